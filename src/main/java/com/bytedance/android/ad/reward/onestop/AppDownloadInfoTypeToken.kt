@@ -1,0 +1,10 @@
+package com.bytedance.android.ad.reward.onestop
+
+import com.bytedance.android.ad.reward.onestop.model.DownloadComponentModel
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Reads DownloadComponentModel for appDownloadInfo, using the download component's shared cached
+ * model.
+ */
+class AppDownloadInfoTypeToken : TypeToken<DownloadComponentModel>()

@@ -1,0 +1,9 @@
+package com.bytedance.android.ad.reward.onestop
+
+import com.bytedance.android.ad.reward.onestop.model.LiveComponentModel
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Reads LiveComponentModel for liveRoom, using the live component's shared cached model.
+ */
+class LiveRoomTypeToken : TypeToken<LiveComponentModel>()

@@ -1,0 +1,11 @@
+package com.bytedance.android.ad.security.adlp.settings
+
+import com.bytedance.news.common.settings.api.annotation.ISettings
+
+/**
+ * Bound to the "adlp_sec_settings" key in the "bytedanceadsdk" settings storage.
+ */
+@com.bytedance.news.common.settings.api.annotation.a(a = "adlp_sec_settings", b = "bytedanceadsdk")
+interface AdLpSecSettings : ISettings {
+    fun getAdLpResUploadSettings(): AdLpResUploadSettings?
+}

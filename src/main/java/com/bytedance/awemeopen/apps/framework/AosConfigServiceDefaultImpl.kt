@@ -1,0 +1,154 @@
+package com.bytedance.awemeopen.apps.framework
+
+import android.content.Context
+import android.view.View
+import com.bytedance.awemeopen.export.api.AosConfigService
+import com.bytedance.awemeopen.export.api.collect.AosCollectConfig
+import com.bytedance.awemeopen.export.api.comment.AosCommentConfig
+import com.bytedance.awemeopen.export.api.settings.IntegerSettings
+import com.bytedance.awemeopen.export.api.duplicate.DuplicateRemovalConfig
+import com.bytedance.awemeopen.export.api.followfeed.AosFollowFeedConfig
+import com.bytedance.awemeopen.export.api.followfeed.FollowFeedOptions
+import com.bytedance.awemeopen.export.api.follow.AosFollowConfig
+import com.bytedance.awemeopen.export.api.page.PageStateListener
+import com.bytedance.awemeopen.export.api.host.IHandleBySdkCallback
+import com.bytedance.awemeopen.export.api.impression.ImpressionCallback
+import com.bytedance.awemeopen.export.api.photo.AosPhotoConfig
+import com.bytedance.awemeopen.export.api.preload.config.AosExportFeedListPreloadConfig
+import com.bytedance.awemeopen.export.api.pagetransition.AosPageTransition
+import com.bytedance.awemeopen.export.api.snapshot.ConfigSnapshot
+import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl
+
+/**
+ * Fallback implementation, constructed directly by AosExtConfig when BdpManager has no
+ * AosConfigService registered. Most members return fresh defaults or fixed values and keep no
+ * state of their own.
+ */
+@BdpServiceImpl(title = "aosconfig", desc = "", owner = "config.maintainer", priority = -10, services = [AosConfigService::class])
+class AosConfigServiceDefaultImpl : AosConfigService {
+    override fun isDebugEnabled(): Boolean {
+        return true
+    }
+
+    override fun getPageTransition(): AosPageTransition {
+        return AosPageTransition()
+    }
+
+    override fun getPlayerConfig(): IntegerSettings? {
+        return null
+    }
+
+    /**
+     * Returns a new no-op listener on every call, so page events reported through it are dropped.
+     */
+    override fun getCommentConfig(): PageStateListener {
+        return NoOpLogger()
+    }
+
+    override fun getFeedConfig(): AosFollowConfig {
+        return AosFollowConfig()
+    }
+
+    override fun getLightConfig(): AosCommentConfig {
+        return AosCommentConfig()
+    }
+
+    override fun getSeriesConfig(): AosFollowFeedConfig {
+        return AosFollowFeedConfig()
+    }
+
+    override fun getPreloadConfig(): FollowFeedOptions {
+        // Returns a new instance per call. The auto-play flag lives in shared preferences, so
+        // every instance reads and writes the same value.
+        return RecommendFeedAutoPlayConfig()
+    }
+    /**
+     * Fires the callback once, right away, with a null value, whatever the type. The callback is
+     * not kept, so no later changes are delivered.
+     */
+    override fun registerValueCallback(type: Int, callback: AosConfigService.KeyValueCallback) {
+        callback.onValueChanged(null, true)
+    }
+
+    override fun createSchemaView(
+        context: Context,
+        versionCode: String?,
+        params: String?,
+        handleBySdkCallback: IHandleBySdkCallback
+    ): View? {
+        return null
+    }
+
+    override fun onInit() {
+    }
+
+    override fun isSchemaEnabled(context: Context, packageName: String): Boolean {
+        return false
+    }
+
+    override fun openBookCard(
+        context: Context,
+        bookId: String?,
+        isFree: Boolean,
+        onProgress: ((current: Float, total: Float) -> Unit)?
+    ): Boolean {
+        return false
+    }
+
+    override fun onRelease() {
+    }
+
+    override fun isHostSchemaEnabled(context: Context, scheme: String): Boolean {
+        return false
+    }
+
+    override fun getInteractionConfig(): ImpressionCallback {
+        // The DefaultConfigs helpers receive this instance itself, not a wrapper.
+        return AosConfigService.DefaultConfigs.createDefaultLightConfig(this)
+    }
+
+    override fun getCollectConfig(): AosCollectConfig {
+        return AosConfigService.DefaultConfigs.createDefaultCollectConfig(this)
+    }
+
+    override fun getPageConfig(): AosPhotoConfig {
+        return AosConfigService.DefaultConfigs.createDefaultPageConfig(this)
+    }
+
+    override fun getPlayerSettings(): AosExportFeedListPreloadConfig {
+        return AosConfigService.DefaultConfigs.createDefaultPlayerConfig(this)
+    }
+
+    override fun getFeedSettings(): DuplicateRemovalConfig {
+        return AosConfigService.DefaultConfigs.createDefaultFeedConfig(this)
+    }
+
+    override fun onStart() {
+        AosConfigService.DefaultConfigs.onStart(this)
+    }
+
+    override fun onStop() {
+        AosConfigService.DefaultConfigs.onStop(this)
+    }
+
+    override fun registerConfigCallback(callback: AosConfigService.ConfigCallback) {
+        // Same pattern as registerValueCallback: one immediate call with a fresh snapshot, then
+        // the callback is dropped.
+        callback.onConfigChanged(ConfigSnapshot())
+    }
+
+    override fun getLastShowEnterToastTime(openId: String): Long {
+        return AosConfigService.DefaultConfigs.getLastShowEnterToastTime(this, openId)
+    }
+
+    override fun isSeriesEnabled(): Boolean {
+        // This flag is independent of AosSeriesConfigServiceDefaultImpl.isSeriesEnabled, which
+        // returns false.
+        return true
+    }
+
+    override fun isLightEnabled(): Boolean {
+        return true
+    }
+
+}

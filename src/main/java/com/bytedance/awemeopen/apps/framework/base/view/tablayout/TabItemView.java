@@ -1,0 +1,14 @@
+package com.bytedance.awemeopen.apps.framework.base.view.tablayout;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Plain holder view for an icon, a title and a count.
+ */
+public final class TabItemView extends View {
+    Drawable icon;
+    CharSequence title;
+    int count;
+
+}

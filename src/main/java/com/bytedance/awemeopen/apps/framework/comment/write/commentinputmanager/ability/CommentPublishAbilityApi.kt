@@ -1,0 +1,9 @@
+package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability
+
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+
+/**
+ * Marker ability type. CommentPublishAbility registers itself under it as the reply component.
+ */
+interface CommentPublishAbilityApi : Ability{
+}

@@ -1,0 +1,54 @@
+package com.bytedance.awemeopen.apps.framework.feed.layout.helper
+
+import android.view.View
+import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosFeedPagerListLayout
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosFeedPagerListFragment
+import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
+import com.bytedance.awemeopen.export.api.pageconfig.feedhome.HomePageListener
+
+/**
+ * 获取流数据回调
+ */
+fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageListener? {
+    // Fragment owners and layout owners each supply the value in their own way. Any other
+    // lifecycle owner yields null.
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initDetailTracker()
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout).feedPageListener
+    } else {
+        null
+    }
+}
+
+/**
+ * 获取音频焦点处理Helper
+ */
+fun getFeedAudioHelper(feedGroupParameters: AosFeedGroupParameters): AudioFocusDispatcher? {
+    // Same owner split as the listener lookup. Other owners get no audio focus helper.
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initLoadingViews()
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout).audioHelper
+    } else {
+        null
+    }
+}
+
+/**
+ * 获取fragment/layout相关领域View
+ */
+fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
+    // A fragment's view is null before its view is created and after it is destroyed, so null can
+    // come back even for a matching owner.
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
+        val fragment = (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment)
+        fragment.view
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
+        // The layout owner is itself the View, so it is returned directly.
+        feedGroupParameters.pageOwner.lifecycleOwner as View
+    } else {
+        null
+    }
+}

@@ -1,0 +1,63 @@
+package com.bytedance.awemeopen.apps.framework.feed.series.desc
+
+import android.content.Context
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
+import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationElements
+import com.bytedance.awemeopen.domain.series.SeriesState
+
+class SeriesDescElement(
+    context: Context,
+) : ElementPresenter<SeriesState, SeriesDescModel, SeriesDescViewModel, DescElementView>(context) {
+
+    /**
+     * show() runs even when the episode is null. In that case no new description is posted, and
+     * the last posted one is left as it was.
+     */
+    override fun bindData(data: SeriesState) {
+        show()
+        val curEpisode = data.episodeInfoPack.episode
+        curEpisode?.let {
+            viewModel.postDesc(it.getDescWithSeriesEpisode(), null)
+        }
+    }
+
+    override fun onCreate() {
+    }
+
+    override fun onInitialize() {
+
+    }
+
+    /**
+     * Hidden on start and shown again on destroy, so these two calls must stay paired.
+     */
+    override fun onStart() {
+        viewModel.hide()
+    }
+
+    override fun onStop() {
+    }
+
+    override fun onDestroy() {
+        viewModel.show()
+    }
+
+    override fun createEvent(): SeriesDescModel {
+        return SeriesDescModel()
+    }
+
+    override fun createModel(): SeriesDescViewModel {
+        return SeriesDescViewModel()
+    }
+
+    override fun createHolder(): ElementConfig {
+        // The holder config comes from the card-style factory, not from this element.
+        return InformationElements.CardStyleFactory.createConfig()
+    }
+
+    override fun createView(): DescElementView {
+        return DescElementView(context, model, viewModel)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.bytedance.awemeopen.apps.framework.feed.slide.framework.element
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+abstract class BaseElementView<E : BaseElementEvent, M : BaseElementModel>(
+    val context: Context,
+    val event: E,
+    val model: M
+) {
+
+    /**
+     * Set only by attach; reading it earlier throws, and onViewCreated already sees it set.
+     */
+    lateinit var rootView: View
+        private set
+
+    fun attach(parentView: ViewGroup) {
+        rootView = createView(parentView)
+        onViewCreated()
+    }
+
+    protected abstract fun createView(parentView: ViewGroup): View
+
+    protected abstract fun onViewCreated()
+
+}

@@ -1,0 +1,263 @@
+package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.collect
+
+import android.app.Activity
+import com.bytedance.awemeopen.apps.framework.AosExtConfig
+import com.bytedance.awemeopen.apps.framework.R
+import com.bytedance.awemeopen.apps.framework.collect.dialog.AosCollectSuccessDialog
+import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
+import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEvents
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
+import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
+import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.apps.framework.utils.ToastHelper
+import com.bytedance.awemeopen.bizmodels.feed.FeedCollectParams
+import com.bytedance.awemeopen.bizmodels.user.LoginSession
+import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
+import com.bytedance.awemeopen.common.collect.CollectCallback
+import com.bytedance.awemeopen.common.collect.CollectService
+import com.bytedance.awemeopen.infra.base.env.AoEnvironment
+import com.bytedance.awemeopen.infra.base.settings.SettingsManager
+import com.bytedance.awemeopen.infra.base.b.SharedPrefs
+import com.bytedance.awemeopen.servicemanager.ServiceLocator
+
+/**
+ * Drives the collect button in the feed's right bar. It toggles the state through CollectService
+ * and pushes the count, the collected flag and the login hint into CollectEventHub for the view.
+ */
+class CollectPresenter(
+    val activity: Activity,
+    vm: FeedPagerListViewModel
+) : ElementPresenter(activity) {
+    val viewModel: FeedPagerListViewModel = vm
+    private val collectService =
+        ServiceLocator.instance.getService(CollectService::class.java)
+    private lateinit var data: FeedItemState
+    // Set while an add-collect request is in flight
+    private var _collectSuccess = false
+    // Set while a remove-collect request is in flight
+    private var _cancelCollect = false
+    /**
+     * Fires for collect changes from any source. Only a change to the item currently bound here
+     * triggers a refresh.
+     */
+    private val _collectListener = object : CollectCallback {
+        override fun onCollectChanged(aid: String, isLike: Boolean) {
+            if (aid == data.aweme.aid) {
+                refreshCollectState(isShowLogin = true)
+            }
+        }
+    }
+
+    /**
+     * A non-FeedItemState argument throws ClassCastException here.
+     */
+    override fun bindData(data: Any?) {
+        data as FeedItemState
+        bindFeedItem(data)
+    }
+
+    override fun onInitialize() {
+        val event = event as CollectEvent
+        event.observe { toggleCollect() }
+    }
+
+    override fun onStart() {
+        collectService.unregisterCollectCallback(_collectListener)
+    }
+
+    override fun createHolder(): ElementConfig {
+        return RightBarItems.RightBarFactory.collectConfig()
+    }
+
+    private fun toggleCollect() {
+        // The choice uses the service's current state, not the value cached in the hub.
+        if (collectService.isCollected(activity, data.aweme)) {
+            uncollect()
+        } else {
+            collect()
+        }
+    }
+
+    private fun collect() {
+        // The state is checked again here, so calling this while already collected does nothing.
+        val collect = collectService.isCollected(activity, data.aweme)
+
+        if (collect) {
+            return
+        }
+        // The block runs only once login has succeeded.
+        LoginHelper.runAfterLogin(activity, LoginTypeMapper.instance.collect) {
+            // Drops repeated taps while an add request is pending. The flag clears on a matching
+            // success, on failure, or when a new item is bound.
+            if (_collectSuccess) return@runAfterLogin
+            _collectSuccess = true
+            collectService.addCollect(
+                context,
+                data.aweme,
+                FeedCollectParams.create(),
+                LoginSession(activity, LoginTypeMapper.instance.collect)
+            ) {
+                onSuccess {
+                    // Results for another aid are ignored, for example after the presenter has
+                    // been rebound to a different item mid-request.
+                    if (it == data.aweme.aid) {
+                        val eventHub = model as CollectEventHub
+                        eventHub.notifyCollectEvent()
+                        refreshCollectState(isShowLogin = true)
+                        _collectSuccess = false
+                        AosEventReporter.reportFeedStateChange(viewModel,data)
+                        // The flag is saved before the dialog is shown, so the dialog appears at
+                        // most once while the preference persists. Every later success gets the
+                        // snackbar instead.
+                        if (isFavoriteListEnabled() && !hasShowCollectDialog()) {
+                            saveCollectDialogShowState(true)
+                            AosEventReporter.reportSceneClick(viewModel.pageKey, data)
+                            // "show" and "dismiss" pause and resume autoplay around the dialog.
+                            // Only "go_to" and "close" are reported as clicks.
+                            AosCollectSuccessDialog(context) { btnName ->
+                                if (btnName == "go_to") {
+                                    AosEventReporter.reportSlideAction(viewModel.pageKey, "first_favorite_popup", "", data,data.aweme.logInfo?.imprId)
+                                }
+                                if (btnName == "go_to" || btnName == "close") {
+                                    AosEventReporter.reportSceneClickArea(viewModel.pageKey, data, btnName)
+                                }
+                                if (btnName == "show") {
+                                    AutoPlayEvents.stopAutoPlay()
+                                }
+                                if (btnName == "dismiss") {
+                                    AutoPlayEvents.reopenAutoPlay()
+                                }
+                            }.show()
+                        } else {
+                            // The first lambda handles the jump to the favourites list and the
+                            // second handles cancel.
+                            CollectSnackbarHelper.showCollectSnackbar(activity, viewModel.pageConfig, {
+                                if (isFavoriteListEnabled()) {
+                                    AosEventReporter.reportSceneJump(viewModel.pageKey, data, "favourite_video")
+                                    AosEventReporter.reportSlideAction(viewModel.pageKey, "click_toast", "", data,data.aweme.logInfo?.imprId)
+                                } else {
+                                    AosEventReporter.reportJumpEvent(viewModel.pageKey, data, "favourite_video")
+                                }
+                            },{
+                                AosEventReporter.reportJumpCancel(viewModel.pageKey, data, "favourite_video")
+                            })
+                        }
+                    }
+                }
+                // The service's state after the failure is passed along, so code 100 can pick
+                // between the cancel-failed and collect-failed messages.
+                onFailure { code ->
+                    CollectErrorToaster.showCollectError(context, code, collectService.isCollected(activity, data.aweme))
+                    _collectSuccess = false
+                }
+            }
+        }
+    }
+
+    /**
+     * The flag lives in its own preferences file under the key "state". It reads false until it is
+     * first saved.
+     */
+    private fun hasShowCollectDialog(): Boolean {
+        val preference = SharedPrefs.getPreferences(name = "collect_success_dialog_show")
+        return preference.getBoolean("state", false)
+    }
+
+    private fun saveCollectDialogShowState(hasShow: Boolean) {
+        val preference = SharedPrefs.getPreferences(name = "collect_success_dialog_show")
+        val editor = preference.edit()
+        editor.putBoolean("state", hasShow)
+        editor.apply()
+    }
+
+    /**
+     * This is always false in teenager mode. Otherwise it needs a ToB host and the remote setting
+     * allow_home_favorite_list, and a missing setting counts as false.
+     */
+    private fun isFavoriteListEnabled(): Boolean {
+        var  enable = false
+        val pageConfig = viewModel.pageConfig
+        if (!pageConfig.isTeenagerModel) {
+            enable = AoEnvironment.isTobHost && SettingsManager.getSettings("ao_favorite_config")?.getBoolean("allow_home_favorite_list") ?: false
+        }
+        return enable
+    }
+
+    private fun uncollect() {
+        val collect = collectService.isCollected(activity, data.aweme)
+        if (!collect) {
+            return
+        }
+        LoginHelper.runAfterLogin(activity, LoginTypeMapper.instance.collect) {
+            // Same re-entry guard as collect(), but for remove requests.
+            if (_cancelCollect) return@runAfterLogin
+            _cancelCollect = true
+            collectService.removeCollect(
+                context,
+                data.aweme,
+                FeedCollectParams.create(),
+                LoginSession(activity, LoginTypeMapper.instance.collect)
+            ) {
+                onSuccess {
+                    if (it == data.aweme.aid) {
+                        val eventHub = model as CollectEventHub
+                        eventHub.notifyCollectEvent()
+                        refreshCollectState(isShowLogin = true)
+                        _cancelCollect = false
+                        AosEventReporter.reportFeedBarClick(viewModel, data)
+                        ToastHelper.showToast(context, R.string.aos_cancel_collect)
+                    }
+                }
+                onFailure { code ->
+                    CollectErrorToaster.showCollectError(context, code, collectService.isCollected(activity, data.aweme))
+                    _cancelCollect = false
+                }
+            }
+        }
+    }
+
+    fun refreshCollectState(isShowLogin: Boolean) {
+        // Skipped unless visibility is exactly true, so a null value counts as hidden. isShowLogin
+        // is false on bind and true after user actions or callbacks.
+        if (this.visibility.value == true) {
+            val eventHub = model as CollectEventHub
+            eventHub.setShowLogin(isShowLogin)
+            val eventHub2 = model as CollectEventHub
+            eventHub2.setCollectCount(collectService.getCollectCount(activity, data.aweme))
+            val eventHub3 = model as CollectEventHub
+            eventHub3.setCollected(collectService.isCollected(activity, data.aweme))
+        }
+    }
+
+    protected fun bindFeedItem(data: FeedItemState) {
+        // Only an explicit false in the collect config hides the button. A null config leaves it
+        // shown.
+        if (AosExtConfig.instance.collectConfig?.isEnableCollect == false || !viewModel.pageConfig.showCollect) {
+            hide()
+        } else {
+            show()
+            this.data = data
+            // Pending flags are reset so that a request from the previous item cannot block this
+            // one.
+            _collectSuccess = false
+            _cancelCollect = false
+            refreshCollectState(isShowLogin = false)
+            collectService.registerCollectCallback(_collectListener)
+        }
+    }
+
+    override fun createEvent(): CollectEvent {
+        return CollectEvent()
+    }
+
+    override fun createModel(): CollectEventHub {
+        return CollectEventHub()
+    }
+
+    override fun createView(): CollectElementView {
+        return CollectElementView(context, event as CollectEvent, model as CollectEventHub)
+    }
+}

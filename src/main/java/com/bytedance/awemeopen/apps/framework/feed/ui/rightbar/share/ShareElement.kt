@@ -1,0 +1,170 @@
+package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.share
+
+import android.app.Activity
+import androidx.lifecycle.Observer
+import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
+import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEvents
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementEvent
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementModel
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
+import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.share.ShareService
+import com.bytedance.awemeopen.domain.base.repo.GsonHolder
+import com.bytedance.awemeopen.service.ServiceLocator
+
+/**
+ * Presenter for the share button. Visibility depends on ShareService being enabled and on the item
+ * carrying a full set of share content.
+ */
+class ShareElement(
+    val activity: Activity,
+    val vm: FeedPagerListViewModel
+) : ElementPresenter(activity) {
+    private var currentItem: Aweme? = null
+    private var currentData: FeedItemState? = null
+
+    /**
+     * Bound data must be a FeedItemState; any other type throws on the cast.
+     */
+    override fun onBind(data: Any) {
+        getCurrentItem(data as FeedItemState)
+    }
+
+    override fun createEvent(): ElementEvent {
+        return createEventElement()
+    }
+
+    override fun createModel(): ElementModel {
+        return createModelElement()
+    }
+
+    override fun createView(): ElementRenderer<*, *> {
+        return createViewElement()
+    }
+
+    override fun createHolder(): ElementConfig {
+        return RightBarItems.shareConfig()
+    }
+
+    fun createEventElement(): ShareEvent {
+        return ShareEvent()
+    }
+
+    fun createModelElement(): ShareModel {
+        return ShareModel()
+    }
+
+    fun createViewElement(): ShareButtonElement {
+        return ShareButtonElement(context, event as ShareEvent, model as ShareModel)
+    }
+
+    /**
+     * Clearing currentItem means a click before the next bind shares nothing, because the click
+     * handler only acts inside currentItem?.let.
+     */
+    protected override fun onStart() {
+        currentItem = null
+    }
+
+    override fun onInitialize() {
+        (event as ShareEvent).observeShareClick(object : Observer<Unit?> {
+            override fun onChanged(unused: Unit?) {
+                // No item has been bound yet, so there is nothing to report or share.
+                if (currentData == null) {
+                    return
+                }
+
+                val isHotScene: Boolean = isHotScene(currentData!!)
+
+                // Autoplay stays stopped while the share panel is open. ShareCompletionLambda
+                // reopens it when the share completes.
+                AutoPlayEvents.stopAutoPlay()
+                currentItem?.let {
+                    // The panel-show report runs first because its returned params are passed to
+                    // share as extraParams.
+                    val sharePanelParams = ServiceLocator.get(AnalyticsService::class.java).reportSharePanelShow(
+                        pageKey = vm.pageKey,
+                        authorId = it.author?.openId ?: "",
+                        groupId = it.aid,
+                        hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
+                        impressionId = it.logPb?.imprId ?: "",
+                        logPb = GsonHolder.gson.toJson(it.logPb),
+                        authorFollowerStatus = it.author?.isFollowerStatusValid ?: false,
+                        isHotlist = isHotScene
+                    )
+                    // The click report adds the previous page as putPage. Otherwise it uses the
+                    // same fields as the panel-show report.
+                    ServiceLocator.get(AnalyticsService::class.java).reportShareClick(
+                        pageKey = vm.pageKey,
+                        authorId = it.author?.openId ?: "",
+                        groupId = it.aid,
+                        hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
+                        impressionId = it.logPb?.imprId ?: "",
+                        logPb = GsonHolder.gson.toJson(it.logPb),
+                        authorFollowerStatus = it.author?.isFollowerStatusValid ?: false,
+                        isHotlist = isHotScene,
+                        putPage = vm.getPageConfig().previousPage
+                    )
+                    ServiceLocator.get(ShareService::class.java).share(
+                        activity = activity,
+                        awemeId = try {
+                            // A non-numeric aid is sent as -1 instead of failing the share.
+                            it.aid.toLong()
+                        } catch (e: Exception) {
+                            -1L
+                        },
+                        awemeTitle = it.shareInfo?.shareTitle ?: "",
+                        awemeDesc = it.shareInfo?.shareDesc ?: "",
+                        awemeImageUrl = it.shareInfo?.shareUrl ?: "",
+                        awemeImageId = "",
+                        shareData = AwemeShareData(it),
+                        extraParams = sharePanelParams,
+                        shareCompletion = ShareCompletionLambda
+                    )
+                }
+            }
+        })
+    }
+
+    /**
+     * All three share fields must be non-empty. If any one is missing, the button is hidden.
+     */
+    private fun hasShareContent(createdItem: Aweme): Boolean {
+        val hasUrl = !createdItem.shareInfo?.shareUrl.isNullOrEmpty()
+        val hasDesc = !createdItem.shareInfo?.shareDesc.isNullOrEmpty()
+        val hasTitle = !createdItem.shareInfo?.shareTitle.isNullOrEmpty()
+
+        return hasUrl && hasDesc && hasTitle
+    }
+
+    fun isHotScene(data: FeedItemState): Boolean {
+        return AosEventReporter.isHotHomepageScene(vm.pageKey, data)
+    }
+
+    /**
+     * currentItem is set even when the button is hidden. The share count is only pushed when the
+     * button is shown, and missing statistics count as 0. currentData is assigned last, after
+     * visibility is decided.
+     */
+    protected fun getCurrentItem(data: FeedItemState) {
+        currentItem = data.aweme
+
+        // A disabled ShareService hides the button whatever the item content.
+        if (!ServiceLocator.get(ShareService::class.java).isShareEnabled) {
+            hide()
+        } else if (hasShareContent(data.aweme)) {
+            show()
+
+            (model as ShareModel).setShareCount(data.aweme.statistics?.shareCount ?: 0)
+        } else {
+            hide()
+        }
+        currentData = data
+    }
+}

@@ -1,0 +1,99 @@
+package com.bytedance.awemeopen.apps.framework.story.presenter.video
+
+import com.bytedance.awemeopen.apps.framework.story.presenter.base.PresenterBase
+import com.bytedance.awemeopen.apps.framework.story.view.AoStoryVideoView
+import com.bytedance.awemeopen.apps.framework.story.view.a.FeedHolder
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.author.AuthorController
+import com.bytedance.awemeopen.service.ServiceLocator
+
+class VideoPresenter : PresenterBase<FeedHolder>() {
+
+    private lateinit var videoState: VideoState
+    private var model: FeedHolder? = null
+    private var startTime: Long = 0
+
+    fun play() {
+        if (model == null) {
+            return
+        }
+
+        // 已经在播放 直接处理为暂停
+        val aid = videoState.playback.checkMainThread
+        if (aid == model?.aweme?.aid) {
+            pause()
+            return
+        }
+
+        // setAid saves the outgoing video's position before the new aid's progress is read below.
+        videoState.playback.setAid(model?.aweme?.aid ?: "")
+        // Requires model.aweme to be non-null; otherwise this throws.
+        val video = videoState.playback.buildPreloadItem(model?.aweme!!)
+        val playProgress = videoState.playback.getProgress(model?.aweme?.aid ?: "")
+        // 0 means no saved position, so the item keeps its default start.
+        if (playProgress != 0L) {
+            video.seekProgress = playProgress
+        }
+        videoView.play(video)
+
+    }
+
+    fun bind() {
+        // Report before resuming, because takeElapsed clears the pause timestamp it reads.
+        reportStay(model?.aweme)
+        videoView.resume()
+    }
+
+    fun pause() {
+        // Only the first pause starts the clock; repeated pauses keep the earliest timestamp.
+        startTiming()
+        videoView.pause()
+    }
+
+    private fun takeElapsed(): Long { // 时间耗费多久
+        // 0 means no timing is running, so reportStay sends nothing.
+        if (startTime == 0L) {
+            return 0
+        }
+        val ret = System.currentTimeMillis() - startTime
+        startTime = 0
+        return ret
+    }
+
+    private fun startTiming() { // 开始计时
+        if (startTime == 0L) {
+            startTime = System.currentTimeMillis()
+        }
+    }
+
+    private lateinit var videoView: AoStoryVideoView
+
+    private fun reportStay(aweme: Aweme?) {
+        // Example: paused at 10000 ms and bound at 13500 ms reports 3500.
+        val stayTime: Long = takeElapsed()
+        if (stayTime == 0L) {
+            return
+        }
+
+        val service = ServiceLocator.getService(AnalyticsService::class.java)
+        service.reportStayTime(
+            eventName = "others_story_page",
+            aid = aweme?.aid ?: "",
+            groupId = "",
+            stayTime = stayTime,
+            impressionId = aweme?.logInfo?.imprId ?: "",
+            videoTab = "",
+            enterFrom = "",
+            isMine = if (aweme != null) {
+                ServiceLocator.getService(AuthorController::class.java).isMine(aweme)
+            } else {
+                false
+            },
+            isWorkReviewed = aweme?.isReviewed ?: false,
+            enterMethod = "",
+            previousPage = "",
+            openId = videoState.repository.openId
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.bytedance.awemeopen.apps.framework.story.presenter.video
+
+import com.bytedance.awemeopen.apps.framework.story.presenter.base.PresenterBase
+import com.bytedance.awemeopen.apps.framework.story.view.a.FeedHolder
+
+class VideoSpeedPresenter : PresenterBase<FeedHolder>() {
+
+    private lateinit var videoState: VideoState
+
+    companion object Debug
+
+    fun speedUp() {
+        // Plays at triple speed until speedNormal resets it to 1.0f.
+        videoState.playback.player.setPlaybackSpeed(3.0f)
+    }
+
+    fun speedNormal() {
+        videoState.playback.player.setPlaybackSpeed(1.0f)
+    }
+
+}

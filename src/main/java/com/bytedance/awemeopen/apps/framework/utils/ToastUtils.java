@@ -1,0 +1,111 @@
+package com.bytedance.awemeopen.apps.framework.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.Toast;
+
+public final class ToastUtils {
+    private static ToastUtils.ToastInterceptor toastInterceptor;
+
+    public ToastUtils() {
+    }
+
+    /**
+     * The 0.5 lets a later truncation to int round to the nearest pixel. For example, 10dp at
+     * density 2.75 returns 28.0. A null context gives 0.
+     */
+    public static float dpToPx(Context context, float dpValue) {
+        if (context != null) {
+            float scale = context.getResources().getDisplayMetrics().density;
+            return dpValue * scale + 0.5F;
+        } else {
+            return 0.0F;
+        }
+    }
+
+    public static float spToPx(Context context, float spValue) {
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the user's font scale applies.
+        return context != null ? TypedValue.applyDimension(2, spValue, context.getResources().getDisplayMetrics()) : 0.0F;
+    }
+
+    public static void showToastById(Context context, int messageId) {
+        // The context must be non-null, because it is used here before the internal null check.
+        showToast(context, context.getString(messageId));
+    }
+
+    public static void showToast(Context context, String message) {
+        showToastWithType(context, 0, message);
+    }
+
+    public static void showToastWithType(Context context, int type, String message) {
+        // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
+        showToastInternal(context, type, message, 0, 17);
+    }
+
+    /**
+     * A null context or empty message is dropped. Calls from other threads repost themselves to
+     * the main looper, so everything below runs on the main thread.
+     */
+    private static void showToastInternal(final Context context, final int type, final String message, final int length, final int gravity) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            if (!isMainThread()) {
+                (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                    public void run() {
+                        ToastUtils.showToastInternal(context, type, message, length, gravity);
+                    }
+                });
+            } else {
+                // An interceptor that returns true consumes the toast entirely.
+                if (toastInterceptor != null && toastInterceptor.intercept(context, type, message, length, gravity)) {
+                    return;
+                }
+
+                // A context implementing ToastCallback renders the toast itself. Length 1 goes to
+                // the typed variant; otherwise length 0 becomes 2000 ms.
+                if (context instanceof ToastCallback) {
+                    if (length == 1) {
+                        ((ToastCallback)context).showTypedToast(type, message);
+                    } else {
+                        ((ToastCallback)context).showPositionedToast(type, message, length == 0 ? 2000 : length, gravity);
+                    }
+                } else {
+                    // Exceptions from creating or showing the toast are swallowed.
+                    try {
+                        Toast toast = Toast.makeText(context, message, length);
+                        if (toast != null) {
+                            toast.setGravity(gravity, 0, 0);
+                            toast.show();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static boolean isNightMode(Context context) {
+        if (context == null) {
+            return false;
+        } else if (context.getResources() == null) {
+            return false;
+        } else if (context.getResources().getConfiguration() == null) {
+            return false;
+        } else {
+            // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
+            int nightMode = context.getResources().getConfiguration().uiMode & 48;
+            return nightMode == 32;
+        }
+    }
+
+    public interface ToastInterceptor {
+        boolean intercept(Context context, int type, CharSequence message, long duration, int gravity);
+    }
+}

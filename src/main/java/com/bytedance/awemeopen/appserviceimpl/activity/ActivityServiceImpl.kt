@@ -1,0 +1,19 @@
+package com.bytedance.awemeopen.appserviceimpl.activity
+
+import android.app.Activity
+import com.bytedance.awemeopen.common.launch.LaunchHandler
+import com.bytedance.awemeopen.domain.im.ImFacade
+import java.util.HashMap
+
+/**
+ * Both calls go straight to ImFacade; this class holds no state of its own.
+ */
+class ActivityServiceImpl : LaunchHandler {
+  override fun isAvailable(): Boolean {
+    return ImFacade.isAvailable()
+  }
+
+  override fun openIm(activity: Activity, extraMap: HashMap<String, String>) {
+    ImFacade.openIm(activity, extraMap)
+  }
+}

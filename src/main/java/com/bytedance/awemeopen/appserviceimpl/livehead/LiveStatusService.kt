@@ -1,0 +1,34 @@
+package com.bytedance.awemeopen.appserviceimpl.livehead
+
+import androidx.lifecycle.Observer
+import com.bytedance.awemeopen.bizmodels.live.LiveImpression
+import com.bytedance.awemeopen.bizmodels.live.LiveRoomInfo
+import com.bytedance.awemeopen.common.history.HistoryRepository
+import com.bytedance.awemeopen.domain.live.LiveStatusDomain
+
+class LiveStatusService : HistoryRepository {
+
+    /**
+     * Created on first use and then shared, so observers, detection and status lookups all work on
+     * the same LiveStatusDomain state.
+     */
+    private val liveStatusDomain: LiveStatusDomain by lazy {
+        LiveStatusDomain()
+    }
+
+    override fun addStatusObserver(observer: Observer<LiveRoomInfo>) {
+        liveStatusDomain.addLiveStatusChangeObserver(observer)
+    }
+
+    override fun removeStatusObserver(observer: Observer<LiveRoomInfo>) {
+        liveStatusDomain.removeLiveStatusChangeObserver(observer)
+    }
+
+    override fun updateDetectItems(infoList: List<LiveImpression>) {
+        liveStatusDomain.detectLiveStatus(infoList)
+    }
+
+    override fun getLiveStatus(openId: String): LiveRoomInfo? {
+        return liveStatusDomain.getLiveStatus(openId)
+    }
+}

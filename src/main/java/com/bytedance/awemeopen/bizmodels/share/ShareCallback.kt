@@ -1,0 +1,8 @@
+package com.bytedance.awemeopen.bizmodels.share
+
+/**
+ * Declares no methods, so any object can implement it.
+ */
+interface ShareCallback {
+
+}

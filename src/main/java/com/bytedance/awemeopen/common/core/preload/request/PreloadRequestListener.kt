@@ -1,0 +1,58 @@
+package com.bytedance.awemeopen.common.core.preload.request
+
+import android.content.Context
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
+import com.bytedance.awemeopen.common.core.LifecycleListener
+import com.bytedance.awemeopen.common.lifecycle.Releasable
+import com.bytedance.awemeopen.domain.base.callback.ListCallback
+
+interface PreloadRequestListener : LifecycleListener, Releasable {
+    /**
+     * limit is a Long. The filter criteria are plain Strings, applied to the given list of awemes.
+     */
+    fun filterAwemes(
+        filter: String,
+        sortType: String,
+        chapterId: String,
+        withExclusivity: Boolean,
+        limit: Long,
+        awemes: List<Aweme>
+    ): List<Aweme>
+
+    fun markColdStart()
+
+    /**
+     * loadFeed, loadMore and refresh share one signature and report through a ListCallback of
+     * Aweme.
+     */
+    fun loadFeed(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
+
+    fun debug(text: String)
+
+    fun preload(sourceId: String, authorId: String)
+
+    /**
+     * Each setOn method stores one callback. The failure and loaded callbacks receive a String.
+     */
+    fun setOnUpdate(callback: () -> Unit)
+
+    fun setOnLoaded(callback: (String) -> Unit)
+
+    fun setEventReporter(reporter: (String, Map<String, String>) -> Unit)
+
+    fun loadMore(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
+
+    fun setOnClear(callback: () -> Unit)
+
+    fun setOnFailed(callback: (String) -> Unit)
+
+    fun refresh(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
+
+    fun setOnColdStart(callback: () -> Unit)
+
+    fun emptyCache()
+
+    fun reset()
+
+    fun insert(hostRawData: String)
+}

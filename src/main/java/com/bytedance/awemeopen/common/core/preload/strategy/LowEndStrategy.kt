@@ -1,0 +1,6 @@
+package com.bytedance.awemeopen.common.core.preload.strategy
+
+/**
+ * Stateless marker with no members of its own.
+ */
+class LowEndStrategy : PreloadStrategy

@@ -1,0 +1,6 @@
+package com.bytedance.awemeopen.export.api.callback
+
+/**
+ * Declares no members.
+ */
+interface MarkerInterface

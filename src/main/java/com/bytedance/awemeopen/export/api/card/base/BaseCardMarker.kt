@@ -1,0 +1,3 @@
+package com.bytedance.awemeopen.export.api.card.base
+
+interface BaseCardMarker

@@ -1,0 +1,5 @@
+package com.bytedance.awemeopen.export.api.extra
+
+interface ExtraMarker {
+    // marker interface
+}

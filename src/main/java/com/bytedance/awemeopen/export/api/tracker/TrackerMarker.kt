@@ -1,0 +1,3 @@
+package com.bytedance.awemeopen.export.api.tracker
+
+interface TrackerMarker

@@ -1,0 +1,16 @@
+package com.bytedance.awemeopen.infra.base.image
+
+import android.graphics.Bitmap
+
+/**
+ * 图片加载回调
+ *
+ */
+interface ImageLoadCallback3 {
+    /**
+     * Only success delivers a bitmap; a failure carries no error detail.
+     */
+    fun onLoadSuccess(bitmap: Bitmap)
+
+    fun onLoadFailed()
+}

@@ -1,0 +1,90 @@
+package com.bytedance.awemeopen.infra.base.task
+
+import android.os.Looper
+import androidx.annotation.Keep
+import androidx.lifecycle.LifecycleOwner
+import com.bytedance.awemeopen.servicesapi.ServiceUtils
+import com.bytedance.awemeopen.servicesapi.thread.AoThreadService
+
+/**
+ * The thread service is looked up once, on the first call to any method here.
+ */
+object AoPool {
+    private val serviceLazy: Lazy<AoThreadService> = lazy {
+        ServiceUtils.getService(AoThreadService::class.java)
+    }
+
+    @JvmStatic
+    fun post(r: Runnable) {
+        getService().d(r)
+    }
+
+    @JvmStatic
+    fun post(t: () -> Unit) {
+        getService().d(object : Runnable {
+            override fun run() {
+                t.invoke()
+            }
+        })
+    }
+
+    @JvmStatic
+    fun postTask(r: () -> Unit) {
+        getService().c(object : Runnable {
+            override fun run() {
+                r.invoke()
+            }
+        })
+    }
+
+    @JvmStatic
+    fun postFront(r: () -> Unit) {
+        getService().a(object : Runnable {
+            override fun run() {
+                r.invoke()
+            }
+        })
+    }
+
+    @JvmStatic
+    fun postDelayed(t: () -> Unit, millis: Long) {
+        // The wrapper is not returned, so a task posted this way cannot be passed to cancel. Use
+        // the Runnable overload to keep a handle.
+        getService().a(FunctionRunnable(t), millis)
+    }
+
+    @JvmStatic
+    fun postDelayed(t: Runnable, millis: Long) {
+        getService().a(t, millis)
+    }
+
+    @JvmStatic
+    fun cancel(r: Runnable) {
+        getService().e(r)
+    }
+
+    @JvmStatic
+    fun runOnAsyncIfMain(r: () -> Unit): Int {
+        return runOnAsyncIfMain(null, r)
+    }
+
+    @JvmStatic
+    fun runOnAsyncIfMain(owner: LifecycleOwner?, r: () -> Unit): Int {
+        // On the main thread the work is queued and runs later. On any other thread it runs inline
+        // before this returns. The result is always 0.
+        if (isOnMain()) {
+            postTask {
+                r.invoke()
+            }
+        } else {
+            r.invoke()
+        }
+        return 0
+    }
+
+    @JvmStatic
+    @Keep
+    fun isOnMain() = Looper.getMainLooper() == Looper.myLooper()
+
+    private fun getService() = serviceLazy.value
+}

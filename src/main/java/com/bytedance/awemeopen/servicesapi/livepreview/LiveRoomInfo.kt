@@ -1,0 +1,16 @@
+package com.bytedance.awemeopen.servicesapi.livepreview
+
+/**
+ * Defaults are a null room id and a start time of 0.
+ */
+class LiveRoomInfo{
+    private var roomId:String? = null
+    private var startTime:Long = 0
+    fun getRoomId():String?{
+        return roomId
+    }
+
+    fun getStartTime():Long{
+        return startTime
+    }
+}

@@ -1,0 +1,42 @@
+package com.bytedance.ies.android.rifle.initializer
+
+import com.bytedance.ies.android.base.runtime.core.BaseRuntime
+import com.bytedance.ies.android.rifle.initializer.depend.RifleDependencies
+import com.bytedance.ies.android.rifle.utils.RifleHostUtils
+import com.bytedance.ies.bullet.kit.web.delegate.DefaultBridgeAuthConfig
+
+class JsBridgeConfig(
+    private val publicMethodsList: MutableList<String>,
+    private val privateMethodsList: MutableList<String>
+) : DefaultBridgeAuthConfig() {
+    override val appId: String
+        get() = "ToutiaoJSBridge"
+    override val isEnabled: Boolean?
+        get() = BaseRuntime.getHostContextDepend()?.isDebuggable()
+    override val whiteList: List<String>?
+        get() = RifleDependencies.getOfflineDepend()?.getSafeHosts(RifleHostUtils.currentHost())
+    override val blackList: List<String>?
+        get() = RifleDependencies.getOfflineDepend()?.getSafeHosts(
+            RifleHostUtils.currentHost(),
+            true
+        )
+
+    // The built-in bridge methods are appended to the ones collected from the provider.
+    override val publicMethods: List<String>
+        get() {
+            publicMethodsList.add("appInfo")
+            publicMethodsList.add("close")
+            publicMethodsList.add("showToast")
+            publicMethodsList.add("adInfo")
+            return publicMethodsList
+        }
+
+    override val privateMethods: List<String>
+        get() {
+            privateMethodsList.add("isAppInstall")
+            privateMethodsList.add("openBrowser")
+            privateMethodsList.add("fetch")
+            return privateMethodsList
+        }
+
+}

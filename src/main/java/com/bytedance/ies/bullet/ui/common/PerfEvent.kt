@@ -1,0 +1,13 @@
+package com.bytedance.ies.bullet.ui.common
+
+import com.bytedance.ies.bullet.core.kit.bridge.IEvent
+import org.json.JSONObject
+
+class PerfEvent(perf: JSONObject) : IEvent {
+  override val name: String = "perf"
+  override val params = JSONObject().apply {
+    // Wall-clock time when the event is built, sent as a string.
+    put("perfBaseTimeStamp",System.currentTimeMillis().toString())
+    put("perf", perf)
+  }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.account.bus
+
+open class AccountBus : BusEventHub {
+}

@@ -1,0 +1,3 @@
+package com.bytedance.sdk.account.bus
+
+object AccountBusSingleton : AccountBus()

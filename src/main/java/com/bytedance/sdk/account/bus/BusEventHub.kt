@@ -1,0 +1,5 @@
+package com.bytedance.sdk.account.bus
+
+interface BusEventHub {
+    companion object
+}

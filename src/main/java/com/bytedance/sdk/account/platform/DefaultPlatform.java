@@ -1,0 +1,10 @@
+package com.bytedance.sdk.account.platform;
+
+public abstract class DefaultPlatform extends ResolutionHelper implements MarkerPlatform {
+    /**
+     * All three base-class arguments are null.
+     */
+    protected DefaultPlatform() {
+        super(null, null, null);
+    }
+}

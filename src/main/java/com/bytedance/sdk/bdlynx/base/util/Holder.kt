@@ -1,0 +1,6 @@
+package com.bytedance.sdk.bdlynx.base.util
+
+class Holder<T> {
+  companion object {
+  }
+}

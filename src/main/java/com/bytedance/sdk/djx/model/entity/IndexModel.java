@@ -1,0 +1,16 @@
+package com.bytedance.sdk.djx.model.entity;
+
+import com.evsaria.android.sp_module.shortplay.eventbus.QueueEntry;
+
+public final class IndexModel extends QueueEntry {
+
+    /**
+     * Public and not final, so callers can change it after construction.
+     */
+    public int count;
+
+    public IndexModel(int cnt) {
+        this.count = cnt;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.bytedance.sync.net;
+
+import java.util.List;
+
+/**
+ * The add and remove methods lock on this. Any other access to listeners must hold the same lock.
+ */
+public class ListenerRegistry {
+    private List<Listener> listeners;
+
+    public void addListener(Listener listener) {
+        synchronized (this) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        synchronized (this) {
+            listeners.remove(listener);
+        }
+    }
+
+    public interface Listener {
+
+    }
+}

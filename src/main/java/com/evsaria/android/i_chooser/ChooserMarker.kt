@@ -1,0 +1,7 @@
+package com.evsaria.android.i_chooser
+
+/**
+ * Declares no members.
+ */
+interface ChooserMarker {
+}

@@ -1,0 +1,7 @@
+package com.evsaria.android.i_comment.callback
+
+/**
+ * No members, so setCommentListener accepts any implementation.
+ */
+interface CommentInteraction {
+}

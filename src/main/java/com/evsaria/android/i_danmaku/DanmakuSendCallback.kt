@@ -1,0 +1,7 @@
+package com.evsaria.android.i_danmaku
+
+/**
+ * Member-less type passed as sendCallback to sendDanmaku.
+ */
+interface DanmakuSendCallback {
+}

@@ -1,0 +1,7 @@
+package com.evsaria.android.i_danmaku
+
+/**
+ * Member-less type taken by requestQuickDanmaku as its callback.
+ */
+interface QuickDanmakuCallback {
+}

@@ -1,0 +1,4 @@
+package com.evsaria.android.i_illegalword
+
+//非法词
+class IllegalWordConstants

@@ -1,0 +1,8 @@
+package com.evsaria.android.i_message
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface MessageSender {
+
+}

@@ -1,0 +1,11 @@
+package com.evsaria.android.i_sharecontroller
+
+import com.evsaria.android.social.base.sharebase.model.ShareChannel
+
+/**
+ * Receives the chosen channel, which is never null here.
+ */
+interface ShareTypeListener {
+
+    fun onShareTypeSelected(channel: ShareChannel);
+}

@@ -1,0 +1,9 @@
+package com.evsaria.android.m_moneyreward
+
+class IntervalRewardTimerHint(private val rewardAmount: String) : () -> Unit {
+
+    override fun invoke() {
+        // Does nothing when timerFloatView is null or its referent is gone.
+        MoneyRewardService.timerFloatView?.get()?.playRewardAnim(rewardAmount)
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsaria.android.m_pushui.view
+
+import android.view.View
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.evsaria.android.m_pushui.NotificationSettingsViewModel
+import com.evsaria.android.module.i_lynx.LynxCheckedChangeListener
+
+/**
+ * Handles the content-push row switch. It sends the new state to updateRecommendSetting and logs
+ * "content_push_click" with that state.
+ */
+class ContentPushListener(val viewModel: NotificationSettingsViewModel, val activity: NotificationSettingsActivity, val bdsSetting:Boolean?): LynxCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: View, isChecked: Boolean) {
+        if (PatchProxy.proxy(arrayOf(buttonView, (if (isChecked) 1 else 0).toByte()), this, changeQuickRedirect, false, 17130).isSupported) {
+            return
+        }
+        viewModel.updateRecommendSetting(isChecked)
+        activity.logClick("content_push_click", isChecked)
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,6 @@
+package com.evsaria.android.mi.profile
+
+/**
+ * 个人中心标记接口
+ */
+interface ProfileMarker

@@ -1,0 +1,4 @@
+package com.evsaria.android.mi.publish
+
+// 内容发布回调
+interface PublishCallback

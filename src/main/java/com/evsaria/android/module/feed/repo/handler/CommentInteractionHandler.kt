@@ -1,0 +1,234 @@
+package com.evsaria.android.module.feed.repo.handler
+
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.evsaria.android.mi.feed.repo.bean.WardInfo
+import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell
+import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
+import com.evsaria.android.mi.feed.repo.bean.comment.CommentFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
+import com.evsaria.android.mi.feed.repo.utils.FeedCellActions
+import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
+import com.evsaria.android.mi.usercenter.IUserCenterService
+import com.evsaria.android.module.feed.repo.FeedCellService
+import com.evsaria.android.module.feed.repo.manager.CellChangeManager
+import com.evsaria.android.module.feed.repo.manager.FeedCellManager
+
+class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
+
+    private val userCenterService: IUserCenterService = ServiceManager.getService(IUserCenterService::class.java)
+
+    private var subscribedFlags: Int = 0
+
+    init {
+        // The combined mask is 0x3233 (1, 2, 0x10, 0x20, 0x200, 0x1000, 0x2000). A change carrying
+        // none of these bits returns early.
+        subscribedFlags = subscribedFlags or 1
+        subscribedFlags = subscribedFlags or 0x200
+        subscribedFlags = subscribedFlags or 2
+        subscribedFlags = subscribedFlags or 0x1000
+        subscribedFlags = subscribedFlags or 0x20
+        subscribedFlags = subscribedFlags or 0x10
+        subscribedFlags = subscribedFlags or 0x2000
+    }
+
+    override fun onCellChanged(cell: AbsFeedCell, flags: Int) {
+        if (cell !is CommentFeedCell) return
+        if ((subscribedFlags and flags) == 0) return
+        (FeedCellManager.getCell(
+                FeedCellUtils.getRootCellType2(cell),
+                FeedCellUtils.getRootCellId3(cell)))?.apply {
+            var needUpdateFlag = 0
+            // Flag 1 lowers the root's comment count and flag 512 raises it. Both can be set in
+            // one call.
+            if (ICellListener.hasFlag(flags, 1)) {
+                // 修改父cell的评论数
+                needUpdateFlag = needUpdateFlag or onRootCommentDisliked(this, cell)
+            }
+            if (ICellListener.hasFlag(flags, 512)) {
+                // 修改父cell的评论数
+                needUpdateFlag = needUpdateFlag or onRootCommentLiked(this, cell)
+            }
+            // 同步评论的点赞状态到父cell内的评论
+            if (ICellListener.hasEitherFlag(flags, 2, 4096)) {
+                needUpdateFlag = needUpdateFlag or syncLikeStateToComment(this, cell)
+                // 没有其他变化时也通知一次
+                if (needUpdateFlag == 0) {
+                    // If no inner comment matched, 0x4000000 still forces one notification on the
+                    // root.
+                    needUpdateFlag = needUpdateFlag or 0x4000000
+                }
+            }
+            // Every bit used is below the sign bit, so a value above 0 means at least one bit is
+            // set.
+            if (needUpdateFlag > 0) {
+                CellChangeManager.notifyCellChanged(this, needUpdateFlag)
+            }
+        }
+
+        // 同步转发对应评论的互动数据
+        FeedCellService.getRePostCorrespondComment(cell.comment.commentId)?.let { correspondCommentId ->
+            val correspondCell = FeedCellManager.getCell(12, correspondCommentId)
+            if (correspondCell is CommentFeedCell) {
+                var needUpdateFlag = 0
+                if (ICellListener.hasFlag(flags, 2)) {
+                    needUpdateFlag = needUpdateFlag or copyLikeState(correspondCell, cell)
+                }
+                if (ICellListener.hasFlag(flags, 4096)) {
+                    needUpdateFlag = needUpdateFlag or copyDislikeState(correspondCell, cell)
+                }
+                if (ICellListener.hasFlag(flags, 32)) {
+                    needUpdateFlag = needUpdateFlag or copyShareCount(correspondCell, cell)
+                }
+                if (ICellListener.hasFlag(flags, 16)) {
+                    needUpdateFlag = needUpdateFlag or copyFavoriteState(correspondCell, cell)
+                }
+                if (ICellListener.hasFlag(flags, 8192)) {
+                    needUpdateFlag = needUpdateFlag or copyWardInfo(correspondCell, cell)
+                }
+                if (needUpdateFlag > 0) {
+                    CellChangeManager.notifyCellChanged(correspondCell, needUpdateFlag)
+                }
+            }
+        }
+    }
+
+    private fun onRootCommentLiked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+        FeedCellActions.increaseCommentCount(cell)
+        // 576 is 512 | 64, and ward changes add 8192.
+        var result = 576
+
+        if (commentCell.comment.isWardComment) {
+            result = result or addWardToCell(cell, commentCell)
+        }
+
+        return@run result
+    }
+
+    private fun onRootCommentDisliked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+        FeedCellActions.decreaseCommentCount(cell)
+        // 320 is 256 | 64, and ward changes add 8192.
+        var result = 320
+
+        if (commentCell.comment.isWardComment) {
+            result = result or removeWardFromCell(cell)
+        }
+
+        return@run result
+    }
+
+    private fun syncLikeStateToComment(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+        FeedCellUtils.getComments2(cell)?.forEach { innerCommentInfo ->
+            if (innerCommentInfo.commentId == commentCell.cellId) {
+                innerCommentInfo.apply {
+                    hasLiked = FeedCellUtils.isLiked(commentCell)
+                    likeCount = FeedCellUtils.getLikeCount2(commentCell)
+                }
+                return@run 128
+            }
+        }
+        return@run 0
+    }
+
+    private fun addWardToCell(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+        var result = 0
+        // Only video-like cells carry ward info. Other cells return 0.
+        if (!FeedCellUtils.isVideoLike(cell)) {
+            return@run result
+        }
+        val wardInfo = FeedCellUtils.getWardInfo2(cell)
+        if (wardInfo == null) {
+            // With no ward info yet, a new one starts at count 1 and is marked as mine. It is
+            // attached only to item or episode cells.
+            val newWardInfo = WardInfo()
+            newWardInfo.isWardByMe = true
+            newWardInfo.wardCount = 1
+            newWardInfo.wardCommentId = commentCell.comment.commentId
+            // The current user is put first in the list, but only when their in-memory info is
+            // available.
+            userCenterService.myMemoryUserInfo?.let { newWardInfo.wardUsers.add(0, it) }
+            if (cell is ItemFeedCell) {
+                cell.feedItem.wardInfo = newWardInfo
+            } else if (cell is EpisodeFeedCell) {
+                cell.feedItem?.wardInfo = newWardInfo
+            }
+            result = 8192
+        } else {
+            wardInfo.isWardByMe = true
+            wardInfo.wardCount = wardInfo.wardCount + 1
+            wardInfo.wardCommentId = commentCell.comment.commentId
+            userCenterService.myMemoryUserInfo?.let { wardInfo.wardUsers.add(0, it) }
+            result = 8192
+        }
+        return@run result
+    }
+
+    private fun removeWardFromCell(cell: AbsFeedCell) = run {
+        var result = 0
+        if (!FeedCellUtils.isVideoLike(cell)) {
+            return@run result
+        }
+        val wardInfo = FeedCellUtils.getWardInfo2(cell)
+        // Only a ward that is marked as mine is undone. The count stays at 0 or above, so 0 stays
+        // 0.
+        if (wardInfo?.isWardByMe == true) {
+            wardInfo.isWardByMe = false
+            wardInfo.wardCount = if (wardInfo.wardCount > 0) wardInfo.wardCount - 1 else 0
+            wardInfo.wardCommentId = 0
+            // Every entry for the current user id is removed, using the iterator so the list can
+            // change during the loop.
+            val iterator = wardInfo.wardUsers.iterator()
+            while (iterator.hasNext()) {
+                if (iterator.next().id == userCenterService.myUserId) {
+                    iterator.remove()
+                }
+            }
+            result = 8192
+        }
+        return@run result
+    }
+
+    private fun copyLikeState(target: CommentFeedCell, source: CommentFeedCell) = run {
+        var result = 2
+        target.comment.hasLiked = source.comment.hasLiked
+        target.comment.likeCount = source.comment.likeCount
+        // Like and dislike are kept exclusive. For example, target dislike with buryCount 5 plus a
+        // copied like gives no dislike, buryCount 4, and result 2 | 4096 = 4098.
+        if (target.comment.hasLiked && target.comment.hasDiss) {
+            target.comment.hasDiss = false
+            target.comment.buryCount--
+            result = result or 4096
+        }
+        return@run result
+    }
+
+    private fun copyDislikeState(target: CommentFeedCell, source: CommentFeedCell) = run {
+        var result = 4096
+        target.comment.hasDiss = source.comment.hasDiss
+        target.comment.buryCount = source.comment.buryCount
+        // This mirrors copyLikeState. A copied dislike clears an existing like, lowers likeCount,
+        // and adds flag 2.
+        if (target.comment.hasDiss && target.comment.hasLiked) {
+            target.comment.hasLiked = false
+            target.comment.likeCount--
+            result = result or 2
+        }
+        return@run result
+    }
+
+    private fun copyShareCount(target: CommentFeedCell, source: CommentFeedCell) = run {
+        target.comment.shareCount = source.comment.shareCount
+        return@run 32
+    }
+
+    private fun copyFavoriteState(target: CommentFeedCell, source: CommentFeedCell) = run {
+        target.comment.hasFavorite = source.comment.hasFavorite
+        return@run 16
+    }
+
+    private fun copyWardInfo(target: CommentFeedCell, source: CommentFeedCell) = run {
+        // The reference is assigned, so both comments then share the same ward info object.
+        target.comment.wardInfo = source.comment.wardInfo
+        return@run 8192
+    }
+}

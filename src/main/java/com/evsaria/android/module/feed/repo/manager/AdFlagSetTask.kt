@@ -1,0 +1,19 @@
+package com.evsaria.android.module.feed.repo.manager
+
+import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
+
+/**
+ * 广告标记设置任务
+ */
+class AdFlagSetTask internal constructor(
+    private val listId: String,
+    private val cell: AdFeedCell,
+    private val changeFlags: Int
+) : Runnable {
+    /**
+     * changeFlags is always 8388608, coming from notifyAdFlagSet, and only this list is notified.
+     */
+    override fun run() {
+        FeedListManager.notifyCellChanged(listId, cell, changeFlags)
+    }
+}

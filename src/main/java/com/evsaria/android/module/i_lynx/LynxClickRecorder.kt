@@ -1,0 +1,40 @@
+package com.evsaria.android.module.i_lynx
+
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+
+object LynxClickRecorder {
+    @JvmField
+    var patchRedirect: ChangeQuickRedirect? = null
+
+    /**
+     * Plain map with no synchronization; null or empty tags are never counted.
+     */
+    private val clickCounts = mutableMapOf<String, Int>()
+
+    fun recordClick(tag: String?) {
+        if (PatchProxy.proxy(
+                arrayOf<Any?>(tag), this,
+                patchRedirect, false, 19630).isSupported
+        ) return
+        // Null or empty tags are ignored, so hasClicks returns false for them.
+        if (tag.isNullOrEmpty()) return
+        if (!clickCounts.containsKey(tag)) {
+            clickCounts[tag] = 0
+        }
+        // The count starts at 0 above, so the first click stores 1.
+        clickCounts[tag]?.let { clickCounts[tag] = it + 1 }
+    }
+
+    fun hasClicks(tag: String?): Boolean {
+        val redirect = PatchProxy.proxy(
+            arrayOf<Any?>(tag), this,
+            patchRedirect, false, 19631
+        )
+        if (redirect.isSupported) {
+            return redirect.result as Boolean
+        }
+        if (tag.isNullOrEmpty()) return false
+        return (clickCounts[tag] ?: 0) > 0
+    }
+}

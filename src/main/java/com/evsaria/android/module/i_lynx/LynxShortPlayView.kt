@@ -1,0 +1,16 @@
+package com.evsaria.android.module.i_lynx
+
+import android.view.View
+
+interface LynxShortPlayView {
+    fun setProgress(progress: Int)
+    fun onPlayProgress(span: Long, position: Long, pct: Double)
+    fun play()
+    fun bindView(view: Any, listener: ILynxAdShortPlayView)
+    /**
+     * May be null, unlike the player and cover views below.
+     */
+    fun getView(): View?
+    fun getPlayerView(): View
+    fun getCoverView(): View
+}

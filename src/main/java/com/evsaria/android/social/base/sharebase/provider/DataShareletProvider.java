@@ -1,0 +1,40 @@
+package com.evsaria.android.social.base.sharebase.provider;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.evsaria.android.social.base.sharebase.model.ShareChannel2;
+import com.evsaria.android.social.base.sharebase.sharelet.DataHandlerSharelet;
+import com.evsaria.android.social.base.sharebase.sharelet.Sharelet;
+import com.evsaria.android.social.base.sharebase.sharelet.ShareletFactory;
+
+import java.util.Map;
+
+/**
+ * Provides sharelets for channels whose declared sharelet type is a DataHandlerSharelet.
+ */
+public class DataShareletProvider extends BaseShareletProvider {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public DataShareletProvider(
+            ShareContext context,
+            Map<ShareChannel2, ShareletFactory<? extends Sharelet>> factories,
+            Map<ShareChannel2, Class<? extends Sharelet>> shareletTypes
+    ) {
+        super(context, DataHandlerSharelet.class, factories, shareletTypes);
+    }
+
+    /**
+     * Returns null for channels outside that set or without a factory. The cast relies on the
+     * factory creating the type declared for the channel.
+     */
+    public DataHandlerSharelet getDataSharelet(ShareChannel2 shareChannel) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{shareChannel}, this, changeQuickRedirect, false, 20770);
+        if (result.isSupported) {
+            return (DataHandlerSharelet) result.result;
+        }
+
+        return (DataHandlerSharelet)createSharelet(shareChannel);
+    }
+}

@@ -1,0 +1,38 @@
+package com.evsaria.android.sp_module.shortplay
+
+import com.bytedance.sdk.djx.net.callback.a
+import com.bytedance.sdk.djx.net.callback.c
+import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import org.json.JSONObject
+
+/**
+ * Fetches a category feed once init succeeds. Server errors keep their code and message, and an
+ * init failure becomes a network error.
+ */
+class FeedByCategoryCallback(
+    private val params: Map<String, String> ,
+    private val callback: ResultCallback<JSONObject?>
+) :
+    SimpleCallback {
+
+    override fun onSuccess() {
+        com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.d() , params , object : c<a<JSONObject>>{
+            override fun a(data: a<JSONObject>) {
+                val result  = ModelResult.getSuccess(data.h(), "", data.d())
+                callback.onResult(result)
+            }
+
+            override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
+                val result  = ModelResult.getError<JSONObject?>(code, msg, null)
+                callback.onResult(result)
+            }
+
+        })
+    }
+
+    override fun onFailure(message: String) {
+        val result = ModelResult.getNetworkError<JSONObject?>()
+        callback.onResult(result)
+    }
+
+}

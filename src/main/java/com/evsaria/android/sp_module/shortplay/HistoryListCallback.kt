@@ -1,0 +1,43 @@
+package com.evsaria.android.sp_module.shortplay
+
+import com.bytedance.sdk.djx.core.business.budrama.b
+import com.bytedance.sdk.djx.net.callback.a
+import com.bytedance.sdk.djx.net.callback.c
+import com.bytedance.sdk.djx.utils.JSON
+import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import org.json.JSONObject
+
+/**
+ * Fetches the history list once init succeeds. Server errors keep their code and message, and an
+ * init failure becomes a network error.
+ */
+class HistoryListCallback(
+    private val params: Map<String, String>,
+    private val callback: ResultCallback<JSONObject?>
+) : SimpleCallback {
+    override fun onSuccess() {
+        com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.k(), params, object : c<a<JSONObject>> {
+            override fun a(data: a<JSONObject>) {
+                // The "list" array is parsed and stored in the shared history store before the
+                // caller is notified, so queryLocalHistory already sees it.
+                b.d().a(com.bytedance.sdk.djx.core.a.c.c.a("", JSON.getJsonArray(data.d(), "list")))
+
+                val result =
+                    ModelResult.getSuccess(data.h(), "", data.d())
+                callback.onResult(result)
+            }
+
+            override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
+                val result = ModelResult.getError<JSONObject?>(code, msg, null)
+                callback.onResult(result)
+            }
+
+        })
+    }
+
+    override fun onFailure(message: String) {
+        val result = ModelResult.getNetworkError<JSONObject?>()
+        callback.onResult(result)
+    }
+
+}

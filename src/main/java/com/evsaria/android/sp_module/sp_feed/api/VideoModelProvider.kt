@@ -1,0 +1,12 @@
+package com.evsaria.android.sp_module.sp_feed.api
+
+import com.evsaria.android.sp_module.video.model.VideoModel
+
+/**
+ * videoModel is nullable, so callers must handle a provider with no model.
+ */
+interface VideoModelProvider {
+    val videoModel: VideoModel?
+    val isPlaying: Boolean
+    val isMuted: Boolean
+}

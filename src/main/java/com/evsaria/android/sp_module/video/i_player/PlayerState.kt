@@ -1,0 +1,26 @@
+package com.evsaria.android.sp_module.video.i_player
+
+interface PlayerState {
+
+    fun isPrepared(): Boolean
+
+    fun getStatus(): PlaybackFlag
+
+    fun isCompleted(): Boolean
+
+    fun isError(): Boolean
+
+    fun getErrorMessage(): String?
+
+    fun isLive(): Boolean
+
+
+    /**
+     * The setter is private, so outside code can only read value, which starts false.
+     */
+    class PlaybackFlag() {
+        var value: Boolean = false
+            private set
+    }
+
+}

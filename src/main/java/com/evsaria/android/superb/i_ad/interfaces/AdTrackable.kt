@@ -1,0 +1,6 @@
+package com.evsaria.android.superb.i_ad.interfaces
+
+/**
+ * Marker with no members; it carries meaning only through its type.
+ */
+interface AdTrackable

@@ -1,0 +1,10 @@
+package com.evsaria.android.superb.i_ad.short_play
+
+/**
+ * Passed into getShortPlayView, where it may be null.
+ */
+interface IShortPlayAdDepend {
+    fun dismissCell()
+    fun onAdShow()
+    fun onAdFinished()
+}

@@ -1,0 +1,39 @@
+package com.evsaria.android.superb.m_ad.initializer
+
+import com.ss.android.excitingvideo.INetworkListener
+import com.ss.android.excitingvideo.model.Response
+import com.ss.android.socialbase.basenetwork.HttpService
+import org.json.JSONObject
+
+/**
+ * A non-zero "code" in the body is reported as an error along with its "message". Only code 0
+ * passes the raw body on.
+ */
+class NetworkGetTask (
+    val url: String?,
+    private val callback: INetworkListener.NetworkCallback
+) : Runnable {
+
+    override fun run() {
+        val request = HttpService.with(url).needAddCommonParams(true)
+        val body = request.doGet()
+        // A body that is not JSON, or that lacks "code", throws here and no callback is made.
+        val json = JSONObject(body)
+        val realCode = json.getInt("code") // 数据中的真实code, 非0即为错误
+
+        if (realCode != 0) {
+            callback.onResponse(Response.Builder()
+                .errorCode(realCode)
+                .errorMessage(json.getString("message"))
+                .build())
+        } else {
+            // httpCode is fixed at 200 whenever code is 0. requestId is "" when there is no
+            // x-tt-logid header.
+            callback.onResponse(Response.Builder()
+                .httpCode(200)
+                .httpBody(body)
+                .requestId(request.headerGroup.getFirstHeader("x-tt-logid")?.toString() ?: "") // 服务端日志查看
+                .build())
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evsaria.android.superb.m_ad.interfaces
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+interface AdSignalMarker

@@ -1,0 +1,10 @@
+package com.evsaria.android.utils
+
+interface BooleanCallback {
+
+    /**
+     * A callback that receives a non-null Boolean value.
+     */
+    fun onChanged(value: Boolean)
+
+}

@@ -1,0 +1,10 @@
+package com.evsaria.android.utils
+
+interface Completion {
+
+    /**
+     * A no-argument callback signalling that work has finished.
+     */
+    fun onDone()
+
+}

@@ -1,0 +1,10 @@
+package com.evsaria.android.utils
+
+interface StringCallback {
+
+    /**
+     * A callback that receives one non-null String result.
+     */
+    fun onResult(result: String)
+
+}

@@ -1,0 +1,12 @@
+package com.evsaria.superb.feedui.docker.part
+
+import com.evsaria.superb.feedui.util.FeedSettings
+
+/**
+ * Not cached here; every call reads FeedSettings again.
+ */
+object ImmersivePreloadThresholdProvider : () -> Int {
+    override fun invoke(): Int {
+        return FeedSettings.immersiveCommentPreloadThreshold
+    }
+}

@@ -1,0 +1,36 @@
+package com.evsaria.superb.feedui.repo
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to categoryListModel on the given LocalFeedRepo. Name and signature describe
+ * that property.
+ */
+class LiteInfoListModelRef(`object`: LocalFeedRepo) :
+    MutablePropertyReference0(`object`) {
+
+    override fun get(): Any? {
+        return (receiver as LocalFeedRepo).categoryListModel
+    }
+
+    /**
+     * A value that is neither a CategoryListModel nor null throws ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (receiver as LocalFeedRepo).categoryListModel = (value as com.evsaria.superb.feedui.bean.CategoryListModel<*>?)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(LocalFeedRepo::class.java)
+    }
+
+    override fun getName(): String {
+        return "categoryListModel"
+    }
+
+    override fun getSignature(): String {
+        return "getCategoryListModel()Lcom/evsaria/superb/feedui/bean/CategoryListModel;"
+    }
+}

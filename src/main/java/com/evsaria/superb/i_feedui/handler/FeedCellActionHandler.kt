@@ -1,0 +1,22 @@
+package com.evsaria.superb.i_feedui.handler
+
+import android.app.Activity
+import android.content.Context
+
+import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+
+interface FeedCellActionHandler {
+
+    fun clearActions()
+
+    /**
+     * Returning true reports the action as intercepted for this cell.
+     */
+    fun interceptCellAction(context: Context, cell: AbsFeedCell, action: Int): Boolean
+
+    /**
+     * The activity is nullable, so implementations must work without one.
+     */
+    fun handleCellAction(activity: Activity?, cell: AbsFeedCell, label: String, opContentId: String?, extra: String)
+
+}

@@ -1,0 +1,13 @@
+package com.evsaria.superb.i_feedui.listener
+
+import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+
+interface FeedCellProvider {
+    fun isLoaded(): Boolean
+    /**
+     * Nullable result, so callers must check for null even after isLoaded().
+     */
+    fun getCell(): AbsFeedCell?
+
+    fun getExtras(): Map<String, Any>
+}

@@ -1,0 +1,6 @@
+package com.evsaria.superb.i_feedui.listener
+
+interface FeedPageStateListener {
+    fun onPageShown()
+    fun onPageHidden()
+}

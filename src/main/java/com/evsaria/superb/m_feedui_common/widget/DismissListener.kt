@@ -1,0 +1,5 @@
+package com.evsaria.superb.m_feedui_common.widget
+
+interface DismissListener {
+    fun onFinished()
+}
