@@ -522,7 +522,7 @@ object MoneyRewardService : IMoneyRewardService {
         if (schemeUri.isNullOrEmpty()) {
             return null
         }
-        val parseSchemeParams = com.bytedance.router.d.b.d(schemeUri)
+        val parseSchemeParams = com.bytedance.router.util.UriUtils.getQueryParams(schemeUri)
         // If the scheme has no parameters, the result is null rather than an empty bundle.
         if (parseSchemeParams.isEmpty()) {
             return null

@@ -202,7 +202,7 @@ public class AppInitializer {
                     return;
                 }
                 SmartRouter.init(ContextSupplier.application);
-                SmartRouter.configRouter(AppConfig.getAppScheme()).a(AppConfig.getExtendsScheme());
+                SmartRouter.configRouter(AppConfig.getAppScheme()).setExtraSchemes(AppConfig.getExtendsScheme());
             }
         }).enqueue();
     }
