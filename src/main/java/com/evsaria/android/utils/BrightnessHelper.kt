@@ -14,7 +14,7 @@ object BrightnessHelper {
     private fun toBrightnessFraction(brightnessLevel: Int): Float {
         if (brightnessLevel > 255) {
             // hack for 255+
-            if (DeviceInfoUtil.isXiaomi()) {
+            if (DeviceInfoUtil.isXiaomi) {
                 return brightnessLevel / 4090f
             }
             return 1f;

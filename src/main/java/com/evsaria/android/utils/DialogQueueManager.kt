@@ -44,7 +44,7 @@ object DialogQueueManager : Completion {
 
         if (nextDialog?.dialog is ShowCondition) {
             // Unavailable dialogs are skipped by recursing to the next entry.
-            if (!nextDialog.dialog.isAvailable()) {
+            if (!nextDialog.dialog.isAvailable) {
                 onDone()
                 return
             }

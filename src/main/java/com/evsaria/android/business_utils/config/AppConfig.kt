@@ -59,13 +59,10 @@ object AppConfig {
     private var SP_UPDATE_VERSION_CODE = -1
     private var PRODUCT_ID = 0
     @JvmStatic
-    val isBoeEnable: Boolean
-        get() = BOE_ENABLE
+    fun isBoeEnable(): Boolean = BOE_ENABLE
 
     @JvmStatic
-    val ssVersionName: String
-        @JvmName("getSSVersionName")
-        get() {
+    fun getSSVersionName(): String {
             // The value is re-read from the manifest on every call while empty. The empty string
             // is stored only so the non-null return holds.
             if (TextUtils.isEmpty(SS_VERSION_NAME)) {
@@ -79,9 +76,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val ssVersionCode: Int
-        @JvmName("getSSVersionCode")
-        get() {
+    fun getSSVersionCode(): Int {
             // Failures reading the manifest value are ignored here, and the package versionCode
             // below is used instead.
             if (SS_VERSION_CODE <= 0) {
@@ -108,8 +103,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val manifestVersionCode: Int
-        get() {
+    fun getManifestVersionCode(): Int {
             var versionCode = 0
             // If the lookup fails, VERSION_CODE stays -1 and is returned. The next call tries
             // again.
@@ -128,8 +122,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val manifestVersionName: String
-        get() {
+    fun getManifestVersionName(): String {
             // This is re-read from PackageManager while empty, and coerced to "" so the `!!` below
             // cannot fail.
             if (TextUtils.isEmpty(VERSION_NAME)) {
@@ -150,8 +143,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val channel: String
-        get() {
+    fun getChannel(): String {
             // The value comes from the "meta_umeng_channel" metadata, and the lookup is retried
             // while it is empty.
             if (TextUtils.isEmpty(CHANNEL)) {
@@ -165,8 +157,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val macAddress: String
-        get() {
+    fun getMacAddress(): String {
             // Only null triggers a read, so a failed lookup caches "" and is never retried in this
             // process.
             if (MAC_ADDRESS == null) {
@@ -183,8 +174,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val updateVersionCode: Int
-        get() {
+    fun getUpdateVersionCode(): Int {
             // The manifest is re-read on every call while the value is 0 or less.
             if (UPDATE_VERSION_CODE <= 0) {
                 UPDATE_VERSION_CODE = ManifestData.getInt(
@@ -195,8 +185,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val updateVersionName: String
-        get() {
+    fun getUpdateVersionName(): String {
             // If the manifest entry is missing, the name stays empty and the lookup repeats on the
             // next call.
             if (UPDATE_VERSION_NAME.isEmpty()) {
@@ -213,8 +202,7 @@ object AppConfig {
      * last update version
      */
     @JvmStatic
-    val lastUpdateVersionCode: Int
-        get() {
+    fun getLastUpdateVersionCode(): Int {
             // The -1 sentinel makes this run once per process. If the stored current code differs
             // from updateVersionCode, the stored value becomes "last" and both keys are rewritten.
             // For example, stored current 100 and manifest 110 give last = 100 and store current
@@ -224,8 +212,8 @@ object AppConfig {
                         SP_FILE, SP_KEY_LAST_UPDATE_VERSION_CODE, 0)
                 val curSpVersionCode = SharedPreferencesUtil.getInt(
                         SP_FILE, SP_KEY_CUR_UPDATE_VERSION_CODE, 0)
-                val curNewVersionCode = updateVersionCode
-                if (curSpVersionCode != updateVersionCode) { /* 升级了，写入新的值*/
+                val curNewVersionCode = getUpdateVersionCode()
+                if (curSpVersionCode != getUpdateVersionCode()) { /* 升级了，写入新的值*/
                     LAST_UPDATE_VERSION_CODE = curSpVersionCode
                     SharedPreferencesUtil.putInt(SP_FILE, SP_KEY_CUR_UPDATE_VERSION_CODE, curNewVersionCode)
                     SharedPreferencesUtil.putInt(SP_FILE, SP_KEY_LAST_UPDATE_VERSION_CODE, curSpVersionCode)
@@ -238,15 +226,14 @@ object AppConfig {
      * last channel
      */
     @JvmStatic
-    val lastChannel: String
-        get() {
+    fun getLastChannel(): String {
             // This follows the same scheme as lastUpdateVersionCode, but for channel. On a first
             // install the stored current channel is "", so last becomes "" and the new channel is
             // stored.
             if (LAST_CHANNEL == null) {
                 LAST_CHANNEL = SharedPreferencesUtil.getString(SP_FILE, SP_KEY_LAST_CHANNEL, "")
                 val curSpVersionCode = SharedPreferencesUtil.getString(SP_FILE, SP_KEY_CUR_CHANNEL, "") /*sp中的*/
-                val curNewVersionCode = channel /*新的*/
+                val curNewVersionCode = getChannel() /*新的*/
                 if (curSpVersionCode != curNewVersionCode) { /* 升级了，写入新的值*/
                     LAST_CHANNEL = curSpVersionCode
                     SharedPreferencesUtil.putString(SP_FILE, SP_KEY_CUR_CHANNEL, curNewVersionCode)
@@ -260,8 +247,7 @@ object AppConfig {
      * update version code stored in sp by the previous run
      */
     @JvmStatic
-    val spUpdateVersionCode: Int
-        get() {
+    fun getSpUpdateVersionCode(): Int {
             // This uses the literal key "last_update_version_code", separate from the SP_KEY_*
             // constants. The value read is kept for the whole process, and the file is updated to
             // the new code only after that read. As a result, later calls still see the previous
@@ -269,8 +255,8 @@ object AppConfig {
             if (SP_UPDATE_VERSION_CODE < 0) {
                 SP_UPDATE_VERSION_CODE = SharedPreferencesUtil.getInt(
                         SP_FILE, "last_update_version_code", 0)
-                if (SP_UPDATE_VERSION_CODE != updateVersionCode) { /* 升级了，写入新的值*/
-                    SharedPreferencesUtil.putInt(SP_FILE, "last_update_version_code", updateVersionCode)
+                if (SP_UPDATE_VERSION_CODE != getUpdateVersionCode()) { /* 升级了，写入新的值*/
+                    SharedPreferencesUtil.putInt(SP_FILE, "last_update_version_code", getUpdateVersionCode())
                 }
             }
             return SP_UPDATE_VERSION_CODE
@@ -282,23 +268,17 @@ object AppConfig {
      * stored value is 0, so it is true unless updateVersionCode is 0.
      */
     @JvmStatic
-    val isFirstRunning: Boolean
-        get() = spUpdateVersionCode != updateVersionCode
+    fun isFirstRunning(): Boolean = getSpUpdateVersionCode() != getUpdateVersionCode()
 
     @JvmStatic
-    val aid: Int
-        @JvmName("getAID")
-        get() = 1411
+    fun getAID(): Int = 1411
     @JvmStatic
-    val appId: String
-        get() = "1411"
+    fun getAppId(): String = "1411"
 
     @JvmStatic
-    val intAppId: Int
-        get() = 1411
+    fun getIntAppId(): Int = 1411
     @JvmStatic
-    val productId: Int
-        get() {
+    fun getProductId(): Int {
             // A missing or non-numeric product_id resource is logged, leaves the value at 0, and
             // is retried on later calls.
             if (PRODUCT_ID <= 0) {
@@ -313,8 +293,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val appName: String
-        get() {
+    fun getAppName(): String {
             // Resource strings like this are loaded once and kept after the first non-empty read.
             if (APP_NAME.isNullOrEmpty()) {
                 APP_NAME = ContextSupplier.applicationContext.getString(R.string.app_name_internal)
@@ -323,12 +302,10 @@ object AppConfig {
         }
 
     @JvmStatic
-    val jSBScheme: String
-        get() = "bds"
+    fun getJSBScheme(): String = "bds"
 
     @JvmStatic
-    val appScheme: String
-        get() {
+    fun getAppScheme(): String {
             if (APP_SCHEME.isNullOrEmpty()) {
                 APP_SCHEME = ContextSupplier.applicationContext.getString(R.string.app_scheme)
             }
@@ -336,12 +313,10 @@ object AppConfig {
         }
 
     @JvmStatic
-    val extendsScheme: Array<String>
-    get() = arrayOf("gsdk114","sslocal","bds")
+    fun getExtendsScheme(): Array<String> = arrayOf("gsdk114","sslocal","bds")
 
     @JvmStatic
-    val feedbackAppkey: String
-        get() {
+    fun getFeedbackAppkey(): String {
             if (FEEDBACK_APPKEY.isNullOrEmpty()) {
                 FEEDBACK_APPKEY = ContextSupplier.applicationContext.getString(R.string.app_feedback)
             }
@@ -349,8 +324,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val downloadDir: String
-        get() {
+    fun getDownloadDir(): String {
             if (DOWNLOAD_DIR.isNullOrEmpty()) {
                 DOWNLOAD_DIR = ContextSupplier.applicationContext.getString(R.string.app_dir_download)
             }
@@ -358,8 +332,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val fileProviderAuth: String
-        get() {
+    fun getFileProviderAuth(): String {
             if (FILE_PROVIDER_AUTH.isNullOrEmpty()) {
                 FILE_PROVIDER_AUTH = ContextSupplier.applicationContext.getString(R.string.file_provider_auth)
             }
@@ -367,8 +340,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val chooserSaveDir: String
-        get() {
+    fun getChooserSaveDir(): String {
             if (CHOOSER_SAVE_DIR.isNullOrEmpty()) {
                 CHOOSER_SAVE_DIR = ContextSupplier.applicationContext.getString(R.string.chooser_save_dir)
             }
@@ -376,8 +348,7 @@ object AppConfig {
         }
 
     @JvmStatic
-    val kakaoScheme: String
-        get() {
+    fun getKakaoScheme(): String {
             if (KAKAO_SCHEME.isNullOrEmpty()) {
                 val kakaoKey = ManifestData.getString(ContextSupplier.applicationContext, "com.kakao.sdk.AppKey")
                 // The scheme is "kakao" followed by the app key from the manifest metadata.
@@ -387,16 +358,14 @@ object AppConfig {
         }
 
     @JvmStatic
-    val stringAppName: String
-        get() {
+    fun getStringAppName(): String {
             if (STRING_APP_NAME.isNullOrEmpty()) {
                 STRING_APP_NAME = ContextSupplier.applicationContext.getString(R.string.app_name)
             }
             return STRING_APP_NAME
         }
     @JvmStatic
-    val cachedDeviceId: String
-        get() {
+    fun getCachedDeviceId(): String {
             try {
                 // "0" means no device id yet, so the file is consulted on each call until a real
                 // id is cached.

@@ -28,7 +28,7 @@ class RegionHelper {
         fun getSimCountry(): String? {
             // The debug override is read on every call and never cached, so a change applies at
             // once. An empty value falls through to the SIM.
-            if (ChannelUtil.isDebugEnable(ContextSupplier.INSTANCE.applicationContext)) {
+            if (ChannelUtil.isDebugEnable(ContextSupplier.applicationContext)) {
                 val pref =
                     SharedPreferencesUtil.getSharedPreferences("debug_carrier_region")
                 val debug = pref.getString(KEY_CARRIER_REGION, "")
@@ -45,7 +45,7 @@ class RegionHelper {
                         // On an exception or a null ISO the field stays null, and the next call
                         // retries. An empty ISO becomes "" and is cached.
                         try {
-                            val tm = ContextSupplier.INSTANCE.applicationContext.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+                            val tm = ContextSupplier.applicationContext.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                             simCountry = tm.simCountryIso?.toUpperCase()
                         } catch (e: Exception) {
                         }

@@ -507,7 +507,7 @@ object AdCellHelper {
             clickAction = AdActionCtrl.CLICK_AD_DETAIL_PAGE
         }
         var context = itemView.context
-        context = context ?: ContextSupplier.INSTANCE.applicationContext
+        context = context ?: ContextSupplier.applicationContext
 
         // A handler that can handle the click wins over every clickAction, including the
         // detail-page fallback.
@@ -584,7 +584,7 @@ object AdCellHelper {
                     return false
                 }
                 val clickAction = AdActionCtrl.CLICK_JUMP_LANDING_PAGE
-                val context = itemView.context ?: ContextSupplier.INSTANCE.applicationContext
+                val context = itemView.context ?: ContextSupplier.applicationContext
                 if (actionHandlerExt != null && actionHandlerExt.canHandle()) {
                     AdEventReporter.instance.logClickEvent(adModel, tag, action, "click", null)
                     actionHandlerExt.onClick()
@@ -629,17 +629,17 @@ object AdCellHelper {
             "tel" -> {
                 // tel: URIs are checked against a dial intent, so any dialer counts.
                 val intent = Intent(Intent.ACTION_DIAL, uri)
-                ToolUtils.isInstalledApp(ContextSupplier.INSTANCE.applicationContext, intent)
+                ToolUtils.isInstalledApp(ContextSupplier.applicationContext, intent)
             }
             "intent" -> {
                 ToolUtils.isInstalledApp(
-                    ContextSupplier.INSTANCE.applicationContext,
+                    ContextSupplier.applicationContext,
                     Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
                 )
             }
             else -> {
                 ToolUtils.isInstalledApp(
-                    ContextSupplier.INSTANCE.applicationContext,
+                    ContextSupplier.applicationContext,
                     Intent(Intent.ACTION_VIEW).apply {
                         data = uri
                     })

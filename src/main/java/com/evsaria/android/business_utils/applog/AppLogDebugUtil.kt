@@ -1,0 +1,14 @@
+package com.evsaria.android.business_utils.applog
+
+import com.evsaria.android.utils.ChannelUtil
+import com.evsaria.android.utils.log.Logger
+
+/** Debug trace of app log events: written to the log in the local_test channel only. */
+object AppLogDebugUtil {
+    @JvmStatic
+    fun log(tag: String?, msg: String?) {
+        if (ChannelUtil.isLocalTest()) {
+            Logger.i(tag ?: "AppLogDebug", msg ?: "")
+        }
+    }
+}
