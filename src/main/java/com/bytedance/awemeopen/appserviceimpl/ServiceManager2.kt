@@ -165,6 +165,16 @@ object ServiceManager2 {
     throw Error("service $serviceCls is not registered!")
   }
 
+  /** Callers reach this registry as ServiceLocator: `.instance`, `get`, `resolve` and `recycle` are its other names. */
+  val instance get() = this
+
+  fun <T : LifecycleListener> get(serviceCls: Class<T>): T = getService(serviceCls)
+
+  fun <T : LifecycleListener> resolve(serviceCls: Class<T>): java.util.function.Supplier<T?> =
+    java.util.function.Supplier { serviceMap[serviceCls.name] as? T }
+
+  fun recycle() = destroy()
+
   /**
    * Only entries that also implement Releasable are called. The map is not cleared, so getService
    * still returns the same instances afterwards.
