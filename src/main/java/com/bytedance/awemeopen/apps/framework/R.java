@@ -263,6 +263,9 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int music_detail_right_v2 = 2130839947;
+		public static final int aos_risk_target_warning_ic = 2130839946;
+		public static final int aos_ic_white_arrow = 2130839945;
 		public static final int aos_activity_feed_mix_bar_arrow_up = 2130837759;
 		public static final int aos_activity_feed_mix_bar_bg = 2130837760;
 		public static final int aos_auth_bottom_dialog_bg = 2130837762;
@@ -526,6 +529,7 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int ivBadge = 2131432468;
 		public static final int BTT = 2131427347;
 		public static final int H0 = 2131427480;
 		public static final int H0S = 2131427481;
