@@ -1,0 +1,15 @@
+// Stand-in for TTNet's Retrofit fork (com.bytedance.retrofit2.http.HeaderList): the parameter is a list of request headers.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HeaderList {
+
+}
