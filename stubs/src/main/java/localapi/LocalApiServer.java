@@ -1,0 +1,273 @@
+// Stand-in for the app's API server (its *.example hosts): a small HTTP server on loopback that answers the
+// endpoints the app's jobs call, computing each answer from the request over ApiStore (seeded from
+// /localapi/seed.json). Port: system property "localapi.port" (0 or unset = any free port). The app is pointed at
+// it through its API host setting (NetworkConstants' "__local__api_host" = baseUrl()).
+// Answers are {"status_code": 0, "message": "success", "data": ...}; API errors keep HTTP 200 with another
+// status_code; unknown paths get HTTP 404.
+package localapi;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class LocalApiServer {
+    public static final String PORT_PROPERTY = "localapi.port";
+
+    /** Params the network layer adds to every request; they are not data of the request. */
+    private static final Set<String> COMMON_PARAMS = new HashSet<>(Arrays.asList(
+            "aid", "app_name", "version_code", "version_name", "update_version_code", "manifest_version_code",
+            "device_platform", "os", "os_version", "os_api", "device_type", "device_brand", "language", "channel",
+            "resolution", "dpi", "ac", "device_id", "iid", "ts", "api_version"));
+
+    private interface Handler {
+        Object handle(ApiRequest request);
+    }
+
+    private final ApiStore store;
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final AtomicLong logIds = new AtomicLong();
+    private final String baseUrl;
+
+    private LocalApiServer(ApiStore store, int port) throws IOException {
+        this.store = store;
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "localapi");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        addRoutes();
+    }
+
+    /** Starts a server over a freshly seeded store, on the port the "localapi.port" property names. */
+    public static LocalApiServer start() throws IOException {
+        return start(ApiStore.fromSeed(), Integer.getInteger(PORT_PROPERTY, 0));
+    }
+
+    public static LocalApiServer start(ApiStore store, int port) throws IOException {
+        LocalApiServer s = new LocalApiServer(store, port);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** "http://<loopback>:<port>/" */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public ApiStore store() {
+        return store;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
+            if (path.startsWith("s/") && store.expand(path.substring(2)) != null) {
+                exchange.getResponseHeaders().add("Location", store.expand(path.substring(2)));
+                exchange.sendResponseHeaders(302, -1);
+                return;
+            }
+            Handler handler = routes.get(path);
+            int httpStatus = 200;
+            JsonObject answer = new JsonObject();
+            if (handler == null) {
+                httpStatus = 404;
+                answer.addProperty("status_code", 404);
+                answer.addProperty("message", "no such api: /" + path);
+            } else {
+                ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path,
+                        exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
+                        readAll(exchange.getRequestBody()), store.getCurrentUserId());
+                try {
+                    Object data = handler.handle(request);
+                    answer.addProperty("status_code", 0);
+                    answer.addProperty("message", "success");
+                    if (data instanceof JsonElement) {
+                        answer.add("data", (JsonElement) data);
+                    } else if (data != null) {
+                        answer.addProperty("data", data.toString());
+                    }
+                } catch (ApiException e) {
+                    answer.addProperty("status_code", e.code);
+                    answer.addProperty("message", e.getMessage());
+                } catch (RuntimeException e) {
+                    answer.addProperty("status_code", ApiException.BAD_PARAM);
+                    answer.addProperty("message", "bad request: " + e);
+                }
+            }
+            byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().add("X-TT-LOGID", "local" + System.currentTimeMillis() + "-" + logIds.incrementAndGet());
+            exchange.sendResponseHeaders(httpStatus, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> dataParams(ApiRequest r) {
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        params.keySet().removeAll(COMMON_PARAMS);
+        return params;
+    }
+
+    private static int count(ApiRequest r) {
+        return (int) Math.max(1, Math.min(50, r.num("count", 10)));
+    }
+
+    private JsonObject feed(ApiStore.FeedKind kind, ApiRequest r, long param) {
+        return store.feed(kind, r.userId, param, (int) r.num("direction", 1), r.num("cursor", 0), count(r));
+    }
+
+    /** The item a cell action names: item_id, else cell_id. */
+    private static long itemOf(ApiRequest r) {
+        return r.params.containsKey("item_id") ? r.required("item_id") : r.required("cell_id");
+    }
+
+    private void addRoutes() {
+        // settings and app info
+        Handler settings = r -> store.settings();
+        routes.put("settings", settings);
+        routes.put("app/settings", settings);
+        routes.put("bds/settings", settings);
+        routes.put("bds/user/settings", r -> store.userSettings(r.userId));
+        routes.put("bds/user/update_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
+        routes.put("bds/user/update_content_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
+        routes.put("bds/update/check_version", r -> store.checkVersion(r.num("update_version_code", r.num("version_code", 0))));
+
+        // users
+        routes.put("bds/user/user_profile", r -> store.userInfo(r.num("user_id", r.userId), r.userId));
+        routes.put("bds/user/follow", r -> store.follow(r.userId, r.required("user_id"), true));
+        routes.put("bds/user/unfollow", r -> store.follow(r.userId, r.required("user_id"), false));
+        routes.put("bds/user/following", r -> store.followList(r.num("user_id", r.userId), r.userId, false, r.num("cursor", 0), count(r)));
+        routes.put("bds/user/follower", r -> store.followList(r.num("user_id", r.userId), r.userId, true, r.num("cursor", 0), count(r)));
+        routes.put("bds/user/modify_user", r -> store.modifyUser(r.userId, dataParams(r)));
+        routes.put("bds/user/block", r -> store.block(r.userId, r.required("user_id"), true));
+        routes.put("bds/user/cancelblock", r -> store.block(r.userId, r.required("user_id"), false));
+        routes.put("bds/user/check_in", r -> store.checkIn(r.userId, (int) r.num("scene", 0)));
+        routes.put("bds/user/check_out", r -> store.checkOut(r.userId));
+        routes.put("bds/user/recommend", r -> store.recommendUsers(r.userId, count(r)));
+        routes.put("bds/live_broadcast/broadcasting", r -> store.broadcasting(r.userId));
+
+        // hashtags, banners, tokens, share links
+        routes.put("bds/hashtag/follow", r -> store.followHashtag(r.userId, r.required("hashtag_id"), true));
+        routes.put("bds/hashtag/unfollow", r -> store.followHashtag(r.userId, r.required("hashtag_id"), false));
+        routes.put("bds/hashtag/follow_list", r -> store.hashtagLists(r.num("user_id", r.userId), r.userId, r.num("cursor", 0), count(r)));
+        routes.put("bds/hashtag/personal_list", r -> store.hashtagLists(r.num("user_id", r.userId), r.userId, r.num("cursor", 0), count(r)));
+        routes.put("bds/hashtag/get_top_hashtag", r -> store.topHashtag(r.userId));
+        routes.put("bds/banner", r -> store.banners((int) r.num("show_position", 1)));
+        routes.put("bds/token/decode", r -> store.decodeToken(r.str("token", ""), r.userId));
+        routes.put("bds/share/short_url", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("short_url", store.shorten(r.str("url", null), baseUrl));
+            return data;
+        });
+
+        // feeds
+        routes.put("bds/feed/stream", r -> r.params.containsKey("hashtag_id")
+                ? feed(ApiStore.FeedKind.HASHTAG, r, r.required("hashtag_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
+        routes.put("bds/feed/follow", r -> feed(ApiStore.FeedKind.FOLLOW, r, 0));
+        routes.put("bds/feed/user", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));
+        routes.put("bds/feed/publish", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));
+        routes.put("bds/feed/favorite", r -> feed(ApiStore.FeedKind.FAVORITE, r, 0));
+        routes.put("bds/feed/history", r -> feed(ApiStore.FeedKind.HISTORY, r, 0));
+        routes.put("bds/feed/child", r -> feed(ApiStore.FeedKind.CHILD, r, 0));
+        routes.put("bds/feed/related", r -> feed(ApiStore.FeedKind.RELATED, r, r.required("item_id")));
+
+        // cell and item actions
+        routes.put("bds/cell/digg", r -> r.num("cell_type", 1) == 8
+                ? store.diggComment(r.userId, r.required("cell_id"), true) : store.digg(r.userId, itemOf(r), true));
+        routes.put("bds/cell/cancel_digg", r -> r.num("cell_type", 1) == 8
+                ? store.diggComment(r.userId, r.required("cell_id"), false) : store.digg(r.userId, itemOf(r), false));
+        routes.put("bds/cell/bury", r -> store.bury(r.userId, itemOf(r), true));
+        routes.put("bds/cell/cancel_bury", r -> store.bury(r.userId, itemOf(r), false));
+        routes.put("bds/item/digg", r -> r.params.containsKey("comment_id")
+                ? store.diggComment(r.userId, r.required("comment_id"), true) : store.digg(r.userId, r.required("item_id"), true));
+        routes.put("bds/item/cancel_digg", r -> r.params.containsKey("comment_id")
+                ? store.diggComment(r.userId, r.required("comment_id"), false) : store.digg(r.userId, r.required("item_id"), false));
+        routes.put("bds/item/favorite", r -> store.favorite(r.userId, itemOf(r), true));
+        routes.put("bds/item/cancel_favorite", r -> store.favorite(r.userId, itemOf(r), false));
+        routes.put("bds/cell/dislike", r -> store.dislike(r.userId, itemOf(r)));
+        routes.put("bds/item/share", r -> store.count(r.userId, itemOf(r), "share_count"));
+        routes.put("bds/item/play", r -> store.count(r.userId, itemOf(r), "play_count"));
+        routes.put("bds/city_fission/video_play", r -> store.count(r.userId, itemOf(r), "play_count"));
+        routes.put("bds/item/detail", r -> store.itemDetail(r.userId, itemOf(r)));
+        routes.put("bds/cell/detail", r -> store.itemDetail(r.userId, itemOf(r)));
+        routes.put("bds/item/stats", r -> store.stats(r.userId, r.str("item_ids", "")));
+        routes.put("bds/item/delete", r -> store.deleteItem(r.userId, itemOf(r)));
+        routes.put("bds/cell/browse", r -> store.browse(r.userId, r.str("history_items", "[]")));
+        routes.put("bds/item/post", r -> store.postItem(r.userId, dataParams(r)));
+
+        // comments
+        routes.put("bds/comment/list", r -> store.comments(r.required("item_id"), r.userId, r.num("cursor", 0), count(r)));
+        routes.put("bds/comment/user_list", r -> store.userComments(r.num("user_id", r.userId), r.userId, r.num("cursor", 0), count(r)));
+        routes.put("bds/comment/post", r -> store.postComment(r.userId, r.required("item_id"), 0, r.str("text", "")));
+        routes.put("bds/reply/post", r -> store.postComment(r.userId, 0, r.required("comment_id"), r.str("text", "")));
+        routes.put("bds/comment/digg", r -> store.diggComment(r.userId, r.required("comment_id"), true));
+        routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
+
+        // coins and tasks (luckycat)
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId));
+        routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(r.userId));
+        routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(r.userId));
+        for (String task : new String[]{"signin", "excitation_ad", "watch"}) {
+            routes.put("luckycat/bds/v1/task/done/" + task, r -> store.doneTask(r.userId, task, r.str("account_type", "gold")));
+        }
+        routes.put("luckycat/bds/v1/get_cash_reward", r -> store.exchangeGold(r.userId));
+        routes.put("bds/task/finish", r -> store.finishTask(r.userId, r.str("task_id", r.str("task_key", "unknown"))));
+        routes.put("bds/ward/check_event", r -> store.wardEvent(r.userId, false));
+        routes.put("bds/ward/clear_event", r -> store.wardEvent(r.userId, true));
+
+        // short plays and feedback
+        routes.put("bds/shortplay/categories", r -> store.categories());
+        routes.put("bds/shortplay/list", r -> store.dramas(r.num("category_id", 0), r.num("cursor", 0), count(r)));
+        routes.put("bds/shortplay/detail", r -> store.drama(r.required("shortplay_id")));
+        routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
+        routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
+    }
+}
