@@ -27,7 +27,7 @@ object NetworkApiCheckerInstaller {
     fun installApiCheckers(context: Context) {
         // Checkers are added whether or not checking ends up enabled. The switch is set separately
         // below.
-        ApiCheckerRegistry.addCheckers(arrayListOf<IApiChecker>(
+        ApiCheckerRegistry.addCheckers(arrayListOf<IApiChecker<*>>(
                 DeviceRegisterResponseChecker(),
                 PluginConfigV2Checker(),
                 PluginConfigV3Checker(),
