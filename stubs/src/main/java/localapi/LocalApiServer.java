@@ -202,6 +202,7 @@ public final class LocalApiServer {
         routes.put("bds/hashtag/get_top_hashtag", r -> store.topHashtag(r.userId));
         routes.put("bds/banner", r -> store.banners((int) r.num("show_position", 1)));
         routes.put("bds/token/decode", r -> store.decodeToken(r.str("token", ""), r.userId));
+        routes.put("bds/city_fission/invite_dialog", r -> store.inviteDialog(r.str("token", ""), r.userId));
         routes.put("bds/share/short_url", r -> {
             JsonObject data = new JsonObject();
             data.addProperty("short_url", store.shorten(r.str("url", null), baseUrl));
@@ -258,7 +259,11 @@ public final class LocalApiServer {
         for (String task : new String[]{"signin", "excitation_ad", "watch"}) {
             routes.put("luckycat/bds/v1/task/done/" + task, r -> store.doneTask(r.userId, task, r.str("account_type", "gold")));
         }
-        routes.put("luckycat/bds/v1/get_cash_reward", r -> store.exchangeGold(r.userId));
+        routes.put("luckycat/bds/v1/get_cash_reward", r -> store.cashRewardConfig(r.userId));
+        routes.put("luckycat/bds/v1/close_cash_reward", r -> store.closeCashReward(r.userId));
+        routes.put("luckycat/bds/v1/is_reward_user", r -> store.coinData(r.userId));
+        routes.put("luckycat/bds/v1/reward/popup_info", r -> store.rewardPopup(r.userId));
+        routes.put("luckycat/bds/v1/set_stay_time", r -> store.setStayTime(r.userId, r.num("stay_time", 0)));
         routes.put("bds/task/finish", r -> store.finishTask(r.userId, r.str("task_id", r.str("task_key", "unknown"))));
         routes.put("bds/ward/check_event", r -> store.wardEvent(r.userId, false));
         routes.put("bds/ward/clear_event", r -> store.wardEvent(r.userId, true));
