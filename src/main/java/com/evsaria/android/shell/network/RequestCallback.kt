@@ -8,5 +8,5 @@ import java.net.MalformedURLException
  */
 interface RequestCallback {
     @Throws(MalformedURLException::class)
-    fun onRequest(request: HttpRequest, ttnetLoadTime: Long, statusCode: Int, reportId: String)
+    fun onRequest(request: HttpRequest, ttnetLoadTime: Long, statusCode: Int, reportId: String?)
 }
