@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 
 class LynxSwiperItemView(context: LynxContext) : UIView(context) {
 
-  companion object
+  companion object {}
 
   override fun createView(context: Context?): AndroidView {
     val view = super.createView(context)
