@@ -17,7 +17,7 @@ public final class Sha1Util {
             int digestLength = digestBytes.length;
             StringBuilder hexBuilder = new StringBuilder();
             for (int i = 0; i < digestLength; ++i) {
-                String hex = String.format("", digestBytes[i]);
+                String hex = String.format("%02x", digestBytes[i]);
                 hexBuilder.append(hex);
             }
             String sha1Hash = hexBuilder.toString();

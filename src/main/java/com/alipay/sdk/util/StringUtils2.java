@@ -110,7 +110,7 @@ public final class StringUtils2 {
             int digestLength = digestBytes.length;
             StringBuilder hexBuilder = new StringBuilder();
             for (int i = 0; i < digestLength; ++i) {
-                String hex = String.format("", digestBytes[i]);
+                String hex = String.format("%02x", digestBytes[i]);
                 hexBuilder.append(hex);
             }
             String sha1Hash = hexBuilder.toString();
