@@ -1,0 +1,10 @@
+// Stand-in for the UG bus SDK's account event (com.ss.android.ug.bus.account.event).
+package com.ss.android.ug.bus.account.event;
+
+public class OnLoginEvent {
+    public final String uid;
+
+    public OnLoginEvent(String uid) {
+        this.uid = uid;
+    }
+}
