@@ -1,0 +1,32 @@
+// Stand-in for the common utility library's DigestUtils (com.bytedance.common.utility): MD5 as
+// lower-case hex.
+package com.bytedance.common.utility;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class DigestUtils {
+    private DigestUtils() {
+    }
+
+    public static String md5Hex(String s) {
+        return s == null ? null : md5Hex(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5Hex(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+}
