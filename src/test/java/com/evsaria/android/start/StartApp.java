@@ -1,0 +1,94 @@
+package com.evsaria.android.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (not a test: its name is outside surefire's default test patterns, so it runs
+ * only when asked for): {@code mvn -B -ntp test -Dtest=StartApp}. Robolectric creates the manifest's
+ * Application (attachBaseContext, onCreate) as Android does; this then resolves the launcher
+ * Activity from the manifest, starts it (create, start, resume, visible), prints which Activity is
+ * showing and writes a PNG of its window to target/start-screenshot.png (or -Dstart.png=FILE).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] Application: " + app.getClass().getName());
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            fail("the manifest names no launcher Activity");
+        }
+        String name = found.get(0).activityInfo.name;
+        Class<? extends Activity> clazz;
+        try {
+            clazz = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            fail("the launcher Activity " + name + " is not in the build yet (excluded-sources.txt)");
+            return;
+        }
+        launch.setClassName(app.getPackageName(), name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, launch).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity showing = controller.get();
+
+        // an Activity that hands over to another at once (a splash, a trampoline) is followed
+        Intent next = shadowOf(showing).getNextStartedActivity();
+        while (next != null && next.getComponent() != null && showing.isFinishing()) {
+            Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            showing = Robolectric.buildActivity(nextClass, next).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            next = shadowOf(showing).getNextStartedActivity();
+        }
+        System.out.println("[start] showing: " + showing.getClass().getName());
+
+        View decor = showing.getWindow().getDecorView();
+        DisplayMetrics dm = showing.getResources().getDisplayMetrics();
+        int w = dm.widthPixels > 0 ? dm.widthPixels : 1080;
+        int h = dm.heightPixels > 0 ? dm.heightPixels : 1920;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("start.png", "target/start-screenshot.png"));
+        File dir = out.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        assertNotNull(showing);
+        System.out.println("[start] screenshot: " + out.getAbsolutePath());
+    }
+}
