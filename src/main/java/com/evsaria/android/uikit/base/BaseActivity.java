@@ -1,0 +1,115 @@
+package com.evsaria.android.uikit.base;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.bytedance.ies.uikit.base.AbsActivity;
+import com.evsaria.android.uikit.base.density.DensityCompat;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the app's screens. onCreate applies density compat (when switched on), sets the content
+ * view from getLayout() (0 = none) and calls modifyStatusBar(). Touches are first offered to the
+ * registered DispatchTouchEventListeners; one that returns true consumes the event. Finishing the
+ * last screen of the task that is neither the splash nor the main screen starts the app again.
+ */
+public abstract class BaseActivity extends AbsActivity {
+    private static boolean densityCompactEnabled = false;
+    private static Class<?> splashActivityClass;
+    private static Class<?> mainActivityClass;
+
+    /** Gets each touch before the views; true consumes it. */
+    public interface DispatchTouchEventListener {
+        boolean onDispatchTouchEvent(MotionEvent event);
+    }
+
+    /** The same listener under the other name callers use. */
+    public interface OnDispatchTouchEventListener extends DispatchTouchEventListener {
+    }
+
+    private final CopyOnWriteArrayList<DispatchTouchEventListener> touchListeners = new CopyOnWriteArrayList<>();
+
+    public static void setDensityCompactEnabled(boolean enabled) {
+        densityCompactEnabled = enabled;
+    }
+
+    public static void setSplashActivityClass(Class<?> clazz) {
+        splashActivityClass = clazz;
+    }
+
+    public static void setMainActivityClass(Class<?> clazz) {
+        mainActivityClass = clazz;
+    }
+
+    /** The content layout set in onCreate; 0 sets none. */
+    public int getLayout() {
+        return 0;
+    }
+
+    /** The id of the screen's root view. */
+    public int getRootViewId() {
+        return android.R.id.content;
+    }
+
+    /** The kind of enter/exit animation a screen asks for (0 = default). */
+    public int getActivityAnimType() {
+        return 0;
+    }
+
+    /** Adjusts the status bar after the content is set; the default keeps the theme's. */
+    public void modifyStatusBar() {
+    }
+
+    public void setStatusBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (densityCompactEnabled && DensityCompat.isEnabled()) {
+            DensityCompat.applyDensityCompat(this, true);
+        }
+        int layout = getLayout();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        modifyStatusBar();
+    }
+
+    public void addDispatchTouchEventListener(DispatchTouchEventListener listener) {
+        if (listener != null) {
+            touchListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void removeDispatchTouchEventListener(DispatchTouchEventListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean consumed = false;
+        for (DispatchTouchEventListener listener : touchListeners) {
+            consumed |= listener.onDispatchTouchEvent(event);
+        }
+        return consumed || super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (isTaskRoot() && mainActivityClass != null && !getClass().equals(mainActivityClass)
+                && (splashActivityClass == null || !getClass().equals(splashActivityClass))) {
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (intent != null) {
+                startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the ies UI kit's base activity (com.bytedance.ies.uikit.base.AbsActivity): an
+// AppCompatActivity that knows whether it is active (resumed) and tells registered LifeCycleMonitors
+// about resume, pause, stop and destroy.
+package com.bytedance.ies.uikit.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AbsActivity extends AppCompatActivity {
+    private final CopyOnWriteArrayList<LifeCycleMonitor> monitors = new CopyOnWriteArrayList<>();
+    private boolean active;
+
+    public void registerLifeCycleMonitor(LifeCycleMonitor monitor) {
+        if (monitor != null) {
+            monitors.addIfAbsent(monitor);
+        }
+    }
+
+    public void unregisterLifeCycleMonitor(LifeCycleMonitor monitor) {
+        monitors.remove(monitor);
+    }
+
+    /** True between onResume and onPause. */
+    public boolean isActive() {
+        return active;
+    }
+
+    /** True while the activity is neither finishing nor destroyed. */
+    public boolean isViewValid() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+        for (LifeCycleMonitor monitor : monitors) {
+            monitor.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        active = false;
+        for (LifeCycleMonitor monitor : monitors) {
+            monitor.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (LifeCycleMonitor monitor : monitors) {
+            monitor.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        List<LifeCycleMonitor> copy = new ArrayList<>(monitors);
+        monitors.clear();
+        for (LifeCycleMonitor monitor : copy) {
+            monitor.onDestroy();
+        }
+    }
+}
