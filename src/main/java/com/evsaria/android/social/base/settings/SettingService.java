@@ -122,8 +122,15 @@ public final class SettingService {
     }
 
     private Context context() {
-        if (context == null && ContextSupplier.getApplicationContext() != null) {
-            context = ContextSupplier.getApplicationContext();
+        Context current = ContextSupplier.getApplicationContext();
+        if (current != null && current != context) {
+            // the application's context (set once in a running app): settings load from its storage
+            synchronized (lock) {
+                if (context != null) {
+                    settings = null;
+                }
+                context = current;
+            }
         }
         return context;
     }
@@ -135,6 +142,7 @@ public final class SettingService {
 
     private JSONObject tree() {
         synchronized (lock) {
+            context();
             if (settings == null) {
                 JSONObject loaded = null;
                 SharedPreferences sp = prefs();

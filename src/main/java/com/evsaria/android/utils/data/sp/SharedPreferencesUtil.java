@@ -25,8 +25,9 @@ public final class SharedPreferencesUtil {
     }
 
     private static Context context() {
-        if (appContext == null) {
-            init(ContextSupplier.getApplicationContext());
+        Context current = ContextSupplier.getApplicationContext();
+        if (current != null) {
+            return current;
         }
         if (appContext == null) {
             throw new IllegalStateException("SharedPreferencesUtil used before a context is set");
