@@ -83,10 +83,10 @@ class EventReporter {
         // AoEnvironment on every call.
         AoEvent.builder("sdk_session_launch")
             .addParam("sdk_aid", 313526)
-            .addParam("sdk_version", AoEnvironment.getSdkFullVersion())
-            .addParam("app_version", AoEnvironment.getHostVersion())
-            .addParam("update_version_code", AoEnvironment.getHostUpdateVersionCode())
-            .addParam("os_version", AoEnvironment.getOsVersion())
+            .addParam("sdk_version", AoEnvironment.sdkFullVersion)
+            .addParam("app_version", AoEnvironment.hostVersion)
+            .addParam("update_version_code", AoEnvironment.hostUpdateVersionCode)
+            .addParam("os_version", AoEnvironment.osVersion)
             .buildWithParams(bizProvider, domainProvider)
             .report()
     }

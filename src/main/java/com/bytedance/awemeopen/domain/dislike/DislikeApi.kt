@@ -32,7 +32,7 @@ object DislikeApi {
     ): ApiResult<FavoriteResponse> {
         val headers = mapOf<String, String>(
             "access-token" to (token ?: ""),
-            "ao-app-id" to AoEnvironment.getOriginAppId()
+            "ao-app-id" to AoEnvironment.originAppId
         )
 
         val jsonObject = JSONObject().apply {
@@ -89,7 +89,7 @@ object DislikeApi {
     ): ApiResult<FavoriteResponse> {
         val headers = mapOf<String, String>(
             "access-token" to (token ?: ""),
-            "ao-app-id" to AoEnvironment.getOriginAppId()
+            "ao-app-id" to AoEnvironment.originAppId
         )
 
         // An empty list still makes the request, with "items" sent as an empty array.

@@ -35,7 +35,7 @@ class ReportDomain {
             reportWebView.loadUrl(
                 url,
                 hashMapOf(
-                    networkService.hostName to "1",
+                    networkService.getHostName() to "1",
                     "x-tt-env" to networkService.resolve(url)
                 )
             )

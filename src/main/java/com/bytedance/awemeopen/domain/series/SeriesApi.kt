@@ -223,7 +223,7 @@ object SeriesApi {
             CodeResult<PriceResponse> {
         runCatching {
             // The app id is read again on every call, not cached with the URLs.
-            val appId = AoEnvironment.getOriginAppId()
+            val appId = AoEnvironment.originAppId
             // Unlike fetchDetail, hostUid cannot be null here, so host_code is always sent.
             val url = "$PRICE_URL?series_id=$seriesId&episode_seq=$episodeSeq&app_id=$appId&host_code=$hostUid"
             val response = AoNetFacade.requestBodyAndLogId(url)

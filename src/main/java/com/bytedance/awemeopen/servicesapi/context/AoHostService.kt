@@ -56,17 +56,17 @@ interface AoHostService: IBdpService {
 
     fun getHostRegion(): String
 
-    fun getNetworkService(): UrlMapper
+    fun getNetworkService(): UrlMapper?
 
     /**
      * Builds an AoService from the caller's context and a params bundle.
      */
-    fun createHostSession(context: Context, params: Bundle): AoService
+    fun createHostSession(context: Context, params: Bundle): AoService?
 
     /**
      * Builds the profile provider from the caller's context and a params bundle.
      */
-    fun createProfileProvider(context: Context, params: Bundle): HostProfileProvider
+    fun createProfileProvider(context: Context, params: Bundle): HostProfileProvider?
 
     fun getHostType(): HostType
 

@@ -11,7 +11,7 @@ internal object BaseUrlHolder {
     private val lazyBaseUrl: String by lazy {
         val urlMapper = AoEnvironment.networkService
         // A null network service selects the online URL.
-        if (urlMapper?.hostName == "x-use-boe") CONTENT_BOE_URL else CONTENT_ONLINE_URL
+        if (urlMapper?.getHostName() == "x-use-boe") CONTENT_BOE_URL else CONTENT_ONLINE_URL
     }
 
     /**

@@ -133,7 +133,7 @@ object FeedRepository {
         var resBody: String? = null
 
         try {
-            val device_id = AoEnvironment.getHostAppName()
+            val device_id = AoEnvironment.hostAppName
             if (!TextUtils.isEmpty(device_id)) params["device_id"] = device_id
             if (groupId != null) params["ao_enter_from"] = groupId
             if (scene != null) params["ao_content_scene"] = scene
@@ -312,7 +312,7 @@ object FeedRepository {
         var hostLogId: String? = null
         var respBody: String? = null
         try {
-            val device_id = AoEnvironment.getHostAppName()
+            val device_id = AoEnvironment.hostAppName
             if (!TextUtils.isEmpty(device_id)) params["device_id"] = device_id
             if (groupId != null) params["ao_enter_from"] = groupId
             if (enter_root_gid != null) params["ao_enter_root_gid"] = enter_root_gid

@@ -56,7 +56,7 @@ object ListenFeedRepository {
         // ApiResult and never an exception.
         try {
             val queryParams = mutableMapOf<String, String>()
-            val deviceId = AoEnvironment.getHostAppName()
+            val deviceId = AoEnvironment.hostAppName
             if (!TextUtils.isEmpty(deviceId)) {
                 queryParams["device_id"] = deviceId
             }

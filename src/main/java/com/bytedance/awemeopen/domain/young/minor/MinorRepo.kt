@@ -46,7 +46,7 @@ internal object MinorRepo {
         var logId: String? = null
         try {
             val param = mutableMapOf<String, String>().apply {
-                put("device_id", AoEnvironment.getHostAppName())
+                put("device_id", AoEnvironment.hostAppName)
                 // A null birthday leaves the parameter out instead of sending it empty.
                 birthday?.let { put("birthday", it) }
             }

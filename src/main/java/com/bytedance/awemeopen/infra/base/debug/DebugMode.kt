@@ -68,7 +68,7 @@ object DebugMode {
 
     @JvmStatic
     fun isDebugOrEnabled(): Boolean {
-        return isDebug || AoEnvironment.isLocalTestEnv()
+        return isDebug || AoEnvironment.isLocalTestEnv
     }
 
     @AnyProcess

@@ -109,7 +109,7 @@ object AoEnvironment {
     val sdkVersionCodeValue: Long
         get() = 30401L
 
-    val networkService: UrlMapper
+    val networkService: UrlMapper?
         get() = aoHostService.networkService
 
     @JvmStatic

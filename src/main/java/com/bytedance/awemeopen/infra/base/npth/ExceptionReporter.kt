@@ -37,7 +37,7 @@ object ExceptionReporter {
         AoLog.error(TAG,"reportCustomException: data:$dataStr,exception: $throwable")
         // In the local test environment a P0 report is thrown again on AoPool after 3000 ms,
         // wrapped together with the reported data.
-        if (AoEnvironment.isLocalTestEnv() && priority == ErrorPriority.p0) {
+        if (AoEnvironment.isLocalTestEnv && priority == ErrorPriority.p0) {
             // 仅用于调试环境，以及自定义异常上报延迟抛出
             val delayTime = 3000L
             AoPool.postDelayed({

@@ -19,13 +19,21 @@ object SettingsManager {
         getService().updateSettings(flag, from)
     }
 
-    fun getSettings(): JSONObject {
+    fun getSettings(): JSONObject? {
         return getService().getSettings()
     }
 
-    fun getSettings(key: String): JSONObject {
+    fun getSettings(key: String): JSONObject? {
         return getService().getSettings(key)
     }
+
+    /** Other names callers use for getSettings(key) and getSettings(); nothing loaded yet reads as an empty object. */
+    fun getSettings2(key: String) = getSettings(key)
+    fun getSettingsJson(key: String) = getSettings(key)
+    fun getJsonObject(key: String) = getSettings(key)
+    fun getJsonSetting(key: String) = getSettings(key)
+    fun getJsonSettings(key: String) = getSettings(key)
+    fun getSettings3(): JSONObject = getSettings() ?: JSONObject()
 
     private fun getService() = serviceLazy.value
 }

@@ -16,12 +16,12 @@ object AoPool {
 
     @JvmStatic
     fun post(r: Runnable) {
-        getService().d(r)
+        getService().executeOnLogic(r)
     }
 
     @JvmStatic
     fun post(t: () -> Unit) {
-        getService().d(object : Runnable {
+        getService().executeOnLogic(object : Runnable {
             override fun run() {
                 t.invoke()
             }
@@ -30,7 +30,7 @@ object AoPool {
 
     @JvmStatic
     fun postTask(r: () -> Unit) {
-        getService().c(object : Runnable {
+        getService().executeOnIo(object : Runnable {
             override fun run() {
                 r.invoke()
             }
@@ -39,7 +39,7 @@ object AoPool {
 
     @JvmStatic
     fun postFront(r: () -> Unit) {
-        getService().a(object : Runnable {
+        getService().runOnMainThread(object : Runnable {
             override fun run() {
                 r.invoke()
             }
@@ -50,17 +50,17 @@ object AoPool {
     fun postDelayed(t: () -> Unit, millis: Long) {
         // The wrapper is not returned, so a task posted this way cannot be passed to cancel. Use
         // the Runnable overload to keep a handle.
-        getService().a(FunctionRunnable(t), millis)
+        getService().runOnMainThreadDelayed(FunctionRunnable(t), millis)
     }
 
     @JvmStatic
     fun postDelayed(t: Runnable, millis: Long) {
-        getService().a(t, millis)
+        getService().runOnMainThreadDelayed(t, millis)
     }
 
     @JvmStatic
     fun cancel(r: Runnable) {
-        getService().e(r)
+        getService().removeMainThreadCallback(r)
     }
 
     @JvmStatic

@@ -75,7 +75,7 @@ class SpecifiedFeedFetcher(private val callbackOnUiThread: Boolean) {
 
         try {
             val requestParams = mutableMapOf<String, String>()
-            val deviceId = AoEnvironment.getHostAppName()
+            val deviceId = AoEnvironment.hostAppName
             if (!TextUtils.isEmpty(deviceId)) {
                 requestParams["device_id"] = deviceId
             }

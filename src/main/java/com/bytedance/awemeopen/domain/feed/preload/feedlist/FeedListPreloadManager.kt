@@ -120,7 +120,7 @@ object FeedListPreloadManager {
         } catch (exception: Exception) {
             // Debuggable builds rethrow the exception so it surfaces; other builds report it at P1
             // and carry on.
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw exception
             }
 

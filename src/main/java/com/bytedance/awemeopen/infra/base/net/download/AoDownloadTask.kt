@@ -10,7 +10,7 @@ import com.bytedance.awemeopen.infra.base.net.AoNetResponse
 import com.bytedance.awemeopen.infra.base.net.AoNetworkEventHelper
 import com.bytedance.awemeopen.infra.base.net.IAoNetCall
 import com.bytedance.awemeopen.infra.base.task.AoPool
-import com.bytedance.awemeopen.infra.util.FileUtils
+import com.bytedance.awemeopen.infra.util.FileUtils2 as FileUtils
 import com.bytedance.awemeopen.servicesapi.network.AoNetworkMetric
 import com.bytedance.awemeopen.servicesapi.network.Headers
 import com.bytedance.awemeopen.servicesapi.network.ResponseBody2

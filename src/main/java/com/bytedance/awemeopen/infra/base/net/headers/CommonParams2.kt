@@ -37,23 +37,23 @@ internal object CommonParams2 {
     }
 
     fun fillCommonParams(context: Context, params: MutableMap<String, String>) {
-        params["ao-app-id"] = AoEnvironment.getOriginAppId()
-        params["ao-device-id"] = AoEnvironment.getHostAppName()
-        params["ao-bd-device-id"] = AoEnvironment.getChannel()
+        params["ao-app-id"] = AoEnvironment.originAppId
+        params["ao-device-id"] = AoEnvironment.hostAppName
+        params["ao-bd-device-id"] = AoEnvironment.channel
         params["ao-ac"] = NetworkUtils.getNetworkAccessType(context)
-        params["ao-host-version"] = AoEnvironment.getHostVersion()
-        params["ao-sdk-version"] = AoEnvironment.getSdkVersionName3Digit()
-        params["ao-sdk-version-code"] = AoEnvironment.getSdkVersionCode().toString()
+        params["ao-host-version"] = AoEnvironment.hostVersion
+        params["ao-sdk-version"] = AoEnvironment.sdkVersionName3Digit
+        params["ao-sdk-version-code"] = AoEnvironment.sdkVersionCode.toString()
         params["ao-device-type"] = Build.MODEL
-        params["ao-app-name"] = AoEnvironment.getHostChannelName()
-        params["ao-channel"] = AoEnvironment.getHostAid()
-        params["ao-os-version"] = AoEnvironment.getOsVersion()
-        params["ao-device-platform"] = AoEnvironment.getPlatformName()
+        params["ao-app-name"] = AoEnvironment.hostChannelName
+        params["ao-channel"] = AoEnvironment.hostAid
+        params["ao-os-version"] = AoEnvironment.osVersion
+        params["ao-device-platform"] = AoEnvironment.platformName
         params["ao-resolution"] = DisplayUtils2.getScreenResolution(context)
-        params["ao-host-version-code"] = AoEnvironment.getHostUpdateVersionCode().toString()
-        params["ao-biz-name"] = AoEnvironment.getBizSdkName()
-        params["ao-biz-version"] = AoEnvironment.getBizSdkVersion()
-        params["ao-biz-version-code"] = AoEnvironment.getBizSdkVersionCode().toString()
+        params["ao-host-version-code"] = AoEnvironment.hostUpdateVersionCode.toString()
+        params["ao-biz-name"] = AoEnvironment.bizSdkName
+        params["ao-biz-version"] = AoEnvironment.bizSdkVersion
+        params["ao-biz-version-code"] = AoEnvironment.bizSdkVersionCode.toString()
 
         // Extras are applied last, so an extra key equal to a fixed one, such as "ao-app-id",
         // overrides it.
@@ -65,8 +65,8 @@ internal object CommonParams2 {
     }
 
     private fun fillQueryParams(map: MutableMap<String, String>) {
-        map["X-Query-App-Id"] = AoEnvironment.getOriginAppId()
-        map["X-Query-Device-Id"] = AoEnvironment.getHostAppName()
+        map["X-Query-App-Id"] = AoEnvironment.originAppId
+        map["X-Query-Device-Id"] = AoEnvironment.hostAppName
         map["use-content-sdk"] = "1"
         if (extraParams.isNotEmpty()) {
             extraParams.forEach {
@@ -79,10 +79,10 @@ internal object CommonParams2 {
      * These are API params only. extraParams are not added here.
      */
     fun fillApiParams(params: MutableMap<String, String>) {
-        params["version_code"] = AoEnvironment.getHostUpdateVersionCode().toString()
-        params["aid"] = AoEnvironment.getOriginAppId()
-        params["device_platform"] = AoEnvironment.getPlatformName()
-        params["app-id"] = AoEnvironment.getOriginAppId()
-        params["sdk-version"] = AoEnvironment.getSdkVersionName3Digit()
+        params["version_code"] = AoEnvironment.hostUpdateVersionCode.toString()
+        params["aid"] = AoEnvironment.originAppId
+        params["device_platform"] = AoEnvironment.platformName
+        params["app-id"] = AoEnvironment.originAppId
+        params["sdk-version"] = AoEnvironment.sdkVersionName3Digit
     }
 }

@@ -141,10 +141,10 @@ internal class HostCallWrapper(
     }
 
     fun addTtEnvHeaders(url: String, bdpNetHeaders: com.bytedance.awemeopen.servicesapi.network.Headers.Builder) {
-        val hostTtEnvService = AoEnvironment.getNetworkService()
+        val hostTtEnvService = AoEnvironment.networkService
         hostTtEnvService?.apply {
             val boeName = resolve(url)
-            val boneName = hostName
+            val boneName = getHostName()
             // The x-tt-env header is added only for a non-empty resolve result. It goes together
             // with a header named by hostName and set to "1".
             if (boeName != null && boeName.isNotEmpty()) {

@@ -193,19 +193,19 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
         val start = System.currentTimeMillis()
         val request = SettingsRequest.Builder()
                 .setQueryParams(queryParams)
-                .setAppId(AoEnvironment.getHostAid())
-                .setAppName(AoEnvironment.getHostAppName())
-                .setVersionCode(AoEnvironment.getHostVersionCode().toString())
-                .setVersionName(AoEnvironment.getHostVersion())
-                .setDevicePlatform(AoEnvironment.getPlatformName())
+                .setAppId(AoEnvironment.hostAid)
+                .setAppName(AoEnvironment.hostAppName)
+                .setVersionCode(AoEnvironment.hostVersionCode.toString())
+                .setVersionName(AoEnvironment.hostVersion)
+                .setDevicePlatform(AoEnvironment.platformName)
                 .setDeviceType(Build.MODEL)
                 .setDeviceBrand(Build.BRAND)
-                .setDeviceId(AoEnvironment.getHostDeviceId())
-                .setOsVersion(AoEnvironment.getOsVersion())
+                .setDeviceId(AoEnvironment.hostDeviceId)
+                .setOsVersion(AoEnvironment.osVersion)
                 .setOsApi(Build.VERSION.SDK_INT)
-                .setChannel(AoEnvironment.getHostChannelName())
+                .setChannel(AoEnvironment.hostChannelName)
                 .setInstallId(AoEnvironment.getHostInstallId())
-                .setUpdateVersionCode(AoEnvironment.getHostUpdateVersionCode().toString())
+                .setUpdateVersionCode(AoEnvironment.hostUpdateVersionCode.toString())
                 .setAoVersionString(aoVersionString)
                 .setAoVersionCode(aoVersionCode)
                 .build()
@@ -224,10 +224,10 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
     }
 
     val aoVersionCode: String
-        get() = AoEnvironment.getSdkVersionCode().toString()
+        get() = AoEnvironment.sdkVersionCode.toString()
 
     val aoVersionString: String
-        get() = AoEnvironment.getSdkVersionName3Digit()
+        get() = AoEnvironment.sdkVersionName3Digit
 
     private fun buildSettingsModel(oldModel: SettingsModel, response : SettingsPayload): SettingsModel {
         val now = System.currentTimeMillis()

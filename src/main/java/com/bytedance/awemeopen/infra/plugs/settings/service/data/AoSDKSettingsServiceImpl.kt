@@ -41,13 +41,13 @@ open class AoSDKSettingsServiceImpl : IAppSettingsHandler, AoSDKSettingsService 
      * nothing.
      */
     fun setMockSettings(key: String, mock: JSONObject?) {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv()) {
+        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.setMockSettings(key, mock)
         }
     }
 
     fun clearMockSettings() {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv()) {
+        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.clearMockSettings()
         }
     }
@@ -104,11 +104,11 @@ open class AoSDKSettingsServiceImpl : IAppSettingsHandler, AoSDKSettingsService 
      */
     override fun onQueryParams(bdpAppId: String): Map<String, String> {
         val map = HashMap<String, String>()
-        map["sdk_version"] = AoEnvironment.getSdkVersionName3Digit()
-        map["sdk_version_code"] = AoEnvironment.getSdkVersionCode().toString()
-        map["biz_name"] = AoEnvironment.getBizSdkName()
-        map["biz_version"] = AoEnvironment.getBizSdkVersion()
-        map["biz_version_code"] = AoEnvironment.getBizSdkVersionCode().toString()
+        map["sdk_version"] = AoEnvironment.sdkVersionName3Digit
+        map["sdk_version_code"] = AoEnvironment.sdkVersionCode.toString()
+        map["biz_name"] = AoEnvironment.bizSdkName
+        map["biz_version"] = AoEnvironment.bizSdkVersion
+        map["biz_version_code"] = AoEnvironment.bizSdkVersionCode.toString()
         return map
     }
 
