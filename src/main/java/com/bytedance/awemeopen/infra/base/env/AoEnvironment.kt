@@ -29,11 +29,11 @@ object AoEnvironment {
 
     @JvmStatic
     val hostAid: String
-        get() = aoHostService.hostChannel
+        get() = aoHostService.getHostChannel()
 
     @JvmStatic
     val originAppId: String
-        get() = aoHostService.hostAid
+        get() = aoHostService.getHostAid()
 
     @JvmStatic
     val isLocalTestEnv: Boolean
@@ -49,7 +49,7 @@ object AoEnvironment {
 
     @JvmStatic
     val hostAppName: String
-        get() = aoHostService.deviceId
+        get() = aoHostService.getDeviceId()
 
     @JvmStatic
     val channel: String
@@ -61,23 +61,23 @@ object AoEnvironment {
 
     @JvmStatic
     val hostVersion: String
-        get() = aoHostService.hostName
+        get() = aoHostService.getHostName()
 
     @JvmStatic
     val hostVersionCode: Int
-        get() = aoHostService.hostVersionCode
+        get() = aoHostService.getHostVersionCode()
 
     @JvmStatic
     val hostUpdateVersionCode: Int
-        get() = aoHostService.hostBuildNumber
+        get() = aoHostService.getHostBuildNumber()
 
     @JvmStatic
     val hostChannelName: String
-        get() = aoHostService.hostLanguage
+        get() = aoHostService.getHostLanguage()
 
     @JvmStatic
     val hostDeviceId: String
-        get() = aoHostService.hostRegion
+        get() = aoHostService.getHostRegion()
 
     @JvmStatic
     val platformName: String
@@ -110,11 +110,11 @@ object AoEnvironment {
         get() = 30401L
 
     val networkService: UrlMapper?
-        get() = aoHostService.networkService
+        get() = aoHostService.getNetworkService()
 
     @JvmStatic
     val isTobHost: Boolean
-        get() = aoHostService.hostType == AoHostService.HostType.TOB
+        get() = aoHostService.getHostType() == AoHostService.HostType.TOB
 
     /**
      * These can only be assigned inside this object. Until then, events report them as "" and 0.

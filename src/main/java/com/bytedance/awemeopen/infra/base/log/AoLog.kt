@@ -62,7 +62,7 @@ object AoLog {
      */
     private fun buildMessage(args: Array<out Any?>): String {
         val sb = StringBuilder()
-        if (DebugMode.isDebug()) {
+        if (DebugMode.isDebug) {
             var methodName = "unknown"
             var line = -1
             var file = ""

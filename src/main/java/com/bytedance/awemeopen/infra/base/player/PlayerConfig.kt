@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.base.env.AoEnvironment
  * license path empty unless given.
  */
 class PlayerConfig(
-    val debug: Boolean = DebugMode.isDebug(),
+    val debug: Boolean = DebugMode.isDebug,
     val appChannel: String = AoEnvironment.hostAid,
     val appName: String = AoEnvironment.hostChannelName,
     val appVersion: String = AoEnvironment.hostVersion,

@@ -229,12 +229,12 @@ class ServicePlayerAdapter : Player {
 
     companion object {
         /**
-         * isPaused follows DebugMode.isDebug() and sceneId is the host aid; both are read when
+         * isPaused follows DebugMode.isDebug and sceneId is the host aid; both are read when
          * each player is created.
          */
         fun createConfig(): ServicePlayerConfig {
             val req = ServicePlayerConfig()
-            req.isPaused = DebugMode.isDebug()
+            req.isPaused = DebugMode.isDebug
             req.sceneId = AoEnvironment.hostAid
             return req
         }

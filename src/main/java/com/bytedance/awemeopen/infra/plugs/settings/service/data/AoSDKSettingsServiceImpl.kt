@@ -41,13 +41,13 @@ open class AoSDKSettingsServiceImpl : IAppSettingsHandler, AoSDKSettingsService 
      * nothing.
      */
     fun setMockSettings(key: String, mock: JSONObject?) {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
+        if (DebugMode.isDebug || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.setMockSettings(key, mock)
         }
     }
 
     fun clearMockSettings() {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
+        if (DebugMode.isDebug || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.clearMockSettings()
         }
     }

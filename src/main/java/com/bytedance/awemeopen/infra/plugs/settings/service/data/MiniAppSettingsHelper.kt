@@ -24,14 +24,14 @@ object MiniAppSettingsHelper {
 
     @JvmStatic
     fun setMockSettings(key: String, mock: JSONObject?) {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
+        if (DebugMode.isDebug || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.setMockSettings(key, mock)
         }
     }
 
     @JvmStatic
     fun clearMockSettings() {
-        if (DebugMode.isDebug() || AoEnvironment.isLocalTestEnv) {
+        if (DebugMode.isDebug || AoEnvironment.isLocalTestEnv) {
             mMiniAppSettings.clearMockSettings()
         }
     }
