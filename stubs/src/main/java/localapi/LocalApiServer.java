@@ -218,7 +218,11 @@ public final class LocalApiServer {
         routes.put("bds/feed/favorite", r -> feed(ApiStore.FeedKind.FAVORITE, r, 0));
         routes.put("bds/feed/history", r -> feed(ApiStore.FeedKind.HISTORY, r, 0));
         routes.put("bds/feed/child", r -> feed(ApiStore.FeedKind.CHILD, r, 0));
-        routes.put("bds/feed/related", r -> feed(ApiStore.FeedKind.RELATED, r, r.required("item_id")));
+        routes.put("bds/feed/related", r -> r.params.containsKey("item_id")
+                ? feed(ApiStore.FeedKind.RELATED, r, r.required("item_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
+        routes.put("bds/feed/collection", r -> feed(ApiStore.FeedKind.FAVORITE, r, r.num("user_id", r.userId)));
+        routes.put("bds/feed/ward", r -> feed(ApiStore.FeedKind.LIKED, r, r.num("user_id", r.userId)));
+        routes.put("bds/feed/long_tail_card", r -> store.longTailCard(r.userId, itemOf(r), (int) r.num("rank", 3)));
 
         // cell and item actions
         routes.put("bds/cell/digg", r -> r.num("cell_type", 1) == 8
@@ -235,6 +239,10 @@ public final class LocalApiServer {
         routes.put("bds/item/cancel_favorite", r -> store.favorite(r.userId, itemOf(r), false));
         routes.put("bds/cell/dislike", r -> store.dislike(r.userId, itemOf(r)));
         routes.put("bds/item/share", r -> store.count(r.userId, itemOf(r), "share_count"));
+        routes.put("bds/item/download", r -> store.count(r.userId, itemOf(r), "download_count"));
+        routes.put("bds/cell/go_detail", r -> store.goDetail(r.userId, itemOf(r)));
+        routes.put("bds/hashtag/operation", r -> store.hashtagOperation(r.userId, r.required("hashtag_id"),
+                r.required("item_id"), (int) r.num("operation_type", 0)));
         routes.put("bds/item/play", r -> store.count(r.userId, itemOf(r), "play_count"));
         routes.put("bds/city_fission/video_play", r -> store.count(r.userId, itemOf(r), "play_count"));
         routes.put("bds/item/detail", r -> store.itemDetail(r.userId, itemOf(r)));
