@@ -178,7 +178,7 @@ public final class LocalApiServer {
         routes.put("bds/user/settings", r -> store.userSettings(r.userId));
         routes.put("bds/user/update_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
         routes.put("bds/user/update_content_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
-        routes.put("bds/update/check_version", r -> store.checkVersion(r.num("update_version_code", r.num("version_code", 0))));
+        routes.put("check_version/v6", r -> store.checkVersion(r.num("update_version_code", r.num("version_code", 0))));
 
         // users
         routes.put("bds/user/user_profile", r -> store.userInfo(r.num("user_id", r.userId), r.userId));
