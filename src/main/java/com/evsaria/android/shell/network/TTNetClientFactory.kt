@@ -166,7 +166,7 @@ class TTNetClientFactory : IHttpClientFactory {
     private object IpsChangedListener : IIPsChangedListener {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
-        override fun onChanged(newIps: List<String?>, knockedIps: List<String?>) {
+        override fun onChanged(newIps: List<String>, knockedIps: List<String>) {
             if (PatchProxy.proxy(
                     arrayOf(newIps, knockedIps),
                     this,
