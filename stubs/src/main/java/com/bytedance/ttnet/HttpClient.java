@@ -47,6 +47,7 @@ public class HttpClient {
     private static final Map<String, HttpClient> CLIENTS = new ConcurrentHashMap<>();
     private static final OkHttpClient OK_HTTP = new OkHttpClient.Builder()
             .cookieJar(new SharedCookieJar())
+            .eventListenerFactory(call -> new TimingListener(call.request().tag(CallState.class)))
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
@@ -161,7 +162,7 @@ public class HttpClient {
         if (request.isAddCommonParams()) {
             url = withCommonParams(url);
         }
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(CallState.class, state);
         for (Header header : request.getHeaders()) {
             if (header != null && header.getName() != null && header.getValue() != null) {
                 builder.addHeader(header.getName(), header.getValue());
@@ -222,11 +223,11 @@ public class HttpClient {
         }
         info.responseBack = System.currentTimeMillis();
         info.ttfbMs = okResponse.receivedResponseAtMillis() - okResponse.sentRequestAtMillis();
-        info.sendTime = 0;
         info.sentByteCount = body == null ? 0 : Math.max(0, body.contentLength());
-        String remote = url.host() + ":" + url.port();
-        info.remoteIp = remote;
-        info.reqContext.remoteIp = remote;
+        if (info.remoteIp == null || info.remoteIp.isEmpty()) {
+            info.remoteIp = url.host() + ":" + url.port();
+        }
+        info.reqContext.remoteIp = info.remoteIp;
         info.requestLog = "{\"response\":{\"connection_info\":" + protocolCode(okResponse.protocol()) + "}}";
 
         List<Header> headers = new ArrayList<>();
@@ -334,6 +335,79 @@ public class HttpClient {
                 return 5;
             default:
                 return 0;
+        }
+    }
+
+    /** Fills a call's HttpRequestInfo with the phase times OkHttp reports (ms). */
+    private static final class TimingListener extends okhttp3.EventListener {
+        private final CallState state;
+        private long dnsStart;
+        private long connectStart;
+        private long secureStart;
+        private long requestStart;
+        private boolean connected;
+
+        TimingListener(CallState state) {
+            this.state = state;
+        }
+
+        @Override
+        public void dnsStart(okhttp3.Call call, String domainName) {
+            dnsStart = SystemClock.uptimeMillis();
+        }
+
+        @Override
+        public void dnsEnd(okhttp3.Call call, String domainName, List<java.net.InetAddress> list) {
+            if (state != null) {
+                state.info.dnsTime = SystemClock.uptimeMillis() - dnsStart;
+            }
+        }
+
+        @Override
+        public void connectStart(okhttp3.Call call, java.net.InetSocketAddress address, java.net.Proxy proxy) {
+            connectStart = SystemClock.uptimeMillis();
+            connected = true;
+        }
+
+        @Override
+        public void secureConnectStart(okhttp3.Call call) {
+            secureStart = SystemClock.uptimeMillis();
+        }
+
+        @Override
+        public void secureConnectEnd(okhttp3.Call call, okhttp3.Handshake handshake) {
+            if (state != null) {
+                state.info.sslTime = SystemClock.uptimeMillis() - secureStart;
+            }
+        }
+
+        @Override
+        public void connectEnd(okhttp3.Call call, java.net.InetSocketAddress address, java.net.Proxy proxy,
+                               okhttp3.Protocol protocol) {
+            if (state != null) {
+                state.info.connectTime = SystemClock.uptimeMillis() - connectStart;
+            }
+        }
+
+        @Override
+        public void connectionAcquired(okhttp3.Call call, okhttp3.Connection connection) {
+            if (state != null) {
+                state.info.isSocketReused = !connected;
+                java.net.InetSocketAddress remote = connection.route().socketAddress();
+                state.info.remoteIp = remote.getAddress().getHostAddress() + ":" + remote.getPort();
+            }
+        }
+
+        @Override
+        public void requestHeadersStart(okhttp3.Call call) {
+            requestStart = SystemClock.uptimeMillis();
+        }
+
+        @Override
+        public void requestBodyEnd(okhttp3.Call call, long byteCount) {
+            if (state != null) {
+                state.info.sendTime = SystemClock.uptimeMillis() - requestStart;
+            }
         }
     }
 
