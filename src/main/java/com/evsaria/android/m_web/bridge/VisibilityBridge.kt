@@ -35,7 +35,7 @@ class VisibilityBridge {
         if (tag != null) {
             bridgeContext.callback(
                 BridgeResult.createSuccessResult(
-                    JSONObject().putOpt("is_visible", tag.isPageVisible)
+                    JSONObject().putOpt("is_visible", tag.isPageVisible())
                 )
             )
         } else {

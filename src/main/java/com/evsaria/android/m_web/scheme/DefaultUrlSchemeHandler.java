@@ -24,12 +24,12 @@ public class DefaultUrlSchemeHandler implements SchemeHandler {
 
     @Override
     @NonNull
-    public String getScheme() {
+    public String getScheme2() {
         return appScheme;
     }
 
     @Override
-    public boolean isNonEmpty(String url) {
+    public boolean canHandle(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, quickRedirect, false, 18244);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -50,7 +50,7 @@ public class DefaultUrlSchemeHandler implements SchemeHandler {
             // The parsed scheme is lower-cased before comparing, so only a lower-case appScheme
             // can match. A URL without a scheme throws here and ends in the catch.
             String scheme = Uri.parse(url).getScheme().toLowerCase();
-            if (getScheme().equals(scheme)) {
+            if (getScheme2().equals(scheme)) {
                 return openRoute(context, url);
             }
             // Any other scheme, and any exception, still returns true. Only an empty URL returns
