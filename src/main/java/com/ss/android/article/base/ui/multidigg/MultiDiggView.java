@@ -59,6 +59,8 @@ public class MultiDiggView extends FrameLayout {
         super(context);
         setClickable(false);
         setFocusable(false);
+        // the helper's resource containers must be set up before any lookup
+        MultiDiggConfigHelper.getInstance().init(context);
         mResManager = new MultiDiggResourceManager();
         mSplashView = new MultiDiggSplashView(context);
         mSplashView.setLikeResourceManager(mResManager);
