@@ -79,4 +79,16 @@ public final class UIUtils {
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
+
+    public static int px2dip(Context context, float px) {
+        return context == null ? (int) px : (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, int px) {
+        return px2dip(context, (float) px);
+    }
+
+    public static float sp2px(Context context, float sp) {
+        return context == null ? sp : sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f;
+    }
 }
