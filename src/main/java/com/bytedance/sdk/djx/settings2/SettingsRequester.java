@@ -74,14 +74,14 @@ public class SettingsRequester {
                             SettingsResponse mSettingsResponse = parse(JSON.build(body));
                             // A non-success ret still carries the parsed response. An empty msg is
                             // replaced by NetError's text for that code.
-                            return mSettingsResponse.isSuccess() ? ApiResult.success("",
-                                    mSettingsResponse) : ApiResult.create(mSettingsResponse.getCode(),
+                            return mSettingsResponse.isSuccess() ? ApiResult.getSuccess("",
+                                    mSettingsResponse) : ApiResult.getError(mSettingsResponse.getCode(),
                                     TextUtils.isEmpty(mSettingsResponse.getMessage()) ? NetError.getMessage(mSettingsResponse.getCode()) :
                                             mSettingsResponse.getMessage(), mSettingsResponse);
                         } catch (Throwable e) {
                             // Any exception while parsing becomes code -2 with no response
                             // attached.
-                            return ApiResult.create(-2, NetError.getMessage(-2), null);
+                            return ApiResult.getError(-2, NetError.getMessage(-2), null);
                         }
                     }
                 }, request);

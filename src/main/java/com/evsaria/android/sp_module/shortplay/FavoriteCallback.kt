@@ -2,7 +2,7 @@ package com.evsaria.android.sp_module.shortplay
 
 import com.bytedance.sdk.djx.net.callback.a
 import com.bytedance.sdk.djx.net.callback.c
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import org.json.JSONObject
 
 /**
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class FavoriteCallback(
     private val params: Map<String, String>,
-    private val callback: ResultCallback<JSONObject?>
+    private val callback: ResultCallback<JSONObject>
 ) :
     SimpleCallback {
     override fun onSuccess() {
@@ -34,12 +34,12 @@ class FavoriteCallback(
                         }
                     }
                 }
-                val modelResult: ModelResult<JSONObject?> = ModelResult.getSuccess("", data.d())
+                val modelResult: ModelResult<JSONObject> = ModelResult.getSuccess("", data.d())
                 callback.onResult(modelResult)
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject?>(code, msg, null)
+                val result = ModelResult.getError<JSONObject>(code, msg, null)
                 callback.onResult(result)
             }
 
@@ -47,7 +47,7 @@ class FavoriteCallback(
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject?>()
+        val result = ModelResult.getNetworkError<JSONObject>()
         callback.onResult(result)
     }
 

@@ -2,7 +2,7 @@ package com.evsaria.android.sp_module.shortplay
 
 import com.bytedance.sdk.djx.net.callback.a
 import com.bytedance.sdk.djx.net.callback.c
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import org.json.JSONObject
 
 /**
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class FavoriteListCallback(
     private val params: Map<String, String>,
-    private val callback: ResultCallback<JSONObject?>
+    private val callback: ResultCallback<JSONObject>
 ) : SimpleCallback {
     override fun onSuccess() {
         com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.e(), params, object : c<a<JSONObject>> {
@@ -22,7 +22,7 @@ class FavoriteListCallback(
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject?>(code, msg, null)
+                val result = ModelResult.getError<JSONObject>(code, msg, null)
                 callback.onResult(result)
             }
 
@@ -30,7 +30,7 @@ class FavoriteListCallback(
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject?>()
+        val result = ModelResult.getNetworkError<JSONObject>()
         callback.onResult(result)
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.sdk.djx.core.business.budrama.b
 import com.bytedance.sdk.djx.net.callback.a
 import com.bytedance.sdk.djx.net.callback.c
 import com.bytedance.sdk.djx.utils.JSON
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import org.json.JSONObject
 
 /**
@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class HistoryListCallback(
     private val params: Map<String, String>,
-    private val callback: ResultCallback<JSONObject?>
+    private val callback: ResultCallback<JSONObject>
 ) : SimpleCallback {
     override fun onSuccess() {
         com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.k(), params, object : c<a<JSONObject>> {
@@ -28,7 +28,7 @@ class HistoryListCallback(
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject?>(code, msg, null)
+                val result = ModelResult.getError<JSONObject>(code, msg, null)
                 callback.onResult(result)
             }
 
@@ -36,7 +36,7 @@ class HistoryListCallback(
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject?>()
+        val result = ModelResult.getNetworkError<JSONObject>()
         callback.onResult(result)
     }
 

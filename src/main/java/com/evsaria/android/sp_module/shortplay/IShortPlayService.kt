@@ -33,7 +33,7 @@ interface IShortPlayService : IService {
     fun unregisterUserInfoListener(listener: UserInfoListener)
 
     /** 获取当前用户信息 */
-    fun getUserInfo(): UserInfo2
+    fun getUserInfo(): UserInfo2?
 
     /** service是否已经成功初始化 */
     fun isInited(): Boolean
@@ -81,7 +81,7 @@ interface IShortPlayService : IService {
     fun deleteHistory(dramaIds: List<Long>, callback: SimpleCallback)
 
     /** 查询本地历史记录 */
-    fun queryLocalHistory(): ShortPlayDrama
+    fun queryLocalHistory(): ShortPlayDrama?
 
     /** 查询本地某剧的历史集数 */
     fun queryLocalHistory(dramaId: Long): Int
@@ -95,7 +95,7 @@ interface IShortPlayService : IService {
     /** 获取继续观看引导视图 */
     fun getContinueGuideView(
         activity: Activity,
-        params: Map<String, Any>,
+        params: Map<String, Any>?,
         onlyFeed: Boolean,
         callback: ValueCallback2<ShortPlayBaseView>
     )

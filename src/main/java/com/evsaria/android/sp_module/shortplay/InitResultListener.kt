@@ -2,9 +2,9 @@ package com.evsaria.android.sp_module.shortplay
 
 import android.content.Context
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.djx.b_2
+import com.bytedance.sdk.djx.DjxSdk
 import com.bytedance.sdk.djx.net.callback.g
-import com.bytedance.sdk.djx.utils.aa
+import com.bytedance.sdk.djx.utils.DjxUtils
 import com.evsaria.android.sp_module.douyin.DouyinRegistrar
 import com.evsaria.android.sp_module.sp_feed.model.FeedRepository
 import com.evsaria.android.sp_module.sp_feed.presenter.ChannelFeedPresenter
@@ -13,16 +13,16 @@ import com.evsaria.android.sp_module.sp_feed.presenter.FeedIdProvider
 /**
  * Receives the SDK init result and settles every queued callback.
  */
-class InitResultListener(private val context: Context) : b_2.a {
-    override fun a(success: Boolean, message: String?) {
+class InitResultListener(private val context: Context) : DjxSdk.InitCallback {
+    override fun onInitComplete(success: Boolean, message: String?) {
         Logger.d("ShortPlayServiceImpl", "init end $success $message")
         if (success) {
             // 1: initialized successfully
             ShortPlayServiceImpl.initState = 1
-            val isFirstInit = !aa.l().f("is_first_init")
-            aa.l().a("is_first_init", isFirstInit)
+            val isFirstInit = !DjxUtils.getPrefStore().getBoolean("is_first_init")
+            DjxUtils.getPrefStore().putBoolean("is_first_init", isFirstInit)
             if (isFirstInit) {
-                aa.l().a(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, System.currentTimeMillis())
+                DjxUtils.getPrefStore().putLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, System.currentTimeMillis())
             }
             DouyinRegistrar.register(context)
             // Runs after initState is 1, so an init call made from one of these callbacks is

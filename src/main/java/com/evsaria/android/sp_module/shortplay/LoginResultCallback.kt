@@ -1,18 +1,18 @@
 package com.evsaria.android.sp_module.shortplay
 
-import com.bytedance.sdk.djx.k.a
+import com.bytedance.sdk.djx.Djx
 import com.bytedance.sdk.djx.model.f
-import com.bytedance.sdk.djx.model.h
+import com.bytedance.sdk.djx.model.UserInfo
 
 /**
  * Adapts the SDK login result. The returned data is not passed on.
  */
-class LoginResultCallback(private val callback: SimpleCallback) : a<h> {
-    override fun a(data: h?, result: f?) {
+class LoginResultCallback(private val callback: SimpleCallback) : Djx.DefaultExecutor<UserInfo> {
+    override fun onSuccess(data: UserInfo?, result: f?) {
         callback.onSuccess()
     }
 
-    override fun a(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
         // A null msg reaches the caller as the string "null".
         callback.onFailure(msg.toString())
     }

@@ -2,7 +2,7 @@ package com.evsaria.android.sp_module.shortplay
 
 import com.bytedance.sdk.djx.net.callback.a
 import com.bytedance.sdk.djx.net.callback.c
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import org.json.JSONObject
 
 /**
@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class RequestCategoryCallback(
     private val isDialog: Boolean,
-    private val callback: ResultCallback<JSONObject?>
+    private val callback: ResultCallback<JSONObject>
 ) :
     SimpleCallback {
     override fun onSuccess() {
@@ -24,7 +24,7 @@ class RequestCategoryCallback(
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
                 // Server errors are reported as a network error, so their code and message do not
                 // reach the caller.
-                val result = ModelResult.getNetworkError<JSONObject?>()
+                val result = ModelResult.getNetworkError<JSONObject>()
                 callback.onResult(result)
             }
 
@@ -32,7 +32,7 @@ class RequestCategoryCallback(
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject?>()
+        val result = ModelResult.getNetworkError<JSONObject>()
         callback.onResult(result)
     }
 

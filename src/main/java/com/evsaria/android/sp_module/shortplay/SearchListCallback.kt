@@ -3,7 +3,7 @@ package com.evsaria.android.sp_module.shortplay
 import com.bytedance.sdk.djx.core.business.budrama.b
 import com.bytedance.sdk.djx.net.callback.a
 import com.bytedance.sdk.djx.net.callback.c
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import org.json.JSONObject
 
 /**
@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class SearchListCallback(
     private val params: Map<String, String>,
-    private val callback: ResultCallback<JSONObject?>
+    private val callback: ResultCallback<JSONObject>
 ) : SimpleCallback {
     override fun onSuccess() {
         com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.j(), params, object : c<a<JSONObject>> {
@@ -22,12 +22,12 @@ class SearchListCallback(
                 val dramaRsp =  com.bytedance.sdk.djx.core.a.c.c.a(data.d())
                 b.d().a(dramaRsp.d())
                 val result =
-                    ModelResult.getSuccess<JSONObject?>(data.h(), "", data.d())
+                    ModelResult.getSuccess<JSONObject>(data.h(), "", data.d())
                 callback.onResult(result)
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject?>(code, msg, null)
+                val result = ModelResult.getError<JSONObject>(code, msg, null)
                 callback.onResult(result)
             }
 
@@ -35,7 +35,7 @@ class SearchListCallback(
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject?>()
+        val result = ModelResult.getNetworkError<JSONObject>()
         callback.onResult(result)
     }
 

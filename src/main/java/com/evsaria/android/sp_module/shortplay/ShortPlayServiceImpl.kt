@@ -12,8 +12,8 @@ import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.core.business.budrama.b
 import com.bytedance.sdk.djx.model.j
 import com.bytedance.sdk.djx.net.callback.g
-import com.bytedance.sdk.djx.net.response.c
-import com.bytedance.sdk.djx.utils.aa
+import com.bytedance.sdk.djx.net.response.TokenManager
+import com.bytedance.sdk.djx.utils.DjxUtils
 import com.ss.android.deviceregister.DeviceRegisterManager
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.sp_module.shortplay.depend.Depends
@@ -86,7 +86,7 @@ object ShortPlayServiceImpl : IShortPlayService {
         if (!isInited()) {
             return false
         }
-        return aa.l().e(SP_KEY_IS_FIRST_INIT)
+        return DjxUtils.getPrefStore().getBoolean(SP_KEY_IS_FIRST_INIT)
     }
 
     /**
@@ -113,14 +113,14 @@ object ShortPlayServiceImpl : IShortPlayService {
         // This point is reached from state 0 or -1, so a call after a failed init retries.
         initState = INIT_STATE_ING
 
-        com.bytedance.sdk.djx.b_2.a(
+        com.bytedance.sdk.djx.DjxSdk.init(
                 context, "SDK_Setting_YOUR_APP_ID.json",
                 DJXSdkConfig.a()
                         .a(depends.appConfig.getSdkConfigOption())
                         .a(depend.appConfig.getSdkConfigExtra())
                         .a()
         )
-        com.bytedance.sdk.djx.b_2.a(InitResultListener(context))
+        com.bytedance.sdk.djx.DjxSdk.setInitCallback(InitResultListener(context))
     }
 
     /**
@@ -136,11 +136,11 @@ object ShortPlayServiceImpl : IShortPlayService {
     }
 
     override fun login(loginType: LoginType, callback: SimpleCallback) {
-        c.a().update(loginType, LoginResultCallback(callback))
+        TokenManager.getInstance().update(loginType, LoginResultCallback(callback))
     }
 
     override fun logout(callback: SimpleCallback) {
-        c.a().update(LoginType.LOGOUT, LogoutResultCallback(callback))
+        TokenManager.getInstance().update(LoginType.LOGOUT, LogoutResultCallback(callback))
     }
 
     /**
@@ -180,27 +180,27 @@ object ShortPlayServiceImpl : IShortPlayService {
         registerInitCallback(OpenDramaDetailCallback(config, activity))
     }
 
-    override fun requestCategory(isDialog: Boolean, callback: ResultCallback<JSONObject?>) {
+    override fun requestCategory(isDialog: Boolean, callback: ResultCallback<JSONObject>) {
         registerInitCallback(RequestCategoryCallback(isDialog, callback))
     }
 
-    override fun requestFeedByCategory(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun requestFeedByCategory(params: Map<String, String>, callback: ResultCallback<JSONObject>) {
         registerInitCallback(FeedByCategoryCallback(params, callback))
     }
 
-    override fun requestFavoriteList(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun requestFavoriteList(params: Map<String, String>, callback: ResultCallback<JSONObject>) {
         registerInitCallback(FavoriteListCallback(params, callback))
     }
 
-    override fun requestHistoryList(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun requestHistoryList(params: Map<String, String>, callback: ResultCallback<JSONObject>) {
         registerInitCallback(HistoryListCallback(params, callback))
     }
 
-    override fun requestSearchList(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun requestSearchList(params: Map<String, String>, callback: ResultCallback<JSONObject>) {
         registerInitCallback(SearchListCallback(params, callback))
     }
 
-    override fun favorite(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun favorite(params: Map<String, String>, callback: ResultCallback<JSONObject>) {
         registerInitCallback(FavoriteCallback(params, callback))
     }
 
@@ -219,7 +219,7 @@ object ShortPlayServiceImpl : IShortPlayService {
     /**
      * Unlike the other requests, this one does not wait for init.
      */
-    override fun reportConfig(params: MutableMap<String, String>, callback: ResultCallback<JSONObject?>) {
+    override fun reportConfig(params: Map<String, String>, callback: ResultCallback<JSONObject>?) {
         g.a(params, ReportConfigCallback(callback))
     }
 

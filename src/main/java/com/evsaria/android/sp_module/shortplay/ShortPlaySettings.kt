@@ -10,6 +10,14 @@ object ShortPlaySettings {
     var settingsGroup = "bds_lite_settings"
         private set
 
+    /** Setting that allows screenshots of the drama player (else it is FLAG_SECURE). */
+    @SettingsKey
+    var allowScreenshotKey = "sp_allow_screenshot"
+        private set
+
+    var allowScreenshotDefault = false
+        private set
+
     @SettingsKey
     var guideAlertCountKey = "playpage_guide_alert_count"
         private set

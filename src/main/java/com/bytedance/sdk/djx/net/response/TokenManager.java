@@ -123,14 +123,14 @@ public class TokenManager {
 
     /**
      * Clearing afterwards means each registered listener hears exactly one result; a success also
-     * clears SharedModel.
+     * posts SharedModel.
      */
     private void notifyListeners(boolean success) {
         for (TokenListener listener : listeners) {
             listener.onResult(success);
         }
         if (success) {
-            SharedModel.getInstance().clear();
+            EventBus.getInstance().post(SharedModel.getInstance());
         }
         listeners.clear();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.sdk.djx.utils.AppContextHolder;
+import com.bytedance.sdk.djx.utils.ContextHolder;
 import com.bytedance.sdk.djx.utils.DimensionUtils;
 import com.bytedance.sdk.djx.utils.LogUtils;
 
@@ -89,11 +89,11 @@ public class DebugUtils {
             try {
                 // Any exception here, including a null external files dir, leaves the path empty
                 // and falls through to the fixed path below.
-                devDirPath = AppContextHolder.getContext().getExternalFilesDir("dev").getAbsolutePath();
+                devDirPath = ContextHolder.getContext().getExternalFilesDir("dev").getAbsolutePath();
             } catch (Exception e) {
             }
             if (TextUtils.isEmpty(devDirPath)) {
-                devDirPath = "storage/emulated/0/Android/data/" + AppContextHolder.getContext().getPackageName()
+                devDirPath = "storage/emulated/0/Android/data/" + ContextHolder.getContext().getPackageName()
                         + "/files/dev";
             }
             try {

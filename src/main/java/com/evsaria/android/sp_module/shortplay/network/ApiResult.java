@@ -156,7 +156,7 @@ public class ApiResult<T> {
      * @param <T> 数据类型
      * @return 错误码为10000000的ApiResult对象
      */
-    public static <T> ApiResult<T> createNoNetwork() {
+    public static <T> ApiResult<T> getNetworkError() {
         // The built result has an empty message and null data, not a null message.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 21043);
         if (proxyResult.isSupported) {
@@ -189,7 +189,7 @@ public class ApiResult<T> {
      * @param data 数据对象
      * @return 表示成功的ApiResult对象
      */
-    public static <T> ApiResult<T> success(String msg, T data) {
+    public static <T> ApiResult<T> getSuccess(String msg, T data) {
         // Code is 0 here, so isSuccess is true even when data is null.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{msg, data}, null, changeQuickRedirect, true, 21044);
         if (proxyResult.isSupported) {
@@ -207,7 +207,7 @@ public class ApiResult<T> {
      * @param data 数据对象
      * @return 表示成功的ApiResult对象
      */
-    public static <T> ApiResult<T> successWithUrl(String url, String msg, T data) {
+    public static <T> ApiResult<T> getSuccess(String url, String msg, T data) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, msg, data}, null, changeQuickRedirect, true, 21042);
         if (proxyResult.isSupported) {
             return (ApiResult<T>) proxyResult.result;
@@ -224,7 +224,7 @@ public class ApiResult<T> {
      * @param data 数据对象
      * @return ApiResult对象
      */
-    public static <T> ApiResult<T> create(int code, String msg, T data) {
+    public static <T> ApiResult<T> getError(int code, String msg, T data) {
         // Code is not checked; passing 0 yields a result that isSuccess treats as a success.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{code, msg, data}, null, changeQuickRedirect, true, 21041);
         if (proxyResult.isSupported) {

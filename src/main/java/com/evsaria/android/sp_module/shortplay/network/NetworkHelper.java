@@ -30,7 +30,7 @@ public class NetworkHelper {
             result = repo.load(responseJson);
         } catch (Exception e) {
             Logger.e("FeedRepoNetworkHelper", "doPost error", e);
-            result = ApiResult.createNoNetwork();
+            result = ApiResult.getNetworkError();
             result.setError(e);
         }
         // The listener sees the code of every result, failed or not, and its return value is

@@ -1,19 +1,19 @@
 package com.evsaria.android.sp_module.shortplay.user
 
-import com.bytedance.sdk.djx.net.response.d
-import com.bytedance.sdk.djx.utils.ab
+import com.bytedance.sdk.djx.net.response.UserConfig
+import com.bytedance.sdk.djx.utils.PrefStore
 import com.evsaria.android.sp_module.shortplay.UserInfoListener
 import com.evsaria.android.sp_module.shortplay.UserInfo2
 import com.evsaria.android.sp_module.utils.gson.GsonProvider
 
 object UserConfigStore {
     private val listeners = arrayListOf<UserInfoListener>()
-    private val prefs = ab.a("user_center")
+    private val prefs = PrefStore.getInstance("user_center")
     private var currentConfig: UserInfo2? = null
 
     init {
         // 恢复上次保存的用户信息
-        prefs.b("user").takeIf { it.isNotEmpty() }?.let {
+        prefs.getString("user").takeIf { it.isNotEmpty() }?.let {
             // A saved string that fails to parse is ignored and leaves currentConfig null.
             kotlin.runCatching {
                 GsonProvider.instance.gson.fromJson(it, UserInfo2::class.java)?.let {
@@ -33,26 +33,26 @@ object UserConfigStore {
      *
      * @param config 用户配置
      */
-    fun updateConfig(config: d) {
+    fun updateConfig(config: UserConfig) {
         val user = UserInfo2(
-            uid = config.a(),
-            userName = config.f(),
-            avatarUrl = config.g(),
-            accountType = when(config.d()) {
+            userId = config.userId,
+            nickName = config.nickName,
+            avatarUrl = config.avatarUrl,
+            loginType = when(config.loginType) {
                 // 游客
                 "guest" -> 1
                 // 非游客
                 else -> 2
             },
-            teenPw = config.h(),
-            userType = config.b(),
+            teenPw = config.teenPw,
+            userType = config.userType,
         )
 
         // Stores and notifies only when the new user differs from the cached one by equals, so
         // repeated identical updates cause no writes or callbacks.
         if (user != currentConfig) {
             currentConfig = user
-            prefs.a("user", GsonProvider.instance.gson.toJson(user))
+            prefs.putString("user", GsonProvider.instance.gson.toJson(user))
             listeners.forEach { it.onUserInfoChanged(user) }
         }
     }

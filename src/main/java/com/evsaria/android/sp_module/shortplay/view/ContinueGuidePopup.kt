@@ -15,7 +15,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.djx.core.business.budrama.b
 import com.bytedance.sdk.djx.core.business.budrama.d
 import com.bytedance.sdk.djx.model.j
-import com.bytedance.sdk.djx.utils.ag
+import com.bytedance.sdk.djx.utils.DimensionUtils
 import com.bytedance.sdk.djx.utils.p
 import com.facebook.drawee.view.SimpleDraweeView
 import com.evsaria.android.social.base.settings.SettingService
@@ -97,7 +97,7 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
             })
 
             val closeView = it.findViewById<ImageView>(R.id.btn_close)
-            ag.a(closeView, ag.a(10f), ag.a(10f), ag.a(10f), ag.a(10f))
+            DimensionUtils.setTouchArea(closeView, DimensionUtils.dp(10f), DimensionUtils.dp(10f), DimensionUtils.dp(10f), DimensionUtils.dp(10f))
             closeView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     handleCloseClick()

@@ -68,7 +68,7 @@ class DramaDetailActivity : BaseActivity() {
             finish()
             return
         }
-        val settings = SettingService.getInstance().getValue(ShortPlaySettings.getAllowScreenshotKey(), ShortPlaySettings.getAllowScreenshotDefault(), ShortPlaySettings.getSettingsGroup())
+        val settings = SettingService.getInstance().getValue(ShortPlaySettings.allowScreenshotKey, ShortPlaySettings.allowScreenshotDefault, ShortPlaySettings.settingsGroup)
         if (!ShortPlayServiceImpl.depends.getHostConfig().isScreenCaptureAllowed() && !settings) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }

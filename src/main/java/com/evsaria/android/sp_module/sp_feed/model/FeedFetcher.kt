@@ -4,7 +4,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.sp_module.shortplay.IShortPlayService
 import com.evsaria.android.sp_module.shortplay.ResultCallback
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

@@ -1,7 +1,7 @@
 package com.evsaria.android.sp_module.sp_feed.model
 
 import com.evsaria.android.sp_module.shortplay.PlayerInfo
-import com.evsaria.android.sp_module.shortplay.network.ModelResult
+import com.evsaria.android.sp_module.shortplay.network.ApiResult as ModelResult
 import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.utils.gson.GsonProvider
 
@@ -78,7 +78,7 @@ object FeedParser {
      * Gson maps the item, then the raw video_model object fills a PlayerInfo.
      */
     private fun parseItem(item: JSONObject, requestUrl: String): ShortPlayItem? {
-        val dramaItem: ShortPlayItem? = GsonProvider.getInstance().getGson().fromJson(item.toString(), ShortPlayItem::class.java)
+        val dramaItem: ShortPlayItem? = GsonProvider.instance.gson.fromJson(item.toString(), ShortPlayItem::class.java)
         dramaItem?.apply drama@{
             // requestId holds the response URL.
             this.requestId = requestUrl

@@ -7,7 +7,7 @@ import com.google.gson.Gson
  */
 class GsonProvider private constructor() {
     companion object {
-        fun getGsonProvider() = GsonProviderHolder.getGsonProviderInstance()
+        @JvmStatic val instance get() = GsonProviderHolder.getGsonProviderInstance()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.djx.core.business.view.rv.decoration.LinearItemDecoration
-import com.bytedance.sdk.djx.utils.ag
+import com.bytedance.sdk.djx.utils.DimensionUtils
 import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.sp_feed.api.FeedItemListener
 import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
@@ -30,7 +30,7 @@ class PlayListViewHolder(view: View, dockerContext: DockerContext) : BaseFeedVie
             }
         recyclerView.setAdapter(adapter)
         recyclerView.addItemDecoration(
-            LinearItemDecoration(0, ag.a(10f), 0).apply {
+            LinearItemDecoration(0, DimensionUtils.dp(10f), 0).apply {
                 a(true)
             }
         )

@@ -38,9 +38,9 @@ class RecCardViewHolder(view: View, dockerContext: DockerContext) :
         // reset the placeholder so a reused view never keeps the old one.
         val placeholderMode = SettingService.getInstance()
             .getValue<Int>(
-                ShortPlaySettings.getFeedPlaceholderImageKey(),
-                ShortPlaySettings.getFeedPlaceholderImageMode(),
-                ShortPlaySettings.getSettingsGroup()
+                ShortPlaySettings.feedPlaceholderImageKey,
+                ShortPlaySettings.feedPlaceholderImageMode,
+                ShortPlaySettings.settingsGroup
             )
         // Mode 0 uses the drawable placeholder; any other (or missing) value uses a plain color
         if (placeholderMode != 0) {

@@ -28,7 +28,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.djx.core.business.view.DJXInterceptLinearLayout;
 import com.bytedance.sdk.djx.net.img.Picasso;
-import com.bytedance.sdk.djx.utils.ag;
+import com.bytedance.sdk.djx.utils.DimensionUtils;
 import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.android.sp_module.shortplay.R;
 import com.evsaria.android.sp_module.shortplay.ResultCallback;
@@ -143,7 +143,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
                 dismiss();
             }
         });
-        ag.a((ImageView) findViewById(R.id.djx_close), ag.a(10f), ag.a(20f), ag.a(10f), ag.a(10f));
+        DimensionUtils.setTouchArea((ImageView) findViewById(R.id.djx_close), DimensionUtils.dp(10f), DimensionUtils.dp(20f), DimensionUtils.dp(10f), DimensionUtils.dp(10f));
         findViewById(R.id.djx_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
         coverView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), ag.a(4f));
+                outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DimensionUtils.dp(4f));
             }
         });
         // The rounded outline above only clips the image once clipping to the outline is turned
@@ -190,7 +190,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
         });
         // The two 8f values are the vertical and the horizontal spacing. The span of 4 must match
         // the GridLayoutManager's.
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(4, ag.a(8.0f), ag.a(8.0f)));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(4, DimensionUtils.dp(8.0f), DimensionUtils.dp(8.0f)));
         recyclerView.setAdapter(adapter);
         // Clicking the label chosen in buildEpisodeLabels fills the adapter with the page that
         // holds currentEpisode. If currentEpisode lies outside 1..n, no label was chosen and the
@@ -254,7 +254,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            params.rightMargin = ag.a(12f);
+            params.rightMargin = DimensionUtils.dp(12f);
             labelLayout.addView(label, params);
         }
         if (collectButton != null) {
@@ -397,7 +397,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
                 int recyclerViewWidth = recyclerView.getWidth();
                 if (recyclerViewWidth > 0) {
                     // Four columns separated by three gaps
-                    params.width = (recyclerViewWidth - ag.a(8f) * 3) / 4;
+                    params.width = (recyclerViewWidth - DimensionUtils.dp(8f) * 3) / 4;
                     // Cells keep a fixed width-to-height ratio of about 1.95, so an 80 px wide
                     // cell is 41 px tall. Sizing happens only once the RecyclerView has a width;
                     // before that, the layout file's size is kept.

@@ -1,0 +1,143 @@
+// Stand-in for the drama SDK's (com.bytedance.sdk.djx) local watch history (obfuscated name
+// core.business.budrama.b): the dramas the user played, newest first, kept in a preference file.
+package com.bytedance.sdk.djx.core.business.budrama;
+
+import com.bytedance.sdk.djx.core.a.c.c;
+import com.bytedance.sdk.djx.model.j;
+import com.bytedance.sdk.djx.utils.PrefStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class b {
+    /** Picks history entries. */
+    public interface a {
+        boolean a(j item);
+    }
+
+    private static final String KEY = "history";
+    private static volatile b instance;
+    private final LinkedHashMap<Long, j> records = new LinkedHashMap<>();
+    private final PrefStore store = PrefStore.getInstance("djxsdk_history");
+
+    private b() {
+        load();
+    }
+
+    public static b d() {
+        if (instance == null) {
+            synchronized (b.class) {
+                if (instance == null) {
+                    instance = new b();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Records that the drama's episode drama.q was played now. */
+    public synchronized void a(j drama) {
+        if (drama == null || drama.i <= 0) {
+            return;
+        }
+        drama.x = System.currentTimeMillis();
+        records.remove(drama.i);
+        records.put(drama.i, drama);
+        save();
+    }
+
+    /**
+     * Takes server copies of dramas: entries already in the history get the server's fields (the
+     * local episode and time stay when newer); entries the server lists as watched (with an action
+     * time) are added.
+     */
+    public synchronized void a(List<j> dramas) {
+        if (dramas == null) {
+            return;
+        }
+        for (j drama : dramas) {
+            if (drama == null || drama.i <= 0) {
+                continue;
+            }
+            j local = records.get(drama.i);
+            if (local != null) {
+                if (local.x > drama.x) {
+                    drama.q = local.q;
+                    drama.x = local.x;
+                }
+                records.put(drama.i, drama);
+            } else if (drama.x > 0) {
+                records.put(drama.i, drama);
+            }
+        }
+        save();
+    }
+
+    /** The episode last played of a drama, 1 when it was never played. */
+    public synchronized int b(long dramaId) {
+        j drama = records.get(dramaId);
+        return drama == null ? 1 : Math.max(1, drama.q);
+    }
+
+    /** The entries the filter accepts, newest first. */
+    public synchronized List<j> a(a filter) {
+        List<j> list = new ArrayList<>(records.values());
+        list.sort((left, right) -> Long.compare(right.x, left.x));
+        if (filter != null) {
+            list.removeIf(item -> !filter.a(item));
+        }
+        return list;
+    }
+
+    /** Removes the dramas from the history. */
+    public synchronized void b(Collection<Long> dramaIds) {
+        if (dramaIds == null) {
+            return;
+        }
+        for (Long id : dramaIds) {
+            records.remove(id);
+        }
+        save();
+    }
+
+    private void load() {
+        JSONArray array;
+        try {
+            array = new JSONArray(store.getString(KEY, "[]"));
+        } catch (JSONException e) {
+            return;
+        }
+        for (j drama : c.a("", array)) {
+            records.put(drama.i, drama);
+        }
+    }
+
+    private void save() {
+        JSONArray array = new JSONArray();
+        for (j drama : records.values()) {
+            try {
+                array.put(new JSONObject()
+                        .put("shortplay_id", drama.i)
+                        .put("title", drama.j)
+                        .put("cover_image", drama.k)
+                        .put("cover_style", drama.l)
+                        .put("status", drama.m)
+                        .put("total", drama.n)
+                        .put("index", drama.q)
+                        .put("action_time", drama.x)
+                        .put("favorite_state", drama.A ? 1 : 2)
+                        .put("sub_type", drama.G)
+                        .put("douyin_series_id", drama.H));
+            } catch (JSONException ignored) {
+                // fields are plain values
+            }
+        }
+        store.putString(KEY, array.toString());
+    }
+}
