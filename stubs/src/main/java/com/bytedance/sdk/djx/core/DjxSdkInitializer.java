@@ -30,6 +30,7 @@ public final class DjxSdkInitializer implements SdkInitializer {
     @Override
     public void initialize(Context context, String sdkType, DJXSdkConfig config, DjxSdk.InitCallback callback) {
         ContextHolder.setContext(context);
+        settings = null;
         try {
             settings = readAsset(context, sdkType);
         } catch (IOException | JSONException e) {
