@@ -1,0 +1,280 @@
+package com.bytedance.awemeopen.bizmodels.feed;
+
+import com.bytedance.awemeopen.bizmodels.feed.anchor.AnchorDetail;
+import com.bytedance.awemeopen.bizmodels.feed.mix.MixStruct;
+import com.bytedance.awemeopen.bizmodels.feed.rawdata.RawData;
+import com.bytedance.awemeopen.bizmodels.feed.share.ShareInfo;
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct;
+import com.bytedance.awemeopen.bizmodels.music.Music;
+import com.bytedance.awemeopen.bizmodels.profile.User;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One feed item (video, image note, live or ad) as the export_sdk endpoints send it. Written in
+ * Java so that callers reach each value both as a property and through its getter; the callers'
+ * other names for one value (awemeId/id for aid, authorInfo/getOwnerInfo for author,
+ * logInfo/impressionInfo for logPb, collection for mixInfo) read the same field.
+ */
+public class Aweme implements Serializable {
+    @SerializedName("aweme_id")
+    private String aid = "";
+
+    @SerializedName("group_id")
+    private String groupId;
+
+    @SerializedName("desc")
+    private String desc;
+
+    @SerializedName("create_time")
+    private long createTime;
+
+    @SerializedName("aweme_type")
+    private int awemeType;
+
+    @SerializedName("author")
+    private User author;
+
+    @SerializedName("statistics")
+    private AwemeStatistics statistics;
+
+    @SerializedName("log_pb")
+    private ImpressionInfo logPb;
+
+    @SerializedName("video")
+    private Video video = new Video();
+
+    @SerializedName("music")
+    private Music music;
+
+    @SerializedName("images")
+    private List<ImageUrlStruct> images;
+
+    @SerializedName("anchor_info")
+    private AnchorDetail anchor;
+
+    @SerializedName("share_info")
+    private ShareInfo shareInfo;
+
+    @SerializedName("mix_info")
+    private MixStruct mixInfo;
+
+    @SerializedName("status")
+    private AwemeStatus status;
+
+    @SerializedName("text_extra")
+    private List<TextExtraStruct> textExtra;
+
+    @SerializedName("cha_list")
+    private List<Challenge> challenges;
+
+    @SerializedName("is_own_post")
+    private boolean ownPost;
+
+    @SerializedName("collect_stat")
+    private int collectStat;
+
+    @SerializedName("item_metadata")
+    private ItemMetadata itemMetadata;
+
+    @SerializedName("raw_ad_data")
+    private String rawAdData;
+
+    @SerializedName("cell_room")
+    private RawData cellRoom;
+
+    @SerializedName("raw_data")
+    private RawData rawData;
+
+    @SerializedName("is_ads")
+    private boolean ad;
+
+    /** Set on the client: where the item came from and how it was fetched. */
+    private transient boolean origin;
+    private transient boolean recommended;
+    private transient String requestId;
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getAwemeId() {
+        return aid;
+    }
+
+    public String getId() {
+        return aid;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getAwemeType() {
+        return awemeType;
+    }
+
+    public User getAuthor() {
+        return author;
+    }
+
+    public User getAuthorInfo() {
+        return author;
+    }
+
+    public User getOwnerInfo() {
+        return author;
+    }
+
+    /** The author's open id, or null without an author. */
+    public String getAuthorOpenId() {
+        return author == null ? null : author.getOpenId();
+    }
+
+    public AwemeStatistics getStatistics() {
+        return statistics;
+    }
+
+    public ImpressionInfo getLogPb() {
+        return logPb;
+    }
+
+    public void setLogPb(ImpressionInfo logPb) {
+        this.logPb = logPb;
+    }
+
+    public ImpressionInfo getLogInfo() {
+        return logPb;
+    }
+
+    public ImpressionInfo getImpressionInfo() {
+        return logPb;
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    public Music getMusic() {
+        return music;
+    }
+
+    public List<ImageUrlStruct> getImages() {
+        return images;
+    }
+
+    public List<ImageUrlStruct> getImageList() {
+        return images;
+    }
+
+    public AnchorDetail getAnchor() {
+        return anchor;
+    }
+
+    public ShareInfo getShareInfo() {
+        return shareInfo;
+    }
+
+    public MixStruct getMixInfo() {
+        return mixInfo;
+    }
+
+    public MixStruct getCollection() {
+        return mixInfo;
+    }
+
+    public AwemeStatus getStatus() {
+        return status;
+    }
+
+    public AwemeStatus getStatusInfo() {
+        return status;
+    }
+
+    public List<TextExtraStruct> getTextExtra() {
+        return textExtra;
+    }
+
+    public void setTextExtra(List<TextExtraStruct> textExtra) {
+        this.textExtra = textExtra;
+    }
+
+    public List<Challenge> getChallenges() {
+        return challenges;
+    }
+
+    public boolean isOwnPost() {
+        return ownPost;
+    }
+
+    /** collect_stat 1 means the viewer has collected (favourited) this item. */
+    public boolean isCollected() {
+        return collectStat == 1;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collectStat = collected ? 1 : 0;
+    }
+
+    public ItemMetadata getItemMetadata() {
+        return itemMetadata;
+    }
+
+    public String getRawAdData() {
+        return rawAdData;
+    }
+
+    public RawData getCellRoom() {
+        return cellRoom;
+    }
+
+    public RawData getRawData() {
+        return rawData;
+    }
+
+    public boolean isAd() {
+        return ad;
+    }
+
+    public boolean isOrigin() {
+        return origin;
+    }
+
+    public void setOrigin(boolean origin) {
+        this.origin = origin;
+    }
+
+    public boolean isRecommended() {
+        return recommended;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+}

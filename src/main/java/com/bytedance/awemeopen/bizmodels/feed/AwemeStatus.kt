@@ -1,0 +1,13 @@
+package com.bytedance.awemeopen.bizmodels.feed
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** The status block of an Aweme: its feed type (1, 2) and status code. */
+class AwemeStatus : Serializable {
+    @SerializedName("type")
+    var type: Int = 0
+
+    @SerializedName("status_code")
+    var statusCode: Int = 0
+}

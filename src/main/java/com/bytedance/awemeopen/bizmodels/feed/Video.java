@@ -1,0 +1,71 @@
+package com.bytedance.awemeopen.bizmodels.feed;
+
+import com.bytedance.awemeopen.bizmodels.feed.base.UrlStruct;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The video of an Aweme: size, duration (ms), play addresses and covers. */
+public class Video implements Serializable {
+    @SerializedName("width")
+    private int width;
+
+    @SerializedName("height")
+    private int height;
+
+    @SerializedName("duration")
+    private long duration;
+
+    @SerializedName("play_addr")
+    private PlayAddr playAddr;
+
+    @SerializedName("origin_cover")
+    private UrlStruct originCover;
+
+    @SerializedName("cover")
+    private UrlStruct cover;
+
+    @SerializedName("big_thumbs")
+    private List<JsonElement> videoThumbs;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    /** The same duration, as the player's callers name it. */
+    public long getVideoLength() {
+        return duration;
+    }
+
+    public PlayAddr getPlayAddr() {
+        return playAddr;
+    }
+
+    /** The address to play: play_addr. */
+    public PlayAddr getProperPlayAddr() {
+        return playAddr;
+    }
+
+    public UrlStruct getOriginCover() {
+        return originCover;
+    }
+
+    /** The cover to show when playback is reset: the plain cover, else the origin cover. */
+    public UrlStruct getResetCover() {
+        return cover != null ? cover : originCover;
+    }
+
+    public List<JsonElement> getVideoThumbs() {
+        return videoThumbs;
+    }
+}
