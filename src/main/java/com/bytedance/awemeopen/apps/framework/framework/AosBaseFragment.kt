@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DmtStatusView
 import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProviderFactory
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.NetErrorView
-import com.bytedance.awemeopen.apps.framework.utils.device.StatusBarHeightProvider
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.export.api.AosHomepageFragment
 import com.bytedance.awemeopen.infra.base.env.AoEnvironment
 
@@ -66,7 +66,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
             // Adds the status bar height to the existing top padding instead of replacing it.
             fragmentRootView.setPadding(
                 fragmentRootView.paddingLeft,
-                fragmentRootView.paddingTop + StatusBarHeightProvider.getStatusBarHeight(fragmentRootView.context),
+                fragmentRootView.paddingTop + ScreenUtils2.getStatusBarHeight(fragmentRootView.context),
                 fragmentRootView.paddingRight,
                 fragmentRootView.paddingBottom
             )

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.player.config.FullScreenAdaptConfig
 import com.bytedance.awemeopen.apps.framework.player.scale.VideoScaleStrategy
-import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.bizmodels.feed.AspectRatioInfo
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.image.AoImageView
@@ -152,8 +152,8 @@ class FullVideoView(context: Context, attributeSet: AttributeSet?) :
                             backgroundImageView.setImageBitmap(result)
                             // These shadow the parameters and are re-read from ScreenUtils, so
                             // they can differ from the values passed in.
-                            val screenWidth = ScreenUtils.getScreenWidth(context)
-                            val screenHeight = ScreenUtils.getScreenHeight(context)
+                            val screenWidth = ScreenUtils2.getScreenWidth(context)
+                            val screenHeight = ScreenUtils2.getScreenHeight(context)
                             try {
                                 //顶部需要下部渐透明
                                 topMask.bottomEdgeTransparent = true

@@ -40,4 +40,20 @@ public class CountFormatUtils {
         return formatted.equals(expectedValue) ? fallback : formatted + suffix;
     }
 
+    /** Shows [count] formatted in [view]; a null count shows "0". */
+    public static void setDisplayCount(android.widget.TextView view, Number count) {
+        if (view == null) return;
+        view.setText(formatCount(count == null ? 0L : count.longValue()));
+    }
+
+    /** Shows [count] formatted in [view], or [defaultText] when the count is null or not positive. */
+    public static void setDisplayCountOrDefault(android.widget.TextView view, Number count, String defaultText) {
+        if (view == null) return;
+        if (count == null || count.longValue() <= 0) {
+            view.setText(defaultText);
+        } else {
+            view.setText(formatCount(count.longValue()));
+        }
+    }
+
 }

@@ -15,7 +15,7 @@ import com.bytedance.awemeopen.apps.framework.collect.CollectParameters
 import com.bytedance.awemeopen.apps.framework.collect.dialog.AosCollectTipDialog
 import com.bytedance.awemeopen.apps.framework.feed.home.AosFeedsHomeFragment
 import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
-import com.bytedance.awemeopen.apps.framework.utils.StatusBarHeightProvider
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.export.api.ui.util.hide
 import com.bytedance.awemeopen.export.api.ui.util.show
 import com.bytedance.awemeopen.infra.base.image.AoImageView
@@ -34,7 +34,7 @@ class TitleBarPresenter(private val pgParameters: CollectParameters)
     private val scrollLayout = findView<DampScrollableLayout>(R.id.scroll_layout)
     private var scrollThreshold = 0
 
-    private val statusBarHeight = StatusBarHeightProvider.getStatusBarHeight(context)
+    private val statusBarHeight = ScreenUtils2.getStatusBarHeight(context)
 
     private val scrollListener = object : DampScrollableLayout.ScrollCallback {
         override fun onScroll(scrollY: Int, scrollRange: Int) {

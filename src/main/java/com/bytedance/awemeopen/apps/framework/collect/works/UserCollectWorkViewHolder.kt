@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.apps.framework.profile.feedscroll.ScrollPreloadHe
 import com.bytedance.awemeopen.apps.framework.profile.works.ClipAnimationHelper
 import com.bytedance.awemeopen.apps.framework.profile.works.CoverBinder
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
-import com.bytedance.awemeopen.apps.framework.utils.DisplayCountHelper
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
 import com.bytedance.awemeopen.export.api.ui.util.gone
@@ -46,7 +46,7 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
 
         CoverBinder.bindPhotoTag(data.aweme, photoTagView)
 
-        DisplayCountHelper.setDisplayCount(
+        CountFormatUtils.setDisplayCount(
             diggCountView,
             data.aweme.statistics?.getDiggCount() ?: 0L.reportException(),
         )

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.framework.feed.helper
 
 import android.content.Context
 
-import com.bytedance.awemeopen.apps.framework.utils.DensityUtils
+import com.bytedance.awemeopen.apps.framework.utils.dpToPx
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 
 object EdgeTouchHelper {
@@ -19,7 +19,7 @@ object EdgeTouchHelper {
         val rightEdgeMinFloat = screenWidth * 0.88f
 
         // Touches within 58dp of the usable bottom never count.
-        val statusBarHeight = DensityUtils.dpToPx(context, 58f)
+        val statusBarHeight = dpToPx(context, 58f)
 
         val isVisibleEdge =
             leftEdgeMaxFloat > 0f && screenHeight - statusBarHeight > 0f && screenHeight - statusBarHeight > y

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.awemeopen.service.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.R
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayHelper
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.apps.framework.utils.VideoCoverUtils
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.user.FeedUserChecker
@@ -138,7 +138,7 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
                 holder.time.text = "$minuteStr:$secondStr"
                 progressStore.getDiggCount(holder.itemView.context, aweme).let {
-                    CountDisplayHelper.setDisplayCount(holder.likeCount, it)
+                    CountFormatUtils.setDisplayCount(holder.likeCount, it)
                 }
             }
         }

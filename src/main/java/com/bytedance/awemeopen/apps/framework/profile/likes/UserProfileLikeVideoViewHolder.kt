@@ -12,7 +12,7 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.FeedRecycle
 import com.bytedance.awemeopen.apps.framework.profile.feedscroll.ScrollPreloadHelper
 import com.bytedance.awemeopen.apps.framework.profile.works.CoverBinder
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
-import com.bytedance.awemeopen.apps.framework.utils.DisplayCountHelper
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.bizmodels.utils.ExceptionReporter
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
@@ -31,7 +31,7 @@ class UserProfileLikeVideoViewHolder(
         CoverBinder.bindPhotoTag(data.aweme, photoTagView)
         // When statistics is null, the count comes from ExceptionReporter.defaultValue(0L), not a
         // bare zero.
-        DisplayCountHelper.setDisplayCount(
+        CountFormatUtils.setDisplayCount(
             diggCountView,
             data.aweme.statistics?.diggCount ?: ExceptionReporter.defaultValue(0L)
         )

@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DmtTextView
 import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
-import com.bytedance.awemeopen.apps.framework.utils.display.setDisplayCount
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils.setDisplayCount
 import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.common.author.AuthorController
 

@@ -12,7 +12,7 @@ import com.bytedance.awemeopen.apps.framework.base.view.scrollablelayout.DampScr
 import com.bytedance.awemeopen.apps.framework.feed.home.AosFeedsHomeFragment
 import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
-import com.bytedance.awemeopen.apps.framework.utils.DeviceUtils3
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import kotlin.math.roundToInt
 
@@ -36,7 +36,7 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
      */
     private var scrollThreshold: Int = 0
     private val statusBarHeight =
-        DeviceUtils3.StatusBarHeightProvider.getStatusBarHeight(context)
+        ScreenUtils2.getStatusBarHeight(context)
 
     init {
         // Posted so the bar has been measured. The bar grows by the status bar height and its

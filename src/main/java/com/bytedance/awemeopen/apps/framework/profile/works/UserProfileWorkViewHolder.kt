@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.AosRecycler
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.FeedRecyclerListViewModel
 import com.bytedance.awemeopen.apps.framework.profile.feedscroll.ScrollPreloadHelper
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
-import com.bytedance.awemeopen.apps.framework.utils.DisplayCountUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.bizmodels.utils.asFallback
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.core.ServiceLocator
@@ -44,7 +44,7 @@ class UserProfileWorkViewHolder(
         CoverBinder.bindCover(data.aweme, coverImage)
         CoverBinder.bindPhotoTag(data.aweme, photoTag)
 
-        DisplayCountUtils.setDisplayCount(
+        CountFormatUtils.setDisplayCount(
             diggCountText,
             data.aweme.statistics?.diggCount ?: 0L.asFallback()
         )

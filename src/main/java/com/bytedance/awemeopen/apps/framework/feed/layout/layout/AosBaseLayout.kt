@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.apps.framework.feed.layout.base.LifeCycleFrameLay
 import com.bytedance.awemeopen.apps.framework.framework.AosViewModel
 import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProviderFactory
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.NetErrorView
-import com.bytedance.awemeopen.apps.framework.utils.DeviceUtils3
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 
 /**
  * Nothing is inflated until create() runs. It inflates the layout, creates the view model, then
@@ -106,7 +106,7 @@ abstract class AosBaseLayout<VM : AosViewModel>(context: Context) : LifeCycleFra
             // Adds to the existing top padding. For example, 8px plus a 24px status bar gives
             // 32px, so inflating twice would add it twice.
             layoutRootView.setPadding(layoutRootView.paddingLeft,
-                layoutRootView.paddingTop + DeviceUtils3.StatusBarHeightProvider.getStatusBarHeight(layoutRootView.context),
+                layoutRootView.paddingTop + ScreenUtils2.getStatusBarHeight(layoutRootView.context),
                 layoutRootView.paddingRight,
                 layoutRootView.paddingBottom)
         }

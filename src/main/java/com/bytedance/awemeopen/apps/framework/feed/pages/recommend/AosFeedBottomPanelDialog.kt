@@ -25,7 +25,7 @@ import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.Bottom
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.BottomSheetDialogProvider
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.BottomSheetVisibilityListener
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.LiveBottomSheetDialog
-import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils
+import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 
@@ -341,7 +341,7 @@ class AosFeedBottomPanelDialog(
     }
 
     override fun getBottomSheetTheme(): Int {
-        ScreenUtils.getScreenHeight(context)
+        ScreenUtils2.getScreenHeight(context)
         return -1
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.infra.base.anim.lottie.AnimListenerAdapter
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimConfig
@@ -83,7 +83,7 @@ class CollectElementView(
         })
 
         model.observeCollectCount(Observer {
-            CountDisplayUtils.setDisplayCountOrDefault(
+            CountFormatUtils.setDisplayCountOrDefault(
                 collectCount, it, context.resources.getString(R.string.aos_feed_collect)
             )
         })

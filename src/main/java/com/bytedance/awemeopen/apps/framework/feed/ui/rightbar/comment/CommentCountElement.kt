@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.ViewScaleUtils
 
@@ -65,7 +65,7 @@ class CommentCountElement(
         }
         // Every new count value is reformatted into the text view.
         model.observeCommentCount {
-            CountDisplayUtils.setDisplayCount(tvCommentCount, it)
+            CountFormatUtils.setDisplayCount(tvCommentCount, it)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 
 /**
@@ -61,7 +61,7 @@ class DiggButtonElement(
 
         // The count is reformatted on every change.
         model.observeDiggCount(Observer { count ->
-            CountDisplayUtils.setDisplayCount(diggCount, count)
+            CountFormatUtils.setDisplayCount(diggCount, count)
         })
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.digg.DiggAnimationLayout
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 
 /**
@@ -64,7 +64,7 @@ class DiggElement2(context: Context, event: DiggEvent, model: DiggModel) :
 
         // The likes label is passed as the fallback text when no count is displayed.
         model.observeDiggCount(Observer<Long> {
-            CountDisplayUtils.setDisplayCountOrDefault(diggCount, it, context.getResources().getString(R.string.aos_feed_likes))
+            CountFormatUtils.setDisplayCountOrDefault(diggCount, it, context.getResources().getString(R.string.aos_feed_likes))
         })
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.share
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.R
-import com.bytedance.awemeopen.apps.framework.utils.CountDisplayUtils
+import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 
 class ShareTextObserver(private val shareText: TextView) : Observer<Long?> {
     override fun onChanged(value: Long?) {
@@ -12,7 +12,7 @@ class ShareTextObserver(private val shareText: TextView) : Observer<Long?> {
         if (value!! <= 0) {
             shareText.setText(R.string.aos_share_text)
         } else {
-            CountDisplayUtils.setDisplayCount(shareText, value)
+            CountFormatUtils.setDisplayCount(shareText, value)
         }
     }
 }
