@@ -1,21 +1,24 @@
 package com.evsaria.android.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import android.os.Looper;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.business_utils.network.ModelResult;
+import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.business_utils.parser.JSONObjectParser;
 import com.evsaria.android.shell.depend.NetworkDependCallback;
 import com.evsaria.android.shell.network.NetworkDependAdapter;
 import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.utils.CheckInHelper;
 import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.socialbase.basenetwork.HttpService;
 import com.ss.android.socialbase.basenetwork.model.HttpException;
-import com.ss.android.socialbase.basenetwork.model.HttpHeaderGroup;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,14 +26,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localapi.LocalApiServer;
 
-/** The app's network path (HttpService with the app's depend adapter, API host from settings) reaches the local server. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's network path (NetworkSender -> HttpService -> TTNet stand-in -> OkHttp) reaches the local API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalApiNetworkTest {
@@ -62,42 +69,48 @@ public class LocalApiNetworkTest {
     }
 
     @Test
-    public void followChangesTheFollowerCount() throws Exception {
-        String profileUrl = NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/user_profile/";
+    public void unfollowLowersTheFollowerCount() {
         Map<String, String> target = Collections.singletonMap("user_id", "1002");
-        int before = new JSONObject(HttpService.with(profileUrl).params(target).doGet())
-                .getJSONObject("data").getInt("followers_count");
+        int before = NetworkSender.doGet(new JSONObjectParser(),
+                NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/user_profile/", target).getData().optInt("followers_count");
 
-        HttpHeaderGroup headers = new HttpHeaderGroup();
-        JSONObject answer = new JSONObject(HttpService.with(NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/unfollow/")
-                .params(target).headerGroup(headers).doPost());
+        ModelResult<JSONObject> result = NetworkSender.doPost(new JSONObjectParser(),
+                NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/unfollow/", target);
 
-        assertEquals(0, answer.getInt("status_code"));
-        assertEquals(before - 1, answer.getJSONObject("data").getInt("followers_count"));
-        assertTrue(headers.containsHeader("X-TT-LOGID"));
+        assertTrue(result.isSuccess());
+        assertEquals(before - 1, result.getData().optInt("followers_count"));
+        assertFalse(result.getData().optBoolean("is_following"));
     }
 
     @Test
-    public void feedPagesByCursorAndErrorsComeBack() throws Exception {
-        String feedUrl = NetworkConstants.API_HOST_WITH_HTTPS + "bds/feed/stream/";
-        Map<String, String> params = new HashMap<>();
-        params.put("count", "2");
-        JSONObject first = new JSONObject(HttpService.with(feedUrl).params(params).doGet()).getJSONObject("data");
-        params.put("direction", "2");
-        params.put("cursor", String.valueOf(first.getJSONObject("cursor").getLong("load_more_cursor")));
-        JSONObject second = new JSONObject(HttpService.with(feedUrl).params(params).doGet()).getJSONObject("data");
+    public void checkInCountsTheDayOnce() throws Exception {
+        assertTrue(checkIn().getData().optBoolean("is_first_today"));
+        ModelResult<JSONObject> again = checkIn();
+        assertTrue(again.isSuccess());
+        assertFalse(again.getData().optBoolean("is_first_today"));
+        assertEquals(1, again.getData().optInt("total_days"));
+    }
 
-        long lastOfFirst = first.getJSONArray("data").getJSONObject(1).getLong("display_time");
-        assertTrue(second.getJSONArray("data").getJSONObject(0).getLong("display_time") < lastOfFirst);
-
-        JSONObject selfFollow = new JSONObject(HttpService.with(NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/follow/")
-                .params(Collections.singletonMap("user_id", "1001")).doPost());
-        assertEquals(10001, selfFollow.getInt("status_code"));
-        try {
-            HttpService.with(NetworkConstants.API_HOST_WITH_HTTPS + "bds/no_such_api/").doGet();
-            throw new AssertionError("expected HttpException");
-        } catch (HttpException e) {
-            assertEquals(404, e.getStatusCode());
+    private ModelResult<JSONObject> checkIn() throws InterruptedException {
+        AtomicReference<ModelResult<JSONObject>> answer = new AtomicReference<>();
+        CheckInHelper.checkIn(2, (scene, result) -> answer.set(result));
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNotNull("check-in answered", answer.get());
+        return answer.get();
+    }
+
+    @Test
+    public void refusedAndUnknownCallsComeBackAsErrors() throws Exception {
+        ModelResult<JSONObject> selfFollow = NetworkSender.doPost(new JSONObjectParser(),
+                NetworkConstants.API_HOST_WITH_HTTPS + "bds/user/follow/", Collections.singletonMap("user_id", "1001"));
+        assertEquals(10001, selfFollow.getStatusCode());
+
+        ModelResult<JSONObject> unknown = NetworkSender.doGet(new JSONObjectParser(),
+                NetworkConstants.API_HOST_WITH_HTTPS + "bds/no_such_api/", null);
+        assertFalse(unknown.isSuccess());
+        assertEquals(404, ((HttpException) unknown.getException()).getStatusCode());
     }
 }
