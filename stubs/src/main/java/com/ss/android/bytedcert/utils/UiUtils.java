@@ -1,0 +1,13 @@
+// Stand-in for the face verification SDK (com.ss.android.bytedcert): its size helper.
+package com.ss.android.bytedcert.utils;
+
+import android.content.Context;
+
+public final class UiUtils {
+    private UiUtils() {
+    }
+
+    public static float dp2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+}
