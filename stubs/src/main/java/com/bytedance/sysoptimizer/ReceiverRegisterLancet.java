@@ -1,0 +1,21 @@
+// Stand-in for the system-crash optimizer SDK (com.bytedance.sysoptimizer): the handler thread that
+// receivers registered through the optimizer run on.
+package com.bytedance.sysoptimizer;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public final class ReceiverRegisterLancet {
+    public static volatile Handler sReceiverHandler;
+
+    private ReceiverRegisterLancet() {
+    }
+
+    public static synchronized void initHandler() {
+        if (sReceiverHandler == null) {
+            HandlerThread thread = new HandlerThread("receiver-register");
+            thread.start();
+            sReceiverHandler = new Handler(thread.getLooper());
+        }
+    }
+}
