@@ -30,7 +30,7 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
         isShown = shown
         if (shown) {
             if (immediately) {
-                onAnimationEnd(null)
+                onAnimationEnd(slideAnimator)
             } else {
                 // The bar slides up from one bar height below, for example from 144 px to 0 over
                 // 240 ms. A zero height gives no visible motion.
@@ -38,7 +38,7 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
                 slideAnimator.start()
             }
         } else if (immediately) {
-            onAnimationEnd(null)
+            onAnimationEnd(slideAnimator)
         } else {
             slideAnimator.setFloatValues(0f, bottomBarView.getHeight().toFloat())
             slideAnimator.start()
@@ -54,7 +54,7 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
         }
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 10144).isSupported) {
             return
         }
@@ -64,7 +64,7 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
         }
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 10147).isSupported) {
             return
         }
@@ -79,13 +79,13 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
         }
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 10143).isSupported) {
             return
         }
         // A cancelled slide jumps to the final state of the latest request instead of stopping
         // midway.
-        onAnimationEnd(null)
+        onAnimationEnd(animation)
     }
 
     companion object {
