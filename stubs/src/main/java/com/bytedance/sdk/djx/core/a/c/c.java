@@ -1,6 +1,7 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) API client (obfuscated name core.a.c.c). Requests
 // are form POSTs to the drama API (core.a.b_2) with the access token in X-Access-Token; answers are JSON
-// {"code": 0, "message": "...", "data": {...}} and code 0 is success. Callbacks run on the main thread.
+// {"status_code": 0, "message": "...", "data": {...}} (or "code" for "status_code"), 0 being success.
+// Callbacks run on the main thread.
 package com.bytedance.sdk.djx.core.a.c;
 
 import android.os.Handler;
@@ -86,7 +87,7 @@ public final class c {
                         return;
                     }
                     JSONObject json = new JSONObject(body.string());
-                    int code = json.optInt("code", ERROR_PARSE);
+                    int code = json.has("status_code") ? json.optInt("status_code", ERROR_PARSE) : json.optInt("code", ERROR_PARSE);
                     String message = json.optString("message", json.optString("msg", ""));
                     JSONObject data = json.optJSONObject("data");
                     deliver(callback, code, message, new a<>(code, message, data == null ? new JSONObject() : data, url));
