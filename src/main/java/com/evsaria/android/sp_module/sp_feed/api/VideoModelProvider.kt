@@ -1,6 +1,6 @@
 package com.evsaria.android.sp_module.sp_feed.api
 
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.VideoModel
 
 /**
  * videoModel is nullable, so callers must handle a provider with no model.

@@ -28,8 +28,8 @@ import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.video.gesture.ChainedGestureListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
 import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
-import com.evsaria.android.sp_module.video.model.ImageModel
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.ImageModel
+import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.sp_module.video.ttvideoplayer.util.VideoUrlUtils
 
 /**
@@ -60,7 +60,7 @@ abstract class AbsVideoViewHolder(
     /**
      * 当前视频数据模型
      */
-    var videoModel: com.evsaria.android.sp_module.video.model.VideoModel? = null
+    var videoModel: com.evsaria.android.base.model.VideoModel? = null
 
     /**
      * 播放器配置构建器
@@ -132,7 +132,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param model 视频数据模型
      */
-    open fun bind(model: com.evsaria.android.sp_module.video.model.VideoModel?) {
+    open fun bind(model: com.evsaria.android.base.model.VideoModel?) {
         // 1. 保存视频模型
         this.videoModel = model
 
@@ -576,7 +576,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param videoModel 视频数据模型
      */
-    open fun preloadVideo(videoModel: com.evsaria.android.sp_module.video.model.VideoModel) {
+    open fun preloadVideo(videoModel: com.evsaria.android.base.model.VideoModel) {
         Logger.d(logTag, "preloadVideo default.")
         VideoPreloader.preloadVideo(videoModel, VideoUtils2.getDefinitionLevel(videoModel))
     }
@@ -588,7 +588,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param videoModel 视频数据模型
      */
-    open fun cacheVideo(videoModel: com.evsaria.android.sp_module.video.model.VideoModel) {
+    open fun cacheVideo(videoModel: com.evsaria.android.base.model.VideoModel) {
         VideoPreloader.preloadVideoWithOptions(videoModel, VideoUtils2.getDefinitionLevel(videoModel))
     }
 

@@ -3,7 +3,7 @@ package com.evsaria.android.sp_module.video.m_video
 import com.bytedance.common.utility.Lists
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.VideoModel
 
 object VideoPreloader {
 

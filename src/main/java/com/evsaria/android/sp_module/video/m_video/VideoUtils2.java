@@ -8,8 +8,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.evsaria.android.sp_module.shortplay.PlayerInfo;
 import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem;
 import com.evsaria.android.sp_module.utils.ScreenUtils2;
-import com.evsaria.android.sp_module.video.model.ImageModel;
-import com.evsaria.android.sp_module.video.model.VideoModel;
+import com.evsaria.android.base.model.ImageModel;
+import com.evsaria.android.base.model.VideoModel;
 
 import java.util.ArrayList;
 import java.util.List;

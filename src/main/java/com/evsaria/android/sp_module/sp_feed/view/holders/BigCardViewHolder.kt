@@ -22,7 +22,7 @@ import com.evsaria.android.sp_module.sp_feed.view.holders.video.FeedVideoHolder
 import com.evsaria.android.sp_module.sp_feed.view.holders.video.PlayStateListener
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.android.sp_module.utils.ViewMarginUtils
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 class BigCardViewHolder(view: View, dockerContext: DockerContext) :

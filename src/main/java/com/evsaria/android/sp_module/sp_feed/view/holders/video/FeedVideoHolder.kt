@@ -16,7 +16,7 @@ import com.evsaria.android.sp_module.video.m_video.AbsVideoViewHolder
 import com.evsaria.android.sp_module.video.m_video.VideoLayoutParams
 import com.evsaria.android.sp_module.video.m_video.VideoUtils2
 import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.VideoModel
 
 open class FeedVideoHolder(private val itemView: View) :
     AbsVideoViewHolder(itemView.findViewById<CommonVideoView>(R.id.feedui_cell_video)), MuteListener {

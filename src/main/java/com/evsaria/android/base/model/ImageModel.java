@@ -1,4 +1,6 @@
-package com.evsaria.android.sp_module.video.model;
+package com.evsaria.android.base.model;
+
+import com.evsaria.android.sp_module.video.model.ImageInfoProvider;
 
 import android.text.TextUtils;
 

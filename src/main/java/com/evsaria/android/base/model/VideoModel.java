@@ -1,4 +1,4 @@
-package com.evsaria.android.sp_module.video.model;
+package com.evsaria.android.base.model;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
