@@ -9,6 +9,9 @@ class ObservableData<T> {
     private val observers = arrayListOf<Observer<T>>()
 
     var value: T? = null
+        @JvmName("currentValue")
+        get
+        @JvmName("putValue")
         set(value) {
             // Every assignment notifies all observers, even an unchanged value; setting null still
             // counts and is replayed.
@@ -24,5 +27,11 @@ class ObservableData<T> {
         }
         observers.add(observer)
     }
+
+    fun setValue(value: T?) {
+        this.value = value
+    }
+
+    fun getValue(): T? = value
 
 }

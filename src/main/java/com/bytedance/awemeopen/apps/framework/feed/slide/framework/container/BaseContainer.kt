@@ -46,7 +46,7 @@ abstract class BaseContainer<C : SlideConfig, DATA : Any>(
             stop()
         }
         groups.forEach {
-            it.onUnbind()
+            it.unbind()
         }
         onDestroy()
     }
@@ -58,7 +58,7 @@ abstract class BaseContainer<C : SlideConfig, DATA : Any>(
     fun start() {
         onStart()
         groups.forEach {
-            it.onResume()
+            it.resume()
         }
         attached = true
     }
@@ -68,7 +68,7 @@ abstract class BaseContainer<C : SlideConfig, DATA : Any>(
     fun stop() {
         // The reverse of start: groups pause before the container's onStop.
         groups.forEach {
-            it.onPause()
+            it.pause()
         }
         onStop()
         attached = false

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.ObservableData
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 
-abstract class ElementPresenter<E : BaseElementEvent, M : BaseElementModel, C : SlideConfig, DATA : Any>(
+abstract class ElementPresenter<E : ElementEvent, M : ElementModel, C : SlideConfig, DATA : Any>(
     val context: Context
 ) {
 
@@ -16,7 +16,7 @@ abstract class ElementPresenter<E : BaseElementEvent, M : BaseElementModel, C : 
 
     val model: M by lazy(LazyThreadSafetyMode.NONE) { createModel() }
 
-    internal val view: BaseElementView<E, M> by lazy(LazyThreadSafetyMode.NONE) { createView() }
+    internal val view: ElementRenderer<E, M> by lazy(LazyThreadSafetyMode.NONE) { createView() }
 
     lateinit var config: C
         private set
@@ -36,7 +36,7 @@ abstract class ElementPresenter<E : BaseElementEvent, M : BaseElementModel, C : 
 
     abstract fun createModel(): M
 
-    abstract fun createView(): BaseElementView<E, M>
+    abstract fun createView(): ElementRenderer<E, M>
 
     abstract fun createHolder(): ElementConfig
 

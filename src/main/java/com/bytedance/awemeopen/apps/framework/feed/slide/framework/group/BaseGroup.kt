@@ -5,16 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
-import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.BaseElement
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
 
 /**
  * 组装多个元素
  */
-abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : SlideConfig, DATA>(val context: Context) {
+abstract class BaseGroup<out E : ElementGroup, out LAYOUT : ViewGroup, C : SlideConfig, DATA : Any>(val context: Context) {
 
     abstract fun createEvent(): E
     abstract fun createLayout(context: Context): LAYOUT
-    abstract fun createElements(): ArrayList<BaseElement<*, *, *, DATA>>
+    abstract fun createElements(): ArrayList<ElementPresenter<*, *, *, DATA>>
     open fun onDestroy() {}
 
     /**
@@ -25,9 +25,9 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
     val rootView by lazy(LazyThreadSafetyMode.NONE) { createLayout(context) }
     private lateinit var config: C
 
-    private val visibleElements = arrayListOf<BaseElement<*, *, *, DATA>>()
-    private val elements = arrayListOf<BaseElement<*, *, *, DATA>>()
-    private val excludedElements = arrayListOf<BaseElement<*, *, *, DATA>>()
+    private val visibleElements = arrayListOf<ElementPresenter<*, *, *, DATA>>()
+    private val elements = arrayListOf<ElementPresenter<*, *, *, DATA>>()
+    private val excludedElements = arrayListOf<ElementPresenter<*, *, *, DATA>>()
 
     private var bound: Boolean = false
     private var resumed: Boolean = false
@@ -107,8 +107,8 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
         resumed = false
     }
 
-    private fun observeVisibility(element: BaseElement<*, *, *, DATA>) {
-        element.getVisibility().observe(
+    private fun observeVisibility(element: ElementPresenter<*, *, *, DATA>) {
+        element.visibility.observe(
             Observer {
                 // Visibility changes before the first bindData are ignored, because bindData lays
                 // out on its own.
@@ -137,12 +137,12 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
         excludedElements.sortWith(ExcludePriorityComparator)
     }
 
-    private fun collectActiveElements(): ArrayList<BaseElement<*, *, *, DATA>> {
+    private fun collectActiveElements(): ArrayList<ElementPresenter<*, *, *, DATA>> {
         // position 相同优先级最高的放入 activeElements
-        val inVisibleElements: List<BaseElement<*, *, *, DATA>> = elements.filter { it.getVisibility().value == true }
+        val inVisibleElements: List<ElementPresenter<*, *, *, DATA>> = elements.filter { it.visibility.value == true }
         // LinkedHashMap keeps the position order of the sorted elements list, so activeElements
         // comes out ordered by position.
-        val map = LinkedHashMap<Int, MutableList<BaseElement<*, *, *, DATA>>>()
+        val map = LinkedHashMap<Int, MutableList<ElementPresenter<*, *, *, DATA>>>()
         for (element in inVisibleElements) {
             val position = element.createHolder().position()
             var list = map[position]
@@ -152,11 +152,11 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
             }
             list.add(element)
         }
-        val activeElements = arrayListOf<BaseElement<*, *, *, DATA>>()
+        val activeElements = arrayListOf<ElementPresenter<*, *, *, DATA>>()
         for (sortedElements in map.values) {
             // For each position, only the element with the smallest priorityInPosition is kept.
             val element = sortedElements.minBy { it.createHolder().priorityInPosition() }
-            activeElements.add(element as ELEMENT<DATA>)
+            activeElements.add(element as ElementPresenter<*, *, *, DATA>)
         }
         //对于有 excludeElements 设置的，显示元素会处理掉被它exclude的元素
         val finialActiveElements = ArrayList(activeElements)
@@ -185,21 +185,21 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
 
         var lastLayoutIndex = -1
         for (element in activeElements) {
-            val index = rootView.indexOfChild(element.getView().root)
+            val index = rootView.indexOfChild(element.view.rootView)
             if (index >= 0) {
                 lastLayoutIndex = index
             } else {
                 lastLayoutIndex += 1
-                rootView.addView(element.getView().root, lastLayoutIndex)
+                rootView.addView(element.view.rootView, lastLayoutIndex)
             }
-            element.getView().root.visibility = View.VISIBLE
+            element.view.rootView.visibility = View.VISIBLE
         }
 
         // Elements that drop out are set to GONE, not removed, so a later relayout finds them by
         // indexOfChild and reuses the index.
         val willInvisible = visibleElements.filter { !activeElements.contains(it) }
         for (invisible in willInvisible) {
-            invisible.getView().root.visibility = View.GONE
+            invisible.view.rootView.visibility = View.GONE
         }
 
         // onCreate runs only for elements that became active in this pass. Already visible ones
@@ -216,11 +216,11 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
     }
 
     private object PositionComparator :
-        Comparator<BaseElement<*, *, *, *>> {
+        Comparator<ElementPresenter<*, *, *, *>> {
 
         override fun compare(
-            e1: BaseElement<*, *, *, *>,
-            e2: BaseElement<*, *, *, *>
+            e1: ElementPresenter<*, *, *, *>,
+            e2: ElementPresenter<*, *, *, *>
         ): Int {
             if (e1 === e2) return 0
 
@@ -254,11 +254,11 @@ abstract class BaseGroup<out E : BaseGroupEvent, out LAYOUT : ViewGroup, C : Sli
     }
 
     private object ExcludePriorityComparator :
-        Comparator<BaseElement<*, *, *, *>> {
+        Comparator<ElementPresenter<*, *, *, *>> {
 
         override fun compare(
-            e1: BaseElement<*, *, *, *>,
-            e2: BaseElement<*, *, *, *>
+            e1: ElementPresenter<*, *, *, *>,
+            e2: ElementPresenter<*, *, *, *>
         ): Int {
             if (e1 === e2) return 0
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-abstract class BaseElementView<E : BaseElementEvent, M : BaseElementModel>(
+abstract class ElementRenderer<E : ElementEvent, M : ElementModel>(
     val context: Context,
     val event: E,
     val model: M
