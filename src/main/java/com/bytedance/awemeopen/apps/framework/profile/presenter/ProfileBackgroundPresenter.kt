@@ -25,7 +25,7 @@ import com.bytedance.awemeopen.infra.base.settings.SettingsManager
  * scales the header while the layout is pulled past the top.
  */
 class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
-    BasePresenter<Unit>(pgParameters.getFragmentView()) {
+    BasePresenter<Unit>(pgParameters.fragmentView) {
 
     private val pgParams = pgParameters
     private var userInfo: User? = null

@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
  * content. It is recomputed on tab change, on explicit refresh, and once per drag.
  */
 class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParameters) :
-    BasePresenter<Unit>(pgParameters.getFragmentView()), ViewPager.OnPageChangeListener,
+    BasePresenter<Unit>(pgParameters.fragmentView), ViewPager.OnPageChangeListener,
     DampScrollableLayout.ScrollCallback {
 
 
@@ -97,7 +97,7 @@ class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParamet
                             val lastChild = view.layoutManager!!.getChildAt(view.childCount - 1)
                             lastChild?.let {
                                 mScrollLayout.setMaxScrollHeight(
-                                    it.bottom + mProfileBottomContent.top + mTabLayout.height - mPgParameters.getFragmentView().measuredHeight
+                                    it.bottom + mProfileBottomContent.top + mTabLayout.height - mPgParameters.fragmentView.measuredHeight
                                 )
                             }
                         }
@@ -110,7 +110,7 @@ class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParamet
     private fun computeMaxScrollHeight(child: ScrollHelper.ScrollableChild): Int{
         // Example: content top 500, tabs 48, content 900, fragment 1600 gives 148 px. The result
         // is negative when the content is shorter than the visible space.
-        return mProfileBottomContent.top + mTabLayout.height + child.getContentHeight() - mPgParameters.getFragmentView().getMeasuredHeight()
+        return mProfileBottomContent.top + mTabLayout.height + child.getContentHeight() - mPgParameters.fragmentView.getMeasuredHeight()
     }
 
     override fun onScrollChanged(l: Int, t: Int) {}

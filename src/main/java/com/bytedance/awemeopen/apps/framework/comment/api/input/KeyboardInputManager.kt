@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.api.input
 
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
-import com.bytedance.awemeopen.apps.framework.comment.write.model.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
 import com.bytedance.awemeopen.bizmodels.sticker.Sticker
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
-import com.bytedance.awemeopen.apps.framework.comment.write.model.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
 import com.bytedance.awemeopen.infra.util.CollectionUtils
 
 /**

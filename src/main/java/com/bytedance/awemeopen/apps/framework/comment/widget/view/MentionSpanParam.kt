@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.comment.widget.view
 
-import com.bytedance.awemeopen.apps.framework.comment.write.model.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
 
 /**
  * Equality and hashing compare all eight fields, including the nullable textExtra.

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager
 
 import android.view.View
 import com.bytedance.awemeopen.apps.framework.comment.api.services.CommentInputService
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.AbilityFacade
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ui.ViewFinder

@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.refactor
 
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.AbilityFacade
 
 interface KeyboardVisibilityListener: Ability {

@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.interf.Ability
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.interf.AbilityChangeEvent
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.AbilityChangeEvent
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 

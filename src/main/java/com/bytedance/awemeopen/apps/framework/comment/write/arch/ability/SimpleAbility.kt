@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.arch.ability
 
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.interf.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 
 /**
  * Ability that is registered and looked up directly through AbilityFacade.

@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriteParams
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriter
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.CommentInputContext
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.CommentInputPresenter
-import com.bytedance.awemeopen.apps.framework.comment.write.model.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentContent
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentInputContentViewModel
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentSharkViewModel

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobP
 import com.bytedance.awemeopen.apps.framework.comment.service.CommentPostService
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.CommentInputContext
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.CommentInputPresenter
-import com.bytedance.awemeopen.apps.framework.comment.write.model.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
 import com.bytedance.awemeopen.apps.framework.comment.write.utils.CommentLimits
 import com.bytedance.awemeopen.apps.framework.utils.emoji.EmojiSpanHelper
 import com.bytedance.awemeopen.bizmodels.comment.CommentDetailResponse

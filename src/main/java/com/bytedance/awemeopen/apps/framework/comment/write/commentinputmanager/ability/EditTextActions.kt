@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability
 
 import android.widget.EditText
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 
 interface EditTextActions : Ability {
     /**

@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.apps.framework.comment.api.input.KeyboardInputMan
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriteParams
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriter
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 
 /**
  * Ability of the publish component. The presenters push CommentWriteParams through

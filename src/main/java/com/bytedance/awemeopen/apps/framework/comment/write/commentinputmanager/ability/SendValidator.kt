@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability
 
 import android.view.View
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 
 /**
  * Checks consulted before sending. The view variants take the clicked view, which may be null.

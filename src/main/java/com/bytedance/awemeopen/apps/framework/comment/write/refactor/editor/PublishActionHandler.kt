@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.framework.comment.write.refactor.editor
 
 import com.bytedance.awemeopen.apps.framework.comment.widget.view.CommentMentionEditText
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.CommentContext
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.AbilityFacade
 
 /**

@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.refactor.emoji
 
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.CommentContext
-import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.AbilityFacade
 
 interface EmojiPanel : Ability {

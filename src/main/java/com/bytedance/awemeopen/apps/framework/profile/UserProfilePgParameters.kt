@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Groups the profile fragment, its view, view model and lifecycle owner. The activity may be null.
  */
-data class UserProfilePGParameters(
+data class UserProfilePgParameters(
     val fragmentView: View,
     val viewModel: UserProfileViewModel,
     val lifecycleOwner: LifecycleOwner,
