@@ -125,7 +125,7 @@ public class BridgeStorageManager implements IBridgeStorageManager {
                     return;
                 }
                 String packageName = ContextSupplier.INSTANCE.getApplicationContext().getPackageName();
-                File file = new File("/data/data/" + packageName + "/shared_prefs");
+                File file = new File(ContextSupplier.INSTANCE.getApplicationContext().getApplicationInfo().dataDir, "shared_prefs");
                 int totalSize = 0;
                 for (int i = 0; i < 29; i++) {
                     File prefsFile = new File(file, BridgeStorageManager.this.schemeKeys[i] + ".xml");

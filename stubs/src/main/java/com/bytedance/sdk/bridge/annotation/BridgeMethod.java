@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 public @interface BridgeMethod {
     String value();
 
-    String privilege() default "public";
+    String privilege() default "protected";
 
     String sync() default "ASYNC";
 }
