@@ -21,7 +21,7 @@ import com.bytedance.awemeopen.export.api.tracker.TrackerMarker
 import com.bytedance.awemeopen.export.api.preload.FeedPreloadMarker
 import com.bytedance.awemeopen.export.api.series.controller.PlayerOptions
 import com.bytedance.awemeopen.export.api.series.controller.SeriesController
-import com.bytedance.awemeopen.export.api.series.controller.SeriesFeedView
+import com.bytedance.awemeopen.export.api.series.controller.SeriesTag
 import com.bytedance.awemeopen.export.api.series.controller.SeriesPlayer
 import com.bytedance.awemeopen.export.api.series.homepage.SeriesHomePageConfig
 import com.bytedance.awemeopen.export.api.callback.DrawableHolder
@@ -171,7 +171,7 @@ interface IAosController {
     /**
      * The result may be null.
      */
-    fun createSeriesFeedView(context: Context): SeriesFeedView?
+    fun createSeriesFeedView(context: Context): SeriesTag?
 
     fun openSeriesFeedActivity(context: Context, pageConfig: SeriesPageConfig)
 

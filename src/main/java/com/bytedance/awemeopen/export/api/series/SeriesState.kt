@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.export.api.series
 
-import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo
+import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo2 as EpisodeInfo
 
 /**
  * seriesId and the EpisodeInfo are private and have no getter. Only timestamp and params can be
