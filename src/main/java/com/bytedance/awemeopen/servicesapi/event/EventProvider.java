@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Supplies event data as a JSON object, registered through AoEventService.registerProvider.
  */
 public interface EventProvider {
-    JSONObject getEventData();
+    JSONObject getParams();
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.awemeopen.infra.base.log.AoLog;
 import com.bytedance.awemeopen.infra.base.task.AoPool;
 import com.bytedance.awemeopen.servicesapi.event.AoEventService;
-import com.bytedance.awemeopen.servicesapi.event.ParamsProvider;
+import com.bytedance.awemeopen.servicesapi.event.EventProvider;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
 import java.util.Iterator;
@@ -63,7 +63,7 @@ public class AoEvent {
             AoLog.error("AoEvent", "setIsolateCommonParams null");
             return;
         }
-        BdpManager.getInst().getService(AoEventService.class).registerProvider(new ParamsProvider() {
+        BdpManager.getInst().getService(AoEventService.class).registerProvider(new EventProvider() {
             @Override
             public JSONObject getParams() {
                 return provider.getParams();
@@ -78,7 +78,7 @@ public class AoEvent {
     public static EventParamsProvider getIsolateCommonParams() {
         // The provider is looked up once, now. If none was registered, every call returns a new
         // empty object.
-        final ParamsProvider provider = BdpManager.getInst().getService(AoEventService.class).getProvider();
+        final EventProvider provider = BdpManager.getInst().getService(AoEventService.class).getProvider();
         return new EventParamsProvider() {
             @Override
             public JSONObject getParams() {
@@ -149,6 +149,11 @@ public class AoEvent {
     public JSONObject reportSync() {
         // Params go to convertEvent without passing through AoEventReportRules.
         return BdpManager.getInst().getService(AoEventService.class).convertEvent(eventName, buildParams());
+    }
+
+    /** The name most callers use for newBuilder. */
+    public static EventBuilder builder(String eventName) {
+        return newBuilder(eventName);
     }
 
     public static EventBuilder newBuilder(String eventName) {

@@ -26,7 +26,7 @@ object CommonEventParams : EventParamsProvider {
     private fun fillCommonParams(json: JSONObject) {
         // A missing session id is sent as an empty string, so the key is always present.
         json.put("aosdk_open_id", AoEvent.getSessionId() ?: "")
-        json.put("is_auth", if (AoEvent.getIsLogin()) "1" else "0")
+        json.put("is_auth", if (AoEvent.getEnabled()) "1" else "0")
         // Always "0" here; isTobHost is not consulted.
         json.put("is_tob", "0")
         json.put("origin_app_id", AoEnvironment.originAppId)

@@ -8,7 +8,7 @@ import com.bytedance.applog.f_2
 import com.bytedance.applog.util.h
 import com.bytedance.awemeopen.servicesapi.ServiceUtils
 import com.bytedance.awemeopen.servicesapi.context.AoHostService
-import com.bytedance.awemeopen.servicesapi.event.AoEventParamsProvider
+import com.bytedance.awemeopen.servicesapi.event.EventProvider as AoEventParamsProvider
 import com.bytedance.awemeopen.servicesapi.event.AoEventService
 import com.bytedance.awemeopen.servicesapi.log.AoLogService
 import com.bytedance.bdinstall.af
@@ -217,7 +217,7 @@ open class AoAppLogEventCompatServiceImpl constructor(private val urlCompat: Url
         event: String?,
         params: JSONObject?
     ): JSONObject? {
-        AoEventUtils.addParams(params, paramsProvider?.getCommonParams())
+        AoEventUtils.addParams(params, paramsProvider?.getParams())
         return params
     }
 
