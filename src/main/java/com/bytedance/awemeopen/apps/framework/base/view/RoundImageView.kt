@@ -111,7 +111,7 @@ class RoundImageView : AppCompatImageView {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The clip is set before super.onDraw so the image is painted only inside the rounded
         // path. The border is drawn afterwards, on top of the image.
         canvas?.clipPath(mPath)

@@ -128,7 +128,7 @@ open class NoAnchorSeekBar : AppCompatSeekBar {
     // 按优先级降序排列，最高优先级第一个
     val drawers = TreeSet(DrawerOrder)
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (canvas != null) {

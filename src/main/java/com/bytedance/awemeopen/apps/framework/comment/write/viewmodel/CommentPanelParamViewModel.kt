@@ -21,7 +21,7 @@ class CommentPanelParamViewModel : ViewModel() {
                 // instance; changing the key would create a separate instance.
                 ViewModelProvider(
                     viewModelStoreOwner,
-                    ViewModelProviderFactory.instance.factory
+                    ViewModelProviderFactory.factory
                 ).get(
                     "CommentPanalParamViewModel",
                     CommentPanelParamViewModel::class.java

@@ -12,7 +12,7 @@ class CommentSharkViewModel : ViewModel() {
         fun get(viewModelStoreOwner: ViewModelStoreOwner): CommentSharkViewModel {
             return ViewModelProvider(
                 viewModelStoreOwner,
-                ViewModelProviderFactory.instance.factory
+                ViewModelProviderFactory.factory
             ).get(CommentSharkViewModel::class.java)
         }
     }

@@ -96,7 +96,7 @@ class DuxBadgeView @JvmOverloads constructor(
         return this@DuxBadgeView.r
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         Log.i("janedoe", "onDraw:${useDefaultDraw}")
         if (useDefaultDraw) {
             super.onDraw(canvas)

@@ -6,7 +6,7 @@ class ObservableData<T> {
 
     private var version = 0
 
-    private val observers = arrayListOf<Observer<T>>()
+    private val observers = arrayListOf<Observer<in T>>()
 
     var value: T? = null
         @JvmName("currentValue")
@@ -20,7 +20,7 @@ class ObservableData<T> {
             observers.forEach { it.onChanged(field) }
         }
 
-    fun observe(observer: Observer<T>) {
+    fun observe(observer: Observer<in T>) {
         // Replay the current value to late observers once a value has been set
         if (version != 0) {
             observer.onChanged(value)

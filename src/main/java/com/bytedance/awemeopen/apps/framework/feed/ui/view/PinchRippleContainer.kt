@@ -27,7 +27,7 @@ class PinchRippleContainer @JvmOverloads constructor(
     a.recycle()
   }
 
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     if (direction == LEFT) {
       path.apply {
         lineTo(width * 0.56f, 0f)

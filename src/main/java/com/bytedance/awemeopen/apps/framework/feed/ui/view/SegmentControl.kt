@@ -148,7 +148,7 @@ class SegmentControl @JvmOverloads constructor(
     return false
   }
 
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     canvas ?: return
 
