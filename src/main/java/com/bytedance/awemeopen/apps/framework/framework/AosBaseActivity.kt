@@ -44,7 +44,7 @@ abstract class AosBaseActivity<VM : AosViewModel> : AppCompatActivity() {
      */
     override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
         super.startActivityForResult(intent, requestCode, options)
-        if (PageTransitionSwitch.isEnabled()) {
+        if (PageTransitionSwitch.isSdkSupported()) {
             overridePendingTransition(
                 AosExtConfig.getPageTransition().enterAnim,
                 R.anim.aos_slide_in_no
@@ -96,7 +96,7 @@ abstract class AosBaseActivity<VM : AosViewModel> : AppCompatActivity() {
     fun isNightMode(): Boolean = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
 
     override fun onBackPressed() {
-        if (!FragmentHelper.handleBackPressed(this)) {
+        if (!FragmentHelper.hasActiveAosFragment(this)) {
             super.onBackPressed()
         }
     }
@@ -120,7 +120,7 @@ abstract class AosBaseActivity<VM : AosViewModel> : AppCompatActivity() {
     override fun finish() {
         super.finish()
         // Set after super.finish so the exit transition applies to this closing.
-        if (PageTransitionSwitch.isEnabled()) {
+        if (PageTransitionSwitch.isSdkSupported()) {
             val transition = AosExtConfig.getPageTransition()
             overridePendingTransition(
                 R.anim.aos_slide_in_no,

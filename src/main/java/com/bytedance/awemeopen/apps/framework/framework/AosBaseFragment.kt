@@ -87,7 +87,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
     abstract fun releaseResources()
 
     private fun checkParameterlessConstructor() {
-        if (!AoEnvironment.isDebuggable()) {
+        if (!AoEnvironment.isDebuggable) {
             return
         }
         // javaClass is the concrete subclass, so its own constructors are the ones checked.

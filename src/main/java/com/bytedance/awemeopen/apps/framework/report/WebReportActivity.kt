@@ -38,7 +38,7 @@ class WebReportActivity : AppCompatActivity() {
                 it.arguments = intent.extras
             }
         }
-        FragmentHelper.add(supportFragmentManager, android.R.id.content, reportFragment, "tag_AosWebReportFragment")
+        FragmentHelper.replaceFragment(supportFragmentManager, android.R.id.content, reportFragment, "tag_AosWebReportFragment")
     }
 
     override fun onBackPressed() {

@@ -14,7 +14,7 @@ object AesTokenEncryptor {
    * 16 UTF-8 bytes, which makes it AES-128.
    */
   fun buildAuthToken():String{
-    val info = "${AoEnvironment.getOriginAppId()}#${AoEnvironment.getHostAppName()}"
+    val info = "${AoEnvironment.originAppId}#${AoEnvironment.hostAppName}"
     val key =  SettingsManager.getSettings3().optString("maas_key","") ?: ""
     if (key.toByteArray().size != 16) {
       return ""

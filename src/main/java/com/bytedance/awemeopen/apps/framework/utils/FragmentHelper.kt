@@ -40,7 +40,7 @@ class FragmentHelper {
                         return true;
                     }
 
-                    if ((fragment as? AosBaseFragment)?.isLazyLoad() == true) {
+                    if ((fragment as? AosBaseFragment<*>)?.isLazyLoad() == true) {
                         return true;
                     }
                 }
@@ -65,13 +65,13 @@ class FragmentHelper {
                             return true;
                         }
 
-                        if ((parentFrag as? AosBaseFragment)?.isLazyLoad() == true) {
+                        if ((parentFrag as? AosBaseFragment<*>)?.isLazyLoad() == true) {
                             return true;
                         }
                     }
                 }
             } else {
-                if ((parentFrag as? AosBaseFragment)?.isLazyLoad() == true) {
+                if ((parentFrag as? AosBaseFragment<*>)?.isLazyLoad() == true) {
                     return true;
                 }
             }

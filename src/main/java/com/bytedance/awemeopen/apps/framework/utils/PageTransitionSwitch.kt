@@ -8,7 +8,7 @@ object PageTransitionSwitch {
    * Hosts that are not ToB are always supported. ToB hosts need an API level above P (28).
    */
   fun isSdkSupported():Boolean{
-    if (!AoEnvironment.isTobHost()){
+    if (!AoEnvironment.isTobHost){
       return true
     }
 

@@ -753,7 +753,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             return false
         }
         if (context is Activity) {
-            return StatusBarStyleHelper.shouldApplyPadding(context as Activity?)
+            return StatusBarStyleHelper.isImmersiveStatusBar(context as Activity?)
         }
         return super.shouldApplyStatusBarPadding()
     }

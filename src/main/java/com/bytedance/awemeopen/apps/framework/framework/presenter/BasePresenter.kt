@@ -40,7 +40,7 @@ abstract class BasePresenter<Model> {
     fun bind(data: Model) {
         if (bound) {
             val message = this::class.java.simpleName + " already bind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())
@@ -57,7 +57,7 @@ abstract class BasePresenter<Model> {
     fun unbind() {
         if (!bound) {
             val message = this::class.java.simpleName + " must bind before unbind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())

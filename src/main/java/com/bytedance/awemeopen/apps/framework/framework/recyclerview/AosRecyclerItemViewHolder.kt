@@ -20,7 +20,7 @@ abstract class AosRecyclerItemViewHolder<Model>(itemView: View) : RecyclerView.V
     fun bind(model: Model, position: Int) {
         if (bound) {
             val illegalStateMessage = "${javaClass.simpleName} already bind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(illegalStateMessage)
             } else {
                 ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errorMessage = illegalStateMessage)
@@ -37,7 +37,7 @@ abstract class AosRecyclerItemViewHolder<Model>(itemView: View) : RecyclerView.V
     fun unbind() {
         if (!bound) {
             val illegalStateMessage = "${javaClass.simpleName} must bind before unbind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(illegalStateMessage)
             } else {
                 ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errorMessage = illegalStateMessage)

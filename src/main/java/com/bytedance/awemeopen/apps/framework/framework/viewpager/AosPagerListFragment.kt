@@ -60,7 +60,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
     private var pullDownType: PullDownType = PullDownType.REFRESH
 
     override fun isStatusBarPaddingEnabled(): Boolean {
-        return StatusBarStyleHelper.ActivityUtils.supportsStatusBarPadding(activity)
+        return StatusBarStyleHelper.isImmersiveStatusBar(activity)
     }
 
     @CallSuper

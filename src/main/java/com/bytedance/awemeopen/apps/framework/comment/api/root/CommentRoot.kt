@@ -20,7 +20,7 @@ data class CommentRoot<T>(val groupId: String, val serviceId: String) {
 
     private fun validateArgs() {
         // The empty check runs only in debuggable builds; other builds accept empty ids.
-        if (AoEnvironment.isDebuggable()) {
+        if (AoEnvironment.isDebuggable) {
             if (groupId.isEmpty() || serviceId.isEmpty()) {
                 throw RuntimeException("groupId or serviceId can't be empty when constructing CommentRoot.")
             }

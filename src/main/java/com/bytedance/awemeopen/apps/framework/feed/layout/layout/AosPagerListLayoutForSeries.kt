@@ -33,7 +33,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerListVi
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.ErrorPageView
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
 import com.bytedance.awemeopen.apps.framework.player.report.PlaybackReporter
-import com.bytedance.awemeopen.apps.framework.utils.ui.StatusBarStyleHelper
+import com.bytedance.awemeopen.apps.framework.utils.statusbar.StatusBarStyleHelper
 import com.bytedance.awemeopen.export.api.page.PageStateListener
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.log.AoLog

@@ -40,7 +40,7 @@ abstract class FeedBasePresenter<Model> {
     fun bind(data: Model) {
         if (bound) {
             val message = this::class.java.simpleName + " already bind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
@@ -60,7 +60,7 @@ abstract class FeedBasePresenter<Model> {
     fun select() {
         if (!bound) {
             val message = this::class.java.simpleName + " must bind before selected!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
@@ -80,7 +80,7 @@ abstract class FeedBasePresenter<Model> {
     fun deselect() {
         if (!bound) {
             val message = this::class.java.simpleName + " must bind before unSelected!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
@@ -96,7 +96,7 @@ abstract class FeedBasePresenter<Model> {
     fun unbind() {
         if (!bound) {
             val message = this::class.java.simpleName + " must bind before unbind!"
-            if (AoEnvironment.isDebuggable()) {
+            if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
                 ExceptionReporter.reportE(ErrorPriority.p1, "AosFeedBasePresenter", message = message)

@@ -159,8 +159,8 @@ class DiggElement(
 
                 override fun onStop() {
                     super.onStop()
-                    // No failure toast is shown when AoEnvironment.isTobHost() is true.
-                    if (!AoEnvironment.isTobHost()) {
+                    // No failure toast is shown when AoEnvironment.isTobHost is true.
+                    if (!AoEnvironment.isTobHost) {
                         AosToast.makeText(context, R.string.aos_digg_failed, 0).show()
                     }
                     diggInProgress = false

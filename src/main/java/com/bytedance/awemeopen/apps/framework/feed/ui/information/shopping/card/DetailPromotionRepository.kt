@@ -84,7 +84,7 @@ internal object DetailPromotionRepository {
                 accessToken ?: "",
                 openId ?: "",
                 scene ?: "",
-                AoEnvironment.getOriginAppId() ?: "",
+                AoEnvironment.originAppId ?: "",
                 ecomService.sessionKey() ?: "",
                 authorId ?: "",
                 object : ValueCallback2<Pair<String, List<DetailPromotion>>> {
