@@ -30,7 +30,7 @@ interface IWebService : IService {
 
     fun setSafeLinkEnable(enable: Boolean)
 
-    fun getBridgeStorageManager(): BridgeStorageManager
+    fun getBridgeStorageManager(): IBridgeStorageManager
 
     fun initSecLink(context: Context)
 

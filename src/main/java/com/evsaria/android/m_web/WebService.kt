@@ -11,22 +11,22 @@ import com.bytedance.retrofit2.q
 import com.bytedance.sdk.bridge.d
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.evsaria.android.constants.SettingKeyValues
-import com.evsaria.android.i_web.BridgeStorageManager
+import com.evsaria.android.i_web.IBridgeStorageManager
 import com.evsaria.android.i_web.IWebService
 import com.evsaria.android.i_web.JsCallbackSender
 import com.evsaria.android.i_web.WebDepend
 import com.evsaria.android.i_web.drama.DramaDepend
-import com.evsaria.android.m_web.auth.DomainUtils
-import com.evsaria.android.m_web.offline.PPXWebOfflineConfig
+import com.evsaria.android.m_web.auth.DomainWhitelist
+import com.evsaria.android.m_web.offline.OfflineManager
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry
 import com.evsaria.android.m_web.prefetch.PrefetchManager
 import com.evsaria.android.m_web.seclink.SecLinkManager
-import com.evsaria.android.m_web.storage.BridgeStorageManagerImpl
+import com.evsaria.android.m_web.storage.BridgeStorageManager
 import com.evsaria.android.m_web.ttwebview.WebkitTypeProvider
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.web.bridge.BridgeMethod2
 import com.evsaria.android.web.bridge.BridgeMethodRegistry
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.JvmStatic
@@ -86,7 +86,7 @@ object WebService : IWebService {
             }
             // The marker value is sent as UTF-8 JSON and replaces any body the request already
             // had.
-            val newBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), extraBodyStr)
+            val newBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), extraBodyStr)
             return chain.proceed(oldRequest.newBuilder().headers(copyOnWriteArrayList).post(q.a(newBody)).build())
         }
     }
@@ -108,7 +108,7 @@ object WebService : IWebService {
         }
     }
 
-    override fun registerBridgeMethodV2(bridgeModule: Any) {
+    override fun registerBridgeMethodV2(bridgeModule: Any?) {
         d.a.a(bridgeModule)
     }
 
@@ -121,15 +121,15 @@ object WebService : IWebService {
     }
 
     override fun getSafeHost(): MutableList<String> {
-        return DomainUtils.getSafeHost()
+        return DomainWhitelist.getWhiteList()
     }
 
     override fun getAdSafeDomain(): MutableList<String> {
-        return DomainUtils.getAdSafeDomain()
+        return DomainWhitelist.getJsBridgeSafeDomains()
     }
 
     override fun isSafeDomain(url: String): Boolean {
-        return DomainUtils.isWhitelisted(url)
+        return DomainWhitelist.isWhitelisted(url)
     }
 
     /**
@@ -153,11 +153,11 @@ object WebService : IWebService {
     }
 
     override fun getOfflineCache(): WebOffline {
-        return PPXWebOfflineConfig.getInstance().webOffline
+        return OfflineManager.getInstance().webOffline
     }
 
-    override fun getBridgeStorageManager(): BridgeStorageManager {
-        return BridgeStorageManagerImpl.getInstance()
+    override fun getBridgeStorageManager(): IBridgeStorageManager {
+        return BridgeStorageManager.getInstance()
     }
 
     override fun initWebPrefetchSDK() {
@@ -184,8 +184,8 @@ object WebService : IWebService {
         return webDepend
     }
 
-    override fun getMethod(methodName: String): JsCallbackSender? {
-        return JsHandlerRegistry.getHandlers()[methodName]
+    override fun getMethod(methodName: String?): JsCallbackSender? {
+        return methodName?.let { JsHandlerRegistry.handlers[it] }
     }
 
     /**
@@ -224,7 +224,7 @@ object WebService : IWebService {
      * Reloads the domain lists so they follow the updated settings.
      */
     override fun notifySettingUpdate() {
-        DomainUtils.refresh()
+        DomainWhitelist.refresh()
     }
 
     override fun setDramaDepend(dramaDepend: DramaDepend) {

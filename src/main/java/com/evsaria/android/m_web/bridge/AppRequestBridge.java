@@ -127,7 +127,7 @@ public class AppRequestBridge {
             return;
         }
 
-        PrefetchManager.instance.request(
+        PrefetchManager.request(
                 url, headers, urlParams, true, new IPrefetchResultListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

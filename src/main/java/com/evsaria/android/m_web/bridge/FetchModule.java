@@ -13,7 +13,7 @@ import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.bytedance.sdk.bridge.model.IBridgeContext;
 import com.ss.android.socialbase.basenetwork.HttpService;
 import com.ss.android.socialbase.basenetwork.model.HttpHeader;
-import com.evsaria.android.m_web.network.prefetch.PrefetchManager;
+import com.evsaria.android.m_web.prefetch.PrefetchManager;
 import com.evsaria.android.utils.AppUtils;
 
 import java.util.ArrayList;
