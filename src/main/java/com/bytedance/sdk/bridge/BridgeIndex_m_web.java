@@ -1,7 +1,6 @@
 package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.model.IBridgeContext;
-import com.evsaria.android.base.bridge.log.AppLogV3Bridge;
 import com.evsaria.android.m_web.bridge.AlipayAuthModule;
 import com.evsaria.android.m_web.bridge.AccountRefreshBridge;
 import com.evsaria.android.m_web.bridge.AppAdBridge;
@@ -610,19 +609,19 @@ public class BridgeIndex_m_web implements SubscriberIndex {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(ViewOpenBridge.class);
             }
-        } else if (clazz.equals(AppLogV3Bridge.class)) {
+        } else if (clazz.equals(com.evsaria.android.base.applog.AppLogBridge.class)) {
             try {
                 // AppLogV3Bridge comes from a different package but is registered in this index
                 // too. Its sendLog takes (IBridgeContext, JSONObject), while AppLogBridge.sendLog
                 // takes (IBridgeContext, String, JSONObject).
-                Method method = AppLogV3Bridge.class.getDeclaredMethod("sendLog", IBridgeContext.class, JSONObject.class);
+                Method method = com.evsaria.android.base.applog.AppLogBridge.class.getDeclaredMethod("sendLog", IBridgeContext.class, JSONObject.class);
                 BridgeParam2[] params = new BridgeParam2[2];
                 params[0] = new BridgeParam2(1);
                 params[1] = new BridgeParam2(0, JSONObject.class, "__all_params__", null, false);
-                putSubscriberInfo(AppLogV3Bridge.class, method, "app.sendLogV3", "protected", "ASYNC", params);
+                putSubscriberInfo(com.evsaria.android.base.applog.AppLogBridge.class, method, "app.sendLogV3", "protected", "ASYNC", params);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-                sSubscriberInfoMap.remove(AppLogV3Bridge.class);
+                sSubscriberInfoMap.remove(com.evsaria.android.base.applog.AppLogBridge.class);
             }
         } else if (clazz.equals(LogoutModule.class)) {
             try {
@@ -1390,7 +1389,7 @@ public class BridgeIndex_m_web implements SubscriberIndex {
             e.printStackTrace();
         }
         try {
-            sClassNameMap.put("app.sendLogV3", AppLogV3Bridge.class);
+            sClassNameMap.put("app.sendLogV3", com.evsaria.android.base.applog.AppLogBridge.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

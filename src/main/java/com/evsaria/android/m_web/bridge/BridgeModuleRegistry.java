@@ -24,7 +24,7 @@ public class BridgeModuleRegistry {
         com.bytedance.sdk.bridge.d.a.a(new LogoutModule());
         com.bytedance.sdk.bridge.d.a.a(new MessageBoxModule());
         com.bytedance.sdk.bridge.d.a.a(new AppLogBridge());
-        com.bytedance.sdk.bridge.d.a.a(new com.evsaria.android.base.applog.bridge.BaseAppLogBridge());
+        com.bytedance.sdk.bridge.d.a.a(new com.evsaria.android.base.applog.AppLogBridge());
         com.bytedance.sdk.bridge.d.a.a(new ShareBridge());
         com.bytedance.sdk.bridge.d.a.a(new ToastBridge());
         com.bytedance.sdk.bridge.d.a.a(new AccountRefreshBridge());

@@ -21,7 +21,7 @@ class HistoryDramaBridge {
             @BridgeContext bridgeContext: IBridgeContext
     ) {
         if (PatchProxy.proxy(arrayOf(bridgeContext), this, changeQuickRedirect, false, 18011).isSupported) return
-        val result = WebService.getDramaDepend()?.getHistoryDramaInfo()
+        val result = WebService.getDramaDepend()?.getLocalHistory()
         if (result != null) {
             val data = JSONObject()
             data.put("shortplay_id", result.first)

@@ -27,7 +27,7 @@ class PayBridge {
         val activity = bridgeContext.activity
         if (activity != null) {
             if (data != null) {
-                WebService.getWebDepend().pay(activity, data, res) {
+                WebService.webDepend.pay(activity, data, res) {
                     if (PatchProxy.proxy(arrayOf<Any>(if (it) 1.toByte() else 0.toByte()), this, changeQuickRedirect, false, 18002).isSupported) return@pay
                     if (it) {
                         bridgeContext.callback(BridgeResult.createSuccessResult())

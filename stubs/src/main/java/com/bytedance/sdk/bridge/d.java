@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class d {
     public static final d a = new d();
+    /** The key under which a parameter gets the call's whole params object. */
+    public static final String ALL_PARAMS = "__all_params__";
 
     private final Map<Class<?>, Object> modules = new ConcurrentHashMap<>();
     private List<SubscriberIndex> indexes;
@@ -174,6 +176,10 @@ public class d {
             BridgeParam2 p = descriptors[i];
             if (p.kind == BridgeParam2.KIND_CONTEXT) {
                 args[i] = context;
+                continue;
+            }
+            if (ALL_PARAMS.equals(p.key)) {
+                args[i] = convert(params, p.type);
                 continue;
             }
             if (!params.has(p.key)) {
