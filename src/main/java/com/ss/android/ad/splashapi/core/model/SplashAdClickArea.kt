@@ -2,7 +2,7 @@ package com.ss.android.ad.splashapi.core.model
 
 import android.graphics.Rect
 
-import com.ss.android.ad.splashapi.SplashAdJumpUrlInfo
+import com.ss.android.ad.splashapi.core.model.SplashAdJumpUrlInfo
 
 import org.json.JSONObject
 

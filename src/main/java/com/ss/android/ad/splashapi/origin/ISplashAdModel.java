@@ -1,0 +1,28 @@
+package com.ss.android.ad.splashapi.origin;
+
+/**
+ * A splash ad as the host sees it (for top-view and embedded splash ads).
+ */
+public interface ISplashAdModel {
+    long getId();
+
+    String getLogExtra();
+
+    String getOpenUrl();
+
+    String getWebUrl();
+
+    String getWebTitle();
+
+    /** 0 unknown, 1 real-time, 2 preloaded (SplashAdLoadType). */
+    int getSplashAdLoadType();
+
+    /** 2 for a video splash ad. */
+    int getSplashType();
+
+    boolean getIsOriginSplashAd();
+
+    boolean isReadingOriginType();
+
+    boolean isEmbeddedSplashAd();
+}
