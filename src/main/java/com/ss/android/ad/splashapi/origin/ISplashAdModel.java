@@ -6,6 +6,12 @@ package com.ss.android.ad.splashapi.origin;
 public interface ISplashAdModel {
     long getId();
 
+    /** The ad's id as text (empty when the model holds no ad). */
+    String getSplashAdId();
+
+    /** Where the ad's video is cached on disk, if it has one. */
+    String getVideoDiskCachePath();
+
     String getLogExtra();
 
     String getOpenUrl();
