@@ -251,7 +251,8 @@ public final class Launcher {
         notifyAll();
     }
 
-    public void checkAllPreLaunchTaskCompleted(int[] taskIds) {
+    /** Runs on this thread what the given tasks still need and can run now; does not wait. */
+    public void checkAllPreLaunchTaskCompleted(int... taskIds) {
         checkAllPreLaunchTaskCompleted(0L, taskIds);
     }
 
