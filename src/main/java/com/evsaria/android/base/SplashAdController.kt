@@ -10,7 +10,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.superb.i_ad.IAdService
 import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost
 import com.evsaria.android.superb.i_ad.interfaces.AdToggleListener
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.utils.SplashStatus
 import kotlin.jvm.JvmField
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 
 /**
  * Times a long press from ACTION_DOWN with a delayed message. Touches are only observed, never

@@ -17,7 +17,7 @@ import com.evsaria.android.i_sharecontroller.constants.ShareSettings
 import com.evsaria.android.legal.GreyModeManager
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.social.base.sharebase.model.ShareChannel
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.TimeUtil
 import com.evsaria.android.utils.data.sp.SharedPreferencesUtil

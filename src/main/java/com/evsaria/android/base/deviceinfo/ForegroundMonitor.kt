@@ -35,7 +35,7 @@ import com.evsaria.android.mi.feed.repo.IFeedListService
 import com.evsaria.android.mi.publish.IPublishService
 import com.evsaria.android.privacy.PrivacyDialogHelper
 import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdService
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.InterceptClickFrameLayout
 import com.evsaria.android.utils.ActivityStackManager
 import com.evsaria.android.utils.ContextSupplier

@@ -16,7 +16,7 @@ import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.mi.usercenter.IUserCenterService
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.social.base.settings.listener.ServerSettingListener
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.utils.ActivityStackManager
 import com.evsaria.android.utils.CancelableTaskManager
 import com.evsaria.android.utils.gson.GsonCache

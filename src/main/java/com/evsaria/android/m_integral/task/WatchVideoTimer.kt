@@ -9,7 +9,7 @@ import com.evsaria.android.i_integral.data.CoinTaskBean
 import com.evsaria.android.m_integral.IntegralService
 import com.evsaria.android.m_integral.util.CoinIntegralHelper
 import com.evsaria.android.m_integral.view.CoinWindowView
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.utils.AppUtils
 
 /**

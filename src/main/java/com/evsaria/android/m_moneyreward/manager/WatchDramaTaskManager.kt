@@ -9,7 +9,7 @@ import com.evsaria.android.m_moneyreward.data.TaskDetail
 import com.evsaria.android.m_moneyreward.data.TaskPageData
 import com.evsaria.android.m_moneyreward.stats.RewardLogger
 import com.evsaria.android.m_moneyreward.util.MoneyRewardUiHelper
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.CancelableTaskManager

@@ -24,7 +24,7 @@ import com.evsaria.android.m_moneyreward.R
 import com.evsaria.android.m_moneyreward.stats.RewardLogger
 import com.evsaria.android.m_moneyreward.util.MoneyRewardUiHelper
 import com.evsaria.android.social.base.settings.SettingService
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.SaveProgressBar
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.data.sp.SharedPreferencesUtil

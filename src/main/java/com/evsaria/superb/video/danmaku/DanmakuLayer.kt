@@ -26,7 +26,7 @@ import com.evsaria.android.supvideoview.control.PlayerControl
 import com.evsaria.android.supvideoview.dependency.DependencyCenter
 import com.evsaria.android.supvideoview.layer.BaseVideoLayer
 import com.evsaria.android.supvideoview.manager.VideoPlayerManager
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.utils.ActivityStackManager
 import com.evsaria.android.utils.DanmakuSettingsHelper
 import com.evsaria.superb.video.VideoDataUtils

@@ -20,7 +20,7 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.util.ActivityLifecycleTracker
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.utils.CancelableTaskManager
 import com.evsaria.android.utils.ContextSupplier
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram

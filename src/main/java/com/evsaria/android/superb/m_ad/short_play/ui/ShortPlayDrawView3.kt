@@ -28,7 +28,7 @@ import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
 import com.evsaria.android.superb.m_ad.short_play.LiteAdSettings
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
-import com.evsaria.android.supvideoview.util.WeakHandler
+import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
 import com.evsaria.android.uikit.widget.ProgressLayout
