@@ -14,7 +14,7 @@ class ContinueGuideCallback(
     private val map: Map<String, Any>?
 ) : SimpleCallback {
     override fun onSuccess() {
-        callback.accept(if (isDialog) ContinueGuideDialog(activity, map) else ContinueGuidePopup(activity, map))
+        callback.accept(if (isDialog) ContinueGuideDialog(activity, map ?: emptyMap()) else ContinueGuidePopup(activity, map ?: emptyMap()))
     }
 
     /**

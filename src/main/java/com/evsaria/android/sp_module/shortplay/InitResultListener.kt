@@ -36,7 +36,7 @@ class InitResultListener(private val context: Context) : DjxSdk.InitCallback {
             // The first feed page is preloaded only when feed caching is enabled.
             if (FeedRepository.isFeedCacheEnabled()) {
                 FeedRepository.preload(FeedIdProvider.getFeedId(), LinkedHashMap<String, String>().also {
-                    it.putAll(ChannelFeedPresenter.getBaseParams())
+                    it.putAll(ChannelFeedPresenter.params)
                     it["channel_uniq_id"] = 10005.toString()
                     it["page"] = "1"
                     // "0" when recommendations are open, "1" when they are not.

@@ -109,7 +109,7 @@ object ScreenUtils2 {
     @JvmStatic
     fun getStatusBarHeight(context: Context?): Int {
         // A null context falls back to the context from the service dependencies.
-        val appContext = context ?: ShortPlayServiceImpl.getDepends().d().b()
+        val appContext = context ?: ShortPlayServiceImpl.depends.appConfig.getApplicationContext()
         return try {
             var statusBarHeight = StatusBarHeightProxy.getStatusBarHeight(appContext)
             // 这边需要适配 Android 11 及以上的版本的刘海屏高度

@@ -35,3 +35,10 @@ fun Float.dipToPx(): Float {
     // Uses system display metrics, not a context's. For example, 2f at density 3 gives 6f.
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, Resources.getSystem().displayMetrics)
 }
+
+/** The helpers above in the static form that callers write (ViewMarginUtils.dipToPx(27f)). */
+object ViewMarginUtils {
+    fun dipToPx(value: Float): Float = value.dipToPx()
+
+    fun setViewBottomMargin(view: View, bottomMargin: Int) = view.setViewBottomMargin(bottomMargin)
+}

@@ -10,7 +10,7 @@ import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.TypedOutput
 import com.bytedance.retrofit2.q
 import com.bytedance.sdk.djx.net.ApiConstants
-import com.bytedance.sdk.djx.net.response.TokenHelper
+import com.bytedance.sdk.djx.net.response.TokenManager as TokenHelper
 import com.bytedance.sdk.djx.utils.CipherUtils
 import com.bytedance.sdk.djx.utils.SecurityUtils
 import com.bytedance.sdk.djx.utils.TimeDiff

@@ -41,7 +41,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as String
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getAid()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getAid()
     }
 
     override fun e(): String {
@@ -59,7 +59,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as Application
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getApplication()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getApplication()
     }
 
     override fun f(): String {
@@ -67,7 +67,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as String
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getAppName()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getAppName()
     }
 
     override fun j(): String {
@@ -84,7 +84,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as String
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getLanguage()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getLanguage()
     }
 
     override fun d(): String {
@@ -92,7 +92,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as String
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getChannel()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getChannel()
     }
 
     /**
@@ -104,7 +104,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as Int
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getBuildNumber()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getBuildNumber()
     }
 
     /**
@@ -119,7 +119,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as Int
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().getVersionCode()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getVersionCode()
     }
 
     override fun b(): Boolean {
@@ -127,7 +127,7 @@ class AoHostServiceImpl : AoHostService {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return ShortPlayServiceImpl.getInst().getDepends().getAppInfoDepends().isDebugMode()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().isDebugMode()
     }
 
     /**

@@ -59,7 +59,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
         VideoEventManager.instance.setLoggerVersion(2)
         VideoEventManager.instance.setListener(eventListener)
         val engine = TTVideoEngine(
-            ShortPlayServiceImpl.getDepends().getAppInfo().getContext(),
+            ShortPlayServiceImpl.depends.getAppInfo().getContext(),
             0
         )
         engine.run {
@@ -73,9 +73,9 @@ class DouyinVideoPlayer(private val settings: e) : g {
             setIntOption(101, 0)
             // Cookie and token are read once, when the engine is built. Later changes reach only a
             // new player instance.
-            setCustomHeader("Cookie", ShortPlayServiceImpl.getDepends().getAppInfo().getCookie())
-            setCustomHeader("X-Tt-Token", ShortPlayServiceImpl.getDepends().getAppInfo().getToken())
-            if(ShortPlayServiceImpl.getDepends().getAppInfo().isExtraEngineOptionEnabled()){
+            setCustomHeader("Cookie", ShortPlayServiceImpl.depends.getAppInfo().getCookie())
+            setCustomHeader("X-Tt-Token", ShortPlayServiceImpl.depends.getAppInfo().getToken())
+            if(ShortPlayServiceImpl.depends.getAppInfo().isExtraEngineOptionEnabled()){
                 setIntOption(320,1)
             }
             setIntOption(329,1)
@@ -99,10 +99,10 @@ class DouyinVideoPlayer(private val settings: e) : g {
             // null as well, the item is not preloaded.
             if (videoInfo.c().isNullOrEmpty()) {
                 options.e()?.let { videoModelJson ->
-                    ShortPlayServiceImpl.getDepends().getVideoPreloader().preload(videoModelJson, 0, false, videoInfo.a())
+                    ShortPlayServiceImpl.depends.getVideoPreloader().preload(videoModelJson, 0, false, videoInfo.a())
                 }
             }else {
-                ShortPlayServiceImpl.getDepends().getVideoPreloader().preload(videoInfo.b(), videoInfo.c(), videoInfo.a())
+                ShortPlayServiceImpl.depends.getVideoPreloader().preload(videoInfo.b(), videoInfo.c(), videoInfo.a())
             }
         }
     }
@@ -379,7 +379,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
                 try {
                     val event = events.getJSONObject(i)
                     AppLog.recordMiscLog(
-                        ShortPlayServiceImpl.getDepends().getAppInfo().getContext(),
+                        ShortPlayServiceImpl.depends.getAppInfo().getContext(),
                         "video_playq",
                         event
                     )

@@ -7,8 +7,8 @@ import android.content.Context
  */
 interface AdDepend {
     fun hasMore(): Boolean
-    fun getCurrentItem(): FeedItem
-    fun getIndexOf(item: FeedItem): Int
+    fun getCurrentItem(): FeedItem?
+    fun indexOf(item: FeedItem?): Int
     fun getCount(): Int
     fun getStartIndex(): Int
     fun getEndIndex(): Int
@@ -16,7 +16,7 @@ interface AdDepend {
     /**
      * Removes by item reference, not by index, despite the parameter name.
      */
-    fun removeItem(position: FeedItem)
-    fun bindItem(item: FeedItem, dataIndex: Int, isLoading: Boolean, lastIndex: Int)
+    fun removeItem(position: FeedItem?)
+    fun bindItem(item: FeedItem?, dataIndex: Int, isLoading: Boolean, lastIndex: Int)
     fun createViewHolder(context: Context, item: FeedItem, lifecycle: ViewCallback): ItemViewHolder
 }

@@ -24,6 +24,24 @@ interface AppConfig2 {
     fun getManifestVersionName(): String
     fun isFirstRunning(): Boolean
 
+    fun getContext(): Context = getApplicationContext()
+
+    fun getAid(): String = getAppId()
+
+    fun getVersionCode(): Int = getUpdateVersionCode()
+
+    fun getBuildNumber(): String = getUpdateVersionName()
+
+    fun getLanguage(): String = java.util.Locale.getDefault().language
+
+    fun isDebug(): Boolean = isLocalTest()
+
+    fun isDebugMode(): Boolean = isLocalTest()
+
+    fun isFirstLaunch(): Boolean = isFirstRunning()
+
+    fun isRecommendEnabled(): Boolean = isPersonalizedOpen()
+
     /** The account token sent with drama requests. */
     fun getToken(): String = getTTToken()
 

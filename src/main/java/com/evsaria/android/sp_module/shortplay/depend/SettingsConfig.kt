@@ -4,5 +4,5 @@ package com.evsaria.android.sp_module.shortplay.depend
  * Held as a var in Depends, so it can be swapped at runtime.
  */
 interface SettingsConfig {
-    fun isAutoPlayNext(): Boolean
+    fun isAutoPlayEnabled(): Boolean
 }

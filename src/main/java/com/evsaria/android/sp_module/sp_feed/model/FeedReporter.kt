@@ -13,7 +13,7 @@ object FeedReporter {
         // Preload events are sent only for the main feed id. Requests for any other list key send
         // nothing.
         if (listKey == FeedIdProvider.getFeedId()) {
-            AppLogEvent2.Builder.obtain("bds_preload_feed_data")
+            AppLogEvent2.EventBuilder.obtain("bds_preload_feed_data")
                 .putInt("status", status)
                 .send()
         }
@@ -33,18 +33,18 @@ object FeedReporter {
     ) {
         // Booleans are sent as 1 or 0. The two launch flags are read at send time, not passed in
         // by the caller.
-        val eventBuilder = AppLogEvent2.Builder.obtain("bds_feed_first_result")
+        val eventBuilder = AppLogEvent2.EventBuilder.obtain("bds_feed_first_result")
             .putInt("code", code)
             .putString("list_key", listKey)
             .putLong("duration", duration)
             .putInt("is_sdk_init", if (isSdkInit) 1 else 0)
             .putInt(
                 "is_first_init",
-                if (ShortPlayServiceImpl.getInst().isFirstInited) 1 else 0
+                if (ShortPlayServiceImpl.getInst().isFirstInited()) 1 else 0
             )
             .putInt(
                 "is_first_launch",
-                if (ShortPlayServiceImpl.getDepends().getAppDepend().isFirstLaunch()) 1 else 0
+                if (ShortPlayServiceImpl.depends.getAppDepend().isFirstLaunch()) 1 else 0
             )
             .putInt("cache_status", cacheStatus)
         // Every event carries both preload keys. Lists other than the main feed report 0 for both,
@@ -67,7 +67,7 @@ object FeedReporter {
     fun reportPreloadFeedResult(listKey: String, code: Int, duration: Long) {
         // Like the preload status event, this is sent only for the main feed id.
         if (listKey == FeedIdProvider.getFeedId()) {
-            AppLogEvent2.Builder.obtain("bds_preload_feed_result")
+            AppLogEvent2.EventBuilder.obtain("bds_preload_feed_result")
                 .putInt("code", code)
                 .putLong("duration", duration)
                 .send()

@@ -299,7 +299,7 @@ object FeedRepository {
         }
 
         override fun onComplete() {
-            callback.onResult(ModelResult2(results))
+            callback.onResult(ModelResult(results))
         }
 
     }
@@ -338,7 +338,7 @@ object FeedRepository {
          * The callback runs only after every merged source has completed.
          */
         override fun onComplete() {
-            val listModelResult2 = ModelResult2(results)
+            val listModelResult2 = ModelResult(results)
             listModelResult2.cacheStatus = resultFrom
             Logger.d("FeedRepository", "loadFromMemFirst onComplete $listModelResult2")
             callback.onResult(listModelResult2)

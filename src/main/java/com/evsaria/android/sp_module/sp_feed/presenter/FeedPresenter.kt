@@ -21,7 +21,7 @@ import com.evsaria.android.sp_module.sp_feed.model.DramaItemChangeEvent
 import com.evsaria.android.sp_module.sp_feed.model.FeedCallback
 import com.evsaria.android.sp_module.sp_feed.model.FeedRepository
 import com.evsaria.android.sp_module.sp_feed.model.FeedResult
-import com.evsaria.android.sp_module.sp_feed.model.ModelResult2
+import com.evsaria.android.sp_module.sp_feed.model.ModelResult as ModelResult2
 import com.evsaria.android.sp_module.sp_feed.repo.model.DramaPlaceholder
 import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
@@ -178,7 +178,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
     }
 
     private fun getCommonParams(): Map<String, String> {
-        val recommendEnabled = ShortPlayServiceImpl.getInst().getDepends().getAppDepend().isRecommendEnabled()
+        val recommendEnabled = ShortPlayServiceImpl.getInst().depends.getAppDepend().isRecommendEnabled()
         // The flag is inverted: recommendations enabled sends "0", disabled sends "1".
         return mutableMapOf("is_close_recommend" to if (recommendEnabled) "0" else "1")
     }
@@ -250,8 +250,8 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
             object : ResultCallback<JSONObject> {
                 override fun onResult(result: ApiResult<JSONObject>) {
                     if (result.isSuccess()) {
-                        val context = ShortPlayServiceImpl.getDepends().getAppDepend().getContext()
-                        ShortPlayServiceImpl.getDepends().getUiDepend().openPage(context, context.resources.getString(R.string.sp_favorite_success))
+                        val context = ShortPlayServiceImpl.depends.getAppDepend().getContext()
+                        ShortPlayServiceImpl.depends.getUiDepend().openPage(context, context.resources.getString(R.string.sp_favorite_success))
                     } else {
                         FeedRepository.updateFavoriteState(id, "cancel_favorite")
                     }
@@ -268,8 +268,8 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
             object : ResultCallback<JSONObject> {
                 override fun onResult(result: ApiResult<JSONObject>) {
                     if (result.isSuccess()) {
-                        val context = ShortPlayServiceImpl.getDepends().getAppDepend().getContext()
-                        ShortPlayServiceImpl.getDepends().getUiDepend().openPage(context, context.resources.getString(R.string.sp_favorite_cancel_success))
+                        val context = ShortPlayServiceImpl.depends.getAppDepend().getContext()
+                        ShortPlayServiceImpl.depends.getUiDepend().openPage(context, context.resources.getString(R.string.sp_favorite_cancel_success))
                     } else {
                         FeedRepository.updateFavoriteState(id, "favorite")
                     }

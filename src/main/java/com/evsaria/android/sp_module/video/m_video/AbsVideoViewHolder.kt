@@ -326,9 +326,9 @@ abstract class AbsVideoViewHolder(
                     // looping is on, there is no feed video model and the muted config is true. A
                     // URL that fails checkUrl is always applied.
                     if (VideoUrlUtils.checkUrl(videoUrl ?: "")) {
-                        if (ShortPlayServiceImpl.depends?.getVideoConfig()?.isLoopEnabled() == true) {
+                        if (ShortPlayServiceImpl.depends?.videoConfig?.isLoopEnabled() == true) {
                             if (TextUtils.isEmpty(model.getFeedVideoModel()) &&
-                                ShortPlayServiceImpl.depends?.getVideoConfig()?.isMuted() == true) {
+                                ShortPlayServiceImpl.depends?.videoConfig?.isMuted() == true) {
                                 this.playUrl = videoUrl
                                 this.expireTime = expireTime
                                 this.isMuted = !VideoUrlUtils.checkUrl(videoUrl ?: "")
@@ -350,13 +350,13 @@ abstract class AbsVideoViewHolder(
                 this.renderMode = definitionLevel
                 // The base shouldShowOrderedTip always returns true, so retryCount comes from the
                 // quality config, and falls back to 0 when the dependency or config is null.
-                this.retryCount = if (shouldShowOrderedTip()) ShortPlayServiceImpl.depends?.getVideoConfig()?.getQuality() ?: 0 else 0
+                this.retryCount = if (shouldShowOrderedTip()) ShortPlayServiceImpl.depends?.videoConfig?.getQuality() ?: 0 else 0
 
                 // 8. 设置播放API版本
                 this.apiVersion = if (model.getPlayApiVersion() == 0) 0 else if (model.getPlayApiVersion() == 2) 2 else 0
 
                 // 9. 设置feed视频模型
-                if (ShortPlayServiceImpl.depends.getVideoConfig().isLoopEnabled()) {
+                if (ShortPlayServiceImpl.depends.videoConfig.isLoopEnabled()) {
                     if (!TextUtils.isEmpty(model.feedVideoModel)) {
                         this.feedVideoModel = model.getFeedVideoModel()
                     }
@@ -565,7 +565,7 @@ abstract class AbsVideoViewHolder(
         if (!NetworkUtils.isNetworkAvailable(videoView.getContext())) {
             // With no network this opens a page with the unavailable-network message and returns
             // false; callers then skip playback.
-            ShortPlayServiceImpl.depends.getUiConfig().openPage(videoView.getContext(), videoView.getContext().getString(R.string.sp_error_network_unavailable))
+            ShortPlayServiceImpl.depends.uiConfig.openPage(videoView.getContext(), videoView.getContext().getString(R.string.sp_error_network_unavailable))
             return false
         }
         return true

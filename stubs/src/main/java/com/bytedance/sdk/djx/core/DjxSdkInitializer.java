@@ -41,6 +41,7 @@ public final class DjxSdkInitializer implements SdkInitializer {
             callback.onInitComplete(false, "config " + sdkType + " has no app_id");
             return;
         }
+        CoreConfig.siteId = settings.optString("site_id", null);
         TokenManager.getInstance().addListener(success -> {
             if (success && !TextUtils.isEmpty(TokenManager.getInstance().getToken())) {
                 callback.onInitComplete(true, "");

@@ -255,7 +255,7 @@ class SearchActivity : SlideActivity() {
             return false
         }
         // Opens the page named by the search-enter string resource, with this activity as context.
-        ShortPlayServiceImpl.getDepends()
+        ShortPlayServiceImpl.depends
             .getPageDepend()
             .openPage(this, resources.getString(R.string.sp_feedui_drama_search_activity_search_enter_key))
         return true

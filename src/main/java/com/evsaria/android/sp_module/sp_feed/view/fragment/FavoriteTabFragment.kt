@@ -259,7 +259,7 @@ class FavoriteTabFragment : BaseFeedFragment(), UserInfoListener {
         super.onRequireLogin()
         val activity = getActivity()
         if (activity != null) {
-            ShortPlayServiceImpl.getDepends().getLoginDepend().login(activity)
+            ShortPlayServiceImpl.depends.getLoginDepend().login(activity)
         }
     }
 }

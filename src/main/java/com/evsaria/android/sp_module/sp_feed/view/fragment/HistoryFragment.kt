@@ -50,7 +50,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
             override fun onEmptyAction() {
                 // If the fragment is detached, context is null and the tap does nothing.
                 context?.let {
-                    ShortPlayServiceImpl.getDepends().routerDepend().openHome(it)
+                    ShortPlayServiceImpl.depends.routerDepend().openHome(it)
                 }
             }
         })
@@ -150,7 +150,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
                                     host?.onReset()
                                     host?.onVisibilityChanged(!presenter().items.isEmpty())
 
-                                    ShortPlayServiceImpl.getDepends().toastDepend().showToast(
+                                    ShortPlayServiceImpl.depends.toastDepend().showToast(
                                         context!!, context?.getString(R.string.sp_feedui_drama_history_delete_toast) ?: ""
                                     )
                                 }
@@ -169,7 +169,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
                             } ?: return
 
                             setLoading(false)
-                            ShortPlayServiceImpl.getDepends().toastDepend()
+                            ShortPlayServiceImpl.depends.toastDepend()
                                 .showToast(context!!,
                                     context?.getString(R.string.sp_error_network_unavailable) ?: "")
                         }

@@ -95,6 +95,15 @@ public final class b {
         return list;
     }
 
+    /** Sets the favourite flag of a drama in the history. */
+    public synchronized void a(long dramaId, boolean favorite) {
+        j drama = records.get(dramaId);
+        if (drama != null && drama.A != favorite) {
+            drama.A = favorite;
+            save();
+        }
+    }
+
     /** Removes the dramas from the history. */
     public synchronized void b(Collection<Long> dramaIds) {
         if (dramaIds == null) {

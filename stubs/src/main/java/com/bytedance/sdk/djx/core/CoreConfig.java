@@ -1,0 +1,16 @@
+// Stand-in for the drama SDK's (com.bytedance.sdk.djx) CoreConfig: values set at init that the SDK's
+// requests and views read.
+package com.bytedance.sdk.djx.core;
+
+import com.bytedance.sdk.djx.DJXSdkConfig;
+
+public final class CoreConfig {
+    /** The site id from the host's config asset ("site_id"). */
+    public static volatile String siteId;
+    /** No A/B-test params on settings requests. */
+    public static volatile boolean disableAbTest;
+    public static volatile DJXSdkConfig.ArticleDetailListTextStyle textStyle = DJXSdkConfig.ArticleDetailListTextStyle.FONT_NORMAL;
+
+    private CoreConfig() {
+    }
+}
