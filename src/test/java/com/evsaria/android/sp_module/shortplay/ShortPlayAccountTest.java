@@ -67,6 +67,25 @@ public class ShortPlayAccountTest {
     }
 
     @Test
+    public void userInfoReachesListenersAndTeenPasswordIsReported() throws Exception {
+        server.on("/djx/user/info", form -> "{\"status_code\":0,\"data\":{\"user_id\":\"42\",\"nick_name\":\"Ann\",\"login_type\":\"phone\"}}");
+        server.on("/djx/user/config", form -> "{\"status_code\":0,\"data\":{\"teen_pw\":\"" + form.get("teen_pw") + "\"}}");
+        AtomicReference<UserInfo2> changed = new AtomicReference<>();
+        new RegisterUserInfoCallback(changed::set).onSuccess();
+        com.bytedance.sdk.djx.net.callback.g.a(null, 1, null);
+        DramaApiTestServer.await(() -> changed.get() != null);
+        assertEquals("Ann", changed.get().getNickName());
+        assertEquals("1", server.requests.get("/djx/user/info").get("type"));
+
+        AtomicReference<org.json.JSONObject> reported = new AtomicReference<>();
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("teen_pw", "1234");
+        com.bytedance.sdk.djx.net.callback.g.a(params, new ReportConfigCallback(result -> reported.set(result.getData())));
+        DramaApiTestServer.await(() -> reported.get() != null);
+        assertEquals("1234", reported.get().getString("teen_pw"));
+    }
+
+    @Test
     public void initFailsWithoutTheConfigAsset() throws Exception {
         AtomicReference<String> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "missing.json", com.bytedance.sdk.djx.DJXSdkConfig.a().a());

@@ -1,0 +1,80 @@
+package com.evsaria.android.sp_module.shortplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bytedance.sdk.djx.DJXSdkConfig;
+import com.bytedance.sdk.djx.DjxSdk;
+import com.bytedance.sdk.djx.core.business.budrama.b;
+import com.bytedance.sdk.djx.model.j;
+import com.evsaria.android.sp_module.shortplay.network.ApiResult;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Jobs 4 and 6: favouriting a watched drama updates its local state; search results come from the API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DramaFavoriteSearchTest {
+    private DramaApiTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new DramaApiTestServer();
+        server.on("/djx/token", form -> "{\"status_code\":0,\"data\":{\"token\":\"tk\",\"expire_seconds\":86400}}");
+        server.on("/djx/drama/favorite", form -> "{\"status_code\":0,\"data\":{\"favorite_count\":" + form.get("state") + "}}");
+        server.on("/djx/drama/search", form -> "{\"status_code\":0,\"data\":{\"list\":[{\"shortplay_id\":5,\"title\":\""
+                + form.get("query") + " 5\"},{\"shortplay_id\":9,\"title\":\"" + form.get("query") + " 9\"}]}}");
+        AtomicReference<Boolean> init = new AtomicReference<>();
+        DjxSdk.init(RuntimeEnvironment.getApplication(), "SDK_Setting_YOUR_APP_ID.json", DJXSdkConfig.a().a());
+        DjxSdk.setInitCallback((success, message) -> init.set(success));
+        DramaApiTestServer.await(() -> init.get() != null);
+        j watched = new j();
+        watched.i = 5;
+        watched.q = 4;
+        b.d().a(watched);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void favouriteUpdatesTheWatchedDrama() throws Exception {
+        AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("shortplay_id", "5");
+        params.put("state", "1");
+        new FavoriteCallback(params, result::set).onSuccess();
+        DramaApiTestServer.await(() -> result.get() != null);
+        assertTrue(result.get().isSuccess());
+        assertTrue(b.d().a(item -> item.i == 5).get(0).A);
+    }
+
+    @Test
+    public void searchResultsRefreshOnlyWatchedDramas() throws Exception {
+        AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("query", "love");
+        new SearchListCallback(params, result::set).onSuccess();
+        DramaApiTestServer.await(() -> result.get() != null);
+        assertEquals(2, result.get().getData().getJSONArray("list").length());
+        assertEquals("love 5", b.d().a(item -> item.i == 5).get(0).j);
+        assertEquals(4, b.d().b(5L));
+        assertFalse(b.d().a(item -> item.i == 9).size() > 0);
+    }
+}
