@@ -61,7 +61,7 @@ data class TagSchemaModel(@SerializedName("base_hashtag")
             val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10190)
             if (proxy.isSupported) return proxy.result as TagSchemaModel
             return TagSchemaModel().apply {
-                    hashTag = HashTag.createDefault()
+                    hashTag = HashTag.create()
             }
         }
     }

@@ -4,6 +4,10 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 object LynxClickRecorder {
+    // Callers reach this object as `LynxClickRecorder.instance`.
+    @JvmStatic
+    val instance: LynxClickRecorder get() = this
+
     @JvmField
     var patchRedirect: ChangeQuickRedirect? = null
 

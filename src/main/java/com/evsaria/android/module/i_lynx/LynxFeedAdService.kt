@@ -9,7 +9,11 @@ interface LynxFeedAdService {
      */
     fun createFeedAdView(context: DockerContext, holder: DependencyContainer): LynxTemplateView?
 
-    fun getViewType(): Int
+    val viewType: Int
+
+    val videoTemplateUrl: String?
+
+    val imageTemplateUrl: String?
 
     fun getAdSource(): String
 

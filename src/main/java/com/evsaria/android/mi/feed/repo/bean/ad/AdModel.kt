@@ -16,7 +16,7 @@ import com.evsaria.android.utils.gson.GsonCache
 import java.io.Serializable
 import org.json.JSONObject
 
-class AdModel : IPangolinAdModel, Serializable {
+open class AdModel : IPangolinAdModel, Serializable {
 
     companion object {
 

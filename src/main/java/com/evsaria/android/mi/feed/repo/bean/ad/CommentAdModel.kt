@@ -7,7 +7,7 @@ import com.evsaria.superb.dockerbase.misc.ICellData
 
 class CommentAdModel : AdModel(), ICellData {
 
-    override fun getCellType(): Int {
+    override val cellType: Int get() {
         return FeedCellTypes.commentAd
     }
 
@@ -32,11 +32,11 @@ class CommentAdModel : AdModel(), ICellData {
             if (commentAdModel == null) {
                 return null
             }
-            commentAdModel.setCommentAd(true)
+            commentAdModel.isCommentAd = true
             val cell = AdFeedCell()
             val adInfo = AdInfo()
             adInfo.adModel = commentAdModel
-            if (!commentAdModel.isNativeAd()) {
+            if (!commentAdModel.isNativeAd) {
                 // Non-native ads get a fresh id on every call, so converting twice gives two
                 // different ids.
                 commentAdModel.id = fakeCellId
@@ -56,6 +56,6 @@ class CommentAdModel : AdModel(), ICellData {
          * 生成用于列表的id
          */
         val fakeCellId: Long
-            get() = fakeCellIdGenerate.generateUniqueId()
+            get() = fakeCellIdGenerate.generateUniqueId().toLong()
     }
 }

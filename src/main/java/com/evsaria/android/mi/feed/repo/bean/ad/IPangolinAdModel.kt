@@ -75,9 +75,9 @@ interface IPangolinAdModel {
      */
     fun setVideoListener(videoListener: IPangolinVideoListener?) {}
 
-    fun setLiveDislikeCallback(callback: DislikeInteractionCallback?)
+    fun setLiveDislikeCallback(callback: DislikeInteractionCallback)
 
-    fun setLiveRenderCallback(callback: IPangolinModelRenderCallback?)
+    fun setLiveRenderCallback(callback: IPangolinModelRenderCallback)
 
     fun shouldHandleJump(): Boolean
 

@@ -1,0 +1,8 @@
+package com.evsaria.android.mi.feed.repo.bean.ad
+
+/**
+ * Controls an ad's app download: pauses a running one, resumes a paused one.
+ */
+interface IPangolinDownloadController {
+    fun changDownloadStatus()
+}

@@ -1,0 +1,50 @@
+package com.evsaria.superb.dockerbase.misc
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * The context dockers draw in: the host's context plus the services (dependencies) the host hands
+ * to its dockers by interface, and the fragment or activity that owns the list.
+ */
+open class DockerContext @JvmOverloads constructor(base: Context, val owner: LifecycleOwner? = null) :
+    ContextWrapper(base) {
+
+    private val dependencies = HashMap<Class<*>, Any>()
+
+    /** The hosting fragment when the list lives in one. */
+    val fragment: Fragment?
+        get() = owner as? Fragment
+
+    /** The activity this context belongs to, unwrapping context wrappers. */
+    val activity: Activity?
+        get() {
+            var c: Context? = baseContext
+            while (c is ContextWrapper) {
+                if (c is Activity) return c
+                c = c.baseContext
+            }
+            return (owner as? Fragment)?.activity
+        }
+
+    /** A copy with the same base, owner and dependencies. */
+    constructor(context: DockerContext) : this(context.baseContext, context.owner) {
+        dependencies.putAll(context.dependencies)
+    }
+
+    fun <T> addDockerDependency(clazz: Class<T>, dependency: T?) {
+        if (dependency == null) {
+            dependencies.remove(clazz)
+        } else {
+            dependencies[clazz] = dependency as Any
+        }
+    }
+
+    fun <T> getDockerDependency(clazz: Class<T>): T? {
+        @Suppress("UNCHECKED_CAST")
+        return dependencies[clazz] as T?
+    }
+}
