@@ -1,0 +1,34 @@
+package com.ss.android.ad.splashapi.origin;
+
+/**
+ * A splash ad as the host sees it (for top-view and embedded splash ads).
+ */
+public interface ISplashAdModel {
+    long getId();
+
+    /** The ad's id as text (empty when the model holds no ad). */
+    String getSplashAdId();
+
+    /** Where the ad's video is cached on disk, if it has one. */
+    String getVideoDiskCachePath();
+
+    String getLogExtra();
+
+    String getOpenUrl();
+
+    String getWebUrl();
+
+    String getWebTitle();
+
+    /** 0 unknown, 1 real-time, 2 preloaded (SplashAdLoadType). */
+    int getSplashAdLoadType();
+
+    /** 2 for a video splash ad. */
+    int getSplashType();
+
+    boolean getIsOriginSplashAd();
+
+    boolean isReadingOriginType();
+
+    boolean isEmbeddedSplashAd();
+}
