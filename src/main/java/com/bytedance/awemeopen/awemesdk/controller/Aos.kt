@@ -19,7 +19,7 @@ object Aos {
             return
         }
         val hostService = ServiceUtils.getService(AoHostService::class.java)
-        ApplicationHolder.application = hostService.getHostApplication()
+        ApplicationHolder.setApplication(hostService.getHostApplication())
         hostService.init()
         inited = true
     }

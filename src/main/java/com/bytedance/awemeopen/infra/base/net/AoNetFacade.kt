@@ -92,9 +92,9 @@ object AoNetFacade {
         // A null map takes the plain GET path. An empty map goes through requestWithHeaders, still
         // without host common params.
         return if (headerMap == null) {
-            requestSync(url, AoFromSource.default_)
+            requestSync(url, AoFromSource.default)
         } else {
-            requestWithHeaders(url, AoFromSource.default_, headerMap)
+            requestWithHeaders(url, AoFromSource.default, headerMap)
         }
     }
 
@@ -106,7 +106,7 @@ object AoNetFacade {
         headers: Map<String, String>,
         params: Map<String, String>
     ): AoNetResponse {
-        return requestFormEncoded(url, AoFromSource.default_, headers, params)
+        return requestFormEncoded(url, AoFromSource.default, headers, params)
     }
 
     fun postJson(
@@ -114,7 +114,7 @@ object AoNetFacade {
         headers: Map<String, String>,
         jsonParams: JSONObject
     ): AoNetResponse {
-        return postJsonWithHeaders(url, AoFromSource.default_, jsonParams, headers)
+        return postJsonWithHeaders(url, AoFromSource.default, jsonParams, headers)
     }
 
     @WorkerThread
@@ -201,7 +201,7 @@ object AoNetFacade {
 
     @AnyThread
     fun registerCommonParams(params: Map<String, () -> String>) {
-        CommonParams2.instance.addExtraParams(params)
+        CommonParams2.addExtraParams(params)
     }
 
     fun getBaseContext2(): Application = baseContext

@@ -83,7 +83,7 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 val rawResponse = call.execute()
 
                 val responseBody = rawResponse.body?.let {
-                    ResponseBody2(mimeType = it.mimeType(), length = it.length(), `in` = it.`in`())
+                    ResponseBody2(it.mimeType(), it.length(), it.`in`())
                 }
                 val responseHeaders = TTNetHelper.fromHeaderList(rawResponse.headers)
                 HostResponse(

@@ -51,41 +51,41 @@ internal class HostCallWrapper(
      * Headers and the URL are resolved here, at construction time, not when execute runs.
      */
     init {
-        val headerBuilder = com.bytedance.awemeopen.servicesapi.network.Headers.Builder(request.getHeaders())
+        val headerBuilder = com.bytedance.awemeopen.servicesapi.network.Headers.Builder(request.headers)
 
         // 不需要宿主公参时，不携带cookie
-        if (!request.getAddHostCommonParams()) {
+        if (!request.addHostCommonParams) {
             headerBuilder.set("X-SS-No-Cookie", "true")
         }
 
         // 不需要宿主安全参数时，设置X-METASEC-MODE
-        if (!request.getAddHostSecurityParams()) {
+        if (!request.addHostSecurityParams) {
             headerBuilder.set("X-METASEC-MODE", "1")
         }
 
         // 添加抖音的票据
-        addTicketHeaders(request.getUrl(), headerBuilder)
+        addTicketHeaders(request.url, headerBuilder)
 
         // 添加TTNET的灰度头
-        addTtEnvHeaders(request.getUrl(), headerBuilder)
+        addTtEnvHeaders(request.url, headerBuilder)
 
         // 添加公共参数头
-        addDomainHeaders(request.getUrl(), headerBuilder)
+        addDomainHeaders(request.url, headerBuilder)
 
         // The whitelist checks above use the original URL, and only after that may completeUrl
         // rewrite it. Moving this earlier would test the rewritten URL instead.
-        val url = completeUrl(request.getUrl(), request.getAddCommonParams())
+        val url = completeUrl(request.url, request.addCommonParams)
         val hostRequest = HostRequest(
             url,
-            request.getMethod(),
-            request.getResponseStreaming(),
-            request.getAddHostCommonParams(),
-            request.getAddHostMd5Stub(),
+            request.method,
+            request.responseStreaming,
+            request.addHostCommonParams,
+            request.addHostMd5Stub,
             headerBuilder.build(),
-            request.getRequestBody(),
-            request.getConnectTimeOut(),
-            request.getReadTimeOut(),
-            request.getWriteTimeOut()
+            request.requestBody,
+            request.connectTimeOut,
+            request.readTimeOut,
+            request.writeTimeOut
         )
         this.networkCall = BdpManager.getInst()
             .getService(AoNetworkService::class.java)
@@ -144,7 +144,7 @@ internal class HostCallWrapper(
         val hostTtEnvService = AoEnvironment.networkService
         hostTtEnvService?.apply {
             val boeName = resolve(url)
-            val boneName = getHostName()
+            val boneName = getHostName() ?: ""
             // The x-tt-env header is added only for a non-empty resolve result. It goes together
             // with a header named by hostName and set to "1".
             if (boeName != null && boeName.isNotEmpty()) {
@@ -180,10 +180,10 @@ internal class HostCallWrapper(
     override fun execute(): AoNetResponse {
         if (executed) {
             return AoRequestHelper.buildNativeErrorResponse(
-                request.getUrl(),
+                request.url,
                 -201,
                 "call has requested",
-                request.getRequestLibType()
+                request.requestLibType
             )
         }
         executed = true
@@ -197,9 +197,9 @@ internal class HostCallWrapper(
             source.headers,
             source.body?.let { ResponseStreamWrapper(it) },
             source.throwable,
-            request.getRequestLibType(),
+            request.requestLibType,
             metric,
-            request.getExtraInfo()
+            request.extraInfo
         )
         this.response = response
         if (response.isSuccessful()) {
@@ -212,7 +212,7 @@ internal class HostCallWrapper(
             // 请求失败打印日志
             AoLog.error(
                 "BdpHostCallWrapper", "request", request,
-                "response", response, Log.getStackTraceString(response.getThrowable())
+                "response", response, Log.getStackTraceString(response.throwable)
             )
         }
         // For a body that has not been consumed yet, this does nothing. The report then fires
@@ -237,14 +237,14 @@ internal class HostCallWrapper(
     // 响应体为空、已关闭或已读完时才上报，且只上报一次
     private fun reportMonitor() {
         val response = this.response
-        if (response != null && (response.getBody() == null || response.getBody().isClosed || response.getBody().isFinished)) {
+        if (response != null && (response.body == null || response.body.isClosed || response.body.isFinished)) {
             // monitorReported keeps the metric update and the event to a single report, however
             // many read or close calls reach here.
             if (!monitorReported) {
                 monitorReported = true
-                metric.update(networkCall.metric)
+                metric.update(networkCall.getMetric())
                 // Requests whose source is AoFromSource.event are never reported to the monitor.
-                if (request.getReportMonitor() && request.getFrom() != AoFromSource.event) {
+                if (request.reportMonitor && request.from != AoFromSource.event) {
                     AoNetworkEventHelper.mpNetMonitor(request, this.response!!, cancelled)
                 }
             }

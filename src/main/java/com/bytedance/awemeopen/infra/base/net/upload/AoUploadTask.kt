@@ -76,7 +76,7 @@ class AoUploadTask {
                 .writeTimeOut(request.timeout)
                 .readTimeOut(request.timeout)
                 .headers(request.headers)
-                .method(request.method, object : RequestBody2 {
+                .method(request.method, object : RequestBody2() {
                     override fun contentType(): String {
                         return request.body.contentType()
                     }
