@@ -45,7 +45,7 @@ import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.LoadMore
 import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.WrapLinearLayoutManager
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.RecyclerDiffUtils
 import com.bytedance.awemeopen.apps.framework.utils.ActivityUtils
 import com.bytedance.awemeopen.bizmodels.comment.Comment

@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
 import com.bytedance.awemeopen.apps.framework.profile.model.AosUserProfileFollowModel
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.ToastHelper
 import com.bytedance.awemeopen.apps.framework.utils.ToastUtils
 import com.bytedance.awemeopen.apps.framework.utils.UserUtils

@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.Bottom
 import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.FeedBasePresenter
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity
 import com.bytedance.awemeopen.apps.framework.utils.GestureTouchHelper
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.WeakHandler2
 import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
 import com.bytedance.awemeopen.domain.series.SeriesState

@@ -25,7 +25,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.panelswitch.BottomPanelSwi
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.BottomSheetVisibilityListener
 import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.FeedBasePresenter
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.apps.framework.utils.UserUtils
 import com.bytedance.awemeopen.apps.framework.utils.WeakHandler2

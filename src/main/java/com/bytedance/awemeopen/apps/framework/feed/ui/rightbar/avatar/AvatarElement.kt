@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.avatar.ring.AvatarData
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.apps.framework.base.view.toast.AosToast
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.UserUtils
 import com.bytedance.awemeopen.bizmodels.ad.AdVideoController
 import com.bytedance.awemeopen.bizmodels.live.LiveRoomInfo

@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.Eleme
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.ToastHelper
 import com.bytedance.awemeopen.bizmodels.feed.FeedCollectParams
 import com.bytedance.awemeopen.bizmodels.user.LoginSession

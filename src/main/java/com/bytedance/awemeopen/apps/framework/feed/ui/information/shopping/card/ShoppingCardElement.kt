@@ -25,7 +25,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationEle
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.ListenerHost
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
-import com.bytedance.awemeopen.apps.framework.utils.LoginHelper
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.UriEditor
 import com.bytedance.awemeopen.apps.framework.utils.isOnSale
 import com.bytedance.awemeopen.apps.framework.utils.isPresale
