@@ -53,7 +53,7 @@ class MetaSchema {
                 return null
             }
             // Gson reads JSON text, not org.json objects, so obj goes through toString() first.
-            val gson: Gson = GsonCache.inst().getGson()
+            val gson: Gson = GsonCache.inst().gson
 
             var meta: MetaSchema? = null
             // Parse errors are swallowed. The default below replaces a failed or null parse.

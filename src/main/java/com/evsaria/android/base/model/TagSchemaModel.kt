@@ -55,13 +55,13 @@ data class TagSchemaModel(@SerializedName("base_hashtag")
         }
 
         /**
-         * Same as the no-arg constructor except hashTag, which comes from HashTag.createDefault().
+         * Same as the no-arg constructor except hashTag, which comes from HashTag.create().
          */
         fun createDefault() : TagSchemaModel {
             val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10190)
             if (proxy.isSupported) return proxy.result as TagSchemaModel
             return TagSchemaModel().apply {
-                    hashTag = HashTag.createDefault()
+                    hashTag = HashTag.create()
             }
         }
     }
