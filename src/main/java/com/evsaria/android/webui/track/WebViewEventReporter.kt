@@ -82,7 +82,7 @@ object WebViewEventReporter {
         return url;
     }
 
-    private fun newEventBuilder(event: String?): AppLogEvent.Builder {
+    private fun newEventBuilder(event: String): AppLogEvent.Builder {
         return AppLogEvent.Builder.newInstance(event)
     }
 }
