@@ -93,7 +93,7 @@ class FadeAnimationHelper : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpd
         }
     }
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 34966).isSupported) {
             return
         }
@@ -104,7 +104,7 @@ class FadeAnimationHelper : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpd
         }
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 34963).isSupported) {
             return
         }
@@ -117,7 +117,7 @@ class FadeAnimationHelper : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpd
         }
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 34968).isSupported) {
             return
         }

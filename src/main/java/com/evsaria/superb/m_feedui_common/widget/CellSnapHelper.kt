@@ -132,7 +132,7 @@ class CellSnapHelper : SnapHelper() {
         }
     }
 
-    override fun createScroller(layoutManager: RecyclerView.LayoutManager?): RecyclerView.SmoothScroller? {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
         val result = PatchProxy.proxy(arrayOf<Any?>(layoutManager), this, changeQuickRedirect, false, 35679)
         if (result.isSupported) {
             return result.result as RecyclerView.SmoothScroller?

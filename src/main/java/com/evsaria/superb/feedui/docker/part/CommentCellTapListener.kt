@@ -10,6 +10,6 @@ import com.evsaria.superb.feedui.R
 internal class CommentCellTapListener(private val commentItemView: View) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        commentItemView.findViewById<RelativeLayout>(R.id.comment_cell_container).performClick()
+        commentItemView.findViewById<RelativeLayout>(R.id.comment_cell_container)!!.performClick()
     }
 }
