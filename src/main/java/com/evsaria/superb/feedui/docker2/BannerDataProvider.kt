@@ -50,8 +50,8 @@ class BannerDataProvider(private var isSimpleBanner: Boolean) : IDockerDataProvi
         return createBannerData(cell)
     }
 
-    override val cellType: Int
-        get() = if (isSimpleBanner) StoryCellTypes.getRecommendChannelBannerCellType() else 10
+    override fun getCellType(): Int =
+        if (isSimpleBanner) StoryCellTypes.getRecommendChannelBannerCellType() else 10
 
     class BannerDockerData : IDockerData<ICellData> {
         var simpleBanner: Boolean = false

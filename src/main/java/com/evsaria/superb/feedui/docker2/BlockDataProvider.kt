@@ -34,8 +34,7 @@ class BlockDataProvider : IDockerDataProvider {
         return createBlockData(cell)
     }
 
-    override val cellType: Int
-        get() = 14
+    override fun getCellType(): Int = 14
 
     class BlockDockerData : IDockerData<ICellData> {
         var cell: BlockFeedCell? = null

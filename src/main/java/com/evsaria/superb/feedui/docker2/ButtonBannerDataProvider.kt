@@ -40,8 +40,7 @@ class ButtonBannerDataProvider : IDockerDataProvider {
         return createButtonBannerData(cell)
     }
 
-    override val cellType: Int
-        get() = 11
+    override fun getCellType(): Int = 11
 
     class ButtonBannerDockerData : IDockerData<ICellData> {
         var cell: ButtonBannerFeedCell? = null
