@@ -149,14 +149,14 @@ object FeedUIConstants {
         /** Server cell type of a block cell (BlockDataProvider registers the same 14). */
         const val BLOCK = 14
 
-        private val followHeaderCellType by lazy { TypeGenerator.generateCellType("CELL_TYPE_FOLLOW_HEADER") }
+        private val followHeaderType by lazy { TypeGenerator.generateCellType("CELL_TYPE_FOLLOW_HEADER") }
 
-        private val hashTagHeaderCellType by lazy { TypeGenerator.generateCellType("CELL_TYPE_HASH_TAG_HEADER") }
-
-        @JvmStatic
-        fun getFollowHeaderCellType(): Int = followHeaderCellType
+        private val hashTagHeaderType by lazy { TypeGenerator.generateCellType("CELL_TYPE_HASH_TAG_HEADER") }
 
         @JvmStatic
-        fun getHashTagHeaderCellType(): Int = hashTagHeaderCellType
+        fun getFollowHeaderCellType(): Int = followHeaderType
+
+        @JvmStatic
+        fun getHashTagHeaderCellType(): Int = hashTagHeaderType
     }
 }
