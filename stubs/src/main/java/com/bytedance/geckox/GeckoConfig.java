@@ -1,0 +1,52 @@
+// Stand-in for the GeckoX resource SDK (com.bytedance.geckox): where packages live and whom to ask.
+package com.bytedance.geckox;
+
+import android.content.Context;
+
+import com.bytedance.geckox.statistic.IStatisticMonitor;
+
+import java.io.File;
+
+public class GeckoConfig {
+    final Context context;
+    final String accessKey;
+    final File resRootDir;
+    final String host;
+    final IStatisticMonitor statisticMonitor;
+
+    private GeckoConfig(Builder b) {
+        context = b.context;
+        accessKey = b.accessKey;
+        resRootDir = b.resRootDir;
+        host = b.host;
+        statisticMonitor = b.statisticMonitor;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private String accessKey;
+        private File resRootDir;
+        private String host;
+        private IStatisticMonitor statisticMonitor;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder accessKey(String key) { this.accessKey = key; return this; }
+        public Builder allLocalAccessKeys(String... keys) { return this; }
+        public Builder appVersion(String version) { return this; }
+        public Builder deviceId(String deviceId) { return this; }
+        public Builder resRootDir(File dir) { this.resRootDir = dir; return this; }
+        public Builder appId(long appId) { return this; }
+        public Builder host(String host) { this.host = host; return this; }
+        public Builder statisticMonitor(IStatisticMonitor monitor) { this.statisticMonitor = monitor; return this; }
+        public Builder needServerMonitor(boolean need) { return this; }
+        public Builder region(String region) { return this; }
+        public Builder uid(String uid) { return this; }
+
+        public GeckoConfig build() {
+            return new GeckoConfig(this);
+        }
+    }
+}
