@@ -22,7 +22,7 @@ class AlbumTypeHelper {
                 // Prefers albumInfo's albumType, then the one from feedItem's albumIntro. A null
                 // cell or no type yields 0.
                 cell?.albumInfo?.albumType ?:
-                    cell?.feedItem?.albumIntro.albumType ?: 0
+                    cell?.feedItem?.albumIntro?.albumType ?: 0
             }
         }
     }

@@ -38,6 +38,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 @SuppressLint("StaticFieldLeak")
 object FeedCellManager {
+    // Callers reach this object as `FeedCellManager.instance`.
+    @JvmStatic
+    val instance: FeedCellManager get() = this
+
     /**
      * When set, each method here first calls PatchProxy; a supported result is returned in place
      * of the method body.

@@ -43,6 +43,10 @@ import kotlin.math.max
 
 @SuppressLint("StaticFieldLeak")
 object FeedListManager {
+    // Callers reach this object as `FeedListManager.instance`.
+    @JvmStatic
+    val instance: FeedListManager get() = this
+
 
     private val TAG: String = FeedListManager::class.java.simpleName
     private val cellListeners =

@@ -18,6 +18,10 @@ import com.evsaria.android.module.feed.repo.utils.CellConverter
  */
 @SuppressLint("StaticFieldLeak", "CI_StaticFieldLeak")
 internal object SuperCommentManager {
+    // Callers reach this object as `SuperCommentManager.instance`.
+    @JvmStatic
+    val instance: SuperCommentManager get() = this
+
     private val TAG = SuperCommentManager::class.java.simpleName
 
     lateinit var context: Application

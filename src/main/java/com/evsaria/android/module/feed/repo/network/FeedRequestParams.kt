@@ -18,6 +18,10 @@ import com.evsaria.android.social.base.settings.SettingService
  * first offers the call to changeQuickRedirect and returns early if the redirect handles it.
  */
 object FeedRequestParams {
+    // Callers reach this object as `FeedRequestParams.instance`.
+    @JvmStatic
+    val instance: FeedRequestParams get() = this
+
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -14,6 +14,10 @@ import org.json.JSONException
  * Description: 长尾卡片模块-repo层
  */
 object LongTailCardRepository {
+    // Callers reach this object as `LongTailCardRepository.instance`.
+    @JvmStatic
+    val instance: LongTailCardRepository get() = this
+
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null

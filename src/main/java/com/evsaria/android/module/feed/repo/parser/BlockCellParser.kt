@@ -8,6 +8,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object BlockCellParser {
+    // Callers reach this object as `BlockCellParser.instance`.
+    @JvmStatic
+    val instance: BlockCellParser get() = this
+
 
     fun parseBlockCell(blockCellJsonObject: JSONObject, animated: Boolean): BlockFeedCell {
         val blockInfoJsonObject = blockCellJsonObject.optJSONObject("block_info")

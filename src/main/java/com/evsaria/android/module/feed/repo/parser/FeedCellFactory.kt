@@ -22,6 +22,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object FeedCellFactory {
+    // Callers reach this object as `FeedCellFactory.instance`.
+    @JvmStatic
+    val instance: FeedCellFactory get() = this
+
 
     private var TAG = FeedCellFactory::class.java.simpleName
 

@@ -39,6 +39,8 @@ public class AbsFeedItem implements Serializable {
     private ShareModel share;
     @SerializedName("author")
     private UserInfo author;
+    @SerializedName("origin_author")
+    private UserInfo originAuthor;
     @SerializedName("interact_egg")
     private InteractEgg interactEgg;
     @SerializedName("stats")
@@ -138,6 +140,8 @@ public class AbsFeedItem implements Serializable {
     public void setShare(ShareModel v) { this.share = v; }
     public UserInfo getAuthor() { return author; }
     public void setAuthor(UserInfo v) { this.author = v; }
+    public UserInfo getOriginAuthor() { return originAuthor; }
+    public void setOriginAuthor(UserInfo v) { this.originAuthor = v; }
     public InteractEgg getInteractEgg() { return interactEgg; }
     public void setInteractEgg(InteractEgg v) { this.interactEgg = v; }
     public ItemStats getStats() { return stats; }
