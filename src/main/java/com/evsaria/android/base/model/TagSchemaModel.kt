@@ -55,7 +55,7 @@ data class TagSchemaModel(@SerializedName("base_hashtag")
         }
 
         /**
-         * Same as the no-arg constructor except hashTag, which comes from HashTag.createDefault().
+         * Same as the no-arg constructor except hashTag, which comes from HashTag.create().
          */
         fun createDefault() : TagSchemaModel {
             val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10190)
