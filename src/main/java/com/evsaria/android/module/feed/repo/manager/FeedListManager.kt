@@ -281,7 +281,7 @@ object FeedListManager {
         listId: String, paramsMap: Map<String, String>?
     ): ModelResult<FeedResponse> {
 
-        val response = refreshFeed(listId, paramsMap)
+        val response = loadNextPage(listId, paramsMap)
         if (response.isSuccess) {
             return response
         }
