@@ -35,16 +35,16 @@ object AoNetworkEventHelper {
         isCancel: Boolean
     ) = AoPool.postTask {
         // The header value is reported as-is under x_tt_logid.
-        val netXTTLogid = response.headers.getHeader("x_tt_logid")
+        val netXTTLogid = response.headers.getValue("x_tt_logid")
 
-        val application = BdpManager.getInst().getService(AoHostService::class.java).hostApplication
+        val application = BdpManager.getInst().getService(AoHostService::class.java).getHostApplication()
         val uri = Uri.parse(request.url)
         val networkType = BdpManager.getInst().getService(AoBpeaDeviceInfoService::class.java)
             .getSensitiveDeviceInfo(application)
         val metric = response.metric
         // A missing body counts as fully read
         val readFin = if (response.body != null) {
-            response.body.isReadFinished()
+            response.body.getIsFinished()
         } else {
             true
         }
@@ -52,7 +52,7 @@ object AoNetworkEventHelper {
         // cache_control is true only for a non-null, non-empty cacheAppId; an empty string counts
         // the same as null.
         val hasCacheAppIdHeader = cacheAppId != null && cacheAppId.isNotEmpty()
-        val net_type = BdpManager.getInst().getService(AoNetworkService::class.java).maxConnections
+        val net_type = BdpManager.getInst().getService(AoNetworkService::class.java).getMaxConnections()
         // net_type is taken from maxConnections here, while the device info value goes under
         // NETWORK_TYPE.
         AoEvent.newBuilder("ao_net_monitor")
@@ -125,7 +125,7 @@ object AoNetworkEventHelper {
     ) {
         // The host application is looked up on the calling thread before posting, unlike the other
         // monitors, which resolve it inside the posted task.
-        val application = BdpManager.getInst().getService(AoHostService::class.java).hostApplication
+        val application = BdpManager.getInst().getService(AoHostService::class.java).getHostApplication()
         AoPool.postTask {
 
             val uri = Uri.parse(url)
@@ -177,7 +177,7 @@ object AoNetworkEventHelper {
         status: Int
     ) = AoPool.postTask {
 
-        val application = BdpManager.getInst().getService(AoHostService::class.java).hostApplication
+        val application = BdpManager.getInst().getService(AoHostService::class.java).getHostApplication()
         val uri = Uri.parse(request.url)
         val networkType = BdpManager.getInst().getService(AoBpeaDeviceInfoService::class.java)
             .getSensitiveDeviceInfo(application)
@@ -224,7 +224,7 @@ object AoNetworkEventHelper {
         status: Int
     ) = AoPool.postTask {
 
-        val application = BdpManager.getInst().getService(AoHostService::class.java).hostApplication
+        val application = BdpManager.getInst().getService(AoHostService::class.java).getHostApplication()
         val uri = Uri.parse(request.url)
         val networkType = BdpManager.getInst().getService(AoBpeaDeviceInfoService::class.java)
             .getSensitiveDeviceInfo(application)

@@ -99,7 +99,7 @@ object AoRequestHelper {
             errorCode,
             errorMsg,
             url,
-            Headers.headers,
+            Headers.getEmpty(),
             null,
             Exception(errorMsg),
             libType,
@@ -165,6 +165,10 @@ object AoRequestHelper {
      * Returns the deepest cause reached within four steps (this -> c1 -> c2 -> c3). If c3 still
      * has a cause, the original throwable is returned instead.
      */
+    /** The form callers use: AoRequestHelper.realCause(t). */
+    @JvmName("realCauseOf")
+    fun realCause(t: Throwable): Throwable = t.realCause()
+
     fun Throwable.realCause(): Throwable {
         var curCause: Throwable = this
         // 尝试四层cause

@@ -265,7 +265,7 @@ class AoDownloadTask(
             code = code,
             message = message,
             targetFile = null,
-            headers = response?.headers ?: Headers.EMPTY,
+            headers = response?.headers ?: Headers.getEmpty(),
             contentLength = response?.contentLength() ?: 0,
             throwable = e ?: response?.throwable ?: Exception(message),
             libType = request.requestLibType,

@@ -78,7 +78,7 @@ internal class RequestTask(
         code,
         message,
         request.url,
-        Headers.empty(),
+        Headers.getEmpty(),
         null,
         Exception(message),
         request.requestLibType,
