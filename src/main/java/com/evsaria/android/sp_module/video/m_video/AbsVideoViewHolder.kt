@@ -28,8 +28,8 @@ import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.video.gesture.ChainedGestureListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
 import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
-import com.evsaria.android.sp_module.video.model.ImageModel
-import com.evsaria.android.sp_module.video.model.VideoModel
+import com.evsaria.android.base.model.ImageModel
+import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.sp_module.video.ttvideoplayer.util.VideoUrlUtils
 
 /**
@@ -60,7 +60,7 @@ abstract class AbsVideoViewHolder(
     /**
      * 当前视频数据模型
      */
-    var videoModel: com.evsaria.android.sp_module.video.model.VideoModel? = null
+    var videoModel: com.evsaria.android.base.model.VideoModel? = null
 
     /**
      * 播放器配置构建器
@@ -132,7 +132,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param model 视频数据模型
      */
-    open fun bind(model: com.evsaria.android.sp_module.video.model.VideoModel?) {
+    open fun bind(model: com.evsaria.android.base.model.VideoModel?) {
         // 1. 保存视频模型
         this.videoModel = model
 
@@ -326,9 +326,9 @@ abstract class AbsVideoViewHolder(
                     // looping is on, there is no feed video model and the muted config is true. A
                     // URL that fails checkUrl is always applied.
                     if (VideoUrlUtils.checkUrl(videoUrl ?: "")) {
-                        if (ShortPlayServiceImpl.depends?.getVideoConfig()?.isLoopEnabled() == true) {
+                        if (ShortPlayServiceImpl.depends?.videoConfig?.isLoopEnabled() == true) {
                             if (TextUtils.isEmpty(model.getFeedVideoModel()) &&
-                                ShortPlayServiceImpl.depends?.getVideoConfig()?.isMuted() == true) {
+                                ShortPlayServiceImpl.depends?.videoConfig?.isMuted() == true) {
                                 this.playUrl = videoUrl
                                 this.expireTime = expireTime
                                 this.isMuted = !VideoUrlUtils.checkUrl(videoUrl ?: "")
@@ -350,13 +350,13 @@ abstract class AbsVideoViewHolder(
                 this.renderMode = definitionLevel
                 // The base shouldShowOrderedTip always returns true, so retryCount comes from the
                 // quality config, and falls back to 0 when the dependency or config is null.
-                this.retryCount = if (shouldShowOrderedTip()) ShortPlayServiceImpl.depends?.getVideoConfig()?.getQuality() ?: 0 else 0
+                this.retryCount = if (shouldShowOrderedTip()) ShortPlayServiceImpl.depends?.videoConfig?.getQuality() ?: 0 else 0
 
                 // 8. 设置播放API版本
                 this.apiVersion = if (model.getPlayApiVersion() == 0) 0 else if (model.getPlayApiVersion() == 2) 2 else 0
 
                 // 9. 设置feed视频模型
-                if (ShortPlayServiceImpl.depends.getVideoConfig().isLoopEnabled()) {
+                if (ShortPlayServiceImpl.depends.videoConfig.isLoopEnabled()) {
                     if (!TextUtils.isEmpty(model.feedVideoModel)) {
                         this.feedVideoModel = model.getFeedVideoModel()
                     }
@@ -565,7 +565,7 @@ abstract class AbsVideoViewHolder(
         if (!NetworkUtils.isNetworkAvailable(videoView.getContext())) {
             // With no network this opens a page with the unavailable-network message and returns
             // false; callers then skip playback.
-            ShortPlayServiceImpl.depends.getUiConfig().openPage(videoView.getContext(), videoView.getContext().getString(R.string.sp_error_network_unavailable))
+            ShortPlayServiceImpl.depends.uiConfig.openPage(videoView.getContext(), videoView.getContext().getString(R.string.sp_error_network_unavailable))
             return false
         }
         return true
@@ -576,7 +576,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param videoModel 视频数据模型
      */
-    open fun preloadVideo(videoModel: com.evsaria.android.sp_module.video.model.VideoModel) {
+    open fun preloadVideo(videoModel: com.evsaria.android.base.model.VideoModel) {
         Logger.d(logTag, "preloadVideo default.")
         VideoPreloader.preloadVideo(videoModel, VideoUtils2.getDefinitionLevel(videoModel))
     }
@@ -588,7 +588,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param videoModel 视频数据模型
      */
-    open fun cacheVideo(videoModel: com.evsaria.android.sp_module.video.model.VideoModel) {
+    open fun cacheVideo(videoModel: com.evsaria.android.base.model.VideoModel) {
         VideoPreloader.preloadVideoWithOptions(videoModel, VideoUtils2.getDefinitionLevel(videoModel))
     }
 
