@@ -35,10 +35,10 @@ object GeckoXBusinessHelper {
     fun isChannelReady(channel: String): Boolean =
         ResLoadUtils.checkExist(File(getGeckoXRootDir()), getGeckoAccessKey(), channel)
 
-    /** The path of a file inside the channel's newest package, or null when there is no package. */
+    /** The path of a file inside the channel's newest package, or "" when there is no package. */
     @JvmStatic
-    fun getChannelPath(channel: String, fileName: String?): String? {
-        val dir = ResLoadUtils.getLatestChannelDir(File(getGeckoXRootDir()), getGeckoAccessKey(), channel) ?: return null
+    fun getChannelPath(channel: String, fileName: String?): String {
+        val dir = ResLoadUtils.getLatestChannelDir(File(getGeckoXRootDir()), getGeckoAccessKey(), channel) ?: return ""
         return if (fileName.isNullOrEmpty()) dir.absolutePath else File(dir, fileName).absolutePath
     }
 }
