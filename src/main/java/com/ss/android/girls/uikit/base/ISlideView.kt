@@ -6,7 +6,7 @@ import android.view.View
 
 interface ISlideView {
 
-    val combinedView: View
+    fun getCombinedView(): View
 
     fun addContentView(view: View)
 
