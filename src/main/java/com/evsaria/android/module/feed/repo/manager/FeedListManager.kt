@@ -43,6 +43,10 @@ import kotlin.math.max
 
 @SuppressLint("StaticFieldLeak")
 object FeedListManager {
+    // Callers reach this object as `FeedListManager.instance`.
+    @JvmStatic
+    val instance: FeedListManager get() = this
+
 
     private val TAG: String = FeedListManager::class.java.simpleName
     private val cellListeners =
@@ -277,7 +281,7 @@ object FeedListManager {
         listId: String, paramsMap: Map<String, String>?
     ): ModelResult<FeedResponse> {
 
-        val response = refreshFeed(listId, paramsMap)
+        val response = loadNextPage(listId, paramsMap)
         if (response.isSuccess) {
             return response
         }
