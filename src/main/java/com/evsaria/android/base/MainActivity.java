@@ -2539,7 +2539,7 @@ public class MainActivity
         return mBottomBarController.isTabEnabled("welfare");
     }
 
-    public void onStopShortPlayGuide(){
+    public void MainActivity__onStop$___twin___(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9711).isSupported) {
             return;
         }

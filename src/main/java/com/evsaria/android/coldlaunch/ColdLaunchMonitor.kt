@@ -17,6 +17,9 @@ import com.evsaria.android.utils.log.Logger
  * 冷启动监测上报类
  */
 object ColdLaunchMonitor {
+    /** Java and Kotlin callers reach the monitor as ColdLaunchMonitor.instance. */
+    @JvmField
+    val instance: ColdLaunchMonitor = this
 
     /**
      * All marks must share the SystemClock.elapsedRealtime() base: feedStartTime and

@@ -8,6 +8,9 @@ import com.evsaria.android.business_utils.applog.AppLogEvent
  * 埋点工具类
  */
 object AppLogTracker {
+    /** Java and Kotlin callers reach the tracker as AppLogTracker.instance. */
+    @JvmField
+    val instance: AppLogTracker = this
 
     @JvmField
     var patchRedirect: ChangeQuickRedirect? = null

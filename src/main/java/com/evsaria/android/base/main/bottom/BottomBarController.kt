@@ -16,7 +16,7 @@ import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_mine.IMineService
 import com.evsaria.android.i_moneyreward.IMoneyRewardService
 import com.evsaria.android.main.BottomBarStyle
-import com.evsaria.android.main.FeedDependency
+import com.evsaria.android.main.IBottomBarController
 import com.evsaria.android.mi.feed.repo.IFeedListService
 import com.evsaria.android.base.mytab.MyTabRedDotManager
 import com.evsaria.android.social.base.settings.SettingService
@@ -35,7 +35,7 @@ class BottomBarController(
     private val activity: FragmentActivity,
     private val depend: MainBottomBarDepend,
     private val bottomBarView: View
-) : FeedDependency, FragmentTabHost.OnTabSwitchListener {
+) : IBottomBarController, FragmentTabHost.OnTabSwitchListener {
 
     private val tabWidget: TabWidget = bottomBarView.findViewById(android.R.id.tabs)
     private val tabBgView: View = bottomBarView.findViewById(R.id.tab_bg_view)
@@ -94,12 +94,12 @@ class BottomBarController(
                     mineService?.let {
                         tabs.add(
                             BottomTabManager.TabInfo(
-                                tag = "mine",
-                                labelText = SettingService.getInstance()
+                                "mine",
+                                SettingService.getInstance()
                                     .getValue(ShortPlaySettings.myTabKey, ShortPlaySettings.myTabLabel, ShortPlaySettings.settingsGroup),
-                                icon = R.drawable.ic_tab_profile_unselect_light,
-                                fragmentClass = it.getTab(),
-                                jumpUrl = null
+                                R.drawable.ic_tab_profile_unselect_light,
+                                it.getTab(),
+                                null
                             )
                         )
                     }
@@ -110,13 +110,13 @@ class BottomBarController(
                     shortPlayService?.let {
                         tabs.add(
                             BottomTabManager.TabInfo(
-                                tag = "favorite",
-                                labelText = SettingService.getInstance().run {
+                                "favorite",
+                                SettingService.getInstance().run {
                                     getValue(ShortPlaySettings.favoriteTabKey, ShortPlaySettings.watchingTabLabel, ShortPlaySettings.settingsGroup)
                                 },
-                                icon = R.drawable.ic_tab_favorite_unselect_light,
-                                fragmentClass = it.getFavoriteTabFragmentClz(),
-                                jumpUrl = null
+                                R.drawable.ic_tab_favorite_unselect_light,
+                                it.getFavoriteTabFragmentClz(),
+                                null
                             )
                         )
                     }
@@ -129,11 +129,11 @@ class BottomBarController(
                             welfareTabAvailable = true
                             tabs.add(
                                 BottomTabManager.TabInfo(
-                                    tag = "welfare",
-                                    labelText = R.string.tab_welfare,
-                                    icon = R.drawable.ic_tab_welfare,
-                                    fragmentClass = service.getTab(),
-                                    jumpUrl = welfareJumpBundle
+                                    "welfare",
+                                    R.string.tab_welfare,
+                                    R.drawable.ic_tab_welfare,
+                                    service.getTab(),
+                                    welfareJumpBundle
                                 )
                             )
                         } else {
@@ -420,11 +420,11 @@ class BottomBarController(
             if (welfareAvailable) {
                 val welfareJumpBundle = service.getWelfareTabJumpBundle()
                 val tabInfo = BottomTabManager.TabInfo(
-                    tag = "welfare",
-                    labelText = R.string.tab_welfare,
-                    icon = R.drawable.ic_tab_welfare,
-                    fragmentClass = service.getTab(),
-                    jumpUrl = welfareJumpBundle
+                    "welfare",
+                    R.string.tab_welfare,
+                    R.drawable.ic_tab_welfare,
+                    service.getTab(),
+                    welfareJumpBundle
                 )
                 // A late welfare tab is inserted at index 2. Its background select uses the
                 // shorter after-interface delay (default 3000 ms).

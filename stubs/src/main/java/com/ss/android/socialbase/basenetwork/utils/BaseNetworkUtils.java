@@ -15,7 +15,15 @@ import java.util.Map;
 
 public final class BaseNetworkUtils {
     public enum NetworkType {
-        NONE, MOBILE, MOBILE_2G, MOBILE_3G, MOBILE_4G, MOBILE_5G, WIFI
+        NONE, MOBILE, MOBILE_2G, MOBILE_3G, MOBILE_4G, MOBILE_5G, WIFI;
+
+        public boolean isAvailable() {
+            return this != NONE;
+        }
+
+        public boolean isWifi() {
+            return this == WIFI;
+        }
     }
 
     /** server clock minus local clock, in ms; unknown until an answer carried a Date header */
