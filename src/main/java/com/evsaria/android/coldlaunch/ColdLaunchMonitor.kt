@@ -45,7 +45,7 @@ object ColdLaunchMonitor {
     /**
      * Stays the default until the first setChannelId call.
      */
-    private var channelId: Int = CellTypeIds.getDefaultChannelId()
+    private var channelId: Int = CellTypeIds.typeFour
     private var inited: Boolean = false
     private var requestPreload: Int = 0
     private var renderSource = "gromore"
@@ -209,7 +209,7 @@ object ColdLaunchMonitor {
         val mainCreateDuration = mainCreateEnd - mainCreateStart
         // Selects the reported channel label: immersion_video for the immersion video channel,
         // feed otherwise.
-        val immersionChannel = channelId == CellTypeIds.getImmersionVideoChannelId()
+        val immersionChannel = channelId == CellTypeIds.typeTenThousandFour
         val channel = if (immersionChannel) "immersion_video" else "feed"
         val firstLaunch = if (isFirstLaunch()) 1 else 0
         val builder = AppLogEvent.Builder.obtain("app_launch_monitor")

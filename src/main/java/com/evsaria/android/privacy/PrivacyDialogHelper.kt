@@ -75,7 +75,7 @@ object PrivacyDialogHelper {
                 try {
                     MonitorHelper.monitorCommonLog("privacy_dialog_save_sp_error",
                             JSONObject().putOpt("class", "SupSharedPreferencesImpl"))
-                    AppLogDebugUtil.INSTANCE.log("privacy_dialog_save_sp_error", "class:SupSharedPreferencesImpl")
+                    AppLogDebugUtil.log("privacy_dialog_save_sp_error", "class:SupSharedPreferencesImpl")
                 } catch (e: Exception) {
                     // reporting failures are ignored
                 }

@@ -40,7 +40,7 @@ public class ReceiverRegisterHook {
                 return ((Context) that).registerReceiver(receiver, filter, null, ReceiverRegisterLancet.sReceiverHandler);
             }
             // Registration without the handler goes through the application's fallback.
-            return SafeModeApplication.registerReceiverFallback(that, receiver, filter);
+            return SafeModeApplication.registerReceiverBySuper(that, receiver, filter);
         } catch (Exception e) {
             // Retrying through the optimizer happens only while the fix is on. Otherwise the
             // original exception is rethrown and behaviour matches an unhooked call.

@@ -6,13 +6,13 @@ import com.evsaria.android.base.R
 import com.evsaria.android.business_utils.applog.AppLogEvent
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.uikit.base.UIBaseDialogBuilder
-import com.evsaria.android.uikit.base.dialog.SSDialog
+import android.app.Dialog
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.ContextSupplier
 import kotlin.system.exitProcess
 
 class NonOfficialPackageDialog : NetworkSender.ResultCodeHandler {
-    private var dialog: SSDialog? = null
+    private var dialog: Dialog? = null
 
     /**
      * Returning true marks 11303 as handled. Every other code returns false and is left to other

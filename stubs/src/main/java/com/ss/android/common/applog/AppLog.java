@@ -45,4 +45,80 @@ public final class AppLog {
     public static String getInstallId() {
         return id("install_id");
     }
+
+    /** Told when the register config changes; the enhanced form also gets the config itself. */
+    public interface ConfigUpdateListener {
+        void onConfigUpdate();
+
+        void onRemoteConfigUpdate(boolean success);
+    }
+
+    public interface ConfigUpdateListenerEnhanced extends ConfigUpdateListener {
+        void handleConfigUpdate(org.json.JSONObject config);
+    }
+
+    private static final java.util.List<ConfigUpdateListener> configListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static volatile long waitDidMs;
+    private static volatile boolean touristMode;
+    private static volatile boolean activeUser;
+    private static volatile String abSdkVersion;
+    private static volatile android.os.Bundle customHeader;
+
+    public static void setWaitDid(long ms) {
+        waitDidMs = ms;
+    }
+
+    public static void setTouristMode(boolean tourist) {
+        touristMode = tourist;
+    }
+
+    public static boolean isTouristMode() {
+        return touristMode;
+    }
+
+    public static void activeUser(Context context) {
+        activeUser = true;
+    }
+
+    public static void setAbSDKVersion(String version) {
+        abSdkVersion = version;
+    }
+
+    public static String getAbSDKVersion() {
+        return abSdkVersion;
+    }
+
+    public static void setCustomerHeader(android.os.Bundle header) {
+        customHeader = header;
+    }
+
+    public static android.os.Bundle getCustomerHeader() {
+        return customHeader;
+    }
+
+    /** Registers the listener and, the ids being made locally at once, tells it the config is there. */
+    public static void setConfigUpdateListener(ConfigUpdateListener listener) {
+        if (listener == null) {
+            return;
+        }
+        configListeners.add(listener);
+        listener.onRemoteConfigUpdate(true);
+        listener.onConfigUpdate();
+    }
+
+    /** Appends the device's common params (device_id, iid) that the url does not carry yet. */
+    public static String addCommonParams(String url, boolean isApi) {
+        if (url == null) {
+            return null;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        android.net.Uri.Builder builder = uri.buildUpon();
+        if (uri.getQueryParameter("device_id") == null) {
+            builder.appendQueryParameter("device_id", getServerDeviceId());
+        }
+        if (uri.getQueryParameter("iid") == null) {
+            builder.appendQueryParameter("iid", getInstallId());
+        }
+        return builder.build().toString();
+    }
 }
