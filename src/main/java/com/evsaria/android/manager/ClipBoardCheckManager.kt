@@ -11,7 +11,7 @@ import com.evsaria.android.business_utils.constants.NetworkConstants
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.business_utils.parser.ModelParser
 import com.evsaria.android.constants.SettingKeyValues
-import com.evsaria.android.mi.usercenter.model.LiteUserInfo
+import com.evsaria.android.mi.usercenter.model.UserInfo as LiteUserInfo
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.uikit.base.BaseActivity
 import com.evsaria.android.utils.CancelableTaskManager
@@ -43,7 +43,7 @@ object ClipBoardCheckManager {
             return false
         }
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = getPrimaryClip(clipboard);
+        val clip = ClipboardHook.getPrimaryClip(clipboard);
         // Only the first clip item is examined. A missing clip or a non-text item gives an empty
         // string, and the result is false.
         val item = clip?.getItemAt(0);

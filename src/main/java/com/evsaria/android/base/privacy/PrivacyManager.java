@@ -50,7 +50,7 @@ public class PrivacyManager {
         }
         boolean confirmed = SharedPreferencesUtil.getSharedPreferences("privacy_dialog").
                 getBoolean("privacy_dialog_confirmed", false);
-        if (!PrivacyDialogHelper.isCleanInstalled()||confirmed) {
+        if (!PrivacyDialogHelper.INSTANCE.isCleanInstalled()||confirmed) {
             return false;
         } else {
             return true;
@@ -68,7 +68,7 @@ public class PrivacyManager {
         }
         boolean confirmed = SharedPreferencesUtil.getSharedPreferences("privacy_dialog").
                 getBoolean("privacy_dialog_confirmed", false);
-        if (!PrivacyDialogHelper.isCleanInstalled()) {
+        if (!PrivacyDialogHelper.INSTANCE.isCleanInstalled()) {
             return false;
         } else if(!confirmed){
             return true;
