@@ -30,6 +30,9 @@ public abstract class BaseActivity extends AbsActivity {
     public interface OnDispatchTouchEventListener extends DispatchTouchEventListener {
     }
 
+    /** Whether the status bar shows dark content (icons/text); screens clear it when that fails. */
+    protected boolean mIsStatusDark = true;
+
     private final CopyOnWriteArrayList<DispatchTouchEventListener> touchListeners = new CopyOnWriteArrayList<>();
 
     public static void setDensityCompactEnabled(boolean enabled) {

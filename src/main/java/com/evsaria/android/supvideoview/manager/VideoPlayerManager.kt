@@ -1,0 +1,42 @@
+package com.evsaria.android.supvideoview.manager
+
+import com.evsaria.android.supvideoview.videoview.SupVideoView
+import java.lang.ref.WeakReference
+
+/**
+ * The video view that plays now (one at a time in the app): which one it is, pausing it, and
+ * back-press handling for it (back leaves full screen first).
+ */
+object VideoPlayerManager {
+    private var currentRef: WeakReference<SupVideoView>? = null
+
+    fun setCurrentVideoView(videoView: SupVideoView?) {
+        val old = currentRef?.get()
+        if (old != null && old !== videoView && old.isPlaying()) {
+            old.pause()
+        }
+        currentRef = videoView?.let { WeakReference(it) }
+    }
+
+    fun getCurrentVideoView(): SupVideoView? = currentRef?.get()
+
+    /** The current video view while it is attached to a window. */
+    fun getAttachedVideoView(): SupVideoView? = getCurrentVideoView()?.takeIf { it.isAttachedToWindow }
+
+    fun getPlayingVideoView(): SupVideoView? = getCurrentVideoView()?.takeIf { it.isPlaying() }
+
+    fun pauseAll() {
+        getCurrentVideoView()?.pause()
+    }
+
+    fun releasePlayer() {
+        getCurrentVideoView()?.release()
+        currentRef = null
+    }
+
+    /** True when back was used to leave full screen. */
+    fun handleBackPressed(): Boolean {
+        val videoView = getCurrentVideoView() ?: return false
+        return videoView.isFullScreen() && videoView.exitFullScreen()
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsaria.android.uikit.base;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+/**
+ * Base of the screens shown as a dialog over the one below (welfare, ad and location dialogs):
+ * a transparent window that keeps the status bar of the screen underneath, and no window
+ * animation of its own.
+ */
+public abstract class BaseDialogActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+}
