@@ -2,8 +2,8 @@ package com.evsaria.superb.i_feedui.listener
 
 interface FeedRefreshListener {
 
-    fun onRefreshRequested(refreshCategory: String, refreshAnimation: Boolean)
+    fun refreshFeed(refreshCategory: String, refreshAnimation: Boolean)
 
-    fun onRefreshComplete()
+    fun onFirstWindowFocus()
 
 }

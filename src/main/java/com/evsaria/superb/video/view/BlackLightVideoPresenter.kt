@@ -15,7 +15,7 @@ import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.DeviceInfoUtil
-import com.evsaria.android.video.FullScreenListener
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.video.R
 import com.evsaria.superb.video.VideoDataUtils

@@ -49,7 +49,7 @@ import com.evsaria.android.uikit.base.ImageViewUtils
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.HttpUtil
 import com.evsaria.android.utils.log.Logger
-import com.evsaria.android.video.FullScreenListener
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.video.PlayerConfigSource
 import com.evsaria.superb.video.R

@@ -15,7 +15,7 @@ import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.uikit.base.IItemVisibilityListener
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.android.utils.ViewHelper
-import com.evsaria.android.video.FullScreenListener
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.dependency.RefreshCallback
 import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
