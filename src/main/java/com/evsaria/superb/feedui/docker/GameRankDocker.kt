@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.evsaria.android.logging.ViewLogger
-import com.evsaria.android.i_detail.schema.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.metadata.BlockInfo
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.ss.android.girls.uikit.base.ISlideView
-import com.evsaria.android.i_detail.model.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.supvideoview.player.manager.VideoPlayerManager
 import com.evsaria.android.uikit.base.StatusBarContentUtil
 import com.evsaria.android.uikit.base.slide.CustomSlideView

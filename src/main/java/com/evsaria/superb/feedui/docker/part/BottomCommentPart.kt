@@ -27,7 +27,7 @@ import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.business_utils.monitor.MonitorHelper
 import com.evsaria.android.richtext.ClickableTextListener
 import com.evsaria.android.i_comment.callback.CommentIdListener
-import com.evsaria.android.i_detail.schema.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.manager.DiggSoundPlayer
 import com.evsaria.android.manager.ViewPreloader
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell

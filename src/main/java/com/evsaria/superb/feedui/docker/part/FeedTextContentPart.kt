@@ -13,7 +13,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.e.ClickableTextListener
 import com.evsaria.android.i.ViewLogger
-import com.evsaria.android.i_detail.b.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.AlbumFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell

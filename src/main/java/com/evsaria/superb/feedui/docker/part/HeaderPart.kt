@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evsaria.android.i_detail.schema.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.AlbumFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell

@@ -3,7 +3,7 @@ package com.evsaria.superb.feedui.docker.part
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewStub
-import com.evsaria.android.i_detail.schema.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.RePostOriginItemFeedCell

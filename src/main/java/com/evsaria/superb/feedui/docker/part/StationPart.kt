@@ -10,7 +10,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.router.SmartRouter
 import com.facebook.drawee.view.SimpleDraweeView
-import com.evsaria.android.i_detail.schema.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.RePostOriginItemFeedCell

@@ -1,7 +1,7 @@
 package com.evsaria.superb.i_feedui.docker.depend
 
 import android.os.Bundle
-import com.evsaria.android.i_detail.model.DetailSchemaBuilder
+import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.superb.dockerbase.misc.IDockerDependency
 
 interface DetailDependency: IDockerDependency {
