@@ -11,7 +11,7 @@ import com.evsaria.android.superb.i_ad.AdViewType
 import com.evsaria.superb.feedui.FeedUIService
 import com.evsaria.superb.i_feedui.FeedUIConstants
 import com.evsaria.superb.i_feedui_common.interfaces.RequestInterceptor
-import com.evsaria.superb.i_feedui_common.request.FeedListRequest
+import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.video.VideoConfig
 
 class RequestParamsFiller(private val fragment: FeedListFragment) : RequestInterceptor {

@@ -17,7 +17,7 @@ import com.evsaria.superb.dockerbase.docker.DockerFactory2
 import com.evsaria.superb.feedui.docker2.BlockDataProvider2.BlockCell
 import com.evsaria.superb.feedui.docker2.FollowHeaderDockerProvider.FollowHeaderCellData
 import com.evsaria.superb.feedui.util.FeedBannerHelper
-import com.evsaria.superb.i_feedui_common.request.FeedListRequest
+import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.m_feedui_common.FeedCellType
 import com.evsaria.superb.m_feedui_common.docker.BlockHeaderCellData
 import com.evsaria.superb.m_feedui_common.viewmodel.FeedViewModel
