@@ -35,7 +35,7 @@ import com.evsaria.android.module.usercenter.api2.UserCenterApiImpl;
 import com.evsaria.android.module.usercenter.model.MainThreadResultWrapper;
 import com.evsaria.android.module.usercenter.userinfo.ThreadUtils;
 import com.evsaria.android.sp_module.shortplay.IShortPlayService;
-import com.evsaria.android.sp_module.shortplay.ShortPlayUserInfo;
+import com.evsaria.android.sp_module.shortplay.UserInfo2;
 import com.evsaria.android.utils.CancelableTaskManager;
 import com.evsaria.android.utils.data.sp.SharedPreferencesUtil;
 import com.evsaria.android.utils.gson.GsonCache;
@@ -370,7 +370,7 @@ public class UserDataManager implements WeakHandler.IHandler {
         // The short-play account is tried first. Its user id string is parsed as a long, so it
         // must be a decimal number or a NumberFormatException is thrown.
         IShortPlayService shortPlayService = ServiceManager.getService(IShortPlayService.class);
-        ShortPlayUserInfo shortPlayUser = shortPlayService.getUserInfo();
+        UserInfo2 shortPlayUser = shortPlayService.getUserInfo();
         if (shortPlayUser != null && isCurrentUser(Long.valueOf(shortPlayUser.getUserId()).longValue())
                 && getCurrentUser(true) == null) {
             MonitorHelper.monitorStatusRateExtra("super_user_info_fallback", 0, null);
@@ -508,7 +508,7 @@ public class UserDataManager implements WeakHandler.IHandler {
         if (listeners != null) {
             for (SoftReference<FollowListChangedListener> listenerSoftReference : listeners) {
                 if (listenerSoftReference.get() != null) {
-                    listenerSoftReference.get().onFollowChanged(userId, isFollowed);
+                    listenerSoftReference.get().onChanged(userId, isFollowed);
                 }
             }
         }

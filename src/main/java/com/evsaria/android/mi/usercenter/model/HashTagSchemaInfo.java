@@ -1,6 +1,7 @@
 package com.evsaria.android.mi.usercenter.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.evsaria.android.base.model.HashTag;
 import com.evsaria.android.base.model.HashTagDisplayTagInfo;
 
 /**
@@ -10,7 +11,7 @@ import com.evsaria.android.base.model.HashTagDisplayTagInfo;
 public class HashTagSchemaInfo {
 
     @SerializedName("base_hashtag")
-    private HashTagInfo baseHashTag;
+    private HashTag baseHashTag;
     /**
      * No annotation: Gson reads this field from a key named schema.
      */
@@ -53,11 +54,11 @@ public class HashTagSchemaInfo {
         isVisit = visit;
     }
 
-    public HashTagInfo getBaseHashTag() {
+    public HashTag getBaseHashTag() {
         return baseHashTag;
     }
 
-    public void setBaseHashTag(HashTagInfo baseHashTag) {
+    public void setBaseHashTag(HashTag baseHashTag) {
         this.baseHashTag = baseHashTag;
     }
 

@@ -55,7 +55,7 @@ class AuthorCacheImpl : AuthorCache {
             if (null != cachedAuthor) {
                 // When a live entry exists, AuthorInfoCopier is given both objects. If it reports
                 // failure, the entry is replaced with author.
-                val result = AuthorInfoCopier.copyAuthorInfo(
+                val result = AuthorInfoCopier.instance.copyAuthorInfo(
                     author,
                     cachedAuthor
                 )

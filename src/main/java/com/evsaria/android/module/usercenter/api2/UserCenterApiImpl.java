@@ -49,7 +49,7 @@ public class UserCenterApiImpl implements UserInfoCache {
      * returns.
      */
     @Override
-    public UserInfo getUserInfo4(long userId, ModelResultCallback<UserInfo> callback) {
+    public UserInfo getUserInfo(long userId, ModelResultCallback<UserInfo> callback) {
         if(ThreadUtils.isMainThread()) {
             CancelableTaskManager.inst().commit(new Runnable() {
                 @Override
@@ -65,7 +65,7 @@ public class UserCenterApiImpl implements UserInfoCache {
     }
 
     /**
-     * Nothing is stored, so each getUserInfo4 call reads the user again.
+     * Nothing is stored, so each getUserInfo call reads the user again.
      */
     @Override
     public void saveUserInfo(@NonNull UserInfo userInfo) {

@@ -9,7 +9,7 @@ public interface UserInfoCache {
     /**
      * Returns the cached entry for userId, or null when none is stored.
      */
-    UserInfo getUserInfo4(long userId, ModelResultCallback<UserInfo> callback);
+    UserInfo getUserInfo(long userId, ModelResultCallback<UserInfo> callback);
 
     /**
      * Stores userInfo under its own id, replacing any earlier entry for that id.

@@ -20,7 +20,7 @@ public class UserInfoCacheImpl implements UserInfoCache {
     private LongSparseArray<UserInfo> userInfoMap = new LongSparseArray<>();
 
     @Override
-    public UserInfo getUserInfo4(long userId, ModelResultCallback<UserInfo> callback) {
+    public UserInfo getUserInfo(long userId, ModelResultCallback<UserInfo> callback) {
         // When the patch proxy reports support, its result replaces the lookup below.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(userId), callback}, this, changeQuickRedirect, false, 19737);
         if (result.isSupported) {

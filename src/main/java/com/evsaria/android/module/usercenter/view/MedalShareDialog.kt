@@ -59,6 +59,10 @@ class MedalShareDialog(
         setupViews()
     }
 
+    // The views come from this dialog's own layout (android-all marks Dialog.findViewById @Nullable).
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     override fun show() {
         // onCreate runs only on the first show, so the window style is applied again after every
         // show.
