@@ -285,7 +285,7 @@ interface IAdService : IService {
          * Sets or clears the one-shot flag that shouldSkipSplash reads. A null intent leaves
          * nothing to change.
          */
-        fun setSkipSplashExtra(intent: Intent?, show: Boolean) {
+        fun handleLaunchIntent(intent: Intent?, show: Boolean) {
             if (!PatchProxy.proxy(arrayOf<Any?>(intent, if (show) 1.toByte() else 0.toByte()), this, quickRedirect, false, 23215).isSupported) {
                 if (show) {
                     intent?.putExtra("bundle_ad_skip_splash_ad", true)

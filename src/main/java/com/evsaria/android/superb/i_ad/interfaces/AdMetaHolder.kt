@@ -2,7 +2,7 @@ package com.evsaria.android.superb.i_ad.interfaces
 
 interface AdMetaHolder {
     /**
-     * Nested marker with no members, referenced as AdMetaHolder.AdMeta.
+     * Nested marker with no members, referenced as AdMetaHolder.AdMeta2.
      */
-    interface AdMeta
+    interface AdMeta2
 }

@@ -3,7 +3,7 @@ package com.evsaria.android.superb.i_ad.interfaces
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 
 interface AdViewController {
-    val isAlive: Boolean
+    val isAttached: Boolean
 
     /**
      * May return null; callers must check before using the holder.
@@ -12,5 +12,5 @@ interface AdViewController {
 
     fun filterData(key: String, predicate: (IDockerData<*>) -> Boolean): Boolean
 
-    val isActive: Boolean
+    fun showTopView(): Boolean
 }
