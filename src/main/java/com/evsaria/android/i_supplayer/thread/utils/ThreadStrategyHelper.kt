@@ -11,7 +11,7 @@ object ThreadStrategyHelper {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
     private val singletonHelper = ThreadUtilsHolder
-    private val strategy = SuperResolutionManager.instance
+    private val strategy = SuperResolutionManager
 
 
     /**
@@ -23,11 +23,11 @@ object ThreadStrategyHelper {
         return if (result.isSupported) {
             result.result as Boolean
         } else {
-            strategy.isEnabled
+            strategy.isEnabled()
         }
     }
 
-    fun applyParams(params: Map<String, String>) {
+    fun applyParams(params: MutableMap<String, String>) {
         // A supported result means the patch handled the call, so no local work runs.
         if (PatchProxy.proxy(arrayOf<Any>(params), this, changeQuickRedirect, false, 12081).isSupported) {
             return
