@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.widget.ImageView
 import com.ss.android.image.IImageInfo
+import com.ss.android.image.IImageUrlInfo
 
 /**
  * Loads the app's images (IImageInfo: candidate URLs tried in order) into views, and preloads
@@ -66,5 +67,13 @@ object FrescoHelper {
             imageLoadListener?.onLoadResult(false, SystemClock.elapsedRealtime() - start, "set_uri_failed", url, t)
             false
         }
+    }
+
+    /** Shows the first non-empty URL of the list in the view; false when there is none. */
+    @JvmStatic
+    fun load(view: ImageView?, urls: List<IImageUrlInfo>?): Boolean {
+        val url = urls?.firstOrNull { !it.url.isNullOrEmpty() }?.url ?: return false
+        view?.setImageURI(Uri.parse(url)) ?: return false
+        return true
     }
 }
