@@ -37,9 +37,9 @@ class BottomBarController(
     private val bottomBarView: View
 ) : IBottomBarController, FragmentTabHost.OnTabSwitchListener {
 
-    private val tabWidget: TabWidget = bottomBarView.findViewById(android.R.id.tabs)
-    private val tabBgView: View = bottomBarView.findViewById(R.id.tab_bg_view)
-    private val dividerView: View = bottomBarView.findViewById(R.id.divider_tabs)
+    private val tabWidget: TabWidget = bottomBarView.requireViewById(android.R.id.tabs)
+    private val tabBgView: View = bottomBarView.requireViewById(R.id.tab_bg_view)
+    private val dividerView: View = bottomBarView.requireViewById(R.id.divider_tabs)
     private val bottomBarStyler = TabLottieHelper(activity)
     private val visibilityController = BottomBarSlideAnimator(bottomBarView)
     private var bottomBarVisible = isBottomBarVisible()
@@ -166,7 +166,7 @@ class BottomBarController(
         // background and its fragment hint is then cleared. This is skipped if the user is already
         // on it or the selection fails.
         if (welfareTabAvailable && isWelfarePreloadEnabled()) {
-            AppUtils.postDelayed(getWelfarePreloadDelay()) {
+            AppUtils.postDelayed(getWelfarePreloadDelay().toLong()) {
                 if (getCurrentTabTag() == "welfare") return@postDelayed
                 if (!BottomTabManager.getInstance().selectTab(activity, "welfare")) return@postDelayed
                 hideWelfareFragment()
@@ -225,10 +225,10 @@ class BottomBarController(
             // request, applied without animation.
             updateBottomBarVisibility("home" != tag || bottomBarVisible, false)
             // Only home keeps a per-feed style; every other tab is shown LIGHT.
-            val barStyle = if ("home" == tag) bottomBarStyler.getBarStyle() else BottomBarStyle.LIGHT
+            val barStyle = if ("home" == tag) bottomBarStyler.barStyle else BottomBarStyle.LIGHT
             setBottomBarStyle(barStyle, false, tag)
             // A fragment that is not a FeedFragment2, or has no state, counts as state 0.
-            val feedState = (toFragment as? FeedFragment2)?.feedState?.getState() ?: 0
+            val feedState = (toFragment as? FeedFragment2)?.getFeedState()?.getLoadingState() ?: 0
             bottomBarStyler.updateHomeState(
                 feedState != 0,
                 feedState == 2
@@ -319,15 +319,15 @@ class BottomBarController(
         if (fromOffset > 0.5f) {
             tabWidget.alpha = fromOffset
             dividerView.alpha = fromOffset
-            if (bottomBarStyler.getBarStyle() !== fromStyle) {
-                bottomBarStyler.setBarStyle(fromStyle)
+            if (bottomBarStyler.barStyle !== fromStyle) {
+                bottomBarStyler.barStyle = fromStyle
                 bottomBarStyler.selectTab(BottomTabManager.getInstance().getCurrentTabTag(), true)
             }
         } else {
             tabWidget.alpha = toOffset
             dividerView.alpha = toOffset
-            if (bottomBarStyler.getBarStyle() !== toStyle) {
-                bottomBarStyler.setBarStyle(toStyle)
+            if (bottomBarStyler.barStyle !== toStyle) {
+                bottomBarStyler.barStyle = toStyle
                 bottomBarStyler.selectTab(BottomTabManager.getInstance().getCurrentTabTag(), true)
             }
         }
@@ -339,7 +339,7 @@ class BottomBarController(
         // Only the home style is remembered in the styler; the colors below are applied only when
         // the tab is current, or when no tab is given.
         if (tabTag == "home") {
-            bottomBarStyler.setBarStyle(style)
+            bottomBarStyler.barStyle = style
         }
 
         if (tabTag == null || isCurrentTab(tabTag)) {
@@ -402,8 +402,8 @@ class BottomBarController(
         }
     }
 
-    private val hasUnClaimedWatchTaskObserver: Observer<Boolean> by lazy {
-        object : Observer<Boolean> {
+    private val hasUnClaimedWatchTaskObserver: Observer<Boolean?> by lazy {
+        object : Observer<Boolean?> {
             override fun onChanged(value: Boolean?) {
                 // A null value is treated as no unclaimed task.
                 updateWelfareBadge(value ?: false)
@@ -430,7 +430,7 @@ class BottomBarController(
                 // shorter after-interface delay (default 3000 ms).
                 BottomTabManager.getInstance().addTab(activity, 2, tabInfo)
                 if (!isWelfarePreloadEnabled()) return
-                AppUtils.postDelayed(getWelfarePreloadDelayAfterInterface()) {
+                AppUtils.postDelayed(getWelfarePreloadDelayAfterInterface().toLong()) {
                     if (getCurrentTabTag() == "welfare") return@postDelayed
                     if (!BottomTabManager.getInstance().selectTab(activity, "welfare")) return@postDelayed
                     hideWelfareFragment()

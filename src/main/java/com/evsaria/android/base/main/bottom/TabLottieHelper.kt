@@ -178,7 +178,7 @@ class TabLottieHelper(private val context: Context) {
                     pendingTasks.remove(animAsset)
                     val message = "loadAnim: cache composition failed, animAsset=$animAsset, lottieView=$lottieAnimationView"
                     Logger.e("TabLottieHelper", message, throwable)
-                    AppLogDebugUtil.log("TabLottieHelper", message, throwable)
+                    AppLogDebugUtil.log("TabLottieHelper", message)
                 }
             )
         }
@@ -332,10 +332,10 @@ class TabLottieHelper(private val context: Context) {
         val feedFragment = manager.getCurrentFragment() as? FeedFragment2
         var isFirstPage = false
         if (feedFragment != null) {
-            val pageStateInfo = feedFragment.getPageStateInfo()
+            val pageStateInfo = feedFragment.getFeedState()
             // Only a current FeedFragment2 whose page state equals 1 counts as at top. Any other
             // fragment yields false.
-            isFirstPage = pageStateInfo != null && pageStateInfo.getState() == 1
+            isFirstPage = pageStateInfo != null && pageStateInfo.getLoadingState() == 1
         }
         return isFirstPage
     }
