@@ -8,7 +8,7 @@ import android.view.View
 
 import com.bytedance.common.utility.UIUtils
 import com.evsaria.android.social.base.settings.SettingService
-import com.evsaria.android.superb.i_ad.interfaces.HomeChannelPage
+import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost as HomeChannelPage
 import com.evsaria.android.uikit.VideoDownloadProgressActivity
 import com.evsaria.android.uikit.base.BaseDialogActivity
 import com.evsaria.android.utils.ActivityStackManager

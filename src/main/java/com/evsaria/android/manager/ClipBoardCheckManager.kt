@@ -43,7 +43,7 @@ object ClipBoardCheckManager {
             return false
         }
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipboardHook.getPrimaryClip(clipboard);
+        val clip = clipboard.primaryClip;
         // Only the first clip item is examined. A missing clip or a non-text item gives an empty
         // string, and the result is false.
         val item = clip?.getItemAt(0);

@@ -115,7 +115,7 @@ object FissionClipboardManager: WeakHandler.IHandler {
         CancelableTaskManager.inst().commit(object: Runnable {
             override fun run() {
                 logDebug("checkClipboard begin task")
-                var clipData = ResolutionHelper.getPrimaryClip(clipboardManager)
+                var clipData = clipboardManager.primaryClip
                 var clipContent = clipData?.getItemAt(0)?.text
                 logDebug("checkClipboard clipContent = $clipContent")
                 // A clip starting with markerChar was already handled here. A clip without
