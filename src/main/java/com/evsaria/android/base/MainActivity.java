@@ -900,7 +900,7 @@ public class MainActivity
         }
 
         if (Build.VERSION.SDK_INT >= 29) {
-            MonitorHelper.monitorStatusRate("android_q_dark_theme", getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK, null);
+            MonitorHelper.monitorStatusRate("android_q_dark_theme", getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK, (JSONObject) null);
         }
 
         mSplashClickEyesManager = new SplashClickEyesManager(mClickEyesSplashView, mWeakHandler);
@@ -948,11 +948,11 @@ public class MainActivity
                                 if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 9587).isSupported) {
                                     return;
                                 }
-                                AppLogDebugUtil.log("pushButInitFail", shortplayUrl, null);
+                                AppLogDebugUtil.log("pushButInitFail", shortplayUrl);
                             }
                         });
             } catch (Exception e) {
-                AppLogDebugUtil.log("pushIllegalArguments", shortplayUrl, null);
+                AppLogDebugUtil.log("pushIllegalArguments", shortplayUrl);
             }
         } else {
             // Without a shortplay_url the callback instead offers to continue a previously watched

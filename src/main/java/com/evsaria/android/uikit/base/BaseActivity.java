@@ -66,6 +66,14 @@ public abstract class BaseActivity extends AbsActivity {
     public void modifyStatusBar() {
     }
 
+    /**
+     * The status bar colour for when dark status-bar content cannot be set: a dim bar that keeps
+     * the light icons readable over a light page.
+     */
+    public int getSecondStatusBarBgColor() {
+        return 0x4D000000;
+    }
+
     public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
