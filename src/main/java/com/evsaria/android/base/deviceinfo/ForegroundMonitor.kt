@@ -15,7 +15,7 @@ import com.evsaria.android.apidelay.ApiDelayCallback
 import com.evsaria.android.base.MainActivity
 import com.evsaria.android.base.background.BackgroundSwitchHelper
 import com.evsaria.android.base.fission.FissionClipboardManager
-import com.evsaria.android.base.main.bottom.BaseTabEntry
+import com.evsaria.android.base.main.bottom.BottomTabManager as BaseTabEntry
 import com.evsaria.android.base.privacy.PrivacyBackgroundManager
 import com.evsaria.android.base.privacy.PrivacyDialogManager
 import com.evsaria.android.base.push.PushLaunchHelper
