@@ -44,7 +44,7 @@ public class PublishChooserParams {
     private ChooserWithPremiereCallback chooserWithPremiereCallback;
     private ChooserWithPremierePicCallback chooserWithPremierePicCallback;
     private IChooserWithPremiereLocalCallback chooserWithPremiereLocalCallback;
-    private ResultListener chooserWithPublishCallback;
+    private ChooserResultListener chooserWithPublishCallback;
 
     private ChooserMarker chooserWithDubbingCallback;
 
@@ -144,7 +144,7 @@ public class PublishChooserParams {
         return chooserWithDubbingCallback;
     }
 
-    public ResultListener getChooserWithPublishCallback() {
+    public ChooserResultListener getChooserWithPublishCallback() {
         return chooserWithPublishCallback;
     }
 
@@ -279,7 +279,7 @@ public class PublishChooserParams {
         ChooserWithPremierePicCallback chooserWithPremierePicCallback;
         IChooserWithPremiereLocalCallback chooserWithPremiereLocalCallback;
         ChooserMarker chooserWithDubbingCallback;
-        ResultListener chooserWithPublishCallback;
+        ChooserResultListener chooserWithPublishCallback;
 
         String enterFrom;
         String source;
@@ -405,7 +405,7 @@ public class PublishChooserParams {
             return this;
         }
 
-        public Builder chooserWithPublishCallback(ResultListener callback) {
+        public Builder chooserWithPublishCallback(ChooserResultListener callback) {
             this.chooserWithPublishCallback = callback;
             return this;
         }

@@ -481,7 +481,7 @@ public class SafeModeApplication extends Application {
         }
 
         // Sysoptimizer初始化
-        if (!BdsLiteSettings.isNativeBitmapEnabled()) {
+        if (!BdsLiteSettings.isOpenNativeBitmapOpt()) {
             return;
         }
         // Committed off the create path. Failures inside are only logged.
@@ -496,8 +496,8 @@ public class SafeModeApplication extends Application {
 
         // Mode, threshold and limit all come from BdsLiteSettings at the time the task runs.
         try {
-            NativeBitmap.enable(this, BdsLiteSettings.getNativeBitmapMode(),
-                    BdsLiteSettings.getNativeBitmapThreshold(), BdsLiteSettings.getNativeBitmapLimit());
+            NativeBitmap.enable(this, BdsLiteSettings.getNativeBitmapConfigIntervalMs(),
+                    BdsLiteSettings.getNativeBitmapConfigUtilization(), BdsLiteSettings.getNativeBitmapConfigMaxHeapSize());
         } catch (Throwable throwable) {
             Logger.e("native bitmap init error: %s", throwable.getMessage());
         }

@@ -15,14 +15,34 @@ public final class Logger {
     }
 
     public static void i(String tag, String msg) {
-        if (level <= Log.INFO) Log.i(tag, String.valueOf(msg));
+        if (level <= Log.INFO) out(Log.INFO, tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
-        if (level <= Log.WARN) Log.w(tag, String.valueOf(msg));
+        if (level <= Log.WARN) out(Log.WARN, tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
-        if (level <= Log.ERROR) Log.e(tag, String.valueOf(msg));
+        if (level <= Log.ERROR) out(Log.ERROR, tag, String.valueOf(msg));
+    }
+
+    /** Takes the log lines in place of android.util.Log once registered. */
+    public interface ILogHandler {
+        void log(int level, String tag, String msg);
+    }
+
+    private static volatile ILogHandler handler;
+
+    public static void registerLogHandler(ILogHandler logHandler) {
+        handler = logHandler;
+    }
+
+    private static void out(int priority, String tag, String msg) {
+        ILogHandler h = handler;
+        if (h != null) {
+            h.log(priority, tag, msg);
+        } else {
+            Log.println(priority, tag, msg);
+        }
     }
 }

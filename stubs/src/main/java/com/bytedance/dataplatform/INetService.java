@@ -1,0 +1,6 @@
+// Stand-in for the A/B experiment SDK (com.bytedance.dataplatform): what the host gives ExperimentManager.
+package com.bytedance.dataplatform;
+
+public interface INetService {
+    String request(String url);
+}
