@@ -915,7 +915,7 @@ public class SafeModeApplication extends Application {
             return;
         }
 
-        WebkitTypeProvider.INSTANCE.initTTWebView(this, NetworkConfig.getAppId(), NetworkConfig.getChannel());
+        WebkitTypeProvider.INSTANCE.initTTWebView(this, AppConfig.getAppId(), AppConfig.getChannel());
     }
 
     private void startMonitor() {

@@ -149,7 +149,7 @@ public class AppInitializer {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20286).isSupported) {
                     return;
                 }
-                DownloaderInitializer.INSTANCE.getInstance().init(ContextSupplier.application, false);
+                DownloaderInitializer.INSTANCE.init(ContextSupplier.application, false);
             }
         }).enqueue();
     }

@@ -215,7 +215,7 @@ object DeviceInfoUploader : AppLog.ConfigUpdateListenerEnhanced, PrivacyDialogHe
             if (ApiDelayManager.ugDeviceUpload) {
                 // Under ApiDelayManager.ugDeviceUpload the upload is deferred to the launch
                 // scheduler. deviceInfoSent is set at scheduling time, not when the task runs.
-                LaunchTaskScheduler.scheduleTask("ug_device_upload", DelayLevel.AFTER_FEED_FIRST_REFRESH_12S, DeviceInfoUploadTask(deviceInfo))
+                LaunchTaskScheduler.schedule("ug_device_upload", DelayLevel.AFTER_FEED_FIRST_REFRESH_12S, DeviceInfoUploadTask(deviceInfo), true)
             } else {
                 deviceInfo.a(ContextSupplier.getApplicationContext())
             }
