@@ -104,17 +104,17 @@ class CategoryItem : Serializable, Cloneable {
             tabColorConfig.title = categoryItem.listName
 
             if (categoryItem.tabColorBean != null) {
-                tabColorConfig.setTextColor(categoryItem.tabColorBean!!.channelBgColor)
-                tabColorConfig.setSelectedTextColor(categoryItem.tabColorBean!!.tabNormalColor)
-                tabColorConfig.setUnselectedTextColor(categoryItem.tabColorBean!!.tabSelectColor)
+                tabColorConfig.textColor = categoryItem.tabColorBean!!.channelBgColor
+                tabColorConfig.selectedTextColor = categoryItem.tabColorBean!!.tabNormalColor
+                tabColorConfig.unselectedTextColor = categoryItem.tabColorBean!!.tabSelectColor
             }
 
             // Immersive defaults apply only when no tabColorBean came from the server, so server
             // colours always win.
             if (categoryItem.isImmersive() && categoryItem.tabColorBean == null) {//沉浸式页面默认颜色
-                tabColorConfig.setTextColor(IMMERSIVE_BG_COLOR_STR)
-                tabColorConfig.setSelectedTextColor(IMMERSIVE_UNSELECTED_TEXT_COLOR_STR)
-                tabColorConfig.setUnselectedTextColor(IMMERSIVE_SELECTED_TEXT_COLOR_STR)
+                tabColorConfig.textColor = IMMERSIVE_BG_COLOR_STR
+                tabColorConfig.selectedTextColor = IMMERSIVE_UNSELECTED_TEXT_COLOR_STR
+                tabColorConfig.unselectedTextColor = IMMERSIVE_SELECTED_TEXT_COLOR_STR
             }
 
             // Both background colours are always cleared, whatever the item says.
@@ -125,8 +125,8 @@ class CategoryItem : Serializable, Cloneable {
             badgeInfo.count = categoryItem.categoryStyle?.selectedStyle
             badgeInfo.type = categoryItem.categoryStyle?.unselectedStyle
             badgeInfo.image = categoryItem.categoryStyle?.selectedImageInfo
-            badgeInfo.setText(categoryItem.categoryStyle?.unselectedUrl)
-            tabColorConfig.setBadgeInfo(badgeInfo)
+            badgeInfo.text = categoryItem.categoryStyle?.unselectedUrl
+            tabColorConfig.badgeInfo = badgeInfo
             return tabColorConfig
         }
     }
