@@ -51,7 +51,7 @@ class BannerDataProvider(private var isSimpleBanner: Boolean) : IDockerDataProvi
     }
 
     override fun getCellType(): Int =
-        if (isSimpleBanner) StoryCellTypes.getRecommendChannelBannerCellType() else 10
+        if (isSimpleBanner) StoryCellTypes.recommendChannelBannerCellType else 10
 
     class BannerDockerData : IDockerData<ICellData> {
         var simpleBanner: Boolean = false

@@ -20,12 +20,12 @@ class HashTagHeaderDataProvider : IDockerDataProvider {
         private val TAG = HashTagHeaderDataProvider::class.java.simpleName
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         // Null passes the cast. A non-null cell of another type throws ClassCastException.
         return createHashTagHeaderData(data as HashTagHeaderCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
         return createHashTagHeaderData(data as HashTagHeaderCell?, paramData)
     }
 
@@ -69,7 +69,7 @@ class HashTagHeaderDataProvider : IDockerDataProvider {
         return createHashTagHeaderData(item)
     }
 
-    class HashTagHeaderData : IDockerData {
+    class HashTagHeaderData : IDockerData<HashTagHeaderCell> {
         var cell: HashTagHeaderCell? = null
 
         override fun getCellData(): HashTagHeaderCell? {
@@ -98,7 +98,7 @@ class HashTagHeaderDataProvider : IDockerDataProvider {
 
         var model: TagSchemaModel? = null
 
-        override fun getCellType(): Int {
+        override val cellType: Int get() {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 32223)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as Int

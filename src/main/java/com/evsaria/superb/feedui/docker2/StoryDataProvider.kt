@@ -18,13 +18,13 @@ class StoryDataProvider : IDockerDataProvider {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         // The cast accepts null. It throws ClassCastException for a non-null cell that is not a
         // StoryCell.
         return createStoryData(data as StoryCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
         return createStoryData(data as StoryCell?, paramData)
     }
 
@@ -59,11 +59,11 @@ class StoryDataProvider : IDockerDataProvider {
 
         // Reads StoryCellTypes just as StoryCell.getCellType does, so provider and cell report the
         // same type.
-        return StoryCellTypes.getStoryCellType()
+        return StoryCellTypes.storyCellType
     }
 
 
-    class StoryData : IDockerData {
+    class StoryData : IDockerData<StoryCell> {
         var cell: StoryCell? = null
 
         override fun getCellData(): StoryCell? {
@@ -88,12 +88,12 @@ class StoryDataProvider : IDockerDataProvider {
 
         var storyInfo: StoryInfo? = null
 
-        override fun getCellType(): Int {
+        override val cellType: Int get() {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 32219)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as Int
             }
-            return StoryCellTypes.getStoryCellType()
+            return StoryCellTypes.storyCellType
         }
     }
 }
