@@ -26,10 +26,10 @@ import com.ss.android.token.TTTokenManager
 import com.evsaria.android.business_utils.config.AppConfig
 import com.evsaria.android.business_utils.network.ModelResult
 import com.evsaria.android.i_account.IAccountService
-import com.evsaria.android.i_account.depend.PopUpProvider
-import com.evsaria.android.i_account.listener.AuthResultCallback
-import com.evsaria.android.i_account.listener.LoginListener
-import com.evsaria.android.i_account.listener.LoginStateCallback
+import com.evsaria.android.i_account.popup.PopUpProvider
+import com.evsaria.android.i_account.auth.AuthResultCallback
+import com.evsaria.android.i_account.auth.LoginListener
+import com.evsaria.android.i_account.auth.LoginStateCallback
 import com.evsaria.android.i_account.bean.AuthResult
 import com.evsaria.android.i_account.bean.BytedCertParams
 import com.evsaria.android.i_account.callback.IAccountChangeListener
@@ -143,9 +143,9 @@ object AccountService : IAccountService {
         AccountManager2.instance.setPopUpProvider(depend)
         // Platform keys must be stored before AccountManager2.initialize and before the Douyin and
         // Weixin initers below, which read them back through getDyClientKey and getWxAppId.
-        setPlatformKey(ShareConfig.getWechatAppId(), ShareConfig.getWechatPlatformAppId(),
-                ShareConfig.getQQClientId(), ShareConfig.getQQPlatformAppId(),
-                ShareConfig.getDouYinClentKey(), ShareConfig.getDouYinPlatfromId())
+        setPlatformKey(ShareConfig.wechatAppId, ShareConfig.wechatPlatformAppId,
+                ShareConfig.QQClientId, ShareConfig.QQPlatformAppId,
+                ShareConfig.douYinClentKey, ShareConfig.douYinPlatfromId)
 
         AccountManager2.instance.initialize(context)
 
@@ -214,7 +214,7 @@ object AccountService : IAccountService {
 
         // The logout request is only sent once check-out reports done, and it is sent whether
         // check-out succeeded or not.
-        CheckInHelper.instance.addCheckOutListener(LogoutTask(accountApi))
+        CheckInHelper.checkOut(LogoutTask(accountApi))
     }
 
     /**
@@ -474,7 +474,7 @@ object AccountService : IAccountService {
     }
 
     override fun getWXAPIManager(): WXApiManager {
-        return WXApiManager.instance
+        return WXApiManager
     }
 
 

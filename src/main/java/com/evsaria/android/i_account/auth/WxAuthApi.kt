@@ -37,5 +37,10 @@ interface WxAuthApi {
     /**
      * 创建微信api
      */
-    fun createWxApi(context: Context): IWXAPI
+    fun createWxApi(context: Context): IWXAPI?
+
+    /**
+     * 用指定的 appId 创建微信api
+     */
+    fun createWxApi(context: Context, wxAppId: String, checkSignature: Boolean): IWXAPI?
 }

@@ -185,7 +185,7 @@ class TuringVerifier : AbsBdTuringImpl() {
             }
             // Logging failures are swallowed so a bad event can never break verification.
             try {
-                AppLogEvent.Builder.obtain(eventName)
+                AppLogEvent.Builder.obtain(eventName ?: "")
                         .setExtras(AppLogHelper.parseExtras(jsonParams.toString()))
                         .postEvent()
             } catch (e: Throwable) {

@@ -45,7 +45,7 @@ object WXApiManager : WxAuthApi {
     override fun createWxApi(context: Context): IWXAPI? {
         return createWxApi(
                 context,
-                ShareConfig.getWechatAppId(),
+                ShareConfig.wechatAppId,
                 true
         )
     }

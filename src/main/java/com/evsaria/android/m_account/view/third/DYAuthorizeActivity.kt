@@ -70,7 +70,7 @@ class DYAuthorizeActivity : AbsAuthorizeActivity() {
                             return
                         }
                         onLoginSuccess(UserAccount.fromAccount(response.userInfo).apply {
-                            val userInfo2 = ServiceManager.getService(IShortPlayService::class.java).userInfo
+                            val userInfo2 = ServiceManager.getService(IShortPlayService::class.java).getUserInfo()
                             // The user id comes from the short-play service, not from the
                             // response. It falls back to 0L when userInfo or its userId is null.
                             this.userId = userInfo2?.userId?.toLong() ?: 0L
@@ -119,7 +119,7 @@ class DYAuthorizeActivity : AbsAuthorizeActivity() {
                             val notice: String = response.mConflictUser?.d ?: ""
                             val recommendName: String? = response.mConflictUser?.a ?: ""
                             val profileKey = response.getProfileKey()
-                            val implUrl = AccountUrls.getConflictUrl(response.mConflictUser, profileKey)
+                            val implUrl = AccountUrls.buildAuthBindConflictUrl(response.mConflictUser, profileKey)
                             val extra: Bundle? = Bundle().apply {
                                 putString("login_method", "aweme")
                                 putString("popup_type", "抖音带手机号绑定冲突")
@@ -147,7 +147,7 @@ class DYAuthorizeActivity : AbsAuthorizeActivity() {
                 MonitorHelper.monitorStatusRateExtra("super_login_result", 0, null)
                 // Same user id override as the login callback, with the same 0L fallback.
                 onLoginSuccess(UserAccount.fromAccount(response.userInfo).apply {
-                    val userInfo2 = ServiceManager.getService(IShortPlayService::class.java).userInfo
+                    val userInfo2 = ServiceManager.getService(IShortPlayService::class.java).getUserInfo()
                     this.userId = userInfo2?.userId?.toLong() ?: 0L
                 })
             }

@@ -1,0 +1,146 @@
+package com.evsaria.android.m_account.view.login
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.bytedance.sdk.account.api.call.AbsApiCall
+import com.bytedance.sdk.account.api.call.BaseApiResponse
+import com.bytedance.sdk.account.api.call.UserApiResponse
+import com.evsaria.android.i_account.callback.LoginAction
+import com.evsaria.android.m_account.R
+import com.evsaria.android.m_account.manager.AccountManager2
+import com.evsaria.android.m_account.manager.AgreementTextBuilder
+import com.evsaria.android.m_account.model.UserAccount
+import com.evsaria.android.m_account.utils.AccountEventLogger
+import com.evsaria.android.uikit.base.ToastManager
+
+/**
+ * The login page (//user/login): phone number and SMS code. Tells the login-action listeners
+ * LOGIN_SHOW when it opens, LOGIN_SUCCESS or LOGIN_CANCEL (failed or closed) and LOGIN_FINISH
+ * when it closes. Extras: enter_from, source (kept for the account events).
+ */
+class LoginActivity : Activity() {
+
+    companion object {
+        const val LOGIN_METHOD_SMS = "phone_sms"
+        private val MOBILE_PATTERN = Regex("^1\\d{10}$")
+
+        /** The number as the server takes it: digits only, without a leading +86. */
+        @JvmStatic
+        fun normalizeMobile(input: String): String {
+            val digits = input.filter { it.isDigit() }
+            return if (digits.length == 13 && digits.startsWith("86")) digits.substring(2) else digits
+        }
+    }
+
+    private lateinit var mobileInput: EditText
+    private lateinit var codeInput: EditText
+    private lateinit var sendCodeButton: Button
+    private lateinit var loginButton: Button
+    private var loggedIn = false
+    private var requesting = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.account_activity_login)
+        AccountEventLogger.instance.setLastEnterFrom(intent?.getStringExtra("enter_from") ?: "")
+        AccountEventLogger.instance.setLastSource(intent?.getStringExtra("source") ?: "")
+
+        mobileInput = requireViewById(R.id.account_login_mobile)
+        codeInput = requireViewById(R.id.account_login_code)
+        sendCodeButton = requireViewById(R.id.account_login_send_code)
+        loginButton = requireViewById(R.id.account_login_button)
+        requireViewById<TextView>(R.id.account_login_agreement).text = AgreementTextBuilder.instance.buildLoginText(this)
+        mobileInput.setText(AccountManager2.getLastLoginMobile())
+
+        sendCodeButton.setOnClickListener { sendCode() }
+        loginButton.setOnClickListener { login() }
+        requireViewById<TextView>(R.id.account_login_close).setOnClickListener { finish() }
+
+        AccountManager2.notifyLoginAction(LoginAction.LOGIN_SHOW)
+    }
+
+    private fun mobileOrToast(): String? {
+        val mobile = normalizeMobile(mobileInput.text.toString())
+        if (TextUtils.isEmpty(mobile)) {
+            ToastManager.showSystemToast(this, R.string.account_input_mobile)
+            return null
+        }
+        if (!MOBILE_PATTERN.matches(mobile)) {
+            ToastManager.showSystemToast(this, R.string.account_mobile_invalid)
+            return null
+        }
+        return mobile
+    }
+
+    private fun sendCode() {
+        val mobile = mobileOrToast() ?: return
+        sendCodeButton.isEnabled = false
+        com.bytedance.sdk.account.impl.c.a().sendCode(mobile, object : AbsApiCall<BaseApiResponse>() {
+            override fun onResponse(response: BaseApiResponse) {
+                if (isFinishing) return
+                if (response.success) {
+                    ToastManager.showSystemToast(this@LoginActivity, R.string.account_code_sent)
+                } else {
+                    sendCodeButton.isEnabled = true
+                    showError(response)
+                }
+            }
+        })
+    }
+
+    private fun login() {
+        if (requesting) return
+        val mobile = mobileOrToast() ?: return
+        val code = codeInput.text.toString().trim()
+        if (TextUtils.isEmpty(code)) {
+            ToastManager.showSystemToast(this, R.string.account_input_code)
+            return
+        }
+        requesting = true
+        loginButton.isEnabled = false
+        com.bytedance.sdk.account.impl.c.a().smsLogin(mobile, code, object : AbsApiCall<UserApiResponse>() {
+            override fun onResponse(response: UserApiResponse) {
+                requesting = false
+                loginButton.isEnabled = true
+                if (isFinishing) return
+                val info = response.userInfo
+                if (response.success && info != null) {
+                    onLoginSuccess(UserAccount.fromAccount(info), mobile)
+                } else {
+                    showError(response)
+                    AccountManager2.notifyLoginAction(LoginAction.LOGIN_CANCEL)
+                }
+            }
+        })
+    }
+
+    private fun showError(response: BaseApiResponse) {
+        val message = response.errorTip ?: response.errorMsg
+        ToastManager.showSystemToast(this, if (TextUtils.isEmpty(message)) getString(R.string.account_login_failed) else message)
+    }
+
+    private fun onLoginSuccess(account: UserAccount, mobile: String) {
+        if (TextUtils.isEmpty(account.mobile)) {
+            account.mobile = mobile
+        }
+        AccountManager2.saveAccount(account)
+        AccountManager2.setLastLoginMethod(LOGIN_METHOD_SMS)
+        AccountManager2.setLastLoginMobile(mobile)
+        loggedIn = true
+        AccountManager2.notifyLoginAction(LoginAction.LOGIN_SUCCESS)
+        ToastManager.showSystemToast(this, R.string.account_login_success)
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!loggedIn) {
+            AccountManager2.notifyLoginAction(LoginAction.LOGIN_CANCEL)
+        }
+        AccountManager2.notifyLoginAction(LoginAction.LOGIN_FINISH)
+    }
+}
