@@ -282,5 +282,11 @@ public final class LocalApiServer {
         routes.put("bds/shortplay/detail", r -> store.drama(r.required("shortplay_id")));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
+
+        // passport (sign-in): SMS code, SMS login, account info, logout
+        routes.put("passport/mobile/send_code", r -> store.sendCode(r.str("mobile", null)));
+        routes.put("passport/mobile/sms_login", r -> store.smsLogin(r.str("mobile", null), r.str("code", "")));
+        routes.put("passport/account/info", r -> store.accountInfo());
+        routes.put("passport/user/logout", r -> store.logout());
     }
 }

@@ -1,0 +1,132 @@
+package com.evsaria.android.m_account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.i_account.IAccountService;
+import com.evsaria.android.i_account.callback.LoginAction;
+import com.evsaria.android.m_account.manager.AccountPopUpProvider;
+import com.evsaria.android.m_account.view.login.LoginActivity;
+import com.evsaria.android.shell.depend.NetworkDependCallback;
+import com.evsaria.android.shell.network.NetworkDependAdapter;
+import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.utils.ContextSupplier;
+import com.ss.android.socialbase.basenetwork.HttpService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import localapi.LocalApiServer;
+
+/** Phone + SMS code login through the login page, the account service and the local API server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountLoginTest {
+    private static final String MOBILE = "13800001001";
+    private LocalApiServer server;
+    private IAccountService account;
+    private final List<LoginAction> actions = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        server = LocalApiServer.start();
+        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
+        NetworkConstants.reload();
+        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
+            @Override
+            public void onShareCookieConfigUpdated(String shareCookieHosts) {
+            }
+
+            @Override
+            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
+                return commonParams;
+            }
+        }));
+        account = ServiceManager.getService(IAccountService.class);
+        assertNotNull("IAccountService is registered", account);
+        account.init(app, new AccountPopUpProvider(app));
+        account.clearCurrentUser();
+        account.registerLoginActionListener(actions::add);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("answer arrived", done.getAsBoolean());
+    }
+
+    private LoginActivity open() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                        .putExtra("enter_from", "mine").putExtra("source", "test")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void smsLoginSignsInTheUserHoldingThePhone() throws Exception {
+        LoginActivity page = open();
+        ((EditText) page.findViewById(R.id.account_login_mobile)).setText(MOBILE);
+        page.findViewById(R.id.account_login_send_code).performClick();
+        await(() -> server.store().lastSmsCode(MOBILE) != null);
+        String code = server.store().lastSmsCode(MOBILE);
+
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        ((EditText) page.findViewById(R.id.account_login_code)).setText(wrong);
+        page.findViewById(R.id.account_login_button).performClick();
+        await(() -> actions.contains(LoginAction.LOGIN_CANCEL));
+        assertEquals(0L, (long) account.getUserIdPair().getFirst());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        ((EditText) page.findViewById(R.id.account_login_code)).setText(code);
+        page.findViewById(R.id.account_login_button).performClick();
+        await(() -> actions.contains(LoginAction.LOGIN_SUCCESS));
+        assertEquals(1001L, (long) account.getUserIdPair().getFirst());
+        assertTrue(account.hasBindMobile());
+        assertTrue(page.isFinishing());
+        assertFalse(account.getTTToken().isEmpty());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedWithoutARequest() {
+        LoginActivity page = open();
+        page.findViewById(R.id.account_login_button).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_input_mobile),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(LoginAction.LOGIN_SHOW), actions);
+    }
+}
