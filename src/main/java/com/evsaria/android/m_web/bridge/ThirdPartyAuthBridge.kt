@@ -7,7 +7,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.IBridgeContext
 import com.evsaria.android.i_account.IAccountService
-import com.evsaria.android.i_account.callback.AuthResultCallback
+import com.evsaria.android.i_account.auth.AuthResultCallback
 import com.evsaria.android.i_account.bean.AuthResult
 import org.json.JSONObject
 
@@ -50,8 +50,8 @@ class ThirdPartyAuthBridge {
      * platform_app_id. Failure puts the error code and message into the error text.
      */
     class ThirdAuthCallback(private val context: IBridgeContext) : AuthResultCallback {
-        override fun onAuthResult(authResult: AuthResult) {
-            if (authResult.isOk) {
+        override fun onAuthResult(authResult: AuthResult?) {
+            if (authResult != null && authResult.isOk()) {
                 val result = JSONObject()
                 result.put("code", authResult.authCode)
                 result.put("platform", authResult.platform)
@@ -59,7 +59,7 @@ class ThirdPartyAuthBridge {
 
                 context.callback(BridgeResult.createSuccessResult(result, "success"))
             } else {
-                context.callback(BridgeResult.createErrorResult("err=${authResult.errorCode},msg=${authResult.errorMsg}"))
+                context.callback(BridgeResult.createErrorResult("err=${authResult?.errorCode},msg=${authResult?.errorMsg}"))
             }
         }
     }

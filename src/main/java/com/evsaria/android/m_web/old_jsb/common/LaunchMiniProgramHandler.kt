@@ -6,7 +6,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.web.jsbridge.JsMsg
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.i_account.IAccountService
-import com.evsaria.android.i_account.wechat.WxAuthApi
+import com.evsaria.android.i_account.auth.WxAuthApi
 import com.evsaria.android.i_web.JsCallbackSender
 import com.evsaria.android.utils.ContextSupplier
 import com.tencent.mm.opensdk.modelbase.BaseReq
