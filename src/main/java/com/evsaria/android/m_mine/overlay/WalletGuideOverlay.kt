@@ -72,7 +72,7 @@ class WalletGuideOverlay @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         drawCover(canvas)
