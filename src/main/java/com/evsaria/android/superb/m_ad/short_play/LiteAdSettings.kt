@@ -3,7 +3,7 @@ package com.evsaria.android.superb.m_ad.short_play
 import com.evsaria.android.mi.feed.repo.bean.MidAdGapRank
 import com.evsaria.android.mi.feed.repo.bean.MidAdTimeRank
 import com.evsaria.android.social.base.settings.SettingService
-import com.evsaria.android.superb.i_ad.short_play.ShortPlayAdConfig.AdSettingKeys
+import com.evsaria.android.superb.i_ad.short_play.ShortPlayAdConfig as AdSettingKeys
 import com.evsaria.android.utils.gson.GsonCache
 import org.json.JSONArray
 import org.json.JSONException
@@ -144,7 +144,7 @@ object LiteAdSettings {
     val midAdGapRanks: List<MidAdGapRank>
         get() {
             val rankList = mutableListOf<MidAdGapRank>()
-            (readSetting(AdSettingKeys.midAdGapRanksKey, JSONArray()) as JSONArray)?.apply {
+            (readSetting(AdSettingKeys.midAdGapDeltaByEcpmKey, JSONArray()) as JSONArray)?.apply {
                 for (i in 0 until length()) {
                     try {
                         val objRank = try { optJSONObject(i) } catch (e: Exception) { null }

@@ -366,8 +366,8 @@ object AdCellHelper {
             false
         } else {
             SettingService.getInstance().getValue(
-                    AdSettingConstants.INNER_FEED_NEW_MODE_KEY,
-                    AdSettingConstants.INNER_FEED_FLAG,
+                    AdConfigConstants.INNER_FEED_NEW_MODE_KEY,
+                    AdConfigConstants.INNER_FEED_FLAG,
                     "bds_ad_settings") as Boolean
         }
 
@@ -376,7 +376,7 @@ object AdCellHelper {
     fun getAdDelayMillis(): Long {
         // The setting is in seconds and negative values are clamped to 0. For example 1.5 becomes
         // 1500 ms, and 0.0015 becomes 1 ms because the fraction is truncated.
-        var delayTime = SettingService.getInstance().getValue(AdSettingConstants.INNER_FEED_HORIZONTAL_SHOW_TIME_KEY, AdSettingConstants.DEFAULT_HALF_RATIO, "bds_ad_settings") as Double
+        var delayTime = SettingService.getInstance().getValue(AdConfigConstants.INNER_FEED_HORIZONTAL_SHOW_TIME_KEY, AdConfigConstants.DEFAULT_HALF_RATIO, "bds_ad_settings") as Double
         if (delayTime < 0L) {
             delayTime = 0.0
         }

@@ -84,6 +84,11 @@ public class AdConfigConstants {
     @SettingsKey
     public static String INNER_FEED_HORIZONTAL_SHOW_TIME_KEY = "bds_ad_inner_feed_new_horizontal_show_time";
     public static double DEFAULT_HALF_RATIO = 0.5;
+    // Defaults of bds_ad_enable_side_optimize and the bds_ad_comment_ui_optimize_* switches (AdSettings).
+    public static final boolean DEF_BDS_ENABLE_AD_SIDE_OPT = false;
+    public static final boolean DEF_AD_UI_OPTIMIZE_TITLE = false;
+    public static final boolean DEF_AD_UI_OPTIMIZE_BUTTON = false;
+    public static final boolean DEF_AD_UI_OPTIMIZE_LOGO = false;
 
     @SettingsKey
     public static String CLIENT_AB_VERSION_SETTINGS_KEY = "all_settings_client_ab_version";

@@ -87,8 +87,8 @@ object AdSettings: AdTimingProvider {
     }
 
     fun isAdSideOptimizeEnabled(): Boolean {
-        return SettingService.getInstance().getValue("bds_ad_enable_side_optimize", AdSettingConstants.DEF_BDS_ENABLE_AD_SIDE_OPT, "bds_ad_settings")
-            ?: AdSettingConstants.DEF_BDS_ENABLE_AD_SIDE_OPT
+        return SettingService.getInstance().getValue("bds_ad_enable_side_optimize", AdConfigConstants.DEF_BDS_ENABLE_AD_SIDE_OPT, "bds_ad_settings")
+            ?: AdConfigConstants.DEF_BDS_ENABLE_AD_SIDE_OPT
     }
 
     fun isCommentAdLabelOnImage() : Boolean {
@@ -234,15 +234,15 @@ object AdSettings: AdTimingProvider {
     }
 
     fun isCommentUiOptimizeTitle() : Boolean {
-        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_title", AdSettingConstants.DEF_AD_UI_OPTIMIZE_TITLE, "bds_ad_settings")
+        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_title", AdConfigConstants.DEF_AD_UI_OPTIMIZE_TITLE, "bds_ad_settings")
     }
 
     fun isCommentUiOptimizeButton() : Boolean {
-        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_button", AdSettingConstants.DEF_AD_UI_OPTIMIZE_BUTTON, "bds_ad_settings")
+        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_button", AdConfigConstants.DEF_AD_UI_OPTIMIZE_BUTTON, "bds_ad_settings")
     }
 
     fun isCommentUiOptimizeLogo() : Boolean {
-        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_logo", AdSettingConstants.DEF_AD_UI_OPTIMIZE_LOGO, "bds_ad_settings")
+        return SettingService.getInstance().getValue("bds_ad_comment_ui_optimize_logo", AdConfigConstants.DEF_AD_UI_OPTIMIZE_LOGO, "bds_ad_settings")
     }
 
     fun getDetailPageBannerAdType(): Int {

@@ -3,7 +3,7 @@ package com.evsaria.android.superb.m_ad.download.factory
 import android.text.TextUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.common.util.UrlBuilder
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder
 import com.ss.android.download.api.model.DeepLink
 import com.ss.android.downloadad.api.download.AdDownloadModel
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel

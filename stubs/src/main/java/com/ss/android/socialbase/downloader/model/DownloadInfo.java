@@ -1,0 +1,67 @@
+// Stand-in for the downloader SDK (com.ss.android.socialbase.downloader): the record of one download task.
+package com.ss.android.socialbase.downloader.model;
+
+public class DownloadInfo {
+    private final int id;
+    private final String url;
+    private final String name;
+    private final String packageName;
+    private long curBytes;
+    private long totalBytes;
+    private int status;
+    private boolean onlyWifi;
+    private String targetFilePath;
+
+    public DownloadInfo(int id, String url, String name, String packageName) {
+        this.id = id;
+        this.url = url;
+        this.name = name;
+        this.packageName = packageName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public long getCurBytes() {
+        return curBytes;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isOnlyWifi() {
+        return onlyWifi;
+    }
+
+    public String getTargetFilePath() {
+        return targetFilePath;
+    }
+
+    public void setProgress(int status, long curBytes, long totalBytes) {
+        this.status = status;
+        this.curBytes = curBytes;
+        this.totalBytes = totalBytes;
+    }
+
+    public void setTargetFilePath(String targetFilePath) {
+        this.targetFilePath = targetFilePath;
+    }
+}
