@@ -14,8 +14,16 @@ public final class ApiRequest {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final String body;
     public final long userId;
+    /** The X-Access-Token header (the drama API's login token), or null. */
+    public final String accessToken;
 
     ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, long userId) {
+        this(method, path, rawQuery, contentType, body, userId, null);
+    }
+
+    ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, long userId,
+               String accessToken) {
+        this.accessToken = accessToken;
         this.method = method;
         this.path = path;
         this.userId = userId;

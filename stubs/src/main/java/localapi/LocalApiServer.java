@@ -110,7 +110,8 @@ public final class LocalApiServer {
             } else {
                 ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path,
                         exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
-                        readAll(exchange.getRequestBody()), store.getCurrentUserId());
+                        readAll(exchange.getRequestBody()), store.getCurrentUserId(),
+                        exchange.getRequestHeaders().getFirst("X-Access-Token"));
                 try {
                     Object data = handler.handle(request);
                     answer.addProperty("status_code", 0);
@@ -280,6 +281,23 @@ public final class LocalApiServer {
         routes.put("bds/shortplay/categories", r -> store.categories());
         routes.put("bds/shortplay/list", r -> store.dramas(r.num("category_id", 0), r.num("cursor", 0), count(r)));
         routes.put("bds/shortplay/detail", r -> store.drama(r.required("shortplay_id")));
+        // drama SDK (djx): form posts with the drama login token in X-Access-Token
+        routes.put("djx/token", r -> store.dramaToken(r.userId, r.str("login_type", "device"), r.str("device_id", null)));
+        routes.put("djx/user/info", r -> store.dramaUserInfo(store.dramaUser(r.accessToken, r.userId)));
+        routes.put("djx/user/config", r -> store.dramaUserConfig(store.dramaUser(r.accessToken, r.userId), r.params.get("teen_pw")));
+        routes.put("djx/drama/category", r -> store.dramaChannels());
+        routes.put("djx/drama/feed", r -> store.dramaFeed(store.dramaUser(r.accessToken, r.userId),
+                r.required("channel_uniq_id"), r.num("page", 1), count(r)));
+        routes.put("djx/drama/search", r -> store.dramaSearch(store.dramaUser(r.accessToken, r.userId),
+                r.str("query", null), r.num("page", 1), count(r)));
+        routes.put("djx/drama/favorite", r -> store.dramaFavorite(store.dramaUser(r.accessToken, r.userId),
+                r.required("shortplay_id"), r.num("state", 1)));
+        routes.put("djx/drama/favorite/list", r -> store.dramaFavoriteList(store.dramaUser(r.accessToken, r.userId),
+                r.num("page", 1), count(r)));
+        routes.put("djx/drama/history", r -> store.dramaHistory(store.dramaUser(r.accessToken, r.userId),
+                r.num("page", 1), count(r)));
+        routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
+                r.str("shortplay_ids", "")));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
     }

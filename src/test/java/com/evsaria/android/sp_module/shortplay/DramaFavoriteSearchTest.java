@@ -12,6 +12,8 @@ import com.bytedance.sdk.djx.core.business.budrama.b;
 import com.bytedance.sdk.djx.model.j;
 import com.evsaria.android.sp_module.shortplay.network.ApiResult;
 
+import com.bytedance.sdk.djx.net.response.TokenManager;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -34,16 +36,12 @@ public class DramaFavoriteSearchTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        server.on("/djx/token", form -> "{\"status_code\":0,\"data\":{\"token\":\"tk\",\"expire_seconds\":86400}}");
-        server.on("/djx/drama/favorite", form -> "{\"status_code\":0,\"data\":{\"favorite_count\":" + form.get("state") + "}}");
-        server.on("/djx/drama/search", form -> "{\"status_code\":0,\"data\":{\"list\":[{\"shortplay_id\":5,\"title\":\""
-                + form.get("query") + " 5\"},{\"shortplay_id\":9,\"title\":\"" + form.get("query") + " 9\"}]}}");
         AtomicReference<Boolean> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "SDK_Setting_YOUR_APP_ID.json", DJXSdkConfig.a().a());
         DjxSdk.setInitCallback((success, message) -> init.set(success));
         DramaApiTestServer.await(() -> init.get() != null);
         j watched = new j();
-        watched.i = 5;
+        watched.i = 8003;
         watched.q = 4;
         b.d().a(watched);
     }
@@ -57,24 +55,28 @@ public class DramaFavoriteSearchTest {
     public void favouriteUpdatesTheWatchedDrama() throws Exception {
         AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
-        params.put("shortplay_id", "5");
+        params.put("shortplay_id", "8003");
         params.put("state", "1");
         new FavoriteCallback(params, result::set).onSuccess();
         DramaApiTestServer.await(() -> result.get() != null);
         assertTrue(result.get().isSuccess());
-        assertTrue(b.d().a(item -> item.i == 5).get(0).A);
+        assertTrue(b.d().a(item -> item.i == 8003).get(0).A);
+        assertEquals(1, result.get().getData().getInt("favorite_state"));
+        long user = server.server.store().dramaUser(TokenManager.getInstance().getToken(), -1);
+        assertEquals(8003, server.server.store().dramaFavoriteList(user, 1, 10)
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("shortplay_id").getAsLong());
     }
 
     @Test
     public void searchResultsRefreshOnlyWatchedDramas() throws Exception {
         AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
-        params.put("query", "love");
+        params.put("query", "t");
         new SearchListCallback(params, result::set).onSuccess();
         DramaApiTestServer.await(() -> result.get() != null);
-        assertEquals(2, result.get().getData().getJSONArray("list").length());
-        assertEquals("love 5", b.d().a(item -> item.i == 5).get(0).j);
-        assertEquals(4, b.d().b(5L));
-        assertFalse(b.d().a(item -> item.i == 9).size() > 0);
+        assertEquals(3, result.get().getData().getJSONArray("list").length());
+        assertEquals("Night Train 404", b.d().a(item -> item.i == 8003).get(0).j);
+        assertEquals(4, b.d().b(8003L));
+        assertFalse(b.d().a(item -> item.i == 8001).size() > 0);
     }
 }

@@ -29,11 +29,6 @@ public class DramaFeedTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        server.on("/djx/drama/category", form -> "{\"status_code\":0,\"data\":{\"list\":[{\"id\":10005,\"name\":\"推荐\"}]}}");
-        server.on("/djx/drama/feed", form -> "10005".equals(form.get("channel_uniq_id"))
-                ? "{\"status_code\":0,\"data\":{\"has_more\":true,\"list\":[{\"shortplay_id\":" + (100 + Integer.parseInt(form.get("page")))
-                + ",\"title\":\"D\"}]}}"
-                : "{\"status_code\":2,\"message\":\"no such channel\"}");
     }
 
     @After
@@ -45,7 +40,7 @@ public class DramaFeedTest {
         AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
         params.put("channel_uniq_id", channel);
-        params.put("page", "2");
+        params.put("page", "1");
         new FeedByCategoryCallback(params, result::set).onSuccess();
         DramaApiTestServer.await(() -> result.get() != null);
         return result.get();
@@ -58,18 +53,21 @@ public class DramaFeedTest {
         DramaApiTestServer.await(() -> categories.get() != null);
         assertTrue(categories.get().isSuccess());
         assertEquals(10005, categories.get().getData().getJSONArray("list").getJSONObject(0).getInt("id"));
-        assertEquals("1", server.requests.get("/djx/drama/category").get("refresh"));
+        assertEquals(4, categories.get().getData().getJSONArray("list").length());
 
         ApiResult<JSONObject> page = feed("10005");
         assertTrue(page.isSuccess());
-        assertEquals(102, page.getData().getJSONArray("list").getJSONObject(0).getLong("shortplay_id"));
+        assertEquals(3, page.getData().getJSONArray("list").length());
+        assertEquals(8001, page.getData().getJSONArray("list").getJSONObject(0).getLong("shortplay_id"));
+        assertEquals(6, page.getData().getJSONArray("list").getJSONObject(0).getInt("lock_free"));
+        assertEquals(1, feed("3").getData().getJSONArray("list").length());
     }
 
     @Test
     public void serverErrorKeepsItsCodeAndMessage() throws Exception {
-        ApiResult<JSONObject> page = feed("1");
+        ApiResult<JSONObject> page = feed("99");
         assertFalse(page.isSuccess());
-        assertEquals(2, page.getCode());
+        assertEquals(10004, page.getCode());
         assertEquals("no such channel", page.getMessage());
     }
 }

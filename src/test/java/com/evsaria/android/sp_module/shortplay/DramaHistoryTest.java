@@ -29,10 +29,6 @@ public class DramaHistoryTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        server.on("/djx/drama/history", form -> "{\"code\":0,\"data\":{\"has_more\":false,\"list\":[{\"shortplay_id\":7,"
-                + "\"title\":\"T" + form.get("page") + "\",\"index\":3,\"total\":20,\"action_time\":1000}]}}");
-        server.on("/djx/drama/history/delete", form -> form.get("shortplay_ids").equals("7")
-                ? "{\"code\":0,\"data\":{}}" : "{\"code\":4,\"message\":\"unknown drama\"}");
     }
 
     @After
@@ -48,8 +44,8 @@ public class DramaHistoryTest {
         new HistoryListCallback(params, result::set).onSuccess();
         DramaApiTestServer.await(() -> result.get() != null);
         assertTrue(result.get().isSuccess());
-        assertEquals("T1", result.get().getData().getJSONArray("list").getJSONObject(0).getString("title"));
-        assertEquals(3, b.d().b(7L));
+        assertEquals("Night Train 404", result.get().getData().getJSONArray("list").getJSONObject(0).getString("title"));
+        assertEquals(3, b.d().b(8001L));
 
         AtomicReference<String> deleted = new AtomicReference<>();
         SimpleCallback done = new SimpleCallback() {
@@ -63,13 +59,14 @@ public class DramaHistoryTest {
                 deleted.set(msg);
             }
         };
-        new DeleteHistoryCallback(Collections.singletonList(8L), done).onSuccess();
+        new DeleteHistoryCallback(Collections.singletonList(8002L), done).onSuccess();
         DramaApiTestServer.await(() -> deleted.get() != null);
         assertEquals("unknown drama", deleted.get());
         deleted.set(null);
-        new DeleteHistoryCallback(Collections.singletonList(7L), done).onSuccess();
+        new DeleteHistoryCallback(Collections.singletonList(8003L), done).onSuccess();
         DramaApiTestServer.await(() -> deleted.get() != null);
         assertEquals("ok", deleted.get());
+        assertEquals(1, server.server.store().dramaHistory(1001, 1, 10).getAsJsonArray("list").size());
     }
 
     @Test
@@ -77,6 +74,6 @@ public class DramaHistoryTest {
         AtomicReference<ApiResult<JSONObject>> result = new AtomicReference<>();
         new HistoryListCallback(new HashMap<>(), result::set).onFailure("init failed");
         assertEquals(10000000, result.get().getCode());
-        assertTrue(server.requests.isEmpty());
+        assertEquals(2, server.server.store().dramaHistory(1001, 1, 10).getAsJsonArray("list").size());
     }
 }

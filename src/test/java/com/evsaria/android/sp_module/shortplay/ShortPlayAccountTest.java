@@ -29,9 +29,6 @@ public class ShortPlayAccountTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        server.on("/djx/token", form -> "{\"code\":0,\"data\":{\"token\":\"tk-" + form.getOrDefault("login_type", "device")
-                + "\",\"expire_seconds\":86400,\"payload\":\"did-1\",\"user\":{\"user_id\":\"42\",\"login_type\":\""
-                + form.getOrDefault("login_type", "guest") + "\"}}}");
     }
 
     @After
@@ -46,7 +43,7 @@ public class ShortPlayAccountTest {
         DjxSdk.setInitCallback((success, message) -> init.set(success + ":" + message));
         DramaApiTestServer.await(() -> init.get() != null);
         assertEquals("true:", init.get());
-        assertEquals("tk-device", TokenManager.getInstance().getToken());
+        assertTrue(TokenManager.getInstance().getToken().startsWith("djx-device-"));
 
         AtomicReference<String> login = new AtomicReference<>();
         TokenManager.getInstance().update(LoginType.PHONE, new LoginResultCallback(new SimpleCallback() {
@@ -62,20 +59,18 @@ public class ShortPlayAccountTest {
         }));
         DramaApiTestServer.await(() -> login.get() != null);
         assertEquals("ok", login.get());
-        assertEquals("phone", server.requests.get("/djx/token").get("login_type"));
-        assertEquals("tk-phone", DjxUtils.getPrefStore().getString("tk", null));
+        String token = DjxUtils.getPrefStore().getString("tk", null);
+        assertTrue(token.startsWith("djx-phone-"));
+        assertEquals(1001, server.server.store().dramaUser(token, -1));
     }
 
     @Test
     public void userInfoReachesListenersAndTeenPasswordIsReported() throws Exception {
-        server.on("/djx/user/info", form -> "{\"status_code\":0,\"data\":{\"user_id\":\"42\",\"nick_name\":\"Ann\",\"login_type\":\"phone\"}}");
-        server.on("/djx/user/config", form -> "{\"status_code\":0,\"data\":{\"teen_pw\":\"" + form.get("teen_pw") + "\"}}");
         AtomicReference<UserInfo2> changed = new AtomicReference<>();
         new RegisterUserInfoCallback(changed::set).onSuccess();
         com.bytedance.sdk.djx.net.callback.g.a(null, 1, null);
         DramaApiTestServer.await(() -> changed.get() != null);
-        assertEquals("Ann", changed.get().getNickName());
-        assertEquals("1", server.requests.get("/djx/user/info").get("type"));
+        assertEquals("Mira Local", changed.get().getNickName());
 
         AtomicReference<org.json.JSONObject> reported = new AtomicReference<>();
         java.util.Map<String, String> params = new java.util.HashMap<>();
@@ -87,12 +82,13 @@ public class ShortPlayAccountTest {
 
     @Test
     public void initFailsWithoutTheConfigAsset() throws Exception {
+        String tokenBefore = DjxUtils.getPrefStore().getString("tk", null);
         AtomicReference<String> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "missing.json", com.bytedance.sdk.djx.DJXSdkConfig.a().a());
         DjxSdk.setInitCallback((success, message) -> init.set(String.valueOf(success)));
         DramaApiTestServer.await(() -> init.get() != null);
         assertEquals("false", init.get());
-        assertTrue(server.requests.isEmpty());
+        assertEquals(tokenBefore, DjxUtils.getPrefStore().getString("tk", null));
         assertNull(DjxSdk.factory());
     }
 }
