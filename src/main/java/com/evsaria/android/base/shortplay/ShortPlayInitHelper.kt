@@ -48,7 +48,7 @@ object ShortPlayInitHelper {
             settingsConfig = AutoPlaySwitchProvider(),
             videoConfig = VideoConfigProvider(),
             hostDepend = ShortPlayHostDepend(),
-            adService = ShortPlayAdapter(),
+            adService = ShortPlayAdAdapter(),
             videoPreloadService = VideoPreloadProvider(),
             rewardService = MoneyRewardShortPlayCallback(),
         )

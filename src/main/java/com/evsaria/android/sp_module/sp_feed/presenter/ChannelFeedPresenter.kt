@@ -6,7 +6,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.sp_module.sp_feed.FeedContract
 import com.evsaria.android.sp_module.sp_feed.FeedItemFilter
 import com.evsaria.android.sp_module.sp_feed.model.FeedResult
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemListData
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 
@@ -15,7 +15,7 @@ import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
  */
 class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayListOf(FeedContract.ListPart(true, "feed_$channelId"))) {
 
-    private var pendingItems = mutableListOf<DramaItemData>()
+    private var pendingItems = mutableListOf<ShortPlayItem>()
 
     companion object {
         @JvmField
@@ -36,23 +36,23 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
             }
     }
 
-    private fun regroupItems(isFresh: Boolean, tmpItems: List<DramaItemData>): List<DramaItemData> {
+    private fun regroupItems(isFresh: Boolean, tmpItems: List<ShortPlayItem>): List<ShortPlayItem> {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>((if (isFresh) 1 else 0).toByte(), tmpItems), this, changeQuickRedirect, false, 21232)
         if (proxyResult.isSupported) {
-            return proxyResult.result as List<DramaItemData>
+            return proxyResult.result as List<ShortPlayItem>
         }
         if (isFresh) {
             pendingItems.clear()
         }
 
-        val allItems = mutableListOf<DramaItemData>()
+        val allItems = mutableListOf<ShortPlayItem>()
         allItems.addAll(pendingItems)
         allItems.addAll(tmpItems)
 
         pendingItems.clear()
 
-        val displayItems = mutableListOf<DramaItemData>()
-        val theatreItems = mutableListOf<DramaItemData>()
+        val displayItems = mutableListOf<ShortPlayItem>()
+        val theatreItems = mutableListOf<ShortPlayItem>()
 
         var start = 0
         while (start < allItems.size) {

@@ -17,8 +17,8 @@ import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.sp_feed.view.fragment.SearchFragment
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.android.sp_module.utils.EmojiFilterTextWatcher
-import com.evsaria.android.sp_module.utils.KeyboardUtils
-import com.evsaria.android.sp_module.utils.ScreenUtils
+import com.evsaria.android.sp_module.utils.KeyboardUtils2
+import com.evsaria.android.sp_module.utils.ScreenUtils2
 import com.evsaria.android.sp_module.utils.StatusBarTintHelper
 import com.evsaria.android.sp_module.utils.base.StatusBarHelper
 import com.evsaria.android.sp_module.utils.slide.CustomSlideView
@@ -94,7 +94,7 @@ class SearchActivity : SlideActivity() {
         rootHelper = StatusBarTintHelper(this, activity_root_view)
         // The window lays out behind the status bar (see setupImmersion), so top padding equal to
         // its height keeps the content below it.
-        activity_root_view.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
+        activity_root_view.setPadding(0, ScreenUtils2.getStatusBarHeight(this), 0, 0)
         bindListeners()
         initFragment()
         ActivityAgent.onTrace("com.evsaria.android.sp_module.sp_feed.view.acts.SearchActivity", "onCreate", false)
@@ -208,11 +208,11 @@ class SearchActivity : SlideActivity() {
                     if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 21459).isSupported) {
                         return
                     }
-                    KeyboardUtils.showKeyboard(et_input_box)
+                    KeyboardUtils2.showKeyboard(et_input_box)
                 }
             }, delay)
         } else {
-            KeyboardUtils.hideKeyboard(this)
+            KeyboardUtils2.hideKeyboard(this)
         }
     }
 

@@ -16,9 +16,9 @@ import com.evsaria.android.sp_module.shortplay.SimpleCallback
 import com.evsaria.android.sp_module.sp_feed.FeedContract
 import com.evsaria.android.sp_module.sp_feed.api.FeedRefreshListener
 import com.evsaria.android.sp_module.sp_feed.api.FeedVisibilityListener
-import com.evsaria.android.sp_module.sp_feed.presenter.FeedErrorHelper
+import com.evsaria.android.sp_module.sp_feed.presenter.FeedErrorUtil
 import com.evsaria.android.sp_module.sp_feed.presenter.FeedPresenter
-import com.evsaria.android.sp_module.sp_feed.presenter.HistoryPresenter
+import com.evsaria.android.sp_module.sp_feed.presenter.DramaHistoryFeedPresenter
 import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.sp_feed.view.fragment.ui.LinearDividerItemDecoration
@@ -46,7 +46,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
 
         errorHelper().setEmptyButtonResId(R.string.sp_feedui_drama_history_empty_btn)
         errorHelper().setEmptyTextResId(R.string.sp_feedui_drama_history_empty_tip)
-        errorHelper().setEmptyListener(object : FeedErrorHelper.EmptyActionListener {
+        errorHelper().setEmptyListener(object : FeedErrorUtil.EmptyActionListener {
             override fun onEmptyAction() {
                 // If the fragment is detached, context is null and the tap does nothing.
                 context?.let {
@@ -72,7 +72,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
         // dimmed to 0.4 to match the empty-selection state shown in onRefreshResult.
         selectedItems.clear()
         requireView().findViewById<TextView>(R.id.feedui_drama_history_tv_delete).alpha = 0.4f
-        (presenter() as HistoryPresenter).setCheckMode(sel)
+        (presenter() as DramaHistoryFeedPresenter).setCheckMode(sel)
         requireView().findViewById<CardView>(R.id.feedui_drama_history_btm_panel).visibility =
             if (selectMode) View.VISIBLE else View.GONE
         refreshView().setEnabled(!selectMode)
@@ -146,7 +146,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
                                 if (!it.isFinishing && !it.isDestroyed) {
                                     setLoading(false)
 
-                                    (presenter() as HistoryPresenter).removeItems(selectedItems)
+                                    (presenter() as DramaHistoryFeedPresenter).removeItems(selectedItems)
                                     host?.onReset()
                                     host?.onVisibilityChanged(!presenter().items.isEmpty())
 
@@ -208,7 +208,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
 
 
     override fun createPresenter(): FeedPresenter {
-        return HistoryPresenter()
+        return DramaHistoryFeedPresenter()
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsaria.android.sp_module.shortplay.ShortDetailConfig
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.sp_feed.presenter.FeedPresenter
-import com.evsaria.android.sp_module.sp_feed.presenter.SearchPresenter
+import com.evsaria.android.sp_module.sp_feed.presenter.DramaSearchFeedPresenter
 import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.sp_feed.view.fragment.ui.LinearDividerItemDecoration
@@ -17,13 +17,13 @@ class SearchFragment : BaseFeedFragment() {
     fun search(keyword: String) {
         // The header changes only when the presenter accepts the search, and it shows the trimmed
         // keyword. A rejected search keeps the previous keyword.
-        if ((presenter() as SearchPresenter).search(keyword)) {
+        if ((presenter() as DramaSearchFeedPresenter).search(keyword)) {
             headerView().setKeyword(keyword.trim())
         }
     }
 
     override fun createPresenter(): FeedPresenter {
-        return SearchPresenter()
+        return DramaSearchFeedPresenter()
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -16,7 +16,7 @@ import com.evsaria.android.sp_module.sp_feed.api.FeedActionHandler
 import com.evsaria.android.sp_module.sp_feed.api.FeedItemListener
 import com.evsaria.android.sp_module.sp_feed.api.VideoModelProvider
 import com.evsaria.android.sp_module.sp_feed.helper.NumberFormatter
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.sp_feed.view.holders.video.FeedVideoHolder
 import com.evsaria.android.sp_module.sp_feed.view.holders.video.PlayStateListener
@@ -52,8 +52,8 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override fun bind(item: ViewItemData, position: Int) {
         super.bind(item, position)
-        // bind requires itemData to be a DramaItemData; any other type throws here.
-        val dramaItem = item.itemData as DramaItemData
+        // bind requires itemData to be a ShortPlayItem; any other type throws here.
+        val dramaItem = item.itemData as ShortPlayItem
 
         itemView.findViewById<TextView>(R.id.tv_list_video_card_play_count).text =
             itemView.context.getString(
@@ -108,7 +108,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
                 // States 0 and 4 report the same three events; the watched duration is sent twice,
                 // once as a click value and once as progress, truncated to Int both times.
                 getItem()?.apply {
-                    (itemData as? DramaItemData)?.let { dramaItem ->
+                    (itemData as? ShortPlayItem)?.let { dramaItem ->
                         getDockerContext().getDockerDependency(FeedItemListener::class.java)
                             ?.onItemClick("video_pause", this, 0)
                         getDockerContext().getDockerDependency(FeedItemListener::class.java)
@@ -135,7 +135,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
             // Playback started
             3 -> {
                 getItem()?.also {
-                    (it.itemData as? DramaItemData)?.let { drama ->
+                    (it.itemData as? ShortPlayItem)?.let { drama ->
                         getDockerContext().getDockerDependency(FeedItemListener::class.java)
                             ?.onItemClick("video_play", it, 0)
                     }
@@ -164,9 +164,9 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override fun bindFavoriteState() {
         super.bindFavoriteState()
-        // Without a bound DramaItemData the favorite label, color and listener keep whatever they
+        // Without a bound ShortPlayItem the favorite label, color and listener keep whatever they
         // had before.
-        val dramaItem = (getItem()?.itemData as? DramaItemData) ?: return
+        val dramaItem = (getItem()?.itemData as? ShortPlayItem) ?: return
         // Only the value 1 counts as favorited; any other value shows the plain favorite label.
         val isFavorite = dramaItem.favoriteState == 1
         itemView.findViewById<TextView>(R.id.tv_list_video_card_favorite).setText(

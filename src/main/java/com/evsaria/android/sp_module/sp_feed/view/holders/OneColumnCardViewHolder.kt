@@ -17,7 +17,7 @@ import com.evsaria.android.sp_module.sp_feed.api.FeedItemListener
 import com.evsaria.android.sp_module.sp_feed.api.FeedRefreshListener
 import com.evsaria.android.sp_module.sp_feed.helper.NumberFormatter
 import com.evsaria.android.sp_module.sp_feed.helper.VideoDefinitionUtils
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -42,8 +42,8 @@ class OneColumnCardViewHolder(
         }
         super.bindItem(item, position)
 
-        // Unchecked cast: any item data other than DramaItemData throws a ClassCastException here.
-        val data = item.itemData as DramaItemData
+        // Unchecked cast: any item data other than ShortPlayItem throws a ClassCastException here.
+        val data = item.itemData as ShortPlayItem
         itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).setImageURI(VideoDefinitionUtils.pickDefinition(
                 data.coverImageV2s,
                 data.coverImage
@@ -196,7 +196,7 @@ class OneColumnCardViewHolder(
         }
         // The base state is applied first so the text, color and listener below take precedence.
         super.bindFavoriteState()
-        val data = item?.itemData as? DramaItemData ?: return
+        val data = item?.itemData as? ShortPlayItem ?: return
         // Only state 1 counts as favorited; any other value shows the favorite action.
         val isFavorite = data.favoriteState == 1
         itemView.findViewById<TextView>(R.id.tv_list_video_card_favorite).setText(

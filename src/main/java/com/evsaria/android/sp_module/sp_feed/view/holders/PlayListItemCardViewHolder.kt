@@ -17,7 +17,7 @@ import com.evsaria.android.sp_module.shortplay.ShortPlaySettings
 import com.evsaria.android.sp_module.sp_feed.api.FeedActionHandler
 import com.evsaria.android.sp_module.sp_feed.helper.NumberFormatter
 import com.evsaria.android.sp_module.sp_feed.helper.VideoDefinitionUtils
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -36,7 +36,7 @@ class PlayListItemCardViewHolder(view: View, dockerContext: DockerContext) : Bas
 
     override fun bindItem(item: ViewItemData, position: Int) {
         super.bindItem(item, position)
-        val dramaItem = item.itemData as DramaItemData
+        val dramaItem = item.itemData as ShortPlayItem
         itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).setImageURI(VideoDefinitionUtils.pickDefinition(dramaItem.coverImageV2s, dramaItem.coverImage))
         // A missing or non-zero setting selects the plain color placeholder
         val useColorPlaceholder = SettingService.getInstance().getValue<Int>(

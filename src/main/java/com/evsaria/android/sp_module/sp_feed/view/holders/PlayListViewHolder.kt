@@ -8,7 +8,7 @@ import com.bytedance.sdk.djx.core.business.view.rv.decoration.LinearItemDecorati
 import com.bytedance.sdk.djx.utils.DimensionUtils
 import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.sp_feed.api.FeedItemListener
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.BaseFeedAdapter
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -39,7 +39,7 @@ class PlayListViewHolder(view: View, dockerContext: DockerContext) : BaseFeedVie
     override fun bindItem(item: ViewItemData, position: Int) {
         super.bindItem(item, position)
         // Non-drama data leaves the views as they were from the previous bind.
-        val dramaItem = item.itemData as? DramaItemData
+        val dramaItem = item.itemData as? ShortPlayItem
         dramaItem?.let {
             itemView.findViewById<TextView>(R.id.tv_play_list_title).text = dramaItem.playListTitle
             // Children with an empty title or tag inherit the parent's. This mutates the child

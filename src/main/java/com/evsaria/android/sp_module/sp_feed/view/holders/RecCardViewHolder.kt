@@ -11,7 +11,7 @@ import com.evsaria.android.sp_module.shortplay.ShortPlaySettings
 import com.evsaria.android.sp_module.sp_feed.api.FeedActionHandler
 import com.evsaria.android.sp_module.sp_feed.helper.NumberFormatter
 import com.evsaria.android.sp_module.sp_feed.helper.VideoDefinitionUtils
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -25,8 +25,8 @@ class RecCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override fun bindItem(item: ViewItemData, position: Int) {
         super.bindItem(item, position)
-        // Throws ClassCastException if this holder is bound to anything other than DramaItemData.
-        val data = item.itemData as DramaItemData
+        // Throws ClassCastException if this holder is bound to anything other than ShortPlayItem.
+        val data = item.itemData as ShortPlayItem
 
         this.itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).setImageURI(
             VideoDefinitionUtils.pickDefinition(

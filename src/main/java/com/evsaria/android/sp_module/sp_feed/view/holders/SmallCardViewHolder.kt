@@ -19,7 +19,7 @@ import com.evsaria.android.sp_module.shortplay.ShortPlaySettings
 import com.evsaria.android.sp_module.sp_feed.api.FeedActionHandler
 import com.evsaria.android.sp_module.sp_feed.helper.NumberFormatter
 import com.evsaria.android.sp_module.sp_feed.helper.VideoDefinitionUtils
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.utils.DebouncedClickListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -69,8 +69,8 @@ class SmallCardViewHolder(view: View, dockerContext: DockerContext) :
             return
         }
         super.bindItem(item, position)
-        // The cast throws unless the item carries DramaItemData.
-        val itemData = item.itemData as DramaItemData
+        // The cast throws unless the item carries ShortPlayItem.
+        val itemData = item.itemData as ShortPlayItem
         val uri = VideoDefinitionUtils.pickDefinition(
             itemData.coverImageV2s,
             itemData.coverImage

@@ -10,7 +10,7 @@ import com.evsaria.android.sp_module.playerconfig.layer.LayerHostView
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.view.VideoPlayerView
 import com.evsaria.android.sp_module.shortplay.R
-import com.evsaria.android.sp_module.sp_feed.repo.model.DramaItemData
+import com.evsaria.android.sp_module.sp_feed.repo.model.ShortPlayItem
 import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.video.m_video.AbsVideoViewHolder
 import com.evsaria.android.sp_module.video.m_video.VideoLayoutParams
@@ -73,10 +73,10 @@ open class FeedVideoHolder(private val itemView: View) :
         if (patchProxy.isSupported) return
         itemData = viewItemData
 
-        // Throws ClassCastException if the item is not a DramaItemData. A null model hides the
+        // Throws ClassCastException if the item is not a ShortPlayItem. A null model hides the
         // video area.
         videoModel =
-            VideoUtils2.fromFeedItem(viewItemData.itemData as DramaItemData, true)
+            VideoUtils2.fromFeedItem(viewItemData.itemData as ShortPlayItem, true)
         if (videoModel != null) {
             videoContainer.visibility = ViewGroup.VISIBLE
             videoView.visibility = ViewGroup.VISIBLE
