@@ -116,7 +116,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
             }
             // Popping drains the engine's queue, so each batch is reported only once.
             val jsonArray = VideoEventManager.instance.popAllEventsV2()
-            playerOption?.reportEvent(event, jsonArray)
+            playerOption?.reportMonitorEvents(event, jsonArray)
         }
 
         override fun onEvent() {
@@ -124,7 +124,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                 return
             }
             val jsonArray = VideoEventManager.instance.popAllEvents()
-            playerOption?.reportEvents(jsonArray)
+            playerOption?.reportPlayQuality(jsonArray)
         }
     }
 
@@ -145,13 +145,13 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         // different options leave them unchanged.
         if (!hasSettingLocalTime) {
             TimeService.setForceUseLocalTime(
-                playOption?.isForceLocalTime() == true,
-                playOption?.getLocalTimeUrl()
+                playOption?.forceUseLocalTime() == true,
+                playOption?.getTimeServerHost()
             )
             hasSettingLocalTime = true
         }
         if (playOption != null) {
-            val hardwareEnable = playOption.isHardwareEnabled()
+            val hardwareEnable = playOption.isHardwareDecodeEnabled()
             val softwareFallback = playOption.isSoftwareFallback()
             // Maps the decoder flags to the engine constructor argument: hardware plus fallback
             // gives 1, hardware only gives 0, and no hardware gives 2.
@@ -164,7 +164,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                 }
             }
 
-            if (playOption.isLoggerV2Enabled()) {
+            if (playOption.isNewLogEnabled()) {
                 VideoEventManager.instance.setLoggerVersion(2)
             }
             VideoEventManager.instance.setListener(videoEventListener)
@@ -205,7 +205,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                 TTVideoEngine.setHTTPDNSFirst(true)
             }
 
-            val playerConfig = playOption.getPlayerConfig()
+            val playerConfig = playOption.getPlayentityConfig()
             val setConfig = {
                 videoEngine?.setIntOption(
                     313,
@@ -277,7 +277,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                 videoEngine?.setIntOption(329, 0)
             }
             videoEngine?.setCustomHeader("Cookie", playOption.getCookie())
-            videoEngine?.setCustomHeader("X-Tt-Token", playOption.getTokenHeader())
+            videoEngine?.setCustomHeader("X-Tt-Token", playOption.getTTToken())
             val isCacheControlEnabled = playOption.isCacheControlEnabled()
             videoEngine?.setCacheControlEnabled(isCacheControlEnabled)
             // The max cache size is applied only with cache control on and a positive value. Zero
@@ -346,7 +346,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                     if (result.isSupported) {
                         return result.result as String
                     }
-                    return dataSourceFetcher?.fetchApi(vid, paramsMap, resolution, playAuthToken) ?: ""
+                    return dataSourceFetcher?.requestApi(vid, paramsMap, resolution, playAuthToken) ?: ""
                 }
             })
             openTextureSR(definition, vid)
@@ -386,7 +386,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         }
         // The data loader is on only when the options enable it and the tag is not "longvideo".
         // Without options it is off, so setTag must come before setDirectVid or setVideoModel.
-        return playerOption?.isDataLoaderEnabled() == true && TAG_LONG_VIDEO != tag
+        return playerOption?.isCacheEnabled() == true && TAG_LONG_VIDEO != tag
     }
 
 
@@ -800,7 +800,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
             val position = videoEngine?.currentPlaybackTime?.toInt() ?: 0
             //当前正在重试第几次
             retryCount++
-            dataSourceFetcher?.fetchPlayAuthToken(videoId, object : NetworkCallback {
+            dataSourceFetcher?.requestWithCallback(videoId, object : NetworkCallback {
                 private var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 override fun onResponse(jsonObject: JSONObject?, code: Int, errMsg: String?) {
@@ -909,10 +909,10 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(decoderType), this, changeQuickRedirect, false, 28791).isSupported) {
             return
         }
-        val asyncInit = playerOption?.isAsyncInit() == true
+        val asyncInit = playerOption?.isAsyncInitEnabled() == true
         // Hardware decoding needs both the argument and the configured decoder type to be 2. Any
         // other combination switches it off.
-        if (decoderType == 2 && playerOption?.getDecoderType() == 2) {
+        if (decoderType == 2 && playerOption?.getCodecType() == 2) {
             // 硬解
             videoEngine?.setIntOption(6, 1)
             if (asyncInit) {
@@ -1066,14 +1066,14 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(leftVolume, rightVolum), this, changeQuickRedirect, false, 28784).isSupported) {
             return
         }
-        videoEngine?.setVolume(leftVolume, rightVolum)
+        videoEngine?.setVolume(leftVolume.toFloat(), rightVolum.toFloat())
     }
 
     private fun setDecoderType() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 28728).isSupported) {
             return
         }
-        val decoderType = playerOption?.getDecoderType()
+        val decoderType = playerOption?.getCodecType()
         when (decoderType) {
             1 -> {// 软解
                 videoEngine?.setIntOption(9, 0)
@@ -1083,7 +1083,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
             }
         }
         // 解码器是否支持异步初始化
-        if (playerOption?.isAsyncInit() == true) {
+        if (playerOption?.isAsyncInitEnabled() == true) {
             videoEngine?.setIntOption(7, 1)
         } else {
             videoEngine?.setIntOption(7, 0)

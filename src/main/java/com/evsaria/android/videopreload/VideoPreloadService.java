@@ -214,7 +214,7 @@ public class VideoPreloadService implements IVideoPreloadService {
             public String apiStringForFetchVideoModel(Map<String, String> params,
                                                       String videoId, Resolution resolution) {
                 // Resolution is not passed on; the URL is built from the vid and params alone.
-                return videoApiParser.buildVideoModelApi(videoId, params);
+                return videoApiParser.parse(videoId, params);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class VideoPreloadService implements IVideoPreloadService {
         TTVideoEngine.setDataLoaderNetworkClient(new TTVNetClient() {
             @Override
             public void startTask(String url, Map<String, String> params, CompletionListener listener) {
-                videoNetworkClient.startRequest(url, params, new NetworkCallback() {
+                videoNetworkClient.request(url, params, new NetworkCallback() {
                     @Override
                     public void onResponse(JSONObject jsonObj, int code, String message) {
                         listener.onCompletion(jsonObj, new com.ss.ttvideoengine.utils.Error("", code, message));

@@ -240,6 +240,11 @@ public class TTVideoEngine {
     public void setSRInitConfig(int scaleType, String cacheDir, String kernelName, String oclName) {
     }
 
+    /** The stand-in is the engine's own player, never the OS media player. */
+    public boolean isSystemPlayer() {
+        return false;
+    }
+
     /** No super-resolution is rendered here. */
     public boolean isplaybackUsedSR() {
         return false;
