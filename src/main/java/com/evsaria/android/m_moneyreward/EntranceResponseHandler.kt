@@ -14,7 +14,7 @@ object EntranceResponseHandler : (MoneyRewardEnableDataResp?) -> Unit {
         if (statusCode == null || statusCode != 0) {
             AppUtils.localTestLog("MoneyRewardService", "loadEntranceData resp statusCode=${resp?.statusCode}, message=${resp?.message}");
             MoneyRewardService.enable.postValue(false)
-            AppUtils.post(EntranceFailedCallback)
+            AppUtils.post(DisableFunctionAction)
             return
         }
 
@@ -22,12 +22,12 @@ object EntranceResponseHandler : (MoneyRewardEnableDataResp?) -> Unit {
         val enable = resp?.data?.isEnable == true
         MoneyRewardService.localManager.setLocalEnable(enable)
         MoneyRewardService.enable.postValue(enable)
-        AppUtils.post(EntranceResultCallback(enable))
+        AppUtils.post(FunctionEnableAction(enable))
         val signInInterface = resp?.data?.signinInterface == true
         // The sign-in hint needs all three: enabled, server-side signinInterface, and the popup
         // helper's consent. It then fires 2000 ms later.
         if (enable && signInInterface && MoneyRewardUiHelper.instance.shouldShowSignInPopup()) {
-            AppUtils.postDelayed(2000L, AutoLoginHintCallback)
+            AppUtils.postDelayed(2000L, ShowDailySignInDialogAction)
         }
 
         if (resp == null) {

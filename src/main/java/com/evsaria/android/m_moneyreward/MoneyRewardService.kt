@@ -102,17 +102,17 @@ object MoneyRewardService : IMoneyRewardService {
     /**
      * Each dependency is created on first access through lazy, which is synchronized by default.
      */
-    private val userCenterServiceDelegate: IUserCenterService? by lazy { createUserCenterService() }
+    private val userCenterServiceDelegate: IUserCenterService? by lazy { UserCenterServiceFactory() }
 
-    private val localManagerDelegate: WelfareLocalSettings by lazy { createLocalManager() }
+    private val localManagerDelegate: WelfareLocalSettings by lazy { LocalManagerFactory() }
 
-    private val networkRequestDelegate: MoneyRewardRepository by lazy { createNetworkRequest() }
+    private val networkRequestDelegate: MoneyRewardRepository by lazy { RepositoryFactory() }
 
-    private val shortPlayCallbackDelegate: SimpleCallback by lazy { createShortPlayCallback() }
+    private val shortPlayCallbackDelegate: SimpleCallback by lazy { ShortPlayCallbackFactory() }
 
-    private val adServiceDelegate: IAdService by lazy { createAdService() }
+    private val adServiceDelegate: IAdService? by lazy { AdServiceProvider() }
 
-    private val taskPageManagerDelegate: WatchDramaTaskManager by lazy { createTaskPageManager() }
+    private val taskPageManagerDelegate: WatchDramaTaskManager by lazy { TaskPageManagerFactory() }
 
     /**
      * Returns the object itself, giving Java callers a static accessor.
@@ -125,7 +125,7 @@ object MoneyRewardService : IMoneyRewardService {
         functionEnable()
 
         // 延时触发钱弹框刷新
-        AppUtils.postDelayed(DelayReadyRunnable.getInstance(), getRequestMoneyInterfaceDelay().toLong())
+        AppUtils.postDelayed(DelayReadyRunnable, getRequestMoneyInterfaceDelay().toLong())
 
         ServiceManager.getService(IShortPlayService::class.java)?.let {
             // Unregistering first keeps a repeated init() from leaving the same callback
@@ -143,7 +143,7 @@ object MoneyRewardService : IMoneyRewardService {
             return
         }
         hasLoad = true
-        networkRequest.requestEnableData(loadMoneyRewardEntranceCallback())
+        networkRequest.requestEnableData(EntranceResponseHandler)
     }
 
     internal fun onFunctionEnable(enable: Boolean) {
@@ -174,7 +174,7 @@ object MoneyRewardService : IMoneyRewardService {
         // Both conditions are required. uidReady is nullable, and null counts as not ready, so
         // whichever readiness signal arrives second triggers the load.
         if (uidReady == true && delayReady) {
-            AppUtils.post(tryLoadMoneyAfterDelayAndUidReadyTask())
+            AppUtils.post(LoadMoneyAfterUidReady)
         }
     }
 
@@ -188,13 +188,13 @@ object MoneyRewardService : IMoneyRewardService {
             localTestLog("functionEnable network enable=$it")
             return it
         }
-        val enable = localManager.getLocalEnable2()
+        val enable = localManager.localEnable
         localTestLog("functionEnable local enable=$enable")
         return enable
     }
 
     internal fun loadTaskPage() {
-        networkRequest.requestTaskPage(loadTaskPageCallback())
+        networkRequest.requestTaskPage(TaskPageResponseHandler)
     }
 
     override fun getTab(): Class<out Fragment> {
@@ -214,7 +214,7 @@ object MoneyRewardService : IMoneyRewardService {
         val floatWindow = LayoutInflater.from(container.context).inflate(R.layout.welfare_main_page_float_window, container, false)
         container.removeAllViews()
         container.addView(floatWindow)
-        WelfareMainPageHolder(container,floatWindow).bind()
+        WelfareMainPageHolder(container,floatWindow).bindClickListeners()
     }
 
     fun jumpH5Page(context: Context) {
@@ -226,7 +226,7 @@ object MoneyRewardService : IMoneyRewardService {
         updateWelfareEntranceClickTimeStamp()
         // The runtime scheme comes first, then the cached one. If both are empty nothing opens,
         // but the click timestamp has already been updated.
-        val scheme = mainPageScheme.ifEmpty { localManager.getLocalMainPageScheme2() }
+        val scheme = mainPageScheme.ifEmpty { localManager.localMainPageScheme }
         if (scheme.isEmpty()) {
             return
         }
@@ -271,20 +271,20 @@ object MoneyRewardService : IMoneyRewardService {
         }
     }
 
-    override fun registerMainPageVisibleObserve(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
+    override fun registerMainPageVisibleObserve(owner: LifecycleOwner?, observer: Observer<Boolean?>?) {
         if (owner != null && observer != null) {
             enable.observe(owner, observer)
         }
     }
 
-    override fun unRegisterMainPageVisibleObserve(observer: Observer<Boolean>?) {
+    override fun unRegisterMainPageVisibleObserve(observer: Observer<Boolean?>?) {
         if (observer != null) {
             enable.removeObserver(observer)
         }
     }
 
     override fun getTodayWatchDramaDuration(): Long {
-        return getTaskPageManager().getTodayWatchDuration()
+        return getTaskPageManager().todayWatchDuration
     }
 
     internal fun tryShowDailySignInDialog(enterFrom: String, context: Context, listener: DailySignInListener?) {
@@ -298,7 +298,7 @@ object MoneyRewardService : IMoneyRewardService {
         // typeTenThousandFive channel list. Any other activity gives false.
         val adSplashHost = ActivityStackManager.getValidTopActivity() as? AdSplashHost
         if (adSplashHost != null) {
-            if (!adSplashHost.isInHomeTab()) {
+            if (!adSplashHost.isInHomeTab) {
                 return false
             }
             if (adSplashHost.currentChannelListId() != CellTypeIds.typeTenThousandFive) {
@@ -329,7 +329,7 @@ object MoneyRewardService : IMoneyRewardService {
             // Held softly, so the listener may already be collected when the result comes back. In
             // that case the result is dropped.
             this.signInCallBack = SoftReference(listener)
-            WelfareDailySignInDialogActivity.launch(context, ContextSupplier.getTopActivity(), detail)
+            WelfareDailySignInDialogActivity.start(context, ContextSupplier.getTopActivity(), detail)
             return
         }
         listener?.onSignInResult(false)
@@ -340,7 +340,7 @@ object MoneyRewardService : IMoneyRewardService {
         // also cleared when the listener has been collected.
         this.signInCallBack?.get()?.let {
             this.signInCallBack = null
-            AppUtils.post(notifySignInResultTask(it, success))
+            AppUtils.post(SignInResultNotifier(it, success))
             return
         }
         this.signInCallBack = null
@@ -377,18 +377,18 @@ object MoneyRewardService : IMoneyRewardService {
         val signInBean = DailySignInBean()
         signInBean.title = firstSignInTask.name
         signInBean.actionContent = firstSignInTask.action_desc
-        signInBean.rewardCountList = rewardTypeIds
+        signInBean.rewardCountList = ArrayList(rewardTypeIds)
         signInBean.completeCounts = firstSignInTask.complete_times ?: 0
         signInBean.totalCounts = firstSignInTask.total_times ?: 0
         signInBean.signinPopupFeed = firstSignInTask.signinPopupFeed ?: false
         signInBean.rit = firstSignInTask.rit
-        signInBean.newUser = firstSignInTask.isNewUser
-        signInBean.newUserFirstPeriod = firstSignInTask.isNewUserFirstPeriod
+        signInBean.isNewUser = firstSignInTask.isNewUser
+        signInBean.isNewUserFirstPeriod = firstSignInTask.isNewUserFirstPeriod
         signInBean.excitingAdTask = firstSignInTask.excitingAdTask
         return signInBean
     }
 
-    override fun finishWatchDramaDuration(taskKey: String?, duration: Int?) {
+    override fun finishWatchDramaDuration(taskKey: String, duration: Int?) {
         // If either value is null, nothing is recorded.
         if (taskKey == null || duration == null) {
             return
@@ -403,12 +403,12 @@ object MoneyRewardService : IMoneyRewardService {
         timerFloatView?.get()?.showRewardLabel(unClaimedTask, getTaskPageManager().getPendingRewardAmount())
     }
 
-    override fun autoFinishWatchDramaDuration(taskKey: String, duration: Int?, callback: (Boolean) -> Unit) {
-        getTaskPageManager().submitTaskDoneByKey(taskKey, autoFinishWatchDramaDurationCallback(taskKey, duration, callback))
+    override fun autoFinishWatchDramaDuration(taskKey: String, duration: Int?, callback: ((Boolean) -> Unit)?) {
+        getTaskPageManager().submitTaskDoneByKey(taskKey, AutoFinishDramaCallback(taskKey, duration, callback ?: {}))
     }
 
     fun updateSignInTaskState(success: Boolean) {
-        getTaskPageManager().completeDailySignIn(success)
+        getTaskPageManager().markDailySignInCompleted(success)
     }
 
     fun hasLogin(): Boolean {
@@ -428,7 +428,7 @@ object MoneyRewardService : IMoneyRewardService {
             adLaunchParams.pangolinRit = rit
             adLaunchParams.preload = false
             adLaunchParams.watchSource = 2
-            excitingAdService.startExcitingAd(adLaunchParams, acquireRewardVideoCallback(callback))
+            excitingAdService.startExcitingAd(adLaunchParams, RewardVideoToggleHandler(callback))
         }
     }
 
@@ -442,7 +442,7 @@ object MoneyRewardService : IMoneyRewardService {
             adLaunchParams.preload = true
             adLaunchParams.watchSource = 2
             // A preload launch with no callback, so no result is reported.
-            excitingAdService.startExcitingAd(adLaunchParams, null)
+            excitingAdService.startExcitingAd(adLaunchParams) { _, _ -> }
         }
     }
 
@@ -453,7 +453,7 @@ object MoneyRewardService : IMoneyRewardService {
         }
         // Stay time is uploaded only when the drama activity becomes hidden, using today's total
         // watch duration.
-        getTaskPageManager().uploadStayTime(getTaskPageManager().getTodayWatchDuration())
+        getTaskPageManager().uploadStayTime(getTaskPageManager().todayWatchDuration)
     }
 
     override fun notifyVideoPageChange() {
@@ -492,14 +492,14 @@ object MoneyRewardService : IMoneyRewardService {
 
     fun showRewardAnim(rewardAmount: String) {
         // The two tasks are posted in this order and run in that order on the same handler.
-        AppUtils.post(showRewardAnimTask1(rewardAmount))
-        AppUtils.post(showRewardAnimTask2(rewardAmount))
+        AppUtils.post(RewardAnimDetailHint(rewardAmount))
+        AppUtils.post(RewardAnimTimerHint(rewardAmount))
     }
 
     fun showIntervalRewardHint(rewardAmount: String?) {
         rewardAmount?.let {
-            AppUtils.post(showIntervalRewardHintTask1(it))
-            AppUtils.post(showIntervalRewardHintTask2(it))
+            AppUtils.post(IntervalRewardDetailHint(it))
+            AppUtils.post(IntervalRewardTimerHint(it))
         }
     }
 
@@ -508,7 +508,7 @@ object MoneyRewardService : IMoneyRewardService {
      */
     fun showNextRewardHint(rewardAmount: String?, leftDuration: Long) {
         rewardAmount?.let {
-            AppUtils.post(showNextRewardHintTask(it, leftDuration))
+            AppUtils.post(NextRewardTimerHint(it, leftDuration))
         }
     }
 
@@ -518,7 +518,7 @@ object MoneyRewardService : IMoneyRewardService {
         }
         // The LiveData value is used first, then the cached scheme. A null or empty scheme gives a
         // null bundle.
-        val schemeUri = welfareTabScheme.value ?:localManager.getLocalWelfareTabScheme2()
+        val schemeUri = welfareTabScheme.value ?:localManager.localWelfareTabScheme
         if (schemeUri.isNullOrEmpty()) {
             return null
         }
@@ -536,13 +536,13 @@ object MoneyRewardService : IMoneyRewardService {
         return bundle
     }
 
-    override fun registerDetailPageVisibleObserve(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
+    override fun registerDetailPageVisibleObserve(owner: LifecycleOwner?, observer: Observer<Boolean?>?) {
     }
 
-    override fun unRegisterDetailPageVisibleObserve(observer: Observer<Boolean>?) {
+    override fun unRegisterDetailPageVisibleObserve(observer: Observer<Boolean?>?) {
     }
 
-    override fun registerUnClaimedWatchDramaTask(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
+    override fun registerUnClaimedWatchDramaTask(owner: LifecycleOwner?, observer: Observer<Boolean?>?) {
         if (owner != null && observer != null) {
             // removeObserver -> observe
             hasUnclaimedWatchDramaTask.removeObserver(observer)
@@ -550,7 +550,7 @@ object MoneyRewardService : IMoneyRewardService {
         }
     }
 
-    override fun unRegisterUnClaimedWatchDramaTask(observer: Observer<Boolean>?) {
+    override fun unRegisterUnClaimedWatchDramaTask(observer: Observer<Boolean?>?) {
         if (observer != null) {
             hasUnclaimedWatchDramaTask.removeObserver(observer)
         }
@@ -571,16 +571,16 @@ object MoneyRewardService : IMoneyRewardService {
         moneyDetailPage = null
         // The float window position is saved before the reference is dropped, so the next timer
         // window appears in the same place. -1 means no saved position.
-        timerFloatViewTransX = timerFloatView?.get()?.getShowTranX() ?: -1f
-        timerFloatViewTransY = timerFloatView?.get()?.getShowTranY() ?: -1f
+        timerFloatViewTransX = timerFloatView?.get()?.showTranX ?: -1f
+        timerFloatViewTransY = timerFloatView?.get()?.showTranY ?: -1f
         timerFloatView?.get()?.onShown()
         timerFloatView = null
         container = null
         // The follow-up cleanup runs 1000 ms later.
-        AppUtils.postDelayed(1000, clearDramaDetailPageWindowTask())
+        AppUtils.postDelayed(1000, ClearDramaDetailPageWindowAction)
     }
 
-    override fun registerWelfareSchemeObserve(owner: LifecycleOwner?, observer: Observer<String>?) {
+    override fun registerWelfareSchemeObserve(owner: LifecycleOwner?, observer: Observer<String?>?) {
         if (owner != null && observer != null) {
             // removeObserver -> observe
             welfareTabScheme.removeObserver(observer)
@@ -588,7 +588,7 @@ object MoneyRewardService : IMoneyRewardService {
         }
     }
 
-    override fun unRegisterWelfareSchemeObserve(observer: Observer<String>?) {
+    override fun unRegisterWelfareSchemeObserve(observer: Observer<String?>?) {
         if (observer != null) {
             welfareTabScheme.removeObserver(observer)
         }
@@ -610,7 +610,7 @@ object MoneyRewardService : IMoneyRewardService {
         }
     }
 
-    fun splashAdShowing(): Boolean = adService.isSplashShowing()
+    fun splashAdShowing(): Boolean = adService?.isSplashShowing() == true
 
     override fun tryShowRewardHintDialog() {
         if (enable.value != true) {
@@ -626,7 +626,7 @@ object MoneyRewardService : IMoneyRewardService {
         val pendingRewardAmount = getTaskPageManager().getPendingRewardAmount()
         if (!hasUnclaimedWatchDramaTask()
             || !MoneyRewardUiHelper.shouldShowRewardHint()
-            || !adSplashHost.isInHomeTab()
+            || !adSplashHost.isInHomeTab
             || pendingRewardAmount <= 0
         ) {
             return
@@ -646,7 +646,7 @@ object MoneyRewardService : IMoneyRewardService {
         return userCenterServiceDelegate
     }
 
-    private val adService: IAdService
+    private val adService: IAdService?
         get() {
             return adServiceDelegate
         }

@@ -14,7 +14,7 @@ object TaskPageResponseHandler : (MoneyRewardTaskPageResp?) -> Unit {
             return
         }
 
-        MoneyRewardService.taskPageManager.setTaskPageData(resp.data)
+        MoneyRewardService.getTaskPageManager().setTaskPageData(resp.data)
         val list = resp.data?.subEntrance
         if (!list.isNullOrEmpty()) {
             // If an entrance type repeats, the last entry of that type wins.

@@ -564,7 +564,7 @@ class CoinWindowView @JvmOverloads constructor(
             val anim = ValueAnimator.ofFloat(0F, 1F)
             anim.duration = 2000L
             anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-                override fun onAnimationUpdate(anim: ValueAnimator?) {
+                override fun onAnimationUpdate(anim: ValueAnimator) {
                     if (PatchProxy.proxy(arrayOf<Any?>(anim), this, changeQuickRedirect, false, 14920).isSupported) {
                         return
                     }
@@ -584,7 +584,7 @@ class CoinWindowView @JvmOverloads constructor(
 
             })
             anim.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14923).isSupported) {
                         return
                     }
@@ -592,7 +592,7 @@ class CoinWindowView @JvmOverloads constructor(
                     it.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14921).isSupported) {
                         return
                     }
@@ -601,7 +601,7 @@ class CoinWindowView @JvmOverloads constructor(
 
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14922).isSupported) {
                         return
                     }
@@ -610,7 +610,7 @@ class CoinWindowView @JvmOverloads constructor(
 
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
             })
@@ -628,7 +628,7 @@ class CoinWindowView @JvmOverloads constructor(
         normalTextView.text = "+%d".format(coinAmount)
         lottieView.cancelAnimation()
         lottieView.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14917).isSupported) {
                     return
                 }
@@ -637,7 +637,7 @@ class CoinWindowView @JvmOverloads constructor(
                 normalTextView.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14915).isSupported) {
                     return
                 }
@@ -646,7 +646,7 @@ class CoinWindowView @JvmOverloads constructor(
                 normalTextView.visibility = View.GONE
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14916).isSupported) {
                     return
                 }
@@ -657,12 +657,12 @@ class CoinWindowView @JvmOverloads constructor(
                 normalTextView.visibility = View.VISIBLE
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
         })
         lottieView.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(animator: ValueAnimator?) {
+            override fun onAnimationUpdate(animator: ValueAnimator) {
                 if (PatchProxy.proxy(arrayOf<Any?>(animator), this, changeQuickRedirect, false, 14918).isSupported) {
                     return
                 }
@@ -1027,7 +1027,7 @@ class CoinWindowView @JvmOverloads constructor(
                 val anim = ValueAnimator.ofFloat(0f, 1f)
                 anim.duration = 350L
                 anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-                    override fun onAnimationUpdate(animator: ValueAnimator?) {
+                    override fun onAnimationUpdate(animator: ValueAnimator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animator), this, changeQuickRedirect, false, 14910).isSupported) {
                             return
                         }
@@ -1043,7 +1043,7 @@ class CoinWindowView @JvmOverloads constructor(
 
                 })
                 anim.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14912).isSupported) {
                             return
                         }
@@ -1052,7 +1052,7 @@ class CoinWindowView @JvmOverloads constructor(
                         normalContainer.alpha = 1f
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14913).isSupported) {
                             return
                         }
@@ -1070,7 +1070,7 @@ class CoinWindowView @JvmOverloads constructor(
                         messageHandler.sendEmptyMessageDelayed(autoLiteMessage, autoLiteDelay)
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14911).isSupported) {
                             return
                         }
@@ -1088,7 +1088,7 @@ class CoinWindowView @JvmOverloads constructor(
                         messageHandler.sendEmptyMessageDelayed(autoLiteMessage, autoLiteDelay)
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
                 })
@@ -1124,7 +1124,7 @@ class CoinWindowView @JvmOverloads constructor(
                 val anim = ValueAnimator.ofFloat(0f, 1f)
                 anim.duration = 350L
                 anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-                    override fun onAnimationUpdate(animator: ValueAnimator?) {
+                    override fun onAnimationUpdate(animator: ValueAnimator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animator), this, changeQuickRedirect, false, 14929).isSupported) {
                             return
                         }
@@ -1142,7 +1142,7 @@ class CoinWindowView @JvmOverloads constructor(
 
                 })
                 anim.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14931).isSupported) {
                             return
                         }
@@ -1153,7 +1153,7 @@ class CoinWindowView @JvmOverloads constructor(
                         progressBar.visibility = if (isLite) View.VISIBLE else View.GONE
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14932).isSupported) {
                             return
                         }
@@ -1171,7 +1171,7 @@ class CoinWindowView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14930).isSupported) {
                             return
                         }
@@ -1189,7 +1189,7 @@ class CoinWindowView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
                 })

@@ -71,9 +71,9 @@ class NotificationSlideUpCloseGesture @JvmOverloads constructor(
             })
             va.addListener(object : Animator.AnimatorListener {
 
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     val fix = PatchProxy.proxy(arrayOf<Any>(animation), this, changeQuickRedirect, false, 14996)

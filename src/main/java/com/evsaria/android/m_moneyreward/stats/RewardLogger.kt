@@ -7,6 +7,7 @@ import org.json.JSONObject
  * Each method builds exactly one event and posts it straight away.
  */
 object RewardLogger {
+    val instance: RewardLogger get() = this
     /**
      * isClose picks the click_area value: true sends close, false sends get.
      */

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.android.i_web.page.WebPage
+import com.evsaria.android.i_web.page.IWebPage
 import com.evsaria.android.legal.GreyModeManager
 import com.evsaria.android.m_moneyreward.MoneyRewardService
 import com.evsaria.android.m_moneyreward.R
@@ -21,6 +21,7 @@ import java.util.Locale
 import kotlin.math.abs
 
 object MoneyRewardUiHelper {
+    val instance: MoneyRewardUiHelper get() = this
     @JvmField
     var quickRedirect: ChangeQuickRedirect? = null
 
@@ -129,8 +130,8 @@ object MoneyRewardUiHelper {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 16568)
         if (result.isSupported) return result.result as Boolean
         // A null enable value counts as disabled.
-        if (MoneyRewardService.inst.enable.value != true) return false
-        return ActivityStackManager.getTopActivity() !is WebPage
+        if (MoneyRewardService.getInst().enable.value != true) return false
+        return ActivityStackManager.getTopActivity() !is IWebPage
     }
 
     private fun buildCoinNotification(
@@ -142,7 +143,7 @@ object MoneyRewardUiHelper {
             return
         }
         // Suppressed while the splash ad is showing.
-        if (MoneyRewardService.inst.splashAdShowing()) return
+        if (MoneyRewardService.getInst().splashAdShowing()) return
         val activity = ActivityStackManager.getValidTopActivity() ?: return
         // Inflated against the decor view for layout params but not attached. The root view is
         // handed to showNotification instead.
@@ -219,6 +220,12 @@ object MoneyRewardUiHelper {
             RewardResultDialog(tarContext, rewardType, amount, subTitleShow, dismissDelay).show()
         }
     }
+
+    /**
+     * The timer float starts at the right edge unless the user collapsed it today; a collapsed
+     * timer comes back where it was collapsed (the saved x).
+     */
+    fun useDefaultTimerPosition(): Boolean = isTimerCloseExpired()
 
     fun isTimerCloseExpired(): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 16567)

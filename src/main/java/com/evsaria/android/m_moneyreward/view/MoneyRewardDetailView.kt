@@ -91,20 +91,20 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
                 intervalRewardHintView?.alpha = f
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     intervalRewardHintView?.alpha = 0F
                     intervalRewardHintView?.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     intervalRewardHintView?.alpha = 0F
                     intervalRewardHintView?.visibility = View.GONE
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     intervalRewardHintView?.alpha = 0F
                     intervalRewardHintView?.visibility = View.VISIBLE
                 }
@@ -126,7 +126,7 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
         intervalRewardHintView = itemView.findViewById(R.id.welfare_detail_interval_reward_hint)
         closeView?.setOnClickListener(FreqLimitClickListener.create {
             MoneyRewardService.onMoneyDetailViewClose()
-            RewardLogger.instance.clickDurationIcon(isClose = true, state = -1)
+            RewardLogger.instance.clickDurationIcon(isClose = true, status = -1)
             // Views are removed before release() nulls the references and stops the animators and
             // the shake messages.
             container.removeAllViews()
@@ -136,7 +136,7 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
             MoneyRewardService.jumpH5Page(container.context)
             RewardLogger.instance.clickDurationIcon(false, -1)
         })
-        RewardLogger.instance.showDurationIcon(state = 1)
+        RewardLogger.instance.showDurationIcon(status = 1)
     }
 
     override fun handleMsg(msg: Message?) {
@@ -227,17 +227,17 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
         }
 
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 rewardAnimating = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 // The amount and hint are hidden as the shrink starts, so they never show over the
                 // compact background.
                 rewardAmountView?.visibility = View.GONE
@@ -258,10 +258,10 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
         }
 
         compactAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 rewardAmountView?.text = "+$amount"
                 rewardAmountView?.visibility = View.VISIBLE
                 rewardHintView?.visibility = View.VISIBLE
@@ -270,11 +270,11 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
 
@@ -336,10 +336,10 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
         val toAnim = ObjectAnimator.ofFloat(to, "rotationY", -90f, 0f)
         toAnim.duration = 500
         toAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Only the first flip loops back. The return flip passes false, which ends the
                 // cycle.
                 if (loopBack) {
@@ -352,20 +352,20 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
 
         ObjectAnimator.ofFloat(from, "rotationY", 0f, 90f).apply {
             duration = 500
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     from?.visibility = View.GONE
                     // `to` is set to −90° before it becomes visible, so it does not flash face-on
                     // for a frame.
@@ -374,10 +374,10 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
                     to?.visibility = View.VISIBLE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
             })

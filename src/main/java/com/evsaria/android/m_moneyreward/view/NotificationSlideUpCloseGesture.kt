@@ -29,10 +29,10 @@ class NotificationSlideUpCloseGesture @JvmOverloads constructor(
                 alpha = value
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Removal is posted, so it runs after this callback returns rather than during
                     // it.
                     post {
@@ -41,13 +41,13 @@ class NotificationSlideUpCloseGesture @JvmOverloads constructor(
                 }
 
                 // A cancelled fade still removes the view, the same as a finished one.
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     post {
                         MoneyRewardUiHelper.instance.detachView(this@NotificationSlideUpCloseGesture)
                     }
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
             })

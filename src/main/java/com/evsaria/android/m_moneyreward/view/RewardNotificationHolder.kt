@@ -34,18 +34,18 @@ class RewardNotificationHolder(private val container: View) {
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
-        titleView.text = spannableNotification
+        titleView?.text = spannableNotification
         if (nextReward > 0) {
             // Integer division rounds down: 90 seconds shows 1 minute, and under 60 shows 0.
             val minutes = waitSeconds / 60
-            contentView.text = "再看${minutes}分钟可再得${nextReward}金币哦"
+            contentView?.text = "再看${minutes}分钟可再得${nextReward}金币哦"
         } else {
             // Hidden when there is no next reward, and never made visible again here.
-            contentView.visibility = View.GONE
+            contentView?.visibility = View.GONE
         }
         // Starts offset by the status bar height. The safe call skips setup if the container has
         // no notification view.
-        notificationView?.setInitTranslateY(DeviceInfoUtil.getStatusBarHeight(container.context))
+        notificationView?.setInitTranslateY(DeviceInfoUtil.getStatusBarHeight(container.context).toFloat())
     }
 
     fun showNotification(delay: Int, group: ViewGroup) {

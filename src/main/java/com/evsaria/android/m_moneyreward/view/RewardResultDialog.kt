@@ -39,29 +39,29 @@ class RewardResultDialog(
         // Any type other than "rmb" shows the same icon and text as "gold".
         when (rewardType) {
             "gold" -> {
-                findViewById<ImageView>(R.id.reward_icon).apply {
+                findViewById<ImageView>(R.id.reward_icon)?.apply {
                     background = this@RewardResultDialog.context.getDrawable(R.drawable.notification_coin_icon)
                 }
-                findViewById<TextView>(R.id.reward_title).apply {
+                findViewById<TextView>(R.id.reward_title)?.apply {
                     text = ("获得" + rewardAmount + "金币")
                 }
             }
 
             "rmb" -> {
-                findViewById<ImageView>(R.id.reward_icon).apply {
+                findViewById<ImageView>(R.id.reward_icon)?.apply {
                     background = this@RewardResultDialog.context.getDrawable(R.drawable.welfare_ic_red_package)
                 }
-                findViewById<TextView>(R.id.reward_title).apply {
+                findViewById<TextView>(R.id.reward_title)?.apply {
                     text =
-                        ("获得" + MoneyRewardUiHelper.CoinToYuanConverter.convert(rewardAmount) + "元")
+                        ("获得" + MoneyRewardUiHelper.formatCoinAmount(rewardAmount) + "元")
                 }
             }
 
             else -> {
-                findViewById<ImageView>(R.id.reward_icon).apply {
+                findViewById<ImageView>(R.id.reward_icon)?.apply {
                     background = this@RewardResultDialog.context.getDrawable(R.drawable.notification_coin_icon)
                 }
-                findViewById<TextView>(R.id.reward_title).apply {
+                findViewById<TextView>(R.id.reward_title)?.apply {
                     text = ("获得" + rewardAmount + "金币")
                 }
             }
@@ -69,7 +69,7 @@ class RewardResultDialog(
 
         // The subtitle is only ever hidden here, never shown again.
         if (!subTitleShow) {
-            findViewById<TextView>(R.id.reward_sub_title).apply {
+            findViewById<TextView>(R.id.reward_sub_title)?.apply {
                 visibility = View.GONE
             }
         }

@@ -38,9 +38,7 @@ import java.text.SimpleDateFormat
 class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, transY: Float, isHide: Boolean, private val labelShow: Boolean, private val labelReward: Int) : AdsorbFloatView(container.context), WeakHandler.IHandler {
     companion object
 
-    override fun getContainerView(): ViewGroup {
-        return this.container
-    }
+    override val containerView: ViewGroup get() = this.container
 
     private var isHide = isHide
 
@@ -51,10 +49,11 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
         return isHide
     }
 
-    override fun getChildView(): View {
-        this.floatView = LayoutInflater.from(context).inflate(R.layout.welfare_drama_detail_float_window_v2, this,false)
-        return this.floatView!!
-    }
+    override val childView: View
+        get() {
+            this.floatView = LayoutInflater.from(context).inflate(R.layout.welfare_drama_detail_float_window_v2, this,false)
+            return this.floatView!!
+        }
 
     private fun bindViews(view: View) {
         labelView = view.findViewById(R.id.welfare_detail_page_label)
@@ -84,8 +83,8 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
     }
 
     init {
-        dragDistance = 0.0
-        this.floatView?.let { bindViews(it) }
+        setDragDistance(0.0)
+        getChildAt(0)?.let { bindViews(it) }
         attachToContainer()
         post {
             init()
@@ -129,7 +128,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
         post {
             // Posted so that measuredWidth has its laid-out value. The x saved here is what init
             // reads back when no x is passed in.
-            showTranX = (getScreenWidth() - this.measuredWidth + getChildViewWidth()).toFloat()
+            showTranX = (screenWidth - this.measuredWidth + childViewWidth).toFloat()
             animate().setInterpolator(DecelerateInterpolator()).setDuration(300)
                     .x(showTranX)
                     .start()
@@ -142,7 +141,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
         setTouchEnabled(true)
         isHide = false
         // Aligns the child's right edge with the screen edge.
-        showTranX = (getScreenWidth() - getChildViewWidth()).toFloat()
+        showTranX = (screenWidth - childViewWidth).toFloat()
         timerStatus = 1
         animate().setInterpolator(DecelerateInterpolator()).setDuration(300)
                 .x(showTranX)
@@ -151,7 +150,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
     }
 
     fun isClickOnClose(x: Float, y: Float): Boolean {
-        val right = container.left + translationX + getChildViewWidth()
+        val right = container.left + translationX + childViewWidth
         val top = this.container.top + translationY
         // The close zone is the child's top-right corner, c.a(28f) wide and c.a(23f) tall. It is
         // compared with raw coordinates, using the container offset plus translation.
@@ -159,7 +158,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
                 y >= top && y <= top + c.a(context, 23f)
     }
 
-    override fun init() {
+    fun init() {
         if (isHide) {
             setTimerVisible(false)
             setTouchEnabled(false)
@@ -169,7 +168,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
         translationX = if (showTranX >= 0) {
             showTranX
         } else if (MoneyRewardUiHelper.useDefaultTimerPosition()) {
-            getScreenWidth().toFloat() - getChildViewWidth()
+            screenWidth.toFloat() - childViewWidth
         } else {
             getFloatTimerTransX()
         }
@@ -178,7 +177,7 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
         showTranX = translationX
         showTranY = translationY
         setOnFloatClickListener(object : AdsorbFloatView.OnFloatClickListener {
-            override fun onFloatClick(view: View, rawX: Float, rawY: Float) {
+            override fun onClick(view: View, rawX: Float, rawY: Float) {
                 if (isHide) {
                     RewardLogger.clickDurationIcon(false, getTimerStatus())
                     expandFloat()
@@ -605,10 +604,10 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
                     rewardHintAmountContainer?.alpha = value
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {
+                    override fun onAnimationRepeat(p0: Animator) {
                     }
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         rewardHintAmountContainer?.visibility = View.GONE
                         iconView?.visibility = View.VISIBLE
                         rewardHintAnimView?.visibility = View.GONE
@@ -617,10 +616,10 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
                         timerStatus = 1
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationCancel(p0: Animator) {
                     }
 
-                    override fun onAnimationStart(p0: Animator?) {
+                    override fun onAnimationStart(p0: Animator) {
                     }
 
                 })
@@ -637,20 +636,20 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
                     rewardHintAmountView?.setTextSize(9f * curFrac)
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         rewardHintAmountView?.text = rewardAmount
                         // Matches the first keyframe, so the amount appears at its starting size.
                         rewardHintAmountView?.setTextSize(9f * 0.9f)
                         rewardHintAmountContainer?.visibility = View.VISIBLE
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         hideAnim.start()
                     }
 
@@ -662,17 +661,17 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
                 visibility = View.VISIBLE
                 iconView?.visibility = View.GONE
                 addAnimatorListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         downloadAmountAnim.start()
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
                 })
@@ -727,20 +726,20 @@ class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, tr
     }
 
     private class RewardEndListener(private val window: RewardTimerFloatWindow, private val animator: ValueAnimator) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             window.rewardHintTitleView?.visibility = View.VISIBLE
             AppUtils.postDelayed(3000) {
                 animator.start()
             }
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(p0: Animator) {
         }
 
     }

@@ -86,7 +86,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
         // From any source other than "feed", the task state is reset to not successful as soon as
         // the dialog shows.
         if (enterFrom != "feed") {
-            MoneyRewardService.updateSignInTaskState(isSuccess = false)
+            MoneyRewardService.updateSignInTaskState(success = false)
         }
         // Runs after bindSignInData because it reads signInBean. It only preloads when the video
         // task is enabled.
@@ -98,10 +98,10 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
      */
     private fun reportSignInShown() {
         RewardLogger.showSignPopup(
-            from = enterFrom,
-            signInDay = signInDay,
+            enterFrom = enterFrom,
+            signDay = signInDay,
             isNewUser = signInBean?.isNewUser == true,
-            userType = if (signInBean?.isNewUserFirstPeriod == true) "new" else "old"
+            popupType = if (signInBean?.isNewUserFirstPeriod == true) "new" else "old"
         )
     }
 
@@ -117,20 +117,20 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
             RewardLogger.clickAdSignPopup(enterFrom, signInDay, buttonName)
         } else {
             RewardLogger.clickSignPopup(
-                from = enterFrom,
-                signInDay = signInDay,
-                button = buttonName,
+                enterFrom = enterFrom,
+                signDay = signInDay,
+                area = buttonName,
                 isNewUser = signInBean?.isNewUser == true,
-                userType = if (signInBean?.isNewUserFirstPeriod == true) "new" else "old"
+                popupType = if (signInBean?.isNewUserFirstPeriod == true) "new" else "old"
             )
         }
     }
 
     private fun reportRewardEvent(type: String) {
         RewardLogger.reportTaskDone(
-            type = type,
-            from = enterFrom,
-            taskExtras = JSONObject().apply {
+            taskKey = type,
+            enterFrom = enterFrom,
+            extra = JSONObject().apply {
                 put("sign_in_day", signInDay)
                 put("user_type", if (signInBean?.isNewUserFirstPeriod == true) "new" else "old")
             }
@@ -200,7 +200,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
             "+${rewardValue}"
         }
         moneyCountView?.text = statement
-        MoneyRewardService.closeSignInDialogByUser()
+        MoneyRewardUiHelper.recordSignInPopupShown()
     }
 
     /**
@@ -214,7 +214,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
         moneyCountView = sunView?.findViewById<TextView>(R.id.money_count_tv)
         goldIcon = sunView?.findViewById<ImageView>(R.id.money_icon_gold)
         rmbIcon = sunView?.findViewById<ImageView>(R.id.money_icon_rmb)
-        val weekViews = arrayListOf<View>(
+        val weekViews = listOfNotNull<View>(
             findViewById(R.id.mon_day),
             findViewById(R.id.tues_day),
             findViewById(R.id.we_day),
@@ -372,7 +372,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
     override fun onStop() {
         // super.onStop is not called here. The helper is given this activity, and stopDialog is
         // the only path to super.onStop.
-        DialogActivityStopHelper.stop(this)
+        WelfareDailySignInDialogActivityHook.dispatchPreDraw(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

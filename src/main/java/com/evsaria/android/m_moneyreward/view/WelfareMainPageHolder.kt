@@ -20,18 +20,18 @@ class WelfareMainPageHolder(val container: ViewGroup, private val itemView: View
 
     fun bindClickListeners() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16637).isSupported) return
-        closeButton.setOnClickListener(FreqLimitClickListener.create {
+        closeButton?.setOnClickListener(FreqLimitClickListener.create {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16635).isSupported) return@create
 
             // The user's close is recorded before the views go, and container.removeAllViews()
             // removes all of the container's children, not only itemView.
-            MoneyRewardService.setMainPageWindowCloseByUser(true)
+            MoneyRewardService.mainPageWindowCloseByUser = true
             // true logs the close button and false logs the icon tap.
             RewardLogger.instance.clickRewardIcon(true)
             container.removeAllViews()
         })
 
-        iconView.setOnClickListener(FreqLimitClickListener.create {
+        iconView?.setOnClickListener(FreqLimitClickListener.create {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16636).isSupported) return@create
 
             RewardLogger.instance.clickRewardIcon(false)
