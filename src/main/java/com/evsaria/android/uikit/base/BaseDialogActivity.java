@@ -23,4 +23,9 @@ public abstract class BaseDialogActivity extends BaseActivity {
         super.finish();
         overridePendingTransition(0, 0);
     }
+
+    /** Lets a screen whose onStop goes through a stop hook still reach the framework's onStop. */
+    public void onStopBase() {
+        super.onStop();
+    }
 }
