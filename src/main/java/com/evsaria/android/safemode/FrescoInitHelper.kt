@@ -6,7 +6,7 @@ import com.ss.android.socialbase.launcher.constants.ProcessMode
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode
 import com.ss.android.socialbase.launcher.core.LaunchTask
 import com.ss.android.socialbase.launcher.depend.ILaunchRunnable
-import com.evsaria.android.shell.fresco.FrescoInitializer
+import com.evsaria.android.shell.image.FrescoInitializer
 import com.evsaria.android.superb.R
 import com.evsaria.android.utils.ContextSupplier
 

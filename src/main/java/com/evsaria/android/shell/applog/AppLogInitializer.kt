@@ -115,8 +115,8 @@ object AppLogInitializer {
             return ApplogUrlProvider.buildConfig()
         }
 
-        override fun isTrackingEnabled(): Boolean {
-            return AppLogInitializer.isEnabled()
+        override fun isTrackingDisabled(): Boolean {
+            return !AppLogInitializer.isEnabled()
         }
 
         override fun getAppRegion(): String {
