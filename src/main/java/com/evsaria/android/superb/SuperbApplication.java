@@ -51,10 +51,11 @@ import com.evsaria.android.i_sharecontroller.IBaseShareService;
 import com.evsaria.android.i_update.IUpdateService;
 import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.m_lynx.init.LynxInitializer;
-import com.evsaria.android.privacy.PrivacyConfirmListener;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
+import com.evsaria.android.privacy.PrivacyDialogHelper.PrivacyConfirmListener;
 import com.evsaria.android.safemode.SafeModeApplication;
 import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.startup.LaunchConfig;
+import com.evsaria.android.apidelay.ApiDelayManager;
 import com.evsaria.android.superb.developer.DeveloperDepend;
 import com.evsaria.android.uikit.base.BaseActivity;
 import com.evsaria.android.uikit.image.ImageReloadConfig;
@@ -119,7 +120,7 @@ public class SuperbApplication extends AppStartupTasks {
             // A stored update version code of 0 is taken as a first install, and the current
             // network type is reported under "first_install_in_4G".
             if (AppConfig.getSpUpdateVersionCode() == 0) {
-                MonitorHelper.monitorStatusRate("first_install_in_4G", NetworkUtils.getNetworkType(SafeModeApplication.getAppContext()).getValue(), null);
+                MonitorHelper.monitorStatusRate("first_install_in_4G", NetworkUtils.getNetworkType(SafeModeApplication.getInstance()).getValue(), null);
             }
             initTaskDelayer();
         } else {
@@ -146,7 +147,7 @@ public class SuperbApplication extends AppStartupTasks {
                 // Otherwise it is handed to LaunchTaskScheduler at the AFTER_FEED_FIRST_REFRESH_6S
                 // level. Both paths make the same ResolutionHelper.init call, so change them
                 // together.
-                if (!LaunchConfig.delayFeedbackInit) {
+                if (!ApiDelayManager.INSTANCE.getFeedback()) {
                     Log.d("ColdLaunch", "initFeedbackService no delay");
                     ResolutionHelper.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
                     return;
@@ -183,11 +184,11 @@ public class SuperbApplication extends AppStartupTasks {
                 // This is the same split as feedback: init happens immediately on the main thread
                 // when delayUpdateInit is off, and is scheduled at AFTER_FEED_FIRST_REFRESH_6S
                 // otherwise. A missing IUpdateService skips init on either path.
-                if (!LaunchConfig.delayUpdateInit) {
+                if (!ApiDelayManager.INSTANCE.getInitUpdate()) {
                     Log.d("ColdLaunch", "initUpdate no delay");
                     IUpdateService iUpdateService = ServiceManager.getService(IUpdateService.class);
                     if (iUpdateService != null) {
-                        iUpdateService.init(ContextSupplier.application, UpdateHost.INSTANCE);
+                        iUpdateService.init(ContextSupplier.application, UpdateHost.instance);
                     }
                     return;
                 }
@@ -202,7 +203,7 @@ public class SuperbApplication extends AppStartupTasks {
                         Log.d("ColdLaunch", "initUpdate delay");
                         IUpdateService iUpdateService = ServiceManager.getService(IUpdateService.class);
                         if (iUpdateService != null) {
-                            iUpdateService.init(ContextSupplier.application, UpdateHost.INSTANCE);
+                            iUpdateService.init(ContextSupplier.application, UpdateHost.instance);
                         }
                     }
                 };
@@ -296,7 +297,7 @@ public class SuperbApplication extends AppStartupTasks {
             return;
         }
         MonitorMetrics.INSTANCE.beginSection("configPrivacyDialogListener");
-        PrivacyConfirmListener.addPrivacyConfirmListener(new PrivacyConfirmListener() {
+        PrivacyDialogHelper.INSTANCE.addPrivacyConfirmListener(new PrivacyConfirmListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -514,7 +515,7 @@ public class SuperbApplication extends AppStartupTasks {
                         }
                         String schemePrefix = AppConfig.getAppScheme() + "://";
                         if (!TextUtils.isEmpty(schema) && schema.contains(schemePrefix)) {
-                            if (!PrivacyConfirmListener.shouldShowPrivacyDialog()) {
+                            if (!PrivacyDialogHelper.INSTANCE.shouldShowPrivacyDialog()) {
                                 // With no privacy dialog pending, the open is posted to the main
                                 // looper 1500 ms later and goes to whichever activity is current
                                 // at that moment.
@@ -531,7 +532,7 @@ public class SuperbApplication extends AppStartupTasks {
                                 }, 1500L);
                             } else {
                                 // Open the schema only once the privacy dialog has been confirmed
-                                PrivacyConfirmListener.addPrivacyConfirmListener(new PrivacyConfirmListener() {
+                                PrivacyDialogHelper.INSTANCE.addPrivacyConfirmListener(new PrivacyConfirmListener() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
@@ -669,8 +670,8 @@ public class SuperbApplication extends AppStartupTasks {
         }
         // While the privacy dialog is still pending, init waits for confirmation, and the reward
         // service stays uninitialized until then.
-        if (PrivacyConfirmListener.shouldShowPrivacyDialog()) {
-            PrivacyConfirmListener.addPrivacyConfirmListener(new PrivacyConfirmListener() {
+        if (PrivacyDialogHelper.INSTANCE.shouldShowPrivacyDialog()) {
+            PrivacyDialogHelper.INSTANCE.addPrivacyConfirmListener(new PrivacyConfirmListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
