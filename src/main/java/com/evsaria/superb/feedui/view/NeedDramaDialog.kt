@@ -41,10 +41,10 @@ class NeedDramaDialog constructor(val activity: Activity,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.feed_dialog_need_drama)
-        findViewById<SimpleDraweeView>(R.id.djx_need_drama_cover).setImageURI(coverUrl)
-        findViewById<TextView>(R.id.djx_tv_drama_title).text = dramaTitle
-        findViewById<TextView>(R.id.djx_tv_drama_counts).text = episodeCount.toString() + "集" + countSuffix
-        findViewById<TextView>(R.id.djx_drama_list_card_play_count).text = NumberFormatter.format3(playCount)
+        findViewById<SimpleDraweeView>(R.id.djx_need_drama_cover)?.setImageURI(coverUrl)
+        findViewById<TextView>(R.id.djx_tv_drama_title)?.text = dramaTitle
+        findViewById<TextView>(R.id.djx_tv_drama_counts)?.text = episodeCount.toString() + "集" + countSuffix
+        findViewById<TextView>(R.id.djx_drama_list_card_play_count)?.text = NumberFormatter.format3(playCount)
         try {
             window?.setWindowAnimations(R.style.feedui_history_dialog_animation_no_style)
             window?.setDimAmount(0.5f)
@@ -66,7 +66,7 @@ class NeedDramaDialog constructor(val activity: Activity,
             // continueText with the remaining whole seconds, rounded down.
             countDownTimer = object : CountDownTimer(seconds * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    findViewById<TextView>(R.id.djx_tv_drama_continue).text = continueText + "(" + (millisUntilFinished / 1000).toString() + "s)"
+                    findViewById<TextView>(R.id.djx_tv_drama_continue)?.text = continueText + "(" + (millisUntilFinished / 1000).toString() + "s)"
                 }
 
                 override fun onFinish() {

@@ -72,7 +72,7 @@ import com.evsaria.superb.feedui.util.SearchLauncher
 import com.evsaria.superb.feedui.view.FeedPersonalizedViewManager
 import com.evsaria.superb.feedui.view.ImmersiveFeedListFragment
 import com.evsaria.superb.feedui.view.NeedDramaDialog
-import com.evsaria.superb.feedui.view.NeedDramaDialogListener
+import com.evsaria.superb.feedui.view.NeedDramaCallback
 import com.evsaria.superb.i_feedui.api.IChannelPage
 import com.evsaria.superb.i_feedui.api.IChannelSelectHost
 import com.evsaria.superb.i_feedui.api.IFeedPageDelegate
@@ -474,10 +474,10 @@ class FeedTabFragmentV2 : AbsFragment(),
                 needShortPlayConfig.leadDuration,
                 needShortPlayConfig.playCount,
                 needShortPlayConfig.total,
-                object : NeedDramaDialogListener {
+                object : NeedDramaCallback {
                     // isConfirm is logged as click area 3, and any other play click as 1. Closing
                     // the dialog is logged as 2.
-                    override fun onPlayClick(isConfirm: Boolean) {
+                    override fun onContinue(isConfirm: Boolean) {
                         AppLogService.get().onEventV3("ug_popup_click", JSONObject().apply {
                             put("event_page", "feed")
                             put("skit_name", needShortPlayConfig.firstEpisode?.title)
@@ -507,7 +507,7 @@ class FeedTabFragmentV2 : AbsFragment(),
                         )
                     }
 
-                    override fun onCloseClick() {
+                    override fun onClose() {
                         chain.proceed()
                         AppLogService.get().onEventV3("ug_popup_click", JSONObject().apply {
                             put("event_page", "feed")
