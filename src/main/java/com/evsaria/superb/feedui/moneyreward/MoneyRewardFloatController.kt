@@ -20,8 +20,8 @@ class MoneyRewardFloatController(
         ServiceManager.getService(IMoneyRewardService::class.java)
     }
 
-    private val observerLazy: kotlin.Lazy<Observer<Boolean>> = lazy {
-        Observer<Boolean> {
+    private val observerLazy: kotlin.Lazy<Observer<Boolean?>> = lazy {
+        Observer<Boolean?> {
             // A null value is treated as hidden.
             setVisible(it == true)
         }

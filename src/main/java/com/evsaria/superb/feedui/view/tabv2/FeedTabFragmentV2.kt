@@ -63,7 +63,7 @@ import com.evsaria.superb.feedui.bean.CategoryItem
 import com.evsaria.superb.feedui.bean.CategoryListModel
 import com.evsaria.superb.feedui.bean.NeedShortPlayConfig
 import com.evsaria.superb.feedui.bean.TabColorBean
-import com.evsaria.superb.feedui.moneyreward.MoneyRewardController
+import com.evsaria.superb.feedui.moneyreward.MoneyRewardFloatController
 import com.evsaria.superb.feedui.repo.CategoryRepository
 import com.evsaria.superb.feedui.repo.FeedCategoryRepo
 import com.evsaria.superb.feedui.repo.FeedRepoInitializer
@@ -126,7 +126,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     private var shortPlayInitState = 0
 
     private var needDramaDialog: NeedDramaDialog? = null
-    private var moneyRewardController: MoneyRewardController? = null
+    private var moneyRewardController: MoneyRewardFloatController? = null
 
     private val enterChannelLogger = EnterChannelLogger()
 
@@ -234,7 +234,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        moneyRewardController?.unbind()
+        moneyRewardController?.unregister()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -310,8 +310,8 @@ class FeedTabFragmentV2 : AbsFragment(),
             if (lifecycleOwner == null) {
                 moneyRewardController = null
             } else {
-                moneyRewardController = MoneyRewardController(it, lifecycleOwner)
-                moneyRewardController?.bind()
+                moneyRewardController = MoneyRewardFloatController(it, lifecycleOwner)
+                moneyRewardController?.register()
             }
         } ?: let {
             moneyRewardController = null
