@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
-/** Phone + SMS code login through the login page, the account service and the local API server. */
+/** Phone + SMS code login through the login page; the account service's user refresh and session expiry; over the local API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountLoginTest {
@@ -128,5 +128,25 @@ public class AccountLoginTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_input_mobile),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(LoginAction.LOGIN_SHOW), actions);
+    }
+    @Test
+    public void refreshTakesTheServerSessionAndExpiryDropsIt() throws Exception {
+        boolean[] refreshed = new boolean[2];
+        account.refreshUserInfo(false, ok -> {
+            refreshed[0] = true;
+            refreshed[1] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> refreshed[0]);
+        assertTrue(refreshed[1]);
+        assertEquals(1001L, (long) account.getUserIdPair().getFirst());
+        assertFalse(account.getAuthTokenMap(server.baseUrl() + "bds/feed/stream/").isEmpty());
+
+        account.sessionExpire("/bds/feed/stream/", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, (long) account.getUserIdPair().getFirst());
+        assertTrue(account.getAuthTokenMap(server.baseUrl() + "bds/feed/stream/").isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_session_expire),
+                ShadowToast.getTextOfLatestToast());
     }
 }

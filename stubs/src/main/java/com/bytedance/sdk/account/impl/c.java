@@ -93,6 +93,9 @@ public final class c implements f {
         params.put("scene", scene == null ? "" : scene);
         post("account/info", params, (data, error, message) -> {
             com.bytedance.sdk.account.j.a account = data == null ? null : new com.bytedance.sdk.account.j.a(data);
+            if (account != null) {
+                TTTokenManager.onSessionChanged(account.getSessionKey());
+            }
             com.bytedance.sdk.account.api.response.c response =
                     new com.bytedance.sdk.account.api.response.c(data != null, error, message, account);
             if (callback == null) {
