@@ -41,7 +41,7 @@ held=$(cd "$src" && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e
 imported=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?\s*$' "$src" | sed -E 's/^import //; s/\.R;?\s*$//')
 # files that name R.x without importing an R use their own package's R
 same_pkg=$(grep -rlE '\bR\.(string|id|layout|drawable|color|dimen|style|styleable|anim|animator|attr|array|raw|bool|integer|xml|mipmap|font|menu|plurals)\b' "$src" \
-  | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?\s*$' | xargs -r sed -n -E '1,/^package/s/^package ([a-zA-Z0-9_.]+);?.*/\1/p' | sort -u)
+  | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?\s*$' | xargs -r sed -s -n -E '1,/^package/s/^package ([a-zA-Z0-9_.]+);?.*/\1/p' | sort -u)
 app_pkgs=$( (echo "$imported"; echo "$same_pkg"; echo "$extra" | tr ',' '\n') | grep -v '^$' | sort -u | grep -vxF -f <(echo "$held") || true)
 manifest_pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -n 1)
 pkgs=$( (printf '%s\n' "${aar_pkgs[@]}"; echo "$app_pkgs") | grep -v '^$' | grep -vxF "$manifest_pkg" | sort -u | paste -sd: -)

@@ -222,6 +222,10 @@ public final class LocalApiServer {
                 ? feed(ApiStore.FeedKind.RELATED, r, r.required("item_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
         routes.put("bds/feed/collection", r -> feed(ApiStore.FeedKind.FAVORITE, r, r.num("user_id", r.userId)));
         routes.put("bds/feed/ward", r -> feed(ApiStore.FeedKind.LIKED, r, r.num("user_id", r.userId)));
+        // upload: a signature, then the file (base64 body) to the image or video store
+        routes.put("bds/openapi/get_auth", r -> store.uploadAuth(r.userId, r.str("action", "")));
+        routes.put("bds/upload/image", r -> store.upload(r.str("auth", ""), "image", r.body));
+        routes.put("bds/upload/video", r -> store.upload(r.str("auth", ""), "video", r.body));
         routes.put("bds/feed/long_tail_card", r -> store.longTailCard(r.userId, itemOf(r), (int) r.num("rank", 3)));
 
         // cell and item actions

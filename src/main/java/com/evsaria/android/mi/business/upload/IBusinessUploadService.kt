@@ -30,7 +30,7 @@ interface IBusinessUploadService : IService {
             images: Array<String?>,
             name: String?,
             callback: UploadCallback,
-            tag: String?);
+            tag: String);
 
     /**
      * This is the only overload that takes dimension or extraParams, and its tag is non-null.

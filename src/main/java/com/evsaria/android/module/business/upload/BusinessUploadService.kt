@@ -48,7 +48,7 @@ class BusinessUploadService : IBusinessUploadService {
         this.uploadDepend = uploadDepend
     }
 
-    override fun startUploadImage(files: Array<String>, callback: UploadCallback) {
+    override fun startUploadImage(files: Array<String?>, callback: UploadCallback) {
         if (PatchProxy.proxy(arrayOf(files, callback), this, changeQuickRedirect, false, 19157).isSupported) {
             return
         }
@@ -57,21 +57,21 @@ class BusinessUploadService : IBusinessUploadService {
         startUploadImage(files, getDefaultAuthAction(), callback)
     }
 
-    override fun startUploadImage(files: Array<String>, authAction: String, callback: UploadCallback) {
+    override fun startUploadImage(files: Array<String?>, authAction: String?, callback: UploadCallback) {
         if (PatchProxy.proxy(arrayOf(files, authAction, callback), this, changeQuickRedirect, false, 19161).isSupported) {
             return
         }
         startUploadImage(files, authAction, callback, "publish")
     }
 
-    override fun startUploadImage(files: Array<String>, authAction: String, callback: UploadCallback, uploadKey: String) {
+    override fun startUploadImage(files: Array<String?>, authAction: String?, callback: UploadCallback, uploadKey: String) {
         if (PatchProxy.proxy(arrayOf(files, authAction, callback, uploadKey), this, changeQuickRedirect, false, 19163).isSupported) {
             return
         }
         startUploadImage(files, authAction, false, callback, uploadKey)
     }
 
-    override fun startUploadImage(files: Array<String>, authAction: String, isAsync: Boolean, callback: UploadCallback, uploadKey: String, extraParams: Map<String, String>?) {
+    override fun startUploadImage(files: Array<String?>, authAction: String?, isAsync: Boolean, callback: UploadCallback, uploadKey: String, extraParams: MutableMap<String, String>?) {
         if (PatchProxy.proxy(arrayOf(files, authAction, (if (isAsync) 1 else 0).toByte(), callback, uploadKey, extraParams), this, changeQuickRedirect, false, 19156).isSupported) {
             return
         }
@@ -184,14 +184,14 @@ class BusinessUploadService : IBusinessUploadService {
         }
     }
 
-    override fun startUploadImage(file: String, callback: UploadCallback) {
+    override fun startUploadImage(file: String?, callback: UploadCallback) {
         if (PatchProxy.proxy(arrayOf<Any?>(file, callback), this, changeQuickRedirect, false, 19160).isSupported) {
             return
         }
         startUploadImage(arrayOf(file), callback)
     }
 
-    override fun startUploadImage(file: String, authAction: String, callback: UploadCallback) {
+    override fun startUploadImage(file: String?, authAction: String?, callback: UploadCallback) {
         if (PatchProxy.proxy(arrayOf<Any?>(file, authAction, callback), this, changeQuickRedirect, false, 19158).isSupported) {
             return
         }
