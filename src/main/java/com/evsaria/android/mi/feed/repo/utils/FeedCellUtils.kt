@@ -39,6 +39,10 @@ import kotlin.jvm.JvmStatic
 
 class FeedCellUtils {
     companion object FeedCellInfo {
+        // Callers reach these helpers as `FeedCellUtils.helper`.
+        @JvmStatic
+        val helper: FeedCellInfo get() = this
+
         /***
          * 获取最上游cell id
          */
@@ -305,7 +309,7 @@ class FeedCellUtils {
         @JvmStatic
         fun getCellFromData(data: IDockerData<*>?): AbsFeedCell? {
             // Null when data is null or its cellData is not an AbsFeedCell.
-            return data?.cellData as? AbsFeedCell
+            return data?.getCellData() as? AbsFeedCell
         }
 
         @JvmStatic

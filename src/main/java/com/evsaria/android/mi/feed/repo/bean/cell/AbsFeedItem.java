@@ -342,27 +342,27 @@ public class AbsFeedItem implements Serializable {
     /** Count of one digg (like) type. */
     public static class DiggTypeInfo implements Serializable {
         @SerializedName("type")
-        private int type;
+        private int diggType;
         @SerializedName("count")
-        private long count;
+        private long diggCount;
 
-        public int getType() { return type; }
-        public void setType(int v) { this.type = v; }
-        public long getCount() { return count; }
-        public void setCount(long v) { this.count = v; }
+        public int getDiggType() { return diggType; }
+        public void setDiggType(int v) { this.diggType = v; }
+        public long getDiggCount() { return diggCount; }
+        public void setDiggCount(long v) { this.diggCount = v; }
     }
 
     /** Count of one bury type. */
     public static class DissTypeInfo implements Serializable {
         @SerializedName("type")
-        private int type;
+        private int dissType;
         @SerializedName("count")
-        private long count;
+        private long dissCount;
 
-        public int getType() { return type; }
-        public void setType(int v) { this.type = v; }
-        public long getCount() { return count; }
-        public void setCount(long v) { this.count = v; }
+        public int getDissType() { return dissType; }
+        public void setDissType(int v) { this.dissType = v; }
+        public long getDissCount() { return dissCount; }
+        public void setDissCount(long v) { this.dissCount = v; }
     }
 
     /** Review state of an item. */

@@ -1,5 +1,6 @@
 package com.evsaria.android.mi.feed.repo.bean.comment;
 
+import com.evsaria.android.base.model.ShareModel;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.*;
@@ -71,7 +72,7 @@ public class Comment implements Serializable {
     @SerializedName("can_download")
     private boolean canDownload;
     @SerializedName("share_mode")
-    private int shareMode;
+    private ShareModel shareMode;
     @SerializedName("has_meme")
     private Boolean hasMeme;
     @SerializedName("has_emoji")
@@ -156,8 +157,8 @@ public class Comment implements Serializable {
     public boolean isCanDownload() { return canDownload; }
     public boolean getCanDownload() { return canDownload; }
     public void setCanDownload(boolean v) { this.canDownload = v; }
-    public int getShareMode() { return shareMode; }
-    public void setShareMode(int v) { this.shareMode = v; }
+    public ShareModel getShareMode() { return shareMode; }
+    public void setShareMode(ShareModel v) { this.shareMode = v; }
     public Boolean getHasMeme() { return hasMeme; }
     public void setHasMeme(Boolean v) { this.hasMeme = v; }
     public Boolean getHasEmoji() { return hasEmoji; }

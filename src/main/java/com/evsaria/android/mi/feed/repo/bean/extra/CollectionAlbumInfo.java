@@ -22,6 +22,12 @@ public class CollectionAlbumInfo implements Serializable {
     private int itemCount;
     @SerializedName("cover_image")
     private ImageModel coverImage;
+    /** Review state of the collection; 2 and 3 mean it is not shown. */
+    @SerializedName("status")
+    private int collectionAlbumStatus;
+
+    public int getCollectionAlbumStatus() { return collectionAlbumStatus; }
+    public void setCollectionAlbumStatus(int v) { this.collectionAlbumStatus = v; }
     private List<AbsFeedCell> items;
 
     public long getCollectionId() { return collectionId; }

@@ -21,6 +21,8 @@ public class ClubInfo implements Serializable {
 
     public long getClubId() { return clubId; }
     public void setClubId(long v) { this.clubId = v; }
+    /** The club id as text (as pages and logs carry it). */
+    public String getClubIdStr() { return String.valueOf(clubId); }
     public String getClubName() { return clubName; }
     public void setClubName(String v) { this.clubName = v; }
     public String getSchema() { return schema; }

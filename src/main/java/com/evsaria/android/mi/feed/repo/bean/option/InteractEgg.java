@@ -10,15 +10,15 @@ import org.json.JSONObject;
  */
 public class InteractEgg implements Serializable {
     @SerializedName("digg_style")
-    private int diggStyle;
+    private String diggStyle;
 
-    public int getDiggStyle() { return diggStyle; }
-    public void setDiggStyle(int v) { this.diggStyle = v; }
+    public String getDiggStyle() { return diggStyle; }
+    public void setDiggStyle(String v) { this.diggStyle = v; }
     /** Null for a null object. */
     public static InteractEgg fromJSON(JSONObject jsonObject) {
     if (jsonObject == null) return null;
     InteractEgg egg = new InteractEgg();
-    egg.diggStyle = jsonObject.optInt("digg_style");
+    egg.diggStyle = jsonObject.optString("digg_style");
     return egg;
     }
 }
