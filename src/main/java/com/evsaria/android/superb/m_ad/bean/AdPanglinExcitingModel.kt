@@ -32,24 +32,24 @@ class AdPanglinExcitingModel(val ad: TTRdVideoObject?) : IPangolinAdModel,
      * nothing.
      */
     private class BindHelper(private val model: AdPanglinExcitingModel) : IPangolinBindHelper {
-        override fun registerViewForInteract(container: ViewGroup,
-                                             clickViews: ArrayList<View>,
-                                             creativeViews: ArrayList<View>,
-                                             directDownloadViews: ArrayList<View>,
-                                             callback: IPangolinInteractCallback,
-                                             viewIds: ViewIds) {
+        override fun registerViewForInteract(container: ViewGroup?,
+                                             clickViews: ArrayList<View?>?,
+                                             creativeViews: ArrayList<View?>?,
+                                             directDownloadViews: ArrayList<View?>?,
+                                             callback: IPangolinInteractCallback?,
+                                             viewIds: ViewIds?) {
 
         }
 
-        override fun bindDownloadListener(listener: IPangolinDownloadListener) {
-            model.ad?.setDownloadListener(DownloadListenerAdapter(listener))
+        override fun bindDownloadListener(listener: IPangolinDownloadListener?) {
+            listener?.let { model.ad?.setDownloadListener(DownloadListenerAdapter(it)) }
         }
 
         override fun getDownloadController(): IPangolinDownloadController? {
             return null
         }
 
-        override fun setActivityForDownloadApp(activity: Activity) {}
+        override fun setActivityForDownloadApp(activity: Activity?) {}
 
         override fun setExcitingListener(listener: IPangolinExcitingInteractCallback?) {
             model.ad?.setRdVrInteractionListener(ExcitingListenerAdapter(listener))

@@ -24,7 +24,7 @@ class SplashAdWrapper : AdContainerBinder {
         this.splashAd = splashAd
     }
 
-    override fun bindContainer(container: ViewGroup?) {
+    override fun bindContainer(container: ViewGroup) {
         if (PatchProxy.proxy(arrayOf(container), this, changeQuickRedirect, false, 28082).isSupported) {
             return
         }
