@@ -44,7 +44,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdVideoHost
 import com.evsaria.android.superb.i_ad.interfaces.AdVideoItemController
 import com.evsaria.android.superb.i_ad.interfaces.IAdDownloadListener
 import com.evsaria.android.superb.i_ad.interfaces.ITouttiaoSplashListener
-import com.evsaria.android.supvideoview.model.VideoInfo
+import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.docker.IDocker
@@ -163,7 +163,7 @@ interface IAdService : IService {
      */
     fun gotoVideoLandingPage(
             context: Context,
-            videoInfo: VideoInfo,
+            videoInfo: VideoController?,
             cell: AdFeedCell,
             view: SupVideoView,
             isFromDetail: Boolean = false,

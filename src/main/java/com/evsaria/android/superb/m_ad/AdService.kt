@@ -127,7 +127,7 @@ import com.evsaria.android.superb.m_ad.widget.AdDownloadListCardView
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdInStreamVideoLayer
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdSideOverlayLayer
 import com.evsaria.android.superb.m_gromore.GroMoreService
-import com.evsaria.android.supvideoview.context.HostVideoContext
+import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.AppUtils
@@ -1039,7 +1039,7 @@ object AdService : IAdService {
         AdCellHelper.openLiveRoom(jumpContext, adModel)
     }
 
-    override fun gotoVideoLandingPage(context: Context?, hostVideoContext: HostVideoContext?, adFeedCell: AdFeedCell?, videoView: SupVideoView?, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
+    override fun gotoVideoLandingPage(context: Context?, hostVideoContext: VideoController?, adFeedCell: AdFeedCell?, videoView: SupVideoView?, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(context, hostVideoContext, adFeedCell, videoView, (if (isLandingPage) 1 else 0).toByte(), refer, (if (adVideoAutoPlay) 1 else 0).toByte(), continuePlayPosition), this, changeQuickRedirect, false, 23339)
         if (result.isSupported) {
             return result.result as Boolean
