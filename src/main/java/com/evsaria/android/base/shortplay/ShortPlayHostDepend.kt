@@ -32,7 +32,7 @@ class ShortPlayHostDepend : AppConfig2 {
     override fun openChannel(context: Context) {
         // channel_id is the value of CellTypeIds.typeTenThousandFive(), sent as a string.
         SmartRouter.buildRoute(context, "//channel")
-            .withParam("channel_id", CellTypeIds.typeTenThousandFive().toString()).open()
+            .withParam("channel_id", CellTypeIds.typeTenThousandFive.toString()).open()
     }
 
     override fun isPersonalizedOpen(): Boolean {

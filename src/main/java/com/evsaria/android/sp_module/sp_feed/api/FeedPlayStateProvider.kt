@@ -6,5 +6,5 @@ interface FeedPlayStateProvider: IDockerDependency {
     /**
      * A single flag with no change listener, so callers must read it again.
      */
-    val isPlayable: Boolean
+    fun isPlayable(): Boolean
 }

@@ -64,7 +64,7 @@ class CommonLoadingAnimator {
         if (!::mAnimView.isInitialized) {
             mAnimView = LayoutInflater.from(context)
                 .inflate(R.layout.sp_layout_loading_anim, parent, false)
-            mLottieAnim = mAnimView.findViewById(R.id.lottie_icon)
+            mLottieAnim = mAnimView.findViewById<LottieAnimationView>(R.id.lottie_icon)!!
             mLottieAnim.setAnimation(resolveFileName(type))
             mLottieAnim.loop(true)
         }

@@ -32,7 +32,7 @@ class HistoryConfirmDialog(
             )
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         }
-        ownerActivity = activity
+        setOwnerActivity(activity)
         // Outside taps are ignored, so the dialog can only close through a path that notifies the
         // callback.
         setCanceledOnTouchOutside(false)

@@ -17,6 +17,7 @@ class PlayerHandlerThread(name: String) : HandlerThread(name) {
     private var runningThread: Thread? = null
     fun getRunningThread(): Thread? = runningThread
 
+    @get:JvmName("getPlayerThreadHandler")
     val threadHandler: Handler by lazy {
         Handler(looper)
     }

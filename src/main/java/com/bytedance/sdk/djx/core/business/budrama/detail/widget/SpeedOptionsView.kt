@@ -36,9 +36,9 @@ class SpeedOptionsView @JvmOverloads constructor(context: Context, att: Attribut
 
     init {
         LayoutInflater.from(context).inflate(R.layout.djx_speed_options_container, this, true)
-        arrowTop = findViewById<ImageView>(R.id.djx_speed_options_top_arrow)
-        arrowBottom = findViewById<ImageView>(R.id.djx_speed_options_btm_arrow)
-        container = findViewById<LinearLayout>(R.id.djx_speed_options_container)
+        arrowTop = findViewById<ImageView>(R.id.djx_speed_options_top_arrow)!!
+        arrowBottom = findViewById<ImageView>(R.id.djx_speed_options_btm_arrow)!!
+        container = findViewById<LinearLayout>(R.id.djx_speed_options_container)!!
     }
 
     private fun updateOptionHighlight(selectedOption: SpeedOption) {
@@ -52,12 +52,12 @@ class SpeedOptionsView @JvmOverloads constructor(context: Context, att: Attribut
                 val option = i.value
                 val view = optionViews[index]
                 if (view != null) {
-                    view.findViewById<TextView>(R.id.djx_speed_option_item_title).apply {
+                    view.findViewById<TextView>(R.id.djx_speed_option_item_title)!!.apply {
                         // Matched by speed value rather than by identity, so a different
                         // SpeedOption object with the same speed still marks its row.
                         val checked = option.speed == selectedOption.speed
                         setTextColor(this@SpeedOptionsView.context.resources.getColor(if (checked) R.color.sp_c7 else R.color.sp_alpha_60_c7))
-                        view.findViewById<View>(R.id.djx_speed_option_item_dot).visibility = if (checked) View.VISIBLE else View.GONE
+                        view.findViewById<View>(R.id.djx_speed_option_item_dot)!!.visibility = if (checked) View.VISIBLE else View.GONE
                     }
                 }
             }

@@ -21,9 +21,9 @@ class TopSpeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setPadding(DimensionUtils.dp(19f), DimensionUtils.dp(6f), DimensionUtils.dp(19f), DimensionUtils.dp(6f))
         // The starting alphas match each animator's start value, so nothing jumps when the
         // animation first runs.
-        val speed1View = findViewById<ImageView>(R.id.djx_speed_left)
+        val speed1View = findViewById<ImageView>(R.id.djx_speed_left)!!
         speed1View.alpha = .4f
-        val speed2View = findViewById<ImageView>(R.id.djx_speed_right)
+        val speed2View = findViewById<ImageView>(R.id.djx_speed_right)!!
         speed2View.alpha = .8f
         val animator1 = ObjectAnimator.ofFloat(speed1View, "alpha", .4f, .8f)
         animator1.duration = 200
