@@ -121,7 +121,7 @@ public class VideoPreloadService implements IVideoPreloadService {
         TTVideoEngine.setIntValue(3, preloadConfig.getDataLoaderOpenTimeout());
         TTVideoEngine.setIntValue(2, preloadConfig.getDataLoaderRWTimeout());
         TTVideoEngine.setIntValue(4, preloadConfig.getDataLoaderRetryCount());
-        TTVideoEngine.setIntValue(50, preloadConfig.getIsCloseFileCache());
+        TTVideoEngine.setIntValue(50, preloadConfig.isCloseFileCache());
         TTVideoEngine.setIntValue(5, preloadConfig.getLoaderType());
         TTVideoEngine.setIntValue(63, preloadConfig.getMaxIpCount());
         TTVideoEngine.setIntValue(64, preloadConfig.getEnableIpBucket());

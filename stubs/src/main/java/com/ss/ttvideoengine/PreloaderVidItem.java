@@ -6,6 +6,7 @@ public class PreloaderVidItem {
     public final Resolution mResolution;
     public final long mPreloadSize;
     public final boolean mCacheEnable;
+    public boolean mDashEnable;
 
     public PreloaderVidItem(String videoId, Resolution resolution, long preloadSize, boolean cacheEnable) {
         this.mVideoId = videoId;
