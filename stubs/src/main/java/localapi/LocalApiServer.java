@@ -261,7 +261,7 @@ public final class LocalApiServer {
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 
         // coins and tasks (luckycat)
-        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId));
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId, baseUrl));
         routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(r.userId));
         routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(r.userId));
         for (String task : new String[]{"signin", "excitation_ad", "watch"}) {

@@ -80,7 +80,7 @@ abstract class AdsorbFloatView @JvmOverloads constructor(
     }
 
     abstract val childView: View
-    abstract val containerView: ViewGroup
+    abstract fun getContainerView(): ViewGroup
 
     // 记录容器尺寸，用于限制拖动范围
     private class MeasureSizeRunnable constructor(
@@ -101,7 +101,7 @@ abstract class AdsorbFloatView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16583).isSupported) {
             return
         }
-        val container = containerView
+        val container = getContainerView()
         // Clears every other child of the container, so it holds only this float view.
         container.removeAllViews()
         container.addView(this)

@@ -36,9 +36,11 @@ import java.text.SimpleDateFormat
  * 赚金币悬浮窗口控制栏
  */
 class RewardTimerFloatWindow(private val container: ViewGroup, transX: Float, transY: Float, isHide: Boolean, private val labelShow: Boolean, private val labelReward: Int) : AdsorbFloatView(container.context), WeakHandler.IHandler {
-    companion object
+    companion object {}
 
-    override val containerView: ViewGroup get() = this.container
+    override fun getContainerView(): ViewGroup {
+        return this.container
+    }
 
     private var isHide = isHide
 
