@@ -19,7 +19,7 @@ import java.util.List;
  * first need from its class and arguments and kept under the tab's tag; switching hides (or
  * detaches) the old one and shows (or attaches) the new one, then tells the switch listener.
  */
-public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
+public class FragmentTabHost extends TabHost {
 
     /** Told after the shown fragment changed (toFragment may equal fromFragment on re-dispatch). */
     public interface OnTabSwitchListener {
@@ -72,7 +72,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         mContext = context;
         mFragmentManager = manager;
         mContainerId = containerId;
-        super.setOnTabChangedListener(this);
+        super.setOnTabChangedListener(this::onTabChanged);
     }
 
     @Override
@@ -94,6 +94,10 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
         mTabs.add(entry);
         addTab(tabSpec);
+        // The first tab is current without a change of tab when the host starts at index 0.
+        if (mLastTab == null && entry.tag.equals(getCurrentTabTag())) {
+            onTabChanged(entry.tag);
+        }
     }
 
     public boolean hasTab(String tag) {
@@ -130,10 +134,24 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         ft.commitNowAllowingStateLoss();
     }
 
+    /** Every change of tab (click, by tag, the first tab added) comes through here. */
     @Override
-    public void onTabChanged(String tabId) {
+    public void setCurrentTab(int index) {
+        String before = getCurrentTabTag();
+        super.setCurrentTab(index);
+        String after = getCurrentTabTag();
+        if (after != null && !after.equals(before)) {
+            onTabChanged(after);
+        }
+    }
+
+    /** Shows the tab's fragment; a second notice of the tab already shown does nothing. */
+    private void onTabChanged(String tabId) {
         Fragment from = mLastTab != null ? mLastTab.fragment : null;
         TabEntry newTab = findEntry(tabId);
+        if (newTab != null && newTab == mLastTab && newTab.fragment != null) {
+            return;
+        }
         if (newTab != null && mFragmentManager != null && !mFragmentManager.isDestroyed()) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             if (mLastTab != newTab) {
