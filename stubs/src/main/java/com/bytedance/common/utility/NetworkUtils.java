@@ -87,4 +87,27 @@ public final class NetworkUtils {
     public static String getMacAddress(Context context) {
         return "02:00:00:00:00:00";
     }
+
+    /** URL-encodes the pairs as a query / form string: a=1&b=2. */
+    public static String format(java.util.List<android.util.Pair<String, String>> pairs, String encoding) {
+        StringBuilder sb = new StringBuilder();
+        if (pairs == null) {
+            return "";
+        }
+        try {
+            for (android.util.Pair<String, String> p : pairs) {
+                if (p == null || p.first == null) {
+                    continue;
+                }
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(java.net.URLEncoder.encode(p.first, encoding)).append('=')
+                        .append(java.net.URLEncoder.encode(p.second != null ? p.second : "", encoding));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return sb.toString();
+    }
 }

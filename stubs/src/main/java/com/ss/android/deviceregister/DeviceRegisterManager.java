@@ -20,6 +20,10 @@ public final class DeviceRegisterManager {
         void onDeviceRegistrationInfoChanged(String did, String iid);
 
         void onRemoteConfigUpdate(boolean success, boolean changed);
+
+        /** Whether the ids could be read back from local storage. */
+        default void onDidLoadLocally(boolean success) {
+        }
     }
 
     public static void setAdIdConfig(IAdIdConfig config) {
@@ -44,6 +48,7 @@ public final class DeviceRegisterManager {
             return;
         }
         listeners.add(listener);
+        listener.onDidLoadLocally(true);
         listener.onDeviceRegistrationInfoChanged(AppLog.getServerDeviceId(), AppLog.getInstallId());
     }
 

@@ -121,4 +121,136 @@ public final class AppLog {
         }
         return builder.build().toString();
     }
+
+    // --- configuration the app's AppLog front (AppLogServiceGlobalImpl) sets before init ---
+    private static volatile com.ss.android.common.AppContext appContext;
+    private static volatile String channel;
+    private static volatile int appId;
+    private static volatile String spName;
+    private static volatile String dbName;
+    private static volatile String encryptCountSpName;
+    private static volatile boolean anonymous;
+    private static volatile boolean useGoogleAdId;
+    private static volatile String releaseBuild;
+    private static volatile String language;
+    private static volatile String region;
+    private static volatile UrlConfig urlConfig;
+    private static volatile boolean inited;
+    private static volatile String sessionKey;
+    private static volatile android.accounts.Account account;
+    private static final java.util.List<String> miscLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void setAppContext(com.ss.android.common.AppContext context) {
+        appContext = context;
+    }
+
+    public static void setChannel(String c) {
+        channel = c;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static void setAppId(int id) {
+        appId = id;
+    }
+
+    public static void setSPName(String name) {
+        spName = name;
+    }
+
+    public static void setDBNamme(String name) {
+        dbName = name;
+    }
+
+    public static void setEncryptCountSPName(String name) {
+        encryptCountSpName = name;
+    }
+
+    public static void setAnonymous(boolean a) {
+        anonymous = a;
+    }
+
+    public static void setUseGoogleAdId(boolean use) {
+        useGoogleAdId = use;
+    }
+
+    public static void setReleaseBuild(String build) {
+        releaseBuild = build;
+    }
+
+    public static void setAppLanguageAndRegion(String lang, String reg) {
+        language = lang;
+        region = reg;
+    }
+
+    public static void setAccount(Context context, android.accounts.Account a) {
+        account = a;
+    }
+
+    /** Starts the log: a new session; the ids are the local ones. */
+    public static synchronized void init(Context context, boolean autoActiveUser, UrlConfig config) {
+        urlConfig = config;
+        inited = true;
+        sessionKey = java.util.UUID.randomUUID().toString();
+        if (autoActiveUser) {
+            activeUser(context);
+        }
+    }
+
+    public static boolean isInited() {
+        return inited;
+    }
+
+    /** Waits for the device register; the ids are made locally, so they are there at once. */
+    public static void tryWaitDeviceInit() {
+        getServerDeviceId();
+    }
+
+    public static String getSessionKey() {
+        return sessionKey;
+    }
+
+    /** The session ends. */
+    public static synchronized void onQuit() {
+        sessionKey = null;
+    }
+
+    public static void onActivityCreate(Context context) {
+        if (sessionKey == null && inited) {
+            sessionKey = java.util.UUID.randomUUID().toString();
+        }
+    }
+
+    public static void recordMiscLog(Context context, String type, org.json.JSONObject log) {
+        miscLogs.add(type + ":" + (log != null ? log.toString() : ""));
+    }
+
+    public static String getClientId() {
+        return id("client_udid");
+    }
+
+    public static String getUserId() {
+        return id("user_unique_id");
+    }
+
+    /** Fills the device's ids: device_id, install_id, openudid, clientudid. */
+    public static void getSSIDs(java.util.Map<String, String> ids) {
+        if (ids == null) {
+            return;
+        }
+        ids.put("device_id", getServerDeviceId());
+        ids.put("install_id", getInstallId());
+        ids.put("openudid", id("openudid"));
+        ids.put("clientudid", getClientId());
+    }
+
+    /** An empty id, or one of zeros, is not a real device id. */
+    public static boolean isBadDeviceId(String deviceId) {
+        if (deviceId == null || deviceId.trim().isEmpty()) {
+            return true;
+        }
+        return deviceId.trim().replace("0", "").isEmpty();
+    }
 }

@@ -10,7 +10,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 /**
  * applog的配置类
  */
-public abstract class BaseAppLogConfig implements AppConfig2 {
+public abstract class BaseAppLogConfig implements AppConfig2, com.evsaria.android.social.base.applog.depend.IAppLogDepend {
 
     /**
      * Both switches default to off, so recording and tracking stay enabled unless a subclass

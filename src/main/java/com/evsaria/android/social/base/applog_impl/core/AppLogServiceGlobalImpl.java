@@ -418,7 +418,7 @@ public class AppLogServiceGlobalImpl implements IAppLogService, AppLogExtendedSe
             Log.e(TAG, "url domain setting is null2");
             return UrlConfig.DEFAULT;
         }
-        return new UrlConfig(domainSetting.sendHeaderUrls, domainSetting.sendUrls, domainSetting.configUrl, domainSetting.activeUrl, domainSetting.registerUrl, domainSetting.successRateUrl, domainSetting.settingsUrl, domainSetting.monitorUrl);
+        return new UrlConfig(domainSetting.applogUrls, domainSetting.applogTimelyUrls, domainSetting.applogSettingsUrl, domainSetting.appActiveUrl, domainSetting.deviceRegisterUrls, domainSetting.applogFallbackUrls, domainSetting.applogSettingsFallbackUrl, domainSetting.userProfileUrl);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.evsaria.android.social.base.applog_impl.core
 import com.evsaria.android.social.base.applog.config.PrivacyController
 
 /** Whether the user granted the minimal privacy agreement, and the common params it limits. */
-class PrivacyControllerImpl : PrivacyController {
+open class PrivacyControllerImpl : PrivacyController {
     @Volatile
     private var grant = false
     @Volatile

@@ -1,0 +1,23 @@
+// Stand-in for the Knot call-site hook runtime's context (obfuscated name kept): who made a hooked
+// call (caller object, class, method, description).
+package com.bytedance.knot.base;
+
+public final class a {
+    public final Object target;
+    public final Object caller;
+    public final String className;
+    public final String methodName;
+    public final String desc;
+
+    private a(Object target, Object caller, String className, String methodName, String desc) {
+        this.target = target;
+        this.caller = caller;
+        this.className = className;
+        this.methodName = methodName;
+        this.desc = desc;
+    }
+
+    public static a a(Object target, Object caller, String className, String methodName, String desc) {
+        return new a(target, caller, className, methodName, desc);
+    }
+}
