@@ -754,7 +754,7 @@ public class SafeModeApplication extends Application {
             return false;
         }
         return SettingService.getInstance().getValue(AdConfigConstants.ENABLE_FILTER_SPLASH_L0_PARAMS_KEY,
-                AdConfigConstants.ENABLE_FILTER_SPLASH_L0_PARAMS_DEFAULT, "bds_ad_settings");
+                AdConfigConstants.FILTER_SPLASH_L0_PARAMS_DEFAULT, "bds_ad_settings");
     }
 
     private void initMonitor() {

@@ -147,7 +147,7 @@ public class SuperbApplication extends AppStartupTasks {
                 // Otherwise it is handed to LaunchTaskScheduler at the AFTER_FEED_FIRST_REFRESH_6S
                 // level. Both paths make the same ResolutionHelper.init call, so change them
                 // together.
-                if (!ApiDelayManager.INSTANCE.getFeedback()) {
+                if (!ApiDelayManager.feedback) {
                     Log.d("ColdLaunch", "initFeedbackService no delay");
                     ResolutionHelper.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
                     return;
@@ -184,7 +184,7 @@ public class SuperbApplication extends AppStartupTasks {
                 // This is the same split as feedback: init happens immediately on the main thread
                 // when delayUpdateInit is off, and is scheduled at AFTER_FEED_FIRST_REFRESH_6S
                 // otherwise. A missing IUpdateService skips init on either path.
-                if (!ApiDelayManager.INSTANCE.getInitUpdate()) {
+                if (!ApiDelayManager.initUpdate) {
                     Log.d("ColdLaunch", "initUpdate no delay");
                     IUpdateService iUpdateService = ServiceManager.getService(IUpdateService.class);
                     if (iUpdateService != null) {
