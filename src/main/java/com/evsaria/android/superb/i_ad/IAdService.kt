@@ -44,7 +44,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdVideoHost
 import com.evsaria.android.superb.i_ad.interfaces.AdVideoItemController
 import com.evsaria.android.superb.i_ad.interfaces.IAdDownloadListener
 import com.evsaria.android.superb.i_ad.interfaces.ITouttiaoSplashListener
-import com.evsaria.android.supvideoview.model.VideoInfo
+import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.docker.IDocker
@@ -163,7 +163,7 @@ interface IAdService : IService {
      */
     fun gotoVideoLandingPage(
             context: Context,
-            videoInfo: VideoInfo,
+            videoInfo: VideoController?,
             cell: AdFeedCell,
             view: SupVideoView,
             isFromDetail: Boolean = false,
@@ -285,7 +285,7 @@ interface IAdService : IService {
          * Sets or clears the one-shot flag that shouldSkipSplash reads. A null intent leaves
          * nothing to change.
          */
-        fun setSkipSplashExtra(intent: Intent?, show: Boolean) {
+        fun handleLaunchIntent(intent: Intent?, show: Boolean) {
             if (!PatchProxy.proxy(arrayOf<Any?>(intent, if (show) 1.toByte() else 0.toByte()), this, quickRedirect, false, 23215).isSupported) {
                 if (show) {
                     intent?.putExtra("bundle_ad_skip_splash_ad", true)

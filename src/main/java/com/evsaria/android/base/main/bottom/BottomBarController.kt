@@ -16,7 +16,7 @@ import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_mine.IMineService
 import com.evsaria.android.i_moneyreward.IMoneyRewardService
 import com.evsaria.android.main.BottomBarStyle
-import com.evsaria.android.main.FeedDependency
+import com.evsaria.android.main.IBottomBarController
 import com.evsaria.android.mi.feed.repo.IFeedListService
 import com.evsaria.android.base.mytab.MyTabRedDotManager
 import com.evsaria.android.social.base.settings.SettingService
@@ -35,11 +35,11 @@ class BottomBarController(
     private val activity: FragmentActivity,
     private val depend: MainBottomBarDepend,
     private val bottomBarView: View
-) : FeedDependency, FragmentTabHost.OnTabSwitchListener {
+) : IBottomBarController, FragmentTabHost.OnTabSwitchListener {
 
-    private val tabWidget: TabWidget = bottomBarView.findViewById(android.R.id.tabs)
-    private val tabBgView: View = bottomBarView.findViewById(R.id.tab_bg_view)
-    private val dividerView: View = bottomBarView.findViewById(R.id.divider_tabs)
+    private val tabWidget: TabWidget = bottomBarView.requireViewById(android.R.id.tabs)
+    private val tabBgView: View = bottomBarView.requireViewById(R.id.tab_bg_view)
+    private val dividerView: View = bottomBarView.requireViewById(R.id.divider_tabs)
     private val bottomBarStyler = TabLottieHelper(activity)
     private val visibilityController = BottomBarSlideAnimator(bottomBarView)
     private var bottomBarVisible = isBottomBarVisible()
@@ -94,12 +94,12 @@ class BottomBarController(
                     mineService?.let {
                         tabs.add(
                             BottomTabManager.TabInfo(
-                                tag = "mine",
-                                labelText = SettingService.getInstance()
+                                "mine",
+                                SettingService.getInstance()
                                     .getValue(ShortPlaySettings.myTabKey, ShortPlaySettings.myTabLabel, ShortPlaySettings.settingsGroup),
-                                icon = R.drawable.ic_tab_profile_unselect_light,
-                                fragmentClass = it.getTab(),
-                                jumpUrl = null
+                                R.drawable.ic_tab_profile_unselect_light,
+                                it.getTab(),
+                                null
                             )
                         )
                     }
@@ -110,13 +110,13 @@ class BottomBarController(
                     shortPlayService?.let {
                         tabs.add(
                             BottomTabManager.TabInfo(
-                                tag = "favorite",
-                                labelText = SettingService.getInstance().run {
+                                "favorite",
+                                SettingService.getInstance().run {
                                     getValue(ShortPlaySettings.favoriteTabKey, ShortPlaySettings.watchingTabLabel, ShortPlaySettings.settingsGroup)
                                 },
-                                icon = R.drawable.ic_tab_favorite_unselect_light,
-                                fragmentClass = it.getFavoriteTabFragmentClz(),
-                                jumpUrl = null
+                                R.drawable.ic_tab_favorite_unselect_light,
+                                it.getFavoriteTabFragmentClz(),
+                                null
                             )
                         )
                     }
@@ -129,11 +129,11 @@ class BottomBarController(
                             welfareTabAvailable = true
                             tabs.add(
                                 BottomTabManager.TabInfo(
-                                    tag = "welfare",
-                                    labelText = R.string.tab_welfare,
-                                    icon = R.drawable.ic_tab_welfare,
-                                    fragmentClass = service.getTab(),
-                                    jumpUrl = welfareJumpBundle
+                                    "welfare",
+                                    R.string.tab_welfare,
+                                    R.drawable.ic_tab_welfare,
+                                    service.getTab(),
+                                    welfareJumpBundle
                                 )
                             )
                         } else {
@@ -166,7 +166,7 @@ class BottomBarController(
         // background and its fragment hint is then cleared. This is skipped if the user is already
         // on it or the selection fails.
         if (welfareTabAvailable && isWelfarePreloadEnabled()) {
-            AppUtils.postDelayed(getWelfarePreloadDelay()) {
+            AppUtils.postDelayed(getWelfarePreloadDelay().toLong()) {
                 if (getCurrentTabTag() == "welfare") return@postDelayed
                 if (!BottomTabManager.getInstance().selectTab(activity, "welfare")) return@postDelayed
                 hideWelfareFragment()
@@ -225,10 +225,10 @@ class BottomBarController(
             // request, applied without animation.
             updateBottomBarVisibility("home" != tag || bottomBarVisible, false)
             // Only home keeps a per-feed style; every other tab is shown LIGHT.
-            val barStyle = if ("home" == tag) bottomBarStyler.getBarStyle() else BottomBarStyle.LIGHT
+            val barStyle = if ("home" == tag) bottomBarStyler.barStyle else BottomBarStyle.LIGHT
             setBottomBarStyle(barStyle, false, tag)
             // A fragment that is not a FeedFragment2, or has no state, counts as state 0.
-            val feedState = (toFragment as? FeedFragment2)?.feedState?.getState() ?: 0
+            val feedState = (toFragment as? FeedFragment2)?.getFeedState()?.getLoadingState() ?: 0
             bottomBarStyler.updateHomeState(
                 feedState != 0,
                 feedState == 2
@@ -319,15 +319,15 @@ class BottomBarController(
         if (fromOffset > 0.5f) {
             tabWidget.alpha = fromOffset
             dividerView.alpha = fromOffset
-            if (bottomBarStyler.getBarStyle() !== fromStyle) {
-                bottomBarStyler.setBarStyle(fromStyle)
+            if (bottomBarStyler.barStyle !== fromStyle) {
+                bottomBarStyler.barStyle = fromStyle
                 bottomBarStyler.selectTab(BottomTabManager.getInstance().getCurrentTabTag(), true)
             }
         } else {
             tabWidget.alpha = toOffset
             dividerView.alpha = toOffset
-            if (bottomBarStyler.getBarStyle() !== toStyle) {
-                bottomBarStyler.setBarStyle(toStyle)
+            if (bottomBarStyler.barStyle !== toStyle) {
+                bottomBarStyler.barStyle = toStyle
                 bottomBarStyler.selectTab(BottomTabManager.getInstance().getCurrentTabTag(), true)
             }
         }
@@ -339,7 +339,7 @@ class BottomBarController(
         // Only the home style is remembered in the styler; the colors below are applied only when
         // the tab is current, or when no tab is given.
         if (tabTag == "home") {
-            bottomBarStyler.setBarStyle(style)
+            bottomBarStyler.barStyle = style
         }
 
         if (tabTag == null || isCurrentTab(tabTag)) {
@@ -402,8 +402,8 @@ class BottomBarController(
         }
     }
 
-    private val hasUnClaimedWatchTaskObserver: Observer<Boolean> by lazy {
-        object : Observer<Boolean> {
+    private val hasUnClaimedWatchTaskObserver: Observer<Boolean?> by lazy {
+        object : Observer<Boolean?> {
             override fun onChanged(value: Boolean?) {
                 // A null value is treated as no unclaimed task.
                 updateWelfareBadge(value ?: false)
@@ -420,17 +420,17 @@ class BottomBarController(
             if (welfareAvailable) {
                 val welfareJumpBundle = service.getWelfareTabJumpBundle()
                 val tabInfo = BottomTabManager.TabInfo(
-                    tag = "welfare",
-                    labelText = R.string.tab_welfare,
-                    icon = R.drawable.ic_tab_welfare,
-                    fragmentClass = service.getTab(),
-                    jumpUrl = welfareJumpBundle
+                    "welfare",
+                    R.string.tab_welfare,
+                    R.drawable.ic_tab_welfare,
+                    service.getTab(),
+                    welfareJumpBundle
                 )
                 // A late welfare tab is inserted at index 2. Its background select uses the
                 // shorter after-interface delay (default 3000 ms).
                 BottomTabManager.getInstance().addTab(activity, 2, tabInfo)
                 if (!isWelfarePreloadEnabled()) return
-                AppUtils.postDelayed(getWelfarePreloadDelayAfterInterface()) {
+                AppUtils.postDelayed(getWelfarePreloadDelayAfterInterface().toLong()) {
                     if (getCurrentTabTag() == "welfare") return@postDelayed
                     if (!BottomTabManager.getInstance().selectTab(activity, "welfare")) return@postDelayed
                     hideWelfareFragment()

@@ -63,7 +63,7 @@ import com.evsaria.superb.feedui.bean.CategoryItem
 import com.evsaria.superb.feedui.bean.CategoryListModel
 import com.evsaria.superb.feedui.bean.NeedShortPlayConfig
 import com.evsaria.superb.feedui.bean.TabColorBean
-import com.evsaria.superb.feedui.moneyreward.MoneyRewardController
+import com.evsaria.superb.feedui.moneyreward.MoneyRewardFloatController
 import com.evsaria.superb.feedui.repo.CategoryRepository
 import com.evsaria.superb.feedui.repo.FeedCategoryRepo
 import com.evsaria.superb.feedui.repo.FeedRepoInitializer
@@ -72,7 +72,7 @@ import com.evsaria.superb.feedui.util.SearchLauncher
 import com.evsaria.superb.feedui.view.FeedPersonalizedViewManager
 import com.evsaria.superb.feedui.view.ImmersiveFeedListFragment
 import com.evsaria.superb.feedui.view.NeedDramaDialog
-import com.evsaria.superb.feedui.view.NeedDramaDialogListener
+import com.evsaria.superb.feedui.view.NeedDramaCallback
 import com.evsaria.superb.i_feedui.api.IChannelPage
 import com.evsaria.superb.i_feedui.api.IChannelSelectHost
 import com.evsaria.superb.i_feedui.api.IFeedPageDelegate
@@ -126,7 +126,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     private var shortPlayInitState = 0
 
     private var needDramaDialog: NeedDramaDialog? = null
-    private var moneyRewardController: MoneyRewardController? = null
+    private var moneyRewardController: MoneyRewardFloatController? = null
 
     private val enterChannelLogger = EnterChannelLogger()
 
@@ -234,7 +234,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        moneyRewardController?.unbind()
+        moneyRewardController?.unregister()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -310,8 +310,8 @@ class FeedTabFragmentV2 : AbsFragment(),
             if (lifecycleOwner == null) {
                 moneyRewardController = null
             } else {
-                moneyRewardController = MoneyRewardController(it, lifecycleOwner)
-                moneyRewardController?.bind()
+                moneyRewardController = MoneyRewardFloatController(it, lifecycleOwner)
+                moneyRewardController?.register()
             }
         } ?: let {
             moneyRewardController = null
@@ -474,10 +474,10 @@ class FeedTabFragmentV2 : AbsFragment(),
                 needShortPlayConfig.leadDuration,
                 needShortPlayConfig.playCount,
                 needShortPlayConfig.total,
-                object : NeedDramaDialogListener {
+                object : NeedDramaCallback {
                     // isConfirm is logged as click area 3, and any other play click as 1. Closing
                     // the dialog is logged as 2.
-                    override fun onPlayClick(isConfirm: Boolean) {
+                    override fun onContinue(isConfirm: Boolean) {
                         AppLogService.get().onEventV3("ug_popup_click", JSONObject().apply {
                             put("event_page", "feed")
                             put("skit_name", needShortPlayConfig.firstEpisode?.title)
@@ -507,7 +507,7 @@ class FeedTabFragmentV2 : AbsFragment(),
                         )
                     }
 
-                    override fun onCloseClick() {
+                    override fun onClose() {
                         chain.proceed()
                         AppLogService.get().onEventV3("ug_popup_click", JSONObject().apply {
                             put("event_page", "feed")
