@@ -690,7 +690,7 @@ public class SafeModeApplication extends Application {
                 IAdService service = ServiceManager.getService(IAdService.class);
                 // The user agent is null when no IAdService is registered. The last argument is
                 // true once the privacy dialog no longer needs showing.
-                AppLogInitializer.INSTANCE.init5(SafeModeApplication.this, false,
+                AppLogInitializer.INSTANCE.init(SafeModeApplication.this, false,
                         service != null ? service.getAdUserAgent() : null,
                         !PrivacyDialogHelper.INSTANCE.shouldShowPrivacyDialog());
                 AppLogService.get().registerPrivacyMinListener(new PrivacyMinListener() {

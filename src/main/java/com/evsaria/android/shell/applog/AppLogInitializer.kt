@@ -130,7 +130,7 @@ object AppLogInitializer {
      * (empty or false) and the rest still load. The outer catch takes Throwable, so even an Error
      * during init never reaches the caller.
      */
-    fun init(context: Context, debug: Boolean, session_id: String, privacyGrant: Boolean) {
+    fun init(context: Context, debug: Boolean, session_id: String?, privacyGrant: Boolean) {
         try {
             var dbName = ""
             try {
