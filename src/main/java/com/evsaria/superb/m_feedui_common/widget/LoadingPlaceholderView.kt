@@ -28,7 +28,7 @@ class LoadingPlaceholderView @JvmOverloads constructor(
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             addUpdateListener(object :ValueAnimator.AnimatorUpdateListener{
-                override fun onAnimationUpdate(animation: ValueAnimator?) {
+                override fun onAnimationUpdate(animation: ValueAnimator) {
                     // For example, a 1200px-wide highlight on a 1080px screen moves from -1200 at
                     // fraction 0 to 1080 at fraction 1, fully entering and leaving each second.
                     val viewWidth = highlightView.layoutParams?.width ?: 0
@@ -40,7 +40,7 @@ class LoadingPlaceholderView @JvmOverloads constructor(
             // onAnimationEnd also runs after cancel(), so hiding the view parks the highlight
             // fully left of the view again.
             addListener(object :AnimatorListenerAdapter(){
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                    highlightView.translationX = (highlightView.layoutParams?.width ?: 0) * -1f
 
                 }
