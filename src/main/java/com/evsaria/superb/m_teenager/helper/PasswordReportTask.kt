@@ -4,7 +4,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.sp_module.shortplay.IShortPlayService
-import com.evsaria.android.sp_module.shortplay.ReportConfigCallback
+import com.evsaria.android.sp_module.shortplay.ResultCallback
 import com.evsaria.android.sp_module.shortplay.network.ApiResult
 import com.evsaria.android.utils.AppUtils
 import org.json.JSONObject
@@ -31,7 +31,7 @@ internal class PasswordReportTask(
 
         val service = ServiceManager.getService(IShortPlayService::class.java)
         // If IShortPlayService is not registered, nothing is reported and the callback never runs.
-        service?.reportConfig(params, object : ReportConfigCallback<JSONObject> {
+        service?.reportConfig(params, object : ResultCallback<JSONObject> {
             override fun onResult(apiResult: ApiResult<JSONObject>) {
                 if (PatchProxy.proxy(arrayOf(apiResult), this, changeQuickRedirect, false, 35926).isSupported) return
 
