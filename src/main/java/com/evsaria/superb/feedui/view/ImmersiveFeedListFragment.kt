@@ -39,7 +39,7 @@ import com.evsaria.superb.feedui.R
 import com.evsaria.superb.feedui.util.MoneyCardInserter
 import com.evsaria.superb.feedui.viewmodel.ImmersiveFeedListViewModel
 import com.evsaria.superb.i_feedui.listener.FeedPageStateListener
-import com.evsaria.superb.i_feedui_common.bean.FeedItemData
+import com.evsaria.superb.i_feedui_common.model.FeedItemData
 import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.i_feedui_common.interfaces.RequestInterceptor
 import com.evsaria.superb.m_feedui_common.viewmodel.FeedViewModel
