@@ -17,6 +17,7 @@ import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_account.callback.LoginAction;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_account.view.login.LoginActivity;
+import com.evsaria.android.m_account.view.third.DYAuthorizeActivity;
 import com.evsaria.android.shell.depend.NetworkDependCallback;
 import com.evsaria.android.shell.network.NetworkDependAdapter;
 import com.evsaria.android.social.base.settings.SettingService;
@@ -148,5 +149,15 @@ public class AccountLoginTest {
         assertTrue(account.getAuthTokenMap(server.baseUrl() + "bds/feed/stream/").isEmpty());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_session_expire),
                 ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void douyinLoginWithoutDouyinEndsTheLoginAsCancelled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DYAuthorizeActivity.class)
+                .putExtra("platform", "aweme").putExtra("bundle_request_type", 1);
+        DYAuthorizeActivity page = Robolectric.buildActivity(DYAuthorizeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(List.of(LoginAction.LOGIN_SHOW, LoginAction.LOGIN_CANCEL, LoginAction.LOGIN_FINISH), actions);
+        assertEquals(0L, (long) account.getUserIdPair().getFirst());
     }
 }
