@@ -71,7 +71,7 @@ public class LoginModule {
                     }
                 });
             }
-            Map<String, String> params = HttpHeaderJsonUtils.instance.parseStringMap(extJson);
+            Map<String, String> params = HttpHeaderJsonUtils.INSTANCE.parseStringMap(extJson);
             SmartRoute smartRoute = SmartRouter.buildRoute(context.getActivity(), "//user/login");
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {

@@ -52,7 +52,7 @@ class LoginHandler : JsCallbackSender() {
      * Rebinding drops listeners left by an earlier call, so an old login flow cannot answer the
      * new page.
      */
-    override fun bind(reference: WeakReference<Context>, bridge: IESJsBridge) {
+    override fun bind(reference: WeakReference<Context?>, bridge: IESJsBridge) {
         if (PatchProxy.proxy(arrayOf(reference, bridge), this, changeQuickRedirect, false, 18178).isSupported) return
         super.bind(reference, bridge)
         unregisterListeners()
