@@ -180,7 +180,7 @@ object PrivacySettings {
         metaData.name = name
         metaData.schema = schema
         metaData.requireLogin = requireLogin
-        metaData.divider = false
+        metaData.isDivider = false
         return metaData
     }
 
