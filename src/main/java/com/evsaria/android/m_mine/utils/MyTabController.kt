@@ -45,7 +45,7 @@ class MyTabController {
                 return patch.result as UserCreationData?
             }
 
-            return MineTabLoader.getUserCreationData()
+            return MineTabLoader.getCreationData()
         }
 
         /**
