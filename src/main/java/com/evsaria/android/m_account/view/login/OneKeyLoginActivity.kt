@@ -373,7 +373,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
         }
         // Nothing here calls setResult or finish; the page is closed by userDataChangedListener.
         AccountManager2.saveAccount(account)
-        AccountManager2.saveLoginMethod("phone_password")
+        AccountManager2.saveLoginMethod("one_click")
 
         AccountEventLogger.setLoggedIn(true)
         AccountEventLogger.setPlatformLoggedIn(platformName, true)
