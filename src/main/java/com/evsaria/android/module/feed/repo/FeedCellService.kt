@@ -211,11 +211,11 @@ object FeedCellService:IFeedCellService {
 
     override fun getChildrenInfo(cellType: Int, cellId: Long): HashSet<Pair<Int, Long>>? {
         // Returns null when either the type or the id has no entry.
-        return CellCache.getReplyKeysByType()[cellType]?.get(cellId)
+        return CellCache.replyKeysByType[cellType]?.get(cellId)
     }
 
     override fun getRePostCorrespondComment(commentId: Long): Long? {
-        return CellCache.getRootCellIds()[commentId]
+        return CellCache.rootCellIds[commentId]
     }
 
     override fun notifyUserFollowToFlutter(isFollowed: Boolean, cellId: Long, cellType: Int) {

@@ -9,10 +9,10 @@ class EpisodeAlbumRegistrar : CellCache.CellListHandler {
     override fun onCellAdded(cell: AbsFeedCell, listId: String) {
         if (cell is EpisodeFeedCell) {
             // 记录专辑id到其剧集cell的关联
-            var albumMap = CellCache.getReplyKeysByType()[15] as ConcurrentHashMap<Long, HashSet<Pair<Int, Long>>>?
+            var albumMap = CellCache.replyKeysByType[15] as ConcurrentHashMap<Long, HashSet<Pair<Int, Long>>>?
             if (albumMap == null) {
                 albumMap = ConcurrentHashMap()
-                CellCache.getReplyKeysByType()[15] = albumMap
+                CellCache.replyKeysByType[15] = albumMap
             }
             // Episodes without album intro are not registered. The set ignores repeated adds of
             // the same episode.
