@@ -53,15 +53,15 @@ class PublishPromotionInfo : Serializable {
     fun toItemPromotionInfo(): ItemPromotionInfo {
         val itemPromotionInfo = ItemPromotionInfo()
         // toLong throws NumberFormatException on a non-numeric id; only a null id falls back to 0.
-        itemPromotionInfo.setPromotionId(promotionId?.toLong() ?: 0)
-        itemPromotionInfo.setProductId(productId?.toLong() ?: 0)
-        itemPromotionInfo.setTitle(title)
+        itemPromotionInfo.promotionId = promotionId?.toLong() ?: 0
+        itemPromotionInfo.productId = productId?.toLong() ?: 0
+        itemPromotionInfo.title = title
         // The cover URL is wrapped with width and height of 0.
-        itemPromotionInfo.setCover(ImageModel(cover, 0, 0))
-        itemPromotionInfo.setPrice(price)
-        itemPromotionInfo.setMarketPrice(marketPrice)
-        itemPromotionInfo.setDetailUrl(detailUrl)
-        itemPromotionInfo.setPromotionType(promotionType)
+        itemPromotionInfo.cover = ImageModel(cover, 0, 0)
+        itemPromotionInfo.price = price.toLong()
+        itemPromotionInfo.marketPrice = marketPrice.toLong()
+        itemPromotionInfo.detailUrl = detailUrl
+        itemPromotionInfo.promotionType = promotionType
         return itemPromotionInfo
     }
 }

@@ -78,7 +78,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
             return
         }
         feedCell?.let { cell ->
-            val userInfo = FeedCellUtils.helper.getUserInfo(cell)
+            val userInfo = FeedCellUtils.helper.getAuthorInfo(cell)
             if (userInfo?.name.isNullOrEmpty()) {
                 textTv.visibility = View.GONE
                 textTv.text = ""

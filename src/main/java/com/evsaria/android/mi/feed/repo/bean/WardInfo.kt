@@ -30,7 +30,7 @@ class WardInfo : Serializable {
     var wardCommentId = 0L
 
     @SerializedName("ward_users")
-    var wardUsers: List<UserInfo> = ArrayList()
+    var wardUsers: MutableList<UserInfo> = ArrayList()
         set(value) {
             // When the redirect reports the call as supported, the assignment is skipped and
             // wardUsers keeps its old list.

@@ -42,7 +42,7 @@ object FeedCellActions {
             is CommentFeedCell -> {
                 // Only comment cells carry the author-digg flag. If the helper returns null,
                 // nothing changes.
-                FeedCellUtils.helper.getTextContent(cell)?.authorDigged = authorDigged
+                FeedCellUtils.helper.getComment(cell)?.authorDigged = authorDigged
             }
             else -> {
                 //Do nothing
@@ -84,13 +84,13 @@ object FeedCellActions {
             }
             is AdFeedCell -> {
                 cell.adInfo?.extraData?.apply {
-                    this.liked = like
+                    this.isLiked = like
                     this.likeCount += if (like) 1 else -1
                 }
             }
             is LiveSaasFeedCell -> {
                 cell.adInfo?.extraData?.apply {
-                    this.liked = like
+                    this.isLiked = like
                     this.likeCount += if (like) 1 else -1
                 }
             }
@@ -198,7 +198,7 @@ object FeedCellActions {
     fun updateWard(cell: AbsFeedCell, ward: Boolean) {
         // 移除旧回复
         if (cell is CommentFeedCell && !ward) {
-            val wardReplyId = FeedCellUtils.helper.getAuthorName(cell)?.wardReplyId
+            val wardReplyId = FeedCellUtils.helper.getWardInfo(cell)?.wardReplyId
 
             // This must run before wardReplyId is reset to 0 further down, or the previously
             // marked reply could no longer be found.
@@ -213,9 +213,9 @@ object FeedCellActions {
         }
 
         // 处理回复提问的显示
-        val wardInfo = FeedCellUtils.helper.getAuthorName(cell)
+        val wardInfo = FeedCellUtils.helper.getWardInfo(cell)
         wardInfo?.let {
-            it.wardByMe = ward//修改本地数据
+            it.isWardByMe = ward//修改本地数据
             // wardCount moves by one in either direction and has no floor here.
             it.wardCount += if (ward) 1 else -1
             // Cancelling clears both ward ids, so a later ward starts from zero.
@@ -266,13 +266,13 @@ object FeedCellActions {
             }
             is AdFeedCell -> {
                 cell.adInfo?.extraData?.apply {
-                    this.disliked = disliked
+                    this.isDisliked = disliked
                     this.dissCount += if (disliked) 1 else -1
                 }
             }
             is LiveSaasFeedCell -> {
                 cell.adInfo?.extraData?.apply {
-                    this.disliked = disliked
+                    this.isDisliked = disliked
                     this.dissCount += if (disliked) 1 else -1
                 }
             }

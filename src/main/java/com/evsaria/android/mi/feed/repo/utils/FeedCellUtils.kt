@@ -110,6 +110,18 @@ class FeedCellUtils {
             }
         }
 
+        /** The digg (like) type the server last reported for the cell's item, before local changes; 0 without an item. */
+        @JvmStatic
+        fun getOriginDiggType(absFeedCell: AbsFeedCell?): Int {
+            return getFeedItem(absFeedCell)?.itemRelation?.originServerDiggType ?: 0
+        }
+
+        /** The bury type the server last reported for the cell's item, before local changes; 0 without an item. */
+        @JvmStatic
+        fun getOriginDissType(absFeedCell: AbsFeedCell?): Int {
+            return getFeedItem(absFeedCell)?.itemRelation?.originServerDissType ?: 0
+        }
+
         @JvmStatic
         fun isWardByMe(absFeedCell: AbsFeedCell?): Boolean {
             return getWardInfo(absFeedCell)?.isWardByMe ?: false
@@ -313,7 +325,7 @@ class FeedCellUtils {
         }
 
         @JvmStatic
-        fun getUserInfo(absFeedCell: AbsFeedCell?): UserInfo? {
+        fun getAuthorInfo(absFeedCell: AbsFeedCell?): UserInfo? {
             return when (absFeedCell) {
                 is ItemFeedCell -> absFeedCell.feedItem?.author
                 is CommentFeedCell -> absFeedCell.comment.userInfo
@@ -327,11 +339,11 @@ class FeedCellUtils {
 
         @JvmStatic
         fun getAuthorName(absFeedCell: AbsFeedCell?): String {
-            return getUserInfo(absFeedCell)?.name ?: ""
+            return getAuthorInfo(absFeedCell)?.name ?: ""
         }
 
         fun getDecorationType(absFeedCell: AbsFeedCell?): String {
-            val userInfo = getUserInfo(absFeedCell)
+            val userInfo = getAuthorInfo(absFeedCell)
             userInfo?.decorationList?.let {
                 for (cat in it) {
                     if (cat.category == 2) {//用户装饰

@@ -271,7 +271,7 @@ object FakeItemManager {
                 val list2 = ArrayList<AbsFeedCell>()
                 fakeCells.forEach {
                     if (!cells.any { cell -> cell.cellId == it.key }) {
-                        val userInfo = FeedCellUtils.helper.getUserInfo(it.value);
+                        val userInfo = FeedCellUtils.helper.getAuthorInfo(it.value);
                         if (userInfo != null && userInfo.id == UserIdTracker.getUserId()) {
                             if (it.value.publishStatus == 2) {
                                 list1.add(0, it.value)

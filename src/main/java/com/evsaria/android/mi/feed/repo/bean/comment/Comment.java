@@ -81,6 +81,9 @@ public class Comment implements Serializable {
     private long highlightTimeStamp;
     @SerializedName("ward_info")
     private WardInfo wardInfo;
+    /** Whether the author of the commented item liked this comment. */
+    @SerializedName("author_digg")
+    private boolean authorDigged;
     @SerializedName("is_ward")
     private boolean wardComment;
     @SerializedName("with_repost")
@@ -165,6 +168,8 @@ public class Comment implements Serializable {
     public void setHasEmoji(Boolean v) { this.hasEmoji = v; }
     public long getHighlightTimeStamp() { return highlightTimeStamp; }
     public void setHighlightTimeStamp(long v) { this.highlightTimeStamp = v; }
+    public boolean getAuthorDigged() { return authorDigged; }
+    public void setAuthorDigged(boolean v) { this.authorDigged = v; }
     public WardInfo getWardInfo() { return wardInfo; }
     public void setWardInfo(WardInfo v) { this.wardInfo = v; }
     public boolean isWardComment() { return wardComment; }
