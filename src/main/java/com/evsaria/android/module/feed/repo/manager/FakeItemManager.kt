@@ -192,12 +192,12 @@ object FakeItemManager {
     }
 
     /**
-     * Returns false for a null cell or when cell.getCellId() is already present. That check uses
+     * Returns false for a null cell or when cell.cellId is already present. That check uses
      * the cell's own id while storing under cellId, so the two should match. Draft cells are
      * stored and cached but no listener is told.
      */
     fun addFakeCell(listId: String, cellId: Long, cell: AbsFeedCell?, fromDraft: Boolean, isMicroApp: Boolean): Boolean {
-        if (cell != null && fakeCells.get(cell.getCellId()) == null) {
+        if (cell != null && fakeCells.get(cell.cellId) == null) {
             fakeCells[cellId] = cell
             putCellInCaches(cellId, cell)
             if (!fromDraft) {

@@ -152,7 +152,7 @@ object FeedListManager {
             DataHolder.cellsByList["ghosts"] = map
         }
 
-        map[cell.getCellId()] = cell
+        map[cell.cellId] = cell
 
         DataHolder.addCell(cell)
     }
@@ -171,12 +171,12 @@ object FeedListManager {
 
         if (cellMap != null) {
             val response = FeedResponse()
-            response.setCursor(Cursor())
+            response.cursor = Cursor()
             val feedCells = arrayListOf<AbsFeedCell>()
             for ((_, value) in cellMap) {
                 feedCells.add(value)
             }
-            response.setData(feedCells)
+            response.data = feedCells
             feedResponseResult = ModelResult.getSuccess("success", response)
         } else if (preloadNext) {
             feedResponseResult = refreshFeed(listId, paramsMap)
@@ -299,7 +299,7 @@ object FeedListManager {
         val session = createGromoreSession(listId, paramsMap)
         val cursor = if (reset == true) 0L else getCursor2(listId, true)
         // 1: 刷新请求
-        val response = FeedNetworkClient.requestFeed(
+        val response = FeedNetworkClient.requestFeedList(
             listId,
             1,
             cursor,
@@ -383,7 +383,7 @@ object FeedListManager {
         val session = createGromoreSession(listId, params)
         val requestCursor = getCursor2(listId, false)
         // 2: 加载更多请求
-        var response = FeedNetworkClient.requestFeed(listId,
+        var response = FeedNetworkClient.requestFeedList(listId,
             2,
             requestCursor, params)
         if (response != null && response.isSuccess) {
@@ -629,7 +629,7 @@ object FeedListManager {
         if (dataList != null && !Lists.isEmpty(dataList)) {
             val uniqueCells = ArrayList<AbsFeedCell>(dataList.size)
 
-            feedResponse.setData(uniqueCells)
+            feedResponse.data = uniqueCells
 
             if (cellMap == null) {
                 cellMap = LinkedHashMap<Long, AbsFeedCell>()
@@ -645,7 +645,7 @@ object FeedListManager {
             for (cell in dataList) {
 
                 cell.addHolderListId(listId)
-                FakeItemManager.onCellLoaded(cell.getCellId())
+                FakeItemManager.onCellLoaded(cell.cellId)
                 var isRefreshAd = cell.cellType == 24
 
                 if (isRefreshAd) {
@@ -662,10 +662,10 @@ object FeedListManager {
 
                 uniqueCells.add(formattedCell)
                 DataHolder.addCell(formattedCell, listId)
-                cellMap[formattedCell.getCellId()] = formattedCell
-                cachedIds.add(formattedCell.getCellId())
-                cellRefMap?.set(formattedCell.getCellId(), 1)
-                DataHolder.cellRefsByType[listId] = formattedCell.getCellId()
+                cellMap[formattedCell.cellId] = formattedCell
+                cachedIds.add(formattedCell.cellId)
+                cellRefMap?.set(formattedCell.cellId, 1)
+                DataHolder.cellRefsByType[listId] = formattedCell.cellId
 
             }
 
@@ -696,27 +696,27 @@ object FeedListManager {
                 return false
             }
 
-            return cellMap[cell.getCellId()] != null
-                    || (cellRefMap != null && cellRefMap[cell.getCellId()] != null)
+            return cellMap[cell.cellId] != null
+                    || (cellRefMap != null && cellRefMap[cell.cellId] != null)
         }
 
         var allowRepeat = (2 == cell.cellType
                 || 24 == cell.cellType
                 || 28 == cell.cellType)
 
-        if (cellMap[cell.getCellId()] != null) {
+        if (cellMap[cell.cellId] != null) {
             if (!preload && !allowRepeat) {
-                FeedMonitor.monitorDuplicateCell(listId, false, cell.getCellId())
+                FeedMonitor.monitorDuplicateCell(listId, false, cell.cellId)
                 return false
             } else if (allowRepeat) {
                 val id = DataHolder.cellRefsByType[listId]
-                if (id != null && id == cell.getCellId()) {
+                if (id != null && id == cell.cellId) {
                     return true
                 }
             }
         }
-        if (cellRefMap?.get(cell.getCellId()) != null && cell.cellType != 2) {
-            FeedMonitor.monitorDuplicateCell(listId, true, cell.getCellId())
+        if (cellRefMap?.get(cell.cellId) != null && cell.cellType != 2) {
+            FeedMonitor.monitorDuplicateCell(listId, true, cell.cellId)
             if (!cell.stickup) {
                 return true
             }

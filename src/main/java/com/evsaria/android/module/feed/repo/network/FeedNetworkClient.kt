@@ -104,7 +104,7 @@ object FeedNetworkClient {
             listId.startsWith("usercomments_") -> {
                 url = CommentUrlConstants.GET_USER_COMMENT_LIST
                 FeedRequestParams.instance.addListTypeAndUserId(listId, params)
-                responseParser.dataKey = "cell_comments"
+                responseParser.setDataKey("cell_comments")
             }
             ListIdUtil.isFollowFeed(listId) -> {
                 url = FeedUrlConstants.FEED_FOLLOW_URL
@@ -173,7 +173,7 @@ object FeedNetworkClient {
 
         // The parser gets the same header group that the request fills, so it can read response
         // headers.
-        responseParser.httpHeaderGroup = responseHeaderGroup
+        responseParser.setHttpHeaderGroup(responseHeaderGroup)
         val rsp = NetworkSender.doGet(responseParser, httpRequest)
 
         // Only the main recommend list reports to the monitor: status 1 on failure with context, 0

@@ -23,13 +23,13 @@ class AdLoadTask(private val listId: String, private val rawData: String, privat
                             adInfo.rawDataStr = ""
                             adInfo.adModel = parsedData
                             cell.adInfo = adInfo
-                            finishCallback.onFinish()
+                            finishCallback.onAdDataLoaded()
                         }
 
                         override fun onError(code: Int, message: String) {
                             // Errors still report finish, so the caller sees the load end either
                             // way.
-                            finishCallback.onFinish()
+                            finishCallback.onAdDataLoaded()
                         }
                     },
                     isSoftAd = cell.adInfo?.isSoftAd()

@@ -89,7 +89,7 @@ internal class FeedResponseParser : BaseModelParser<FeedResponse>() {
         val cellList = ArrayList<AbsFeedCell>()
         // The list is attached before parsing starts, so the response returned after an exception
         // still holds the cells parsed so far.
-        feedResponse.setData(cellList)
+        feedResponse.data = cellList
         try {
             feedResponse.cursor = GsonCache.inst().gson.fromJson(response.optString("cursor", ""), Cursor::class.java)
             feedResponse.tips = response.optString("tips", "")
@@ -111,7 +111,7 @@ internal class FeedResponseParser : BaseModelParser<FeedResponse>() {
             feedResponse.cityData = CityData.fromJSON(response.optJSONObject("city_info"))
             feedResponse.isRecommendUser = response.optBoolean("is_recommend_user")
             feedResponse.followFeedType = response.optInt("follow_feed_type")
-            feedResponse.setPlaySound(response.optBoolean("play_sound", true))
+            feedResponse.playSound = response.optBoolean("play_sound", true)
 
             val countList = response.optJSONArray("count_list")
             feedResponse.countList = parseHistoryCounts(countList)
@@ -162,7 +162,7 @@ internal class FeedResponseParser : BaseModelParser<FeedResponse>() {
                 BlockCellParser.instance.propagateRequestId(cell)
             }
             // Every type 29 cell gets a fresh local id, whether or not it is converted below.
-            if (cell.getCellType() == 29) {
+            if (cell.cellType == 29) {
                 cell.localGMId = SequenceIdGenerator.nextId()
                 // ads from the "toutiao" network are switched to cell type 2 when the fix setting is 1
                 if(((cell as? AdFeedCell)?.adInfo?.gromoreAdnName).isNullOrEmpty().not()
