@@ -223,6 +223,10 @@ public final class LocalApiServer {
                 ? feed(ApiStore.FeedKind.RELATED, r, r.required("item_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
         routes.put("bds/feed/collection", r -> feed(ApiStore.FeedKind.FAVORITE, r, r.num("user_id", r.userId)));
         routes.put("bds/feed/ward", r -> feed(ApiStore.FeedKind.LIKED, r, r.num("user_id", r.userId)));
+        // upload: a signature, then the file (base64 body) to the image or video store
+        routes.put("bds/openapi/get_auth", r -> store.uploadAuth(r.userId, r.str("action", "")));
+        routes.put("bds/upload/image", r -> store.upload(r.str("auth", ""), "image", r.body));
+        routes.put("bds/upload/video", r -> store.upload(r.str("auth", ""), "video", r.body));
         routes.put("bds/feed/long_tail_card", r -> store.longTailCard(r.userId, itemOf(r), (int) r.num("rank", 3)));
 
         // cell and item actions
@@ -262,7 +266,7 @@ public final class LocalApiServer {
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 
         // coins and tasks (luckycat)
-        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId));
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId, baseUrl));
         routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(r.userId));
         routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(r.userId));
         for (String task : new String[]{"signin", "excitation_ad", "watch"}) {
