@@ -26,7 +26,7 @@ class DraweeImageLoadListener : IImageLoadListener {
         // A zero or negative radius keeps the default hierarchy, with square corners.
         if (radius > 0) {
             var roundingParams = RoundingParams.fromCornersRadius(radius)
-            var hierarchy = GenericDraweeHierarchyBuilder(context?.resources)
+            var hierarchy = GenericDraweeHierarchyBuilder(context!!.resources)
                 .setRoundingParams(roundingParams)
                 .build()
             imageView?.hierarchy = hierarchy
