@@ -26,8 +26,8 @@ class RatingView @JvmOverloads constructor(context: Context, attr: AttributeSet?
 
     init {
         LayoutInflater.from(context).inflate(R.layout.ad_rating_view_layout, this, true)
-        titleTv = findViewById(R.id.ad_tv_rating_title)
-        ratingContainer = findViewById(R.id.ad_rating_container)
+        titleTv = findViewById<TextView>(R.id.ad_tv_rating_title)!!
+        ratingContainer = findViewById<LinearLayout>(R.id.ad_rating_container)!!
 
     }
 
