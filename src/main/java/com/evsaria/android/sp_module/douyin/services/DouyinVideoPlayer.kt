@@ -22,7 +22,7 @@ import com.ss.ttvideoengine.log.VideoEventManager
 import com.ss.ttvideoengine.model.VideoModel
 import com.evsaria.android.social.base.applog.AppLogService
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
-import com.evsaria.android.sp_module.video.ttvideoplayer.VideoNetClient
+import com.evsaria.android.ttvideoplayer.HttpNetClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -66,7 +66,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
             setIntOption(3, 1)
             setIntOption(21, 1)
             setIntOption(9, 1)
-            setNetworkClient(VideoNetClient())
+            setNetworkClient(HttpNetClient())
             setIntOption(18, 1)
             setIntOption(12, 5)
             setIntOption(314, 1)

@@ -210,7 +210,7 @@ object SuperResolutionHelper {
      * 上报 SR 视频播放结果
      */
     fun reportSrResult() {
-        if (!MonitorSwitch.isEnabled()) {
+        if (!MonitorSwitch.isEnabled) {
             return
         }
 
@@ -241,7 +241,7 @@ object SuperResolutionHelper {
     }
 
     fun updateSrUsage(vid: String?, engine: TTVideoEngine?, resolution: Resolution) {
-        if (!MonitorSwitch.isEnabled()) {
+        if (!MonitorSwitch.isEnabled) {
             if (isLogEnabled()) Log.d(TAG,"maxCachedSize = ${engine?.getIntOption(0)}")
             return
         }

@@ -17,6 +17,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.common.applog.AppLog
+import com.evsaria.android.ttvideoplayer.HttpNetClient
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
 import com.ss.ttvideoengine.Resolution
@@ -139,7 +140,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine!!.setListener(this)
         engine!!.setVideoInfoListener(this)
         engine!!.setIntOption(9, 1)
-        engine!!.setNetworkClient(VideoNetClient())
+        engine!!.setNetworkClient(HttpNetClient())
         engine!!.setIntOption(18, 0)
         engine!!.setIntOption(12, 5)
         engine!!.setIntOption(314, 1)
