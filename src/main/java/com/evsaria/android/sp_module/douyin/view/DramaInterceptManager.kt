@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.export.api.callback2.a
-import com.bytedance.awemeopen.export.api.series.c
-import com.bytedance.awemeopen.export.api.series.g
+import com.bytedance.awemeopen.export.api.series.SeriesResultCallback
+import com.bytedance.awemeopen.export.api.series.SeriesState
 import com.bytedance.awemeopen.export.api.series.controller.b
 import com.bytedance.awemeopen.export.api.series.controller.e
 import com.bytedance.common.utility.Logger
@@ -16,7 +16,7 @@ import com.bytedance.services.apm.api.EnsureManager
 import java.lang.ref.WeakReference
 import kotlin.math.ceil
 
-object DramaInterceptManager : c, d {
+object DramaInterceptManager : SeriesResultCallback, d {
 
     /**
      * Weak keys never hold an activity alive, and WeakReference equality is by identity, so
@@ -92,9 +92,9 @@ object DramaInterceptManager : c, d {
         return pageOwnerMap.entries.find { it.key.get() == activity }?.value
     }
 
-    override fun a(event: g) {
+    override fun onResult(event: SeriesState) {
         // No listener under that key means the event is dropped.
-        eventListeners[event.a()]?.onEvent(event)
+        eventListeners[event.getTimestamp()]?.onEvent(event)
     }
 
     override fun a(

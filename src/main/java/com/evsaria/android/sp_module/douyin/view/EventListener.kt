@@ -1,10 +1,10 @@
 package com.evsaria.android.sp_module.douyin.view
 
-import com.bytedance.awemeopen.export.api.series.g
+import com.bytedance.awemeopen.export.api.series.SeriesState
 
 /**
- * Receives only events whose a() equals the timestamp it was registered under.
+ * Receives only events whose getTimestamp() equals the timestamp it was registered under.
  */
 interface EventListener {
-    fun onEvent(event: g)
+    fun onEvent(event: SeriesState)
 }
