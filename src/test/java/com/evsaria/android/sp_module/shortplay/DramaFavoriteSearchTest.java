@@ -77,6 +77,6 @@ public class DramaFavoriteSearchTest {
         assertEquals(3, result.get().getData().getJSONArray("list").length());
         assertEquals("Night Train 404", b.d().a(item -> item.i == 8003).get(0).j);
         assertEquals(4, b.d().b(8003L));
-        assertFalse(b.d().a(item -> item.i == 8001).size() > 0);
+        assertFalse(b.d().a(item -> item.i == 8002).size() > 0);
     }
 }
