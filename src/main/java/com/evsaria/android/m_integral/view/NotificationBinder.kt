@@ -15,8 +15,8 @@ import com.evsaria.android.utils.DeviceInfoUtil
  */
 class NotificationBinder(private val container: View) {
 
-    private val titleView: TextView
-    private val subTitleView: TextView
+    private val titleView: TextView?
+    private val subTitleView: TextView?
     private val defaultSubTitle: String
     private val gestureView: NotificationSlideUpCloseGesture?
 
@@ -38,9 +38,9 @@ class NotificationBinder(private val container: View) {
         val fix = PatchProxy.proxy(arrayOf<Any>(title, scheme, subTitle), this, changeQuickRedirect, false, 14900)
         if (fix.isSupported) return
 
-        titleView.setText(title)
+        titleView?.setText(title)
         // An empty subtitle falls back to the string resource.
-        subTitleView.setText(if (subTitle.isEmpty()) defaultSubTitle else subTitle)
+        subTitleView?.setText(if (subTitle.isEmpty()) defaultSubTitle else subTitle)
         container.setOnClickListener(object : View.OnClickListener {
 
 
