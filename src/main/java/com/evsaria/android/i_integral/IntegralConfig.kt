@@ -10,13 +10,13 @@ object IntegralConfig {
     val pointKey = "bds_point"
     
     /**
-     * These are plain vals, not const, so each read goes through the object. INVALID_VALUE is -1.
+     * These are plain vals, not const, so each read goes through the object. invalidValue is -1.
      */
-    val INVALID_VALUE = -1
-    val ZERO_VALUE = 0
-    val ONE_VALUE = 1
-    val TWO_VALUE = 2
-    val THREE_VALUE = 3
+    val invalidValue = -1
+    val zeroValue = 0
+    val oneValue = 1
+    val twoValue = 2
+    val threeValue = 3
 
     //金币通知弹出动画时长default
     val notificationDelayMs = 4 * 1_000
@@ -72,13 +72,13 @@ object IntegralConfig {
     val watchExcitingAdTaskKey = "watch_exciting_ad_task_key"
 
 
-    val keyExcitationAd = "excitation_ad"
+    val excitationAdKey = "excitation_ad"
 
     /**
-     * DEFAULT_DISABLED_FLAG is false and DEFAULT_ENABLED_FLAG is true. Choose the one that matches
+     * defaultDisabledFlag is false and defaultEnabledFlag is true. Choose the one that matches
      * the flag's meaning.
      */
-    val DEFAULT_DISABLED_FLAG = false
+    val defaultDisabledFlag = false
 
     @SettingKey
     val showRewardCoinEntranceKey = "show_reward_coin_entrance"
@@ -86,7 +86,7 @@ object IntegralConfig {
     @SettingKey
     val showOldPointEntranceKey = "show_old_point_entrance"
 
-    val DEFAULT_ENABLED_FLAG = true
+    val defaultEnabledFlag = true
 
     @SettingKey
     val makeMoneyIconLoginSchemeKey = "make_money_icon_login_scheme"

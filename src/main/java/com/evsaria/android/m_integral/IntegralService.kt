@@ -22,10 +22,10 @@ import com.evsaria.android.i_integral.data.CoinTaskBean
 import com.evsaria.android.i_integral.data.MyTabEntranceData
 import com.evsaria.android.i_integral.data.RewardResponse
 import com.evsaria.android.i_integral.data.VideoChannelEntrance
-import com.evsaria.android.m_integral.data.CoinManager
-import com.evsaria.android.m_integral.task.CoinActionImpl
+import com.evsaria.android.m_integral.data.CoinEntranceManager
 import com.evsaria.android.m_integral.task.CoinTaskManager
-import com.evsaria.android.m_integral.task.CoinVideoWatchTaskManager
+import com.evsaria.android.m_integral.task.CoinTaskManager2
+import com.evsaria.android.m_integral.task.WatchVideoTimer
 import com.evsaria.android.m_integral.util.CoinIntegralHelper
 import com.evsaria.android.m_integral.view.CoinEntranceFactory
 import com.evsaria.android.mi.feed.repo.IFeedCellService
@@ -33,7 +33,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.comment.Comment
 import com.evsaria.android.mi.feed.repo.callback.ICellInteractListener
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
-import com.evsaria.android.mi.usercenter.IFollowItemChangedListener
+import com.evsaria.android.mi.usercenter.FollowListChangedListener
 import com.evsaria.android.mi.usercenter.IUserCenterService
 import com.evsaria.android.mi.usercenter.IUserDataChangedListener
 import com.evsaria.android.mi.usercenter.model.UserInfo
@@ -90,8 +90,8 @@ object IntegralService : IIntegralService {
     private var userDataChangeListener: IUserDataChangedListener = UserDataChangeListener
 
     private val followListChangeListener by lazy {
-        object : IFollowItemChangedListener {
-            override fun onFollowChanged(userId: Long, isFollow: Boolean) {
+        object : FollowListChangedListener {
+            override fun onChanged(userId: Long, isFollow: Boolean) {
                 if (isFollow) {
                     coinAction.onFollow(userId)
                 }
@@ -168,19 +168,19 @@ object IntegralService : IIntegralService {
             }
     val coinManager
             by lazy {
-                CoinManager()
+                CoinEntranceManager()
             }
     private val coinAction
             by lazy {
-                CoinActionImpl()
+                CoinTaskManager()
             }
 
     private val coinTaskManager by lazy {
-        CoinTaskManager()
+        CoinTaskManager2()
     }
 
     val videoWatchTaskManager by lazy {
-        CoinVideoWatchTaskManager()
+        WatchVideoTimer()
     }
 
     private val adService
@@ -360,7 +360,7 @@ object IntegralService : IIntegralService {
     }
 
     fun splashAdShowing(): Boolean {
-        return adService.isSplashShowing()
+        return adService?.isSplashShowing() == true
     }
 
     override fun entrancesCanShow(): Boolean {
@@ -428,15 +428,15 @@ object IntegralService : IIntegralService {
     }
 
     fun getAllUnFinishTasks(): ArrayList<CoinTaskBean> {
-        return coinTaskManager.incompleteTasks
+        return coinTaskManager.getIncompleteTasks()
     }
 
     fun getAllUnFinishWatchVideoTasks(): ArrayList<CoinTaskBean> {
-        return coinTaskManager.incompleteTimedTasks
+        return coinTaskManager.getIncompleteTimedTasks()
     }
 
     fun getAllWatchVideoTasks(): ArrayList<CoinTaskBean> {
-        return coinTaskManager.timedTasks
+        return coinTaskManager.getTimedTasks()
     }
 
     fun finishCoinTask(taskKey: String) {
@@ -466,7 +466,7 @@ object IntegralService : IIntegralService {
 
     }
 
-    fun findTaskByTaskKey(taskKey: String): CoinTaskBean{
+    fun findTaskByTaskKey(taskKey: String): CoinTaskBean?{
         return coinTaskManager.findTask(taskKey)
     }
 
@@ -492,7 +492,7 @@ object IntegralService : IIntegralService {
 
     fun tryShowTabRedDot() {
         // All three gates must hold. Before settings return, no red dot logic runs at all.
-        if (!enable || !settingsHasReturned || !CoinIntegralHelper.instance.shouldShowMyTabRedDot) {
+        if (!enable || !settingsHasReturned || !CoinIntegralHelper.instance.getShouldShowMyTabRedDot()) {
             return
         }
 
@@ -534,7 +534,7 @@ object IntegralService : IIntegralService {
         // have returned. It also needs the "mine" tab to be selected while the helper still wants
         // the dot.
         if (myTabHasShowCoinRedDot && enable && settingsHasReturned) {
-            if (TextUtils.equals("mine", tabId) && CoinIntegralHelper.instance.shouldShowMyTabRedDot) {
+            if (TextUtils.equals("mine", tabId) && CoinIntegralHelper.instance.getShouldShowMyTabRedDot()) {
                 CoinIntegralHelper.instance.dismissMyTabRedDot()
                 CoinIntegralHelper.instance.logRedBadgeDisappearOnMyself()
             }
@@ -562,7 +562,7 @@ object IntegralService : IIntegralService {
         )
         // A positive current task reward overrides the setting. For example, with a setting of 100
         // and a task reward of 30 this returns 30; with a task reward of 0 it returns 100.
-        val taskReward = coinTaskManager.currentTaskReward
+        val taskReward = coinTaskManager.getCurrentTaskReward()
         return if (taskReward > 0) taskReward else result
     }
 
@@ -579,7 +579,7 @@ object IntegralService : IIntegralService {
         if (enterBackground) {
             // The watched duration is saved before counting stops, so the value saved is the one
             // reached at the moment of going to background.
-            val videoChannelWatchedDuration = videoWatchTaskManager.watchedDuration
+            val videoChannelWatchedDuration = videoWatchTaskManager.getWatchedDuration()
             CoinIntegralHelper.instance.saveLastWatchVideoChannelDuration(videoChannelWatchedDuration)
             videoWatchTaskManager.stopCounting()
         } else {
@@ -589,7 +589,7 @@ object IntegralService : IIntegralService {
 
     override fun getCurrentWatchDuration(): Long {
         // Integer division by 1000 truncates: 90500 becomes 90.
-        return videoWatchTaskManager.totalWatchDuration / 1000
+        return videoWatchTaskManager.getTotalWatchDuration() / 1000
     }
 
     override fun notifyStartChangeChannel(idle: Boolean, currentListId: Int) {
@@ -614,7 +614,7 @@ object IntegralService : IIntegralService {
 
     override fun getFloatWindowShowType(): String {
         // This is an empty string when no coin window view exists.
-        return coinEntranceFactory.getCoinWindowView()?.curShowType ?: ""
+        return coinEntranceFactory.getCoinWindowView()?.getCurShowType() ?: ""
     }
 
     override fun shouldShowRewardCoinEntrance(): Boolean {

@@ -6,5 +6,5 @@ import com.evsaria.android.i_integral.data.DetailRewardDialogInfo
  * Delivers the dialog info together with a boolean state flag.
  */
 interface RewardDialogCallback {
-    fun onRewardDialog(state: Boolean, rewardDialogInfo: DetailRewardDialogInfo)
+    fun onRewardDialog(state: Boolean, rewardDialogInfo: DetailRewardDialogInfo?)
 }

@@ -137,7 +137,7 @@ class CoinEntranceManager {
                     requesting = false
                     return
                 }
-                IntegralService.setEnable(shouldShow)
+                IntegralService.enable = shouldShow
                 val originData = data?.data
                 // This runs even when hidden, so stale entrances are cleared before the early
                 // return below.
@@ -230,7 +230,7 @@ class CoinEntranceManager {
             entranceLiveData.channelListEntranceLiveData.postValue(null)
             entranceLiveData.videoChannelEntranceLiveData.postValue(null)
             entranceLiveData.shouldShow = false
-            entranceLiveData.stopByUser = false
+            entranceLiveData.setStopByUser(false)
             entranceLiveData.coinNum = 0
             return
         }
@@ -297,7 +297,7 @@ class CoinEntranceManager {
         entranceLiveData.channelListEntranceLiveData.postValue(channelListEntranceData)
         entranceLiveData.videoChannelEntranceLiveData.postValue(videoEntranceData)
         entranceLiveData.shouldShow = shouldShowVideoEntrance
-        entranceLiveData.stopByUser = data.showRewardCoinEntrance
+        entranceLiveData.setStopByUser(data.showRewardCoinEntrance)
         entranceLiveData.coinNum = data.availableCoins
     }
 

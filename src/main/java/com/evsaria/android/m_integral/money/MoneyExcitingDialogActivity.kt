@@ -192,12 +192,12 @@ class MoneyExcitingDialogActivity: BaseDialogActivity(), DailySignInCallback {
         // The order must stay Monday to Saturday, because a holder's list index is its index in
         // rewardCountList.
         val weekViewGroups = arrayListOf<View>()
-        weekViewGroups.add(findViewById<View>(R.id.mon_day))
-        weekViewGroups.add(findViewById<View>(R.id.tues_day))
-        weekViewGroups.add(findViewById<View>(R.id.we_day))
-        weekViewGroups.add(findViewById<View>(R.id.thur_day))
-        weekViewGroups.add(findViewById<View>(R.id.fri_day))
-        weekViewGroups.add(findViewById<View>(R.id.sat_day))
+        weekViewGroups.add(requireViewById<View>(R.id.mon_day))
+        weekViewGroups.add(requireViewById<View>(R.id.tues_day))
+        weekViewGroups.add(requireViewById<View>(R.id.we_day))
+        weekViewGroups.add(requireViewById<View>(R.id.thur_day))
+        weekViewGroups.add(requireViewById<View>(R.id.fri_day))
+        weekViewGroups.add(requireViewById<View>(R.id.sat_day))
         initWeekViews(weekViewGroups)
     }
 

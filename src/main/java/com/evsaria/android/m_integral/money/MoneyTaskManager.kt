@@ -244,15 +244,15 @@ class MoneyTaskManager {
 
     /**
      * True only when the valid top activity is an AdSplashHost that is in its home tab and showing
-     * channel CellTypeIds.getTypeFour().
+     * channel CellTypeIds.typeFour.
      */
     private fun isOnHomeFeedTab(): Boolean {
         val activity = ActivityStackManager.getValidTopActivity()
         if (activity is AdSplashHost) {
-            if (!activity.isInHomeTab()) {
+            if (!activity.isInHomeTab) {
                 return false
             }
-            if (activity.currentChannelListId() != CellTypeIds.getTypeFour()) {
+            if (activity.currentChannelListId() != CellTypeIds.typeFour) {
                 return false
             }
             return true
@@ -501,8 +501,8 @@ class MoneyTaskManager {
     }
 
     fun onHomeChannelSelected(channelId: Int) {
-        // Only selecting channel CellTypeIds.getTypeFour() can trigger the dialog.
-        if (channelId != CellTypeIds.getTypeFour()) {
+        // Only selecting channel CellTypeIds.typeFour can trigger the dialog.
+        if (channelId != CellTypeIds.typeFour) {
             return
         }
         if (!canShowSignIn()) {

@@ -21,6 +21,6 @@ class ShowNotificationAction(private val title: String, private val subTitle: Re
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 14663).isSupported){
             return
         }
-        IntegralService.getInst().showCoinIntegralNotification(title, subTitle.element)
+        IntegralService.getInst().showCoinIntegralNotification(title, subTitle.element ?: "")
     }
 }

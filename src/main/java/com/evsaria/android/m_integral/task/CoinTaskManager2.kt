@@ -99,7 +99,7 @@ class CoinTaskManager2 {
     private fun postVideoEntrance() {
         val videoWatchTasks: ArrayList<CoinTaskBean> = getTimedTasks()
         IntegralService.videoWatchTaskManager.setWatchVideoTasks(videoWatchTasks)
-        val entranceLiveDataHolder = IntegralService.coinManager.getEntranceLiveDataHolder()
+        val entranceLiveDataHolder = IntegralService.coinManager.entranceLiveData
         val shouldShow = entranceLiveDataHolder.shouldShow
          val videoChannelEntranceLiveData = entranceLiveDataHolder.videoChannelEntranceLiveData
         videoChannelEntranceLiveData.postValue(VideoChannelEntrance().apply {
@@ -114,7 +114,7 @@ class CoinTaskManager2 {
         }
 
         // 自动领取与配置任务键匹配的未完成任务
-        val task = tasks.find { !it.isCompleted && it.taskKey == IntegralConfig.notificationDelayMs }
+        val task = tasks.find { !it.isCompleted && it.taskKey == getCoinTaskKey() }
         if (task != null) {
             claimTaskReward(task)
         }
@@ -282,7 +282,7 @@ class CoinTaskManager2 {
         return timedTasks
     }
 
-    private fun notifyListeners(taskKey: String?, taskCount: Int, wakeup: Boolean) {
+    private fun notifyListeners(taskKey: String, taskCount: Int, wakeup: Boolean) {
         if (listeners.isEmpty()) {
             return
         }

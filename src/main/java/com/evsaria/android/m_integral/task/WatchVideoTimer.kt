@@ -114,7 +114,7 @@ class WatchVideoTimer : WeakHandler.IHandler {
 
         watchingTaskKey = taskKey
 
-        val localWatchedDuration = CoinIntegralHelper.lastWatchVideoChannelDuration
+        val localWatchedDuration = CoinIntegralHelper.getLastWatchVideoChannelDuration()
 
         // 大于等于视频任务总时长，表示任务已经完成，但是还没刷新任务列表
         if (localWatchedDuration >= videoDuration) {

@@ -32,6 +32,7 @@ import org.json.JSONObject
  * 做任务赚金币功能的辅助类
  */
 object CoinIntegralHelper {
+    val instance: CoinIntegralHelper get() = this
 
     private var tag = "coin_integral"
     private var sharedPreferencesName = "bds_coin_integral"
@@ -115,12 +116,12 @@ object CoinIntegralHelper {
             if (usedMinutes <= 0) return
             // The Mine and Message tabs always show the notice. The Home tab shows it only over a
             // detail page or in the follow or chat channel.
-            if (topActivity.isInMineTab() || topActivity.isInMessageTab()) {
+            if (topActivity.isInMineTab || topActivity.isInMessageTab) {
                 Log.d("coin", "展示站内通知，，taskKey=${taskKey}, 我的Tab 或者 消息Tab")
                 showCoinNotification(taskKey, usedMinutes, coinAmount)
-            } else if (topActivity.isInHomeTab()) {
-                var isDetailVisible = topActivity.isDetailVisible()
-                var isInFollowChannelOrChatChannel = topActivity.isInFollowChannel() || topActivity.isInChatChannel()
+            } else if (topActivity.isInHomeTab) {
+                var isDetailVisible = topActivity.isDetailVisible
+                var isInFollowChannelOrChatChannel = topActivity.isInFollowChannel || topActivity.isInChatChannel
                 Log.d("coin", "展示站内通知，，taskKey=${taskKey}, isDetailVisible = $isDetailVisible, isInFollowChannelOrChatChannel=$isInFollowChannelOrChatChannel")
                 if (isDetailVisible || isInFollowChannelOrChatChannel) {
                     showCoinNotification(taskKey, usedMinutes, coinAmount)
@@ -132,7 +133,7 @@ object CoinIntegralHelper {
     private fun showCoinNotification(taskKey: String, usedMinutes: Int, coinAmount: Int) {
         val title = "今日已使用${usedMinutes}分钟，送你${coinAmount}金币"
         var subTitle = ""
-        val watchVideoBean = IntegralService.getVideoWatchTaskManager().getWatchVideoTask()
+        val watchVideoBean = IntegralService.videoWatchTaskManager.getFirstWatchVideoTask()
         if (watchVideoBean != null) {
             val rewardCoin = watchVideoBean.reward?.rewardAmount ?: 0
             val needWatchTime = watchVideoBean.coinExtra?.duration ?: 0

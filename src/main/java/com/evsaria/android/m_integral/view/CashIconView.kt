@@ -51,11 +51,11 @@ class CashIconView(private val coinView: View,
     }
 
     private fun loadBalanceUrl(): String {
-        val key = IntegralConfig.getMakeMoneyIconLoginSchemeKey()
+        val key = IntegralConfig.makeMoneyIconLoginSchemeKey
         // The default is percent-encoded so its query stays inside the webview url parameter.
         val defaultValue = "bds://webview?url=https%3A%2F%2Fapi.sample-app.example%2Ffe%2Fcoins%2Fbalance%3FaccountType%3Drmb%26enter_from%3Dcash_icon"
         return SettingService.getInstance().getValue(key, defaultValue,
-                IntegralConfig.getPointKey()) as String
+                IntegralConfig.pointKey) as String
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {

@@ -27,19 +27,19 @@ import com.evsaria.android.utils.ContextSupplier
  * one click listener (this) that dispatches on view id.
  */
 class MyTabEntranceView(private val view: ViewGroup) : View.OnClickListener {
-    private val rightArrow: View = view.findViewById(R.id.integral_mine_tab_right_arrow)
-    private val rightMoney: TextView = view.findViewById(R.id.integral_my_tab_title_money)
-    private val entranceLayout: View = view.findViewById(R.id.integral_my_tab_entrance_layout)
-    private val minCoinContainer: View = view.findViewById(R.id.integral_my_tab_mine_coin_container)
-    private val coinCount: TextView = view.findViewById(R.id.integral_my_tab_sub_item_count)
-    private val makeCoinContainer: View = view.findViewById(R.id.integral_my_tab_get_coin_container)
-    private val makeCoinRedDot: View = view.findViewById(R.id.integral_my_tab_make_coin_red_dot)
-    private val exchangeContainer: View = view.findViewById(R.id.integral_my_tab_exchange_container)
-    private val exchangeRedDot: View = view.findViewById(R.id.integral_my_tab_exchange_red_dot)
-    private val luckDrawContainer: View = view.findViewById(R.id.integral_my_tab_luck_draw_container)
-    private val luckDrawRedDot: View = view.findViewById(R.id.integral_my_tab_lucky_draw_red_dot)
-    private val makeCoinSubTaskContainer: View = view.findViewById(R.id.integral_my_tab_sub_task_container)
-    private val makeCoinSubTaskContent: TextView = view.findViewById(R.id.integral_my_tab_sub_task_content)
+    private val rightArrow: View = view.requireViewById(R.id.integral_mine_tab_right_arrow)
+    private val rightMoney: TextView = view.requireViewById(R.id.integral_my_tab_title_money)
+    private val entranceLayout: View = view.requireViewById(R.id.integral_my_tab_entrance_layout)
+    private val minCoinContainer: View = view.requireViewById(R.id.integral_my_tab_mine_coin_container)
+    private val coinCount: TextView = view.requireViewById(R.id.integral_my_tab_sub_item_count)
+    private val makeCoinContainer: View = view.requireViewById(R.id.integral_my_tab_get_coin_container)
+    private val makeCoinRedDot: View = view.requireViewById(R.id.integral_my_tab_make_coin_red_dot)
+    private val exchangeContainer: View = view.requireViewById(R.id.integral_my_tab_exchange_container)
+    private val exchangeRedDot: View = view.requireViewById(R.id.integral_my_tab_exchange_red_dot)
+    private val luckDrawContainer: View = view.requireViewById(R.id.integral_my_tab_luck_draw_container)
+    private val luckDrawRedDot: View = view.requireViewById(R.id.integral_my_tab_lucky_draw_red_dot)
+    private val makeCoinSubTaskContainer: View = view.requireViewById(R.id.integral_my_tab_sub_task_container)
+    private val makeCoinSubTaskContent: TextView = view.requireViewById(R.id.integral_my_tab_sub_task_content)
     private var tabData: MyTabEntranceData? = null
     // 曝光时需要上报的点位
     private val positions = arrayListOf(
@@ -151,8 +151,7 @@ class MyTabEntranceView(private val view: ViewGroup) : View.OnClickListener {
             if (!userCenterService.hasLogin()) {
                 return@runOnUiThread
             }
-            val coinManager = IntegralService.getCoinManager().getCoinState()
-            val todayCoinNum = coinManager.getTodayAvailableCoinNum()
+            val todayCoinNum = IntegralService.coinManager.entranceLiveData.coinNum
             if (todayCoinNum > 0) {
                 rightMoney.text = "今日可领${todayCoinNum}金币"
             } else {
