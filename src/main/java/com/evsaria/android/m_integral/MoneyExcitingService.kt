@@ -253,15 +253,15 @@ object MoneyExcitingService: IMoneyExcitingService {
         if (!enable || !curPendingWatchFirstVideo) {
             return null
         }
-        val excitationAdTask = taskManager.excitationAdTask ?: return null
+        val excitationAdTask = taskManager.getExcitationAdTask() ?: return null
         // Here a missing is_completed counts as finished, so no card is returned.
         val hasFinish = excitationAdTask.is_completed ?: true
-        if (hasFinish || !excitationAdTask.isTaskAvailable()) {
+        if (hasFinish || !excitationAdTask.isTaskAvailable) {
             return null
         }
         val completeWatchVideoNumb = excitationAdTask.complete_times ?: 0
         val totalWatchVideoNumb = excitationAdTask.total_times ?: 0
-        val watchVideoRewardList = taskManager.watchVideoRewards as? ArrayList<MoneyExcitingVideoReward>
+        val watchVideoRewardList = watchVideoRewardList as? ArrayList<MoneyExcitingVideoReward>
         if (watchVideoRewardList.isNullOrEmpty() || completeWatchVideoNumb >= watchVideoRewardList.size) {
             return null
         }
@@ -307,23 +307,23 @@ object MoneyExcitingService: IMoneyExcitingService {
         return enable && !iconHasRemovedByUser
     }
 
-    override fun registerVideoChannelObserver(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
+    override fun registerVideoChannelObserver(owner: LifecycleOwner, observer: Observer<Boolean>) {
         if (owner == null || observer == null) {
             return
         }
-        taskManager.iconVisibleLiveData.observe(owner, observer)
+        taskManager.getIconVisibleLiveData().observe(owner, observer)
     }
 
-    override fun unRegisterVideoChannelObserver(observer: Observer<Boolean>?) {
+    override fun unRegisterVideoChannelObserver(observer: Observer<Boolean>) {
         if (observer == null) {
             return
         }
-        taskManager.iconVisibleLiveData.removeObserver(observer)
+        taskManager.getIconVisibleLiveData().removeObserver(observer)
     }
 
     override fun registerInsertImmersiveObserver(
-        owner: LifecycleOwner?,
-        observer: Observer<FeedInsertInfo?>?
+        owner: LifecycleOwner,
+        observer: Observer<FeedInsertInfo>
     ) {
         if (owner == null || observer == null) {
             return
@@ -331,7 +331,7 @@ object MoneyExcitingService: IMoneyExcitingService {
         insertVideoChannelData.observe(owner, observer)
     }
 
-    override fun unRegisterInsertImmersiveObserver(observer: Observer<FeedInsertInfo?>?) {
+    override fun unRegisterInsertImmersiveObserver(observer: Observer<FeedInsertInfo>) {
         if (observer == null) {
             return
         }
@@ -409,7 +409,7 @@ object MoneyExcitingService: IMoneyExcitingService {
             return
         }
 
-        val excitationAdTask = taskManager.excitationAdTask
+        val excitationAdTask = taskManager.getExcitationAdTask()
         excitationAdTask?.let { task->
             val hasFinish = task.is_completed ?: false
             val totalWatchVideoNumb = task.total_times ?: 0
@@ -420,7 +420,7 @@ object MoneyExcitingService: IMoneyExcitingService {
                 return
             }
 
-            val watchVideoRewardList = taskManager.watchVideoRewards as? ArrayList<MoneyExcitingVideoReward>
+            val watchVideoRewardList = watchVideoRewardList as? ArrayList<MoneyExcitingVideoReward>
             if (watchVideoRewardList.isNullOrEmpty() || completeWatchVideoNumb >= watchVideoRewardList.size) {
                 curVideoReward = null
                 return
@@ -448,10 +448,10 @@ object MoneyExcitingService: IMoneyExcitingService {
 
         // The pending flag is cleared first, so getFirstWatchVideo returns null from now on.
         curPendingWatchFirstVideo = false
-        val excitationAdTask = taskManager.excitationAdTask
+        val excitationAdTask = taskManager.getExcitationAdTask()
         excitationAdTask?.let {task->
             var completeWatchVideoNumb = task.complete_times ?: 0
-            val watchVideoRewardList = taskManager.watchVideoRewards as? ArrayList<MoneyExcitingVideoReward>
+            val watchVideoRewardList = watchVideoRewardList as? ArrayList<MoneyExcitingVideoReward>
             watchVideoRewardList?.let {
                 watchVideoNumb = 0
                 curVideoReward = it[completeWatchVideoNumb]
@@ -478,7 +478,7 @@ object MoneyExcitingService: IMoneyExcitingService {
     fun currentImmersiveChannelVisible(): Boolean {
         val activity = ActivityStackManager.getValidTopActivity()
         return (activity as? AdSplashHost)?.let {
-            it.isInHomeTab() && it.currentChannelListId() == CellTypeIds.typeFour
+            it.isInHomeTab && it.currentChannelListId() == CellTypeIds.typeFour
         } ?: false
     }
 
@@ -493,7 +493,7 @@ object MoneyExcitingService: IMoneyExcitingService {
         }
 
         taskManager.claimExcitationAd(finishTaskCallback)
-        val excitationAdTask = taskManager.excitationAdTask
+        val excitationAdTask = taskManager.getExcitationAdTask()
         excitationAdTask?.let {task->
             val hasFinish = task.is_completed ?: false
             val totalWatchVideoNumb = task.total_times ?: 0
@@ -510,7 +510,7 @@ object MoneyExcitingService: IMoneyExcitingService {
                 return
             }
 
-            val watchVideoRewardList = taskManager.watchVideoRewards as? ArrayList<MoneyExcitingVideoReward>
+            val watchVideoRewardList = watchVideoRewardList as? ArrayList<MoneyExcitingVideoReward>
             if (watchVideoRewardList.isNullOrEmpty() || completeWatchVideoNumb >= watchVideoRewardList.size) {
                 curVideoReward = null
                 updateMakeMoneyIconContentVisible(false)
@@ -542,7 +542,7 @@ object MoneyExcitingService: IMoneyExcitingService {
         if (!enable) {
             return null
         }
-        val excitationAdTask = taskManager.excitationAdTask
+        val excitationAdTask = taskManager.getExcitationAdTask()
         // A missing is_completed counts as finished.
         val hasFinish = excitationAdTask?.is_completed ?: true
         if (hasFinish || excitationAdTask == null) {
@@ -572,7 +572,7 @@ object MoneyExcitingService: IMoneyExcitingService {
         feedCell.reward = nextReward
         var dockerData = MoneyWatchVideoDataProvider.MoneyWatchVideoDockerData()
         dockerData.feedCell = feedCell
-        var position: Int = taskManager.watchVideoFirstInsertPosition
+        var position: Int = taskManager.getWatchVideoFirstInsertPosition()
         return FeedInsertInfo(completeWatchVideoNumb, totalWatchVideoNumb, position, dockerData)
     }
 
