@@ -54,7 +54,7 @@ public interface IBaseShareService extends IService {
 
 
     void copyLink(Context context, String url);
-    void douYinShare(Activity activity, ShareType shareType);
+    void douYinShare(Activity activity, DouYinShareContent shareContent);
     void douYinShareImage(Activity activity, String imagePath);
 
     /**

@@ -3,11 +3,11 @@ package com.evsaria.android.i_sharecontroller.rocket
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.social.base.sharebase.provider.ShareContext
-import com.evsaria.android.social.base.sharebase.model.ShareChannel
+import com.evsaria.android.social.base.sharebase.model.ShareChannel2
 import com.evsaria.android.social.base.sharebase.sharelet.ShareletFactory
 
 class RocketFriendChannelFactory : ShareletFactory {
-    override fun create(context: ShareContext, type: ShareChannel): Any {
+    override fun create(context: ShareContext, type: ShareChannel2): Any {
         return createChannel(context, type);
     }
 
@@ -15,7 +15,7 @@ class RocketFriendChannelFactory : ShareletFactory {
     /**
      * PatchProxy may supply the channel under id 11929; otherwise a new channel is built.
      */
-    fun createChannel(context: ShareContext, type: ShareChannel): RocketFriendChannel {
+    fun createChannel(context: ShareContext, type: ShareChannel2): RocketFriendChannel {
         var patchProxyResult = PatchProxy.proxy(
             arrayOf(context, type),
             this,

@@ -58,7 +58,7 @@ import com.evsaria.android.i_sharecontroller.rocket.RocketChannelRegistry;
 import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.constants.ShareConfig;
 import com.evsaria.android.i_sharecontroller.constants.ShareSettings;
-import com.evsaria.android.i_sharecontroller.depend.DefaultShareInfo;
+import com.evsaria.android.i_sharecontroller.config.DefaultShareInfo;
 import com.evsaria.android.i_sharecontroller.depend.ShareContextDepend;
 import com.evsaria.android.i_sharecontroller.depend.ShareImageDownloader;
 import com.evsaria.android.i_sharecontroller.model.OptionAction;

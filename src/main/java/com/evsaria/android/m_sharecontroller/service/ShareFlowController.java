@@ -19,7 +19,7 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.constants.SettingKeyValues;
-import com.evsaria.android.i_sharecontroller.DouyinShareInfo;
+import com.evsaria.android.i_sharecontroller.DouYinShareContent;
 import com.evsaria.android.i_sharecontroller.IBaseShareService;
 import com.evsaria.android.i_sharecontroller.ShareAction;
 import com.evsaria.android.i_sharecontroller.ShareDialog;
@@ -34,7 +34,7 @@ import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.model.DetailShareContent;
 import com.evsaria.android.i_sharecontroller.model.ShareModel2;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
-import com.evsaria.android.i_sharecontroller.provider.DefaultShareInfo;
+import com.evsaria.android.i_sharecontroller.config.DefaultShareInfo;
 import com.evsaria.android.i_sharecontroller.provider.ImageDownloadCallback;
 import com.evsaria.android.i_sharecontroller.provider.ShareExtraConfig;
 import com.evsaria.android.i_sharecontroller.provider.ShareImageDownloader;
@@ -441,7 +441,7 @@ public class ShareFlowController implements Handler.Callback {
 
         if (null != shareService) {
             this.resultRecorder.onShareResult(target, true, 0);
-            shareService.douYinShare(ActivityStackManager.getTopActivity(), new DouyinShareInfo(title, content, imageUrl, shareUrl));
+            shareService.douYinShare(ActivityStackManager.getTopActivity(), new DouYinShareContent(title, content, imageUrl, shareUrl));
         } else {
             this.resultRecorder.onShareResult(target, false, -1);
         }
@@ -735,10 +735,10 @@ public class ShareFlowController implements Handler.Callback {
 
         if (needTxt && this.iconConfig != null) {
             if (TextUtils.isEmpty(title)) {
-                target.getShareModel().setTitle(this.activity.getString(this.iconConfig.getTitleRes()));
+                target.getShareModel().setTitle(this.activity.getString(this.iconConfig.getDefaultTitleRes()));
             }
             if (TextUtils.isEmpty(content)) {
-                target.getShareModel().setContent(this.activity.getString(this.iconConfig.getContentRes()));
+                target.getShareModel().setContent(this.activity.getString(this.iconConfig.getDefaultDescriptionRes()));
             }
         }
     }
@@ -1032,10 +1032,10 @@ public class ShareFlowController implements Handler.Callback {
         if (this.iconConfig != null) {
             if (this.currentModel.getShareModel().isShowTitle()) {
                 type = IBaseShareService.AdditionIconType.VIDEO;
-                res = this.iconConfig.getVideoIconRes();
+                res = this.iconConfig.getVideoAdditionIconRes();
             } else if (this.currentModel.getShareModel().isShowAdd()) {
                 type = IBaseShareService.AdditionIconType.GIF;
-                res = this.iconConfig.getGifIconRes();
+                res = this.iconConfig.getGifAdditionIconRes();
             }
         }
         return ShareImageUtils.getShareImageBytes(path, type, res, this.activity.getApplicationContext());

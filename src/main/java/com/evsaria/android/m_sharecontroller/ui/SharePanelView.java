@@ -15,7 +15,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.model.ShareModel;
-import com.evsaria.android.i_sharecontroller.DouYinShareParams;
+import com.evsaria.android.i_sharecontroller.DouYinShareContent;
 import com.evsaria.android.i_sharecontroller.IBaseShareService;
 import com.evsaria.android.i_sharecontroller.ShareTypeListener;
 import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
@@ -189,7 +189,7 @@ public class SharePanelView extends FrameLayout {
         // Shares through the top activity from ActivityStackManager rather than this view's
         // context, which onPlatformClicked finishes right after.
         iShareService.douYinShare(ActivityStackManager.getTopActivity(),
-                new DouYinShareParams(title, desc, coverUrl, url));
+                new DouYinShareContent(title, desc, coverUrl, url));
 
     }
 }

@@ -36,7 +36,7 @@ import com.evsaria.android.m_web.R;
 import com.evsaria.android.m_web.old_jsb.ShareStatsReporter;
 import com.evsaria.android.mi.feed.repo.IFeedCellService;
 import com.evsaria.android.mi.usercenter.IUserCenterService;
-import com.evsaria.android.social.base.sharebase.channel.ShareChannel;
+import com.evsaria.android.social.base.sharebase.model.ShareChannel2;
 import com.evsaria.android.uikit.base.ToastManager;
 import com.evsaria.android.utils.gson.GsonCache;
 import com.evsaria.android.utils.log.Logger;
@@ -353,7 +353,7 @@ public class ShareBridge {
         }
         try {
             ShareModel shareModel = GsonCache.Companion.inst().getGson().fromJson(shareModelStr, ShareModel.class);
-            ShareChannel shareChannel = null;
+            ShareChannel2 shareChannel = null;
             // Only these four platform names map to a channel. Any other value leaves shareChannel
             // null.
             switch (channel) {

@@ -10,7 +10,7 @@ public interface EditableShareInfo extends ShareInfo {
      */
     void setShareUrl(String url);
 
-    String getCustomShareUrl();
+    String getShareUrl();
 
     boolean isEnabled();
 

@@ -16,7 +16,7 @@ public interface ShareInfo {
 
     byte[] getImageData();
 
-    String getShareUrl();
+    String getTargetUrl();
 
     String getAppName();
 
