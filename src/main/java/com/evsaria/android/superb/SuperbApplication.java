@@ -368,7 +368,7 @@ public class SuperbApplication extends AppStartupTasks {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23149).isSupported) {
                     return;
                 }
-                LynxInitializer.INSTANCE.init(ContextSupplier.application, false);
+                LynxInitializer.INSTANCE.init3(ContextSupplier.application, false);
             }
         }).enqueue();
     }
