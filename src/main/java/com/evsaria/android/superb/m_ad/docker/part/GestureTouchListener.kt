@@ -27,8 +27,8 @@ class GestureTouchListener(
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // Let a forwarding listener finish its ongoing gesture on release or cancel
             (listener as? ForwardingGestureListener)
-                ?.takeIf { it.isInGesture() }
-                ?.onGestureEnd(event)
+                ?.takeIf { it.isLongPressed() }
+                ?.dispatchTouchEvent(event)
         }
         // The detector still receives UP and CANCEL, but only after the gesture end callback. Its
         // result becomes the touch return value.
