@@ -690,7 +690,7 @@ public class SafeModeApplication extends Application {
                 IAdService service = ServiceManager.getService(IAdService.class);
                 // The user agent is null when no IAdService is registered. The last argument is
                 // true once the privacy dialog no longer needs showing.
-                AppLogInitializer.INSTANCE.init5(SafeModeApplication.this, false,
+                AppLogInitializer.INSTANCE.init(SafeModeApplication.this, false,
                         service != null ? service.getAdUserAgent() : null,
                         !PrivacyDialogHelper.INSTANCE.shouldShowPrivacyDialog());
                 AppLogService.get().registerPrivacyMinListener(new PrivacyMinListener() {
@@ -754,7 +754,7 @@ public class SafeModeApplication extends Application {
             return false;
         }
         return SettingService.getInstance().getValue(AdConfigConstants.ENABLE_FILTER_SPLASH_L0_PARAMS_KEY,
-                AdConfigConstants.ENABLE_FILTER_SPLASH_L0_PARAMS_DEFAULT, "bds_ad_settings");
+                AdConfigConstants.FILTER_SPLASH_L0_PARAMS_DEFAULT, "bds_ad_settings");
     }
 
     private void initMonitor() {
