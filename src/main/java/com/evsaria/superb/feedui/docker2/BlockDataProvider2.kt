@@ -21,13 +21,13 @@ class BlockDataProvider2 : IDockerDataProvider {
         private val TAG = BlockDataProvider2::class.java.simpleName
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
 
         // A null cell passes the cast. A non-null cell of another type throws ClassCastException.
         return createBlockData(data as BlockCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
 
         return createBlockData(data as BlockCell?, paramData)
     }
@@ -174,7 +174,7 @@ class BlockDataProvider2 : IDockerDataProvider {
         }
     }
 
-    class BlockData : IDockerData {
+    class BlockData : IDockerData<ICellData> {
         var cell: BlockCell? = null
 
         override fun getCellData(): BlockCell? {
@@ -201,7 +201,7 @@ class BlockDataProvider2 : IDockerDataProvider {
      */
     class BlockCell(private val realData: AbsFeedCell, private val blockInfo: BlockInfo, val indexInBlock: Int) : FeedCellData {
 
-        override fun getCellType(): Int {
+        override val cellType: Int get() {
 
             return FeedUIConstants.CellType.BLOCK
         }

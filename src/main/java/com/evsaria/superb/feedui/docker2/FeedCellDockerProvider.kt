@@ -32,7 +32,7 @@ class FeedCellDockerProvider(private val cellType: Int = 1) : IDockerDataProvide
      * The view type stays 0 until setViewType is called. The provider always sets both fields
      * right after construction.
      */
-    class FeedCellDockerData : IDockerData {
+    class FeedCellDockerData : IDockerData<ICellData> {
 
         private var viewType: Int = 0
         private var feedCell: AbsFeedCell? = null
@@ -67,13 +67,13 @@ class FeedCellDockerProvider(private val cellType: Int = 1) : IDockerDataProvide
         return cellType
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         // A non-null cell that is not an AbsFeedCell throws ClassCastException here rather than
         // yielding null.
         return createFeedData(data as AbsFeedCell?)
     }
 
-    override fun createDockerData(data: ICellData?, params: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, params: Any?): IDockerData<*>? {
         return createFeedData(data as AbsFeedCell?, params)
     }
 

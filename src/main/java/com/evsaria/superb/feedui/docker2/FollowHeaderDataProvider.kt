@@ -18,13 +18,13 @@ class FollowHeaderDataProvider : IDockerDataProvider {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         // The cast lets null through. It throws ClassCastException for a non-null cell of any
         // other type.
         return createFollowHeaderData(data as FollowHeaderCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
         return createFollowHeaderData(data as FollowHeaderCell?, paramData)
     }
 
@@ -59,7 +59,7 @@ class FollowHeaderDataProvider : IDockerDataProvider {
         return createFollowHeaderData(cellData)
     }
 
-    class FollowHeaderData : IDockerData {
+    class FollowHeaderData : IDockerData<ICellData> {
         companion object {
             @JvmField
             var quickRedirect: ChangeQuickRedirect? = null
@@ -87,7 +87,7 @@ class FollowHeaderDataProvider : IDockerDataProvider {
             var quickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun getCellType(): Int {
+        override val cellType: Int get() {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 32202)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as Int

@@ -26,7 +26,7 @@ class FollowHeaderDockerProvider : IDockerDataProvider {
             return type
         }
 
-        override fun getCellType(): Int {
+        override val cellType: Int get() {
             if (changeQuickRedirect != null) {
                 val patch = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 32196)
                 if (patch.isSupported) {
@@ -47,7 +47,7 @@ class FollowHeaderDockerProvider : IDockerDataProvider {
      * Each nested class has its own changeQuickRedirect, so a redirect set on the provider does
      * not reach these methods.
      */
-    class FollowHeaderDockerData : IDockerData {
+    class FollowHeaderDockerData : IDockerData<ICellData> {
         private var headerData: FollowHeaderCellData? = null
 
         override fun getCellData(): ICellData? {
@@ -111,11 +111,11 @@ class FollowHeaderDockerProvider : IDockerDataProvider {
         return FeedUIConstants.CellType.getFollowHeaderCellType()
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createHeaderData(data as FollowHeaderCellData?)
     }
 
-    override fun createDockerData(data: ICellData?, params: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, params: Any?): IDockerData<*>? {
         return createHeaderData(data as FollowHeaderCellData?,params)
     }
 

@@ -14,7 +14,7 @@ class FollowUserDockerProvider : IDockerDataProvider {
     /**
      * Fields start as view type 0 and a null cell until the provider sets them.
      */
-    class FollowUserDockerData : IDockerData {
+    class FollowUserDockerData : IDockerData<ICellData> {
         private var viewType: Int = 0
         private var feedCell: FollowUserCell? = null
 
@@ -45,11 +45,11 @@ class FollowUserDockerProvider : IDockerDataProvider {
         return 13
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createFollowData(data as FollowUserCell?)
     }
 
-    override fun createDockerData(data: ICellData?, params: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, params: Any?): IDockerData<*>? {
         return createFollowData(data as FollowUserCell?,params)
     }
 

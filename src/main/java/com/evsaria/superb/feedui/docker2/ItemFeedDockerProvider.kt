@@ -13,7 +13,7 @@ class ItemFeedDockerProvider : IDockerDataProvider {
     /**
      * Wraps one non-null cell. The view type is always ITEM_FEED, whatever the cell holds.
      */
-    class ItemFeedDockerData(val feedCell: ItemFeedCell) : IDockerData {
+    class ItemFeedDockerData(val feedCell: ItemFeedCell) : IDockerData<ICellData> {
 
         override fun getCellData(): ICellData? {
             return feedCell
@@ -33,16 +33,16 @@ class ItemFeedDockerProvider : IDockerDataProvider {
                 return patch.result as Int
             }
         }
-        return StoryCellTypes.instance.getFakeItemCellType()
+        return StoryCellTypes.fakeItemCellType
     }
 
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         // A non-null cell of any class other than ItemFeedCell throws ClassCastException here
         // instead of yielding null.
         return createItemData(data as ItemFeedCell?)
     }
 
-    override fun createDockerData(data: ICellData?, params: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, params: Any?): IDockerData<*>? {
         return createItemData(data as ItemFeedCell?, params)
     }
 

@@ -22,11 +22,11 @@ class MiniGameCardDataProvider : IDockerDataProvider {
     /**
      * Null passes the cast. A non-null cell of another type throws ClassCastException.
      */
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createMiniGameCardData(data as MiniGameCardFeedCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
         return createMiniGameCardData(data as MiniGameCardFeedCell?, paramData)
     }
 
@@ -58,7 +58,7 @@ class MiniGameCardDataProvider : IDockerDataProvider {
     }
 
 
-    class MiniGameCardData : IDockerData {
+    class MiniGameCardData : IDockerData<ICellData> {
         companion object {
             @JvmField
             var quickRedirect: ChangeQuickRedirect? = null

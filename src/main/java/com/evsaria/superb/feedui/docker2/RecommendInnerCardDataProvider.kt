@@ -22,11 +22,11 @@ class RecommendInnerCardDataProvider : IDockerDataProvider {
     /**
      * Null passes the cast. A non-null cell of any other type throws ClassCastException.
      */
-    override fun createDockerData(data: ICellData?): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createRecommendInnerCardData(data as RecommendInnerCardFeedCell?)
     }
 
-    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, paramData: Any?): IDockerData<*>? {
         return createRecommendInnerCardData(data as RecommendInnerCardFeedCell?, paramData)
     }
 
@@ -58,7 +58,7 @@ class RecommendInnerCardDataProvider : IDockerDataProvider {
     }
 
 
-    class RecommendInnerCardData : IDockerData {
+    class RecommendInnerCardData : IDockerData<ICellData> {
         companion object {
             @JvmField
             var quickRedirect: ChangeQuickRedirect? = null
