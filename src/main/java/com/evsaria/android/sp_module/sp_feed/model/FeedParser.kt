@@ -17,10 +17,10 @@ object FeedParser {
             return FeedResult(
                 request = request,
                 listKey = request.listKey,
-                success = false,
+                isSuccess = false,
                 error = ErrorResult(
                     code = json.code,
-                    msg = json.description
+                    msg = json.message
                 ),
                 list = null,
                 timestamp = System.currentTimeMillis()
@@ -54,7 +54,7 @@ object FeedParser {
             return FeedResult(
                 request = request,
                 listKey = request.listKey,
-                success = false,
+                isSuccess = false,
                 error = ErrorResult(100001, ""),
                 list = null,
                 timestamp = System.currentTimeMillis()
@@ -66,7 +66,7 @@ object FeedParser {
         return FeedResult(
             request = request,
             listKey = request.listKey,
-            success = true,
+            isSuccess = true,
             error = null,
             list = list,
             hasMore = json.data?.getBoolean("has_more") ?: true,

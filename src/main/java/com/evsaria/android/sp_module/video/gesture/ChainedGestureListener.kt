@@ -37,7 +37,7 @@ open class ChainedGestureListener : GestureDetector.SimpleOnGestureListener() {
         }
     }
 
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
         // onLongPress returns Unit, so the run block executes only when delegate is null.
         delegate?.onLongPress(e) ?: run {
             super.onLongPress(e)
@@ -45,34 +45,34 @@ open class ChainedGestureListener : GestureDetector.SimpleOnGestureListener() {
         }
     }
 
-    override fun onSingleTapUp(e: MotionEvent?) = delegate?.onSingleTapUp(e) ?: super.onSingleTapUp(e)
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float)
+    override fun onSingleTapUp(e: MotionEvent) = delegate?.onSingleTapUp(e) ?: super.onSingleTapUp(e)
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float)
             = delegate?.onScroll(e1, e2, distanceX, distanceY)
             ?: super.onScroll(e1, e2, distanceX, distanceY)
 
     override fun onFling(
         e1: MotionEvent?,
-        e2: MotionEvent?,
+        e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ) = delegate?.onFling(e1, e2, velocityX, velocityY)
         ?: super.onFling(e1, e2, velocityX, velocityY)
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
         delegate?.onShowPress(e) ?: super.onShowPress(e)
     }
 
-    override fun onDown(e: MotionEvent?) = delegate?.onDown(e) ?: super.onDown(e)
-    override fun onDoubleTap(event: MotionEvent?) = delegate?.onDoubleTap(event) ?: super.onDoubleTap(event)
-    override fun onDoubleTapEvent(e: MotionEvent?)
+    override fun onDown(e: MotionEvent) = delegate?.onDown(e) ?: super.onDown(e)
+    override fun onDoubleTap(event: MotionEvent) = delegate?.onDoubleTap(event) ?: super.onDoubleTap(event)
+    override fun onDoubleTapEvent(e: MotionEvent)
             = delegate?.onDoubleTapEvent(e)
             ?: super.onDoubleTapEvent(e)
 
-    override fun onSingleTapConfirmed(e: MotionEvent?)
+    override fun onSingleTapConfirmed(e: MotionEvent)
             = delegate?.onSingleTapConfirmed(e)
             ?: super.onSingleTapConfirmed(e)
 
-    override fun onContextClick(e: MotionEvent?): Boolean {
+    override fun onContextClick(e: MotionEvent): Boolean {
         // The delegate's onContextClick is only reached on API 23 (M) and above; older versions
         // skip it.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

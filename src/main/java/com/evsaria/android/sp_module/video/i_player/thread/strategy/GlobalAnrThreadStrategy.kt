@@ -23,7 +23,7 @@ class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
 
     private fun createThread(): PlayerHandlerThread {
         val name = "PLAYER_ASYNC_THREAD${
-        VideoThreadStrategy.threadCounter.getAndIncrement()}"
+        VideoThreadStrategy.counterHolder.counter.getAndIncrement()}"
         return PlayerHandlerThread(name).apply {
             setListener(this@GlobalAnrThreadStrategy)
             start()

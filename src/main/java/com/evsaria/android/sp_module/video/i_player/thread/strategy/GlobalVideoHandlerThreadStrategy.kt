@@ -32,7 +32,7 @@ class GlobalVideoHandlerThreadStrategy : VideoThreadStrategy {
     private fun createThread(): PlayerHandlerThread {
         // The counter is shared with the other strategy, so names stay distinct across both: the
         // first thread is PLAYER_ASYNC_THREAD0.
-        val threadName = "PLAYER_ASYNC_THREAD" + counterHolder.counter.getAndIncrement()
+        val threadName = "PLAYER_ASYNC_THREAD" + VideoThreadStrategy.counterHolder.counter.getAndIncrement()
         Logger.d("GlobalVideoHandlerThreadStrategy", "createVideoHandlerThread: $threadName")
         return PlayerHandlerThread(threadName).apply {
             start()

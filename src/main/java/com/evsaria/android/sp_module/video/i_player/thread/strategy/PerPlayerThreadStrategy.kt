@@ -47,10 +47,10 @@ class PerPlayerThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
     }
 
     private fun createThread(): PlayerHandlerThread {
-        val threadName = "PLAYER_ASYNC_THREAD" + counterHolder.counter.getAndIncrement()
+        val threadName = "PLAYER_ASYNC_THREAD" + VideoThreadStrategy.counterHolder.counter.getAndIncrement()
         return PlayerHandlerThread(threadName).apply {
             // Set before start() so this strategy is the listener from the first message on.
-            listener = this@PerPlayerThreadStrategy
+            setListener(this@PerPlayerThreadStrategy)
             start()
         }
     }

@@ -1,0 +1,22 @@
+// Stand-in for the APM monitor's MonitorUtils (com.bytedance.framwork.core.monitor): there is no
+// monitor backend, so each event is written to the log with its type, status and JSON.
+package com.bytedance.framwork.core.monitor;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public final class MonitorUtils {
+    private static final String TAG = "MonitorUtils";
+
+    private MonitorUtils() {
+    }
+
+    public static void monitorStatusRate(String type, int status, JSONObject extra) {
+        Log.d(TAG, "statusRate " + type + " status=" + status + " extra=" + extra);
+    }
+
+    public static void monitorDuration(String type, JSONObject metric, JSONObject extra) {
+        Log.d(TAG, "duration " + type + " metric=" + metric + " extra=" + extra);
+    }
+}
