@@ -97,7 +97,7 @@ abstract class BaseFragment : AbsFragment(), d, IPageVisibilityProvider, FeedInf
         if (proxy.isSupported)
             return
         durationCounter.startCount()
-        val extraLogInfo = extraLogInfo
+        val extraLogInfo = getExtraLogInfo().orEmpty()
         // Missing keys are sent as empty strings, and the whole map is also attached as extras.
         val enterFrom = extraLogInfo["enter_from"]
         val source = extraLogInfo["source"]
@@ -114,7 +114,7 @@ abstract class BaseFragment : AbsFragment(), d, IPageVisibilityProvider, FeedInf
         if (proxy.isSupported)
             return
         val duration = durationCounter.stopCount()
-        val extraLogInfo = extraLogInfo
+        val extraLogInfo = getExtraLogInfo().orEmpty()
         val enterFrom = extraLogInfo["enter_from"]
         val source = extraLogInfo["source"]
         // A negative duration is still posted, but flagged with setDataValid(false).
