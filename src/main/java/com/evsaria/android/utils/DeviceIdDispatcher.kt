@@ -26,7 +26,7 @@ object DeviceIdDispatcher {
             return
         }
         val deviceId = AppLogService.get().deviceId
-        deviceId?.let { listener.onDeviceIdReady(it) }
+        deviceId?.let { listener.onResult(it) }
         if (deviceId == null) {
             listeners.add(listener)
         }
@@ -56,7 +56,7 @@ object DeviceIdDispatcher {
         val delegateListeners = mutableListOf<StringCallback>()
         delegateListeners.addAll(listeners)
         for (listener in delegateListeners) {
-            listener.onDeviceIdReady(deviceId)
+            listener.onResult(deviceId)
         }
     }
 }
