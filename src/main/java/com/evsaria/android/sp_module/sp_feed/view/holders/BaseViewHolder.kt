@@ -163,6 +163,7 @@ open class BaseViewHolder internal constructor(view: View, private val dockerCon
     }
 
     fun getDockerContext(): DockerContext = dockerContext
+    protected val context: DockerContext get() = dockerContext
 
     fun getItem(): ViewItemData? = item
 

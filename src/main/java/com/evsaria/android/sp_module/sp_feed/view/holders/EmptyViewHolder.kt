@@ -37,11 +37,11 @@ class EmptyViewHolder(view: View, dockerContext: DockerContext) : BaseFeedViewHo
         // Item data of any other type leaves these views as they were.
         if (emptyData is EmptyItemData) {
             // 设置空页面文案
-            itemView.findViewById<TextView>(R.id.tv_empty_text).text = emptyData.emptyText
-            itemView.findViewById<TextView>(R.id.tv_empty_btn).text = emptyData.btnText
+            itemView.findViewById<TextView>(R.id.tv_empty_text)!!.text = emptyData.emptyText
+            itemView.findViewById<TextView>(R.id.tv_empty_btn)!!.text = emptyData.btnText
             
             // 设置顶部内边距
-            val containerParams = itemView.findViewById<LinearLayout>(R.id.empty_container)
+            val containerParams = itemView.findViewById<LinearLayout>(R.id.empty_container)!!
             // Only top padding is set; left, right and bottom padding become 0.
             containerParams.setPadding(0, emptyData.topMarginSp, 0, 0)
             

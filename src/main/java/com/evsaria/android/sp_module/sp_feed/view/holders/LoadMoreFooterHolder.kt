@@ -23,11 +23,11 @@ class LoadMoreFooterHolder(view: View, dockerContext: DockerContext) : BaseFeedV
 
     init {
         // The animation loops and starts invisible; only index 1 shows and plays it.
-        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).setAnimation(
+        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.setAnimation(
             "sp_uikit_anim_loading_dark.json"
         )
-        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).loop(true)
-        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).visibility = TextView.INVISIBLE
+        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.loop(true)
+        view.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.visibility = TextView.INVISIBLE
     }
 
     override fun bindItem(item: ViewItemData, position: Int) {
@@ -37,7 +37,7 @@ class LoadMoreFooterHolder(view: View, dockerContext: DockerContext) : BaseFeedV
         super.bindItem(item, position)
         
         // 设置重试点击事件
-        itemView.findViewById<LinearLayout>(R.id.ll_network_error_container).setOnClickListener(object : View.OnClickListener {
+        itemView.findViewById<LinearLayout>(R.id.ll_network_error_container)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, onClickChangeQuickRedirect, false, 21646).isSupported) {
                     return
@@ -49,7 +49,7 @@ class LoadMoreFooterHolder(view: View, dockerContext: DockerContext) : BaseFeedV
         // Index changes now reach onIndexChanged. The current index is also applied at once, using
         // 0 when there is no provider, which hides every part.
         context.getDockerDependency(FeedSelectionProvider::class.java)?.addSelectionListener(this)
-        updateLoadState(context.getDockerDependency(FeedSelectionProvider::class.java)?.getSelectedIndex() ?: 0)
+        updateLoadState(context.getDockerDependency(FeedSelectionProvider::class.java)?.selectedIndex ?: 0)
     }
 
     override fun onIndexChanged(index: Int) {
@@ -96,33 +96,33 @@ class LoadMoreFooterHolder(view: View, dockerContext: DockerContext) : BaseFeedV
         // the other two.
         when (index) {
             3 -> {
-                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container).visibility = View.GONE
-                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text).visibility = TextView.VISIBLE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).cancelAnimation()
-                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text).text = itemView.context.getString(R.string.sp_tip_load_more_no_more)
+                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container)!!.visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text)!!.visibility = TextView.VISIBLE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.cancelAnimation()
+                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text)!!.text = itemView.context.getString(R.string.sp_tip_load_more_no_more)
             }
             1 -> {
-                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).visibility = View.VISIBLE
-                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container)!!.visibility = View.GONE
                 // Avoid restarting an animation that is already running.
-                if (!itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).isAnimating) {
-                    itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).playAnimation()
+                if (!itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.isAnimating) {
+                    itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.playAnimation()
                 }
             }
             4 -> {
-                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).cancelAnimation()
-                itemView.findViewById<TextView>(R.id.tv_tip_retry_loadmore).text = itemView.context.getString(R.string.sp_tip_retry_load_more)
+                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.cancelAnimation()
+                itemView.findViewById<TextView>(R.id.tv_tip_retry_loadmore)!!.text = itemView.context.getString(R.string.sp_tip_retry_load_more)
             }
             else -> {
-                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container).visibility = TextView.GONE
-                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).visibility = TextView.GONE
-                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view).cancelAnimation()
+                itemView.findViewById<LinearLayout>(R.id.ll_network_error_container)!!.visibility = TextView.GONE
+                itemView.findViewById<TextView>(R.id.feedui_common_load_more_text)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.visibility = TextView.GONE
+                itemView.findViewById<LottieAnimationView>(R.id.feedui_common_load_more_lottie_view)!!.cancelAnimation()
             }
         }
         lastStatus = index

@@ -31,6 +31,6 @@ class TitleViewHolder(view: View, dockerContext: DockerContext) :
         }
         super.bindItem(item, position)
         // The extra "title" must be a non-null String, otherwise the cast throws.
-        itemView.findViewById<TextView>(R.id.tv_title).text = item.getExtra("title") as String
+        itemView.findViewById<TextView>(R.id.tv_title)!!.text = item.getExtra("title") as String
     }
 }
