@@ -192,12 +192,12 @@ object FakeItemManager {
     }
 
     /**
-     * Returns false for a null cell or when cell.getCellId() is already present. That check uses
+     * Returns false for a null cell or when cell.cellId is already present. That check uses
      * the cell's own id while storing under cellId, so the two should match. Draft cells are
      * stored and cached but no listener is told.
      */
     fun addFakeCell(listId: String, cellId: Long, cell: AbsFeedCell?, fromDraft: Boolean, isMicroApp: Boolean): Boolean {
-        if (cell != null && fakeCells.get(cell.getCellId()) == null) {
+        if (cell != null && fakeCells.get(cell.cellId) == null) {
             fakeCells[cellId] = cell
             putCellInCaches(cellId, cell)
             if (!fromDraft) {
@@ -271,7 +271,7 @@ object FakeItemManager {
                 val list2 = ArrayList<AbsFeedCell>()
                 fakeCells.forEach {
                     if (!cells.any { cell -> cell.cellId == it.key }) {
-                        val userInfo = FeedCellUtils.helper.getUserInfo(it.value);
+                        val userInfo = FeedCellUtils.helper.getAuthorInfo(it.value);
                         if (userInfo != null && userInfo.id == UserIdTracker.getUserId()) {
                             if (it.value.publishStatus == 2) {
                                 list1.add(0, it.value)
