@@ -83,7 +83,7 @@ public class OfflineManager implements OfflineConfigProvider {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return GeckoManager.instance.getAccessPath();
+        return GeckoManager.INSTANCE.getAccessPath();
     }
 
     /**

@@ -58,7 +58,7 @@ class ChooseImageHandler : JsCallbackSender() {
         imageSelector.selectImages(
             activity,
             flag,
-            maxCount > 1,
+            if (maxCount > 1) 1 else 0,
             maxCount,
             ImageSelectCallback(this, res)
         )
@@ -128,7 +128,7 @@ class ChooseImageHandler : JsCallbackSender() {
                 res?.apply {
                     val list = localMediaList.mapNotNull {
                         val base64 = try {
-                            ThumbnailEncoder.toBase64Thumbnail(it.filePath)
+                            ThumbnailEncoder.toBase64Thumbnail(it.filePath.orEmpty())
                         } catch (e: Exception) {
                             null
                         }

@@ -60,7 +60,7 @@ class ShareHandler : JsCallbackSender() {
         // Success is sent before the share starts, so it only means the request was accepted.
         callSuccess()
         val urlShareInfo = shareService.getUrlShareInfo(activity, shareChannel, model, null)
-        shareService.with(activity).share(null,
+        shareService.with(activity).updateShareInfo(null,
                 urlShareInfo,
                 false
         )

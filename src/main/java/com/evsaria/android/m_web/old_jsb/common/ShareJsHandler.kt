@@ -48,7 +48,7 @@ class ShareJsHandler : JsCallbackSender() {
                         callSuccess()
                         resultSent = false
                         val shareInfos = shareService.getUrlShareInfos(activity, shareModel, null)
-                        shareService.with(activity).share(shareListener, *shareInfos)
+                        shareService.with(activity).buildDialog(shareListener, *shareInfos)
 
                     } else {
                         callFailure()

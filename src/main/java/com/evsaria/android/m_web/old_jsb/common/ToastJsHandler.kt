@@ -17,11 +17,11 @@ import org.json.JSONObject
  */
 class ToastJsHandler : BridgeMethod2 {
 
-    private var contextRef: WeakReference<Context>? = null
+    private var contextRef: WeakReference<Context?>? = null
 
-    companion object
+    companion object {}
 
-    override fun bind(context: WeakReference<Context>?, bridge: IESJsBridge?) {
+    override fun bind(context: WeakReference<Context?>, bridge: IESJsBridge) {
         contextRef = context
     }
 
