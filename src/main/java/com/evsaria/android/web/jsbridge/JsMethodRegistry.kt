@@ -35,7 +35,10 @@ class JsMethodRegistry private constructor() {
         val type = get(msg.func) ?: return false
         val method = type.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         method.bind(WeakReference(context), bridge)
-        method.call(msg, JSONObject())
+        val res = JSONObject()
+        method.call(msg, res)
+        // A handler that answers later itself clears needCallback; the rest are answered with res now.
+        if (msg.needCallback && msg.callback_id != null) bridge.invokeJsCallback(msg.callback_id, res)
         return true
     }
 
