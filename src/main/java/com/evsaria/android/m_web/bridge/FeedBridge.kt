@@ -36,7 +36,7 @@ class FeedBridge {
             it.updateListCursor(listIdForChannel, false, cursor)
         }
         feedListService?.let {
-            it.updateFeedListMinFeedCount(listIdForChannel, max(1, feedCount))
+            it.updateFeedListMinFeedCount(listIdForChannel, max(1, feedCount).toLong())
         }
         SmartRouter.buildRoute(ContextSupplier.applicationContext, scheme)
             .withParam("feed_count", feedCount)

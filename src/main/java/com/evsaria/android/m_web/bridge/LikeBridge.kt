@@ -54,7 +54,7 @@ class LikeBridge {
             // If the service lookup returns null, no callback is ever sent for this request.
             if (service != null) {
                 try {
-                    val result = service.diggCell2(itemIdLong, cellType.toInt(), like, 2)
+                    val result = service.diggCell(itemIdLong, cellType.toInt(), like, 2)
                     if (result.isSuccess) {
                         bridgeContext.callback(
                             BridgeResult.createSuccessResult(data)

@@ -15,7 +15,7 @@ class OrderInfoTask(private val bridgeContext: IBridgeContext) : Runnable {
     override fun run() {
         try {
             val payload = JSONObject()
-            val orderSchema = ServiceManager.getService(IMineService::class.java)?.orderSchema
+            val orderSchema = ServiceManager.getService(IMineService::class.java)?.getOrderSchema()
             // This covers both an absent IMineService and a null or empty schema.
             if (orderSchema.isNullOrEmpty()) {
                 bridgeContext.callback(BridgeResult.createErrorResult("schema is null", payload))

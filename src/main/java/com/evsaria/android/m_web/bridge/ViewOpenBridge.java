@@ -51,7 +51,7 @@ public class ViewOpenBridge {
         // Each key in gd_ext_json becomes a route parameter. An empty string or a map with no
         // entries adds nothing.
         if (gd_ext_json != null && gd_ext_json.length() > 0) {
-            Map<String, String> params = HttpHeaderJsonUtils.instance.parseStringMap(gd_ext_json);
+            Map<String, String> params = HttpHeaderJsonUtils.INSTANCE.parseStringMap(gd_ext_json);
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
                     route.withParam(key, params.get(key));
