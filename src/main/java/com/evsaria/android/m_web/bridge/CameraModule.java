@@ -104,7 +104,7 @@ public class CameraModule {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onResult(JSONArray array) {
+                        public void onFullySuccess(JSONArray array) {
                         }
 
                         @Override
@@ -133,7 +133,7 @@ public class CameraModule {
                         }
 
                         @Override
-                        public void onError(int code, String message) {
+                        public void onFail(int code, String message) {
                             if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 17810).isSupported) {
                                 return;
                             }
@@ -141,7 +141,7 @@ public class CameraModule {
                         }
 
                         @Override
-                        public void onFailure(int code, Integer status, Exception exception) {
+                        public void onFail(int code, Integer status, Exception exception) {
                             if (PatchProxy.proxy(new Object[]{new Integer(code), status, exception}, this, changeQuickRedirect, false, 17809).isSupported) {
                                 return;
                             }

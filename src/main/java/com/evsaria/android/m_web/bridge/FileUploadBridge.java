@@ -88,7 +88,7 @@ public class FileUploadBridge {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
-                    public void onUploadSuccess(List<String> uris) {
+                    public void onSuccess(List<String> uris) {
                         if (PatchProxy.proxy(new Object[]{uris}, this, quickRedirect, false, 17836).isSupported) {
                             return;
                         }
@@ -118,11 +118,11 @@ public class FileUploadBridge {
                     }
 
                     @Override
-                    public void onUploadResult(JSONArray results) {
+                    public void onFullySuccess(JSONArray results) {
                     }
 
                     @Override
-                    public void onUploadError(int index, Integer errorCode, Exception exception) {
+                    public void onFail(int index, Integer errorCode, Exception exception) {
                         if (PatchProxy.proxy(new Object[]{new Integer(index), errorCode, exception}, this, quickRedirect, false, 17837).isSupported) {
                             return;
                         }
@@ -132,7 +132,7 @@ public class FileUploadBridge {
                     }
 
                     @Override
-                    public void onUploadFailed(int errorCode, String errorMessage) {
+                    public void onFail(int errorCode, String errorMessage) {
                         if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMessage}, this, quickRedirect, false, 17838).isSupported) {
                             return;
                         }

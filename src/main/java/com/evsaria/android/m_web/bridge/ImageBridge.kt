@@ -35,11 +35,11 @@ class ImageBridge {
                         if (modelList.isNotEmpty()) {
                             val model = modelList[0]
                             ServiceManager.getService(IBusinessUploadService::class.java)?.startUploadImage(arrayOf(model.filePath),
-                                AuthStrings.JSB_AUTH, object : UploadCallback {
-                                    override fun onUploadProgress(progress: Int) {
+                                AuthStrings.jsbAuth, object : UploadCallback {
+                                    override fun onProgress(progress: Int) {
                                     }
 
-                                    override fun onUploadFailed(errorCode: Int, errorMsg: String?) {
+                                    override fun onFail(errorCode: Int, errorMsg: String?) {
                                         if (errorCode == 1) {
                                             postCallbackCode(bridgeContext, 3)
                                         }else{
@@ -47,7 +47,7 @@ class ImageBridge {
                                         }
                                     }
 
-                                    override fun onUploadFailed(
+                                    override fun onFail(
                                         errorCode: Int,
                                         index: Int?,
                                         t: Exception?
@@ -59,10 +59,10 @@ class ImageBridge {
                                         }
                                     }
 
-                                    override fun onUploadResult(result: JSONArray) {
+                                    override fun onFullySuccess(result: JSONArray) {
                                     }
 
-                                    override fun onUploadSuccess(result: List<String>) {
+                                    override fun onSuccess(result: List<String>) {
                                         if (result.isNotEmpty()) {
                                             try {
                                                 val jsonObject = JSONObject()
