@@ -1,0 +1,22 @@
+package com.evsaria.android.supvideoview.control
+
+import android.view.View
+
+/**
+ * One layer stacked on a video view (begin, controller, gesture, danmu, end). The video view shows
+ * or hides each layer through its view; reset and release are the layer's own clean-up points and
+ * do nothing unless a layer keeps state.
+ */
+interface Layer {
+
+    /** The view the video view adds and toggles for this layer; a layer that is a view returns itself. */
+    fun getLayerView(): View?
+
+    /** Back to the state before any video was bound. */
+    fun reset() {
+    }
+
+    /** Drops what the layer holds once its video view is released. */
+    fun release() {
+    }
+}
