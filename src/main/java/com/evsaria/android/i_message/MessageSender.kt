@@ -1,8 +1,9 @@
 package com.evsaria.android.i_message
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * A websocket message listener: the message service hands it the text of each message of the
+ * type it was added for (MainActivity reads a JSON "tab_list" from it).
  */
-interface MessageSender {
-
+fun interface MessageSender {
+    fun onMessage(message: String)
 }

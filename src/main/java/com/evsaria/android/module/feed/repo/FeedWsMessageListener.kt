@@ -5,4 +5,7 @@ import com.evsaria.android.i_message.MessageSender
 /**
  * FeedCellService.init registers an instance with the message service's websocket listeners.
  */
-internal class FeedWsMessageListener : MessageSender
+internal class FeedWsMessageListener : MessageSender {
+    override fun onMessage(message: String) {
+    }
+}
