@@ -17,15 +17,22 @@ import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
-/** Starts the local API server, points the app's network at it, and waits for async app work. */
+/**
+ * One local API server for the money tests (the reward services are process-wide singletons that keep
+ * what they loaded), the app's network pointed at it, and a wait for async app work.
+ */
 final class MoneyTestSupport {
+    private static LocalApiServer server;
+
     private MoneyTestSupport() {
     }
 
-    static LocalApiServer startServer(Application app) throws Exception {
+    static synchronized LocalApiServer startServer(Application app) throws Exception {
         ContextSupplier.setApplicationContext(app);
         ContextSupplier.setApplication(app);
-        LocalApiServer server = LocalApiServer.start();
+        if (server == null) {
+            server = LocalApiServer.start();
+        }
         SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
         NetworkConstants.reload();
         HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {

@@ -15,7 +15,6 @@ import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.i_moneyreward.IMoneyRewardService;
 import com.evsaria.android.m_moneyreward.view.WelfareFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class WelfareTabTest {
     @Before
     public void setUp() throws Exception {
         server = MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
