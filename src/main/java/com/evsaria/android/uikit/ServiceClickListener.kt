@@ -9,6 +9,6 @@ import com.evsaria.android.video.VideoDownloadHelper
  */
 object ServiceClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        VideoDownloadHelper.getDownloadController()?.getClickListener()?.onClick(v)
+        VideoDownloadHelper.getDownloadController()?.clickListener?.onClick(v)
     }
 }

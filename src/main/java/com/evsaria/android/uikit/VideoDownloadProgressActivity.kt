@@ -16,7 +16,7 @@ import com.evsaria.android.i_sharecontroller.ShareTypeListener
 import com.evsaria.android.i_sharecontroller.constants.ShareSettings
 import com.evsaria.android.legal.GreyModeManager
 import com.evsaria.android.social.base.settings.SettingService
-import com.evsaria.android.social.base.sharebase.model.ShareChannel
+import com.evsaria.android.social.base.sharebase.model.ShareChannel2
 import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.TimeUtil
@@ -41,8 +41,8 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
     private var state = defaultState
 
     private val shareListener = object : ShareTypeListener {
-        override fun onShareTypeSelected(shareTypeInfo: ShareChannel?) {
-            VideoDownloadProgressActivity.obtainVideoCallback(this@VideoDownloadProgressActivity)?.onShareChannelSelected(shareTypeInfo?.key)
+        override fun onShareTypeSelected(shareTypeInfo: ShareChannel2) {
+            VideoDownloadProgressActivity.obtainVideoCallback(this@VideoDownloadProgressActivity)?.onShareGuideClick(shareTypeInfo?.key)
         }
     }
 
@@ -86,7 +86,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
 
         // A shareable download goes straight to the share state, and the activity closes if
         // today's guide limit is already used up.
-        if (VideoDownloadHelper.getDownloadController()?.getShareable() == true) {
+        if (VideoDownloadHelper.getDownloadController()?.shareable == true) {
             if (!shouldShowSharePlatforms()) {
                 finish()
                 ActivityAgent.onTrace("com.evsaria.android.uikit.VideoDownloadProgressActivity", "onCreate", false)
@@ -110,7 +110,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
         if (!canShowShare) return false
         val service = baseShareService ?: return false
         if (!service.hasAvailableSharePlatform()) return false
-        val maxDownloadGuideDialogCount = SettingService.getInstance().getValue(ShareSettings.getMaxDownloadGuideDialogCountKey(), ShareSettings.getMaxDownloadGuideDialogCount(), ShareSettings.getShareSettingsKey()) as Int
+        val maxDownloadGuideDialogCount = SettingService.getInstance().getValue(ShareSettings.maxDownloadGuideDialogCountKey, ShareSettings.maxDownloadGuideDialogCount, ShareSettings.shareSettingsKey) as Int
         if (maxDownloadGuideDialogCount < 0) {
             return true
         } else if (maxDownloadGuideDialogCount != 0) {
@@ -226,7 +226,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
     // count.
     private fun updateContainers(showDownloading: Boolean, showSharePlatform: Boolean, showFailView: Boolean) {
         if (showSharePlatform) {
-            getVideoCallback()?.onSharePlatformsShown()
+            getVideoCallback()?.onShareGuideShow()
             recordGuideShown()
         }
 
@@ -261,7 +261,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
     }
 
     fun onRefresh() {
-        getVideoCallback()?.onDismiss()
+        getVideoCallback()?.onShareGuideCancel()
         finish()
     }
 
@@ -294,7 +294,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
     // Clears both controller hooks so it stops calling into this destroyed activity.
     override fun onDestroy() {
         super.onDestroy()
-        VideoDownloadHelper.getDownloadController()?.setClickListener(null)
+        VideoDownloadHelper.getDownloadController()?.clickListener = null
         VideoDownloadHelper.getDownloadController()?.setDownloadCallback(null)
     }
 

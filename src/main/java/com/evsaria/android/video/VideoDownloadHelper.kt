@@ -79,7 +79,7 @@ object VideoDownloadHelper {
                 // An already-saved redirect video only shows the toast and stops, unless the
                 // progress dialog is shown and sharing is enabled. In that case the download still
                 // runs.
-                if (!showProgressDialog || !progressDialogManager.isShareEnabled) {
+                if (!showProgressDialog || !progressDialogManager.isShareEnabled()) {
                     // 非分享，已经有提示了，不执行下载逻辑，直接返回
                     return
                 }
@@ -305,7 +305,7 @@ object VideoDownloadHelper {
                 controller?.onDownloadSizeChanged(config.downloadSize)
             } else {
                 // An incomplete config leaves the dialog marked paused instead of finished.
-                controller?.isDownloadPaused = true
+                controller?.setDownloadPaused(true)
             }
             if (config.isShowToast) {
                 // A toast resource of 0 falls back to the default saved-to-directory message.
@@ -332,12 +332,12 @@ object VideoDownloadHelper {
             // is treated as out-of-space and skips the generic failure handling.
             if (baseException != null && baseException.errorCode == 1006 || (baseException != null && baseException.errorCode == 1023 || baseException != null && baseException.errorCode == 1018) &&
                     message != null && message.contains("ENOSPC")) {
-                controller?.isDownloadPaused = false
+                controller?.setDownloadPaused(false)
                 ToastManager.showSystemToast(context, R.string.download_fail_out_of_memory)
             } else {
                 controller?.onDownloadFailed()
                 // Activity-page controllers skip the size update here.
-                if (controller != null && controller.useActivityPage) {
+                if (controller != null && controller.getUseActivityPage()) {
                     // 重下载会一下子就弹Toast
                 } else {
                     controller?.onDownloadSizeChanged(1000L)
@@ -442,6 +442,8 @@ object VideoDownloadHelper {
     }
 
     val progressDialogManager: VideoDownloadController by progressDialogManagerLazy
+
+    fun getDownloadController(): VideoDownloadController = progressDialogManager
 
     /**
      * Defaults to true when unset. A null value counts as disabled.

@@ -23,4 +23,24 @@ object AppLogUtils {
     fun logMonitorEvent(event: String, params: JSONObject?) {
         MonitorHelper.monitorCommonLog(event, params)
     }
+
+    /** A download task's end (or cancel) as an app log event: task id, bytes, progress and error. */
+    @JvmStatic
+    fun logDownloadEvent(event: String, page: String, downloadInfo: com.ss.android.socialbase.downloader.model.DownloadInfo?, id: Int,
+                         exception: com.ss.android.socialbase.downloader.exception.BaseException?, progress: Float) {
+        val params = JSONObject()
+        params.put("page", page)
+        params.put("download_id", id)
+        params.put("progress", progress.toDouble())
+        if (downloadInfo != null) {
+            params.put("url", downloadInfo.url)
+            params.put("cur_bytes", downloadInfo.curBytes)
+            params.put("total_bytes", downloadInfo.totalBytes)
+        }
+        if (exception != null) {
+            params.put("error_code", exception.errorCode)
+            params.put("error_msg", exception.errorMessage)
+        }
+        sendEvent(event, params)
+    }
 }

@@ -17,6 +17,7 @@ public class SaveProgressBar extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private float progress;
+    private boolean progressEnabled = true;
 
     public SaveProgressBar(Context context) {
         this(context, null);
@@ -44,6 +45,12 @@ public class SaveProgressBar extends View {
         invalidate();
     }
 
+    /** With false only the track ring is drawn (the progress is kept, not shown). */
+    public void setEnableProgress(boolean enabled) {
+        this.progressEnabled = enabled;
+        invalidate();
+    }
+
     public float getProgress() {
         return progress;
     }
@@ -54,6 +61,8 @@ public class SaveProgressBar extends View {
         float half = progressPaint.getStrokeWidth() / 2;
         bounds.set(half, half, getWidth() - half, getHeight() - half);
         canvas.drawArc(bounds, 0, 360, false, trackPaint);
-        canvas.drawArc(bounds, -90, 360 * progress, false, progressPaint);
+        if (progressEnabled) {
+            canvas.drawArc(bounds, -90, 360 * progress, false, progressPaint);
+        }
     }
 }

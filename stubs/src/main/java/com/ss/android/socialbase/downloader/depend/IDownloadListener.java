@@ -1,0 +1,17 @@
+// Stand-in for the socialbase downloader SDK's task listener: told of a download's progress and end.
+package com.ss.android.socialbase.downloader.depend;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+public interface IDownloadListener {
+    void onStart(DownloadInfo downloadInfo);
+
+    void onProgress(DownloadInfo downloadInfo);
+
+    void onSuccessed(DownloadInfo downloadInfo);
+
+    void onFailed(DownloadInfo downloadInfo, BaseException e);
+
+    void onCanceled(DownloadInfo downloadInfo);
+}

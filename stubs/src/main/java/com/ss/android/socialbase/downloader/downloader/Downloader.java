@@ -1,0 +1,67 @@
+// Stand-in for the socialbase downloader SDK's entry point: builds tasks (with) and cancels running ones by id.
+package com.ss.android.socialbase.downloader.downloader;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Downloader {
+    private static volatile Downloader instance;
+
+    private final Context context;
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final SparseArray<DownloadTask> running = new SparseArray<>();
+    private int nextId = 1;
+
+    private Downloader(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Downloader getInstance(Context context) {
+        if (instance == null) {
+            synchronized (Downloader.class) {
+                if (instance == null) {
+                    instance = new Downloader(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** A new task to configure; nothing starts before its download(). */
+    public static DownloadTask with(Context context) {
+        return new DownloadTask(getInstance(context));
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Queues the task and returns its id. */
+    public synchronized int enqueue(DownloadTask task) {
+        int id = nextId++;
+        running.put(id, task);
+        executor.execute(() -> {
+            try {
+                task.run(id);
+            } finally {
+                synchronized (Downloader.this) {
+                    running.remove(id);
+                }
+            }
+        });
+        return id;
+    }
+
+    /** Stops the task with this id; it reports onCanceled to its listener. Unknown ids do nothing. */
+    public synchronized void cancel(int id) {
+        DownloadTask task = running.get(id);
+        if (task != null) {
+            task.cancel();
+        }
+    }
+}
