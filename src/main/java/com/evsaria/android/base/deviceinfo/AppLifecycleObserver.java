@@ -260,12 +260,12 @@ public class AppLifecycleObserver implements WeakHandler.IHandler, com.bytedance
     @Override
     public void a(boolean z) {
         if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, redirect, false, 9784).isSupported) {
-            // true calls closePageScene and false calls openPageScene, before the listeners
+            // true closes the page scene and false opens it, before the listeners
             // receive the same value.
             if (z) {
-                UserSceneReporter.closePageScene();
+                UserSceneReporter.closeScene();
             } else {
-                UserSceneReporter.openPageScene();
+                UserSceneReporter.openScene();
             }
             // Listeners must not add or remove themselves here, because changing the HashSet while
             // iterating it throws ConcurrentModificationException.

@@ -28,7 +28,7 @@ import com.evsaria.android.i_detail.fragment.IPrivacyAwareFragment
 import com.evsaria.android.i_integral.IIntegralService
 import com.evsaria.android.i_message.IMessageService
 import com.evsaria.android.i_push.IPushUIService
-import com.evsaria.android.launch.LaunchMonitor
+import com.evsaria.android.business_utils.monitor.LaunchMonitor
 import com.evsaria.android.legal.GreyModeManager
 import com.evsaria.android.manager.NightModeManager
 import com.evsaria.android.mi.feed.repo.IFeedListService

@@ -57,6 +57,15 @@ public final class AppLog {
         void handleConfigUpdate(org.json.JSONObject config);
     }
 
+    /** Told when a log session starts or ends and of each batch of events sent within it. */
+    public interface ILogSessionHook {
+        void onLogSessionStart(long sessionId);
+
+        void onLogSessionTerminate(long sessionId, String session, org.json.JSONObject json);
+
+        void onLogSessionBatchEvent(long sessionId, String session, org.json.JSONObject json);
+    }
+
     private static final java.util.List<ConfigUpdateListener> configListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static volatile long waitDidMs;
     private static volatile boolean touristMode;
