@@ -1,0 +1,70 @@
+package com.evsaria.android.base.init;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.R;
+import com.evsaria.android.business_utils.config.AppConfig;
+import com.evsaria.android.i_account.IAccountService;
+import com.evsaria.android.i_push.IPushUIService;
+import com.evsaria.android.i_push.PushDepend;
+import com.evsaria.android.m_account.manager.AccountPopUpProvider;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
+import com.evsaria.android.social.base.settings.SettingService;
+import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
+import com.ss.android.socialbase.launcher.core.LaunchTask;
+import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
+
+/**
+ * Launch tasks that the start's other tasks name as pre-tasks (init_main, init_window_focus,
+ * initInjectSettings, the plugin bootstrap) but that nothing else enqueues, plus the account
+ * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
+ * Still to be added as their modules build: init_ad (IAdService), init_video (IVideoService),
+ * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler) and
+ * init_plugin_router_interceptor (RouteInterceptorRegistry, waiting on ICommentService).
+ */
+public final class PreLaunchTasks {
+
+    private PreLaunchTasks() {
+    }
+
+    public static void enqueue(final Application app) {
+        IAccountService accountService = ServiceManager.getService(IAccountService.class);
+        if (accountService != null) {
+            accountService.init(app, new AccountPopUpProvider(app));
+        }
+
+        // init_window_focus waits for it.
+        LaunchTask.with(app).name("init_push_ui").id(R.string.init_push_ui).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                IPushUIService pushUIService = ServiceManager.getService(IPushUIService.class);
+                if (pushUIService != null) {
+                    pushUIService.init(AppConfig.DEBUG, app, new AppPushDepend());
+                }
+            }
+        }).enqueue();
+
+        // The stored settings are loaded by load_sync_settings; this one asks the settings server.
+        LaunchTask.with(app).name("load_async_settings").id(R.string.load_async_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                SettingService.getInstance().tryUpdateServerSettings(app, null);
+            }
+        }).enqueue();
+    }
+
+    /** What the push UI module asks of the app. */
+    static final class AppPushDepend implements PushDepend {
+        @Override
+        public boolean isOppoPushWindowEnabled() {
+            return "oppo".equalsIgnoreCase(Build.MANUFACTURER);
+        }
+
+        @Override
+        public boolean isBasicFunctionMode() {
+            return PrivacyDialogHelper.INSTANCE.isBasicFuncUsed();
+        }
+    }
+}
