@@ -93,10 +93,10 @@ object FeedBannerHelper {
             return patchProxyResult.result as BannerDataProvider.BannerDockerData
         }
         val result = BannerDataProvider.BannerDockerData()
-        result.isSimpleBanner = true
+        result.simpleBanner = true
         val cell = BannerFeedCell()
-        cell.setSimpleBannerInfo(bannerInfo)
-        cell.cellType = StoryCellTypes.instance.recommendChannelBannerCellType
+        cell.simpleBannerInfo = bannerInfo
+        cell.cellType = StoryCellTypes.recommendChannelBannerCellType
         result.cell = cell
         return result
     }

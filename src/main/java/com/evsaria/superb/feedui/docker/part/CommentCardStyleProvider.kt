@@ -7,6 +7,6 @@ import com.evsaria.superb.feedui.util.FeedSettings
  */
 object CommentCardStyleProvider : () -> Int {
     override fun invoke(): Int {
-        return FeedSettings.commentCardStyle
+        return FeedSettings.getCommentCardStyle()
     }
 }

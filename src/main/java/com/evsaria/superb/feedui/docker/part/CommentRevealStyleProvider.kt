@@ -7,6 +7,6 @@ import com.evsaria.superb.feedui.util.FeedSettings
  */
 object CommentRevealStyleProvider : () -> Int {
     override fun invoke(): Int {
-        return FeedSettings.commentRevealStyle
+        return FeedSettings.getCommentRevealStyle()
     }
 }

@@ -7,6 +7,6 @@ import com.evsaria.superb.feedui.util.FeedSettings
  */
 object CommentRevealTimeProvider : () -> Int {
     override fun invoke(): Int {
-        return FeedSettings.commentRevealTime
+        return FeedSettings.getCommentRevealTime()
     }
 }

@@ -7,6 +7,6 @@ import com.evsaria.superb.feedui.util.FeedSettings
  */
 object ImmersivePreloadThresholdProvider : () -> Int {
     override fun invoke(): Int {
-        return FeedSettings.immersiveCommentPreloadThreshold
+        return FeedSettings.getImmersiveCommentPreloadThreshold()
     }
 }
