@@ -74,7 +74,7 @@ class CoinVideoFloatController {
      * 检查是否为支持的频道
      */
     private fun isSupportedChannel(): Boolean {
-        val channel = feedData.listPosition
+        val channel = feedData.getListPosition()
         return channel == CellTypeIds.typeFour ||
                 channel == CellTypeIds.typeOne
     }
@@ -117,7 +117,7 @@ class CoinVideoFloatController {
     private fun reportFloatShow() {
         val isLogin = userCenterService.hasLogin()
         // Every channel other than typeOne, including typeFour, is reported as "draw".
-        val channel = if (feedData.listPosition == CellTypeIds.typeOne) "feed" else "draw"
+        val channel = if (feedData.getListPosition() == CellTypeIds.typeOne) "feed" else "draw"
 
         AppLogEvent.Builder.obtain(IntegralTaskKeys.ppBallShowKey)
             .setExtra("channel", channel)
