@@ -124,7 +124,7 @@ class MineTabRefresher {
         }
         myTabItems.add(settingTabItem)
 
-        if (PrivacySettings.isV2Enabled) {
+        if (PrivacySettings.isV2Enabled()) {
             val privacySettingTabItem = MyTabItem().apply {
                 tabName = context.resources.getString(R.string.profile_tv_my_privacy_setting)
                 type = Integer.MIN_VALUE + 2

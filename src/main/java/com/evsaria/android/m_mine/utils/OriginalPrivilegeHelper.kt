@@ -39,7 +39,7 @@ class OriginalPrivilegeHelper {
             originalPrivilege =
                     GsonCache.inst().gson?.fromJson(tmpTabItem.extra, OriginalPrivilegeData::class.java)
         } catch (e: Exception) {
-            ExceptionMonitor.ensureNotReachHere()
+            ExceptionMonitor.ensureNotReachHere(e)
         }
 
         originalPrivilege?.apply {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment implements VisibilityListener {
 
         // The view model must exist before initViews, which observes its LiveData. onResume also
         // relies on it, and it runs only after onViewCreated.
-        viewModel = ViewModelProviders.of(this, new MyViewModel.ViewModelFactory()).get(MyViewModel.class);
+        viewModel = new ViewModelProvider(this, new MyViewModel.ViewModelFactory()).get(MyViewModel.class);
         initViews();
     }
 
@@ -425,7 +425,7 @@ public class MyFragment extends BaseFragment implements VisibilityListener {
         super.onDestroy();
     }
 
-    private void onVisibilityChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         // Intentionally empty.
     }
 

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.evsaria.android.live.LivePluginHelper
 import com.evsaria.android.m_live_saas.ILiveSaasService
 import com.evsaria.android.m_mine.helper.MineTabRouter
-import com.evsaria.android.m_mine.helper.ClickTracker
+import com.evsaria.android.m_mine.report.click.ClickTracker
 import com.evsaria.android.m_mine.bean.MyTabItem
 import com.evsaria.android.m_mine.view.R
 import com.evsaria.android.mi.usercenter.IUserCenterService
@@ -23,7 +23,7 @@ import com.evsaria.android.module.i_lynx.ILynxService
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
-import com.evsaria.android.utils.ScreenUtils
+import com.bytedance.common.utility.UIUtils as ScreenUtils
 
 class MineFunctionGrid {
     lateinit var container: ViewGroup
@@ -72,9 +72,9 @@ class MineFunctionGrid {
 
         val itemView = LayoutInflater.from(context).inflate(R.layout.mine_more_function_item, group, false)
 
-        val redDot = itemView.findViewById<View>(R.id.mine_function_item_red_dot)
-        val functionsName: TextView = itemView.findViewById(R.id.tv_profile_my_functions)
-        val functionsIcon: SimpleDraweeView = itemView.findViewById(R.id.iv_profile_my_functions)
+        val redDot = itemView.findViewById<View>(R.id.mine_function_item_red_dot)!!
+        val functionsName: TextView = itemView.findViewById(R.id.tv_profile_my_functions)!!
+        val functionsIcon: SimpleDraweeView = itemView.findViewById(R.id.iv_profile_my_functions)!!
         functionsName.text = item.tabName
         //先从网络拿图标
         val iconUrl = item.icon?.urlList?.takeIf { it.size > 0 }?.get(0)?.url

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.evsaria.android.m_mine.helper.ClickTracker
+import com.evsaria.android.m_mine.report.click.ClickTracker
 import com.evsaria.android.m_mine.bean.MyTabItem
 import com.evsaria.android.m_mine.overlay.WalletGuideOverlay
 import com.evsaria.android.m_mine.utils.NewWalletGuideHelper
@@ -108,12 +108,12 @@ class MyNewWalletViewHolder {
                             // happens once.
                             if (guideView.width > 0 && guideView.height > 0) {
                                 val location = intArrayOf(0,0)
-                                target.getLocationInWindow(location)
+                                target!!.getLocationInWindow(location)
                                 val targetY = location[1]
                                 // Places the guide 5 dp above the target's bottom edge. For
                                 // example, a target at window Y 400 with height 120, at density 3,
                                 // gives a margin of 400 + 120 - 15 = 505 px.
-                                guideView.setViewTopMargin(targetY + target.height - UIUtils.dip2Px(getContainer().context, 5F).toInt())
+                                guideView.setViewTopMargin(targetY + target!!.height - UIUtils.dip2Px(getContainer().context, 5F).toInt())
                                 cover.visibility = View.VISIBLE
                                 guideView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }
