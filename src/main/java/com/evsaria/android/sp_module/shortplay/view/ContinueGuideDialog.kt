@@ -17,7 +17,7 @@ import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.shortplay.ShortDetailConfig
 import com.evsaria.android.sp_module.shortplay.ShortPlayBaseView
 import com.evsaria.android.sp_module.shortplay.ShortPlayDrama
-import com.evsaria.android.sp_module.shortplay.log.ContinueGuideLog
+import com.evsaria.android.sp_module.shortplay.log.ContinueGuideLogger
 
 class ContinueGuideDialog(activity: Activity, extra: Map<String, Any>) : ShortPlayBaseView(activity) {
 
@@ -34,7 +34,7 @@ class ContinueGuideDialog(activity: Activity, extra: Map<String, Any>) : ShortPl
      * it stays null and nothing is logged.
      */
     private val continueGuideLog by lazy {
-        drama?.let { ContinueGuideLog(it) }
+        drama?.let { ContinueGuideLogger(it) }
     }
     /**
      * Stays -1 until the first successful isActive. elapsedRealtime is not affected by wall-clock
