@@ -20,7 +20,7 @@ class DebugInfoPresenter(itermView:View) {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private val debugInfoView : TextView
+    private val debugInfoView : TextView?
 
     init {
         debugInfoView = itermView.findViewById(R.id.feedui_cell_part_debug_info_content)
@@ -40,7 +40,7 @@ class DebugInfoPresenter(itermView:View) {
         }
         //渠道为Debug时，才显示Debug信息。
         if (null==cell||!ChannelUtil.isDebugEnable(context as Context?)) {
-            debugInfoView.visibility = View.GONE
+            debugInfoView?.visibility = View.GONE
             return
         }
 
@@ -49,10 +49,10 @@ class DebugInfoPresenter(itermView:View) {
         // The holder debug setting must also be on, and the text non-empty. Cells that are not
         // ItemFeedCell produce "" and stay hidden.
         if (FeedSettings.isHolderDebugInfoEnabled() && !TextUtils.isEmpty(text)) {
-            debugInfoView.visibility = View.VISIBLE
-            debugInfoView.text = text
+            debugInfoView?.visibility = View.VISIBLE
+            debugInfoView?.text = text
         } else {
-            debugInfoView.visibility = View.GONE
+            debugInfoView?.visibility = View.GONE
         }
     }
 
