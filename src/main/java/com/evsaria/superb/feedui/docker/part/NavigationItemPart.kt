@@ -22,7 +22,7 @@ class NavigationItemPart(private val itemView: View) : StoryPart {
 
     override fun bindStory(context: DockerContext, story: Story) {
         if (PatchProxy.proxy(arrayOf(context, story), this, changeQuickRedirect, false, 32946).isSupported) return
-        titleView.text = story.name
+        titleView?.text = story.name
         FrescoHelper.load(iconView, story.image)
         // A new listener is set on every bind and replaces the old one, so a recycled view always
         // opens the story bound last.
