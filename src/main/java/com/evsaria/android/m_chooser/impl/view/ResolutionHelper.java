@@ -1,0 +1,14 @@
+package com.evsaria.android.m_chooser.impl.view;
+
+/**
+ * Where PublishChooserActivity.onStop goes: it hands on to the activity's own stop
+ * (PublishChooserActivity__onStop$___twin___).
+ */
+final class ResolutionHelper {
+    private ResolutionHelper() {
+    }
+
+    static void dispatchStop(PublishChooserActivity activity) {
+        activity.PublishChooserActivity__onStop$___twin___();
+    }
+}

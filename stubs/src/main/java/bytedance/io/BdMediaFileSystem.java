@@ -1,0 +1,49 @@
+// Stand-in for the bytedance.io media file system (bytedance.io.BdMediaFileSystem): queries the
+// device's image and video stores with the caller's selection.
+package bytedance.io;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BdMediaFileSystem {
+    private BdMediaFileSystem() {
+    }
+
+    public static List<BdMediaItem> getImages(Context context, String selection, String[] args, String sortOrder,
+                                              int offset, int limit) {
+        return query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, selection, args, sortOrder, offset, limit);
+    }
+
+    public static List<BdMediaItem> getVideos(Context context, String selection, String[] args, String sortOrder,
+                                              int offset, int limit) {
+        return query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, selection, args, sortOrder, offset, limit);
+    }
+
+    /** offset/limit of 0 mean from the start / no limit. */
+    private static List<BdMediaItem> query(Context context, Uri uri, boolean video, String selection, String[] args,
+                                           String sortOrder, int offset, int limit) {
+        List<BdMediaItem> out = new ArrayList<>();
+        String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH,
+                MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.DURATION};
+        try (Cursor c = context.getContentResolver().query(uri, projection, selection, args, sortOrder)) {
+            int row = 0;
+            while (c != null && c.moveToNext()) {
+                if (row++ < offset) continue;
+                if (limit > 0 && out.size() >= limit) break;
+                long id = c.getLong(0);
+                out.add(new BdMediaItem(id, ContentUris.withAppendedId(uri, id), c.getString(1), c.getLong(2),
+                        c.getString(3), c.getLong(4), c.getInt(5), c.getInt(6), video ? c.getLong(7) : 0L));
+            }
+        } catch (RuntimeException e) {
+            // no media store provider: nothing found
+        }
+        return out;
+    }
+}
