@@ -1,0 +1,159 @@
+package com.evsaria.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.i_chooser.IChooserModel;
+import com.evsaria.android.i_chooser.IChooserService;
+import com.evsaria.android.i_chooser.PublishChooserParams;
+import com.evsaria.android.i_feedback.IFeedbackService;
+import com.evsaria.android.i_update.IUpdateConfig;
+import com.evsaria.android.i_update.IUpdateService;
+import com.evsaria.android.m_chooser.impl.view.PublishChooserActivity;
+import com.evsaria.android.m_feedback.R;
+import com.evsaria.android.m_feedback.feedback.FeedbackActivity;
+import com.evsaria.android.m_feedback.feedback.FeedbackApi;
+import com.evsaria.android.m_update.view.UpdateDialogActivity;
+import com.evsaria.android.shell.depend.NetworkDependCallback;
+import com.evsaria.android.shell.network.NetworkDependAdapter;
+import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.utils.ContextSupplier;
+import com.ss.android.socialbase.basenetwork.HttpService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localapi.LocalApiServer;
+
+/** The media part's jobs as the start reaches them: chooser, feedback, update check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaJobsTest {
+    private LocalApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        server = LocalApiServer.start();
+        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
+        NetworkConstants.reload();
+        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
+            @Override
+            public void onShareCookieConfigUpdated(String shareCookieHosts) {
+            }
+
+            @Override
+            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
+                return commonParams;
+            }
+        }));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void chooserOpensAndHandsBackTheChoice() {
+        IChooserService chooser = ServiceManager.getService(IChooserService.class);
+        assertNotNull(chooser);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<List<IChooserModel>> chosen = new AtomicReference<>();
+        chooser.selectImages(host, 4, 0, 9, (list, editorValue, label) -> chosen.set(list), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublishChooserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(9, started.getIntExtra("media_max_select_count", 0));
+
+        ActivityController<PublishChooserActivity> c = Robolectric.buildActivity(PublishChooserActivity.class, started).setup();
+        com.evsaria.android.m_chooser.impl.view.PublishChooserFragment fragment =
+                (com.evsaria.android.m_chooser.impl.view.PublishChooserFragment) c.get().getSupportFragmentManager()
+                        .findFragmentById(com.evsaria.android.m_chooser.R.id.chooser_image_container);
+        fragment.confirm();
+        assertNotNull(chosen.get());
+        assertTrue(c.get().isFinishing());
+
+        try {
+            chooser.selectPublishChooser(host, new PublishChooserParams.Builder().maxSelectCount(0).build());
+            fail("a max select count below 1 is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void feedbackIsPostedToTheServer() throws Exception {
+        assertNotNull(ServiceManager.getService(IFeedbackService.class).getFeedBackManager());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        activity.findViewById(R.id.feedback_btn_submit).performClick();   // empty: nothing is sent
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.feedback_edit_content)).setText("  The feed does not refresh  ");
+        activity.findViewById(R.id.feedback_btn_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject item = FeedbackApi.list().getJSONArray("list").getJSONObject(0);
+        assertEquals("The feed does not refresh", item.getString("content"));
+    }
+
+    @Test
+    public void updateCheckFindsTheNewerVersion() throws Exception {
+        IUpdateService update = ServiceManager.getService(IUpdateService.class);
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        update.init(app, new IUpdateConfig() {
+            public String getCheckVersionUrl() {
+                return NetworkConstants.getHttpsBaseServiceHost(true) + "check_version/v6/";
+            }
+
+            public Activity getTopActivity() {
+                return top;
+            }
+
+            public String getAppName() {
+                return "app";
+            }
+
+            public void reportStatusRate(String reportId, int errLevel, JSONObject extendJson) {
+            }
+        });
+        waitFor(update::isVersionOut);
+        assertTrue(update.isVersionOut());
+        waitFor(() -> shadowOf(top).peekNextStartedActivity() != null);
+        assertEquals(UpdateDialogActivity.class.getName(),
+                shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+    }
+}
