@@ -1,11 +1,14 @@
 // Stand-in for the bytedance.io media file system (bytedance.io.BdMediaFileSystem): queries the
-// device's image and video stores with the caller's selection.
+// device's image and video stores with the caller's selection, and makes a MediaStore entry for a new
+// video under a relative folder.
 package bytedance.io;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
@@ -45,5 +48,20 @@ public final class BdMediaFileSystem {
             // no media store provider: nothing found
         }
         return out;
+    }
+
+    /** A content URI to write the video to, or null when the media store refuses it. */
+    public static Uri createVideoUri(Context context, String displayName, String mimeType, String relativePath) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        }
+        try {
+            return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
