@@ -14,14 +14,14 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.evsaria.android.base.model.ShareModel;
 import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.i_sharecontroller.IBaseShareService.AdditionIconType;
-import com.evsaria.android.i_sharecontroller.ShareChannelHandler;
+import com.evsaria.android.i_sharecontroller.ShareDataProcessor;
 import com.evsaria.android.i_sharecontroller.rocket.RocketChannelRegistry;
 import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.constants.ShareSettings;
-import com.evsaria.android.i_sharecontroller.model.ShareItem;
+import com.evsaria.android.i_sharecontroller.model.ShareTarget;
+import com.evsaria.android.social.base.sharebase.model.ShareChannel2;
 import com.evsaria.android.i_sharecontroller.model.ShareModel2;
 import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.social.base.sharebase.channel.ShareChannelType;
 import com.evsaria.android.utils.ContextSupplier;
 
 import java.util.ArrayList;
@@ -50,23 +50,23 @@ public class ShareChannelManager {
      * Only WeChat, Moments, QQ, Qzone and Douyin have handlers. Lookups for any other channel
      * return null, and the builders keep their defaults.
      */
-    private static Map<ShareChannelType, ShareChannelHandler> channelHandlers = new HashMap<>();
+    private static Map<ShareChannel2, ShareDataProcessor> channelHandlers = new HashMap<>();
 
     static {
-        channelHandlers.put(ShareChannels.WEIXIN, new ShareChannelHandler() {
+        channelHandlers.put(ShareChannels.WEIXIN, new ShareDataProcessor() {
             @Override
-            public void applyToItem(ShareModel shareModel, ShareItem itemDecorator) {
+            public void onShareInfoReady(ShareModel shareModel, ShareTarget itemDecorator) {
                 if (PatchProxy.proxy(new Object[]{shareModel, itemDecorator}, this, changeQuickRedirect, false, 17179).isSupported) {
                     return;
                 }
                 // isVideo comes from the content already attached to the item. When no content is
                 // attached yet, this passes false.
-                itemDecorator.setShareStrategy(shareModel.getWechatStrategy(), itemDecorator.getShareContent() != null ? itemDecorator.getShareContent().isVideo() : false);
-                itemDecorator.setShareMode(readChannelSetting(SettingKeyValues.KEY_SHARE_WECHAT_CHANNEL));
+                itemDecorator.updateStatus(shareModel.getWechatStrategy(), itemDecorator.getShareModel() != null ? itemDecorator.getShareModel().isVideo() : false);
+                itemDecorator.setSortOrder(readChannelSetting(SettingKeyValues.KEY_SHARE_WECHAT_CHANNEL));
             }
 
             @Override
-            public ShareModel2.Builder applyToContent(ShareModel shareModel, ShareModel2.Builder builder) {
+            public ShareModel2.Builder processShareData(ShareModel shareModel, ShareModel2.Builder builder) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{shareModel, builder}, this, changeQuickRedirect, false, 17178);
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
@@ -76,18 +76,18 @@ public class ShareChannelManager {
             }
         });
 
-        channelHandlers.put(ShareChannels.WEIXIN_MOMENT, new ShareChannelHandler() {
+        channelHandlers.put(ShareChannels.WEIXIN_MOMENT, new ShareDataProcessor() {
             @Override
-            public void applyToItem(ShareModel shareModel, ShareItem itemDecorator) {
+            public void onShareInfoReady(ShareModel shareModel, ShareTarget itemDecorator) {
                 if (PatchProxy.proxy(new Object[]{shareModel, itemDecorator}, this, changeQuickRedirect, false, 17181).isSupported) {
                     return;
                 }
-                itemDecorator.setShareStrategy(shareModel.getMomentsStrategy(), itemDecorator.getShareContent() != null ? itemDecorator.getShareContent().isVideo() : false);
-                itemDecorator.setShareMode(readChannelSetting(SettingKeyValues.KEY_SHARE_MOMENTS_CHANNEL));
+                itemDecorator.updateStatus(shareModel.getMomentsStrategy(), itemDecorator.getShareModel() != null ? itemDecorator.getShareModel().isVideo() : false);
+                itemDecorator.setSortOrder(readChannelSetting(SettingKeyValues.KEY_SHARE_MOMENTS_CHANNEL));
             }
 
             @Override
-            public ShareModel2.Builder applyToContent(ShareModel shareModel, ShareModel2.Builder builder) {
+            public ShareModel2.Builder processShareData(ShareModel shareModel, ShareModel2.Builder builder) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{shareModel, builder}, this, changeQuickRedirect, false, 17180);
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
@@ -97,18 +97,18 @@ public class ShareChannelManager {
             }
         });
 
-        channelHandlers.put(ShareChannels.QQ, new ShareChannelHandler() {
+        channelHandlers.put(ShareChannels.QQ, new ShareDataProcessor() {
             @Override
-            public void applyToItem(ShareModel shareModel, ShareItem itemDecorator) {
+            public void onShareInfoReady(ShareModel shareModel, ShareTarget itemDecorator) {
                 if (PatchProxy.proxy(new Object[]{shareModel, itemDecorator}, this, changeQuickRedirect, false, 17183).isSupported) {
                     return;
                 }
-                itemDecorator.setShareStrategy(shareModel.getQqStrategy(), itemDecorator.getShareContent() != null ? itemDecorator.getShareContent().isVideo() : false);
-                itemDecorator.setShareMode(readChannelSetting(SettingKeyValues.KEY_SHARE_QQ_CHANNEL));
+                itemDecorator.updateStatus(shareModel.getQqStrategy(), itemDecorator.getShareModel() != null ? itemDecorator.getShareModel().isVideo() : false);
+                itemDecorator.setSortOrder(readChannelSetting(SettingKeyValues.KEY_SHARE_QQ_CHANNEL));
             }
 
             @Override
-            public ShareModel2.Builder applyToContent(ShareModel shareModel, ShareModel2.Builder builder) {
+            public ShareModel2.Builder processShareData(ShareModel shareModel, ShareModel2.Builder builder) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{shareModel, builder}, this, changeQuickRedirect, false, 17182);
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
@@ -118,18 +118,18 @@ public class ShareChannelManager {
             }
         });
 
-        channelHandlers.put(ShareChannels.QZONE, new ShareChannelHandler() {
+        channelHandlers.put(ShareChannels.QZONE, new ShareDataProcessor() {
             @Override
-            public void applyToItem(ShareModel shareModel, ShareItem itemDecorator) {
+            public void onShareInfoReady(ShareModel shareModel, ShareTarget itemDecorator) {
                 if (PatchProxy.proxy(new Object[]{shareModel, itemDecorator}, this, changeQuickRedirect, false, 17185).isSupported) {
                     return;
                 }
-                itemDecorator.setShareStrategy(shareModel.getQzoneStrategy(), itemDecorator.getShareContent() != null ? itemDecorator.getShareContent().isVideo() : false);
-                itemDecorator.setShareMode(readChannelSetting(SettingKeyValues.KEY_SHARE_QZONE_CHANNEL));
+                itemDecorator.updateStatus(shareModel.getQzoneStrategy(), itemDecorator.getShareModel() != null ? itemDecorator.getShareModel().isVideo() : false);
+                itemDecorator.setSortOrder(readChannelSetting(SettingKeyValues.KEY_SHARE_QZONE_CHANNEL));
             }
 
             @Override
-            public ShareModel2.Builder applyToContent(ShareModel shareModel, ShareModel2.Builder builder) {
+            public ShareModel2.Builder processShareData(ShareModel shareModel, ShareModel2.Builder builder) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{shareModel, builder}, this, changeQuickRedirect, false, 17184);
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
@@ -139,20 +139,20 @@ public class ShareChannelManager {
             }
         });
 
-        channelHandlers.put(ShareChannels.DOUYIN, new ShareChannelHandler() {
+        channelHandlers.put(ShareChannels.DOUYIN, new ShareDataProcessor() {
             @Override
-            public void applyToItem(ShareModel shareModel, ShareItem itemDecorator) {
+            public void onShareInfoReady(ShareModel shareModel, ShareTarget itemDecorator) {
                 if (PatchProxy.proxy(new Object[]{shareModel, itemDecorator}, this, changeQuickRedirect, false, 17187).isSupported) {
                     return;
                 }
                 // Douyin ignores the model's strategy and the channel setting. Its strategy is
                 // always 4 and its mode always 1.
-                itemDecorator.setShareStrategy(4, itemDecorator.getShareContent() != null ? itemDecorator.getShareContent().isVideo() : false);
-                itemDecorator.setShareMode(1);
+                itemDecorator.updateStatus(4, itemDecorator.getShareModel() != null ? itemDecorator.getShareModel().isVideo() : false);
+                itemDecorator.setSortOrder(1);
             }
 
             @Override
-            public ShareModel2.Builder applyToContent(ShareModel shareModel, ShareModel2.Builder builder) {
+            public ShareModel2.Builder processShareData(ShareModel shareModel, ShareModel2.Builder builder) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{shareModel, builder}, this, changeQuickRedirect, false, 17186);
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
@@ -201,26 +201,26 @@ public class ShareChannelManager {
         return TextUtils.isEmpty(specialUrl) ? commonUrl : specialUrl;
     }
 
-    public static ShareItem[] buildVideoShareItems(Context context, ShareModel shareModel) {
+    public static ShareTarget[] buildVideoShareItems(Context context, ShareModel shareModel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, shareModel}, null, changeQuickRedirect, true, 17215);
         if (result.isSupported) {
-            return (ShareItem[]) result.result;
+            return (ShareTarget[]) result.result;
         }
         return buildShareItems(context, shareModel, AdditionIconType.VIDEO);
     }
 
-    public static ShareItem[] buildDefaultShareItems(Context context, ShareModel shareModel) {
+    public static ShareTarget[] buildDefaultShareItems(Context context, ShareModel shareModel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, shareModel}, null, changeQuickRedirect, true, 17194);
         if (result.isSupported) {
-            return (ShareItem[]) result.result;
+            return (ShareTarget[]) result.result;
         }
         return buildShareItems(context, shareModel, AdditionIconType.NONE);
     }
 
-    public static ShareItem buildShareItem(ShareChannelType channel, ShareModel shareModel) {
+    public static ShareTarget buildShareItem(ShareChannel2 channel, ShareModel shareModel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{channel, shareModel}, null, changeQuickRedirect, true, 17202);
         if (result.isSupported) {
-            return (ShareItem) result.result;
+            return (ShareTarget) result.result;
         }
         // This overload always uses the VIDEO icon type, while buildDefaultShareItems uses NONE.
         return buildShareItem(channel, shareModel, AdditionIconType.VIDEO);
@@ -230,18 +230,18 @@ public class ShareChannelManager {
      * Returns null for a null model and an empty array when no channel resolves. Items follow the
      * configured channel order, and the image URL doubles as the thumbnail.
      */
-    public static ShareItem[] buildShareItems(Context context, ShareModel shareModel, AdditionIconType iconType) {
+    public static ShareTarget[] buildShareItems(Context context, ShareModel shareModel, AdditionIconType iconType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, shareModel, iconType}, null, changeQuickRedirect, true, 17208);
         if (result.isSupported) {
-            return (ShareItem[]) result.result;
+            return (ShareTarget[]) result.result;
         }
-        List<ShareItem> itemList = new ArrayList<>();
+        List<ShareTarget> itemList = new ArrayList<>();
 
         if (shareModel != null) {
-            for (ShareChannelType channel : getChannels(context, 1)) {
-                ShareItem itemDecorator = new ShareItem(channel);
-                itemDecorator.setShareContentType(4);
-                ShareChannelHandler handler = channelHandlers.get(channel);
+            for (ShareChannel2 channel : getChannels(context, 1)) {
+                ShareTarget itemDecorator = new ShareTarget(channel);
+                itemDecorator.setType(4);
+                ShareDataProcessor handler = channelHandlers.get(channel);
                 ShareModel2.Builder builder = new ShareModel2.Builder()
                         .setTitle(shareModel.getTitle())
                         .setContent(shareModel.getContent())
@@ -256,19 +256,19 @@ public class ShareChannelManager {
                     // The returned builder is not used, so only changes made to this builder
                     // object reach build(). Channels without a handler keep the common share URL
                     // and, in this method, get no link text.
-                    handler.applyToContent(shareModel, builder);
+                    handler.processShareData(shareModel, builder);
                 }
-                itemDecorator.setShareContent(builder.build());
+                itemDecorator.setShareModel(builder.build());
                 itemList.add(itemDecorator);
-                // applyToItem must run after setShareContent, because it reads isVideo from the
+                // onShareInfoReady must run after setShareContent, because it reads isVideo from the
                 // item's content. If it ran earlier, getShareContent() would be null and every
                 // strategy would be set with isVideo false.
                 if (handler != null) {
-                    handler.applyToItem(shareModel, itemDecorator);
+                    handler.onShareInfoReady(shareModel, itemDecorator);
                 }
             }
 
-            ShareItem[] shareItems = new ShareItem[itemList.size()];
+            ShareTarget[] shareItems = new ShareTarget[itemList.size()];
             itemList.toArray(shareItems);
             return shareItems;
         }
@@ -276,18 +276,18 @@ public class ShareChannelManager {
         return null;
     }
 
-    public static ShareItem[] buildShareItemsByChannels(Context context, ShareModel shareModel, String[] channelNames) {
+    public static ShareTarget[] buildShareItemsByChannels(Context context, ShareModel shareModel, String[] channelNames) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, shareModel, channelNames}, null, changeQuickRedirect, true, 17198);
         if (result.isSupported) {
-            return (ShareItem[]) result.result;
+            return (ShareTarget[]) result.result;
         }
-        List<ShareItem> itemList = new ArrayList<>();
+        List<ShareTarget> itemList = new ArrayList<>();
 
         if (shareModel != null) {
-            for (ShareChannelType channel : getChannelsByNames(channelNames)) {
-                ShareItem itemDecorator = new ShareItem(channel);
-                itemDecorator.setShareContentType(4);
-                ShareChannelHandler handler = channelHandlers.get(channel);
+            for (ShareChannel2 channel : getChannelsByNames(channelNames)) {
+                ShareTarget itemDecorator = new ShareTarget(channel);
+                itemDecorator.setType(4);
+                ShareDataProcessor handler = channelHandlers.get(channel);
                 // Unlike buildShareItems, link text is set here for every channel, not only those
                 // with a handler. The video and GIF flags are always false.
                 ShareModel2.Builder builder = new ShareModel2.Builder()
@@ -302,16 +302,16 @@ public class ShareChannelManager {
                         .setGif(false)
                         .setShow2Qq(false);
                 if (handler != null) {
-                    handler.applyToContent(shareModel, builder);
+                    handler.processShareData(shareModel, builder);
                 }
-                itemDecorator.setShareContent(builder.build());
+                itemDecorator.setShareModel(builder.build());
                 itemList.add(itemDecorator);
                 if (handler != null) {
-                    handler.applyToItem(shareModel, itemDecorator);
+                    handler.onShareInfoReady(shareModel, itemDecorator);
                 }
             }
 
-            ShareItem[] shareItems = new ShareItem[itemList.size()];
+            ShareTarget[] shareItems = new ShareTarget[itemList.size()];
             itemList.toArray(shareItems);
             return shareItems;
         }
@@ -320,28 +320,28 @@ public class ShareChannelManager {
     }
 
     // Uses the local path of a file:// image URL when there is one.
-    public static ShareItem[] buildFileShareItems(Context context, ShareModel shareModel, boolean show2Qq) {
+    public static ShareTarget[] buildFileShareItems(Context context, ShareModel shareModel, boolean show2Qq) {
         // The boolean is passed to the proxy boxed as a Byte, 1 for true and 0 for false.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, shareModel, new Byte(show2Qq ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 17213);
         if (result.isSupported) {
-            return (ShareItem[]) result.result;
+            return (ShareTarget[]) result.result;
         }
-        List<ShareItem> itemList = new ArrayList<>();
+        List<ShareTarget> itemList = new ArrayList<>();
 
         if (shareModel != null) {
-            List<ShareChannelType> channels = getChannels(context, 1);
+            List<ShareChannel2> channels = getChannels(context, 1);
             // Copy link is dropped for file shares. remove(Object) takes out only the first match,
             // so a sequence listing copyLink twice keeps one entry.
             channels.remove(ShareChannels.COPY_LINK);
-            for (ShareChannelType channel : channels) {
-                ShareItem itemDecorator = new ShareItem(channel);
-                itemDecorator.setShareContentType(2);
+            for (ShareChannel2 channel : channels) {
+                ShareTarget itemDecorator = new ShareTarget(channel);
+                itemDecorator.setType(2);
                 Uri fileUri = shareModel.getImageUrl() != null ? Uri.parse(shareModel.getImageUrl()) : null;
                 String path = null;
                 if (fileUri != null && "file".equals(fileUri.getScheme())) {
                     path = fileUri.getPath();
                 }
-                ShareChannelHandler handler = channelHandlers.get(channel);
+                ShareDataProcessor handler = channelHandlers.get(channel);
                 ShareModel2.Builder builder = new ShareModel2.Builder()
                         .setTitle(shareModel.getTitle())
                         .setContent(shareModel.getContent())
@@ -355,7 +355,7 @@ public class ShareChannelManager {
                         .setShow2Qq(show2Qq)
                         .setLinkText(shareModel.getLinkText());
                 if (handler != null) {
-                    handler.applyToContent(shareModel, builder);
+                    handler.processShareData(shareModel, builder);
                 }
                 ShareModel2 shareData = builder.build();
                 // The path is also put on the built content. A null path is skipped, so it never
@@ -363,14 +363,14 @@ public class ShareChannelManager {
                 if (path != null) {
                     shareData.setLocalImagePath(path);
                 }
-                itemDecorator.setShareContent(shareData);
+                itemDecorator.setShareModel(shareData);
                 itemList.add(itemDecorator);
                 if (handler != null) {
-                    handler.applyToItem(shareModel, itemDecorator);
+                    handler.onShareInfoReady(shareModel, itemDecorator);
                 }
             }
 
-            ShareItem[] shareItems = new ShareItem[itemList.size()];
+            ShareTarget[] shareItems = new ShareTarget[itemList.size()];
             itemList.toArray(shareItems);
             return shareItems;
         }
@@ -383,19 +383,19 @@ public class ShareChannelManager {
      * Returns null for a null model. No thumbnail is set, and link text only when the channel's
      * handler adds it.
      */
-    public static ShareItem buildShareItem(ShareChannelType channel, ShareModel shareModel, AdditionIconType iconType) {
+    public static ShareTarget buildShareItem(ShareChannel2 channel, ShareModel shareModel, AdditionIconType iconType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{channel, shareModel, iconType}, null, changeQuickRedirect, true, 17204);
         if (result.isSupported) {
-            return (ShareItem) result.result;
+            return (ShareTarget) result.result;
         }
         if (shareModel != null) {
-            ShareItem itemDecorator = new ShareItem(channel);
-            // For channels with a handler, applyToItem later overwrites this mode. Only channels
+            ShareTarget itemDecorator = new ShareTarget(channel);
+            // For channels with a handler, onShareInfoReady later overwrites this mode. Only channels
             // without a handler, such as copy link or the download actions, keep the SDK-based 1
             // or 2.
-            itemDecorator.setShareMode(shareModel.isSDKEnabled() ? 1 : 2);
-            itemDecorator.setShareContentType(4);
-            ShareChannelHandler handler = channelHandlers.get(channel);
+            itemDecorator.setSortOrder(shareModel.isSDKEnabled() ? 1 : 2);
+            itemDecorator.setType(4);
+            ShareDataProcessor handler = channelHandlers.get(channel);
             ShareModel2.Builder builder = new ShareModel2.Builder()
                     .setTitle(shareModel.getTitle())
                     .setContent(shareModel.getContent())
@@ -406,11 +406,11 @@ public class ShareChannelManager {
                     .setGif(iconType == AdditionIconType.GIF)
                     .setShow2Qq(false);
             if (handler != null) {
-                handler.applyToContent(shareModel, builder);
+                handler.processShareData(shareModel, builder);
             }
-            itemDecorator.setShareContent(builder.build());
+            itemDecorator.setShareModel(builder.build());
             if (handler != null) {
-                handler.applyToItem(shareModel, itemDecorator);
+                handler.onShareInfoReady(shareModel, itemDecorator);
             }
             return itemDecorator;
         }
@@ -421,17 +421,17 @@ public class ShareChannelManager {
      * Returns a new mutable list built from the platform sequence setting, so callers may remove
      * entries from it.
      */
-    public static List<ShareChannelType> getChannels(Context context, int captureStatus) {
+    public static List<ShareChannel2> getChannels(Context context, int captureStatus) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(captureStatus)}, null, changeQuickRedirect, true, 17188);
         if (result.isSupported) {
-            return (List<ShareChannelType>) result.result;
+            return (List<ShareChannel2>) result.result;
         }
-        List<ShareChannelType> channels = new ArrayList<>();
+        List<ShareChannel2> channels = new ArrayList<>();
         fillDefaultChannels(channels);
         return channels;
     }
 
-    private static void fillVideoChannels(List<ShareChannelType> channels) {
+    private static void fillVideoChannels(List<ShareChannel2> channels) {
         if (PatchProxy.proxy(new Object[]{channels}, null, changeQuickRedirect, true, 17209).isSupported) {
             return;
         }
@@ -459,7 +459,7 @@ public class ShareChannelManager {
         // caller.
         Context appContext = ContextSupplier.applicationContext;
         for (int i = 0; i < settingChannelNames.size(); i++) {
-            ShareChannelType channel = resolveChannel(appContext, settingChannelNames.get(i));
+            ShareChannel2 channel = resolveChannel(appContext, settingChannelNames.get(i));
             if (channel != null) {
                 channels.add(channel);
             }
@@ -470,14 +470,14 @@ public class ShareChannelManager {
      * Returns the channel for a settings name, or null when the name is unknown or its app is not
      * installed. Names must match exactly, including case.
      */
-    private static ShareChannelType resolveChannel(Context appContext, String channelName) {
+    private static ShareChannel2 resolveChannel(Context appContext, String channelName) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{appContext, channelName}, null, changeQuickRedirect, true, 17210);
         if (result.isSupported) {
-            return (ShareChannelType) result.result;
+            return (ShareChannel2) result.result;
         }
         // An unknown name leaves channel null. isChannelInstalled then finds no package and
         // returns false, so the name is dropped.
-        ShareChannelType channel = null;
+        ShareChannel2 channel = null;
         switch (channelName) {
             case "douyin":
                 channel = ShareChannels.DOUYIN;
@@ -518,7 +518,7 @@ public class ShareChannelManager {
         return null;
     }
 
-    private static void fillDefaultChannels(List<ShareChannelType> channels) {
+    private static void fillDefaultChannels(List<ShareChannel2> channels) {
         if (PatchProxy.proxy(new Object[]{channels}, null, changeQuickRedirect, true, 17197).isSupported) {
             return;
         }
@@ -541,34 +541,34 @@ public class ShareChannelManager {
 
         Context appContext = ContextSupplier.applicationContext;
         for (int i = 0; i < settingChannelNames.size(); i++) {
-            ShareChannelType channel = resolveChannel(appContext, settingChannelNames.get(i));
+            ShareChannel2 channel = resolveChannel(appContext, settingChannelNames.get(i));
             if (channel != null) {
                 channels.add(channel);
             }
         }
     }
 
-    public static List<ShareChannelType> getVideoChannels(Context context) {
+    public static List<ShareChannel2> getVideoChannels(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17190);
         if (result.isSupported) {
-            return (List<ShareChannelType>) result.result;
+            return (List<ShareChannel2>) result.result;
         }
-        List<ShareChannelType> channels = new ArrayList<>();
+        List<ShareChannel2> channels = new ArrayList<>();
         fillVideoChannels(channels);
         return channels;
     }
 
-    public static List<ShareChannelType> getChannelsByNames(String[] channelNames) {
+    public static List<ShareChannel2> getChannelsByNames(String[] channelNames) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{channelNames}, null, changeQuickRedirect, true, 17211);
         if (result.isSupported) {
-            return (List<ShareChannelType>) result.result;
+            return (List<ShareChannel2>) result.result;
         }
-        List<ShareChannelType> channels = new ArrayList<>();
+        List<ShareChannel2> channels = new ArrayList<>();
         fillChannelsByNames(channels, channelNames);
         return channels;
     }
 
-    private static void fillChannelsByNames(List<ShareChannelType> channels, String[] channelNames) {
+    private static void fillChannelsByNames(List<ShareChannel2> channels, String[] channelNames) {
         if (PatchProxy.proxy(new Object[]{channels, channelNames}, null, changeQuickRedirect, true, 17196).isSupported) {
             return;
         }
@@ -600,7 +600,7 @@ public class ShareChannelManager {
 
         Context appContext = ContextSupplier.applicationContext;
         for (int i = 0; i < settingChannelNames.size(); i++) {
-            ShareChannelType channel = resolveChannel(appContext, settingChannelNames.get(i));
+            ShareChannel2 channel = resolveChannel(appContext, settingChannelNames.get(i));
             if (channel != null) {
                 channels.add(channel);
             }
@@ -609,17 +609,17 @@ public class ShareChannelManager {
 
 
 
-    public static List<ShareChannelType> getImageChannels(Context context) {
+    public static List<ShareChannel2> getImageChannels(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17216);
         if (result.isSupported) {
-            return (List<ShareChannelType>) result.result;
+            return (List<ShareChannel2>) result.result;
         }
-        List<ShareChannelType> channels = new ArrayList<>();
+        List<ShareChannel2> channels = new ArrayList<>();
         fillImageChannels(channels);
         return channels;
     }
 
-    private static void fillImageChannels(List<ShareChannelType> channels) {
+    private static void fillImageChannels(List<ShareChannel2> channels) {
         if (PatchProxy.proxy(new Object[]{channels}, null, changeQuickRedirect, true, 17207).isSupported) {
             return;
         }
@@ -642,19 +642,19 @@ public class ShareChannelManager {
 
         Context appContext = ContextSupplier.applicationContext;
         for (int i = 0; i < settingChannelNames.size(); i++) {
-            ShareChannelType channel = resolveChannel(appContext, settingChannelNames.get(i));
+            ShareChannel2 channel = resolveChannel(appContext, settingChannelNames.get(i));
             if (channel != null) {
                 channels.add(channel);
             }
         }
     }
 
-    public static List<ShareChannelType> getDefaultChannels(Context context) {
+    public static List<ShareChannel2> getDefaultChannels(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17212);
         if (result.isSupported) {
-            return (List<ShareChannelType>) result.result;
+            return (List<ShareChannel2>) result.result;
         }
-        List<ShareChannelType> channels = new ArrayList<>();
+        List<ShareChannel2> channels = new ArrayList<>();
         fillDefaultChannels(channels);
         // Only the first copy-link entry is removed.
         channels.remove(ShareChannels.COPY_LINK);
@@ -727,12 +727,12 @@ public class ShareChannelManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        List<ShareChannelType> channels = getDefaultChannels(context);
+        List<ShareChannel2> channels = getDefaultChannels(context);
         if (channels.isEmpty()) {
             return false;
         }
 
-        for (ShareChannelType channel : channels) {
+        for (ShareChannel2 channel : channels) {
             if (isChannelInstalled(context, channel)) {
                 return true;
             }
@@ -760,7 +760,7 @@ public class ShareChannelManager {
         return false;
     }
 
-    public static boolean isChannelInstalled(Context context, ShareChannelType channel) {
+    public static boolean isChannelInstalled(Context context, ShareChannel2 channel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, channel}, null, changeQuickRedirect, true, 17191);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -802,7 +802,7 @@ public class ShareChannelManager {
     /**
      * Installed, and for the rocket chat channels also enabled in settings (friend type only).
      */
-    public static boolean isChannelAvailable(Context context, ShareChannelType channel) {
+    public static boolean isChannelAvailable(Context context, ShareChannel2 channel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, channel}, null, changeQuickRedirect, true, 17214);
         if (result.isSupported) {
             return (Boolean) result.result;

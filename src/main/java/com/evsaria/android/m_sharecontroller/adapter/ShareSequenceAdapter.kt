@@ -76,10 +76,10 @@ class ShareSequenceAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         if (PatchProxy.proxy(arrayOf<Any>(holder, position), this, changeQuickRedirect, false, 17235).isSupported) return
         val shareChannel = shareTypeList[position]
         // itemCount lets the holder recognise the last position and give it an end margin.
-        holder.bindSharePlatform(position, itemCount, shareChannel.mDefaultName)
+        holder.bindSharePlatform(position, itemCount, shareChannel.key)
         // Decided once per bind: "copyLink" entries go to onCopyLinkSelected with the clicked
         // view, all others to onShareItemSelected.
-        val isCopyLink = StringUtils.equal("copyLink", shareChannel.mDefaultName)
+        val isCopyLink = StringUtils.equal("copyLink", shareChannel.key)
         holder.itemView.setOnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 17229).isSupported) return@setOnClickListener
             if (isCopyLink) {

@@ -22,8 +22,8 @@ class ShareSequenceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private val platformIcon: ImageView = itemView.findViewById(R.id.platform_icon)
-    private val platformName: TextView = itemView.findViewById(R.id.platform_name)
+    private val platformIcon: ImageView = itemView.findViewById(R.id.platform_icon)!!
+    private val platformName: TextView = itemView.findViewById(R.id.platform_name)!!
 
     fun bindSharePlatform(position: Int, count: Int, sharePlatform: String) {
         if (PatchProxy.proxy(arrayOf(position, count, sharePlatform), this, changeQuickRedirect, false, 17237).isSupported) return

@@ -38,7 +38,7 @@ class CollectionAlbumGuideAct : BaseActivity() {
         // once.
         SettingService.getInstance().setValue("__local__collection_album_guide", true)
         // A tap anywhere on the root view closes the guide.
-        findViewById<RelativeLayout>(R.id.activity_root_view).setOnClickListener(object : FreqLimitClickListener() {
+        findViewById<RelativeLayout>(R.id.activity_root_view)!!.setOnClickListener(object : FreqLimitClickListener() {
             override fun doClick(v: View) {
                 finish()
             }
