@@ -71,7 +71,7 @@ public class ShareChannelManager {
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
                 }
-                return builder.setShareUrl(chooseShareUrl(shareModel.getWechatUrl(), shareModel.getShareUrl()))
+                return builder.withShareUrl(chooseShareUrl(shareModel.getWechatUrl(), shareModel.getShareUrl()))
                          .setLinkText(shareModel.getLinkText());
             }
         });
@@ -92,7 +92,7 @@ public class ShareChannelManager {
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
                 }
-                return builder.setShareUrl(chooseShareUrl(shareModel.getMomentsUrl(), shareModel.getShareUrl()))
+                return builder.withShareUrl(chooseShareUrl(shareModel.getMomentsUrl(), shareModel.getShareUrl()))
                          .setLinkText(shareModel.getLinkText());
             }
         });
@@ -113,7 +113,7 @@ public class ShareChannelManager {
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
                 }
-                return builder.setShareUrl(chooseShareUrl(shareModel.getQQUrl(), shareModel.getShareUrl()))
+                return builder.withShareUrl(chooseShareUrl(shareModel.getQQUrl(), shareModel.getShareUrl()))
                           .setLinkText(shareModel.getLinkText());
             }
         });
@@ -134,7 +134,7 @@ public class ShareChannelManager {
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
                 }
-                return builder.setShareUrl(chooseShareUrl(shareModel.getQzoneUrl(), shareModel.getShareUrl()))
+                return builder.withShareUrl(chooseShareUrl(shareModel.getQzoneUrl(), shareModel.getShareUrl()))
                          .setLinkText(shareModel.getLinkText());
             }
         });
@@ -157,7 +157,7 @@ public class ShareChannelManager {
                 if (result.isSupported) {
                     return (ShareModel2.Builder) result.result;
                 }
-                return builder.setShareUrl(chooseShareUrl(shareModel.getDouYinUrl(), shareModel.getShareUrl()))
+                return builder.withShareUrl(chooseShareUrl(shareModel.getDouYinUrl(), shareModel.getShareUrl()))
                            .setLinkText(shareModel.getLinkText());
             }
         });
@@ -243,11 +243,11 @@ public class ShareChannelManager {
                 itemDecorator.setType(4);
                 ShareDataProcessor handler = channelHandlers.get(channel);
                 ShareModel2.Builder builder = new ShareModel2.Builder()
-                        .setTitle(shareModel.getTitle())
-                        .setContent(shareModel.getContent())
-                        .setImageUrl(shareModel.getImageUrl())
+                        .withTitle(shareModel.getTitle())
+                        .withContent(shareModel.getContent())
+                        .withImageUrl(shareModel.getImageUrl())
                         .setThumbUrl(shareModel.getImageUrl())
-                        .setShareUrl(shareModel.getShareUrl())
+                        .withShareUrl(shareModel.getShareUrl())
                         .setCompositeUrl(shareModel.getCompositeUrl())
                         .setVideo(iconType == AdditionIconType.VIDEO)
                         .setGif(iconType == AdditionIconType.GIF)
@@ -291,11 +291,11 @@ public class ShareChannelManager {
                 // Unlike buildShareItems, link text is set here for every channel, not only those
                 // with a handler. The video and GIF flags are always false.
                 ShareModel2.Builder builder = new ShareModel2.Builder()
-                        .setTitle(shareModel.getTitle())
-                        .setContent(shareModel.getContent())
-                        .setImageUrl(shareModel.getImageUrl())
+                        .withTitle(shareModel.getTitle())
+                        .withContent(shareModel.getContent())
+                        .withImageUrl(shareModel.getImageUrl())
                         .setThumbUrl(shareModel.getImageUrl())
-                        .setShareUrl(shareModel.getShareUrl())
+                        .withShareUrl(shareModel.getShareUrl())
                         .setLinkText(shareModel.getLinkText())
                         .setCompositeUrl(shareModel.getCompositeUrl())
                         .setVideo(false)
@@ -343,10 +343,10 @@ public class ShareChannelManager {
                 }
                 ShareDataProcessor handler = channelHandlers.get(channel);
                 ShareModel2.Builder builder = new ShareModel2.Builder()
-                        .setTitle(shareModel.getTitle())
-                        .setContent(shareModel.getContent())
-                        .setImageUrl(shareModel.getImageUrl())
-                        .setShareUrl(shareModel.getShareUrl())
+                        .withTitle(shareModel.getTitle())
+                        .withContent(shareModel.getContent())
+                        .withImageUrl(shareModel.getImageUrl())
+                        .withShareUrl(shareModel.getShareUrl())
                         .setThumbUrl(shareModel.getImageUrl())
                         .setLocalImagePath(path)
                         .setCompositeUrl(shareModel.getCompositeUrl())
@@ -397,10 +397,10 @@ public class ShareChannelManager {
             itemDecorator.setType(4);
             ShareDataProcessor handler = channelHandlers.get(channel);
             ShareModel2.Builder builder = new ShareModel2.Builder()
-                    .setTitle(shareModel.getTitle())
-                    .setContent(shareModel.getContent())
-                    .setShareUrl(shareModel.getShareUrl())
-                    .setImageUrl(shareModel.getImageUrl())
+                    .withTitle(shareModel.getTitle())
+                    .withContent(shareModel.getContent())
+                    .withShareUrl(shareModel.getShareUrl())
+                    .withImageUrl(shareModel.getImageUrl())
                     .setCompositeUrl(shareModel.getCompositeUrl())
                     .setVideo(iconType == AdditionIconType.VIDEO)
                     .setGif(iconType == AdditionIconType.GIF)

@@ -34,6 +34,21 @@ public class ShareModel2 {
     private String copyUrl;
 
     private DetailShareContent detailContent;
+    private String thumbUrl;//缩略图
+    private String linkText;//链接文案
+    private String compositeUrl;
+    private boolean video;//内容是视频
+    private boolean gif;//内容是动图
+    private boolean show2Qq;
+    private String localImagePath;//本地图片路径
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public void setLocalImagePath(String localImagePath) {
+        this.localImagePath = localImagePath;
+    }
 
 
     public String getExtraText() {
@@ -172,6 +187,13 @@ public class ShareModel2 {
         private String detailContent;
         private String copyText;//复制等操作的内容
         private String copyUrl;
+        private String thumbUrl;
+        private String linkText;
+        private String compositeUrl;
+        private boolean video;
+        private boolean gif;
+        private boolean show2Qq;
+        private String localImagePath;
 
         /**
          * Copies the builder fields into a new model on each call, so one Builder can produce
@@ -199,6 +221,13 @@ public class ShareModel2 {
             shareModel2.shareId = this.detailContent;
             shareModel2.copyUrl = this.copyUrl;
             shareModel2.copyText = this.copyText;
+            shareModel2.thumbUrl = this.thumbUrl;
+            shareModel2.linkText = this.linkText;
+            shareModel2.compositeUrl = this.compositeUrl;
+            shareModel2.video = this.video;
+            shareModel2.gif = this.gif;
+            shareModel2.show2Qq = this.show2Qq;
+            shareModel2.localImagePath = this.localImagePath;
             return shareModel2;
         }
 
@@ -254,6 +283,40 @@ public class ShareModel2 {
 
         public Builder withDetailContent(String detailContent) {
             this.detailContent = detailContent;
+            return this;
+        }
+            public Builder setThumbUrl(String thumbUrl) {
+            this.thumbUrl = thumbUrl;
+            return this;
+        }
+
+        public Builder setLinkText(String linkText) {
+            this.linkText = linkText;
+            return this;
+        }
+
+        public Builder setCompositeUrl(String compositeUrl) {
+            this.compositeUrl = compositeUrl;
+            return this;
+        }
+
+        public Builder setVideo(boolean video) {
+            this.video = video;
+            return this;
+        }
+
+        public Builder setGif(boolean gif) {
+            this.gif = gif;
+            return this;
+        }
+
+        public Builder setShow2Qq(boolean show2Qq) {
+            this.show2Qq = show2Qq;
+            return this;
+        }
+
+        public Builder setLocalImagePath(String localImagePath) {
+            this.localImagePath = localImagePath;
             return this;
         }
     }
