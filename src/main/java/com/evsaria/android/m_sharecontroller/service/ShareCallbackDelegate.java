@@ -69,7 +69,7 @@ public class ShareCallbackDelegate implements ShareEventListener {
         }
         // A null channel skips the install check. When the check fails, only a toast is shown, and
         // the listener is still forwarded below.
-        if (channel != null && !ShareChannelManager.resolveChannel(activity, channel.getChannel())) {
+        if (channel != null && !ShareChannelManager.isChannelInstalled(activity, channel.getChannel())) {
             ToastManager.showSystemToast(activity, R.string.share_app_not_install_toast);
         }
         if (delegate != null) {
