@@ -12,17 +12,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_account.callback.LoginAction;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_account.view.third.DYAuthorizeActivity;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -54,21 +49,7 @@ public class AccountLoginTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
         account = ServiceManager.getService(IAccountService.class);
         assertNotNull("IAccountService is registered", account);
         account.init(app, new AccountPopUpProvider(app));

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_mine.IMineService;
 import com.evsaria.android.i_mine.callback.PersonalizedSwitchListener;
@@ -22,12 +21,7 @@ import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_mine.view.R;
 import com.evsaria.android.mi.usercenter.IUserCenterService;
 import com.evsaria.android.mi.usercenter.UserCenterDepend;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
 import com.evsaria.android.shell.image.FrescoInitializer;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -53,21 +48,7 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
         FrescoInitializer.INSTANCE.init(app);
         IAccountService account = ServiceManager.getService(IAccountService.class);
         account.init(app, new AccountPopUpProvider(app));

@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.evsaria.android.business_utils.constants.NetworkConstants;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -33,18 +29,7 @@ final class MoneyTestSupport {
         if (server == null) {
             server = LocalApiServer.start();
         }
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        LocalApiTestSupport.pointAt(app, server);
         return server;
     }
 

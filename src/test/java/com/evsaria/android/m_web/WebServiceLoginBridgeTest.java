@@ -11,18 +11,12 @@ import android.os.Looper;
 
 import com.bytedance.ies.web.jsbridge.IESJsBridge;
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.module.usercenter.UserDataManager;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
 import com.evsaria.android.webui.BrowserActivity;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.Map;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -51,22 +46,8 @@ public class WebServiceLoginBridgeTest {
     @Test
     public void isLoginFollowsTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        LocalApiServer server = LocalApiServer.start();
+        LocalApiServer server = LocalApiTestSupport.start(app);
         try {
-            SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-            NetworkConstants.reload();
-            HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-                @Override
-                public void onShareCookieConfigUpdated(String shareCookieHosts) {
-                }
-
-                @Override
-                public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                    return commonParams;
-                }
-            }));
             IWebService web = ServiceManager.getService(IWebService.class);
             assertSame(WebService.INSTANCE, web);
             JsHandlerRegistry.INSTANCE.registerHandlers();

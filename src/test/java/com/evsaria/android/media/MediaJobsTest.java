@@ -26,11 +26,6 @@ import com.evsaria.android.m_feedback.R;
 import com.evsaria.android.m_feedback.feedback.FeedbackActivity;
 import com.evsaria.android.m_feedback.feedback.FeedbackApi;
 import com.evsaria.android.m_update.view.UpdateDialogActivity;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,8 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -59,21 +55,7 @@ public class MediaJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
     }
 
     @After

@@ -12,11 +12,7 @@ import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.business_utils.network.ModelResult;
 import com.evsaria.android.business_utils.network.NetworkSender;
 import com.evsaria.android.business_utils.parser.JSONObjectParser;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.CheckInHelper;
-import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.socialbase.basenetwork.HttpService;
 import com.ss.android.socialbase.basenetwork.model.HttpException;
 
@@ -46,21 +42,7 @@ public class LocalApiNetworkTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
     }
 
     @After

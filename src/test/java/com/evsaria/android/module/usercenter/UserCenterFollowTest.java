@@ -15,11 +15,6 @@ import com.evsaria.android.business_utils.network.NetworkSender;
 import com.evsaria.android.business_utils.parser.JSONObjectParser;
 import com.evsaria.android.mi.usercenter.FollowListChangedListener;
 import com.evsaria.android.mi.usercenter.IUserCenterService;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.evsaria.android.network.LocalApiTestSupport;
+
 import localapi.LocalApiServer;
 
 /** Job 3: following a user through the registered IUserCenterService reaches the API server and tells the listeners. */
@@ -50,21 +47,7 @@ public class UserCenterFollowTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
         // The user center reads the signed-in user from the short-play service (not in the build yet):
         // here nobody is signed in to it.
         services().put(IShortPlayService.class, Proxy.newProxyInstance(getClass().getClassLoader(),

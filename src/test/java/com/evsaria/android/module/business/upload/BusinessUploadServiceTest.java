@@ -8,14 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.mi.business.upload.IBusinessUploadService;
 import com.evsaria.android.mi.business.upload.UploadCallback;
-import com.evsaria.android.shell.depend.NetworkDependCallback;
-import com.evsaria.android.shell.network.NetworkDependAdapter;
-import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.utils.ContextSupplier;
-import com.ss.android.socialbase.basenetwork.HttpService;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -30,8 +24,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
@@ -44,21 +39,7 @@ public class BusinessUploadServiceTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        server = LocalApiServer.start();
-        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
-        NetworkConstants.reload();
-        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
-            @Override
-            public void onShareCookieConfigUpdated(String shareCookieHosts) {
-            }
-
-            @Override
-            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
-                return commonParams;
-            }
-        }));
+        server = LocalApiTestSupport.start(app);
     }
 
     @After

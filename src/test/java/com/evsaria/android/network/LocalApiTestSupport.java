@@ -1,0 +1,45 @@
+package com.evsaria.android.network;
+
+import android.app.Application;
+
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.shell.depend.NetworkDependCallback;
+import com.evsaria.android.shell.network.NetworkDependAdapter;
+import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.utils.ContextSupplier;
+import com.ss.android.socialbase.basenetwork.HttpService;
+
+import java.io.IOException;
+import java.util.Map;
+
+import localapi.LocalApiServer;
+
+/** Tests' start of the local API server, with the app's context set and its network pointed at it. */
+public final class LocalApiTestSupport {
+    private LocalApiTestSupport() {
+    }
+
+    public static LocalApiServer start(Application app) throws IOException {
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        LocalApiServer server = LocalApiServer.start();
+        pointAt(app, server);
+        return server;
+    }
+
+    /** The API host setting names the server, and the app's HTTP client is set up as the start does. */
+    public static void pointAt(Application app, LocalApiServer server) {
+        SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
+        NetworkConstants.reload();
+        HttpService.getInstance().initHttpClient(null, new NetworkDependAdapter(app, new NetworkDependCallback() {
+            @Override
+            public void onShareCookieConfigUpdated(String shareCookieHosts) {
+            }
+
+            @Override
+            public Map<String, String> filterCommonParams(Map<String, String> commonParams) {
+                return commonParams;
+            }
+        }));
+    }
+}
