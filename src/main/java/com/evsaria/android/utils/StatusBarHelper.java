@@ -31,7 +31,7 @@ public class StatusBarHelper {
             return StatusBarHeightCache.cachedHeight;
         }
         try {
-            int height = StatusBarHeightCache.cachedHeight = DeviceInfoUtil.getStatusBarHeightV2(context);
+            int height = StatusBarHeightCache.cachedHeight = DeviceInfoUtil.getStatusBarHeight(context);
             return height;
         } catch (Exception e) {
             e.printStackTrace();
