@@ -1,9 +1,12 @@
 package com.evsaria.android.business_utils.utils
 
+import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
+import java.io.FileInputStream
 
 /** Media-store look-ups for files the app saved to shared storage. */
 object MediaStoreUtils {
@@ -31,5 +34,33 @@ object MediaStoreUtils {
         }
         @Suppress("DEPRECATION")
         return File(Environment.getExternalStorageDirectory(), relativeDir).absolutePath
+    }
+
+    /** Copies the image at sourcePath into the media store under relativeDir as fileName; false on failure. */
+    @JvmStatic
+    fun copyImage(context: Context, sourcePath: String?, relativeDir: String, fileName: String): Boolean =
+        copy(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sourcePath, relativeDir, fileName)
+
+    /** Copies the video at sourcePath into the media store under relativeDir as fileName; false on failure. */
+    @JvmStatic
+    fun copyVideo(context: Context, sourcePath: String?, relativeDir: String, fileName: String): Boolean =
+        copy(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, sourcePath, relativeDir, fileName)
+
+    private fun copy(context: Context, collection: Uri, sourcePath: String?, relativeDir: String, fileName: String): Boolean {
+        val source = File(sourcePath ?: return false)
+        if (!source.isFile) return false
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir)
+        }
+        return try {
+            val uri = context.contentResolver.insert(collection, values) ?: return false
+            context.contentResolver.openOutputStream(uri)?.use { out ->
+                FileInputStream(source).use { it.copyTo(out) }
+            } ?: return false
+            true
+        } catch (e: Exception) {
+            false
+        }
     }
 }

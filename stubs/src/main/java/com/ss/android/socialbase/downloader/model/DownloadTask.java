@@ -44,6 +44,7 @@ public class DownloadTask {
     private List<String> backUpUrls;
     private int retryCount;
     private IDownloadListener mainThreadListener;
+    private IDownloadListener subThreadListener;
     private IDownloadForbiddenHandler forbiddenHandler;
     private IDownloadMonitorDepend monitorDepend;
     private volatile IDownloadDepend depend;
@@ -67,6 +68,8 @@ public class DownloadTask {
     public DownloadTask backUpUrls(List<String> urls) { this.backUpUrls = urls; return this; }
     public DownloadTask retryCount(int count) { this.retryCount = count; return this; }
     public DownloadTask mainThreadListener(IDownloadListener l) { this.mainThreadListener = l; return this; }
+    /** Told on the download thread itself, before the main-thread listener. */
+    public DownloadTask subThreadListener(IDownloadListener l) { this.subThreadListener = l; return this; }
     public DownloadTask forbiddenHandler(IDownloadForbiddenHandler h) { this.forbiddenHandler = h; return this; }
     public DownloadTask monitorDepend(IDownloadMonitorDepend d) { this.monitorDepend = d; return this; }
     public DownloadTask depend(IDownloadDepend d) { this.depend = d; return this; }
@@ -91,6 +94,7 @@ public class DownloadTask {
     public void run(int id) {
         DownloadInfo info = new DownloadInfo(id, url, name, downloader.getContext().getPackageName());
         info.setTargetFilePath(savePath);
+        if (subThreadListener != null) subThreadListener.onStart(info);
         post(() -> { if (mainThreadListener != null) mainThreadListener.onStart(info); });
         List<String> urls = new ArrayList<>();
         if (!TextUtils.isEmpty(url)) urls.add(url);
@@ -164,6 +168,7 @@ public class DownloadTask {
                     out.write(buf, 0, n);
                     cur += n;
                     info.setProgress(4, cur, total > 0 ? total : cur);
+                    if (subThreadListener != null) subThreadListener.onProgress(info);
                     post(() -> { if (!canceled && mainThreadListener != null) mainThreadListener.onProgress(info); });
                 }
             }
@@ -210,6 +215,12 @@ public class DownloadTask {
             } catch (Exception ignored) {
                 // a report that cannot be built is dropped
             }
+        }
+        IDownloadListener sub = subThreadListener;
+        if (sub != null) {
+            if (status == STATUS_SUCCESSED) sub.onSuccessed(info);
+            else if (status == STATUS_CANCELED) sub.onCanceled(info);
+            else sub.onFailed(info, e);
         }
         post(() -> {
             IDownloadDepend d = depend;
