@@ -32,7 +32,7 @@ import com.evsaria.android.mi.feed.repo.bean.comment.CommentFeedCell;
 import com.evsaria.android.mi.feed.repo.bean.comment.ReplyFeedCell;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.sp_module.shortplay.PlayerInfo;
-import com.evsaria.android.supvideoview.player.VideoPlayerManager;
+import com.evsaria.android.supvideoview.manager.VideoPlayerManager;
 import com.evsaria.android.uikit.base.CustomTypeface;
 import com.evsaria.android.utils.DeviceInfoUtil;
 import com.evsaria.android.utils.log.Logger;

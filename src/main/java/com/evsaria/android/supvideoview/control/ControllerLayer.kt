@@ -7,9 +7,16 @@ import com.evsaria.android.supvideoview.listener.ControllerShowListener
  */
 interface ControllerLayer : Layer {
 
-    var controllerShowOrHideListener: ControllerShowListener?
+    fun getControllerShowOrHideListener(): ControllerShowListener?
+
+    fun setControllerShowOrHideListener(listener: ControllerShowListener?)
 
     fun hideController()
 
     fun isControllerShowing(): Boolean
+
+    /** Shows the controller when hidden, hides it when showing. */
+    fun toggleVisibility() {
+        if (isControllerShowing()) hideController()
+    }
 }

@@ -1,6 +1,7 @@
 package com.evsaria.android.supvideoview.control
 
 import android.view.View
+import com.evsaria.android.supvideoview.dependency.DependencyCenter
 
 /**
  * One layer stacked on a video view (begin, controller, gesture, danmu, end). The video view shows
@@ -18,5 +19,18 @@ interface Layer {
 
     /** Drops what the layer holds once its video view is released. */
     fun release() {
+    }
+
+    /** The player the layer drives and the host's events, once the layer's view is bound to a player. */
+    fun attach(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
+        init(playerControl, dependencyCenter)
+    }
+
+    /** The same binding under the name some layers implement. */
+    fun init(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
+    }
+
+    /** The host's events, set when the layer is added (null when it is removed). */
+    fun setEventDependencyCenter(dependencyCenter: DependencyCenter?) {
     }
 }

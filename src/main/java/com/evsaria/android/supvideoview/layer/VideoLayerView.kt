@@ -26,10 +26,10 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
             -- end layer
     */
 
-    val gestureLayer: Layer = createGestureLayer()
-    val beginLayer: Layer
+    val gestureLayer: Layer? = createGestureLayer()
+    val beginLayer: Layer?
     var controllerLayer: ControllerLayer
-    val endLayer: Layer
+    val endLayer: Layer?
     var danmuLayer: Layer?
     private var layerVisibilityCache: HashMap<Int, Int>
 
@@ -39,28 +39,28 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
      */
     init {
         if (shouldShowGesture()) {
-            addLayer(gestureLayer)
+            gestureLayer?.let { addLayer(it) }
         }
         beginLayer = createBeginLayer()
-        addLayer(beginLayer)
+        beginLayer?.let { addLayer(it) }
         danmuLayer = createDanmuLayer()
         danmuLayer?.let { addLayer(it) }
         controllerLayer = createControllerLayer()
         addLayer(controllerLayer)
         endLayer = createEndLayer()
-        addLayer(endLayer)
+        endLayer?.let { addLayer(it) }
         layerVisibilityCache = hashMapOf()
     }
 
     abstract fun shouldShowGesture(): Boolean
 
-    abstract fun createEndLayer(): Layer
+    abstract fun createEndLayer(): Layer?
 
-    abstract fun createBeginLayer(): Layer
+    abstract fun createBeginLayer(): Layer?
 
     abstract fun createControllerLayer(): ControllerLayer
 
-    abstract fun createGestureLayer(): Layer
+    abstract fun createGestureLayer(): Layer?
 
     open fun createDanmuLayer(): Layer? {
         return null
@@ -78,12 +78,18 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
         return beginLayer as T
     }
 
+    /** The layers as properties, for callers that cast them themselves. */
+    val iGestureLayer: Layer? get() = gestureLayer
+    val iVideoBeginLayer: Layer? get() = beginLayer
+    val iVideoControllerLayer: ControllerLayer? get() = controllerLayer
+    val iVideoEndLayer: Layer? get() = endLayer
+
     fun <T : ControllerLayer> getIVideoControllerLayer(): T {
         return controllerLayer as T
     }
 
-    fun <T : Layer> getIVideoEndLayer(): T {
-        return endLayer as T
+    fun <T : Layer> getIVideoEndLayer(): T? {
+        return endLayer as T?
     }
 
     /**
@@ -119,23 +125,23 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
             0,
             1,
             2 -> {
-                beginLayer.getLayerView()?.visibility = View.VISIBLE
+                beginLayer?.getLayerView()?.visibility = View.VISIBLE
                 controllerLayer.getLayerView()?.visibility = View.GONE
-                endLayer.getLayerView()?.visibility = View.GONE
-                gestureLayer.getLayerView()?.visibility = View.GONE
+                endLayer?.getLayerView()?.visibility = View.GONE
+                gestureLayer?.getLayerView()?.visibility = View.GONE
             }
             3,
             4 -> {
-                beginLayer.getLayerView()?.visibility = View.GONE
+                beginLayer?.getLayerView()?.visibility = View.GONE
                 controllerLayer.getLayerView()?.visibility = View.VISIBLE
-                endLayer.getLayerView()?.visibility = View.GONE
-                gestureLayer.getLayerView()?.visibility = View.VISIBLE
+                endLayer?.getLayerView()?.visibility = View.GONE
+                gestureLayer?.getLayerView()?.visibility = View.VISIBLE
             }
             5 -> {
-                beginLayer.getLayerView()?.visibility = View.GONE
+                beginLayer?.getLayerView()?.visibility = View.GONE
                 controllerLayer.getLayerView()?.visibility = View.GONE
-                endLayer.getLayerView()?.visibility = View.VISIBLE
-                gestureLayer.getLayerView()?.visibility = View.GONE
+                endLayer?.getLayerView()?.visibility = View.VISIBLE
+                gestureLayer?.getLayerView()?.visibility = View.GONE
             }
             else -> {}
         }
@@ -167,6 +173,15 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
     fun addDependency(dependencyProvider: DependencyProvider) {
         dependencyCenter.put(DependencyProvider::class.java, dependencyProvider)
     }
+
+    /** The same registrations under one name, chosen by the argument's type. */
+    fun addCallback(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)
+
+    fun addCallback(controllerEvent: ControllerEvent) = sendControllerEvent(controllerEvent)
+
+    fun addCallback(endEvent: EndEvent) = sendEndEvent(endEvent)
+
+    fun addCallback(dependencyProvider: DependencyProvider) = addDependency(dependencyProvider)
 
     companion object {
         private const val LAYER_GESTURE = 1

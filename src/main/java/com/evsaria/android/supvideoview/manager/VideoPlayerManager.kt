@@ -25,6 +25,20 @@ object VideoPlayerManager {
 
     fun getPlayingVideoView(): SupVideoView? = getCurrentVideoView()?.takeIf { it.isPlaying() }
 
+    /** The current video view, for Java callers. */
+    @JvmStatic
+    fun getCurrent(): SupVideoView? = getCurrentVideoView()
+
+    /** Pauses the current video (e.g. while a dialog covers it). */
+    fun pause() {
+        getCurrentVideoView()?.pause()
+    }
+
+    /** Resumes the current video if it was paused. */
+    fun resume() {
+        getCurrentVideoView()?.resume()
+    }
+
     fun pauseAll() {
         getCurrentVideoView()?.pause()
     }

@@ -112,13 +112,13 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
                 0 -> {
                     // Reports progress only when leaving a non-zero state, so repeated 0 states
                     // send one duration event.
-                    if (this.lastPlayState != 0) {
+                    if (this.getLastPlayState() != 0) {
                         reportVideoProgress()
                     }
                 }
                 // Coming from state 4 counts as a resume; any other previous state counts as a
                 // fresh start.
-                3 -> if (this.lastPlayState == 4) {
+                3 -> if (this.getLastPlayState() == 4) {
                     reportVideoResume()
                 } else {
                     reportVideoStart()
@@ -291,7 +291,7 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
                         return
                     }
                     feedCellService.playVideo(cellCopy.cellId, cellCopy.cellType, duration, isFinish,
-                            videoDuration, feedCell)
+                            videoDuration, cellCopy)
                     Logger.i(TAG, "post item play cellId = " + categoryId)
                 }
             })
@@ -343,8 +343,8 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
             return
         }
         val controller = playerControl ?: return
-        val startProgress = (seekProgressStart.toFloat() / controller.duration).toFloat() * 100
-        val endProgress = (progress.toFloat() / controller.duration * 100)
+        val startProgress = (seekProgressStart.toFloat() / controller.getDuration()).toFloat() * 100
+        val endProgress = (progress.toFloat() / controller.getDuration() * 100)
         // Truncated, not rounded, to two decimals: 1000 of 3000 gives 33.333 and becomes 33.33.
         val startPercent = (startProgress * 100).toInt() / 100.0f
         val endPercent = (endProgress * 100).toInt() / 100.0f

@@ -129,12 +129,12 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
     }
 
     val gestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             togglePlayback()
             return true
         }
 
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             return if (isDoubleTapEnabled()) {
                 onDoubleClick(e)
                 true
@@ -143,7 +143,7 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
             }
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
             super.onLongPress(e)
             // 1001 is the long press message, handled in handleMsg
             handler.sendEmptyMessageDelayed(1001, 100)
@@ -203,10 +203,10 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
         statsHelper?.setEventListener(videoListener)
         statsHelper?.setFeedCell(feedCell)
         statsHelper?.let {
-            it.setCellId(feedCell?.cellId?.toString())
+            it.setCategoryId(feedCell?.cellId?.toString())
             // cellId passes null when absent, but requestId uses Any?.toString() and passes the
             // text "null".
-            it.setRequestId(feedCell?.requestId.toString())
+            it.setExtraInfo(feedCell?.requestId.toString())
             // Falls back to 0 when there is no model. State 2 later replaces this with the
             // player's duration.
             it.setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
@@ -734,14 +734,14 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
                 cropRect = VideoDataUtils.getVisibleRect(videoView)
                 previewRect = VideoDataUtils.getLocationRectOnScreen(videoView)
             }
-            cellId = feedCell?.cellId ?: 0
-            cellType = feedCell?.cellType ?: 0
-            enterFrom = "comment"
-            enterAnim = if (animated) R.anim.uikit_slide_in_down else 0
+            duration = feedCell?.cellId ?: 0
+            orientation = feedCell?.cellType ?: 0
+            filterName = "comment"
+            intensity = if (animated) R.anim.uikit_slide_in_down else 0
         }
 
         val openEditor: () -> Unit = {
-            VideoEditorHelper.openPhotoEditor(activity, filePath, object : PhotoEditorListener() {}, entity)
+            VideoEditorHelper.openPhotoEditor(activity, filePath, object : PhotoEditorListener {}, entity)
         }
         // Without the slide animation, the editor opens only after the overlay flash finishes.
         // With it, the editor opens at once.
@@ -780,7 +780,7 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
             .apply {
                 interpolator = InterpolatorHelper.getLinearInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         handler.post {
                             runnable()
@@ -835,7 +835,7 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
 
     override fun onResolutionPanelShow() {
         feedCell?.let {
-            val supportResolutions = videoView.getSupportResolutions()
+            val supportResolutions = videoView.getSupportResolutions() ?: return
             val supportResolutionCount = supportResolutions.size()
             var resolutions = ""
             // Produces a comma-joined list with no trailing comma. For example, "360p", "720p",

@@ -1,0 +1,20 @@
+package com.evsaria.android.supvideoview.dependency
+
+/**
+ * The events and dependency a video view's host registered, one per type, handed to the layers so
+ * that they ask the host (BeginEvent, ControllerEvent, EndEvent, DependencyProvider).
+ */
+class DependencyCenter {
+    private val entries = HashMap<Class<*>, Any>()
+
+    fun <T : Any> put(key: Class<T>, value: T?) {
+        if (value == null) entries.remove(key) else entries[key] = value
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> get(key: Class<T>): T? = entries[key] as? T
+
+    fun clear() {
+        entries.clear()
+    }
+}

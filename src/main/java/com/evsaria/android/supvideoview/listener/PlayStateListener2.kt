@@ -1,0 +1,10 @@
+package com.evsaria.android.supvideoview.listener
+
+/**
+ * Play state (same codes as PlayStateListener) plus the full-screen state: 1 entered, 2 left.
+ */
+interface PlayStateListener2 {
+    fun onPlayStateChanged(state: Int) {}
+
+    fun onFullScreenChanged(state: Int) {}
+}
