@@ -6,14 +6,14 @@ import com.evsaria.android.mi.feed.repo.LikeInfo
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.comment.CommentFeedCell
 import com.evsaria.superb.dockerbase.docker.DockerFactory2
-import com.evsaria.superb.dockerbase.dockerData.DockerDataManager
+import com.evsaria.superb.dockerbase.dockerData.DockerDataFactory2
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 interface ICommentService : IService{
      fun initCommentService(marker: CommentMarker)
      fun getCommentSupportedDockerManager(): DockerFactory2
-     fun getCommentDockerDataManager(): DockerDataManager
+     fun getCommentDockerDataManager(): DockerDataFactory2
      fun createCommentFragment(): AbsCommentFragment
      fun buildCommentCell(feedCell: AbsFeedCell): IDockerData<AbsFeedCell>
      /**

@@ -10,7 +10,7 @@ class DependencyContainer {
      * Null arguments are ignored. The dependency must be an instance of key, or it is logged and
      * dropped. Re-registering a key replaces the old dependency.
      */
-    fun register(key: Class<*>?, dependency: Any?) {
+    fun <T> register(key: Class<T>?, dependency: Any?) {
         if (key != null && dependency != null) {
             val validKey = key.takeIf { it.isAssignableFrom(dependency.javaClass) }
             if (validKey != null) {

@@ -39,6 +39,8 @@ public class GeckoConfig {
         public Builder deviceId(String deviceId) { return this; }
         public Builder resRootDir(File dir) { this.resRootDir = dir; return this; }
         public Builder appId(long appId) { return this; }
+        /** The resource cache policy; the stand-in keeps every downloaded package, so none is needed. */
+        public Builder cacheConfig(Object cacheConfig) { return this; }
         public Builder host(String host) { this.host = host; return this; }
         public Builder statisticMonitor(IStatisticMonitor monitor) { this.statisticMonitor = monitor; return this; }
         public Builder needServerMonitor(boolean need) { return this; }

@@ -74,6 +74,24 @@ public abstract class BaseActivity extends AbsActivity {
         return 0x4D000000;
     }
 
+    /**
+     * Lays the page out under a translucent status bar (or inside the system windows when
+     * fitsSystemWindows), with light status bar content when light is true.
+     */
+    public void initImmersion(boolean fitsSystemWindows, boolean light) {
+        android.view.ViewGroup content = findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            android.view.View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = light ? flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
     public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);

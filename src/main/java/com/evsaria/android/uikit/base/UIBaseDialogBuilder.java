@@ -38,6 +38,7 @@ public class UIBaseDialogBuilder {
     private int messageMaxLines = Integer.MAX_VALUE;
     private Integer titleColor;
     private Integer messageColor;
+    private Integer messageGravity;
     private Integer negativeColor;
 
     public UIBaseDialogBuilder(Context context) {
@@ -65,6 +66,12 @@ public class UIBaseDialogBuilder {
     public UIBaseDialogBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;
+    }
+
+    /** The message with its text gravity (e.g. Gravity.START for a long left-aligned text). */
+    public UIBaseDialogBuilder setMessage(CharSequence message, int gravity) {
+        this.messageGravity = gravity;
+        return setMessage(message);
     }
 
     public UIBaseDialogBuilder setMessage(int resId) {
@@ -194,6 +201,9 @@ public class UIBaseDialogBuilder {
         if (!TextUtils.isEmpty(message)) {
             TextView messageView = label(message, 14, messageColor != null ? messageColor : Color.DKGRAY, messageMaxLines);
             messageView.setPadding(0, dp(8), 0, 0);
+            if (messageGravity != null) {
+                messageView.setGravity(messageGravity);
+            }
             if (contentListener != null) {
                 messageView.setOnClickListener(contentListener);
             }

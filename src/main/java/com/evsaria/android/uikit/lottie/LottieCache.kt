@@ -98,7 +98,7 @@ object LottieCache {
             lottieAnimationView.setImageAssetDelegate(
                 getOrCreateAssetDelegate(resourceGroup, fromWhere, resourceChannel)
             )
-            lottieAnimationView.composition = cacheComposition
+            lottieAnimationView.setComposition(cacheComposition)
             callback?.onFinished(true)
             return
         }
@@ -270,7 +270,7 @@ object LottieCache {
             setAnimationFallback(lottieAnimationView, fallbackAnimationName, callback, isRepeat)
             return
         }
-        lottieAnimationView.setCompositionTask(task)
+        task.addListener { lottieAnimationView.setComposition(it) }
         task.addListener(CompositionLoadListener<LottieComposition>(
             lottieAnimationView,
             resourceGroup,

@@ -281,7 +281,7 @@ object FeedActionManager {
                 service.dislikeCell(cell.cellId,
                         cell.cellType,
                         listId,
-                        it[index].id,
+                        it[index].id.toLong(),
                         it[index].type)
             }
         }

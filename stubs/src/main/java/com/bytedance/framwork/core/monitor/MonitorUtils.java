@@ -9,7 +9,19 @@ import org.json.JSONObject;
 public final class MonitorUtils {
     private static final String TAG = "MonitorUtils";
 
+    private static volatile boolean background;
+
     private MonitorUtils() {
+    }
+
+    /** Whether the app is in the background; events logged from then on say so. */
+    public static void setIsBackGround(boolean isBackground) {
+        background = isBackground;
+        Log.d(TAG, "background=" + isBackground);
+    }
+
+    public static boolean isBackGround() {
+        return background;
     }
 
     public static void monitorStatusRate(String type, int status, JSONObject extra) {

@@ -17,12 +17,18 @@ public class DislikeOption implements Serializable {
     @SerializedName("icon")
     private ImageModel icon;
 
+    /** The kind of dislike (the reason group the server files it under). */
+    @SerializedName("type")
+    private int type;
+
     public int getId() { return id; }
     public void setId(int v) { this.id = v; }
     public String getText() { return text; }
     public void setText(String v) { this.text = v; }
     public ImageModel getIcon() { return icon; }
     public void setIcon(ImageModel v) { this.icon = v; }
+    public int getType() { return type; }
+    public void setType(int v) { this.type = v; }
     /** Null for a null object. */
     public static DislikeOption fromJSON(JSONObject jsonObject) {
     if (jsonObject == null) return null;
