@@ -38,11 +38,7 @@ interface ControllerEvent {
 
     fun onControllerShow() {}
 
-    fun onMuteChanged(mutedByUserSelf: Boolean) {
-        onMuteClick(mutedByUserSelf)
-    }
-
-    fun onMuteClick(isMute: Boolean) {}
+    fun onMuteChanged(mutedByUserSelf: Boolean) {}
 
     fun onVisibilityChanged(isVisible: Boolean) {}
 

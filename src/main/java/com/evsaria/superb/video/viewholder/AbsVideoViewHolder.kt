@@ -63,13 +63,14 @@ import com.evsaria.superb.video.editor.VideoEditorHelper
 import com.evsaria.superb.video.helper.VideoEventReporter
 import com.evsaria.superb.video.helper.VideoPreloadHelper
 import com.evsaria.superb.video.videoview.CommonVideoView
+import com.evsaria.superb.video.viewholder.part.VideoPartHolder
 
 /**
  * Base class for video view holders.
  * Handles video playback lifecycle, controller events, progress reporting and
  * stats helper integration while delegating rendering to [CommonVideoView].
  */
-abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
+abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
     WeakHandler.IHandler,
     BeginEvent,
     EndEvent,
@@ -80,7 +81,8 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
     CompletionListener,
     PlayStateListener,
     ProgressListener2,
-    GestureLayer.GestureClickCallback {
+    GestureLayer.GestureClickCallback,
+    VideoPartHolder {
 
     private val tag = "AbsVideoViewHolder"
 
@@ -813,6 +815,8 @@ abstract class AbsVideoViewHolder(var videoView: CommonVideoView) :
     }
 
     fun getCurrentVideoModel(): VideoModel? = videoModel
+
+    override fun getVideoView(): CommonVideoView = videoView
 
     fun isAdCell(): Boolean = feedCell is AdFeedCell
 

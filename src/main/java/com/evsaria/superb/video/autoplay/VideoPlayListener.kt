@@ -1,0 +1,4 @@
+package com.evsaria.superb.video.autoplay
+
+/** The feed video play listener, imported by some dockers from this package. */
+typealias VideoPlayListener = com.evsaria.superb.video.listener.VideoPlayListener
