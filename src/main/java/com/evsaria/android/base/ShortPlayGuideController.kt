@@ -95,7 +95,7 @@ class ShortPlayGuideController(val activity: Activity, val container: ViewGroup)
                     value.attachTo(container)
                     // An inactive view is removed at once and guideShown is reset, so a later show
                     // can request again.
-                    if (value.isActive) {
+                    if (value.isActive()) {
                         guideView = value
                     } else {
                         container.removeAllViews()

@@ -30,18 +30,18 @@ class SafeModeActivity : AbsActivity() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 19974).isSupported) return
         // Entering safe mode is not done directly. It first needs confirmation in the choice
         // dialog.
-        findViewById<View>(R.id.enter_safe_mode).setOnClickListener(object: View.OnClickListener {
+        findViewById<View>(R.id.enter_safe_mode)!!.setOnClickListener(object: View.OnClickListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onClick(v: View) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 19962).isSupported) return
                 showChoiceDialogFrom(this@SafeModeActivity);
             }
         })
-        findViewById<View>(R.id.feedback).setOnClickListener(FeedbackClickListener)
-        var upgradeView:View = findViewById<View>(R.id.upgrade_apk)
+        findViewById<View>(R.id.feedback)!!.setOnClickListener(FeedbackClickListener)
+        var upgradeView:View = findViewById<View>(R.id.upgrade_apk)!!
         // AdLogger binds the upgrade view before its click listener is set on the same view id.
         AdLogger.bindView(upgradeView)
-        findViewById<View>(R.id.upgrade_apk).setOnClickListener(object: View.OnClickListener {
+        findViewById<View>(R.id.upgrade_apk)!!.setOnClickListener(object: View.OnClickListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
             override fun onClick(v: View) {
@@ -50,7 +50,7 @@ class SafeModeActivity : AbsActivity() {
                 AdLogger.showUpgrade(this@SafeModeActivity)
             }
         })
-        findViewById<View>(R.id.just_reboot).setOnClickListener(DoNothingClickListener)
+        findViewById<View>(R.id.just_reboot)!!.setOnClickListener(DoNothingClickListener)
     }
 
     private fun showChoiceDialog() {

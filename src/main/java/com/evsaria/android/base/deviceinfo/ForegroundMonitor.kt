@@ -152,7 +152,7 @@ object ForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandler.I
             }
         }
         if (isBackground) {
-            ExitLogTracker.recordCurrentCell()
+            ExitLogTracker.sendExitLog()
         }
         ServiceManager.getService(IMessageService::class.java)?.notifyBackgroundStateChanged(
             ContextSupplier.getApplicationContext(),
@@ -161,7 +161,7 @@ object ForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandler.I
         try {
             MonitorUtils.setIsBackGround(isBackground)
         } catch (throwable: Throwable) {
-            AppLogDebugUtil.log("MonitorCommon_init_error", "MonitorCommon getInstance error", throwable)
+            AppLogDebugUtil.log("MonitorCommon_init_error", "MonitorCommon getInstance error " + Log.getStackTraceString(throwable))
         }
 
         accountService?.onAppBackgroundSwitch(isBackground)
@@ -310,7 +310,7 @@ object ForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandler.I
             (it.findViewWithTag("basicFunctionActivityTag") as? InterceptClickFrameLayout)?.apply {
                 // Only a layout tagged "basicFunctionActivityTag" of type
                 // InterceptClickFrameLayout is affected. Activities without it are left untouched.
-                setShouldInterceptClickEvent(true)
+                shouldInterceptClickEvent = true
                 setOnClickListener {
                     showPrivacyDialog()
                 }
@@ -332,7 +332,7 @@ object ForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandler.I
         }
         (topActivity.window?.decorView as? ViewGroup)?.let {
             (it.findViewWithTag("basicFunctionActivityTag") as? InterceptClickFrameLayout)?.apply {
-                setShouldInterceptClickEvent(false)
+                shouldInterceptClickEvent = false
                 setOnClickListener(null)
             }
         }
