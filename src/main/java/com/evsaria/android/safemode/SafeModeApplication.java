@@ -706,7 +706,7 @@ public class SafeModeApplication extends Application {
                     }
 
                     @Override
-                    public boolean shouldFilterParams() {
+                    public boolean isMinPrivacy() {
                         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20006);
                         if (result.isSupported) {
                             return (Boolean) result.result;
@@ -716,12 +716,12 @@ public class SafeModeApplication extends Application {
                     }
 
                     @Override
-                    public void filterHeaders(Map<String, String> customHeader) {
+                    public void fillCommonParams(Map<String, String> customHeader) {
                         if (PatchProxy.proxy(new Object[]{customHeader}, this, changeQuickRedirect, false, 20007).isSupported) {
                             return;
                         }
 
-                        // Headers are filtered only in basic mode. filterUrl below filters
+                        // Headers are filtered only in basic mode. getCommonParam below filters
                         // unconditionally.
                         if (isBasicMode()) {
                             PrivacyParamFilter.filterHeaders(customHeader);
@@ -729,7 +729,7 @@ public class SafeModeApplication extends Application {
                     }
 
                     @Override
-                    public String filterUrl(String url) {
+                    public String getCommonParam(String url) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 20005);
                         if (result.isSupported) {
                             return (String) result.result;

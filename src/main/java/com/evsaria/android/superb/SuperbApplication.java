@@ -120,7 +120,7 @@ public class SuperbApplication extends AppStartupTasks {
             // A stored update version code of 0 is taken as a first install, and the current
             // network type is reported under "first_install_in_4G".
             if (AppConfig.getSpUpdateVersionCode() == 0) {
-                MonitorHelper.monitorStatusRate("first_install_in_4G", NetworkUtils.getNetworkType(SafeModeApplication.getInstance()).getValue(), null);
+                MonitorHelper.monitorStatusRate("first_install_in_4G", NetworkUtils.getNetworkType(SafeModeApplication.getInstance()).getValue(), (org.json.JSONObject) null);
             }
             initTaskDelayer();
         } else {
