@@ -1,7 +1,8 @@
 // Stand-in for the launch-task SDK (com.ss.android.socialbase.launcher): the application's task runner.
 // Tasks wait for their pre-tasks (by id) and barrier; RUN_WITHOUT_LAUNCHER tasks may run before
 // launch(), all others from launch() on. checkAllPreLaunchTaskCompleted runs what the awaited tasks
-// still need on the calling thread, then waits for the rest up to the given bound.
+// still need on the calling thread, then waits for the rest up to the given bound (uptime or real time,
+// whichever ends first).
 package com.ss.android.socialbase.launcher.core;
 
 import android.content.Context;
@@ -261,7 +262,10 @@ public final class Launcher {
      * waits up to timeoutMs (0: no waiting) for those running elsewhere.
      */
     public void checkAllPreLaunchTaskCompleted(long timeoutMs, int... taskIds) {
+        // The bound ends on whichever clock reaches it first: uptime (which a test may advance)
+        // or real time (uptime stands still while a paused Robolectric looper waits on this thread).
         long deadline = SystemClock.uptimeMillis() + Math.max(0L, timeoutMs);
+        long realDeadline = System.nanoTime() + Math.max(0L, timeoutMs) * 1_000_000L;
         while (true) {
             LaunchTask next;
             synchronized (this) {
@@ -270,7 +274,8 @@ public final class Launcher {
                 }
                 next = nextRunnableFor(taskIds);
                 if (next == null) {
-                    long left = deadline - SystemClock.uptimeMillis();
+                    long left = Math.min(deadline - SystemClock.uptimeMillis(),
+                            (realDeadline - System.nanoTime()) / 1_000_000L);
                     if (left <= 0) {
                         Logger.d(TAG, "not all completed, going on");
                         return;
