@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.R;
+import com.evsaria.android.base.plugin.RouteInterceptorRegistry;
 import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_push.IPushUIService;
@@ -18,11 +19,10 @@ import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
 
 /**
  * Launch tasks that the start's other tasks name as pre-tasks (init_main, init_window_focus,
- * initInjectSettings, the plugin bootstrap) but that nothing else enqueues, plus the account
+ * initInjectSettings, init_router, the plugin bootstrap) but that nothing else enqueues, plus the account
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
  * Still to be added as their modules build: init_ad (IAdService), init_video (IVideoService),
- * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler) and
- * init_plugin_router_interceptor (RouteInterceptorRegistry, waiting on ICommentService).
+ * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler).
  */
 public final class PreLaunchTasks {
 
@@ -43,6 +43,15 @@ public final class PreLaunchTasks {
                 if (pushUIService != null) {
                     pushUIService.init(AppConfig.DEBUG, app, new AppPushDepend());
                 }
+            }
+        }).enqueue();
+
+        // init_router (SmartRouter.init) waits for it, so the app's route interceptor is in place
+        // before the first route opens.
+        LaunchTask.with(app).name("init_plugin_router_interceptor").id(R.string.init_plugin_router_interceptor).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                RouteInterceptorRegistry.registerRouteInterceptor();
             }
         }).enqueue();
 
