@@ -17,10 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import localapi.LocalApiServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -28,20 +38,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: its name is outside surefire's default test patterns, so it runs
- * only when asked for): {@code mvn -B -ntp test -Dtest=StartApp}. Robolectric creates the manifest's
- * Application (attachBaseContext, onCreate) as Android does; this then resolves the launcher
+ * only when asked for): {@code mvn -B -ntp test -Dtest=StartApp}. It starts the local API server
+ * (stubs/.../localapi/LocalApiServer) and stores its address in the app's API host setting
+ * (NetworkConstants.KEY_API_HOST) before the app exists, as a developer would have set it in an
+ * earlier run. Robolectric then creates the manifest's Application (attachBaseContext, onCreate) as
+ * Android does (lazily, on the first getApplication); this then resolves the launcher
  * Activity from the manifest, starts it (create, start, resume, visible), prints which Activity is
  * showing and writes a PNG of its window to target/start-screenshot.png (or -Dstart.png=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        LocalApiServer server = LocalApiServer.start();
+        try {
+            run(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The app's stored settings (SharedPreferences "setting_service", key "settings_json") with the
+     * API host setting, written where Robolectric keeps the data of the manifest's package.
+     */
+    private static void storeApiHost(String packageName, String baseUrl) throws Exception {
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(packageName + "-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        String json = new org.json.JSONObject().put(NetworkConstants.KEY_API_HOST, baseUrl).toString();
+        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n    <string name=\"settings_json\">"
+                + json.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</string>\n</map>\n";
+        Files.write(prefs.resolve("setting_service.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void run(LocalApiServer server) throws Exception {
+        storeApiHost("com.evsaria.android", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] Application: " + app.getClass().getName());
+        if (!NetworkConstants.API_HOST_WITH_HTTPS.equals(server.baseUrl())) {
+            // the stored setting was not where the app looked: point it at the server now
+            LocalApiTestSupport.pointAt(app, server);
+        }
+        System.out.println("[start] API server: " + NetworkConstants.API_HOST_WITH_HTTPS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -70,6 +113,8 @@ public class StartApp {
             next = shadowOf(showing).getNextStartedActivity();
         }
         System.out.println("[start] showing: " + showing.getClass().getName());
+        System.out.println("[start] bottom tabs: " + BottomTabManager.getInstance().getTabTags()
+                + ", current: " + BottomTabManager.getInstance().getCurrentTabTag());
 
         View decor = showing.getWindow().getDecorView();
         DisplayMetrics dm = showing.getResources().getDisplayMetrics();

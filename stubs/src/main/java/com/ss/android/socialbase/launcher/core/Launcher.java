@@ -5,6 +5,7 @@
 // whichever ends first).
 package com.ss.android.socialbase.launcher.core;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,14 +52,22 @@ public final class Launcher {
     }
 
     public static Launcher get(Context context) {
-        if (instance == null) {
+        Launcher current = instance;
+        if (current == null || current.isOfAnotherApplication(context)) {
             synchronized (Launcher.class) {
-                if (instance == null) {
+                if (instance == null || instance.isOfAnotherApplication(context)) {
+                    // one Application per process: another one is a new run (a new test's app)
+                    reset();
                     instance = new Launcher(context);
                 }
             }
         }
         return instance;
+    }
+
+    private boolean isOfAnotherApplication(Context context) {
+        Context app = context.getApplicationContext();
+        return app instanceof Application && appContext instanceof Application && app != appContext;
     }
 
     /** Drops the launcher of a finished run (a new Application in the same VM starts a new one). */

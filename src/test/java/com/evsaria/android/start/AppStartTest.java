@@ -1,0 +1,88 @@
+package com.evsaria.android.start;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.MainActivity;
+import com.evsaria.android.base.R;
+import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.i_mine.IMineService;
+import com.evsaria.android.i_moneyreward.IMoneyRewardService;
+import com.evsaria.android.safemode.SafeModeApplication;
+import com.evsaria.android.sp_module.shortplay.IShortPlayService;
+import com.evsaria.superb.i_feedui.IFeedUIService;
+import com.ss.android.socialbase.launcher.core.Launcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1 and 2 (app start, main screen): the manifest's Application runs its launch tasks (the
+ * router among them, after the route interceptor), and the launcher MainActivity opens with the
+ * bottom tabs of the default setting (home, favorite, welfare, mine) whose services are registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+
+    @After
+    public void tearDown() {
+        BottomTabManager.getInstance().reset();
+    }
+
+    @Test
+    public void manifestApplicationStartsAndMainActivityShowsTheBottomTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getClass().getName(), app instanceof SafeModeApplication);
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = Launcher.get(app);
+        assertTrue("init_plugin_router_interceptor", launcher.isCompleted(R.string.init_plugin_router_interceptor));
+        assertTrue("init_router", launcher.isCompleted(R.string.init_router));
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("launcher activity", launch);
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> expected = new ArrayList<>();
+        if (ServiceManager.getService(IFeedUIService.class) != null) {
+            expected.add("home");
+        }
+        if (ServiceManager.getService(IShortPlayService.class) != null) {
+            expected.add("favorite");
+        }
+        IMoneyRewardService money = ServiceManager.getService(IMoneyRewardService.class);
+        if (money != null && money.getWelfareTabJumpBundle() != null) {
+            expected.add("welfare");
+        }
+        if (ServiceManager.getService(IMineService.class) != null) {
+            expected.add("mine");
+        }
+        assertTrue("no tab service registered", !expected.isEmpty());
+        BottomTabManager tabs = BottomTabManager.getInstance();
+        assertEquals(expected, tabs.getTabTags());
+        assertEquals(expected.get(0), tabs.getCurrentTabTag());
+        Fragment shown = tabs.getCurrentFragment();
+        assertNotNull("first tab's fragment", shown);
+        assertTrue(shown.isAdded());
+        assertTrue(!activity.isFinishing());
+    }
+}
