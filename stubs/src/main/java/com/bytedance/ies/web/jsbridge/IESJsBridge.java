@@ -69,6 +69,38 @@ public class IESJsBridge {
         return handled;
     }
 
+    /**
+     * A url the page navigated to that belongs to the bridge: bytedance://dispatch_message/ (the page has queued
+     * calls; they arrive through the call interface, so nothing more to do) or bytedance://<func>?params=<json>
+     * (an old-style call, run here). Returns whether the url was the bridge's.
+     */
+    public boolean invokeJavaMethod(String url) {
+        if (url == null) {
+            return false;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        if (!"bytedance".equals(uri.getScheme()) || uri.getHost() == null) {
+            return false;
+        }
+        if ("dispatch_message".equals(uri.getHost())) {
+            return true;
+        }
+        JSONObject call = new JSONObject();
+        try {
+            call.put("func", uri.getHost());
+            String params = uri.isHierarchical() ? uri.getQueryParameter("params") : null;
+            call.put("params", params == null ? new JSONObject() : new JSONObject(params));
+            String callbackId = uri.isHierarchical() ? uri.getQueryParameter("callback_id") : null;
+            if (callbackId != null) {
+                call.put("__callback_id", callbackId);
+            }
+        } catch (JSONException e) {
+            return true;
+        }
+        handleMessage(call.toString());
+        return true;
+    }
+
     public void invokeJsCallback(String callbackId, JSONObject params) {
         send("callback", "__callback_id", callbackId, params);
     }

@@ -20,6 +20,13 @@ interface IBridgeMethod : IReleasable, IGenericBridgeMethod {
     }
 
     /**
+     * Who may call the method: PUBLIC from any page, PROTECT from safe hosts, PRIVATE from
+     * allowed hosts only.
+     */
+    val access: Access
+        get() = Access.PROTECT
+
+    /**
      * 开始实现方法
      */
     fun handle(

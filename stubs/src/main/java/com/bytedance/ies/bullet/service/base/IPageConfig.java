@@ -1,0 +1,7 @@
+// Stand-in for the Bullet hybrid-container SDK (com.bytedance.ies.bullet): the service type IPageConfig, looked up by class in the ServiceCenter.
+package com.bytedance.ies.bullet.service.base;
+
+import com.bytedance.ies.bullet.service.base.api.IBulletService;
+
+public interface IPageConfig extends IBulletService {
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Bullet hybrid-container SDK (com.bytedance.ies.bullet): the options of one resource request (access key, channel, bundle, loaders).
+package com.bytedance.ies.bullet.service.base.resourceloader.config
+
+import com.bytedance.ies.bullet.service.base.resourceloader.TaskContext
+
+open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
+    var channel: String = ""
+    var bundle: String = ""
+    var bid: String = ""
+    var resTag: String = ""
+    var cdnUrl: String = ""
+    var useInteraction: Int = 0
+    var dynamic: Int? = null
+    var loaderConfig: LoaderConfig? = null
+    var taskContext: TaskContext? = null
+
+    /** Copies every option of [other] into this config. */
+    fun from(other: TaskConfig) {
+        accessKey = other.accessKey
+        channel = other.channel
+        bundle = other.bundle
+        bid = other.bid
+        resTag = other.resTag
+        cdnUrl = other.cdnUrl
+        useInteraction = other.useInteraction
+        dynamic = other.dynamic
+        loaderConfig = other.loaderConfig
+        taskContext = other.taskContext
+    }
+}
