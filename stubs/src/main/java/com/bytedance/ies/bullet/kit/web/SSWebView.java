@@ -36,6 +36,7 @@ public class SSWebView extends WebView {
     private WebOverScrollByListener overScrollByListener;
     private WebTouchDelegate touchDelegate;
     private long timeInterval;
+    private boolean touchTrackingEnabled = true;
 
     public SSWebView(Context context) {
         super(context);
@@ -68,6 +69,15 @@ public class SSWebView extends WebView {
     /** The least time in ms between two reports of the page's state. */
     public void setTimeInterval(long interval) {
         this.timeInterval = interval;
+    }
+
+    /** Whether the touch delegate's tap tracking runs. */
+    public boolean isTouchTrackingEnabled() {
+        return touchTrackingEnabled;
+    }
+
+    public void setTouchTrackingEnabled(boolean enabled) {
+        this.touchTrackingEnabled = enabled;
     }
 
     public long getTimeInterval() {

@@ -1,4 +1,8 @@
 // Stand-in for the Bullet hybrid-container SDK (com.bytedance.ies.bullet): the error a web request failed with.
 package com.bytedance.ies.bullet.service.base.web
 
-class WebError(val errorCode: Int, val description: String?)
+class WebError(private val code: Int, private val desc: String?) {
+    fun errorCode(): Int = code
+
+    fun description(): String? = desc
+}
