@@ -2,7 +2,7 @@ package com.evsaria.android.superb.m_ad.rifle.depend
 
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.android.rifle.initializer.bridge.b
+import com.bytedance.ies.android.rifle.initializer.bridge.BridgeMethodFactory
 import com.bytedance.ies.android.rifle.initializer.depend.business.IBridgeMethodProvider
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod
@@ -27,7 +27,7 @@ class BridgeMethodProvider : IBridgeMethodProvider {
             // is left out. The cast throws if the method found is not an IJavaMethod.
             ServiceManager.getService(IWebService::class.java)?.let { webService ->
                 webService.getMethod("launchWXMiniPro")?.also {
-                    this.add(b.a(providerFactory, "launchWXMiniPro", it as IJavaMethod))
+                    this.add(BridgeMethodFactory.createBridgeMethod(providerFactory, "launchWXMiniPro", it as IJavaMethod))
                 }
             }
             add(AdJsBridge.OpenAppMethod(providerFactory))

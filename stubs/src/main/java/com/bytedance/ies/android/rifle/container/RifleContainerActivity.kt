@@ -1,0 +1,93 @@
+// Stand-in for the Rifle hybrid-container SDK (container.RifleContainerActivity): the Activity that shows a landing page; it opens the Intent's URL in a WebView.
+package com.bytedance.ies.android.rifle.container
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import com.bytedance.ies.android.rifle.utils.AppJumpUtils
+import com.bytedance.ies.android.rifle.utils.RifleHostUtils
+import com.bytedance.ies.android.rifle.utils.RifleLogger
+
+open class RifleContainerActivity : Activity() {
+    var webView: WebView? = null
+        private set
+
+    /** The page this Activity opened: the Intent's data, else its "bundle_web_url" extra. */
+    var pageUrl: String? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = FrameLayout(this)
+        val view = WebView(this)
+        view.settings.javaScriptEnabled = true
+        view.settings.domStorageEnabled = true
+        view.webViewClient = object : WebViewClient() {
+            @Deprecated("kept for old WebViews")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (RifleHostUtils.isDirectUrl(url)) return false
+                // Other schemes (apps, markets) go to the app jump; the page itself stays.
+                AppJumpUtils.openScheme(this@RifleContainerActivity, url, null)
+                return true
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                RifleLogger.log(TAG, "page started: $url")
+            }
+        }
+        view.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                if (!RifleHostUtils.shouldIgnoreTitle(title)) this@RifleContainerActivity.title = title
+            }
+        }
+        root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        setContentView(root)
+        webView = view
+        pageUrl = resolveUrl(intent)
+        val url = pageUrl
+        if (url.isNullOrEmpty()) {
+            RifleLogger.logError(TAG, "no url to open")
+            finish()
+            return
+        }
+        view.loadUrl(url)
+    }
+
+    private fun resolveUrl(intent: Intent?): String? {
+        val data: Uri? = intent?.data
+        return data?.toString() ?: intent?.getStringExtra("bundle_web_url")
+    }
+
+    @Deprecated("Activity back handling of the platform level this targets")
+    override fun onBackPressed() {
+        val view = webView
+        if (view != null && view.canGoBack()) view.goBack() else super.onBackPressed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        webView?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webView?.onResume()
+    }
+
+    override fun onDestroy() {
+        RifleHostUtils.handleWebViewDestroy(webView)
+        webView = null
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val TAG = "RifleContainerActivity"
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Rifle hybrid-container SDK (container.loader.RifleContainerLoader): opens a builder's page where its strategy says: an Activity, or a WebView added to a view.
+package com.bytedance.ies.android.rifle.container.loader
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.bytedance.ies.android.rifle.container.ContainerActivityStrategy
+import com.bytedance.ies.android.rifle.container.ContainerType
+import com.bytedance.ies.android.rifle.container.ContainerViewStrategy
+import com.bytedance.ies.android.rifle.container.RifleContainerActivity
+import com.bytedance.ies.android.rifle.loader.IRifleContainerHandler
+import com.bytedance.ies.android.rifle.loader.IRiflePreRenderHandler
+import com.bytedance.ies.android.rifle.loader.RifleContainerBuilder
+import com.bytedance.ies.android.rifle.loader.RifleLoadCallback
+import com.bytedance.ies.android.rifle.utils.RifleLogger
+import com.bytedance.ies.bullet.service.base.IPreRenderCallback
+
+object RifleContainerLoader {
+    private const val TAG = "RifleContainerLoader"
+
+    @JvmStatic
+    fun load(builder: RifleContainerBuilder): IRifleContainerHandler {
+        val strategy = builder.containerStrategy
+        return when (strategy.getType()) {
+            ContainerType.VIEW_BY_DYNAMIC_ADD -> loadInView(builder, strategy as ContainerViewStrategy)
+            else -> loadInActivity(builder)
+        }
+    }
+
+    /** Starts RifleContainerActivity on the URL, with the builder's arguments as extras. */
+    private fun loadInActivity(builder: RifleContainerBuilder): IRifleContainerHandler {
+        val context = builder.containerStrategy.getContext()
+        val intent = Intent(context, RifleContainerActivity::class.java)
+        intent.data = Uri.parse(builder.url)
+        builder.arguments?.let { intent.putExtras(it) }
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val launchBundle = (builder.containerStrategy as? ContainerActivityStrategy)?.getActivityLaunchBundle()
+        RifleLogger.log(TAG, "open activity for ${builder.url}")
+        context.startActivity(intent, launchBundle)
+        return Handler(builder.containerId ?: "", null)
+    }
+
+    /** Adds a WebView filling the strategy's container view and loads the URL in it. */
+    private fun loadInView(builder: RifleContainerBuilder, strategy: ContainerViewStrategy): IRifleContainerHandler {
+        val container = strategy.getContainerView()
+        val webView = WebView(container.context)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = WebViewClient()
+        container.addView(
+            webView,
+            strategy.getLayoutParams() ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+        webView.loadUrl(builder.url, builder.lazyHeaders)
+        return Handler(builder.containerId ?: "", webView)
+    }
+
+    /** Nothing is rendered ahead here: show() loads the page then, remove() drops it. */
+    @JvmStatic
+    fun preRender(builder: RifleContainerBuilder, callback: IPreRenderCallback?, loadCallback: RifleLoadCallback?): IRiflePreRenderHandler {
+        return object : IRiflePreRenderHandler {
+            override fun show(): IRifleContainerHandler = load(builder)
+
+            override fun remove() {}
+        }
+    }
+
+    private class Handler(override val containerId: String, private val webView: WebView?) : IRifleContainerHandler {
+        override fun reload() {
+            webView?.reload()
+        }
+
+        override fun onEvent(name: String, params: Any?) {
+            webView?.evaluateJavascript("window.dispatchEvent(new CustomEvent(" + org.json.JSONObject.quote(name) + "))", null)
+        }
+    }
+}
