@@ -20,7 +20,7 @@ class Rifle private constructor() {
     fun init(rifleBuilder: RifleBuilder) {
         // The builder is stored before the service is initialised, and it is stored even when the
         // service is null.
-        RifleDependencies.instance.setRifleBuilder(rifleBuilder)
+        RifleDependencies.initialize(rifleBuilder)
         service?.init(rifleBuilder)
     }
 

@@ -140,7 +140,7 @@ class RifleService : IRifleService {
 
                 try {
                     initializeBullet()
-                    ImplProviders.lynxProvider?.initLynx(rifleBuilder.lynxConfig)
+                    ImplProviders.getLynxProvider()?.initLynx(rifleBuilder.lynxConfig)
                     // Set before warmUp(), so a throw from warmUp() is logged but does not make
                     // init run again.
                     inited = true

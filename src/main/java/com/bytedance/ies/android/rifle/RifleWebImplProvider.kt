@@ -8,7 +8,8 @@ import com.bytedance.ies.android.rifle.depend.RifleUrlOpener
 import com.bytedance.ies.android.rifle.depend.RifleWebDepend
 import com.bytedance.ies.android.rifle.initializer.WebKitInitializer
 import com.bytedance.ies.android.rifle.initializer.web.WebKitUrlHook
-import com.bytedance.ies.bullet.kit.web.service.IWebGlobalConfigService
+import com.bytedance.ies.bullet.kit.web.config.WebGlobalConfigService
+import com.bytedance.ies.xbridge.api.PlatformDataProcessor
 import com.bytedance.ies.xbridge.platform.web.WebPlatformDataProcessor
 
 @Keep
@@ -17,17 +18,15 @@ class RifleWebImplProvider : RifleWebDepend {
      * Stored in the companion, so the last setter wins for all instances. getDepend() returns null
      * until this is called.
      */
-    override fun setDepend(newDepend: RifleUrlOpener) {
+    override fun setDepend(newDepend: RifleUrlOpener?) {
         depend = newDepend
     }
 
-    override fun getWebGlobalConfigService(): IWebGlobalConfigService? {
-        return WebKitInitializer() as IWebGlobalConfigService
-    }
+    override val webGlobalConfigService: WebGlobalConfigService?
+        get() = WebKitInitializer() as WebGlobalConfigService
 
-    override fun getPlatformDataProcessor(): WebPlatformDataProcessor? {
-        return WebPlatformDataProcessor()
-    }
+    override val platformDataProcessor: PlatformDataProcessor?
+        get() = WebPlatformDataProcessor()
     override fun getWebKitUrlHook(context: Context): WebKitUrlHook? {
         return WebKitUrlHook()
     }

@@ -42,7 +42,7 @@ class DisableInterceptController(
     private val appContext = webView.context.applicationContext
     private val gestureDetector by lazy {
         GestureDetector(appContext, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onSingleTapUp(e: MotionEvent?): Boolean {
+            override fun onSingleTapUp(e: MotionEvent): Boolean {
                 lastTapTime = System.currentTimeMillis()
                 return super.onSingleTapUp(e)
             }

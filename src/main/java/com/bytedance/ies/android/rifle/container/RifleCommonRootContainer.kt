@@ -38,7 +38,7 @@ import com.bytedance.ies.android.rifle.initializer.depend.business.AccessKeyProv
 import com.bytedance.ies.android.rifle.initializer.depend.business.AccessKeyResourceLoader
 import com.bytedance.ies.android.rifle.initializer.depend.business.ContainerFactory
 import com.bytedance.ies.android.rifle.initializer.depend.business.ContainerViewFactory
-import com.bytedance.ies.android.rifle.initializer.depend.business.DownloadStatusBar
+import com.bytedance.ies.android.rifle.initializer.depend.business.BaseContainerDelegate
 import com.bytedance.ies.android.rifle.initializer.depend.business.IRifleUrlInterceptor
 import com.bytedance.ies.android.rifle.initializer.depend.business.OnContainerCloseCallback
 import com.bytedance.ies.android.rifle.initializer.depend.business.StatusBarHost
@@ -78,6 +78,7 @@ import com.bytedance.ies.bullet.service.schema.SchemaModelUnion
 import com.bytedance.ies.bullet.service.schema.model.BDXContainerModel
 import com.bytedance.ies.bullet.service.schema.model.BDXPageModel
 import com.bytedance.ies.bullet.service.schema.model.BDXWebKitModel
+import com.bytedance.ies.bullet.service.schema.model.ContainerSchemaModel
 import com.bytedance.ies.bullet.service.schema.model.KitSchemaModel
 import com.bytedance.ies.bullet.service.sdk.param.BooleanParam
 import com.bytedance.ies.bullet.ui.common.AbsBulletActivityDelegate
@@ -224,7 +225,7 @@ open class RifleCommonRootContainer(
         if (RifleHostUtils.shouldIgnoreTitle(title)) {
             return
         }
-        if (commonBizParams?.useWebTitle?.value == true && !TextUtils.isEmpty(title)) {
+        if (commonBizParams?.shouldUseWebTitle?.value == true && !TextUtils.isEmpty(title)) {
             titleBarController.titleBar.titleView?.text = title
             titleTextView?.text = title
         }
@@ -264,7 +265,7 @@ open class RifleCommonRootContainer(
      * the plain visible bar otherwise. When hideNavBar is set, the bar is left as it is.
      */
     private fun updateTitleBarVisibility() {
-        if (commonBizParams?.navBarVisible?.value != true) {
+        if (commonBizParams?.shouldUseImmersiveMode?.value == true) {
             applyImmersiveStyle()
         } else {
             if (pageModel?.titleBarStyle?.value == 1) {
@@ -320,7 +321,7 @@ open class RifleCommonRootContainer(
      * This needs rootView from createView or config, and throws otherwise.
      */
     override fun getContainerView(): ViewGroup {
-        return rootView!!.findViewById<ViewGroup>(R.id.rifle_container_layout)
+        return rootView!!.findViewById<ViewGroup>(R.id.rifle_container_layout)!!
     }
 
     var webViewDelegate: DisableInterceptController? = null
@@ -409,7 +410,7 @@ open class RifleCommonRootContainer(
         this.context = context
         this.activity = context as? Activity
         this.preloaded = preloaded
-        pageModelHandler = rifleLoadBuilder.pageModelHandler
+        pageModelHandler = rifleLoadBuilder.containerLoader
         val wrappedChromeClient = wrapWebChromeClient(rifleLoadBuilder.webChromeClientDelegate)
         // The builder's client comes first, then the container's own client. A missing builder
         // client is dropped by listOfNotNull.
@@ -419,21 +420,21 @@ open class RifleCommonRootContainer(
             DefaultContainerDependencies(rifleLoadBuilder, wrappedWebViewClient, wrappedChromeClient)
         containerDependencies = dependencies
         rifleLoadBuilder.contextProviderFactory.registerHolder(ContainerDependencies::class.java, dependencies)
-        rifleLoadBuilder.containerCloseCallback?.let {
+        rifleLoadBuilder.closeCallback?.let {
             closeCallback = it
         }
         // These entries are only stored in the map and are not registered with the EventBus here.
         // registerEventListeners replaces entries of the same type, and
         // unregisterAllEventListeners unregisters all of them.
-        rifleLoadBuilder.eventListeners.takeIf { it.isNotEmpty() }?.forEach { (type, listener) ->
+        rifleLoadBuilder.lazyEvents.takeIf { it.isNotEmpty() }?.forEach { (type, listener) ->
             getEventListenerMap()[type] = listener
         }
-        statusViewProvider = rifleLoadBuilder.errorViewProvider
-        progressListener = rifleLoadBuilder.progressListener
-        downloadProvider = rifleLoadBuilder.downloadStatusBarProvider
+        statusViewProvider = rifleLoadBuilder.loadingProvider
+        progressListener = rifleLoadBuilder.bottomBarProvider
+        downloadProvider = rifleLoadBuilder.containerInitializer
         containerContextProviderFactory.merge(rifleLoadBuilder.contextProviderFactory)
-        sourceUrl = rifleLoadBuilder.sourceUrl
-        extras = rifleLoadBuilder.extras
+        sourceUrl = rifleLoadBuilder.url
+        extras = rifleLoadBuilder.arguments
         // A null rootView keeps the one from createView.
         rootView?.let { this.rootView = it }
         lynxRootDelegate?.config(context, rifleLoadBuilder, preloaded, rootView)
@@ -441,7 +442,7 @@ open class RifleCommonRootContainer(
 
         // Resource loaders; the offline loader is added only when an offline config is set
         val loaderClasses: MutableList<Class<*>> = mutableListOf(AccessKeyResourceLoader::class.java)
-        if (rifleLoadBuilder.offlineConfig != null) {
+        if (rifleLoadBuilder.urlInterceptor != null) {
             loaderClasses.add(WebOfflineResourceLoader::class.java)
         }
         containerContextProviderFactory.registerHolder(
@@ -451,12 +452,12 @@ open class RifleCommonRootContainer(
         // Stays empty when no resourceLoadDepend is set. The AccessKeyProvider registered in
         // onLoadModelSuccess reads this field on every call, so it always returns the current
         // value.
-        geckoAccessKey = rifleLoadBuilder.resourceLoadDepend?.getGeckoAccessKey() ?: ""
+        geckoAccessKey = rifleLoadBuilder.resourceLoadDepend?.geckoAccessKey ?: ""
     }
 
     protected fun isNavBarUpdateEnabled(): Boolean {
         // Nav bar updates stay enabled when no page settings exist.
-        return RifleSettingManager.getInstance().pageSettings?.navBarUpdateEnabled ?: true
+        return RifleSettingManager.instance.getWebSettings().navBarUpdateEnabled ?: true
     }
 
     /**
@@ -495,7 +496,7 @@ open class RifleCommonRootContainer(
         (schemaModelUnion.uiModel as? BDXPageModel)?.let { this.pageModel = it }
         (schemaModelUnion.kitModel as? WebBaseParams)?.let { webCommonParam ->
             if (TextUtils.isEmpty(pageModel?.title?.value)) {
-                pageModel?.title = webCommonParam.webTitle
+                pageModel?.title = webCommonParam.bundleWebTitle
             }
         }
     }
@@ -523,7 +524,7 @@ open class RifleCommonRootContainer(
         registerEventListener(EventType.BROADCAST, object : EventListener<BridgeArgs> {
             override fun onEvent(eventMsg: BridgeArgs) {
                 (eventMsg as? JsonParams)?.let { event ->
-                    webViewDelegate?.onBroadcast(event.params)
+                    webViewDelegate?.handleJsBroadcastEvent(event.params)
                     bulletContainerView?.onEvent(BridgeEvent(event))
                 }
             }
@@ -725,7 +726,7 @@ open class RifleCommonRootContainer(
         )
         titleBar.reportView?.setOnClickListener {
             activity?.let { a ->
-                RifleDependencies.reportDepend?.report(a, bizParams?.reportParams, containerContextProviderFactory)
+                RifleDependencies.reportDepend?.report(a, bizParams?.reportParams?.value, containerContextProviderFactory)
             }
         }
         titleBar.shareView?.setOnClickListener {
@@ -774,11 +775,11 @@ open class RifleCommonRootContainer(
 
     private fun applyWebViewSettings() {
         webView?.let {
-            RifleSettingManager.getInstance().pageSettings?.let { pageSettings ->
+            RifleSettingManager.instance.getWebSettings().let { pageSettings ->
                 it.setTimeInterval(pageSettings.timeInterval)
             }
             commonBizParams?.let { params ->
-                if (params.softwareLayer) {
+                if (params.isDisableHardwareAccelerate) {
                     it.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 }
             }
@@ -829,9 +830,7 @@ open class RifleCommonRootContainer(
                             // When config has not run, it is created without them.
                             webViewDelegate = DisableInterceptController(webView).apply {
                                 containerDependencies?.let { containerDependencies ->
-                                    eventDelegate = containerDependencies.webEventDelegate
-                                    eventFilter = containerDependencies.webEventFilter
-                                    eventObserver = containerDependencies.webEventObserver
+                                    setOutTouchListener(containerDependencies.webEventObserver)
                                 }
                                 webView.setWebViewEventDelegate(this)
                             }
@@ -851,7 +850,7 @@ open class RifleCommonRootContainer(
         bindDownloadIfNeeded()
         // Does nothing until bizParams is set in onLoadModelSuccess, because prepareDownloadBinder
         // then returns a null binder.
-        prepareDownloadBinder().second?.attachWebView(webView)
+        prepareDownloadBinder().second?.bindWebView(webView)
         registerEventListeners(kitView)
         // The builder's lifecycle is told last, after this container has finished its own setup.
         containerDependencies?.bulletLifeCycle?.onKitViewCreate(uri, kitView)
@@ -913,7 +912,7 @@ open class RifleCommonRootContainer(
             // Interception stays on unless the host is listed, and a missing whitelist also keeps
             // it on. Opaque URIs keep the interceptMode result.
             if (uri.isHierarchical) {
-                val hostWhiteList = RifleSettingManager.getInstance().pageSettings?.hostWhiteList
+                val hostWhiteList = RifleSettingManager.instance.getWebSettings().hostWhiteList
                 bizParams.shouldIntercept = hostWhiteList == null || !hostWhiteList.contains(uri.host)
             }
             if (bizParams.swipeDisabled) {
@@ -922,7 +921,7 @@ open class RifleCommonRootContainer(
         }
         setupPopupMenu(activity)
         if (TextUtils.isEmpty(pageModel?.title?.value)) {
-            commonBizParams?.webTitle?.let { titleParam -> pageModel?.title = titleParam }
+            commonBizParams?.bundleWebTitle?.let { titleParam -> pageModel?.title = titleParam }
         }
         // A true pendingFlag is consumed here and reset to false.
         if (commonBizParams?.pendingFlag?.value == true) {
@@ -942,7 +941,7 @@ open class RifleCommonRootContainer(
             }
         }
         commonBizParams?.let { commonBizParams ->
-            if (commonBizParams.showNotOfficialWarning) {
+            if (commonBizParams.isShowNotOfficialDialog) {
                 activity?.let {
                     // The warning is skipped while the activity is finishing.
                     if (!it.isFinishing) {
@@ -1045,7 +1044,7 @@ open class RifleCommonRootContainer(
     private fun showNetworkErrorView(context: Context) {
         // A view from statusViewProvider wins. Otherwise a default network-error view is built
         // whose retry button reloads the WebView held at click time.
-        var errorView: View? = statusViewProvider?.createErrorView(context, webView)
+        var errorView: View? = webView?.let { statusViewProvider?.createView(context, it) }
         if (errorView == null) {
             errorView = DefaultStatusView(context).apply {
                 setStatus(StatusBuilder(context)
@@ -1069,7 +1068,7 @@ open class RifleCommonRootContainer(
      * with an attached activity.
      */
     protected open fun isBulletParamValid(): Boolean {
-        val isValid = !TextUtils.isEmpty(bizParams?.bulletParam)
+        val isValid = !TextUtils.isEmpty(bizParams?.bulletParam?.value)
         if (!isValid) {
             BaseRuntime.hostContextDepend?.let { hostContextService ->
                 if (hostContextService.isDebuggable && activity != null) {
@@ -1096,7 +1095,7 @@ open class RifleCommonRootContainer(
     fun unbindDownload() {
         RifleLogger.log("RifleCommonRootContainer", "unbindDownload")
         rootView?.let { view ->
-            prepareDownloadBinder().second?.unbind(view, webView)
+            prepareDownloadBinder().second?.unbindContainerView(view, webView)
             // Clearing the flag lets the next bindDownload run again. This only happens when a
             // root view exists.
             downloadUnbound = false
@@ -1110,7 +1109,7 @@ open class RifleCommonRootContainer(
         if (downloadUnbound) return
         rootView?.let { view ->
             val binderToBind = prepareDownloadBinder()
-            binderToBind.second?.bind(view, webView)
+            binderToBind.second?.bindContainerView(view, webView)
             downloadUnbound = binderToBind.first
         }
     }
@@ -1128,14 +1127,11 @@ open class RifleCommonRootContainer(
         bizParams?.let { biz ->
             if (downloadBinder == null) {
                 // Falls back to the built-in status bar when no provider creates one
-                val statusBar: DownloadStatusBar = downloadProvider?.createDownloadStatusBar(
-                    activity ?: context, biz, commonBizParams as BDXWebKitModel?, webKitModel,
-                    containerDependencies?.downloadStatusBarProvider
-                ) ?: WebDownloadStatusBar(
+                val statusBar: BaseContainerDelegate = createProviderStatusBar(biz) ?: WebDownloadStatusBar(
                     activity ?: context, biz, commonBizParams as BDXWebKitModel?, webKitModel,
                     containerDependencies?.downloadStatusBarProvider
                 )
-                statusBar.init(containerContextProviderFactory)
+                statusBar.setProviderFactory(containerContextProviderFactory)
                 downloadBinder = statusBar as DownloadStatusBinder
             }
             return Pair(true, downloadBinder)
@@ -1148,6 +1144,16 @@ open class RifleCommonRootContainer(
      * Callbacks that return a Boolean give false when there is no delegate, which leaves handling
      * to the WebView.
      */
+    // The host's ContainerFactory builds the bar only when every model it needs is present.
+    private fun createProviderStatusBar(biz: RifleSchemaParams): BaseContainerDelegate? {
+        val factory = downloadProvider ?: return null
+        val ctx = activity ?: context ?: return null
+        val webModel = commonBizParams as BDXWebKitModel? ?: return null
+        val schemaModel = webKitModel as? ContainerSchemaModel ?: return null
+        val barProvider = containerDependencies?.downloadStatusBarProvider ?: return null
+        return factory.createContainer(ctx, biz, webModel, schemaModel, barProvider)
+    }
+
     private fun wrapWebChromeClient(delegate: WebChromeClientDelegate?): WebChromeClientDelegate {
         return (object : WebChromeClientDelegate() {
             var customView: View? = null
@@ -1208,7 +1214,7 @@ open class RifleCommonRootContainer(
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 delegate?.onProgressChanged(view, newProgress)
                 // Progress reaches the builder's delegate first, then the progressListener.
-                progressListener?.onProgressChanged(view, newProgress)
+                view?.let { progressListener?.updateBar(it, newProgress) }
             }
 
             override fun onGeolocationPermissionsHidePrompt() {
@@ -1243,9 +1249,9 @@ open class RifleCommonRootContainer(
      * the provider receives this.
      */
     private val lynxRootDelegate: RootContainerDelegate? =
-        ImplProviders.lynxImplProvider?.getLynxRootContainerDelegate(this)
+        ImplProviders.getLynxProvider()?.getLynxRootContainerDelegate(this)
 
     private val webRootDelegate: RootContainerDelegate? =
-        ImplProviders.webImplProvider?.getWebRootContainerDelegate(this)
+        ImplProviders.getWebProvider()?.getWebRootContainerDelegate(this)
 
 }

@@ -274,12 +274,12 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
                     "rifle-bullet",
                     "onCreateView: 注册键盘 listener, kitType = ${it.getKitView()?.kitType}, " +
                             "needAdjustInputMode = ${
-                                RifleSettingManager.getLandPageConfig().inputModeSettings?.needAdjustInputMode()
+                                RifleSettingManager.instance.getLandPageConfig().inputModeSettings?.needAdjustInputMode()
                             }"
                 )
                 // Registers the keyboard listener only when the landing page settings ask for it.
                 // release unregisters the same root view.
-                if (RifleSettingManager.getLandPageConfig().inputModeSettings?.needAdjustInputMode() == true) {
+                if (RifleSettingManager.instance.getLandPageConfig().inputModeSettings?.needAdjustInputMode() == true) {
                     SoftInputHelper.register(
                         fragmentActivity.window,
                         it.getRootView(),
@@ -629,7 +629,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
             Log.d(
                 "rifle-bullet",
                 "fragment onLoadUriSuccess, kitType = ${kitView?.kitType}, need adjustInputMode = ${
-                    RifleSettingManager.getLandPageConfig().inputModeSettings?.needAdjustInputMode()
+                    RifleSettingManager.instance.getLandPageConfig().inputModeSettings?.needAdjustInputMode()
                 }"
             )
             containerDelegate?.onLoadUriSuccess(uri, kitView)

@@ -143,19 +143,19 @@ open class RifleContainerView @JvmOverloads constructor(
         // Any other container type leaves rootContainer null, and every later rootContainer call
         // becomes a no-op.
         rootContainer = container as? RifleCommonRootContainer
-        rootContainer?.setBulletContainerView(this)
+        rootContainer?.bulletContainerView = this
         startLoading(rifleLoaderBuilder)
     }
 
     open fun startLoading(rifleLoaderBuilder: RifleContainerBuilder) {
-        rootContainer?.configure(
+        rootContainer?.config(
             context,
             rifleLoaderBuilder,
             true,
             parent as? ViewGroup
         )
         rootContainer?.let {
-            it.setLoadingListener(this)
+            it.loadingListener = this
         }
     }
 
@@ -170,10 +170,10 @@ open class RifleContainerView @JvmOverloads constructor(
         rootContainer?.let {
             getActivityWrapper()?.let { wrapper ->
                 activity = wrapper.activity?.also { hostActivity ->
-                    it.setActivity(hostActivity)
+                    it.updateActivity(hostActivity)
                 }
             }
-            val lifeDelegate = it.createActivityDelegate()
+            val lifeDelegate = it.activityDelegate
             getActivityWrapper()?.registerDelegate(lifeDelegate)
         }
     }
@@ -206,14 +206,14 @@ open class RifleContainerView @JvmOverloads constructor(
             // WRAP_CONTENT fallback: barHeight becomes gravity (CENTER when absent), and
             // gradientColors entries 0 to 3 become the left, top, right and bottom margins (0 when
             // absent).
-            val lp = rifleLoaderBuilder.bottomBarProvider?.layoutParams ?: FrameLayout.LayoutParams(
+            val lp = rifleLoaderBuilder.bottomBarProvider?.getLayoutParams() ?: FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
             ).also {
-                it.gravity = rifleLoaderBuilder.bottomBarProvider?.barHeight ?: Gravity.CENTER
-                it.leftMargin = rifleLoaderBuilder.bottomBarProvider?.gradientColors?.get(0) ?: 0
-                it.topMargin = rifleLoaderBuilder.bottomBarProvider?.gradientColors?.get(1) ?: 0
-                it.rightMargin = rifleLoaderBuilder.bottomBarProvider?.gradientColors?.get(2) ?: 0
-                it.bottomMargin = rifleLoaderBuilder.bottomBarProvider?.gradientColors?.get(3) ?: 0
+                it.gravity = rifleLoaderBuilder.bottomBarProvider?.getBarHeight() ?: Gravity.CENTER
+                it.leftMargin = rifleLoaderBuilder.bottomBarProvider?.getGradientColors()?.get(0) ?: 0
+                it.topMargin = rifleLoaderBuilder.bottomBarProvider?.getGradientColors()?.get(1) ?: 0
+                it.rightMargin = rifleLoaderBuilder.bottomBarProvider?.getGradientColors()?.get(2) ?: 0
+                it.bottomMargin = rifleLoaderBuilder.bottomBarProvider?.getGradientColors()?.get(3) ?: 0
             }
 
             // This overload is not the one overridden below, so loadingView is recorded explicitly
@@ -228,7 +228,7 @@ open class RifleContainerView @JvmOverloads constructor(
 
         // The root container's provider factory wins over the builder's, so providers registered
         // on the container reach the load.
-        val containerContextProviderFactory = rootContainer?.getContextProviderFactory()
+        val containerContextProviderFactory = rootContainer?.containerContextProviderFactory
             ?: rifleLoaderBuilder.contextProviderFactory
         BulletLoadHelper.bindContextProviderFactory(
             containerContextProviderFactory, rifleLoaderBuilder
@@ -322,7 +322,7 @@ open class RifleContainerView @JvmOverloads constructor(
         // resources are destroyed.
         super.release()
         rootContainer?.unbindDownload()
-        rootContainer?.destroyResources()
+        rootContainer?.release()
     }
 
     open fun pauseRootContainer() {
@@ -330,7 +330,7 @@ open class RifleContainerView @JvmOverloads constructor(
     }
 
     open fun destroyRootContainer() {
-        rootContainer?.destroyResources()
+        rootContainer?.release()
     }
 
     override fun onPopBack(): Boolean {

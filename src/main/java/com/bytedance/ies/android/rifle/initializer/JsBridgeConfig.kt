@@ -1,6 +1,6 @@
 package com.bytedance.ies.android.rifle.initializer
 
-import com.bytedance.ies.android.base.runtime.core.BaseRuntime
+import com.bytedance.ies.android.base.runtime.BaseRuntime
 import com.bytedance.ies.android.rifle.initializer.depend.RifleDependencies
 import com.bytedance.ies.android.rifle.utils.RifleHostUtils
 import com.bytedance.ies.bullet.kit.web.delegate.DefaultBridgeAuthConfig
@@ -14,9 +14,9 @@ class JsBridgeConfig(
     override val isEnabled: Boolean?
         get() = BaseRuntime.getHostContextDepend()?.isDebuggable()
     override val whiteList: List<String>?
-        get() = RifleDependencies.getOfflineDepend()?.getSafeHosts(RifleHostUtils.currentHost())
+        get() = RifleDependencies.offlineDepend?.getSafeHosts(RifleHostUtils.currentHost())
     override val blackList: List<String>?
-        get() = RifleDependencies.getOfflineDepend()?.getSafeHosts(
+        get() = RifleDependencies.offlineDepend?.getSafeHosts(
             RifleHostUtils.currentHost(),
             true
         )

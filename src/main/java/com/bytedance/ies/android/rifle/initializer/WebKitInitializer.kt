@@ -43,11 +43,11 @@ class WebKitInitializer : BaseWebKitDelegatesProvider() {
 
             WebSettingsConfigurer.create(context)
                 .setHardwareAccelerated(
-                    RifleSettingManager.getLandPageConfig().fileAccessSetting?.hardwareAccelerated ?: true
+                    RifleSettingManager.instance.getLandPageConfig().fileAccessSetting?.hardwareAccelerated ?: true
                 )
-                .setUseCache(webKitParams?.isEnableLongClick() ?: true)
+                .setUseCache(webKitParams?.isEnableLongClick ?: true)
                 .setMediaPlaybackRequiresUserGesture(
-                    webKitParams?.isMediaPlaybackRequiresUserGesture() ?: true
+                    webKitParams?.isMediaPlaybackRequiresUserGesture ?: true
                 )
                 .configure(webView)
         }
@@ -67,7 +67,7 @@ class WebKitInitializer : BaseWebKitDelegatesProvider() {
     private fun resolveCacheMode(providerFactory: ContextProviderFactory): Int {
         val uri: Uri? = providerFactory.provideInstance(Uri::class.java)
         val url: String? = Uri.decode(uri?.toString())
-        RifleSettingManager.getLandPageConfig().geckoSettings?.urlList?.let { urlList ->
+        RifleSettingManager.instance.getLandPageConfig().geckoSettings?.urlList?.let { urlList ->
             if (url != null) {
                 for (host in urlList) {
                     if (url.contains(host)) {
@@ -88,9 +88,9 @@ class WebKitInitializer : BaseWebKitDelegatesProvider() {
             it.createBridges(providerFactory)?.let { bridges ->
                 bridges.takeUnless { it.isEmpty() }?.let {
                     bridges.forEach { bridge ->
-                        if (bridge.getAccess() == IBridgeMethod.Access.PUBLIC) {
+                        if (bridge.access == IBridgeMethod.Access.PUBLIC) {
                             public.add(bridge.name)
-                        } else if (bridge.getAccess() == IBridgeMethod.Access.PROTECT) {
+                        } else if (bridge.access == IBridgeMethod.Access.PROTECT) {
                             protect.add(bridge.name)
                         }
                     }

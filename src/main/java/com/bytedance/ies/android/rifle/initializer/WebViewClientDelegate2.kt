@@ -65,7 +65,7 @@ class WebViewClientDelegate2(
                 val decodedTargetUrl = encodedTargetUrl?.let { UrlUtils2.decodeParam(it) }
                 targetUrl = UrlUtils2.appendParam(uri, "url", decodedTargetUrl).toString()
                 getWebKitViewService()?.realView()?.context?.let { context ->
-                    RifleWebImplProvider.urlOpener?.openUrl(context, targetUrl, null)
+                    RifleWebImplProvider.getDepend()?.openSchema(context, targetUrl, null)
                 }
             } catch (e: Exception) {
                 RifleLogger.log("TAG", "action view $targetUrl exception: $e")

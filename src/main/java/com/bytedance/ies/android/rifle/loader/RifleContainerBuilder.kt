@@ -35,6 +35,9 @@ import com.bytedance.ies.bullet.core.IBulletLoadLifeCycle
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.kit.web.client.WebChromeHandler
 import com.bytedance.ies.bullet.kit.web.client.WebInterceptor
+import com.bytedance.ies.bullet.kit.web.callback.WebKitLoadCallback
+import com.bytedance.ies.bullet.kit.web.client.WebChromeClientDelegate
+import com.bytedance.ies.bullet.kit.web.client.WebViewClientDelegate
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
 import com.lynx.tasm.component.DynamicComponentFetcher
 
@@ -159,8 +162,52 @@ class RifleContainerBuilder(val url: String, val containerStrategy: ILoadContain
     val titleBarVisible: Boolean = true
     val cacheEnabled: Boolean = true
 
+    /** Resource-loader choice of the page (DefaultLoaderConfig for ad pages). */
+    var loaderConfig: DefaultLoaderConfig? = null
+        private set
+
+    fun setLoaderConfig(loaderConfig: DefaultLoaderConfig?): RifleContainerBuilder {
+        this.loaderConfig = loaderConfig
+        return this
+    }
+
+    /** Told of the page's load start, finish and errors. */
+    var loadCallback: WebKitLoadCallback? = null
+        private set
+
+    fun setLoadCallback(loadCallback: WebKitLoadCallback?): RifleContainerBuilder {
+        this.loadCallback = loadCallback
+        return this
+    }
+
+    /** Whether the web kit's URL hook may rewrite the page URL before loading. */
+    var hijackLoadUrl: Boolean = false
+        private set
+
+    fun setHijackLoadUrl(hijackLoadUrl: Boolean): RifleContainerBuilder {
+        this.hijackLoadUrl = hijackLoadUrl
+        return this
+    }
+
+    /** Host clients that see the page's web events before the container's own. */
+    var webViewClientDelegate: WebViewClientDelegate? = null
+        private set
+
+    var webChromeClientDelegate: WebChromeClientDelegate? = null
+        private set
+
+    fun setWebViewClientDelegate(delegate: WebViewClientDelegate?): RifleContainerBuilder {
+        webViewClientDelegate = delegate
+        return this
+    }
+
+    fun setWebChromeClientDelegate(delegate: WebChromeClientDelegate?): RifleContainerBuilder {
+        webChromeClientDelegate = delegate
+        return this
+    }
+
     // Registers the holder, if any, and lets Rifle create the container from this builder
-    fun buildHandler(): IRifleContainerHandler {
+    fun buildHandler(): IRifleContainerHandler? {
         // Registration comes first so the holder is already in the factory when Rifle.load
         // receives this builder.
         if (holder != null) {

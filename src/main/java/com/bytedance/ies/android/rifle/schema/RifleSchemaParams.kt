@@ -27,6 +27,14 @@ open class RifleSchemaParams : ISchemaModel {
   private var customized = false
   lateinit var openPreRender: BooleanParam
   lateinit var openReuse: BooleanParam
+  // "0" intercepts the page's URL loads, "1" lets them through; set from the schema.
+  lateinit var interceptMode: StringParam
+  var shouldIntercept: Boolean = false
+  lateinit var bulletParam: StringParam
+  lateinit var reportParams: StringParam
+  // The page asked to turn off the swipe-back gesture.
+  val swipeDisabled: Boolean
+    get() = disablePopGesture.value == "1"
 
   val rifleIdValue: String?
     get() = this.rifleId.value
@@ -52,6 +60,9 @@ open class RifleSchemaParams : ISchemaModel {
     openPreRender = BooleanParam(schemaData, SCHEMA_KEY_PRERENDER, false)
     openReuse = BooleanParam(schemaData, SCHEMA_KEY_REUSE, false)
     disablePopGesture = StringParam(schemaData, SCHEMA_KEY_DISABLE_POP_GESTURE, null)
+    interceptMode = StringParam(schemaData, SCHEMA_KEY_INTERCEPT_MODE, null)
+    bulletParam = StringParam(schemaData, SCHEMA_KEY_BULLET_PARAM, null)
+    reportParams = StringParam(schemaData, SCHEMA_KEY_REPORT_PARAMS, null)
   }
 
   fun setCustomized(b: Boolean) {
@@ -72,6 +83,9 @@ open class RifleSchemaParams : ISchemaModel {
     private const val SCHEMA_KEY_PRERENDER = "prerender"
     private const val SCHEMA_KEY_REUSE = "reuse"
     private const val SCHEMA_KEY_DISABLE_POP_GESTURE = "disable_pop_gesture"
+    private const val SCHEMA_KEY_INTERCEPT_MODE = "intercept_mode"
+    private const val SCHEMA_KEY_BULLET_PARAM = "bullet_param"
+    private const val SCHEMA_KEY_REPORT_PARAMS = "report_params"
   }
 
 }

@@ -33,7 +33,7 @@ internal class RifleSettingManager private constructor() {
      * Without an app depend the default RifleSettingsModel stays and no listener is registered.
      */
     init {
-        RifleDependencies.DependHolder.getAppDepend()?.apply {
+        RifleDependencies.appDepend?.apply {
             // The initial parse runs on the ThreadUtils executor, so getters called right after
             // construction may still return defaults.
             updateSettingsAsync(settingsString)

@@ -4,6 +4,7 @@ import com.bytedance.ies.android.rifle.initializer.depend.business.IResourceLoad
 import com.bytedance.ies.bullet.service.base.resourceloader.config.TaskConfig
 
 object TaskConfigFactory {
+    val instance: TaskConfigFactory get() = this
     fun createTaskConfig(
         resourceLoadDepend: IResourceLoadDepend
     ): TaskConfig {

@@ -27,7 +27,7 @@ object GeckoConfigHelper {
         get() = (if (BaseRuntime.hostContextDepend?.isDebuggable == true) "YOUR_DEBUG_GECKO_ACCESS_KEY" else "YOUR_RELEASE_GECKO_ACCESS_KEY")
 
     @JvmStatic val channelList: List<String>
-        get() = (RifleSettingManager.instance.monitorSettings?.channelList ?: emptyList())
+        get() = (RifleSettingManager.instance.getMonitorSettings()?.channelList ?: emptyList())
 
     @JvmStatic
     fun getOfflineDir(context: Context, strategy: IResourceLoadStrategy?): String {
@@ -76,8 +76,8 @@ object GeckoConfigHelper {
             appLogMonitor = RifleDependencies.instance.offlineDepend?.geckoNeedAppLog() ?: false
             serverMonitor = RifleDependencies.instance.offlineDepend?.geckoNeedServerMonitor() ?: true
             localInfo = getLocalInfo(depend, false)
-            useGeckoXV4 = RifleSettingManager.instance.inputModeSettings?.useGeckoXV4 ?: true
-            updateWhenInit = RifleSettingManager.instance.inputModeSettings?.updateWhenInit ?: true
+            useGeckoXV4 = RifleSettingManager.instance.getNetworkSettings()?.useGeckoXV4 ?: true
+            updateWhenInit = RifleSettingManager.instance.getNetworkSettings()?.updateWhenInit ?: true
         }
         val loader = ResourceLoaderConfig(
             hostString,
@@ -129,8 +129,8 @@ object GeckoConfigHelper {
             appLogMonitor = RifleDependencies.instance.offlineDepend?.geckoNeedAppLog() ?: false
             serverMonitor = RifleDependencies.instance.offlineDepend?.geckoNeedServerMonitor() ?: true
             localInfo = getLocalInfo(depend, forceUse)
-            useGeckoXV4 = RifleSettingManager.instance.inputModeSettings?.useGeckoXV4 ?: true
-            updateWhenInit = RifleSettingManager.instance.inputModeSettings?.updateWhenInit ?: true
+            useGeckoXV4 = RifleSettingManager.instance.getNetworkSettings()?.useGeckoXV4 ?: true
+            updateWhenInit = RifleSettingManager.instance.getNetworkSettings()?.updateWhenInit ?: true
         }
 
         return config

@@ -58,7 +58,7 @@ class AdRifleLoader constructor(
             // callback through as null.
             return Rifle.createLoader(loadUrl, ViewContainerStrategy(container) as ILoadContainerStrategy)
                 .setLoaderConfig(DefaultLoaderConfig)
-                .setParams(buildBundle())
+                .setArguments(buildBundle())
                 .setLoadCallback(loadCallback as WebKitLoadCallback?).apply {
                     // 是否劫持加载url
                     if (isWebUrlHookEnabled()) {
@@ -79,7 +79,7 @@ class AdRifleLoader constructor(
                 FragmentContainerStrategy(activity, containerId) as ILoadContainerStrategy
             )
                     .setLoaderConfig(DefaultLoaderConfig)
-                    .setParams(buildBundle()).apply {
+                    .setArguments(buildBundle()).apply {
                         // 是否劫持加载url
                         if (isWebUrlHookEnabled()) {
 
@@ -94,7 +94,7 @@ class AdRifleLoader constructor(
         return url?.let {
             return Rifle.createLoader(url, ContextActivityStrategy(context) as ILoadContainerStrategy)
                 .setLoaderConfig(DefaultLoaderConfig)
-                .setParams(buildBundle()).apply {
+                .setArguments(buildBundle()).apply {
                     // 是否劫持加载url
                     if (isWebUrlHookEnabled()) {
                         setHijackLoadUrl(true)
@@ -108,7 +108,7 @@ class AdRifleLoader constructor(
         return url?.let {
             return Rifle.createLoader(url, PopUpContainerStrategy(context) as ILoadContainerStrategy)
                 .setLoaderConfig(DefaultLoaderConfig)
-                .setParams(buildBundle()).apply {
+                .setArguments(buildBundle()).apply {
                     // 是否劫持加载url
                     if (isWebUrlHookEnabled()) {
                         setHijackLoadUrl(true)

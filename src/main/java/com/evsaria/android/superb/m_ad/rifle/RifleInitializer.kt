@@ -78,37 +78,37 @@ object RifleInitializer {
      * cached, so a changed value shows up on the next call.
      */
     private class ResourceLoadDepend : IResourceLoadDepend {
-        override fun getOfflineRootDir(): String {
+        override val offlineRootDir: String get() {
             return AppInfoProvider.instance.getGeckoRootDir()
         }
 
-        override fun getOfflineHostPrefix(): MutableList<String> {
+        override val offlineHostPrefix: MutableList<String> get() {
             return AppInfoProvider.instance.getPreloadPaths()
         }
 
-        override fun getGeckoAccessKey(): String {
+        override val geckoAccessKey: String get() {
             return AppInfoProvider.instance.getGeckoAccessKey()
         }
 
-        override fun getGeckoHost(): String {
+        override val geckoHost: String get() {
             return GeckoXBusinessHelper.getGeckoXHost()
         }
 
         /**
          * Returns null, so no dynamic update type is supplied.
          */
-        override fun getUpdateDynamicType(): Int? {
+        override val updateDynamicType: Int? get() {
             return null
         }
 
-        override fun getResourceLoadStrategy(): IResourceLoadStrategy {
+        override val resourceLoadStrategy: IResourceLoadStrategy get() {
             return GeckoXResourceLoadStrategy()
         }
 
         /**
          * A fixed value that does not depend on AppInfoProvider.
          */
-        override fun getGeckoLocalInfo(): String {
+        override val geckoLocalInfo: String get() {
             return "live_gecko"
         }
 

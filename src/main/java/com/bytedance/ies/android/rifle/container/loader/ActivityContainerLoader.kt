@@ -39,7 +39,7 @@ class ActivityContainerLoader : ContainerLoader {
         val containerStrategy = rifleLoaderBuilder.containerStrategy as ContainerActivityStrategy
         // The web kit URL hook is only passed when the container is full screen.
         val loadUri = UrlUtils2.buildLoadUri(rifleLoaderBuilder.url, ContainerNameResolver.resolve(rifleLoaderBuilder.containerName, rifleLoaderBuilder.customHandler), rifleLoaderBuilder.arguments,
-               if (rifleLoaderBuilder.fullScreen) ImplProviders.webProvider?.getWebKitUrlHook(containerStrategy.context) else null
+               if (rifleLoaderBuilder.fullScreen) ImplProviders.getWebProvider()?.getWebKitUrlHook(containerStrategy.context) else null
         )
         val intent = Intent(containerStrategy.context, RifleContainerActivity::class.java)
         intent.data = loadUri

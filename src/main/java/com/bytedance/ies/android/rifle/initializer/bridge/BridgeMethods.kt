@@ -11,6 +11,7 @@ import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ies.xbridge.platform.bullet.BulletXBridgeConverter
 
 object BridgeMethods {
+    val instance: BridgeMethods get() = this
 
     /**
      * XBridge methods come first, then the built-in methods, then any extra ones. A null or empty

@@ -6,6 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 object RifleDependencies {
+    val instance: RifleDependencies get() = this
 
     private val rifleBuilderDelegate = RifleBuilderProperty()
 
@@ -41,6 +42,12 @@ object RifleDependencies {
 
     val viewPreloadDepend
         get() = rifleBuilder.viewPreloadDepend
+
+    val reportDepend
+        get() = rifleBuilder.reportDepend
+
+    val shareDepend
+        get() = rifleBuilder.shareDepend
 
     /**
      * If a default builder was already created, this replaces it, and later reads return the new

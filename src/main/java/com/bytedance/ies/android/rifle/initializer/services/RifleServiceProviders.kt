@@ -39,21 +39,23 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
 import org.json.JSONObject
 
+object RifleServiceProviders {
+
 fun getWebGlobalConfig(): b {
     // Falls back to an empty anonymous subclass when no web provider or service exists, so callers
     // never get null.
-    return ImplProviders.webProvider?.getWebGlobalConfigService() ?: object : com.bytedance.ies.bullet.kit.web.b.a() {}
+    return ImplProviders.getWebProvider()?.webGlobalConfigService ?: object : com.bytedance.ies.bullet.kit.web.b.a() {}
 }
 
 fun getLynxGlobalConfig(provider: ILynxBehaviorProvider): ILynxGlobalConfigService {
     // Same fallback as the web config, used when no Lynx provider or service is present.
-    return ImplProviders.lynxProvider?.getLynxGlobalConfigService(provider)
+    return ImplProviders.getLynxProvider()?.getLynxGlobalConfigService(provider)
         ?: object : com.bytedance.ies.bullet.kit.lynx.service.a() {}
 }
 
 fun createContainerFactory(): RifleBulletService {
     return object : RifleBulletService() {
-        override fun createContextProvider(context: IContextProviderFactory): ContainerContextProvider {
+        override fun createRootContainer(context: IContextProviderFactory): ContainerContextProvider {
             // Each call builds a new root container around the given factory. Nothing is cached.
             return RifleCommonRootContainer(context)
         }
@@ -68,13 +70,13 @@ fun createKitService(
         override fun a(): Boolean {
             // Uses the settings value when present, and otherwise defers to the superclass
             // default.
-            return RifleSettingManager.instance.networkSettings?.isSlideBackEnabled() ?: super.a()
+            return RifleSettingManager.instance.getNetworkSettings()?.isSlideBackEnabled() ?: super.a()
         }
 
         override fun b(): Boolean {
             // A null value from the settings also falls back to the superclass, the same as a
             // missing settings object.
-            return RifleSettingManager.instance.networkSettings?.isSlideBackInterceptEnabled() ?: super.b()
+            return RifleSettingManager.instance.getNetworkSettings()?.isSlideBackInterceptEnabled() ?: super.b()
         }
 
         override fun createBridges(providerFactory: ContextProviderFactory): MutableList<IBridgeMethod> {
@@ -141,7 +143,7 @@ fun createKitService(
                     )
 
                     // Optional holders are switched on by bits of the settings value
-                    RifleSettingManager.instance.networkSettings?.inputMode?.let { mode ->
+                    RifleSettingManager.instance.getNetworkSettings()?.inputMode?.let { mode ->
                         if (RifleFlags.isJsEventEnabled(mode)) {
                             registerHolder(
                                 XBridgeMethod.JsEventDelegate::class.java,
@@ -209,4 +211,5 @@ fun createKitService(
             return bridges + xBridges
         }
     }
+}
 }

@@ -25,7 +25,7 @@ internal object WebLongClickListener : View.OnLongClickListener {
                 // Returns true whenever the URL passes these checks, even with no opener
                 // registered, so default long-press handling is skipped.
                 if (url != null && context != null && RifleHostUtils.isValidUrl(url)) {
-                    val opener = RifleWebImplProvider.urlOpener
+                    val opener = RifleWebImplProvider.getDepend()
                     opener?.openUrl(context, url)
                     return true
                 }

@@ -100,7 +100,7 @@ public class WebSettingsConfigurer private constructor(context: Context) {
         webSettings.useWideViewPort = wideViewPortEnabled
         webSettings.domStorageEnabled = domStorageEnabled
 
-        val landPageConfig = RifleSettingManager.getInstance().landPageConfig
+        val landPageConfig = RifleSettingManager.instance.getLandPageConfig()
         // File access needs a non-null, enabled land page config as well as the local flag. A
         // missing config turns it off.
         webSettings.allowFileAccess = landPageConfig != null && landPageConfig.isEnabled && fileAccessAllowed

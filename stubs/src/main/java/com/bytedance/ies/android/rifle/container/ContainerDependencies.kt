@@ -23,6 +23,8 @@ interface ContainerDependencies {
     val customConfig: Map<String, Any?>?
     val webViewClient: WebViewClientDelegate?
     val webChromeClient: WebChromeClientDelegate?
+    /** Sees the page WebView's touch events. */
+    val webEventObserver: android.view.View.OnTouchListener?
 
     fun isDownloadEnabled(): Boolean
 }

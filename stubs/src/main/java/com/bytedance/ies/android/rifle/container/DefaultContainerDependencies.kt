@@ -24,6 +24,7 @@ class DefaultContainerDependencies(
     override val overScrollListener: IOverScrollListener? get() = builder.overScrollListener
     override val urlInterceptor: IRifleUrlInterceptor? get() = builder.urlInterceptor
     override val disableSwipeHandler: IDisableSwipeHandler? get() = builder.disableSwipeHandler
+    override val webEventObserver: android.view.View.OnTouchListener? get() = builder.touchListener
     override val additionalHttpHeaders: Map<String, String>? get() = builder.lazyHeaders.takeIf { it.isNotEmpty() }
 
     @Suppress("UNCHECKED_CAST")

@@ -7,7 +7,7 @@ class ChannelPreloadTask(private val channels: List<String>, private val resourc
     override fun run() {
         val depend = resourceLoadDepend ?: return
         try {
-            depend.getResourceLoadStrategy().checkUpdate(depend, channels, null)
+            depend.resourceLoadStrategy.checkUpdate(depend, channels, null)
         } catch (t: Throwable) {
             RifleLogger.e("ChannelPreloadTask", "preload $channels failed", t)
         }

@@ -15,7 +15,7 @@ class WebDownloadStatusBar(
     context: Context?,
     rifleParams: RifleSchemaParams?,
     webKitModel: BDXWebKitModel?,
-    schemaModel: ContainerSchemaModel?,
+    schemaModel: Any?,
     downloadStatusProvider: AbsDownloadStatusBarProvider?
 ) : DownloadStatusBar(context, rifleParams, webKitModel, schemaModel, downloadStatusProvider) {
     private var boundWebView: WebView? = null

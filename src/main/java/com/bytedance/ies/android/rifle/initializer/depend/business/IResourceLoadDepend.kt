@@ -8,14 +8,14 @@ import com.bytedance.ies.android.rifle.initializer.depend.global.IResourceLoadSt
  */
 @Keep
 interface IResourceLoadDepend {
-    fun getGeckoHost(): String
-    fun getGeckoAccessKey(): String
-    fun getGeckoLocalInfo(): String
-    fun getOfflineHostPrefix(): List<String>
-    fun getOfflineRootDir(): String
+    val geckoHost: String
+    val geckoAccessKey: String
+    val geckoLocalInfo: String
+    val offlineHostPrefix: List<String>
+    val offlineRootDir: String
     /**
      * This is the only getter here that may return null, so callers must handle a missing value.
      */
-    fun getUpdateDynamicType(): Int?
-    fun getResourceLoadStrategy(): IResourceLoadStrategy
+    val updateDynamicType: Int?
+    val resourceLoadStrategy: IResourceLoadStrategy
 }

@@ -6,6 +6,6 @@ import com.bytedance.ies.android.rifle.initializer.depend.business.IResourceLoad
 object WebPrefetchHelper {
     @JvmStatic
     fun createPrefetchLoader(depend: IResourceLoadDepend?): () -> String? = {
-        depend?.let { it.getResourceLoadStrategy().loadPrefetchConfig(it) }
+        depend?.let { it.resourceLoadStrategy.loadPrefetchConfig(it) }
     }
 }

@@ -11,9 +11,9 @@ abstract class DownloadStatusBar(
     context: Context?,
     rifleParams: RifleSchemaParams?,
     webKitModel: BDXWebKitModel?,
-    schemaModel: ContainerSchemaModel?,
+    schemaModel: Any?,
     downloadStatusProvider: AbsDownloadStatusBarProvider?
-) : BaseContainerDelegate(context, rifleParams, webKitModel, schemaModel, downloadStatusProvider) {
+) : BaseContainerDelegate(context, rifleParams, webKitModel, schemaModel as? ContainerSchemaModel, downloadStatusProvider) {
     fun init(providerFactory: ContextProviderFactory?) {
         setProviderFactory(providerFactory)
     }
