@@ -31,7 +31,7 @@ import com.ss.android.download.api.model.DownloadShortInfo
 import com.ss.android.excitingvideo.model.BaseAd
 import com.evsaria.android.business_utils.applog.AppLogDebugUtil
 import com.evsaria.android.business_utils.config.AppConfig
-import com.evsaria.android.i_video.VideoLogContext
+import com.evsaria.android.i_video.VideoFeedCallback
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedLiveCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
@@ -59,7 +59,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdRecyclable
 import com.evsaria.android.superb.i_ad.interfaces.AdTimingProvider
 import com.evsaria.android.superb.i_ad.interfaces.AdTouchHandler
 import com.evsaria.android.superb.i_ad.interfaces.AdVideoHost
-import com.evsaria.android.superb.i_ad.interfaces.IDetailBannerAdViewHolder
+import com.evsaria.android.superb.i_ad.interfaces.AdHideable
 import com.evsaria.android.superb.m_ad.ad_personal.AdPersonalInfo
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.AdDetailItemDocker
@@ -89,7 +89,8 @@ import com.evsaria.android.superb.m_ad.docker.part.AdShakeVideoViewHolder
 import com.evsaria.android.superb.m_ad.initializer.AdSdkInitializer
 import com.evsaria.android.superb.m_ad.initializer.SplashAdInitializer
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
-import com.evsaria.android.superb.m_ad.multi_splash_ads.ClickEyeAnimHelper
+import com.evsaria.android.superb.m_ad.multi_splash_ads.SplashAdAnimator
+import com.evsaria.android.superb.m_ad.multi_splash_ads.AdInsideSplashUtil
 import com.evsaria.android.superb.m_ad.multi_splash_ads.MultiSplashAdManager
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdData
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
@@ -105,7 +106,7 @@ import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHandler
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
-import com.evsaria.android.superb.m_ad.util.AdLogEvent
+import com.evsaria.android.superb.m_ad.util.InStreamAdManager
 import com.evsaria.android.superb.m_ad.util.AdModelCache
 import com.evsaria.android.superb.m_ad.util.AdModelConverter
 import com.evsaria.android.superb.m_ad.util.AdSettings
@@ -122,7 +123,7 @@ import com.evsaria.android.superb.m_ad.util.AdModelPreparer
 import com.evsaria.android.superb.m_ad.view.AdBrowserFragment
 import com.evsaria.android.superb.m_ad.view.AdDetailFragment
 import com.evsaria.android.superb.m_ad.view.SplashAdActivity
-import com.evsaria.android.superb.m_ad.wc_miniapp.AdWcMiniAppDeepLinkManager
+import com.evsaria.android.superb.m_ad.wc_miniapp.WcMiniAppLauncher
 import com.evsaria.android.superb.m_ad.widget.AdDownloadListCardView
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdInStreamVideoLayer
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdSideOverlayLayer
@@ -161,7 +162,7 @@ object AdService : IAdService {
     private val applicationLazy = lazy(LazyThreadSafetyMode.NONE) { initApplication ?: ContextSupplier.applicationContext as Application }
     private var initApplication: Application? = null
     private val splashVisibleObserverLazy = lazy { SplashVisibleObserver() }
-    private val wcMiniAppDeepLinkManagerLazy = lazy { AdWcMiniAppDeepLinkManager() }
+    private val wcMiniAppDeepLinkManagerLazy = lazy { WcMiniAppLauncher() }
 
     /**
      * Each method first calls PatchProxy.proxy with this field, its arguments and a per-method id.
@@ -185,7 +186,7 @@ object AdService : IAdService {
 
     override fun getAdFeedEventTag(): String = "feed_ad"
 
-    fun getApplication(): Application {
+    val application: Application get() {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 23311)
         if (result.isSupported) {
             return result.result as Application
@@ -194,10 +195,10 @@ object AdService : IAdService {
         return applicationLazy.value
     }
 
-    fun getWcMiniAppDeepLinkManager(): AdWcMiniAppDeepLinkManager {
+    val wcMiniAppDeepLinkManager: WcMiniAppLauncher get() {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 23326)
         if (result.isSupported) {
-            return result.result as AdWcMiniAppDeepLinkManager
+            return result.result as WcMiniAppLauncher
         }
 
         return wcMiniAppDeepLinkManagerLazy.value
@@ -210,7 +211,7 @@ object AdService : IAdService {
 
         if (!inited) {
             Logger.w(TAG, "AdService.ensureInit: launcher task too slow, init now")
-            init(getApplication())
+            init(application)
         }
 
         // componentInited is set even when an SDK initializer threw in initComponent(), so this
@@ -243,19 +244,19 @@ object AdService : IAdService {
             initPangleAdSDK(initApplication)
         } else {
             PrivacyDialogHelper.addPrivacyConfirmListener(
-                    object : PrivacyDialogHelper {
+                    object : PrivacyDialogHelper.PrivacyConfirmListener {
 
-                        override fun onConfirm() {
+                        override fun privacyConfirmed() {
                             initPangleAdSDK(initApplication)
                         }
                     }
             )
         }
 
-        // Must be stored before getApplication() is called on the next line, so a first read here
+        // Must be stored before application is called on the next line, so a first read here
         // resolves to the Application passed in.
         this.initApplication = initApplication
-        ActivityLifecycleTracker.registerLifecycleCallbacks(getApplication())
+        ActivityLifecycleTracker.registerLifecycleCallbacks(application)
         AdJumpHandler.registerInterceptor()
         AdPersonalInfo.registerListener()
         // True here does not mean the ad SDK is initialized, only that the init path has been
@@ -281,9 +282,9 @@ object AdService : IAdService {
         }
 
         try {
-            AdSdkInitializer.init(getApplication())
+            AdSdkInitializer.init(application)
             RifleInitializer.initialize()
-            SplashAdInitializer.init(getApplication())
+            SplashAdInitializer.init(application)
             AdModelCache.init()
             val excitingService = ServiceManager.getService(IExcitingService::class.java)
             excitingService?.init()
@@ -291,8 +292,8 @@ object AdService : IAdService {
             Logger.e(TAG, "AD SDK init error", e)
             // Only debug-enabled channels show the toast. Other builds just log the error and
             // report it to ExceptionMonitor.
-            if (ChannelUtil.isDebugEnable(getApplication())) {
-                ToastManager.showSystemToast(getApplication(), "!!! AD SDK init error: $e", 10000)
+            if (ChannelUtil.isDebugEnable(application)) {
+                ToastManager.showSystemToast(application, "!!! AD SDK init error: $e", 10000)
             }
 
             ExceptionMonitor.ensureNotReachHere(e)
@@ -310,7 +311,7 @@ object AdService : IAdService {
             return result.result as String
         }
 
-        return UserAgentHelper.loadUserAgent()
+        return UserAgentHelper.loadUserAgent() ?: ""
     }
 
     /**
@@ -348,7 +349,7 @@ object AdService : IAdService {
         // startTime goes both to the async callback and to the synchronous duration report below.
         val startTime = SystemClock.elapsedRealtime()
         val pangleInitCallback = PangleInitCallback(startTime)
-        val sdkInitData = PangolinAdUtil.getSdkInitData()
+        val sdkInitData = PangolinAdUtil.getPangolinSdkInitData()
         // Teenager mode maps to age group 1, otherwise 0. Mediation defaults to on when
         // GroMoreService has no dependency.
         val configBuilder = TTVfConfig.Builder()
@@ -361,7 +362,7 @@ object AdService : IAdService {
                 .customController(getCustomController())
                 .data(sdkInitData)
                 .setAgeGroup(if (isTeenager()) 1 else 0)
-                .useMediation(GroMoreService.getDepend()?.isEnabled()
+                .useMediation(GroMoreService.depend?.isEnabled()
                         ?: true)
         // The local config may be null if the asset is missing or unreadable. An absent device id
         // is passed as an empty string.
@@ -374,7 +375,7 @@ object AdService : IAdService {
         TTVfSdk.start(pangleInitCallback)
         // This covers only the synchronous init and start calls. Completion time is left to
         // PangleInitCallback.
-        PangolinAdUtil.reportInitDuration("init_func", SystemClock.elapsedRealtime() - startTime)
+        PangolinAdUtil.reportSdkInitDetail("init_func", SystemClock.elapsedRealtime() - startTime)
     }
 
     private fun checkPangolinShouldInit(): Boolean {
@@ -464,7 +465,7 @@ object AdService : IAdService {
             return
         }
 
-        AppUtils.postDelayed(500) { delayInitAdDownloadConfigTask() }
+        AppUtils.postDelayed(500) { DelayedAdDownloadConfigInit() }
     }
 
     private fun initEC() {
@@ -573,7 +574,7 @@ object AdService : IAdService {
             return result.result as Boolean
         }
 
-        return SplashAdInitializer.hasSplashAd()
+        return AdInsideSplashUtil.hasSplashAd()
     }
 
     override fun isSplashAdShowing(): Boolean {
@@ -636,12 +637,12 @@ object AdService : IAdService {
         return AdCommentCallback()
     }
 
-    override fun openUrlOrWeb(context: Context?, adModel: AdModel, tag: String, refer: String, forceWeb: Boolean) {
+    override fun openUrlOrWeb(context: Context, adModel: AdModel, tag: String, refer: String, forceWeb: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, adModel, tag, refer, (if (forceWeb) 1 else 0).toByte()), this, changeQuickRedirect, false, 23382).isSupported) {
             return
         }
 
-        AdJumpHelper.onAdClickWeb(context, adModel, tag, refer, forceWeb)
+        AdJumpHelper.jumpToAd(context, adModel, tag, refer, forceWeb)
     }
 
     override fun getBannerAdManager(): ShareBannerController {
@@ -672,8 +673,8 @@ object AdService : IAdService {
         var isAdFeedCell = absFeedCell is AdFeedCell
         // && short-circuits, so the cast runs only for an AdFeedCell. Missing ad info or model
         // counts as false.
-        var isCanInteract = isAdFeedCell && (absFeedCell as AdFeedCell).getAdInfo()?.getAdModel()?.getCanInteract() ?: false
-        var isShowInnerAd = isAdFeedCell && (absFeedCell as AdFeedCell).getAdInfo()?.getActionCtrl()?.isShowInnerAd() ?: false
+        var isCanInteract = isAdFeedCell && (absFeedCell as AdFeedCell).adInfo?.adModel?.canInteract ?: false
+        var isShowInnerAd = isAdFeedCell && (absFeedCell as AdFeedCell).adInfo?.actionCtrl?.isShowInnerAd ?: false
         var isLiveAd = AdCellHelper.isLiveAd(absFeedCell)
         // For example, a cell that can interact, with the fallback setting off but inner ad shown,
         // and not live, gives true. A live ad or a non-AdFeedCell always gives false.
@@ -697,14 +698,14 @@ object AdService : IAdService {
         ActivityLifecycleTracker.onMiniAppLifecycle(miniAppLifecycle)
     }
 
-    override fun getInStreamAdManager(): AdVideoPlayTracker {
+    override fun getInStreamAdManager(): InStreamAdManager {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 23368)
         if (result.isSupported) {
-            return result.result as AdVideoPlayTracker
+            return result.result as InStreamAdManager
         }
 
         // Returns a new tracker on every call. Nothing is shared between callers.
-        return AdVideoPlayTracker()
+        return InStreamAdManager()
     }
 
     override fun getAdInStreamVideoLayer(context: Context): AdInStreamVideoLayer {
@@ -749,7 +750,7 @@ object AdService : IAdService {
      * This overload takes the rit id as a Long and the one below takes it as a String. Each goes
      * to a different PangolinAdUtil method.
      */
-    override fun getPangolinAdToken(isImmersiveChannel: Boolean, pangolinRitId: Long?, listId: String?): String {
+    override fun getPangolinAdToken(isImmersiveChannel: Boolean, pangolinRitId: Long?, listId: String): String {
         val result = PatchProxy.proxy(arrayOf<Any?>((if (isImmersiveChannel) 1 else 0).toByte(), pangolinRitId, listId), this, changeQuickRedirect, false, 23352)
         if (result.isSupported) {
             return result.result as String
@@ -758,7 +759,7 @@ object AdService : IAdService {
         return PangolinAdUtil.getBiddingTokenByLong(isImmersiveChannel, pangolinRitId, listId)
     }
 
-    override fun getPangolinAdToken(isImmersiveChannel: Boolean, pangolinRitId: String?, listId: String?): String {
+    override fun getPangolinAdToken(isImmersiveChannel: Boolean, pangolinRitId: String, listId: String): String {
         val result = PatchProxy.proxy(arrayOf<Any?>((if (isImmersiveChannel) 1 else 0).toByte(), pangolinRitId, listId), this, changeQuickRedirect, false, 23362)
         if (result.isSupported) {
             return result.result as String
@@ -776,7 +777,7 @@ object AdService : IAdService {
         PangolinAdUtil.loadAd(listId, data, ext, adModel, callback, isLive)
     }
 
-    override fun addAdPersonalSwitchObserver(owner: LifecycleOwner, observer: Observer<Boolean>) {
+    override fun addAdPersonalSwitchObserver(owner: LifecycleOwner, observer: Observer<Boolean?>) {
         if (PatchProxy.proxy(arrayOf<Any?>(owner, observer), this, changeQuickRedirect, false, 23346).isSupported) {
             return
         }
@@ -784,7 +785,7 @@ object AdService : IAdService {
         AdPersonalInfo.addObserver(owner, observer)
     }
 
-    override fun removeAdPersonalSwitchObserver(observer: Observer<Boolean>) {
+    override fun removeAdPersonalSwitchObserver(observer: Observer<Boolean?>) {
         if (PatchProxy.proxy(arrayOf<Any?>(observer), this, changeQuickRedirect, false, 23377).isSupported) {
             return
         }
@@ -855,7 +856,7 @@ object AdService : IAdService {
             return result.result as Boolean
         }
 
-        return ClickEyeAnimHelper.getInstance().shouldShowAnim()
+        return SplashAdAnimator.getInstance().consumePending()
     }
 
     override fun tryShowTwoActivityClickEyeAnim(activity: Activity, container: ViewGroup) {
@@ -863,7 +864,7 @@ object AdService : IAdService {
             return
         }
 
-        ClickEyeAnimHelper.getInstance().show(activity.window.decorView as? ViewGroup, container)
+        SplashAdAnimator.getInstance().show(activity.window.decorView as? ViewGroup, container)
     }
 
     override fun getFeedCanUseMsdk(): Boolean {
@@ -877,7 +878,7 @@ object AdService : IAdService {
         return SettingService.getInstance().getValue("bds_feed_ad_load_can_use_msdk", 1, "bds_ad_settings") == 1
     }
 
-    override fun loadToutiaoSplash(listener: ITouttiaoSplashListener?) {
+    override fun loadToutiaoSplash(listener: ITouttiaoSplashListener) {
         if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeQuickRedirect, false, 23347).isSupported) {
             return
         }
@@ -885,7 +886,7 @@ object AdService : IAdService {
         SplashAdLoader.loadSplashAd(listener)
     }
 
-    override fun showAdDislike(activity: Activity?, anchorView: View?, callback: DislikeInteractionCallback?) {
+    override fun showAdDislike(activity: Activity, anchorView: View, callback: DislikeInteractionCallback) {
         if (PatchProxy.proxy(arrayOf<Any?>(activity, anchorView, callback), this, changeQuickRedirect, false, 23364).isSupported) {
             return
         }
@@ -893,7 +894,7 @@ object AdService : IAdService {
         DislikeDialogHelper.showDislikeAt(activity, anchorView, callback)
     }
 
-    override fun showAdDislikeBottom(activity: Activity?, callback: DislikeInteractionCallback?) {
+    override fun showAdDislikeBottom(activity: Activity, callback: DislikeInteractionCallback) {
         if (PatchProxy.proxy(arrayOf<Any?>(activity, callback), this, changeQuickRedirect, false, 23330).isSupported) {
             return
         }
@@ -907,7 +908,7 @@ object AdService : IAdService {
             return result.result as String
         }
 
-        return PangolinAdUtil.getSdkInitData()
+        return PangolinAdUtil.getPangolinSdkInitData()
     }
 
     override fun getPangolinLibraABVids(): IntArray {
@@ -958,29 +959,29 @@ object AdService : IAdService {
         return AdLynxNoteDocker(lynxTemplateUrl)
     }
 
-    override fun createAdLogEvent(tag: String, videoContext: VideoLogContext?): VideoLogContext.LogEvent {
+    override fun createAdLogEvent(tag: String, videoContext: VideoFeedCallback?): VideoFeedCallback.EmptyVideoFeedCallback {
         val result = PatchProxy.proxy(arrayOf<Any?>(tag, videoContext), this, changeQuickRedirect, false, 23307)
         if (result.isSupported) {
-            return result.result as VideoLogContext.LogEvent
+            return result.result as VideoFeedCallback.EmptyVideoFeedCallback
         }
 
-        return AdLogEvent(tag, videoContext)
+        return AdVideoPlayTracker(tag, videoContext)
     }
 
     override fun getAdVideoHotRegionHelper(): AdTouchHandler {
         return AdVideoHotRegionHelper
     }
 
-    override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean {
+    override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(adDataHashCode, adInfo), this, changeQuickRedirect, false, 23316)
         if (result.isSupported) {
             return result.result as Boolean
         }
 
-        return AdVideoHotRegionHelper.recordVideoPlayed(adDataHashCode, adInfo)
+        return AdVideoHotRegionHelper.shouldIntercept(adDataHashCode, adInfo)
     }
 
-    override fun handleAdVideoClickOpen(context: DockerContext?, adFeedCell: AdFeedCell, dependencyCenter: DependencyContainer?, refer: String?) {
+    override fun handleAdVideoClickOpen(context: DockerContext, adFeedCell: AdFeedCell, dependencyCenter: DependencyContainer, refer: String?) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, adFeedCell, dependencyCenter, refer), this, changeQuickRedirect, false, 23308).isSupported) {
             return
         }
@@ -1013,7 +1014,7 @@ object AdService : IAdService {
         }
     }
 
-    override fun handleAdVideoLiveClick(context: DockerContext?, adFeedCell: AdFeedCell, refer: String?) {
+    override fun handleAdVideoLiveClick(context: DockerContext, adFeedCell: AdFeedCell, refer: String) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, adFeedCell, refer), this, changeQuickRedirect, false, 23384).isSupported) {
             return
         }
@@ -1029,7 +1030,7 @@ object AdService : IAdService {
             return
         }
 
-        val adModel = liveCell.getAdInfo()?.getAdModel() ?: return
+        val adModel = liveCell.adInfo?.adModel ?: return
 
         val refer = refer ?: "content"
         AdEventReporter.logRealtimeClick(adModel, "click", refer, liveCell.liveInfo?.anchorOpenId, liveCell.liveInfo?.roomId)
@@ -1039,7 +1040,7 @@ object AdService : IAdService {
         AdCellHelper.openLiveRoom(jumpContext, adModel)
     }
 
-    override fun gotoVideoLandingPage(context: Context?, hostVideoContext: VideoController?, adFeedCell: AdFeedCell?, videoView: SupVideoView?, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
+    override fun gotoVideoLandingPage(context: Context, hostVideoContext: VideoController?, adFeedCell: AdFeedCell, videoView: SupVideoView, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(context, hostVideoContext, adFeedCell, videoView, (if (isLandingPage) 1 else 0).toByte(), refer, (if (adVideoAutoPlay) 1 else 0).toByte(), continuePlayPosition), this, changeQuickRedirect, false, 23339)
         if (result.isSupported) {
             return result.result as Boolean
@@ -1103,23 +1104,23 @@ object AdService : IAdService {
         return AdSettings.getDetailPageBannerAdType()
     }
 
-    override fun createDetailBannerAdViewHolder(itemView: View, enabled: Boolean): IDetailBannerAdViewHolder {
+    override fun createDetailBannerAdViewHolder(itemView: View, enabled: Boolean): AdHideable {
         val result = PatchProxy.proxy(arrayOf<Any?>(itemView, (if (enabled) 1 else 0).toByte()), this, changeQuickRedirect, false, 23338)
         if (result.isSupported) {
-            return result.result as IDetailBannerAdViewHolder
+            return result.result as AdHideable
         }
 
         return DetailBannerAdViewHolder(itemView, enabled)
     }
 
-    override fun openWebListener(context: Context, openUrl: String?, webUrl: String?, baseAd: Any, tag: String, refer: String) {
+    override fun openWebListener(context: Context, openUrl: String, webUrl: String, baseAd: Any, tag: String, refer: String) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, openUrl, webUrl, baseAd, tag, refer), this, changeQuickRedirect, false, 23313).isSupported) {
             return
         }
 
         // baseAd is typed Any. Anything that is not a BaseAd is ignored without a jump.
         if (baseAd is BaseAd) {
-            AdJumpHelper.onAdClickWeb(context, AdModelConverter.convert(openUrl, webUrl, baseAd), tag, refer)
+            AdJumpHelper.jumpToAd(context, AdModelConverter.fromBaseAd(webUrl, openUrl, baseAd), tag, refer)
         }
     }
 
@@ -1143,17 +1144,17 @@ object AdService : IAdService {
         getSplashVisibleObserver().setVisible(false)
     }
 
-    override fun onAdEvent(adId: Long, logExtra: String?, tag: String?, label: String?, refer: String?, logExtraJson: JSONObject?) {
+    override fun onAdEvent(adId: Long, logExtra: String, tag: String, label: String, refer: String, logExtraJson: JSONObject) {
         if (PatchProxy.proxy(arrayOf<Any?>(adId, logExtra, tag, label, refer, logExtraJson), this, changeQuickRedirect, false, 23357).isSupported) {
             return
         }
 
         // Only id and logExtra are set on this temporary AdModel. Every other field keeps its
         // default.
-        AdEventReporter.logOtherShow(AdModel().apply { setId(adId); setLogExtra(logExtra) }, tag, label, refer, logExtraJson)
+        AdEventReporter.sendAdEventWithExtras(AdModel().apply { id = adId; this.logExtra = logExtra }, tag, label, refer, logExtraJson)
     }
 
-    override fun onAdEventV3(event: String?, params: JSONObject?) {
+    override fun onAdEventV3(event: String, params: JSONObject) {
         if (PatchProxy.proxy(arrayOf<Any?>(event, params), this, changeQuickRedirect, false, 23379).isSupported) {
             return
         }
@@ -1177,7 +1178,7 @@ object AdService : IAdService {
             return result.result as Fragment
         }
 
-        return AdBrowserFragment().apply { arguments = AdBrowserFragment.createArguments(params) }
+        return AdBrowserFragment().apply { arguments = AdBrowserFragment.createArgsFromBean(params) }
     }
 
     override fun gameCpDownloadSubscribe(context: Context, params: JSONObject, extra: JSONObject, listener: IAdDownloadListener) {
@@ -1199,20 +1200,20 @@ object AdService : IAdService {
             iDownloadListener.downloadStateChange(AdDownloadInfo().apply {
                 // The status comes from the caller, not from shortInfo. The remaining fields are
                 // copied from shortInfo.
-                setStatus(status)
+                this.status = status
 
-                setTotalBytes(shortInfo.totalBytes)
+                totalBytes = shortInfo.totalBytes
                 //设置下载字节数
-                setCurrentBytes(shortInfo.currentBytes)
+                currentBytes = shortInfo.currentBytes
                 //设置文件名
-                setFileName(shortInfo.fileName)
-                setFailStatus(shortInfo.failStatus)
-                setOnlyWifi(shortInfo.onlyWifi)
+                fileName = shortInfo.fileName
+                failStatus = shortInfo.failStatus
+                onlyWifi = shortInfo.onlyWifi
             })
         }
     }
 
-    override fun gameCpDownloadUnSubscribe(context: Context, params: JSONObject?, extra: JSONObject?) {
+    override fun gameCpDownloadUnSubscribe(context: Context, params: JSONObject, extra: JSONObject) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, params, extra), this, changeQuickRedirect, false, 23376).isSupported) {
             return
         }
@@ -1222,7 +1223,7 @@ object AdService : IAdService {
         CancelableTaskManager.inst().commit(AdDownloadUnbindRunnable(params, context))
     }
 
-    override fun gameCpDownloadAction(context: Context, params: JSONObject?, extra: JSONObject?) {
+    override fun gameCpDownloadAction(context: Context, params: JSONObject, extra: JSONObject) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, params, extra), this, changeQuickRedirect, false, 23373).isSupported) {
             return
         }
@@ -1244,7 +1245,7 @@ object AdService : IAdService {
         return AdCellHelper.canEnterLiveRoomFor(context, adModel)
     }
 
-    override fun isMuteForChannelIds(listId: String?): Boolean {
+    override fun isMuteForChannelIds(listId: String): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(listId), this, changeQuickRedirect, false, 23366)
         if (result.isSupported) {
             return result.result as Boolean
@@ -1253,14 +1254,14 @@ object AdService : IAdService {
         return AdSettings.isAdMuteChannel(listId)
     }
 
-    override fun getLiveTemplateUrl(isImmersiveChannel: Boolean, feedCell: LiveSaasFeedCell?): String {
+    override fun getLiveTemplateUrl(isImmersiveChannel: Boolean, feedCell: LiveSaasFeedCell): String {
         val result = PatchProxy.proxy(arrayOf<Any?>((if (isImmersiveChannel) 1 else 0).toByte(), feedCell), this, changeQuickRedirect, false, 23318)
         if (result.isSupported) {
             return result.result as String
         }
 
         // Used when the cell, its ad info or its template URL is null.
-        return feedCell?.getAdInfo()?.getTemplateUrl()
+        return feedCell?.adInfo?.templateUrl
                 ?: "http://203.0.113.10:8788/dynamic_template/feed_direct_live/template.js"
     }
 

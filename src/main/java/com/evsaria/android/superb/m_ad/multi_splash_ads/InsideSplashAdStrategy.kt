@@ -27,7 +27,7 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.interfaces.AdSplashController
-import com.evsaria.android.superb.m_ad.multi_splash_ads.inside.InsideSplashUtil
+
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
 import com.evsaria.android.superb.m_ad.util.AdConfigConstants
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
@@ -67,7 +67,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
 
     override fun hasSplash(): Boolean {
         val startTime = System.currentTimeMillis()
-        val hasSplash = InsideSplashUtil.hasSplashAd()
+        val hasSplash = AdInsideSplashUtil.hasSplashAd()
         logSplashDuration("hasSplash", System.currentTimeMillis() - startTime)
         return hasSplash
     }
@@ -103,7 +103,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
         clickEyeShown = false
 
         var marketingSdkDisplay = false
-        val sdkSplashAdManager = InsideSplashUtil.getSplashAdManager()
+        val sdkSplashAdManager = AdInsideSplashUtil.getSplashAdManager()
         if (sdkSplashAdManager != null) {
             val sdkSplashAdNative = sdkSplashAdManager.splashAdNative
             if (sdkSplashAdNative != null) {

@@ -313,7 +313,7 @@ object AdCellHelper {
         return false
     }
 
-    fun openLiveRoomFromModel(
+    fun openLiveRoom(
             context: Context,
             adModel: AdModel?,
             sendRealtimeClick: Boolean? = false,

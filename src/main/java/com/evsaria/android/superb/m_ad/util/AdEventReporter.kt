@@ -21,6 +21,8 @@ import org.json.JSONObject
  * 统一处理广告相关的埋点事件上报
  */
 object AdEventReporter {
+    val instance: AdEventReporter get() = this
+
 
     // 已展示广告的 cellId 集合（保持插入顺序）
     private var shownCellIds = linkedMapOf<String, Boolean>()

@@ -4,6 +4,8 @@ import com.bytedance.apm.ApmAgent
 import org.json.JSONObject
 
 object AdEventReporter2 {
+    val instance: AdEventReporter2 get() = this
+
 
     fun reportNoPrice(ref: String, style: String) {
         val evtLabel = JSONObject()

@@ -33,6 +33,8 @@ import java.util.HashSet
 import java.util.WeakHashMap
 
 object AdJumpHelper {
+    val instance: AdJumpHelper get() = this
+
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null

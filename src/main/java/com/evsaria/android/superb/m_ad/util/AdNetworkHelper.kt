@@ -11,6 +11,8 @@ import com.evsaria.android.utils.log.Logger
 import org.json.JSONObject
 
 object AdNetworkHelper : Any() {
+    val instance: AdNetworkHelper get() = this
+
 
     private val TAG = AdNetworkHelper::class.java.simpleName
 

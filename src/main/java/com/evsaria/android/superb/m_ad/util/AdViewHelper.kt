@@ -26,6 +26,8 @@ import com.evsaria.android.utils.ContextSupplier
  * returned and the body below is skipped.
  */
 object AdViewHelper {
+    val instance: AdViewHelper get() = this
+
 
     var quickRedirect: ChangeQuickRedirect? = null
 
@@ -35,7 +37,7 @@ object AdViewHelper {
         }
         try {
             AppUtils.runOnUiThread {
-                val splashContainer = fragment.splashContainer
+                val splashContainer = fragment.getSplashContainer()
                 // An empty container is left untouched, so the background is only added once the
                 // splash content has children.
                 if ((splashContainer?.childCount ?: 0) <= 0) {

@@ -63,7 +63,7 @@ class WcMiniAppLauncher : WeakHandler.IHandler {
      * falls back to the detail page. The click event is logged before validation, so a fallback is
      * still counted as a click.
      */
-    fun dispatchWcMiniApp(data: MiniAppCellArgs): Boolean {
+    fun openMiniApp(data: MiniAppCellArgs): Boolean {
         if (null != changeQuickRedirect) {
             val argsArray = arrayOfNulls<Any>(1)
             argsArray[0] = data
@@ -147,7 +147,7 @@ class WcMiniAppLauncher : WeakHandler.IHandler {
     /**
      * Same flow as dispatchWcMiniApp for callers that hold only an AdModel. Always returns true.
      */
-    fun dispatchWcMiniAppByModel(tag: String, refer: String, adModel: AdModel): Boolean {
+    fun openMiniAppWithModel(tag: String, refer: String, adModel: AdModel): Boolean {
         if (null != changeQuickRedirect) {
             val argsArray = arrayOfNulls<Any>(3)
             argsArray[0] = tag

@@ -2,6 +2,9 @@
 // their privilege (obfuscated class "b" of package js).
 package com.bytedance.sdk.bridge.js
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.bytedance.sdk.bridge.d
 import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper
 
 class b_2 private constructor() {
@@ -9,6 +12,17 @@ class b_2 private constructor() {
         @JvmStatic
         fun a(event: String, privilege: String) {
             JsbridgeEventHelper.registerEvent(event, privilege)
+        }
+
+        /** Registers a bridge module for as long as the lifecycle lives: it is dropped on destroy. */
+        @JvmStatic
+        fun a(module: Any, lifecycle: Lifecycle) {
+            d.a.a(module)
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    d.a.unregister(module)
+                }
+            })
         }
     }
 }

@@ -7,6 +7,8 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.superb.m_ad.util.AdSettings
 
 object AdDownloadControllerFactory {
+    val instance: AdDownloadControllerFactory get() = this
+
 
     /**
      * Link and download modes come from the model. The back dialog is always on; the compliance

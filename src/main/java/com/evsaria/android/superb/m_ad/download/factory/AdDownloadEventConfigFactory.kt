@@ -6,6 +6,8 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
 
 object AdDownloadEventConfigFactory {
+    val instance: AdDownloadEventConfigFactory get() = this
+
 
     /**
      * One tag serves both item and button clicks; either argument may be null.

@@ -11,6 +11,8 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 object AdDownloadModelFactory {
+    val instance: AdDownloadModelFactory get() = this
+
 
     /**
      * Same as createDownloadModelWithExtra with no extra.

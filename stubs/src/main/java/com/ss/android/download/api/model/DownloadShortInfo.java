@@ -8,4 +8,5 @@ public class DownloadShortInfo {
     public long totalBytes;
     public String fileName;
     public boolean onlyWifi;
+    public int failStatus;
 }
