@@ -10,19 +10,19 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 interface AdTouchHandler {
     @SuppressLint("ClickableViewAccessibility")
     fun setupTouch(context: Context, strategy: Int, view: ViewGroup,
-                   detector: GestureDetector, fallback: ForwardingGestureListener)
+                   detector: GestureDetector?, fallback: ForwardingGestureListener?)
 
-    fun attachContainer(container: ViewGroup)
+    fun attachContainer(container: ViewGroup?)
 
     /**
      * target is typed Any, so implementations must check its type before use.
      */
-    fun bindAdInfo(target: Any, adInfo: AdInfo)
+    fun bindAdInfo(target: Any?, adInfo: AdInfo?)
 
     /**
      * The decision depends on both scrollState and the ad's info.
      */
-    fun shouldIntercept(scrollState: Int, adInfo: AdInfo): Boolean
+    fun shouldIntercept(scrollState: Int, adInfo: AdInfo?): Boolean
 
-    fun isClickable(adInfo: AdInfo): Boolean
+    fun isInteractive(adInfo: AdInfo?): Boolean
 }

@@ -58,7 +58,7 @@ object SplashAdInitializer {
             }
             // For the first activity of a cold start the skip rule decides; later, any
             // NoSplashPage blocks the splash.
-            if (ActivityLifecycleTracker.startedActivityCount == 0) {
+            if (ActivityLifecycleTracker.startedCount == 0) {
                 if (IAdService.shouldSkipSplash(activity, true)) {
                     needShowSplash = false
                 }
@@ -80,7 +80,7 @@ object SplashAdInitializer {
             // null.
             splashSettings = SettingService.getInstance().getValue(AdConfigConstants.SPLASH_AD_SDK_SETTINGS_KEY, AdConfigConstants.EMPTY_JSON, "bds_ad_settings") ?: JSONObject()
             if (!splashSettings.has("enable_click_non_banner_area")) {
-                splashSettings.put("enable_click_non_banner_area", if (AdSettings.isSplashClickAreaEnabled) 0 else 1)
+                splashSettings.put("enable_click_non_banner_area", if (AdSettings.isSplashClickAreaEnabled()) 0 else 1)
             }
             if (!splashSettings.has("enable_shake_ad_compliance")) {
                 splashSettings.put("enable_shake_ad_compliance", if (AdInsideSplashUtil.insideAdShakeEnable()) 0 else 1)
@@ -107,7 +107,7 @@ object SplashAdInitializer {
                 .setSplashVideoScaleType(AdSettings.splashVideoScaleType)
 
         val splashAdLifecycleHandler = SplashAdFactory.getSplashAdLifeCycleHandler(context)
-        ActivityLifecycleTracker.lifecycleListeners.add(SplashLifecycleCallback(splashAdLifecycleHandler))
+        ActivityLifecycleTracker.adListeners.add(SplashLifecycleCallback(splashAdLifecycleHandler))
     }
 
     fun getLogoDrawableId(context: Context?): Int {
@@ -281,7 +281,7 @@ object SplashAdInitializer {
         override fun onResume() {
         }
 
-        override fun attachActivity(activity: Activity?) {
+        override fun attachActivity(activity: Activity) {
             lifecycleHandler.onAppForeground()
 
             SplashAdManager2.setActivity(activity)
@@ -303,7 +303,7 @@ object SplashAdInitializer {
             needShowSplash = true
         }
 
-        override fun detachActivity(activity: Activity?) {
+        override fun detachActivity(activity: Activity) {
             lifecycleHandler.onAppBackground()
             needShowSplash = true
         }

@@ -4,8 +4,8 @@ import android.view.View
 import com.evsaria.android.mi.feed.repo.utils.TypeIdGenerator
 
 interface AdPartViewHost {
-    fun setPartView(id: Int, view: View)
-    fun getPartView(id: Int): View
+    fun setPartView(id: Int, view: View?)
+    fun getPartView(id: Int): View?
 
     companion object {
         /**

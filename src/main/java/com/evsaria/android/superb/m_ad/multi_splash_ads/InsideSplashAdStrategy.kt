@@ -126,8 +126,8 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                                     adModel,
                                     "splash_ad", ""
                                 )
-                                if (result.isSuccess) {
-                                    if (!result.isSelfSchema) {
+                                if (result.isSuccess()) {
+                                    if (!result.isSelfSchema()) {
                                         // A successful jump that is not a self-schema target
                                         // passes 5000 instead of 0 to finishSplash. Every other
                                         // outcome finishes with 0.
@@ -240,7 +240,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
             if (topActivity is AdSplashHost) {
                 // The home activity is already on top, so nothing is built here. tryShowClickEye
                 // builds the view later from this activity's container.
-                if (topActivity.isInHomeTab && topActivity.isInExploreChannel()) {
+                if (topActivity.isInHomeTab && topActivity.isInExploreChannel) {
                     return true
                 }
             } else if (topActivity is SplashAdActivity) {
@@ -250,7 +250,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                 val realTopActivity = ActivityStackManager.getTopNActivity(2)
                 if (realTopActivity is AdSplashHost &&
                     realTopActivity.isInHomeTab &&
-                    realTopActivity.isInExploreChannel()
+                    realTopActivity.isInExploreChannel
                 ) {
                     clickEyeContainer = realTopActivity.clickEyeSplashContainer
                     // Set before showing so tryShowClickEye skips building a second view and only

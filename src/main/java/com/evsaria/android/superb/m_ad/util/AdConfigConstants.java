@@ -128,4 +128,10 @@ public class AdConfigConstants {
     public static final Boolean FLAG_ON_DEFAULT = AdConfigConstants.FLAG_ON;
     public static final Boolean FLAG_ON_FALLBACK = AdConfigConstants.FLAG_ON_DEFAULT;
 
+    /**
+     * In basic-function mode, whether the splash SDK's common params leave out the device ids.
+     */
+    @SettingsKey
+    public static String KEY_HIDE_DEVICE_ID_IN_BASIC_MODE = "bds_ad_hide_device_id_in_basic_mode";
+    public static boolean DEFAULT_HIDE_DEVICE_ID_IN_BASIC_MODE = true;
 }

@@ -10,7 +10,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.ShortPlayAdModel
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.superb.i_ad.docker.depend.ICardImmersiveFeedDependency
-import com.evsaria.android.superb.m_ad.docker.adcell.AdLiveDockerData
+import com.evsaria.android.superb.m_ad.docker.adcell.AdLiveDataProvider.AdLiveDockerData
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
@@ -238,8 +238,8 @@ object AdEventReporter {
         // Only live cards add anchor and room data. anchor_id is always an empty string, and null
         // live info becomes empty strings.
         if (data is AdLiveDockerData) {
-            val anchorOpenId = data.getLiveCell()?.liveInfo?.anchorOpenId ?: ""
-            val roomId = data.getLiveCell()?.liveInfo?.roomId ?: ""
+            val anchorOpenId = data.liveCell?.liveInfo?.anchorOpenId ?: ""
+            val roomId = data.liveCell?.liveInfo?.roomId ?: ""
             val jsonObject = JSONObject()
             jsonObject.put("anchor_open_id", anchorOpenId)
             jsonObject.put("anchor_id", "")
@@ -247,9 +247,9 @@ object AdEventReporter {
             builder.setV1Extra("ad_extra_data", jsonObject)
         }
         builder.postV1Event()
-        AdTrackUrlReporter.sendTrackUrls(
+        AdTrackReporter.sendTrackUrls(
             "show",
-            adModel.getTrackUrlList(),
+            adModel.trackUrlList,
             adModel.id,
             adModel.logExtra
         )
@@ -283,8 +283,8 @@ object AdEventReporter {
         // Uses the same ad_extra_data key as extraData and is set after it, so for live cards this
         // object is the one written last.
         if (data is AdLiveDockerData) {
-            val anchorOpenId = data.getLiveCell()?.liveInfo?.anchorOpenId ?: ""
-            val roomId = data.getLiveCell()?.liveInfo?.roomId ?: ""
+            val anchorOpenId = data.liveCell?.liveInfo?.anchorOpenId ?: ""
+            val roomId = data.liveCell?.liveInfo?.roomId ?: ""
             val jsonObject = JSONObject()
             jsonObject.put("anchor_open_id", anchorOpenId)
             jsonObject.put("anchor_id", "")
@@ -409,9 +409,9 @@ object AdEventReporter {
         // Track URLs are sent only for the "click" label and only when reportTrack is true.
         if (reportTrack) {
             // 上报点击链接
-            AdTrackUrlReporter.sendTrackUrls(
+            AdTrackReporter.sendTrackUrls(
                 "click",
-                adModel.getClickTrackUrlList(),
+                adModel.clickTrackUrlList,
                 adModel.id, adModel.logExtra, extraData,
             )
         }
@@ -577,7 +577,7 @@ object AdEventReporter {
     ) {
         // The tag falls back to "draw_ad" when the context, the dependency or its cellLogTag is
         // null.
-        val cellLogTag = dockerContext?.getDockerDependency(ICardImmersiveFeedDependency::class.java)?.cellLogTag ?: "draw_ad"
+        val cellLogTag = dockerContext?.getDockerDependency(ICardImmersiveFeedDependency::class.java)?.getCellLogTag() ?: "draw_ad"
         // A "click" label is posted as V3 realtime_click without the has_v3 flag, unlike
         // logClickEvent. Any other label is posted as V1.
         if (label == "click") {
@@ -697,7 +697,7 @@ object AdEventReporter {
         // A native ad without a pangolinAdModel is always named "toutiao", whatever its adnType.
         // Otherwise an adnType outside the listed codes gives an empty name.
         val adnName = if (adModel.pangolinAdModel != null || !adModel.isNativeAd) {
-            when (adModel.adnType) {
+            when (adModel.getAdnType()) {
                 0 -> "toutiao"
                 12 -> "pangle"
                 13 -> "ylh"
@@ -711,8 +711,8 @@ object AdEventReporter {
         val builder = AppLogEvent.Builder.obtain("ppxlite_zhongcha_show")
             .setType("show")
             .setExtra("win_adn_name", adnName)          // 获胜方 ADN 名称
-            .setExtra("win_rit", adModel.slotId)              // 获胜方的广告位ID
-            .setExtra("win_ecpm", adModel.ecpm?.toFloat() ?: 0f)  // 获胜方的 ecpm
+            .setExtra("win_rit", adModel.getSlotId())              // 获胜方的广告位ID
+            .setExtra("win_ecpm", adModel.getEcpm()?.toFloat() ?: 0f)  // 获胜方的 ecpm
             .setExtra("ad_gap", adGap)                   // 广告间隔
             .setExtra("is_force_watch", if (isForceWatch) 1 else 0)
             .setExtra("force_watch_time", forceTime)

@@ -320,18 +320,18 @@ object AdJumpHelper {
             }
             var success = true
             val currentTime = SystemClock.uptimeMillis()
-            val foreground = ActivityLifecycleTracker.isForeground()
+            val foreground = ActivityLifecycleTracker.isForeground
             // A jump counts as failed only when the app is in the foreground, its last stop was at
             // least 5 s before this check, and either the click is not matched or the app has sat
             // unpaused for 5 s. Every other case, including staying in the background, counts as
             // success.
-            val backRecentlyAndExceeds5sOrPaused = currentTime - ActivityLifecycleTracker.getStoppedTime() >= 5 * 1000
+            val backRecentlyAndExceeds5sOrPaused = currentTime - ActivityLifecycleTracker.stoppedTime >= 5 * 1000
             if (foreground && backRecentlyAndExceeds5sOrPaused) {
                 if (!DeepLinkInterceptor.matchesAd(model, startTime)) {
                     success = false
                 } else {
-                    val backRecentlyAndExceeds5sOrPausedCheck = !ActivityLifecycleTracker.isPaused()
-                        && currentTime - ActivityLifecycleTracker.getPausedTime() >= 5 * 1000
+                    val backRecentlyAndExceeds5sOrPausedCheck = !ActivityLifecycleTracker.isPaused
+                        && currentTime - ActivityLifecycleTracker.pausedTime >= 5 * 1000
                     if (backRecentlyAndExceeds5sOrPausedCheck) {
                         success = false
                     }

@@ -25,7 +25,7 @@ object AdNetworkHelper : Any() {
 
     fun appendLocation(url: String): String {
         var location = url
-        val address = AddressResolver.resolveLocation()
+        val address = AddressResolver.getAddress()
         if (address != null && address.hasLatitude() && address.hasLongitude()) {
             val builder = UrlBuilder(location)
             builder.addParam("latitude", address.latitude.toString())
@@ -36,7 +36,7 @@ object AdNetworkHelper : Any() {
     }
 
     fun putLocationParams(params: MutableMap<String, String>) {
-        val address = AddressResolver.resolveLocation()
+        val address = AddressResolver.getAddress()
         if (address != null && address.hasLatitude() && address.hasLongitude()) {
             params["latitude"] = address.latitude.toString()
             params["longitude"] = address.longitude.toString()

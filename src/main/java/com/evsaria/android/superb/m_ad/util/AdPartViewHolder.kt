@@ -10,10 +10,16 @@ class AdPartViewHolder : AdPartViewHost {
 
     companion object {
 
-        val partImageId = AdPartViewHost.DEFAULT_INSTANCE.partId.getPartId("PART_IMAGE")
-        val partVideoId = AdPartViewHost.DEFAULT_INSTANCE.partId.getPartId("PART_VIDEO")
-        private val partActionBtnId = AdPartViewHost.DEFAULT_INSTANCE.partId.getPartId("PART_ACTION_BTN")
-        val partFooterId = AdPartViewHost.DEFAULT_INSTANCE.partId.getPartId("PART_FOOTER")
+        val partImageId = AdPartViewHost.idGenerator.generateId("PART_IMAGE")
+        @get:JvmName("videoIdValue")
+        val videoId = AdPartViewHost.idGenerator.generateId("PART_VIDEO")
+        private val partActionBtnId = AdPartViewHost.idGenerator.generateId("PART_ACTION_BTN")
+        @get:JvmName("footerIdValue")
+        val footerId = AdPartViewHost.idGenerator.generateId("PART_FOOTER")
+
+        fun getImageId(): Int = partImageId
+
+        fun getFooterId(): Int = footerId
     }
 
     override fun setPartView(partId: Int, view: View?) {

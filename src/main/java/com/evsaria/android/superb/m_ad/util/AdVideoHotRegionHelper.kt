@@ -116,6 +116,29 @@ object AdVideoHotRegionHelper : AdTouchHandler {
         playedVideoHashes.add(targetHash)
     }
 
+    // The helper's calls as the ad view holders name them.
+    fun isHotRegionEnabled(info: AdInfo?): Boolean = isInteractive(info)
+
+    fun addHotRegionView(context: Context, position: Int, parentLayer: ViewGroup, gestureDetector: GestureDetector?,
+                         gestureListener: ForwardingGestureListener?) =
+            setupTouch(context, position, parentLayer, gestureDetector, gestureListener)
+
+    fun attachHotRegion(context: Context, index: Int, containerView: ViewGroup, detector: GestureDetector?,
+                        forwardingGestureListener: ForwardingGestureListener?) =
+            setupTouch(context, index, containerView, detector, forwardingGestureListener)
+
+    fun removeHotRegionView(containerView: ViewGroup?) = attachContainer(containerView)
+
+    fun detachHotRegion(containerView: ViewGroup?) = attachContainer(containerView)
+
+    fun onPositionChanged(target: Any?, info: AdInfo?) = bindAdInfo(target, info)
+
+    fun onPlayPositionChanged(target: Any?, info: AdInfo?) = bindAdInfo(target, info)
+
+    fun isInHotRegion(targetHash: Int, info: AdInfo?): Boolean = shouldIntercept(targetHash, info)
+
+    fun shouldInterceptClick(targetHash: Int, info: AdInfo?): Boolean = shouldIntercept(targetHash, info)
+
     private val playedVideoHashes = ArrayList<Int>(16)
     const val TAG = "AdVideoHotRegionHelper"
 
@@ -128,7 +151,7 @@ object AdVideoHotRegionHelper : AdTouchHandler {
             // The detector still sees every event, and its result decides consumption.
             val isReallyUpOrCanceled = event.action == MotionEvent.ACTION_UP ||
                     event.action == MotionEvent.ACTION_CANCEL
-            gestureListener?.takeIf { it.isLongPressed && isReallyUpOrCanceled }
+            gestureListener?.takeIf { it.isLongPressed() && isReallyUpOrCanceled }
                     ?.dispatchTouchEvent(event)
             return detector.onTouchEvent(event)
         }
