@@ -37,6 +37,7 @@ import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoEndLayer
 import com.evsaria.android.utils.setViewBottomMargin
 import com.evsaria.android.supvideoview.listener.ControllerShowListener
+import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.anim.FadeAnimationHelper
 import com.evsaria.superb.i_feedui.docker.depend.DockerPartLifecycle
@@ -46,7 +47,7 @@ import com.evsaria.superb.video.listener.VideoPlayListener
 
 import org.json.JSONException
 
-class AdLiveImmersiveVideoDocker : AdAbsFeedDocker<AdLiveDataProvider.AdLiveDockerData>() {
+class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
     companion object {
         /**
@@ -79,7 +80,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker<AdLiveDataProvider.AdLiveDock
     }
 
     class AdImmersiveVideoViewHolder constructor(itemView: View, viewType: Int) :
-        AbsFeedViewHolder<AdLiveDataProvider.AdLiveDockerData>(itemView, viewType),
+        AbsFeedViewHolder(itemView, viewType),
         AdViewHolder, AdEventCallback, AdClickHandler, AdDurationProvider, ImpressionListener, VideoPlayListener,
         VideoFeedListener {
 
@@ -133,14 +134,14 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker<AdLiveDataProvider.AdLiveDock
             // Registered once per holder on moduleContext. The AdDurationProvider and
             // AdClickHandler registrations are repeated on every bind, on the DockerContext passed
             // in.
-            moduleContext.addDockerDependency(VideoPlayListener::class.java, this)
-            moduleContext.addDockerDependency(ImpressionListener::class.java, this)
-            moduleContext.addDockerDependency(AdEventCallback::class.java, this)
-            moduleContext.addDockerDependency(DockerPartLifecycle::class.java, titlePart)
+            moduleContext.register(VideoPlayListener::class.java, this)
+            moduleContext.register(ImpressionListener::class.java, this)
+            moduleContext.register(AdEventCallback::class.java, this)
+            moduleContext.register(DockerPartLifecycle::class.java, titlePart)
         }
 
-        override fun onBindViewHolder(dockerContext: DockerContext, dockerData: AdLiveDataProvider.AdLiveDockerData?) {
-            bindCell(dockerContext, dockerData)
+        override fun onBindViewHolder(dockerContext: DockerContext, dockerData: IDockerData<*>?) {
+            bindCell(dockerContext, dockerData as AdLiveDataProvider.AdLiveDockerData?)
         }
 
         fun bindCell(dockerContext: DockerContext, dockerData: AdLiveDataProvider.AdLiveDockerData?) {

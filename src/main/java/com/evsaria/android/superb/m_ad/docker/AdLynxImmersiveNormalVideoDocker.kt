@@ -46,7 +46,7 @@ import com.evsaria.superb.video.listener.VideoPlayListener
 
 class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsFeedDocker() {
 
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(layoutInflater, parent)
     }
 
@@ -80,7 +80,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             dependencyCenter.addDependency(DockerPartLifecycle::class.java, immersiveInfoPart)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             // Null data passes the cast; data of another type throws ClassCastException.
             bindData(context, data as FeedAdData?)
         }

@@ -55,7 +55,7 @@ class AdLynxImmersiveVideoDocker(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -100,7 +100,7 @@ class AdLynxImmersiveVideoDocker(
             getPartDependencyManager().register(DockerPartLifecycle::class.java, interactivePart)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             bindData(context, data as AdLiveDataProvider.AdLiveDockerData?)
         }
 

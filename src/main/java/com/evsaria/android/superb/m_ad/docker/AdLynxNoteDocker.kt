@@ -15,6 +15,7 @@ import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
+import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 
@@ -24,7 +25,7 @@ import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
  */
 class AdLynxNoteDocker(private val templateUrl: String): AdAbsFeedDocker() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -44,7 +45,8 @@ class AdLynxNoteDocker(private val templateUrl: String): AdAbsFeedDocker() {
         private val adPart =
             AdLogPart(itemView, getLocalContext(), templateUrl)
 
-        override fun onBindViewHolder(dockerContext: DockerContext, feedAdData: FeedAdDataProvider.FeedAdData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
+            val feedAdData = data as FeedAdDataProvider.FeedAdData?
             super.onBindViewHolder(dockerContext, feedAdData)
             // This runs on every bind, so the click handler registration follows the channel of
             // the current list.

@@ -19,6 +19,7 @@ import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
+import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 import com.evsaria.superb.video.autoplay.AutoPlayItem
@@ -28,7 +29,7 @@ import com.evsaria.superb.video.autoplay.AutoPlayItem
  */
 class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDocker() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -49,13 +50,14 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
         init {
             // The holder registers in its own local context at construction, before any bind. The
             // autoplay lookup can find it even while it holds no data.
-            getLocalContext().addDockerDependency(
+            getLocalContext().register(
                 AutoPlayItem::class.java,
                 this
             )
         }
 
-        override fun onBindViewHolder(dockerContext: DockerContext, liveDockerData: AdLiveDataProvider.AdLiveDockerData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
+            val liveDockerData = data as AdLiveDataProvider.AdLiveDockerData?
             super.onBindViewHolder(dockerContext, liveDockerData)
             registerInFeedChannel()
             // The part gets the data's liveCell. With no data, the bind key is 0.

@@ -31,7 +31,7 @@ import com.evsaria.superb.video.autoplay.VideoPlayListener
 class AdLynxVideoDocker(private val templateUrl: String) :
     AdAbsFeedDocker() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -60,10 +60,10 @@ class AdLynxVideoDocker(private val templateUrl: String) :
         init {
             // Registered once at construction so parts that look up VideoPlayListener in this
             // holder's dependency manager get this holder.
-            getDependencyManager().registerDependency(VideoPlayListener::class.java, this)
+            getDependencyManager().register(VideoPlayListener::class.java, this)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             // Data must be FeedAdData or null; any other type throws ClassCastException.
             bindAdData(context, data as FeedAdDataProvider.FeedAdData?)
         }
@@ -243,7 +243,7 @@ class AdLynxVideoDocker(private val templateUrl: String) :
                     // The AdActionHandler comes from this holder's dependency manager and may be
                     // absent.
                     val result = AdCellHelper.handleAdClick(feedCell, itemView, position, tag, refer,
-                            getDependencyManager().getDependency(AdActionHandler::class.java))
+                            getDependencyManager().resolve(AdActionHandler::class.java))
                     AppUtils.localTestLog("hot_region", "handleAdClick result = $result")
                     return result
                 }

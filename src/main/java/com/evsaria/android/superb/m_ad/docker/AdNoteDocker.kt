@@ -24,7 +24,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
  * holders.
  */
 class AdNoteDocker : AdAbsFeedDocker() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -48,7 +48,7 @@ class AdNoteDocker : AdAbsFeedDocker() {
         private val actionPart: AvatarPart = AvatarPart(itemView, getDependencyManager())
         private val videoPart: ActionPart = ActionPart(itemView, getDependencyManager())
         private val tagPart:AdFooterPart = AdFooterPart(itemView, getDependencyManager())
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             // Data must be FeedAdData or null; any other type throws ClassCastException.
             bindAdData(context, data as FeedAdDataProvider.FeedAdData?)
         }

@@ -49,7 +49,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
         return AdViewType.AD_VIEW_VIDEO
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder<*, *> {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder<*> {
         return createVideoViewHolder(inflater, parent)
     }
 
@@ -120,13 +120,13 @@ class AdVideoDocker : AdAbsFeedDocker() {
 
             // Parts that look up VideoPlayListener or AdAnimatedView through partContext reach
             // this holder.
-            partContext.registerDependency<VideoPlayListener>(VideoPlayListener::class.java, this)
+            partContext.register(VideoPlayListener::class.java, this)
 
-            partContext.registerDependency<AdEggPart>(AdEggPart::class.java, videoDockerPart)
-            partContext.registerDependency<AdAnimatedView>(AdAnimatedView::class.java, this)
+            partContext.register(AdEggPart::class.java, videoDockerPart)
+            partContext.register(AdAnimatedView::class.java, this)
         }
 
-        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
             // Any non-FeedAdData data throws ClassCastException here; null passes through.
             bindAdCell(dockerContext, data as FeedAdData?)
         }

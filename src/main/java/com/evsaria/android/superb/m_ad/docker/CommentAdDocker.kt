@@ -46,7 +46,7 @@ class CommentAdDocker : AdBaseDocker() {
         private val downloadPart = AdDownloadPart2(itemView, getPartContainer())
         private val titlePart = AdDislikeContainerPart(itemView, getPartContainer())
 
-        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
             // The cast is to a nullable type, so null data passes through, but data of any other
             // type throws ClassCastException.
             bindCommentData(dockerContext, data as AdCommentDataProvider.AdCommentDockerData?)

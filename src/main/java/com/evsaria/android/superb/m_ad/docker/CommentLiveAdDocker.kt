@@ -45,7 +45,7 @@ class CommentLiveAdDocker : AdBaseDocker() {
         private val footerPart = AdFeedCellImagePart(itemView, getPartContainer())
         private val bottomBarPart = AdLiveCommentPart(itemView)
 
-        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
             bindCommentData(dockerContext, data as AdCommentDataProvider.AdCommentDockerData?)
         }
 

@@ -21,11 +21,11 @@ class AdCommentDataProvider : IDockerDataProvider {
     /**
      * data must be a CommentAdModel. Any other type throws ClassCastException here.
      */
-    override fun createDockerData(data: ICellData): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createCell(data as CommentAdModel)
     }
 
-    override fun createDockerData(data: ICellData, listData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, listData: Any?): IDockerData<*>? {
         return createCell(data as CommentAdModel, listData)
     }
 
@@ -66,7 +66,7 @@ class AdCommentDataProvider : IDockerDataProvider {
     /**
      * Holds the comment ad model and its resolved view type. viewType defaults to 0.
      */
-    class AdCommentDockerData : IDockerData {
+    class AdCommentDockerData : IDockerData<ICellData> {
         private var viewType: Int = 0
 
         var commentModel: CommentAdModel? = null

@@ -26,11 +26,11 @@ class AdLiveDataProvider : IDockerDataProvider {
      * data must be an AdFeedLiveCell. Any other type throws ClassCastException at this cast and
      * never reaches createCell.
      */
-    override fun createDockerData(data: ICellData): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createCell(data as AdFeedLiveCell)
     }
 
-    override fun createDockerData(data: ICellData, listData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, listData: Any?): IDockerData<*>? {
         return createCell(data as AdFeedLiveCell, listData)
     }
 
@@ -59,7 +59,7 @@ class AdLiveDataProvider : IDockerDataProvider {
     private fun resolveViewType(adFeedLiveCell: AdFeedLiveCell, isImmersiveChannel: Boolean): Int {
         var cellType = adFeedLiveCell.cellType
         var viewType = FeedUIConstants.ViewType.UNKNOWN
-        val saasLiveInfo = adFeedLiveCell?.getSaasLiveInfo()
+        val saasLiveInfo = adFeedLiveCell?.saasLiveInfo
         if (saasLiveInfo.isNullOrEmpty()) {
             Logger.e(TAG, "failed to parse ad live cell, invalid view type")
 
@@ -100,7 +100,7 @@ class AdLiveDataProvider : IDockerDataProvider {
      * Holds the live cell and the view type chosen at creation. viewType stays 0 until setViewType
      * is called.
      */
-    class AdLiveDockerData : IDockerData {
+    class AdLiveDockerData : IDockerData<ICellData> {
         private var viewType: Int = 0
 
         var liveCell: AdFeedLiveCell? = null

@@ -18,11 +18,11 @@ class AdSimpleCommentDataProvider : IDockerDataProvider{
     /**
      * data must be an AdSimpleCellData. Any other type throws ClassCastException here.
      */
-    override fun createDockerData(data: ICellData): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createCell(data as AdSimpleCellData)
     }
 
-    override fun createDockerData(data: ICellData, listData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, listData: Any?): IDockerData<*>? {
         return createCell(data as AdSimpleCellData, listData)
     }
 
@@ -58,16 +58,15 @@ class AdSimpleCommentDataProvider : IDockerDataProvider{
         var feedCell: AdFeedCell? = null
             private set
 
-        override fun getCellType(): Int {
-            return FeedCellTypes.simpleCommentItem
-        }
+        override val cellType: Int
+            get() = FeedCellTypes.simpleCommentItem
     }
 
 
     /**
      * Wraps the cell data with the view type set by createCell. viewType defaults to 0.
      */
-    class AdSimpleCommentDockerData : IDockerData {
+    class AdSimpleCommentDockerData : IDockerData<ICellData> {
         private var viewType: Int = 0
 
         var adCell: AdSimpleCellData? = null

@@ -27,11 +27,11 @@ class FeedAdDataProvider : IDockerDataProvider {
     /**
      * The cast throws if the cell is not an AdFeedCell.
      */
-    override fun createDockerData(cellData: ICellData): IDockerData? {
+    override fun createDockerData(cellData: ICellData?): IDockerData<*>? {
         return createFeedData(cellData as AdFeedCell)
     }
 
-    override fun createDockerData(cellData: ICellData, audiencePage: Any?): IDockerData? {
+    override fun createDockerData(cellData: ICellData?, audiencePage: Any?): IDockerData<*>? {
         return createFeedData(cellData as AdFeedCell, audiencePage)
     }
 
@@ -102,7 +102,7 @@ class FeedAdDataProvider : IDockerDataProvider {
         if (isNativeAdCell && ChannelUtil.isLocalTest()) {
             isBdsAdNativeSwitchOpen = SettingService.getInstance().getValue("__ad_local__bds_force_native_ad_card", false, "bds_ad_settings")
         }
-        val isGroMore2 = cell.isGroMoreAd_2
+        val isGroMore2 = cell.isGroMoreAd_2()
         val lynxService = ServiceManager.getService(ILynxService::class.java)
         // GroMore2 cells use Lynx only when the Lynx service enables it. If the service is absent,
         // they fall back to the fixed view types.
@@ -130,7 +130,7 @@ class FeedAdDataProvider : IDockerDataProvider {
     }
 
 
-    class FeedAdData : IDockerData {
+    class FeedAdData : IDockerData<AdFeedCell> {
 
         var adCell: AdFeedCell? = null
 
@@ -141,7 +141,10 @@ class FeedAdDataProvider : IDockerDataProvider {
         /**
          * Stays 0 unless the provider sets it.
          */
-        override var viewType: Int = 0
+        @JvmField
+        var viewType: Int = 0
+
+        override fun getViewType(): Int = viewType
     }
 
     companion object {

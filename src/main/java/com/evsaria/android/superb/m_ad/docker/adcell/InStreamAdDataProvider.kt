@@ -19,11 +19,11 @@ class InStreamAdDataProvider :IDockerDataProvider{
     /**
      * data must be an InStreamAdModel. Any other type throws ClassCastException here.
      */
-    override fun createDockerData(data: ICellData): IDockerData? {
+    override fun createDockerData(data: ICellData?): IDockerData<*>? {
         return createCell(data as InStreamAdModel)
     }
 
-    override fun createDockerData(data: ICellData, listData: Any?): IDockerData? {
+    override fun createDockerData(data: ICellData?, listData: Any?): IDockerData<*>? {
         return createCell(data as InStreamAdModel,listData)
     }
 
@@ -57,7 +57,7 @@ class InStreamAdDataProvider :IDockerDataProvider{
         return inStreamAdDockerData
     }
 
-    class InStreamAdDockerData :IDockerData{
+    class InStreamAdDockerData : IDockerData<ICellData> {
      private   var viewType :Int = 0
 
         var inStreamModel: InStreamAdModel? = null

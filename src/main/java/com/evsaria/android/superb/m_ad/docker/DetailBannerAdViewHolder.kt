@@ -31,10 +31,10 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
  * Binds one banner ad into a detail item. isTop picks which pair of container and divider views
  * from the item layout it drives.
  */
-class DetailBannerAdDocker(private val itemView: View, private val isTop: Boolean) : LynxActionListener,
+class DetailBannerAdViewHolder(private val itemView: View, private val isTop: Boolean) : LynxActionListener,
         AdHideable {
     companion object {
-        private val TAG = DetailBannerAdDocker::class.java.simpleName
+        private val TAG = DetailBannerAdViewHolder::class.java.simpleName
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 

@@ -1,4 +1,4 @@
-package com.evsaria.android.superb.m_ad.docker.adcell
+package com.evsaria.android.superb.m_ad.docker.provider
 
 import com.bytedance.common.utility.Logger
 import com.bytedance.hotfix.PatchProxy
@@ -10,23 +10,23 @@ import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.dockerData.IDockerDataProvider
 import com.evsaria.superb.dockerbase.misc.ICellData
 
-class DetailBannerDataProvider : IDockerDataProvider {
+class AdDetailBannerDataProvider : IDockerDataProvider {
     companion object {
         var changeQuickRedirect: ChangeQuickRedirect? = null
-        private val TAG: String = DetailBannerDataProvider::class.java.simpleName
+        private val TAG: String = AdDetailBannerDataProvider::class.java.simpleName
     }
 
     /**
      * The cast throws if the cell is not a BannerCellData.
      */
-    override fun createDockerData(cellData: ICellData): IDockerData? {
+    override fun createDockerData(cellData: ICellData?): IDockerData<*>? {
         return createBannerData(cellData as BannerCellData)
     }
 
     /**
      * audiencePage plays no part in building banner data.
      */
-    override fun createDockerData(cellData: ICellData, audiencePage: Any?): IDockerData? {
+    override fun createDockerData(cellData: ICellData?, audiencePage: Any?): IDockerData<*>? {
         return createBannerData(cellData as BannerCellData, audiencePage)
     }
 
@@ -64,23 +64,25 @@ class DetailBannerDataProvider : IDockerDataProvider {
         return FeedCellTypes.detailItem
     }
 
-    class DetailBannerData : IDockerData {
+    class DetailBannerData : IDockerData<ICellData> {
         var bannerCell: BannerCellData? = null
 
         override fun getCellData(): ICellData? {
             return bannerCell
         }
 
-        override var viewType: Int = 0
+        @JvmField
+        var viewType: Int = 0
+
+        override fun getViewType(): Int = viewType
     }
 
     class BannerCellData : ICellData {
         var adCell: AdFeedCell? = null
             private set
 
-        override fun getCellType(): Int {
-            return FeedCellTypes.detailItem
-        }
+        override val cellType: Int
+            get() = FeedCellTypes.detailItem
     }
 
 }
