@@ -105,6 +105,9 @@ class AdLiveDataProvider : IDockerDataProvider {
 
         var liveCell: AdFeedLiveCell? = null
 
+        /** The dockers read the cell under this name too. */
+        val cell: AdFeedLiveCell? get() = liveCell
+
         fun setViewType(type: Int) {
             viewType = type
         }

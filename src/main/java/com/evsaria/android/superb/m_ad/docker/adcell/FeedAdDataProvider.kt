@@ -134,6 +134,9 @@ class FeedAdDataProvider : IDockerDataProvider {
 
         var adCell: AdFeedCell? = null
 
+        /** The dockers read the cell under this name too. */
+        val cell: AdFeedCell? get() = adCell
+
         override fun getCellData(): AdFeedCell? {
             return adCell
         }

@@ -11,7 +11,7 @@ import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.superb.m_ad.AdService
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
-import com.evsaria.android.superb.m_ad.docker.part.header.AvatarPlaceholderHelper
+import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart.AvatarPlaceholder as AvatarPlaceholderHelper
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.interfaces.AdClickInterceptor
 import com.evsaria.android.superb.m_ad.util.AdCellHelper

@@ -29,7 +29,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedLiveCell
 import com.evsaria.android.superb.i_ad.interfaces.AdVideoTransition
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
-import com.evsaria.android.superb.m_ad.docker.part.header.AdAvatarHelper
+import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart.AvatarPlaceholder as AdAvatarHelper
 import com.evsaria.android.superb.m_ad.interfaces.AdAnimatedView
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.interfaces.AdClickInterceptor
@@ -1080,7 +1080,7 @@ class AdVideoHolder(
             val avatarView = videoContainer.videoEndLayer?.avatarIv
             val nameView = videoContainer.videoEndLayer?.nameTv
 
-            avatarView?.hierarchy?.setFailureImage(AdAvatarHelper.getDefaultAvatar(userInfo?.name, true))
+            avatarView?.hierarchy?.setFailureImage(AdAvatarHelper.getPlaceholderResId(userInfo?.name, true))
             FrescoHelper.load(avatarView, userInfo?.avatar?.imageUrlList,
                     ImageRequestBuilderParamWithoutUri.emptyParam().setResizeOptions(ResizeOptions(avatarSize, avatarSize)), null)
 
@@ -1120,7 +1120,7 @@ class AdVideoHolder(
         }
 
         avatarView?.let {
-            it.hierarchy?.setFailureImage(AdAvatarHelper.getDefaultAvatar(userInfo?.name, true))
+            it.hierarchy?.setFailureImage(AdAvatarHelper.getPlaceholderResId(userInfo?.name, true))
             FrescoHelper.load(it, userInfo?.avatar?.imageUrlList, ImageRequestBuilderParamWithoutUri.emptyParam().setResizeOptions(ResizeOptions(avatarSize, avatarSize)), null)
             // Avatar, name and text all forward to the action button, so they share its click
             // handling.
