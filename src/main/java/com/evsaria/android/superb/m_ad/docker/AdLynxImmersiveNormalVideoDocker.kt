@@ -22,7 +22,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
 import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
-import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdData
+import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdDataProvider.FeedAdData
 import com.evsaria.android.superb.m_ad.docker.part.AdFeedLynxPart
 import com.evsaria.android.superb.m_ad.docker.part.AdImmersiveInteractivePartViewHolder
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler

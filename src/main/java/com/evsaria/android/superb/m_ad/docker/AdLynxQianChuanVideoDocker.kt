@@ -79,7 +79,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             super.onItemVisibilityChanged(visibility)
             // Both follow visibility: becoming visible starts the egg part and marks the part
             // bound, and hiding reverses both.
-            videoPart.eggPart?.setPlaying(visibility)
+            videoPart.getEggPart()?.setPlaying(visibility)
             videoPart.setBound(visibility)
         }
 
@@ -115,17 +115,17 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
         override fun bindView(src: View, part: Int, callback: AdViewHolder.AdViewCallback) {
             // Every AdViewHolder and AutoPlayItem call below goes to shakeViewHolder. While it is
             // null, actions do nothing and queries answer false, 0 or null.
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.onVideoTransition(src, part, callback)
         }
 
         override fun getVideoView(): View? {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.videoView
         }
 
         override fun getRootView(): View {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.videoView?.let {
                 return it
             }
@@ -137,60 +137,60 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
         }
 
         override fun play() {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.pause()
         }
 
         override fun isPlaying(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.isPlaying ?: false
         }
 
         override fun isComplete(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.isVideoReady ?: false
         }
 
         override fun stop() {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.onResume()
         }
 
         override fun isStarted(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.isLoading ?: false
         }
 
         override fun getVideoModel(): VideoModel? {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.videoModel
         }
 
         override fun canAutoPlay(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.handleBack() ?: false
         }
 
         override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             // This fills rect with the on-screen visible bounds. It is false when the view is
             // absent or wholly off screen.
             return viewHolder?.videoView?.getGlobalVisibleRect(rect) ?: false
         }
 
         override fun getContentTotalHeight(): Int {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             // The height stays 0 until the video view has been measured.
             return viewHolder?.videoView?.measuredHeight ?: 0
         }
 
         override fun interceptPlay(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.canAutoPlay() ?: false
         }
 
         override fun hasFirstFrame(): Boolean {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             return viewHolder?.hasFirstFrame() ?: false
         }
 
@@ -199,24 +199,24 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
         }
 
         override fun onFocus() {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.setActive()
         }
 
         override fun onLoseFocus() {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.setInactive()
         }
 
         override fun onRealLoseFocus() {
-            val viewHolder = videoPart.shakeViewHolder
+            val viewHolder = videoPart.getVideoPart()
             viewHolder?.onPageHidden()
         }
 
         override fun bindData(displayConfig: AdDisplayConfig, displayView: View) {
             // The egg part is bound only while a docker context is present.
             getDockerContext()?.let {
-                videoPart.eggPart?.bind(it, displayConfig, displayView)
+                videoPart.getEggPart()?.bind(it, displayConfig, displayView)
             }
         }
 
@@ -227,7 +227,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
 
         override fun onPageVisibilityChanged(visibility: Boolean) {
             super.onPageVisibilityChanged(visibility)
-            videoPart.shakeViewHolder?.onWindowFocus(visibility)
+            videoPart.getVideoPart()?.onWindowFocus(visibility)
         }
 
         override fun onTransitionEnd(tag: View) {

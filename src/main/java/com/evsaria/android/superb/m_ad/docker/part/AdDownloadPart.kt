@@ -169,11 +169,11 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         super.attachDependencies(context)
     }
 
-    fun shouldShowVideoPart(): AdShakeVideoViewHolder? {
+    fun getVideoPart(): AdShakeVideoViewHolder? {
         return contentPart
     }
 
-    fun shouldShowExtraPart(): AdEggPart? {
+    fun getEggPart(): AdEggPart? {
         return actionPart
     }
 
