@@ -28,13 +28,13 @@ interface IGroMoreService : IService {
     /**
      * The depend passed here is what getGMDepend() is expected to hand back later.
      */
-    fun init(depend: GroMoreDepend)
+    fun init(depend: GroMoreDepend?)
 
-    fun getGMDepend(): GroMoreDepend
+    fun getGMDepend(): GroMoreDepend?
 
     fun configSuccess(): Boolean
 
-    fun loadSplashAd(activity: Activity, params: SplashAdParams, listener: SplashAdListener)
+    fun loadSplashAd(activity: Activity?, params: SplashAdParams, listener: SplashAdListener?)
 
     /**
      * listId may be null but ritId may not; the callback gets a success flag, the token JSON and
@@ -43,17 +43,17 @@ interface IGroMoreService : IService {
     fun getToken(
         prepare: Boolean,
         listId: String?,
-        ritId: String,
-        callback: (success: Boolean, tokenJson: String, extra: Any?) -> Unit
+        ritId: String?,
+        callback: (success: Boolean, tokenJson: String?, extra: Any?) -> Unit
     )
 
-    fun loadAd(requestInfo: AdRequestInfo, cellCache: AdCellCache?)
+    fun loadAd(requestInfo: AdRequestInfo?, cellCache: AdCellCache?)
 
     fun getNativeAd(
         count: Int,
-        listId: String,
-        rit: String,
-        callback: (success: Boolean, cellList: ArrayList<AdModel>) -> Unit
+        listId: String?,
+        rit: String?,
+        callback: ((success: Boolean, cellList: ArrayList<AdModel>?) -> Unit)?
     )
 
     fun monitor(): AdMonitor

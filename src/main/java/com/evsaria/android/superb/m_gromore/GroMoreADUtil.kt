@@ -59,7 +59,7 @@ object GroMoreADUtil {
      * can keep it for loadNativeAdByAdm.
      */
     fun loadNativeAdToken(isPreload: Boolean, listId: String?, ritId: String?, function: ((Boolean, String?, Any?) -> Unit)?) {
-        if (!AdService.getPangolinInitSuccess().get()) {
+        if (!AdService.pangolinInitSuccess.get()) {
             function?.invoke(false, null, null)
             return
         }
@@ -94,7 +94,7 @@ object GroMoreADUtil {
             override fun onAdTokenLoadedFail(errCode: Int, errMsg: String?) {
                 Logger.d("GroMoreADUtil", "loadToken.onAdTokenLoadedFail: $errMsg")
                 val costTime = SystemClock.elapsedRealtime() - startTime
-                GroMoreMonitor.reportToken("no",false, isPreload = isPreload, costTime = costTime, errorCode = errCode)
+                GroMoreMonitor.reportToken("no",false, isPrepare = isPreload, duration = costTime, errCode = errCode)
                 function?.invoke(false, null, null)
             }
 
@@ -102,7 +102,7 @@ object GroMoreADUtil {
                 Logger.d("GroMoreADUtil", "loadToken.onAdTokenLoaded: $token")
                 val costTime = SystemClock.elapsedRealtime() - startTime
                 val isSuccess = !token.isNullOrEmpty()
-                GroMoreMonitor.reportToken(if (isSuccess) "yes_ok" else "yes_null",isTokenLoading.get(), isPreload = isPreload, costTime = costTime)
+                GroMoreMonitor.reportToken(if (isSuccess) "yes_ok" else "yes_null",isTokenLoading.get(), isPrepare = isPreload, duration = costTime)
                 isTokenLoading.set(false)
                 function?.invoke(isSuccess, token, tokenInfo)
             }
@@ -110,7 +110,7 @@ object GroMoreADUtil {
     }
 
     fun loadNativeAdByAdm(cellCache: AdRequestInfo?, contentCell: AdCellCache?) {
-        if (!AdService.getPangolinInitSuccess().get()) {
+        if (!AdService.pangolinInitSuccess.get()) {
             GroMoreMonitor.reportLoadStatus(-61)
             return
         }
@@ -149,7 +149,7 @@ object GroMoreADUtil {
     }
 
     fun loadDrawAd(adCount: Int, listId: String?, ritId: String?, function: ((Boolean, ArrayList<AdModel>?) -> Unit)?) {
-        if (!AdService.getPangolinInitSuccess().get()) {
+        if (!AdService.pangolinInitSuccess.get()) {
             Logger.d("GroMoreADUtil", "loadDrawAd: GMAdManagerHolder not config yet")
             function?.invoke(false, null)
             return
@@ -233,7 +233,7 @@ object GroMoreADUtil {
                     val adInfo = it.adInfo ?: AdInfo()
                     // For adnType 0 the cell's own raw data is parsed into the model, and
                     // registerEmptyView is deferred until notifyAdShow fires.
-                    if (pangolinNativeAd.adnType == 0) {//原生元素渲染
+                    if (pangolinNativeAd.getAdnType() == 0) {//原生元素渲染
                         it.parseRawData()
                         it.adInfo?.adModel?.let {
                             it.isNativeAd = true
@@ -247,10 +247,10 @@ object GroMoreADUtil {
                     } else {//模板渲染
                         // Live data is filled only for adnType 12 with imageMode 166; other
                         // template ads get a plain model.
-                        if (pangolinNativeAd.adnType == 12) {
+                        if (pangolinNativeAd.getAdnType() == 12) {
                             if (ad.imageMode == 166) {
-                                pangolinNativeAd.isLivePangolin = true
-                                pangolinNativeAd.liveData = parseLiveData(ad)
+                                pangolinNativeAd.setLivePangolin(true)
+                                pangolinNativeAd.setLiveData(parseLiveData(ad))
                             }
                         }
                         adInfo.adModel = AdModel().apply {
@@ -401,7 +401,7 @@ object GroMoreADUtil {
                         Logger.d("GroMoreADUtil", "delay over, init not over")
                         return@Handler true
                     }
-                    if (AdService.getPangolinInitSuccess().get()) {
+                    if (AdService.pangolinInitSuccess.get()) {
                         loadSplash(it.activity, it.params, it.listener)
                         it.clear()
                         removeCallbacks()
@@ -423,7 +423,7 @@ object GroMoreADUtil {
                      listener: SplashAdListener?) {
         // If init has already succeeded the splash loads at once; otherwise polling starts with a
         // retry count of 0.
-        if (AdService.getPangolinInitSuccess().get()) {
+        if (AdService.pangolinInitSuccess.get()) {
             loadSplash(activity, params, listener)
         } else {
             schedulePostInitCheck(InitWaiter(0, activity, params, listener))
@@ -441,13 +441,13 @@ object GroMoreADUtil {
     /**
      * Defaults to 500 ms when no depend is registered or it has no value.
      */
-    private fun readLoadTimeout(): Long = GroMoreService.getDepend()?.maxIntervalMs ?: 500L
+    private fun readLoadTimeout(): Long = GroMoreService.getDepend()?.getMaxIntervalMs() ?: 500L
 
     private fun loadSplash(activity: Activity?,
                           params: SplashAdParams?,
                           listener: SplashAdListener?) {
         // Checked again because loadSplash is also reached from the polling handler.
-        if (!AdService.getPangolinInitSuccess().get()) {
+        if (!AdService.pangolinInitSuccess.get()) {
             listener?.onLoadFailed(-1, "config is failed")
             return
         }
@@ -510,7 +510,7 @@ object GroMoreADUtil {
                     listener?.let {
                         val splashAdWrapper = SplashAdWrapper()
                         ad?.setSplashAdListener(splashAdListener)
-                        splashAdWrapper.splashAd = ad
+                        splashAdWrapper.setSplashAd(ad)
                         it.onContainerReady(splashAdWrapper)
                     }
                 }
@@ -564,8 +564,8 @@ object GroMoreADUtil {
             // with no stored timestamp uses the expire time instead. For example, a cache time of
             // 60 and a stored value of 1000 give a threshold of 1,060,000 ms, and the rit is
             // available once currentTimeMillis passes it.
-            val ritTimestamp = (LiteAdSettings.getLiteAdCacheTime() * 1000L) + (LiteAdSettings.getLiteAdTimestampMap()[ritKey]
-                ?: LiteAdSettings.getLiteAdExpireTime()) * 1000L
+            val ritTimestamp = (LiteAdSettings.liteAdCacheTime * 1000L) + (LiteAdSettings.liteAdTimestampMap[ritKey]
+                ?: LiteAdSettings.liteAdExpireTime) * 1000L
             return currentTime > ritTimestamp
         }
         return false

@@ -29,8 +29,9 @@ object GroMoreService : IGroMoreService {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
     private const val TAG = "GroMoreService"
-    var depend : GroMoreDepend? = null
-        private set
+    private var depend : GroMoreDepend? = null
+
+    fun getDepend(): GroMoreDepend? = depend
 
     /**
      * Returns the object itself, so Java callers and Kotlin callers share one instance.
@@ -68,8 +69,8 @@ object GroMoreService : IGroMoreService {
         }
         // Docker and data provider both go under the "feed_ad" key so the placeholder view and its
         // data resolve from the same feed factories.
-        DockerFactory.get("feed_ad").registerDocker(GroMoreEmptyDocker())
-        DockerDataFactory.get("feed_ad").registerProvider(GroMoreDockerDataProvider())
+        DockerFactory.Provider.get("feed_ad").registerDocker(GroMoreEmptyDocker())
+        DockerDataFactory.Provider.get("feed_ad").registerProvider(GroMoreDockerDataProvider())
     }
 
     override fun monitor(): AdMonitor {
@@ -115,7 +116,7 @@ object GroMoreService : IGroMoreService {
         count: Int,
         listId: String?,
         rit: String?,
-        callback: ((Boolean?, ArrayList<AdModel>?) -> Unit)?
+        callback: ((Boolean, ArrayList<AdModel>?) -> Unit)?
     ) {
         if (PatchProxy.proxy(
                 arrayOf(count, listId, rit, callback),
@@ -158,7 +159,7 @@ object GroMoreService : IGroMoreService {
         // A thrown error reaches the listener as onShowFailed with code -1 and the exception
         // message.
         try {
-            GroMoreADUtil.loadSplash(activity, splashParams, splashAdListener)
+            GroMoreADUtil.loadSplashAd(activity, splashParams, splashAdListener)
         } catch (e: Throwable) {
             Logger.e(TAG,"loadSplashAd error: ${e.message}", e)
             splashAdListener?.onShowFailed(-1, "unknown error: ${e.message}")

@@ -17,11 +17,17 @@ public class CSJSplashAd {
         void onSplashAdClose(CSJSplashAd ad, int closeType);
     }
 
+    private final com.bykv.vk.openvk.mediation.MediationBaseManager mediationManager =
+            new com.bykv.vk.openvk.mediation.MediationBaseManager(new com.bykv.vk.openvk.mediation.MediationAdEcpmInfo("", "0"));
     private SplashAdListener listener;
     private View splashView;
 
     public void setSplashAdListener(SplashAdListener listener) {
         this.listener = listener;
+    }
+
+    public com.bykv.vk.openvk.mediation.MediationBaseManager getMediationManager() {
+        return mediationManager;
     }
 
     public View getSplashView() {

@@ -17,6 +17,23 @@ public class TTVfManager {
         return new TTVfNative(context);
     }
 
+    /**
+     * A bidding token for the slot, empty while the SDK is not started; it names the slot, ad type and
+     * the A/B versions the request carries.
+     */
+    public String getBiddingToken(VfSlot slot) {
+        if (!TTVfSdk.isInitSuccess() || slot == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder("bid-").append(slot.getCodeId()).append('-').append(slot.getAdType());
+        if (slot.getExternalABVid() != null) {
+            for (int vid : slot.getExternalABVid()) {
+                sb.append('-').append(vid);
+            }
+        }
+        return sb.toString();
+    }
+
     /** Keeps host hooks (such as the live-ad config) the SDK would call back into. */
     public void register(Object hook) {
         if (hook != null) {

@@ -36,6 +36,33 @@ public class TTVfNative {
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
+    public interface VfListListener {
+        void onError(int code, String message);
+
+        void onVfListLoad(java.util.List<TTVfObject> ads);
+    }
+
+    /** Answers with slot.getAdCount() placeholder ads of the slot's accepted image size. */
+    public void loadVfList(final VfSlot slot, final VfListListener listener) {
+        if (listener == null) {
+            return;
+        }
+        handler.post(() -> {
+            if (!TTVfSdk.isInitSuccess()) {
+                listener.onError(ERROR_NOT_INIT, "sdk not started");
+                return;
+            }
+            java.util.List<TTVfObject> ads = new java.util.ArrayList<>();
+            int count = slot == null ? 1 : Math.max(1, slot.getAdCount());
+            for (int i = 0; i < count; i++) {
+                ads.add(new TTVfObject(slot == null ? null : slot.getCodeId(),
+                        slot == null ? 0 : slot.getImgAcceptedWidth(),
+                        slot == null ? 0 : slot.getImgAcceptedHeight(), "pangle"));
+            }
+            listener.onVfListLoad(ads);
+        });
+    }
+
     public void loadRdVideoVr(final VfSlot slot, final RdVideoVfListener listener) {
         if (listener == null) {
             return;

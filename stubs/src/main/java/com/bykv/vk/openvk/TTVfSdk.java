@@ -10,6 +10,8 @@ public final class TTVfSdk {
     private static volatile TTVfConfig sConfig;
     private static volatile boolean sInitSuccess;
     private static final TTVfManager sManager = new TTVfManager();
+    private static final com.bykv.vk.openvk.mediation.MediationManager sMediationManager =
+            new com.bykv.vk.openvk.mediation.MediationManager();
 
     private TTVfSdk() {
     }
@@ -50,5 +52,9 @@ public final class TTVfSdk {
 
     public static TTVfManager getVfManager() {
         return sManager;
+    }
+
+    public static com.bykv.vk.openvk.mediation.MediationManager getMediationManager() {
+        return sMediationManager;
     }
 }

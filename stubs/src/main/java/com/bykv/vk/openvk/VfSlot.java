@@ -10,6 +10,9 @@ public class VfSlot {
     private float expressWidth;
     private float expressHeight;
     private int[] externalABVid;
+    private int adType;
+    private String bidAdm;
+    private com.bykv.vk.openvk.mediation.ad.MediationAdSlot mediationAdSlot;
 
     public String getCodeId() {
         return codeId;
@@ -29,6 +32,22 @@ public class VfSlot {
 
     public int getImgAcceptedHeight() {
         return imageHeight;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public int[] getExternalABVid() {
+        return externalABVid;
+    }
+
+    public String getBidAdm() {
+        return bidAdm;
+    }
+
+    public com.bykv.vk.openvk.mediation.ad.MediationAdSlot getMediationAdSlot() {
+        return mediationAdSlot;
     }
 
     public static class Builder {
@@ -63,6 +82,22 @@ public class VfSlot {
 
         public Builder setExternalABVid(int... vids) {
             slot.externalABVid = vids;
+            return this;
+        }
+
+        public Builder setAdType(int type) {
+            slot.adType = type;
+            return this;
+        }
+
+        /** The ad markup the app's server got from a bid; the ad is built from it instead of a request. */
+        public Builder withBid(String adm) {
+            slot.bidAdm = adm;
+            return this;
+        }
+
+        public Builder setMediationAdSlot(com.bykv.vk.openvk.mediation.ad.MediationAdSlot mediationSlot) {
+            slot.mediationAdSlot = mediationSlot;
             return this;
         }
 

@@ -410,7 +410,7 @@ object PangolinAdUtil {
          * the SDK again, in the order they were added.
          */
         val downloadListeners = ArrayList<TTAppDownloadListener>()
-        override fun registerViewForInteract(container: ViewGroup, clickViews: ArrayList<View>, creativeViews: ArrayList<View>, directDownloadViews: ArrayList<View>, callback: IPangolinInteractCallback, viewIds: ViewIds?) {
+        override fun registerViewForInteract(container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?, directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
             // The download activity is refreshed from the current top activity before every
             // registration.
             ContextSupplier.getTopActivity()?.let { activity ->
@@ -423,28 +423,28 @@ object PangolinAdUtil {
                             downloadListeners.forEach {
                                 ad?.setDownloadListener(it)
                             }
-                            callback.onShow(ad?.source ?: "")
+                            callback?.onShow(ad?.source ?: "")
                         }
 
                         override fun onCreativeClick(view: View?, ad: TTNtObject?) {
-                            callback.onCreativeClick(ad?.source ?: "")
+                            callback?.onCreativeClick(ad?.source ?: "")
                         }
 
                         override fun onClicked(view: View?, ad: TTNtObject?) {
-                            callback.onClick(ad?.source ?: "")
+                            callback?.onClick(ad?.source ?: "")
                         }
                     })
         }
 
-        override fun setActivityForDownloadApp(activity: Activity) {
+        override fun setActivityForDownloadApp(activity: Activity?) {
             vfObject.setActivityForDownloadApp(activity)
         }
 
-        override fun bindDownloadListener(listener: IPangolinDownloadListener) {
+        override fun bindDownloadListener(listener: IPangolinDownloadListener?) {
             ContextSupplier.getTopActivity()?.let { activity ->
                 vfObject.setActivityForDownloadApp(activity)
             }
-            downloadListeners.add(BindDownloadListener(listener))
+            downloadListeners.add(BindDownloadListener(listener ?: return))
             downloadListeners.forEach {
                 vfObject.setDownloadListener(it)
             }
@@ -475,7 +475,7 @@ object PangolinAdUtil {
             }
         }
 
-        override fun setExcitingListener(callback: IPangolinExcitingInteractCallback) {
+        override fun setExcitingListener(callback: IPangolinExcitingInteractCallback?) {
             // Keeps the interface's default behaviour.
             super.setExcitingListener(callback)
         }
@@ -758,7 +758,7 @@ object PangolinAdUtil {
                     // Margins apply only outside full screen: 36 dp on the right (32 dp when
                     // adnType is 14) and 8 dp at the bottom.
                     if (!isFullScreen) {
-                        val adnType = model?.adnType
+                        val adnType = model?.getAdnType()
                         val extraRight = when {
                             adnType == 14 -> 4
                             else -> 0
@@ -786,7 +786,7 @@ object PangolinAdUtil {
      * A null model or any other adnType falls back to the Pangolin logo.
      */
     private fun getAdLogoRes(model: AdModel?): Int {
-        val adType = model?.adnType
+        val adType = model?.getAdnType()
         return when {
             adType == 13 -> R.drawable.ad_logo_gdt
             adType == 14 -> R.drawable.ad_logo_baidu

@@ -209,7 +209,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
     }
 
     private fun bindPangolinDownload(commonAd: AdModel) {
-        val bindHelper = commonAd.adBindHelper
+        val bindHelper = commonAd.getAdBindHelper()
         if (bindHelper != null) {
             bindHelper.bindDownloadListener(PangolinAdUtil.wrapDownloadListener(this))
         }

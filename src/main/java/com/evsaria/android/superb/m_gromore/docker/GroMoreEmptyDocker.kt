@@ -30,7 +30,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 /**
  * Placeholder docker for AdViewType.AD_GROMORE_EMPTY_VIEW cells in the "feed_ad" feed.
  */
-class GroMoreEmptyDocker : IDocker {
+class GroMoreEmptyDocker : IDocker<IDockerViewHolder<IDockerData<*>>, IDockerData<*>> {
 
     companion object {
         @JvmField
@@ -40,8 +40,8 @@ class GroMoreEmptyDocker : IDocker {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): IDockerViewHolder {
-        return createHolder(inflater, parent) as IDockerViewHolder
+    ): IDockerViewHolder<IDockerData<*>> {
+        return createHolder(inflater, parent)
     }
 
     fun createHolder(inflater: LayoutInflater, parent: ViewGroup?): GroMoreEmptyDocker.GroMoreHolder {
@@ -62,7 +62,7 @@ class GroMoreEmptyDocker : IDocker {
     class GroMoreHolder(itemView: View, private val viewType: Int) :
         RecyclerView.ViewHolder(itemView),
         ICellListener,
-        IRecyclerViewHolder {
+        IRecyclerViewHolder<IDockerData<*>> {
 
         companion object {
             @JvmField
@@ -72,16 +72,16 @@ class GroMoreEmptyDocker : IDocker {
         private var dockerData: PlaceholderDockerData? = null
         private var dockerContext: DockerContext? = null
 
-        override fun getDockerData(): IDockerData? {
+        override fun getDockerData(): IDockerData<*>? {
             return this.getCurrentData()
         }
 
-        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
             // Data of any other IDockerData type fails this cast; null passes through.
             this.bindData(dockerContext, data as PlaceholderDockerData?)
         }
 
-        override fun setDockerData(data: IDockerData?) {
+        override fun setDockerData(data: IDockerData<*>?) {
             this.setCurrentData(data as PlaceholderDockerData?)
         }
 
@@ -204,7 +204,7 @@ class GroMoreEmptyDocker : IDocker {
             ).append(newLine).append("cellType: ").append(
                 dockerData?.cellData?.cellType
             ).append(newLine).append("cellViewType: ").append(cellViewType)
-                .append(newLine).append("adType: ").append(adFeedCell?.adInfo?.adModel?.adType)
+                .append(newLine).append("adType: ").append(adFeedCell?.adInfo?.adModel?.getAdType())
                 .append(newLine).append("desc: ").append("${AdModel.getAuthorName(adFeedCell?.adInfo?.adModel)}-${
                     AdModel.getButtonText(adFeedCell?.adInfo?.adModel)}-${
                     AdModel.getTextContent(adFeedCell?.adInfo?.adModel)}-").append(newLine).append("adnName: ").append(adFeedCell?.adInfo?.gromoreAdnName).toString()
@@ -225,7 +225,7 @@ class GroMoreEmptyDocker : IDocker {
                 val isPangolin = AdModel.isVideoUrlValid(cell?.adInfo?.adModel)
                 // Compared with true so that a null cell, adInfo or adModel falls through to the
                 // later checks.
-                if (cell?.adInfo?.adModel?.isLivePangolin == true) {
+                if (cell?.adInfo?.adModel?.isLivePangolin() == true) {
                     viewType = "live"
                 } else if (isVideoAd) {
                     if (isPangolin) {
@@ -233,7 +233,7 @@ class GroMoreEmptyDocker : IDocker {
                     } else {
                         viewType = "video_other"
                     }
-                } else if (!cell?.adInfo?.adModel?.adImageList.isNullOrEmpty()) {
+                } else if (!cell?.adInfo?.adModel?.getAdImageList().isNullOrEmpty()) {
                     viewType = "image"
                 }
                 return viewType

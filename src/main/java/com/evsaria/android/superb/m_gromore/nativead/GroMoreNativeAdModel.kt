@@ -48,9 +48,9 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
         return videoListener
     }
 
-    // adnType 为 0 时注册一个空的 FrameLayout
+    // getAdnType() 为 0 时注册一个空的 FrameLayout
     fun registerEmptyView() {
-        if (adnType == 0) {
+        if (getAdnType() == 0) {
             nativeAd.registerViewForInteraction(FrameLayout(ActivityStackManager.getTopActivity()), arrayListOf(), null, null)
         }
     }
@@ -64,7 +64,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
         if (source.isNullOrEmpty()) {
             // When source is empty, 13 and 14 fall back to description and the others to title.
             // This mirrors getAdTitle, so source and title come from different fields.
-            source = when (adnType) {
+            source = when (getAdnType()) {
                 13, 14 -> nativeAd.description
                 else -> nativeAd.title
             }
@@ -74,7 +74,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
 
     override fun getAdTitle(): String? {
         // 13 and 14 read title here, while other networks read description.
-        return when (adnType) {
+        return when (getAdnType()) {
             13, 14 -> nativeAd.title
             else -> nativeAd.description
         }
@@ -146,7 +146,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
     }
 
     /**
-     * Returns null when there is no video URL, except for adnType 13 with imageMode 5 or 15, which
+     * Returns null when there is no video URL, except for getAdnType() 13 with imageMode 5 or 15, which
      * gets a model holding only the first image's size.
      */
     private fun buildVideoModel(): VideoModel? {
@@ -155,7 +155,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
         if (videoUrl.isNullOrEmpty()) {
             when {
                 // 无视频地址时，仅用首图尺寸构建
-                adnType == 13 && (nativeAd.imageMode == 5 || nativeAd.imageMode == 15) -> {
+                getAdnType() == 13 && (nativeAd.imageMode == 5 || nativeAd.imageMode == 15) -> {
                     videoModel = VideoModel()
                     val ttImageList = nativeAd.imageList
                     videoModel.width = ttImageList.firstOrNull()?.width?:0
@@ -216,7 +216,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
 
     override fun getAdBindHelper(): IPangolinBindHelper? {
         return object : IPangolinBindHelper {
-            override fun registerViewForInteract(container: ViewGroup, clickViews: ArrayList<View>, creativeViews: ArrayList<View>, directDownloadViews: ArrayList<View>, callback: IPangolinInteractCallback, viewIds: ViewIds?) {
+            override fun registerViewForInteract(container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?, directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
                 // Source is read once at registration, so every callback reports that value. A
                 // missing source becomes "".
                 val source = nativeAd.source ?: ""
@@ -238,21 +238,21 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
                 val adInterActionListener: TTNtObject.AdInteractionListener = object : TTNtObject.AdInteractionListener {
                     override fun onShow(ad: TTNtObject?) {
                         Logger.d("GroMoreNativeAdModel", "gromore ad onShow")
-                        callback.onShow(source)
+                        callback?.onShow(source)
                     }
                     override fun onClicked(view: View?, ad: TTNtObject?) {
                         Logger.d("GroMoreNativeAdModel", "gromore ad onClicked")
-                        callback.onClick(source)
+                        callback?.onClick(source)
                     }
                     override fun onCreativeClick(view: View?, ad: TTNtObject?) {
                         Logger.d("GroMoreNativeAdModel", "gromore ad onCreativeClick")
-                        callback.onCreativeClick(source)
+                        callback?.onCreativeClick(source)
                     }
                 }
                 // The container must be attached to an Activity context, because this cast is
                 // unchecked.
                 nativeAd.registerViewForInteraction(
-                        container.context as Activity,
+                        container?.context as Activity,
                         container,
                         clickViews,
                         creativeViews,
@@ -262,10 +262,10 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
                 )
             }
 
-            override fun setActivityForDownloadApp(activity: Activity) {
+            override fun setActivityForDownloadApp(activity: Activity?) {
             }
 
-            override fun bindDownloadListener(listener: IPangolinDownloadListener) {
+            override fun bindDownloadListener(listener: IPangolinDownloadListener?) {
             }
 
             override fun getDownloadController(): IPangolinDownloadController? {
@@ -279,9 +279,9 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
                 if (context == null) {
                     context = ContextSupplier.getTopActivity()
                 }
-                // Only adnType 12 uses the SDK's own dislike dialog. All others show the app's
+                // Only getAdnType() 12 uses the SDK's own dislike dialog. All others show the app's
                 // long-press dialog.
-                if (adnType == 12) {
+                if (getAdnType() == 12) {
                     val dislikeDialog = nativeAd.getDislikeDialog(context as? Activity)
                     dislikeDialog?.setDislikeInteractionCallback(DislikeCallbackAdapter(callback))
                     dislikeDialog?.showDislikeDialog()
@@ -426,13 +426,12 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean
         // False both when the mediation manager is absent and when it is not ready.
-        return nativeAd.mediationManager?.isReady == true
-    }
+        get() = nativeAd.mediationManager?.isReady == true
 
     override fun isSupportShake(): Boolean {
-        return adnType == 12
+        return getAdnType() == 12
     }
 
     override fun getLiveData(): AdPangolinLiveData? {

@@ -193,7 +193,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             creativeViews.addAll(videoPart.getCreativeViews())
             creativeViews.addAll(interactionPart.getCreativeViews())
             val pangolinBindHelper =
-                adData?.getCell()?.adInfo?.adModel?.pangolinAdModel?.adBindHelper
+                adData?.getCell()?.adInfo?.adModel?.pangolinAdModel?.getAdBindHelper()
             // Views are registered for interaction only when the ad model carries a bind helper.
             // Without one, this holder reports no show or click through AdInteractCallback.
             if (pangolinBindHelper != null && adData != null) {

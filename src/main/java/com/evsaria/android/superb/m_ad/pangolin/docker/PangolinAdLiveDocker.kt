@@ -95,7 +95,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker<PangolinAdLiveDocker.AdVideoViewHol
                 // view is added again. Otherwise addView would throw when the same view is
                 // attached twice.
                 liveContainer?.removeAllViews()
-                val liveView = adModel.pangolinView
+                val liveView = adModel.getPangolinView()
                 renderLiveAd(this@AdVideoViewHolder, liveView, adModel)
             }
 
@@ -128,8 +128,8 @@ class PangolinAdLiveDocker : AdAbsFeedDocker<PangolinAdLiveDocker.AdVideoViewHol
             // even when the cell is hidden below.
             adModel.liveRenderCallback = liveRenderCallback
             liveContainer?.removeAllViews()
-            val liveView = adModel.pangolinView
-            val imageList = adModel.adImageList
+            val liveView = adModel.getPangolinView()
+            val imageList = adModel.getAdImageList()
             // With no cover image the whole live area stays hidden and no live view or interaction
             // is bound for this pass.
             if (imageList.isNullOrEmpty()) {
@@ -202,7 +202,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker<PangolinAdLiveDocker.AdVideoViewHol
             val adInfo = dockerData?.getFeedCell()?.adInfo
             // Throws if itemView is not a ViewGroup. Does nothing when the cell, ad info, model or
             // bind helper is missing.
-            adInfo?.adModel?.adBindHelper?.registerViewForInteract(
+            adInfo?.adModel?.getAdBindHelper()?.registerViewForInteract(
                 itemView as ViewGroup, clickViewList, creativeViewList, ArrayList<View>(),
                 object : IPangolinInteractCallback {
                     override fun onShow(adSource: String) {

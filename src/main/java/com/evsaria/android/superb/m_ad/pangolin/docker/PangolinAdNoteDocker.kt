@@ -13,9 +13,10 @@ import com.evsaria.android.superb.m_ad.docker.AdAbsFeedDocker
 import com.evsaria.android.superb.m_ad.docker.part.ContentPart
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdData
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
-import com.evsaria.android.superb.m_ad.pangolin.viewholder.ActionViewHolder
-import com.evsaria.android.superb.m_ad.pangolin.viewholder.SourceViewHolder
-import com.evsaria.android.superb.m_ad.pangolin.viewholder.TitleViewHolder
+import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinHeaderViewHolder
+import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinTextViewHolder
+import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinViewHolder
+import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
@@ -26,7 +27,7 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
 
     override fun getViewType() = AdViewType.AD_VIEW_PANGLE_NOTE
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup?): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -38,23 +39,23 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
 
     //note类型广告
     class NoteViewHolder internal constructor(itemView: View, viewType: Int) :
-            AdAbsFeedDocker.AbsFeedViewHolder<PangolinAdData.AdCellData>(itemView, viewType) {
+            AdAbsFeedDocker.AbsFeedViewHolder(itemView, viewType) {
         companion object
 
-        private val titleHolder: TitleViewHolder
-        private val sourceHolder: SourceViewHolder
+        private val titleHolder: PangolinHeaderViewHolder
+        private val sourceHolder: PangolinTextViewHolder
         private val contentHolder: ContentPart
-        private val actionHolder: ActionViewHolder
-        private val footerHolder: com.evsaria.android.superb.m_ad.pangolin.docker.FooterHolder
+        private val actionHolder: PangolinViewHolder
+        private val footerHolder: AdFeedFooterHolder
         private val clickViews: ArrayList<View>
         private val downloadViews: ArrayList<View>
 
         init {
-            titleHolder = TitleViewHolder(itemView, contentAspectRatio)
-            sourceHolder = SourceViewHolder(itemView, contentAspectRatio)
-            contentHolder = ContentPart(itemView, contentAspectRatio)
-            actionHolder = ActionViewHolder(itemView, contentAspectRatio)
-            footerHolder = com.evsaria.android.superb.m_ad.pangolin.docker.FooterHolder(itemView, contentAspectRatio)
+            titleHolder = PangolinHeaderViewHolder(itemView, getDependencyManager())
+            sourceHolder = PangolinTextViewHolder(itemView, getDependencyManager())
+            contentHolder = ContentPart(itemView, getDependencyManager())
+            actionHolder = PangolinViewHolder(itemView, getDependencyManager())
+            footerHolder = AdFeedFooterHolder(itemView, getDependencyManager())
             clickViews = ArrayList()
             downloadViews = ArrayList()
         }
@@ -63,7 +64,7 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
          * Must follow the base bind, because bindAdViews reads dockerContext and dockerData
          * instead of these arguments.
          */
-        override fun onBindViewHolder(dockerContext: DockerContext, data: PangolinAdData.AdCellData?) {
+        override fun onBindViewHolder(dockerContext: DockerContext, data: IDockerData<*>?) {
             super.onBindViewHolder(dockerContext, data)
             bindAdViews()
         }
@@ -72,7 +73,7 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
             val dockerContext = dockerContext ?: return
             val adData = dockerData as PangolinAdData.AdCellData?
             val adCell = adData?.cell
-            actionHolder.bind(dockerContext, adCell)
+            actionHolder.bindData(dockerContext, adCell)
             // The holder is reused across binds, so both view lists are rebuilt each time rather
             // than added to.
             clickViews.clear()
@@ -101,7 +102,7 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
                 // Only a loaded ad model with adnType equal to -1 skips the action button; if the
                 // cell, its ad info or its model is missing, the button is still registered as a
                 // download view.
-                if (adCell == null || adInfo == null || adModel == null || adModel.adnType != -1) {
+                if (adCell == null || adInfo == null || adModel == null || adModel.getAdnType() != -1) {
                     actionHolder.getActionView()?.run {
                         downloadViews.add(this)
                     }
@@ -125,7 +126,7 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
             val adModel = adCell?.adInfo?.adModel ?: return
             // Without a model, a bind helper or a ViewGroup root, nothing is registered and no
             // show or click is reported.
-            val adBindHelper = adModel!!.adBindHelper ?: return
+            val adBindHelper = adModel!!.getAdBindHelper() ?: return
             val viewGroup = itemView as? ViewGroup ?: return
             adBindHelper.registerViewForInteract(viewGroup, clickViews, downloadViews, ArrayList(), object  : IPangolinInteractCallback{
 

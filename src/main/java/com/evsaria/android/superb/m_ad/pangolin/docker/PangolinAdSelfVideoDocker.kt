@@ -88,7 +88,7 @@ class PangolinAdSelfVideoDocker : AdAbsFeedDocker<PangolinAdSelfVideoDocker.AdVi
                 val adModel = cell?.adInfo?.adModel
                 // A missing ad model still counts the action button as a creative view; only an
                 // explicit adnType of -1 leaves it out.
-                if (adModel == null || adModel.adnType != -1) {
+                if (adModel == null || adModel.getAdnType() != -1) {
                     val actionBtnView = headerHolder.getActionView()
                     if (actionBtnView != null) {
                         creativeViews.add(actionBtnView)
@@ -103,7 +103,7 @@ class PangolinAdSelfVideoDocker : AdAbsFeedDocker<PangolinAdSelfVideoDocker.AdVi
 
             // Registration is skipped entirely when any link of this chain is null, so that bind
             // gets no show or click callbacks. The fourth list is always passed empty.
-            data?.cell?.adInfo?.adModel?.adBindHelper?.registerViewForInteract(itemView as ViewGroup,
+            data?.cell?.adInfo?.adModel?.getAdBindHelper()?.registerViewForInteract(itemView as ViewGroup,
                     clickViews, creativeViews, mutableListOf(), AdInteractListener(data, context), createViewIds())
 
             // Adding and removing both use the same tag, so a recycled view that switches between

@@ -179,7 +179,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // Runs only when data and every link down to adBindHelper are non-null. That is what
             // lets data be handed to AdInteractCallback as non-null. Clicks on any collected view
             // go through the helper with textContentContainer as the container.
-            data?.getAdFeedCell()?.adInfo?.adModel?.pangolinAdModel?.adBindHelper
+            data?.getAdFeedCell()?.adInfo?.adModel?.pangolinAdModel?.getAdBindHelper()
                 ?.registerViewForInteract(textContentContainer,clickOps,closeOps, arrayListOf(), AdInteractCallback(data, context))
 
             // Both branches use the same tag, so a rebound holder removes or finds the logo view

@@ -272,9 +272,9 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             } else {//App类型
                 // App ads keep the action view even when the action part is hidden. They drop it
                 // for adnType -1, and for adnType 12 only when the action part is hidden.
-                val isSDKAd = adFeedCell?.adInfo?.adModel?.adnType == -1
+                val isSDKAd = adFeedCell?.adInfo?.adModel?.getAdnType() == -1
                 val isEnterpriseAd =
-                    hideAction && adFeedCell?.adInfo?.adModel?.adnType == 12
+                    hideAction && adFeedCell?.adInfo?.adModel?.getAdnType() == 12
                 if (!isSDKAd && !isEnterpriseAd) {
                     actionViewHolder.actionView?.let {
                         creativeViews.add(
@@ -290,7 +290,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
 
             // Binding above used feedCell, but registration and isAppAd read sourceFeedCell. If
             // any link in this chain is null, no interaction is registered.
-            adCellData?.sourceFeedCell?.adInfo?.adModel?.adBindHelper?.registerViewForInteract(
+            adCellData?.sourceFeedCell?.adInfo?.adModel?.getAdBindHelper()?.registerViewForInteract(
                 itemView as ViewGroup,
                 clickViews,
                 creativeViews,

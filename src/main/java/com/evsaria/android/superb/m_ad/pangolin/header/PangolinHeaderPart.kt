@@ -72,7 +72,7 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
         // off, so the two never both apply.
         if (isAdReady() && AdSettings.isCommentUiOptimizeLogo()) holder.setLabelVisible(false)
 
-        val adBindHelper = cell.adInfo?.adModel?.adBindHelper
+        val adBindHelper = cell.adInfo?.adModel?.getAdBindHelper()
         // The labels are hidden only when dislike is shown, the ad is ready and the button
         // optimization setting is on. For example, ready with the setting on and onlyDislike false
         // gives GONE.

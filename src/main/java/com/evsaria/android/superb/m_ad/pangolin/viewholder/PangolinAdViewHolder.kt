@@ -313,9 +313,9 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
         // -1 that have a bind helper. Other cells keep whatever click listener the button set in
         // bindCell.
         if(adModel.isAppType()
-            && adModel.adnType == -1){
+            && adModel.getAdnType() == -1){
             //应用下载
-            adModel.adBindHelper?.let {
+            adModel.getAdBindHelper()?.let {
                 actionButton.setOnClickListener(DownloadClickListener(it))
                 it.bindDownloadListener(downloadListener)
             }

@@ -55,7 +55,7 @@ class PangolinVideoViewHolder(itemView: View, private val dependencies: Dependen
             // whichever cell was bound last.
             registerVideoListener()
 
-            (this.adModel?.pangolinView)?.apply {
+            (this.adModel?.getPangolinView())?.apply {
                 // Clears earlier content so the container holds only this ad's view.
                 videoContainer.removeAllViews()
                 videoContainer.addView(this)

@@ -14,7 +14,7 @@ import com.evsaria.android.superb.i_ad.AdViewType
  * Chooses the docker data for a GroMore ad cell by its adn type, or returns a placeholder when the
  * list layout or the ad data can't be shown.
  */
-class GroMoreDockerDataProvider : IDockerDataProvider<IDockerData<ICellData>, ICellData> {
+class GroMoreDockerDataProvider : IDockerDataProvider {
 
     class PlaceholderDockerData : IDockerData<ICellData> {
         private var viewType: Int = AdViewType.AD_GROMORE_EMPTY_VIEW
@@ -44,7 +44,7 @@ class GroMoreDockerDataProvider : IDockerDataProvider<IDockerData<ICellData>, IC
             if (feedCell is AdFeedCell) {
                 val adInfo = feedCell.adInfo
                 val adModel = adInfo?.adModel
-                when (adModel?.adnType) {
+                when (adModel?.getAdnType()) {
                     0 -> {
                         // cellType is rewritten on the shared cell before delegating, so the cell
                         // keeps the delegate's type afterwards. Here that is 2 for "feed_ad".
@@ -61,7 +61,7 @@ class GroMoreDockerDataProvider : IDockerDataProvider<IDockerData<ICellData>, IC
                         // A null adInfo or adModel also lands here, because the when sees null.
                         // The cell then gets a placeholder with the default AD_GROMORE_EMPTY_VIEW
                         // type.
-                        Logger.e("GroMoreDockerDataProvider", "adn type = ${adModel?.adnType} error, invalid data")
+                        Logger.e("GroMoreDockerDataProvider", "adn type = ${adModel?.getAdnType()} error, invalid data")
                         return PlaceholderDockerData().also {
                             it.setCellData(feedCell)
                         }
