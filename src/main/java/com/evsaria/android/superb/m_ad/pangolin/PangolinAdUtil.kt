@@ -20,7 +20,7 @@ import com.bykv.vk.openvk.VfSlot
 import com.bytedance.apm.ApmAgent
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.ss.android.ad.utils.UIUtils
+import com.bytedance.common.utility.UIUtils
 import com.ss.android.download.api.download.DownloadStatusChangeListener
 import com.ss.android.download.api.model.DownloadShortInfo
 import com.evsaria.android.base.model.ImageModel

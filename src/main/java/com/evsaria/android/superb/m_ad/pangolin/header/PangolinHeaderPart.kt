@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.ad.utils.UIUtils
+import com.bytedance.common.utility.UIUtils
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.DislikeInteractionCallback
 import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency.AdCellCallback
