@@ -105,20 +105,20 @@ object PangolinAdUtil {
                     // succeeds.
                     bindAndRender(vfObject, pangolinModel)
                 }
-                pangolinModel.isLive = vfObject.imageMode == 166
-                pangolinModel.avatarUrl = vfObject.icon?.imageUrl
+                pangolinModel.setLive(vfObject.imageMode == 166)
+                pangolinModel.setAvatarUrl(vfObject.icon?.imageUrl)
                 // Falls back to the title when source is null or empty.
-                pangolinModel.source = if (vfObject.source.isNullOrEmpty()) vfObject.title else vfObject.source
-                pangolinModel.title = vfObject.description
-                pangolinModel.buttonText = vfObject.buttonText
-                pangolinModel.imageList = convertImages(vfObject.imageList)
-                pangolinModel.type = getInteractionTypeName(vfObject.interactionType)
-                pangolinModel.videoModel = createVideoModel(vfObject.adViewWidth, vfObject.adViewHeight, vfObject.videoDuration, vfObject.customVideo, vfObject.imageList)
-                pangolinModel.bindHelper = createBindHelper(vfObject, isBidding == true)
-                pangolinModel.logo = vfObject.adLogo
-                pangolinModel.isLive = vfObject.imageMode == 166
-                if (pangolinModel.isLive == true) {
-                    pangolinModel.adView = vfObject.adView
+                pangolinModel.setSource(if (vfObject.source.isNullOrEmpty()) vfObject.title else vfObject.source)
+                pangolinModel.setTitle(vfObject.description)
+                pangolinModel.setButtonText(vfObject.buttonText)
+                pangolinModel.setImageList(convertImages(vfObject.imageList))
+                pangolinModel.setType(getInteractionTypeName(vfObject.interactionType))
+                pangolinModel.setVideoModel(createVideoModel(vfObject.adViewWidth, vfObject.adViewHeight, vfObject.videoDuration, vfObject.customVideo, vfObject.imageList))
+                pangolinModel.setBindHelper(createBindHelper(vfObject, isBidding == true))
+                pangolinModel.setLogo(vfObject.adLogo)
+                pangolinModel.setLive(vfObject.imageMode == 166)
+                if (pangolinModel.isLive() == true) {
+                    pangolinModel.setAdView(vfObject.adView)
                 }
                 // A caller-supplied model is filled in and returned as the same instance. A fresh
                 // AdModel is created only when none was passed.
@@ -530,22 +530,22 @@ object PangolinAdUtil {
      */
     class ExpressRenderCallback(val model: AdPangolinModel, val vfObject: TTVfObject) : TTNtObject.ExpressRenderListener {
         override fun onRenderSuccess(view: View?, width: Float, height: Float, isExpress: Boolean) {
-            model.adView = vfObject.adView
-            model.liveModelRenderCallback?.onRenderSuccess()
+            model.setAdView(vfObject.adView)
+            model.getLiveModelRenderCallback()?.onRenderSuccess()
         }
     }
 
     class LiveDislikeCallback(private val model: AdPangolinModel) : TTVfDislike.DislikeInteractionCallback {
         override fun onShow() {
-            model.liveModelDislikeCallback?.onShow()
+            model.getLiveModelDislikeCallback()?.onShow()
         }
 
         override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-            model.liveModelDislikeCallback?.onSelected(position, value)
+            model.getLiveModelDislikeCallback()?.onSelected(position, value)
         }
 
         override fun onCancel() {
-            model.liveModelDislikeCallback?.onCancel()
+            model.getLiveModelDislikeCallback()?.onCancel()
         }
     }
 

@@ -72,7 +72,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         // container.
         dependencyCenter.register(AdVideoViewHolder::class.java, this)
         dependencyCenter.register(VideoPartHolder::class.java, this)
-        VideoDataUtils.applyTimeTextStyle(videoLayerContainer?.getVideoBeginLayer()?.getDurationTv())
+        VideoDataUtils.applyTimeTextStyle(videoLayerContainer?.videoBeginLayer?.getDurationTv())
     }
 
     override fun getVideoLayerView(): VideoLayerView? = videoLayerContainer
@@ -110,18 +110,18 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             isShowAdButton = true
         }
         getVideoView().resetView()
-        videoLayerContainer?.getAdVideoSideLayer()?.bind(dockerContext, cell, getVideoModel())
+        videoLayerContainer?.adVideoSideLayer?.bind(dockerContext, cell, getVideoModel())
 
         if (coverView == null) {
             updateCoverView()
         }
-        videoLayerContainer?.getNormalVideoControllerLayer()?.bindData(dockerContext, cell, false)
+        videoLayerContainer?.normalVideoControllerLayer?.bind(dockerContext, cell, false, false)
         bindEndLayer()
         getVideoView().addSpeedListener(this)
         dependencyCenter.resolve(AdPartViewHost::class.java)?.setPartView(AdPartViewHolder.videoId,getVideoView())
         // The cast throws if the video view is not a SupVideoView.
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.bindVideoView(getVideoView() as SupVideoView)
-        videoLayerContainer?.getVideoAdLabelLayer()?.bindData(cell, showPangolinStyle = isPangolinPlayEnabled())
+        videoLayerContainer?.videoAdLabelLayer?.bindData(cell, showPangolinStyle = isPangolinPlayEnabled())
         dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
         setupGestureDetector(dockerContext)
     }
@@ -139,7 +139,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         if (adAnimatedView == null || adAnimatedView.isAnimating() || adAnimatedView.getAnimationDuration() != 3){
             return
         }
-        coverView = videoLayerContainer?.getAdVideoSideLayer()?.getPangolinHeadView()
+        coverView = videoLayerContainer?.adVideoSideLayer?.getPangolinHeadView()
     }
 
 
@@ -148,7 +148,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * positive duration.
      */
     fun prepareVideoBean(): ArrayList<View> {
-        val adVideoSideLayer = videoLayerContainer?.getAdVideoSideLayer() ?: return arrayListOf()
+        val adVideoSideLayer = videoLayerContainer?.adVideoSideLayer ?: return arrayListOf()
         val adAnimatedView = dependencyCenter.resolve(AdAnimatedView::class.java)
         if (adAnimatedView == null || adAnimatedView.isAnimating() || adAnimatedView.getAnimationDuration() <= 0){
             return arrayListOf()
@@ -161,7 +161,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Applies the same idle, positive-duration condition as prepareVideoBean.
      */
     fun getCreativeViews(): ArrayList<View> {
-        videoLayerContainer?.getAdVideoSideLayer()?.let {
+        videoLayerContainer?.adVideoSideLayer?.let {
             val adAnimatedView = dependencyCenter.resolve(AdAnimatedView::class.java)
             if (adAnimatedView == null || adAnimatedView.isAnimating() || adAnimatedView.getAnimationDuration() <= 0) {
                 return arrayListOf()
@@ -430,8 +430,8 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      */
     override fun unbind() {
         endActionButton?.reset()
-        videoLayerContainer?.getAdVideoSideLayer()?.hideOverlay()
-        videoLayerContainer?.getVideoAdLabelLayer()?.reset()
+        videoLayerContainer?.adVideoSideLayer?.hideOverlay()
+        videoLayerContainer?.videoAdLabelLayer?.reset()
         (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.reset()
         getVideoView().removeSpeedListener(this)
         videoTask?.restore()
@@ -468,16 +468,16 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             // A completed task forces the end layer visible, hides the begin layer and the side
             // view. The return value then comes from the task alone.
             if (task.isCompleted()) {
-                videoLayerContainer?.getVideoEndLayer()?.getLayerView()?.visibility = View.VISIBLE
-                videoLayerContainer?.getVideoEndLayer()?.setEndVisible(true)
-                videoLayerContainer?.getVideoBeginLayer()?.getLayerView()?.visibility = View.GONE
-                videoLayerContainer?.getAdVideoSideLayer()?.setShowSideView(false)
+                videoLayerContainer?.videoEndLayer?.getLayerView()?.visibility = View.VISIBLE
+                videoLayerContainer?.videoEndLayer?.setEndVisible(true)
+                videoLayerContainer?.videoBeginLayer?.getLayerView()?.visibility = View.GONE
+                videoLayerContainer?.adVideoSideLayer?.setShowSideView(false)
             }
             return task.isCompleted()
         }
         // With no valid task, a visible end layer also counts as completed, so the end state
         // survives a rebind.
-        return super.isPlaybackCompleted() || videoLayerContainer?.getVideoEndLayer()?.getLayerView()?.visibility== View.VISIBLE
+        return super.isPlaybackCompleted() || videoLayerContainer?.videoEndLayer?.getLayerView()?.visibility== View.VISIBLE
     }
 
     override fun isFinished(): Boolean {
@@ -518,7 +518,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      */
     override fun onVideoStart(): Long {
         updateLastPosition()
-        videoLayerContainer?.getAdVideoSideLayer()?.onPlayStart()
+        videoLayerContainer?.adVideoSideLayer?.onPlayStart()
         val duration = super.onVideoStart()
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.seekTo(duration)
         return duration
@@ -544,13 +544,14 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         // No adModel means no end layer binding. The interactive style returns early, skipping the
         // normal button and its theme color.
         val adModel = adFeedCell.adInfo?.adModel ?: return
+        videoLayerContainer?.videoEndLayer?.setFeedCell(adFeedCell)
         if (isPangolinInteractive()){
             bindEndActionButton(info)
             return
         }
         (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.showNormalStyle()
 
-        val button = (videoLayerContainer?.getVideoEndLayer()?.getEndActionButton())
+        val button = (videoLayerContainer?.videoEndLayer?.getEndActionButton())
         endActionButton = button
         endActionButton?.visibility = View.VISIBLE
         endActionButton?.bindAd(info, adFeedCell, dependencyCenter, SimpleAdActionButton.ClickLogConfig(getAdLabel(),
@@ -571,15 +572,15 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     private fun bindEndActionButton(info: DockerContext) {
         val videoContainer = videoLayerContainer ?: return
         (videoContainer.getIVideoEndLayer() as AdVideoEndLayer).showPangolinStyle()
-        endActionButton = videoContainer.getVideoEndLayer()?.endActionButton
+        endActionButton = videoContainer.videoEndLayer?.endActionButton
 
-        endActionButton?.setClickProxy(null)
+        endActionButton?.clickProxy = null
         endActionButton?.bindAd(info, adFeedCell, dependencyCenter, SimpleAdActionButton.ClickLogConfig(getAdLabel(),
             "bg_", getClickLabel(), false, false, false, false,
             "feed_finish_button"))
-        bindAuthorInfo(videoContainer.getVideoEndLayer()?.getAvatarIv(),
-            videoContainer.getVideoEndLayer()?.getNameTv(),
-            videoContainer.getVideoEndLayer()?.getTitleTv()
+        bindAuthorInfo(videoContainer.videoEndLayer?.getAvatarIv(),
+            videoContainer.videoEndLayer?.getNameTv(),
+            videoContainer.videoEndLayer?.getTitleTv()
         )
     }
 

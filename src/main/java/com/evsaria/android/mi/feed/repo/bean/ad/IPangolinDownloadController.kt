@@ -5,4 +5,7 @@ package com.evsaria.android.mi.feed.repo.bean.ad
  */
 interface IPangolinDownloadController {
     fun changDownloadStatus()
+
+    /** Cancels the ad's app download. */
+    fun cancelDownload() {}
 }
