@@ -31,12 +31,12 @@ class LynxInitConfigurer(private val ctx: Application) : Function1<c_2, Unit> {
         service.apply {
             a(ctx)
             a(CacheControllerImpl())
-            a(LynxInitializer.resourceLoader)
-            a(LynxInitializer.hostBridge)
-            a(LynxInitializer.initConfig)
+            a(LynxInitializer.createResourceLoader())
+            a(LynxInitializer.createHostBridge())
+            a(LynxInitializer.createInitConfig())
             a(b_2.a.a())
-            a(LynxInitializer.kitService)
-            a(LynxInitializer.getLynxConfig(ctx))
+            a(LynxInitializer.createKitService())
+            a(LynxInitializer.createLynxConfig(ctx))
             a(LynxEnabledProvider())
         }
     }

@@ -69,7 +69,7 @@ object LynxInitializer {
         // below runs now. Otherwise monitoring, global init and kit registration happen
         // synchronously on this call.
         if (reportEnabled) {
-            LaunchTaskScheduler.a(
+            LaunchTaskScheduler.schedule(
                 "init_ttLynx",
                 DelayLevel.AFTER_FEED_FIRST_REFRESH_6S,
                 TtLynxInitTask,
@@ -213,16 +213,16 @@ object LynxInitializer {
         )
     }
 
-    private fun createInitConfig(): com.bytedance.sdk.ttlynx.api.e.a {
+    internal fun createInitConfig(): com.bytedance.sdk.ttlynx.api.e.a {
         return com.bytedance.sdk.ttlynx.api.e.a().apply {
-            a(AppInfoProvider.instance.getGeckoAccessKey())
-            b(AppInfoProvider.instance.getGeckoRootDir())
+            a(AppInfoProvider.getGeckoAccessKey())
+            b(AppInfoProvider.getGeckoRootDir())
             a(true)
             a(ResourceChecker())
         }
     }
 
-    private fun createLynxConfig(context: Application): ILynxConfig {
+    internal fun createLynxConfig(context: Application): ILynxConfig {
         return (com.bytedance.ies.bullet.lynx.init.d.a(context)
             .a(AppConfig.DEBUG)
             .a(createBehaviors())
@@ -231,11 +231,11 @@ object LynxInitializer {
             .l() as ILynxConfig)
     }
 
-    private fun createResourceLoader(): com.bytedance.sdk.ttlynx.api.a.f {
+    internal fun createResourceLoader(): com.bytedance.sdk.ttlynx.api.a.f {
         return com.bytedance.sdk.ttlynx.gecko.d.a.a(GeckoConfigProvider())
     }
 
-    private fun createKitService(): com.bytedance.sdk.ttlynx.api.a.i {
+    internal fun createKitService(): com.bytedance.sdk.ttlynx.api.a.i {
         return LynxMonitorReporter()
     }
 
@@ -246,7 +246,7 @@ object LynxInitializer {
         d_2.a.a(TtLynxDelegateFactory())
     }
 
-    private fun createHostBridge(): com.bytedance.sdk.ttlynx.api.a.c {
+    internal fun createHostBridge(): com.bytedance.sdk.ttlynx.api.a.c {
         return LynxEventReporter()
     }
 

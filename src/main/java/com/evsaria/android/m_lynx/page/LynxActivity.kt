@@ -13,7 +13,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.article.base.ui.multidigg.MultiDiggFactory
 import com.ss.android.article.base.ui.multidigg.MultiDiggView
 import com.ss.android.girls.uikit.base.ISlideView
-import com.evsaria.android.module.i_lynx.MultiDiggHost
+import com.evsaria.android.module.i_lynx.LynxMultiDiggProvider
 import com.evsaria.android.uikit.base.BaseActivity
 import com.evsaria.android.uikit.base.StatusBarContentUtil
 import com.evsaria.android.uikit.base.slide.CustomSlideView
@@ -23,7 +23,7 @@ import com.evsaria.android.uikit.base.slide.SlideActivity
  * Settings-style activity that hosts a Lynx page. Lifecycle events go to lynxPageDelegate, and it
  * also hands out the MultiDiggView used by the page.
  */
-class LynxActivity : SlideActivity(), MultiDiggHost {
+class LynxActivity : SlideActivity(), LynxMultiDiggProvider {
 
     private val lynxPageDelegate = LynxPageDelegate(this)
     private val fpsTracer = FpsTracer("lynx_page")
@@ -63,9 +63,9 @@ class LynxActivity : SlideActivity(), MultiDiggHost {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 15731).isSupported) {
             return
         }
-        // The back press counts as handled when startPrefetch() returns true. Only a false result
+        // The back press counts as handled when handleBackPressed() returns true. Only a false result
         // falls through to normal back handling.
-        if (!lynxPageDelegate.startPrefetch()) {
+        if (!lynxPageDelegate.handleBackPressed()) {
             super.onBackPressed()
         }
     }

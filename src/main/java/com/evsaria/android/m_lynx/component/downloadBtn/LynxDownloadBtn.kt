@@ -10,7 +10,7 @@ import com.lynx.react.bridge.Dynamic
 import com.lynx.tasm.behavior.LynxContext
 import com.lynx.tasm.behavior.LynxProp
 import com.lynx.tasm.behavior.ui.LynxUI
-import com.evsaria.android.m_lynx.component.richtext.DynamicValueUtils
+import com.evsaria.android.m_lynx.component.richtext.utils.DynamicValueUtils
 import com.evsaria.android.uikit.SimpleDownloadBtnView
 
 /**

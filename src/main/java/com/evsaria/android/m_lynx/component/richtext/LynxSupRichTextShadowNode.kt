@@ -12,6 +12,7 @@ import com.lynx.tasm.behavior.shadow.ShadowNode
 import com.lynx.tasm.behavior.shadow.h
 import com.lynx.tasm.behavior.shadow.i
 import com.evsaria.android.utils.ContextSupplier
+import com.evsaria.android.m_lynx.component.richtext.utils.DynamicValueUtils
 
 /**
  *@Description Lynx 富文本组件
@@ -103,8 +104,8 @@ class LynxSupRichTextShadowNode : ShadowNode(), h {
         // Only an array of exactly two numbers updates the limits. For example, [2, 5] gives
         // minLines 2 and maxLines 5.
         if (arr.size() == 2 &&
-            ResolutionHelper.DynamicValueUtils.isNumber(arr.getDynamic(0)) &&
-            ResolutionHelper.DynamicValueUtils.isNumber(arr.getDynamic(1))
+            DynamicValueUtils.isNumber(arr.getDynamic(0)) &&
+            DynamicValueUtils.isNumber(arr.getDynamic(1))
         ) {
             minLines = arr.getInt(0)
             maxLines = arr.getInt(1)
