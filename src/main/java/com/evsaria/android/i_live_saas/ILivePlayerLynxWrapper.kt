@@ -8,5 +8,5 @@ import android.view.View
 interface ILivePlayerLynxWrapper {
     fun notifyLivePlayDuration(duration: Long)
     fun notifyLiveStateChanged(state: Int)
-    val livePlayView: View?
+    fun getLivePlayView(): View?
 }

@@ -12,7 +12,7 @@ interface LynxAdViewHolder {
 
     fun hideAd()
 
-    fun getPlayerView(): View
+    fun getPlayerView(): View?
 
-    fun getCoverView(): View
+    fun getCoverView(): View?
 }

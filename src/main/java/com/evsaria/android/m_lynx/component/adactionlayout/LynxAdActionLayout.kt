@@ -57,8 +57,7 @@ class LynxAdActionLayout : LynxUI<View>, LynxAdViewHolder {
         progressAnimator?.cancel()
     }
 
-    override val imageView: ImageView?
-        get() = iconView
+    override fun getImageView(): ImageView? = iconView
 
     constructor(context: LynxContext?) : super(context) {
         this.lynxContext = context

@@ -17,7 +17,7 @@ import com.evsaria.android.uikit.SimpleDownloadBtnView
  * Lynx component whose native view is a SimpleDownloadBtnView. The prop setters below cast view
  * back to that type and skip the update while it is null.
  */
-class LynxDownloadBtn(context: LynxContext) : LynxUI<View>(context) {
+class LynxDownloadBtn(context: LynxContext?) : LynxUI<View>(context) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

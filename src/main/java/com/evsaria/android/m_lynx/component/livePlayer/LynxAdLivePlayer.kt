@@ -124,7 +124,7 @@ class LynxAdLivePlayer(context: LynxContext) : LynxUI<View>(context), ILivePlaye
                 livePlayView?.let {
                     ServiceManager.getService(ILiveSaasService::class.java)
                         ?.updateLivePlayerViewInfo(
-                            livePlayerLiteInfo = LivePlayerLiteInfo(roomIdString),
+                            info = LivePlayerLiteInfo(roomIdString),
                             it,
                         )
                 }

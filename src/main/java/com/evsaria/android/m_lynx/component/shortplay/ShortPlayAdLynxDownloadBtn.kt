@@ -15,7 +15,7 @@ import com.lynx.tasm.behavior.ui.LynxUI
 import com.evsaria.android.m_lynx.component.richtext.utils.DynamicValueUtils
 import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdService
 
-class ShortPlayAdLynxDownloadBtn(context: LynxContext) : LynxUI<View>(context) {
+class ShortPlayAdLynxDownloadBtn(context: LynxContext?) : LynxUI<View>(context) {
 
     private var downloadBtnView: TextView? = null
 
