@@ -142,8 +142,8 @@ class LynxDataCenter {
             if ("lynx" == (source)) return
             if (cell !is ItemFeedCell) return
             val feedItem = cell.getFeedItem()
-            val cellId = cell.getCellId()
-            val cellType = cell.getCellType()
+            val cellId = cell.cellId
+            val cellType = cell.cellType
             // For types that do not set them, count stays -1 and status stays false. For example,
             // 16 sends count -1.
             var count = -1L

@@ -52,7 +52,7 @@ class LynxDownloadBtn(context: LynxContext?) : LynxUI<View>(context) {
         }
         // A null progress resets the button to 0 rather than keeping the previous value.
         val view = view as SimpleDownloadBtnView?
-        view?.progress = progress ?: 0
+        view?.setProgress(progress ?: 0)
     }
 
     @LynxProp(name = "text_size")

@@ -108,7 +108,7 @@ class PPXLynxLottieView(context: LynxContext) : LynxUI<View>(context) {
         if (use == null) {
             return
         }
-        lottieView?.useHardwareAcceleration(use.asBoolean())
+        lottieView?.setRenderMode(if (use.asBoolean()) com.airbnb.lottie.RenderMode.HARDWARE else com.airbnb.lottie.RenderMode.AUTOMATIC)
     }
 
     override fun onAttach() {

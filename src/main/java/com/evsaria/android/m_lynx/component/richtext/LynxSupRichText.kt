@@ -94,7 +94,7 @@ class LynxSupRichText(context: LynxContext) : LynxUI<View>(context), LynxEventSe
         controller?.setEnableShowMeme(enableShowMeme)
     }
 
-    override fun sendEvent(func: String, params: Map<String, Any>) {
+    override fun sendEvent(func: String, params: Map<String, Any?>) {
         // The event carries this UI's sign, so it is tied to this element.
         getLynxContext().eventEmitter.sendCustomEvent(LynxCustomEvent(sign, func, params))
     }

@@ -3,15 +3,15 @@ package com.bytedance.sdk.ttlynx.gecko.a
 
 import com.bytedance.geckox.GeckoConfig
 
-abstract class c {
+interface c {
     /** Root directory of the Gecko resources. */
-    abstract fun a(): String?
+    fun a(): String?
     /** Interval between update checks in ms; 0 means no periodic check. */
-    open fun b(): Long = 0L
+    fun b(): Long = 0L
     /** Builder of the Gecko client config. */
-    abstract fun c(): GeckoConfig.Builder
+    fun c(): GeckoConfig.Builder
     /** Access key. */
-    abstract fun d(): String?
+    fun d(): String?
     /** Registers a listener for channel changes. */
-    abstract fun a(didChangeListener: b)
+    fun a(didChangeListener: b)
 }
