@@ -10,14 +10,14 @@ import com.lynx.react.bridge.Dynamic
 import com.lynx.tasm.behavior.LynxContext
 import com.lynx.tasm.behavior.LynxProp
 import com.lynx.tasm.behavior.ui.LynxUI
-import com.evsaria.android.m_lynx.component.richtext.DynamicValueUtils
+import com.evsaria.android.m_lynx.component.richtext.utils.DynamicValueUtils
 import com.evsaria.android.uikit.SimpleDownloadBtnView
 
 /**
  * Lynx component whose native view is a SimpleDownloadBtnView. The prop setters below cast view
  * back to that type and skip the update while it is null.
  */
-class LynxDownloadBtn(context: LynxContext) : LynxUI<View>(context) {
+class LynxDownloadBtn(context: LynxContext?) : LynxUI<View>(context) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -52,7 +52,7 @@ class LynxDownloadBtn(context: LynxContext) : LynxUI<View>(context) {
         }
         // A null progress resets the button to 0 rather than keeping the previous value.
         val view = view as SimpleDownloadBtnView?
-        view?.progress = progress ?: 0
+        view?.setProgress(progress ?: 0)
     }
 
     @LynxProp(name = "text_size")
