@@ -11,4 +11,8 @@ data class VideoSize(
     val backgroundHeight: Int,
     val viewWidth: Int,
     val viewHeight: Int
-)
+) {
+    /** The video's own size under the names some holders read. */
+    val width: Int get() = videoWidth
+    val height: Int get() = videoHeight
+}

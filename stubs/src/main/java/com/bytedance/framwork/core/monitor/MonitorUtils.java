@@ -31,4 +31,16 @@ public final class MonitorUtils {
     public static void monitorDuration(String type, JSONObject metric, JSONObject extra) {
         Log.d(TAG, "duration " + type + " metric=" + metric + " extra=" + extra);
     }
+
+    public static void monitorCommonLog(String logType, JSONObject logExtra) {
+        Log.d(TAG, "commonLog " + logType + " extra=" + logExtra);
+    }
+
+    public static void monitorStatusAndDuration(String serviceName, int status, JSONObject duration, JSONObject logExtra) {
+        Log.d(TAG, "statusAndDuration " + serviceName + " status=" + status + " duration=" + duration + " extra=" + logExtra);
+    }
+
+    public static void monitorEvent(String serviceName, JSONObject metric, JSONObject category, JSONObject extra) {
+        Log.d(TAG, "event " + serviceName + " metric=" + metric + " category=" + category + " extra=" + extra);
+    }
 }

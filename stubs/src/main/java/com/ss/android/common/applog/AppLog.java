@@ -165,6 +165,45 @@ public final class AppLog {
         appId = id;
     }
 
+    public static int getAppId() {
+        return appId;
+    }
+
+    /** Appends the common params (device_id, iid) to a url being built, with '?' or '&' as needed. */
+    public static void appendCommonParams(StringBuilder sb, boolean isApi) {
+        if (sb == null) {
+            return;
+        }
+        String url = addCommonParams(sb.toString(), isApi);
+        sb.setLength(0);
+        sb.append(url);
+    }
+
+    /**
+     * A v1 event: handed on as a v3 event named tag with its category, label, value, ext_value and
+     * the extra JSON's fields.
+     */
+    public static void onEvent(Context context, String category, String tag, String label, long value,
+                               long extValue, boolean instantOnly, org.json.JSONObject extJson) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            if (extJson != null) {
+                java.util.Iterator<String> keys = extJson.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    params.put(key, extJson.opt(key));
+                }
+            }
+            params.put("category", category);
+            params.put("label", label);
+            params.put("value", value);
+            params.put("ext_value", extValue);
+        } catch (org.json.JSONException ignored) {
+            // keys are plain strings; put only fails on non-finite numbers, which longs are not
+        }
+        com.ss.android.common.lib.AppLogNewUtils.onEventV3(tag, params);
+    }
+
     public static void setSPName(String name) {
         spName = name;
     }
