@@ -12,5 +12,8 @@ object LiteModeUtils {
     fun isLiteMode(): Boolean = isLiteApp()
 
     @JvmStatic
+    fun isLite(): Boolean = isLiteApp()
+
+    @JvmStatic
     fun getLiteMode(): Boolean = isLiteMode()
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 import android.widget.ImageView
+import com.facebook.drawee.view.DraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.ss.android.image.IImageInfo
 import com.ss.android.image.IImageUrlInfo
 
@@ -75,5 +77,45 @@ object FrescoHelper {
         val url = urls?.firstOrNull { !it.url.isNullOrEmpty() }?.url ?: return false
         view?.setImageURI(Uri.parse(url)) ?: return false
         return true
+    }
+
+    /**
+     * Shows the first non-empty URL of the list in the view, requested with param (decode size)
+     * and, for a drawee view, through a controller built by controllerBuilder (listener); false
+     * when there is no URL.
+     */
+    @JvmStatic
+    fun load(
+        view: ImageView?,
+        urls: List<IImageUrlInfo>?,
+        param: ImageRequestBuilderParamWithoutUri?,
+        controllerBuilder: DraweeControllerBuilderWithoutImageRequest?
+    ): Boolean {
+        val url = urls?.firstOrNull { !it.url.isNullOrEmpty() }?.url ?: return false
+        view ?: return false
+        if (view is DraweeView<*> && (param != null || controllerBuilder != null)) {
+            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+            param?.applyTo(requestBuilder)
+            val builder = controllerBuilder ?: DraweeControllerBuilderWithoutImageRequest.newBuilder()
+            @Suppress("UNCHECKED_CAST")
+            (view as DraweeView<com.facebook.drawee.generic.GenericDraweeHierarchy>).controller =
+                builder.build(requestBuilder.build(), view.controller)
+        } else {
+            view.setImageURI(Uri.parse(url))
+        }
+        return true
+    }
+
+    /** The image's candidate URLs, loaded as above; autoPlay plays an animated image once shown. */
+    @JvmStatic
+    fun load(
+        view: ImageView?,
+        imageInfo: IImageInfo?,
+        param: ImageRequestBuilderParamWithoutUri?,
+        controllerBuilder: DraweeControllerBuilderWithoutImageRequest?,
+        autoPlay: Boolean
+    ): Boolean {
+        val builder = (controllerBuilder ?: DraweeControllerBuilderWithoutImageRequest.newBuilder()).setAutoPlayAnimations(autoPlay)
+        return load(view, imageInfo?.imageUrlList?.filterNotNull(), param, builder)
     }
 }
