@@ -5,9 +5,10 @@ import android.view.ViewGroup
 
 /**
  * Offered each touch of a container before its children; true takes the touch. Parts of a feed
- * cell may also take the container's own touches, double taps and long presses.
+ * cell may also take the container's own touches, double taps and long presses, and hear the
+ * page's lifecycle.
  */
-interface TouchEventListener {
+interface TouchEventListener : PageLifecycleListener {
     fun onInterceptTouchEvent(parent: ViewGroup, event: MotionEvent): Boolean = shouldInterceptTouch()
 
     fun shouldInterceptTouch(): Boolean = false

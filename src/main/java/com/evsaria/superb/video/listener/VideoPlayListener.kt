@@ -12,4 +12,15 @@ interface VideoPlayListener : IAutoPlay {
     fun getVideoView(): View? = null
 
     fun getVideoModel(): VideoModel? = null
+
+    /** The model a detail page opened from this cell plays (null: the cell's own). */
+    fun getDetailVideoModel(): VideoModel? = null
+
+    fun isLive(): Boolean = false
+
+    fun isPaused(): Boolean = false
+
+    fun isPlayable(): Boolean = true
+
+    fun isAdVideo(): Boolean = false
 }

@@ -24,7 +24,6 @@ open class GestureLayer @JvmOverloads constructor(context: Context, attrs: Attri
         fun onDoubleClick(e: MotionEvent?) {}
         fun onDoubleTap(event: MotionEvent?) {}
         fun onLongPressStart() {}
-        fun onLongPress() {}
         fun onLongPressEnd() {}
         fun onLongPressRelease() {}
         fun onShowController() {}
@@ -72,10 +71,7 @@ open class GestureLayer @JvmOverloads constructor(context: Context, attrs: Attri
 
         override fun onLongPress(e: MotionEvent) {
             longPressing = true
-            clickCallback?.let {
-                it.onLongPressStart()
-                it.onLongPress()
-            }
+            clickCallback?.onLongPressStart()
         }
     })
 
