@@ -14,4 +14,8 @@ object TimeUtil {
         return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) &&
                 now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)
     }
+
+    /** A play time in milliseconds as "mm:ss" (or "hh:mm:ss" from an hour on). */
+    @JvmStatic
+    fun formatTime(ms: Int): String = TimeFormatUtils.formatDuration(ms.toDouble())
 }

@@ -174,6 +174,13 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
         dependencyCenter.put(DependencyProvider::class.java, dependencyProvider)
     }
 
+    /** The same registrations under the names some views use. */
+    fun setBeginEventListener(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)
+
+    fun setControllerEventListener(controllerEvent: ControllerEvent) = sendControllerEvent(controllerEvent)
+
+    fun setDependencyProvider(dependencyProvider: DependencyProvider) = addDependency(dependencyProvider)
+
     /** The same registrations under one name, chosen by the argument's type. */
     fun addCallback(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)
 

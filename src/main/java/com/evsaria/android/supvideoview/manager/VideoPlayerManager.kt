@@ -1,5 +1,6 @@
 package com.evsaria.android.supvideoview.manager
 
+import com.evsaria.android.supvideoview.config.PlayerConfig
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.lang.ref.WeakReference
 
@@ -16,6 +17,11 @@ object VideoPlayerManager {
             old.pause()
         }
         currentRef = videoView?.let { WeakReference(it) }
+    }
+
+    /** The same, for a view that plays with config (the config stays with the view). */
+    fun setCurrentVideoView(videoView: SupVideoView?, config: PlayerConfig?) {
+        setCurrentVideoView(videoView)
     }
 
     fun getCurrentVideoView(): SupVideoView? = currentRef?.get()

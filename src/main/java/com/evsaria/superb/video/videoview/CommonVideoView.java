@@ -71,6 +71,8 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     private boolean locked;
     private boolean looping;
     private int orientation;
+    private int scaleMode = 1;
+    private float videoRatio;
     private float speed = 1f;
     private int bufferPercent;
     private int bufferCount;
@@ -186,10 +188,61 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         }
     }
 
+    /**
+     * How the video fills the view: 1 fit inside, 2 crop to fill, 3 fill the width (the height
+     * follows ratio, width / height, of the video).
+     */
+    public void setScaleMode(int mode, float ratio) {
+        scaleMode = mode;
+        videoRatio = ratio;
+        requestLayout();
+    }
+
+    public void setVideoRatio(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
+    public void setDisplayMode(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
+    public int getScaleMode() {
+        return scaleMode;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (videoRatio <= 0f) return;
+        int width = right - left;
+        int height = bottom - top;
+        if (width <= 0 || height <= 0) return;
+        float viewRatio = (float) width / height;
+        int w;
+        int h;
+        if (scaleMode == 2) {
+            // crop: cover the view
+            if (videoRatio > viewRatio) { h = height; w = (int) (height * videoRatio); } else { w = width; h = (int) (width / videoRatio); }
+        } else if (scaleMode == 3) {
+            w = width;
+            h = (int) (width / videoRatio);
+        } else {
+            // fit inside
+            if (videoRatio > viewRatio) { w = width; h = (int) (width / videoRatio); } else { h = height; w = (int) (height * videoRatio); }
+        }
+        int l = (width - w) / 2;
+        int t = (height - h) / 2;
+        textureView.layout(l, t, l + w, t + h);
+    }
+
     /** The blurred cover behind a portrait video: the cover url is loaded into the background's place. */
     public void setBlurBackground(String coverUrl, VideoModel model, int[] size) {
         if (TextUtils.isEmpty(coverUrl)) return;
         backgroundView.setTag(coverUrl);
+    }
+
+    public void setCoverBackground(String coverUrl, VideoModel model, int[] size) {
+        setBlurBackground(coverUrl, model, size);
     }
 
     // ---- config and source ----

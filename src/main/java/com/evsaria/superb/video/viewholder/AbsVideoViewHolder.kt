@@ -70,7 +70,7 @@ import com.evsaria.superb.video.viewholder.part.VideoPartHolder
  * Handles video playback lifecycle, controller events, progress reporting and
  * stats helper integration while delegating rendering to [CommonVideoView].
  */
-abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
+abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoView: CommonVideoView) :
     WeakHandler.IHandler,
     BeginEvent,
     EndEvent,
