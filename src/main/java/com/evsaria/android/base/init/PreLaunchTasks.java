@@ -13,6 +13,7 @@ import com.evsaria.android.i_push.PushDepend;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.superb.i_ad.IAdService;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
@@ -21,7 +22,7 @@ import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
  * Launch tasks that the start's other tasks name as pre-tasks (init_main, init_window_focus,
  * initInjectSettings, init_router, the plugin bootstrap) but that nothing else enqueues, plus the account
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
- * Still to be added as their modules build: init_ad (IAdService), init_video (IVideoService),
+ * Still to be added as their modules build: init_video (the video player set-up),
  * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler).
  */
 public final class PreLaunchTasks {
@@ -52,6 +53,19 @@ public final class PreLaunchTasks {
             @Override
             public void run() {
                 RouteInterceptorRegistry.registerRouteInterceptor();
+            }
+        }).enqueue();
+
+        // init_main waits for it: the ad module's init (the ad SDK once privacy is agreed, its
+        // lifecycle tracking and jump interceptor), then its components (splash, exciting video).
+        LaunchTask.with(app).name("init_ad").id(R.string.init_ad).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                IAdService adService = ServiceManager.getService(IAdService.class);
+                if (adService != null) {
+                    adService.init(app);
+                    adService.initComponent();
+                }
             }
         }).enqueue();
 
