@@ -20,7 +20,7 @@ import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
 
 /**
  * Launch tasks that the start's other tasks name as pre-tasks (init_main, init_window_focus,
- * initInjectSettings, init_router, the plugin bootstrap) but that nothing else enqueues, plus the account
+ * initInjectSettings, init_router, initMoneyReward, the plugin bootstrap) but that nothing else enqueues, plus the account
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
  * Still to be added as their modules build: init_video (the video player set-up),
  * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler).
@@ -66,6 +66,14 @@ public final class PreLaunchTasks {
                     adService.init(app);
                     adService.initComponent();
                 }
+            }
+        }).enqueue();
+
+        // A marker, like init_main: the settings the start reads are in (stored ones loaded).
+        // initMoneyReward waits for it.
+        LaunchTask.with(app).name("init_base_settings").id(R.string.init_base_settings).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
             }
         }).enqueue();
 
