@@ -5,4 +5,8 @@ public class i {
     public static long a(float width, float height) {
         return MeasureOutput.make(width, height);
     }
+
+    public static long a(int width, int height) {
+        return MeasureOutput.make((float) width, (float) height);
+    }
 }

@@ -21,10 +21,10 @@ interface IBridgeMethod : IReleasable, IGenericBridgeMethod {
 
     /**
      * Who may call the method: PUBLIC from any page, PROTECT from safe hosts, PRIVATE from
-     * allowed hosts only.
+     * allowed hosts only. Public unless the method says otherwise.
      */
     val access: Access
-        get() = Access.PROTECT
+        get() = Access.PUBLIC
 
     /**
      * 开始实现方法

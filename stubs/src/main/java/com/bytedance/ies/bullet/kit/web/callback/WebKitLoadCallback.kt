@@ -2,11 +2,13 @@
 package com.bytedance.ies.bullet.kit.web.callback
 
 import android.webkit.WebView
+import com.bytedance.ies.bullet.service.base.web.d
+import com.bytedance.ies.bullet.service.base.web.e
 
 interface WebKitLoadCallback {
     fun onPageStarted(view: WebView?, url: String?) {}
 
     fun onPageFinished(view: WebView?, url: String?) {}
 
-    fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {}
+    fun onReceivedError(view: WebView?, request: e?, error: d?) {}
 }

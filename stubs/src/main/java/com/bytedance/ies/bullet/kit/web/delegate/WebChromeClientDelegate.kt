@@ -24,7 +24,7 @@ open class WebChromeClientDelegate : WebChromeClient() {
         uploadMsg.onReceiveValue(null)
     }
 
-    open fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
         uploadMsg.onReceiveValue(null)
     }
 }

@@ -4,6 +4,10 @@ package com.bytedance.ies.bullet.service.base.bridge
 interface IGenericBridgeMethod {
     val name: String
 
+    /** Whether the page expects an answer to its call. */
+    val needCallback: Boolean
+        get() = true
+
     /** The callback a bridge method answers through. */
     interface ICallback
 }
