@@ -71,6 +71,11 @@ public class SSWebView extends WebView {
         this.timeInterval = interval;
     }
 
+    /** Whether there is a page to go back to in this WebView's history. */
+    public boolean canGoBackInHistory() {
+        return canGoBack();
+    }
+
     /** Whether the touch delegate's tap tracking runs. */
     public boolean isTouchTrackingEnabled() {
         return touchTrackingEnabled;

@@ -109,6 +109,16 @@ open class BulletContainerView @JvmOverloads constructor(
         loadingView = null
     }
 
+    /** Shows the loading view set with setLoadingView, if any. */
+    open fun showLoading() {
+        loadingView?.visibility = View.VISIBLE
+    }
+
+    /** Hides the loading view without dropping it. */
+    open fun hideLoading() {
+        loadingView?.visibility = View.GONE
+    }
+
     fun loadBulletUri(
         sslocalUri: Uri,
         schemaData: Bundle? = null,

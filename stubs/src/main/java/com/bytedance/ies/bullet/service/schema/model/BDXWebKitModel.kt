@@ -9,9 +9,7 @@ open class BDXWebKitModel : KitSchemaModel() {
     var disableHardwareAccelerate: BooleanParam = BooleanParam(false)
     var useWebTitle: BooleanParam = BooleanParam(true)
     var navBarVisible: BooleanParam = BooleanParam(true)
-    var hideCopyLink: BooleanParam = BooleanParam(false)
     var webTitle: StringParam = StringParam()
-    var pendingFlag: BooleanParam = BooleanParam(false)
     var softwareLayer: Boolean = false
         private set
 
@@ -20,9 +18,7 @@ open class BDXWebKitModel : KitSchemaModel() {
         disableHardwareAccelerate = BooleanParam(schemaData, "disable_hardware_accelerate", false)
         useWebTitle = BooleanParam(schemaData, "use_webview_title", true)
         navBarVisible = BooleanParam(schemaData, "show_nav_bar", true)
-        hideCopyLink = BooleanParam(schemaData, "hide_copy_link", false)
         webTitle = StringParam(schemaData, "title", null)
-        pendingFlag = BooleanParam(schemaData, "pending", false)
         softwareLayer = BooleanParam(schemaData, "software_layer", false).value ?: false
     }
 }
