@@ -43,7 +43,7 @@ class WebKitInitializer : BaseWebKitDelegatesProvider() {
 
             WebSettingsConfigurer.create(context)
                 .setHardwareAccelerated(
-                    RifleSettingManager.instance.getLandPageConfig().fileAccessSetting?.hardwareAccelerated ?: true
+                    RifleSettingManager.instance.getLandPageConfig().hardwareAccelerated ?: true
                 )
                 .setUseCache(webKitParams?.isEnableLongClick ?: true)
                 .setMediaPlaybackRequiresUserGesture(

@@ -48,7 +48,7 @@ class WebViewClientDelegate2(
             } catch (e: YieldError) {
             }
         }
-        val rawUrl = url ?: return super.shouldOverrideUrlLoading(view, url)
+        val rawUrl = url ?: return super.shouldOverrideUrlLoading(view, null as String?)
         var targetUrl: String? = rawUrl
         val scheme = Uri.parse(rawUrl).scheme?.toLowerCase(Locale.getDefault())
         if ("http" != scheme && "https" != scheme) {

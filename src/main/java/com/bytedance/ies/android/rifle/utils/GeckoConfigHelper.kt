@@ -52,7 +52,7 @@ object GeckoConfigHelper {
         val accessKey = if (depend?.geckoAccessKey == "placeholder") null else depend?.geckoAccessKey
         val rootDir = if (depend?.offlineRootDir == "placeholder") null else depend?.offlineRootDir
 
-        val hostString = (geckoHost ?: DomainConfig.instance.geckoHost)
+        val hostString = (geckoHost ?: DomainConfig.geckoHost)
         val region = BaseRuntime.hostContextDepend?.region ?: ""
         val prefixList = prefixes ?: (RifleDependencies.instance.offlineDepend?.offlineHostPrefix ?: emptyList())
         val appId = BaseRuntime.hostContextDepend?.appId?.toString() ?: ""

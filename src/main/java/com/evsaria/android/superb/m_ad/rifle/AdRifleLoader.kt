@@ -51,7 +51,7 @@ class AdRifleLoader constructor(
                 if (isNetworkUrl && this != null) {
                     // Only http(s) URLs pass through the ttnet AppConfig filter. Other schemes are
                     // loaded exactly as given.
-                    loadUrl = AppConfig.getInstance(this).filterUrlOnUIThread(it)
+                    loadUrl = AppConfig.getInstance(this).filterUrlOnUIThread(it) ?: it
                 }
             }
             // This is the only load path that attaches a load callback. The cast passes a null
@@ -124,23 +124,23 @@ class AdRifleLoader constructor(
     private fun buildBundle(): Bundle {
         return adModel?.let {
             Bundle().apply {
-                putString("bundle_web_url", adModel?.getWebUrl())
-                putString("bundle_open_url", adModel?.getOpenUrl())
+                putString("bundle_web_url", adModel?.webUrl)
+                putString("bundle_open_url", adModel?.openUrl)
                 // The same id is stored twice: as a Long under "ad_id" and as a String under
                 // "creative_id". For example, id 42 gives 42L and "42".
-                putLong("ad_id", adModel!!.getId())
-                putString("bundle_download_app_log_extra", adModel?.getLogExtra())
-                putBoolean("bundle_is_from_app_ad", adModel!!.isAppType())
-                putString("bundle_download_app_name", adModel?.getSource())
-                putString("bundle_web_title", adModel?.getWebTitle())
-                putString("creative_id", adModel!!.getId().toString())
+                putLong("ad_id", adModel!!.id)
+                putString("bundle_download_app_log_extra", adModel?.logExtra)
+                putBoolean("bundle_is_from_app_ad", adModel!!.isAppType)
+                putString("bundle_download_app_name", adModel?.source)
+                putString("bundle_web_title", adModel?.webTitle)
+                putString("creative_id", adModel!!.id.toString())
                 putBoolean("bundle_show_download_status_bar", true)
                 putString("ad_type", adModel?.commonType())
                 // Package name and download URL are added only for app-type ads that have a
                 // non-empty downloadUrl. Otherwise both keys stay absent.
-                if (adModel!!.isAppType() && !adModel!!.downloadUrl.isNullOrEmpty()) {
-                    putString("package_name", adModel?.getAppPackage())
-                    putString("bundle_download_url", adModel?.getDownloadUrl())
+                if (adModel!!.isAppType && !adModel!!.downloadUrl.isNullOrEmpty()) {
+                    putString("package_name", adModel?.appPackage)
+                    putString("bundle_download_url", adModel?.downloadUrl)
                 }
             }
         } ?: params ?: Bundle()

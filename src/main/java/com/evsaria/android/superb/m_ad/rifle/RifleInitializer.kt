@@ -79,15 +79,15 @@ object RifleInitializer {
      */
     private class ResourceLoadDepend : IResourceLoadDepend {
         override val offlineRootDir: String get() {
-            return AppInfoProvider.instance.getGeckoRootDir()
+            return AppInfoProvider.getGeckoRootDir()
         }
 
         override val offlineHostPrefix: MutableList<String> get() {
-            return AppInfoProvider.instance.getPreloadPaths()
+            return AppInfoProvider.getPreloadPaths()
         }
 
         override val geckoAccessKey: String get() {
-            return AppInfoProvider.instance.getGeckoAccessKey()
+            return AppInfoProvider.getGeckoAccessKey()
         }
 
         override val geckoHost: String get() {

@@ -45,9 +45,9 @@ class AdWebClient(private val clientFactory: WebClientProvider? = null) : BaseWe
             // text is left alone. If the version were 1.2, "X" becomes "X rifleAd/1.2", and "X "
             // becomes "X rifleAd/1.2" with no doubled space.
             settings.userAgentString = if (originUa.endsWith(' ')) {
-                "$originUa$REPLACED_USER_AGENT_KEY${RifleBrowser.version}"
+                "$originUa$REPLACED_USER_AGENT_KEY${RifleBrowser.getVersion()}"
             } else {
-                "$originUa $REPLACED_USER_AGENT_KEY${RifleBrowser.version}"
+                "$originUa $REPLACED_USER_AGENT_KEY${RifleBrowser.getVersion()}"
             }
         }
     }
@@ -69,7 +69,7 @@ class AdWebClient(private val clientFactory: WebClientProvider? = null) : BaseWe
         val containerContextProvider =
             providerFactory.provideInstance(ContainerContextProvider::class.java) as? RifleCommonRootContainer
                 ?: return null
-        val containerDependencies = containerContextProvider.getContainerDependencies()
+        val containerDependencies = containerContextProvider.containerDependencies
         return AdWebViewClient(
             providerFactory,
             containerContextProvider.activity,

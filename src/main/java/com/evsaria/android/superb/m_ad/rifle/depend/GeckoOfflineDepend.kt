@@ -38,7 +38,7 @@ class GeckoOfflineDepend : IGlobalOfflineDepend {
         val result = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 25986)
         return if (result.isSupported) {
             result.result as List<String>
-        } else AppInfoProvider.preloadPaths()
+        } else AppInfoProvider.getPreloadPaths()
     }
 
     override fun getSafeHosts(namespaces: List<String>, ignoreGeckoHost: Boolean): List<String>? {

@@ -126,7 +126,7 @@ class HostContextDepend : IHostContextDepend {
     override fun getVersionCode(): Long {
         val result = PatchProxy.proxy(arrayOfNulls(0), this, jsHandleCheck, false, 26012)
         if (result.isSupported) return result.result as Long
-        return AppConfig.getSSVersionCode()
+        return AppConfig.getSSVersionCode().toLong()
     }
 
     override fun getVersionName(): String {
@@ -155,7 +155,7 @@ class HostContextDepend : IHostContextDepend {
         val result = PatchProxy.proxy(arrayOfNulls(0), this, jsHandleCheck, false, 26009)
         if (result.isSupported) return result.result as Boolean
         // Returns false when ITeenagerService is not registered.
-        return ServiceManager.getService(ITeenagerService::class.java)?.isInTeenagerMode ?: false
+        return ServiceManager.getService(ITeenagerService::class.java)?.isInTeenagerMode() ?: false
     }
 
     companion object {
