@@ -46,7 +46,7 @@ class AdRifleLoader constructor(
 
         // A null url yields null, and no loader is created.
         return url?.let {
-            var loadUrl = url
+            var loadUrl: String = it
             with(container.context) {
                 if (isNetworkUrl && this != null) {
                     // Only http(s) URLs pass through the ttnet AppConfig filter. Other schemes are

@@ -12,7 +12,7 @@ open class AdWebChromeClient(protected val providerFactory: ContextProviderFacto
     val activity: Activity?
         get() = activityRef?.get()
 
-    open fun setActivity(activity: Activity?) {
+    override fun setActivity(activity: Activity?) {
         activityRef = activity?.let { WeakReference(it) }
     }
 }

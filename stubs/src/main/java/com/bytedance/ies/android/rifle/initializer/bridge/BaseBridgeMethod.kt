@@ -10,7 +10,7 @@ abstract class BaseBridgeMethod(val contextProviderFactory: ContextProviderFacto
 
     override var access: IBridgeMethod.Access = IBridgeMethod.Access.PUBLIC
 
-    open var needCallback: Boolean = true
+    override var needCallback: Boolean = true
 
     /** Result sink of a call: a(data) on success, a(code, message) on failure. */
     interface b {
