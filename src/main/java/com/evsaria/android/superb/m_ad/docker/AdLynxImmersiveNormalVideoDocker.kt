@@ -22,7 +22,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
 import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
-import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdData
+import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdDataProvider.FeedAdData
 import com.evsaria.android.superb.m_ad.docker.part.AdFeedLynxPart
 import com.evsaria.android.superb.m_ad.docker.part.AdImmersiveInteractivePartViewHolder
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
@@ -46,7 +46,7 @@ import com.evsaria.superb.video.listener.VideoPlayListener
 
 class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsFeedDocker() {
 
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(layoutInflater, parent)
     }
 
@@ -80,7 +80,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             dependencyCenter.addDependency(DockerPartLifecycle::class.java, immersiveInfoPart)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             // Null data passes the cast; data of another type throws ClassCastException.
             bindData(context, data as FeedAdData?)
         }

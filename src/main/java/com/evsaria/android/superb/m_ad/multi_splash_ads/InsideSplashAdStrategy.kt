@@ -27,7 +27,7 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.interfaces.AdSplashController
-import com.evsaria.android.superb.m_ad.multi_splash_ads.inside.InsideSplashUtil
+
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
 import com.evsaria.android.superb.m_ad.util.AdConfigConstants
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
@@ -67,7 +67,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
 
     override fun hasSplash(): Boolean {
         val startTime = System.currentTimeMillis()
-        val hasSplash = InsideSplashUtil.hasSplashAd()
+        val hasSplash = AdInsideSplashUtil.hasSplashAd()
         logSplashDuration("hasSplash", System.currentTimeMillis() - startTime)
         return hasSplash
     }
@@ -103,7 +103,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
         clickEyeShown = false
 
         var marketingSdkDisplay = false
-        val sdkSplashAdManager = InsideSplashUtil.getSplashAdManager()
+        val sdkSplashAdManager = AdInsideSplashUtil.getSplashAdManager()
         if (sdkSplashAdManager != null) {
             val sdkSplashAdNative = sdkSplashAdManager.splashAdNative
             if (sdkSplashAdNative != null) {
@@ -126,8 +126,8 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                                     adModel,
                                     "splash_ad", ""
                                 )
-                                if (result.isSuccess) {
-                                    if (!result.isSelfSchema) {
+                                if (result.isSuccess()) {
+                                    if (!result.isSelfSchema()) {
                                         // A successful jump that is not a self-schema target
                                         // passes 5000 instead of 0 to finishSplash. Every other
                                         // outcome finishes with 0.
@@ -240,7 +240,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
             if (topActivity is AdSplashHost) {
                 // The home activity is already on top, so nothing is built here. tryShowClickEye
                 // builds the view later from this activity's container.
-                if (topActivity.isInHomeTab && topActivity.isInExploreChannel()) {
+                if (topActivity.isInHomeTab && topActivity.isInExploreChannel) {
                     return true
                 }
             } else if (topActivity is SplashAdActivity) {
@@ -250,7 +250,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                 val realTopActivity = ActivityStackManager.getTopNActivity(2)
                 if (realTopActivity is AdSplashHost &&
                     realTopActivity.isInHomeTab &&
-                    realTopActivity.isInExploreChannel()
+                    realTopActivity.isInExploreChannel
                 ) {
                     clickEyeContainer = realTopActivity.clickEyeSplashContainer
                     // Set before showing so tryShowClickEye skips building a second view and only
