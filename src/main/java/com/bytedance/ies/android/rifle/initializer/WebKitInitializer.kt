@@ -23,7 +23,7 @@ import com.bytedance.ies.bullet.service.schema.ISchemaModel
 
 class WebKitInitializer : BaseWebKitDelegatesProvider() {
 
-    companion object
+    companion object {}
 
     override fun getModelType(): Class<out ISchemaModel> {
         return WebBaseParams::class.java

@@ -26,6 +26,9 @@ open class WebBaseParams : BDXWebKitModel() {
     lateinit var useOrdinaryWeb: BooleanParam
     lateinit var shouldUseImmersiveMode: BooleanParam
     lateinit var copyLinkAction: BooleanParam
+    lateinit var hideCopyLink: BooleanParam
+    // Set while the page waits for the host; the container clears it once the model is loaded.
+    lateinit var pendingFlag: BooleanParam
 
     override fun initWithData(schemaData: ISchemaData) {
         // Parent fields are bound first. The disableHardwareAccelerate used below is inherited
@@ -52,6 +55,8 @@ open class WebBaseParams : BDXWebKitModel() {
         useOrdinaryWeb = BooleanParam(schemaData, "use_ordinary_web", true)
         shouldUseImmersiveMode = BooleanParam(schemaData, "immersive_mode", false)
         copyLinkAction = BooleanParam(schemaData, "copy_link_action", false)
+        hideCopyLink = BooleanParam(schemaData, "hide_copy_link", false)
+        pendingFlag = BooleanParam(schemaData, "pending", false)
     }
 
     /**
