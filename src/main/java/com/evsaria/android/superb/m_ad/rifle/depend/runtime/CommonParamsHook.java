@@ -21,7 +21,7 @@ public class CommonParamsHook {
         if (PatchProxy.proxy(new Object[]{map, new Byte(flag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 25990).isSupported) {
             return;
         }
-        AppLogDepend.putCommonParams(map, flag);
+        com.ss.android.common.applog.NetUtil.putCommonParams(map, flag);
         if (map != null) {
             map.remove("mac_address");
         }
