@@ -29,6 +29,7 @@ import com.bytedance.ies.android.rifle.initializer.depend.business.RifleBridgeMe
 import com.bytedance.ies.android.rifle.initializer.depend.business.StatusBarHost
 import com.bytedance.ies.android.rifle.initializer.depend.business.ad.IOpenUrlHintConfig
 import com.bytedance.ies.android.rifle.initializer.depend.business.preload.PreloadDepend
+import com.bytedance.ies.android.rifle.initializer.depend.business.web.WebLoadListener
 import com.bytedance.ies.android.rifle.initializer.depend.global.AnimateState
 import com.bytedance.ies.bullet.core.IBulletLifeCycle
 import com.bytedance.ies.bullet.core.IBulletLoadLifeCycle
@@ -177,6 +178,15 @@ class RifleContainerBuilder(val url: String, val containerStrategy: ILoadContain
 
     fun setLoadCallback(loadCallback: WebKitLoadCallback?): RifleContainerBuilder {
         this.loadCallback = loadCallback
+        return this
+    }
+
+    /** A host listener of the page's load steps, next to loadCallback. */
+    var webViewListener: WebLoadListener? = null
+        private set
+
+    fun setWebViewListener(webViewListener: WebLoadListener?): RifleContainerBuilder {
+        this.webViewListener = webViewListener
         return this
     }
 

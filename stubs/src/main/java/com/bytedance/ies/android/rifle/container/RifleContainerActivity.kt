@@ -2,6 +2,7 @@
 package com.bytedance.ies.android.rifle.container
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -14,9 +15,13 @@ import android.widget.FrameLayout
 import com.bytedance.ies.android.rifle.utils.AppJumpUtils
 import com.bytedance.ies.android.rifle.utils.RifleHostUtils
 import com.bytedance.ies.android.rifle.utils.RifleLogger
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 
 open class RifleContainerActivity : Activity() {
     var webView: WebView? = null
+        private set
+
+    var bridge: RifleJsBridge? = null
         private set
 
     /** The page this Activity opened: the Intent's data, else its "bundle_web_url" extra. */
@@ -47,6 +52,8 @@ open class RifleContainerActivity : Activity() {
                 if (!RifleHostUtils.shouldIgnoreTitle(title)) this@RifleContainerActivity.title = title
             }
         }
+        // The page's JS bridge: the container's methods plus those the host registered in Rifle's builder.
+        bridge = RifleJsBridge.attach(view, ContextProviderFactory().apply { registerWeakHolder(Context::class.java, this@RifleContainerActivity) }, null)
         root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setContentView(root)
         webView = view

@@ -2,21 +2,30 @@
 package com.bytedance.ies.android.rifle.container.loader
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import android.graphics.Bitmap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.ies.android.rifle.container.ContainerActivityStrategy
 import com.bytedance.ies.android.rifle.container.ContainerType
 import com.bytedance.ies.android.rifle.container.ContainerViewStrategy
 import com.bytedance.ies.android.rifle.container.RifleContainerActivity
+import com.bytedance.ies.android.rifle.container.RifleJsBridge
 import com.bytedance.ies.android.rifle.loader.IRifleContainerHandler
 import com.bytedance.ies.android.rifle.loader.IRiflePreRenderHandler
 import com.bytedance.ies.android.rifle.loader.RifleContainerBuilder
 import com.bytedance.ies.android.rifle.loader.RifleLoadCallback
 import com.bytedance.ies.android.rifle.utils.RifleLogger
 import com.bytedance.ies.bullet.service.base.IPreRenderCallback
+import com.bytedance.ies.bullet.service.base.web.WebError
+import com.bytedance.ies.bullet.service.base.web.WebRequest
+import com.bytedance.ies.bullet.service.base.web.d
+import com.bytedance.ies.bullet.service.base.web.e
 
 object RifleContainerLoader {
     private const val TAG = "RifleContainerLoader"
@@ -49,7 +58,9 @@ object RifleContainerLoader {
         val webView = WebView(container.context)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webViewClient = WebViewClient()
+        webView.webViewClient = ReportingClient(builder)
+        builder.contextProviderFactory.registerWeakHolder(Context::class.java, container.context)
+        RifleJsBridge.attach(webView, builder.contextProviderFactory, builder.bridgeMethodProvider)
         container.addView(
             webView,
             strategy.getLayoutParams() ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -65,6 +76,28 @@ object RifleContainerLoader {
             override fun show(): IRifleContainerHandler = load(builder)
 
             override fun remove() {}
+        }
+    }
+
+    /** Tells the builder's load callback and web listener of the page's start, finish and main-frame errors. */
+    private class ReportingClient(private val builder: RifleContainerBuilder) : WebViewClient() {
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            builder.loadCallback?.onPageStarted(view, url)
+            builder.webViewListener?.onPageStarted(view, url, favicon)
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            builder.loadCallback?.onPageFinished(view, url)
+            builder.webViewListener?.onPageFinished(view, url)
+        }
+
+        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+            if (request?.isForMainFrame != true) return
+            val url = request.url?.toString()
+            val code = error?.errorCode ?: -1
+            val description = error?.description?.toString()
+            builder.loadCallback?.onReceivedError(view, e(url), d(code, description))
+            builder.webViewListener?.onReceivedError(view, WebRequest(url), WebError(code, description))
         }
     }
 
