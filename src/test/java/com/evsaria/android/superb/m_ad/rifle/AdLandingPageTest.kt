@@ -1,0 +1,68 @@
+package com.evsaria.android.superb.m_ad.rifle
+
+import android.app.Application
+import android.content.Intent
+import com.bytedance.ies.android.rifle.container.RifleContainerActivity
+import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdLandingPageTest {
+    private val url = "https://landing.example/page?from=feed"
+
+    @Before
+    fun initRifle() {
+        RifleInitializer.initialize()
+    }
+
+    private fun openLanding(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val ad = AdModel().apply {
+            id = 42L
+            webUrl = url
+            webTitle = "Landing"
+        }
+        AdRifleLoader(ad).loadInActivity(app)?.buildHandler()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Job 7: an ad click opens its landing page in the rifle container Activity, with the ad's params. */
+    @Test
+    fun adLandingPageOpensInContainerActivity() {
+        val intent = openLanding()
+        assertEquals(RifleContainerActivity::class.java.name, intent.component?.className)
+        assertEquals(url, intent.dataString)
+        assertEquals(42L, intent.getLongExtra("ad_id", 0L))
+
+        val activity = Robolectric.buildActivity(RifleContainerActivity::class.java, intent).setup().get()
+        assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
+    }
+
+    /** The page's bridge reaches the ad's own methods: openApp without a url answers an error. */
+    @Test
+    fun pageBridgeCallReachesAdMethod() {
+        val activity = Robolectric.buildActivity(RifleContainerActivity::class.java, openLanding()).setup().get()
+        val bridge = activity.bridge!!
+        assertTrue(bridge.methodNames().contains("openApp"))
+
+        bridge.dispatch("openApp", JSONObject(), "cb1")
+        ShadowLooper.idleMainLooper()
+        val script = shadowOf(activity.webView).lastEvaluatedJavascript
+        assertNotNull(script)
+        assertTrue(script.contains("\"cb1\""))
+        assertEquals(-1, JSONObject(script.substringAfter("\"cb1\",").substringBeforeLast(")")).getInt("code"))
+    }
+}
