@@ -333,15 +333,6 @@ open class RifleContainerView @JvmOverloads constructor(
         rootContainer?.release()
     }
 
-    // Bridge SHOW_LOADING / HIDE_LOADING events toggle the loading view set by loadUri.
-    override fun showLoading() {
-        loadingView?.visibility = View.VISIBLE
-    }
-
-    override fun hideLoading() {
-        loadingView?.visibility = View.GONE
-    }
-
     override fun onPopBack(): Boolean {
         popBack()
         // Always reports the pop as handled.
