@@ -23,7 +23,7 @@ import com.bytedance.ies.bullet.service.schema.ISchemaModel
 
 class WebKitInitializer : BaseWebKitDelegatesProvider() {
 
-    companion object
+    companion object {}
 
     override fun getModelType(): Class<out ISchemaModel> {
         return WebBaseParams::class.java
@@ -43,7 +43,7 @@ class WebKitInitializer : BaseWebKitDelegatesProvider() {
 
             WebSettingsConfigurer.create(context)
                 .setHardwareAccelerated(
-                    RifleSettingManager.instance.getLandPageConfig().fileAccessSetting?.hardwareAccelerated ?: true
+                    RifleSettingManager.instance.getLandPageConfig().hardwareAccelerated ?: true
                 )
                 .setUseCache(webKitParams?.isEnableLongClick ?: true)
                 .setMediaPlaybackRequiresUserGesture(
