@@ -34,7 +34,7 @@ import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.InStreamAdModel
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdDataProvider
-import com.evsaria.android.superb.m_ad.multi_splash_ads.MultiSplashAdHelper
+import com.evsaria.android.superb.m_ad.multi_splash_ads.SplashPriorityHelper
 import com.evsaria.android.superb.m_ad.view.AdAppDownloadDialogActivity
 import com.evsaria.android.superb.m_ad.view.AdHalfScreenDialogActivity
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
@@ -66,7 +66,7 @@ object AdCellHelper {
         return if (adFeedCell == null) {
             false
         } else if (adFeedCell.isGroMoreAd_2()) {
-            adFeedCell.adInfo?.adModel?.adnType == 12
+            adFeedCell.adInfo?.adModel?.getAdnType() == 12
         } else {
             adFeedCell.adInfo?.adModel?.isNativeAd?.not() ?: false
         }
@@ -181,7 +181,7 @@ object AdCellHelper {
         // All of these must hold: button style 1, a non-empty theme color that Color.parseColor
         // accepts, and a video ad. The parse only validates the color; its result is discarded and
         // a parse failure means false.
-        return adFeedCell?.adInfo?.adModel?.adButtonStyle == 1 &&
+        return adFeedCell?.adInfo?.adModel?.getAdButtonStyle() == 1 &&
                 getThemeColor(adFeedCell).isNotEmpty() &&
                 (try {
                     Color.parseColor(getThemeColor(adFeedCell))
@@ -263,7 +263,7 @@ object AdCellHelper {
             // A missing id is sent as 0. JSON errors are swallowed and the event is still sent
             // with whatever fields were already put.
             jobj.put("adid", feedAdData?.cell?.adInfo?.adModel?.id ?: 0L)
-            jobj.put("splashPriority", MultiSplashAdHelper.getSplashPriority())
+            jobj.put("splashPriority", SplashPriorityHelper.getSplashPriority())
         } catch (t: Throwable) {
         }
         ApmAgent.monitorStatusAndEvent("BDS_FEED_AD_SHOW_EVENT", 1, jobj, null, null)
@@ -275,7 +275,7 @@ object AdCellHelper {
             val jobj = JSONObject()
             try {
                 jobj.put("adid", adModel.id)
-                jobj.put("splashPriority", MultiSplashAdHelper.getSplashPriority())
+                jobj.put("splashPriority", SplashPriorityHelper.getSplashPriority())
             } catch (t: Throwable) {
             }
             ApmAgent.monitorStatusAndEvent("BDS_FEED_AD_CLICK_EVENT", 1, jobj, null, null)
@@ -327,7 +327,7 @@ object AdCellHelper {
             // realtime_click is logged before entering the room, so it is recorded even if
             // enterLiveRoom then fails.
             if (sendRealtimeClick == true) {
-                AdEventReporter.instance.logEvent(adModel, eventTag, "realtime_click", refer)
+                AdEventReporter.instance.logEventV3(adModel, eventTag, "realtime_click", refer)
             }
             try {
                 val enterFromMerge = adModel.enterFromMerge ?: ""
@@ -352,7 +352,7 @@ object AdCellHelper {
     }
 
     fun isLiveAdCellShown(feedAdData: AdFeedCell?): Boolean {
-        return feedAdData?.adInfo?.adModel?.adButtonStyle == 3
+        return feedAdData?.adInfo?.adModel?.getAdButtonStyle() == 3
     }
 
     fun isVerticalVideo(adFeedCell: AdFeedCell?): Boolean {
@@ -443,7 +443,7 @@ object AdCellHelper {
     }
 
     fun getButtonText(adFeedCell: AdFeedCell?): String {
-        return AdModel.getButtonText(adFeedCell?.adInfo?.adModel)
+        return AdModel.getButtonText(adFeedCell?.adInfo?.adModel) ?: ""
     }
 
     fun isAdGroupType304(adFeedCell: AdFeedCell?): Boolean {

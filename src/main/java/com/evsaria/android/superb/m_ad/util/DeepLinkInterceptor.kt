@@ -3,7 +3,7 @@ package com.evsaria.android.superb.m_ad.util
 import android.app.Activity
 import android.os.SystemClock
 import com.ss.android.ad.utils.ToolUtils
-import com.evsaria.android.lifecycle.ActivityLifecycleCallbacks
+import com.evsaria.android.lifecycle.SimpleActivityLifecycleCallbacks
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.utils.log.Logger
 
@@ -25,7 +25,7 @@ object DeepLinkInterceptor {
     private val isMiui : Boolean = ToolUtils.isMiui()
 
     init {
-        ActivityLifecycleTracker.lifecycleCallbacks.add(object : ActivityLifecycleCallbacks() {
+        ActivityLifecycleTracker.lifecycleCallbacks.add(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityStarted(activity: Activity) {
                 // Lifecycle events from any activity other than the tracked one are ignored.
                 if (trackedActivityHash != activity.hashCode()) return
@@ -44,7 +44,7 @@ object DeepLinkInterceptor {
                 if (stopTimestamp == 0L || toResumeInterval > 200) {
                     // 未被停止或启动到恢复的间隔超过200ms时，视为取消打开应用
                     if (ad != null && tag != null && refer != null) {
-                        if (AdSettings.isOpenAppInterceptFallbackH5) {
+                        if (AdSettings.isOpenAppInterceptFallbackH5()) {
                             AdJumpHelper.jumpToAd(activity, ad, tag, refer, true)
                         }
                         AdEventReporter.postAdEvent(ad, tag, "click_open_app_cancel", refer)

@@ -2,7 +2,6 @@ package com.evsaria.android.superb.m_ad.util
 
 import android.app.Activity
 import android.text.TextUtils
-import com.ss.android.newmedia.MediaAppUtil
 import com.evsaria.android.superb.m_ad.AdService
 import com.evsaria.android.superb.m_ad.interfaces.AdActivityLifecycle
 import com.evsaria.android.utils.CancelableTaskManager
@@ -20,7 +19,7 @@ object UserAgentHelper {
 
     fun getEscapedUserAgent(): String {
         if (TextUtils.isEmpty(escapedUserAgent)) {
-            val defaultUserAgent = UserAgentUtil.getDefaultWebViewUserAgent(AdService.getApplication())
+            val defaultUserAgent = UserAgentUtil.getDefaultWebViewUserAgent(AdService.application) ?: ""
             val userAgent = StringBuilder()
             val length = defaultUserAgent.length
             var codePoint: Int
@@ -62,7 +61,7 @@ object UserAgentHelper {
 
     private fun registerListener() {
         listener = UserAgentActivityListener()
-        listener?.let { ActivityLifecycleTracker.getAdListeners().add(it) }
+        listener?.let { ActivityLifecycleTracker.adListeners.add(it) }
     }
 
     private object UserAgentSaveTask : Runnable {
@@ -74,9 +73,9 @@ object UserAgentHelper {
          */
         override fun run() {
             val activity = ContextSupplier.getTopActivity()
-            val webUA: String? = MediaAppUtil.getWebViewDefaultUserAgent(
+            val webUA: String? = UserAgentUtil.getDefaultWebViewUserAgent(
                     activity
-                            ?: ContextSupplier.getApplicationContext(), null)
+                            ?: ContextSupplier.getApplicationContext())
             if (!TextUtils.isEmpty(webUA)) {
                 UserAgentHelper.userAgent = webUA
             }
@@ -86,13 +85,13 @@ object UserAgentHelper {
 
     private class UserAgentActivityListener : AdActivityLifecycle {
 
-        override fun attachActivity(activity: Activity?) {
+        override fun attachActivity(activity: Activity) {
         }
 
-        override fun detachActivity(activity: Activity?) {
+        override fun detachActivity(activity: Activity) {
             CancelableTaskManager.inst().commit(3, UserAgentSaveTask)
             // The listener removes itself, so each registration commits the save task once.
-            ActivityLifecycleTracker.getAdListeners().remove(listener)
+            ActivityLifecycleTracker.adListeners.remove(listener)
             listener = null
         }
 

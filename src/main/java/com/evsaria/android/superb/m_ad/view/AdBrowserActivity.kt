@@ -22,7 +22,8 @@ class AdBrowserActivity {
         const val AD_BROWSER_FRAGMENT_TAG = "ad_browser_fragment_tag"
 
         fun openUrl(context: Context, url: String?, adEventTag: String? = null,
-                    openInActivity: Boolean = false, headerVisible: Boolean = true) {
+                    openInActivity: Boolean = false, headerVisible: Boolean = true,
+                    addCommonParams: Boolean = false, isNotAd: Boolean = false) {
 
             // A null or empty url opens nothing.
             if (url == null || url.isEmpty()) {
