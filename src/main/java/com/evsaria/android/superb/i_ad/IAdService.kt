@@ -144,7 +144,7 @@ interface IAdService : IService {
             callback: VideoFeedCallback? = null,
     ): VideoFeedCallback.EmptyVideoFeedCallback
 
-    fun isMuteForChannelIds(listId: String): Boolean
+    fun isMuteForChannelIds(listId: String?): Boolean
 
     fun logMuteBtnClicked(adModel: AdModel, toMute: Boolean, isLandingVideo: Boolean)
 

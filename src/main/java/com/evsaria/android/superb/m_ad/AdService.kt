@@ -80,7 +80,7 @@ import com.evsaria.android.superb.m_ad.docker.DetailBannerAdViewHolder
 import com.evsaria.android.superb.m_ad.docker.InStreamAdDocker
 import com.evsaria.android.superb.m_ad.docker.PangolinCommentAdDocker
 import com.evsaria.android.superb.m_ad.docker.adcell.AdLiveDataProvider
-import com.evsaria.android.superb.m_ad.docker.provider.AdFeedLiveDataProvider
+import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdDataProvider
 import com.evsaria.android.superb.m_ad.docker.adcell.AdCommentDataProvider
 import com.evsaria.android.superb.m_ad.docker.provider.AdDetailBannerDataProvider
 import com.evsaria.android.superb.m_ad.docker.adcell.AdSimpleCommentDataProvider
@@ -153,7 +153,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 object AdService : IAdService {
-    private val TAG = AdService::class.java.simpleName
+    internal val TAG = AdService::class.java.simpleName
 
     /**
      * Resolved once, on first access. If read before init() stores initApplication, the
@@ -362,7 +362,7 @@ object AdService : IAdService {
                 .customController(getCustomController())
                 .data(sdkInitData)
                 .setAgeGroup(if (isTeenager()) 1 else 0)
-                .useMediation(GroMoreService.depend?.isEnabled()
+                .useMediation(GroMoreService.getDepend()?.isEnabled()
                         ?: true)
         // The local config may be null if the asset is missing or unreadable. An absent device id
         // is passed as an empty string.
@@ -489,7 +489,7 @@ object AdService : IAdService {
             registerDocker(AdImmersiveVideoDocker())
         }
         DockerDataFactory.Provider.get("feed_ad").apply {
-            registerProvider(AdLiveDataProvider())
+            registerProvider(FeedAdDataProvider())
         }
         DockerFactory.Provider.get("comment_ad").apply {
             registerDocker(CommentAdDocker())
@@ -527,7 +527,7 @@ object AdService : IAdService {
          * 注册千川广告数据处理类
          */
         DockerDataFactory.Provider.get("qian_chuan_ad")
-                .registerProvider(AdFeedLiveDataProvider())
+                .registerProvider(AdLiveDataProvider())
         /**
          * 注册千川广告 Docker
          */
@@ -1245,7 +1245,7 @@ object AdService : IAdService {
         return AdCellHelper.canEnterLiveRoomFor(context, adModel)
     }
 
-    override fun isMuteForChannelIds(listId: String): Boolean {
+    override fun isMuteForChannelIds(listId: String?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(listId), this, changeQuickRedirect, false, 23366)
         if (result.isSupported) {
             return result.result as Boolean

@@ -6,14 +6,14 @@ interface AdContainerHost {
     /**
      * Takes one AdContainerCallback that supplies a non-null container and onReady.
      */
-    fun about(listener: AdContainerCallback)
+    fun setCallback(listener: AdContainerCallback)
 
     fun show()
 
     fun hide()
 
     interface AdContainerCallback {
-        val container: ViewGroup
+        fun getContainer(): ViewGroup
         fun onReady()
     }
 }

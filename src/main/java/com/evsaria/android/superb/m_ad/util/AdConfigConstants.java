@@ -92,6 +92,7 @@ public class AdConfigConstants {
 
     @SettingsKey
     public static String CLIENT_AB_VERSION_SETTINGS_KEY = "all_settings_client_ab_version";
+    public static String DEFAULT_AB_VIDS = "";
     public static String EMPTY_STRING_DEFAULT = "";
 
     @SettingsKey

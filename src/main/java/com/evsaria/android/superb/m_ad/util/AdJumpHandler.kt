@@ -48,7 +48,7 @@ object AdJumpHandler {
                     val openUrl = uri.getQueryParameter("open_url")
                     val webUrl = uri.getQueryParameter("web_url")
                     // Falls back to the web page when the deeplink is missing or cannot be opened
-                    if (openUrl.isNullOrEmpty() || !AdJumpHelper.openUrl(AdService.application, openUrl).isSuccess) {
+                    if (openUrl.isNullOrEmpty() || !AdJumpHelper.openUrl(AdService.application, openUrl).isSuccess()) {
                         if (HttpUtils.isHttpUrl(webUrl)) {
                             val isNonAdWeb = uri.getQueryParameter("web_url_not_ad")?.toIntOrNull() ?: 0
                             val isCommonParams = uri.getQueryParameter("web_url_add_common_params")?.toIntOrNull() ?: 0

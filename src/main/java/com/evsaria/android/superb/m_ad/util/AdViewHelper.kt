@@ -159,7 +159,7 @@ object AdViewHelper {
             return result.result as Boolean
         }
         if (adModel != null) {
-            val videoModel = adModel.getVideoModel()
+            val videoModel = adModel.videoModel
             if (videoModel != null) {
                 // Square and landscape frames count as horizontal, e.g. 1280x720 and 720x720 are
                 // true, but 720x1280 is false. A height of zero or less gives false.

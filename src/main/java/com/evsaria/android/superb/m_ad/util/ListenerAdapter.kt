@@ -19,9 +19,9 @@ class ListenerAdapter(private val listener: ITouttiaoSplashListener?) :
             listener?.onClick()
             // onClick fires before jump params are resolved; every outcome of the lookup then
             // calls onAdEnd.
-            val params = AdJumpHelper.getJumpParamsFromAd(ContextSupplier.getTopActivity(), model, "splash_ad", "")
-            if (params.isSuccess) {
-                if (!params.isSelfSchema) {
+            val params = AdJumpHelper.jumpToAd(ContextSupplier.getTopActivity(), model, "splash_ad", "")
+            if (params.isSuccess()) {
+                if (!params.isSelfSchema()) {
                     listener?.onAdEnd()
                 } else {
                     listener?.onAdEnd()

@@ -50,14 +50,14 @@ object AdDownloadEventConfigFactory {
             // in-stream, my card, bound.
             if (isShortPlay) {
                 builder.setRefer(logConfig.shortPlayLogRefer)
-            } else if (logConfig.isDrawAdFlag) {
+            } else if (logConfig.isDrawAd) {
                 // Draw and landing page both use download scene 1 and turn the regular click event
                 // off in favour of the no-charge one.
                 builder.setStorageDenyLabel("storage_deny_detail")
                     .setDownloadScene(1)
                     .setIsEnableClickEvent(false)
                     .setIsEnableNoChargeClickEvent(true)
-            } else if (logConfig.isLandingPageFlag) {
+            } else if (logConfig.isLandingPage) {
                 // Landing page also gives every button action a _detail label.
                 builder.setClickStartLabel("click_start_detail")
                     .setClickPauseLabel("click_pause_detail")
@@ -68,12 +68,12 @@ object AdDownloadEventConfigFactory {
                     .setDownloadScene(1)
                     .setIsEnableClickEvent(false)
                     .setIsEnableNoChargeClickEvent(true)
-            } else if (logConfig.isInStreamAdFlag) {
+            } else if (logConfig.isInStreamAd) {
                 // e.g. referPrefix "feed_" gives refer "feed_download_button".
                 builder.setRefer("${logConfig.referPrefix}download_button")
                     .setIsEnableClickEvent(false)
                     .setIsEnableNoChargeClickEvent(true)
-            } else if (logConfig.isMyCardAdFlag) {
+            } else if (logConfig.isMyCardAd) {
                 builder.setRefer("download_card")
                     .setIsEnableClickEvent(false)
                     .setIsEnableNoChargeClickEvent(true)

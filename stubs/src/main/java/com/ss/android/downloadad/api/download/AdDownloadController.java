@@ -47,8 +47,20 @@ public class AdDownloadController implements DownloadController {
         return downloadChunkCount;
     }
 
+    private Object extraOperation;
+
+    public Object getExtraOperation() {
+        return extraOperation;
+    }
+
     public static class Builder {
         private final AdDownloadController controller = new AdDownloadController();
+
+        public Builder setExtraOperation(Object extraOperation) {
+            controller.extraOperation = extraOperation;
+            return this;
+        }
+
 
         public Builder setLinkMode(int linkMode) {
             controller.linkMode = linkMode;

@@ -52,8 +52,50 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
         return downloadScene;
     }
 
+    private String clickTag;
+    private String completedEventTag;
+    private boolean isEnableNoChargeClickEvent;
+    private Object extraEventObject;
+
+    public String getClickTag() {
+        return clickTag;
+    }
+
+    public String getCompletedEventTag() {
+        return completedEventTag;
+    }
+
+    public boolean getIsEnableNoChargeClickEvent() {
+        return isEnableNoChargeClickEvent;
+    }
+
+    public Object getExtraEventObject() {
+        return extraEventObject;
+    }
+
     public static class Builder {
         private final AdDownloadEventConfig config = new AdDownloadEventConfig();
+
+        public Builder setClickTag(String clickTag) {
+            config.clickTag = clickTag;
+            return this;
+        }
+
+        public Builder setCompletedEventTag(String completedEventTag) {
+            config.completedEventTag = completedEventTag;
+            return this;
+        }
+
+        public Builder setIsEnableNoChargeClickEvent(boolean isEnableNoChargeClickEvent) {
+            config.isEnableNoChargeClickEvent = isEnableNoChargeClickEvent;
+            return this;
+        }
+
+        public Builder setExtraEventObject(Object extraEventObject) {
+            config.extraEventObject = extraEventObject;
+            return this;
+        }
+
 
         public Builder setClickButtonTag(String tag) {
             config.clickButtonTag = tag;

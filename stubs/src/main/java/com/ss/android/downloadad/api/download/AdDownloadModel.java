@@ -71,8 +71,180 @@ public class AdDownloadModel implements DownloadModel {
         return clickTrackUrl;
     }
 
+    private String md5;
+    private long expectFileLength;
+    private java.util.List<String> backupUrls;
+    private int versionCode;
+    private String mimeType;
+    private JSONObject downloadSettings;
+    private String notificationJumpUrl;
+    private boolean isShowToast;
+    private int modelType;
+    private String sdkMonitorScene;
+    private String startToast;
+    private long throttleNetSpeed;
+    private int callScene;
+    private boolean autoInstall;
+    private int taskKeyCallScene;
+    private JSONObject taskKeyObject;
+    private String downloadHandlerTaskKey;
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public long getExpectFileLength() {
+        return expectFileLength;
+    }
+
+    public java.util.List<String> getBackupUrls() {
+        return backupUrls;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public JSONObject getDownloadSettings() {
+        return downloadSettings;
+    }
+
+    public String getNotificationJumpUrl() {
+        return notificationJumpUrl;
+    }
+
+    public boolean getIsShowToast() {
+        return isShowToast;
+    }
+
+    public int getModelType() {
+        return modelType;
+    }
+
+    public String getSdkMonitorScene() {
+        return sdkMonitorScene;
+    }
+
+    public String getStartToast() {
+        return startToast;
+    }
+
+    public long getThrottleNetSpeed() {
+        return throttleNetSpeed;
+    }
+
+    public int getCallScene() {
+        return callScene;
+    }
+
+    public boolean getAutoInstall() {
+        return autoInstall;
+    }
+
+    public int getTaskKeyCallScene() {
+        return taskKeyCallScene;
+    }
+
+    public JSONObject getTaskKeyObject() {
+        return taskKeyObject;
+    }
+
+    public String getDownloadHandlerTaskKey() {
+        return downloadHandlerTaskKey;
+    }
+
     public static class Builder {
         private final AdDownloadModel model = new AdDownloadModel();
+
+        public Builder setMd5(String md5) {
+            model.md5 = md5;
+            return this;
+        }
+
+        public Builder setExpectFileLength(long expectFileLength) {
+            model.expectFileLength = expectFileLength;
+            return this;
+        }
+
+        public Builder setBackupUrls(java.util.List<String> backupUrls) {
+            model.backupUrls = backupUrls;
+            return this;
+        }
+
+        public Builder setVersionCode(int versionCode) {
+            model.versionCode = versionCode;
+            return this;
+        }
+
+        public Builder setMimeType(String mimeType) {
+            model.mimeType = mimeType;
+            return this;
+        }
+
+        public Builder setDownloadSettings(JSONObject downloadSettings) {
+            model.downloadSettings = downloadSettings;
+            return this;
+        }
+
+        public Builder setNotificationJumpUrl(String notificationJumpUrl) {
+            model.notificationJumpUrl = notificationJumpUrl;
+            return this;
+        }
+
+        public Builder setIsShowToast(boolean isShowToast) {
+            model.isShowToast = isShowToast;
+            return this;
+        }
+
+        public Builder setModelType(int modelType) {
+            model.modelType = modelType;
+            return this;
+        }
+
+        public Builder setSdkMonitorScene(String sdkMonitorScene) {
+            model.sdkMonitorScene = sdkMonitorScene;
+            return this;
+        }
+
+        public Builder setStartToast(String startToast) {
+            model.startToast = startToast;
+            return this;
+        }
+
+        public Builder setThrottleNetSpeed(long throttleNetSpeed) {
+            model.throttleNetSpeed = throttleNetSpeed;
+            return this;
+        }
+
+        public Builder setCallScene(int callScene) {
+            model.callScene = callScene;
+            return this;
+        }
+
+        public Builder setAutoInstall(boolean autoInstall) {
+            model.autoInstall = autoInstall;
+            return this;
+        }
+
+        public Builder setTaskKeyCallScene(int taskKeyCallScene) {
+            model.taskKeyCallScene = taskKeyCallScene;
+            return this;
+        }
+
+        public Builder setTaskKeyObject(JSONObject taskKeyObject) {
+            model.taskKeyObject = taskKeyObject;
+            return this;
+        }
+
+        public Builder setDownloadHandlerTaskKey(String downloadHandlerTaskKey) {
+            model.downloadHandlerTaskKey = downloadHandlerTaskKey;
+            return this;
+        }
+
 
         public Builder setAdId(long adId) {
             model.id = adId;
