@@ -98,6 +98,7 @@ class JsbFrontendFuncLiteLogin (contextProviderFactory: ContextProviderFactory):
                 LoginAction.LOGIN_FINISH -> {
                     accountService.unregisterLoginActionListener(this)
                 }
+                else -> {}
             }
         }
     }

@@ -296,9 +296,9 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                 R.layout.ad_inside_click_eye_container,
                 clickEyeContainer, false
             )
-        val floatIv = clickEyeView.findViewById<ImageView>(R.id.ad_inside_float_iv)
-        val closeBtn = clickEyeView.findViewById<View>(R.id.ad_inside_close_btn)
-        val titleTv = clickEyeView.findViewById<TextView>(R.id.ad_inside_title_tv)
+        val floatIv = clickEyeView.findViewById<ImageView>(R.id.ad_inside_float_iv)!!
+        val closeBtn = clickEyeView.findViewById<View>(R.id.ad_inside_close_btn)!!
+        val titleTv = clickEyeView.findViewById<TextView>(R.id.ad_inside_title_tv)!!
 
         val zoomOutActionTitle = SettingService.getInstance().getValue<String>(
             AdConfigConstants.ZOOM_OUT_VIEW_ACTION_TITLE_KEY,

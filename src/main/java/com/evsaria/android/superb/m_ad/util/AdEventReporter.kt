@@ -429,7 +429,7 @@ object AdEventReporter {
     fun logVideoProgress(
         adModel: AdModel,
         tag: String,
-        label: String,
+        label: String?,
         duration: Int = 0,
         videoLength: Int = 0,
         percent: Int = 0,

@@ -88,7 +88,7 @@ object ShareBannerController : AdContainerHost {
             itemView.layoutParams = layoutParams
             container.addView(itemView)
 
-            val label = itemView.findViewById<TextView>(R.id.common_banner_label)
+            val label = itemView.findViewById<TextView>(R.id.common_banner_label)!!
             if (banner.cornerMark?.text.isNullOrEmpty()) {
                 label.visibility = View.GONE
             } else {

@@ -107,42 +107,42 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
         val avatar = findViewById<SimpleDraweeView>(R.id.ad_app_download_avatar)
         FrescoHelper.load(avatar, listOf(ImageUrlModel(avatarUrl)))
 
-        findViewById<TextView>(R.id.ad_app_download_app_name).text = source
+        findViewById<TextView>(R.id.ad_app_download_app_name)!!.text = source
 
         val versionTemplate = resources.getString(R.string.ad_feed_cell_part_header_version)
         val version = String.format(versionTemplate, versionName)
-        findViewById<TextView>(R.id.ad_app_download_app_version).text = version
+        findViewById<TextView>(R.id.ad_app_download_app_version)!!.text = version
 
-        findViewById<TextView>(R.id.ad_app_download_app_developer).text = developerName
+        findViewById<TextView>(R.id.ad_app_download_app_developer)!!.text = developerName
 
-        findViewById<TextView>(R.id.ad_app_download_app_desc_url).setOnClickListener(
+        findViewById<TextView>(R.id.ad_app_download_app_desc_url)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        WebPageBuilder.factory.create(this@AdAppDownloadDialogActivity, descUrl)
+                        WebPageBuilder(this@AdAppDownloadDialogActivity, descUrl)
                                 .open()
                     }
                 }
         )
 
-        findViewById<TextView>(R.id.ad_app_download_app_detail_url).setOnClickListener(
+        findViewById<TextView>(R.id.ad_app_download_app_detail_url)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        WebPageBuilder.factory.create(this@AdAppDownloadDialogActivity, permissionUrl)
+                        WebPageBuilder(this@AdAppDownloadDialogActivity, permissionUrl)
                                 .open()
                     }
                 }
         )
 
-        findViewById<TextView>(R.id.ad_app_download_app_privacy_url).setOnClickListener(
+        findViewById<TextView>(R.id.ad_app_download_app_privacy_url)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        WebPageBuilder.factory.create(this@AdAppDownloadDialogActivity, policyUrl)
+                        WebPageBuilder(this@AdAppDownloadDialogActivity, policyUrl)
                                 .open()
                     }
                 }
         )
 
-        findViewById<TextView>(R.id.ad_app_download_app_download_now).setOnClickListener(
+        findViewById<TextView>(R.id.ad_app_download_app_download_now)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // This must run before finish(), because finish() clears the shared ad
@@ -153,7 +153,7 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
                 }
         )
 
-        findViewById<TextView>(R.id.ad_app_download_app_download_cancel).setOnClickListener(
+        findViewById<TextView>(R.id.ad_app_download_app_download_cancel)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         finish()
@@ -161,7 +161,7 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
                 }
         )
 
-        findViewById<FrameLayout>(R.id.ad_app_download_root).setOnClickListener(
+        findViewById<FrameLayout>(R.id.ad_app_download_root)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         finish()
@@ -170,7 +170,7 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
         )
 
         // 点击dialog不隐藏
-        findViewById<LinearLayout>(R.id.ad_app_download_dialog_container).setOnClickListener(NoOpClickListener)
+        findViewById<LinearLayout>(R.id.ad_app_download_dialog_container)!!.setOnClickListener(NoOpClickListener)
     }
 
     private fun runDownloadCallback() {
@@ -202,7 +202,7 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
 
     override fun onStop() {
         // super.onStop() is not called here. It runs only through callSuperOnStop().
-        ImmersiveAdPresenter.handleStop(this)
+        AdDialogActivityStopHook.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -9,11 +9,11 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.view.SimpleDraweeView
 import com.evsaria.android.base.model.ImageUrlModel
-import com.evsaria.android.i_web.WebViewApiFactory
+import com.evsaria.android.i_web.WebPageBuilder
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
-import com.evsaria.android.superb.i_ad.interfaces.AdAppDownloadListener
+import com.evsaria.android.superb.i_ad.interfaces.AdActionHandler
 import com.evsaria.android.superb.m_ad.R
-import com.evsaria.android.superb.m_ad.util.AdAppDownloadHelper
+import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.widget.AdRatingStar
 import com.evsaria.android.uikit.base.BaseDialogActivity
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -102,7 +102,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 27129).isSupported) {
             return
         }
-        findViewById<View>(R.id.ad_app_download_half_screen_top_grey_space)
+        findViewById<View>(R.id.ad_app_download_half_screen_top_grey_space)!!
             .setOnClickListener(object : View.OnClickListener {
                 // Each listener has its own redirect field, null by default, separate from the
                 // activity's.
@@ -115,7 +115,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                     this@AdHalfScreenDialogActivity.finish()
                 }
             })
-        findViewById<ImageView>(R.id.ad_app_download_half_screen_close_button)
+        findViewById<ImageView>(R.id.ad_app_download_half_screen_close_button)!!
             .setOnClickListener(object : View.OnClickListener {
                 var patchRedirect: ChangeQuickRedirect? = null
 
@@ -134,11 +134,11 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
             )
         )
         FrescoHelper.load(adAvatar, imageUrlModelList)
-        val adSourceName = findViewById<TextView>(R.id.ad_app_download_half_screen_name)
+        val adSourceName = findViewById<TextView>(R.id.ad_app_download_half_screen_name)!!
         adSourceName.setText(sourceName)
-        val adTitle = findViewById<TextView>(R.id.ad_app_download_half_screen_description)
+        val adTitle = findViewById<TextView>(R.id.ad_app_download_half_screen_description)!!
         adTitle.setText(title)
-        val version = findViewById<TextView>(R.id.ad_app_download_half_screen_version)
+        val version = findViewById<TextView>(R.id.ad_app_download_half_screen_version)!!
         val res = getResources()
         val versionStr =
             String.format(
@@ -146,9 +146,9 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                 versionName
             )
         version.setText(versionStr)
-        val appDeveloperName = findViewById<TextView>(R.id.ad_app_download_half_screen_developer)
+        val appDeveloperName = findViewById<TextView>(R.id.ad_app_download_half_screen_developer)!!
         appDeveloperName.setText(developerName)
-        findViewById<TextView>(R.id.ad_app_download_app_desc_url)
+        findViewById<TextView>(R.id.ad_app_download_app_desc_url)!!
             .setOnClickListener(object : View.OnClickListener {
                 var patchRedirect: ChangeQuickRedirect? = null
 
@@ -163,12 +163,12 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                     ) {
                         return
                     }
-                    WebViewApiFactory.create(
+                    WebPageBuilder(
                         this@AdHalfScreenDialogActivity, descUrl
                     ).open()
                 }
             })
-        findViewById<TextView>(R.id.ad_app_download_app_detail_url)
+        findViewById<TextView>(R.id.ad_app_download_app_detail_url)!!
             .setOnClickListener(object : View.OnClickListener {
                 var patchRedirect: ChangeQuickRedirect? = null
 
@@ -183,12 +183,12 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                     ) {
                         return
                     }
-                    WebViewApiFactory.create(
+                    WebPageBuilder(
                         this@AdHalfScreenDialogActivity, permissionUrl
                     ).open()
                 }
             })
-        findViewById<TextView>(R.id.ad_app_download_app_privacy_url)
+        findViewById<TextView>(R.id.ad_app_download_app_privacy_url)!!
             .setOnClickListener(object : View.OnClickListener {
                 var patchRedirect: ChangeQuickRedirect? = null
 
@@ -203,12 +203,12 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                     ) {
                         return
                     }
-                    WebViewApiFactory.create(
+                    WebPageBuilder(
                         this@AdHalfScreenDialogActivity, policyUrl
                     ).open()
                 }
             })
-        findViewById<TextView>(R.id.ad_app_download_half_screen_download)
+        findViewById<TextView>(R.id.ad_app_download_half_screen_download)!!
             .setOnClickListener(object : View.OnClickListener {
                 var patchRedirect: ChangeQuickRedirect? = null
 
@@ -225,8 +225,8 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                     }
                     // The listener is read at click time and may already be null; the click then
                     // only closes the screen.
-                    val adService: AdAppDownloadListener? =
-                        AdAppDownloadHelper.instance.adService
+                    val adService: AdActionHandler? =
+                        AdJumpHelper.instance.getAdService()
                     if (adService != null) {
                         adService.onClick()
                     }
@@ -236,9 +236,9 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                 }
             })
         val score = getRating()
-        val adRatingStar = findViewById<AdRatingStar>(R.id.ad_app_download_half_screen_star)
+        val adRatingStar = findViewById<AdRatingStar>(R.id.ad_app_download_half_screen_star)!!
         adRatingStar.setShowStarCount(score)
-        val gradeStr = findViewById<TextView>(R.id.ad_app_download_half_screen_grade_tv)
+        val gradeStr = findViewById<TextView>(R.id.ad_app_download_half_screen_grade_tv)!!
         // Float-to-string keeps one decimal for whole values, e.g. 4f shows as "4.0" and 4.5f as
         // "4.5".
         gradeStr.setText("" + score)
@@ -256,29 +256,29 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
         if (adModelObj is AdModel) {
             val adModel = adModelObj as AdModel
             sourceName =
-                (if (adModel.getSource() != null) adModel.getSource() else "") + ""
+                (if (adModel.source != null) adModel.source else "") + ""
             avatarUrl =
-                (if (adModel.getAvatarUrl() != null) adModel.getAvatarUrl() else "") + ""
+                (if (adModel.avatarUrl != null) adModel.avatarUrl else "") + ""
             title =
-                (if (adModel.getTitle() != null) adModel.getTitle() else "") + ""
-            val adAppPkgInfo = adModel.getAppPkgInfo()
+                (if (adModel.title != null) adModel.title else "") + ""
+            val adAppPkgInfo = adModel.appPkgInfo
             if (adAppPkgInfo != null) {
                 // Only the package-info values are trimmed, so a field holding just spaces counts
                 // as empty; source, avatar and title are used untrimmed.
                 versionName =
-                    (if (adAppPkgInfo.getVersionName() != null) adAppPkgInfo.getVersionName()
+                    (if (adAppPkgInfo.versionName != null) adAppPkgInfo.versionName
                         .trim() else "") + ""
                 developerName =
-                    (if (adAppPkgInfo.getDeveloperName() != null) adAppPkgInfo.getDeveloperName()
+                    (if (adAppPkgInfo.developerName != null) adAppPkgInfo.developerName
                         .trim() else "") + ""
                 policyUrl =
-                    (if (adAppPkgInfo.getPolicyUrl() != null) adAppPkgInfo.getPolicyUrl()
+                    (if (adAppPkgInfo.policyUrl != null) adAppPkgInfo.policyUrl
                         .trim() else "") + ""
                 permissionUrl =
-                    (if (adAppPkgInfo.getPermissionUrl() != null) adAppPkgInfo.getPermissionUrl()
+                    (if (adAppPkgInfo.permissionUrl != null) adAppPkgInfo.permissionUrl
                         .trim() else "") + ""
                 descUrl =
-                    (if (adAppPkgInfo.getDescUrl() != null) adAppPkgInfo.getDescUrl()
+                    (if (adAppPkgInfo.descUrl != null) adAppPkgInfo.descUrl
                         .trim() else "") + ""
             }
         }
@@ -293,7 +293,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
      */
     private fun getRating(): Float {
         val interceptResult = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 27137)
-        return if (interceptResult.isSupported) interceptResult.result as Float else AdAppDownloadHelper.instance.getAdScore(
+        return if (interceptResult.isSupported) interceptResult.result as Float else AdJumpHelper.instance.getAdScore(
             sourceName
         )
     }
@@ -309,7 +309,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
         super.finish()
         // Cleared after super.finish(), so a later listener set on the helper by someone else
         // would also be dropped if this ran late.
-        AdAppDownloadHelper.instance.adService = null
+        AdJumpHelper.instance.setAdService(null)
     }
 
     /**
@@ -345,7 +345,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
             return
         }
         // the stop is forwarded to a helper that calls back into callSuperOnStop()
-        cellCounts.onStop(this)
+        AdDialogActivityStopHook.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -63,7 +63,7 @@ class ShortPlayAdActivity : SlideActivity(), IShortPlayAdDepend {
 
     private fun setListeners() {
         loadGromoreView?.setOnClickListener(FreqLimitClickListener.create {
-            val data = shortPlayService.shortPlayAdData
+            val data = shortPlayService.getShortPlayAdData()
             if (data != null) {
                 // The new view replaces whatever the container held, and only the latest one is
                 // kept for play, pause and release.

@@ -53,9 +53,14 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     }
 
     private String clickTag;
+    private String storageDenyLabel;
     private String completedEventTag;
     private boolean isEnableNoChargeClickEvent;
     private Object extraEventObject;
+
+    public String getStorageDenyLabel() {
+        return storageDenyLabel;
+    }
 
     public String getClickTag() {
         return clickTag;
@@ -75,6 +80,11 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
 
     public static class Builder {
         private final AdDownloadEventConfig config = new AdDownloadEventConfig();
+
+        public Builder setStorageDenyLabel(String storageDenyLabel) {
+            config.storageDenyLabel = storageDenyLabel;
+            return this;
+        }
 
         public Builder setClickTag(String clickTag) {
             config.clickTag = clickTag;
