@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 public class AppAdStatusListener implements GDownloadStatusChangeListener {
 
-    private EventSender eventListener;
+    private DownloadConfig eventListener;
     private JSONObject adInfo;
     private AdDownloadModel adModel;
 
-    public AppAdStatusListener(JSONObject adInfo, AdDownloadModel model, EventSender eventListener) {
+    public AppAdStatusListener(JSONObject adInfo, AdDownloadModel model, DownloadConfig eventListener) {
         this.adInfo = adInfo;
         this.adModel = model;
         this.eventListener = eventListener;

@@ -626,7 +626,7 @@ class AppDownloadController implements DownloadCompletedListener {
             @Override
             public void run() {
                 if (eventCallback != null) {
-                    eventCallback.onEvent(event, data);
+                    eventCallback.sendEvent(event, data);
                 }
 
                 if (downloadListCallback != null) {

@@ -33,6 +33,11 @@ public class TTDownloader {
     private final List<DownloadCompletedListener> completedListeners = new CopyOnWriteArrayList<>();
     private int nextId = 1;
 
+    /** The ordered downloads (the game-center order manager). */
+    public com.bytedance.gamecenter.base.OrderDownloadManager getOrderDownloader() {
+        return com.bytedance.gamecenter.base.OrderDownloadManager.getInstance();
+    }
+
     public static TTDownloader inst(Context context) {
         if (sInstance == null) {
             synchronized (TTDownloader.class) {

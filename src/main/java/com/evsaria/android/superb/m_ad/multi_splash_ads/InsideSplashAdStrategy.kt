@@ -195,7 +195,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                     adType = 1
                 }
                 if (splashView != null) {
-                    MonitorHelper.monitorStatusRate("BDS_SPLASH_SHOW_EVENT", adType, null)
+                    MonitorHelper.monitorStatusRate("BDS_SPLASH_SHOW_EVENT", adType, null as JSONObject?)
                     if (!AdSettings.isSplashDisplayLogo()) {
                         hideSplashLogo(splashView!!)
                     }

@@ -12,7 +12,7 @@ object DislikeDialogHelper {
             callback?.onCancel()
             return
         }
-        val optionManager = DislikeOptionManager.instance
+        val optionManager = DislikeOptionManager.createOptions()
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // Positions the option panel at the anchor view's vertical position on screen
@@ -32,7 +32,7 @@ object DislikeDialogHelper {
             callback?.onCancel()
             return
         }
-        val optionManager = DislikeOptionManager.instance
+        val optionManager = DislikeOptionManager.createOptions()
         val dislikeFragment = OptionFragment.newInstance(optionManager.buildDefaultOptions(), DislikeSelectListener(optionManager, callback))
         activity.fragmentManager.beginTransaction()
             .add(dislikeFragment, "dislike_fragment").commitAllowingStateLoss()

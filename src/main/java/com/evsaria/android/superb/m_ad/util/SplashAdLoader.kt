@@ -56,7 +56,7 @@ object SplashAdLoader {
             // 广告 SDK 未返回视图时，在开屏页中自行创建视频开屏视图
             if (element == null && topActivity != null && topActivity is SplashAdActivity) {
                 // The fallback needs a held model; without one no view is created.
-                val model = SplashModelHolder.getSplashAdModel()
+                val model = SplashAdManager2.getSplashAdModel()
                 if (model != null) {
                     element = SplashVideoTopView.create(
                         topActivity,

@@ -32,11 +32,11 @@ class AdBrowserActivity {
 
             val bundle = Bundle()
             bundle.putString("bundle_web_url", url)
-            AdRifleLoader(bundle = bundle).loadInActivity(context)?.W()
+            AdRifleLoader(params = bundle).loadInActivity(context)?.buildHandler()
         }
 
         fun openAdInBrowser(context: Context, adModel: AdModel, eventTag: String, extra:String? = null) {
-            AdRifleLoader(adModel).loadInActivity(context)?.W()
+            AdRifleLoader(adModel).loadInActivity(context)?.buildHandler()
         }
 
         /**

@@ -212,7 +212,7 @@ class AdBrowserFragment : AbsFragment(), IFragmentLifeCycleOwner {
             httpReferer = arguments?.getString("http_referer")
             // rifleLoader is null when loadInFragment returns null, and then no listener or
             // handler is set up.
-            rifleLoader = AdRifleLoader(bundle = arguments).loadInFragment(requireActivity(), it)
+            rifleLoader = AdRifleLoader(params = arguments).loadInFragment(requireActivity(), it)
                 ?.setWebViewListener(webViewListener)
             rifleLoader?.buildHandler()
             // For other callers statusBarContainer stays null, and listeners receive null in

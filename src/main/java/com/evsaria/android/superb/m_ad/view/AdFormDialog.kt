@@ -72,7 +72,7 @@ class AdFormDialog private constructor(
         loadingAnimator = CommonLoadingAnimator()
 
         // Registered before the page loads, so a submit from the form page reaches this dialog.
-        AdJsBridge.holder.setFormSubmitListener(bridgeListener)
+        AdJsBridge.formSubmitListener = bridgeListener
         loadFormPage(webViewContainer, adModel)
     }
 
@@ -91,7 +91,7 @@ class AdFormDialog private constructor(
                 webViewMonitor.onLoadError(error?.a() ?: -1)
             }
         })
-        formRouter?.W()
+        formRouter?.buildHandler()
     }
 
     private fun setupWindowSize(adModel: AdModel) {

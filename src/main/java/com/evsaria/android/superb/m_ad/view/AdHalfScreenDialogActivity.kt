@@ -267,19 +267,19 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
                 // as empty; source, avatar and title are used untrimmed.
                 versionName =
                     (if (adAppPkgInfo.versionName != null) adAppPkgInfo.versionName
-                        .trim() else "") + ""
+                        ?.trim() else "") + ""
                 developerName =
                     (if (adAppPkgInfo.developerName != null) adAppPkgInfo.developerName
-                        .trim() else "") + ""
+                        ?.trim() else "") + ""
                 policyUrl =
                     (if (adAppPkgInfo.policyUrl != null) adAppPkgInfo.policyUrl
-                        .trim() else "") + ""
+                        ?.trim() else "") + ""
                 permissionUrl =
                     (if (adAppPkgInfo.permissionUrl != null) adAppPkgInfo.permissionUrl
-                        .trim() else "") + ""
+                        ?.trim() else "") + ""
                 descUrl =
                     (if (adAppPkgInfo.descUrl != null) adAppPkgInfo.descUrl
-                        .trim() else "") + ""
+                        ?.trim() else "") + ""
             }
         }
         // Title is not part of this check, so an empty description still shows the screen.

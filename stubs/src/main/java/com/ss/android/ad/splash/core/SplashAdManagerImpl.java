@@ -244,7 +244,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public SplashAdManager setSplashAdSafeCachePath(@NonNull String splashAdSecureCachePath, boolean shouldResetToDefaultWhenFailed) {
+    public SplashAdManager setSplashAdSafeCachePath(String splashAdSecureCachePath, boolean shouldResetToDefaultWhenFailed) {
         settings.put("setSplashAdSafeCachePath", new Object[]{splashAdSecureCachePath, shouldResetToDefaultWhenFailed});
         return this;
     }
@@ -298,7 +298,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public void hasSplashAdNowForRealTime(@NonNull BDASplashRealTimeCallback callback, long delayTime, int count, @Nullable Map<String, String> map) {
+    public void hasSplashAdNowForRealTime(BDASplashRealTimeCallback callback, long delayTime, int count, Map<String, String> map) {
         long start = System.currentTimeMillis();
         callback.onSuccess(hasSplashAdNow(), System.currentTimeMillis() - start, 0L, null, null);
     }
@@ -330,7 +330,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public SplashAdManager setVideoEnginePlayerType(@SPLASH_VIDEO_ENGINE_TYPE int playerType, Map<Integer, Integer> params) {
+    public SplashAdManager setVideoEnginePlayerType(int playerType, Map<Integer, Integer> params) {
         settings.put("setVideoEnginePlayerType", new Object[]{playerType, params});
         return this;
     }
@@ -382,13 +382,13 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public SplashAdUIConfigure setSkipButtonDrawableId(@DrawableRes int resId) {
+    public SplashAdUIConfigure setSkipButtonDrawableId(int resId) {
         settings.put("setSkipButtonDrawableId", resId);
         return this;
     }
 
     @Override
-    public SplashAdUIConfigure setSkipResourceId(@StringRes int resId) {
+    public SplashAdUIConfigure setSkipResourceId(int resId) {
         settings.put("setSkipResourceId", resId);
         return this;
     }
@@ -406,7 +406,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public SplashAdUIConfigure setSplashTheme(@StyleRes int themeId) {
+    public SplashAdUIConfigure setSplashTheme(int themeId) {
         settings.put("setSplashTheme", themeId);
         return this;
     }
@@ -418,19 +418,19 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public SplashAdUIConfigure setOpenAppBarDefaultResourceId(@StringRes int appBarDefaultResourceId) {
+    public SplashAdUIConfigure setOpenAppBarDefaultResourceId(int appBarDefaultResourceId) {
         settings.put("setOpenAppBarDefaultResourceId", appBarDefaultResourceId);
         return this;
     }
 
     @Override
-    public SplashAdUIConfigure setWifiLoadedResourceId(boolean isWifi, @StringRes int wifiLoadedResourceId) {
+    public SplashAdUIConfigure setWifiLoadedResourceId(boolean isWifi, int wifiLoadedResourceId) {
         settings.put("setWifiLoadedResourceId", new Object[]{isWifi, wifiLoadedResourceId});
         return this;
     }
 
     @Override
-    public SplashAdUIConfigure setSkipLoadingResourceId(@DrawableRes int skipLoadingResourceId) {
+    public SplashAdUIConfigure setSkipLoadingResourceId(int skipLoadingResourceId) {
         settings.put("setSkipLoadingResourceId", skipLoadingResourceId);
         return this;
     }
@@ -457,7 +457,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     }
 
     @Override
-    public void sendBDSRoomClick(@NonNull ISplashAdModel iSplashAdModel, HashMap<String, Object> singleData, HashMap<String, Object> completeData) {
+    public void sendBDSRoomClick(ISplashAdModel iSplashAdModel, HashMap<String, Object> singleData, HashMap<String, Object> completeData) {
         settings.put("sendBDSRoomClick", singleData);
     }
 

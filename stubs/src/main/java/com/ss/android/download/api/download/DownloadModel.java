@@ -20,4 +20,9 @@ public interface DownloadModel {
     JSONObject getExtra();
 
     DeepLink getDeepLink();
+
+    /** The download's settings; none unless the model carries them. */
+    default JSONObject getDownloadSettings() {
+        return null;
+    }
 }

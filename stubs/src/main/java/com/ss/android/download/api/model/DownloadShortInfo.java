@@ -9,4 +9,17 @@ public class DownloadShortInfo {
     public String fileName;
     public boolean onlyWifi;
     public int failStatus;
+
+    /** Takes the id, status, bytes, file name and Wi-Fi flag of the record. */
+    public void updateFromNewDownloadInfo(com.ss.android.socialbase.downloader.model.DownloadInfo info) {
+        if (info == null) {
+            return;
+        }
+        id = info.getId();
+        status = info.getStatus();
+        currentBytes = info.getCurBytes();
+        totalBytes = info.getTotalBytes();
+        fileName = info.getName();
+        onlyWifi = info.isOnlyWifi();
+    }
 }

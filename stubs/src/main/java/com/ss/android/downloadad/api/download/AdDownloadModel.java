@@ -157,6 +157,30 @@ public class AdDownloadModel implements DownloadModel {
         return downloadHandlerTaskKey;
     }
 
+    private boolean needWifi;
+    private java.util.Map<String, String> headers;
+
+    public boolean isNeedWifi() {
+        return needWifi;
+    }
+
+    public void setNeedWifi(boolean needWifi) {
+        this.needWifi = needWifi;
+    }
+
+    public void setIsShowToast(boolean isShowToast) {
+        this.isShowToast = isShowToast;
+    }
+
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    /** Where the file is saved: none chosen by the model, the downloader picks its folder. */
+    public String getFilePath() {
+        return null;
+    }
+
     public static class Builder {
         private final AdDownloadModel model = new AdDownloadModel();
 

@@ -15,6 +15,8 @@ public final class Downloader {
     private final Context context;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final SparseArray<DownloadTask> running = new SparseArray<>();
+    private final SparseArray<com.ss.android.socialbase.downloader.model.DownloadInfo> infos = new SparseArray<>();
+    private final SparseArray<Long> throttles = new SparseArray<>();
     private int nextId = 1;
 
     private Downloader(Context context) {
@@ -55,6 +57,39 @@ public final class Downloader {
             }
         });
         return id;
+    }
+
+    /** Keeps a task's record so it can be looked up by id or url (called by the task when it starts). */
+    public synchronized void record(com.ss.android.socialbase.downloader.model.DownloadInfo info) {
+        if (info != null) {
+            infos.put(info.getId(), info);
+        }
+    }
+
+    public synchronized com.ss.android.socialbase.downloader.model.DownloadInfo getDownloadInfo(int id) {
+        return infos.get(id);
+    }
+
+    /** The records of the downloads of this url, oldest first. */
+    public synchronized java.util.List<com.ss.android.socialbase.downloader.model.DownloadInfo> getDownloadInfoList(String url) {
+        java.util.List<com.ss.android.socialbase.downloader.model.DownloadInfo> list = new java.util.ArrayList<>();
+        for (int i = 0; i < infos.size(); i++) {
+            com.ss.android.socialbase.downloader.model.DownloadInfo info = infos.valueAt(i);
+            if (url != null && url.equals(info.getUrl())) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /** Caps the task's speed (bytes per second; 0 for none). */
+    public synchronized void setThrottleNetSpeed(int id, long bytesPerSecond) {
+        throttles.put(id, bytesPerSecond);
+    }
+
+    public synchronized long getThrottleNetSpeed(int id) {
+        Long speed = throttles.get(id);
+        return speed == null ? 0L : speed;
     }
 
     /** Stops the task with this id; it reports onCanceled to its listener. Unknown ids do nothing. */

@@ -11,6 +11,7 @@ public class DownloadInfo {
     private int status;
     private boolean onlyWifi;
     private String targetFilePath;
+    private int appVersionCode;
 
     public DownloadInfo(int id, String url, String name, String packageName) {
         this.id = id;
@@ -59,6 +60,23 @@ public class DownloadInfo {
         this.status = status;
         this.curBytes = curBytes;
         this.totalBytes = totalBytes;
+    }
+
+    /** The folder the file goes to. */
+    public String getSavePath() {
+        if (targetFilePath == null) {
+            return null;
+        }
+        java.io.File path = new java.io.File(targetFilePath);
+        return path.isDirectory() ? path.getPath() : path.getParent();
+    }
+
+    public int getAppVersionCode() {
+        return appVersionCode;
+    }
+
+    public void setAppVersionCode(int appVersionCode) {
+        this.appVersionCode = appVersionCode;
     }
 
     public void setTargetFilePath(String targetFilePath) {

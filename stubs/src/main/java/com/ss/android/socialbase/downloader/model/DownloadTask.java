@@ -94,6 +94,7 @@ public class DownloadTask {
     public void run(int id) {
         DownloadInfo info = new DownloadInfo(id, url, name, downloader.getContext().getPackageName());
         info.setTargetFilePath(savePath);
+        downloader.record(info);
         if (subThreadListener != null) subThreadListener.onStart(info);
         post(() -> { if (mainThreadListener != null) mainThreadListener.onStart(info); });
         List<String> urls = new ArrayList<>();

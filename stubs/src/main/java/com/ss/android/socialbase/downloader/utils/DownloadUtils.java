@@ -10,6 +10,18 @@ public final class DownloadUtils {
     }
 
     /** True when dir/name exists as a non-empty file; with deleteIfEmpty an empty leftover is removed. */
+    /** Whether the active network is Wi-Fi. */
+    public static boolean isWifi(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether the record's file is there and not empty. */
+    public static boolean isFileDownloaded(com.ss.android.socialbase.downloader.model.DownloadInfo info) {
+        return info != null && isFileDownloaded(info.getSavePath(), info.getName(), false);
+    }
+
     public static boolean isFileDownloaded(String dir, String name, boolean deleteIfEmpty) {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
             return false;

@@ -1,0 +1,31 @@
+// Stand-in for the ad download SDK (com.ss.android.downloadlib.addownload.GlobalInfo): the context and host hooks the
+// SDK was given.
+package com.ss.android.downloadlib.addownload;
+
+import android.content.Context;
+
+import com.ss.android.download.api.config.IApkUpdateHandler;
+
+public final class GlobalInfo {
+    private static volatile Context sContext;
+    private static volatile IApkUpdateHandler sApkUpdateHandler;
+
+    private GlobalInfo() {
+    }
+
+    public static void setContext(Context context) {
+        sContext = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static IApkUpdateHandler getApkUpdateHandler() {
+        return sApkUpdateHandler;
+    }
+
+    public static void setApkUpdateHandler(IApkUpdateHandler handler) {
+        sApkUpdateHandler = handler;
+    }
+}
