@@ -70,8 +70,8 @@ class AdLiveVideoDocker : AdAbsFeedDocker() {
 
         override fun isComplete(): Boolean = videoPart.isPlaybackCompleted()
 
-        override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean = videoPart.videoView.getGlobalVisibleRect(rect)
+        override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean = videoPart.getVideoView().getGlobalVisibleRect(rect)
 
-        override fun getContentTotalHeight(): Int = videoPart.videoView.measuredHeight
+        override fun getContentTotalHeight(): Int = videoPart.getVideoView().measuredHeight
     }
 }

@@ -21,6 +21,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdActionHandler
 import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
 import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
+import com.evsaria.android.superb.m_ad.interfaces.AdDownloadState
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.adcell.FeedAdDataProvider.FeedAdData
 import com.evsaria.android.superb.m_ad.docker.part.AdFeedLynxPart
@@ -74,10 +75,10 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
         init {
             // These are registered once per holder, while AdDurationProvider and AdClickHandler
             // are added to the docker context on every bind.
-            dependencyCenter.addDependency(VideoPlayListener::class.java, this)
-            dependencyCenter.addDependency(ImpressionListener::class.java, this)
-            dependencyCenter.addDependency(AdEventCallback::class.java, this)
-            dependencyCenter.addDependency(DockerPartLifecycle::class.java, immersiveInfoPart)
+            dependencyCenter.register(VideoPlayListener::class.java, this)
+            dependencyCenter.register(ImpressionListener::class.java, this)
+            dependencyCenter.register(AdEventCallback::class.java, this)
+            dependencyCenter.register(DockerPartLifecycle::class.java, immersiveInfoPart)
         }
 
         override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
@@ -93,12 +94,12 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             val cellData = dockerData?.adCell
             context.addDockerDependency(AdClickHandler::class.java, this)
             // The hash code is null when there is no docker data.
-            videoPart.loadData(context, cellData, dockerData?.hashCode(), this, needRefreshStatus = true)
+            videoPart.bind(context, cellData, dockerData?.hashCode(), this, true)
             immersiveInfoPart.bindData(context, cellData)
             // The margin is 0 unless an AdStateDependency is present and reports isPlayable.
             val margin = context.getDockerDependency(AdStateDependency::class.java)?.takeIf { it.isPlayable }?.retryCount ?: 0
             interactiveContainer.setViewBottomMargin(margin)
-            (videoPart.getPlayerView()?.iVideoEndLayer as AdVideoEndLayer?)?.setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
+            (videoPart.getVideoLayer()?.iVideoEndLayer as AdVideoEndLayer?)?.setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
                 override fun onEndViewShowOrHide(show: Boolean) {
                     endViewVisible = show
                     refreshVisibility()
@@ -106,7 +107,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             })
             // The end-view and controller listeners are set again on every bind, including from
             // rebindDockerData, and both feed the same two flags read by refreshVisibility.
-            videoPart.getPlayerView()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
+            videoPart.getVideoLayer()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
                 override fun onShowOrHide(show: Boolean) {
                     controllerVisible = show
                     refreshVisibility()
@@ -127,19 +128,19 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
 
         override fun onViewAttachedToWindow(context: DockerContext) {
             super.onViewAttachedToWindow(context)
-            videoPart.onAttachedToWindow()
+            videoPart.onEnter()
         }
 
         override fun onViewDetachedFromWindow(context: DockerContext) {
             super.onViewDetachedFromWindow(context)
-            videoPart.onDetachedFromWindow()
+            videoPart.onExit()
             // Detach only resets the fade helper; the two flags are kept until recycle.
             visibilityHelper.reset()
         }
 
         override fun onViewRecycled(context: DockerContext) {
             super.onViewRecycled(context)
-            videoPart.onRecycled()
+            videoPart.release()
             visibilityHelper.reset()
             // The flags are cleared so a recycled holder does not carry the previous cell's
             // controller or end-view state into its next bind.
@@ -162,30 +163,30 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             bindData(context, dockerData)
         }
 
-        override fun getVideoView(): View? = videoPart.getVideoView()
+        override fun getVideoView(): View? = videoPart.getContainerView()
 
         override fun play() {
-            videoPart.play()
+            videoPart.resumeIfPlayable()
         }
 
         override fun isPlaying(): Boolean {
-            return videoPart.isPlaying()
+            return videoPart.isVideoPlaying()
         }
 
         override fun isComplete(): Boolean {
-            return videoPart.isComplete()
+            return videoPart.isEndCardVisible()
         }
 
         override fun stop() {
-            videoPart.stop()
+            videoPart.pauseVideo()
         }
 
         override fun isStarted(): Boolean {
-            return videoPart.isStarted()
+            return videoPart.isPlaybackActive()
         }
 
         override fun canAutoPlay(): Boolean {
-            return videoPart.canAutoPlay()
+            return videoPart.isVideoReady()
         }
 
         override fun getVideoModel(): VideoModel {
@@ -193,61 +194,61 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
         }
 
         override fun isAutoPlayBlocked(): Boolean {
-            return videoPart.isAutoPlayBlocked()
+            return videoPart.isCompactMode()
         }
 
         override fun interceptPlay(): Boolean {
-            return videoPart.interceptPlay()
+            return videoPart.showEndCard()
         }
 
         /**
          * Returns false when there is no video view, so no rect is reported.
          */
         override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean {
-            return videoPart.getVideoView()?.getGlobalVisibleRect(rect) ?: false
+            return videoPart.getContainerView()?.getGlobalVisibleRect(rect) ?: false
         }
 
         override fun getContentTotalHeight(): Int {
             // Reads 0 when there is no video view.
-            return videoPart.getVideoView()?.measuredHeight ?: 0
+            return videoPart.getContainerView()?.measuredHeight ?: 0
         }
 
         override fun onFocus() {
-            videoPart.onFocus()
+            videoPart.onVideoResumed()
         }
 
         override fun onLoseFocus() {
-            videoPart.onLoseFocus()
+            videoPart.onVideoPaused()
         }
 
         override fun onPositionChanged(playPos: Int) {
-            videoPart.onPositionChanged(playPos)
+            videoPart.setPosition(playPos)
         }
 
         override fun onDurationReported(durationMillionSecond: Long, progress: Double) {
-            videoPart.onDurationReported(durationMillionSecond, progress)
+            videoPart.onProgress(durationMillionSecond, progress)
         }
 
         override fun onShow() {
             // The video part's visible state is updated before the base show and hide handling
             // runs.
-            videoPart.updateVisibleState(true)
+            videoPart.updatePlayback(true)
             super.onShow()
         }
 
         override fun onHide() {
-            videoPart.updateVisibleState(false)
+            videoPart.updatePlayback(false)
             super.onHide()
         }
 
         override fun getRootView(): View {
             // When there is no video view, a new detached View is created on each call;
             // dockerContext must be non-null here, or the cast throws.
-            return videoPart.getVideoView() ?: View(dockerContext as Context)
+            return videoPart.getContainerView() ?: View(dockerContext as Context)
         }
 
         override fun setContentView(videoView: View) {
-            videoPart.setContentView(videoView)
+            videoPart.switchVideoView(videoView)
         }
 
         override fun bindView(
@@ -255,11 +256,11 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             posInFeedStream: Int,
             transitionListener: AdViewHolder.AdViewCallback
         ) {
-            videoPart.bindView(videoView, posInFeedStream, transitionListener)
+            videoPart.animateToPosition(videoView, posInFeedStream, transitionListener)
         }
 
         override fun onCancel() {
-            videoPart.onCancel()
+            videoPart.setDownloadState(AdDownloadState.IDLE)
         }
 
         override fun onDownloadStart() {
@@ -284,7 +285,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             val cellData = dockerData.cell ?: return
             // Click type 3 is handed to the helper first; when it reports the click as handled, no
             // jump is made.
-            if (AdCellHelper.handleAdClick(cellData, itemView, 3, eventTag, refer, videoPart.getActionHandler())) {
+            if (AdCellHelper.handleAdClick(cellData, itemView, 3, eventTag, refer, videoPart.getAdActionHandler())) {
                 return
             }
             // The context may be null; it is passed to the jump helper as is.
@@ -299,7 +300,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
         }
 
         override fun onOpenUrlWithLog(refer: String, buttonType: String, params: LynxDownloadLogParams?) {
-            videoPart.onOpenUrlWithLog(buttonType, params)
+            videoPart.reportButtonEvent(buttonType, params)
         }
 
         override fun onOpenAppWithParams(label: String, eventTag: String, refer: String) {
@@ -309,19 +310,19 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
         }
 
         override fun onDownloadResume() {
-            videoPart.updateVisibleState()
+            videoPart.setDownloadState(AdDownloadState.ACTIVE)
         }
 
         override fun onDownloadFinish() {
-            videoPart.onDownloadFinish()
+            videoPart.setDownloadState(AdDownloadState.FINISH)
         }
 
         override fun onStart() {
-            videoPart.onStart()
+            videoPart.setDownloadState(AdDownloadState.START)
         }
 
         override fun onError() {
-            videoPart.onError()
+            videoPart.setDownloadState(AdDownloadState.FAILED)
         }
 
         override fun shouldShowAdTag(): Boolean {
@@ -349,7 +350,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
         }
 
         override fun matchesTag(splashAdId: String): Boolean {
-            return videoPart.matchesTag(splashAdId)
+            return videoPart.isCurrentAdId(splashAdId)
         }
 
         override fun getAdTypeTag(): String {
@@ -371,7 +372,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             // Returns false without handling the click when no cell is bound.
             val cellData = (getDockerData() as FeedAdData?)?.cell ?: return false
             // An explicit action handler takes precedence over the video part's own handler.
-            val targetActionHandler = actionHandler ?: videoPart.getActionHandler()
+            val targetActionHandler = actionHandler ?: videoPart.getAdActionHandler()
             return AdCellHelper.handleAdClick(cellData, itemView, clickType, tag, refer, targetActionHandler)
         }
     }

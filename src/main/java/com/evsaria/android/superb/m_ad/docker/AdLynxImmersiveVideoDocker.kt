@@ -21,6 +21,7 @@ import com.evsaria.android.superb.i_ad.interfaces.AdActionHandler
 import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
 import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
+import com.evsaria.android.superb.m_ad.interfaces.AdDownloadState
 import com.evsaria.android.superb.m_ad.docker.adcell.AdLiveDataProvider
 import com.evsaria.android.superb.m_ad.docker.part.AdFeedLynxPart
 import com.evsaria.android.superb.m_ad.docker.part.AdImmersiveInteractivePartViewHolder2
@@ -117,7 +118,7 @@ class AdLynxImmersiveVideoDocker(
             // reports isPlayable. Otherwise it is 0.
             val physicsBottomMargin = context.getDockerDependency(AdStateDependency::class.java)?.takeIf { it.isPlayable }?.retryCount ?: 0
             interactiveContainer.setViewBottomMargin(physicsBottomMargin)
-            (videoPart.getVideoPlayer()?.iVideoEndLayer as AdVideoEndLayer?)?.setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
+            (videoPart.getVideoLayer()?.iVideoEndLayer as AdVideoEndLayer?)?.setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
                 override fun onEndViewShowOrHide(isAppear: Boolean) {
                     endViewShowing = isAppear
                     updateInteractiveVisibility(endViewShowing, controllerShowing)
@@ -125,7 +126,7 @@ class AdLynxImmersiveVideoDocker(
             })
             // Each show or hide stores the new flag and then recomputes visibility from both
             // flags, so the two layers never overwrite each other's state.
-            videoPart.getVideoPlayer()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
+            videoPart.getVideoLayer()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
                 override fun onControllerShowOrHide(isAppear: Boolean) {
                     controllerShowing = isAppear
                     updateInteractiveVisibility(endViewShowing, controllerShowing)
@@ -142,13 +143,13 @@ class AdLynxImmersiveVideoDocker(
         @Throws(JSONException::class)
         override fun onViewAttachedToWindow(context: DockerContext) {
             super.onViewAttachedToWindow(context)
-            videoPart.onAttached()
+            videoPart.onEnter()
         }
 
         @Throws(JSONException::class)
         override fun onViewDetachedFromWindow(context: DockerContext) {
             super.onViewDetachedFromWindow(context)
-            videoPart.onDetached()
+            videoPart.onExit()
             interactionHelper.reset()
         }
 
@@ -158,7 +159,7 @@ class AdLynxImmersiveVideoDocker(
          */
         override fun onViewRecycled(context: DockerContext) {
             super.onViewRecycled(context)
-            videoPart.onRecycled()
+            videoPart.release()
             interactionHelper.reset()
             controllerShowing = false
             endViewShowing = false
@@ -180,37 +181,37 @@ class AdLynxImmersiveVideoDocker(
          * it does nothing.
          */
         override fun rebindData() {
-            context?.let { dockerContext ->
+            getDockerContext()?.let { dockerContext ->
                 (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.let { bindData(dockerContext, it) }
             }
         }
 
         override fun getPlayerView(): View? {
-            return videoPart.getVideoView()
+            return videoPart.getContainerView()
         }
 
         override fun play() {
-            videoPart.play()
+            videoPart.resumeIfPlayable()
         }
 
         override fun isPlaying(): Boolean {
-            return videoPart.isPlaying()
+            return videoPart.isVideoPlaying()
         }
 
         override fun isComplete(): Boolean {
-            return videoPart.isComplete()
+            return videoPart.isEndCardVisible()
         }
 
         override fun stop() {
-            videoPart.stop()
+            videoPart.pauseVideo()
         }
 
         override fun isStarted(): Boolean {
-            return videoPart.isStarted()
+            return videoPart.isPlaybackActive()
         }
 
         override fun canAutoPlay(): Boolean {
-            return videoPart.canAutoPlay()
+            return videoPart.isVideoReady()
         }
 
         override fun getVideoModel(): VideoModel? {
@@ -221,72 +222,71 @@ class AdLynxImmersiveVideoDocker(
      * Falls back to a new empty View when there is no video view, so callers always get a non-null
      * view.
      */
-    override val rootView: View
-        get() = videoPart.getVideoView() ?: View(context)
+    override fun getRootView(): View = videoPart.getContainerView() ?: View(itemView.context)
 
-        override fun bindView(promotionInfo: AdDisplayConfig, videoView: View) {
+        override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
         }
 
         override fun isAutoPlayEnabled(): Boolean {
-            return videoPart.isAutoPlayEnabled()
+            return videoPart.isCompactMode()
         }
 
         override fun interceptPlay(): Boolean {
-            return videoPart.interceptPlay()
+            return videoPart.showEndCard()
         }
 
         override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean {
             // Returns false when there is no video view or when it has no visible area on screen.
-            return videoPart.getVideoView()?.getGlobalVisibleRect(rect) == true
+            return videoPart.getContainerView()?.getGlobalVisibleRect(rect) == true
         }
 
         override fun getContentTotalHeight(): Int {
             // Returns 0 before measurement or when there is no video view.
-            return videoPart.getVideoView()?.measuredHeight ?: 0
+            return videoPart.getContainerView()?.measuredHeight ?: 0
         }
 
         override fun onFocus() {
-            videoPart.onFocus()
+            videoPart.onVideoResumed()
         }
 
         override fun onLoseFocus() {
-            videoPart.onLoseFocus()
+            videoPart.onVideoPaused()
         }
 
         override fun onPositionChanged(progress: Int) {
-            videoPart.onPositionChanged(progress)
+            videoPart.setPosition(progress)
         }
 
         override fun onDurationReported(duration: Long, currentPosition: Double) {
-            videoPart.onDurationReported(duration, currentPosition)
+            videoPart.onProgress(duration, currentPosition)
         }
 
         override fun onActive() {
             // The part is activated before the base class handles onActive, and it is deactivated
             // before the base class handles onInactive.
-            videoPart.setActive(true)
+            videoPart.updatePlayback(true)
             super.onActive()
         }
 
         override fun onInactive() {
-            videoPart.setActive(false)
+            videoPart.updatePlayback(false)
             super.onInactive()
         }
 
-        override fun attachSplashVideoView(videoView: View) {
-            videoPart.attachSplashVideoView(videoView)
+        override fun setContentView(videoView: View) {
+            videoPart.switchVideoView(videoView)
         }
 
-        override fun startSplashTransition(
+        override fun bindView(
             videoView: View,
             transitionType: Int,
-            transitionListener: AdViewHolder.TransitionListener
+            transitionListener: AdViewHolder.AdViewCallback
         ) {
-            videoPart.startSplashTransition(videoView, transitionType, transitionListener)
+            videoPart.animateToPosition(videoView, transitionType, transitionListener)
         }
 
     override fun matchesTag(splashAdId: String): Boolean {
-            return videoPart.matchesSplashAd(splashAdId)
+            return videoPart.isCurrentAdId(splashAdId)
         }
 
         /**
@@ -341,7 +341,7 @@ class AdLynxImmersiveVideoDocker(
         }
 
         override fun onCancel() {
-            videoPart.cancel()
+            videoPart.setDownloadState(AdDownloadState.IDLE)
         }
 
         override fun onDownloadPause() {
@@ -364,11 +364,11 @@ class AdLynxImmersiveVideoDocker(
         }
 
         override fun onDownloadResume() {
-            videoPart.setActive()
+            videoPart.updatePlayback()
         }
 
         override fun onDownloadFinish() {
-            videoPart.onDownloadFinish()
+            videoPart.setDownloadState(AdDownloadState.FINISH)
         }
 
         override fun onOpenUrl(tag: String, refer: String) {
@@ -377,11 +377,11 @@ class AdLynxImmersiveVideoDocker(
 
 
         override fun onStart() {
-            videoPart.onStart()
+            videoPart.setDownloadState(AdDownloadState.START)
         }
 
         override fun onError() {
-            videoPart.onError()
+            videoPart.setDownloadState(AdDownloadState.FAILED)
         }
 
         /**

@@ -37,9 +37,9 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
         setActionButton(view)
     }
 
-    fun getVideoView(): View = videoHolder.videoView
+    fun getVideoView(): View = videoHolder.getVideoView()
 
-    fun getPlayerView(): View = videoHolder.videoView
+    fun getPlayerView(): View = videoHolder.getVideoView()
 
     fun getVideoLayerView(): VideoLayerView? = videoHolder.getVideoLayerView()
 
@@ -47,7 +47,7 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
 
     fun getVideoModel(): VideoModel? = videoHolder.getCurrentVideoModel()
 
-    fun getClickViews(): List<View> = listOfNotNull(videoHolder.videoView, actionView)
+    fun getClickViews(): List<View> = listOfNotNull(videoHolder.getVideoView(), actionView)
 
     fun getCreativeViews(): List<View> = listOfNotNull(actionView)
 
