@@ -20,7 +20,7 @@ import com.bykv.vk.openvk.VfSlot
 import com.bytedance.apm.ApmAgent
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.ss.android.ad.utils.UIUtils
+import com.bytedance.common.utility.UIUtils
 import com.ss.android.download.api.download.DownloadStatusChangeListener
 import com.ss.android.download.api.model.DownloadShortInfo
 import com.evsaria.android.base.model.ImageModel
@@ -105,20 +105,20 @@ object PangolinAdUtil {
                     // succeeds.
                     bindAndRender(vfObject, pangolinModel)
                 }
-                pangolinModel.isLive = vfObject.imageMode == 166
-                pangolinModel.avatarUrl = vfObject.icon?.imageUrl
+                pangolinModel.setLive(vfObject.imageMode == 166)
+                pangolinModel.setAvatarUrl(vfObject.icon?.imageUrl)
                 // Falls back to the title when source is null or empty.
-                pangolinModel.source = if (vfObject.source.isNullOrEmpty()) vfObject.title else vfObject.source
-                pangolinModel.title = vfObject.description
-                pangolinModel.buttonText = vfObject.buttonText
-                pangolinModel.imageList = convertImages(vfObject.imageList)
-                pangolinModel.type = getInteractionTypeName(vfObject.interactionType)
-                pangolinModel.videoModel = createVideoModel(vfObject.adViewWidth, vfObject.adViewHeight, vfObject.videoDuration, vfObject.customVideo, vfObject.imageList)
-                pangolinModel.bindHelper = createBindHelper(vfObject, isBidding == true)
-                pangolinModel.logo = vfObject.adLogo
-                pangolinModel.isLive = vfObject.imageMode == 166
-                if (pangolinModel.isLive == true) {
-                    pangolinModel.adView = vfObject.adView
+                pangolinModel.setSource(if (vfObject.source.isNullOrEmpty()) vfObject.title else vfObject.source)
+                pangolinModel.setTitle(vfObject.description)
+                pangolinModel.setButtonText(vfObject.buttonText)
+                pangolinModel.setImageList(convertImages(vfObject.imageList))
+                pangolinModel.setType(getInteractionTypeName(vfObject.interactionType))
+                pangolinModel.setVideoModel(createVideoModel(vfObject.adViewWidth, vfObject.adViewHeight, vfObject.videoDuration, vfObject.customVideo, vfObject.imageList))
+                pangolinModel.setBindHelper(createBindHelper(vfObject, isBidding == true))
+                pangolinModel.setLogo(vfObject.adLogo)
+                pangolinModel.setLive(vfObject.imageMode == 166)
+                if (pangolinModel.isLive() == true) {
+                    pangolinModel.setAdView(vfObject.adView)
                 }
                 // A caller-supplied model is filled in and returned as the same instance. A fresh
                 // AdModel is created only when none was passed.
@@ -410,7 +410,7 @@ object PangolinAdUtil {
          * the SDK again, in the order they were added.
          */
         val downloadListeners = ArrayList<TTAppDownloadListener>()
-        override fun registerViewForInteract(container: ViewGroup, clickViews: ArrayList<View>, creativeViews: ArrayList<View>, directDownloadViews: ArrayList<View>, callback: IPangolinInteractCallback, viewIds: ViewIds?) {
+        override fun registerViewForInteract(container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?, directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
             // The download activity is refreshed from the current top activity before every
             // registration.
             ContextSupplier.getTopActivity()?.let { activity ->
@@ -423,28 +423,28 @@ object PangolinAdUtil {
                             downloadListeners.forEach {
                                 ad?.setDownloadListener(it)
                             }
-                            callback.onShow(ad?.source ?: "")
+                            callback?.onShow(ad?.source ?: "")
                         }
 
                         override fun onCreativeClick(view: View?, ad: TTNtObject?) {
-                            callback.onCreativeClick(ad?.source ?: "")
+                            callback?.onCreativeClick(ad?.source ?: "")
                         }
 
                         override fun onClicked(view: View?, ad: TTNtObject?) {
-                            callback.onClick(ad?.source ?: "")
+                            callback?.onClick(ad?.source ?: "")
                         }
                     })
         }
 
-        override fun setActivityForDownloadApp(activity: Activity) {
+        override fun setActivityForDownloadApp(activity: Activity?) {
             vfObject.setActivityForDownloadApp(activity)
         }
 
-        override fun bindDownloadListener(listener: IPangolinDownloadListener) {
+        override fun bindDownloadListener(listener: IPangolinDownloadListener?) {
             ContextSupplier.getTopActivity()?.let { activity ->
                 vfObject.setActivityForDownloadApp(activity)
             }
-            downloadListeners.add(BindDownloadListener(listener))
+            downloadListeners.add(BindDownloadListener(listener ?: return))
             downloadListeners.forEach {
                 vfObject.setDownloadListener(it)
             }
@@ -475,7 +475,7 @@ object PangolinAdUtil {
             }
         }
 
-        override fun setExcitingListener(callback: IPangolinExcitingInteractCallback) {
+        override fun setExcitingListener(callback: IPangolinExcitingInteractCallback?) {
             // Keeps the interface's default behaviour.
             super.setExcitingListener(callback)
         }
@@ -530,22 +530,22 @@ object PangolinAdUtil {
      */
     class ExpressRenderCallback(val model: AdPangolinModel, val vfObject: TTVfObject) : TTNtObject.ExpressRenderListener {
         override fun onRenderSuccess(view: View?, width: Float, height: Float, isExpress: Boolean) {
-            model.adView = vfObject.adView
-            model.liveModelRenderCallback?.onRenderSuccess()
+            model.setAdView(vfObject.adView)
+            model.getLiveModelRenderCallback()?.onRenderSuccess()
         }
     }
 
     class LiveDislikeCallback(private val model: AdPangolinModel) : TTVfDislike.DislikeInteractionCallback {
         override fun onShow() {
-            model.liveModelDislikeCallback?.onShow()
+            model.getLiveModelDislikeCallback()?.onShow()
         }
 
         override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-            model.liveModelDislikeCallback?.onSelected(position, value)
+            model.getLiveModelDislikeCallback()?.onSelected(position, value)
         }
 
         override fun onCancel() {
-            model.liveModelDislikeCallback?.onCancel()
+            model.getLiveModelDislikeCallback()?.onCancel()
         }
     }
 
@@ -758,7 +758,7 @@ object PangolinAdUtil {
                     // Margins apply only outside full screen: 36 dp on the right (32 dp when
                     // adnType is 14) and 8 dp at the bottom.
                     if (!isFullScreen) {
-                        val adnType = model?.adnType
+                        val adnType = model?.getAdnType()
                         val extraRight = when {
                             adnType == 14 -> 4
                             else -> 0
@@ -786,7 +786,7 @@ object PangolinAdUtil {
      * A null model or any other adnType falls back to the Pangolin logo.
      */
     private fun getAdLogoRes(model: AdModel?): Int {
-        val adType = model?.adnType
+        val adType = model?.getAdnType()
         return when {
             adType == 13 -> R.drawable.ad_logo_gdt
             adType == 14 -> R.drawable.ad_logo_baidu

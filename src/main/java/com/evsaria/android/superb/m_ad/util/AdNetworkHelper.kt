@@ -11,6 +11,8 @@ import com.evsaria.android.utils.log.Logger
 import org.json.JSONObject
 
 object AdNetworkHelper : Any() {
+    val instance: AdNetworkHelper get() = this
+
 
     private val TAG = AdNetworkHelper::class.java.simpleName
 
@@ -23,7 +25,7 @@ object AdNetworkHelper : Any() {
 
     fun appendLocation(url: String): String {
         var location = url
-        val address = AddressResolver.resolveLocation()
+        val address = AddressResolver.getAddress()
         if (address != null && address.hasLatitude() && address.hasLongitude()) {
             val builder = UrlBuilder(location)
             builder.addParam("latitude", address.latitude.toString())
@@ -34,7 +36,7 @@ object AdNetworkHelper : Any() {
     }
 
     fun putLocationParams(params: MutableMap<String, String>) {
-        val address = AddressResolver.resolveLocation()
+        val address = AddressResolver.getAddress()
         if (address != null && address.hasLatitude() && address.hasLongitude()) {
             params["latitude"] = address.latitude.toString()
             params["longitude"] = address.longitude.toString()
