@@ -128,7 +128,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             // dockerData is read at click time, so the click follows whatever cell is bound then.
             clickListener = View.OnClickListener {
                 reportClick("blank")
-                AdCellHelper.openLiveRoomFromCell(itemView.context, dockerData?.liveCell)
+                AdCellHelper.openLiveRoomFromCell(itemView.context, (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell)
             }
 
             // Registered once per holder on moduleContext. The AdDurationProvider and
@@ -241,7 +241,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
                 return patchProxyResult.result as String
             }
 
-            return dockerData?.liveCell?.liveInfo?.anchorOpenId ?: ""
+            return (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell?.liveInfo?.anchorOpenId ?: ""
         }
 
         private fun getRoomId(): String {
@@ -250,7 +250,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
                 return patchProxyResult.result as String
             }
 
-            return dockerData?.liveCell?.liveInfo?.roomId ?: ""
+            return (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell?.liveInfo?.roomId ?: ""
         }
 
         @Throws(JSONException::class)
@@ -531,7 +531,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
             // With no live cell, nothing is reported and false is returned, leaving the click to
             // the caller. Otherwise refer is reported as the click part and the live room opens.
-            val liveCell = dockerData?.liveCell
+            val liveCell = (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell
             if (liveCell != null) {
                 reportClick(refer)
                 val packerContext = itemView.context
@@ -546,7 +546,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf<Any?>(clickPart), this, changeQuickRedirect, false, 23546).isSupported) return
 
             // Nothing is logged when the live cell or its ad model is null.
-            dockerData?.liveCell?.apply {
+            (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell?.apply {
                 val adModel = adInfo?.adModel
                 if (adModel != null) {
                     AdEventReporter.logDurationAnchorClick(

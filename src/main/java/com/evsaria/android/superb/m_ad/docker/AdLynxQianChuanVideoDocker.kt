@@ -121,12 +121,12 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
 
         override fun getVideoView(): View? {
             val viewHolder = videoPart.getVideoPart()
-            return viewHolder?.videoView
+            return viewHolder?.getVideoView()
         }
 
         override fun getRootView(): View {
             val viewHolder = videoPart.getVideoPart()
-            viewHolder?.videoView?.let {
+            viewHolder?.getVideoView()?.let {
                 return it
             }
             // With no video view, each call builds a new placeholder. Callers can recognise it by
@@ -175,13 +175,13 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             val viewHolder = videoPart.getVideoPart()
             // This fills rect with the on-screen visible bounds. It is false when the view is
             // absent or wholly off screen.
-            return viewHolder?.videoView?.getGlobalVisibleRect(rect) ?: false
+            return viewHolder?.getVideoView()?.getGlobalVisibleRect(rect) ?: false
         }
 
         override fun getContentTotalHeight(): Int {
             val viewHolder = videoPart.getVideoPart()
             // The height stays 0 until the video view has been measured.
-            return viewHolder?.videoView?.measuredHeight ?: 0
+            return viewHolder?.getVideoView()?.measuredHeight ?: 0
         }
 
         override fun interceptPlay(): Boolean {

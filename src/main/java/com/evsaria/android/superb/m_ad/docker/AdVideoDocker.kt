@@ -231,9 +231,9 @@ class AdVideoDocker : AdAbsFeedDocker() {
             }
 
             if (hintDot==true) {
-                bottomPart.bindCell(dockerContext, null)
+                bottomPart.bindFeedCell(dockerContext, null)
             } else {
-                bottomPart.bindCell(dockerContext, adCell)
+                bottomPart.bindFeedCell(dockerContext, adCell)
             }
 
             // videoPart always receives the real adCell whatever the flags are. Only the

@@ -77,7 +77,7 @@ class CommentAdDocker : AdBaseDocker() {
             actionPart.bindFeedCell(dockerContext, cell)
             footerPart.bindCell(dockerContext, cell)
             downloadPart.bindCell(dockerContext, cell)
-            titlePart.bindCell(dockerContext, cell)
+            titlePart.bindAd(dockerContext, cell)
             bindLogo(cell)
         }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency
+import com.evsaria.android.superb.i_ad.interfaces.AdCellBridge
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.docker.part.header.CompactCommentAdHeaderPart
 import com.evsaria.android.superb.m_ad.interfaces.AdVisibilityListener
@@ -29,13 +30,13 @@ class AdDislikeContainerPart(private val itemView: View, private val dependencyC
     /**
      * Rebinds the same cell on every visibility change.
      */
-    class AdBindCallback(private val dependency: AdCellDependency, private val cell: AdFeedCell?) : AdCellDependency.AdCellCallback {
+    class AdBindCallback(private val dependency: AdCellBridge, private val cell: AdFeedCell?) : AdCellDependency.AdCellCallback {
         companion object {
             private var patchRedirect: ChangeQuickRedirect? = null
         }
 
         override fun onVisibilityChanged(isVisible: Boolean) {
-            dependency.bindCell(cell)
+            cell?.let { dependency.bindCell(it) }
         }
     }
 
@@ -62,10 +63,10 @@ class AdDislikeContainerPart(private val itemView: View, private val dependencyC
         // A new header part is created on every bind, but the view holder is inflated once and
         // reused.
         val adImpl = CompactCommentAdHeaderPart(context)
-        val adDependency = adImpl as AdCellDependency
+        val adDependency = adImpl as AdCellBridge
         var adViewHolder = adView
         if (adViewHolder == null) {
-            adViewHolder = adDependency.createViewHolder(layoutInflater, dislikeContainer)
+            adViewHolder = adDependency.createViewHolder(layoutInflater, dislikeContainer) as FeedViewHolder
             adView = adViewHolder
             // The view is detached from any current parent before it is added, since a view can
             // have only one parent.

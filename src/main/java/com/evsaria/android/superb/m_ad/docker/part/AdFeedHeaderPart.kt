@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency
+import com.evsaria.android.superb.i_ad.interfaces.AdCellBridge
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.docker.part.header.CommentAdHeaderPart
 import com.evsaria.android.superb.m_ad.interfaces.AdVisibilityListener
@@ -40,13 +41,13 @@ class AdFeedHeaderPart(private val itemView: View,
 
         // The fallback is added to the context, so later binds in the same context reuse that
         // instance.
-        val dependency = context.getDockerDependency(AdCellDependency::class.java) ?: CommentAdHeaderPart(context).apply {
-            context.addDockerDependency(this)
+        val dependency = context.getDockerDependency(AdCellBridge::class.java) ?: CommentAdHeaderPart(context).apply {
+            context.addDockerDependency(AdCellBridge::class.java, this)
         }
 
         // The holder is created once per part; later binds only rebind it.
         if (cellHolder == null) {
-            cellHolder = dependency.createViewHolder(inflater, headerContainer).also {
+            cellHolder = (dependency.createViewHolder(inflater, headerContainer) as CommonViewHolder).also {
                 val containerView = it.containerView
                 (containerView.parent as? ViewGroup)?.removeView(containerView)
                 // The view is detached from any earlier parent first, because addView throws when
@@ -62,13 +63,13 @@ class AdFeedHeaderPart(private val itemView: View,
         (cellHolder as? AdVisibilityListener)?.onVisibilityChanged(isShown)
     }
 
-    private class AdHeaderBindCallback(private val dependency: AdCellDependency,
+    private class AdHeaderBindCallback(private val dependency: AdCellBridge,
                                        private val adFeedCell: AdFeedCell?) : AdCellDependency.AdCellCallback {
         /**
          * Any visibility change rebinds the cell, whatever isShown is.
          */
         override fun onVisibilityChanged(isShown: Boolean) {
-            dependency.bindCell(adFeedCell)
+            adFeedCell?.let { dependency.bindCell(it) }
         }
     }
 }

@@ -30,7 +30,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 import com.evsaria.superb.i_feedui_common.interfaces.BaseCellPart
 
-class AdFeedHeaderPart(
+open class AdFeedHeaderPart(
     private val headerView: View,
     private val dockerContext: DockerContext
 ) : BaseCellPart(headerView), AdVisibilityListener {

@@ -15,6 +15,7 @@ import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency
 import com.evsaria.android.superb.i_ad.interfaces.AdCellBridge
 import com.evsaria.android.superb.m_ad.AdApiUrls
 import com.evsaria.android.superb.m_ad.R
+import com.evsaria.superb.i_feedui_common.interfaces.IFeedViewHolder
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.util.AdDislikeList
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
@@ -35,7 +36,7 @@ import com.evsaria.superb.m_feedui_common.widget.OptionFragment
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge<AdHeaderPart.AdHeaderHolder>,
+open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge,
     FeedLoadingDependency.FeedLoadingListener, CellVisibilityDependency.CellVisibilityListener {
 
     private val adDislikeList: AdDislikeList by lazy { AdDislikeList.getInstance() }
@@ -63,7 +64,11 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         )
     }
 
-    override fun bindHolder(holder: AdHeaderHolder, cell: AdFeedCell, cellViewController: AdCellDependency.AdCellCallback) {
+    override fun bindViewHolder(vh: IFeedViewHolder, cell: AdFeedCell, callback: AdCellDependency.AdCellCallback) {
+        bindHolder(vh as AdHeaderHolder, cell, callback)
+    }
+
+    open fun bindHolder(holder: AdHeaderHolder, cell: AdFeedCell, cellViewController: AdCellDependency.AdCellCallback) {
         val boostService = ServiceManager.getService(IMineService::class.java)
         // When personalization is switched off, the button is hidden and the method returns early,
         // so user info is not bound either.
@@ -215,7 +220,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         return jsonObject
     }
 
-    override fun unbindCell(cell: AdFeedCell) {
+    override fun bindCell(cell: AdFeedCell) {
         // extraJson is set only after a dislike or report option was chosen. Unbinding then drops
         // the cell from the feed and posts the pending report. clearState at the end keeps a later
         // unbind from posting it again.
@@ -292,7 +297,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
     open fun shouldHideDislike() = false
 
     class AdHeaderHolder(itemView: View, dockerContext: DockerContext) :
-        AdFeedHeaderHolder(itemView, dockerContext) {
+        AdFeedHeaderPart(itemView, dockerContext), IFeedViewHolder {
         private val animationView: LottieAnimationView =
             itemView.findViewById(R.id.ad_feed_iv_cell_part_header_right_image)
 
