@@ -54,7 +54,9 @@ class AdLiveVideoDocker : AdAbsFeedDocker() {
             videoPart.unBindCell()
         }
 
-        override fun canAutoPlay(): Boolean = videoPart.shouldAutoPlay()
+        override fun canAutoPlay(): Boolean = videoPart.startVideoHandoff()
+
+        override fun interceptPlay(): Boolean = videoPart.shouldAutoPlay()
 
         override fun play() {
             videoPart.resumePlayback()

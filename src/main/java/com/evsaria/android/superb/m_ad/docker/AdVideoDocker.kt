@@ -143,13 +143,13 @@ class AdVideoDocker : AdAbsFeedDocker() {
 
             // The player view must be a CommonVideoView or this cast throws. When data or its
             // adCell is null, videoDockerPart receives a null cell.
-            videoDockerPart.updateCell(dockerContext, data?.adCell, videoPart.createPlayerConfig() as CommonVideoView)
+            videoDockerPart.updateCell(dockerContext, data?.adCell, videoPart.getVideoView() as CommonVideoView)
         }
 
         /**
          * 有广告模型且不是横版视频时按展示样式绑定，否则按默认方式全部绑定
          */
-        private fun bindAdOrDefault(dockerContext: DockerContext?,data: FeedAdData?) {
+        private fun bindAdOrDefault(dockerContext: DockerContext,data: FeedAdData?) {
             if (PatchProxy.proxy(arrayOf(dockerContext, data), this, changeQuickRedirect, false, 23818).isSupported) {
                 return
             }
@@ -164,7 +164,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
                 isAdEmpty = true
                 // isVideoAutoPlayable is only assigned on this default path; the ad-model path
                 // leaves the previous value until recycle.
-                val defaultStyle=AdViewHelper.instance.isHorizonStyle
+                val defaultStyle=AdViewHelper.instance.isHorizonStyle()
                 isVideoAutoPlayable = defaultStyle
                 bindParts(dockerContext, data, false, false, false, false, false)
             }
@@ -175,11 +175,11 @@ class AdVideoDocker : AdAbsFeedDocker() {
         /**
          * 根据不同的广告展示样式 展示对应 view
          */
-        private fun bindByAdType(dockerContext: DockerContext?, data: FeedAdData?) {
+        private fun bindByAdType(dockerContext: DockerContext, data: FeedAdData?) {
             if (PatchProxy.proxy(arrayOf(dockerContext, data), this, changeQuickRedirect, false, 23836).isSupported) {
                 return
             }
-            val adType = AdViewHelper.instance.baseFeedStyle
+            val adType = AdViewHelper.instance.getBaseFeedStyle()
             videoAdType = adType
             // Worked example of the styles: 1 keeps topPart and labelPart on the real cell and
             // binds bottomPart, actionPart and avatarPart with null. 2 keeps only topPart. 3 gives
@@ -207,7 +207,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
          * 参数为 true 时，对应部分按空数据绑定
          */
         private fun bindParts(
-            dockerContext: DockerContext?,
+            dockerContext: DockerContext,
             data: FeedAdData?,
             hintTop: Boolean?,
             hintDot: Boolean?,
@@ -301,7 +301,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             }
             super.onViewRecycled(dockerContext)
             actionPart.reset()
-            videoPart.release()
+            videoPart.unBindCell()
             avatarPart.reset()
 
             // These flags feed isAnimating, isShown, isExpanded and getAnimationDuration. Clearing
@@ -329,7 +329,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
                 return
             }
             super.onPageVisibilityChanged(visiable)
-            videoPart.onFocusChanged(visiable)
+            videoPart.onPageVisibleChanged(visiable)
         }
 
         override fun matchesTag(splashAdId: String): Boolean {
@@ -337,14 +337,14 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (patchRet.isSupported) {
                 return patchRet.result as Boolean
             }
-            return videoPart.isSplashAdId(splashAdId)
+            return videoPart.isSameSplashAd(splashAdId)
         }
 
         override fun bindView(videoView: View, adType: Int, transitionListener: AdViewHolder.AdViewCallback) {
             if (PatchProxy.proxy(arrayOf(videoView, adType, transitionListener), this, changeQuickRedirect, false, 23834).isSupported) {
                 return
             }
-            videoPart.animateToFullScreen(videoView, adType, transitionListener)
+            videoPart.startTransition(videoView, adType, transitionListener)
         }
 
         override fun getVideoView(): View {
@@ -352,7 +352,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (patchRet.isSupported) {
                 return patchRet.result as View
             }
-            return videoPart.createPlayerConfig()
+            return videoPart.getVideoView()
         }
 
         /**
@@ -363,7 +363,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (patchRet.isSupported) {
                 return patchRet.result as View
             }
-            return videoPart.createPlayerConfig()
+            return videoPart.getVideoView()
         }
         override fun play() {
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23821).isSupported) {
@@ -418,7 +418,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (patchRet.isSupported) {
                 return patchRet.result as Boolean
             }
-            return videoPart.prepareEndLayer()
+            return videoPart.startVideoHandoff()
         }
 
         override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean {
@@ -428,7 +428,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             }
             // The rect is filled in global coordinates. The call returns false when no part of the
             // player view is visible.
-            return videoPart.createPlayerConfig().getGlobalVisibleRect(rect)
+            return videoPart.getVideoView().getGlobalVisibleRect(rect)
         }
 
         override fun getContentTotalHeight(): Int {
@@ -437,7 +437,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
                 return patchRet.result as Int
             }
             // Stays 0 until the player view has been through a measure pass.
-            return videoPart.createPlayerConfig().measuredHeight
+            return videoPart.getVideoView().measuredHeight
         }
 
         override fun interceptPlay(): Boolean {
@@ -445,7 +445,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (patchRet.isSupported) {
                 return patchRet.result as Boolean
             }
-            return videoPart.shouldAutoPlayNext()
+            return videoPart.shouldAutoPlay()
         }
 
         override fun isFinished(): Boolean {
@@ -474,7 +474,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23842).isSupported) {
                 return
             }
-            videoPart.hideShakeOverlayNow()
+            videoPart.dismissShakeOverlay()
         }
 
         override fun bindData(adInfo: AdDisplayConfig, videoView: View) {
@@ -492,7 +492,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf(videoView), this, changeQuickRedirect, false, 23825).isSupported) {
                 return
             }
-            videoPart.onVideoViewReplace(videoView)
+            videoPart.attachVideoView(videoView)
         }
 
         override fun handleAdClick(clickType: Int, tag: String, refer: String, feedActionListener: AdActionHandler?): Boolean {

@@ -70,9 +70,10 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
 
     fun isStarted(): Boolean = videoHolder.isActiveState()
 
-    fun canAutoPlay(): Boolean = immersiveMode || videoHolder.shouldAutoPlay()
+    /** Arms the hand-off check; interceptPlay then says whether the network settings hold playback back. */
+    fun canAutoPlay(): Boolean = videoHolder.startVideoHandoff()
 
-    fun interceptPlay(): Boolean = videoHolder.interceptPlay()
+    fun interceptPlay(): Boolean = videoHolder.shouldAutoPlay()
 
     /** A video is bound and has not finished. */
     fun isVideoPrepared(): Boolean = videoHolder.getCurrentVideoModel() != null && !videoHolder.isFinished()

@@ -26,7 +26,7 @@ import com.evsaria.android.m_live_saas.ILiveSaasService
 import com.evsaria.android.m_live_saas.ILiveStatusController
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedLiveCell
-import com.evsaria.android.superb.i_ad.interfaces.AdVideoTransition
+import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart.AvatarPlaceholder as AdAvatarHelper
@@ -868,24 +868,24 @@ class AdVideoHolder(
         return if (splashAdId.isEmpty()) false else splashAdId == AdCellHelper.getSplashAdId(adFeedCell)
     }
 
-    fun startTransition(videoView: View, transitionType: Int, transitionListener: AdVideoTransition.Listener) {
+    fun startTransition(videoView: View, transitionType: Int, transitionListener: AdViewHolder.AdViewCallback) {
         val audioViewRef = getVideoView()
         val parent = audioViewRef.parent as? ViewGroup
         // Without a parent to insert into, or a CommonVideoView to adopt, the listener still gets
         // a full start, progress(1), end sequence, so callers always see the transition finish.
         if (parent == null || videoView !is CommonVideoView) {
-            transitionListener.onStart()
+            transitionListener.onAttach()
             transitionListener.onProgress(1f)
-            transitionListener.onEnd()
+            transitionListener.onDetach()
             return
         }
         val fragmentInfoProvider = dockerContext?.getDockerDependency(IPageVisibilityProvider::class.java)
 
         //非当前可见页面，跳过scale 动画
         if (fragmentInfoProvider?.isPageVisible() != true) {
-            transitionListener.onStart()
+            transitionListener.onAttach()
             transitionListener.onProgress(1f)
-            transitionListener.onEnd()
+            transitionListener.onDetach()
             return
         }
 
@@ -939,7 +939,7 @@ class AdVideoHolder(
                             videoView.setDisplayMode(2, splashAdWH[0].toFloat() / splashAdWH[1])
                         }
                     }
-                    transitionListener.onStart()
+                    transitionListener.onAttach()
                     if (transitionType != 2) {
                         videoView.setMute(mute)
                     }
@@ -956,7 +956,7 @@ class AdVideoHolder(
                     dockerContext?.getDockerDependency(IPageVisibilityProvider::class.java)?.takeIf { it.isPageVisible() }?.run {
                         replaceVideoView(parent, videoView)
                     }
-                    transitionListener.onEnd()
+                    transitionListener.onDetach()
                 }
             })
             duration = 650
