@@ -88,7 +88,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     fun bindCell(cell: AdFeedCell?) {
         // Without the setting or a comment ad, the whole container is hidden and nothing else is
         // bound.
-        if (!AdSettings.getIsCommentUiOptimizeButton() ||
+        if (!AdSettings.isCommentUiOptimizeButton() ||
                 !AdCellHelper.isCommentAd(cell)) {
             diggContainer.visibility = View.GONE
             return
@@ -108,7 +108,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     }
 
     private fun updateRewardCoin() {
-        rewardCoinManager.updateCoinEntrance(AdCellHelper.getIsCommentCoinStyleOptimized(), textSizeMedium)
+        rewardCoinManager.updateCoinEntrance(AdCellHelper.isCommentCoinStyleOptimized(), textSizeMedium)
     }
 
     /**
@@ -117,7 +117,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
      */
     private fun setCountTextSize(count: Long, textView: TextView) {
         // 0 和 样式优化时, 需要单独设置字号
-        if (AdCellHelper.getIsCommentCoinStyleOptimized()) {
+        if (AdCellHelper.isCommentCoinStyleOptimized()) {
             textView.textSize = textSizeLarge
         } else {
             if (count <= 0) {
@@ -142,7 +142,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
         // text in the optimized style.
         if (diggCount <= 0L) {
             // 0时,特殊处理
-            likeText.text = if (!AdCellHelper.getIsCommentCoinStyleOptimized())
+            likeText.text = if (!AdCellHelper.isCommentCoinStyleOptimized())
                 CountFormatter.formatLikeCount(0) else ""
         } else {
             likeText.text = NumberFormatter.format3(diggCount)
@@ -161,7 +161,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
         val diggCount = FeedCellUtils.helper.getDislikeCount(adCell)
 
         dislikeText.text = if (diggCount <= 0L) {
-            if (!AdCellHelper.getIsCommentCoinStyleOptimized()) CountFormatter.formatDislikeCount(0) else ""
+            if (!AdCellHelper.isCommentCoinStyleOptimized()) CountFormatter.formatDislikeCount(0) else ""
         } else {
             NumberFormatter.format3(diggCount)
         }
@@ -306,7 +306,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
      * layout space.
      */
     private fun updateDislikeVisibility(diggCount: Long) {
-        dislikeText.visibility = if (AdCellHelper.getIsCommentCoinStyleOptimized() && diggCount <= 0) {
+        dislikeText.visibility = if (AdCellHelper.isCommentCoinStyleOptimized() && diggCount <= 0) {
             View.INVISIBLE
         } else {
             View.VISIBLE

@@ -45,7 +45,7 @@ class AdDislikeContainerPart(private val itemView: View, private val dependencyC
     }
 
     fun bindAd(context: DockerContext, cell: AdFeedCell?) {
-        if (!AdSettings.getIsCommentUiOptimizeButton()) {
+        if (!AdSettings.isCommentUiOptimizeButton()) {
             dislikeContainer.visibility = View.GONE
             return
         }

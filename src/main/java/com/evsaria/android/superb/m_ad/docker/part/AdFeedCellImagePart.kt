@@ -29,7 +29,6 @@ import com.evsaria.android.superb.m_ad.util.AdPartViewHolder
 import com.evsaria.android.superb.m_ad.util.AdSettings
 import com.evsaria.android.superb.m_ad.widget.AdFeedCellPart
 import com.evsaria.android.superb.m_ad.widget.AdMediaView
-import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.image.BlurImageBgLoader
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.uikit.widget.MultiImageView
@@ -42,7 +41,7 @@ import com.evsaria.superb.video.VideoDataUtils
  * Binds an ad's images or video cover into a container that is reused across binds, so every path
  * resets the listeners, visibility, media view and soft-ad part left by the previous bind.
  */
-class AdFeedCellImagePart(itemView: View, private val dependencyCenter: DependencyContainer) : TouchEventListener {
+class AdFeedCellImagePart(itemView: View, private val dependencyCenter: DependencyContainer) {
 
     companion object {
         private val TAG = AdFeedCellImagePart::class.java.simpleName
@@ -94,7 +93,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
 
             mediaView.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
-            softAdView.releaseData()
+            softAdView.unbind()
             return imageContainer
         }
 
@@ -161,33 +160,33 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
         // soft-ad part.
         if (videoPlayBack) {
             mediaView.dismiss(dockerContext, containerView, cell, false)
-            softAdView.releaseData()
+            softAdView.unbind()
         } else if (!adCommerce && containerView.visibility == View.VISIBLE) {
             mediaView.dismiss(dockerContext, containerView, cell, true)
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
-            if (AdSettings.isFeedAdComplianceEnabled || AdCellHelper.isPangleLegalPolicyShown(cell)) {
+            if (AdSettings.isFeedAdComplianceEnabled() || AdCellHelper.isPangleLegalPolicyShown(cell)) {
                 softAdView.bindData(dockerContext, containerView, cell)
             } else {
-                softAdView.releaseData()
+                softAdView.unbind()
             }
-        } else if (adCommerce && AdSettings.getIsCommentAdLabelOnImage()) {
+        } else if (adCommerce && AdSettings.isCommentAdLabelOnImage()) {
             mediaView.dismiss(dockerContext, containerView, cell)
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
             // The label card on the image waits for the layout pass, so it is positioned by
             // setupPreDrawLayout rather than here.
             setupPreDrawLayout(layoutConfig)
-            softAdView.releaseData()
+            softAdView.unbind()
         } else {
             mediaView.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
-            softAdView.releaseData()
+            softAdView.unbind()
         }
 
         val adInfo = cell.adInfo
         // A soft ad drops the media view and soft-ad data even if a branch above just bound them.
         if (adInfo?.isSoftAd == true) {
             mediaView.dismiss()
-            softAdView.releaseData()
+            softAdView.unbind()
         }
         return imageContainer
     }
@@ -206,7 +205,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
             imageContainer.gifPlayController.registerGif(null)
             mediaView.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
-            softAdView.releaseData()
+            softAdView.unbind()
         } else {
             // Same single-video rule as bindCell, but multiImage is always on for comment ads.
             val singleVideo = (singleImageStyle == 1 || singleImageStyle == 2) && images.size == 1 && images[0].width <= images[0].height && video
@@ -255,22 +254,22 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
 
             mediaView.dismiss()
 
-            softAdView.releaseData()
+            softAdView.unbind()
         }
         return imageContainer
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
     /**
      * Affects only the most recently created controller; does nothing when there is none.
      */
-    override fun stopLiveAnim() {
+    fun stopLiveAnim() {
         liveStatusController?.stopAnim()
     }
 
-    override fun startLiveAnim() {
+    fun startLiveAnim() {
         liveStatusController?.playAnim()
     }
 

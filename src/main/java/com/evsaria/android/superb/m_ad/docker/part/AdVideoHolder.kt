@@ -383,8 +383,8 @@ class AdVideoHolder(
     }
 
     private fun addShakeOverlay(context: DockerContext) {
-        getShakeManager()?.setShakeSensitivity(AdSettings.getAdShakeSensitivity().toFloat())
-        getShakeManager()?.setShakeDrawDisappearTime(AdSettings.getAdShakeDrawDisappearTime())
+        getShakeManager()?.setThreshold(AdSettings.getAdShakeAccelerationThreshold().toFloat())
+        getShakeManager()?.setTimeInterval(AdSettings.getAdShakeTimeInterval())
         removeShakeOverlay()
         // Any previous overlay is removed first, so the container holds at most one overlay. It is
         // added as the top child and starts hidden until the play position allows it.
