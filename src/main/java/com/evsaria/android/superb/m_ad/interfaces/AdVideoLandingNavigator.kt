@@ -3,7 +3,7 @@ package com.evsaria.android.superb.m_ad.interfaces
 import android.view.ViewGroup
 
 interface AdVideoLandingNavigator {
-    val videoContainer: ViewGroup
+    fun getVideoContainer(): ViewGroup?
     /**
      * Every parameter has a default, so callers may invoke it with no arguments.
      */

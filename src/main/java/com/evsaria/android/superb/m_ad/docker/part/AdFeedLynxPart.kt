@@ -152,7 +152,7 @@ class AdFeedLynxPart(
                 updateTemplateData(mutableMapOf<String,Any>("ad_end_action_button_text" to text))
             }
         })
-        actionHandler?.setDownloadStatusListener(downloadStatusListener)
+        actionHandler?.addStatusListener(downloadStatusListener)
     }
 
     fun updateTemplateData(data: Map<String, Any>) {
@@ -218,67 +218,67 @@ class AdFeedLynxPart(
         lynxView?.onProgress(currentTime, duration)
     }
 
-    override fun onExit() {
+    fun onExit() {
         videoHolder?.onExit()
         lynxView?.onExit()
     }
 
-    override fun onEnter() {
+    fun onEnter() {
         videoHolder?.onEnter()
         lynxView?.onEnter()
     }
 
-    override fun release() {
+    fun release() {
         videoHolder?.releaseResources()
         actionHandler?.release()
     }
 
-    override fun animateToPosition(videoView: View, focusRatio: Int, transitionListener: AdViewHolder.AdViewCallback) {
+    fun animateToPosition(videoView: View, focusRatio: Int, transitionListener: AdViewHolder.AdViewCallback) {
         videoHolder?.animateToPosition(videoView, focusRatio, transitionListener)
     }
 
-    override fun resumeIfPlayable() {
+    fun resumeIfPlayable() {
         videoHolder?.resumePlayback()
     }
 
-    override fun isVideoPlaying(): Boolean {
+    fun isVideoPlaying(): Boolean {
         // With no video holder, this and the other Boolean queries below report false.
         return videoHolder?.isVideoPlaying() == true
     }
 
-    override fun isEndCardVisible(): Boolean {
+    fun isEndCardVisible(): Boolean {
         return videoHolder?.isEndCardVisible() == true
     }
 
-    override fun pauseVideo() {
+    fun pauseVideo() {
         videoHolder?.pauseVideo()
     }
 
-    override fun isPlaybackActive(): Boolean {
+    fun isPlaybackActive(): Boolean {
         return videoHolder?.isPlaybackActive() == true
     }
 
-    override fun getVideoModel(): VideoModel? {
+    fun getVideoModel(): VideoModel? {
         return videoHolder?.videoModel
     }
 
-    override fun showEndCard(): Boolean {
+    fun showEndCard(): Boolean {
         return videoHolder?.showEndCard() == true
     }
 
-    override fun isCompactMode(): Boolean {
+    fun isCompactMode(): Boolean {
         return videoHolder?.isCompactMode() == true
     }
 
-    override fun isVideoReady(): Boolean {
+    fun isVideoReady(): Boolean {
         return videoHolder?.isVideoReady() == true
     }
 
-    override fun onVideoPaused() {
+    fun onVideoPaused() {
         videoHolder?.onVideoPaused()
     }
 
-    override fun onVideoResumed() {
+    fun onVideoResumed() {
         videoHolder?.onVideoResumed()
     }
 

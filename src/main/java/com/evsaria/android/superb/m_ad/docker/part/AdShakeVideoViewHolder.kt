@@ -198,11 +198,11 @@ class AdShakeVideoViewHolder(
             ?: CommonVideoView(itemView.context)
     }
 
-    override fun pause() {
+    fun pause() {
         getLynxService()?.play()
     }
 
-    override fun isPlaying(): Boolean = getLynxService()?.isPlaying ?: false
+    fun isPlaying(): Boolean = getLynxService()?.isPlaying ?: false
 
     override fun getVisibleBounds(): Rect? {
         getVideoView()
@@ -211,12 +211,12 @@ class AdShakeVideoViewHolder(
         return null
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
         sendCellEvent(false)
         getLynxService()?.seekToStart()
     }
 
-    override fun onShow() {
+    fun onShow() {
         sendCellEvent(true)
         getLynxService()?.replay()
     }
@@ -231,7 +231,7 @@ class AdShakeVideoViewHolder(
         lynxDependency?.sendEvent(if (show) "cell_show" else "cell_dismiss", args)
     }
 
-    override fun release() {
+    fun release() {
         removeOverlay()
         shakeWidget.unbind()
         actionButton?.reset()
@@ -251,12 +251,12 @@ class AdShakeVideoViewHolder(
         )
     }
 
-    override fun handleBack(): Boolean {
+    fun handleBack(): Boolean {
         lynxDependency?.getVideoController()
         return true
     }
 
-    override fun canAutoPlay(): Boolean {
+    fun canAutoPlay(): Boolean {
         val vc = getLynxService()
         // A missing controller counts as finished.
         val isFinished = vc?.isFinished ?: true
@@ -266,24 +266,24 @@ class AdShakeVideoViewHolder(
                 (BaseNetworkUtils.isMobile(dockerContext) && !AdSettings.isVideoAutoPlay())
     }
 
-    override fun isVideoReady(): Boolean = getLynxService()?.isLooping ?: false
+    fun isVideoReady(): Boolean = getLynxService()?.isLooping ?: false
 
-    override fun onResume() {
+    fun onResume() {
         getLynxService()?.release()
     }
 
-    override fun isLoading(): Boolean = getLynxService()?.isMuted ?: false
+    fun isLoading(): Boolean = getLynxService()?.isMuted ?: false
 
-    override fun getVideoModel(): VideoModel? = getLynxService()?.videoModel
+    fun getVideoModel(): VideoModel? = getLynxService()?.videoModel
 
-    override fun hasFirstFrame(): Boolean = getLynxService()?.isVisible ?: false
+    fun hasFirstFrame(): Boolean = getLynxService()?.isVisible ?: false
 
-    override fun setActive() {
+    fun setActive() {
         active = true
         updateShakeVisibility()
     }
 
-    override fun setInactive() {
+    fun setInactive() {
         active = false
         hideShake()
     }
@@ -356,7 +356,7 @@ class AdShakeVideoViewHolder(
         adCell?.adInfo?.setShakeEnable(false)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {}
+    fun onVisibilityChanged(visible: Boolean) {}
     
     fun onStateChanged(state: Int) {
         // This is the same state value that makes openLandingPage reset the video.
@@ -375,5 +375,5 @@ class AdShakeVideoViewHolder(
         if (!hasFocus) hideShake()
     }
     
-    override fun onVideoTransition(videoView: View, state: Int, transitionListener: AdViewHolder.AdViewCallback) {}
+    fun onVideoTransition(videoView: View, state: Int, transitionListener: AdViewHolder.AdViewCallback) {}
 }

@@ -197,6 +197,8 @@ class AdVideoHolder(
 
     override fun getVideoLayerView(): VideoLayerView = videoContainer
 
+    override fun getVideoContainer(): ViewGroup = videoContainer
+
     override fun getVideoLayerViewGroup(): ViewGroup = getVideoLayerView() as ViewGroup
 
     /**
@@ -1039,13 +1041,13 @@ class AdVideoHolder(
         actionButton = videoContainer.videoEndLayer?.endActionButton
         // Clicks on the end button go through the registered AdClickHandler. Without one, the
         // proxy reports not handled.
-        actionButton?.setClickProxy(object : AdClickInterceptor {
+        actionButton?.clickProxy = object : AdClickInterceptor {
             override fun intercept(tag: String, refer: String): Boolean {
                 return dockerContext?.let {
                     it.getDockerDependency(AdClickHandler::class.java)?.handleAdClick(3, tag, refer)
                 } ?: false
             }
-        })
+        }
 
         // The end button shows only for layer types 1 and 2; type 2 also gets the avatar row.
         val isActionButtonVisible = model.abExtra?.layerType == 1
@@ -1053,8 +1055,8 @@ class AdVideoHolder(
 
         if (isActionButtonVisible) {
             actionButton?.visibility = View.VISIBLE
-            actionButton?.bind(dok, cell, dependencyCenter,
-                    SimpleAdActionButton.ButtonConfig(eventTag(), "bg_",
+            actionButton?.bindAd(dok, cell, dependencyCenter,
+                    SimpleAdActionButton.ClickLogConfig(eventTag(), "bg_",
                     eventAction(), isLandingPage, false, jumpConfig?.goDetailFromVideoDetail == true,
                     false, if (isLandingPage) "landing_finish_button" else "feed_finish_button"))
 
@@ -1100,9 +1102,9 @@ class AdVideoHolder(
         (videoContainer.iVideoEndLayer as AdVideoEndLayer).showAnimatedStyle()
         actionButton = videoContainer.videoEndLayer.endActionButton
         // The click proxy is cleared so the animated end button handles its own clicks.
-        actionButton?.setClickProxy(null)
-        actionButton?.bind(context, adFeedCell, dependencyCenter,
-                SimpleAdActionButton.ButtonConfig(eventTag(), "bg_",
+        actionButton?.clickProxy = null
+        actionButton?.bindAd(context, adFeedCell, dependencyCenter,
+                SimpleAdActionButton.ClickLogConfig(eventTag(), "bg_",
                 eventAction(), isLandingPage, false, false,
                 false, "feed_finish_button"))
 

@@ -106,11 +106,11 @@ class InStreamAdMaskPart(
         dependencyCenter.resolve(AdVideoPlayerProvider::class.java)?.videoPlayer?.addPlayStateListener(this)
 
         titleView.text = AdCellHelper.getTextContent(adFeedCell)
-        operateButton.setGlobalClickListener(object : SimpleAdActionButton.GlobalClickListener {
+        operateButton.globalClickListener = object : SimpleAdActionButton.GlobalClickListener {
             override fun onButtonClick(buttonId: Int) {
                 reportClick(buttonId)
             }
-        })
+        }
         operateButton.bindAd(
             context,
             adFeedCell,
