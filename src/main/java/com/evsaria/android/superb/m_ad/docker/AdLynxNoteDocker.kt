@@ -67,12 +67,12 @@ class AdLynxNoteDocker(private val templateUrl: String): AdAbsFeedDocker() {
 
         override fun onViewRecycled(dockerContext: DockerContext) {
             super.onViewRecycled(dockerContext)
-            adPart.onRecycled()
+            adPart.hideCell()
         }
 
         override fun onCellChanged(cell: AbsFeedCell, action: Int) {
             super.onCellChanged(cell, action)
-            adPart.onCellChanged(cell as? AdFeedCell, action)
+            adPart.onCellPositionChanged(cell as? AdFeedCell, action)
         }
 
         override fun onItemVisibilityChanged(visibility: Boolean) {

@@ -105,7 +105,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
 
         override fun onCellChanged(cell: AbsFeedCell, action: Int) {
             super.onCellChanged(cell, action)
-            videoPart.onCellChanged(cell as? AdFeedCell, action)
+            videoPart.onCellPositionChanged(cell as? AdFeedCell, action)
         }
 
         override fun getContentType(): String {
@@ -143,12 +143,12 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
 
         override fun isPlaying(): Boolean {
             val viewHolder = videoPart.getVideoPart()
-            return viewHolder?.isPlaying ?: false
+            return viewHolder?.isPlaying() ?: false
         }
 
         override fun isComplete(): Boolean {
             val viewHolder = videoPart.getVideoPart()
-            return viewHolder?.isVideoReady ?: false
+            return viewHolder?.isVideoReady() ?: false
         }
 
         override fun stop() {
@@ -158,12 +158,12 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
 
         override fun isStarted(): Boolean {
             val viewHolder = videoPart.getVideoPart()
-            return viewHolder?.isLoading ?: false
+            return viewHolder?.isLoading() ?: false
         }
 
         override fun getVideoModel(): VideoModel? {
             val viewHolder = videoPart.getVideoPart()
-            return viewHolder?.videoModel
+            return viewHolder?.getVideoModel()
         }
 
         override fun canAutoPlay(): Boolean {
@@ -195,7 +195,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
         }
 
         override fun isCurrentSplashAd(str: String): Boolean {
-            return videoPart.isCurrentSplashAd(str)
+            return videoPart.shouldIntercept(str)
         }
 
         override fun onFocus() {
@@ -244,13 +244,13 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
                 return false
             }
             // The live cell must be an AdFeedCell, or the cast below throws.
-            val cell = (getDockerData() as AdLiveDataProvider.AdLiveDockerData?)?.adLiveCell
+            val cell = (getDockerData() as AdLiveDataProvider.AdLiveDockerData?)?.liveCell
             // Only click regions 1 to 3 are handled here.
             if (cell != null && (region == 1 || region == 2 || region == 3)) {
                 // The action handler comes from the local context's dependencies, not from the
                 // adActionHandler argument.
                 val result = AdCellHelper.handleAdClick(
-                    cell as AdFeedCell, itemView, region, tag, refer, getLocalContext().getDockerDependency(
+                    cell as AdFeedCell, itemView, region, tag, refer, getLocalContext().resolve(
                         AdActionHandler::class.java
                     )
                 )

@@ -99,7 +99,7 @@ class AdLynxVideoDocker(private val templateUrl: String) :
                 AdCellHelper.reportFeedAdShow(dockerData as FeedAdDataProvider.FeedAdData?)
             }
             // Set after the show report, so isBound tracks the latest visibility.
-            lynxPart.isBound = isVisible
+            lynxPart.setBound(isVisible)
         }
 
         override fun onViewDetachedFromWindow(context: DockerContext) {
@@ -122,11 +122,11 @@ class AdLynxVideoDocker(private val templateUrl: String) :
         override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
             super.onCellChanged(feedCell, action)
             // Cells that are not AdFeedCell reach the part as null.
-            lynxPart.onCellChanged(feedCell as? AdFeedCell, action)
+            lynxPart.onCellPositionChanged(feedCell as? AdFeedCell, action)
         }
 
         override fun matchesTag(splashAdId: String): Boolean {
-            return lynxPart.isCurrentSplashAd(splashAdId)
+            return lynxPart.shouldIntercept(splashAdId)
         }
 
         override fun bindView(videoView: View, region: Int, transitionListener: AdViewHolder.AdViewCallback) {

@@ -37,6 +37,10 @@ class ActionPart(itemView: View, private val dependencyCenter: DependencyContain
         onCellChanged(cell, action)
     }
 
+    fun updatePosition(cell: AdFeedCell?, action: Int) {
+        onCellChanged(cell, action)
+    }
+
     fun reset() {
         actionButton?.reset()
     }
