@@ -54,7 +54,9 @@ class AdLiveVideoDocker : AdAbsFeedDocker() {
             videoPart.unBindCell()
         }
 
-        override fun canAutoPlay(): Boolean = videoPart.shouldAutoPlay()
+        override fun canAutoPlay(): Boolean = videoPart.startVideoHandoff()
+
+        override fun interceptPlay(): Boolean = videoPart.shouldAutoPlay()
 
         override fun play() {
             videoPart.resumePlayback()
@@ -70,8 +72,8 @@ class AdLiveVideoDocker : AdAbsFeedDocker() {
 
         override fun isComplete(): Boolean = videoPart.isPlaybackCompleted()
 
-        override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean = videoPart.videoView.getGlobalVisibleRect(rect)
+        override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean = videoPart.getVideoView().getGlobalVisibleRect(rect)
 
-        override fun getContentTotalHeight(): Int = videoPart.videoView.measuredHeight
+        override fun getContentTotalHeight(): Int = videoPart.getVideoView().measuredHeight
     }
 }

@@ -26,7 +26,7 @@ import com.evsaria.android.m_live_saas.ILiveSaasService
 import com.evsaria.android.m_live_saas.ILiveStatusController
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedLiveCell
-import com.evsaria.android.superb.i_ad.interfaces.AdVideoTransition
+import com.evsaria.android.superb.i_ad.interfaces.AdViewHolder
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart.AvatarPlaceholder as AdAvatarHelper
@@ -196,6 +196,8 @@ class AdVideoHolder(
     }
 
     override fun getVideoLayerView(): VideoLayerView = videoContainer
+
+    override fun getVideoContainer(): ViewGroup = videoContainer
 
     override fun getVideoLayerViewGroup(): ViewGroup = getVideoLayerView() as ViewGroup
 
@@ -383,8 +385,8 @@ class AdVideoHolder(
     }
 
     private fun addShakeOverlay(context: DockerContext) {
-        getShakeManager()?.setShakeSensitivity(AdSettings.getAdShakeSensitivity().toFloat())
-        getShakeManager()?.setShakeDrawDisappearTime(AdSettings.getAdShakeDrawDisappearTime())
+        getShakeManager()?.setThreshold(AdSettings.getAdShakeAccelerationThreshold().toFloat())
+        getShakeManager()?.setTimeInterval(AdSettings.getAdShakeTimeInterval())
         removeShakeOverlay()
         // Any previous overlay is removed first, so the container holds at most one overlay. It is
         // added as the top child and starts hidden until the play position allows it.
@@ -868,24 +870,24 @@ class AdVideoHolder(
         return if (splashAdId.isEmpty()) false else splashAdId == AdCellHelper.getSplashAdId(adFeedCell)
     }
 
-    fun startTransition(videoView: View, transitionType: Int, transitionListener: AdVideoTransition.Listener) {
+    fun startTransition(videoView: View, transitionType: Int, transitionListener: AdViewHolder.AdViewCallback) {
         val audioViewRef = getVideoView()
         val parent = audioViewRef.parent as? ViewGroup
         // Without a parent to insert into, or a CommonVideoView to adopt, the listener still gets
         // a full start, progress(1), end sequence, so callers always see the transition finish.
         if (parent == null || videoView !is CommonVideoView) {
-            transitionListener.onStart()
+            transitionListener.onAttach()
             transitionListener.onProgress(1f)
-            transitionListener.onEnd()
+            transitionListener.onDetach()
             return
         }
         val fragmentInfoProvider = dockerContext?.getDockerDependency(IPageVisibilityProvider::class.java)
 
         //非当前可见页面，跳过scale 动画
         if (fragmentInfoProvider?.isPageVisible() != true) {
-            transitionListener.onStart()
+            transitionListener.onAttach()
             transitionListener.onProgress(1f)
-            transitionListener.onEnd()
+            transitionListener.onDetach()
             return
         }
 
@@ -939,7 +941,7 @@ class AdVideoHolder(
                             videoView.setDisplayMode(2, splashAdWH[0].toFloat() / splashAdWH[1])
                         }
                     }
-                    transitionListener.onStart()
+                    transitionListener.onAttach()
                     if (transitionType != 2) {
                         videoView.setMute(mute)
                     }
@@ -956,7 +958,7 @@ class AdVideoHolder(
                     dockerContext?.getDockerDependency(IPageVisibilityProvider::class.java)?.takeIf { it.isPageVisible() }?.run {
                         replaceVideoView(parent, videoView)
                     }
-                    transitionListener.onEnd()
+                    transitionListener.onDetach()
                 }
             })
             duration = 650
@@ -1039,13 +1041,13 @@ class AdVideoHolder(
         actionButton = videoContainer.videoEndLayer?.endActionButton
         // Clicks on the end button go through the registered AdClickHandler. Without one, the
         // proxy reports not handled.
-        actionButton?.setClickProxy(object : AdClickInterceptor {
+        actionButton?.clickProxy = object : AdClickInterceptor {
             override fun intercept(tag: String, refer: String): Boolean {
                 return dockerContext?.let {
                     it.getDockerDependency(AdClickHandler::class.java)?.handleAdClick(3, tag, refer)
                 } ?: false
             }
-        })
+        }
 
         // The end button shows only for layer types 1 and 2; type 2 also gets the avatar row.
         val isActionButtonVisible = model.abExtra?.layerType == 1
@@ -1053,8 +1055,8 @@ class AdVideoHolder(
 
         if (isActionButtonVisible) {
             actionButton?.visibility = View.VISIBLE
-            actionButton?.bind(dok, cell, dependencyCenter,
-                    SimpleAdActionButton.ButtonConfig(eventTag(), "bg_",
+            actionButton?.bindAd(dok, cell, dependencyCenter,
+                    SimpleAdActionButton.ClickLogConfig(eventTag(), "bg_",
                     eventAction(), isLandingPage, false, jumpConfig?.goDetailFromVideoDetail == true,
                     false, if (isLandingPage) "landing_finish_button" else "feed_finish_button"))
 
@@ -1100,9 +1102,9 @@ class AdVideoHolder(
         (videoContainer.iVideoEndLayer as AdVideoEndLayer).showAnimatedStyle()
         actionButton = videoContainer.videoEndLayer.endActionButton
         // The click proxy is cleared so the animated end button handles its own clicks.
-        actionButton?.setClickProxy(null)
-        actionButton?.bind(context, adFeedCell, dependencyCenter,
-                SimpleAdActionButton.ButtonConfig(eventTag(), "bg_",
+        actionButton?.clickProxy = null
+        actionButton?.bindAd(context, adFeedCell, dependencyCenter,
+                SimpleAdActionButton.ClickLogConfig(eventTag(), "bg_",
                 eventAction(), isLandingPage, false, false,
                 false, "feed_finish_button"))
 
