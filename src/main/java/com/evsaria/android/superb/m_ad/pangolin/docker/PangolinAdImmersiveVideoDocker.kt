@@ -40,7 +40,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         group: ViewGroup
-    ): IDockerViewHolder? {
+    ): IDockerViewHolder<*>? {
         return createAdVideoViewHolder(
             inflater,
             group
@@ -83,10 +83,10 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
         private val viewVisibilityHelper: FadeAnimationHelper
 
         init {
-            interactionPart = AdImmersiveInteractionPart(itemView, getDockerContext())
-            buttonPart = AdActionPart(itemView, getDockerContext())
-            detailPart = AdCardPart(itemView, getDockerContext())
-            videoPart = AdImmersiveVideoPart(itemView, getDockerContext())
+            interactionPart = AdImmersiveInteractionPart(itemView, getPartContext())
+            buttonPart = AdActionPart(itemView, getPartContext())
+            detailPart = AdCardPart(itemView, getPartContext())
+            videoPart = AdImmersiveVideoPart(itemView, getPartContext())
             // Immersive mode and the action button are given to the video part here, before any
             // bind.
             videoPart.setImmersiveMode(true)
@@ -99,15 +99,15 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             viewVisibilityHelper = FadeAnimationHelper()
             // These registrations make this holder and the interaction part reachable through the
             // docker context's getDockerDependency.
-            getDockerContext().addDockerDependency(VideoPlayListener::class.java, this)
-            getDockerContext().addDockerDependency(ImpressionListener::class.java, this)
-            getDockerContext().addDockerDependency(AdEventCallback::class.java, this)
-            getDockerContext().addDockerDependency(DockerPartLifecycle::class.java, interactionPart)
+            getPartContext().register(VideoPlayListener::class.java, this)
+            getPartContext().register(ImpressionListener::class.java, this)
+            getPartContext().register(AdEventCallback::class.java, this)
+            getPartContext().register(DockerPartLifecycle::class.java, interactionPart)
         }
 
         override fun onBindViewHolder(
             dockerContext: DockerContext,
-            iDockerData: IDockerData?
+            iDockerData: IDockerData<*>?
         ) {
             bindDockerData(
                 dockerContext,

@@ -35,7 +35,7 @@ import com.evsaria.superb.video.autoplay.VideoPlaybackDependency
  * Feed docker for live-stream ad cells: it inflates the live layout and binds an AdModel's live
  * view into a container.
  */
-class PangolinAdLiveDocker : AdAbsFeedDocker<PangolinAdLiveDocker.AdVideoViewHolder>() {
+class PangolinAdLiveDocker : AdAbsFeedDocker() {
 
     companion object {
         @JvmField
@@ -108,7 +108,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker<PangolinAdLiveDocker.AdVideoViewHol
             getDependencyCenter().register(VideoPlayListener::class.java, this)
         }
 
-        override fun onBindViewHolder(context: DockerContext, dockerData: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, dockerData: IDockerData<*>?) {
             // Throws ClassCastException if the data is non-null and not an AdCellData.
             bindDockerData(context, dockerData as PangolinAdData.AdCellData?)
         }

@@ -112,11 +112,11 @@ class PangolinAdNoteDocker : AdAbsFeedDocker() {
             registerInteraction(adCell)
             // The logo is only touched while the content view is visible. Soft ads have it
             // removed, because a recycled view may still carry one from an earlier bind.
-            if(contentHolder.getContentView().visibility == View.VISIBLE) {
+            if(contentHolder.getContainerView().visibility == View.VISIBLE) {
                 if (adCell?.adInfo?.isSoftAd == true) {
-                    PangolinAdUtil.removeAdLogo("common_pangolin_note_view_tag", contentHolder.getContentView())
+                    PangolinAdUtil.removeAdLogo("common_pangolin_note_view_tag", contentHolder.getContainerView())
                 } else {
-                    PangolinAdUtil.addAdLogoForCell(adCell, false, "common_pangolin_note_view_tag", contentHolder.getContentView())
+                    PangolinAdUtil.addAdLogoForCell(adCell, false, "common_pangolin_note_view_tag", contentHolder.getContainerView())
                 }
             }
             footerHolder.bind(dockerContext, adCell)

@@ -18,11 +18,12 @@ import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinHeaderViewHol
 import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinTextViewHolder
 import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinVideoViewHolder
 import com.evsaria.android.superb.m_ad.pangolin.viewholder.PangolinViewHolder
+import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 import com.evsaria.superb.video.play.VideoPlayListener
 
-class PangolinAdSelfVideoDocker : AdAbsFeedDocker<PangolinAdSelfVideoDocker.AdVideoViewHolder>() {
+class PangolinAdSelfVideoDocker : AdAbsFeedDocker() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup?): AdVideoViewHolder {
         val itemView = inflater.inflate(R.layout.ad_feed_cell_type_video_self, group, false)
@@ -39,7 +40,7 @@ class PangolinAdSelfVideoDocker : AdAbsFeedDocker<PangolinAdSelfVideoDocker.AdVi
      * container.
      */
     class AdVideoViewHolder(itemView: View, viewType: Int) :
-            AdAbsFeedDocker.AbsFeedViewHolder<PangolinAdData.AdCellData>(itemView, viewType), VideoPlayListener {
+            AdAbsFeedDocker.AbsFeedViewHolder(itemView, viewType), VideoPlayListener {
 
         companion object {
             private val TAG = PangolinAdSelfVideoDocker::class.java.simpleName
@@ -51,20 +52,21 @@ class PangolinAdSelfVideoDocker : AdAbsFeedDocker<PangolinAdSelfVideoDocker.AdVi
             private var pangolinVideoTagHolder = "common_pangolin_video_view_tag"
         }
 
-        private val titleHolder = PangolinHeaderViewHolder(itemView, getHolderContext())
-        private val actionHolder = PangolinTextViewHolder(itemView, getHolderContext())
-        private val headerHolder = PangolinViewHolder(itemView, getHolderContext())
-        private val mediaHolder = PangolinVideoViewHolder(itemView, getHolderContext())
+        private val titleHolder = PangolinHeaderViewHolder(itemView, getPartContext())
+        private val actionHolder = PangolinTextViewHolder(itemView, getPartContext())
+        private val headerHolder = PangolinViewHolder(itemView, getPartContext())
+        private val mediaHolder = PangolinVideoViewHolder(itemView, getPartContext())
 
         init {
             // Expose this holder as the video play listener of the item
-            getHolderContext().registerService(VideoPlayListener::class.java, this)
+            getPartContext().register(VideoPlayListener::class.java, this)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: PangolinAdData.AdCellData?) {
+        override fun onBindViewHolder(context: DockerContext, dockerData: IDockerData<*>?) {
+            val data = dockerData as PangolinAdData.AdCellData?
             super.onBindViewHolder(context, data)
             val cell = data?.feedCell
-            headerHolder.bind(context, cell)
+            headerHolder.bindData(context, cell)
             mediaHolder.bind(context, cell)
 
             // Each view is optional; the list may end up empty.

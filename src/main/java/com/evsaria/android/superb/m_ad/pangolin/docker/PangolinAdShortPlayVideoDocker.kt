@@ -54,7 +54,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
         return AdViewType.AD_VIEW_PANGLE_SHORT_PLAY_INSERT_VIDEO
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup?): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup?): IDockerViewHolder<*> {
         return createAdVideoViewHolder(inflater, viewGroup)
     }
 
@@ -98,7 +98,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
         private var controllerShowing = false // 播放器控件显隐状态
         private var endViewShowing = false // 播放器EndView显隐状态
 
-        override fun onBindViewHolder(context: DockerContext, iDockerData: IDockerData?) {
+        override fun onBindViewHolder(context: DockerContext, iDockerData: IDockerData<*>?) {
             bindAdData(context, iDockerData as PangolinAdData.AdCellData?)
         }
 
@@ -343,10 +343,10 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
          * registrations let the parts reach this holder through the listener interfaces.
          */
         init {
-            interactPart = AdImmersiveInteractionPart(itemView, libraBridge)
-            actionPart = AdActionPart(itemView, libraBridge)
-            cardPart = AdCardPart(itemView, libraBridge)
-            playerPart = AdImmersiveVideoPart(itemView, libraBridge)
+            interactPart = AdImmersiveInteractionPart(itemView, getPartContext())
+            actionPart = AdActionPart(itemView, getPartContext())
+            cardPart = AdCardPart(itemView, getPartContext())
+            playerPart = AdImmersiveVideoPart(itemView, getPartContext())
             playerPart.setImmersiveMode(true)
             playerPart.setActionView(actionPart.getActionView())
             interactiveContainer = itemView.findViewById(R.id.ad_feed_cell_immersive_interactive)
@@ -354,12 +354,12 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             textContentLayout = itemView.findViewById(R.id.ad_feed_cell_immersive_text_content)
             smallCardLayout = itemView.findViewById(R.id.ad_feed_cell_immersive_small_card)
             visibilityController = FadeAnimationHelper()
-            libraBridge.register(VideoPlayListener::class.java, this@AdVideoViewHolder)
-            libraBridge.register(ImpressionListener::class.java, this@AdVideoViewHolder)
-            libraBridge.register(AdEventCallback::class.java, this@AdVideoViewHolder)
+            getPartContext().register(VideoPlayListener::class.java, this@AdVideoViewHolder)
+            getPartContext().register(ImpressionListener::class.java, this@AdVideoViewHolder)
+            getPartContext().register(AdEventCallback::class.java, this@AdVideoViewHolder)
             // The interaction part is registered for part lifecycle callbacks, separately from
             // this holder's own listeners.
-            libraBridge.register(DockerPartLifecycle::class.java, interactPart)
+            getPartContext().register(DockerPartLifecycle::class.java, interactPart)
         }
 
         override fun getVideoView(): View? {

@@ -42,7 +42,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder<*> {
         return createViewHolder(inflater, parent)
     }
 
@@ -108,7 +108,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             dependencyCenter.register(AdAnimatedView::class.java, this)
         }
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, data: IDockerData<*>?) {
             // A null cell passes this cast and every later step then binds with null data. Any
             // other non-matching type throws ClassCastException.
             val adCellData = data as PangolinAdData.AdCellData?
