@@ -33,9 +33,9 @@ class AdPanglinExcitingModel(val ad: TTRdVideoObject?) : IPangolinAdModel,
      */
     private class BindHelper(private val model: AdPanglinExcitingModel) : IPangolinBindHelper {
         override fun registerViewForInteract(container: ViewGroup?,
-                                             clickViews: ArrayList<View?>?,
-                                             creativeViews: ArrayList<View?>?,
-                                             directDownloadViews: ArrayList<View?>?,
+                                             clickViews: List<View?>?,
+                                             creativeViews: List<View?>?,
+                                             directDownloadViews: List<View?>?,
                                              callback: IPangolinInteractCallback?,
                                              viewIds: ViewIds?) {
 

@@ -410,7 +410,7 @@ object PangolinAdUtil {
          * the SDK again, in the order they were added.
          */
         val downloadListeners = ArrayList<TTAppDownloadListener>()
-        override fun registerViewForInteract(container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?, directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
+        override fun registerViewForInteract(container: ViewGroup?, clickViews: List<View?>?, creativeViews: List<View?>?, directDownloadViews: List<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
             // The download activity is refreshed from the current top activity before every
             // registration.
             ContextSupplier.getTopActivity()?.let { activity ->

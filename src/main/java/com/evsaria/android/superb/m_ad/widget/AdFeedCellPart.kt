@@ -40,8 +40,8 @@ class AdFeedCellPart {
         val item = contentView
             ?: LayoutInflater.from(context).inflate(R.layout.ad_feed_cell_data_image_content, parent, false).apply {
                 contentView = this
-                developerNameView = this.findViewById(R.id.developer_name_tv)
-                versionView = this.findViewById(R.id.developer_version)
+                developerNameView = this.findViewById<TextView>(R.id.developer_name_tv)
+                versionView = this.findViewById<TextView>(R.id.developer_version)
             }
 
         val versionName = AdCellHelper.getVersionName(adFeedCell)

@@ -216,7 +216,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
 
     override fun getAdBindHelper(): IPangolinBindHelper? {
         return object : IPangolinBindHelper {
-            override fun registerViewForInteract(container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?, directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
+            override fun registerViewForInteract(container: ViewGroup?, clickViews: List<View?>?, creativeViews: List<View?>?, directDownloadViews: List<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
                 // Source is read once at registration, so every callback reports that value. A
                 // missing source becomes "".
                 val source = nativeAd.source ?: ""

@@ -66,24 +66,24 @@ class AdFeedFooterHolder(
     init {
         // The stub is replaced by its inflated layout, so a second holder built on the same
         // itemView would no longer find a ViewStub here; build one holder per itemView.
-        footerLayout = (itemView.findViewById(R.id.ad_feed__cell_part_footer_stub) as ViewStub)
+        footerLayout = itemView.findViewById<ViewStub>(R.id.ad_feed__cell_part_footer_stub)
             .inflate()
 
-        likeLayout = footerLayout.findViewById(R.id.ad_feed_ll_cell_part_footer_like)
-        likeCountView = footerLayout.findViewById(R.id.ad_feed_tv_cell_part_footer_like_count)
-        likeImage = footerLayout.findViewById(R.id.ad_feed_iv_cell_part_footer_like_image)
+        likeLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_like)
+        likeCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_like_count)
+        likeImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_like_image)
 
-        commentLayout = footerLayout.findViewById(R.id.ad_feed_ll_cell_part_footer_comment)
-        commentIcon = footerLayout.findViewById(R.id.ad_feed_footer_comment_icon)
-        commentCountView = footerLayout.findViewById(R.id.ad_feed_tv_cell_part_footer_comment)
+        commentLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_comment)
+        commentIcon = footerLayout.findViewById<ImageView>(R.id.ad_feed_footer_comment_icon)
+        commentCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_comment)
 
-        dissLayout = footerLayout.findViewById(R.id.ad_feed_ll_cell_part_footer_diss)
-        dissImage = footerLayout.findViewById(R.id.ad_feed_iv_cell_part_footer_diss_image)
-        dissCountView = footerLayout.findViewById(R.id.ad_feed_tv_cell_part_footer_diss_count)
+        dissLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_diss)
+        dissImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_diss_image)
+        dissCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_diss_count)
 
-        intervalBeforeShare = footerLayout.findViewById(R.id.ad_feed_interval_before_share)
-        shareLayout = footerLayout.findViewById(R.id.ad_feedui_ll_cell_part_footer_share)
-        shareCountView = footerLayout.findViewById(R.id.ad_feedui_tv_cell_part_footer_share)
+        intervalBeforeShare = footerLayout.findViewById<View>(R.id.ad_feed_interval_before_share)
+        shareLayout = footerLayout.findViewById<View>(R.id.ad_feedui_ll_cell_part_footer_share)
+        shareCountView = footerLayout.findViewById<TextView>(R.id.ad_feedui_tv_cell_part_footer_share)
 
         commentHighlightThreshold = AdSettings.getFeedCommentLimitCount()
         likeImage.setAnimation("anim_cell_digg.json")
@@ -107,7 +107,7 @@ class AdFeedFooterHolder(
             footerLayout.visibility = View.GONE
             return
         }
-        val adModel = adFeedCell?.getAdInfo()?.getAdModel()
+        val adModel = adFeedCell?.adInfo?.adModel
         if (adModel == null) {
             footerLayout.visibility = View.GONE
             return
@@ -115,7 +115,7 @@ class AdFeedFooterHolder(
             footerLayout.visibility = View.VISIBLE
         }
         likeCountView.text =
-            CountFormatter.formatLikeCount(FeedCellUtils.helper.getLikeCount2(adFeedCell))
+            CountFormatter.formatLikeCount(FeedCellUtils.helper.getLikeCount(adFeedCell))
         commentCountView.text = CountFormatter.formatCommentCount(
             FeedCellUtils.helper.getCommentCount(
                 adFeedCell
@@ -141,7 +141,7 @@ class AdFeedFooterHolder(
         // Initial state is applied without animation so a rebound view shows the stored state
         // directly.
         updateLikeView(FeedCellUtils.helper.isLiked(adFeedCell), false)
-        updateDissView(FeedCellUtils.helper.isDisliked(adFeedCell), false)
+        updateDissView(FeedCellUtils.helper.isDiss(adFeedCell), false)
         // 喜欢分享评论按钮
         likeLayout.setOnClickListener(object : FreqLimitClickListener(500) {
 
@@ -155,18 +155,18 @@ class AdFeedFooterHolder(
                 // Both values are read before the cell's extraData is updated further down, so the
                 // count shown is the pre-click value plus or minus one, e.g. 10 likes becomes 11
                 // on like and 9 on unlike.
-                val likeCount = FeedCellUtils.helper.getLikeCount2(adFeedCell)
+                val likeCount = FeedCellUtils.helper.getLikeCount(adFeedCell)
                 val liked = FeedCellUtils.helper.isLiked(adFeedCell).not()
                 updateLikeView(liked, true)
                 if (liked) {
                     likeCountView.text =
                         CountFormatter.formatLikeCount(likeCount + 1)
-                    AdEventReporter.instance.logAdEvent(adModel, "like", "")
+                    AdEventReporter.instance.logFeedAdEvent(adModel, "like", "")
                     DiggSoundPlayer.playSound("short_click", 0)
                 } else {
                     likeCountView.text =
                         CountFormatter.formatLikeCount(likeCount - 1)
-                    AdEventReporter.instance.logAdEvent(adModel, "like_cancel", "")
+                    AdEventReporter.instance.logFeedAdEvent(adModel, "like_cancel", "")
                 }
 
                 // When extraData is null the view has already changed but the stored state and
@@ -178,7 +178,7 @@ class AdFeedFooterHolder(
 
                 // Liking an item the user had disliked also withdraws the dislike, lowering the
                 // shown diss count by one and logging "unlike_cancel".
-                if (liked && FeedCellUtils.helper.isDisliked(adFeedCell)) {
+                if (liked && FeedCellUtils.helper.isDiss(adFeedCell)) {
                     updateDissView(false, false)
                     if (hasDissCount) {
                         dissCountView.text =
@@ -187,7 +187,7 @@ class AdFeedFooterHolder(
                             )
                     }
                     FeedCellActions.updateDiss(adFeedCell, false)
-                    AdEventReporter.instance.logAdEvent(
+                    AdEventReporter.instance.logFeedAdEvent(
                         adModel,
                         "unlike_cancel",
                         ""
@@ -203,7 +203,7 @@ class AdFeedFooterHolder(
                     ToastManager.showSystemToast(context, R.string.error_network_unavailable)
                     return
                 }
-                val disliked = FeedCellUtils.helper.isDisliked(adFeedCell).not()
+                val disliked = FeedCellUtils.helper.isDiss(adFeedCell).not()
                 updateDissView(disliked, true)
                 if (hasDissCount) {
                     if (disliked) {
@@ -223,7 +223,7 @@ class AdFeedFooterHolder(
                     }
 
                 }
-                AdEventReporter.instance.logAdEvent(
+                AdEventReporter.instance.logFeedAdEvent(
                     adModel,
                     if (disliked) "unlike" else "unlike_cancel",
                     ""
@@ -239,12 +239,12 @@ class AdFeedFooterHolder(
                     updateLikeView(false, false)
                     likeCountView.text =
                         CountFormatter.formatLikeCount(
-                            FeedCellUtils.helper.getLikeCount2(
+                            FeedCellUtils.helper.getLikeCount(
                                 adFeedCell
                             ) - 1
                         )
                     FeedCellActions.updateLike(adFeedCell, false)
-                    AdEventReporter.instance.logAdEvent(adModel, "like_cancel", "")
+                    AdEventReporter.instance.logFeedAdEvent(adModel, "like_cancel", "")
                 }
             }
 

@@ -84,7 +84,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 25710).isSupported) {
                     return
                 }
-                val dockerData = this@AdVideoViewHolder.getDockerData<PangolinAdData.AdCellData>()
+                val dockerData = (this@AdVideoViewHolder.getDockerData() as PangolinAdData.AdCellData?)
                 val adModel = dockerData?.getFeedCell()?.adInfo?.adModel
                 if (adModel == null) {
                     itemView.visibility = View.GONE
@@ -102,9 +102,9 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
         }
 
         init {
-            liveContainer = itemView.findViewById(R.id.ad_pangolin_feed_live_container)
-            liveCover = itemView.findViewById(R.id.ad_pangolin_feed_live_cover)
-            liveDivider = itemView.findViewById(R.id.ad_pangolin_feed_live_divider)
+            liveContainer = itemView.findViewById<FrameLayout>(R.id.ad_pangolin_feed_live_container)
+            liveCover = itemView.findViewById<SimpleDraweeView>(R.id.ad_pangolin_feed_live_cover)
+            liveDivider = itemView.findViewById<View>(R.id.ad_pangolin_feed_live_divider)
             getDependencyCenter().register(VideoPlayListener::class.java, this)
         }
 
@@ -126,7 +126,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
             itemView.visibility = View.VISIBLE
             // Registered before the image check, so a later render can still reach this holder
             // even when the cell is hidden below.
-            adModel.liveRenderCallback = liveRenderCallback
+            adModel.setLiveRenderCallback(liveRenderCallback)
             liveContainer?.removeAllViews()
             val liveView = adModel.getPangolinView()
             val imageList = adModel.getAdImageList()
@@ -167,11 +167,11 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
                             if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 25708).isSupported) {
                                 return
                             }
-                            val dockerData = this@AdVideoViewHolder.getDockerData<PangolinAdData.AdCellData>()
+                            val dockerData = (this@AdVideoViewHolder.getDockerData() as PangolinAdData.AdCellData?)
                             // Only a cell with data can be reported as dismissed. Auto-play is
                             // told about the removal either way.
                             if (dockerData != null) {
-                                this@AdVideoViewHolder.getDockerContext()?.getDockerDependency(ICellViewDismissListener::class.java)?.onCellViewDismiss(dockerData)
+                                this@AdVideoViewHolder.getDockerContext()?.getDockerDependency(ICellViewDismissListener::class.java)?.onCellViewDismiss(dockerData.feedCell?.cellId ?: 0L, dockerData.feedCell?.cellType ?: 0)
                             }
                             this@AdVideoViewHolder.getDockerContext()?.getDockerDependency(VideoPlaybackDependency::class.java)?.onCellRemoved()
                         }
@@ -198,7 +198,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
                 add(itemView)
             }
             val creativeViewList = ArrayList<View>()
-            val dockerData = this.getDockerData<PangolinAdData.AdCellData>()
+            val dockerData = (this.getDockerData() as PangolinAdData.AdCellData?)
             val adInfo = dockerData?.getFeedCell()?.adInfo
             // Throws if itemView is not a ViewGroup. Does nothing when the cell, ad info, model or
             // bind helper is missing.
@@ -209,7 +209,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
                         if (PatchProxy.proxy(arrayOf<String>(adSource), this, changeQuickRedirect, false, 25711).isSupported) {
                             return
                         }
-                        val data = this@AdVideoViewHolder.getDockerData<PangolinAdData.AdCellData>()
+                        val data = (this@AdVideoViewHolder.getDockerData() as PangolinAdData.AdCellData?)
                         if (data != null) {
                             // Falls back to 24 when the feed cell is absent.
                             val cellType = data.getFeedCell()?.cellType ?: 24
@@ -237,7 +237,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
             )
             // Any dislike selection dismisses the cell, whatever the position. Cancel, refuse and
             // show are ignored.
-            adModel.liveDislikeCallback = object : DislikeInteractionCallback {
+            adModel.setLiveDislikeCallback(object : DislikeInteractionCallback {
                 override fun onSelected(position: Int, message: String?) {
                     if (PatchProxy.proxy(arrayOf(position, message), this, changeQuickRedirect, false, 25714).isSupported) {
                         return
@@ -257,7 +257,7 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
 
                 }
 
-            }
+            })
         }
 
         private fun createViewIds(): ViewIds {

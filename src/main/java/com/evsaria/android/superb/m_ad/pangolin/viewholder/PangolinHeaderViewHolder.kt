@@ -32,9 +32,9 @@ class PangolinHeaderViewHolder(private val itemView: View, private val dependenc
 
     init {
         if (!useDislikeContainer) {
-            headerContainer = itemView.findViewById(R.id.ad_feed_fl_cell_header_container)
+            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_header_container)
         } else {
-            headerContainer = itemView.findViewById(R.id.ad_feed_fl_cell_data_dislike_container)
+            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_data_dislike_container)
         }
         // Registered at construction so visibility events reach this holder, which forwards them
         // to the header part.

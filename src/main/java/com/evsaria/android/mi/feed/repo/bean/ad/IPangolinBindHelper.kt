@@ -14,8 +14,8 @@ interface IPangolinBindHelper {
      * viewIds defaults to null. The lists and their entries may also be null.
      */
     fun registerViewForInteract(
-        container: ViewGroup?, clickViews: ArrayList<View?>?, creativeViews: ArrayList<View?>?,
-        directDownloadViews: ArrayList<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds? = null
+        container: ViewGroup?, clickViews: List<View?>?, creativeViews: List<View?>?,
+        directDownloadViews: List<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds? = null
     )
 
     fun showDislikeDialog(callback: DislikeInteractionCallback?, anchorView: View?)
