@@ -7,8 +7,8 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 import org.json.JSONException
 
 interface AdVideoPlayerView {
-    val view: View
-    fun bindData(context: DockerContext, adCell: AdFeedCell)
+    fun getView(): View
+    fun bindData(context: DockerContext, adCell: AdFeedCell?)
     /**
      * The SupVideoView is attached here, separately from the ad cell given to bindData.
      */

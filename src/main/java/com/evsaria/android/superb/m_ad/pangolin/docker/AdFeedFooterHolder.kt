@@ -66,20 +66,20 @@ class AdFeedFooterHolder(
     init {
         // The stub is replaced by its inflated layout, so a second holder built on the same
         // itemView would no longer find a ViewStub here; build one holder per itemView.
-        footerLayout = itemView.findViewById<ViewStub>(R.id.ad_feed__cell_part_footer_stub)
+        footerLayout = itemView.findViewById<ViewStub>(R.id.ad_feed__cell_part_footer_stub)!!
             .inflate()
 
-        likeLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_like)
-        likeCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_like_count)
-        likeImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_like_image)
+        likeLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_like)!!
+        likeCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_like_count)!!
+        likeImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_like_image)!!
 
-        commentLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_comment)
-        commentIcon = footerLayout.findViewById<ImageView>(R.id.ad_feed_footer_comment_icon)
-        commentCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_comment)
+        commentLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_comment)!!
+        commentIcon = footerLayout.findViewById<ImageView>(R.id.ad_feed_footer_comment_icon)!!
+        commentCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_comment)!!
 
-        dissLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_diss)
-        dissImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_diss_image)
-        dissCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_diss_count)
+        dissLayout = footerLayout.findViewById<View>(R.id.ad_feed_ll_cell_part_footer_diss)!!
+        dissImage = footerLayout.findViewById<LottieAnimationView>(R.id.ad_feed_iv_cell_part_footer_diss_image)!!
+        dissCountView = footerLayout.findViewById<TextView>(R.id.ad_feed_tv_cell_part_footer_diss_count)!!
 
         intervalBeforeShare = footerLayout.findViewById<View>(R.id.ad_feed_interval_before_share)
         shareLayout = footerLayout.findViewById<View>(R.id.ad_feedui_ll_cell_part_footer_share)

@@ -49,14 +49,14 @@ class AdImmersiveInteractionPart(
     private var adFeedCell: AdFeedCell? = null
     private var adModel: AdModel? = null
 
-    private val interactiveRootView = itemView.findViewById<LinearLayout>(R.id.interactive_part_holder_root_view)
-    private val userHeaderIcon = itemView.findViewById<SimpleDraweeView>(R.id.ad_feed_immersive_header_icon)
-    private val likeContainer: LinearLayout = itemView.findViewById(R.id.ad_feed_immersive_like_container)
-    private val likeImage: LottieAnimationView = itemView.findViewById(R.id.ad_feed_immersive_like_icon)
-    private val likeCountTv: TextView = itemView.findViewById(R.id.ad_feed_immersive_like_count)
-    private val commentContainer: LinearLayout = itemView.findViewById(R.id.ad_feed_immersive_comment_container)
-    private val commentCountTv: TextView = itemView.findViewById(R.id.ad_feed_immersive_comment_count)
-    private val shareIcon = itemView.findViewById<ImageView>(R.id.ad_feed_immersive_share_icon)
+    private val interactiveRootView = itemView.findViewById<LinearLayout>(R.id.interactive_part_holder_root_view)!!
+    private val userHeaderIcon = itemView.findViewById<SimpleDraweeView>(R.id.ad_feed_immersive_header_icon)!!
+    private val likeContainer: LinearLayout = itemView.findViewById(R.id.ad_feed_immersive_like_container)!!
+    private val likeImage: LottieAnimationView = itemView.findViewById(R.id.ad_feed_immersive_like_icon)!!
+    private val likeCountTv: TextView = itemView.findViewById(R.id.ad_feed_immersive_like_count)!!
+    private val commentContainer: LinearLayout = itemView.findViewById(R.id.ad_feed_immersive_comment_container)!!
+    private val commentCountTv: TextView = itemView.findViewById(R.id.ad_feed_immersive_comment_count)!!
+    private val shareIcon = itemView.findViewById<ImageView>(R.id.ad_feed_immersive_share_icon)!!
 
     private val adDislikeList: AdDislikeList by lazy {
         AdDislikeList.getInstance()

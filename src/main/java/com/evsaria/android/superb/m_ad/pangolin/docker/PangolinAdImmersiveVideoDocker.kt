@@ -91,11 +91,11 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             // bind.
             videoPart.setImmersiveMode(true)
             videoPart.setActionButton(buttonPart.getButtonView())
-            interactiveContainer = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_interactive)
+            interactiveContainer = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_interactive)!!
             textContentContainer =
                 itemView.findViewById<View>(R.id.text_content_container) as RelativeLayout
-            textContentLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_text_content)
-            smallCardLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_small_card)
+            textContentLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_text_content)!!
+            smallCardLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_small_card)!!
             viewVisibilityHelper = FadeAnimationHelper()
             // These registrations make this holder and the interaction part reachable through the
             // docker context's getDockerDependency.

@@ -102,9 +102,9 @@ class PangolinAdLiveDocker : AdAbsFeedDocker() {
         }
 
         init {
-            liveContainer = itemView.findViewById<FrameLayout>(R.id.ad_pangolin_feed_live_container)
-            liveCover = itemView.findViewById<SimpleDraweeView>(R.id.ad_pangolin_feed_live_cover)
-            liveDivider = itemView.findViewById<View>(R.id.ad_pangolin_feed_live_divider)
+            liveContainer = itemView.findViewById<FrameLayout>(R.id.ad_pangolin_feed_live_container)!!
+            liveCover = itemView.findViewById<SimpleDraweeView>(R.id.ad_pangolin_feed_live_cover)!!
+            liveDivider = itemView.findViewById<View>(R.id.ad_pangolin_feed_live_divider)!!
             getDependencyCenter().register(VideoPlayListener::class.java, this)
         }
 

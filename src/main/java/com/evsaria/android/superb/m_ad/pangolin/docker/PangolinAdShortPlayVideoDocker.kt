@@ -349,10 +349,10 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             playerPart = AdImmersiveVideoPart(itemView, getPartContext())
             playerPart.setImmersiveMode(true)
             playerPart.setActionView(actionPart.getActionView())
-            interactiveContainer = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_interactive)
-            textContentContainer = itemView.findViewById<RelativeLayout>(R.id.text_content_container)
-            textContentLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_text_content)
-            smallCardLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_small_card)
+            interactiveContainer = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_interactive)!!
+            textContentContainer = itemView.findViewById<RelativeLayout>(R.id.text_content_container)!!
+            textContentLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_text_content)!!
+            smallCardLayout = itemView.findViewById<View>(R.id.ad_feed_cell_immersive_small_card)!!
             visibilityController = FadeAnimationHelper()
             getPartContext().register(VideoPlayListener::class.java, this@AdVideoViewHolder)
             getPartContext().register(ImpressionListener::class.java, this@AdVideoViewHolder)

@@ -37,7 +37,7 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
         return onlyDislike
     }
 
-    override fun bindHeader(holder: AdHeaderHolder, cell: AdFeedCell, cellViewController: AdCellCallback) {
+    override fun bindHolder(holder: AdHeaderHolder, cell: AdFeedCell, cellViewController: AdCellCallback) {
         val argumentTypes = arrayOf<Any?>(holder, cell, cellViewController)
         val patchProxyResult = PatchProxy.proxy(argumentTypes, this, changeQuickRedirect, false, 25835)
         if (patchProxyResult.isSupported) {
@@ -46,10 +46,10 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
         // When dislike is not hidden, show the animation view and bind user info. Otherwise hide
         // both views and clear the digg stub background so it leaves no visible box.
         if (!shouldHideDislike()) {
-            holder.animationView.visibility = View.VISIBLE
-            AdFeedHeaderPart.bindUserInfo(holder, AdCellHelper.getUserInfo(cell), cell)
+            holder.alignRightLabels().visibility = View.VISIBLE
+            holder.bindUserInfo(AdCellHelper.getUserInfo(cell), cell)
         } else {
-            holder.animationView.visibility = View.GONE
+            holder.alignRightLabels().visibility = View.GONE
             holder.diggStub.visibility = View.GONE
             holder.diggStub.background = (ColorDrawable(Color.TRANSPARENT))
         }
@@ -124,7 +124,7 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
             return patchProxyResult.result as Boolean
         }
         val dependency = dockerContext.getDockerDependency(AdReadyDependency::class.java)
-        return dependency != null && dependency.isReady()
+        return dependency != null && dependency.isReady
     }
 
     override fun getLayoutId(): Int {

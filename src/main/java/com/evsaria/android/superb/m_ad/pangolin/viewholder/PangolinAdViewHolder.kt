@@ -32,24 +32,24 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 
 class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private val dependencyCenter: DependencyContainer) : AdVideoPlayerView {
 
-    private val bottomDivider: View = actionBtnContainer.findViewById(R.id.ad_action_btn_bottom_divider)
+    private val bottomDivider: View = actionBtnContainer.findViewById(R.id.ad_action_btn_bottom_divider)!!
 
     private val actionView =
             LayoutInflater.from(actionBtnContainer.context).inflate(R.layout.pangolin_ad_feed_cell_part_action_button, actionBtnContainer, false)
-    private val recommendTextContainer = actionView.findViewById<View>(R.id.recommend_text_container)
-    private val recommendTextIcon = actionView.findViewById<SimpleDraweeView>(R.id.recommend_text_icon_view)
-    private val recommendTextView = actionView.findViewById<TextView>(R.id.recommend_text_tv)
+    private val recommendTextContainer = actionView.findViewById<View>(R.id.recommend_text_container)!!
+    private val recommendTextIcon = actionView.findViewById<SimpleDraweeView>(R.id.recommend_text_icon_view)!!
+    private val recommendTextView = actionView.findViewById<TextView>(R.id.recommend_text_tv)!!
 
-    private val actionProgressTv = actionView.findViewById<TextView>(R.id.action_progress_tv)
-    private val actionIconView = actionView.findViewById<ImageView>(R.id.action_icon_view)
+    private val actionProgressTv = actionView.findViewById<TextView>(R.id.action_progress_tv)!!
+    private val actionIconView = actionView.findViewById<ImageView>(R.id.action_icon_view)!!
 
-    private val actionContainer = actionView.findViewById<View>(R.id.action_container)
-    private val actionButton = actionView.findViewById<PangolinSimpleAdActionButton>(R.id.action_btn)
+    private val actionContainer = actionView.findViewById<View>(R.id.action_container)!!
+    private val actionButton = actionView.findViewById<PangolinSimpleAdActionButton>(R.id.action_btn)!!
 
-    private val hashtagLabelContainer = actionView.findViewById<View>(R.id.hashtag_location_ad_label_container)
-    private val hashtagLabelTv = actionView.findViewById<View>(R.id.ad_label_hashtag_tv)
-    private val hashtagLabelDivider = actionView.findViewById<View>(R.id.ad_hashtag_ad_label_divier)
-    private val recommendTextSubContainer = actionView.findViewById<View>(R.id.recommend_text_sub_container)
+    private val hashtagLabelContainer = actionView.findViewById<View>(R.id.hashtag_location_ad_label_container)!!
+    private val hashtagLabelTv = actionView.findViewById<View>(R.id.ad_label_hashtag_tv)!!
+    private val hashtagLabelDivider = actionView.findViewById<View>(R.id.ad_hashtag_ad_label_divier)!!
+    private val recommendTextSubContainer = actionView.findViewById<View>(R.id.recommend_text_sub_container)!!
 
     private var needsRefresh = true
 

@@ -32,9 +32,9 @@ class PangolinHeaderViewHolder(private val itemView: View, private val dependenc
 
     init {
         if (!useDislikeContainer) {
-            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_header_container)
+            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_header_container)!!
         } else {
-            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_data_dislike_container)
+            headerContainer = itemView.findViewById<ViewGroup>(R.id.ad_feed_fl_cell_data_dislike_container)!!
         }
         // Registered at construction so visibility events reach this holder, which forwards them
         // to the header part.
@@ -82,7 +82,7 @@ class PangolinHeaderViewHolder(private val itemView: View, private val dependenc
             headerContainer.addView(holderView)
         }
 
-        presenter.bindHeader(holder, cell, object : AdCellDependency.AdCellCallback {
+        presenter.bindHolder(holder, cell, object : AdCellDependency.AdCellCallback {
             override fun onVisibilityChanged(visible: Boolean) {
                 // Hidden ads are removed at once with no animation.
                 if (!visible) {
@@ -136,7 +136,7 @@ class PangolinHeaderViewHolder(private val itemView: View, private val dependenc
     }
 
     private fun isHeaderEnabled(context: DockerContext): Boolean {
-        return context.getDockerDependency<AdReadyDependency>(AdReadyDependency::class.java)?.isReady() == true
+        return context.getDockerDependency<AdReadyDependency>(AdReadyDependency::class.java)?.isReady == true
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

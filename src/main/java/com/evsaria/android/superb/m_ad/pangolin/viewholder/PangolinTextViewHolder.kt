@@ -13,7 +13,7 @@ import com.evsaria.android.utils.DependencyCenter
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 class PangolinTextViewHolder(itemView: View, private val dependencies: DependencyCenter) : TouchEventListener {
-    private val contentView: ClickExpandTextView = itemView.findViewById(R.id.ad_feed_tv_cell_part_text_content)
+    private val contentView: ClickExpandTextView = itemView.findViewById(R.id.ad_feed_tv_cell_part_text_content)!!
     private val dataContainer: View? = itemView.findViewById(R.id.ad_feed_fl_cell_data_container)
 
     private val headerMargin: Int = itemView.resources.getDimensionPixelSize(R.dimen.ad_comment_cell_part_margin_header)

@@ -16,7 +16,7 @@ import com.evsaria.superb.video.VideoDataUtils
 import com.evsaria.superb.video.VideoSize
 
 class PangolinVideoViewHolder(itemView: View, private val dependencies: DependencyCenter) {
-    private val videoContainer: ViewGroup = itemView.findViewById(R.id.feedui_video_container)
+    private val videoContainer: ViewGroup = itemView.findViewById(R.id.feedui_video_container)!!
     private var adCell: AdFeedCell? = null
 
     private var videoPlaying: Boolean = false

@@ -18,8 +18,8 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
  */
 class PangolinViewHolder(itemView: View, private val dependencyCenter: DependencyContainer) : AdVideoPlayerView, TouchEventListener {
 
-    private val container: FrameLayout = itemView.findViewById(R.id.ad_action_btn_container)
-    private val innerContainer: FrameLayout = itemView.findViewById(R.id.ad_action_btn_inner_container)
+    private val container: FrameLayout = itemView.findViewById(R.id.ad_action_btn_container)!!
+    private val innerContainer: FrameLayout = itemView.findViewById(R.id.ad_action_btn_inner_container)!!
     private var currentHolder: PangolinAdViewHolder? = null
 
     companion object {
