@@ -151,8 +151,8 @@ class FeedAdActionHandler(
         // Light landing page is shown instead of the regular download flow
         AdJumpHelper.runWithStoragePermission(activity, Runnable {
             // When the landing page flag is set, the click event is not posted here.
-            if (!clickLogConfig.isLandingPageFlag) {
-                AdEventReporter.postClickEvent(
+            if (!clickLogConfig.isLandingPage) {
+                AdEventReporter.logClickEvent(
                     adModel,
                     "feed_ad",
                     "free"
@@ -173,14 +173,14 @@ class FeedAdActionHandler(
             actionTag: String
     ) {
         var eventTag = clickLogConfig.tag
-        var refer = clickLogConfig.getReferPrefix() + "download_button"
+        var refer = clickLogConfig.referPrefix + "download_button"
 
         if (useForceTag) {
             refer = actionRefer
             eventTag = actionTag
         }
 
-        val isAppAd = clickLogConfig.isInStreamAdFlag || clickLogConfig.isDrawAdFlag
+        val isAppAd = clickLogConfig.isInStreamAd || clickLogConfig.isDrawAd
 
         // The click is reported only for in-stream or draw ads, and only before the downloader has
         // started this URL. Later clicks (pause, resume, install) are not counted again.
@@ -188,11 +188,11 @@ class FeedAdActionHandler(
                 isAppAd &&
                 !TTDownloader.inst(context).isStarted(adModel.downloadUrl)
         ) {
-            AdEventReporter.postClickEvent(
+            AdEventReporter.logClickEvent(
                 adModel,
                 eventTag,
                 refer,
-                clickLogConfig.logExtra
+                clickLogConfig.clickLabel
             )
         }
 
@@ -222,7 +222,7 @@ class FeedAdActionHandler(
         val downloader = TTDownloader.inst(context)
 
         var eventTag = clickLogConfig.tag
-        var refer = clickLogConfig.getReferPrefix() + "download_button"
+        var refer = clickLogConfig.referPrefix + "download_button"
 
         // Uses the tag and refer saved by the last handleClick, because this method can also be
         // invoked later from the dialog activities.
@@ -231,17 +231,17 @@ class FeedAdActionHandler(
             eventTag = this.eventTag
         }
 
-        val isAppAd = clickLogConfig.isInStreamAdFlag || clickLogConfig.isDrawAdFlag
+        val isAppAd = clickLogConfig.isInStreamAd || clickLogConfig.isDrawAd
 
         if (
             isAppAd &&
             !TTDownloader.inst(context).isStarted(adModel.downloadUrl)
         ) {
-            AdEventReporter.postClickEvent(
+            AdEventReporter.logClickEvent(
                 adModel,
                 eventTag,
                 refer,
-                clickLogConfig.logExtra
+                clickLogConfig.clickLabel
             )
         }
 
@@ -365,7 +365,7 @@ class FeedAdActionHandler(
                 val newRefer = if (forceTagRefer) {
                     refer
                 } else {
-                    clickLogConfig.getReferPrefix() + "download_button"
+                    clickLogConfig.referPrefix + "download_button"
                 }
 
                 // Interception is skipped once downloading, so pause and resume clicks always
@@ -389,7 +389,7 @@ class FeedAdActionHandler(
                 val newRefer: String = if (forceTagRefer) {
                     refer
                 } else {
-                    clickLogConfig.getReferPrefix() + "call_button"
+                    clickLogConfig.referPrefix + "call_button"
                 }
 
                 if (checkInterception(logTag, newRefer)) {
@@ -397,24 +397,24 @@ class FeedAdActionHandler(
                 }
 
                 PhoneCallUtils.callPhone(dockerCtx as Context, adModel.phoneNumber)
-                AdEventReporter.postClickEvent(
+                AdEventReporter.logClickEvent(
                     adModel,
                     logTag,
                     newRefer,
-                    clickLogConfig.logExtra
+                    clickLogConfig.clickLabel
                 )
                 AdEventReporter.postAdEvent(adModel, logTag, "click_call", newRefer)
             }
             "web" -> {
                 actionListener?.onAction(5)
                 val newRefer =
-                    if (forceTagRefer) refer else clickLogConfig.getReferPrefix() + "more_button"
+                    if (forceTagRefer) refer else clickLogConfig.referPrefix + "more_button"
 
                 if (checkInterception(logTag, newRefer)) {
                     return
                 }
 
-                AdEventReporter.postClickEvent(adModel, logTag, newRefer, clickLogConfig.logExtra)
+                AdEventReporter.logClickEvent(adModel, logTag, newRefer, clickLogConfig.clickLabel)
 
                 AdJumpHelper.jumpToAd(
                         dockerCtx as Context,
@@ -429,21 +429,21 @@ class FeedAdActionHandler(
                 val newRefer = if (forceTagRefer) {
                     refer
                 } else {
-                    clickLogConfig.getReferPrefix() + "reserve_button"
+                    clickLogConfig.referPrefix + "reserve_button"
                 }
 
                 if (checkInterception(logTag, newRefer)) {
                     return
                 }
 
-                AdEventReporter.postClickEvent(
+                AdEventReporter.logClickEvent(
                     adModel,
                     logTag,
                     newRefer,
-                    clickLogConfig.logExtra
+                    clickLogConfig.clickLabel
                 )
 
-                AdFormDialog.FormDialogCallback.show(
+                AdFormDialog.show(
                         dockerCtx.activity,
                         adModel,
                         object : AdFormDialog.FormDialogCallback {
@@ -477,21 +477,21 @@ class FeedAdActionHandler(
                 val newRefer = if (forceTagRefer) {
                     refer
                 } else {
-                    clickLogConfig.getReferPrefix() + "consult_button"
+                    clickLogConfig.referPrefix + "consult_button"
                 }
 
                 if (checkInterception(logTag, newRefer)) {
                     return
                 }
 
-                AdEventReporter.postClickEvent(
+                AdEventReporter.logClickEvent(
                     adModel,
                     logTag,
                     newRefer,
-                    clickLogConfig.logExtra
+                    clickLogConfig.clickLabel
                 )
 
-                AdBrowserActivity.open(
+                AdBrowserActivity.openAdInBrowser(
                         dockerCtx as Context,
                         adModel,
                         logTag,
@@ -503,14 +503,14 @@ class FeedAdActionHandler(
                 val newRefer = if (forceTagRefer) {
                     refer
                 } else {
-                    clickLogConfig.getReferPrefix() + "more_button"
+                    clickLogConfig.referPrefix + "more_button"
                 }
 
                 if (checkInterception(logTag, newRefer)) {
                     return
                 }
                 // An unsupported type still reports the click before logging the error.
-                AdEventReporter.postClickEvent(adModel, logTag, newRefer, clickLogConfig.logExtra)
+                AdEventReporter.logClickEvent(adModel, logTag, newRefer, clickLogConfig.clickLabel)
 
                 Logger.e(TAG, "unsupported ad data")
             }

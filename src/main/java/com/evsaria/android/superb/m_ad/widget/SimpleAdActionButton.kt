@@ -458,7 +458,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
                 AdFormDialog.show(
                     ctx.activity,
                     commonAd,
-                    object : AdFormDialog.FormDialogCallback() {
+                    object : AdFormDialog.FormDialogCallback {
                         override fun onShown() {
                             AdEventReporter.instance.postAdEvent(commonAd, tag, "othershow", "form")
                             val tracker = dependencyCenter?.resolve(

@@ -230,7 +230,7 @@ class AdFeedFooterHolder(
                 )
                 adFeedCell?.adInfo?.extraData?.apply {
                     isDisliked = disliked
-                    dissCount += if (!disliked) -1 else 1
+                    this.dissCount += if (!disliked) -1 else 1
                 }
 
                 // Disliking an item the user had liked also withdraws the like, mirroring the like

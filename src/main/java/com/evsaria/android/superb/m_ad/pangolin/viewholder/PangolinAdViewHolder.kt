@@ -64,7 +64,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
     private var downloadState: AdDownloadState? = null
     private var iconKey: Int? = null
 
-    override fun getRootView(): View = actionView
+    override fun getView(): View = actionView
 
     fun getActionView(): View = actionView
     fun getActionBtn(): View = actionButton
@@ -254,7 +254,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
     private class DownloadClickListener(private val helper: IPangolinBindHelper) : View.OnClickListener {
         override fun onClick(view: View?) {
             // The click does nothing when the helper has no download controller.
-            helper.downloadController?.changDownloadStatus()
+            helper.getDownloadController()?.changDownloadStatus()
         }
     }
 
@@ -312,7 +312,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
         // The download listener and the click handler are attached only for app ads with adnType
         // -1 that have a bind helper. Other cells keep whatever click listener the button set in
         // bindCell.
-        if(adModel.isAppType()
+        if(adModel.isAppType
             && adModel.getAdnType() == -1){
             //应用下载
             adModel.getAdBindHelper()?.let {
@@ -443,7 +443,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
      * The returned codes double as actionIconMap keys. An unrecognized button type maps to 0.
      */
     private fun getActionType(model: AdModel): Int {
-        return when (SimpleAdActionButton.getButtonType(model)) {
+        return when (SimpleAdActionButton.resolveButtonType(model)) {
             "action"  -> 4 //固定值.action
             "app"     -> 1 //固定值.app
             "web"     -> 7 //固定值.web

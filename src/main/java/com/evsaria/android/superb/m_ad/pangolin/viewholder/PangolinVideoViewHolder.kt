@@ -99,8 +99,8 @@ class PangolinVideoViewHolder(itemView: View, private val dependencies: Dependen
         // Reuses the existing params so their other fields are kept. Width and height are always
         // overwritten below.
         val layoutParams = getVideoLayoutParams()
-        layoutParams.width = videoSize.getViewWidth()
-        layoutParams.height = videoSize.getViewHeight()
+        layoutParams.width = videoSize.viewWidth
+        layoutParams.height = videoSize.viewHeight
         videoContainer.layoutParams = layoutParams
     }
 
@@ -171,7 +171,7 @@ class PangolinVideoViewHolder(itemView: View, private val dependencies: Dependen
             }
         }
 
-        adCell?.adInfo?.adModel?.pangolinAdModel?.videoListener = videoListener
+        adCell?.adInfo?.adModel?.pangolinAdModel?.setVideoListener(videoListener)
     }
 
     fun getVideoContainer(): ViewGroup {
@@ -179,10 +179,10 @@ class PangolinVideoViewHolder(itemView: View, private val dependencies: Dependen
     }
 
     fun pauseVideo() {
-        adCell?.adInfo?.adModel?.pangolinAdModel?.videoController?.pauseVideo()
+        adCell?.adInfo?.adModel?.pangolinAdModel?.getVideoController()?.pauseVideo()
     }
 
     fun resumeVideo() {
-        adCell?.adInfo?.adModel?.pangolinAdModel?.videoController?.resumeVideo()
+        adCell?.adInfo?.adModel?.pangolinAdModel?.getVideoController()?.resumeVideo()
     }
 }
