@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.ad.utils.UIUtils
+import com.bytedance.common.utility.UIUtils
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.DislikeInteractionCallback
 import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency.AdCellCallback
@@ -72,7 +72,7 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
         // off, so the two never both apply.
         if (isAdReady() && AdSettings.isCommentUiOptimizeLogo()) holder.setLabelVisible(false)
 
-        val adBindHelper = cell.adInfo?.adModel?.adBindHelper
+        val adBindHelper = cell.adInfo?.adModel?.getAdBindHelper()
         // The labels are hidden only when dislike is shown, the ad is ready and the button
         // optimization setting is on. For example, ready with the setting on and onlyDislike false
         // gives GONE.
