@@ -32,24 +32,24 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 
 class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private val dependencyCenter: DependencyContainer) : AdVideoPlayerView {
 
-    private val bottomDivider: View = actionBtnContainer.findViewById(R.id.ad_action_btn_bottom_divider)
+    private val bottomDivider: View = actionBtnContainer.findViewById(R.id.ad_action_btn_bottom_divider)!!
 
     private val actionView =
             LayoutInflater.from(actionBtnContainer.context).inflate(R.layout.pangolin_ad_feed_cell_part_action_button, actionBtnContainer, false)
-    private val recommendTextContainer = actionView.findViewById<View>(R.id.recommend_text_container)
-    private val recommendTextIcon = actionView.findViewById<SimpleDraweeView>(R.id.recommend_text_icon_view)
-    private val recommendTextView = actionView.findViewById<TextView>(R.id.recommend_text_tv)
+    private val recommendTextContainer = actionView.findViewById<View>(R.id.recommend_text_container)!!
+    private val recommendTextIcon = actionView.findViewById<SimpleDraweeView>(R.id.recommend_text_icon_view)!!
+    private val recommendTextView = actionView.findViewById<TextView>(R.id.recommend_text_tv)!!
 
-    private val actionProgressTv = actionView.findViewById<TextView>(R.id.action_progress_tv)
-    private val actionIconView = actionView.findViewById<ImageView>(R.id.action_icon_view)
+    private val actionProgressTv = actionView.findViewById<TextView>(R.id.action_progress_tv)!!
+    private val actionIconView = actionView.findViewById<ImageView>(R.id.action_icon_view)!!
 
-    private val actionContainer = actionView.findViewById<View>(R.id.action_container)
-    private val actionButton = actionView.findViewById<PangolinSimpleAdActionButton>(R.id.action_btn)
+    private val actionContainer = actionView.findViewById<View>(R.id.action_container)!!
+    private val actionButton = actionView.findViewById<PangolinSimpleAdActionButton>(R.id.action_btn)!!
 
-    private val hashtagLabelContainer = actionView.findViewById<View>(R.id.hashtag_location_ad_label_container)
-    private val hashtagLabelTv = actionView.findViewById<View>(R.id.ad_label_hashtag_tv)
-    private val hashtagLabelDivider = actionView.findViewById<View>(R.id.ad_hashtag_ad_label_divier)
-    private val recommendTextSubContainer = actionView.findViewById<View>(R.id.recommend_text_sub_container)
+    private val hashtagLabelContainer = actionView.findViewById<View>(R.id.hashtag_location_ad_label_container)!!
+    private val hashtagLabelTv = actionView.findViewById<View>(R.id.ad_label_hashtag_tv)!!
+    private val hashtagLabelDivider = actionView.findViewById<View>(R.id.ad_hashtag_ad_label_divier)!!
+    private val recommendTextSubContainer = actionView.findViewById<View>(R.id.recommend_text_sub_container)!!
 
     private var needsRefresh = true
 
@@ -64,7 +64,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
     private var downloadState: AdDownloadState? = null
     private var iconKey: Int? = null
 
-    override fun getRootView(): View = actionView
+    override fun getView(): View = actionView
 
     fun getActionView(): View = actionView
     fun getActionBtn(): View = actionButton
@@ -254,7 +254,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
     private class DownloadClickListener(private val helper: IPangolinBindHelper) : View.OnClickListener {
         override fun onClick(view: View?) {
             // The click does nothing when the helper has no download controller.
-            helper.downloadController?.changDownloadStatus()
+            helper.getDownloadController()?.changDownloadStatus()
         }
     }
 
@@ -312,7 +312,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
         // The download listener and the click handler are attached only for app ads with adnType
         // -1 that have a bind helper. Other cells keep whatever click listener the button set in
         // bindCell.
-        if(adModel.isAppType()
+        if(adModel.isAppType
             && adModel.getAdnType() == -1){
             //应用下载
             adModel.getAdBindHelper()?.let {
@@ -443,7 +443,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
      * The returned codes double as actionIconMap keys. An unrecognized button type maps to 0.
      */
     private fun getActionType(model: AdModel): Int {
-        return when (SimpleAdActionButton.getButtonType(model)) {
+        return when (SimpleAdActionButton.resolveButtonType(model)) {
             "action"  -> 4 //固定值.action
             "app"     -> 1 //固定值.app
             "web"     -> 7 //固定值.web
