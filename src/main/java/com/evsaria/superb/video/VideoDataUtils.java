@@ -638,6 +638,21 @@ public class VideoDataUtils {
      * Null context gives 2, and a configured value of -1 also gives 2. Any other configured value
      * is returned as is.
      */
+    /** The definition a DASH video starts at (same as getPreferredDefinition). */
+    public static int getDashResolution(Context context) {
+        return getPreferredDefinition(context);
+    }
+
+    /** The definition a video plays at (same as getDefinitionLevel). */
+    public static int getResolution(VideoModel videoModel) {
+        return getDefinitionLevel(videoModel);
+    }
+
+    /** Whether the video can play inline by itself: it has usable dimensions. */
+    public static boolean canAutoPlay(VideoModel videoModel) {
+        return hasValidDimensions(videoModel);
+    }
+
     public static int getPreferredDefinition(Context context) {
         int i = 2;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, quickRedirect, true, 36393);

@@ -174,6 +174,8 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
         dependencyCenter.put(DependencyProvider::class.java, dependencyProvider)
     }
 
+    fun isFullScreen(): Boolean = playerControl?.isFullScreen() ?: false
+
     /** The same registrations under the names some views use. */
     fun setBeginEventListener(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)
 

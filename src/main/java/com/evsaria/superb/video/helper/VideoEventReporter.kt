@@ -183,6 +183,17 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
         sendPauseEvent()
     }
 
+    /** The cell id the duration is posted under (kept as the category id). */
+    fun setCellId(cellId: String?) = setCategoryId(cellId)
+
+    /** The feed request the cell came with (kept as the extra info). */
+    fun setRequestId(requestId: String?) = setExtraInfo(requestId)
+
+    /** How full screen was entered ("lightly_slide" or "gesture"), reported as the seek type. */
+    fun setFullScreenSource(source: String) = setSeekType(source)
+
+    fun onMuteChanged(muted: Boolean) = notifyFeedState(muted)
+
     fun setCategoryId(categoryId: String?) {
         this.categoryId = categoryId
     }

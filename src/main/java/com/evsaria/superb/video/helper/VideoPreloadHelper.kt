@@ -61,6 +61,10 @@ object VideoPreloadHelper {
         }
     }
 
+    fun preload(model: VideoModel?, resolution: Int) = addPreloadTask(model, resolution)
+
+    fun cancelPreload(model: VideoModel?, resolution: Int) = stopPreloadTask(model, resolution)
+
     fun stopPreloadTask(model: VideoModel?, preloadSize: Int) {
         if (PatchProxy.proxy(arrayOf(model, preloadSize), this, changeQuickRedirect, false, 37103).isSupported) {
             return

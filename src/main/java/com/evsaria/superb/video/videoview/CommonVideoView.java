@@ -775,6 +775,18 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         return this;
     }
 
+    /** Whether what plays (the bean) is an ad. */
+    public boolean isPlayingAd() {
+        return videoBean != null && videoBean.isAd();
+    }
+
+    /** Hides the controller layer's bar. */
+    public void hideControlView() {
+        if (mediaController instanceof com.evsaria.android.supvideoview.layer.VideoLayerView) {
+            ((com.evsaria.android.supvideoview.layer.VideoLayerView) mediaController).getControllerLayer().hideController();
+        }
+    }
+
     /** Whether a play of this view is logged as super_video_play. */
     public boolean isPlayEventLogEnabled() {
         return playEventLogEnabled;

@@ -205,10 +205,10 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
         statsHelper?.setEventListener(videoListener)
         statsHelper?.setFeedCell(feedCell)
         statsHelper?.let {
-            it.setCategoryId(feedCell?.cellId?.toString())
+            it.setCellId(feedCell?.cellId?.toString())
             // cellId passes null when absent, but requestId uses Any?.toString() and passes the
             // text "null".
-            it.setExtraInfo(feedCell?.requestId.toString())
+            it.setRequestId(feedCell?.requestId.toString())
             // Falls back to 0 when there is no model. State 2 later replaces this with the
             // player's duration.
             it.setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
