@@ -93,6 +93,8 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
 
     var feedCell: AbsFeedCell? = null
         private set
+    @get:JvmName("getBoundVideoModel")
+    @set:JvmName("setBoundVideoModel")
     var videoModel: VideoModel? = null
 
     var mediaController: VideoLayerView? = null
@@ -815,6 +817,13 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
     }
 
     fun getCurrentVideoModel(): VideoModel? = videoModel
+
+    /** The bound model, for holders that read and set it by call. */
+    fun getVideoModel(): VideoModel? = videoModel
+
+    fun setVideoModel(model: VideoModel?) {
+        videoModel = model
+    }
 
     override fun getVideoView(): CommonVideoView = videoView
 
