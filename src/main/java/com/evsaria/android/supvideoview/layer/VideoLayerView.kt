@@ -79,10 +79,10 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
     }
 
     /** The layers as properties, for callers that cast them themselves. */
-    val iGestureLayer: Layer? get() = gestureLayer
-    val iVideoBeginLayer: Layer? get() = beginLayer
-    val iVideoControllerLayer: ControllerLayer? get() = controllerLayer
-    val iVideoEndLayer: Layer? get() = endLayer
+    val iGestureLayer: Layer? @JvmName("gestureLayerOrNull") get() = gestureLayer
+    val iVideoBeginLayer: Layer? @JvmName("beginLayerOrNull") get() = beginLayer
+    val iVideoControllerLayer: ControllerLayer? @JvmName("controllerLayerOrNull") get() = controllerLayer
+    val iVideoEndLayer: Layer? @JvmName("endLayerOrNull") get() = endLayer
 
     fun <T : ControllerLayer> getIVideoControllerLayer(): T {
         return controllerLayer as T

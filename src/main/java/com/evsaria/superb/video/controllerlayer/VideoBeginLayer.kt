@@ -23,6 +23,7 @@ open class VideoBeginLayer @JvmOverloads constructor(context: Context, attrs: At
     private var dependencyCenter: DependencyCenter? = null
 
     val playView: TextView = TextView(context)
+    @get:JvmName("durationTextView")
     val durationTv: TextView = TextView(context)
 
     init {

@@ -3,7 +3,7 @@ package com.evsaria.superb.video.videoview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.media.PlaybackParams;
+import com.ss.ttm.player.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
