@@ -38,7 +38,7 @@ open class ForwardingGestureListener : GestureDetector.SimpleOnGestureListener {
         longPressed = false
     }
 
-    override fun onContextClick(e: MotionEvent): Boolean {
+    override fun onContextClick(e: MotionEvent?): Boolean {
         // onContextClick exists on the listener only from API 23 (M), so below that base is not
         // consulted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -47,15 +47,15 @@ open class ForwardingGestureListener : GestureDetector.SimpleOnGestureListener {
         return super.onContextClick(e)
     }
 
-    override fun onDown(e: MotionEvent): Boolean {
+    override fun onDown(e: MotionEvent?): Boolean {
         return base?.onDown(e) ?: super.onDown(e)
     }
 
-    override fun onDoubleTap(e: MotionEvent): Boolean {
+    override fun onDoubleTap(e: MotionEvent?): Boolean {
         return base?.onDoubleTap(e) ?: super.onDoubleTap(e)
     }
 
-    override fun onLongPress(e: MotionEvent) {
+    override fun onLongPress(e: MotionEvent?) {
         // base?.onLongPress returns Unit, not null, when base exists, so this block runs only
         // without a base.
         base?.onLongPress(e) ?: apply {
@@ -64,27 +64,27 @@ open class ForwardingGestureListener : GestureDetector.SimpleOnGestureListener {
         }
     }
 
-    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
         return base?.onSingleTapConfirmed(e) ?: super.onSingleTapConfirmed(e)
     }
 
-    override fun onSingleTapUp(e: MotionEvent): Boolean {
+    override fun onSingleTapUp(e: MotionEvent?): Boolean {
         return base?.onSingleTapUp(e) ?: super.onSingleTapUp(e)
     }
 
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
         return base?.onScroll(e1, e2, distanceX, distanceY) ?: super.onScroll(e1, e2, distanceX, distanceY)
     }
 
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
         return base?.onFling(e1, e2, velocityX, velocityY) ?: super.onFling(e1, e2, velocityX, velocityY)
     }
 
-    override fun onShowPress(e: MotionEvent) {
+    override fun onShowPress(e: MotionEvent?) {
         return base?.onShowPress(e) ?: super.onShowPress(e)
     }
 
-    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
         return base?.onDoubleTapEvent(e) ?: super.onDoubleTapEvent(e)
     }
 

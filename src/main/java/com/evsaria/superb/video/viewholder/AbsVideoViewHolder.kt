@@ -133,12 +133,12 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
     }
 
     val gestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
-        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             togglePlayback()
             return true
         }
 
-        override fun onDoubleTap(e: MotionEvent): Boolean {
+        override fun onDoubleTap(e: MotionEvent?): Boolean {
             return if (isDoubleTapEnabled()) {
                 onDoubleClick(e)
                 true
@@ -147,7 +147,7 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
             }
         }
 
-        override fun onLongPress(e: MotionEvent) {
+        override fun onLongPress(e: MotionEvent?) {
             super.onLongPress(e)
             // 1001 is the long press message, handled in handleMsg
             handler.sendEmptyMessageDelayed(1001, 100)
