@@ -784,7 +784,7 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
             .apply {
                 interpolator = InterpolatorHelper.getLinearInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         super.onAnimationEnd(animation)
                         handler.post {
                             runnable()

@@ -224,7 +224,7 @@ abstract class SlideLayout @JvmOverloads constructor(context: Context, attrs: At
       setWillNotDraw(false)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
       if (PatchProxy.proxy(arrayOf<Any?>(canvas), this, changeQuickRedirect, false, 29546).isSupported) {
         return
       }
