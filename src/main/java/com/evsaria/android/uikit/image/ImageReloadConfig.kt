@@ -1,11 +1,9 @@
 package com.evsaria.android.uikit.image
 
 /**
- * Whether a failed image load may be retried (reloaded). Set at start from the bds setting
- * key_disable_image_reload (SuperbApplication's initInjectSettings task); reload stays allowed
- * until then.
+ * Whether a failed image may be loaded again when it is shown again; set from the settings at
+ * start ("key_disable_image_reload").
  */
 object ImageReloadConfig {
-    @Volatile
     var disableImageReload: Boolean = false
 }
