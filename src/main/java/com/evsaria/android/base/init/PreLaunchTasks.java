@@ -56,9 +56,10 @@ public final class PreLaunchTasks {
             }
         }).enqueue();
 
-        // init_main waits for it: the ad module's init (the ad SDK once privacy is agreed, its
-        // lifecycle tracking and jump interceptor), then its components (splash, exciting video).
-        LaunchTask.with(app).name("init_ad").id(R.string.init_ad).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
+        // init_main waits for it. On the main thread, where the ad SDK starts: the ad module's init
+        // (the ad SDK once privacy is agreed, lifecycle tracking, jump interceptor), then its
+        // components (splash, exciting video).
+        LaunchTask.with(app).name("init_ad").id(R.string.init_ad).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
             @Override
             public void run() {
                 IAdService adService = ServiceManager.getService(IAdService.class);
