@@ -79,10 +79,10 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
     }
 
     /** The layers as properties, for callers that cast them themselves. */
-    val iGestureLayer: Layer? get() = gestureLayer
-    val iVideoBeginLayer: Layer? get() = beginLayer
-    val iVideoControllerLayer: ControllerLayer? get() = controllerLayer
-    val iVideoEndLayer: Layer? get() = endLayer
+    val iGestureLayer: Layer? @JvmName("gestureLayerOrNull") get() = gestureLayer
+    val iVideoBeginLayer: Layer? @JvmName("beginLayerOrNull") get() = beginLayer
+    val iVideoControllerLayer: ControllerLayer? @JvmName("controllerLayerOrNull") get() = controllerLayer
+    val iVideoEndLayer: Layer? @JvmName("endLayerOrNull") get() = endLayer
 
     fun <T : ControllerLayer> getIVideoControllerLayer(): T {
         return controllerLayer as T
@@ -173,6 +173,15 @@ abstract class VideoLayerView @JvmOverloads constructor(context: Context, attrs:
     fun addDependency(dependencyProvider: DependencyProvider) {
         dependencyCenter.put(DependencyProvider::class.java, dependencyProvider)
     }
+
+    fun isFullScreen(): Boolean = playerControl?.isFullScreen() ?: false
+
+    /** The same registrations under the names some views use. */
+    fun setBeginEventListener(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)
+
+    fun setControllerEventListener(controllerEvent: ControllerEvent) = sendControllerEvent(controllerEvent)
+
+    fun setDependencyProvider(dependencyProvider: DependencyProvider) = addDependency(dependencyProvider)
 
     /** The same registrations under one name, chosen by the argument's type. */
     fun addCallback(beginEvent: BeginEvent) = sendBeginEvent(beginEvent)

@@ -3,7 +3,7 @@ package com.evsaria.superb.video.videoview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.media.PlaybackParams;
+import com.ss.ttm.player.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -71,6 +71,8 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     private boolean locked;
     private boolean looping;
     private int orientation;
+    private int scaleMode = 1;
+    private float videoRatio;
     private float speed = 1f;
     private int bufferPercent;
     private int bufferCount;
@@ -186,10 +188,61 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         }
     }
 
+    /**
+     * How the video fills the view: 1 fit inside, 2 crop to fill, 3 fill the width (the height
+     * follows ratio, width / height, of the video).
+     */
+    public void setScaleMode(int mode, float ratio) {
+        scaleMode = mode;
+        videoRatio = ratio;
+        requestLayout();
+    }
+
+    public void setVideoRatio(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
+    public void setDisplayMode(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
+    public int getScaleMode() {
+        return scaleMode;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (videoRatio <= 0f) return;
+        int width = right - left;
+        int height = bottom - top;
+        if (width <= 0 || height <= 0) return;
+        float viewRatio = (float) width / height;
+        int w;
+        int h;
+        if (scaleMode == 2) {
+            // crop: cover the view
+            if (videoRatio > viewRatio) { h = height; w = (int) (height * videoRatio); } else { w = width; h = (int) (width / videoRatio); }
+        } else if (scaleMode == 3) {
+            w = width;
+            h = (int) (width / videoRatio);
+        } else {
+            // fit inside
+            if (videoRatio > viewRatio) { w = width; h = (int) (width / videoRatio); } else { h = height; w = (int) (height * videoRatio); }
+        }
+        int l = (width - w) / 2;
+        int t = (height - h) / 2;
+        textureView.layout(l, t, l + w, t + h);
+    }
+
     /** The blurred cover behind a portrait video: the cover url is loaded into the background's place. */
     public void setBlurBackground(String coverUrl, VideoModel model, int[] size) {
         if (TextUtils.isEmpty(coverUrl)) return;
         backgroundView.setTag(coverUrl);
+    }
+
+    public void setCoverBackground(String coverUrl, VideoModel model, int[] size) {
+        setBlurBackground(coverUrl, model, size);
     }
 
     // ---- config and source ----
@@ -720,6 +773,18 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     @Override
     public View getVideoContainerView() {
         return this;
+    }
+
+    /** Whether what plays (the bean) is an ad. */
+    public boolean isPlayingAd() {
+        return videoBean != null && videoBean.isAd();
+    }
+
+    /** Hides the controller layer's bar. */
+    public void hideControlView() {
+        if (mediaController instanceof com.evsaria.android.supvideoview.layer.VideoLayerView) {
+            ((com.evsaria.android.supvideoview.layer.VideoLayerView) mediaController).getControllerLayer().hideController();
+        }
     }
 
     /** Whether a play of this view is logged as super_video_play. */

@@ -70,7 +70,7 @@ import com.evsaria.superb.video.viewholder.part.VideoPartHolder
  * Handles video playback lifecycle, controller events, progress reporting and
  * stats helper integration while delegating rendering to [CommonVideoView].
  */
-abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
+abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoView: CommonVideoView) :
     WeakHandler.IHandler,
     BeginEvent,
     EndEvent,
@@ -93,6 +93,8 @@ abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
 
     var feedCell: AbsFeedCell? = null
         private set
+    @get:JvmName("getBoundVideoModel")
+    @set:JvmName("setBoundVideoModel")
     var videoModel: VideoModel? = null
 
     var mediaController: VideoLayerView? = null
@@ -205,10 +207,10 @@ abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
         statsHelper?.setEventListener(videoListener)
         statsHelper?.setFeedCell(feedCell)
         statsHelper?.let {
-            it.setCategoryId(feedCell?.cellId?.toString())
+            it.setCellId(feedCell?.cellId?.toString())
             // cellId passes null when absent, but requestId uses Any?.toString() and passes the
             // text "null".
-            it.setExtraInfo(feedCell?.requestId.toString())
+            it.setRequestId(feedCell?.requestId.toString())
             // Falls back to 0 when there is no model. State 2 later replaces this with the
             // player's duration.
             it.setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
@@ -815,6 +817,13 @@ abstract class AbsVideoViewHolder(private var videoView: CommonVideoView) :
     }
 
     fun getCurrentVideoModel(): VideoModel? = videoModel
+
+    /** The bound model, for holders that read and set it by call. */
+    fun getVideoModel(): VideoModel? = videoModel
+
+    fun setVideoModel(model: VideoModel?) {
+        videoModel = model
+    }
 
     override fun getVideoView(): CommonVideoView = videoView
 
