@@ -82,7 +82,7 @@ interface IAdService : IService {
 
     fun getInStreamAdManager(): AdLayoutController
 
-    fun getAdVideoHotRegionHelper(): AdTouchHandler?
+    fun getAdVideoHotRegionHelper(): AdTouchHandler
 
     fun getAdInStreamVideoLayer(context: Context): AdVideoItemController
 
@@ -144,6 +144,9 @@ interface IAdService : IService {
             callback: VideoFeedCallback? = null,
     ): VideoFeedCallback.EmptyVideoFeedCallback
 
+    /** The ad feed's video event logger, as createAdLogEvent(tag) gives it. */
+    fun createVideoEventLogger(tag: String): VideoFeedCallback.EmptyVideoFeedCallback = createAdLogEvent(tag)
+
     fun isMuteForChannelIds(listId: String?): Boolean
 
     fun logMuteBtnClicked(adModel: AdModel, toMute: Boolean, isLandingVideo: Boolean)
@@ -164,8 +167,8 @@ interface IAdService : IService {
     fun gotoVideoLandingPage(
             context: Context,
             videoInfo: VideoController?,
-            cell: AdFeedCell,
-            view: SupVideoView,
+            cell: AdFeedCell?,
+            view: SupVideoView?,
             isFromDetail: Boolean = false,
             refer: String = "video",
             isMuted: Boolean = false,
@@ -267,7 +270,7 @@ interface IAdService : IService {
 
     fun isSplashAdShowing(): Boolean
 
-    fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo): Boolean
+    fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean
 
     companion object {
         var quickRedirect: ChangeQuickRedirect? = null

@@ -17,6 +17,11 @@ object AdApiUrls {
     val dislikeUrl: String = "${NetworkConstants.API_HOST_WITH_HTTPS}api/ad/v1/dislike/"
     @JvmField
     val privacyUrl: String = "${NetworkConstants.API_HOST_WITH_HTTPS}api/ad/feedback/privacy/page"
+    // The dislike and privacy urls as the dislike menus name them.
+    @JvmField
+    val DISLIKE_URL: String = dislikeUrl
+    @JvmField
+    val PRIVACY_URL: String = privacyUrl
     @JvmField
     val commentUrl: String = "${NetworkConstants.API_HOST_WITH_HTTPS}api/ad/v1/comment/"
     @JvmField

@@ -972,7 +972,7 @@ object AdService : IAdService {
         return AdVideoHotRegionHelper
     }
 
-    override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo): Boolean {
+    override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(adDataHashCode, adInfo), this, changeQuickRedirect, false, 23316)
         if (result.isSupported) {
             return result.result as Boolean
@@ -1040,7 +1040,7 @@ object AdService : IAdService {
         AdCellHelper.openLiveRoom(jumpContext, adModel)
     }
 
-    override fun gotoVideoLandingPage(context: Context, hostVideoContext: VideoController?, adFeedCell: AdFeedCell, videoView: SupVideoView, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
+    override fun gotoVideoLandingPage(context: Context, hostVideoContext: VideoController?, adFeedCell: AdFeedCell?, videoView: SupVideoView?, isLandingPage: Boolean, refer: String, adVideoAutoPlay: Boolean, continuePlayPosition: Long): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(context, hostVideoContext, adFeedCell, videoView, (if (isLandingPage) 1 else 0).toByte(), refer, (if (adVideoAutoPlay) 1 else 0).toByte(), continuePlayPosition), this, changeQuickRedirect, false, 23339)
         if (result.isSupported) {
             return result.result as Boolean

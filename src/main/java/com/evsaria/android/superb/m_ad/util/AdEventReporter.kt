@@ -199,9 +199,9 @@ object AdEventReporter {
      */
     fun postAdEvent(
         adModel: AdModel,
-        tag: String,
+        tag: String?,
         label: String,
-        refer: String
+        refer: String = ""
     ) {
         buildAdEvent(adModel, tag, label, refer).postV1Event()
     }
@@ -491,7 +491,7 @@ object AdEventReporter {
      * @param label 事件描述
      * @param filterWords 过滤词
      */
-    fun logFilterWords(adModel: AdModel, tag: String, label: String, filterWords: String? = null) {
+    fun logFilterWords(adModel: AdModel, tag: String?, label: String, filterWords: String? = null) {
         // An empty refer, so no refer extra is added.
         val builder = buildAdEvent(adModel, tag, label, "")
         // A null or empty filterWords adds no ad_extra_data.
