@@ -89,7 +89,7 @@ class LiveAdConfig internal constructor() : ILiveAdCustomConfig {
         }
 
         if (action == 1) {
-            if (LivePluginHelper.isAvailable()) {
+            if (LivePluginHelper.isLiveEnabled()) {
                 val service = ServiceManager.getService(ILiveSaasService::class.java)
                 return if (service?.initComplete() != true) {
                     1

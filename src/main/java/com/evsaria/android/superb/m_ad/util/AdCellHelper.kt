@@ -486,7 +486,7 @@ object AdCellHelper {
             return false
         }
         // This resolved action may be overridden by the two checks below.
-        var clickAction = SimpleAdActionButton.resolver.getClickAction(adFeedCell)
+        var clickAction = SimpleAdActionButton.getJumpCtrl(adFeedCell)
 
         val adCommon = adFeedCell.adInfo?.adModel?.commonType() ?: return false
         // Falls back to the action button inside itemView. A view at that id must implement
