@@ -46,7 +46,7 @@ object DislikeDialogHelper {
             if (select && optionManager.isValidIndex(currentIdx)) {
                 callback?.run {
                     val option = optionManager.getOption(currentIdx)
-                    this.onSelected(0, option?.title)
+                    this.onSelected(0, option?.name)
                 }
             }
         }
@@ -60,7 +60,7 @@ object DislikeDialogHelper {
             if (select && optionManager.isValidIndex(currentIdx)) {
                 callback?.run {
                     val option = optionManager.getOption(currentIdx)
-                    this.onSelected(0, option?.title)
+                    this.onSelected(0, option?.name)
                 }
             }
         }

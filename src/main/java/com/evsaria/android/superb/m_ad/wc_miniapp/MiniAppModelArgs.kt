@@ -10,7 +10,7 @@ class MiniAppModelArgs(
         /**
          * 广告Model对象
          */
-        val adModel: AdModel,
+        val adModel: AdModel?,
         val logTag: String?,
         val logRefer: String?
 ) {

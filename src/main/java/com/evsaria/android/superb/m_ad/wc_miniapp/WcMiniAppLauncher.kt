@@ -12,7 +12,7 @@ import com.ss.android.socialbase.basenetwork.model.HttpHeader
 import com.evsaria.android.business_utils.applog.AppLogEvent
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.i_account.IAccountService
-import com.evsaria.android.i_account.wx.WxAuthApi
+import com.evsaria.android.i_account.auth.WxAuthApi
 import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.WcMiniAppInfo
