@@ -74,8 +74,8 @@ class SplashAdFragment : Fragment(), AdSplashController {
             val host = activity
             if (host is AdSplashHost) {
                 host.dismissSplash(true)
-            } else if (host != null && host !is AdSplashHost) {
-                host.finish()
+            } else {
+                host?.finish()
             }
         }, delay)
     }
