@@ -31,6 +31,7 @@ import com.ss.android.download.api.model.DownloadShortInfo
 import com.ss.android.excitingvideo.model.BaseAd
 import com.evsaria.android.business_utils.applog.AppLogDebugUtil
 import com.evsaria.android.business_utils.config.AppConfig
+import com.evsaria.android.business_utils.constants.NetworkConstants
 import com.evsaria.android.i_video.VideoFeedCallback
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedLiveCell
@@ -1262,7 +1263,8 @@ object AdService : IAdService {
 
         // Used when the cell, its ad info or its template URL is null.
         return feedCell?.adInfo?.templateUrl
-                ?: "http://203.0.113.10:8788/dynamic_template/feed_direct_live/template.js"
+                ?: SettingService.getInstance().getValue("bds_live_ad_lynx_url",
+                        "${NetworkConstants.API_HOST_WITH_HTTPS}dynamic_template/feed_direct_live/template.js", "bds_ad_settings")
     }
 
     override fun createAdImmersiveVideo(context: Context): View {
