@@ -45,6 +45,12 @@ class ActionPart(itemView: View, private val dependencyCenter: DependencyContain
         actionButton?.reset()
     }
 
+    /** Hides the button along with its cell (the Lynx cell part hides the row). */
+    fun hide() {
+        reset()
+        actionButton?.visibility = View.GONE
+    }
+
     fun recycle() {
         reset()
         dockerContext = null

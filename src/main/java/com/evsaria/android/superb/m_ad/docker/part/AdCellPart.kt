@@ -181,11 +181,11 @@ abstract class AdCellPart(
      * previous cell.
      */
     open fun showCell() {
-        actionButtonPart.bind(context, feedCell)
+        actionButtonPart.bindData(context, feedCell)
         if(shouldShowVideoPart()) {
-            videoPart.bind(context, feedCell)
+            videoPart.bindCell(context, feedCell)
         } else {
-            videoPart.bind(context, null)
+            videoPart.bindCell(context, null)
         }
         if(shouldShowExtraPart()) {
             extraPart.bindCell(context, feedCell)
@@ -196,7 +196,7 @@ abstract class AdCellPart(
     }
 
     open fun attachDependencies(context: DockerContext) {
-        context.addDockerDependency(this)
+        context.addDockerDependency(AdUtilsDependency::class.java, this)
     }
 
 

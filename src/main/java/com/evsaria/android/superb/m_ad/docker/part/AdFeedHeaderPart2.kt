@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
-import com.evsaria.android.superb.i_ad.docker.depend.IAdCellHeaderController
+import com.evsaria.android.superb.i_ad.docker.depend.AdCellDependency
+import com.evsaria.android.superb.i_ad.interfaces.AdCellBridge
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.part.header.AdHeaderPart
@@ -67,21 +68,21 @@ class AdFeedHeaderPart2(private val itemView: View, private val dependencyCenter
             }
         })
         @Suppress("UNCHECKED_CAST")
-        val dockerDependency = (context.getDockerDependency(IAdCellHeaderController::class.java) ?: AdHeaderPart(context).also {
-            context.addDockerDependency(it)
-        }) as IAdCellHeaderController<CommonViewHolder>
+        val dockerDependency = (context.getDockerDependency(AdCellBridge::class.java) ?: AdHeaderPart(context).also {
+            context.addDockerDependency(AdCellBridge::class.java, it)
+        }) as AdCellDependency<CommonViewHolder>
         // The holder is created once per part and detached from any old parent first, because
         // addView throws if the view already has one.
         val holder = cellHolder ?: dockerDependency.createViewHolder(layoutInflater, headerContainer).also { newHolder ->
             cellHolder = newHolder
-            val holderView = newHolder.itemView
+            val holderView = newHolder.containerView
             val parent = holderView.parent
             if (parent is ViewGroup) {
                 parent.removeView(holderView)
             }
             headerContainer.addView(holderView)
         }
-        dockerDependency.bindViewHolder(holder, cell, object : IAdCellHeaderController.AdCellCallback {
+        dockerDependency.bindViewHolder(holder, cell, object : AdCellDependency.AdCellCallback {
             override fun onVisibilityChanged(visible: Boolean) {
                 if (visible) {
                     // true plays the dismiss animation before rebinding; false hides the item at
