@@ -219,12 +219,12 @@ abstract class AdCellPart(
     /**
      * Replaces only the "ad_action_button" key of the Lynx data.
      */
-    fun sendActionButtonData(map: Map<String, Any>) {
+    fun sendActionButtonData(map: Map<String, Any?>) {
         lynxCell?.updateData(
             mutableMapOf("ad_action_button" to map))
     }
 
-    fun sendEndActionButtonData(map: Map<String, Any>){
+    fun sendEndActionButtonData(map: Map<String, Any?>){
         lynxCell?.updateData(
             mutableMapOf("ad_end_action_button" to map))
     }
@@ -312,7 +312,7 @@ abstract class AdCellPart(
 
 
 
-    override fun onAdClick(part: String?) {
+    override fun onAdClick(part: String) {
         part ?: return
         val adCell = feedCell ?: return
         if (isCommentCell()) {
@@ -484,7 +484,7 @@ abstract class AdCellPart(
         }
     }
 
-    override fun onAdEventLog(area: String, buttonType: String, refer: String, pos: Int?, partType: Int?) {
+    override fun onAdProgress(area: String, buttonType: String, refer: String, pos: Int?, partType: Int?) {
         actionButtonPart.sendLogEvent(area, buttonType, refer, pos, partType)
     }
 

@@ -79,7 +79,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         if (!bound) return
         currentState = c
         if (downloadBtn == null) {
-            downloadBtn = findDownloadBtn(getLynxContainer())
+            downloadBtn = findDownloadBtn(lynxContainer)
         }
         var btnText = "立即下载"
         when (c) {
@@ -91,6 +91,8 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
                 btnText = "立即安装"
             AdDownloadState.INSTALLED ->
                 btnText = "立即打开"
+            else -> {
+            }
         }
         downloadBtn?.post(object : Runnable {
             override fun run() {
@@ -111,7 +113,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         if (!bound) return
         progress = c
         if (downloadBtn == null) {
-            downloadBtn = findDownloadBtn(getLynxContainer())
+            downloadBtn = findDownloadBtn(lynxContainer)
         }
         downloadBtn?.post(object : Runnable {
             override fun run() {
@@ -155,7 +157,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         super.onBind(context, feedCell, position)
         setDockerHashCode(position)
         actionPart = AdEggPart(itemView, dependencyCenter)
-        contentPart = AdShakeVideoViewHolder(itemView, adLayer, dependencyCenter)
+        contentPart = AdShakeVideoViewHolder(itemView, lynxCell, dependencyCenter)
         contentPart?.bindCell(context, feedCell, false, position)
     }
 
@@ -181,7 +183,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
      * True only for a non-empty id that equals the current cell's splash ad id.
      */
     fun shouldIntercept(splashAdId: String): Boolean {
-        if (splashAdId.isEmpty() || AdCellHelper.getSplashAdId(getFeedCell()) != splashAdId) {
+        if (splashAdId.isEmpty() || AdCellHelper.getSplashAdId(feedCell) != splashAdId) {
             return false
         }
         return true
@@ -213,7 +215,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         bindEndAction()
         // The button is searched for again here in case it was absent at bind time.
         if (downloadBtn == null) {
-            downloadBtn = findDownloadBtn(getLynxContainer())
+            downloadBtn = findDownloadBtn(lynxContainer)
         }
     }
 
@@ -294,7 +296,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
     }
 
     override fun onAdEventLog(eventName: String, tag: String, refer: String) {
-        getFeedCell()?.adInfo?.adModel?.let {
+        feedCell?.adInfo?.adModel?.let {
             AdEventReporter.logClickEvent(it, tag, refer, eventName, null)
         }
     }
@@ -304,7 +306,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
     }
 
     override fun onShow() {
-        contentPart?.refreshShake()
+        contentPart?.reset()
     }
 
     override fun onHide() {
@@ -315,7 +317,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         // A "blank" tag is treated as a video click. Shake is disabled, each outcome is logged,
         // and the default jump happens only when no handler intercepts.
         if (params?.tag == "blank") {
-            val feedCell = getFeedCell() ?: return
+            val feedCell = feedCell ?: return
             contentPart?.disableShake()
             AdCellHelper.logAdEvent(feedCell, "AdLynxClickEndActionButton", "entry", "video")
             if (!interceptClick("video")) {
@@ -365,7 +367,7 @@ class AdDownloadPart(private val itemView: View, private val dependencyCenter: D
         contentPart?.onShow()
     }
 
-    override fun onAdParams(params: HashMap<String, Any?>?) {
+    override fun onAdParams(params: HashMap<String, Any>) {
         if (resumed) {
             contentPart?.onShow()
         } else {

@@ -21,7 +21,7 @@ class AdLogPart(
         // This part reports no events.
     }
 
-    override fun onAdParams(params: HashMap<String, Any?>?) {
+    override fun onAdParams(params: HashMap<String, Any>) {
     }
 
     override fun onAdReplay() {

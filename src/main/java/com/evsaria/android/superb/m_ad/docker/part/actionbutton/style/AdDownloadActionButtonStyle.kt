@@ -79,7 +79,7 @@ class AdDownloadActionButtonStyle(
         }
         super.resetButtonMode()
         iconView?.setImageResource(R.drawable.ad_ic_action_btn_goto_detail_array)
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_show_theme" to AdCellHelper.hasValidButtonStyle(adFeedCell),
                 "action_button_icon_visible" to true,
                 "action_button_text" to (AdCellHelper.getButtonText(adFeedCell)?.takeIf { it.isNotEmpty() }
@@ -110,14 +110,14 @@ class AdDownloadActionButtonStyle(
         this.buttonMode = buttonMode
         // The enum ordinal is sent, so reordering ButtonMode constants changes the value the Lynx
         // side receives.
-        getAdPart()?.sendActionButtonData(mutableMapOf("action_button_state" to buttonMode.ordinal))
+        adPart?.sendActionButtonData(mutableMapOf("action_button_state" to buttonMode.ordinal))
         when (buttonMode) {
             ButtonMode.NORMAL -> {
-                getAdPart()?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to ""))
+                adPart?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to ""))
             }
             ButtonMode.ACTIVE -> {
                 val color = itemView.resources.getColor(R.color.ad_action_btn_content_color_reverse)
-                getAdPart()?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to ColorHexUtils.colorToHex(color)))
+                adPart?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to ColorHexUtils.colorToHex(color)))
             }
             ButtonMode.PROGRESS -> {
                 adFeedCell?.adInfo?.adModel?.let { adModel ->
@@ -132,7 +132,7 @@ class AdDownloadActionButtonStyle(
                         }
                     } else ""
                     // Entering PROGRESS always restarts the reported progress at 0.
-                    getAdPart()?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to themeColor, "action_button_progress" to 0))
+                    adPart?.sendActionButtonData(mutableMapOf("action_button_icon_color_filter" to themeColor, "action_button_progress" to 0))
                 }
             }
             else -> {
@@ -208,7 +208,7 @@ class AdDownloadActionButtonStyle(
         } catch (e: Exception) {
             ""
         }
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_icon_visible" to true,
                 "action_button_icon_color_filter" to iconColor))
     }
@@ -219,7 +219,7 @@ class AdDownloadActionButtonStyle(
         }
         super.onDownloadStarted()
         // Started and active downloads both show the pause text with the icon hidden.
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_text" to itemView.context.getString(R.string.ad_download_pause),
                 "action_button_icon_visible" to false
         ))
@@ -233,7 +233,7 @@ class AdDownloadActionButtonStyle(
         // The icon becomes the cancel icon, which matches tapping the icon of a paused download to
         // cancel it.
         iconView?.setImageResource(R.drawable.ad_ic_cancel)
-        getAdPart()?.sendActionButtonData(mutableMapOf("action_button_icon_visible" to true))
+        adPart?.sendActionButtonData(mutableMapOf("action_button_icon_visible" to true))
     }
 
     override fun onDownloadActive(
@@ -249,7 +249,7 @@ class AdDownloadActionButtonStyle(
             return
         }
         super.onDownloadActive(shortInfo, percent)
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_text" to itemView.context.getString(R.string.ad_download_pause),
                 "action_button_icon_visible" to false
         ))
@@ -260,7 +260,7 @@ class AdDownloadActionButtonStyle(
             return
         }
         super.onFailedHook()
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_icon_visible" to true,
                 "action_button_text" to itemView.context.getString(R.string.ad_download_failed)))
         iconView?.setImageResource(R.drawable.ad_ic_action_btn_download)
@@ -272,7 +272,7 @@ class AdDownloadActionButtonStyle(
         }
         super.onInstalledHook()
         iconView?.setImageResource(R.drawable.ad_ic_action_btn_goto_detail_array)
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_icon_visible" to true,
                 "action_button_text" to itemView.context.getString(R.string.ad_download_open_app)))
     }
@@ -283,7 +283,7 @@ class AdDownloadActionButtonStyle(
         }
         super.onFinishedHook()
         iconView?.setImageResource(R.drawable.ad_ic_action_btn_goto_detail_array)
-        getAdPart()?.sendActionButtonData(mutableMapOf(
+        adPart?.sendActionButtonData(mutableMapOf(
                 "action_button_icon_visible" to true,
                 "action_button_text" to itemView.context.getString(R.string.ad_download_install)))
     }

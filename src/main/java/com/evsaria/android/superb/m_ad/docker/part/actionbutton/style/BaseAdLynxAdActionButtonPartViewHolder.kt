@@ -448,6 +448,6 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
     init {
         // AdCellPart is resolved once for the holder's lifetime. If it is absent, both adPart and
         // lynxView stay null, and every Lynx and action-button update becomes a no-op.
-        lynxView = dependencyCenter.resolve(AdCellPart::class.java).also { adPart = it }?.lynxTemplateInfo
+        lynxView = dependencyCenter.resolve(AdCellPart::class.java).also { adPart = it }?.getLynxTemplateInfo()
     }
 }
