@@ -80,10 +80,10 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         val isComment = AdCellHelper.isCommentAd(cell)
 
         if (!shouldHideDislike()) {
-            holder.getUserInfoView().visibility = View.VISIBLE
+            holder.userInfoView.visibility = View.VISIBLE
             holder.bindUserInfo(AdCellHelper.getUserInfo(cell), cell)
         } else {
-            holder.getUserInfoView().visibility = View.GONE
+            holder.userInfoView.visibility = View.GONE
         }
 
         val adModel = cell.adInfo?.adModel
@@ -304,7 +304,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         /**
          * The stub is chosen once, when the holder is created, from the coin style setting.
          */
-        private val diggStub: ViewStub = if (AdCellHelper.isCommentCoinStyleOptimized()) {
+        val diggStub: ViewStub = if (AdCellHelper.isCommentCoinStyleOptimized()) {
             itemView.findViewById(R.id.ad_feed_tv_cell_part_header_digg_layout_stub_optimize)
         } else {
             itemView.findViewById(R.id.ad_feed_tv_cell_part_header_digg_layout_stub)
@@ -312,8 +312,11 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
 
         fun alignRightLabels(): LottieAnimationView = animationView
 
-        fun getDiggStub(): ViewStub {
-            return diggStub
+        /** Where the digg / coin views are looked up once the stub is shown: the header itself. */
+        val diggContainer: View = itemView
+
+        fun setAnimationVisible(visible: Boolean) {
+            animationView.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
