@@ -125,6 +125,24 @@ public abstract class AdAbsFeedDocker implements IDocker {
         @Override
         public void onItemVisibilityChanged(boolean visible) {
             itemVisible = visible;
+            if (visible) {
+                onVisible();
+            } else {
+                onInvisible();
+            }
+        }
+
+        /** The item came into view (attach or page shown). */
+        public void onVisible() {
+        }
+
+        /** The item left the view (detach or page hidden). */
+        public void onInvisible() {
+        }
+
+        /** The event tag the ad's clicks and shows report under; null for the feed's default. */
+        public String getAdTag() {
+            return null;
         }
 
         @Override

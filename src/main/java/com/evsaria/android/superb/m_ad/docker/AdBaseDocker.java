@@ -26,9 +26,5 @@ public abstract class AdBaseDocker extends AdAbsFeedDocker {
             return "";
         }
 
-        /** The event tag the ad's clicks and shows report under. */
-        public String getAdTag() {
-            return null;
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.evsaria.android.superb.m_ad.docker.part.header
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import android.view.ViewStub
 import com.airbnb.lottie.LottieAnimationView
@@ -221,6 +222,10 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
     }
 
     override fun bindCell(cell: AdFeedCell) {
+        dismissCell(cell)
+    }
+
+    open fun dismissCell(cell: AdFeedCell) {
         // extraJson is set only after a dislike or report option was chosen. Unbinding then drops
         // the cell from the feed and posts the pending report. clearState at the end keeps a later
         // unbind from posting it again.
@@ -304,16 +309,30 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         /**
          * The stub is chosen once, when the holder is created, from the coin style setting.
          */
-        val diggStub: ViewStub = if (AdCellHelper.isCommentCoinStyleOptimized()) {
+        val diggViewStub: ViewStub? = if (AdCellHelper.isCommentCoinStyleOptimized()) {
             itemView.findViewById(R.id.ad_feed_tv_cell_part_header_digg_layout_stub_optimize)
         } else {
             itemView.findViewById(R.id.ad_feed_tv_cell_part_header_digg_layout_stub)
         }
 
+        /** The digg label of the header (count and icon). */
+        val diggStub: TextView? = itemView.findViewById(R.id.ad_feed_cell_part_header_digg_label)
+
         fun alignRightLabels(): LottieAnimationView = animationView
 
         /** Where the digg / coin views are looked up once the stub is shown: the header itself. */
-        val diggContainer: View = itemView
+        val diggContainer: ViewGroup = itemView as ViewGroup
+
+        private val headerView: View = itemView
+
+        fun getHeaderView(): View = headerView
+
+        /** The user info block (avatar, name, labels) whose layout the Pangle header adjusts. */
+        fun getContentLayout(): View = userInfoView
+
+        fun setLabelVisible(visible: Boolean) {
+            rightLabelView.visibility = if (visible) View.VISIBLE else View.GONE
+        }
 
         fun setAnimationVisible(visible: Boolean) {
             animationView.visibility = if (visible) View.VISIBLE else View.GONE

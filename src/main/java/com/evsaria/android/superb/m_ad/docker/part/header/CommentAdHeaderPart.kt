@@ -22,7 +22,7 @@ open class CommentAdHeaderPart(private val dockerContext: DockerContext) : AdHea
         val isCommentAd = AdCellHelper.isCommentAd(cell)
         // The digg area shows only for comment ads, and only when the subclass doesn't hide it.
         if (isCommentAd && !shouldHideDislike()) {
-            holder.diggStub?.visibility = View.VISIBLE
+            holder.diggViewStub?.visibility = View.VISIBLE
             AdCommentDiggHolder(dockerContext, holder.diggContainer).bindCell(cell)
         }
         // With the logo optimize setting on, comment ads hide the header animation.
