@@ -325,7 +325,7 @@ class AdShakeVideoViewHolder(
         }
         if (position < AD_SHAKE_START_TIME) return
         if (!active) return
-        val hasShake = adCell?.adInfo?.isShakeEnable == true
+        val hasShake = adCell?.adInfo?.isShakeEnable() == true
          if (!hasShake) return
         if (AdCellHelper.isLiveAdCell(adCell)) return
         

@@ -42,7 +42,7 @@ import com.evsaria.android.superb.m_ad.interfaces.AdVisibilityListener
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
-import com.evsaria.android.superb.m_ad.util.AdPartHelper
+import com.evsaria.android.superb.m_ad.util.AdPartViewHolder
 import com.evsaria.android.superb.m_ad.util.AdSettings
 import com.evsaria.android.superb.m_ad.util.AdVideoHotRegionHelper
 import com.evsaria.android.superb.m_ad.util.AdVideoPlayTracker
@@ -76,6 +76,7 @@ import com.evsaria.superb.video.VideoConfig
 import com.evsaria.superb.video.VideoDataUtils
 import com.evsaria.superb.video.VideoSize
 import com.evsaria.superb.video.depend.VideoDependency
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.superb.video.transfer.VideoEndHelper
 import com.evsaria.superb.video.videoview.CommonVideoView
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
@@ -119,18 +120,18 @@ class AdVideoHolder(
     private val adHelper = LightWebPageController()
     private val avatarSize = itemView.context.resources.getDimensionPixelSize(R.dimen.ad_feed_end_frame_avatar_size)
 
-    private var gestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
+    override val gestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
 
         // Inside the hot region the down is reported as handled, so the tap that follows is
         // treated as an ad click below.
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             if (canInterceptTap()) {
                 return true
             }
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             val cell = adFeedCell
             if (cell != null) {
                 // Taps are only taken over when a position above 0 was passed to bindCell and the
@@ -168,13 +169,13 @@ class AdVideoHolder(
         // only fires if no event arrives within the 100 ms set in onLongPress.
         override fun dispatchTouchEvent(event: MotionEvent) {
             super.dispatchTouchEvent(event)
-            getWeakHandler().removeMessages(LONG_CLICK_MSG)
+            handler.removeMessages(LONG_CLICK_MSG)
             onLongPressEnd()
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
             super.onLongPress(e)
-            getWeakHandler().sendEmptyMessageDelayed(LONG_CLICK_MSG, 100)
+            handler.sendEmptyMessageDelayed(LONG_CLICK_MSG, 100)
         }
     }
 
@@ -195,26 +196,31 @@ class AdVideoHolder(
         VideoDataUtils.applyTimeTextStyle(this.videoContainer.videoBeginLayer?.durationTv)
     }
 
-    override fun getVideoLayerView(): VideoLayerView = videoContainer
+    override fun createMediaController(): VideoLayerView = videoContainer
+
+    fun getVideoLayerView(): VideoLayerView = videoContainer
 
     override fun getVideoContainer(): ViewGroup = videoContainer
 
-    override fun getVideoLayerViewGroup(): ViewGroup = getVideoLayerView() as ViewGroup
+    fun getVideoLayerViewGroup(): ViewGroup = getVideoLayerView() as ViewGroup
 
     /**
      * The tracker is created once per holder and registered so other parts resolve the same
      * instance. replaceVideoView later relies on videoController being this type.
      */
-    override fun getVideoFeedCallback(): VideoFeedCallback {
+    override fun createVideoListener(): VideoFeedCallback {
         return videoController ?: AdVideoPlayTracker(eventTag()).also {
             videoController = it
             dependencyCenter.register(AdVideoPlayTracker::class.java, it)
         }
     }
 
-    override fun getVideoDockerDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
+    fun getVideoDockerDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
 
-    override fun provideDockerContext(): DockerContext? = dockerContext
+    override fun getDockerContext(): DockerContext? = dockerContext
+
+    // As the feed's own video holder does, the ad video goes full screen through no listener of its own.
+    override fun getFullScreenListener(): FullScreenListener? = null
 
     override fun handleVideoClick() {
         if (gotoVideoLandingPage()) {
@@ -234,7 +240,7 @@ class AdVideoHolder(
     }
 
     fun getDurationMs(): Long {
-        return dockerContext?.getDockerDependency(AdDurationProvider::class.java)?.durationMs ?: 0L
+        return dockerContext?.getDockerDependency(AdDurationProvider::class.java)?.getDurationMs() ?: 0L
     }
 
     /**
@@ -287,7 +293,7 @@ class AdVideoHolder(
         if (adFeedCell?.adInfo?.adModel?.isCommentAd == true) {
             return false
         }
-        val fragmentInfoProvider = provideDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)
+        val fragmentInfoProvider = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)
         if (AdSettings.isAdMuteChannel(fragmentInfoProvider?.listId)) {
             return true
         }
@@ -344,10 +350,10 @@ class AdVideoHolder(
 
         // The model is set before the checks below, so a null cell still replaces the previous
         // model.
-        setVideoModel(videoModel)
+        this.videoModel = videoModel
 
         val videoDependency = dependencyCenter.resolve(VideoDependency::class.java)
-        if (cell == null || getVideoModel() == null || videoDependency == null) {
+        if (cell == null || videoModel == null || videoDependency == null) {
             return
         }
 
@@ -356,18 +362,18 @@ class AdVideoHolder(
         }
         getVideoView().background = null
         updateVideoSize()
-        videoSize?.let { applyVideoSize(it) }
+        videoSize?.let { onVideoSizeChanged(it) }
         // Non-null here because the model was checked above.
-        preloadVideo(getVideoModel()!!)
-        bindVideoData(cell, getVideoModel())
+        preloadVideo(videoModel!!)
+        bind(cell, videoModel)
         if (!isLandingPage) {
-            videoContainer.adVideoSideLayer?.bind(context, cell, getVideoModel())
+            videoContainer.adVideoSideLayer?.bind(context, cell, videoModel)
         }
         videoContainer.normalVideoControllerLayer?.bind(context, cell, isLandingPage, false)
 
         bindEndLayer(context)
         getVideoView().setSpeedListener(this)
-        dependencyCenter.resolve(AdPartViewHost::class.java)?.setPartView(icon = AdPartHelper.getVideoPartIcon(), view = getVideoView())
+        dependencyCenter.resolve(AdPartViewHost::class.java)?.setPartView(AdPartViewHolder.videoId, getVideoView())
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.bindVideoView(getVideoView())
         videoContainer.videoAdLabelLayer?.bind(cell, showLabel, isAnimatedViewShown())
         dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
@@ -494,7 +500,7 @@ class AdVideoHolder(
     }
 
     private fun updateVideoSize() {
-        val videoModel = getVideoModel() ?: return
+        val videoModel = videoModel ?: return
         val splashAdId = AdCellHelper.getSplashAdId(adFeedCell)
         // Splash ads and the landing page always use normal sizing, whatever the animated view is
         // doing.
@@ -660,7 +666,7 @@ class AdVideoHolder(
         if (!getVideoView().isFullScreen()) {
             getVideoView().release()
         }
-        getVideoModel()?.let { cancelPreload(it) }
+        videoModel?.let { cancelPreload(it) }
         if (AdCellHelper.isLiveAdCell(adFeedCell)) {
             liveStatusController?.stopAnim()
         }
@@ -728,7 +734,7 @@ class AdVideoHolder(
     }
 
     fun startVideoHandoff(): Boolean {
-        videoEntryHelper = VideoEndHelper.create(getVideoModel())
+        videoEntryHelper = VideoEndHelper.create(videoModel)
         videoEntryHelper?.sync()
         return true
     }
@@ -827,7 +833,7 @@ class AdVideoHolder(
             // cell's isShakeEnable is false and later calls return here. The overlay never
             // reappears for that cell, even after a pause and resume. The max-position check above
             // runs first, so the hide still fires.
-            !resumed || adFeedCell?.adInfo?.isShakeEnable != true || AdCellHelper.isLiveAdCell(adFeedCell)
+            !resumed || adFeedCell?.adInfo?.isShakeEnable() != true || AdCellHelper.isLiveAdCell(adFeedCell)
                     || !shakeEnabled || videoContainer.isFullScreen() -> {
                 return
             }
@@ -852,7 +858,7 @@ class AdVideoHolder(
     }
 
     override fun shouldFillScreen(): Boolean {
-        val model = getVideoModel()?.takeIf { it.height > 0 }
+        val model = videoModel?.takeIf { it.height > 0 }
         val widthRatio = model != null && model.width / model.height < FeedVideoSizeConfig.getMinAspectRatio()
 
         return isLandingPage || widthRatio || super.shouldFillScreen()
@@ -1208,7 +1214,7 @@ class AdVideoHolder(
     override fun disableShake() {
         // This clears the flag on the cell data, so the overlay stays off for this cell until the
         // data is replaced.
-        adFeedCell?.adInfo?.isShakeEnable = false
+        adFeedCell?.adInfo?.setShakeEnable(false)
     }
 
     fun getShakeManager(): ShakeManager? {
