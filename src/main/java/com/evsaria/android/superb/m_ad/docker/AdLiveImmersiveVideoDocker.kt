@@ -160,7 +160,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             videoPart.bind(dockerContext, cell, dockerData?.hashCode())
 
             actionPart.bind(dockerContext, cell)
-            titlePart.bind(dockerContext, cell)
+            titlePart.bindData(dockerContext, cell)
 
             // Bottom margin of the text and interactive areas, taken from an active AdStateDependency
             val adStateDependency = dockerContext.getDockerDependency(AdStateDependency::class.java)
@@ -327,7 +327,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
                 return
             }
             // This does nothing unless both a current context and bound data exist.
-            getCurrentDockerContext()?.let { context ->
+            getDockerContext()?.let { context ->
                 dockerData?.let {
                     bindCell(context, it)
                 }
@@ -458,22 +458,22 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             videoPart.onLoseFocus()
         }
 
-        override fun onPageShow() {
+        override fun onVisible() {
             if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 23545).isSupported) {
                 return
             }
             // The part learns of page visibility before super handles the event. onPageHide keeps
             // the same order.
             videoPart.setPageVisible(true)
-            super.onPageShow()
+            super.onVisible()
         }
 
-        override fun onPageHide() {
+        override fun onInvisible() {
             if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 23579).isSupported) {
                 return
             }
             videoPart.setPageVisible(false)
-            super.onPageHide()
+            super.onInvisible()
         }
 
         override fun onPositionChanged(position: Int) {}

@@ -95,7 +95,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             context.addDockerDependency(AdClickHandler::class.java, this)
             // The hash code is null when there is no docker data.
             videoPart.bind(context, cellData, dockerData?.hashCode(), this, true)
-            immersiveInfoPart.bindData(context, cellData)
+            immersiveInfoPart.bind(context, cellData)
             // The margin is 0 unless an AdStateDependency is present and reports isPlayable.
             val margin = context.getDockerDependency(AdStateDependency::class.java)?.takeIf { it.isPlayable }?.retryCount ?: 0
             interactiveContainer.setViewBottomMargin(margin)
@@ -229,16 +229,16 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             videoPart.onProgress(durationMillionSecond, progress)
         }
 
-        override fun onShow() {
+        override fun onVisible() {
             // The video part's visible state is updated before the base show and hide handling
             // runs.
             videoPart.updatePlayback(true)
-            super.onShow()
+            super.onVisible()
         }
 
-        override fun onHide() {
+        override fun onInvisible() {
             videoPart.updatePlayback(false)
-            super.onHide()
+            super.onInvisible()
         }
 
         override fun getRootView(): View {

@@ -354,7 +354,7 @@ class AdLynxImmersiveVideoDocker(
                 LynxClickRecorder.record(it)
             }
             cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
-            val listId = context?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
+            val listId = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
             val cellService = ServiceManager.getService(IFeedCellService::class.java)
             cellService?.notifyLynxAdDemoteChanged(listId, cell as AdFeedCell)
         }

@@ -102,7 +102,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
 
         bindLikeCount()
         bindDislikeCount()
-        updateDislikeVisibility(FeedCellUtils.helper.getDislikeCount(adCell))  // 是否隐藏点踩
+        updateDislikeVisibility(FeedCellUtils.helper.getDissCount(adCell))  // 是否隐藏点踩
         updateRewardCoin()
 
     }
@@ -157,8 +157,8 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     }
 
     private fun bindDislikeCount() {
-        val isDislike = FeedCellUtils.helper.isDisliked(adCell)
-        val diggCount = FeedCellUtils.helper.getDislikeCount(adCell)
+        val isDislike = FeedCellUtils.helper.isDiss(adCell)
+        val diggCount = FeedCellUtils.helper.getDissCount(adCell)
 
         dislikeText.text = if (diggCount <= 0L) {
             if (!AdCellHelper.isCommentCoinStyleOptimized()) CountFormatter.formatDislikeCount(0) else ""
@@ -202,9 +202,9 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
 
     private fun getLikeTextColor(diggState: Boolean): Int {
         return if (diggState)
-            ColorConfig.getInstance().accentColor
+            ColorConfig.getAccentColor()
         else
-            ColorConfig.getInstance().hintColor
+            ColorConfig.getHintColor()
     }
 
     private fun handleLikeClick(isInitState: Boolean) {
@@ -220,7 +220,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     }
 
     private fun toggleDislike() {
-        if (FeedCellUtils.helper.isDisliked(adCell)) {
+        if (FeedCellUtils.helper.isDiss(adCell)) {
             undoDislike(false)
         } else {
             doDislike()
@@ -229,7 +229,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
 
     private fun doLike(isInitState: Boolean) {
         // 如果已经进行了踩，那么要取消点踩
-        if (FeedCellUtils.helper.isDisliked(adCell)) {
+        if (FeedCellUtils.helper.isDiss(adCell)) {
             undoDislike(true)
         }
 
@@ -239,7 +239,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
 
         val text = if (originDiggCount < 0L) "" else NumberFormatter.format3(originDiggCount + 1L)
         likeText.text = text
-        likeText.setTextColor(ColorConfig.getInstance().accentColor)
+        likeText.setTextColor(ColorConfig.getAccentColor())
 
         if (!isInitState && !likeImg.isAnimating) {
             likeImg.playAnimation()
@@ -247,7 +247,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
 
         FeedCellActions.updateLike(adCell, true, 10)
         // Reads the count after the updates above, since undoDislike may have changed it.
-        updateDislikeVisibility(FeedCellUtils.helper.getDislikeCount(adCell))  // 是否隐藏点踩
+        updateDislikeVisibility(FeedCellUtils.helper.getDissCount(adCell))  // 是否隐藏点踩
     }
 
     private fun undoLike(isInitState: Boolean) {
@@ -256,7 +256,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
         val originDiggCount = FeedCellUtils.helper.getLikeCount(adCell)
         val text = if (originDiggCount <= 1L) "" else NumberFormatter.format3(originDiggCount - 1L)
         likeText.text = text
-        likeText.setTextColor(ColorConfig.getInstance().hintColor)
+        likeText.setTextColor(ColorConfig.getHintColor())
         likeImg.setProgress(0f)
 
         dislikeReverted = true
@@ -266,11 +266,11 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     }
 
     private fun doDislike() {
-        dislikeText.setTextColor(ColorConfig.getInstance().accentColor)
+        dislikeText.setTextColor(ColorConfig.getAccentColor())
 
         // Negative counts are clamped to 0, so the first dislike always shows at least "1". The
         // new count also drives visibility below.
-        var diggCount = Math.max(FeedCellUtils.helper.getDislikeCount(adCell), 0L)
+        var diggCount = Math.max(FeedCellUtils.helper.getDissCount(adCell), 0L)
         diggCount += 1L
         dislikeText.text = NumberFormatter.format3(diggCount)
 
@@ -293,10 +293,10 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
         dislikeImg.cancelAnimation()
         dislikeImg.progress = 0f
 
-        val originDislikeCount = FeedCellUtils.helper.getDislikeCount(adCell)
+        val originDislikeCount = FeedCellUtils.helper.getDissCount(adCell)
         val text = if (originDislikeCount <= 1L) "" else NumberFormatter.format3(originDislikeCount - 1L)
         dislikeText.text = text
-        dislikeText.setTextColor(ColorConfig.getInstance().hintColor)
+        dislikeText.setTextColor(ColorConfig.getHintColor())
 
         FeedCellActions.updateDiss(adCell, false, 10)
     }

@@ -142,7 +142,7 @@ class AdFooterPart(itemView: View, private val dependencyCenter: DependencyConta
                 }
             })
 
-            likeCountView.text =  CountFormatter.formatLikeCount(FeedCellUtils.getLikeCount2(adCell))
+            likeCountView.text =  CountFormatter.formatLikeCount(FeedCellUtils.getLikeCount(adCell))
             commentCountView.text = CountFormatter.formatCommentCount(FeedCellUtils.getCommentCount(adCell))
             // -1 turns highlighting off. A count equal to the threshold is not highlighted: with a
             // threshold of 100, a count of 100 looks normal and 101 is highlighted.
@@ -175,7 +175,7 @@ class AdFooterPart(itemView: View, private val dependencyCenter: DependencyConta
                     // The view and the count text change before the request is sent. The text
                     // comes from the cell's current count, so 12 becomes 13 on like and 11 on
                     // cancel.
-                    val likeCount = FeedCellUtils.getLikeCount2(adCell)
+                    val likeCount = FeedCellUtils.getLikeCount(adCell)
                     val isLike = !FeedCellUtils.isLiked(adCell)
                     updateLikeView(isLike, true)
                     if (isLike) {
@@ -265,7 +265,7 @@ class AdFooterPart(itemView: View, private val dependencyCenter: DependencyConta
                     if (isDiss && FeedCellUtils.isLiked(adCell)) {
                         updateLikeView(false, false)
 
-                        likeCountView.text = CountFormatter.formatLikeCount((FeedCellUtils.getLikeCount2(adCell)) - 1)
+                        likeCountView.text = CountFormatter.formatLikeCount((FeedCellUtils.getLikeCount(adCell)) - 1)
                         FeedCellActions.updateLike(adCell, false)
                         AdEventReporter.logOtherShowWithRefer(adModel, "like_cancel", "")
                     }
@@ -428,7 +428,7 @@ class AdFooterPart(itemView: View, private val dependencyCenter: DependencyConta
             if (feedCell == null || this.cellId != feedCell.cellId) {
                 return
             }
-            likeCountView.text = CountFormatter.formatLikeCount(FeedCellUtils.getLikeCount2(cell))
+            likeCountView.text = CountFormatter.formatLikeCount(FeedCellUtils.getLikeCount(cell))
             commentCountView.text = CountFormatter.formatCommentCount(FeedCellUtils.getCommentCount(cell))
             // Hidden diss counts stay hidden on refresh.
             if (showDissCount) {

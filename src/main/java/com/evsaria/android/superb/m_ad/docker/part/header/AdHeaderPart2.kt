@@ -179,12 +179,12 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
      * is clamped, so it displays 1.
      */
     private fun showLikedState() {
-        if (FeedCellUtils.helper.isDissed(adCell)) {
+        if (FeedCellUtils.helper.isDiss(adCell)) {
             showUndissedState(true)
         }
         val likeCount = FeedCellUtils.helper.getLikeCount(adCell).coerceAtLeast(0)
         likeText.text = NumberFormatter.format3(likeCount + 1)
-        likeText.setTextColor(ColorConfig.accentColor)
+        likeText.setTextColor(ColorConfig.getAccentColor())
         if (!likeImage.isAnimating) {
             likeImage.playAnimation()
         }
@@ -197,7 +197,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
     private fun showUnlikedState(reverse: Boolean) {
         val likeCount = FeedCellUtils.helper.getLikeCount(adCell)
         likeText.text = if (likeCount <= 1) "赞" else NumberFormatter.format3(likeCount - 1)
-        likeText.setTextColor(ColorConfig.hintColor)
+        likeText.setTextColor(ColorConfig.getHintColor())
         likeImage.progress = 0f
         liked = true
         FeedCellActions.updateLike(adCell, false)
@@ -205,7 +205,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
 
     private fun onDissClick() {
         actionTriggered = true
-        if (FeedCellUtils.helper.isDissed(adCell)) {
+        if (FeedCellUtils.helper.isDiss(adCell)) {
             showUndissedState(false)
         } else {
             showDissedState()
@@ -217,7 +217,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
      * after this runs.
      */
     private fun showDissedState() {
-        dissText.setTextColor(ColorConfig.accentColor)
+        dissText.setTextColor(ColorConfig.getAccentColor())
         val dissCount = getDissCount(adCell)
         dissText.text = NumberFormatter.format3(dissCount + 1)
         if (FeedCellUtils.helper.isLiked(adCell)) {
@@ -238,7 +238,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
         dissImage.progress = 0f
         val dissCount = getDissCount(adCell)
         dissText.text = if (dissCount <= 1) "踩" else NumberFormatter.format3(dissCount - 1)
-        dissText.setTextColor(ColorConfig.hintColor)
+        dissText.setTextColor(ColorConfig.getHintColor())
         FeedCellActions.updateDiss(adCell, false)
     }
 
@@ -263,7 +263,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
 
         LottieCache.loadAnimation(
             likeImage,
-            FeedCellUtils.helper.getRootCellId2(adCell),
+            FeedCellUtils.helper.getRootCellId(adCell),
             "ppx_interact_egg",
             diggCallback, true, false, "comment"
         )
@@ -299,9 +299,9 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
 
     private fun likeTextColor(liked: Boolean): Int {
         return if (liked) {
-            ColorConfig.accentColor
+            ColorConfig.getAccentColor()
         } else {
-            ColorConfig.hintColor
+            ColorConfig.getHintColor()
         }
     }
 
@@ -310,7 +310,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
      * stored dislike state.
      */
     private fun bindDissCount(cell: AdFeedCell) {
-        val liked = FeedCellUtils.helper.isDissed(cell)
+        val liked = FeedCellUtils.helper.isDiss(cell)
         val dissCount = getDissCount(cell)
         dissLayout.visibility = View.VISIBLE
         dissText.visibility = View.VISIBLE
