@@ -329,7 +329,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             // This does nothing unless both a current context and bound data exist.
             getDockerContext()?.let { context ->
                 dockerData?.let {
-                    bindCell(context, it)
+                    bindCell(context, it as AdLiveDataProvider.AdLiveDockerData)
                 }
             }
         }
@@ -393,10 +393,10 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             return videoPart.canAutoPlay()
         }
 
-        override fun getVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 23577)
             if (patchProxyResult.isSupported) {
-                return patchProxyResult.result as VideoModel
+                return patchProxyResult.result as VideoModel?
             }
 
             return videoPart.getVideoModel()

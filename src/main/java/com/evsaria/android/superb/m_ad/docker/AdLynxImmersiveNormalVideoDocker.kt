@@ -189,7 +189,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return videoPart.isVideoReady()
         }
 
-        override fun getVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             return videoPart.getVideoModel()
         }
 

@@ -403,10 +403,10 @@ class AdVideoDocker : AdAbsFeedDocker() {
             return videoPart.isActiveState()
         }
 
-        override fun getCurrentVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             val patchRet = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23846)
             if (patchRet.isSupported) {
-                return patchRet.result as VideoModel
+                return patchRet.result as VideoModel?
             }
             return videoPart.getCurrentVideoModel()
         }

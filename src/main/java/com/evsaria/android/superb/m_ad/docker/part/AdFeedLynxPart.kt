@@ -148,7 +148,7 @@ class AdFeedLynxPart(
 
     private fun bindActionHandler(dockerContext: DockerContext) {
         actionHandler?.bind(dockerContext, adFeedCell, dependencyCenter, SimpleAdActionButton.ClickLogConfig("draw_ad", "bg_", clickAction(), false, false, true, false, "feed_finish_button"), object : FeedAdActionHandler.ButtonTextListener {
-            override fun onButtonTextChanged(text: String) {
+            override fun setButtonText(text: String) {
                 updateTemplateData(mutableMapOf<String,Any>("ad_end_action_button_text" to text))
             }
         })
@@ -176,7 +176,7 @@ class AdFeedLynxPart(
         adLynxExtra.dockerHashCode = adapterPosition
         adLynxFeedData.adLynxExtra = adLynxExtra
 
-        return TemplateData.fromString(GsonCache.inst().getGson().toJson(adLynxFeedData))
+        return TemplateData.fromString(GsonCache.inst().gson.toJson(adLynxFeedData))
     }
 
     /**
@@ -230,7 +230,7 @@ class AdFeedLynxPart(
 
     fun release() {
         videoHolder?.releaseResources()
-        actionHandler?.release()
+        actionHandler?.reset()
     }
 
     fun animateToPosition(videoView: View, focusRatio: Int, transitionListener: AdViewHolder.AdViewCallback) {
@@ -303,7 +303,7 @@ class AdFeedLynxPart(
     }
 
     fun reportButtonEvent(buttonType: String, logParams: LynxDownloadLogParams?) {
-        actionHandler?.reportButtonEvent(buttonType, logParams)
+        actionHandler?.handleClick(buttonType, logParams)
        }
 
     fun getAdActionHandler(): AdActionHandler? {
