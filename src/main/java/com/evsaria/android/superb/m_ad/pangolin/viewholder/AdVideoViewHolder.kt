@@ -93,24 +93,24 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         resetGestureDetector()
         this.dockerContext = dockerContext
         adFeedCell = cell
-        setVideoModel(AdCellHelper.getVideoModel(cell))
+        videoModel = AdCellHelper.getVideoModel(cell)
         this.position = position
         this.coverView = coverView
         val videoPlayListener = dependencyCenter.resolve(VideoPlayListener::class.java)
-        if (cell == null || getVideoModel() == null || videoPlayListener == null){
+        if (cell == null || videoModel == null || videoPlayListener == null){
             return
         }
         getVideoView().background = null
         updateVideoSize()
         videoSize?.let { onVideoSizeChanged(it) }
-        bind(cell, getVideoModel())
+        bind(cell, videoModel)
         getVideoView().videoBean = VideoBean().apply {
-            videoId = getVideoModel()?.urlList?.getOrNull(0)?.url
+            videoId = videoModel?.urlList?.getOrNull(0)?.url
             needPlayId = false
             isShowAdButton = true
         }
         getVideoView().resetView()
-        videoLayerContainer?.adVideoSideLayer?.bind(dockerContext, cell, getVideoModel())
+        videoLayerContainer?.adVideoSideLayer?.bind(dockerContext, cell, videoModel)
 
         if (coverView == null) {
             updateCoverView()
@@ -172,14 +172,14 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
 
     private fun checkAdAllowed(): Boolean {
-        return AdVideoHotRegionHelper.shouldInterceptClick(position, adFeedCell?.getAdInfo())
+        return AdVideoHotRegionHelper.shouldInterceptClick(position, adFeedCell?.adInfo)
     }
 
     private var gestureDetector: GestureDetector? = null
 
     //穿山甲视频普通样式点击事件处理
-    private val gestureListener = object : ForwardingGestureListener() {
-        override fun onDown(event: MotionEvent?): Boolean {
+    private val hotRegionGestureListener = object : ForwardingGestureListener() {
+        override fun onDown(event: MotionEvent): Boolean {
             // Consuming DOWN when the hot region applies lets the later tap-up be redirected to
             // coverView.
             if (checkAdAllowed()){
@@ -188,7 +188,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             return super.onDown(event)
         }
 
-        override fun onSingleTapUp(event: MotionEvent?): Boolean {
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
             // Taps at position 0 or below, or with no cell, always take the default handling.
             if (adFeedCell == null || position <= 0){
                 return super.onSingleTapUp(event)
@@ -205,14 +205,14 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
 
     private fun setupGestureDetector(context: DockerContext) {
-        if (!AdVideoHotRegionHelper.isHotRegionEnabled(adFeedCell?.getAdInfo())) {
+        if (!AdVideoHotRegionHelper.isHotRegionEnabled(adFeedCell?.adInfo)) {
             return
         }
         if(getVideoView() != null) {
             try {
                 // If construction throws, gestureDetector stays null and is still passed to
                 // attachHotRegion.
-                gestureDetector = GestureDetector(context, gestureListener)
+                gestureDetector = GestureDetector(context, hotRegionGestureListener)
             } catch (e: Throwable) { }
             videoLayerContainer?.let {
                 // 插入到控制层之后，找不到控制层时追加到末尾
@@ -248,7 +248,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             return
         }
         lastPosition = position
-        AdVideoHotRegionHelper.onPlayPositionChanged(position, adFeedCell?.getAdInfo())
+        AdVideoHotRegionHelper.onPlayPositionChanged(position, adFeedCell?.adInfo)
     }
 
     override fun configPlayer(playerConfig: PlayerConfig) {
@@ -291,7 +291,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * uses isPreloadedVideo.
      */
     private fun updateVideoSize() {
-        val videoModel = getVideoModel()
+        val videoModel = videoModel
         if (videoModel == null) {
             return
         }
@@ -419,7 +419,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         if (!getVideoView().isPlaying()) {
             getVideoView().release()
         }
-        getVideoModel()?.let {
+        videoModel?.let {
             updateCacheForVideo(it)
         }
     }
@@ -432,7 +432,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         endActionButton?.reset()
         videoLayerContainer?.adVideoSideLayer?.hideOverlay()
         videoLayerContainer?.videoAdLabelLayer?.reset()
-        (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.reset()
+        videoLayerContainer?.videoEndLayer?.reset()
         getVideoView().removeSpeedListener(this)
         videoTask?.restore()
         videoTask = null
@@ -443,7 +443,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Always returns true. The helper is created for the current model and restored at once.
      */
     fun startVideoTask(): Boolean {
-        videoTask = VideoEndHelper.create(getVideoModel())
+        videoTask = VideoEndHelper.create(videoModel)
         videoTask?.restore()
         return true
     }
@@ -499,14 +499,14 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     override fun getVideoFeedCallback(): VideoFeedCallback? = null
 
     override fun onMuteClick(isMuted: Boolean): Boolean {
-        adFeedCell?.getAdInfo()?.adModel?.let {
+        adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
         return super.onMuteClick(isMuted)
     }
 
     override fun onFullScreenMuteClick(isMuted: Boolean): Boolean {
-        adFeedCell?.getAdInfo()?.adModel?.let {
+        adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
         return super.onFullScreenMuteClick(isMuted)
@@ -549,7 +549,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             bindEndActionButton(info)
             return
         }
-        (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.showNormalStyle()
+        videoLayerContainer?.videoEndLayer?.showNormalStyle()
 
         val button = (videoLayerContainer?.videoEndLayer?.getEndActionButton())
         endActionButton = button
@@ -571,7 +571,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
     private fun bindEndActionButton(info: DockerContext) {
         val videoContainer = videoLayerContainer ?: return
-        (videoContainer.getIVideoEndLayer() as AdVideoEndLayer).showPangolinStyle()
+        videoContainer.videoEndLayer.showPangolinStyle()
         endActionButton = videoContainer.videoEndLayer?.endActionButton
 
         endActionButton?.clickProxy = null
