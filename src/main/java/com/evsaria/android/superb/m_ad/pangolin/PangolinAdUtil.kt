@@ -776,7 +776,8 @@ object PangolinAdUtil {
         adContainer.addView(container)
     }
 
-    fun addAdLogoForCell(cell: AdFeedCell?, isFullScreen: Boolean, tag: String, adContainer: ViewGroup) {
+    fun addAdLogoForCell(cell: AdFeedCell?, isFullScreen: Boolean, tag: String, adContainer: ViewGroup?) {
+        adContainer ?: return
         val adInfo = cell?.adInfo
         val model = adInfo?.adModel
         addAdLogo(model, isFullScreen, tag, adContainer)
@@ -795,8 +796,8 @@ object PangolinAdUtil {
         }
     }
 
-    fun removeAdLogo(tag: String, adContainer: ViewGroup) {
-        adContainer.findViewWithTag<View>(tag)?.let { adContainer.removeView(it) }
+    fun removeAdLogo(tag: String, adContainer: ViewGroup?) {
+        adContainer?.findViewWithTag<View>(tag)?.let { adContainer.removeView(it) }
     }
 
     /**

@@ -135,7 +135,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
                 feedCell?.adInfo?.adModel?.showButtonDelaySeconds = 3 * 1000L
             }
             detailPart.bind(dockerContext, feedCell)
-            interactionPart.bind(dockerContext, feedCell)
+            interactionPart.bindAd(dockerContext, feedCell)
             // Both containers get a bottom margin of 0 unless the state dependency reports
             // playable, and then its retryCount is used. A missing dependency also means 0. This
             // runs on every bind, so a recycled holder never keeps an old margin.
@@ -146,8 +146,8 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             if (playable) {
                 paddingBottom = stateDependency?.retryCount ?: 0
             }
-            setViewBottomMargin(textContentContainer, paddingBottom)
-            setViewBottomMargin(interactiveContainer, paddingBottom)
+            textContentContainer.setViewBottomMargin(paddingBottom)
+            interactiveContainer.setViewBottomMargin(paddingBottom)
             val endLayerPlayerView = videoPart.getPlayerView()
             if (endLayerPlayerView != null) {
                 // The "as AdVideoEndLayer?" cast lets null through but throws if the player has an
@@ -191,7 +191,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             val creativeViews = ArrayList<View>()
             creativeViews.addAll(detailPart.getCreativeViews())
             creativeViews.addAll(videoPart.getCreativeViews())
-            creativeViews.addAll(interactionPart.getCreativeViews())
+            creativeViews.addAll(interactionPart.getUserHeaderViews())
             val pangolinBindHelper =
                 adData?.getCell()?.adInfo?.adModel?.pangolinAdModel?.getAdBindHelper()
             // Views are registered for interaction only when the ad model carries a bind helper.
@@ -225,9 +225,9 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
         // Overlay views stay hidden while the end view shows; otherwise they hide while the controller shows.
         private fun updateControlVisibility(endViewShown: Boolean, controllerShown: Boolean) {
             if (endViewShown) {
-                viewVisibilityHelper.setViewsVisible(false)
+                viewVisibilityHelper.setAnimatedVisible(false)
             } else {
-                viewVisibilityHelper.setViewsVisible(!controllerShown)
+                viewVisibilityHelper.setAnimatedVisible(!controllerShown)
             }
         }
 
@@ -285,22 +285,22 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             buttonPart.onViewAttached()
             // The fade helper is bound to the two containers on attach and released on detach and
             // on recycle. Each attach binds it again.
-            viewVisibilityHelper.bindViews(textContentContainer, interactiveContainer)
+            viewVisibilityHelper.addViews(textContentContainer, interactiveContainer)
         }
 
         override fun onViewDetachedFromWindow(dockerContext: DockerContext) {
             super.onViewDetachedFromWindow(dockerContext)
             videoPart.onViewDetached()
-            viewVisibilityHelper.release()
+            viewVisibilityHelper.reset()
             detailPart.onViewDetached()
-            interactionPart.onViewDetached()
+            interactionPart.onDetach()
             buttonPart.onViewDetached()
         }
 
         override fun onViewRecycled(dockerContext: DockerContext) {
             super.onViewRecycled(dockerContext)
             videoPart.onViewRecycled()
-            interactionPart.onViewRecycled()
+            interactionPart.onRecycle()
             buttonPart.onViewRecycled()
             detailPart.onViewRecycled()
             // The defaults restored here are the text shown, the small card hidden and both fully
@@ -309,7 +309,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             smallCardLayout.visibility = View.GONE
             textContentLayout.alpha = 1f
             smallCardLayout.alpha = 1f
-            viewVisibilityHelper.release()
+            viewVisibilityHelper.reset()
             controllerShown = false
             endViewShown = false
         }
@@ -321,7 +321,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             super.onCellChanged(feedCell, changeFlag)
             // Only AdFeedCell updates with a change flag other than 1 reach the interaction part.
             if (feedCell is AdFeedCell && changeFlag != 1) {
-                interactionPart.updateCell(feedCell)
+                interactionPart.updateAdCell(feedCell)
             }
         }
 
@@ -453,7 +453,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
          * data.
          */
         override fun rebindData() {
-            val context = getCurrentDockerContext()
+            val context = getDockerContext()
             if (context != null) {
                 val cellData = getDockerData() as PangolinAdData.AdCellData?
                 if (cellData != null) {

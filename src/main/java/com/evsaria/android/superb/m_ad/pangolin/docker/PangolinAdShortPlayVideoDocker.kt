@@ -127,7 +127,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
 
             // 广告卡片类型
             cardPart.bind(context, feedCell)
-            interactPart.bind(context,feedCell)
+            interactPart.bindAd(context,feedCell)
 
             // 调整底部间距
             val editMargin = context.getDockerDependency(AdStateDependency::class.java)?.takeIf { it.isPlayable }?.retryCount ?: 0
@@ -137,7 +137,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // 监听控制栏控件变化
             playerPart.getVideoPlayer()?.iVideoEndLayer?.let {
                 (it as AdVideoEndLayer).setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
-                    override fun onShowOrHide(show: Boolean) {
+                    override fun onEndViewShowOrHide(show: Boolean) {
                         // Cached so that controller events, which carry only their own flag, can
                         // still combine with the end-view state.
                         endViewShowing = show
@@ -150,7 +150,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
                     override fun onShowOrHideEnd(p0: Boolean) {
                     }
 
-                    override fun onShowOrHide(show: Boolean) {
+                    override fun onEndViewShowOrHide(show: Boolean) {
                         // Cached for the same reason, since end-view events carry only their own
                         // flag.
                         controllerShowing = show
@@ -174,7 +174,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             val closeOps = arrayListOf<View>()
             closeOps.addAll(cardPart.getCloseViews())
             closeOps.addAll(playerPart.getCloseViews())
-            closeOps.addAll(interactPart.getCloseViews())
+            closeOps.addAll(interactPart.getUserHeaderViews())
 
             // Runs only when data and every link down to adBindHelper are non-null. That is what
             // lets data be handed to AdInteractCallback as non-null. Clicks on any collected view
@@ -218,7 +218,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // A notifyPosition of 1 only goes to the base class. Other changes also refresh the
             // interaction part, and only for ad cells.
             if (notifyPosition != 1 && feedCell is AdFeedCell) {
-                interactPart.updateCell(feedCell)
+                interactPart.updateAdCell(feedCell)
             }
         }
 
@@ -282,7 +282,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // Rebinding needs both a context and stored docker data. If either is missing, nothing
             // happens.
             dockerContext?.let { context ->
-                getDockerData<PangolinAdData.AdCellData>()?.let {
+                (getDockerData() as PangolinAdData.AdCellData?)?.let {
                     bindAdData(context, it)
                 }
             }
@@ -312,7 +312,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             playerPart.onViewDetached()
             visibilityController.reset()
             cardPart.onViewDetached()
-            interactPart.onViewDetached()
+            interactPart.onDetach()
             actionPart.onViewDetached()
         }
 
@@ -322,7 +322,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
             super.onViewRecycled(context)
             playerPart.onViewRecycled()
-            interactPart.onViewRecycled()
+            interactPart.onRecycle()
             actionPart.onViewRecycled()
             cardPart.onViewRecycled()
             // Restores the state onEvent and updateCardVisibility start from. The text is shown,
@@ -533,10 +533,10 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
             if (endViewShowing) {
                 // 显示了剧终页，始终隐藏广告卡片
-                visibilityController.setVisible(false)
+                visibilityController.setAnimatedVisible(false)
             } else {
                 // 未显示剧终页的时候，当播放器控件隐藏的时候显示广告卡片，否则隐藏
-                visibilityController.setVisible(!controllerShowing)
+                visibilityController.setAnimatedVisible(!controllerShowing)
             }
         }
 

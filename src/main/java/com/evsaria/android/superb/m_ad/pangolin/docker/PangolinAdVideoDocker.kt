@@ -123,13 +123,13 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             // Recycled views may still carry a logo from a previous ad, so soft ads remove it
             // explicitly instead of just skipping the add.
             if (adFeedCell?.adInfo?.isSoftAd == true) {
-                PangolinAdUtil.removeAdLogo(VIEW_TAG, videoViewHolder.videoView)
+                PangolinAdUtil.removeAdLogo(VIEW_TAG, videoViewHolder.getVideoView())
             } else {
                 PangolinAdUtil.addAdLogoForCell(
                     adFeedCell,
                     false,
                     VIEW_TAG,
-                    videoViewHolder.videoView
+                    videoViewHolder.getVideoView()
                 )
             }
         }
@@ -150,7 +150,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             } else {
                 //fallback
                 fallback = true
-                autoMuted = AdViewHelper.instance.isHorizonStyle
+                autoMuted = AdViewHelper.instance.isHorizonStyle()
                 registerInteractViews(context, adCellData, false, false, false, false)
             }
         }
@@ -164,7 +164,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
                 return
             }
 
-            adType = AdViewHelper.instance.baseFeedStyle
+            adType = AdViewHelper.instance.getBaseFeedStyle()
             when (adType) {
                 0 -> {
                     registerInteractViews(context, adCellData, false, false, false, false)
@@ -197,14 +197,14 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val cellHashCode = adCellData?.hashCode() ?: 0
 
             // With the title hidden the video gets no header container.
-            val videoContainer = if (hideTitle) null else titleViewHolder.headerContainer
+            val videoContainer = if (hideTitle) null else titleViewHolder.getHeaderContainer()
             videoViewHolder.bindData(cellHashCode, context, adFeedCell, videoContainer)
 
             compact = hideAction
             if (hideAction) {
-                actionViewHolder.bindActionView(context, null)
+                actionViewHolder.bindData(context, null)
             } else {
-                actionViewHolder.bindActionView(context, adFeedCell)
+                actionViewHolder.bindData(context, adFeedCell)
             }
 
             if (hideFooter) {
@@ -238,7 +238,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
 
             if (!hideAction) {
-                actionViewHolder.closeView?.let {
+                actionViewHolder.getCloseView()?.let {
                     clickViews.add(
                         it
                     )
@@ -251,7 +251,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
                 clickViews.addAll(videoViewHolder.prepareVideoBean())
             }
 
-            videoViewHolder.endActionButton2?.let {
+            videoViewHolder.endActionButton?.let {
                 clickViews.add(
                     it
                 )
@@ -263,7 +263,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             // Non-app ads use the action view as creative only while the action part is shown.
             if (!isAppAd()) {//非App类型
                 if (!hideAction) {
-                    actionViewHolder.actionView?.let {
+                    actionViewHolder.getActionView()?.let {
                         creativeViews.add(
                             it
                         )
@@ -276,7 +276,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
                 val isEnterpriseAd =
                     hideAction && adFeedCell?.adInfo?.adModel?.getAdnType() == 12
                 if (!isSDKAd && !isEnterpriseAd) {
-                    actionViewHolder.actionView?.let {
+                    actionViewHolder.getActionView()?.let {
                         creativeViews.add(
                             it
                         )
@@ -285,7 +285,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
 
             if (!fallback && adType > 0) {
-                creativeViews.addAll(videoViewHolder.creativeViews)
+                creativeViews.addAll(videoViewHolder.getCreativeViews())
             }
 
             // Binding above used feedCell, but registration and isAppAd read sourceFeedCell. If
@@ -368,7 +368,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25813)
             return if (result.isSupported) {
                 result.result as View
-            } else videoViewHolder.videoView
+            } else videoViewHolder.getVideoView()
         }
 
         override fun play() {
@@ -382,21 +382,21 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25820)
             return if (result.isSupported) {
                 result.result as Boolean
-            } else videoViewHolder.isVideoPlaying
+            } else videoViewHolder.isVideoPlaying()
         }
 
         override fun isComplete(): Boolean {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25818)
             return if (result.isSupported) {
                 result.result as Boolean
-            } else videoViewHolder.isPlaybackCompleted
+            } else videoViewHolder.isPlaybackCompleted()
         }
 
         override fun isVideoFinished(): Boolean {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25821)
             return if (result.isSupported) {
                 result.result as Boolean
-            } else videoViewHolder.isFinished
+            } else videoViewHolder.isFinished()
         }
 
         override fun stop() {
@@ -410,7 +410,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25811)
             return if (result.isSupported) {
                 result.result as Boolean
-            } else videoViewHolder.isActiveState
+            } else videoViewHolder.isActiveState()
         }
 
         override fun onFocus() {
@@ -435,7 +435,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25829)
             return if (result.isSupported) {
                 result.result as VideoModel
-            } else videoViewHolder.currentVideoModel
+            } else videoViewHolder.videoModel
         }
 
         override fun canAutoPlay(): Boolean {
@@ -469,7 +469,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             val result = PatchProxy.proxy(arrayOf<Any>(rect), this, patchRedirect, false, 25824)
             return if (result.isSupported) {
                 result.result as Boolean
-            } else videoViewHolder.videoView.getGlobalVisibleRect(rect)
+            } else videoViewHolder.getVideoView().getGlobalVisibleRect(rect)
         }
 
         override fun getContentTotalHeight(): Int {
@@ -479,7 +479,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
 
             // This is 0 until the video view has been measured.
-            return videoViewHolder.videoView.measuredHeight
+            return videoViewHolder.getVideoView().measuredHeight
         }
 
         override fun interceptPlay(): Boolean {
