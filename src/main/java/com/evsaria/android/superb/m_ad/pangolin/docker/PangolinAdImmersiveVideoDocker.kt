@@ -325,7 +325,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun getAutoPlayView(): View {
+        fun getAutoPlayView(): View {
             return videoPart.getVideoView()
         }
 
@@ -366,7 +366,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             videoPart.onLoseFocus()
         }
 
-        override fun isEnable(): Boolean {
+        fun isEnable(): Boolean {
             return videoPart.isEnable()
         }
 
@@ -400,15 +400,15 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             detailPart.onDurationReported(position, duration)
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun isImmersive(): Boolean {
+        fun isImmersive(): Boolean {
             return true
         }
 
-        override fun getAdType(): String {
+        fun getAdType(): String {
             return "draw_ad"
         }
 

@@ -150,7 +150,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
                     override fun onShowOrHideEnd(p0: Boolean) {
                     }
 
-                    override fun onEndViewShowOrHide(show: Boolean) {
+                    override fun onShowOrHide(show: Boolean) {
                         // Cached for the same reason, since end-view events carry only their own
                         // flag.
                         controllerShowing = show
@@ -193,7 +193,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             val result = PatchProxy.proxy(arrayOf(adModel), this, patchRedirect, false, 25769)
             if (result.isSupported) {
                 return result.result as String
@@ -202,7 +202,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun isImmersiveCard(): Boolean = true
+        fun isImmersiveCard(): Boolean = true
 
         override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
             if (PatchProxy.proxy(arrayOf(promotionInfo, videoView), this, patchRedirect, false, 25777).isSupported) {
@@ -404,7 +404,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return if (var1.isSupported) (var1.result as Boolean) else this.playerPart.canAutoPlay()
         }
 
-        override fun getVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25798)
             if (result.isSupported) {
                 return result.result as VideoModel
@@ -412,7 +412,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return playerPart.getVideoModel()
         }
 
-        override fun isPlayerReady(): Boolean {
+        fun isPlayerReady(): Boolean {
             val var1 = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25789)
             return if (var1.isSupported) (var1.result as Boolean) else this.playerPart.isPlayerReady()
         }
@@ -491,13 +491,13 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             super.onInvisible()
         }
 
-        override fun getRootView(): View? {
+        override fun getRootView(): View {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25794)
             if (result.isSupported) {
-                return result.result as View?
+                return result.result as View
             }
             // The video view also serves as the root view.
-            return playerPart.getVideoView()
+            return playerPart.getVideoView()!!
         }
 
         override fun setContentView(videoView: View) {

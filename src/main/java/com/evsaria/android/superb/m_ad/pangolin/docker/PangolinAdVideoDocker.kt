@@ -392,7 +392,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             } else videoViewHolder.isPlaybackCompleted()
         }
 
-        override fun isVideoFinished(): Boolean {
+        fun isVideoFinished(): Boolean {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25821)
             return if (result.isSupported) {
                 result.result as Boolean
@@ -431,7 +431,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
 
         }
 
-        override fun getVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25829)
             return if (result.isSupported) {
                 result.result as VideoModel
@@ -491,23 +491,23 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun isAd(): Boolean {
+        fun isAd(): Boolean {
             return true
         }
 
-        override fun isFallback(): Boolean {
+        fun isFallback(): Boolean {
             return fallback
         }
 
-        override fun getAdType(): Int {
+        fun getAdType(): Int {
             return adType
         }
 
-        override fun isAutoMuted(): Boolean {
+        fun isAutoMuted(): Boolean {
             return autoMuted
         }
 
-        override fun getDismissAnimator(): ValueAnimator {
+        fun getDismissAnimator(): ValueAnimator {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25809)
             if (result.isSupported) {
                 return result.result as ValueAnimator
@@ -521,7 +521,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun getAnimatedView(): View {
+        fun getAnimatedView(): View {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25810)
             if (result.isSupported) {
                 return result.result as View
@@ -530,9 +530,22 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun isCompact(): Boolean {
+        fun isCompact(): Boolean {
             return compact
         }
+
+        // AdAnimatedView, answered from this holder's dismiss animator and item view.
+        override fun getAnimator(): ValueAnimator = getDismissAnimator()
+
+        override fun getContentView(): View = getAnimatedView()
+
+        override fun getAnimationDuration(): Int = getDismissAnimator().duration.toInt()
+
+        override fun isAnimating(): Boolean = dismissAnimator?.isRunning == true
+
+        override fun isExpanded(): Boolean = !compact
+
+        override fun isShown(): Boolean = itemView.isShown
 
         class AdInteractCallback(
             private val cellData: PangolinAdData.AdCellData,
