@@ -112,13 +112,13 @@ class AdImmersiveInteractionPart(
 
     private fun updateRewardCoinVisibility() {
         // The coin entrance is shown only when the optimized comment-coin style is off.
-        getRewardCoinView().updateCoinEntrance(AdCellHelper.INSTANCE.isCommentCoinStyleOptimized().not())
+        getRewardCoinView().updateCoinEntrance(AdCellHelper.isCommentCoinStyleOptimized().not())
     }
 
     private fun bindUserHeader() {
         val cellViewBinder = dockerContext.getDockerDependency(CellViewBinder::class.java)
         val cell = adFeedCell
-        val userInfo = AdCellHelper.INSTANCE.getUserInfo(cell)
+        val userInfo = AdCellHelper.getUserInfo(cell)
         if (cellViewBinder == null || cell == null || userInfo == null) {
             userHeaderIcon.visibility = View.GONE
             // The listener is cleared so a recycled view doesn't keep a click target from an
@@ -129,7 +129,7 @@ class AdImmersiveInteractionPart(
             // When the avatar fails to load, a placeholder derived from the user's name is shown
             // instead.
             userHeaderIcon.hierarchy.setFailureImage(
-                AdFeedHeaderPart.placeholderHelper.getPlaceholderDrawable(userInfo.name, false)
+                AdFeedHeaderPart.getPlaceholderResId(userInfo.name, false)
             )
             FrescoHelper.load(userHeaderIcon, userInfo.avatar?.imageUrlList)
         }
@@ -179,7 +179,7 @@ class AdImmersiveInteractionPart(
         playLikeAnimation(liked, true)
         reportLike(context, cell, liked, action)
         if (liked) {
-            DiggSoundPlayer.instance.playDiggSound("short_click", 0)
+            DiggSoundPlayer.playSound("short_click", 0)
         }
     }
 
@@ -195,7 +195,7 @@ class AdImmersiveInteractionPart(
             return
         }
         (cell as? AdFeedCell)?.adInfo?.extraData?.apply {
-            this.liked = liked
+            this.isLiked = liked
             likeCount += if (liked) 1 else -1
         }
 

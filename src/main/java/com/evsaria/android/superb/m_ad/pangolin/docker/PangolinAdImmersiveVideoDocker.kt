@@ -148,11 +148,11 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             }
             textContentContainer.setViewBottomMargin(paddingBottom)
             interactiveContainer.setViewBottomMargin(paddingBottom)
-            val endLayerPlayerView = videoPart.getPlayerView()
+            val endLayerPlayerView = videoPart.getVideoLayerView()
             if (endLayerPlayerView != null) {
                 // The "as AdVideoEndLayer?" cast lets null through but throws if the player has an
                 // end layer of another type.
-                val videoEndLayer = endLayerPlayerView.getIVideoEndLayer() as AdVideoEndLayer?
+                val videoEndLayer = endLayerPlayerView.iVideoEndLayer as AdVideoEndLayer?
                 if (videoEndLayer != null) {
                     // The end-layer and controller listeners each store their own flag and pass
                     // both flags on. Whichever fires last decides the overlay state using the
@@ -163,9 +163,9 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
                     }
                 }
             }
-            val controllerPlayerView = videoPart.getPlayerView()
+            val controllerPlayerView = videoPart.getVideoLayerView()
             if (controllerPlayerView != null) {
-                val videoControllerLayer = controllerPlayerView.getIVideoControllerLayer()
+                val videoControllerLayer = controllerPlayerView.iVideoControllerLayer
                 if (videoControllerLayer != null) {
                     videoControllerLayer.setControllerShowOrHideListener(object :
                         ControllerShowListener {
@@ -325,7 +325,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        fun getAutoPlayView(): View {
+        override fun getRootView(): View {
             return videoPart.getVideoView()
         }
 
