@@ -24,7 +24,7 @@ import com.evsaria.android.utils.log.Logger
  */
 class LightWebPageController {
 
-    private var riflePageLoader: com.bytedance.ies.android.rifle.loader.c? = null
+    private var riflePageLoader: com.bytedance.ies.android.rifle.loader.RifleContainerBuilder? = null
     private var startTimeMillis = 0L
     private var containerView: LoadingContainerView? = null
     private var loadingAnimator: CommonLoadingAnimator? = null
@@ -99,7 +99,7 @@ class LightWebPageController {
         containerView = LoadingContainerView(activity)
         // 创建Rifle加载器并注册JSB
         riflePageLoader =
-            AdRifleLoader(adModel).loadInPopUp(activity)?.a(JsbBridgeProvider())
+            AdRifleLoader(adModel).loadInPopUp(activity)?.setBridgeMethodProvider(JsbBridgeProvider())
     }
 
     private fun preloadWebUrl(adModel: AdModel?) {
@@ -134,7 +134,7 @@ class LightWebPageController {
 
         // Before a successful bind or after unbind the loader is null, so show then only records
         // clickFrom.
-        riflePageLoader?.W()
+        riflePageLoader?.buildHandler()
 
         Logger.d(logTag, "轻落地页 show...")
     }

@@ -28,7 +28,8 @@ import com.evsaria.android.superb.m_ad.util.AdViewHelper
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoEndLayer
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoLayerContainer
-import com.evsaria.android.supvideoview.config.PlayerConfig
+import com.evsaria.android.supvideoview.config.PlayerConfigBuilder
+import com.evsaria.superb.video.videoview.CommonVideoView
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.videoview.SupVideoView
@@ -51,7 +52,7 @@ import com.evsaria.superb.video.helper.VideoEndHelper
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
 import com.evsaria.superb.video.viewholder.part.VideoPartHolder
 
-class AdVideoViewHolder(itemView: View, private val dependencyCenter : DependencyContainer) : AbsVideoViewHolder(itemView.findViewById(R.id.feedui_cell_video)),
+class AdVideoViewHolder(itemView: View, private val dependencyCenter : DependencyContainer) : AbsVideoViewHolder(itemView.findViewById<CommonVideoView>(R.id.feedui_cell_video)!!),
     SpeedListener, TouchEventListener, VideoPartHolder {
 
     private var adFeedCell: AdFeedCell? = null
@@ -75,9 +76,9 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         VideoDataUtils.applyTimeTextStyle(videoLayerContainer?.videoBeginLayer?.getDurationTv())
     }
 
-    override fun getVideoLayerView(): VideoLayerView? = videoLayerContainer
+    override fun createMediaController(): VideoLayerView? = videoLayerContainer
 
-    override fun getVideoDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
+    fun getVideoDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
 
     override fun getDockerContext(): DockerContext? {
         return dockerContext
@@ -217,7 +218,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             videoLayerContainer?.let {
                 // 插入到控制层之后，找不到控制层时追加到末尾
                 var videoControllerIndex = it.childCount
-                val videoController = it.getIVideoControllerLayer()
+                val videoController = it.iVideoControllerLayer
                 for (i in 0 until it.childCount) {
                     if (it.getChildAt(i) == videoController) {
                         videoControllerIndex = i
@@ -251,7 +252,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         AdVideoHotRegionHelper.onPlayPositionChanged(position, adFeedCell?.adInfo)
     }
 
-    override fun configPlayer(playerConfig: PlayerConfig) {
+    override fun onPlayerConfigChanged(playerConfig: PlayerConfigBuilder) {
         playerConfig.hideBottomProgressBar()
     }
 
@@ -278,8 +279,8 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         return ViewHelper.getBoundsInWindow(getVideoView())
     }
 
-    override fun onPlayStatusChanged(playStatus: Int) {
-        super.onPlayStatusChanged(playStatus)
+    override fun onPlayStateChanged(playStatus: Int) {
+        super.onPlayStateChanged(playStatus)
         if (playStatus == 5 && getVideoView().isPlaying()) {
             getVideoView().pause()
         }
@@ -428,7 +429,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Undoes what bindData set up: the speed listener, the end and side layers, the video task and
      * the hot region.
      */
-    override fun unbind() {
+    override fun reset() {
         endActionButton?.reset()
         videoLayerContainer?.adVideoSideLayer?.hideOverlay()
         videoLayerContainer?.videoAdLabelLayer?.reset()
@@ -496,30 +497,30 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
 
     }
 
-    override fun getVideoFeedCallback(): VideoFeedCallback? = null
+    override fun createVideoListener(): VideoFeedCallback? = null
 
-    override fun onMuteClick(isMuted: Boolean): Boolean {
+    fun onMuteClick(isMuted: Boolean): Boolean {
         adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
-        return super.onMuteClick(isMuted)
+        return false
     }
 
-    override fun onFullScreenMuteClick(isMuted: Boolean): Boolean {
+    fun onFullScreenMuteClick(isMuted: Boolean): Boolean {
         adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
-        return super.onFullScreenMuteClick(isMuted)
+        return false
     }
 
     /**
      * The position is recorded before super starts playback. The returned start position is
      * mirrored to the AdVideoPlayerView.
      */
-    override fun onVideoStart(): Long {
+    fun onVideoStart(): Long {
         updateLastPosition()
         videoLayerContainer?.adVideoSideLayer?.onPlayStart()
-        val duration = super.onVideoStart()
+        val duration = getPlayPosition()
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.seekTo(duration)
         return duration
     }
@@ -601,7 +602,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         }
 
         avatarIv?.apply {
-            hierarchy?.setFailureImage(AdFeedHeaderPart.placeholderHelper.createFailureDrawable(userInfo?.name, true))
+            hierarchy?.setFailureImage(AdFeedHeaderPart.getPlaceholderResId(userInfo?.name, true))
             FrescoHelper.load(this, userInfo?.getAvatar()?.getImageUrlList())
             setOnClickListener(clickListener)
         }
