@@ -120,7 +120,7 @@ interface IFeedCellService : IService {
 
     fun goDetail(cellId: Long, cellType: Int, goDetailScene: Int, entry: String): Boolean
 
-    fun notifyGroMoreAdChanged(listId: String, cell: AdFeedCell)
+    fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?)
 
     fun notifyLynxAdDemoteChanged(listId: String, cell: AdFeedCell)
 

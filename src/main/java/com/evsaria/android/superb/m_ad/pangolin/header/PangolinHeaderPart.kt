@@ -50,8 +50,8 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
             holder.bindUserInfo(AdCellHelper.getUserInfo(cell), cell)
         } else {
             holder.alignRightLabels().visibility = View.GONE
-            holder.diggStub.visibility = View.GONE
-            holder.diggStub.background = (ColorDrawable(Color.TRANSPARENT))
+            holder.diggStub?.visibility = View.GONE
+            holder.diggStub?.background = (ColorDrawable(Color.TRANSPARENT))
         }
 
         val adModel = cell.adInfo?.adModel
@@ -110,7 +110,7 @@ class PangolinHeaderPart(private val dockerContext: DockerContext, private val o
                     UIUtils.dip2Px(dockerContext, 12f).toInt())
             holder.diggStub?.setCompoundDrawables(logo, null, null, null)
             holder.diggStub?.text = null
-            holder.diggStub.background = null
+            holder.diggStub?.background = null
         }
     }
 

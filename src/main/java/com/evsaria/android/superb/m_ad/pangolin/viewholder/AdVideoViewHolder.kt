@@ -30,6 +30,7 @@ import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoEndLayer
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoLayerContainer
 import com.evsaria.android.supvideoview.config.PlayerConfigBuilder
 import com.evsaria.superb.video.videoview.CommonVideoView
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.videoview.SupVideoView
@@ -429,7 +430,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Undoes what bindData set up: the speed listener, the end and side layers, the video task and
      * the hot region.
      */
-    override fun reset() {
+    fun unbind() {
         endActionButton?.reset()
         videoLayerContainer?.adVideoSideLayer?.hideOverlay()
         videoLayerContainer?.videoAdLabelLayer?.reset()
@@ -498,6 +499,9 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
 
     override fun createVideoListener(): VideoFeedCallback? = null
+
+    /** Ad videos do not switch to full screen from the feed, so no listener is given. */
+    override fun getFullScreenListener(): FullScreenListener? = null
 
     fun onMuteClick(isMuted: Boolean): Boolean {
         adFeedCell?.adInfo?.adModel?.let {

@@ -1,7 +1,6 @@
 package com.evsaria.android.superb.m_ad.widget.videolayer
 
 import android.content.Context
-import android.content.res.Configuration
 import android.util.AttributeSet
 import com.evsaria.android.supvideoview.control.ControllerLayer
 import com.evsaria.android.supvideoview.control.Layer
@@ -57,8 +56,4 @@ class AdVideoLayerContainer @JvmOverloads constructor(
 
     val videoEndLayer: AdVideoEndLayer
         get() = endLayer as AdVideoEndLayer
-
-    /** The video is shown full screen when the screen is turned sideways. */
-    fun isFullScreen(): Boolean =
-        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 }
