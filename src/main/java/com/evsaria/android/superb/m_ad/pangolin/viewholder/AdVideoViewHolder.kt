@@ -28,7 +28,9 @@ import com.evsaria.android.superb.m_ad.util.AdViewHelper
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoEndLayer
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdVideoLayerContainer
-import com.evsaria.android.supvideoview.config.PlayerConfig
+import com.evsaria.android.supvideoview.config.PlayerConfigBuilder
+import com.evsaria.superb.video.videoview.CommonVideoView
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.videoview.SupVideoView
@@ -51,7 +53,7 @@ import com.evsaria.superb.video.helper.VideoEndHelper
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
 import com.evsaria.superb.video.viewholder.part.VideoPartHolder
 
-class AdVideoViewHolder(itemView: View, private val dependencyCenter : DependencyContainer) : AbsVideoViewHolder(itemView.findViewById(R.id.feedui_cell_video)),
+class AdVideoViewHolder(itemView: View, private val dependencyCenter : DependencyContainer) : AbsVideoViewHolder(itemView.findViewById<CommonVideoView>(R.id.feedui_cell_video)!!),
     SpeedListener, TouchEventListener, VideoPartHolder {
 
     private var adFeedCell: AdFeedCell? = null
@@ -75,9 +77,9 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         VideoDataUtils.applyTimeTextStyle(videoLayerContainer?.videoBeginLayer?.getDurationTv())
     }
 
-    override fun getVideoLayerView(): VideoLayerView? = videoLayerContainer
+    override fun createMediaController(): VideoLayerView? = videoLayerContainer
 
-    override fun getVideoDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
+    fun getVideoDependency(): VideoDockerDependency? = dockerContext?.getDockerDependency(VideoDockerDependency::class.java)
 
     override fun getDockerContext(): DockerContext? {
         return dockerContext
@@ -93,24 +95,24 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         resetGestureDetector()
         this.dockerContext = dockerContext
         adFeedCell = cell
-        setVideoModel(AdCellHelper.getVideoModel(cell))
+        videoModel = AdCellHelper.getVideoModel(cell)
         this.position = position
         this.coverView = coverView
         val videoPlayListener = dependencyCenter.resolve(VideoPlayListener::class.java)
-        if (cell == null || getVideoModel() == null || videoPlayListener == null){
+        if (cell == null || videoModel == null || videoPlayListener == null){
             return
         }
         getVideoView().background = null
         updateVideoSize()
         videoSize?.let { onVideoSizeChanged(it) }
-        bind(cell, getVideoModel())
+        bind(cell, videoModel)
         getVideoView().videoBean = VideoBean().apply {
-            videoId = getVideoModel()?.urlList?.getOrNull(0)?.url
+            videoId = videoModel?.urlList?.getOrNull(0)?.url
             needPlayId = false
             isShowAdButton = true
         }
         getVideoView().resetView()
-        videoLayerContainer?.adVideoSideLayer?.bind(dockerContext, cell, getVideoModel())
+        videoLayerContainer?.adVideoSideLayer?.bind(dockerContext, cell, videoModel)
 
         if (coverView == null) {
             updateCoverView()
@@ -172,14 +174,14 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
 
     private fun checkAdAllowed(): Boolean {
-        return AdVideoHotRegionHelper.shouldInterceptClick(position, adFeedCell?.getAdInfo())
+        return AdVideoHotRegionHelper.shouldInterceptClick(position, adFeedCell?.adInfo)
     }
 
     private var gestureDetector: GestureDetector? = null
 
     //穿山甲视频普通样式点击事件处理
-    private val gestureListener = object : ForwardingGestureListener() {
-        override fun onDown(event: MotionEvent?): Boolean {
+    private val hotRegionGestureListener = object : ForwardingGestureListener() {
+        override fun onDown(event: MotionEvent): Boolean {
             // Consuming DOWN when the hot region applies lets the later tap-up be redirected to
             // coverView.
             if (checkAdAllowed()){
@@ -188,7 +190,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             return super.onDown(event)
         }
 
-        override fun onSingleTapUp(event: MotionEvent?): Boolean {
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
             // Taps at position 0 or below, or with no cell, always take the default handling.
             if (adFeedCell == null || position <= 0){
                 return super.onSingleTapUp(event)
@@ -205,19 +207,19 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
 
     private fun setupGestureDetector(context: DockerContext) {
-        if (!AdVideoHotRegionHelper.isHotRegionEnabled(adFeedCell?.getAdInfo())) {
+        if (!AdVideoHotRegionHelper.isHotRegionEnabled(adFeedCell?.adInfo)) {
             return
         }
         if(getVideoView() != null) {
             try {
                 // If construction throws, gestureDetector stays null and is still passed to
                 // attachHotRegion.
-                gestureDetector = GestureDetector(context, gestureListener)
+                gestureDetector = GestureDetector(context, hotRegionGestureListener)
             } catch (e: Throwable) { }
             videoLayerContainer?.let {
                 // 插入到控制层之后，找不到控制层时追加到末尾
                 var videoControllerIndex = it.childCount
-                val videoController = it.getIVideoControllerLayer()
+                val videoController = it.iVideoControllerLayer
                 for (i in 0 until it.childCount) {
                     if (it.getChildAt(i) == videoController) {
                         videoControllerIndex = i
@@ -248,10 +250,10 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             return
         }
         lastPosition = position
-        AdVideoHotRegionHelper.onPlayPositionChanged(position, adFeedCell?.getAdInfo())
+        AdVideoHotRegionHelper.onPlayPositionChanged(position, adFeedCell?.adInfo)
     }
 
-    override fun configPlayer(playerConfig: PlayerConfig) {
+    override fun onPlayerConfigChanged(playerConfig: PlayerConfigBuilder) {
         playerConfig.hideBottomProgressBar()
     }
 
@@ -278,8 +280,8 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         return ViewHelper.getBoundsInWindow(getVideoView())
     }
 
-    override fun onPlayStatusChanged(playStatus: Int) {
-        super.onPlayStatusChanged(playStatus)
+    override fun onPlayStateChanged(playStatus: Int) {
+        super.onPlayStateChanged(playStatus)
         if (playStatus == 5 && getVideoView().isPlaying()) {
             getVideoView().pause()
         }
@@ -291,7 +293,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * uses isPreloadedVideo.
      */
     private fun updateVideoSize() {
-        val videoModel = getVideoModel()
+        val videoModel = videoModel
         if (videoModel == null) {
             return
         }
@@ -419,7 +421,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         if (!getVideoView().isPlaying()) {
             getVideoView().release()
         }
-        getVideoModel()?.let {
+        videoModel?.let {
             updateCacheForVideo(it)
         }
     }
@@ -428,11 +430,11 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Undoes what bindData set up: the speed listener, the end and side layers, the video task and
      * the hot region.
      */
-    override fun unbind() {
+    fun unbind() {
         endActionButton?.reset()
         videoLayerContainer?.adVideoSideLayer?.hideOverlay()
         videoLayerContainer?.videoAdLabelLayer?.reset()
-        (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.reset()
+        videoLayerContainer?.videoEndLayer?.reset()
         getVideoView().removeSpeedListener(this)
         videoTask?.restore()
         videoTask = null
@@ -443,7 +445,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
      * Always returns true. The helper is created for the current model and restored at once.
      */
     fun startVideoTask(): Boolean {
-        videoTask = VideoEndHelper.create(getVideoModel())
+        videoTask = VideoEndHelper.create(videoModel)
         videoTask?.restore()
         return true
     }
@@ -496,30 +498,33 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
 
     }
 
-    override fun getVideoFeedCallback(): VideoFeedCallback? = null
+    override fun createVideoListener(): VideoFeedCallback? = null
 
-    override fun onMuteClick(isMuted: Boolean): Boolean {
-        adFeedCell?.getAdInfo()?.adModel?.let {
+    /** Ad videos do not switch to full screen from the feed, so no listener is given. */
+    override fun getFullScreenListener(): FullScreenListener? = null
+
+    fun onMuteClick(isMuted: Boolean): Boolean {
+        adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
-        return super.onMuteClick(isMuted)
+        return false
     }
 
-    override fun onFullScreenMuteClick(isMuted: Boolean): Boolean {
-        adFeedCell?.getAdInfo()?.adModel?.let {
+    fun onFullScreenMuteClick(isMuted: Boolean): Boolean {
+        adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(it, "feed_ad", if(isMuted) "mute" else "vocal")
         }
-        return super.onFullScreenMuteClick(isMuted)
+        return false
     }
 
     /**
      * The position is recorded before super starts playback. The returned start position is
      * mirrored to the AdVideoPlayerView.
      */
-    override fun onVideoStart(): Long {
+    fun onVideoStart(): Long {
         updateLastPosition()
         videoLayerContainer?.adVideoSideLayer?.onPlayStart()
-        val duration = super.onVideoStart()
+        val duration = getPlayPosition()
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.seekTo(duration)
         return duration
     }
@@ -549,7 +554,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             bindEndActionButton(info)
             return
         }
-        (videoLayerContainer?.getIVideoEndLayer() as AdVideoEndLayer?)?.showNormalStyle()
+        videoLayerContainer?.videoEndLayer?.showNormalStyle()
 
         val button = (videoLayerContainer?.videoEndLayer?.getEndActionButton())
         endActionButton = button
@@ -571,7 +576,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
     }
     private fun bindEndActionButton(info: DockerContext) {
         val videoContainer = videoLayerContainer ?: return
-        (videoContainer.getIVideoEndLayer() as AdVideoEndLayer).showPangolinStyle()
+        videoContainer.videoEndLayer.showPangolinStyle()
         endActionButton = videoContainer.videoEndLayer?.endActionButton
 
         endActionButton?.clickProxy = null
@@ -601,7 +606,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         }
 
         avatarIv?.apply {
-            hierarchy?.setFailureImage(AdFeedHeaderPart.placeholderHelper.createFailureDrawable(userInfo?.name, true))
+            hierarchy?.setFailureImage(AdFeedHeaderPart.getPlaceholderResId(userInfo?.name, true))
             FrescoHelper.load(this, userInfo?.getAvatar()?.getImageUrlList())
             setOnClickListener(clickListener)
         }
