@@ -59,7 +59,6 @@ class c_2 {
         @JvmStatic
         fun a(hook: e) { debugHook = hook }
 
-        @JvmStatic
         fun getContext(): Context? = current?.context
     }
 }

@@ -48,7 +48,7 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
         if (time <= 0) {
             videoView.getPlayerView()?.resume()
         } else {
-            videoView.mainHandler.postDelayed(ResumePlayRunnable(this), time)
+            videoView.handler.postDelayed(ResumePlayRunnable(this), time)
         }
     }
 
@@ -76,8 +76,8 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
                 setPreviewRect(VideoDataUtils.getPreviewRect(videoView.getPlayerView() as View?))
             }
             // A missing ad cell falls back to 0 for both of these values.
-            setDuration(videoView.adFeedCell?.cellId ?: 0L)
-            setOrientation(videoView.adFeedCell?.cellType ?: 0)
+            setDuration(videoView.adCell?.cellId ?: 0L)
+            setOrientation(videoView.adCell?.cellType ?: 0)
             setFilterName("comment")
             // With animate, the slide-in animation id travels in the state; without it the value
             // is 0.
@@ -120,7 +120,7 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
         }
         // With no top activity or no video layout, the runnable runs at once and no overlay is
         // added.
-        ActivityStackManager.getTopActivity()?.takeIf { videoView.videoLayout != null }?.let { activity ->
+        ActivityStackManager.getTopActivity()?.takeIf { videoView.feedAdVideoView != null }?.let { activity ->
             val filterView = View(activity).apply {
                 // -1 by -1 is MATCH_PARENT both ways, so the tint covers the whole controller
                 // layer.
@@ -129,7 +129,7 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
                     activity.resources.getColor(R.color.alpha_70_c7)
                 )
             }
-            (videoView.videoLayout?.iVideoControllerLayer as VideoControllerLayer?)?.addView(filterView)
+            (videoView.feedAdVideoView?.iVideoControllerLayer as VideoControllerLayer?)?.addView(filterView)
 
             // Alpha goes 0 to 1 to 0 over 300 ms linearly, peaking at 150 ms; the runnable fires
             // only after the animation ends.

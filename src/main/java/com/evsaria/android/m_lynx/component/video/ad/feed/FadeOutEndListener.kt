@@ -27,7 +27,7 @@ class FadeOutEndListener(
         super.onAnimationEnd(animation)
         // Posted to the main handler so the work runs after this animator callback returns, not
         // inside it.
-        listener.videoView.mainHandler.post(object : Runnable {
+        listener.videoView.handler.post(object : Runnable {
             override fun run() {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15442).isSupported) {
                     return
@@ -37,7 +37,7 @@ class FadeOutEndListener(
                 runnable.run()
                 // A null layout or controller layer skips removal; a layer of another type throws
                 // ClassCastException.
-                val controllerLayer = listener.videoView.videoLayout?.iVideoControllerLayer as VideoControllerLayer?
+                val controllerLayer = listener.videoView.feedAdVideoView?.iVideoControllerLayer as VideoControllerLayer?
                 controllerLayer?.removeView(view)
             }
         })

@@ -91,11 +91,11 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     private var lastTimestamp = SystemClock.elapsedRealtime().toString()
     private var adService: IAdService = ServiceManager.getService(IAdService::class.java)
-    private var adTouchHandler = adService.adVideoHotRegionHelper
+    private var adTouchHandler = adService.getAdVideoHotRegionHelper()
     private val playerHelper = VideoPlayerHelper(this)
-    private val handler = WeakHandler(Looper.getMainLooper(), this)
+    internal val handler = WeakHandler(Looper.getMainLooper(), this)
     private var gestureListener = object : ForwardingGestureListener() {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15432)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -106,7 +106,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15433)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -116,9 +116,9 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
                 if (shouldOpenLandingPage()) {
                     // cell type 27 is a live ad
                     if (adCell?.cellType == 27) {
-                        adService.handleAdVideoLiveClick(appContext as? DockerContext, cell, "content")
+                        (appContext as? DockerContext)?.let { adService.handleAdVideoLiveClick(it, cell, "content") }
                     } else {
-                        adService.handleAdVideoClickOpen(appContext as? DockerContext, cell, dependencyContainer)
+                        (appContext as? DockerContext)?.let { ctx -> dependencyContainer?.let { adService.handleAdVideoClickOpen(ctx, cell, it) } }
                     }
                     return true
                 }
@@ -142,7 +142,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     private var lastHashCode = 0
 
-    private var adCell: AdFeedCell? = null
+    internal var adCell: AdFeedCell? = null
     private var videoModel: VideoModel? = null
     private var adInfo: AdInfo? = null
     private var dockerContext: DockerContext? = null
@@ -155,7 +155,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     var videoView: LynxVideoView? = null
         private set
-    private var feedAdVideoView: FeedAdVideoView? = null
+    internal var feedAdVideoView: FeedAdVideoView? = null
     private var feedAdEventForwarder: FeedAdEventForwarder? = null
 
     private val labelTag = "lynx_label_view_tag"
@@ -318,14 +318,14 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             if (PatchProxy.proxy(arrayOf<Any?>((if (isFullScreen) 1 else 0).toByte()), this, changeQuickRedirect, false, 15427).isSupported) {
                 return
             }
-            eventReporter?.onFullScreenChanged(isFullScreen)
+            eventReporter?.setFullScreen(isFullScreen)
         }
 
         override fun onSpeedChanged(speed: String) {
             if (PatchProxy.proxy(arrayOf<Any?>(speed), this, changeQuickRedirect, false, 15425).isSupported) {
                 return
             }
-            eventReporter?.onSpeedChanged(speed)
+            eventReporter?.setSpeed(speed)
         }
 
         override fun onClarityPanelShow() {
@@ -408,7 +408,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
                     try {
                         videoView?.let {
                             val duration = it.duration
-                            eventReporter?.setDuration(duration.toInt())
+                            eventReporter?.setFallbackDuration(duration.toInt())
                         }
                     } catch (e: Exception) {
                     }
@@ -594,7 +594,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         videoLayer.setBeginEventListener(beginEvent)
         videoLayer.setControllerEventListener(controllerEvent)
         videoLayer.setDependencyProvider(adPlaybackListener)
-        VideoDataUtils.setDurationTypeface(videoLayer.videoBeginLayer.durationTv)
+        VideoDataUtils.applyTimeTextStyle(videoLayer.videoBeginLayer.durationTv)
         feedAdVideoView = videoLayer
         videoView?.backgroundView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -691,7 +691,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val view = videoView ?: return
         val sizeContext: Context = context ?: ContextSupplier.applicationContext
         if (minScreenSide <= 0) {
-            minScreenSide = VideoDataUtils.getScreenWidth(sizeContext)
+            minScreenSide = VideoDataUtils.getMinScreenSide(sizeContext)
         }
         val ratio = if (height > 0) width.toFloat() / height else 1.1f
         val widthPx = UIUtils.dip2Px(sizeContext, width.toFloat()).toInt()
@@ -843,20 +843,20 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 15470).isSupported) {
             return
         }
-        feedAdEventForwarder = FeedAdEventForwarder(adService.createVideoEventLogger(adService.adFeedEventTag))
+        feedAdEventForwarder = FeedAdEventForwarder(adService.createVideoEventLogger(adService.getAdFeedEventTag()))
         if (eventReporter == null) {
             eventReporter = VideoEventReporter(feedAdEventForwarder, adCell)
         }
-        eventReporter?.setLogger(feedAdEventForwarder)
+        eventReporter?.setEventListener(feedAdEventForwarder)
         eventReporter?.setFeedCell(adCell)
         eventReporter?.let {
             it.setCellId(adCell?.cellId?.toString())
             it.setRequestId((adCell?.requestId).toString())
-            it.setDuration(videoModel?.duration?.toInt() ?: 0)
+            it.setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
             it.setVideoModel(videoModel)
         }
         videoView?.let {
-            eventReporter?.setPlayer(it)
+            eventReporter?.attachPlayer(it)
         }
         feedAdEventForwarder?.let {
             dependencyContainer?.register(it.javaClass, feedAdEventForwarder)
@@ -1022,7 +1022,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             return
         }
         restartPlay()
-        eventReporter?.setClickArea(clickArea)
+        eventReporter?.reportClick(clickArea)
     }
 
     fun restartPlay(delayMillis: Long = 0L, isAutoPlay: Boolean = false) {
@@ -1251,7 +1251,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         videoView?.let {
             position = it.currentPosition
             val percent = (position.toFloat() / it.duration * 100).toInt()
-            eventReporter?.setPlayPercent(percent)
+            eventReporter?.setProgressPercent(percent)
         }
         dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onProgressUpdate()
         val progressMap: MutableMap<String, Any> = LinkedHashMap()
@@ -1299,7 +1299,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         }
     }
 
-    override fun getPlayerView(): View? {
+    override fun getPlayerView(): LynxVideoView? {
         return videoView
     }
 

@@ -21,6 +21,6 @@ class ViewClickListener(
         if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 15410).isSupported) {
             return
         }
-        videoView.onVideoClick()
+        videoView.handleClick()
     }
 }

@@ -15,16 +15,16 @@ class FeedAdEventForwarder(base: VideoFeedCallback.EmptyVideoFeedCallback) : Vid
      */
     private val baseListener = base
 
-    override fun onVideoEvent(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int) {
-        baseListener.onVideoEvent(cell, videoId, itemId, requestId, screenType, playType, index)
+    override fun onCellReport(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int) {
+        baseListener.onCellReport(cell, videoId, itemId, requestId, screenType, playType, index)
     }
 
     /**
      * Unlike the other callbacks, the string arguments here are non-null, so callers cannot pass
      * null ids or types.
      */
-    override fun onVideoPlayEvent(cell: AbsFeedCell?, videoId: String, itemId: String, requestId: String, screenType: String, playType: String, index: Int, state: Int, flag: Boolean, type: Int) {
-        baseListener.onVideoPlayEvent(cell, videoId, itemId, requestId, screenType, playType, index, state, flag, type)
+    override fun onCellFullReport(cell: AbsFeedCell?, videoId: String, itemId: String, requestId: String, screenType: String, playType: String, index: Int, state: Int, flag: Boolean, type: Int) {
+        baseListener.onCellFullReport(cell, videoId, itemId, requestId, screenType, playType, index, state, flag, type)
     }
 
     override fun onCellDetailEvent(cell: AbsFeedCell?, event: String?, screenType: String?, eventName: String?, itemId: String?, index: Int, state: Int, playType: String?, progress: Float, duration: Float) {
@@ -33,32 +33,32 @@ class FeedAdEventForwarder(base: VideoFeedCallback.EmptyVideoFeedCallback) : Vid
         baseListener.onCellDetailEvent(cell, event, screenType, eventName, itemId, index, state, playType, progress, duration)
     }
 
-    override fun onCellEvent(cell: AbsFeedCell?, event: String?, screenType: String?, eventName: String?) {
-        baseListener.onCellEvent(cell, event, screenType, eventName)
+    override fun onCellLogEvent(cell: AbsFeedCell?, event: String?, screenType: String?, eventName: String?) {
+        baseListener.onCellLogEvent(cell, event, screenType, eventName)
     }
 
-    override fun onCellReport(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int, isActivePlay: Boolean) {
-        baseListener.onCellReport(cell, videoId, itemId, requestId, screenType, playType, index, isActivePlay)
+    override fun onCellReportToggle(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int, isActivePlay: Boolean) {
+        baseListener.onCellReportToggle(cell, videoId, itemId, requestId, screenType, playType, index, isActivePlay)
     }
 
-    override fun onVideoAction(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int) {
-        baseListener.onVideoAction(cell, videoId, itemId, requestId, screenType, playType, index)
+    override fun onCellActionReport(cell: AbsFeedCell?, videoId: String?, itemId: String?, requestId: String?, screenType: String?, playType: String?, index: Int) {
+        baseListener.onCellActionReport(cell, videoId, itemId, requestId, screenType, playType, index)
     }
 
-    override fun onToggle(enabled: Boolean) {
-        baseListener.onToggle(enabled)
+    override fun onFeedVisibility(enabled: Boolean) {
+        baseListener.onFeedVisibility(enabled)
     }
 
-    override fun onCellUpdate(cell: AbsFeedCell?) {
-        baseListener.onCellUpdate(cell)
+    override fun onCellShow(cell: AbsFeedCell?) {
+        baseListener.onCellShow(cell)
     }
 
     override fun onCellStateChanged(cell: AbsFeedCell?, state: Int) {
         baseListener.onCellStateChanged(cell, state)
     }
 
-    override fun onCellModeChanged(cell: AbsFeedCell?, mode: Int) {
-        baseListener.onCellModeChanged(cell, mode)
+    override fun onCellIndexChanged(cell: AbsFeedCell?, mode: Int) {
+        baseListener.onCellIndexChanged(cell, mode)
     }
 
     override fun onCellProgress(cell: AbsFeedCell?, progress: Float) {
@@ -81,16 +81,16 @@ class FeedAdEventForwarder(base: VideoFeedCallback.EmptyVideoFeedCallback) : Vid
         baseListener.onCellFinalAction(cell, screenType)
     }
 
-    override fun onReset() {
-        baseListener.onReset()
+    override fun onFeedStart() {
+        baseListener.onFeedStart()
     }
 
     override fun onCellTimedStateChanged(cell: AbsFeedCell?, time: Long, keepintervaltimed: Boolean) {
         baseListener.onCellTimedStateChanged(cell, time, keepintervaltimed)
     }
 
-    override fun onCellActiveChanged(cell: AbsFeedCell?, active: Boolean) {
-        baseListener.onCellActiveChanged(cell, active)
+    override fun onCellVisibility(cell: AbsFeedCell?, active: Boolean) {
+        baseListener.onCellVisibility(cell, active)
     }
 
     override fun onCellTimedToggle(cell: AbsFeedCell?, time: Long, keepTimed: Boolean) {
@@ -101,7 +101,48 @@ class FeedAdEventForwarder(base: VideoFeedCallback.EmptyVideoFeedCallback) : Vid
         baseListener.onCellTimedEvent(cell, startTime, eventName)
     }
 
-    override fun getExtraLogInfo(): MutableMap<String, Any> {
+    /** Playback progress of the cell, in percent with two decimals. */
+    fun onPlayProgress(cell: AbsFeedCell?, percent: Float) {
+        baseListener.onCellProgress(cell, percent)
+    }
+
+    /*
+     * The player's gesture and panel events have no callback of their own; each reaches the base as a log event
+     * of category "ad_video" with the event as action and its value as position.
+     */
+    fun onDoubleTapClick() {
+        baseListener.onCellLogEvent(null, AD_VIDEO, "double_tap", "")
+    }
+
+    fun onVolumeChange(cell: AbsFeedCell?, status: Int) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "volume_change", status.toString())
+    }
+
+    fun onSeek(cell: AbsFeedCell?) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "seek", "")
+    }
+
+    fun onBrightnessChange(cell: AbsFeedCell?, status: Int) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "brightness_change", status.toString())
+    }
+
+    fun onClarityPanelShow(cell: AbsFeedCell?, resolutions: String?) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "clarity_panel_show", resolutions ?: "")
+    }
+
+    fun onClaritySelected(cell: AbsFeedCell?, clarity: String?) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "clarity_select", clarity ?: "")
+    }
+
+    fun onSpeedSelected(cell: AbsFeedCell?, speed: String?) {
+        baseListener.onCellLogEvent(cell, AD_VIDEO, "speed_select", speed ?: "")
+    }
+
+    private companion object {
+        const val AD_VIDEO = "ad_video"
+    }
+
+    override fun getExtraLogInfo(): Map<String, Any?>? {
         // No entries are added here; callers get exactly the map the base listener returns.
         return baseListener.extraLogInfo
     }
