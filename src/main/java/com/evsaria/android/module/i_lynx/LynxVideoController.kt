@@ -28,4 +28,6 @@ interface LynxVideoController {
     fun isEnteringFullScreen(): Boolean
     fun onCellDismiss()
     fun onCellShow()
+    /** The cell let go of the element: drop the play interceptor, gestures and hot region. */
+    fun onUnbind()
 }

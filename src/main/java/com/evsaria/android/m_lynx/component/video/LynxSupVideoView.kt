@@ -31,7 +31,7 @@ import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.listener.PlayStateListener2
 import com.evsaria.android.uikit.base.ImageViewUtils
 import com.evsaria.android.uikit.base.ToastManager
-import com.evsaria.android.utils.TimeUtil
+import com.evsaria.android.utils.TimeFormatUtils
 import com.evsaria.superb.video.R
 import com.evsaria.superb.video.controllerlayer.VideoBeginLayer
 import com.evsaria.superb.video.controllerlayer.VideoControllerLayer
@@ -91,7 +91,7 @@ class LynxSupVideoView(val context: LynxContext) : UISimpleView<ViewGroup>(conte
         }
 
         override fun onGestureEnd() {}
-        override fun onLongPress() {}
+        override fun onLongPressStart() {}
             override fun onLongPressRelease() {}
         override fun onSeekCancel() {}
         override fun onSeekProgress(value: Int) {}
@@ -318,7 +318,7 @@ class LynxSupVideoView(val context: LynxContext) : UISimpleView<ViewGroup>(conte
             // Duration is read as seconds and shown in milliseconds: 12.5 becomes 12500. Null
             // shows 0. It is applied at once, not batched, and is lost if the controller layer
             // does not exist yet.
-            layer?.durationTv?.text = TimeUtil.formatTime(((value ?: 0.0) * 1000).toInt())
+            layer?.durationTv?.text = TimeFormatUtils.formatDuration((value ?: 0.0) * 1000)
         }
     }
 
@@ -344,13 +344,13 @@ class LynxSupVideoView(val context: LynxContext) : UISimpleView<ViewGroup>(conte
 
         // For example, 720 by 1280 gives 0.5625, which is below 1 and so counts as portrait.
         val ratio = width.toFloat() / height
-        videoPlayer?.setVideoRatio(1, ratio)
+        videoPlayer?.setScaleMode(1, ratio)
         // Portrait videos get a colored background and the cover drawn behind the player.
         if (ratio < 1 && !TextUtils.isEmpty(coverImage)) {
             videoPlayer?.backgroundView?.setBackgroundColor(
                 getLynxContext().resources.getColor(ImageViewUtils.ImageLoadHelper.getPlaceholderColor(videoId))
             )
-            videoPlayer?.setCoverBackground(coverImage, VideoModel(), intArrayOf(getWidth(), getHeight()))
+            videoPlayer?.setBlurBackground(coverImage, VideoModel(), intArrayOf(getWidth(), getHeight()))
         }
     }
 

@@ -42,7 +42,7 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
         }
         videoView.videoPlayHelper?.setFullScreen(isFullScreen)
         //设置是否要播放
-        videoView.videoPlayHelper?.setShouldPlay(true)
+        videoView.videoPlayHelper?.setAutoPlay(true)
         // Zero or negative time resumes at once; a positive time waits that many milliseconds and
         // then resumes only if the play state is 5.
         if (time <= 0) {
@@ -72,16 +72,16 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
             // Crop and preview rects come from the player view only when no ad is playing;
             // otherwise they keep the EditorState defaults.
             if (!isPlayingAd()) {
-                setCropRect(VideoDataUtils.getCropRect(videoView.getPlayerView() as View?))
-                setPreviewRect(VideoDataUtils.getPreviewRect(videoView.getPlayerView() as View?))
+                cropRect = VideoDataUtils.getVisibleRect(videoView.getPlayerView() as View?)
+                previewRect = VideoDataUtils.getLocationRectOnScreen(videoView.getPlayerView() as View?)
             }
             // A missing ad cell falls back to 0 for both of these values.
-            setDuration(videoView.adCell?.cellId ?: 0L)
-            setOrientation(videoView.adCell?.cellType ?: 0)
-            setFilterName("comment")
+            duration = videoView.adCell?.cellId ?: 0L
+            orientation = videoView.adCell?.cellType ?: 0
+            filterName = "comment"
             // With animate, the slide-in animation id travels in the state; without it the value
             // is 0.
-            setIntensity(if (animate) R.anim.uikit_slide_in_down else 0)
+            intensity = if (animate) R.anim.uikit_slide_in_down else 0
         }
         val runnable = ShowEditorRunnable(currentActivity, ref, this, animate, filePath, duration)
         // The fade overlay is used only when animate is false; with animate true the editor opens

@@ -150,6 +150,10 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
     private var dependencyContainer: DependencyContainer? = null
     private var eventReporter: VideoEventReporter? = null
 
+    /** The play event reporter; the playback listener tells it of full screen and of play resumed after the editor. */
+    internal val videoPlayHelper: VideoEventReporter?
+        get() = eventReporter
+
     private var playInterceptor: VideoEndHelper? = null
     private var skipPlayInterceptor = false
 
@@ -307,7 +311,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             eventReporter?.onPlayingChanged(isPlaying)
         }
 
-        override fun onMuteClick(isMute: Boolean) {
+        override fun onMuteChanged(isMute: Boolean) {
             if (PatchProxy.proxy(arrayOf<Any?>((if (isMute) 1 else 0).toByte()), this, changeQuickRedirect, false, 15424).isSupported) {
                 return
             }
@@ -588,13 +592,13 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         initialized = true
         dockerContext = context?.baseContext as? DockerContext
         appContext = dockerContext?.baseContext ?: lynxContext
-        dependencyContainer = dockerContext?.getDockerDependency(AdUtilsDependency::class.java)?.getDependencyContainer()
+        dependencyContainer = dockerContext?.getDockerDependency(AdUtilsDependency::class.java)?.getUtils()
         val videoLayer = FeedAdVideoView(appContext, null, 0, dependencyContainer)
         (videoLayer.iGestureLayer as GestureLayer?)?.setClickCallback(clickCallback)
         videoLayer.setBeginEventListener(beginEvent)
         videoLayer.setControllerEventListener(controllerEvent)
         videoLayer.setDependencyProvider(adPlaybackListener)
-        VideoDataUtils.applyTimeTextStyle(videoLayer.videoBeginLayer.durationTv)
+        VideoDataUtils.applyTimeTextStyle(videoLayer.getVideoBeginLayer().durationTv)
         feedAdVideoView = videoLayer
         videoView?.backgroundView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -650,10 +654,10 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val size = listOf(videoWidth, videoHeight).toIntArray()
         val backgroundSize = listOf(videoWidth, videoHeight).toIntArray()
         ImageViewUtils.setPlaceholderColor(view.coverImageView as SimpleDraweeView, model.uri)
-        view.bindVideoModel(model, size)
+        view.updateVideoSize(model, size)
         if (view.backgroundView.background == null && isPortraitVideo() && model.coverImage != null) {
             view.backgroundView.setBackgroundColor(view.context.resources.getColor(ImageViewUtils.getPlaceholderColor(model.uri)))
-            view.setBackgroundImage(ImageModel.getUrlFromImageModel(model.coverImage,
+            view.setBlurBackground(ImageModel.getUrlFromImageModel(model.coverImage,
                     !TextUtils.isEmpty(model.coverImage.uri)), model, backgroundSize)
         } else if (!isPortraitVideo() && !useBlackBackground()) {
             view.backgroundView.setBackgroundColor(0)
@@ -1069,7 +1073,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         }
         val dockerCtx = appContext as? DockerContext
         if (dockerCtx != null) {
-            feedAdVideoView?.normalVideoControllerLayer?.bind(dockerCtx, appPkgShowType, false)
+            feedAdVideoView?.getNormalVideoControllerLayer()?.bind(dockerCtx, appPkgShowType, false)
             initGestureDetector(dockerCtx)
             addLynxLabel()
         }
@@ -1253,7 +1257,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             val percent = (position.toFloat() / it.duration * 100).toInt()
             eventReporter?.setProgressPercent(percent)
         }
-        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onProgressUpdate()
+        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onShow()
         val progressMap: MutableMap<String, Any> = LinkedHashMap()
         progressMap["video_play_progress"] = position.toInt()
         sendCustomEvent("onPlayProgressUpdate", progressMap)
@@ -1315,7 +1319,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val interceptor = playInterceptor?.takeIf { !skipPlayInterceptor && !it.isDetachedFrom(this) }
         if (interceptor != null) {
             if (interceptor.isPlayCompleted()) {
-                feedAdVideoView?.videoBeginLayer?.layerView?.visibility = View.GONE
+                feedAdVideoView?.getVideoBeginLayer()?.layerView?.visibility = View.GONE
             }
             return interceptor.isPlayCompleted()
         }
@@ -1346,7 +1350,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         videoModel?.let {
             cancelPreload(it)
         }
-        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onVideoDismiss()
+        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onHide()
         sendCellEvent(false)
     }
 
