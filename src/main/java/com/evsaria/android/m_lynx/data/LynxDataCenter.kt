@@ -251,7 +251,7 @@ class LynxDataCenter {
             videoService?.registerPlayStateChangeListener(playStateListener)
             feedUiService = ServiceManager.getService(
                 IFeedUIService::class.java)
-            feedUiService?.getFeedFollowManager()?.registerFollowListener("lynx",feedFollowListener)
+            feedUiService?.getFeedFollowManager()?.addListener("lynx",feedFollowListener)
         }
     }
 
@@ -266,6 +266,6 @@ class LynxDataCenter {
             .a(channelPrefix + identifier)
         feedCellService?.unregisterCellChangedListener(cellChangedListener)
         videoService?.unRegisterPlayStateChangeListener(playStateListener)
-        feedUiService?.getFeedFollowManager()?.unregisterFollowListener("lynx",feedFollowListener)
+        feedUiService?.getFeedFollowManager()?.removeListener("lynx",feedFollowListener)
     }
 }

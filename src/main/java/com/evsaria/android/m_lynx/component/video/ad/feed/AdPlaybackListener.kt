@@ -76,7 +76,7 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
                 previewRect = VideoDataUtils.getLocationRectOnScreen(videoView.getPlayerView() as View?)
             }
             // A missing ad cell falls back to 0 for both of these values.
-            duration = videoView.adCell?.cellId ?: 0L
+            this.duration = videoView.adCell?.cellId ?: 0L
             orientation = videoView.adCell?.cellType ?: 0
             filterName = "comment"
             // With animate, the slide-in animation id travels in the state; without it the value

@@ -1073,7 +1073,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         }
         val dockerCtx = appContext as? DockerContext
         if (dockerCtx != null) {
-            feedAdVideoView?.getNormalVideoControllerLayer()?.bind(dockerCtx, appPkgShowType, false)
+            feedAdVideoView?.getNormalVideoControllerLayer()?.applyBottomMargin(dockerCtx, appPkgShowType, false)
             initGestureDetector(dockerCtx)
             addLynxLabel()
         }
@@ -1319,7 +1319,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val interceptor = playInterceptor?.takeIf { !skipPlayInterceptor && !it.isDetachedFrom(this) }
         if (interceptor != null) {
             if (interceptor.isPlayCompleted()) {
-                feedAdVideoView?.getVideoBeginLayer()?.layerView?.visibility = View.GONE
+                feedAdVideoView?.getVideoBeginLayer()?.getLayerView()?.visibility = View.GONE
             }
             return interceptor.isPlayCompleted()
         }
