@@ -127,7 +127,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
 
             // 广告卡片类型
             cardPart.bind(context, feedCell)
-            interactPart.bind(context,feedCell)
+            interactPart.bindAd(context,feedCell)
 
             // 调整底部间距
             val editMargin = context.getDockerDependency(AdStateDependency::class.java)?.takeIf { it.isPlayable }?.retryCount ?: 0
@@ -137,7 +137,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // 监听控制栏控件变化
             playerPart.getVideoPlayer()?.iVideoEndLayer?.let {
                 (it as AdVideoEndLayer).setEndViewShowOrHideListener(object : AdVideoEndLayer.EndViewShowListener {
-                    override fun onShowOrHide(show: Boolean) {
+                    override fun onEndViewShowOrHide(show: Boolean) {
                         // Cached so that controller events, which carry only their own flag, can
                         // still combine with the end-view state.
                         endViewShowing = show
@@ -174,7 +174,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             val closeOps = arrayListOf<View>()
             closeOps.addAll(cardPart.getCloseViews())
             closeOps.addAll(playerPart.getCloseViews())
-            closeOps.addAll(interactPart.getCloseViews())
+            closeOps.addAll(interactPart.getUserHeaderViews())
 
             // Runs only when data and every link down to adBindHelper are non-null. That is what
             // lets data be handed to AdInteractCallback as non-null. Clicks on any collected view
@@ -193,7 +193,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             val result = PatchProxy.proxy(arrayOf(adModel), this, patchRedirect, false, 25769)
             if (result.isSupported) {
                 return result.result as String
@@ -202,7 +202,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun isImmersiveCard(): Boolean = true
+        fun isImmersiveCard(): Boolean = true
 
         override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
             if (PatchProxy.proxy(arrayOf(promotionInfo, videoView), this, patchRedirect, false, 25777).isSupported) {
@@ -218,7 +218,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // A notifyPosition of 1 only goes to the base class. Other changes also refresh the
             // interaction part, and only for ad cells.
             if (notifyPosition != 1 && feedCell is AdFeedCell) {
-                interactPart.updateCell(feedCell)
+                interactPart.updateAdCell(feedCell)
             }
         }
 
@@ -282,7 +282,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             // Rebinding needs both a context and stored docker data. If either is missing, nothing
             // happens.
             dockerContext?.let { context ->
-                getDockerData<PangolinAdData.AdCellData>()?.let {
+                (getDockerData() as PangolinAdData.AdCellData?)?.let {
                     bindAdData(context, it)
                 }
             }
@@ -312,7 +312,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             playerPart.onViewDetached()
             visibilityController.reset()
             cardPart.onViewDetached()
-            interactPart.onViewDetached()
+            interactPart.onDetach()
             actionPart.onViewDetached()
         }
 
@@ -322,7 +322,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
             super.onViewRecycled(context)
             playerPart.onViewRecycled()
-            interactPart.onViewRecycled()
+            interactPart.onRecycle()
             actionPart.onViewRecycled()
             cardPart.onViewRecycled()
             // Restores the state onEvent and updateCardVisibility start from. The text is shown,
@@ -404,7 +404,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return if (var1.isSupported) (var1.result as Boolean) else this.playerPart.canAutoPlay()
         }
 
-        override fun getVideoModel(): VideoModel {
+        override fun getVideoModel(): VideoModel? {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25798)
             if (result.isSupported) {
                 return result.result as VideoModel
@@ -412,7 +412,7 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             return playerPart.getVideoModel()
         }
 
-        override fun isPlayerReady(): Boolean {
+        fun isPlayerReady(): Boolean {
             val var1 = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25789)
             return if (var1.isSupported) (var1.result as Boolean) else this.playerPart.isPlayerReady()
         }
@@ -491,13 +491,13 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             super.onInvisible()
         }
 
-        override fun getRootView(): View? {
+        override fun getRootView(): View {
             val result = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 25794)
             if (result.isSupported) {
-                return result.result as View?
+                return result.result as View
             }
             // The video view also serves as the root view.
-            return playerPart.getVideoView()
+            return playerPart.getVideoView()!!
         }
 
         override fun setContentView(videoView: View) {
@@ -533,10 +533,10 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
             if (endViewShowing) {
                 // 显示了剧终页，始终隐藏广告卡片
-                visibilityController.setVisible(false)
+                visibilityController.setAnimatedVisible(false)
             } else {
                 // 未显示剧终页的时候，当播放器控件隐藏的时候显示广告卡片，否则隐藏
-                visibilityController.setVisible(!controllerShowing)
+                visibilityController.setAnimatedVisible(!controllerShowing)
             }
         }
 

@@ -91,11 +91,11 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     private var lastTimestamp = SystemClock.elapsedRealtime().toString()
     private var adService: IAdService = ServiceManager.getService(IAdService::class.java)
-    private var adTouchHandler = adService.adVideoHotRegionHelper
+    private var adTouchHandler = adService.getAdVideoHotRegionHelper()
     private val playerHelper = VideoPlayerHelper(this)
-    private val handler = WeakHandler(Looper.getMainLooper(), this)
+    internal val handler = WeakHandler(Looper.getMainLooper(), this)
     private var gestureListener = object : ForwardingGestureListener() {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15432)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -106,7 +106,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15433)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -116,9 +116,9 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
                 if (shouldOpenLandingPage()) {
                     // cell type 27 is a live ad
                     if (adCell?.cellType == 27) {
-                        adService.handleAdVideoLiveClick(appContext as? DockerContext, cell, "content")
+                        (appContext as? DockerContext)?.let { adService.handleAdVideoLiveClick(it, cell, "content") }
                     } else {
-                        adService.handleAdVideoClickOpen(appContext as? DockerContext, cell, dependencyContainer)
+                        (appContext as? DockerContext)?.let { ctx -> dependencyContainer?.let { adService.handleAdVideoClickOpen(ctx, cell, it) } }
                     }
                     return true
                 }
@@ -142,7 +142,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     private var lastHashCode = 0
 
-    private var adCell: AdFeedCell? = null
+    internal var adCell: AdFeedCell? = null
     private var videoModel: VideoModel? = null
     private var adInfo: AdInfo? = null
     private var dockerContext: DockerContext? = null
@@ -150,12 +150,16 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
     private var dependencyContainer: DependencyContainer? = null
     private var eventReporter: VideoEventReporter? = null
 
+    /** The play event reporter; the playback listener tells it of full screen and of play resumed after the editor. */
+    internal val videoPlayHelper: VideoEventReporter?
+        get() = eventReporter
+
     private var playInterceptor: VideoEndHelper? = null
     private var skipPlayInterceptor = false
 
     var videoView: LynxVideoView? = null
         private set
-    private var feedAdVideoView: FeedAdVideoView? = null
+    internal var feedAdVideoView: FeedAdVideoView? = null
     private var feedAdEventForwarder: FeedAdEventForwarder? = null
 
     private val labelTag = "lynx_label_view_tag"
@@ -307,7 +311,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             eventReporter?.onPlayingChanged(isPlaying)
         }
 
-        override fun onMuteClick(isMute: Boolean) {
+        override fun onMuteChanged(isMute: Boolean) {
             if (PatchProxy.proxy(arrayOf<Any?>((if (isMute) 1 else 0).toByte()), this, changeQuickRedirect, false, 15424).isSupported) {
                 return
             }
@@ -318,14 +322,14 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             if (PatchProxy.proxy(arrayOf<Any?>((if (isFullScreen) 1 else 0).toByte()), this, changeQuickRedirect, false, 15427).isSupported) {
                 return
             }
-            eventReporter?.onFullScreenChanged(isFullScreen)
+            eventReporter?.setFullScreen(isFullScreen)
         }
 
         override fun onSpeedChanged(speed: String) {
             if (PatchProxy.proxy(arrayOf<Any?>(speed), this, changeQuickRedirect, false, 15425).isSupported) {
                 return
             }
-            eventReporter?.onSpeedChanged(speed)
+            eventReporter?.setSpeed(speed)
         }
 
         override fun onClarityPanelShow() {
@@ -408,7 +412,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
                     try {
                         videoView?.let {
                             val duration = it.duration
-                            eventReporter?.setDuration(duration.toInt())
+                            eventReporter?.setFallbackDuration(duration.toInt())
                         }
                     } catch (e: Exception) {
                     }
@@ -588,13 +592,13 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         initialized = true
         dockerContext = context?.baseContext as? DockerContext
         appContext = dockerContext?.baseContext ?: lynxContext
-        dependencyContainer = dockerContext?.getDockerDependency(AdUtilsDependency::class.java)?.getDependencyContainer()
+        dependencyContainer = dockerContext?.getDockerDependency(AdUtilsDependency::class.java)?.getUtils()
         val videoLayer = FeedAdVideoView(appContext, null, 0, dependencyContainer)
         (videoLayer.iGestureLayer as GestureLayer?)?.setClickCallback(clickCallback)
         videoLayer.setBeginEventListener(beginEvent)
         videoLayer.setControllerEventListener(controllerEvent)
         videoLayer.setDependencyProvider(adPlaybackListener)
-        VideoDataUtils.setDurationTypeface(videoLayer.videoBeginLayer.durationTv)
+        VideoDataUtils.applyTimeTextStyle(videoLayer.getVideoBeginLayer().durationTv)
         feedAdVideoView = videoLayer
         videoView?.backgroundView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -650,10 +654,10 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val size = listOf(videoWidth, videoHeight).toIntArray()
         val backgroundSize = listOf(videoWidth, videoHeight).toIntArray()
         ImageViewUtils.setPlaceholderColor(view.coverImageView as SimpleDraweeView, model.uri)
-        view.bindVideoModel(model, size)
+        view.updateVideoSize(model, size)
         if (view.backgroundView.background == null && isPortraitVideo() && model.coverImage != null) {
             view.backgroundView.setBackgroundColor(view.context.resources.getColor(ImageViewUtils.getPlaceholderColor(model.uri)))
-            view.setBackgroundImage(ImageModel.getUrlFromImageModel(model.coverImage,
+            view.setBlurBackground(ImageModel.getUrlFromImageModel(model.coverImage,
                     !TextUtils.isEmpty(model.coverImage.uri)), model, backgroundSize)
         } else if (!isPortraitVideo() && !useBlackBackground()) {
             view.backgroundView.setBackgroundColor(0)
@@ -691,7 +695,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val view = videoView ?: return
         val sizeContext: Context = context ?: ContextSupplier.applicationContext
         if (minScreenSide <= 0) {
-            minScreenSide = VideoDataUtils.getScreenWidth(sizeContext)
+            minScreenSide = VideoDataUtils.getMinScreenSide(sizeContext)
         }
         val ratio = if (height > 0) width.toFloat() / height else 1.1f
         val widthPx = UIUtils.dip2Px(sizeContext, width.toFloat()).toInt()
@@ -843,20 +847,20 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 15470).isSupported) {
             return
         }
-        feedAdEventForwarder = FeedAdEventForwarder(adService.createVideoEventLogger(adService.adFeedEventTag))
+        feedAdEventForwarder = FeedAdEventForwarder(adService.createVideoEventLogger(adService.getAdFeedEventTag()))
         if (eventReporter == null) {
             eventReporter = VideoEventReporter(feedAdEventForwarder, adCell)
         }
-        eventReporter?.setLogger(feedAdEventForwarder)
+        eventReporter?.setEventListener(feedAdEventForwarder)
         eventReporter?.setFeedCell(adCell)
         eventReporter?.let {
             it.setCellId(adCell?.cellId?.toString())
             it.setRequestId((adCell?.requestId).toString())
-            it.setDuration(videoModel?.duration?.toInt() ?: 0)
+            it.setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
             it.setVideoModel(videoModel)
         }
         videoView?.let {
-            eventReporter?.setPlayer(it)
+            eventReporter?.attachPlayer(it)
         }
         feedAdEventForwarder?.let {
             dependencyContainer?.register(it.javaClass, feedAdEventForwarder)
@@ -1022,7 +1026,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             return
         }
         restartPlay()
-        eventReporter?.setClickArea(clickArea)
+        eventReporter?.reportClick(clickArea)
     }
 
     fun restartPlay(delayMillis: Long = 0L, isAutoPlay: Boolean = false) {
@@ -1069,7 +1073,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         }
         val dockerCtx = appContext as? DockerContext
         if (dockerCtx != null) {
-            feedAdVideoView?.normalVideoControllerLayer?.bind(dockerCtx, appPkgShowType, false)
+            feedAdVideoView?.getNormalVideoControllerLayer()?.applyBottomMargin(dockerCtx, appPkgShowType, false)
             initGestureDetector(dockerCtx)
             addLynxLabel()
         }
@@ -1251,9 +1255,9 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         videoView?.let {
             position = it.currentPosition
             val percent = (position.toFloat() / it.duration * 100).toInt()
-            eventReporter?.setPlayPercent(percent)
+            eventReporter?.setProgressPercent(percent)
         }
-        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onProgressUpdate()
+        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onShow()
         val progressMap: MutableMap<String, Any> = LinkedHashMap()
         progressMap["video_play_progress"] = position.toInt()
         sendCustomEvent("onPlayProgressUpdate", progressMap)
@@ -1299,7 +1303,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         }
     }
 
-    override fun getPlayerView(): View? {
+    override fun getPlayerView(): LynxVideoView? {
         return videoView
     }
 
@@ -1315,7 +1319,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         val interceptor = playInterceptor?.takeIf { !skipPlayInterceptor && !it.isDetachedFrom(this) }
         if (interceptor != null) {
             if (interceptor.isPlayCompleted()) {
-                feedAdVideoView?.videoBeginLayer?.layerView?.visibility = View.GONE
+                feedAdVideoView?.getVideoBeginLayer()?.getLayerView()?.visibility = View.GONE
             }
             return interceptor.isPlayCompleted()
         }
@@ -1346,7 +1350,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
         videoModel?.let {
             cancelPreload(it)
         }
-        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onVideoDismiss()
+        dockerContext?.getDockerDependency(AdActionDependency::class.java)?.onHide()
         sendCellEvent(false)
     }
 
