@@ -6,7 +6,7 @@ import android.view.View
  * Returned by addLiveStatusView and removed through removeLiveStatusView.
  */
 interface ILiveStatusController {
-    fun setOnClickListener(listener: View.OnClickListener)
+    fun setOnClickListener(listener: View.OnClickListener?)
     fun hideStatusView()
     fun showStatusView()
     fun playAnim()

@@ -24,6 +24,10 @@ import com.evsaria.android.utils.CancelableTaskManager
  * the calling frame.
  */
 object FeedActionManager {
+    /** The manager itself, for callers that ask for an instance. */
+    @JvmStatic
+    val instance: FeedActionManager get() = this
+
     var changeQuickRedirect: ChangeQuickRedirect? = null
 
     /**

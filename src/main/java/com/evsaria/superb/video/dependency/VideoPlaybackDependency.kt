@@ -7,6 +7,9 @@ package com.evsaria.superb.video.dependency
 interface VideoPlaybackDependency {
     fun playNextVideo()
 
+    /** Stops the page's playing video (e.g. while a menu over it is open). */
+    fun stopPlayback() {}
+
     fun onCellDismissed() {
         playNextVideo()
     }

@@ -56,7 +56,7 @@ object FeedCellActions {
      * 以及diggTypeList
      * @param diggType:表示点赞数类型
      */
-    fun updateLike(cell: AbsFeedCell, like: Boolean, diggType: Int = 10) {
+    fun updateLike(cell: AbsFeedCell?, like: Boolean, diggType: Int = 10) {
         when (cell) {
             is ItemFeedCell -> {
                 with(cell.feedItem.itemRelation) {
@@ -249,7 +249,7 @@ object FeedCellActions {
     /**
      * Description:更新diss
      */
-    fun updateDiss(cell: AbsFeedCell, disliked: Boolean, diggType: Int = 10) {
+    fun updateDiss(cell: AbsFeedCell?, disliked: Boolean, diggType: Int = 10) {
         when (cell) {
             is ItemFeedCell -> {
                 with(cell.feedItem.itemRelation) {

@@ -43,6 +43,10 @@ class FeedCellUtils {
         @JvmStatic
         val helper: FeedCellInfo get() = this
 
+        /** The key of a cell's digg animation resources: its root cell's id. */
+        @JvmStatic
+        fun getAnimationKey(absFeedCell: AbsFeedCell?): String = getRootCellId(absFeedCell).toString()
+
         /***
          * 获取最上游cell id
          */
