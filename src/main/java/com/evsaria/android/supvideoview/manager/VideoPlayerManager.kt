@@ -45,6 +45,21 @@ object VideoPlayerManager {
         getCurrentVideoView()?.resume()
     }
 
+    private var pausedByOverlay: WeakReference<SupVideoView>? = null
+
+    /** Something covers the current video (a form, a dialog): it pauses until the overlay goes. */
+    fun onOverlayShown() {
+        val view = getCurrentVideoView()?.takeIf { it.isPlaying() } ?: return
+        view.pause()
+        pausedByOverlay = WeakReference(view)
+    }
+
+    /** The overlay went: the video it paused plays on. */
+    fun onOverlayHidden() {
+        pausedByOverlay?.get()?.resume()
+        pausedByOverlay = null
+    }
+
     fun pauseAll() {
         getCurrentVideoView()?.pause()
     }

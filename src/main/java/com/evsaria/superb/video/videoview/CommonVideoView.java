@@ -311,6 +311,11 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         resetState();
     }
 
+    @Override
+    public void resetVideo() {
+        resetState();
+    }
+
     private boolean applySource(TTVideoEngine e) {
         VideoBean bean = videoBean;
         if (bean == null) return false;
