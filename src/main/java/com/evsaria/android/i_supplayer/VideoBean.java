@@ -77,7 +77,6 @@ public class VideoBean {
     public boolean isAd() { return ad; }
     public void setAd(boolean ad) { this.ad = ad; }
 
-    public boolean isAsyncPrepare() { return asyncPrepare; }
     public void setAsyncPrepare(boolean asyncPrepare) { this.asyncPrepare = asyncPrepare; }
 
     /** False when the video id is a url to play directly, not an id to resolve. */

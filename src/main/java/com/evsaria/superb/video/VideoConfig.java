@@ -40,10 +40,6 @@ public class VideoConfig {
         return isDefaultMute();
     }
 
-    public boolean getMuted() {
-        return isDefaultMute();
-    }
-
     public void setMuted(boolean muted) {
         this.muted = muted;
     }

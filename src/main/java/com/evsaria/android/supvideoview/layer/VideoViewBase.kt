@@ -49,8 +49,6 @@ abstract class VideoViewBase @JvmOverloads constructor(context: Context, attrs: 
 
     fun getLayerIndex(layer: Layer): Int = layers.indexOf(layer)
 
-    fun getLayers(): List<Layer> = layers
-
     open fun bindPlayerControl(playerControl: PlayerControl) {
         this.playerControl = playerControl
         layers.forEach { it.attach(playerControl, dependencyCenter) }

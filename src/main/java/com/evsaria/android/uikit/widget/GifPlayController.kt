@@ -18,8 +18,6 @@ class GifPlayController {
         (view as? SimpleDraweeView)?.controller?.animatable?.start()
     }
 
-    fun getCurrentGif(): View? = current
-
     private fun stop(view: View?) {
         val animatable: Animatable? = (view as? SimpleDraweeView)?.controller?.animatable
         animatable?.stop()

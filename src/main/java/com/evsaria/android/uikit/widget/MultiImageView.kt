@@ -135,8 +135,4 @@ class MultiImageView @JvmOverloads constructor(context: Context, attrs: Attribut
             getChildAt(i).layout(rect.left, rect.top, rect.right, rect.bottom)
         }
     }
-
-    fun getItemViewHolders(): List<ItemViewHolder> = holders
-
-    fun getItemView(index: Int): View? = holders.getOrNull(index)?.view
 }

@@ -153,10 +153,6 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         return coverImageView;
     }
 
-    public View getTextureView() {
-        return textureView;
-    }
-
     /** Puts the controller (layer view) over the video and binds it to this player. */
     public void setMediaController(VideoViewBase controller) {
         if (mediaController == controller) return;
@@ -198,16 +194,8 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         requestLayout();
     }
 
-    public void setVideoRatio(int mode, float ratio) {
-        setScaleMode(mode, ratio);
-    }
-
     public void setDisplayMode(int mode, float ratio) {
         setScaleMode(mode, ratio);
-    }
-
-    public int getScaleMode() {
-        return scaleMode;
     }
 
     @Override
@@ -239,10 +227,6 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     public void setBlurBackground(String coverUrl, VideoModel model, int[] size) {
         if (TextUtils.isEmpty(coverUrl)) return;
         backgroundView.setTag(coverUrl);
-    }
-
-    public void setCoverBackground(String coverUrl, VideoModel model, int[] size) {
-        setBlurBackground(coverUrl, model, size);
     }
 
     // ---- config and source ----
