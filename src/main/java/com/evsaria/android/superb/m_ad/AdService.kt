@@ -161,7 +161,7 @@ object AdService : IAdService {
      * application context from ContextSupplier is used and kept for the life of this object.
      */
     private val applicationLazy = lazy(LazyThreadSafetyMode.NONE) { initApplication ?: ContextSupplier.applicationContext as Application }
-    private var initApplication: Application? = null
+    internal var initApplication: Application? = null
     private val splashVisibleObserverLazy = lazy { SplashVisibleObserver() }
     private val wcMiniAppDeepLinkManagerLazy = lazy { WcMiniAppLauncher() }
 

@@ -10,9 +10,8 @@ import java.io.Serializable
  */
 class DetailBannerAdModel : AdModel(), ICellData, Serializable {
 
-    override fun getCellType(): Int {
-        return FeedCellTypes.detailBannerAd
-    }
+    override val cellType: Int
+        get() = FeedCellTypes.detailBannerAd
 
     companion object
 }
