@@ -12,6 +12,7 @@ public class BaseAd {
     private String packageName;
     private String downloadUrl;
     private int downloadMode;
+    private String adFrom;
 
     public long getId() {
         return id;
@@ -75,6 +76,15 @@ public class BaseAd {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
+    }
+
+    /** Which ad source the ad came from (ad_from). */
+    public String getAdFrom() {
+        return adFrom;
+    }
+
+    public void setAdFrom(String adFrom) {
+        this.adFrom = adFrom;
     }
 
     public int getDownloadMode() {
