@@ -82,7 +82,7 @@ class AdButtonStyleHolder(itemView: View, private val dependencyCenter: Dependen
         durationCounter.stopCount()
         bindDownloader(false)
         skipWidget = false
-        setSplashAd(false)
+        isSplashAd = false
         counting = false
         barType = 0
     }
@@ -127,7 +127,7 @@ class AdButtonStyleHolder(itemView: View, private val dependencyCenter: Dependen
 
     private fun reportVisibility(hasWindowFocus: Boolean, hasVisibility: Boolean) {
         val appAd = adFeedCell?.adInfo?.adModel ?: return
-        val targetView = lynxView?.coverView ?: return
+        val targetView = lynxView?.getCoverView() ?: return
         doVisibility(targetView, appAd, hasVisibility)
     }
 

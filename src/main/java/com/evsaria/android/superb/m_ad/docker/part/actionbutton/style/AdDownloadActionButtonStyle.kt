@@ -42,7 +42,7 @@ class AdDownloadActionButtonStyle(
      * Read once at construction. If the Lynx view or its image view is missing then, every later
      * icon update here does nothing.
      */
-    private val iconView: ImageView? = getLynxView()?.getImageView()
+    private val iconView: ImageView? = lynxView?.getImageView()
 
 
     /**
@@ -91,13 +91,13 @@ class AdDownloadActionButtonStyle(
             return
         }
         // The widget is unbound only when it was not skipped. This check must run before
-        // isSkipWidget is reset below, or a skipped widget would be unbound.
-        if (!isSkipWidget) {
+        // skipWidget is reset below, or a skipped widget would be unbound.
+        if (!skipWidget) {
             lightWebWidget?.unbind()
         }
         // Flags are cleared after unbinding so the holder starts clean for the next ad.
         bindDownloader(false)
-        isSkipWidget = false
+        skipWidget = false
         isSplashAd = false
     }
 
