@@ -185,7 +185,7 @@ class AdLynxVideoDocker(private val templateUrl: String) :
         }
 
         override fun interceptPlay(): Boolean {
-            return lynxPart.getVideoPart()?.interceptPlay() ?: false
+            return lynxPart.getVideoPart()?.canAutoPlay() ?: false
         }
 
         override fun isPlayBlocked(): Boolean {

@@ -124,7 +124,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         userHeaderIcon.visibility = View.VISIBLE
         followIcon?.visibility = if (AdViewHelper.shouldOptimizeDrawInsideFooter()) View.VISIBLE else View.GONE
-        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholder(userInfo.name, true))
+        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholderResId(userInfo.name, true))
         FrescoHelper.load(userHeaderIcon, userInfo.avatar?.imageUrlList)
 
         userHeaderIcon.setOnClickListener(object : FreqLimitClickListener() {
@@ -170,13 +170,13 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         // No animation on bind, so a recycled view jumps straight to the liked or unliked end
         // frame.
-        playLikeAnimation(FeedCellUtils.isDigg(feedCell), isAnim = false)
-        setLikeCount(FeedCellUtils.getDiggCount(feedCell))
+        playLikeAnimation(FeedCellUtils.isLiked(feedCell), isAnim = false)
+        setLikeCount(FeedCellUtils.getLikeCount(feedCell))
         likeContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The new state is read from the cell at click time, so each click toggles
                 // whatever the cell currently holds.
-                handleDigg(dockerContext, feedCell, !FeedCellUtils.isDigg(feedCell), "click_icon")
+                handleDigg(dockerContext, feedCell, !FeedCellUtils.isLiked(feedCell), "click_icon")
             }
         })
     }
@@ -185,7 +185,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         // The count is adjusted from the cell's stored value, not from the displayed text. A
         // stored 5 shows 6 after a like and 4 after an unlike. The view updates before logDigg
         // checks the network.
-        setLikeCount(FeedCellUtils.getDiggCount(cell) + if(isDigg) 1 else -1)
+        setLikeCount(FeedCellUtils.getLikeCount(cell) + if(isDigg) 1 else -1)
         playLikeAnimation(isDigg, isAnim = true)
         logDigg(dockerContext, cell, isDigg, refer)
         if(isDigg) {
@@ -269,7 +269,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         val helper = diggAnimHelper
         if(parent != null && event != null && helper != null) {
             helper.playAt(parent, event.rawX.toInt(), event.rawY.toInt())
-            if(!FeedCellUtils.isDigg(feedCell)) handleDigg(dockerContext, feedCell, true, "double_click")
+            if(!FeedCellUtils.isLiked(feedCell)) handleDigg(dockerContext, feedCell, true, "double_click")
             return true
         }
         return false

@@ -159,7 +159,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         userHeaderIcon.visibility = View.VISIBLE
         // The failure image is set before loading so that a failed avatar request still shows the
         // header placeholder.
-        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholder("", false))
+        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholderResId("", false))
         FrescoHelper.load(userHeaderIcon, iconImageModel)
         userHeaderIcon.setOnClickListener(object: FreqLimitClickListener(){
             override fun doClick(v: View) {
@@ -213,8 +213,8 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
             val lottieHeight = dockerContext.resources.getDimension(R.dimen.feedui_immersive_digg_lottie_height).toInt()
             diggAnimationHelper?.setSize(lottieWidth, lottieHeight)
         }
-        updateLikeAnimation(FeedCellUtils.isDigged(adFeedCell), false)
-        bindLikeCount(FeedCellUtils.getDiggCount(adFeedCell))
+        updateLikeAnimation(FeedCellUtils.isLiked(adFeedCell), false)
+        bindLikeCount(FeedCellUtils.getLikeCount(adFeedCell))
 
         likeContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -223,7 +223,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
                 }
                 // The current digg state is read from the cell at click time, not captured at bind
                 // time.
-                applyDiggState(dockerContext, adFeedCell, !FeedCellUtils.isDigged(adFeedCell), "click_icon")
+                applyDiggState(dockerContext, adFeedCell, !FeedCellUtils.isLiked(adFeedCell), "click_icon")
             }
         })
     }
@@ -236,7 +236,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         if (PatchProxy.proxy(arrayOf(dockContext, cell, nextState, reportPosition), this, changeQuickRedirect, false, 24567).isSupported) {
             return
         }
-        var count = FeedCellUtils.getDiggCount(cell)
+        var count = FeedCellUtils.getLikeCount(cell)
         count += if (nextState) 1 else -1
         bindLikeCount(count)
         updateLikeAnimation(nextState, true)
@@ -320,7 +320,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         // reported as "double_click".
         diggAnimationHelper?.let {
             it.playAt(parent, event.rawX.toInt(), event.rawY.toInt())
-            if(!FeedCellUtils.isDigged(adFeedCell)){
+            if(!FeedCellUtils.isLiked(adFeedCell)){
                 applyDiggState(dockerContext, adFeedCell, true, "double_click")
             }
             return true

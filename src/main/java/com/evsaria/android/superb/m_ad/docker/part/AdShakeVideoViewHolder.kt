@@ -91,7 +91,7 @@ class AdShakeVideoViewHolder(
             val adInfo = ad?.adInfo
             val model = if (ad == null || adInfo == null) null else adInfo.adModel
             if (model == null || ad == null) return false
-            if (videoView?.playState == 5) videoView.resetVideo()
+            if (videoView?.getPlayState() == 5) videoView.reset()
             AdCellHelper.logAdEvent(ad, "AdLynxFeedGoToLadingPage", "handle", refer)
             val jumpConfig = JumpConfig(ad).apply {
                 setEventTag("feed_ad")
@@ -188,7 +188,7 @@ class AdShakeVideoViewHolder(
     }
     
     override fun getVideoContainer(): ViewGroup? {
-        return getLynxService()?.container
+        return getLynxService()?.getContainer()
     }
 
     override fun getVideoView(): CommonVideoView {
@@ -202,7 +202,7 @@ class AdShakeVideoViewHolder(
         getLynxService()?.play()
     }
 
-    fun isPlaying(): Boolean = getLynxService()?.isPlaying ?: false
+    fun isPlaying(): Boolean = getLynxService()?.isPlaying() ?: false
 
     override fun getVisibleBounds(): Rect? {
         getVideoView()
@@ -266,17 +266,17 @@ class AdShakeVideoViewHolder(
                 (BaseNetworkUtils.isMobile(dockerContext) && !AdSettings.isVideoAutoPlay())
     }
 
-    fun isVideoReady(): Boolean = getLynxService()?.isLooping ?: false
+    fun isVideoReady(): Boolean = getLynxService()?.isLooping() ?: false
 
     fun onResume() {
         getLynxService()?.release()
     }
 
-    fun isLoading(): Boolean = getLynxService()?.isMuted ?: false
+    fun isLoading(): Boolean = getLynxService()?.isMuted() ?: false
 
-    fun getVideoModel(): VideoModel? = getLynxService()?.videoModel
+    fun getVideoModel(): VideoModel? = getLynxService()?.getVideoModel()
 
-    fun hasFirstFrame(): Boolean = getLynxService()?.isVisible ?: false
+    fun hasFirstFrame(): Boolean = getLynxService()?.isVisible() ?: false
 
     fun setActive() {
         active = true
@@ -330,7 +330,7 @@ class AdShakeVideoViewHolder(
         if (AdCellHelper.isLiveAdCell(adCell)) return
         
         if (!AD_SHAKE_ENABLE) return
-        if (getLynxService()?.autoPlay == true) return
+        if (getLynxService()?.getAutoPlay() == true) return
 
         if (layer.visibility == View.VISIBLE) return
         
