@@ -211,12 +211,12 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf<Any?>(isEndViewShowing, isControllerShowing), this, changeQuickRedirect, false, 23554).isSupported) return
 
             if (isEndViewShowing) {
-                visibilityTracker.isAnimatedVisible = false
+                visibilityTracker.setAnimatedVisible(false)
                 liveStatusController?.hideStatusView()
             } else {
                 // Example: end view hidden and controller shown gives hidden text and a shown
                 // status view. Both hidden gives visible text and a shown status view.
-                visibilityTracker.isAnimatedVisible = !isControllerShowing
+                visibilityTracker.setAnimatedVisible(!isControllerShowing)
                 liveStatusController?.showStatusView()
             }
         }
@@ -502,7 +502,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
             val defaultCellLogTag = "draw_ad"
             // Falls back to "draw_ad" when no ICardImmersiveFeedDependency is registered.
-            return dockerContext.getDockerDependency(ICardImmersiveFeedDependency::class.java)?.cellLogTag
+            return dockerContext.getDockerDependency(ICardImmersiveFeedDependency::class.java)?.getCellLogTag()
                 ?: defaultCellLogTag
         }
 

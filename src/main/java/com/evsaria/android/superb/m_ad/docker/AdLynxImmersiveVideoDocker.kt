@@ -351,7 +351,7 @@ class AdLynxImmersiveVideoDocker(
             // below.
             val cell = (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell ?: return
             cell.adInfo?.templateUrl?.let {
-                LynxClickRecorder.record(it)
+                LynxClickRecorder.recordClick(it)
             }
             cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
             val listId = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
@@ -409,9 +409,9 @@ class AdLynxImmersiveVideoDocker(
          */
         private fun updateInteractiveVisibility(endViewShowing: Boolean, controllerShowing: Boolean) {
             if (endViewShowing) {
-                interactionHelper.isAnimatedVisible = false
+                interactionHelper.setAnimatedVisible(false)
             } else {
-                interactionHelper.isAnimatedVisible = !controllerShowing
+                interactionHelper.setAnimatedVisible(!controllerShowing)
             }
         }
 

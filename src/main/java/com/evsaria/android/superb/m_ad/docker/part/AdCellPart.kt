@@ -122,7 +122,7 @@ abstract class AdCellPart(
         }
         // Adds the view only when it is not already in this container, so a rebind does not add it
         // twice.
-        lynxCell?.rootView?.takeIf { it.parent != lynxContainer }?.also {
+        lynxCell?.getRootView()?.takeIf { it.parent != lynxContainer }?.also {
             lynxContainer.addView(it)
             lynxContainer.visibility = View.VISIBLE
         }
@@ -273,7 +273,7 @@ abstract class AdCellPart(
             if(context.getDockerDependency(AdPlaybackController::class.java) != null) {
                 return
             }
-            val titleView = lynxCell?.titleView ?: return
+            val titleView = lynxCell?.getTitleView() ?: return
             if(titleView.selectionStart >= 0 || titleView.selectionEnd >= 0) {
                 return
             }
@@ -359,9 +359,9 @@ abstract class AdCellPart(
      * view is hidden instead.
      */
     override fun onAdResume() {
-        val instance = DislikeOptionManager.getInstance()
+        val instance = DislikeOptionManager.createOptions()
         val isSoftAd = feedCell?.adInfo?.isSoftAd == true
-        lynxCell?.animationView?.apply {
+        lynxCell?.getAnimationView()?.apply {
             feedCell?.adInfo?.adModel?.let { adModel ->
                 val options: MutableList<OptionFragment.Option?> = if (!isSoftAd) {
                     instance.buildOptions(adModel.reportWords)
@@ -570,7 +570,7 @@ abstract class AdCellPart(
     }
 
     fun getLynxTemplateInfo(): LynxAdViewHolder? {
-        return lynxCell?.adViewHolder
+        return lynxCell?.getAdViewHolder()
     }
 
     fun sendLynxEvent(name: String, params: JavaOnlyArray) {

@@ -45,7 +45,7 @@ class AdLiveCommentPart(private val itemView: View) {
     /**
      * Created on first use and then shared by every menu this part opens.
      */
-    private val dislikeListLazy = lazy { DislikeOptionManager.create() }
+    private val dislikeListLazy = lazy { DislikeOptionManager.createOptions() }
 
     private var optionFragmentRef: SoftReference<OptionFragment>? = null
     private var logExtraJson: JSONObject? = null
@@ -116,7 +116,7 @@ class AdLiveCommentPart(private val itemView: View) {
                                 return
                             }
 
-                            val firstLevelText = getDislikeList().getOption(selectedIndex)?.title
+                            val firstLevelText = getDislikeList().getOption(selectedIndex)?.name
                             // Null when the option has no sub-list or extraIndex is out of range.
                             // The first-level title is then used as the filter word.
                             val secondLevelText = (optionList[selectedIndex] as OptionFragment.Option).extraOptionList?.getOrNull(extraIndex)
