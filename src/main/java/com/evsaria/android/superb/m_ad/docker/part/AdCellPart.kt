@@ -363,14 +363,14 @@ abstract class AdCellPart(
         val isSoftAd = feedCell?.adInfo?.isSoftAd == true
         lynxCell?.getAnimationView()?.apply {
             feedCell?.adInfo?.adModel?.let { adModel ->
-                val options: MutableList<OptionFragment.Option?> = if (!isSoftAd) {
+                val options: List<OptionFragment.Option> = if (!isSoftAd) {
                     instance.buildOptions(adModel.reportWords)
                 } else {
                     instance.buildDefaultOptions()
                 }
                 val location = IntArray(2)
                 this.getLocationOnScreen(location)
-                val optionFragment =  OptionFragment.create(options,
+                val optionFragment =  OptionFragment.newInstance(options,
                     location[1], this.measuredHeight, object : OptionFragment.OnOptionSelectedListener {
                         override fun onOptionSelected(isActive: Boolean, index: Int, subIndex: Int) {
 
@@ -392,7 +392,7 @@ abstract class AdCellPart(
                                 )
                                 return
                             }
-                            val mainOption = instance.getOption(index)?.title
+                            val mainOption = instance.getOption(index)?.name
                             val extraText = options[index]!!.extraOptionList?.getOrNull(subIndex)
                             var eventLog = ""
 
