@@ -188,7 +188,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
                     updateStatusView(isEndViewShowing, isControllerShowing)
                 }
 
-                override fun onShowOrHideFinished(isShowing: Boolean) {
+                override fun onShowOrHideEnd(isShowing: Boolean) {
                     //no-ops
                 }
             })

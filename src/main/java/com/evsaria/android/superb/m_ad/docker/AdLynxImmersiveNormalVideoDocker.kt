@@ -333,7 +333,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun bindPromotionInfo(promotionInfo: AdDisplayConfig, videoView: View) {
+        override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
         }
 
         override fun onDismiss() {

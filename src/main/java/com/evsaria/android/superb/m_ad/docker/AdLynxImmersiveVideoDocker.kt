@@ -127,12 +127,12 @@ class AdLynxImmersiveVideoDocker(
             // Each show or hide stores the new flag and then recomputes visibility from both
             // flags, so the two layers never overwrite each other's state.
             videoPart.getVideoLayer()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
-                override fun onControllerShowOrHide(isAppear: Boolean) {
+                override fun onShowOrHide(isAppear: Boolean) {
                     controllerShowing = isAppear
                     updateInteractiveVisibility(endViewShowing, controllerShowing)
                 }
 
-                override fun onControllerAnimationEnd(isAppear: Boolean) {
+                override fun onShowOrHideEnd(isAppear: Boolean) {
 
                 }
 
@@ -359,7 +359,7 @@ class AdLynxImmersiveVideoDocker(
             cellService?.notifyLynxAdDemoteChanged(listId, cell as AdFeedCell)
         }
 
-        override fun onDissmiss() {
+        override fun onDismiss() {
             AdCellHelper.openLiveRoomFromCell(itemView.context, (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell)
         }
 

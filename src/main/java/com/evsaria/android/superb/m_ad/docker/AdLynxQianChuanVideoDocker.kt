@@ -194,7 +194,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             return viewHolder?.hasFirstFrame() ?: false
         }
 
-        override fun isCurrentSplashAd(str: String): Boolean {
+        override fun matchesTag(str: String): Boolean {
             return videoPart.shouldIntercept(str)
         }
 
@@ -230,7 +230,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             videoPart.getVideoPart()?.onWindowFocus(visibility)
         }
 
-        override fun onTransitionEnd(tag: View) {
+        override fun setContentView(tag: View) {
 
         }
 
