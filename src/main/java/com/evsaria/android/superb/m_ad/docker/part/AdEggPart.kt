@@ -260,7 +260,7 @@ class AdEggPart(private val itemView: View, private val dependencyCenter: Depend
     /**
      * Only states 1 and 5 are handled; every other state leaves visibility unchanged.
      */
-    override fun onVideoStateChanged(state: Int) {
+    override fun onPlayStateChanged(state: Int) {
         when (state) {
             1 -> {
                 setEggVisible(true)

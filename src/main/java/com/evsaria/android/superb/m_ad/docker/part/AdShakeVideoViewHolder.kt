@@ -91,7 +91,7 @@ class AdShakeVideoViewHolder(
             val adInfo = ad?.adInfo
             val model = if (ad == null || adInfo == null) null else adInfo.adModel
             if (model == null || ad == null) return false
-            if (videoView?.getPlayState() == 5) videoView.reset()
+            if (videoView?.getPlayState() == 5) videoView.resetVideo()
             AdCellHelper.logAdEvent(ad, "AdLynxFeedGoToLadingPage", "handle", refer)
             val jumpConfig = JumpConfig(ad).apply {
                 setEventTag("feed_ad")
@@ -259,7 +259,7 @@ class AdShakeVideoViewHolder(
     fun canAutoPlay(): Boolean {
         val vc = getLynxService()
         // A missing controller counts as finished.
-        val isFinished = vc?.isFinished ?: true
+        val isFinished = vc?.isFinished() ?: true
         // True on Wi-Fi when finished and background play is off, or on mobile when auto play is
         // off.
         return (isFinished && BaseNetworkUtils.isWifi(dockerContext) && !AdSettings.isVideoBackgroundPlay()) ||
