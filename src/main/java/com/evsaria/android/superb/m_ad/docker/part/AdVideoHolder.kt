@@ -358,7 +358,7 @@ class AdVideoHolder(
         }
 
         if (!cell.adInfo?.adModel?.lightWebUrl.isNullOrEmpty()) {
-            adHelper.show(context.activity, cell.adInfo?.adModel)
+            adHelper.bind(context.activity, cell.adInfo?.adModel)
         }
         getVideoView().background = null
         updateVideoSize()
@@ -674,8 +674,8 @@ class AdVideoHolder(
     }
 
     fun unBindCell() {
-        adHelper.dismiss()
-        actionButton?.unbind()
+        adHelper.unbind()
+        actionButton?.reset()
         videoContainer.adVideoSideLayer?.unbind()
         videoContainer.videoAdLabelLayer?.unbind()
         (videoContainer.iVideoEndLayer as AdVideoEndLayer?)?.reset()
@@ -1006,7 +1006,7 @@ class AdVideoHolder(
         }
 
         (videoController as? AdVideoPlayTracker)?.onVideoViewReplaced(adFeedCell, getVideoView().getCurrentPosition())
-        getVideoEventReporter()?.let {
+        statsHelper?.let {
             it.setContinuePlay(true)
             it.setShowCover(false)
             it.onPlayStateChanged(3)
