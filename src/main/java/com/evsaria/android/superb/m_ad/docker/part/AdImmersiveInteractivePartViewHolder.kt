@@ -27,7 +27,7 @@ import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
@@ -70,7 +70,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
     private val commentContainer = interactiveRootView.findViewById<LinearLayout>(R.id.ad_feed_immersive_comment_container)
     private val commentCountTv = interactiveRootView.findViewById<TextView>(R.id.ad_feed_immersive_comment_count)
     private val shareIcon = interactiveRootView.findViewById<ImageView>(R.id.ad_feed_immersive_share_icon)
-    private val adDislikeListLazy = lazy { AdDislikeList.create() }
+    private val adDislikeListLazy = lazy { DislikeOptionManager.createOptions() }
     private val adLogTagLazy = lazy {
         // This reads dockerContext, which is lateinit, so it must not be read before the first
         // bind. The tag is computed once per holder and kept across later binds.
@@ -206,7 +206,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                 cell.cellType, isDigg, ReactionUtils.getReactionType(10), cell)
         adModel?.let {
             val diggSwitch = if(isDigg) "like" else "like_cancel"
-            AdEventReporter.logDiggEvent(it, diggSwitch, "")
+            AdEventReporter.logFeedAdEvent(it, diggSwitch, "")
         }
     }
 
@@ -256,7 +256,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
             put("log_extra", adModel.logExtra ?: "")
             // dislike_id is sent only for the poor-quality option. It is the id of the first
             // report word whose name equals the chosen sub option, or "" when none matches.
-            if(mainOption == AdDislikeList.poorQualityText) {
+            if(mainOption == DislikeOptionManager.getPoorQualityText()) {
                 put("dislike_id", adModel.reportWords?.firstOrNull { it.name != null && it.name == extOption }?.id ?: "")
             }
         }
@@ -298,21 +298,21 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                     ToastManager.showSystemToast(dockerContext, R.string.error_poor_network_condition)
                     return
                 }
-                val mainOption = adDislikeList.getOption(mainOptionIndex)?.title
+                val mainOption = adDislikeList.getOption(mainOptionIndex)?.name
                 // The main title comes from adDislikeList while the sub option comes from
                 // optionList by the same index. Both lists must keep the same order.
                 val subOption = (optionList[mainOptionIndex] as OptionFragment.Option).extraOptionList?.getOrNull(subOptionIndex)
                 val option = subOption ?: mainOption
                 when (mainOption) {
-                    AdDislikeList.notInterestedText, AdDislikeList.duplicatedText, AdDislikeList.dislikeText -> {
+                    DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getNotInterestedText() -> {
                         AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "dislike", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
                     }
-                    AdDislikeList.poorQualityText -> {
+                    DislikeOptionManager.getPoorQualityText() -> {
                         AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "report", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                     }
-                    AdDislikeList.reportText -> {
+                    DislikeOptionManager.getReportText() -> {
                         // The "why this ad" page opens after a 100 ms delay. If no URL is given,
                         // the privacy page opens instead. The early return keeps the cell in the
                         // feed.
@@ -472,7 +472,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
      * The lazy holders are created with the other fields above. Nothing in init reads these
      * delegates, so declaring them last is fine.
      */
-    private val adDislikeList: AdDislikeList by adDislikeListLazy
+    private val adDislikeList: DislikeOptionManager by adDislikeListLazy
     private val adLogTag: String by adLogTagLazy
     private val rewardCoinManager: RewardCoinManager by rewardCoinManagerLazy
 }

@@ -29,7 +29,7 @@ import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart
 import com.evsaria.android.superb.m_ad.interfaces.AdDurationProvider
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
@@ -89,7 +89,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
     private var dismissAnimator: CellDismissAnimator? = null
 
     private val adDislikeList by lazy {
-        AdDislikeList.create()
+        DislikeOptionManager.createOptions()
     }
 
     private val rewardCoinManager by lazy{
@@ -268,7 +268,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
             feedLogController?.logDigg(cell.requestId, cell.cellId, cell.cellType, isDigg, ReactionUtils.getDiggType(10), cell)
             val model = adModel
             if(model != null){
-                AdEventReporter.logDiggEvent(model, if (isDigg) "like" else "like_cancel", "")
+                AdEventReporter.logFeedAdEvent(model, if (isDigg) "like" else "like_cancel", "")
             }
         }
     }
@@ -376,26 +376,26 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
                 // indexed by mainOptionIndex. The two lists must therefore keep the same order. An
                 // out-of-range extOptionIndex gives null, and the main option is logged in its
                 // place.
-                val mainOption = adDislikeList.getOption(mainOptionIndex)?.title
+                val mainOption = adDislikeList.getOption(mainOptionIndex)?.name
                 val extOption = options[mainOptionIndex].extraOptionList?.getOrNull(extOptionIndex)
-                if (mainOption == AdDislikeList.notInterestedKey() ||
-                    mainOption == AdDislikeList.duplicatedKey() ||
-                    mainOption == AdDislikeList.poorQualityKey()) {
+                if (mainOption == DislikeOptionManager.getNotInterestedText() ||
+                    mainOption == DislikeOptionManager.getDuplicatedText() ||
+                    mainOption == DislikeOptionManager.getPoorQualityText()) {
 
                     AdEventReporter.logFilterWords(model, "draw_ad", "dislike", extOption ?: mainOption)
                     ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
-                    if (AdDislikeList.notInterestedKey() == mainOption) {
+                    if (DislikeOptionManager.getNotInterestedText() == mainOption) {
                         val anchorOpenId = (cell as? AdFeedLiveCell)?.liveInfo?.anchorOpenId
                         val roomId = (cell as? AdFeedLiveCell)?.liveInfo?.roomId
                         AdEventReporter.logCardClickEvent(model, "dislike_monitor", duration = getDuration(), anchorOpenId = anchorOpenId, roomId = roomId, dockerContext = dockerContext)
                     }
-                } else if (AdDislikeList.reportKey() == mainOption) {
+                } else if (DislikeOptionManager.getReportText() == mainOption) {
                     AdEventReporter.logFilterWords(model, "draw_ad", "report", extOption ?: mainOption)
                     ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                     val anchorOpenId = (cell as? AdFeedLiveCell)?.liveInfo?.anchorOpenId
                     val roomId = (cell as? AdFeedLiveCell)?.liveInfo?.roomId
                     AdEventReporter.logCardClickEvent(model, "otherclick", "report_button", getDuration(), anchorOpenId, roomId, dockerContext)
-                } else if (AdDislikeList.whyAdKey() == mainOption) {
+                } else if (DislikeOptionManager.getWhyAdText() == mainOption) {
                     // The "why this ad" option opens a page after a 100 ms delay. It falls back to
                     // the privacy page when whyAdOpenUrl is empty, and returns without dismissing
                     // the cell.
@@ -559,7 +559,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         json.put("log_extra", model.logExtra ?: "")
         // dislike_id is sent only for report. It is an empty string when extOption is null or
         // matches no named report word.
-        if (mainOption == AdDislikeList.reportKey()) {
+        if (mainOption == DislikeOptionManager.getReportText()) {
             val reportId = model.reportWords?.firstOrNull { it.name != null && it.name == extOption }?.id ?: ""
             json.put("dislike_id", reportId)
         }

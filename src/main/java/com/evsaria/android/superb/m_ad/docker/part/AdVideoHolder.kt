@@ -120,7 +120,7 @@ class AdVideoHolder(
     private val adHelper = LightWebPageController()
     private val avatarSize = itemView.context.resources.getDimensionPixelSize(R.dimen.ad_feed_end_frame_avatar_size)
 
-    override val gestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
+    private val adGestureListener: ForwardingGestureListener = object : ForwardingGestureListener() {
 
         // Inside the hot region the down is reported as handled, so the tap that follows is
         // treated as an ad click below.
@@ -222,11 +222,10 @@ class AdVideoHolder(
     // As the feed's own video holder does, the ad video goes full screen through no listener of its own.
     override fun getFullScreenListener(): FullScreenListener? = null
 
-    override fun handleVideoClick() {
+    fun handleVideoClick() {
         if (gotoVideoLandingPage()) {
             return
         }
-        super.handleVideoClick()
     }
 
     private fun reportLiveClick() {
@@ -280,15 +279,15 @@ class AdVideoHolder(
         }
     }
 
-    override fun handleCoverClick(): Boolean {
+    fun handleCoverClick(): Boolean {
         //有广告落地页样式，点击广告落地页跳转视频落地页
         if (gotoVideoLandingPage()) {
             return true
         }
-        return super.handleCoverClick()
+        return false
     }
 
-    override fun isMute(): Boolean {
+    fun isMute(): Boolean {
         // Comment ads are never muted, even in channels set to mute ads.
         if (adFeedCell?.adInfo?.adModel?.isCommentAd == true) {
             return false
@@ -297,11 +296,10 @@ class AdVideoHolder(
         if (AdSettings.isAdMuteChannel(fragmentInfoProvider?.listId)) {
             return true
         }
-        return super.isMute()
+        return shouldMuteByDefault()
     }
 
-    override fun onPagePause() {
-        super.onPagePause()
+    fun onPagePause() {
         resumed = false
         hideShakeOverlay()
     }
@@ -323,8 +321,7 @@ class AdVideoHolder(
         }
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    fun onPageResume() {
         resumed = true
         updateShakeOverlay()
     }
@@ -423,7 +420,7 @@ class AdVideoHolder(
         }
         // If the detector cannot be built, the hot region is still added with a null detector.
         try {
-            gestureDetector = GestureDetector(context, gestureListener)
+            gestureDetector = GestureDetector(context, adGestureListener)
         } catch (e: Throwable) {
         }
         val controllerLayer = videoContainer.iVideoControllerLayer
@@ -439,7 +436,7 @@ class AdVideoHolder(
                 position = if (nextIndex >= videoContainer.childCount) -1 else nextIndex,
                 parentLayer = videoContainer as ViewGroup,
                 gestureDetector = gestureDetector,
-                gestureListener = gestureListener)
+                gestureListener = adGestureListener)
     }
 
     private fun resetHotRegion() {
@@ -561,7 +558,7 @@ class AdVideoHolder(
         // The product of the screen side and the expanded ratio becomes the view height. The view
         // width is that height times the aspect ratio. With 1080 and a ratio of 0.5, the height is
         // 540, and a 720x1280 video gives width 303.
-        val width = (screenWidth * AdViewHelper.getExpandedWidthRatio()).toInt()
+        val width = (screenWidth * AdViewHelper.getHorizonHighRate()).toInt()
         val aspectRatio = if (model.height > 0) model.width.toFloat() / model.height else (FeedVideoSizeConfig.getMinAspectRatio() + 0.1).toFloat()
         val calHeight = (width * aspectRatio).toInt()
         val videoSize = VideoSize(calHeight, width, calHeight, width, calHeight, width)
@@ -660,8 +657,8 @@ class AdVideoHolder(
         liveStatusController?.playAnim()
     }
 
-    override fun onViewDetached() {
-        super.onViewDetached()
+    override fun onDetached() {
+        super.onDetached()
         // A full-screen player is kept alive when the cell view detaches.
         if (!getVideoView().isFullScreen()) {
             getVideoView().release()
@@ -710,7 +707,7 @@ class AdVideoHolder(
                 // the video keeps playing into the jump.
                 if (getVideoView().getPlayState() != 5) {
                     val videoEndLayer = videoContainer.videoEndLayer
-                    if (videoEndLayer?.layerView?.visibility == View.VISIBLE) {
+                    if (videoEndLayer?.getLayerView()?.visibility == View.VISIBLE) {
                         getVideoView().stopPlay()
                     }
                 } else {
@@ -754,7 +751,7 @@ class AdVideoHolder(
         return BaseNetworkUtils.isWifi(dockerContext) && !AdSettings.isVideoBackgroundPlay() || BaseNetworkUtils.isMobile(dockerContext) && !AdSettings.isVideoAutoPlay()
     }
 
-    override fun onVideoCompleted(): Boolean {
+    override fun isPlaybackCompleted(): Boolean {
         val helper = videoEntryHelper
         (helper?.let { if (isLandingPage || it.matches(this)) it else null })?.run {
             if (this.isCompleted()) {
@@ -762,51 +759,51 @@ class AdVideoHolder(
                     layerView?.visibility = View.VISIBLE
                     this.updateVisibility(true)
                 }
-                videoContainer.videoBeginLayer?.layerView?.visibility = View.GONE
+                videoContainer.videoBeginLayer?.getLayerView()?.visibility = View.GONE
                 videoContainer.adVideoSideLayer?.setShowSideView(false)
             }
             return this.isCompleted()
         }
-        return super.onVideoCompleted() || videoContainer.videoEndLayer?.run {
+        return super.isPlaybackCompleted() || videoContainer.videoEndLayer?.run {
             layerView?.visibility == View.VISIBLE
         } ?: false
     }
 
-    override fun canAutoReplay(): Boolean {
+    override fun isFinished(): Boolean {
         var replay = false
         videoEntryHelper?.run {
             (if (isLandingPage || matches(this@AdVideoHolder)) this@run else null)?.run {
                 replay = !isCompleted() && isPaused()
             }
         } ?: run {
-            replay = super.canAutoReplay()
+            replay = super.isFinished()
         }
         return replay
     }
 
-    override fun onMuteButtonClick(mute: Boolean): Boolean {
+    fun onMuteButtonClick(mute: Boolean): Boolean {
         adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(
                     it, if (isLandingPage) "landing_ad" else "feed_ad", if (mute) "mute" else "vocal")
         }
-        return super.onMuteButtonClick(mute)
+        return false
     }
 
-    override fun onVolumeMuteChanged(mute: Boolean): Boolean {
+    fun onVolumeMuteChanged(mute: Boolean): Boolean {
         adFeedCell?.adInfo?.adModel?.let {
             AdEventReporter.logVideoProgress(
                     it, if (isLandingPage) "landing_ad" else "feed_ad", if (mute) "mute" else "vocal")
         }
-        return super.onVolumeMuteChanged(mute)
+        return false
     }
 
-    override fun updatePlayPosition(): Long {
+    override fun getPlayPosition(): Long {
         // Each play-position tick drives the hot region, side progress and shake overlay, then
         // mirrors the position to AdVideoPlayerView.
         updateHotRegionPosition()
         videoContainer.adVideoSideLayer?.updateProgress()
         updateShakeOverlay()
-        val playPosition = super.updatePlayPosition()
+        val playPosition = super.getPlayPosition()
         dependencyCenter.resolve(AdVideoPlayerView::class.java)?.seekTo(playPosition)
         return playPosition
     }
@@ -857,11 +854,11 @@ class AdVideoHolder(
         })
     }
 
-    override fun shouldFillScreen(): Boolean {
+    override fun shouldUseSolidBackground(): Boolean {
         val model = videoModel?.takeIf { it.height > 0 }
         val widthRatio = model != null && model.width / model.height < FeedVideoSizeConfig.getMinAspectRatio()
 
-        return isLandingPage || widthRatio || super.shouldFillScreen()
+        return isLandingPage || widthRatio || super.shouldUseSolidBackground()
     }
 
     override fun preloadVideo(videoModel: VideoModel) {

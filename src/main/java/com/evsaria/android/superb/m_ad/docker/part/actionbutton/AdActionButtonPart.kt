@@ -41,7 +41,7 @@ class AdActionButtonPart(private val itemView: View, private val dependencyCente
         // Releasing first unbinds the previous cell's style. If the new cell has no button style
         // id or an unknown one, currentStyle stays null.
         unbindStyle()
-        cell?.adInfo?.adModel?.adButtonStyle?.let {
+        cell?.adInfo?.adModel?.getAdButtonStyle()?.let {
             currentStyle = obtainStyle(it)
             currentStyle?.bindData(dockerContext, cell)
         }

@@ -18,7 +18,7 @@ import com.evsaria.android.superb.m_ad.AdApiUrls
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedViewHolder
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
 open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge,
     FeedLoadingDependency.FeedLoadingListener, CellVisibilityDependency.CellVisibilityListener {
 
-    private val adDislikeList: AdDislikeList by lazy { AdDislikeList.getInstance() }
+    private val adDislikeList: DislikeOptionManager by lazy { DislikeOptionManager.createOptions() }
 
     private var optionFragment: WeakReference<OptionFragment>? = null
 
@@ -131,19 +131,19 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
                                 val subOption = options[mainIndex].extraOptionList?.getOrNull(subIndex)
 
                                 when (mainOption) {
-                                    AdDislikeList.getNotInterestedText(),
-                                    AdDislikeList.getDuplicatedText(),
-                                    AdDislikeList.getPoorQualityText() -> {
+                                    DislikeOptionManager.getNotInterestedText(),
+                                    DislikeOptionManager.getDuplicatedText(),
+                                    DislikeOptionManager.getPoorQualityText() -> {
                                         AdEventReporter.instance.logFilterWords(adModel, getLogType(), "dislike", subOption
                                             ?: mainOption)
                                         ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
                                     }
-                                    AdDislikeList.getReportText() -> {
+                                    DislikeOptionManager.getReportText() -> {
                                         AdEventReporter.instance.logFilterWords(adModel, getLogType(), "report", subOption
                                             ?: mainOption)
                                         ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                                     }
-                                    AdDislikeList.getWhyAdText() -> {
+                                    DislikeOptionManager.getWhyAdText() -> {
                                         holder.alignRightLabels().postDelayed(
                                             {
                                                 val adOpenUrl = adModel.whyAdOpenUrl
@@ -210,7 +210,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
         // Null logExtra is sent as an empty string so the key is always present.
         jsonObject.put("log_extra", adModel.logExtra ?: "")
 
-        if (mainOption == AdDislikeList.getReportText()) {
+        if (mainOption == DislikeOptionManager.getReportText()) {
             // dislike_id is written only for reports. It is the id of the first report word whose
             // name equals the chosen sub option, or "" when none matches.
             val word = adModel.reportWords?.firstOrNull {

@@ -13,6 +13,7 @@ import com.evsaria.android.manager.DiggSoundPlayer
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.interfaces.AdUrlFilter
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
+import com.evsaria.android.superb.m_ad.util.AdViewHelper
 import com.evsaria.android.uikit.avatar.AvatarView
 import com.evsaria.android.uikit.base.ImageViewUtils
 import com.evsaria.android.uikit.base.LinearLayout
@@ -121,7 +122,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
 
     // Vertical digg layout unless the horizontal style is switched on.
     private fun isCoinEnabled(): Boolean {
-        return !AdCellHelper.useHorizontalDiggLayout()
+        return !AdViewHelper.isHorizonStyle()
     }
 
     /**

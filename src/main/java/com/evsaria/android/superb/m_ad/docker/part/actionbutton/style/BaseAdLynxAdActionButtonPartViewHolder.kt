@@ -319,7 +319,7 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
             }
             "action" -> {
                 PhoneCallUtils.call(dockerContext, adModel.phoneNumber)
-                AdEventReporter.logButtonClick(adModel, "call_button", JSONObject().apply {
+                AdEventReporter.logFeedAdClick(adModel, "call_button", JSONObject().apply {
                     if (barType != null) {
                         put("bar_type", barType)
                     }
@@ -332,7 +332,7 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
                 })
             }
             "form" -> {
-                AdEventReporter.logButtonClick(adModel, "reserve_button", JSONObject().apply {
+                AdEventReporter.logFeedAdClick(adModel, "reserve_button", JSONObject().apply {
                     if (barType != null) {
                         put("bar_type", barType)
                     }
@@ -363,7 +363,7 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
                 })
             }
             "counsel" -> {
-                AdEventReporter.logButtonClick(adModel, "consult_button", JSONObject().apply {
+                AdEventReporter.logFeedAdClick(adModel, "consult_button", JSONObject().apply {
                     if (barType != null) {
                         put("bar_type", barType)
                     }
