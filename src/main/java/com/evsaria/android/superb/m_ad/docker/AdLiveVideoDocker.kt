@@ -45,7 +45,7 @@ class AdLiveVideoDocker : AdAbsFeedDocker() {
 
         override fun onViewDetachedFromWindow(context: DockerContext) {
             super.onViewDetachedFromWindow(context)
-            videoPart.onViewDetached()
+            videoPart.onDetached()
         }
 
         override fun onViewRecycled(context: DockerContext) {

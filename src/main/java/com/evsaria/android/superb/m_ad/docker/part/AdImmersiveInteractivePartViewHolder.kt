@@ -305,11 +305,11 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                 val option = subOption ?: mainOption
                 when (mainOption) {
                     DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getNotInterestedText() -> {
-                        AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "dislike", filterWords = option)
+                        AdEventReporter.logFilterWords(adModel = adModel, tag = adLogTag, label = "dislike", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
                     }
                     DislikeOptionManager.getPoorQualityText() -> {
-                        AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "report", filterWords = option)
+                        AdEventReporter.logFilterWords(adModel = adModel, tag = adLogTag, label = "report", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                     }
                     DislikeOptionManager.getReportText() -> {
@@ -345,7 +345,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                     // cell is removed and listeners are notified before the dislike request is
                     // queued.
                     itemView.post {
-                        FeedActionManager.dislikeCell(feedCell.cellId)
+                        FeedActionManager.quickDislikeCell(feedCell.cellId)
                         dockerContext.getDockerDependency(ICellViewDismissListener::class.java)?.onCellViewDismiss(feedCell.cellId, feedCell.cellType)
                         dockerContext.getDockerDependency(VideoPlaybackDependency::class.java)?.onDismiss()
                         CancelableTaskManager.inst().commit(Runnable {
@@ -366,7 +366,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         val eventTag = adLogTag
         val logLabel = "other_click"
-        AdEventReporter.logRealtimeClick(adModel = adModel, eventTag = eventTag, label = logLabel)
+        AdEventReporter.logRealtimeClick(adModel = adModel, label = logLabel, refer = eventTag, anchorOpenId = null, roomId = null)
 
         return true
     }

@@ -403,7 +403,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
                         if (!model.whyAdOpenUrl.isNullOrEmpty()) {
                             AdJumpHelper.openUrl(dockerContext, AdBrowserActivity.buildAdUrl(model.whyAdOpenUrl, true))
                         } else {
-                            AdBrowserActivity.openUrl(dockerContext, AdApiUrls.PRIVACY_URL, mainOption, true)
+                            AdBrowserActivity.openUrl(dockerContext, AdApiUrls.privacyUrl, mainOption, true)
                         }
                     }, 100)
                     return
@@ -430,7 +430,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
                             // The dislike request is queued through CancelableTaskManager rather
                             // than sent inline.
                             CancelableTaskManager.inst().commit(Runnable {
-                                AdNetworkHelper.postJson(AdApiUrls.DISLIKE_URL, buildDislikeParams(model, mainOption, extOption))
+                                AdNetworkHelper.postJson(AdApiUrls.dislikeUrl, buildDislikeParams(model, mainOption, extOption))
                             })
                         }
                     }

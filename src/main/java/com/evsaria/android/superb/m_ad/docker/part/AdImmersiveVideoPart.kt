@@ -111,7 +111,7 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
     }
 
     fun onDetach() {
-        videoHolder.onViewDetached()
+        videoHolder.onDetached()
     }
 
     fun onViewDetached() {

@@ -125,7 +125,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
                                     return
                                 }
                                 val option = adDislikeList.getOption(mainIndex)
-                                val mainOption = option?.title
+                                val mainOption = option?.name
                                 // getOrNull turns an out-of-range sub index into null, and the
                                 // logs then fall back to the main option title.
                                 val subOption = options[mainIndex].extraOptionList?.getOrNull(subIndex)
@@ -154,7 +154,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
                                                     )
                                                 } else {
                                                     AdBrowserActivity.openUrl(
-                                                        dockerContext, AdApiUrls.PRIVACY_URL,
+                                                        dockerContext, AdApiUrls.privacyUrl,
                                                         mainOption, true
                                                     )
                                                 }
@@ -266,7 +266,7 @@ open class AdHeaderPart(private val dockerContext: DockerContext) : AdCellBridge
 
     private class ReportTask internal constructor(private val dislikeJson: JSONObject) : Runnable {
         override fun run() {
-            AdNetworkHelper.instance.postJson(AdApiUrls.DISLIKE_URL, dislikeJson)
+            AdNetworkHelper.instance.postJson(AdApiUrls.dislikeUrl, dislikeJson)
         }
     }
 

@@ -74,7 +74,7 @@ class DownloadActionButtonStyle(
             dockerContext,
             feedCell,
             dependencyCenter,
-            SimpleAdActionButton.ClickLogConfig(eventTag = "feed_ad", labelText = "download_button"),
+            SimpleAdActionButton.ClickLogConfig(tag = "feed_ad", clickLabel = "download_button"),
             object : AdActionButtonController.TextCallback {
                 override fun setButtonText(text: String) {
                     if (PatchProxy.proxy(arrayOf(text), this, changeQuickRedirect,false, 24979).isSupported){
