@@ -436,7 +436,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
                 val tag = logConfig.tag
                 val refer = logConfig.referPrefix + "call_button"
                 if (shouldInterceptClick(tag, refer)) return
-                PhoneCallUtils.instance.makeCall(ctx, commonAd.phoneNumber)
+                PhoneCallUtils.callPhone(ctx, commonAd.phoneNumber)
                 AdEventReporter.instance.logClickEvent(commonAd, tag, refer, logConfig.clickLabel)
                 AdEventReporter.instance.postAdEvent(commonAd, tag, "click_call", refer)
             }

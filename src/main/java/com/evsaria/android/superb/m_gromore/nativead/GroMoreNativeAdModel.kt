@@ -293,7 +293,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
     }
 
     private fun showLongPressDislikeDialog(activity: Activity?, callback: DislikeInteractionCallback?) {
-        val controllers = DislikeOptionManager.getWhyAdText().buildOptions(null)
+        val controllers = DislikeOptionManager.createOptions().buildOptions(null)
         val dislikeOptionListener = DislikeOptionListener(callback)
         // If no activity is passed and there is no valid top activity, no dialog is shown and the
         // callback is never called.

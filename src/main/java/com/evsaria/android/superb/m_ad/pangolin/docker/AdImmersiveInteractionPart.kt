@@ -21,7 +21,7 @@ import com.evsaria.android.reaction.ReactionUtils
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdViewHelper
 import com.evsaria.android.uikit.base.AdDependencyProvider
@@ -58,8 +58,8 @@ class AdImmersiveInteractionPart(
     private val commentCountTv: TextView = itemView.findViewById(R.id.ad_feed_immersive_comment_count)!!
     private val shareIcon = itemView.findViewById<ImageView>(R.id.ad_feed_immersive_share_icon)!!
 
-    private val adDislikeList: AdDislikeList by lazy {
-        AdDislikeList.getInstance()
+    private val adDislikeList: DislikeOptionManager by lazy {
+        DislikeOptionManager.createOptions()
     }
     private var diggAnimator: DiggAnimationHelper? = null
 
