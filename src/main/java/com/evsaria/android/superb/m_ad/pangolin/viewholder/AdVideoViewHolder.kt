@@ -181,7 +181,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
 
     //穿山甲视频普通样式点击事件处理
     private val hotRegionGestureListener = object : ForwardingGestureListener() {
-        override fun onDown(event: MotionEvent): Boolean {
+        override fun onDown(event: MotionEvent?): Boolean {
             // Consuming DOWN when the hot region applies lets the later tap-up be redirected to
             // coverView.
             if (checkAdAllowed()){
@@ -190,7 +190,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
             return super.onDown(event)
         }
 
-        override fun onSingleTapUp(event: MotionEvent): Boolean {
+        override fun onSingleTapUp(event: MotionEvent?): Boolean {
             // Taps at position 0 or below, or with no cell, always take the default handling.
             if (adFeedCell == null || position <= 0){
                 return super.onSingleTapUp(event)
