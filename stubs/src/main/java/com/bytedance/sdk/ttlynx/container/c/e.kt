@@ -1,6 +1,7 @@
 // Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.container.c.e): the delegate that runs a Lynx page inside an
 // Activity. It reads the page parameters from the intent's Uri, builds the page's root view with a container view,
-// loads the template named by url (or compile_path) and shows the loading and error views.
+// loads the template named by url (or compile_path: a file, a channel file of the Gecko loader, or a CDN URL fetched over
+// HTTP) and shows the loading and error views.
 package com.bytedance.sdk.ttlynx.container.c
 
 import android.app.Activity
@@ -197,6 +198,10 @@ open class e(val activity: Activity) {
      */
     private class PageTemplateProvider(private val channel: String) : AbsTemplateProvider() {
         override fun loadTemplate(url: String, callback: Callback) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                fetch(url, callback)
+                return
+            }
             val file = when {
                 url.startsWith("file://") -> File(Uri.parse(url).path ?: "")
                 url.startsWith("/") -> File(url)
@@ -214,6 +219,24 @@ open class e(val activity: Activity) {
             } else {
                 callback.onFailed("template not found: $url")
             }
+        }
+
+        /** CDN templates: fetched off the main thread, the result handed back on it. */
+        private fun fetch(url: String, callback: Callback) {
+            val main = android.os.Handler(android.os.Looper.getMainLooper())
+            Thread({
+                val result: ByteArray? = try {
+                    okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
+                        if (response.isSuccessful) response.body?.bytes() else null
+                    }
+                } catch (e: java.io.IOException) {
+                    null
+                }
+                main.post {
+                    if (result != null && result.isNotEmpty()) callback.onSuccess(result)
+                    else callback.onFailed("template not fetched: $url")
+                }
+            }, "ttlynx-template").start()
         }
     }
 
