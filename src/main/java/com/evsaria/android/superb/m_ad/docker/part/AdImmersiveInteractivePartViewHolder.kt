@@ -27,7 +27,7 @@ import com.evsaria.android.superb.m_ad.bean.JumpConfig
 import com.evsaria.android.superb.m_ad.docker.part.header.AdFeedHeaderPart
 import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
@@ -70,7 +70,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
     private val commentContainer = interactiveRootView.findViewById<LinearLayout>(R.id.ad_feed_immersive_comment_container)
     private val commentCountTv = interactiveRootView.findViewById<TextView>(R.id.ad_feed_immersive_comment_count)
     private val shareIcon = interactiveRootView.findViewById<ImageView>(R.id.ad_feed_immersive_share_icon)
-    private val adDislikeListLazy = lazy { AdDislikeList.create() }
+    private val adDislikeListLazy = lazy { DislikeOptionManager.createOptions() }
     private val adLogTagLazy = lazy {
         // This reads dockerContext, which is lateinit, so it must not be read before the first
         // bind. The tag is computed once per holder and kept across later binds.
@@ -124,7 +124,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         userHeaderIcon.visibility = View.VISIBLE
         followIcon?.visibility = if (AdViewHelper.shouldOptimizeDrawInsideFooter()) View.VISIBLE else View.GONE
-        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholder(userInfo.name, true))
+        userHeaderIcon.hierarchy.setFailureImage(AdFeedHeaderPart.getPlaceholderResId(userInfo.name, true))
         FrescoHelper.load(userHeaderIcon, userInfo.avatar?.imageUrlList)
 
         userHeaderIcon.setOnClickListener(object : FreqLimitClickListener() {
@@ -170,13 +170,13 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         // No animation on bind, so a recycled view jumps straight to the liked or unliked end
         // frame.
-        playLikeAnimation(FeedCellUtils.isDigg(feedCell), isAnim = false)
-        setLikeCount(FeedCellUtils.getDiggCount(feedCell))
+        playLikeAnimation(FeedCellUtils.isLiked(feedCell), isAnim = false)
+        setLikeCount(FeedCellUtils.getLikeCount(feedCell))
         likeContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The new state is read from the cell at click time, so each click toggles
                 // whatever the cell currently holds.
-                handleDigg(dockerContext, feedCell, !FeedCellUtils.isDigg(feedCell), "click_icon")
+                handleDigg(dockerContext, feedCell, !FeedCellUtils.isLiked(feedCell), "click_icon")
             }
         })
     }
@@ -185,7 +185,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         // The count is adjusted from the cell's stored value, not from the displayed text. A
         // stored 5 shows 6 after a like and 4 after an unlike. The view updates before logDigg
         // checks the network.
-        setLikeCount(FeedCellUtils.getDiggCount(cell) + if(isDigg) 1 else -1)
+        setLikeCount(FeedCellUtils.getLikeCount(cell) + if(isDigg) 1 else -1)
         playLikeAnimation(isDigg, isAnim = true)
         logDigg(dockerContext, cell, isDigg, refer)
         if(isDigg) {
@@ -206,7 +206,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                 cell.cellType, isDigg, ReactionUtils.getReactionType(10), cell)
         adModel?.let {
             val diggSwitch = if(isDigg) "like" else "like_cancel"
-            AdEventReporter.logDiggEvent(it, diggSwitch, "")
+            AdEventReporter.logFeedAdEvent(it, diggSwitch, "")
         }
     }
 
@@ -256,7 +256,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
             put("log_extra", adModel.logExtra ?: "")
             // dislike_id is sent only for the poor-quality option. It is the id of the first
             // report word whose name equals the chosen sub option, or "" when none matches.
-            if(mainOption == AdDislikeList.poorQualityText) {
+            if(mainOption == DislikeOptionManager.getPoorQualityText()) {
                 put("dislike_id", adModel.reportWords?.firstOrNull { it.name != null && it.name == extOption }?.id ?: "")
             }
         }
@@ -269,7 +269,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         val helper = diggAnimHelper
         if(parent != null && event != null && helper != null) {
             helper.playAt(parent, event.rawX.toInt(), event.rawY.toInt())
-            if(!FeedCellUtils.isDigg(feedCell)) handleDigg(dockerContext, feedCell, true, "double_click")
+            if(!FeedCellUtils.isLiked(feedCell)) handleDigg(dockerContext, feedCell, true, "double_click")
             return true
         }
         return false
@@ -298,21 +298,21 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                     ToastManager.showSystemToast(dockerContext, R.string.error_poor_network_condition)
                     return
                 }
-                val mainOption = adDislikeList.getOption(mainOptionIndex)?.title
+                val mainOption = adDislikeList.getOption(mainOptionIndex)?.name
                 // The main title comes from adDislikeList while the sub option comes from
                 // optionList by the same index. Both lists must keep the same order.
                 val subOption = (optionList[mainOptionIndex] as OptionFragment.Option).extraOptionList?.getOrNull(subOptionIndex)
                 val option = subOption ?: mainOption
                 when (mainOption) {
-                    AdDislikeList.notInterestedText, AdDislikeList.duplicatedText, AdDislikeList.dislikeText -> {
-                        AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "dislike", filterWords = option)
+                    DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getNotInterestedText() -> {
+                        AdEventReporter.logFilterWords(adModel = adModel, tag = adLogTag, label = "dislike", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
                     }
-                    AdDislikeList.poorQualityText -> {
-                        AdEventReporter.logFilterWords(adModel = adModel, eventTag = adLogTag, label = "report", filterWords = option)
+                    DislikeOptionManager.getPoorQualityText() -> {
+                        AdEventReporter.logFilterWords(adModel = adModel, tag = adLogTag, label = "report", filterWords = option)
                         ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                     }
-                    AdDislikeList.reportText -> {
+                    DislikeOptionManager.getReportText() -> {
                         // The "why this ad" page opens after a 100 ms delay. If no URL is given,
                         // the privacy page opens instead. The early return keeps the cell in the
                         // feed.
@@ -345,7 +345,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                     // cell is removed and listeners are notified before the dislike request is
                     // queued.
                     itemView.post {
-                        FeedActionManager.dislikeCell(feedCell.cellId)
+                        FeedActionManager.quickDislikeCell(feedCell.cellId)
                         dockerContext.getDockerDependency(ICellViewDismissListener::class.java)?.onCellViewDismiss(feedCell.cellId, feedCell.cellType)
                         dockerContext.getDockerDependency(VideoPlaybackDependency::class.java)?.onDismiss()
                         CancelableTaskManager.inst().commit(Runnable {
@@ -366,7 +366,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
         }
         val eventTag = adLogTag
         val logLabel = "other_click"
-        AdEventReporter.logRealtimeClick(adModel = adModel, eventTag = eventTag, label = logLabel)
+        AdEventReporter.logRealtimeClick(adModel = adModel, label = logLabel, refer = eventTag, anchorOpenId = null, roomId = null)
 
         return true
     }
@@ -472,7 +472,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
      * The lazy holders are created with the other fields above. Nothing in init reads these
      * delegates, so declaring them last is fine.
      */
-    private val adDislikeList: AdDislikeList by adDislikeListLazy
+    private val adDislikeList: DislikeOptionManager by adDislikeListLazy
     private val adLogTag: String by adLogTagLazy
     private val rewardCoinManager: RewardCoinManager by rewardCoinManagerLazy
 }
