@@ -147,6 +147,13 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 37091).isSupported) {
             return
         }
+        // A play carried on from another view (no cover shown again) is a resume, not a new start.
+        if (continuePlay || !showCover) {
+            continuePlay = false
+            showCover = true
+            reportVideoResume()
+            return
+        }
         PlayTimeTracker.startPlayback(videoUri)
         sendStartEvent()
     }
@@ -181,6 +188,19 @@ class VideoEventReporter(private var eventListener: VideoFeedCallback?, private 
         }
         PlayTimeTracker.stopPlayback(videoUri)
         sendPauseEvent()
+    }
+
+    private var continuePlay = false
+    private var showCover = true
+
+    /** The next start continues a play begun in another view (a hand-off). */
+    fun setContinuePlay(continuePlay: Boolean) {
+        this.continuePlay = continuePlay
+    }
+
+    /** False when the next start shows no cover first, i.e. the video plays on. */
+    fun setShowCover(showCover: Boolean) {
+        this.showCover = showCover
     }
 
     /** The cell id the duration is posted under (kept as the category id). */

@@ -5,6 +5,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.base.model.VideoModel
+import com.evsaria.superb.video.VideoDataUtils
 import com.evsaria.android.i_freeflow.IFreeFlowService
 import com.evsaria.android.i_preload.IVideoPreloadService
 import com.evsaria.android.utils.log.Logger
@@ -64,6 +65,12 @@ object VideoPreloadHelper {
     fun preload(model: VideoModel?, resolution: Int) = addPreloadTask(model, resolution)
 
     fun cancelPreload(model: VideoModel?, resolution: Int) = stopPreloadTask(model, resolution)
+
+    /** Cancels the preload of model at the definition it plays at. */
+    fun cancelPreload(model: VideoModel?) {
+        model ?: return
+        cancelPreload(model, VideoDataUtils.getDefinitionLevel(model))
+    }
 
     fun stopPreloadTask(model: VideoModel?, preloadSize: Int) {
         if (PatchProxy.proxy(arrayOf(model, preloadSize), this, changeQuickRedirect, false, 37103).isSupported) {

@@ -168,6 +168,20 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         controller.bindPlayerControl(this);
     }
 
+    /** Drops the controller (before the view moves to another holder). */
+    public void resetControllerLayer() {
+        setMediaController(null);
+    }
+
+    /** Drops every play state, progress and completion listener (before the view moves). */
+    public void resetPlayListener() {
+        playStateListeners.clear();
+        playStateListeners2.clear();
+        progressListeners.clear();
+        progressListeners2.clear();
+        completionListeners.clear();
+    }
+
     public VideoViewBase getMediaController() {
         return mediaController;
     }
@@ -327,6 +341,16 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     }
 
     // ---- playback ----
+
+    /** Stops the play (back to idle). */
+    public void stopPlay() {
+        stop();
+    }
+
+    public void setVolume(float left, float right) {
+        if (engine != null) engine.setVolume(left, right);
+        for (VolumeListener l : new ArrayList<>(volumeListeners)) l.onVolumeChanged(Math.max(left, right));
+    }
 
     /** Starts a new play (or resumes a paused one). */
     public void start() {

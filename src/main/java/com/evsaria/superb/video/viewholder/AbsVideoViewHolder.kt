@@ -70,7 +70,7 @@ import com.evsaria.superb.video.viewholder.part.VideoPartHolder
  * Handles video playback lifecycle, controller events, progress reporting and
  * stats helper integration while delegating rendering to [CommonVideoView].
  */
-abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoView: CommonVideoView) :
+abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmName("setCommonVideoView") var videoView: CommonVideoView) :
     WeakHandler.IHandler,
     BeginEvent,
     EndEvent,
@@ -826,6 +826,11 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") var videoVi
     }
 
     override fun getVideoView(): CommonVideoView = videoView
+
+    /** Adopts another video view (a hand-off from a splash ad's player). */
+    fun setVideoView(view: CommonVideoView) {
+        videoView = view
+    }
 
     fun isAdCell(): Boolean = feedCell is AdFeedCell
 
