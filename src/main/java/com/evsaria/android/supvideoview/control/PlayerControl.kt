@@ -60,6 +60,9 @@ interface PlayerControl {
 
     fun addPlayStateListener(listener: PlayStateListener)
 
+    /** Play state changes for listeners that also hear full-screen changes. */
+    fun addPlayStateListener(listener: PlayStateListener2)
+
     fun addBufferListener(listener: BufferListener)
 
     fun addProgressListener(listener: ProgressListener)
@@ -87,6 +90,8 @@ interface PlayerControl {
     fun addRenderListener(listener: RenderListener)
 
     fun removePlayStateListener(listener: PlayStateListener)
+
+    fun removePlayStateListener(listener: PlayStateListener2)
 
     fun removeBufferListener(listener: BufferListener)
 

@@ -578,7 +578,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     }
 
     @Override public void addPlayStateListener(PlayStateListener l) { addOnce(playStateListeners, l); }
-    public void addPlayStateListener(PlayStateListener2 l) { addOnce(playStateListeners2, l); }
+    @Override public void addPlayStateListener(PlayStateListener2 l) { addOnce(playStateListeners2, l); }
     @Override public void addBufferListener(BufferListener l) { addOnce(bufferListeners, l); }
     @Override public void addProgressListener(ProgressListener l) { addOnce(progressListeners, l); }
     public void addProgressListener2(ProgressListener2 l) { addOnce(progressListeners2, l); }
@@ -593,7 +593,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     @Override public void addRenderListener(RenderListener l) { addOnce(renderListeners, l); }
 
     @Override public void removePlayStateListener(PlayStateListener l) { playStateListeners.remove(l); }
-    public void removePlayStateListener(PlayStateListener2 l) { playStateListeners2.remove(l); }
+    @Override public void removePlayStateListener(PlayStateListener2 l) { playStateListeners2.remove(l); }
     @Override public void removeBufferListener(BufferListener l) { bufferListeners.remove(l); }
     @Override public void removeProgressListener(ProgressListener l) { progressListeners.remove(l); }
     public void removeProgressListener2(ProgressListener2 l) { progressListeners2.remove(l); }
