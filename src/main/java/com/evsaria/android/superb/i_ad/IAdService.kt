@@ -82,7 +82,7 @@ interface IAdService : IService {
 
     fun getInStreamAdManager(): AdLayoutController
 
-    val adVideoHotRegionHelper: AdTouchHandler
+    fun getAdVideoHotRegionHelper(): AdTouchHandler
 
     fun getAdInStreamVideoLayer(context: Context): AdVideoItemController
 
@@ -175,7 +175,7 @@ interface IAdService : IService {
             delay: Long = 0
     ): Boolean
 
-    fun handleAdVideoClickOpen(context: DockerContext, cell: AdFeedCell, controller: DependencyContainer, refer: String? = null)
+    fun handleAdVideoClickOpen(context: DockerContext?, cell: AdFeedCell, controller: DependencyContainer?, refer: String? = null)
 
     fun createFeedAdVideoLynxDocker(adFeedCell: AdFeedCell, lynxTemplateUrl: String): IDocker<out IDockerViewHolder<out IDockerData<*>>, out IDockerData<*>>?
 

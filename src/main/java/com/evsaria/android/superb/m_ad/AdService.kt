@@ -969,8 +969,9 @@ object AdService : IAdService {
         return AdVideoPlayTracker(tag, videoContext)
     }
 
-    override val adVideoHotRegionHelper: AdTouchHandler
-        get() = AdVideoHotRegionHelper
+    override fun getAdVideoHotRegionHelper(): AdTouchHandler {
+        return AdVideoHotRegionHelper
+    }
 
     override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(adDataHashCode, adInfo), this, changeQuickRedirect, false, 23316)
@@ -981,7 +982,7 @@ object AdService : IAdService {
         return AdVideoHotRegionHelper.shouldIntercept(adDataHashCode, adInfo)
     }
 
-    override fun handleAdVideoClickOpen(context: DockerContext, adFeedCell: AdFeedCell, dependencyCenter: DependencyContainer, refer: String?) {
+    override fun handleAdVideoClickOpen(context: DockerContext?, adFeedCell: AdFeedCell, dependencyCenter: DependencyContainer?, refer: String?) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, adFeedCell, dependencyCenter, refer), this, changeQuickRedirect, false, 23308).isSupported) {
             return
         }

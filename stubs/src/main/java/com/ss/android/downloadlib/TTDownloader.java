@@ -149,6 +149,11 @@ public class TTDownloader {
         }
     }
 
+    /** Cancels the url's download and keeps what was downloaded. */
+    public void cancel(String url) {
+        cancel(url, false);
+    }
+
     public void cancel(String url, boolean removeFile) {
         DownloadInfo info;
         synchronized (this) {

@@ -4,6 +4,9 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 class AdDisplayConfig {
+    /** Whether the egg was already shown (or has expired), so it is not shown again. */
+    var isEnabled: Boolean = false
+
     var title: String = ""
         set(value) {
             // If an installed patch reports the call supported, the patch has handled it and the

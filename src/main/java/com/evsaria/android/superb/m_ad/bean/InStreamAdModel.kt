@@ -20,4 +20,8 @@ class InStreamAdModel : AdModel(), ICellData {
      */
     @SerializedName("mute_type")
     var muteType: Int = 0
+
+    /** Seconds the in-stream ad's mask stays before it can be closed; null when the ad sets none. */
+    @SerializedName("show_mask_duration")
+    var showMaskDuration: Long? = null
 }

@@ -35,6 +35,10 @@ class JumpConfig(val feedCell: AdFeedCell) {
     @set:JvmName("assignGoDetailMuteVideo")
     var goDetailMuteVideo: Boolean = false
 
+    /** The comment the detail page opens at (0 for none). */
+    @set:JvmName("assignGoDetailCommentId")
+    var goDetailCommentId: Long = 0L
+
     /** Where the detail page was opened from (AdService.getAdDetailFragment's scene). */
     var scene: Int = 0
 
@@ -49,6 +53,8 @@ class JumpConfig(val feedCell: AdFeedCell) {
     fun setGoDetailFromVideoDetail(fromVideoDetail: Boolean): JumpConfig = apply { goDetailFromVideoDetail = fromVideoDetail }
 
     fun setGoDetailMuteVideo(mute: Boolean): JumpConfig = apply { goDetailMuteVideo = mute }
+
+    fun setGoDetailCommentId(commentId: Long): JumpConfig = apply { goDetailCommentId = commentId }
 
     companion object {
         /** A detail-page jump for the cell, opened in the given scene. */

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.view.WindowManager
 import com.bytedance.apm.ApmAgent
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ad.utils.HttpUtils
@@ -438,8 +439,17 @@ object AdCellHelper {
         return AdModel.getLiveAdAvatarUrl(adFeedCell?.adInfo?.adModel)
     }
 
-    fun getLiveAdUserCount(adFeedCell: AdFeedCell?): String? {
-        return AdModel.getLiveAdUserCount(adFeedCell?.adInfo?.adModel)
+    /** Whether the activity shows full screen (the immersive pages: status bar hidden). */
+    fun isImmersiveActivity(activity: Activity?): Boolean {
+        val window = activity?.window ?: return false
+        val fullScreenFlag = window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+        @Suppress("DEPRECATION")
+        val fullScreenUi = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0
+        return fullScreenFlag || fullScreenUi
+    }
+
+    fun getLiveAdUserCount(adFeedCell: AdFeedCell?): String {
+        return AdModel.getLiveAdUserCount(adFeedCell?.adInfo?.adModel) ?: ""
     }
 
     fun getButtonText(adFeedCell: AdFeedCell?): String {

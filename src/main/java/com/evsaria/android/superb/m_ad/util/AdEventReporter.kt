@@ -299,7 +299,7 @@ object AdEventReporter {
      * @param adModel 广告数据模型
      * @param tag 事件分类标签
      */
-    fun logOtherShow(adModel: AdModel, tag: String, extraData: JSONObject?) {
+    fun logOtherShow(adModel: AdModel, tag: String, extraData: JSONObject? = null) {
         // An empty refer means the refer extra is omitted.
         logOtherShowWithRefer(adModel, tag, "", extraData)
     }
@@ -385,8 +385,8 @@ object AdEventReporter {
      */
     fun logClickEvent(
         adModel: AdModel,
-        tag: String,
-        refer: String,
+        tag: String?,
+        refer: String?,
         clickLabel: String = "click",
         extraData: JSONObject? = null,
         reportTrack: Boolean = true,
@@ -536,7 +536,7 @@ object AdEventReporter {
     fun logDurationAnchorClick(
         adModel: AdModel,
         tag: String,
-        label: String,
+        label: String?,
         refer: String? = null,
         duration: Long? = null,
         anchorOpenId: String? = null,
@@ -615,8 +615,8 @@ object AdEventReporter {
         adModel: AdModel,
         label: String,
         refer: String?,
-        anchorOpenId: String?,
-        roomId: String?
+        anchorOpenId: String? = null,
+        roomId: String? = null
     ) {
         val builder = buildAdEvent(adModel, "feed_ad", label, refer)
         val jsonObject = JSONObject()

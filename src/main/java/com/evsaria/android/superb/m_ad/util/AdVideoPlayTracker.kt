@@ -33,6 +33,22 @@ class AdVideoPlayTracker(
         this.paused = paused
     }
 
+    /** The same flag as a property (setPaused). */
+    @set:JvmName("assignPaused")
+    var isPaused: Boolean
+        get() = paused
+        set(value) {
+            paused = value
+        }
+
+    /**
+     * The playing video moved to another view (e.g. into the landing page) and goes on there from
+     * positionMs: logged as a continue, not as a new play.
+     */
+    fun onVideoViewReplaced(cell: AbsFeedCell?, positionMs: Long) {
+        trackEvent(cell = cell, event = "play_continue", duration = (positionMs / 1000).toInt())
+    }
+
     override fun onCellReport(
         cell: AbsFeedCell?,
         videoId: String?,

@@ -23,7 +23,8 @@ class AdBrowserActivity {
 
         fun openUrl(context: Context, url: String?, adEventTag: String? = null,
                     openInActivity: Boolean = false, headerVisible: Boolean = true,
-                    addCommonParams: Boolean = false, isNotAd: Boolean = false) {
+                    addCommonParams: Boolean = false, isNotAd: Boolean = false,
+                    title: String? = null, isAd: Boolean = !isNotAd) {
 
             // A null or empty url opens nothing.
             if (url == null || url.isEmpty()) {
@@ -34,6 +35,10 @@ class AdBrowserActivity {
             bundle.putString("bundle_web_url", url)
             AdRifleLoader(params = bundle).loadInActivity(context)?.buildHandler()
         }
+
+        /** The ad's landing page, as the form/more buttons open it. */
+        fun start(context: Context, adModel: AdModel, eventTag: String, extra: String? = null) =
+                openAdInBrowser(context, adModel, eventTag, extra)
 
         fun openAdInBrowser(context: Context, adModel: AdModel, eventTag: String, extra:String? = null) {
             AdRifleLoader(adModel).loadInActivity(context)?.buildHandler()

@@ -26,6 +26,8 @@ object AdDownloadModelFactory {
         }
     }
 
+    fun createDownloadModel(adModel: AdModel, extra: JSONObject?): AdDownloadModel = createDownloadModelWithExtra(adModel, extra)
+
     fun createDownloadModelWithExtra(adModel: AdModel, extra: JSONObject?): AdDownloadModel {
         val proxyResult = PatchProxy.proxy(arrayOf(adModel, extra), this, changeQuickRedirect, false, 25157)
         return if (proxyResult.isSupported) {
