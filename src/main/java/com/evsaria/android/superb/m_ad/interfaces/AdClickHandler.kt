@@ -7,5 +7,5 @@ interface AdClickHandler : IDockerDependency {
     /**
      * callback defaults to null, so callers may leave it out.
      */
-    fun handleAdClick(source: Int, eventType: String?, refer: String?, callback: AdActionHandler? = null): Boolean
+    fun handleAdClick(source: Int, eventType: String, refer: String, callback: AdActionHandler? = null): Boolean
 }
