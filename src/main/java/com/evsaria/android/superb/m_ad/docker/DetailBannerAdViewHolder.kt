@@ -164,7 +164,7 @@ class DetailBannerAdViewHolder(private val itemView: View, private val isTop: Bo
         lynxAdHolder?.bindData(mutableMapOf("ad_download_model" to downloadModel))
     }
 
-    override fun hideBannerAd() {
+    fun hideBannerAd() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23625).isSupported) {
             return
         }

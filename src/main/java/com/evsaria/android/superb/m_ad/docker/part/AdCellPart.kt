@@ -477,7 +477,7 @@ abstract class AdCellPart(
                 // selection is dropped.
                 clearState()
                 optionFragmentRef = WeakReference(optionFragment)
-                AdEventReporter.instance.logRealtimeClick(adModel, getEventTag(), "other_click")
+                AdEventReporter.instance.logRealtimeClick(adModel, "other_click", getEventTag(), null, null)
             } ?: run {
                 visibility = View.GONE
             }
