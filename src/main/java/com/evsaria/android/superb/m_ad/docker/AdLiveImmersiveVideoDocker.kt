@@ -402,7 +402,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             return videoPart.getVideoModel()
         }
 
-        override fun isVideoPrepared(): Boolean {
+        fun isVideoPrepared(): Boolean {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 23568)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as Boolean
@@ -494,7 +494,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             return videoPart.matchesSplashAd(splashAdId)
         }
 
-        override fun getCellLogTag(): String {
+        fun getCellLogTag(): String {
             val patchProxyResult = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 23567)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as String
@@ -561,7 +561,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
         /**
          * Always true for this holder.
          */
-        override fun isAutoReplayEnabled(): Boolean {
+        fun isAutoReplayEnabled(): Boolean {
             return true
         }
 
@@ -570,7 +570,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             val patchProxyResult = PatchProxy.proxy(arrayOf<Any?>(adModel), this, changeQuickRedirect, false, 23542)
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as String

@@ -193,7 +193,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return videoPart.getVideoModel()
         }
 
-        override fun isAutoPlayBlocked(): Boolean {
+        fun isAutoPlayBlocked(): Boolean {
             return videoPart.isCompactMode()
         }
 
@@ -325,11 +325,11 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             videoPart.setDownloadState(AdDownloadState.FAILED)
         }
 
-        override fun shouldShowAdTag(): Boolean {
+        fun shouldShowAdTag(): Boolean {
             return true
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
@@ -353,7 +353,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return videoPart.isCurrentAdId(splashAdId)
         }
 
-        override fun getAdTypeTag(): String {
+        fun getAdTypeTag(): String {
             return "draw_ad"
         }
 

@@ -186,7 +186,7 @@ class AdLynxImmersiveVideoDocker(
             }
         }
 
-        override fun getPlayerView(): View? {
+        override fun getVideoView(): View? {
             return videoPart.getContainerView()
         }
 
@@ -227,7 +227,7 @@ class AdLynxImmersiveVideoDocker(
         override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
         }
 
-        override fun isAutoPlayEnabled(): Boolean {
+        fun isAutoPlayEnabled(): Boolean {
             return videoPart.isCompactMode()
         }
 
@@ -387,15 +387,15 @@ class AdLynxImmersiveVideoDocker(
         /**
          * Returns a fixed show-event name, whatever the ad model is.
          */
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun getEventTag(): String {
+        fun getEventTag(): String {
             return "draw_ad"
         }
 
-        override fun isLynxEnabled(): Boolean {
+        fun isLynxEnabled(): Boolean {
             return true
         }
 

@@ -84,7 +84,7 @@ class AdLynxNoteDocker(private val templateUrl: String): AdAbsFeedDocker() {
             }
         }
 
-        override fun getContentType(): String {
+        fun getContentType(): String {
             return "image"
         }
 

@@ -108,7 +108,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             videoPart.onCellPositionChanged(cell as? AdFeedCell, action)
         }
 
-        override fun getContentType(): String {
+        fun getContentType(): String {
             return "video"
         }
 
@@ -220,7 +220,7 @@ class AdLynxQianChuanVideoDocker(private val templateUrl: String): AdAbsFeedDock
             }
         }
 
-        override fun canTransition(): Boolean {
+        fun canTransition(): Boolean {
             // The transition is always allowed, whether or not a video view exists.
             return true
         }

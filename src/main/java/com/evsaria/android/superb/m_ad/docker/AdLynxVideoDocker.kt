@@ -188,7 +188,7 @@ class AdLynxVideoDocker(private val templateUrl: String) :
             return lynxPart.getVideoPart()?.canAutoPlay() ?: false
         }
 
-        override fun isPlayBlocked(): Boolean {
+        fun isPlayBlocked(): Boolean {
             return lynxPart.getVideoPart()?.hasFirstFrame() ?: false
         }
 
@@ -204,11 +204,11 @@ class AdLynxVideoDocker(private val templateUrl: String) :
             lynxPart.getVideoPart()?.onPageHidden()
         }
 
-        override fun getCategoryName(): String {
+        fun getCategoryName(): String {
             return "video"
         }
 
-        override fun isVideoAd(): Boolean {
+        override fun isAdVideo(): Boolean {
             return true
         }
 

@@ -448,7 +448,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
             return videoPart.shouldAutoPlay()
         }
 
-        override fun isFinished(): Boolean {
+        fun isFinished(): Boolean {
             val patchRet = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23838)
             if (patchRet.isSupported) {
                 return patchRet.result as Boolean
@@ -563,7 +563,7 @@ class AdVideoDocker : AdAbsFeedDocker() {
         /**
          * Always true for this holder.
          */
-        override fun isVideoReady(): Boolean {
+        fun isVideoReady(): Boolean {
             return true
         }
     }
