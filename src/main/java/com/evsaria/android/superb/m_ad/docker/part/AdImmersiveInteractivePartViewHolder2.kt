@@ -439,7 +439,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         }
         // With no activity, no dialog is shown, but the close-button event is still logged and the
         // press is still consumed.
-        dockerContext.getActivity()?.let {
+        dockerContext.activity?.let {
             AdImmersiveLongPressDialog(it, options, selectOptionListener).show()
         }
         AdEventReporter.logDurationAnchorClick(model,

@@ -264,7 +264,7 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
 
         LottieCache.loadAnimation(
             likeImage,
-            FeedCellUtils.helper.getRootCellId(adCell),
+            FeedCellUtils.helper.getRootCellId(adCell).toString(),
             "ppx_interact_egg",
             diggCallback, true, false, "comment"
         )

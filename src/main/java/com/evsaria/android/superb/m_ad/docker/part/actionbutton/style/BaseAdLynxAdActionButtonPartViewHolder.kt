@@ -72,7 +72,7 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
 
         adFeedCell?.adInfo?.adModel?.let {
             val videoPartHolder = dependencyCenter.resolve(VideoPartHolder::class.java)
-            videoPartHolder?.videoView?.let {
+            videoPartHolder?.getVideoView()?.let {
                 bindVideoView(it)
             }
             resetButtonMode()
