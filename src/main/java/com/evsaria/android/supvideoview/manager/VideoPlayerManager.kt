@@ -1,5 +1,6 @@
 package com.evsaria.android.supvideoview.manager
 
+import com.evsaria.android.supvideoview.config.PlayerConfig
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.lang.ref.WeakReference
 
@@ -16,6 +17,11 @@ object VideoPlayerManager {
             old.pause()
         }
         currentRef = videoView?.let { WeakReference(it) }
+    }
+
+    /** The same, for a view that plays with config (the config stays with the view). */
+    fun setCurrentVideoView(videoView: SupVideoView?, config: PlayerConfig?) {
+        setCurrentVideoView(videoView)
     }
 
     fun getCurrentVideoView(): SupVideoView? = currentRef?.get()
@@ -37,6 +43,21 @@ object VideoPlayerManager {
     /** Resumes the current video if it was paused. */
     fun resume() {
         getCurrentVideoView()?.resume()
+    }
+
+    private var pausedByOverlay: WeakReference<SupVideoView>? = null
+
+    /** Something covers the current video (a form, a dialog): it pauses until the overlay goes. */
+    fun onOverlayShown() {
+        val view = getCurrentVideoView()?.takeIf { it.isPlaying() } ?: return
+        view.pause()
+        pausedByOverlay = WeakReference(view)
+    }
+
+    /** The overlay went: the video it paused plays on. */
+    fun onOverlayHidden() {
+        pausedByOverlay?.get()?.resume()
+        pausedByOverlay = null
     }
 
     fun pauseAll() {
