@@ -550,7 +550,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
                 val adModel = adInfo?.adModel
                 if (adModel != null) {
                     AdEventReporter.logDurationAnchorClick(
-                        adModel, "click", clickPart,
+                        adModel, "click", clickPart.orEmpty(),
                         anchorOpenId = liveInfo?.anchorOpenId,
                         roomId = liveInfo?.roomId
                     )

@@ -276,7 +276,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
                 // the feed service already carries the native type.
                 cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
                 val listId = dockerContext?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
-                ServiceManager.getService(IFeedCellService::class.java)?.notifyLynxAdDemoteChanged(listId, cell)
+                ServiceManager.getService(IFeedCellService::class.java)?.notifyLynxAdDemoteChanged(listId.orEmpty(), cell)
             }
         }
 

@@ -356,7 +356,7 @@ class AdLynxImmersiveVideoDocker(
             cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
             val listId = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
             val cellService = ServiceManager.getService(IFeedCellService::class.java)
-            cellService?.notifyLynxAdDemoteChanged(listId, cell as AdFeedCell)
+            cellService?.notifyLynxAdDemoteChanged(listId.orEmpty(), cell as AdFeedCell)
         }
 
         override fun onDismiss() {

@@ -108,7 +108,7 @@ class CommentLiveAdDocker : AdBaseDocker() {
                         val context = getDockerContext() as? Context ?: ContextSupplier.getApplicationContext()
                         // The click is logged before the live room opens, so it is recorded even
                         // if opening throws.
-                        AdEventReporter.instance.logClickEvent(commentModel, getAdTag(), refer)
+                        AdEventReporter.instance.logClickEvent(commentModel, getAdTag().orEmpty(), refer.orEmpty())
                         AdCellHelper.openLiveRoom(context, commentModel)
                         return true
                     }

@@ -244,8 +244,10 @@ abstract class AdCellPart(
     override fun onAdShow() {
         feedCell?.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
         val listId = context.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
-        ServiceManager.getService(IFeedCellService::class.java)
-            ?.notifyLynxAdDemoteChanged(listId, feedCell)
+        feedCell?.let {
+            ServiceManager.getService(IFeedCellService::class.java)
+                ?.notifyLynxAdDemoteChanged(listId.orEmpty(), it)
+        }
     }
 
     fun isCommentCell(): Boolean {

@@ -77,7 +77,7 @@ class AdLiveCommentPart(private val itemView: View) {
         bottomInteractContainer.visibility = View.VISIBLE
 
         // An empty count is shown as "0".
-        val watchCount = AdCellHelper.getLiveAdUserCount(feedCell).let { if (it.isEmpty()) "0" else it }
+        val watchCount = AdCellHelper.getLiveAdUserCount(feedCell).let { if (it.isNullOrEmpty()) "0" else it }
         val desc = String.format(dockerContext.getString(R.string.ad_live_comment_watch_count), watchCount)
         watchUserCountView.text = desc
 

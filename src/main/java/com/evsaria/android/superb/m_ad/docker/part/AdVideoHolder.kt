@@ -124,14 +124,14 @@ class AdVideoHolder(
 
         // Inside the hot region the down is reported as handled, so the tap that follows is
         // treated as an ad click below.
-        override fun onDown(e: MotionEvent): Boolean {
+        override fun onDown(e: MotionEvent?): Boolean {
             if (canInterceptTap()) {
                 return true
             }
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent?): Boolean {
             val cell = adFeedCell
             if (cell != null) {
                 // Taps are only taken over when a position above 0 was passed to bindCell and the
@@ -173,7 +173,7 @@ class AdVideoHolder(
             onLongPressEnd()
         }
 
-        override fun onLongPress(e: MotionEvent) {
+        override fun onLongPress(e: MotionEvent?) {
             super.onLongPress(e)
             handler.sendEmptyMessageDelayed(LONG_CLICK_MSG, 100)
         }

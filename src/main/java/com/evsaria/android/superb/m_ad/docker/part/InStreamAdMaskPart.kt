@@ -3,6 +3,7 @@ package com.evsaria.android.superb.m_ad.docker.part
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import org.json.JSONObject
 import android.widget.TextView
 import com.bytedance.common.utility.UIUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -14,7 +15,7 @@ import com.evsaria.android.superb.m_ad.bean.InStreamAdModel
 import com.evsaria.android.superb.m_ad.interfaces.AdVideoPlayerProvider
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
-import com.evsaria.android.supvideoview.listener.PlayStateListener2
+import com.evsaria.android.supvideoview.listener.PlayStateListener
 import com.evsaria.android.uikit.image.FrescoHelper
 import com.evsaria.android.uikit.widget.TouchDelegateHelper
 import com.evsaria.android.utils.DependencyContainer
@@ -27,7 +28,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 class InStreamAdMaskPart(
     private val dependencyCenter: DependencyContainer,
     itemView: View
-) : PlayStateListener2 {
+) : PlayStateListener {
     private val imageView = itemView.findViewById<SimpleDraweeView>(R.id.image_view)
     private val maskView = itemView.findViewById<View>(R.id.play_content_image_bottom_mask)
 
@@ -150,7 +151,7 @@ class InStreamAdMaskPart(
             5 -> 5
             else -> 0
         }
-        MonitorHelper.monitorStatusRate("BDS_IN_STREAM_AD_CLICK_EVENT", clickResult, null)
+        MonitorHelper.monitorStatusRate("BDS_IN_STREAM_AD_CLICK_EVENT", clickResult, null as JSONObject?)
     }
 
     override fun onPlayStateChanged(state: Int) {

@@ -114,7 +114,7 @@ class DownloadActionButtonStyle(
             return result.result as Boolean
         }
         dockerContext?.getDockerDependency(AdClickHandler::class.java)?.let { adClickHandler ->
-            return adClickHandler.handleAdClick(3, tag, refer)
+            return adClickHandler.handleAdClick(3, tag.orEmpty(), refer.orEmpty())
         }
         return false
     }
