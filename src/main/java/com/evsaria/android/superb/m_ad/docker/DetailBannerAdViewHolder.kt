@@ -216,7 +216,7 @@ class DetailBannerAdViewHolder(private val itemView: View, private val isTop: Bo
         }
         // The dislike menu is anchored to the template's Lottie view, so nothing happens without
         // one.
-        lynxAdHolder?.lottieView?.let {
+        lynxAdHolder?.getLottieView()?.let {
             adHelper?.showDislikeMenu(itemView, it, adFeedCell)
         }
     }

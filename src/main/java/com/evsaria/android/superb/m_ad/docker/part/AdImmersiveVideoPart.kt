@@ -20,6 +20,11 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
     private var immersiveMode = false
     private var actionView: View? = null
 
+    init {
+        // The row's interaction part asks the video part first whether it takes a tap.
+        dependencyCenter.register(AdImmersiveVideoPart::class.java, this)
+    }
+
     fun bind(dockerContext: DockerContext, cell: AdFeedCell?, position: Int?) {
         videoHolder.bindCell(dockerContext, cell, false, position ?: 0)
     }
@@ -124,6 +129,14 @@ class AdImmersiveVideoPart(private val itemView: View, private val dependencyCen
 
     fun onViewRecycled() {
         onRecycle()
+    }
+
+    /**
+     * Lets the video take a tap by opening the video landing page when the ad has one; false leaves
+     * the tap to the caller's normal ad jump.
+     */
+    fun tryInteract(refer: String, goDetail: Boolean, goDetailFromComment: Boolean = false): Boolean {
+        return videoHolder.gotoVideoLandingPage(refer, goDetailFromComment, 0L)
     }
 
     fun matchesTag(splashAdId: String): Boolean = videoHolder.isSameSplashAd(splashAdId)

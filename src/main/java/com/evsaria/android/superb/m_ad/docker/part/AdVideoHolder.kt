@@ -663,7 +663,7 @@ class AdVideoHolder(
         if (!getVideoView().isFullScreen()) {
             getVideoView().release()
         }
-        videoModel?.let { cancelPreload(it) }
+        videoModel?.let { updateCacheForVideo(it) }
         if (AdCellHelper.isLiveAdCell(adFeedCell)) {
             liveStatusController?.stopAnim()
         }
@@ -1208,7 +1208,7 @@ class AdVideoHolder(
         }
     }
 
-    override fun disableShake() {
+    fun disableShake() {
         // This clears the flag on the cell data, so the overlay stays off for this cell until the
         // data is replaced.
         adFeedCell?.adInfo?.setShakeEnable(false)
@@ -1223,10 +1223,10 @@ class AdVideoHolder(
         return (dockerContext?.activity as? MainTagListener)?.shakeManager
     }
 
-    override val mutingVideoTipTextVisibility: Boolean
+    val mutingVideoTipTextVisibility: Boolean
         get() = false
 
-    override fun updateMutingVideoTipText(visible: Boolean) {
+    fun updateMutingVideoTipText(visible: Boolean) {
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.evsaria.android.superb.m_ad.bean.InStreamAdModel
 import com.evsaria.android.superb.m_ad.interfaces.AdVideoPlayerProvider
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
-import com.evsaria.android.supvideoview.listener.PlayStateListener
+import com.evsaria.android.supvideoview.listener.PlayStateListener2
 import com.evsaria.android.uikit.image.FrescoHelper
 import com.evsaria.android.uikit.widget.TouchDelegateHelper
 import com.evsaria.android.utils.DependencyContainer
@@ -28,7 +28,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 class InStreamAdMaskPart(
     private val dependencyCenter: DependencyContainer,
     itemView: View
-) : PlayStateListener {
+) : PlayStateListener2 {
     private val imageView = itemView.findViewById<SimpleDraweeView>(R.id.image_view)
     private val maskView = itemView.findViewById<View>(R.id.play_content_image_bottom_mask)
 
