@@ -193,7 +193,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return videoPart.getVideoModel()
         }
 
-        override fun isAutoPlayBlocked(): Boolean {
+        fun isAutoPlayBlocked(): Boolean {
             return videoPart.isCompactMode()
         }
 
@@ -276,7 +276,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
                 // the feed service already carries the native type.
                 cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
                 val listId = dockerContext?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
-                ServiceManager.getService(IFeedCellService::class.java)?.notifyLynxAdDemoteChanged(listId, cell)
+                ServiceManager.getService(IFeedCellService::class.java)?.notifyLynxAdDemoteChanged(listId.orEmpty(), cell)
             }
         }
 
@@ -325,11 +325,11 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             videoPart.setDownloadState(AdDownloadState.FAILED)
         }
 
-        override fun shouldShowAdTag(): Boolean {
+        fun shouldShowAdTag(): Boolean {
             return true
         }
 
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
@@ -353,7 +353,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             return videoPart.isCurrentAdId(splashAdId)
         }
 
-        override fun getAdTypeTag(): String {
+        fun getAdTypeTag(): String {
             return "draw_ad"
         }
 

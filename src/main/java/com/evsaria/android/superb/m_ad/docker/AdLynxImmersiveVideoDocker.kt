@@ -186,7 +186,7 @@ class AdLynxImmersiveVideoDocker(
             }
         }
 
-        override fun getPlayerView(): View? {
+        override fun getVideoView(): View? {
             return videoPart.getContainerView()
         }
 
@@ -227,7 +227,7 @@ class AdLynxImmersiveVideoDocker(
         override fun bindData(promotionInfo: AdDisplayConfig, videoView: View) {
         }
 
-        override fun isAutoPlayEnabled(): Boolean {
+        fun isAutoPlayEnabled(): Boolean {
             return videoPart.isCompactMode()
         }
 
@@ -356,7 +356,7 @@ class AdLynxImmersiveVideoDocker(
             cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
             val listId = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
             val cellService = ServiceManager.getService(IFeedCellService::class.java)
-            cellService?.notifyLynxAdDemoteChanged(listId, cell as AdFeedCell)
+            cellService?.notifyLynxAdDemoteChanged(listId.orEmpty(), cell as AdFeedCell)
         }
 
         override fun onDismiss() {
@@ -387,15 +387,15 @@ class AdLynxImmersiveVideoDocker(
         /**
          * Returns a fixed show-event name, whatever the ad model is.
          */
-        override fun getShowEventName(adModel: AdModel): String {
+        fun getShowEventName(adModel: AdModel): String {
             return "BDS_IMMERSIVE_AD_SHOW_EVENT"
         }
 
-        override fun getEventTag(): String {
+        fun getEventTag(): String {
             return "draw_ad"
         }
 
-        override fun isLynxEnabled(): Boolean {
+        fun isLynxEnabled(): Boolean {
             return true
         }
 

@@ -164,7 +164,7 @@ class DetailBannerAdViewHolder(private val itemView: View, private val isTop: Bo
         lynxAdHolder?.bindData(mutableMapOf("ad_download_model" to downloadModel))
     }
 
-    override fun hideBannerAd() {
+    fun hideBannerAd() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 23625).isSupported) {
             return
         }
@@ -216,7 +216,7 @@ class DetailBannerAdViewHolder(private val itemView: View, private val isTop: Bo
         }
         // The dislike menu is anchored to the template's Lottie view, so nothing happens without
         // one.
-        lynxAdHolder?.lottieView?.let {
+        lynxAdHolder?.getLottieView()?.let {
             adHelper?.showDislikeMenu(itemView, it, adFeedCell)
         }
     }

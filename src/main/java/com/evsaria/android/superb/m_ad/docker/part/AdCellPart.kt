@@ -244,8 +244,10 @@ abstract class AdCellPart(
     override fun onAdShow() {
         feedCell?.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
         val listId = context.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
-        ServiceManager.getService(IFeedCellService::class.java)
-            ?.notifyLynxAdDemoteChanged(listId, feedCell)
+        feedCell?.let {
+            ServiceManager.getService(IFeedCellService::class.java)
+                ?.notifyLynxAdDemoteChanged(listId.orEmpty(), it)
+        }
     }
 
     fun isCommentCell(): Boolean {
@@ -477,7 +479,7 @@ abstract class AdCellPart(
                 // selection is dropped.
                 clearState()
                 optionFragmentRef = WeakReference(optionFragment)
-                AdEventReporter.instance.logRealtimeClick(adModel, getEventTag(), "other_click")
+                AdEventReporter.instance.logRealtimeClick(adModel, "other_click", getEventTag(), null, null)
             } ?: run {
                 visibility = View.GONE
             }

@@ -124,14 +124,14 @@ class AdVideoHolder(
 
         // Inside the hot region the down is reported as handled, so the tap that follows is
         // treated as an ad click below.
-        override fun onDown(e: MotionEvent): Boolean {
+        override fun onDown(e: MotionEvent?): Boolean {
             if (canInterceptTap()) {
                 return true
             }
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent?): Boolean {
             val cell = adFeedCell
             if (cell != null) {
                 // Taps are only taken over when a position above 0 was passed to bindCell and the
@@ -173,7 +173,7 @@ class AdVideoHolder(
             onLongPressEnd()
         }
 
-        override fun onLongPress(e: MotionEvent) {
+        override fun onLongPress(e: MotionEvent?) {
             super.onLongPress(e)
             handler.sendEmptyMessageDelayed(LONG_CLICK_MSG, 100)
         }
@@ -663,7 +663,7 @@ class AdVideoHolder(
         if (!getVideoView().isFullScreen()) {
             getVideoView().release()
         }
-        videoModel?.let { cancelPreload(it) }
+        videoModel?.let { updateCacheForVideo(it) }
         if (AdCellHelper.isLiveAdCell(adFeedCell)) {
             liveStatusController?.stopAnim()
         }
@@ -1208,7 +1208,7 @@ class AdVideoHolder(
         }
     }
 
-    override fun disableShake() {
+    fun disableShake() {
         // This clears the flag on the cell data, so the overlay stays off for this cell until the
         // data is replaced.
         adFeedCell?.adInfo?.setShakeEnable(false)
@@ -1223,10 +1223,10 @@ class AdVideoHolder(
         return (dockerContext?.activity as? MainTagListener)?.shakeManager
     }
 
-    override val mutingVideoTipTextVisibility: Boolean
+    val mutingVideoTipTextVisibility: Boolean
         get() = false
 
-    override fun updateMutingVideoTipText(visible: Boolean) {
+    fun updateMutingVideoTipText(visible: Boolean) {
     }
 
     companion object {

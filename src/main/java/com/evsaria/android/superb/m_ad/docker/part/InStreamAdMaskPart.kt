@@ -3,6 +3,7 @@ package com.evsaria.android.superb.m_ad.docker.part
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import org.json.JSONObject
 import android.widget.TextView
 import com.bytedance.common.utility.UIUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -150,7 +151,7 @@ class InStreamAdMaskPart(
             5 -> 5
             else -> 0
         }
-        MonitorHelper.monitorStatusRate("BDS_IN_STREAM_AD_CLICK_EVENT", clickResult, null)
+        MonitorHelper.monitorStatusRate("BDS_IN_STREAM_AD_CLICK_EVENT", clickResult, null as JSONObject?)
     }
 
     override fun onPlayStateChanged(state: Int) {
