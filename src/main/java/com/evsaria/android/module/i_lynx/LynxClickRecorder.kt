@@ -41,4 +41,15 @@ object LynxClickRecorder {
         if (tag.isNullOrEmpty()) return false
         return (clickCounts[tag] ?: 0) > 0
     }
+
+    /** Templates whose ads fell back to native rendering; plain set like the click counts. */
+    private val demotedTemplates = mutableSetOf<String>()
+
+    /** The ad of templateUrl is shown natively from now on (its Lynx card failed or was turned off). */
+    fun onTemplateDemoted(templateUrl: String) {
+        if (templateUrl.isNotEmpty()) demotedTemplates.add(templateUrl)
+    }
+
+    fun isTemplateDemoted(templateUrl: String?): Boolean =
+        !templateUrl.isNullOrEmpty() && demotedTemplates.contains(templateUrl)
 }
