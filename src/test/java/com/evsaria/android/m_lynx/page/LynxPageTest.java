@@ -37,7 +37,7 @@ public class LynxPageTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextSupplier.setApplicationContext(app);
         SmartRouter.init(app);
-        SmartRouter.buildRoute(app, "sslocal://lynx_activity?" + query).open();
+        SmartRouter.buildRoute(app, "//lynx_activity?" + query).open();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LynxActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LynxActivity.class, intent).setup().get();
