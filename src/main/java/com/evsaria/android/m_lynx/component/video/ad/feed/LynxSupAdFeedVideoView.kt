@@ -91,7 +91,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
 
     private var lastTimestamp = SystemClock.elapsedRealtime().toString()
     private var adService: IAdService = ServiceManager.getService(IAdService::class.java)
-    private var adTouchHandler = adService.getAdVideoHotRegionHelper()
+    private var adTouchHandler = adService.adVideoHotRegionHelper
     private val playerHelper = VideoPlayerHelper(this)
     internal val handler = WeakHandler(Looper.getMainLooper(), this)
     private var gestureListener = object : ForwardingGestureListener() {
