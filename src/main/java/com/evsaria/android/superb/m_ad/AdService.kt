@@ -161,7 +161,7 @@ object AdService : IAdService {
      * application context from ContextSupplier is used and kept for the life of this object.
      */
     private val applicationLazy = lazy(LazyThreadSafetyMode.NONE) { initApplication ?: ContextSupplier.applicationContext as Application }
-    private var initApplication: Application? = null
+    internal var initApplication: Application? = null
     private val splashVisibleObserverLazy = lazy { SplashVisibleObserver() }
     private val wcMiniAppDeepLinkManagerLazy = lazy { WcMiniAppLauncher() }
 
@@ -969,9 +969,8 @@ object AdService : IAdService {
         return AdVideoPlayTracker(tag, videoContext)
     }
 
-    override fun getAdVideoHotRegionHelper(): AdTouchHandler {
-        return AdVideoHotRegionHelper
-    }
+    override val adVideoHotRegionHelper: AdTouchHandler
+        get() = AdVideoHotRegionHelper
 
     override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(adDataHashCode, adInfo), this, changeQuickRedirect, false, 23316)

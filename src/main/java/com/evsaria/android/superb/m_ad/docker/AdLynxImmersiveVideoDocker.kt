@@ -127,12 +127,12 @@ class AdLynxImmersiveVideoDocker(
             // Each show or hide stores the new flag and then recomputes visibility from both
             // flags, so the two layers never overwrite each other's state.
             videoPart.getVideoLayer()?.iVideoControllerLayer?.setControllerShowOrHideListener(object : ControllerShowListener {
-                override fun onControllerShowOrHide(isAppear: Boolean) {
+                override fun onShowOrHide(isAppear: Boolean) {
                     controllerShowing = isAppear
                     updateInteractiveVisibility(endViewShowing, controllerShowing)
                 }
 
-                override fun onControllerAnimationEnd(isAppear: Boolean) {
+                override fun onShowOrHideEnd(isAppear: Boolean) {
 
                 }
 
@@ -351,7 +351,7 @@ class AdLynxImmersiveVideoDocker(
             // below.
             val cell = (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell ?: return
             cell.adInfo?.templateUrl?.let {
-                LynxClickRecorder.record(it)
+                LynxClickRecorder.recordClick(it)
             }
             cell.adInfo?.innerRenderType = AdInfo.RENDER_TYPE_NATIVE
             val listId = getDockerContext()?.getDockerDependency(IFragmentInfoProvider::class.java)?.listId
@@ -359,7 +359,7 @@ class AdLynxImmersiveVideoDocker(
             cellService?.notifyLynxAdDemoteChanged(listId, cell as AdFeedCell)
         }
 
-        override fun onDissmiss() {
+        override fun onDismiss() {
             AdCellHelper.openLiveRoomFromCell(itemView.context, (dockerData as AdLiveDataProvider.AdLiveDockerData?)?.liveCell)
         }
 
@@ -409,9 +409,9 @@ class AdLynxImmersiveVideoDocker(
          */
         private fun updateInteractiveVisibility(endViewShowing: Boolean, controllerShowing: Boolean) {
             if (endViewShowing) {
-                interactionHelper.isAnimatedVisible = false
+                interactionHelper.setAnimatedVisible(false)
             } else {
-                interactionHelper.isAnimatedVisible = !controllerShowing
+                interactionHelper.setAnimatedVisible(!controllerShowing)
             }
         }
 
