@@ -65,6 +65,21 @@ public class VideoConfig {
         return value("video_flow_tip_threshold", 10 * 1024 * 1024);
     }
 
+    /** Whether videos may play in the newer codec (H.265) when a stream offers it. */
+    public boolean isCodecEnabled() {
+        return value(SettingKeyValues.KEY_VIDEO_ENABLE_H265, SettingKeyValues.DEFAULT_VIDEO_ENABLE_H265);
+    }
+
+    /** The codec streams are picked in: 2 is H.265, anything else H.264. */
+    public int getCodecType() {
+        return value("video_codec_type", 2);
+    }
+
+    /** The definition the user picked for videos (0 to 3), -1 when none was picked. */
+    public int getDefaultDefinition() {
+        return value("video_default_definition", -1);
+    }
+
     public boolean isPreloadEnabled() {
         return value(SettingKeyValues.KEY_VIDEO_ALL_PRELOAD, SettingKeyValues.DEFAULT_VIDEO_ALL_PRELOAD);
     }

@@ -224,14 +224,14 @@ public class VideoDataUtils {
                 }
                 return getVideoModelFromItem(videoFeedItem2, z, hashMap);
             } else if (absFeedCell instanceof CommentFeedCell) {
-                Comment comment = ((CommentFeedCell) absFeedCell).comment;
+                Comment comment = ((CommentFeedCell) absFeedCell).getComment();
                 if (!(hashMap == null || comment == null)) {
                     hashMap.put("item_id", comment.getItemId());
                     hashMap.put("comment_id", comment.getCommentId());
                 }
                 return getVideoModelFromComment(comment, z, hashMap);
             } else if (absFeedCell instanceof ReplyFeedCell) {
-                Comment comment2 = ((ReplyFeedCell) absFeedCell).reply;
+                Comment comment2 = ((ReplyFeedCell) absFeedCell).getReply();
                 if (!(hashMap == null || comment2 == null)) {
                     hashMap.put("item_id", comment2.getItemId());
                     hashMap.put("comment_id", comment2.getCommentId());
