@@ -92,6 +92,11 @@ public abstract class BaseActivity extends AbsActivity {
         }
     }
 
+    /** The platform's transition for this page, whatever animation type the page asks for. */
+    public void superOverridePendingTransition(int enterAnim, int exitAnim) {
+        super.overridePendingTransition(enterAnim, exitAnim);
+    }
+
     public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);

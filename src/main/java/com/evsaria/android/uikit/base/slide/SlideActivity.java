@@ -81,7 +81,7 @@ public abstract class SlideActivity extends BaseActivity implements ISlideView.I
     public void onCreate(Bundle savedInstanceState) {
         // This is taken before super.onCreate. The monitor reports that activity's stop and
         // destroy back here.
-        mPreviousActivity = ActivityTracker.getActivity();
+        mPreviousActivity = ActivityTracker.INSTANCE.getActivity();
         if (mPreviousActivity instanceof AbsActivity) {
             ((AbsActivity) mPreviousActivity).registerLifeCycleMonitor(mActivityLifecycleCallbacks);
         }
