@@ -82,7 +82,7 @@ interface IAdService : IService {
 
     fun getInStreamAdManager(): AdLayoutController
 
-    fun getAdVideoHotRegionHelper(): AdTouchHandler
+    val adVideoHotRegionHelper: AdTouchHandler
 
     fun getAdInStreamVideoLayer(context: Context): AdVideoItemController
 

@@ -969,9 +969,8 @@ object AdService : IAdService {
         return AdVideoPlayTracker(tag, videoContext)
     }
 
-    override fun getAdVideoHotRegionHelper(): AdTouchHandler {
-        return AdVideoHotRegionHelper
-    }
+    override val adVideoHotRegionHelper: AdTouchHandler
+        get() = AdVideoHotRegionHelper
 
     override fun adVideoHasPlayed(adDataHashCode: Int, adInfo: AdInfo?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(adDataHashCode, adInfo), this, changeQuickRedirect, false, 23316)
