@@ -95,7 +95,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
     private val playerHelper = VideoPlayerHelper(this)
     internal val handler = WeakHandler(Looper.getMainLooper(), this)
     private var gestureListener = object : ForwardingGestureListener() {
-        override fun onDown(e: MotionEvent): Boolean {
+        override fun onDown(e: MotionEvent?): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15432)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -106,7 +106,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             return super.onDown(e)
         }
 
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent?): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 15433)
             if (result.isSupported) {
                 return result.result as Boolean
