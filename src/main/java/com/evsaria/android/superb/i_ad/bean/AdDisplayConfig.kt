@@ -4,9 +4,6 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 class AdDisplayConfig {
-    /** Whether the egg was already shown (or has expired), so it is not shown again. */
-    var isEnabled: Boolean = false
-
     var title: String = ""
         set(value) {
             // If an installed patch reports the call supported, the patch has handled it and the
@@ -45,7 +42,7 @@ class AdDisplayConfig {
             field = value
         }
     var mode: Int = 0
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
 
     companion object {
         // Set by the hotfix framework; a patch may take over the setters above.

@@ -104,7 +104,7 @@ object SplashAdInitializer {
                 .setSplashAdUIConfigCallBack(SplashUiConfigCallback(context))
                 .setSplashTheme(R.style.Theme_AppCompat_AdSplash)
                 .setSplashSkipButtomBottomHeight(35)
-                .setSplashVideoScaleType(AdSettings.splashVideoScaleType)
+                .setSplashVideoScaleType(AdSettings.getSplashVideoScaleType())
 
         val splashAdLifecycleHandler = SplashAdFactory.getSplashAdLifeCycleHandler(context)
         ActivityLifecycleTracker.adListeners.add(SplashLifecycleCallback(splashAdLifecycleHandler))

@@ -201,10 +201,6 @@ object AdSettings: AdTimingProvider {
         return SettingService.getInstance().getValue("bds_ad_enable_splash_click_area", true, "bds_ad_settings")
     }
 
-    /** How the splash SDK scales a splash video to the screen (SplashAdUIConfigure.setSplashVideoScaleType). */
-    val splashVideoScaleType: Int
-        get() = SettingService.getInstance().getValue("bds_ad_splash_video_scale_type", 1, "bds_ad_settings")
-
     /** 是否显示摇一摇 */
     fun isAdShakeCoverEnabled() : Boolean {
         // The shake-cover values pass "bds_feed_ad_shake_cover_config" as an extra key after the
