@@ -153,7 +153,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             super.onBindViewHolder(dockerContext, dockerData)
             // Stored only after super.onBindViewHolder returns. getCellLogTag depends on it.
             this.dockerContext = dockerContext
-            val cell = dockerData?.cell
+            val cell = dockerData?.getCell()
 
             dockerContext.addDockerDependency(AdClickHandler::class.java, this)
             // A null dockerData passes a null hash as well as a null cell.

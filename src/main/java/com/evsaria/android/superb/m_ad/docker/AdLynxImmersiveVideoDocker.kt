@@ -110,7 +110,7 @@ class AdLynxImmersiveVideoDocker(
             // super.onBindViewHolder. AdClickHandler is added only after it.
             context.addDockerDependency(AdDurationProvider::class.java, this)
             super.onBindViewHolder(context, data)
-            val cell = data?.cell
+            val cell = data?.getCell()
             context.addDockerDependency(AdClickHandler::class.java, this)
             videoPart.bind(context, cell, data?.hashCode(), this)
             interactivePart.bindData(context, cell)

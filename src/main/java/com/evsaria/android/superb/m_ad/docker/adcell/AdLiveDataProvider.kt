@@ -105,9 +105,6 @@ class AdLiveDataProvider : IDockerDataProvider {
 
         var liveCell: AdFeedLiveCell? = null
 
-        /** The dockers read the cell under this name too. */
-        val cell: AdFeedLiveCell? get() = liveCell
-
         fun setViewType(type: Int) {
             viewType = type
         }
