@@ -1,26 +1,14 @@
-// Stand-in for the APM SDK's frame-rate tracer (com.bytedance.apm.trace.fps.FpsTracer): counts the frames drawn
-// between start() and stop() on the main thread's Choreographer and keeps the last rate measured for the scene.
+// Stand-in for the APM SDK's frame-rate tracer (com.bytedance.apm.trace.fps.FpsTracer): a plain stand-in that keeps the
+// scene and the span between start() and stop(); no frames are counted and nothing is reported.
 package com.bytedance.apm.trace.fps;
 
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Choreographer;
 
 public class FpsTracer {
     private final String scene;
-    private final Choreographer.FrameCallback callback = new Choreographer.FrameCallback() {
-        @Override
-        public void doFrame(long frameTimeNanos) {
-            if (running) {
-                frames++;
-                Choreographer.getInstance().postFrameCallback(this);
-            }
-        }
-    };
     private boolean running;
-    private long frames;
     private long startedAt;
-    private float lastFps;
+    private long lastSpanMs;
 
     public FpsTracer(String scene) {
         this.scene = scene;
@@ -31,13 +19,11 @@ public class FpsTracer {
     }
 
     public void start() {
-        if (running || Looper.myLooper() != Looper.getMainLooper()) {
+        if (running) {
             return;
         }
         running = true;
-        frames = 0;
         startedAt = SystemClock.uptimeMillis();
-        Choreographer.getInstance().postFrameCallback(callback);
     }
 
     public void stop() {
@@ -45,13 +31,11 @@ public class FpsTracer {
             return;
         }
         running = false;
-        Choreographer.getInstance().removeFrameCallback(callback);
-        long elapsed = SystemClock.uptimeMillis() - startedAt;
-        lastFps = elapsed > 0 ? frames * 1000f / elapsed : 0f;
+        lastSpanMs = SystemClock.uptimeMillis() - startedAt;
     }
 
-    /** Frames per second of the last start()..stop() span, 0 before one ended. */
-    public float getLastFps() {
-        return lastFps;
+    /** Length of the last start()..stop() span in ms, 0 before one ended. */
+    public long getLastSpanMs() {
+        return lastSpanMs;
     }
 }
