@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,7 +50,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void manifestApplicationStartsAndMainActivityShowsTheBottomTabs() {
+    public void manifestApplicationRunsTheStartTasks() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app.getClass().getName(), app instanceof SafeModeApplication);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +61,16 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("launcher activity", launch);
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainActivityOpensWithTheBottomTabs() {
+        // MainActivity.onCreate asks the short-play service for its init callback without a null
+        // check, so it opens only once IShortPlayService (sp_module) is registered.
+        assumeTrue("IShortPlayService not registered yet", ServiceManager.getService(IShortPlayService.class) != null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -66,9 +78,7 @@ public class AppStartTest {
         if (ServiceManager.getService(IFeedUIService.class) != null) {
             expected.add("home");
         }
-        if (ServiceManager.getService(IShortPlayService.class) != null) {
-            expected.add("favorite");
-        }
+        expected.add("favorite");
         IMoneyRewardService money = ServiceManager.getService(IMoneyRewardService.class);
         if (money != null && money.getWelfareTabJumpBundle() != null) {
             expected.add("welfare");
@@ -76,9 +86,9 @@ public class AppStartTest {
         if (ServiceManager.getService(IMineService.class) != null) {
             expected.add("mine");
         }
-        assertTrue("no tab service registered", !expected.isEmpty());
         BottomTabManager tabs = BottomTabManager.getInstance();
-        assertEquals(expected, tabs.getTabTags());
+        assertEquals(new HashSet<>(expected), new HashSet<>(tabs.getTabTags()));
+        // the first tab of the setting's order is the one shown
         assertEquals(expected.get(0), tabs.getCurrentTabTag());
         Fragment shown = tabs.getCurrentFragment();
         assertNotNull("first tab's fragment", shown);

@@ -81,6 +81,7 @@ public class StartApp {
         System.out.println("[start] Application: " + app.getClass().getName());
         if (!NetworkConstants.API_HOST_WITH_HTTPS.equals(server.baseUrl())) {
             // the stored setting was not where the app looked: point it at the server now
+            System.out.println("[start] API host setting not read at start; pointing the app at the server now");
             LocalApiTestSupport.pointAt(app, server);
         }
         System.out.println("[start] API server: " + NetworkConstants.API_HOST_WITH_HTTPS);
