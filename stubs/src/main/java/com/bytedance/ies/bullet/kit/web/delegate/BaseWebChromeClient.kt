@@ -12,5 +12,7 @@ open class BaseWebChromeClient : WebChromeClientDelegate() {
         activityRef = activity?.let { WeakReference(it) }
     }
 
-    open fun getActivity(): Activity? = activityRef?.get()
+    /** The Activity given with setActivity, while it lives. */
+    protected val hostActivity: Activity?
+        get() = activityRef?.get()
 }
