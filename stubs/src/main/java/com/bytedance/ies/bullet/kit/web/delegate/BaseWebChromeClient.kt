@@ -12,7 +12,5 @@ open class BaseWebChromeClient : WebChromeClientDelegate() {
         activityRef = activity?.let { WeakReference(it) }
     }
 
-    /** The Activity given with setActivity, while it lives. */
-    protected val hostActivity: Activity?
-        get() = activityRef?.get()
+    open fun getActivity(): Activity? = activityRef?.get()
 }
