@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import com.bytedance.ies.android.rifle.container.RifleContainerActivity
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
+import com.evsaria.android.utils.ContextSupplier
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,8 @@ class AdLandingPageTest {
 
     @Before
     fun initRifle() {
+        // What the Application does in attachBaseContext, before AdService starts Rifle.
+        ContextSupplier.setApplication(RuntimeEnvironment.getApplication())
         RifleInitializer.initialize()
     }
 
