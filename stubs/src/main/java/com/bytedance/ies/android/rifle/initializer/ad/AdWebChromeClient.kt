@@ -1,4 +1,4 @@
-// Stand-in for the Rifle hybrid-container SDK (initializer.ad.AdWebChromeClient): chrome client of an ad page; file choosers and dialogs use the Activity its base keeps.
+// Stand-in for the Rifle hybrid-container SDK (initializer.ad.AdWebChromeClient): chrome client of an ad page; file choosers and dialogs reach its Activity through BaseWebChromeClient.
 package com.bytedance.ies.android.rifle.initializer.ad
 
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
