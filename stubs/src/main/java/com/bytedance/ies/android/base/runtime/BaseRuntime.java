@@ -7,6 +7,7 @@ import com.bytedance.ies.android.base.runtime.depend.IHostStyleUIDepend;
 import com.bytedance.ies.android.base.runtime.depend.IMonitorDepend;
 import com.bytedance.ies.android.base.runtime.depend.INetworkDepend;
 import com.bytedance.ies.android.base.runtime.depend.IPermissionDepend;
+import com.bytedance.ies.android.base.runtime.depend.IThreadPoolExecutorDepend;
 import com.bytedance.ies.android.base.runtime.depend.IUserDepend;
 
 public final class BaseRuntime {
@@ -17,6 +18,7 @@ public final class BaseRuntime {
     public static volatile IPermissionDepend permissionDepend;
     public static volatile IUserDepend userDepend;
     public static volatile IHostStyleUIDepend hostStyleUIDepend;
+    public static volatile IThreadPoolExecutorDepend threadPoolExecutorDepend;
 
     private BaseRuntime() {
     }
@@ -28,6 +30,7 @@ public final class BaseRuntime {
     public static IPermissionDepend getPermissionDepend() { return permissionDepend; }
     public static IUserDepend getUserDepend() { return userDepend; }
     public static IHostStyleUIDepend getHostStyleUIDepend() { return hostStyleUIDepend; }
+    public static IThreadPoolExecutorDepend getThreadPoolExecutorDepend() { return threadPoolExecutorDepend; }
 
     public static Builder newBuilder() {
         return new Builder();
@@ -42,6 +45,7 @@ public final class BaseRuntime {
         private IPermissionDepend permission;
         private IUserDepend user;
         private IHostStyleUIDepend hostStyleUI;
+        private IThreadPoolExecutorDepend threadPool;
 
         public Builder setHostContextDepend(IHostContextDepend d) { hostContext = d; return this; }
         public Builder setAppLogDepend(IAppLogDepend d) { appLog = d; return this; }
@@ -50,6 +54,7 @@ public final class BaseRuntime {
         public Builder setPermissionDepend(IPermissionDepend d) { permission = d; return this; }
         public Builder setUserDepend(IUserDepend d) { user = d; return this; }
         public Builder setHostStyleUIDepend(IHostStyleUIDepend d) { hostStyleUI = d; return this; }
+        public Builder setThreadPoolExecutorDepend(IThreadPoolExecutorDepend d) { threadPool = d; return this; }
 
         public void inject() {
             if (hostContext != null) hostContextDepend = hostContext;
@@ -59,6 +64,7 @@ public final class BaseRuntime {
             if (permission != null) permissionDepend = permission;
             if (user != null) userDepend = user;
             if (hostStyleUI != null) hostStyleUIDepend = hostStyleUI;
+            if (threadPool != null) threadPoolExecutorDepend = threadPool;
         }
     }
 }
