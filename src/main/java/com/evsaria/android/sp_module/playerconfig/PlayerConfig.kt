@@ -156,6 +156,68 @@ class PlayerConfig {
     val resolution: Int?
         get() = _resolution ?: defaultResolution
 
+    // Settings VideoPlayerView reads. The Builder sets none of them, so each config carries these
+    // values: one player at a time, audio focus taken, a TextureView display, the slow-prepare
+    // message after prepareTimeout ms, and progress kept when enableProgress() was called.
+    private val singleInstance = true
+    private val skipAudioFocus = false
+    private val audioFocus = true
+    private val cachedProgress = true
+    private val mainThreadPlayer = false
+    private val hardwareDecode = false
+    private val asyncRelease = false
+    private val exitFullScreenOnRelease = true
+    private val clearOrientationOnRelease = true
+    private val surfaceView = false
+    private val preciseCache: Int? = null
+    private val slowPrepareTimeoutMs = 5000L
+    private val minRecordDurationSeconds = 0
+    private val minRecordProgressSeconds = 3
+
+    fun eventReporter(): VideoEventReporter? = videoEventReporter
+
+    fun stateCallback(): DisplayListener? = displayListener
+
+    fun isSingleInstance(): Boolean = singleInstance
+
+    fun ignoreAudioFocus(): Boolean = skipAudioFocus
+
+    fun audioFocusEnabled(): Boolean = audioFocus
+
+    fun useCachedProgress(): Boolean = cachedProgress
+
+    fun isSensorRotateEnabled(): Boolean = enableAutoRotate
+
+    fun isRotateLocked(): Boolean = enableLock
+
+    fun useMainThreadPlayer(): Boolean = mainThreadPlayer
+
+    fun customPlayer(): PlayerController? = playerEventHandler
+
+    fun videoConfig(): PlayerState? = playerProvider
+
+    fun isHardwareDecode(): Boolean = hardwareDecode
+
+    fun engineOptions(): Map<Int, Int> = emptyMap()
+
+    fun preciseCacheType(): Int? = preciseCache
+
+    fun prepareTimeout(): Long = slowPrepareTimeoutMs
+
+    fun isAsyncRelease(): Boolean = asyncRelease
+
+    fun isExitFullScreenOnRelease(): Boolean = exitFullScreenOnRelease
+
+    fun releaseOrientationOnClear(): Boolean = clearOrientationOnRelease
+
+    fun isRecordProgress(): Boolean = enableProgress
+
+    fun minDurationSeconds(): Int = minRecordDurationSeconds
+
+    fun minProgressSeconds(): Int = minRecordProgressSeconds
+
+    fun useSurfaceView(): Boolean = surfaceView
+
     class Builder {
 
         private val config: PlayerConfig

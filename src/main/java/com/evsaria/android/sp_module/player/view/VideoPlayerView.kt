@@ -27,7 +27,7 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.android.sp_module.player.PlayerConfig
+import com.evsaria.android.sp_module.playerconfig.PlayerConfig
 import com.evsaria.android.sp_module.playerconfig.control.ControllerView
 import com.evsaria.android.sp_module.playerconfig.control.DisplayListener
 import com.evsaria.android.sp_module.playerconfig.control.FullScreenControl
@@ -55,7 +55,7 @@ import com.evsaria.android.sp_module.video.i_player.MainThreadVideoPlayer
 import com.evsaria.android.sp_module.video.i_player.PlayerController
 import com.evsaria.android.sp_module.video.i_player.PlayerEventListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
-import com.evsaria.android.sp_module.video.i_player.VideoThumbInfo
+import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 import com.evsaria.android.sp_module.video.ttvideoplayer.TTVideoEnginePlayer2
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -498,7 +498,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (player != null) {
             player!!.setEngineOptions(playerConfig.engineOptions())
         }
-        val executor = PlayerConfig.defaultExecutor()
+        val executor = PlayerConfig.getDefaultExecutor()
         if (executor != null && player != null) {
             player!!.setExecutor(executor)
         }
@@ -2338,14 +2338,14 @@ open class VideoPlayerView @JvmOverloads constructor(
         } else null
     }
 
-    override fun getVideoThumbInfoList(): List<VideoThumbInfo>? {
+    override fun getVideoThumbInfoList(): List<VideoConfigBuilder?>? {
         val proxy =
             PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22239)
         if (proxy.isSupported) {
-            return proxy.result as List<VideoThumbInfo>?
+            return proxy.result as List<VideoConfigBuilder?>?
         }
         return if (player != null) {
-            player!!.getThumbInfoList()
+            player!!.getVideoConfigs()
         } else null
     }
 

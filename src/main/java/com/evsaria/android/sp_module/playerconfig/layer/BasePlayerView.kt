@@ -9,16 +9,16 @@ import com.evsaria.android.sp_module.playerconfig.control.ControllerView
 import com.evsaria.android.sp_module.playerconfig.control.LayerMarker
 import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.docker.DockerRegistry
-import com.evsaria.android.sp_module.playerconfig.listener.CompletionListener
-import com.evsaria.android.sp_module.playerconfig.listener.DependencyHost
-import com.evsaria.android.sp_module.playerconfig.listener.FullScreenListener
-import com.evsaria.android.sp_module.playerconfig.listener.LayerAware
-import com.evsaria.android.sp_module.playerconfig.listener.MuteListener
-import com.evsaria.android.sp_module.playerconfig.listener.PlayStateListener
-import com.evsaria.android.sp_module.playerconfig.listener.PlayerDataProvider
-import com.evsaria.android.sp_module.playerconfig.listener.PreparedListener
-import com.evsaria.android.sp_module.playerconfig.listener.VideoInfoListener2
-import com.evsaria.android.sp_module.playerconfig.listener.ControlStateProvider
+import com.evsaria.android.sp_module.player.listener.CompletionListener
+import com.evsaria.android.sp_module.player.listener.DependencyHost
+import com.evsaria.android.sp_module.player.listener.FullScreenListener
+import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.MuteListener
+import com.evsaria.android.sp_module.player.listener.PlayStateListener
+import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.PreparedListener
+import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
+import com.evsaria.android.sp_module.player.listener.ControlStateProvider
 import com.evsaria.android.sp_module.video.i_player.VideoBean
 import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.common.utility.collection.WeakHandler
 import com.facebook.drawee.view.SimpleDraweeView
-import com.evsaria.android.sp_module.player.PlayerConfig
+import com.evsaria.android.sp_module.playerconfig.PlayerConfig
 import com.evsaria.android.sp_module.playerconfig.control.ControllerView
 import com.evsaria.android.sp_module.docker.AudioDependency
 import com.evsaria.android.sp_module.docker.PlayerDependency
@@ -27,7 +27,7 @@ import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.video.gesture.ChainedGestureListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
-import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
+import com.evsaria.android.sp_module.player.view.VideoPlayerView
 import com.evsaria.android.base.model.ImageModel
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.sp_module.video.ttvideoplayer.util.VideoUrlUtils
@@ -42,7 +42,7 @@ abstract class AbsVideoViewHolder(
     /**
      * 视频播放视图
      */
-    var videoView: CommonVideoView
+    var videoView: VideoPlayerView
 ) :
     WeakHandler.IHandler,
     ViewDependency,
@@ -481,7 +481,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param mode 新的背景模式
      */
-    override fun onBackgroundModeChanged(mode: Int) {
+    override fun onFullScreenChanged(mode: Int) {
         when (mode) {
             1 -> {
                 // 保存当前背景
@@ -505,7 +505,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param state 新的准备状态
      */
-    override fun onPreparedStateChanged(state: Int) {
+    override fun onVideoStateChanged(state: Int) {
         when (state) {
             1 -> {
                 // The player is reset before the new bean is set, so the previous source does not
@@ -645,7 +645,7 @@ abstract class AbsVideoViewHolder(
      *
      * @param visible true表示可见，false表示不可见
      */
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun onFlagChanged(visible: Boolean) {
         // 默认空实现
     }
 

@@ -1,0 +1,8 @@
+package com.evsaria.android.sp_module.player.listener
+
+/** Told when playback is prepared (with the position it will seek to) and when it replays. */
+interface DependencyHost {
+    fun onPrepare(seekPosition: Long)
+
+    fun onReplay()
+}
