@@ -41,7 +41,7 @@ interface FeedContract {
         }
     }
 
-    interface FeedCallback {
+    interface FeedView {
         fun showItems(items: List<ViewItemWrapper>)
         /**
          * cacheType records where the items came from, unlike showItems.
@@ -53,6 +53,6 @@ interface FeedContract {
         fun showEmpty()
 
 
-        fun getAdapter(): BaseFeedAdapter
+        val adapter: BaseFeedAdapter
     }
 }

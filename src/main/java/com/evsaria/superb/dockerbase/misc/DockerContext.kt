@@ -43,6 +43,27 @@ open class DockerContext @JvmOverloads constructor(base: Context, val owner: Lif
         }
     }
 
+    /** Registers the dependency under each IDockerDependency interface its class implements. */
+    fun addDockerDependency(dependency: IDockerDependency) {
+        dependencyInterfaces(dependency.javaClass).forEach { dependencies[it] = dependency }
+    }
+
+    /** Drops the dependency from every interface it is registered under. */
+    fun removeDockerDependency(dependency: IDockerDependency) {
+        dependencies.entries.removeAll { it.value === dependency }
+    }
+
+    private fun dependencyInterfaces(clazz: Class<*>): Set<Class<*>> {
+        val out = LinkedHashSet<Class<*>>()
+        fun visit(c: Class<*>) {
+            if (c != IDockerDependency::class.java && IDockerDependency::class.java.isAssignableFrom(c) && c.isInterface) out.add(c)
+            c.interfaces.forEach { visit(it) }
+            c.superclass?.let { visit(it) }
+        }
+        visit(clazz)
+        return out
+    }
+
     fun <T> getDockerDependency(clazz: Class<T>): T? {
         @Suppress("UNCHECKED_CAST")
         return dependencies[clazz] as T?

@@ -16,7 +16,7 @@ class NumberFormatter {
         private val millionUnit = "百万"
         private val billionUnit = "十亿"
 
-        fun format2(n: Long): String {
+        fun format(n: Long): String {
             var ret: String
             // Negative counts always show as "0".
             ret = if (n < 0) {

@@ -338,7 +338,7 @@ object FeedRepository {
          * The callback runs only after every merged source has completed.
          */
         override fun onComplete() {
-            val listModelResult2 = ModelResult(results)
+            val listModelResult2 = ModelResult<List<FeedResult>>(results)
             listModelResult2.cacheStatus = resultFrom
             Logger.d("FeedRepository", "loadFromMemFirst onComplete $listModelResult2")
             callback.onResult(listModelResult2)

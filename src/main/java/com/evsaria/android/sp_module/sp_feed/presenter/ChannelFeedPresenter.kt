@@ -57,7 +57,7 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
         var start = 0
         while (start < allItems.size) {
             val item = allItems[start]
-            if (FeedItemFilter.instance.isVideoItem(item) || FeedItemFilter.instance.isAdItem(item)) {
+            if (FeedItemFilter.isVideoItem(item) || FeedItemFilter.isAdItem(item)) {
                 //如果是视频或者是广告，则直接添加到显示的列表
                 displayItems.add(item)
             } else {
@@ -65,7 +65,7 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
                 theatreItems.clear()
                 while (start < allItems.size) {
                     val lastItem = allItems[start]
-                    if (FeedItemFilter.instance.isVideoItem(lastItem) || FeedItemFilter.instance.isAdItem(lastItem)) {
+                    if (FeedItemFilter.isVideoItem(lastItem) || FeedItemFilter.isAdItem(lastItem)) {
                         displayItems.add(lastItem)
                     } else {
                         theatreItems.add(lastItem)
@@ -87,10 +87,10 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
         return displayItems
     }
 
-    override fun buildFeedItems(isMore: Boolean, results: List<FeedResult>): List<FeedContract.ViewItemWrapper> {
+    override fun buildFeedItems(isMore: Boolean, results: List<FeedResult>): MutableList<FeedContract.ViewItemWrapper> {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>((if (isMore) 1 else 0).toByte(), results), this, changeQuickRedirect, false, 21231)
         if (proxyResult.isSupported) {
-            return proxyResult.result as List<FeedContract.ViewItemWrapper>
+            return proxyResult.result as MutableList<FeedContract.ViewItemWrapper>
         }
         val itemWrappers = mutableListOf<FeedContract.ViewItemWrapper>()
         parts.forEach { part ->

@@ -59,14 +59,14 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
             prepareParams(true, it.listKey, this)
         } }
         if (refreshType == RefreshType.FIRST_AUTO) {
-            FeedRepository.loadFromMemFirst(keys, params, object : FeedCallback {
+            FeedRepository.loadFromMemFirst(keys, params, object : FeedCallback<List<FeedResult>> {
                 override fun onResult(result: ModelResult2<List<FeedResult>>) {
                     bindResult(true, result)
                     canRefresh = true
                 }
             })
         } else {
-            FeedRepository.loadFromNet(keys, params, object : FeedCallback {
+            FeedRepository.loadFromNet(keys, params, object : FeedCallback<List<FeedResult>> {
                 override fun onResult(result: ModelResult2<List<FeedResult>>) {
                     bindResult(true, result)
                     canRefresh = true
@@ -78,11 +78,11 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
     private fun bindResult(isFirstLoad: Boolean, result: ModelResult2<List<FeedResult>>) {
         // Only the main part decides success, state and paging; results for other keys reach only
         // buildFeedItems.
-        val part = parts.firstOrNull { it.isMain() } ?: return
+        val part = parts.firstOrNull { it.isMain } ?: return
         val error = result.data?.firstOrNull { it.listKey == part.listKey }
         // A missing entry for the main key counts as failure and is reported as code -1 with msg
         // "unknown".
-        val isSuccess = error != null && error.isSuccess()
+        val isSuccess = error != null && error.isSuccess
         val code = error?.error?.code ?: -1
         val msg = error?.error?.msg ?: "unknown"
         if (isFirstLoad) {
@@ -92,7 +92,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
         }
         // A failed first load goes back to state 0; a failed load-more moves to state 4 and shows
         // the empty view.
-        if (error == null || !error.isSuccess()) {
+        if (error == null || !error.isSuccess) {
             if (isFirstLoad) {
                 setState(0)
                 view?.hideLoading()
@@ -103,7 +103,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
             return
         }
         val hasList = !error.list.isNullOrEmpty()
-        if (error.isHasMore()) {
+        if (error.hasMore) {
             setState(0)
         } else {
             // 3: no more pages to load
@@ -123,8 +123,8 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
                 !FeedRepository.isFeedCacheEnabled() -> CacheType.NOT_PRELOAD
                 // The from == 1 check must come before the plain hasCache check, or HIT_MEM_CACHE
                 // is never chosen.
-                error.request.hasCache() && error.from == 1 -> CacheType.HIT_MEM_CACHE
-                error.request.hasCache() -> CacheType.HIT_MEM_REQ
+                error.request.isPreload && error.from == 1 -> CacheType.HIT_MEM_CACHE
+                error.request.isPreload -> CacheType.HIT_MEM_REQ
                 else -> CacheType.HIT_NOTHING
             }
             view?.showItemsWithCache(feedItems, type)
@@ -146,7 +146,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
         if (!canRefresh) {
             return
         }
-        val part = parts.firstOrNull { it.isMain() } ?: return
+        val part = parts.firstOrNull { it.isMain } ?: return
         // State 3 means the last page said there is no more, so no request is made until refresh
         // sets a new state.
         if (loadState == 3) {
@@ -168,7 +168,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
                     put("page", page.toString())
                 }
             ),
-            object : FeedCallback {
+            object : FeedCallback<List<FeedResult>> {
                 override fun onResult(result: ModelResult2<List<FeedResult>>) {
                     bindResult(false, result)
                     canRefresh = true
@@ -183,7 +183,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
         return mutableMapOf("is_close_recommend" to if (recommendEnabled) "0" else "1")
     }
 
-    override fun getSelectedIndex(): Int {
+    override val selectedIndex: Int get() {
         // The selection index is the load state itself, the same value pushed to listeners by
         // setState.
         return loadState
@@ -194,7 +194,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
         if (message is DramaItemChangeEvent && parts.map { it.listKey }.contains(message.listKey)) {
             when(message.type) {
                 "favorite", "cancel_favorite" -> {
-                    view?.adapter?.items?.forEachIndexed { index: Int, item: ViewItemData ->
+                    view?.adapter?.getItems()?.forEachIndexed { index: Int, item: ViewItemData ->
                         val data = item.itemData
                         if (data is ShortPlayItem) {
                             if (data.shortplayId == message.id) {

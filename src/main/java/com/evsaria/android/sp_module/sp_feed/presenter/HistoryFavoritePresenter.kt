@@ -18,10 +18,10 @@ class HistoryFavoritePresenter(listParts: List<FeedContract.ListPart>) : FeedPre
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun buildFeedItems(isMore: Boolean, results: List<FeedResult>): List<FeedContract.ViewItemWrapper> {
+    override fun buildFeedItems(isMore: Boolean, results: List<FeedResult>): MutableList<FeedContract.ViewItemWrapper> {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>((if (isMore) 1 else 0).toByte(), results), this, changeQuickRedirect, false, 21220)
         if (proxyResult.isSupported) {
-            return proxyResult.result as List<FeedContract.ViewItemWrapper>
+            return proxyResult.result as MutableList<FeedContract.ViewItemWrapper>
         }
         val itemWrappers = mutableListOf<FeedContract.ViewItemWrapper>()
         parts.forEach { part ->
@@ -34,14 +34,14 @@ class HistoryFavoritePresenter(listParts: List<FeedContract.ListPart>) : FeedPre
                         FeedContract.ViewItemWrapper(
                             part,
                             ViewItemData(256, 256.toString(), DramaPlaceholder()).apply {
-                                addExtras("title", "")
+                                putExtra("title", "")
                             })
                     )
                     itemWrappers.add(
                         FeedContract.ViewItemWrapper(
                             part,
                             ViewItemData(4, 4.toString(), DramaItemListData(displayItems.take(10))).apply {
-                                addExtras("event_module", "history")
+                                putExtra("event_module", "history")
                             })
                     )
                 }
@@ -50,7 +50,7 @@ class HistoryFavoritePresenter(listParts: List<FeedContract.ListPart>) : FeedPre
                         FeedContract.ViewItemWrapper(
                             part,
                             ViewItemData(256, 256.toString(), DramaPlaceholder()).apply {
-                                addExtras("title", "")
+                                putExtra("title", "")
                             })
                     )
                     if (displayItems.isNotEmpty()) {
@@ -59,7 +59,7 @@ class HistoryFavoritePresenter(listParts: List<FeedContract.ListPart>) : FeedPre
                                 FeedContract.ViewItemWrapper(
                                     part,
                                     ViewItemData(3, dramaItem.shortplayId.toString(), dramaItem).apply {
-                                        addExtras("event_module", "follow")
+                                        putExtra("event_module", "follow")
                                     })
                             )
                         }

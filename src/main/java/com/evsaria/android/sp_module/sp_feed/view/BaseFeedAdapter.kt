@@ -49,7 +49,7 @@ class BaseFeedAdapter(
     fun getItems(): List<ViewItemData> = items
 
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceData(list: MutableList<ViewItemData>) {
+    fun replaceData(list: List<ViewItemData>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()

@@ -175,7 +175,7 @@ class FeedFragment : BaseFeedFragment() {
         // Progress is reported only while the page is visible. Lists that load in the background
         // are not reported.
         if (isPageVisible()) {
-            config?.getEventCallback()?.onProgress(type.getValue())
+            config?.getEventCallback()?.onProgress(type.value)
         }
     }
 

@@ -17,6 +17,9 @@ open class BaseFeedViewHolder internal constructor(view: View, dockerContext: Do
      */
     open fun onSecondaryPayload() {}
 
+    /** Applies the bound item's favorite state; cards that show it override this. */
+    open fun bindFavoriteState() {}
+
     override fun bindItemWithPayloads(item: ViewItemData, position: Int, payloads: List<Any>) {
         PatchProxy.proxy(arrayOf(item, position, payloads), this, patchRedirect5, false, 21607)
                 .isSupported && return

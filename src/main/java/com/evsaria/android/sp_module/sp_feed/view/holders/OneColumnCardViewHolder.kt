@@ -79,7 +79,7 @@ class OneColumnCardViewHolder(
             // sub type 3 shows watched and total minutes instead of episodes
             if (data.subType == 3) {
                 // A zero or negative progress counts as no local history.
-                var playTime = ShortPlayServiceImpl.getInst().queryLocalHistoryProgress(data.shortplayId, (data.index).toLong())
+                var playTime: Long? = ShortPlayServiceImpl.getInst().queryLocalHistoryProgress(data.shortplayId, data.index)
 
                 if (playTime <= 0) {
                     playTime = null
@@ -111,7 +111,7 @@ class OneColumnCardViewHolder(
         bindCheckMode()
     }
 
-    override fun bindItemWithPayloads(item: ViewItemData, position: Int, payloads: MutableList<Any>) {
+    override fun bindItemWithPayloads(item: ViewItemData, position: Int, payloads: List<Any>) {
         if (PatchProxy.proxy(
                         arrayOf(item, position, payloads),
                         this,
@@ -149,13 +149,13 @@ class OneColumnCardViewHolder(
             if (PatchProxy.proxy(arrayOf<Any?>(button, isChecked), this, changeQuickRedirect, false, 21654).isSupported) {
                 return@setOnCheckedChangeListener
             }
-            item?.putExtra("is_checked", isChecked)
-            dockerContext.getDockerDependency(FeedRefreshListener::class.java)?.onRefreshResult(
-                isChecked, item!!
+            getItem()?.putExtra("is_checked", isChecked)
+            getDockerContext().getDockerDependency(FeedRefreshListener::class.java)?.onRefreshResult(
+                isChecked, getItem()!!
             )
         }
 
-        val isCheckMode = item?.getExtra("is_check_mode") as? Boolean
+        val isCheckMode = getItem()?.getExtra("is_check_mode") as? Boolean
         if (isCheckMode == true) {
             // In check mode a tap anywhere on the card goes through performClick, so the check
             // listener runs exactly as for a direct tap.
@@ -177,16 +177,16 @@ class OneColumnCardViewHolder(
                     return@create
                 }
 
-                val actionHandler = dockerContext
+                val actionHandler = getDockerContext()
                         .getDockerDependency(FeedActionHandler::class.java)
                 if (actionHandler != null) {
-                    actionHandler.onItemAction(item!!)
+                    actionHandler.onItemAction(getItem()!!)
                 }
             })
         }
 
         // A missing or non-Boolean extra leaves the box unchecked.
-        itemView.findViewById<CheckBox>(R.id.tv_list_video_card_check).isChecked = item?.getExtra("is_checked") as? Boolean
+        itemView.findViewById<CheckBox>(R.id.tv_list_video_card_check).isChecked = getItem()?.getExtra("is_checked") as? Boolean
                 ?: false
     }
 
@@ -196,7 +196,7 @@ class OneColumnCardViewHolder(
         }
         // The base state is applied first so the text, color and listener below take precedence.
         super.bindFavoriteState()
-        val data = item?.itemData as? ShortPlayItem ?: return
+        val data = getItem()?.itemData as? ShortPlayItem ?: return
         // Only state 1 counts as favorited; any other value shows the favorite action.
         val isFavorite = data.favoriteState == 1
         itemView.findViewById<TextView>(R.id.tv_list_video_card_favorite).setText(
@@ -213,18 +213,18 @@ class OneColumnCardViewHolder(
             // isFavorite is captured at bind time, so the click acts on the state shown, not a
             // later one.
             val canBroadcast = if (isFavorite) {
-                val actionHandler = dockerContext
+                val actionHandler = getDockerContext()
                         .getDockerDependency(FeedActionHandler::class.java)
                 actionHandler?.canDismiss(data) ?: false
             } else {
-                val actionHandler = dockerContext
+                val actionHandler = getDockerContext()
                         .getDockerDependency(FeedActionHandler::class.java)
                 actionHandler?.canHandle(data) ?: false
             }
             // Without a handler, or when it refuses, nothing is reported.
             if (canBroadcast) {
-                dockerContext.getDockerDependency(FeedItemListener::class.java)?.onPlayStateChanged(
-                        item!!, isFavorite
+                getDockerContext().getDockerDependency(FeedItemListener::class.java)?.onPlayStateChanged(
+                        getItem()!!, isFavorite
                 )
             }
         })

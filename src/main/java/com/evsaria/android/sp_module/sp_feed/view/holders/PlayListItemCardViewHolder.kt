@@ -40,7 +40,7 @@ class PlayListItemCardViewHolder(view: View, dockerContext: DockerContext) : Bas
         itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).setImageURI(VideoDefinitionUtils.pickDefinition(dramaItem.coverImageV2s, dramaItem.coverImage))
         // A missing or non-zero setting selects the plain color placeholder
         val useColorPlaceholder = SettingService.getInstance().getValue<Int>(
-            ShortPlaySettings.settingsKey, ShortPlaySettings.settingsGroupKey, ShortPlaySettings.settingsGroup
+            ShortPlaySettings.feedPlaceholderImageKey, ShortPlaySettings.feedPlaceholderImageMode, ShortPlaySettings.settingsGroup
         ) != 0
         if (useColorPlaceholder) {
             itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).hierarchy.setPlaceholderImage(ColorDrawable(itemView.context.resources.getColor(R.color.sp_feed_image_placeholder)))
@@ -70,8 +70,8 @@ class PlayListItemCardViewHolder(view: View, dockerContext: DockerContext) : Bas
         }
         // Debounced so rapid repeat taps don't send the same action several times. If no
         // FeedActionHandler is registered, the tap does nothing.
-        itemView.setOnClickListener(DebouncedClickListener.create3 {
-            dockerContext.getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
+        itemView.setOnClickListener(DebouncedClickListener.create {
+            getDockerContext().getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
         })
     }
 

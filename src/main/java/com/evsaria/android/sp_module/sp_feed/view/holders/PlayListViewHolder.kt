@@ -63,7 +63,7 @@ class PlayListViewHolder(view: View, dockerContext: DockerContext) : BaseFeedVie
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
-        dockerContext.getDockerDependency(FeedItemListener::class.java)
+        getDockerContext().getDockerDependency(FeedItemListener::class.java)
             ?.onListScrollStateChanged(itemView.findViewById<RecyclerView>(R.id.rv_play_list), isVisible)
     }
 }

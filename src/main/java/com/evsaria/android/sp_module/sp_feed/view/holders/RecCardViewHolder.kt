@@ -30,8 +30,8 @@ class RecCardViewHolder(view: View, dockerContext: DockerContext) :
 
         this.itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).setImageURI(
             VideoDefinitionUtils.pickDefinition(
-                coverImageV2s = data.coverImageV2s,
-                coverImage = data.coverImage
+                data.coverImageV2s,
+                data.coverImage
             )
         )
         // Read on every bind, so a changed setting applies to the next cards bound. Both branches
@@ -53,7 +53,7 @@ class RecCardViewHolder(view: View, dockerContext: DockerContext) :
             this.itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).hierarchy.setPlaceholderImage(R.drawable.sp_feedui_drama_list_card_cover_placeholder)
         }
 
-        this.itemView.findViewById<TextView>(R.id.tv_list_card_play_count).text = NumberFormatter.formatCount(data.playCount)
+        this.itemView.findViewById<TextView>(R.id.tv_list_card_play_count).text = NumberFormatter.format(data.playCount)
         this.itemView.findViewById<TextView>(R.id.tv_list_card_title).text = data.title
 
         // Visibility is set on both branches because a recycled holder keeps the state left by its
@@ -85,7 +85,7 @@ class RecCardViewHolder(view: View, dockerContext: DockerContext) :
         // Each bind replaces the listener, so a click always reports the item bound last.
         this.itemView.setOnClickListener(DebouncedClickListener.create {
             // With no FeedActionHandler registered, the click does nothing.
-            dockerContext.getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
+            getDockerContext().getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
         })
     }
 }

@@ -77,8 +77,8 @@ class SmallCardViewHolder(view: View, dockerContext: DockerContext) :
         )
         val placeholderImageMode = SettingService.getInstance()
             .getValue(
-                ShortPlaySettings.FeedPlaceholderImageKey,
-                ShortPlaySettings.FeedPlaceholderImageMode,
+                ShortPlaySettings.feedPlaceholderImageKey,
+                ShortPlaySettings.feedPlaceholderImageMode,
                 ShortPlaySettings.settingsGroup
             )
         // Only mode 0 uses the drawable placeholder; a null or any other value falls back to a
@@ -100,7 +100,7 @@ class SmallCardViewHolder(view: View, dockerContext: DockerContext) :
                 .build()
         // The episodes text set below is overwritten with a duration when subType is 3.
         itemView.findViewById<TextView>(R.id.tv_list_card_play_count).text =
-            NumberFormatter.formatCount(itemData.playCount)
+            NumberFormatter.format(itemData.playCount)
         itemView.findViewById<TextView>(R.id.tv_list_card_title).text =
             itemData.title
         itemView.findViewById<TextView>(R.id.tv_list_card_category_tag).text =
@@ -124,7 +124,7 @@ class SmallCardViewHolder(view: View, dockerContext: DockerContext) :
                 return@create
             }
             // If no FeedActionHandler is registered, the click does nothing.
-            dockerContext.getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
+            getDockerContext().getDockerDependency(FeedActionHandler::class.java)?.onItemAction(item)
         })
 
         // subType 3: movie, 4: long series
