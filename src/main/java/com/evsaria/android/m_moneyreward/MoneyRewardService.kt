@@ -92,9 +92,10 @@ object MoneyRewardService : IMoneyRewardService {
     // 福利Tab的scheme
     internal var welfareTabScheme = MutableLiveData<String>()
 
-    internal val SIGNIN_TASK_FINISH_URL = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/signin?account_type=gold"
+    // Read on use, so the API host that init_network reloads (NetworkConstants.reload) applies.
+    internal val SIGNIN_TASK_FINISH_URL get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/signin?account_type=gold"
 
-    internal val WATCH_VIDEO_FINISH_URL = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/excitation_ad?"
+    internal val WATCH_VIDEO_FINISH_URL get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/excitation_ad?"
 
     // 今天是否还有未领取的短剧任务
     private val hasUnclaimedWatchDramaTask = MutableLiveData<Boolean>()
