@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.evsaria.android.social.base.applog.AppLogService;
 import com.evsaria.android.social.base.applog.service.IAppLogService;
+import com.evsaria.android.social.base.applog_impl.core.AppLogServiceGlobalImpl;
 import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.common.lib.AppLogNewUtils;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * Job 1, the start's init_applog step: AppLog is set up without the privacy grant; an event logged
@@ -35,8 +38,21 @@ public class AppLogStartTest {
         return false;
     }
 
+    /**
+     * AppLog's front is process-wide and inits once: an earlier test's app start in this JVM may already
+     * have granted privacy and run the deferred init. Start from a new process's state.
+     */
+    private static void freshProcess() throws Exception {
+        for (String name : new String[]{"instance", "inited", "isInitDelay"}) {
+            Field field = AppLogServiceGlobalImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+        }
+    }
+
     @Test
     public void eventBeforePrivacyGrantIsHeldUntilGranted() throws Exception {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         ContextSupplier.setApplication(app);
         ContextSupplier.setApplicationContext(app);
