@@ -16,18 +16,18 @@ class OpenDramaDetailCallback(private val config: ShortDetailConfig, private val
         drama.id = config.dramaId
         drama.episode = config.dramaEpisode
         drama.subType = config.subType
-        DramaDetailActivity.setDrama(drama)
-        DramaDetailActivity.setEnterFrom(config.enterFrom)
+        DramaDetailActivity.pendingDrama = drama
+        DramaDetailActivity.pendingSource = config.enterFrom
         // A null logParams is replaced with an empty map.
-        DramaDetailActivity.setExtraParams(config.logParams ?: HashMap())
-        DramaDetailActivity.setCover(config.cover)
-        DramaDetailActivity.setTitle(config.title)
-        DramaDetailActivity.setSubTitle(config.subTitle)
-        DramaDetailActivity.setCountDown(config.countDown)
-        DramaDetailActivity.setShowUGDialog(config.showUGDialog)
-        DramaDetailActivity.setPlayCount(config.playCount)
-        DramaDetailActivity.setUgShortPlayId(config.ugShortPlayId)
-        DramaDetailActivity.setTotal(config.total)
+        DramaDetailActivity.pendingExtras = config.logParams ?: HashMap()
+        DramaDetailActivity.cover = config.cover
+        DramaDetailActivity.title = config.title
+        DramaDetailActivity.subTitle = config.subTitle
+        DramaDetailActivity.countDown = config.countDown
+        DramaDetailActivity.showUGDialog = config.isShowUGDialog
+        DramaDetailActivity.playCount = config.playCount
+        DramaDetailActivity.ugShortPlayId = config.ugShortPlayId
+        DramaDetailActivity.total = config.total
         val intent = Intent(activity, DramaDetailActivity::class.java)
         activity.startActivity(intent)
     }

@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class ShortPlayBaseView(val activity: Activity) : Updatable {
 
     /* 视图根布局 */
-    private var contentView: View? = null
+    var contentView: View? = null
+        private set
     private var parentContainer: ViewGroup? = null
 
     private val inflated = AtomicBoolean(false)
@@ -44,8 +45,6 @@ abstract class ShortPlayBaseView(val activity: Activity) : Updatable {
         inflated.set(true)
         parentContainer = container
     }
-
-    fun getContentView(): View? = contentView
 
     val isVisible: Boolean
         get() = visible.get()

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.evsaria.android.shell.utils.StatusBarHeightCache;
+import com.evsaria.android.shell.statusbar.StatusBarHeightCache;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
@@ -26,13 +26,13 @@ public class StatusBarHeightProxy {
             return (int) proxyResult.result;
         }
 
-        if (StatusBarHeightCache.statusBarHeight > 0) {
-            return StatusBarHeightCache.statusBarHeight;
+        if (StatusBarHeightCache.cachedHeight > 0) {
+            return StatusBarHeightCache.cachedHeight;
         }
         try {
             // On failure the fixed value 96 is returned without caching it, so the next call tries
             // again.
-            return StatusBarHeightCache.statusBarHeight = ScreenUtils2.getStatusBarHeight(context);
+            return StatusBarHeightCache.cachedHeight = ScreenUtils2.getStatusBarHeight(context);
         } catch (Exception e) {
             e.printStackTrace();
             return 96;

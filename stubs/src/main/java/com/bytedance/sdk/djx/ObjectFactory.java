@@ -2,4 +2,6 @@
 package com.bytedance.sdk.djx;
 
 public interface ObjectFactory {
+    /** The drama detail widget for the params. */
+    n createDramaDetail(com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams params);
 }

@@ -27,7 +27,7 @@ public class ActivityTransitionHooks {
             return;
         }
         // Runs first so this call always happens, even when the checks below return early.
-        activity.e();
+        activity.onStopSuper();
         // 检查上下文是否已初始化
         if (EnterTransitionCrashOptimizer.getContext() == null) {
             return;

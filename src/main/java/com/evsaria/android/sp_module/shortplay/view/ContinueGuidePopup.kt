@@ -16,7 +16,7 @@ import com.bytedance.sdk.djx.core.business.budrama.b
 import com.bytedance.sdk.djx.core.business.budrama.d
 import com.bytedance.sdk.djx.model.j
 import com.bytedance.sdk.djx.utils.DimensionUtils
-import com.bytedance.sdk.djx.utils.p
+import com.bytedance.sdk.djx.utils.ImageUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.sp_module.reflect.WeakHandler2
@@ -163,7 +163,7 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
                             )) {
                             // With the new poster setting on, the URI is built from both fields
                             // instead of the plain cover URL.
-                            p.a(history.l, history.k)
+                            ImageUtil.getCover(history.l, history.k)
                         } else {
                             coverUrl
                         }
@@ -246,10 +246,10 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
         currentDrama?.let { drama ->
             if (shortPlayService != null) {
                 val config = ShortDetailConfig(
-                    shortId = drama.i,
-                    position = shortPlayService?.queryLocalHistory(drama.i) ?: 1,
-                    category = "guide_popup",
-                    dramaType = drama.G
+                    dramaId = drama.i,
+                    dramaEpisode = shortPlayService?.queryLocalHistory(drama.i) ?: 1,
+                    enterFrom = "guide_popup",
+                    subType = drama.G
                 )
                 shortPlayService?.openDramaDetail(
                     activity,

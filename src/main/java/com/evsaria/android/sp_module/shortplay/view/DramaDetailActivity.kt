@@ -11,7 +11,7 @@ import android.os.PersistableBundle
 import android.view.View
 import android.view.WindowManager
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.djx.b_2
+import com.bytedance.sdk.djx.DjxSdk
 import com.bytedance.sdk.djx.f_2
 import com.bytedance.sdk.djx.i
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
@@ -22,7 +22,6 @@ import com.bytedance.sdk.djx.n
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.ss.android.common.util.ToolUtils
 import com.evsaria.android.social.base.settings.SettingService
-import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.shortplay.ShortPlayDrama
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
@@ -61,7 +60,8 @@ class DramaDetailActivity : BaseActivity() {
      * instead.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        DramaInterceptManager.bindActivity(this)
+        // DramaInterceptManager (sp_module/douyin) needs the awemeopen SDK, not built yet: reached by name.
+        runCatching { Class.forName("com.evsaria.android.sp_module.douyin.view.DramaInterceptManager").let { it.getMethod("bindActivity", android.app.Activity::class.java).invoke(it.getField("INSTANCE").get(null), this) } }
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             startActivity(ToolUtils.getLaunchIntentForPackage(this, packageName))
@@ -81,7 +81,7 @@ class DramaDetailActivity : BaseActivity() {
         pendingSource = ""
         extras = pendingExtras
         pendingExtras = HashMap()
-        if (b_2.b()) {
+        if (DjxSdk.isInitSuccess()) {
             attachFragment();
         }
     }
@@ -172,7 +172,7 @@ class DramaDetailActivity : BaseActivity() {
 
         // With no drama, djxDetail stays null and every later call on it is skipped.
         drama?.let {
-            djxDetail = b_2.a().createDramaDetail(
+            djxDetail = DjxSdk.factory().createDramaDetail(
                 DJXWidgetDramaDetailParams.a(it.id, it.index, unLockBuilder)
                     .a(com.bytedance.sdk.djx.core.business.budrama.d.b.a(it.id, it.index).a().toInt())
                     .a(enterFrom)
@@ -311,7 +311,7 @@ class DramaDetailActivity : BaseActivity() {
      */
     override fun onStop() {
         // Stop handling is delegated to ActivityStopHook
-        ActivityStopHook.onStop(this)
+        ActivityTransitionHooks.dispatchPreDraw(this)
     }
 
     companion object {
@@ -331,5 +331,15 @@ class DramaDetailActivity : BaseActivity() {
         var unlockLimit = 0
         private var enterFrom: DJXWidgetDramaDetailParams.DJXDramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
         var adUnlockEnabled = false
+
+        // The card's own fields, set with the drama by OpenDramaDetailCallback.
+        var cover: String? = ""
+        var title: String? = ""
+        var subTitle: String? = ""
+        var countDown = 0
+        var showUGDialog = false
+        var playCount = 0L
+        var ugShortPlayId = 0L
+        var total = 0
     }
 }

@@ -73,7 +73,7 @@ public abstract class SlideActivity extends BaseActivity implements SlideContrac
         }
         // Read before super.onCreate. Registering the monitor lets the previous activity's stop
         // and destroy drive notifyPanelOpen and onPreviousActivityDestroyed2.
-        previousActivity = ActivityHolder.INSTANCE.getActivity();
+        previousActivity = com.evsaria.android.uikit.base.slide.ActivityTracker.INSTANCE.getActivity();
         if (previousActivity instanceof AbsActivity) {
             ((AbsActivity) previousActivity).registerLifeCycleMonitor(lifeCycleMonitor);
         }

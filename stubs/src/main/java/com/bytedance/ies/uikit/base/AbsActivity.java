@@ -12,6 +12,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AbsActivity extends AppCompatActivity {
     private final CopyOnWriteArrayList<LifeCycleMonitor> monitors = new CopyOnWriteArrayList<>();
     private boolean active;
+    private com.bytedance.ies.uikit.statusbar.b tintManager;
+
+    /** The activity's status-bar tint manager, made on first use. */
+    public com.bytedance.ies.uikit.statusbar.b getTintManager() {
+        if (tintManager == null) {
+            tintManager = new com.bytedance.ies.uikit.statusbar.b(this);
+        }
+        return tintManager;
+    }
 
     public void registerLifeCycleMonitor(LifeCycleMonitor monitor) {
         if (monitor != null) {

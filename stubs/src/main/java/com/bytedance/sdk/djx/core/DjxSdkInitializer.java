@@ -24,6 +24,10 @@ import java.nio.charset.StandardCharsets;
 
 public final class DjxSdkInitializer implements SdkInitializer {
     private static final ObjectFactory FACTORY = new ObjectFactory() {
+        @Override
+        public com.bytedance.sdk.djx.n createDramaDetail(com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams params) {
+            return new com.bytedance.sdk.djx.core.business.budrama.detail.DramaDetailWidget(params);
+        }
     };
     private volatile JSONObject settings;
 
