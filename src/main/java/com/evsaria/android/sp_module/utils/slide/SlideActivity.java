@@ -302,7 +302,7 @@ public abstract class SlideActivity extends BaseActivity implements SlideContrac
 
     public abstract SlideContract createBackgroundView();
 
-    private LifeCycleMonitor lifeCycleMonitor = new LifeCycleMonitor.a() {
+    private LifeCycleMonitor lifeCycleMonitor = new LifeCycleMonitor.Adapter() {
         public static ChangeQuickRedirect quickRedirect;
 
         @Override

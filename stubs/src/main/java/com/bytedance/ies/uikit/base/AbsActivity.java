@@ -12,14 +12,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AbsActivity extends AppCompatActivity {
     private final CopyOnWriteArrayList<LifeCycleMonitor> monitors = new CopyOnWriteArrayList<>();
     private boolean active;
-    private com.bytedance.ies.uikit.statusbar.b tintManager;
+    /** The status-bar tint manager, made by initImmersion (null before). */
+    protected com.bytedance.ies.uikit.statusbar.b mTintManager;
 
-    /** The activity's status-bar tint manager, made on first use. */
     public com.bytedance.ies.uikit.statusbar.b getTintManager() {
-        if (tintManager == null) {
-            tintManager = new com.bytedance.ies.uikit.statusbar.b(this);
+        return mTintManager;
+    }
+
+    /** The id of the page's root view (the one that gets the status-bar spacing). */
+    public int getRootViewId() {
+        return android.R.id.content;
+    }
+
+    /**
+     * Sets the page up under the status bar: makes the tint manager and lets the root view (when
+     * given) fit the system windows or not.
+     */
+    public void initImmersion(android.view.View root, boolean fitsSystemWindows) {
+        if (mTintManager == null) {
+            mTintManager = new com.bytedance.ies.uikit.statusbar.b(this);
         }
-        return tintManager;
+        if (root != null) {
+            root.setFitsSystemWindows(fitsSystemWindows);
+        }
     }
 
     public void registerLifeCycleMonitor(LifeCycleMonitor monitor) {
