@@ -5,6 +5,8 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.sp_module.shortplay.depend.SettingsConfig
 
 class AutoPlaySwitchProvider : SettingsConfig {
+    override fun isDataCacheEnabled(): Boolean = com.evsaria.superb.video.VideoConfig.getInstance().isDataLoaderEnabled()
+
     override fun isAutoPlayEnabled(): Boolean {
         // Auto-play defaults to true when the switch is unset. The cast throws if the stored value
         // is not a Boolean.

@@ -35,6 +35,10 @@ class ShortPlayHostDepend : AppConfig2 {
             .withParam("channel_id", CellTypeIds.typeTenThousandFive.toString()).open()
     }
 
+    override fun login(activity: android.app.Activity) {
+        SmartRouter.buildRoute(activity, com.evsaria.android.i_account.AccountRouter.loginSchema()).open()
+    }
+
     override fun isPersonalizedOpen(): Boolean {
         return ServiceManager.getService(IMineService::class.java).isPersonalizedOpen()
     }

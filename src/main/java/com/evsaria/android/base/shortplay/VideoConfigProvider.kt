@@ -15,6 +15,8 @@ class VideoConfigProvider : VideoConfigDepend {
         return VideoConfig.getInstance().muted
     }
 
+    override fun isDataLoaderEnabled(): Boolean = VideoConfig.getInstance().isDataLoaderEnabled()
+
     override fun isLoopEnabled(): Boolean {
         return VideoConfig.getInstance().isLoopEnabled()
     }

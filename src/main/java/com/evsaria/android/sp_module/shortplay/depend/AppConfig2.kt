@@ -12,6 +12,8 @@ interface AppConfig2 {
     fun getApplicationContext(): Context
     fun isLocalTest(): Boolean
     fun openChannel(context: Context)
+    /** Opens the host's sign-in page. */
+    fun login(activity: android.app.Activity)
     fun isPersonalizedOpen(): Boolean
     fun getCookie(): String
     fun getTTToken(): String

@@ -38,6 +38,9 @@ data class Depends(
     fun getToastDepend(): UiConfig = uiConfig
 
     fun getVideoPreloader(): VideoPreloadDepend = videoPreloadService
+    fun settingDepend(): SettingsConfig = settingsConfig
+    fun getVideoSettings(): VideoConfigDepend = videoConfig
+    fun getLoginDepend(): AppConfig2 = hostDepend
 
     /** Opens the app's home channel (the host's openChannel). */
     fun routerDepend(): HomeRouter = HomeRouter { context -> hostDepend.openChannel(context) }

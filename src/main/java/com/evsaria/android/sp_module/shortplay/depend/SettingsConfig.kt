@@ -5,4 +5,6 @@ package com.evsaria.android.sp_module.shortplay.depend
  */
 interface SettingsConfig {
     fun isAutoPlayEnabled(): Boolean
+    /** Whether the video engine may cache video data (through the data loader). */
+    fun isDataCacheEnabled(): Boolean
 }

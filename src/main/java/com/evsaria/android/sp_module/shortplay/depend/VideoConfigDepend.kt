@@ -5,4 +5,5 @@ interface VideoConfigDepend {
     fun getQuality(): Int
     fun isMuted(): Boolean
     fun isLoopEnabled(): Boolean
+    fun isDataLoaderEnabled(): Boolean
 }

@@ -10,4 +10,24 @@ interface VideoPreloadDepend {
     fun preloadVideoWithConfig(videoId: String, taskId: String, sceneType: Int,
                                execute: Boolean, immediate: Boolean, isPriority: Boolean, duration: Int)
     fun preloadVideoList(videoId: String, videoIds: List<String>, duration: Long)
+
+    /**
+     * Preloads size bytes of a feed video: through its video model when it has one (with
+     * preloadConfig as the data source), else through its URL. The host's loader picks codec and
+     * format from the model itself.
+     */
+    fun preload(uri: String?, feedVideoModel: String?, size: Int, isH265: Boolean, isDash: Boolean, flag: Boolean, preloadConfig: Int) {
+        if (!feedVideoModel.isNullOrEmpty()) {
+            preloadVideoWithOptions(feedVideoModel, preloadConfig, false, size.toLong())
+        } else {
+            preloadByUri(uri, size)
+        }
+    }
+
+    /** Preloads size bytes of the video at the URL, the URL being the task's key. */
+    fun preloadByUri(uri: String?, size: Int) {
+        if (!uri.isNullOrEmpty()) {
+            preloadVideoList(uri, listOf(uri), size.toLong())
+        }
+    }
 }
