@@ -32,6 +32,7 @@ data class Depends(
     fun getHostConfig(): AppConfig2 = hostDepend
 
     fun getUiDepend(): UiConfig = uiConfig
+    fun getPageDepend(): UiConfig = uiConfig
 
     fun toastDepend(): UiConfig = uiConfig
 
