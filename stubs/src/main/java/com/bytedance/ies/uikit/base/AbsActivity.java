@@ -19,6 +19,23 @@ public class AbsActivity extends AppCompatActivity {
         return mTintManager;
     }
 
+    /** The status bar's background colour for this page: the window's current one. */
+    public int getStatusBarBgColor() {
+        return android.os.Build.VERSION.SDK_INT >= 21 && getWindow() != null ? getWindow().getStatusBarColor() : 0;
+    }
+
+    /** Tints the status bar (once initImmersion made the tint manager). */
+    public void setStatusBarBgColor(int color) {
+        if (mTintManager != null) {
+            mTintManager.a(color);
+        }
+    }
+
+    /** Whether the page lays out under the status bar. */
+    public boolean useImmerseMode() {
+        return false;
+    }
+
     /** The id of the page's root view (the one that gets the status-bar spacing). */
     public int getRootViewId() {
         return android.R.id.content;
