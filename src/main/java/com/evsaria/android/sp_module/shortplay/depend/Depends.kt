@@ -32,12 +32,16 @@ data class Depends(
     fun getHostConfig(): AppConfig2 = hostDepend
 
     fun getUiDepend(): UiConfig = uiConfig
+    fun getPageDepend(): UiConfig = uiConfig
 
     fun toastDepend(): UiConfig = uiConfig
 
     fun getToastDepend(): UiConfig = uiConfig
 
     fun getVideoPreloader(): VideoPreloadDepend = videoPreloadService
+    fun settingDepend(): SettingsConfig = settingsConfig
+    fun getVideoSettings(): VideoConfigDepend = videoConfig
+    fun getLoginDepend(): AppConfig2 = hostDepend
 
     /** Opens the app's home channel (the host's openChannel). */
     fun routerDepend(): HomeRouter = HomeRouter { context -> hostDepend.openChannel(context) }

@@ -12,6 +12,47 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AbsActivity extends AppCompatActivity {
     private final CopyOnWriteArrayList<LifeCycleMonitor> monitors = new CopyOnWriteArrayList<>();
     private boolean active;
+    /** The status-bar tint manager, made by initImmersion (null before). */
+    protected com.bytedance.ies.uikit.statusbar.b mTintManager;
+
+    public com.bytedance.ies.uikit.statusbar.b getTintManager() {
+        return mTintManager;
+    }
+
+    /** The status bar's background colour for this page: the window's current one. */
+    public int getStatusBarBgColor() {
+        return android.os.Build.VERSION.SDK_INT >= 21 && getWindow() != null ? getWindow().getStatusBarColor() : 0;
+    }
+
+    /** Tints the status bar (once initImmersion made the tint manager). */
+    public void setStatusBarBgColor(int color) {
+        if (mTintManager != null) {
+            mTintManager.a(color);
+        }
+    }
+
+    /** Whether the page lays out under the status bar. */
+    public boolean useImmerseMode() {
+        return false;
+    }
+
+    /** The id of the page's root view (the one that gets the status-bar spacing). */
+    public int getRootViewId() {
+        return android.R.id.content;
+    }
+
+    /**
+     * Sets the page up under the status bar: makes the tint manager and lets the root view (when
+     * given) fit the system windows or not.
+     */
+    public void initImmersion(android.view.View root, boolean fitsSystemWindows) {
+        if (mTintManager == null) {
+            mTintManager = new com.bytedance.ies.uikit.statusbar.b(this);
+        }
+        if (root != null) {
+            root.setFitsSystemWindows(fitsSystemWindows);
+        }
+    }
 
     public void registerLifeCycleMonitor(LifeCycleMonitor monitor) {
         if (monitor != null) {
