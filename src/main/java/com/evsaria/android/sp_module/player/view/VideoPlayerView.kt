@@ -1778,7 +1778,7 @@ open class VideoPlayerView @JvmOverloads constructor(
 
         renderDuration = System.currentTimeMillis() - startTime
         if (playerCallback != null) {
-            playerCallback!!.reportFirstFrame()
+            playerCallback!!.reportStart()
         }
         renderDuration = 0
         startTime = System.currentTimeMillis()
@@ -1857,7 +1857,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             playerErrorCallback!!.onVolumeChanged(what)
         }
         if (playerCallback != null) {
-            playerCallback!!.reportError(what)
+            playerCallback!!.reportException(what)
         }
     }
 
@@ -1882,7 +1882,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     playerErrorCallback!!.onBrightnessChanged(code)
                 }
                 if (playerCallback != null) {
-                    playerCallback!!.reportControlEvent(code)
+                    playerCallback!!.onBrightnessChanged(code)
                 }
             }
         }

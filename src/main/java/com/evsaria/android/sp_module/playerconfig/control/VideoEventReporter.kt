@@ -5,11 +5,10 @@ package com.evsaria.android.sp_module.playerconfig.control
  */
 interface VideoEventReporter : DisplayListener {
 
-    /**
-     * The controller may be null, so implementations must handle a missing player.
-     */
-    fun attachPlayer(controller: PlayerControl?)
+    fun attachPlayer(controller: PlayerControl)
     fun reportStart()
 
     fun reportState(state: Int)
+
+    fun reportException(code: Int)
 }

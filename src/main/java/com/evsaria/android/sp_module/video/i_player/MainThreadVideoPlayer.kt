@@ -19,7 +19,7 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
      * Commands posted through engine run in posting order relative to each other, but not relative
      * to the direct calls below, which run at once on the caller's thread.
      */
-    private val engine = VideoThreadHandlerCreator.instance.create(player)
+    private val engine = VideoThreadHandlerCreator.create(player)
 
     /**
      * Every event callback is re-posted here so that the listener always runs on the main thread,
@@ -33,53 +33,43 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
      * Getters read the player directly, so they can lag behind posted commands; isPlaying may
      * still be true right after pause() returns.
      */
-    override val renderView: View
-        get() = player.renderView
+    override fun getRenderView(): View? = player.getRenderView()
 
-    override val playUrl: String
-        get() = player.playUrl
+    override fun getPlayUrl(): String? = player.getPlayUrl()
 
-    override val isPlaying: Boolean
-        get() = player.isPlaying
+    override fun isPlaying(): Boolean = player.isPlaying()
 
-    override val isBuffering: Boolean
-        get() = player.isBuffering
+    override fun isBuffering(): Boolean = player.isBuffering()
 
-    override val isLooping: Boolean
-        get() = player.isLooping
+    override fun isLooping(): Boolean = player.isLooping()
 
-    override val duration: Long
-        get() = player.duration
+    override fun getDuration(): Long = player.getDuration()
 
-    override val currentPosition: Long
-        get() = player.currentPosition
+    override fun getCurrentPosition(): Long = player.getCurrentPosition()
 
-    override val bufferPercent: Int
-        get() = player.bufferPercent
+    override fun getBufferPercent(): Int = player.getBufferPercent()
 
-    override val speed: Float
-        get() = player.speed
+    override fun getSpeed(): Float = player.getSpeed()
 
-    override val volume: Float
-        get() = player.volume
+    override fun getVolume(): Float = player.getVolume()
 
-    override val errorMessage: String?
-        get() = player.errorMessage
+    override fun getErrorMessage(): String? = player.getErrorMessage()
 
-    override val trackNames: SparseArray<String>
-        get() = player.trackNames
+    override fun getTrackNames(): SparseArray<String> = player.getTrackNames()
 
-    override val bufferedPosition: Long?
-        get() = player.bufferedPosition
+    override fun getBufferedPosition(): Long? = player.getBufferedPosition()
 
-    override val videoConfigs: List<VideoConfigBuilder?>?
-        get() = player.videoConfigs
+    override fun getVideoConfigs(): List<VideoConfigBuilder?>? = player.getVideoConfigs()
 
     override fun setPlayerSource(source: PlayerSource?) {
         player.setPlayerSource(source)
     }
 
     // ----------- PlayerController impl --------------------------------------------------------------------------------------------------------
+    override fun start() {
+        engine.post { player.start() }
+    }
+
     override fun stop() {
         engine.post {player.stop()}
     }
@@ -110,8 +100,8 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
         player.setVideoCodec(vid);
     }
 
-    override fun enterFullscreen() {
-        engine.post { player.enterFullscreen()}
+    override fun releaseAsync() {
+        engine.post { player.releaseAsync()}
     }
 
     override fun setCacheDir(path: String) {
@@ -201,12 +191,12 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
         player.setEventListener(this);
     }
 
-    override fun setSurface(surface: Surface) {
+    override fun setSurface(surface: Surface?) {
         // The player receives the surface only when the posted task runs, not during this call.
         engine.post { player.setSurface(surface) }
     }
 
-    override fun setSurfaceHolder(holder: SurfaceHolder) {
+    override fun setSurfaceHolder(holder: SurfaceHolder?) {
         engine.post { player.setSurfaceHolder(holder)}
     }
 
@@ -262,7 +252,7 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
         mainHandler.post { callback?.onPause()}
     }
 
-    override fun onError(error: Int, subError: Int, description: String) {
+    override fun onError(error: Int, subError: Int, description: String?) {
         mainHandler.post { callback?.onError(error, subError, description)}
     }
 
@@ -274,6 +264,5 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
         player.setLowLatency(lowLatency)
     }
 
-    override val loadTime: Long
-        get() = player.loadTime
+    override fun getLoadTime(): Long = player.getLoadTime()
 }

@@ -10,7 +10,9 @@ interface PlayerController {
 
     fun getRenderView(): View?
 
-    val playUrl: String?
+    fun getPlayUrl(): String?
+
+    fun setPlayUrl(url: String)
 
     fun setDataSource(path: String)
 
@@ -41,17 +43,20 @@ interface PlayerController {
     fun reset()
 
 
-    fun enterToastMessage(message: String)
+    /**
+     * Releases the engine off the calling thread.
+     */
+    fun releaseAsync()
 
     fun setOrientation(orientation: Int)
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
-    val isLooping: Boolean
+    fun isLooping(): Boolean
 
-    fun isPlaybackEnded(): Boolean
+    fun isBuffering(): Boolean
 
-    fun getTotalDuration(): Long
+    fun getDuration(): Long
 
     fun getCurrentPosition(): Long
 
@@ -63,22 +68,22 @@ interface PlayerController {
     fun getBufferPercent(): Int
 
     /**
-     * Takes an Int while getCurrentPosition and getTotalDuration return Long, so callers narrow
+     * Takes an Int while getCurrentPosition and getDuration return Long, so callers narrow
      * the value.
      */
     fun seekTo(position: Int)
 
     fun setAutoPlay(enabled: Boolean)
 
-    fun setCacheDir(cacheDir: String?)
+    fun setCacheDir(cacheDir: String)
 
-    fun setExecutor(executor: ThreadPoolExecutor?)
+    fun setExecutor(executor: ThreadPoolExecutor)
 
-    fun setSubtitleUrl(subtitlePath: String?)
+    fun setSubtitleUrl(subtitlePath: String)
 
-    fun setVideoCodec(codec: String?)
+    fun setVideoCodec(codec: String)
 
-    fun setPayload(payload: Any?)
+    fun setPayload(payload: Any)
 
     fun setLowLatency(enabled: Boolean)
 
@@ -98,17 +103,17 @@ interface PlayerController {
 
     fun setMuted(muted: Boolean)
 
-    fun setPlayerSource(source: PlayerSource)
+    fun setPlayerSource(source: PlayerSource?)
 
-    fun setPlayerState(state: PlayerState)
+    fun setPlayerState(state: PlayerState?)
 
-    fun setEventListener(listener: PlayerEventListener)
+    fun setEventListener(listener: PlayerEventListener?)
 
     fun getLoadTime(): Long
 
     fun getErrorMessage(): String?
 
-    fun getVideoConfigs(): MutableList<VideoConfigBuilder?>
+    fun getVideoConfigs(): List<VideoConfigBuilder?>?
 
     fun setDisplaySize(width: Int, height: Int, rotation: Int)
 

@@ -44,16 +44,19 @@ open class VideoPlayStatsReporter : VideoEventReporter {
     override fun onBrightnessChanged(brightness: Int) {
     }
 
+    override fun onVolumeChanged(volume: Int) {
+    }
+
     override fun reportStart() {
         try {
             val extra = hashMapOf<String, Any?>()
             addExtraVideoInfo(null, extra)
-            val renderDuration = playerControl.renderDuration
+            val renderDuration = playerControl.getRenderDuration()
             // Only durations from 1 to 5999999 are recorded as first-frame time. Above 5000,
             // play_path is set even when there is no video bean.
             if (renderDuration in 1..5999999) {
                 if (renderDuration > 5000) {
-                    extra["play_path"] = playerControl.currentPath
+                    extra["play_path"] = playerControl.getCurrentPath()
                 }
                 Logger.d(TAG, "video play render duration : $renderDuration")
                 MonitorHelper2.monitorDuration(
@@ -104,8 +107,8 @@ open class VideoPlayStatsReporter : VideoEventReporter {
     }
 
     private fun reportBufferState(isStopped: Boolean, isError: Boolean) {
-        val playState = playerControl.playState
-        val lastPlayState = playerControl.lastPlayState
+        val playState = playerControl.getPlayState()
+        val lastPlayState = playerControl.getLastPlayState()
         // Nothing is sent while both states are 0, or on a change from 5 to 0.
         if (playState == lastPlayState && playState == 0) {
             return
@@ -115,12 +118,12 @@ open class VideoPlayStatsReporter : VideoEventReporter {
         }
         val extra = hashMapOf<String, Any?>()
         addExtraVideoInfo(null, extra)
-        Logger.d(TAG, "video play buffer count: " + playerControl.bufferCount)
+        Logger.d(TAG, "video play buffer count: " + playerControl.getBufferCount())
         // Sends 1 if any buffering was counted, else 0. isStopped and isError do not change the
         // value.
         MonitorHelper2.monitorStatusRate(
             "super_video_play_buffer",
-            if (playerControl.bufferCount > 0) 1 else 0,
+            if (playerControl.getBufferCount() > 0) 1 else 0,
             extra
         )
     }
@@ -133,10 +136,10 @@ open class VideoPlayStatsReporter : VideoEventReporter {
         json: JSONObject? = null,
         extra: HashMap<String, Any?>? = null
     ) {
-        val videoModel = playerControl.videoBean
+        val videoModel = playerControl.getVideoBean()
         if (videoModel != null) {
             json?.put("video_id", videoModel.getVideoId())
-            json?.put("play_path", playerControl.currentPath)
+            json?.put("play_path", playerControl.getCurrentPath())
             json?.put("is_h265", videoModel.getDecodeMode() == 2)
             json?.put("resolution", VideoResolution.toLabel(videoModel.getRenderMode()))
             json?.put("is_open_dataloader", ShortPlayServiceImpl.depends.getVideoSettings().isDataLoaderEnabled())
@@ -144,7 +147,7 @@ open class VideoPlayStatsReporter : VideoEventReporter {
             json?.put("cdn_type", videoModel.getRetryCount())
 
             extra?.put("video_id", videoModel.getVideoId())
-            extra?.put("play_path", playerControl.currentPath)
+            extra?.put("play_path", playerControl.getCurrentPath())
             extra?.put("is_h265", videoModel.getDecodeMode() == 2)
             extra?.put("resolution", VideoResolution.toLabel(videoModel.getRenderMode()))
             extra?.put("is_open_dataloader", ShortPlayServiceImpl.depends.getVideoSettings().isDataLoaderEnabled())

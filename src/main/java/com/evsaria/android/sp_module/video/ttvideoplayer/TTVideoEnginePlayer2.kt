@@ -354,6 +354,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setIntOption(33, if (enableState) 1 else 0)
     }
 
+    override fun start() {
+        engine?.play()
+    }
+
     override fun stop() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23099).isSupported) {
             return
@@ -408,7 +412,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         releaseFlag = true
     }
 
-    override fun enterFullscreen() {
+    override fun releaseAsync() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23056).isSupported) {
             return
         }
@@ -463,14 +467,14 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setLooping(hardwareDecode)
     }
 
-    override fun setSurface(surface: Surface) {
+    override fun setSurface(surface: Surface?) {
         if (PatchProxy.proxy(arrayOf<Any>(surface), this, changeQuickRedirect, false, 23073).isSupported) {
             return
         }
         engine?.setSurface(surface)
     }
 
-    override fun setSurfaceHolder(holder: SurfaceHolder) {
+    override fun setSurfaceHolder(holder: SurfaceHolder?) {
         if (PatchProxy.proxy(arrayOf<Any>(holder), this, changeQuickRedirect, false, 23068).isSupported) {
             return
         }
