@@ -457,7 +457,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      * default engine. If construction fails, player stays null and every later call is skipped.
      * Decoder, options, executor and speed are applied again even when the player is reused.
      */
-    private fun initPlayer() {
+    fun initPlayer() {
         if (PatchProxy.proxy(
                 arrayOfNulls(0),
                 this,

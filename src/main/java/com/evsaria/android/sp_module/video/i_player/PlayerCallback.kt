@@ -1,7 +1,10 @@
 package com.evsaria.android.sp_module.video.i_player
 
 /**
- * Empty marker type; registerCallback accepts any implementation under a key.
+ * Told the outcome of a play-url refetch that a player registered with PlayerSource.registerCallback.
  */
 interface PlayerCallback {
+    fun onPlayURLGetSuccessful(playerInfo: Any?)
+
+    fun onPlayURLGetFailed(error: String?)
 }

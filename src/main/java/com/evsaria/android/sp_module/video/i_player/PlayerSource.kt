@@ -6,6 +6,6 @@ interface PlayerSource {
     /**
      * The result is nullable, so callers must handle having no URL.
      */
-    fun fetchPlayUrl(token: String, map: Map<String, String>, type: Int, trackKey: String): String?
+    fun fetchPlayUrl(token: String?, map: Map<String, String?>, type: Int, trackKey: String?): String?
 
 }

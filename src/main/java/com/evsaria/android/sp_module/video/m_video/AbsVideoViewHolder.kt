@@ -27,7 +27,7 @@ import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.video.gesture.ChainedGestureListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
-import com.evsaria.android.sp_module.player.view.VideoPlayerView
+import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
 import com.evsaria.android.base.model.ImageModel
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.sp_module.video.ttvideoplayer.util.VideoUrlUtils
@@ -42,7 +42,7 @@ abstract class AbsVideoViewHolder(
     /**
      * 视频播放视图
      */
-    var videoView: VideoPlayerView
+    var videoView: CommonVideoView
 ) :
     WeakHandler.IHandler,
     ViewDependency,
@@ -160,7 +160,7 @@ abstract class AbsVideoViewHolder(
         registerVideoListeners()
 
         // 6. 根据播放状态启动同步调度器
-        if (videoView.playState == 3) {
+        if (videoView.getPlayState() == 3) {
             // When the view is already in state 3 at bind time, no state-change callback will
             // arrive to start the scheduler, so it is started here.
             syncScheduler.start()
@@ -188,8 +188,8 @@ abstract class AbsVideoViewHolder(
      */
     open fun updateVideoSize(videoSize: VideoLayoutParams) {
         videoModel?.let { model ->
-            val sizes = intArrayOf(videoSize.videoWidth, videoSize.videoHeight)
-            val backgroundSize = intArrayOf(videoSize.backgroundWidth, videoSize.backgroundHeight)
+            val sizes = intArrayOf(videoSize.getVideoWidth(), videoSize.getVideoHeight())
+            val backgroundSize = intArrayOf(videoSize.getBackgroundWidth(), videoSize.getBackgroundHeight())
             val coverView = videoView.coverImageView as SimpleDraweeView
             PlaceholderColors.setPlaceholder(coverView, model.getUri())
 
@@ -241,9 +241,9 @@ abstract class AbsVideoViewHolder(
     open fun registerPlayerCallbacks() {
         // Needs mediaController to be set first; in bind it is created just before this call, and
         // if it were null each dispatch would silently do nothing.
-        mediaController?.dispatchDependency(this as ViewDependency)
-        mediaController?.dispatchDependency(this as PlayerDependency)
-        mediaController?.dispatchDependency(this as AudioDependency)
+        mediaController?.dispatchBeginEvent(this as ViewDependency)
+        mediaController?.dispatchControllerEvent(this as PlayerDependency)
+        mediaController?.dispatchEndEvent(this as AudioDependency)
         mediaController?.dispatchDependency(this as VideoReplayable)
     }
 
@@ -417,7 +417,7 @@ abstract class AbsVideoViewHolder(
     open fun togglePlayback() {
         // State -1 retries without a network check. States 0 and 5 need a network, and 3 and 4 go
         // to the controller layer.
-        when (videoView.playState) {
+        when (videoView.getPlayState()) {
             -1 -> {
                 videoView.retry()
             }
@@ -428,7 +428,7 @@ abstract class AbsVideoViewHolder(
             }
             3, 4 -> {
                 // 交给控制器层处理
-                mediaController?.iVideoControllerLayer?.onLayerAttached()
+                mediaController?.controllerLayer?.onLayerAttached()
             }
             5 -> {
                 // 播放完成，重播
@@ -672,7 +672,7 @@ abstract class AbsVideoViewHolder(
             // The state is checked again when the delay ends, so a video that left the completed
             // state in the meantime is not restarted.
             handler.postDelayed({
-                if (videoView.playState == 5) {
+                if (videoView.getPlayState() == 5) {
                     videoView.replay()
                 }
             }, delayMs)
@@ -694,7 +694,7 @@ abstract class AbsVideoViewHolder(
      * @return true表示播放完成，false表示未完成
      */
     open fun isPlaybackCompleted(): Boolean {
-        return videoView.playState == 5
+        return videoView.getPlayState() == 5
     }
 
     /**
@@ -703,7 +703,7 @@ abstract class AbsVideoViewHolder(
      * @return true表示处于播放状态，false表示不处于播放状态
      */
     open fun isInPlaybackState(): Boolean {
-        val playState = videoView.playState
+        val playState = videoView.getPlayState()
         // States -1, 0 and 5 are outside playback; 1 through 4 are inside.
         return playState == 1 ||
                playState == 2 ||

@@ -61,7 +61,7 @@ open class VideoPlayStatsReporter : VideoEventReporter {
                 Logger.d(TAG, "video play render duration : $renderDuration")
                 MonitorHelper2.monitorDuration(
                     "super_video_firstframe_time",
-                    renderDuration,
+                    renderDuration.toFloat(),
                     extra
                 )
             }

@@ -468,14 +468,14 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
     }
 
     override fun setSurface(surface: Surface?) {
-        if (PatchProxy.proxy(arrayOf<Any>(surface), this, changeQuickRedirect, false, 23073).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(surface), this, changeQuickRedirect, false, 23073).isSupported) {
             return
         }
         engine?.setSurface(surface)
     }
 
     override fun setSurfaceHolder(holder: SurfaceHolder?) {
-        if (PatchProxy.proxy(arrayOf<Any>(holder), this, changeQuickRedirect, false, 23068).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 23068).isSupported) {
             return
         }
         engine?.setSurfaceHolder(holder)
