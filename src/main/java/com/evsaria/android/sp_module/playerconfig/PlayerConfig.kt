@@ -86,6 +86,15 @@ class PlayerConfig {
         fun getDefaultExecutor(): ThreadPoolExecutor? {
             return defaultExecutor
         }
+
+        // TextureView handling shared by all players: the SurfaceTexture is kept across
+        // re-attaches and released without forcing.
+        private var defaultReuseSurfaceTexture = true
+        private var defaultForceTextureRelease = false
+
+        fun reuseSurfaceTexture(): Boolean = defaultReuseSurfaceTexture
+
+        fun textureReleaseMode(): Boolean = defaultForceTextureRelease
     }
 
     val isGestureEnabled: Boolean

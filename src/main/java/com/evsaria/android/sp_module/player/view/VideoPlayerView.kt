@@ -394,7 +394,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     /**
      * 继续播放
      */
-    override fun resume() {
+    override fun start() {
         if (PatchProxy.proxy(
                 arrayOfNulls(0),
                 this,
@@ -448,7 +448,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (proxy.isSupported) {
             return proxy.result as Boolean
         }
-        val defaultConfig = PlayerConfig.defaultVideoConfig()
+        val defaultConfig = PlayerConfig.getDefaultPlayerProvider()
         return defaultConfig != null && defaultConfig.isOrientationSensorEnabled()
     }
 
@@ -678,8 +678,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22169)
             return if (proxy.isSupported) {
                 proxy.result as Long
@@ -701,8 +700,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                 0
             }
         }
-    override val currentPosition: Long
-        get() {
+    override fun getCurrentPosition(): Long {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22227)
             return if (proxy.isSupported) {
                 proxy.result as Long
@@ -712,13 +710,12 @@ open class VideoPlayerView @JvmOverloads constructor(
                 0
             }
         }
-    override val bufferPercentage: Int
-        get() {
+    override fun getBufferPercentage(): Int {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22143)
             return if (proxy.isSupported) {
                 proxy.result as Int
             } else if (isInPlaybackState() && player != null) {
-                player!!.getBufferPercentage()
+                player!!.getBufferPercent()
             } else {
                 0
             }
@@ -913,7 +910,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     player!!.stop()
                 }
                 if (player != null) {
-                    player!!.release()
+                    player!!.reset()
                 }
             }
             // State 0 makes the cover visible again and stops the buffering timer.
@@ -1112,7 +1109,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
             var path: String? = null
             if (player != null) {
-                path = player!!.getPlayPath()
+                path = player!!.getPlayUrl()
             }
             if (TextUtils.isEmpty(path)) {
                 path = videoBean?.videoPath()
@@ -1142,8 +1139,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override val volume: Float
-        get() {
+    override fun getVolume(): Float {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22222)
             return if (proxy.isSupported) {
                 proxy.result as Float
@@ -1154,8 +1150,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
         }
 
-    override val maxVolume: Float
-        get() {
+    override fun getMaxVolume(): Float {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22161)
             return if (proxy.isSupported) {
                 proxy.result as Float
@@ -1181,7 +1176,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (proxy.isSupported) {
             return proxy.result as SparseArray<String>
         }
-        val resolutions = player?.getSupportResolutions()
+        val resolutions = player?.getTrackNames()
         return resolutions ?: SparseArray()
     }
 
@@ -1395,22 +1390,22 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        var parent = mediaController.controllerView.parent
+        var parent = mediaController.getControllerView().parent
         if (parent != null && parent is ViewGroup) {
-            parent.removeView(mediaController.controllerView)
+            parent.removeView(mediaController.getControllerView())
             mediaController.dismiss()
         }
         if (this.mediaController != null && this.mediaController != mediaController) {
             //移除已有的controller
-            parent = this.mediaController!!.controllerView.parent
+            parent = this.mediaController!!.getControllerView().parent
             if (parent != null && parent is ViewGroup) {
-                parent.removeView(this.mediaController!!.controllerView)
+                parent.removeView(this.mediaController!!.getControllerView())
                 this.mediaController!!.dismiss()
             }
         }
         val controllerViewParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        videoContainer.addView(mediaController.controllerView, controllerViewParams)
+        videoContainer.addView(mediaController.getControllerView(), controllerViewParams)
         this.mediaController = mediaController
         this.mediaController!!.setPlayerControl(this)
     }
@@ -1431,8 +1426,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        if (mediaController != null && mediaController!!.controllerView != null) {
-            mediaController!!.controllerView.visibility = if (visible) VISIBLE else INVISIBLE
+        if (mediaController != null && mediaController!!.getControllerView() != null) {
+            mediaController!!.getControllerView().visibility = if (visible) VISIBLE else INVISIBLE
         }
     }
 
@@ -1642,7 +1637,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      * Engine playback state 1 maps to playing (3) and 2 maps to paused (4). Other values do not
      * change playState.
      */
-    override fun onPlaybackStateChanged(state: Int) {
+    override fun onProgress(state: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(state),
                 this,
@@ -1663,7 +1658,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     /**
      * Load state 2 is a stall and 1 is the end of a stall. Other values are ignored.
      */
-    override fun onLoadStateChanged(state: Int) {
+    override fun onBufferUpdate(state: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(state),
                 this,
@@ -1704,7 +1699,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun onVideoSizeChanged(width: Int, height: Int) {
+    override fun onSizeChanged(width: Int, height: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(width, height),
                 this,
@@ -1719,7 +1714,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         Log.d("VideoPlayer", "onVideoSizeChanged width = $width height = $height")
     }
 
-    override fun onFlagChanged(flag: Boolean) {
+    override fun onBuffering(flag: Boolean) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     flag
@@ -1742,7 +1737,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      * If pause was already applied (state 4), the prepared callback does not move the state back
      * to 2.
      */
-    override fun onPrepared() {
+    override fun onCompletion() {
         if (PatchProxy.proxy(
                 arrayOfNulls(0),
                 this,
@@ -1764,7 +1759,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      * renderDuration is measured from the startTime set in prepareToStart or resume and reported
      * with the first frame. It is then zeroed and startTime is restarted.
      */
-    override fun onRenderStart(width: Int, height: Int) {
+    override fun onSeekComplete(width: Int, height: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(width, height),
                 this,
@@ -1796,7 +1791,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun onVideoInfo(info: Int) {
+    override fun onVolumeChanged(info: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     info
@@ -1819,7 +1814,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      * clearProgress runs before state 5 is set. recordProgress skips both progress writes while
      * the state is 5, so a finished video keeps no resume position.
      */
-    override fun onCompletion() {
+    override fun onPause() {
         if (PatchProxy.proxy(
                 arrayOfNulls(0),
                 this,
@@ -1837,9 +1832,9 @@ open class VideoPlayerView @JvmOverloads constructor(
         backgroundView.keepScreenOn = false
     }
 
-    override fun onError(what: Int, extra: Int, description: String) {
+    override fun onError(what: Int, extra: Int, description: String?) {
         if (PatchProxy.proxy(
-                arrayOf<Any>(
+                arrayOf<Any?>(
                     what, extra, description
                 ),
                 this,
@@ -1864,7 +1859,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     /**
      * Only the listed codes go to the config callbacks. Every code goes to the systemUiListeners.
      */
-    override fun onControlEvent(code: Int) {
+    override fun onRenderStart(code: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(code),
                 this,
@@ -1891,18 +1886,21 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun isAutoRotateEnabled(): Boolean {
+    fun isAutoRotateEnabled(): Boolean {
         val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 22183)
         return if (proxy.isSupported) {
             proxy.result as Boolean
         } else playerConfig.isSensorRotateEnabled() && !playerConfig.isRotateLocked()
     }
 
-    override val isFullScreenLocked: Boolean
-        get() = fullScreenLocked
+    override fun isLocked(): Boolean = fullScreenLocked
 
-    override val isFullScreen: Boolean
-        get() = fullScreen
+    override fun isFullScreen(): Boolean = fullScreen
+
+    /**
+     * This view has no small floating window mode.
+     */
+    override fun isTinyWindow(): Boolean = false
 
     override fun setOrientation(orientation: Int) {
         this.orientation = orientation
@@ -2349,7 +2347,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         } else null
     }
 
-    override fun onRelease() {}
+    override fun onStart() {}
 
     /**
      * Sizes the video children from aspectRatio and the active scale type. In full screen,
@@ -2431,7 +2429,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                 // according to backgroundScaleType.
                 if (heightMode == MeasureSpec.EXACTLY && widthMode == MeasureSpec.EXACTLY) {
                     for (v in arrayOf(
-                        mediaController?.controllerView
+                        mediaController?.getControllerView()
                     )) {
                         if (v != null) {
                             v.layoutParams.width = LayoutParams.MATCH_PARENT
@@ -2452,7 +2450,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                         measureSpecWidth = MeasureSpec.makeMeasureSpec(limitedWidth, widthMode)
                     }
                     for (v in arrayOf(
-                        backgroundView, mediaController?.controllerView
+                        backgroundView, mediaController?.getControllerView()
                     )) {
                         if (v != null) {
                             v.layoutParams.width = limitedWidth

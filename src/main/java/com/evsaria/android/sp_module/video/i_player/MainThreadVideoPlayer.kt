@@ -265,4 +265,20 @@ class MainThreadVideoPlayer(private val player: PlayerController) : PlayerContro
     }
 
     override fun getLoadTime(): Long = player.getLoadTime()
+
+    override fun getWatchedDuration(): Long = player.getWatchedDuration()
+
+    override fun isMuted(): Boolean = player.isMuted()
+
+    override fun getMaxVolume(): Float = player.getMaxVolume()
+
+    override fun getResolution(): String? = player.getResolution()
+
+    override fun getVideoSize(): Long? = player.getVideoSize()
+
+    override fun getOverlayView(): View? = player.getOverlayView()
+
+    override fun setEngineOptions(options: Map<Int, Int>) {
+        engine.post { player.setEngineOptions(options) }
+    }
 }

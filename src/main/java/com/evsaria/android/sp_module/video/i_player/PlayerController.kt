@@ -127,4 +127,27 @@ interface PlayerController {
     fun setStartPosition(position: Int)
 
     fun setLoopRange(start: Long, end: Long)
+
+    fun getWatchedDuration(): Long
+
+    fun isMuted(): Boolean
+
+    fun getMaxVolume(): Float
+
+    fun getResolution(): String?
+
+    /**
+     * Null when the player does not know the size of the current video.
+     */
+    fun getVideoSize(): Long?
+
+    /**
+     * A view the player draws over the video, or null.
+     */
+    fun getOverlayView(): View?
+
+    /**
+     * Engine int options, key to value.
+     */
+    fun setEngineOptions(options: Map<Int, Int>)
 }

@@ -14,6 +14,12 @@ interface PlayerState {
 
     fun isLive(): Boolean
 
+    fun isOverlayEnabled(): Boolean
+
+    fun isOrientationSensorEnabled(): Boolean
+
+    fun autoPlayConfig(): PlaybackFlag?
+
 
     /**
      * The setter is private, so outside code can only read value, which starts false.
@@ -21,6 +27,8 @@ interface PlayerState {
     class PlaybackFlag() {
         var value: Boolean = false
             private set
+
+        fun isEnabled(): Boolean = value
     }
 
 }

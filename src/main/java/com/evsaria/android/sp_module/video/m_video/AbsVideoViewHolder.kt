@@ -278,8 +278,8 @@ abstract class AbsVideoViewHolder(
      * 上报视频播放进度，由子类实现具体的上报逻辑
      */
     open fun reportProgress() {
-        val currentPosition = videoView.currentPosition
-        val duration = videoView.duration
+        val currentPosition = videoView.getCurrentPosition()
+        val duration = videoView.getDuration()
     }
 
     // ==================== 私有方法 ====================
@@ -551,7 +551,7 @@ abstract class AbsVideoViewHolder(
     override fun getTimeMillis(): Long {
         // The scheduler's clock is the playback position, so it does not advance while the video
         // is paused.
-        return videoView.currentPosition
+        return videoView.getCurrentPosition()
     }
 
     /**

@@ -773,6 +773,30 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         return engine?.getMaxVolume() ?: 0.0f
     }
 
+    override fun getWatchedDuration(): Long = engine?.getWatchedDuration() ?: 0L
+
+    override fun isMuted(): Boolean = engine?.isMute() ?: false
+
+    override fun getMaxVolume(): Float = engine?.getMaxVolume() ?: 0f
+
+    override fun getResolution(): String? = engine?.getCurrentResolution()?.toString()
+
+    /**
+     * The engine reports no byte size for the current video.
+     */
+    override fun getVideoSize(): Long? = null
+
+    /**
+     * This player draws nothing over the video.
+     */
+    override fun getOverlayView(): View? = null
+
+    override fun setEngineOptions(options: Map<Int, Int>) {
+        for ((key, value) in options) {
+            engine?.setIntOption(key, value)
+        }
+    }
+
     override fun setLoopRange(start: Long, end: Long) {
         if (PatchProxy.proxy(arrayOf<Any>(start, end), this, changeQuickRedirect, false, 23093).isSupported) return
         engine?.setVolume(start.toFloat(), end.toFloat())

@@ -32,7 +32,7 @@ class PerPlayerThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
     override fun onPlayerDetached(player: PlayerController) {
         // The thread is released only when the player reports isLooping. Otherwise it stays mapped
         // and is reused on the next obtainThread.
-        if(player.isLooping) {
+        if(player.isLooping()) {
             val playerHashCode = player.hashCode()
             try {
                 // quitSafely lets messages already due run before the looper stops.
