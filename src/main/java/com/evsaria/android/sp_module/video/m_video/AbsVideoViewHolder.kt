@@ -121,7 +121,7 @@ abstract class AbsVideoViewHolder(
      *
      * @return 媒体控制器实例
      */
-    abstract fun createMediaController(): LayerHostView
+    abstract fun createMediaController(): LayerHostView?
 
     // ==================== 生命周期方法 ====================
 
@@ -289,7 +289,7 @@ abstract class AbsVideoViewHolder(
      *
      * 将视频模型数据转换为VideoBean，用于播放器内核
      */
-    private fun setupVideoBean() {
+    fun setupVideoBean() {
         videoModel?.let { model ->
             // 1. 缓存视频到本地
             cacheVideo(model)
@@ -684,6 +684,12 @@ abstract class AbsVideoViewHolder(
      *
      * @return true表示准备就绪，false表示未准备就绪
      */
+    /**
+     * Told whether the item is ready to play; the base holder keeps no such state.
+     */
+    open fun setReady(ready: Boolean) {
+    }
+
     open fun isPlayerReady(): Boolean {
         return videoView.isReady()
     }

@@ -58,6 +58,12 @@ open class CommonVideoView @JvmOverloads constructor(
         return state == 2 || state == 3 || state == 4
     }
 
+    /** Leaves full screen even when full screen is locked. */
+    fun forceExitFullScreen() {
+        setLockFullScreen(false)
+        exitFullScreen()
+    }
+
     fun setAspectRatio(scaleType: Int, aspectRatio: Float) {
         setVideoScale(scaleType, aspectRatio)
     }
