@@ -355,10 +355,6 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
     }
 
     override fun start() {
-        engine?.play()
-    }
-
-    override fun stop() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23099).isSupported) {
             return
         }
@@ -369,7 +365,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.reportSrResult()
     }
 
-    override fun pause() {
+    override fun resume() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23057).isSupported) {
             return
         }
@@ -380,7 +376,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.reportSrResult()
     }
 
-    override fun resume() {
+    override fun pause() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23084).isSupported) {
             return
         }
@@ -389,7 +385,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.updateSrUsage(videoId, engine, resolution)
     }
 
-    override fun prepare() {
+    override fun stop() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23050).isSupported) {
             return
         }
@@ -399,6 +395,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.stop()
 
         SuperResolutionHelper.updateSrUsage(videoId, engine, resolution)
+    }
+
+    override fun prepare() {
+        engine?.prepare()
     }
 
     override fun reset() {
@@ -452,7 +452,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setIsMute(look)
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isMuted(): Boolean {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23038)
         if (patch_result.isSupported) {
             return patch_result.result as Boolean
@@ -481,7 +481,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setSurfaceHolder(holder)
     }
 
-    override fun isBuffering(): Boolean {
+    override fun isPlaying(): Boolean {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23062)
         if (patch_result.isSupported) {
             return patch_result.result as Boolean
@@ -489,11 +489,13 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         return engine?.getPlaybackState() == 1
     }
 
+    override fun isBuffering(): Boolean = engine?.getLoadState() == TTVideoEngine.LOAD_STATE_STALLED
+
     override fun isLooping(): Boolean {
         return releaseFlag
     }
 
-    override fun getDuration(): Long {
+    override fun getCurrentPosition(): Long {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23075)
         if (patch_result.isSupported) {
             return patch_result.result as Long
@@ -501,7 +503,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         return if (engine != null) engine!!.getCurrentPlaybackTime().toLong() else 0
     }
 
-    override fun getCurrentPosition(): Long {
+    override fun getDuration(): Long {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23074)
         if (patch_result.isSupported) {
             return patch_result.result as Long
@@ -774,8 +776,6 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
     }
 
     override fun getWatchedDuration(): Long = engine?.getWatchedDuration() ?: 0L
-
-    override fun isMuted(): Boolean = engine?.isMute() ?: false
 
     override fun getMaxVolume(): Float = engine?.getMaxVolume() ?: 0f
 
