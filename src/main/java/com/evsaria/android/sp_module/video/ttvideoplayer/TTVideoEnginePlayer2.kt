@@ -354,7 +354,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setIntOption(33, if (enableState) 1 else 0)
     }
 
-    override fun stop() {
+    override fun start() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23099).isSupported) {
             return
         }
@@ -365,7 +365,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.reportSrResult()
     }
 
-    override fun pause() {
+    override fun resume() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23057).isSupported) {
             return
         }
@@ -376,7 +376,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.reportSrResult()
     }
 
-    override fun resume() {
+    override fun pause() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23084).isSupported) {
             return
         }
@@ -385,7 +385,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         SuperResolutionHelper.updateSrUsage(videoId, engine, resolution)
     }
 
-    override fun prepare() {
+    override fun stop() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23050).isSupported) {
             return
         }
@@ -395,6 +395,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.stop()
 
         SuperResolutionHelper.updateSrUsage(videoId, engine, resolution)
+    }
+
+    override fun prepare() {
+        engine?.prepare()
     }
 
     override fun reset() {
@@ -408,7 +412,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         releaseFlag = true
     }
 
-    override fun enterFullscreen() {
+    override fun releaseAsync() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23056).isSupported) {
             return
         }
@@ -448,7 +452,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setIsMute(look)
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isMuted(): Boolean {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23038)
         if (patch_result.isSupported) {
             return patch_result.result as Boolean
@@ -463,21 +467,21 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         engine?.setLooping(hardwareDecode)
     }
 
-    override fun setSurface(surface: Surface) {
-        if (PatchProxy.proxy(arrayOf<Any>(surface), this, changeQuickRedirect, false, 23073).isSupported) {
+    override fun setSurface(surface: Surface?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(surface), this, changeQuickRedirect, false, 23073).isSupported) {
             return
         }
         engine?.setSurface(surface)
     }
 
-    override fun setSurfaceHolder(holder: SurfaceHolder) {
-        if (PatchProxy.proxy(arrayOf<Any>(holder), this, changeQuickRedirect, false, 23068).isSupported) {
+    override fun setSurfaceHolder(holder: SurfaceHolder?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 23068).isSupported) {
             return
         }
         engine?.setSurfaceHolder(holder)
     }
 
-    override fun isBuffering(): Boolean {
+    override fun isPlaying(): Boolean {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23062)
         if (patch_result.isSupported) {
             return patch_result.result as Boolean
@@ -485,11 +489,13 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         return engine?.getPlaybackState() == 1
     }
 
+    override fun isBuffering(): Boolean = engine?.getLoadState() == TTVideoEngine.LOAD_STATE_STALLED
+
     override fun isLooping(): Boolean {
         return releaseFlag
     }
 
-    override fun getDuration(): Long {
+    override fun getCurrentPosition(): Long {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23075)
         if (patch_result.isSupported) {
             return patch_result.result as Long
@@ -497,7 +503,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         return if (engine != null) engine!!.getCurrentPlaybackTime().toLong() else 0
     }
 
-    override fun getCurrentPosition(): Long {
+    override fun getDuration(): Long {
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23074)
         if (patch_result.isSupported) {
             return patch_result.result as Long
@@ -767,6 +773,28 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         val patch_result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 23069)
         if (patch_result.isSupported) return patch_result.result as Float
         return engine?.getMaxVolume() ?: 0.0f
+    }
+
+    override fun getWatchedDuration(): Long = engine?.getWatchedDuration() ?: 0L
+
+    override fun getMaxVolume(): Float = engine?.getMaxVolume() ?: 0f
+
+    override fun getResolution(): String? = engine?.getCurrentResolution()?.toString()
+
+    /**
+     * The engine reports no byte size for the current video.
+     */
+    override fun getVideoSize(): Long? = null
+
+    /**
+     * This player draws nothing over the video.
+     */
+    override fun getOverlayView(): View? = null
+
+    override fun setEngineOptions(options: Map<Int, Int>) {
+        for ((key, value) in options) {
+            engine?.setIntOption(key, value)
+        }
     }
 
     override fun setLoopRange(start: Long, end: Long) {
