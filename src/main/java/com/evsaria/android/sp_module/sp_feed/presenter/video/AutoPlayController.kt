@@ -8,7 +8,7 @@ import android.os.Message
 import com.bytedance.common.utility.Logger
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 import com.evsaria.android.sp_module.reflect.WeakHandler2
-import com.evsaria.android.sp_module.common.player.manager.PlayerManager
+import com.evsaria.android.sp_module.player.manager.PlayerManager
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.sp_feed.api.AutoPlayItem
 import com.evsaria.android.sp_module.sp_feed.api.VideoModelProvider

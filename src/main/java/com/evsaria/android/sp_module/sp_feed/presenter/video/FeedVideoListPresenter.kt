@@ -2,7 +2,7 @@ package com.evsaria.android.sp_module.sp_feed.presenter.video
 
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.uikit.base.AbsFragment
-import com.evsaria.android.sp_module.playerconfig.video.manager.PlayerManager
+import com.evsaria.android.sp_module.player.manager.PlayerManager
 import com.evsaria.android.sp_module.sp_feed.api.FeedIndexListener
 import com.evsaria.android.sp_module.sp_feed.api.FeedRecyclerProvider
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.evsaria.android.sp_module.player.core.manager.PlayerManager;
+import com.evsaria.android.sp_module.player.manager.PlayerManager;
 import com.evsaria.android.sp_module.player.view.VideoPlayerView;
 import com.evsaria.android.sp_module.sp_feed.api.AutoPlayItem;
 import com.evsaria.android.sp_module.utils.ViewUtils2;

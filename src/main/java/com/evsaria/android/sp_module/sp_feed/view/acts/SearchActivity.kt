@@ -256,7 +256,7 @@ class SearchActivity : SlideActivity() {
         }
         // Opens the page named by the search-enter string resource, with this activity as context.
         ShortPlayServiceImpl.depends
-            .getPageDepend()
+            .getUiDepend()
             .openPage(this, resources.getString(R.string.sp_feedui_drama_search_activity_search_enter_key))
         return true
     }

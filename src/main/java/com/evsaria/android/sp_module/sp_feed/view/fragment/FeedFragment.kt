@@ -109,7 +109,7 @@ class FeedFragment : BaseFeedFragment() {
         // builds the presenter during onCreate. A missing argument gives an empty id.
         listId = arguments?.getString("list_id", "") ?: ""
         super.onCreate(savedInstanceState)
-        config?.getEventCallback()?.onPlay()
+        config?.eventCallback?.onPlay()
         EventBus.getInstance().register(playListener)
     }
 
@@ -146,8 +146,8 @@ class FeedFragment : BaseFeedFragment() {
         }
         super.onPageShow()
         homeTracker.d()
-        config?.getEventCallback()?.onHide()
-        config?.getEventCallback()?.onRetry()
+        config?.eventCallback?.onHide()
+        config?.eventCallback?.onRetry()
     }
 
     override fun onLoadMore() {
@@ -175,7 +175,7 @@ class FeedFragment : BaseFeedFragment() {
         // Progress is reported only while the page is visible. Lists that load in the background
         // are not reported.
         if (isPageVisible()) {
-            config?.getEventCallback()?.onProgress(type.value)
+            config?.eventCallback?.onProgress(type.value)
         }
     }
 
@@ -204,7 +204,7 @@ class FeedFragment : BaseFeedFragment() {
                         return
                     }
                     homeTracker.e()
-                    config?.getEventCallback()?.onFinish()
+                    config?.eventCallback?.onFinish()
                 }
 
                 override fun onLoadFinish(z: Boolean, integer: Int?, str: String?) {
@@ -220,7 +220,7 @@ class FeedFragment : BaseFeedFragment() {
                     }
                     // A null integer is passed on as -1.
                     homeTracker.a(z, integer ?: -1, str, null)
-                    config?.getEventCallback()?.onVisibilityChanged(z)
+                    config?.eventCallback?.onVisibilityChanged(z)
                 }
 
                 override fun onRefreshStart() {

@@ -46,7 +46,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
 
         errorHelper().setEmptyButtonResId(R.string.sp_feedui_drama_history_empty_btn)
         errorHelper().setEmptyTextResId(R.string.sp_feedui_drama_history_empty_tip)
-        errorHelper().setEmptyListener(object : FeedErrorUtil.EmptyActionListener {
+        errorHelper().emptyListener = (object : FeedErrorUtil.EmptyActionListener {
             override fun onEmptyAction() {
                 // If the fragment is detached, context is null and the tap does nothing.
                 context?.let {
@@ -148,7 +148,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
 
                                     (presenter() as DramaHistoryFeedPresenter).removeItems(selectedItems)
                                     host?.onReset()
-                                    host?.onVisibilityChanged(!presenter().items.isEmpty())
+                                    host?.onVisibilityChanged(!presenter().feedItems.isEmpty())
 
                                     ShortPlayServiceImpl.depends.toastDepend().showToast(
                                         context!!, context?.getString(R.string.sp_feedui_drama_history_delete_toast) ?: ""
@@ -243,7 +243,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
                         ShortPlayServiceImpl.getInst().queryLocalHistory(it.shortplayId),
                         "all_history",
                         it.subType,
-                        reportParams = it.toMap())
+                        logParams = it.toMap())
                 )
             }
         }

@@ -59,7 +59,7 @@ class SearchFragment : BaseFeedFragment() {
                         ShortPlayServiceImpl.getInst().queryLocalHistory(it.shortplayId),
                         "search_boards",
                         it.subType,
-                        reportParams = it.toMap())
+                        logParams = it.toMap())
                 )
             }
         }

@@ -50,8 +50,8 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
         cvContainer.setBackground(shapeDrawable)
     }
 
-    override fun bind(item: ViewItemData, position: Int) {
-        super.bind(item, position)
+    override fun bindItem(item: ViewItemData, position: Int) {
+        super.bindItem(item, position)
         // bind requires itemData to be a ShortPlayItem; any other type throws here.
         val dramaItem = item.itemData as ShortPlayItem
 
@@ -76,7 +76,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
         playerView.setPlayStateListener(this)
         // Applied on every bind so a recycled holder follows the shared mute setting, not the one
         // it had before.
-        playerView.createPlayerConfig().setMute(muted)
+        playerView.videoView.setMute(muted)
         playerView.setClickListener(DebouncedClickListener.create { _ ->
             getDockerContext().getDockerDependency(FeedActionHandler::class.java)?.onItemAction(
                 item
@@ -86,10 +86,10 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
             // Flipping the shared flag changes the mute state applied to every card bound or
             // resumed afterwards, not just this one.
             muted = !muted
-            playerView.createPlayerConfig().setMute(muted)
+            playerView.videoView.setMute(muted)
             // The icon is set from the player's own reported mute state, read 300 ms after the
             // toggle, not from the shared flag.
-            itemView.postDelayed({ updateMuteIcon(playerView.createPlayerConfig().isMuted) }, 300L)
+            itemView.postDelayed({ updateMuteIcon(playerView.videoView.isMute()) }, 300L)
         }
         bindFavoriteState()
         // Taps on the card body and on the player route to the same item action.
@@ -115,13 +115,13 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
                             ?.onItemClick(
                                 "video_duration",
                                 this,
-                                playerView.createPlayerConfig().watchedDuration.toInt()
+                                playerView.videoView.watchedDuration.toInt()
                             )
                         getDockerContext().getDockerDependency(FeedItemListener::class.java)
                             ?.onItemProgress(
                                 "csj_sp_rec_video_duration",
                                 this,
-                                playerView.createPlayerConfig().watchedDuration.toInt(),
+                                playerView.videoView.watchedDuration.toInt(),
                                 0f
                             )
                     }
@@ -129,7 +129,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
             }
             // Sync the mute icon with the player
             2 -> {
-                updateMuteIcon(playerView.createPlayerConfig().isMuted);
+                updateMuteIcon(playerView.videoView.isMute());
             }
 
             // Playback started
@@ -209,14 +209,14 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
             })
     }
 
-    override fun getVideoModel(): VideoModel = playerView.getCurrentVideoModel()
+    override val videoModel: VideoModel? get() = playerView.getCurrentVideoModel()
 
-    override fun isMuted(): Boolean = playerView.isPlaybackStarted()
+    override val isMuted: Boolean get() = playerView.isPlaybackStarted()
 
     override fun resetExposureTimer() {
         // The shared mute flag is re-applied before resuming, so a card coming back follows a
         // toggle made on another card.
-        playerView.createPlayerConfig().setMute(muted)
+        playerView.videoView.setMute(muted)
         playerView.resumePlayback()
     }
 
@@ -234,17 +234,17 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override fun scheduleShowReport(): Boolean = true
 
-    override fun isGlobalVisible(rect: Rect) = playerView.createPlayerConfig().getGlobalVisibleRect(rect)
+    override fun isGlobalVisible(rect: Rect) = playerView.videoView.getGlobalVisibleRect(rect)
 
     override fun getViewHeight(): Int {
-        return playerView.createPlayerConfig().measuredHeight
+        return playerView.videoView.measuredHeight
     }
 
     override fun canAutoPlay(): Boolean = playerView.isPlayerReady()
 
     override fun isPlayerReady(): Boolean = playerView.isInPlaybackState()
 
-    override fun isPlaying(): Boolean = false
+    override val isPlaying: Boolean get() = false
 
     override fun isFullscreen(): Boolean = playerView.isPlaybackCompleted()
 

@@ -81,7 +81,7 @@ class OneColumnCardViewHolder(
                 // A zero or negative progress counts as no local history.
                 var playTime: Long? = ShortPlayServiceImpl.getInst().queryLocalHistoryProgress(data.shortplayId, data.index)
 
-                if (playTime <= 0) {
+                if ((playTime ?: 0) <= 0) {
                     playTime = null
                 }
 
