@@ -94,6 +94,11 @@ open class FeedVideoHolder(private val itemView: View) :
         }
     }
 
+    /** The player's mute state changed: listeners get state 2, which syncs their mute icon. */
+    override fun onMuteChanged(isMute: Boolean) {
+        playStateListener?.onStateChanged(2)
+    }
+
     fun unbind() {
         val patchProxy = PatchProxy.proxy(
             arrayOf(),
@@ -240,7 +245,7 @@ open class FeedVideoHolder(private val itemView: View) :
         // before the listener hears of it.
         super.onPlayStateChanged(playState)
         if (playState == 5) {
-            if (videoView.isTinyWindow) {
+            if (videoView.isTinyWindow()) {
                 videoView.forceExitFullScreen()
             }
             videoView.replay()
