@@ -148,7 +148,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
         super.unbindScrollListener()
         // Stopping and then resetting the video leaves the holder with no running playback once it
         // is unbound.
-        playerView.stopVideo()
+        playerView.stopCurrentPlayback()
         playerView.setupVideoBean()
     }
 
@@ -209,7 +209,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
             })
     }
 
-    override val videoModel: VideoModel? get() = playerView.getCurrentVideoModel()
+    override val videoModel: VideoModel? get() = playerView.getCurrentPlayingVideoModel()
 
     override val isMuted: Boolean get() = playerView.isPlaybackStarted()
 
@@ -229,7 +229,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
     override fun onPlayError() = Unit
 
     override fun fillGridPosition() {
-        playerView.stopVideo()
+        playerView.stopCurrentPlayback()
     }
 
     override fun scheduleShowReport(): Boolean = true

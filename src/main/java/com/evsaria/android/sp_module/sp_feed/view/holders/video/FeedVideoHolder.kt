@@ -15,10 +15,11 @@ import com.evsaria.android.sp_module.sp_feed.view.ViewItemData
 import com.evsaria.android.sp_module.video.m_video.AbsVideoViewHolder
 import com.evsaria.android.sp_module.video.m_video.VideoLayoutParams
 import com.evsaria.android.sp_module.video.m_video.VideoUtils2
+import com.evsaria.android.sp_module.video.m_video.videoview.CommonVideoView
 import com.evsaria.android.base.model.VideoModel
 
 open class FeedVideoHolder(private val itemView: View) :
-    AbsVideoViewHolder(itemView.findViewById<VideoPlayerView>(R.id.feedui_cell_video)), MuteListener {
+    AbsVideoViewHolder(itemView.findViewById<CommonVideoView>(R.id.feedui_cell_video)), MuteListener {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
