@@ -51,7 +51,7 @@ open class FeedVideoHolder(private val itemView: View) :
         // shouldMute returns this flag, so a new holder stays muted until setReady(false).
         ready = true
 
-        setVideoView(itemView.findViewById(R.id.feedui_cell_video))
+        videoView = itemView.findViewById(R.id.feedui_cell_video)
     }
 
     fun setPlayStateListener(playStateListener: PlayStateListener?) {
@@ -93,6 +93,11 @@ open class FeedVideoHolder(private val itemView: View) :
             videoContainer.visibility = ViewGroup.GONE
             videoView.visibility = ViewGroup.GONE
         }
+    }
+
+    /** The player's mute state changed: listeners get state 2, which syncs their mute icon. */
+    override fun onMuteChanged(isMute: Boolean) {
+        playStateListener?.onStateChanged(2)
     }
 
     fun unbind() {
@@ -241,7 +246,7 @@ open class FeedVideoHolder(private val itemView: View) :
         // before the listener hears of it.
         super.onPlayStateChanged(playState)
         if (playState == 5) {
-            if (videoView.isTinyWindow) {
+            if (videoView.isTinyWindow()) {
                 videoView.forceExitFullScreen()
             }
             videoView.replay()
