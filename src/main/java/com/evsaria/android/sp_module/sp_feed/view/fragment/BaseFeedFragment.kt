@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evsaria.android.sp_module.shortplay.R
+import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
+import com.evsaria.android.sp_module.shortplay.SimpleCallback
 import com.evsaria.android.sp_module.shortplay.eventbus.EventBus
 import com.evsaria.android.sp_module.shortplay.eventbus.EventSubscriber
 import com.evsaria.android.sp_module.shortplay.eventbus.QueueEntry
@@ -109,7 +111,24 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
         header = headerView
         refresh.addView(headerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         presenter().attachView(this)
-        presenter().refresh(FeedContract.RefreshType.FIRST_AUTO)
+        // The feed's requests need the short-play SDK set up; before that the first load waits
+        // for its init callback.
+        val service = ShortPlayServiceImpl.getInst()
+        if (service.isInited()) {
+            presenter().refresh(FeedContract.RefreshType.FIRST_AUTO)
+        } else {
+            service.registerInitCallback(initCallback)
+        }
+    }
+
+    private val initCallback = object : SimpleCallback {
+        override fun onSuccess() {
+            if (view != null) presenter().refresh(FeedContract.RefreshType.FIRST_AUTO)
+        }
+
+        override fun onFailure(message: String) {
+            hideLoading()
+        }
     }
 
     private fun lastVisiblePosition(): Int {
@@ -129,6 +148,7 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ShortPlayServiceImpl.getInst().unregisterInitCallback(initCallback)
         feedPresenter?.let { it.detachView(this) }
         errorUtil.release()
         recyclerView = null
