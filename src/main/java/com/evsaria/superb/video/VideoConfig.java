@@ -104,6 +104,11 @@ public class VideoConfig {
         return value(SettingKeyValues.KEY_AUTO_PLAY_ENABLE_MAIN, SettingKeyValues.DEFAULT_AUTO_PLAY_ENABLE_MAIN);
     }
 
+    /** Whether a video starts again when it ends (setting video_loop_play, off by default). */
+    public boolean isLoopEnabled() {
+        return value("video_loop_play", false);
+    }
+
     public boolean isBackgroundPlay() {
         return value("video_background_play", false);
     }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.coldlaunch.ColdLaunchMonitor
 import com.evsaria.android.i_web.IWebService
-import com.evsaria.android.i_web.depend.DramaDepend
+import com.evsaria.android.i_web.drama.DramaDepend
 import com.evsaria.android.social.base.applog.AppLogService
 import com.evsaria.android.social.base.applog.config.DidAcquiredListener
 import com.evsaria.android.sp_module.shortplay.IShortPlayService

@@ -8,11 +8,11 @@ import com.evsaria.superb.video.VideoConfig
  */
 class VideoConfigProvider : VideoConfigDepend {
     override fun getQuality(): Int {
-        return VideoConfig.getInstance().getQuality()
+        return VideoConfig.getInstance().getDefaultDefinition()
     }
 
     override fun isMuted(): Boolean {
-        return VideoConfig.getInstance().muted
+        return VideoConfig.getInstance().isVideoMute()
     }
 
     override fun isDataLoaderEnabled(): Boolean = VideoConfig.getInstance().isDataLoaderEnabled()

@@ -18,5 +18,5 @@ interface AdDepend {
      */
     fun removeItem(position: FeedItem?)
     fun bindItem(item: FeedItem?, dataIndex: Int, isLoading: Boolean, lastIndex: Int)
-    fun createViewHolder(context: Context, item: FeedItem, lifecycle: ViewCallback): ItemViewHolder
+    fun createViewHolder(context: Context, item: FeedItem, lifecycle: ViewCallback): ItemViewHolder?
 }

@@ -18,7 +18,7 @@ interface IShortPlayAdService: IService {
 
     fun forceAdGap(): Int
 
-    fun forceWatchTime(ad: AdModel): Int
+    fun forceWatchTime(ad: AdModel?): Int
 
     fun adMaxCachedCount(): Int
 
@@ -36,7 +36,7 @@ interface IShortPlayAdService: IService {
 
     fun notifyRecyclerAdMode(dataList: List<AdModel>)
 
-    fun onAdShow(ad: AdModel)
+    fun onAdShow(ad: AdModel?)
 
     /**
      * May return null, so callers must handle the no-ad case.
@@ -44,7 +44,7 @@ interface IShortPlayAdService: IService {
     fun getShortPlayAdData(): AdModel?
 
     fun logMiddleInsertAdShow(
-        ad: AdModel,
+        ad: AdModel?,
         adGap: Int,
         isForce: Boolean,
         forceTime: Int,
