@@ -158,7 +158,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
             // A player in play state 5 is left as it is. In any other state, the player bound to
             // this activity is released.
             if (currentPlayer != null && currentPlayer.getPlayState() != 5) {
-                currentPlayer.releaseFromConfig();
+                currentPlayer.release();
             }
         }
     }
