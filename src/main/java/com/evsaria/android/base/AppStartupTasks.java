@@ -1,14 +1,17 @@
 package com.evsaria.android.base;
 
 import com.ss.android.common.util.ToolUtils;
+import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
+import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
 /**
  * The start tasks every edition of the app enqueues (shell/AppInitializer: task delayer, log level,
  * websocket, quality report, downloader, router, Fresco, docker base) and the pre-tasks nothing else
- * enqueues (base/init/PreLaunchTasks). start() is called from the Application's onCreate once safe
+ * enqueues (base/init/PreLaunchTasks), then the short-play SDK's init (base/shortplay/ShortPlayInitHelper). start() is called from the Application's onCreate once safe
  * mode is not needed; the app's subclass (SuperbApplication) adds its own tasks in initComponents
  * around these, then launches the runner.
  */
@@ -25,5 +28,8 @@ public class AppStartupTasks {
     public void initComponents() {
         new AppInitializer().runStartupTasks();
         PreLaunchTasks.enqueue(ContextSupplier.application);
+        // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends).
+        LaunchTask.with(ContextSupplier.application).name("init_short_play").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(ShortPlayInitHelper.INSTANCE::init).enqueue();
     }
 }
