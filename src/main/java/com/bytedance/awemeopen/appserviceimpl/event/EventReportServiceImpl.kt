@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.appserviceimpl.event
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.utils.AwemeCollectionForEventUtils
 import com.bytedance.awemeopen.bizmodels.utils.AwemeVideoTypeForEventUtils
-import com.bytedance.awemeopen.common.core.event.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.domain.analytics.EventReporter
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder

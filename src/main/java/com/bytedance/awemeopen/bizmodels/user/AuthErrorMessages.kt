@@ -5,6 +5,7 @@ import com.bytedance.awemeopen.ao_common_biz.R
 import com.bytedance.awemeopen.infra.util.ToastUtils
 
 object AuthErrorMessages {
+    val instance get() = this
 
 
     var unknownErrorCode = -1

@@ -24,4 +24,7 @@ class LoginSession(
     val onLoginError = activity?.let { hostProvider?.loginErrorCallback }
 
     var handled = false
+
+    /** Set when the stored session had no token and was logged out before this login. */
+    var callback = false
 }

@@ -16,6 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object DislikeApi {
+    val instance get() = this
     /**
      * The base URL is read once, when this object is first used, so both endpoint URLs stay fixed
      * for the rest of the process.

@@ -47,8 +47,8 @@ class SharePanelManager {
         ) { result, channel ->
             val shareResult = when (result) {
                 AoShareResult.Success -> ShareResult.Success
-                AoShareResult.Fail -> ShareResult.Success
-                AoShareResult.Cancel -> ShareResult.Success
+                AoShareResult.Fail -> ShareResult.Fail
+                AoShareResult.Cancel -> ShareResult.Cancel
             }
             // An exhaustive when over the enum means a new AoShareChannel value will not compile
             // until it is mapped here.

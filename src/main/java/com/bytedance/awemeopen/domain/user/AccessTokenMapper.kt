@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.domain.user
 
 import com.bytedance.awemeopen.bizmodels.user.AuthInfo
-import com.bytedance.awemeopen.user.serviceapi.AccessTokenResult
+import com.bytedance.awemeopen.user.serviceapi.AoAccessTokenResult as AccessTokenResult
 
 /**
  * Copies the four token fields into AuthInfo, in constructor argument order.

@@ -15,7 +15,7 @@ import com.bytedance.awemeopen.domain.user.login.SilentRefreshHelper
 import com.bytedance.awemeopen.domain.user.login.VerifyHelper
 import com.bytedance.awemeopen.infra.base.b.SharedPrefs
 import com.bytedance.awemeopen.infra.base.task.AoPool
-import com.bytedance.awemeopen.user.serviceapi.AccessTokenResult
+import com.bytedance.awemeopen.user.serviceapi.AoAccessTokenResult as AccessTokenResult
 
 /**
  * Login state lives in LoginHelper. This object keeps the last logged-in openId in preferences and

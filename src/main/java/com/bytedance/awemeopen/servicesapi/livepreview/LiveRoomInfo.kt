@@ -3,10 +3,10 @@ package com.bytedance.awemeopen.servicesapi.livepreview
 /**
  * Defaults are a null room id and a start time of 0.
  */
-class LiveRoomInfo{
+class LiveRoomInfo : LiveInfo2() {
     private var roomId:String? = null
     private var startTime:Long = 0
-    fun getRoomId():String?{
+    override fun getRoomId():String?{
         return roomId
     }
 

@@ -21,6 +21,7 @@ import org.json.JSONArray
  * recently-seen entries saved to preferences.
  */
 object RecVideoDuplicateRemover {
+    val instance get() = this
 
     private val recentClientVideoKeys = CopyOnWriteArraySet<String>()
     private val imprIdByAid = ConcurrentHashMap<String, String>()

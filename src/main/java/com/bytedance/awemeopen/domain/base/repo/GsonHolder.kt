@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 internal object GsonHolder {
+    val instance get() = this
 
     /**
      * Built once on the first getGson3 call, then shared by every caller.

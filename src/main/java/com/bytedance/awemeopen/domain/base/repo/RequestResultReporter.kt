@@ -9,6 +9,7 @@ import com.bytedance.awemeopen.infra.base.npth.ExceptionReporter
 import com.bytedance.awemeopen.infra.util.exception.toStackTraceString
 
 internal object RequestResultReporter {
+    val instance get() = this
 
     fun report(
         requestPath: String,

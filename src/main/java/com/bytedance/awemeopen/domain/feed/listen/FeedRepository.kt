@@ -20,6 +20,7 @@ import org.json.JSONObject
 
 @SuppressLint("HardwareIds")
 object FeedRepository {
+    val instance get() = this
     var TAG = "FeedRepository"
         private set
     /**

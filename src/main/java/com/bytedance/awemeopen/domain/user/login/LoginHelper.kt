@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.domain.user.login.onekey.OneKeyLoginHelper
 import com.bytedance.awemeopen.domain.user.login.silent.SilentLoginHelper
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import com.bytedance.awemeopen.infra.util.ToastUtils
-import com.bytedance.awemeopen.user.serviceapi.AccessTokenResult
+import com.bytedance.awemeopen.user.serviceapi.AoAccessTokenResult as AccessTokenResult
 import com.bytedance.awemeopen.user.serviceapi.AoLoginBaseService
 import com.bytedance.awemeopen.user.serviceapi.LoginListener
 import com.bytedance.awemeopen.user.serviceapi.LoginObserver

@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.domain.user.login
 
-import com.bytedance.awemeopen.bizmodels.user.LoginConfig
+import com.bytedance.awemeopen.bizmodels.user.LoginSession as LoginConfig
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginMethod
 import com.bytedance.awemeopen.infra.base.log.AoLog

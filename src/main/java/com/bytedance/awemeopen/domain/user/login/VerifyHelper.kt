@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.domain.user.login
 
 import com.bytedance.awemeopen.bizmodels.user.AuthInfo
-import com.bytedance.awemeopen.bizmodels.user.LoginConfig
+import com.bytedance.awemeopen.bizmodels.user.LoginSession as LoginConfig
 import com.bytedance.awemeopen.bizmodels.user.LoginMethod
 import com.bytedance.awemeopen.domain.user.toAccessTokenResult
 import com.bytedance.awemeopen.infra.base.log.AoLog

@@ -27,7 +27,7 @@ object LivePreviewManager {
      * enter or release do nothing.
      */
     fun isLiveRunning(): Boolean {
-        return SERVICE?.isLiving ?: false
+        return SERVICE?.isLiving() ?: false
     }
 
     fun enterLiveRoom(context: Context, roomId: Long, bundle: Bundle?) {
@@ -39,7 +39,7 @@ object LivePreviewManager {
     }
 
     val isLiveEnabled: Boolean
-        get() = SERVICE?.isLiveEnabled ?: false
+        get() = SERVICE?.isLiveEnabled() ?: false
 
     fun createLivePreview(context: Context,liveBundle: Bundle): LivePreview {
         // Unlike the others, this throws NullPointerException when no AoLiveService is available.

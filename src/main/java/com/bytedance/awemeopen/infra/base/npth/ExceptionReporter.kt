@@ -11,6 +11,7 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager
 
 @Suppress("SpellCheckingInspection")
 object ExceptionReporter {
+    val instance get() = this
 
     private var TAG = "AoExceptionReporter"
 

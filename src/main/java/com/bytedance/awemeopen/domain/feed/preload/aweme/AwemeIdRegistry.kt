@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
  * A process-wide concurrent set of aids, keyed and valued by the same string.
  */
 object AwemeIdRegistry {
+    val instance get() = this
     private val aids = ConcurrentHashMap<String, String>()
 
     fun register(aid: String) {

@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.domain.feed.preload.framework.AosAwemePreloadMode
 import com.bytedance.awemeopen.domain.feed.preload.framework.IAosDataPreload
 import com.bytedance.awemeopen.domain.feed.preload.framework.PreloadLog
 import com.bytedance.awemeopen.domain.feed.preload.framework.a.CacheModel
-import com.bytedance.awemeopen.domain.feed.preload.framework.config.PreloadConfig
+import com.bytedance.awemeopen.domain.feed.preload.framework.e.a.PreloadConfig
 import com.bytedance.awemeopen.domain.feed.preload.framework.c.FilterChain
 import com.bytedance.awemeopen.domain.feed.preload.framework.c.a.CachePoolFilter
 import com.bytedance.awemeopen.domain.feed.preload.framework.c.a.EmptyIdFilter

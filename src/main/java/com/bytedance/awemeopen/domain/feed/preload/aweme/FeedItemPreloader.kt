@@ -6,4 +6,4 @@ import com.bytedance.awemeopen.domain.feed.preload.framework.a.CachePool
 /**
  * One shared pool of Aweme items for the whole process.
  */
-object FeedItemPreloader : CachePool<Aweme>() // 缓存池
+object FeedItemPreloader : CachePool<Aweme>() { val instance get() = this } // 缓存池

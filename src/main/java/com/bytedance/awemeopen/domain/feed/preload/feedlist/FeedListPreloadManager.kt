@@ -17,6 +17,7 @@ import com.bytedance.awemeopen.infra.base.npth.ErrorPriority
 import com.bytedance.awemeopen.infra.base.npth.ExceptionReporter
 
 object FeedListPreloadManager {
+    val instance get() = this
 
     /**
      * FeedListCache reads expireMillis and usableMillis from here on every check, so replacing

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.bizmodels.user.AuthErrorMessages
 import com.bytedance.awemeopen.bizmodels.user.LoginMethod
 import com.bytedance.awemeopen.domain.user.login.LoginCallback
 import com.bytedance.awemeopen.user.serviceapi.NormalLoginListener
-import com.bytedance.awemeopen.user.serviceapi.ServiceLoginCallback
+import com.bytedance.awemeopen.user.serviceapi.LoginCallback as ServiceLoginCallback
 import com.bytedance.awemeopen.user.serviceapi.normal.AoNormalLoginService
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 

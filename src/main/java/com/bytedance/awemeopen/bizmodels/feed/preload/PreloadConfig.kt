@@ -1,0 +1,14 @@
+package com.bytedance.awemeopen.bizmodels.feed.preload
+
+/**
+ * The host's feed-list preload settings as the SDK keeps them (built from AosExportFeedListPreloadConfig).
+ * The recommend cache is used only while preloading is on.
+ */
+data class PreloadConfig(
+    var enabled: Boolean = false,
+    var cacheAvailableTimeSpan: Long = 50 * 60 * 1000L,
+    var cacheRefreshTimeSpan: Long = 20 * 60 * 1000L,
+    var preloadCount: Int = 0
+) {
+    fun isRecommendCacheEnabled(): Boolean = enabled && preloadCount > 0
+}

@@ -1,0 +1,17 @@
+package com.bytedance.awemeopen.servicesapi.livepreview
+
+import org.json.JSONObject
+
+/** The host's live-room preview widget shown as a feed item: bound to the item's raw live data, then driven by the page. */
+interface LivePreview {
+    fun bindData(rawData: String?, id: String?, imprInfo: JSONObject?)
+    fun show()
+    fun hide()
+    fun activate()
+    fun deactivate()
+    fun resume()
+    fun pause()
+    fun enterRoom()
+    fun release()
+    fun destroy()
+}
