@@ -11,8 +11,7 @@ import com.bytedance.awemeopen.apps.framework.framework.AosViewModel
 import com.bytedance.awemeopen.apps.framework.profile.model.AosUserProfileFollowModel
 import com.bytedance.awemeopen.apps.framework.profile.model.ProfileTextState
 import com.bytedance.awemeopen.apps.framework.profile.model.UserVerifyInfo
-import com.bytedance.awemeopen.apps.framework.utils.isCertified
-import com.bytedance.awemeopen.apps.framework.utils.toProfileInfo
+import com.bytedance.awemeopen.apps.framework.utils.UserUtils
 import com.bytedance.awemeopen.bizmodels.profile.CardEntry
 import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.common.ad.AdSceneService
@@ -151,7 +150,7 @@ class UserCollectViewModel : AosViewModel() {
             // values.
             feedItemState.aweme.author?.run {
                 usernameData.value = nickname
-                avatarData.value = this.toProfileInfo()
+                avatarData.value = UserUtils.toProfileInfo(this)
                 bioData.value = signature
                 tagsData.value = avatarThumb?.urlList
             }
@@ -181,13 +180,13 @@ class UserCollectViewModel : AosViewModel() {
                 user.isShowImEntry && !user.isBlock && ServiceLocator.getService(
                     LaunchHandler::class.java
                 ).isImEnabled(),
-                user.isCertified()
+                UserUtils.isCertified(user)
             )
         }
         if (videosData.value == null) {
             videosData.value = user.cardEntries
         }
-        avatarData.value = user.toProfileInfo()
+        avatarData.value = UserUtils.toProfileInfo(user)
         // postValue delivers later on the main thread, so userInfo may still read null right after
         // this returns.
         userInfoData.postValue(user)

@@ -48,7 +48,7 @@ import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.RecyclerDiffUtils
 import com.bytedance.awemeopen.apps.framework.utils.ActivityUtils
-import com.bytedance.awemeopen.bizmodels.comment.Comment
+import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.comment.CommentDetailResult
 import com.bytedance.awemeopen.bizmodels.comment.CommentEmptyResponse
 import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
@@ -626,7 +626,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
             return
           }
           // The report page opens only after the login check passes.
-          LoginHelper.checkLogin(activity, LoginTypeMapper.commentReportType()) {
+          LoginHelper.checkLogin(activity, LoginTypeMapper.clickReport) {
             WebReportActivity.start(activity, 82, comment.cid, comment.user?.openId ?: "", "aweme_open_comment_report")
           }
         }

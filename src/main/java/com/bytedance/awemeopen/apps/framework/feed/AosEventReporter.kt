@@ -645,7 +645,7 @@ object AosEventReporter {
         // BigDecimal throws ArithmeticException. A missing video goes through logFallback first,
         // and nothing is logged while the resulting length is 0.
         if (videoLength == 0) {
-            AoLog.e(TAG, "video length 0!")
+            AoLog.error(TAG, "video length 0!")
             return
         }
         // 播放时长与视频时长之比，保留两位小数

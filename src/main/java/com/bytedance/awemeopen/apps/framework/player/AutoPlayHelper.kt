@@ -76,7 +76,7 @@ class AutoPlayHelper(
         val nextFeedItemState = vm.dataListLiveData.value?.data?.getOrNull(curItemPos + 1)
         // On the last item there is no next item, so nothing is marked and no position is posted.
         if (nextFeedItemState == null) {
-            AoLog.d(TAG, "feedItem is null")
+            AoLog.debug(TAG, "feedItem is null")
             return
         }
         // 第一次滚动时不处理当前条目

@@ -81,6 +81,10 @@ open class FeedPlayerHelper: TrackerMarker {
             ExceptionReporter.instance.reportCustomException(priority,bizType,sign,"FeedPlayerHelper sharedPlayer  Exception",throwable)
         }
     }
+    /** The shared player under the name the feed presenters use. */
+    val player: IAoPlayer
+        get() = sharedPlayer
+
     /**
      * Created on first access, which includes the state checks below. A call to preload or
      * isPaused therefore builds the player.

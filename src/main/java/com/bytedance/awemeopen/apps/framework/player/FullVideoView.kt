@@ -209,7 +209,7 @@ class FullVideoView(context: Context, attributeSet: AttributeSet?) :
                             } catch (t: Throwable) {
                                 // createBitmap throws when a strip runs past the source; the error
                                 // is only logged, and the masks keep their previous bitmap.
-                                AoLog.e(
+                                AoLog.error(
                                     "FullVideoView",
                                     "tryShowBackground error, " + Log.getStackTraceString(t)
                                 )

@@ -20,7 +20,7 @@ import com.bytedance.awemeopen.apps.framework.collect.AmeCollectDecoration
 import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectFragment
 import com.bytedance.awemeopen.apps.framework.collect.UserCollectViewModel
 import com.bytedance.awemeopen.apps.framework.event.CollectFeedSelectedIndexEvent
-import com.bytedance.awemeopen.apps.framework.feed.collect.ProfileTab
+import com.bytedance.awemeopen.apps.framework.feed.collect.UserCollectFeedStore.ProfileTab
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.framework.eventbus.EventBus
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.AosRecyclerItemViewHolder

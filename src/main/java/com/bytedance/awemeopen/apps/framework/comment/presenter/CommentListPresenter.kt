@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.apps.framework.base.mvp.list.ListPresenter
 import com.bytedance.awemeopen.apps.framework.comment.service.CommentListService
 import com.bytedance.awemeopen.apps.framework.comment.util.CommentTextFormatter
 import com.bytedance.awemeopen.apps.framework.comment.view.CommentListView
-import com.bytedance.awemeopen.bizmodels.comment.Comment
+import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.comment.CommentListResponse
 import com.bytedance.awemeopen.common.comment.CommentPageCallback
 

@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.apps.framework.comment.util.CommentTextFormatter
 import com.bytedance.awemeopen.apps.framework.comment.view.CommentListUpdater
 import com.bytedance.awemeopen.apps.framework.comment.view.holder.ReplyButtonListener
 import com.bytedance.awemeopen.apps.framework.utils.HomepageTabUtils
-import com.bytedance.awemeopen.bizmodels.comment.Comment
+import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.comment.CommentListResponse
 import com.bytedance.awemeopen.common.comment.CommentPageCallback
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.comment.CommentListHost
 import com.bytedance.awemeopen.apps.framework.comment.CommentPageParam
-import com.bytedance.awemeopen.apps.framework.comment.data.CommentReplyButton
+import com.bytedance.awemeopen.apps.framework.comment.model.CommentReplyItem
 import com.bytedance.awemeopen.apps.framework.comment.view.holder.CommentReplyButtonViewHolder
 import com.bytedance.awemeopen.apps.framework.comment.view.holder.CommentReplyViewHolder
 import com.bytedance.awemeopen.apps.framework.comment.view.holder.CommentViewHolder
@@ -72,7 +72,7 @@ class CommentListAdapter(
             }
             11 -> {
                 if (holder is CommentReplyButtonViewHolder) {
-                    holder.setReplyButton(mItems[position] as CommentReplyButton)
+                    holder.setReplyButton(mItems[position] as CommentReplyItem)
                 }
             }
             else -> {
@@ -139,7 +139,7 @@ class CommentListAdapter(
      */
     fun indexOfReplyButton(cid: Int): Int {
         data?.forEachIndexed { index, comment2 ->
-            if (comment2 is CommentReplyButton && cid == comment2.index) {
+            if (comment2 is CommentReplyItem && cid == comment2.index) {
                 return index
             }
         }

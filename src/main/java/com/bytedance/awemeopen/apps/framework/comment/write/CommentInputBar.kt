@@ -17,7 +17,7 @@ import com.bytedance.awemeopen.apps.framework.comment.api.input.EmojiInputManage
 import com.bytedance.awemeopen.apps.framework.comment.api.input.KeyboardInputManager
 import com.bytedance.awemeopen.apps.framework.comment.api.param.FeedCommentParams
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
-import com.bytedance.awemeopen.apps.framework.comment.util.CommentTextFormatter
+import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerView
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.ManagerFactory
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentCommonDataViewModel
@@ -308,7 +308,7 @@ class CommentInputBar(
             // The input manager is opened only after the login check calls back. Posting to the
             // main looper keeps notifySend on the main thread whatever thread the callback runs
             // on.
-            CommentTextFormatter.checkLogin(
+            LoginHelper.checkLogin(
                 activity!!,
                 LoginTypeMapper.comment,
                 {
@@ -357,7 +357,7 @@ class CommentInputBar(
                 ToastUtils.showToast(activity!!, R.string.aos_write_comment_publish_mutual_limit)
                 return
             }
-            CommentTextFormatter.checkLogin(
+            LoginHelper.checkLogin(
                 activity!!,
                 LoginTypeMapper.comment,
                 {

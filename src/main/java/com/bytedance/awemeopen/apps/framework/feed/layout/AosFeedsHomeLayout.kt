@@ -20,7 +20,7 @@ import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.toast.AosToast
 import com.bytedance.awemeopen.apps.framework.card.CardState
-import com.bytedance.awemeopen.apps.framework.feed.follow.DmtViewPager
+import com.bytedance.awemeopen.apps.framework.base.view.scrollablelayout.DmtViewPager
 import com.bytedance.awemeopen.apps.framework.feed.follow.FollowProviderFactory
 import com.bytedance.awemeopen.apps.framework.feed.follow.HomeTopTabItemView
 import com.bytedance.awemeopen.apps.framework.feed.follow.MainTabStripScrollView

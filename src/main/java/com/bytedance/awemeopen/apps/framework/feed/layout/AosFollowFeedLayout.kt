@@ -466,7 +466,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         val accountService = ServiceLocator.get(AccountService2::class.java)
         val loginSession = LoginSession(
             context as Activity,
-            LoginTypeMapper.defaultScope()
+            LoginTypeMapper.groupFollow
         )
         accountService.updateToken(loginSession, object : LoginErrorCallback {
             override fun onError(error: Exception) {

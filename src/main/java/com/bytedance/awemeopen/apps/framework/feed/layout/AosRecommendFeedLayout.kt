@@ -116,7 +116,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
                     // result is an empty list.
                     val lowerBound = max(centerIndex - 2, 0) // inclusive
                     val upperBound = min(centerIndex + 4, feedList.size - 1) // inclusive
-                    AoLog.d(
+                    AoLog.debug(
                         TAG,
                         "detectLiveStatus, lowerBound: $lowerBound, upperBound: $upperBound"
                     )

@@ -17,7 +17,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.PlayTi
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder.VideoFeedVideoViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBarState
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantController
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.SeekBarHost
@@ -296,14 +296,14 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         })
     }
 
-    private val feedPageConfig: FeedPageConfig by lazy {
-        FeedPageConfig().apply {
+    private val feedPageConfig: FeedBarState by lazy {
+        FeedBarState().apply {
             val margins = AosExtConfig.instance.getFeedPageMargins()
             // Margins may be absent, in which case null is passed to both setters.
-            setMarginTop(margins?.getFirstValue())
-            setMarginBottom(margins?.getSecondValue())
-            setExpanded(true)
-            setVisible(AosExtConfig.instance.isFeedBarVisible())
+            marginTop = margins?.getFirstValue()
+            marginBottom = margins?.getSecondValue()
+            expanded = true
+            visible = AosExtConfig.instance.isFeedBarVisible()
         }
     }
 

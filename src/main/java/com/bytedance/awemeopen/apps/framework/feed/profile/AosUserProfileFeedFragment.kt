@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FeedHolderFactory
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FallbackFeedHolderFactory
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBarState
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedOffsetHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantController
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
@@ -59,7 +59,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
     }
 
     private val feedPageConfig by lazy {
-        FeedPageConfig().apply {
+        FeedBarState().apply {
             val playerConfig = AosExtConfig.instance.getPlayerConfig()
             marginTop = playerConfig?.firstValue
             marginBottom = playerConfig?.secondValue

@@ -15,10 +15,20 @@ class FeedBarState : MixBottomBarState, DescStyleProvider, FeedPageContract, Rig
 
     override var marginTop: Int? = null
 
+    // whether the feed's bottom bar starts expanded, and whether it is shown
+    var expanded: Boolean = false
+
+    var visible: Boolean = true
+
     /**
      * Mix starts disabled while mix style starts enabled.
      */
-    override var isMixEnabled = false
+    override fun isMixEnabled(): Boolean = false
 
-    override var isMixStyleEnabled = true
+    override fun isMixStyleEnabled(): Boolean = true
+
+    // no custom like icons: the digg element keeps its own
+    override fun getDiggedIcon(): Int? = null
+
+    override fun getUndiggedIcon(): Int? = null
 }

@@ -42,7 +42,7 @@ class BusLiveData<T>(private val keyClass: Class<T>) : MutableLiveData<T>() {
 
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
-        val observerWrapper = observerWrappers.remove(observer)
+        val observerWrapper: Observer<in T>? = observerWrappers.remove(observer)
         super.removeObserver(observerWrapper ?: observer)
         Log.d("BusLiveData", "removeObserver() called with: observer = [$observer]")
     }

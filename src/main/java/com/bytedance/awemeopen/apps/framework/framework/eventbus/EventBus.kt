@@ -31,6 +31,9 @@ class EventBus private constructor() {
         fun <T> getLiveData(key: Class<T>): BusLiveData<T> = instance.obtainLiveData(key)
 
         @JvmStatic
+        fun <T> obtainLiveData(key: Class<T>): BusLiveData<T> = getLiveData(key)
+
+        @JvmStatic
         fun unregister(key: Class<*>) {
             instance.mBusMap.remove(key)
         }

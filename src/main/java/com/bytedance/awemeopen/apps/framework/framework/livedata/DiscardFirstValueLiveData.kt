@@ -60,7 +60,7 @@ class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
         // Falls back to the argument itself, so a wrapper passed in directly is also removed.
-        val wrapper = wrappers.remove(observer) ?: observer
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
         super.removeObserver(wrapper)
         Log.d("DFVLiveData", "removeObserver() called with: observer = [${observer}]")
     }

@@ -82,7 +82,7 @@ class FlexibleLifecycleOwner(private val activeCondition: () -> Boolean) : Lifec
 
     @MainThread
     fun attachLifecycle(realLifecycle: Lifecycle) {
-        if (lifecycleRef != null) AoLog.f(TAG, "mAttachLifecycleRef is not null.")
+        if (lifecycleRef != null) AoLog.fatal(TAG, "mAttachLifecycleRef is not null.")
         // The weak reference avoids holding the real lifecycle. If it is collected, only
         // activeCondition gates start.
         lifecycleRef = WeakReference(realLifecycle)

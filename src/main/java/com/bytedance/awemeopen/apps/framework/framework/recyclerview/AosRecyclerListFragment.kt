@@ -305,7 +305,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
             if (!holders.contains(viewHolder)) {
                 val settings = SettingsManager.getSettings2("ao_feature_bugfix")
                 if (settings != null && settings.getBoolean("ao_on_view_recycled_fix")) {
-                    AoLog.d(tag, "holderSet not contains holder")
+                    AoLog.debug(tag, "holderSet not contains holder")
                     return
                 }
             }

@@ -319,8 +319,8 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
     override fun onCleared() {
         autoPlayHelper?.unregisterObserver()
         pageStatusController.clearStatusListeners()
-        pageStatusController.getPlayer().setListener(null)
-        pageStatusController.getPlayer().release()
+        pageStatusController.player.setListener(null)
+        pageStatusController.player.release()
     }
 
 }

@@ -80,8 +80,8 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
     override fun onCleared() {
         autoPlayHelper?.unregisterObserver()
         pageStatusController.clearStatusListeners()
-        pageStatusController.getPlayer().setListener(null)
-        pageStatusController.getPlayer().release()
+        pageStatusController.player.setListener(null)
+        pageStatusController.player.release()
     }
 
     override fun getInitPlayIndex(): Int {

@@ -19,7 +19,6 @@ import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
 import com.bytedance.awemeopen.apps.framework.profile.model.AosUserProfileFollowModel
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
-import com.bytedance.awemeopen.apps.framework.utils.ToastHelper
 import com.bytedance.awemeopen.apps.framework.utils.ToastUtils
 import com.bytedance.awemeopen.apps.framework.utils.UserUtils
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
@@ -193,7 +192,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
         // 无主客进场景
         if (AosExtConfig.instance.service.isHostAppInstalled.not()) {
-            ToastHelper.showToast(context, R.string.aos_goto_douyin)
+            ToastUtils.showToastById(context, R.string.aos_goto_douyin)
             return
         }
 
@@ -215,7 +214,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         }
         LoginHelper.checkLogin(
             pgParameters.activity!!,
-            LoginTypeMapper.instance.profileFollow
+            LoginTypeMapper.profileFollow
         ) {
             // checkLogin may invoke this block later, after a login. A non-clickable button means
             // a request is already in flight, so a second one is dropped. The button stays
@@ -239,7 +238,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 stats = stats,
                 session = LoginSession(
                     pgParameters.activity,
-                    LoginTypeMapper.instance.profileFollow
+                    LoginTypeMapper.profileFollow
                 ),
                 action = object : AuthorActionListener {
                     override fun onAuthorOpenIdChanged(currentAuthorId: String) {
@@ -279,7 +278,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         }
         LoginHelper.checkLogin(
             pgParameters.activity!!,
-            LoginTypeMapper.instance.profileFollow
+            LoginTypeMapper.profileFollow
         ) {
             if (!followContainer.isClickable) {// 点击已置灰
                 return@checkLogin
@@ -291,7 +290,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 authorName = profile.followStatus,
                 session = LoginSession(
                     pgParameters.activity,
-                    LoginTypeMapper.instance.profileFollow
+                    LoginTypeMapper.profileFollow
                 ),
                 action = object : AuthorActionListener {
                     override fun onAuthorOpenIdChanged(currentAuthorId: String) {

@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.apps.framework.base.view.refresh.DmtStatusView
 import com.bytedance.awemeopen.apps.framework.base.view.scrollablelayout.ScrollHelper
 import com.bytedance.awemeopen.apps.framework.event.ProfileFeedSelectedIndexEvent
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
-import com.bytedance.awemeopen.apps.framework.feed.profile.ProfileTab
+import com.bytedance.awemeopen.apps.framework.feed.profile.ProfileFeedHolder.ProfileTab
 import com.bytedance.awemeopen.apps.framework.framework.eventbus.EventBus
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.AosRecyclerItemViewHolder
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.AosRecyclerListFragment

@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedActivity
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.SingleState
 import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.HeaderAndFooterWrapper
 import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.LoadMoreRecyclerViewAdapter
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.ErrorPageView
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.NetErrorView
 import com.bytedance.awemeopen.apps.framework.series.PageDurationTracker
 import com.bytedance.awemeopen.apps.framework.series.homepage.adapter.AosSeriesHomepageAdapter
 import com.bytedance.awemeopen.apps.framework.series.homepage.adapter.HistoryClickListener
@@ -245,7 +245,7 @@ class AosSeriesHomepageLayout(context: Context) :
     private fun initStatusView() {
         statusView = findViewById(R.id.status_view)
         val builder = DmtStatusView.Builder.create(context)
-        val errorPageView = ErrorPageView(context)
+        val errorPageView = NetErrorView(context)
         // Retry rebuilds both header views and re-requests watch history and the first list page.
         errorPageView.findViewById<android.view.View>(R.id.retry_btn).setOnClickListener {
             initHeaderAndFooter()

@@ -24,8 +24,8 @@ class StoryPlaybackController : FeedPlayerHelper() {
         }
 
         // Remember where the current video stopped before switching
-        saveProgress(player.videoId, player.currentPosition)
-        player.stop()
+        saveProgress(sharedPlayer.videoId, sharedPlayer.currentPosition)
+        sharedPlayer.stop()
     }
 
     fun saveProgress(aid: String, progress: Long) {
@@ -38,6 +38,6 @@ class StoryPlaybackController : FeedPlayerHelper() {
     }
 
     fun isReleased(): Boolean {
-        return player.playState == PlayState.STATE_STOP
+        return sharedPlayer.playState == PlayState.STATE_STOP
     }
 }

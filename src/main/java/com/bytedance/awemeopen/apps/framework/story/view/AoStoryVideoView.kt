@@ -112,7 +112,7 @@ class AoStoryVideoView(context: Context, attrs: AttributeSet) :
      * play waits for the prepare callback.
      */
     fun prepare(request: PlayRequest) {
-        AoLog.d(TAG, "prepare:", request.toString())
+        AoLog.debug(TAG, "prepare:", request.toString())
         attachSurface {
             player.play(request)
         }

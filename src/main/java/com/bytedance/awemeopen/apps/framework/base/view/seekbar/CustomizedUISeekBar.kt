@@ -115,7 +115,7 @@ class CustomizedUISeekBar @JvmOverloads constructor(
             initDrawables(context)
             ActivityTracker.addForegroundListener(foregroundListener)
         } catch (e: Throwable) {
-            AoLog.logThrowable(TAG, e)
+            AoLog.error(TAG, e)
         }
     }
 

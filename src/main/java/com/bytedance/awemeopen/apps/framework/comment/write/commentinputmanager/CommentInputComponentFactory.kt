@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager
 
-import com.bytedance.awemeopen.apps.framework.comment.api.manager.CommentInputManager
+import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.CommentKeyboardAbility
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.CommentPublishAbility
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.DefaultSendValidator

@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.awemeopen.apps.framework.comment.api.param.CommentInputParams
-import com.bytedance.awemeopen.apps.framework.comment.api.services.CommentInputService
-import com.bytedance.awemeopen.apps.framework.comment.api.services.OnKeyBoardService
+import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager as CommentInputService
+import com.bytedance.awemeopen.apps.framework.comment.api.input.KeyboardInputManager as OnKeyBoardService
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerListener
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerView
 

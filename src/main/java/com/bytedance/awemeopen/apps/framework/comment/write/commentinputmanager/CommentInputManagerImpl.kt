@@ -7,14 +7,14 @@ import android.view.View
 import android.content.Context
 import android.widget.EditText
 import com.bytedance.awemeopen.apps.framework.comment.api.host.CommentInputHost
-import com.bytedance.awemeopen.apps.framework.comment.api.manager.CommentInputManager
+import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager
 import com.bytedance.awemeopen.apps.framework.comment.api.param.CommentInputParams
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriter
 import com.bytedance.awemeopen.apps.framework.comment.write.callback.ResultCallback
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerListener
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerView
-import com.bytedance.awemeopen.apps.framework.comment.write.params.CommentWriteParamsBuilder
+import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriteParams
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentInputRegistry
 
 /**
@@ -65,7 +65,7 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
         mentionText: String?,
         mobParams: CommentMobParameters?
     ) {
-        val writeParams = CommentWriteParamsBuilder()
+        val writeParams = CommentWriteParams.Builder()
         // A null maxWordCount, from a missing context or dependency, becomes a limit of 0.
         writeParams.withText(mentionText)
             .withMaxLength(managerContext?.maxWordCount ?: 0)

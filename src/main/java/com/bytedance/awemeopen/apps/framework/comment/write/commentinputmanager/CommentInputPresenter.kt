@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager
 
 import android.view.View
-import com.bytedance.awemeopen.apps.framework.comment.api.services.CommentInputService
+import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager as CommentInputService
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.AbilityFacade
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.presenter.BasePresenter

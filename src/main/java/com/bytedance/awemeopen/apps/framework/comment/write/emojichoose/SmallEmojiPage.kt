@@ -67,7 +67,7 @@ class SmallEmojiPage(
         panelController?.setButtonsEnabled(visible)
     }
 
-    override fun show(animate: Boolean, emojiExtParams: EmojiExtParams?) {
+    override fun show(animate: Boolean, emojiExtParams: EmojiExtParams) {
 
     }
 

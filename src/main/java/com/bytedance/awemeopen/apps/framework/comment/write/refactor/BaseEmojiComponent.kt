@@ -52,7 +52,7 @@ abstract class BaseEmojiComponent(cmtContext: CommentContext) :
      */
     protected fun getEmojiGifPresenter(): PublishActionHandler? {
         if (emojiGifPresenter == null) {
-            emojiGifPresenter = PublishActionHandler.FACTORY.create(cmtContext)
+            emojiGifPresenter = PublishActionHandler.createCallback(cmtContext)
         }
         return emojiGifPresenter
     }

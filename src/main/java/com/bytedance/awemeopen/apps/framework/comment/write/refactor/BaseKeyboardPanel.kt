@@ -104,7 +104,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      */
     override fun bindPresenter() {
         super.bindPresenter()
-        AoLog.d(CommentLogTag.tag(), "onViewCreated")
+        AoLog.debug(CommentLogTag.tag(), "onViewCreated")
         root = createView()
         findViews()
         bindPanelData()
@@ -134,7 +134,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
             // -1 when no params are set.
             panelState!!.setMaxLength(if (panelData != null) panelData!!.getMaxLength() else -1)
         }
-        AoLog.d(CommentLogTag.tag(), "base parseData")
+        AoLog.debug(CommentLogTag.tag(), "base parseData")
         dataAbility.setValue(panelData)
     }
 
@@ -176,7 +176,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
         } else {
             onKeyboardVisibleStateChangedWithDelay(true, 0L)
         }
-        AoLog.d(CommentLogTag.tag(), "base updateView")
+        AoLog.debug(CommentLogTag.tag(), "base updateView")
         boolAbility.setValue(true)
     }
 
@@ -210,7 +210,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      * updateSoftKeyboardState or clearHandler cancels that retry.
      */
     override fun onKeyboardVisibleStateChangedWithDelay(show: Boolean, delay: Long) {
-        AoLog.d(CommentLogTag.tag(), "openKeyboard, show=$show, delay=$delay")
+        AoLog.debug(CommentLogTag.tag(), "openKeyboard, show=$show, delay=$delay")
         editText?.postDelayed(
             Runnable {
                 if (show) {
@@ -239,7 +239,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      * retry or dismiss.
      */
     open fun updateSoftKeyboardState(z: Boolean, i: Int) {
-        AoLog.d(CommentLogTag.tag(), "updateSoftKeyboardState, keyBoardVisible=$z, keyBoardHeight=$i")
+        AoLog.debug(CommentLogTag.tag(), "updateSoftKeyboardState, keyBoardVisible=$z, keyBoardHeight=$i")
         handler?.removeCallbacksAndMessages(null)
         if (z) {
             KeyboardUtils.setKeyboardHeight(i)
@@ -262,7 +262,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
                 KeyboardStateHelper.onHidden()
                 if (KeyboardStateHelper.shouldDismiss()) {
                     handler?.scheduleDismiss()
-                    AoLog.d(CommentLogTag.tag(), "sendDismissMessage")
+                    AoLog.debug(CommentLogTag.tag(), "sendDismissMessage")
                 }
             }
             return
@@ -272,7 +272,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
     }
 
     fun onShow() {
-        AoLog.d(CommentLogTag.tag(), "BaseKeyboardPanel#onShow")
+        AoLog.debug(CommentLogTag.tag(), "BaseKeyboardPanel#onShow")
         if (panelState != null) {
             panelState!!.panelListener?.onDismiss(panelState?.mobParameters)
         }
@@ -316,7 +316,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      * listener, clears showing, marks input content invisible, and signals visibilityAbility.
      */
     override fun setMobParams(parameters: CommentMobParameters?) {
-        AoLog.d(CommentLogTag.tag(), "BaseKeyboardPanel#hide")
+        AoLog.debug(CommentLogTag.tag(), "BaseKeyboardPanel#hide")
         KeyboardUtils2.hideKeyboard(editText, context)
         keyboardView.hide()
         if (panelState != null) {
@@ -326,7 +326,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
             panelState!!.showing = false
         }
         CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).visible.setValue(false)
-        AoLog.d(CommentLogTag.tag(), "base onInputHide")
+        AoLog.debug(CommentLogTag.tag(), "base onInputHide")
         visibilityAbility.setValue(true)
     }
 

@@ -24,7 +24,7 @@ internal class DismissHandler(panel: CommentWriter) : Handler(Looper.getMainLoop
      * 发送延迟消息，用来重置评论面板的参数
      */
     fun scheduleDismiss() {
-        AoLog.d(CommentLogTag.TAG, "sendDismissMessage")
+        AoLog.debug(CommentLogTag.TAG, "sendDismissMessage")
         // Message code 0 after 50 ms; handleMessage ignores the code. Each call queues another
         // message without removing earlier ones.
         sendEmptyMessageDelayed(0, 50)

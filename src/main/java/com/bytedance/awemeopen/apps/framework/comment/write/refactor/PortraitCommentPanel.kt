@@ -53,7 +53,7 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
     }
 
     override fun onKeyboardVisibleStateChanged(isVisible: Boolean, isFloating: Boolean) {
-        AoLog.d(CommentLogTag.TAG,"Portrait#onKeyboardVisibleStateChanged, visible=$isVisible, isFloating=$isFloating")
+        AoLog.debug(CommentLogTag.TAG,"Portrait#onKeyboardVisibleStateChanged, visible=$isVisible, isFloating=$isFloating")
         // A floating keyboard only triggers a height log.
         if (isFloating) {
             CommentLogTag.logHeight(panelHolder,  KeyboardUtils2.getKeyboardHeight(false, false))
@@ -77,7 +77,7 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
 
 
     private fun updateOperationLayoutVisibility(visible: Boolean) {
-        AoLog.d(CommentLogTag.TAG, "updateOperationLayoutVisibility: $visible")
+        AoLog.debug(CommentLogTag.TAG, "updateOperationLayoutVisibility: $visible")
         if (visible) {
             operationLayout?.visibility = View.VISIBLE
             CommentPanelParamViewModel.get4(this.pageOwner.viewModelStoreOwner)?.isPanelVisible = true

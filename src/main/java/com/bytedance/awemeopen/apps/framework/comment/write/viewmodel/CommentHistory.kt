@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.comment.write.viewmodel
 
 import android.text.Editable
-import com.bytedance.awemeopen.bizmodels.comment.Comment
+import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.sticker.Sticker
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProviderFactory
-import com.bytedance.awemeopen.bizmodels.comment.Comment
+import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.sticker.Sticker
 
 class CommentInputContentViewModel : ViewModel() {

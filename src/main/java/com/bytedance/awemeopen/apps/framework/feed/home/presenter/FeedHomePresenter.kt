@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.apps.framework.framework.AosBaseActivity
 import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProviderFactory
 import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
-import com.bytedance.awemeopen.apps.framework.utils.ui.statusbar.ActivityUtils
+import com.bytedance.awemeopen.apps.framework.utils.statusbar.StatusBarStyleHelper
 
 /**
  * Presenter for the two-page home pager. Page 0 holds the channel feed. It keeps the view model's
@@ -80,10 +80,10 @@ class FeedHomePresenter(
         // mode. Other indices change nothing.
         when (pageIndex) {
             0 -> {
-                ActivityUtils.setLightStatusBar(activity, false)
+                StatusBarStyleHelper.applyStatusBarStyle(activity, false)
             }
             1 -> {
-                ActivityUtils.setLightStatusBar(activity, !homeFragment.isNightMode())
+                StatusBarStyleHelper.applyStatusBarStyle(activity, !homeFragment.isNightMode())
             }
         }
     }

@@ -52,3 +52,20 @@ fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
         null
     }
 }
+
+fun AosFeedGroupParameters.getFeedPageListener2(): HomePageListener? = getFeedPageListener2(this)
+
+/** Callers reach the lookups above as FeedPagerHelper.getFeedXxx(params). */
+object FeedPagerHelper {
+    fun getFeedPageListener(params: AosFeedGroupParameters): HomePageListener? =
+        com.bytedance.awemeopen.apps.framework.feed.layout.helper.getFeedPageListener2(params)
+
+    fun getFeedPageListener2(params: AosFeedGroupParameters): HomePageListener? =
+        com.bytedance.awemeopen.apps.framework.feed.layout.helper.getFeedPageListener2(params)
+
+    fun getFeedAudioHelper(params: AosFeedGroupParameters): AudioFocusDispatcher? =
+        com.bytedance.awemeopen.apps.framework.feed.layout.helper.getFeedAudioHelper(params)
+
+    fun getFeedView(params: AosFeedGroupParameters): View? =
+        com.bytedance.awemeopen.apps.framework.feed.layout.helper.getFeedView(params)
+}

@@ -42,3 +42,15 @@ fun getSeriesView(feedGroupParameters: SeriesGroupParameters): View? {
         null
     }
 }
+
+val SeriesGroupParameters.seriesFeedListener: SeriesRequestCallback?
+    get() = getSeriesFeedListener(this)
+
+val SeriesGroupParameters.audioHelper: AudioFocusDispatcher?
+    get() = getSeriesAudioHelper(this)
+
+/** Callers reach the series lookups above as SeriesFeedHelper.getSeriesXxx(params). */
+object SeriesFeedHelper {
+    fun getSeriesView(params: SeriesGroupParameters): View? =
+        com.bytedance.awemeopen.apps.framework.feed.layout.helper.getSeriesView(params)
+}

@@ -35,7 +35,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.StatusLoadingV
 import com.bytedance.awemeopen.apps.framework.player.report.PlaybackReporter
 import com.bytedance.awemeopen.apps.framework.player.scale.VideoScaleStrategy
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
-import com.bytedance.awemeopen.apps.framework.utils.system.activity.ActivityUtils
+import com.bytedance.awemeopen.apps.framework.utils.statusbar.StatusBarStyleHelper
 import com.bytedance.awemeopen.export.api.duplicate.PlayerControl
 import com.bytedance.awemeopen.export.api.page.PageStateListener
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
@@ -94,7 +94,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
         get() {
             val ctx = context
             return if (ctx is Activity) {
-                ActivityUtils.isImmersive(ctx)
+                StatusBarStyleHelper.isImmersiveStatusBar(ctx)
             } else {
                 super.shouldApplyStatusBarPadding
             }

@@ -30,7 +30,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPl
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AnimateState
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerListViewModel
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.ErrorPageView
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.NetErrorView
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
 import com.bytedance.awemeopen.apps.framework.player.report.PlaybackReporter
 import com.bytedance.awemeopen.apps.framework.utils.statusbar.StatusBarStyleHelper
@@ -258,7 +258,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     private fun initStatusView() {
         statusView = findViewById(R.id.status_view)
         val builder = DmtStatusView.Builder.create(context)
-        builder.setErrorView(ErrorPageView(statusView.context)
+        builder.setErrorView(NetErrorView(statusView.context)
             .apply {
                 findViewById<View>(R.id.retry_btn).setOnClickListener {
                     vm.resetState()

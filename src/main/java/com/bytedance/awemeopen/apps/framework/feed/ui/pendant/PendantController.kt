@@ -117,7 +117,7 @@ class PendantController(
 
     private object PendantClickLogger : FloatingPendantView.PendantClickListener {
         override fun onPendantClicked() {
-            AoLog.d("IPendant", "PendantDragLayout OnPendantClick")
+            AoLog.debug("IPendant", "PendantDragLayout OnPendantClick")
         }
     }
 }

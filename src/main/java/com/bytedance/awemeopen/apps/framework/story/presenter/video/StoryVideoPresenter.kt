@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.awemeopen.apps.framework.story.presenter.base.PresenterBase
-import com.bytedance.awemeopen.apps.framework.story.view.a.FeedHolder
+import com.bytedance.awemeopen.apps.framework.story.view.model.AwemeHolder as FeedHolder
 import com.bytedance.awemeopen.apps.framework.utils.WeakHandler2
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.framework.story.presenter.video
 
 import com.bytedance.awemeopen.apps.framework.story.presenter.base.PresenterBase
 import com.bytedance.awemeopen.apps.framework.story.view.AoStoryVideoView
-import com.bytedance.awemeopen.apps.framework.story.view.a.FeedHolder
+import com.bytedance.awemeopen.apps.framework.story.view.model.AwemeHolder as FeedHolder
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.author.AuthorController

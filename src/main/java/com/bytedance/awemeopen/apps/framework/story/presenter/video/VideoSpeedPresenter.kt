@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.story.presenter.video
 
 import com.bytedance.awemeopen.apps.framework.story.presenter.base.PresenterBase
-import com.bytedance.awemeopen.apps.framework.story.view.a.FeedHolder
+import com.bytedance.awemeopen.apps.framework.story.view.model.AwemeHolder as FeedHolder
 
 class VideoSpeedPresenter : PresenterBase<FeedHolder>() {
 
@@ -11,11 +11,11 @@ class VideoSpeedPresenter : PresenterBase<FeedHolder>() {
 
     fun speedUp() {
         // Plays at triple speed until speedNormal resets it to 1.0f.
-        videoState.playback.player.setPlaybackSpeed(3.0f)
+        videoState.playback.sharedPlayer.setPlaybackSpeed(3.0f)
     }
 
     fun speedNormal() {
-        videoState.playback.player.setPlaybackSpeed(1.0f)
+        videoState.playback.sharedPlayer.setPlaybackSpeed(1.0f)
     }
 
 }

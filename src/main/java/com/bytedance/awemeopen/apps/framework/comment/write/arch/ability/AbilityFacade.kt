@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.apps.framework.comment.write.arch.ability
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.Ability
 
 /**
  * Typed entry points over AbilityManager. Every key here comes from the owner's hashCode.
@@ -18,7 +19,7 @@ object AbilityFacade {
     /**
      * lookup a ability with the lifecycle
      */
-    fun <T : SimpleAbility> getAbility(clazz: Class<T>, lifecycleOwner: LifecycleOwner): T? {
+    fun <T : Ability> getAbility(clazz: Class<T>, lifecycleOwner: LifecycleOwner): T? {
         return AbilityManager.getAbility(clazz, lifecycleOwner)
     }
 

@@ -80,7 +80,7 @@ object AbilityManager {
             @Suppress("UNCHECKED_CAST")
             val liveData = getObservable(clazz, key) as MutableLiveData<AbilityChangeEvent<T>>
             // Event code 0 marks an addition with no previous ability.
-            liveData.value = AbilityChangeEvent(WeakReference(ability), WeakReference(null), 0)
+            liveData.value = AbilityChangeEvent(WeakReference(ability), WeakReference<T>(null), 0)
         }
     }
 
@@ -95,7 +95,7 @@ object AbilityManager {
             @Suppress("UNCHECKED_CAST")
             val liveData = getObservable(clazz, key) as MutableLiveData<AbilityChangeEvent<T>>
             @Suppress("UNCHECKED_CAST")
-            liveData.value = AbilityChangeEvent(WeakReference(oldAbility as T), WeakReference(null), 1)
+            liveData.value = AbilityChangeEvent(WeakReference(oldAbility as T), WeakReference<T>(null), 1)
         }
     }
 

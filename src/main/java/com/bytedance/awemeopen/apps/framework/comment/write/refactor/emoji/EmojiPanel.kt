@@ -8,7 +8,7 @@ interface EmojiPanel : Ability {
 
     fun setVisible(visible: Boolean)
 
-    fun getEmojiPanel(): com.bytedance.awemeopen.apps.framework.comment.api.emoji.EmojiChoosePanel?
+    fun getEmojiPanel(): com.bytedance.awemeopen.apps.framework.comment.api.panel.EmojiPanel?
 
     fun showRecEmojis()
 

@@ -12,7 +12,7 @@ import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.comment.adapter.CommentMiniPanelItemDecoration
 import com.bytedance.awemeopen.apps.framework.comment.adapter.minichoose.CommentMiniPanelAdapter
 import com.bytedance.awemeopen.apps.framework.comment.adapter.minichoose.EmojiBaseAdapter
-import com.bytedance.awemeopen.apps.framework.comment.api.emoji.EmojiChoosePanel
+import com.bytedance.awemeopen.apps.framework.comment.api.panel.EmojiPanel as EmojiChoosePanel
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
 import com.bytedance.awemeopen.apps.framework.comment.emoji.EmojiImageLoader
 import com.bytedance.awemeopen.apps.framework.comment.widget.view.CommentMentionEditText

@@ -74,23 +74,23 @@ class FitContainerAdViewHolder(
         // bind it is null, so the logs print "null".
         awemeIdText =
             "index:" + data.index.toString() + "\nawemeId:" + data.aweme.awemeId()
-        AoLog.d("VideoFitContainerAdViewHolder", "onBind $awemeIdText")
+        AoLog.debug("VideoFitContainerAdViewHolder", "onBind $awemeIdText")
         adBinder.bind(data)
     }
 
     override fun onSelected() {
-        AoLog.d("VideoFitContainerAdViewHolder", "onSelected $awemeIdText")
+        AoLog.debug("VideoFitContainerAdViewHolder", "onSelected $awemeIdText")
 
         adBinder.select()
     }
 
     override fun onUnSelected() {
-        AoLog.d("VideoFitContainerAdViewHolder", "onUnSelected $awemeIdText")
+        AoLog.debug("VideoFitContainerAdViewHolder", "onUnSelected $awemeIdText")
         adBinder.deselect()
     }
 
     override fun onUnBind() {
-        AoLog.d("VideoFitContainerAdViewHolder", "onUnBind $awemeIdText")
+        AoLog.debug("VideoFitContainerAdViewHolder", "onUnBind $awemeIdText")
         adBinder.unbind()
     }
 

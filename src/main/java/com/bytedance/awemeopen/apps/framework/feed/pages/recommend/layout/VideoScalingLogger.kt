@@ -14,7 +14,7 @@ object VideoScalingLogger {
             var ids = tagToAids[tag]
             if (ids == null) ids = ArrayList()
             if (!ids.contains(aid)) {
-                AoLog.d("VideoScaling", "$tag-> aid: $aid, $msg")
+                AoLog.debug("VideoScaling", "$tag-> aid: $aid, $msg")
                 ids.add(aid)
                 tagToAids[tag] = ids
             }
@@ -22,6 +22,6 @@ object VideoScalingLogger {
     }
 
     fun log(msg: String) {
-        AoLog.d("VideoScaling", msg)
+        AoLog.debug("VideoScaling", msg)
     }
 }

@@ -167,8 +167,8 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
 
         override fun onReportClick() {
             sendPlayletReport()
-            LoginHelper.loginIfNeeded(groupParams.activity!!,
-                LoginTypeMapper.instance.clickReport,
+            LoginHelper.checkLogin(groupParams.activity!!,
+                LoginTypeMapper.clickReport,
                 {
                     // The report page opens unless canDoubleTap returns true. If the callback is
                     // null, the result is null, which also opens it.

@@ -255,7 +255,7 @@ class FeedLongPressPresenter(
         val dislikeModel =
                 DislikeModel(currentAweme.author?.openId ?: "", currentAweme.groupId, false)
         actionService.handleDislike(context, dislikeModel,
-                LoginSession(groupParams.activity, LoginTypeMapper.getInstance().dislikeFeed), DefaultDislikeListener())
+                LoginSession(groupParams.activity, LoginTypeMapper.dislikeFeed), DefaultDislikeListener())
     }
 
     override fun onMessage2(message: Message?) {
@@ -275,11 +275,11 @@ class FeedLongPressPresenter(
         }
 
         override fun onReportClick() {
-            LoginHelper.requestLogin(groupParams.activity
-                    ?: throw NullPointerException(), LoginTypeMapper.getInstance().clickReport) {
+            LoginHelper.checkLogin(groupParams.activity
+                    ?: throw NullPointerException(), LoginTypeMapper.clickReport) {
                 // After login, a true result from canDoubleTap cancels opening the report page.
                 if (pageConfig.canDoubleTap?.invoke() == true) {
-                    return@requestLogin
+                    return@checkLogin
                 }
 
                 WebReportActivity.openWebReport(context, 101,
@@ -291,7 +291,7 @@ class FeedLongPressPresenter(
         }
 
         override fun onCollectClick() {
-            LoginHelper.requestLogin(groupParams.activity, LoginTypeMapper.getInstance().myCollect) {
+            LoginHelper.checkLogin(groupParams.activity, LoginTypeMapper.myCollect) {
                 AuthorPageHelper.openCollectPage(context, null, null)
                 AosEventReporter.reportSlideAction(groupParams.viewModel.pageKey, "more_check_favorite", "", feedItem, feedItem.aweme.logPb?.imprId)
             }

@@ -64,7 +64,7 @@ class VideoFeedPlayerPresenter(
 
     override fun onBind(data: SeriesState) {
         this.data = data
-        AoLog.d(TAG, "onBind data=$data")
+        AoLog.debug(TAG, "onBind data=$data")
 
         // Re-enables togglePlayback for the newly bound item.
         detached = false
@@ -438,7 +438,7 @@ class VideoFeedPlayerPresenter(
     private fun reportBackground() {
         val isForeground =
             AppForegroundUtils.isForeground(context)
-        AoLog.d(TAG, "performOnlyWhenGoBackground")
+        AoLog.debug(TAG, "performOnlyWhenGoBackground")
 
         // ON_STOP can arrive while the app is still in the foreground; the page is only recorded
         // as bound when the whole app has left the foreground.

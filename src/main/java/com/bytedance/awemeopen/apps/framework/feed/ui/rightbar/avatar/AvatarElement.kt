@@ -398,7 +398,7 @@ class AvatarElement(
             if (vm.getPageKey() == "others_homepage") {
                 (vm as? AosUserProfileFeedFragmentViewModel)?.startInitialLoad()?.aweme?.aid
             }
-            LoginHelper.login(activity, LoginTypeMapper.instance.groupFollow()) {
+            LoginHelper.checkLogin(activity, LoginTypeMapper.groupFollow) {
                 // isFollowPending is checked again because the login callback may complete after
                 // another request has started.
                 if (isFollowPending) {
@@ -416,7 +416,7 @@ class AvatarElement(
                                 likeCount = it.fromAction
                             }
                         },
-                        LoginSession(activity, LoginTypeMapper.instance.groupFollow()),
+                        LoginSession(activity, LoginTypeMapper.groupFollow),
                         object : AuthorActionListener {
                             override fun onHide() {
                                 super.onHide()
@@ -449,7 +449,7 @@ class AvatarElement(
 
                             override fun onPageChanged(errorCode: Int) {
                                 super.onPageChanged(errorCode)
-                                LoginHelper.handleLoginError(context, errorCode)
+                                LoginHelper.showErrorToast(context, errorCode)
                                 // Only error code -888 refreshes the follow state; every error
                                 // clears the pending flag.
                                 if (errorCode == -888) {

@@ -139,7 +139,7 @@ class CollectElementView(
                     }
                 },
                 loadError = {
-                    AoLog.printChunked(logTag, it)
+                    AoLog.error(logTag, it)
                 })
         )
     }

@@ -12,7 +12,7 @@ import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.Eleme
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
-import com.bytedance.awemeopen.apps.framework.utils.ToastHelper
+import com.bytedance.awemeopen.apps.framework.utils.ToastUtils
 import com.bytedance.awemeopen.bizmodels.feed.FeedCollectParams
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
@@ -89,16 +89,16 @@ class CollectPresenter(
             return
         }
         // The block runs only once login has succeeded.
-        LoginHelper.runAfterLogin(activity, LoginTypeMapper.instance.collect) {
+        LoginHelper.checkLogin(activity, LoginTypeMapper.collect) {
             // Drops repeated taps while an add request is pending. The flag clears on a matching
             // success, on failure, or when a new item is bound.
-            if (_collectSuccess) return@runAfterLogin
+            if (_collectSuccess) return@checkLogin
             _collectSuccess = true
             collectService.addCollect(
                 context,
                 data.aweme,
                 FeedCollectParams.create(),
-                LoginSession(activity, LoginTypeMapper.instance.collect)
+                LoginSession(activity, LoginTypeMapper.collect)
             ) {
                 onSuccess {
                     // Results for another aid are ignored, for example after the presenter has
@@ -191,15 +191,15 @@ class CollectPresenter(
         if (!collect) {
             return
         }
-        LoginHelper.runAfterLogin(activity, LoginTypeMapper.instance.collect) {
+        LoginHelper.checkLogin(activity, LoginTypeMapper.collect) {
             // Same re-entry guard as collect(), but for remove requests.
-            if (_cancelCollect) return@runAfterLogin
+            if (_cancelCollect) return@checkLogin
             _cancelCollect = true
             collectService.removeCollect(
                 context,
                 data.aweme,
                 FeedCollectParams.create(),
-                LoginSession(activity, LoginTypeMapper.instance.collect)
+                LoginSession(activity, LoginTypeMapper.collect)
             ) {
                 onSuccess {
                     if (it == data.aweme.aid) {
@@ -208,7 +208,7 @@ class CollectPresenter(
                         refreshCollectState(isShowLogin = true)
                         _cancelCollect = false
                         AosEventReporter.reportFeedBarClick(viewModel, data)
-                        ToastHelper.showToast(context, R.string.aos_cancel_collect)
+                        ToastUtils.showToastById(context, R.string.aos_cancel_collect)
                     }
                 }
                 onFailure { code ->

@@ -132,7 +132,7 @@ class DiggElement(
         diggService.digg(context, data.aweme,
             LoginSession(
                 activity,
-                LoginTypeMapper.instance.like
+                LoginTypeMapper.like
             ),
             object : DiggListener {
                 override fun onDestroy() {
@@ -184,7 +184,7 @@ class DiggElement(
         diggService.undigg(context, data.aweme,
             LoginSession(
                 activity,
-                LoginTypeMapper.instance.like
+                LoginTypeMapper.like
             ),
             object : DiggListener {
                 override fun onDestroy() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
-import com.bytedance.awemeopen.apps.framework.feed.layout.pager.getFeedPageListener2
+import com.bytedance.awemeopen.apps.framework.feed.layout.helper.getFeedPageListener2
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.DelayedDisplayTimer
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.LivePreviewEventTracker

@@ -153,7 +153,7 @@ class AwemeFeedProductCard @JvmOverloads constructor(
         rtlPager?.let {
             // Records the page already showing, so close works before any swipe.
             currentPos = it.currentItem
-            AoLog.d(TAG, "currentPos = $currentPos")
+            AoLog.debug(TAG, "currentPos = $currentPos")
         }
     }
 
@@ -203,7 +203,7 @@ class AwemeFeedProductCard @JvmOverloads constructor(
 
     override fun onPageSelected(position: Int) {
         currentPos = position
-        AoLog.d(TAG, "currentPos = $currentPos")
+        AoLog.debug(TAG, "currentPos = $currentPos")
         // The position is reported 1-based, e.g. the first page is passed as 1.
         promotions?.getOrNull(position)?.let { pageSelectedListener?.invoke(context, it, position + 1) }
     }

@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListV
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.UriEditor
 import com.bytedance.awemeopen.apps.framework.utils.isOnSale
-import com.bytedance.awemeopen.apps.framework.utils.isPresale
+import com.bytedance.awemeopen.apps.framework.utils.isPreSaleGood
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.feed.shopping.card.DetailPromotion
 import com.bytedance.awemeopen.bizmodels.feed.shopping.card.ShoppingCardInfo
@@ -252,7 +252,7 @@ class ShoppingCardElement(
     private fun openCardPage(cardInfo: ShoppingCardInfo?) {
         // Auto play stops before the login check; the gesture close callback turns it back on.
         AutoPlayEvents.stopAutoPlay()
-        LoginHelper.requireLogin(activity, LoginTypeMapper.getLoginType()) {
+        LoginHelper.checkLogin(activity, LoginTypeMapper.ecomAnchor) {
             if (cardInfo != null) {
                 // showInternalFlow picks between the internal flow schema and the product detail
                 // schema. A null schema opens nothing.
@@ -1064,7 +1064,7 @@ class ShoppingCardElement(
                                 // presale are kept for display.
                                 isPromotionLoaded = promotions.isNotEmpty()
                                 validPromotions = promotions.filter {
-                                    isOnSale(it) || isPresale(it)
+                                    it.isOnSale() || it.isPreSaleGood()
                                 }
                                 // isAutoShowPending means the progress point was already reached
                                 // before the data arrived, so the show is retried here.
