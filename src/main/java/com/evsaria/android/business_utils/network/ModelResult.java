@@ -18,11 +18,18 @@ public class ModelResult<T> {
     private final T data;
     private Throwable exception;
     private Object extra;
+    /** Which request gave this result (its URL), for logs. */
+    private String requestId;
 
     public ModelResult(int statusCode, String description, T data) {
         this.statusCode = statusCode;
         this.description = description;
         this.data = data;
+    }
+
+    public ModelResult(int statusCode, String description, T data, Object extra) {
+        this(statusCode, description, data);
+        this.extra = extra;
     }
 
     public static <T> ModelResult<T> getSuccess(String description, T data) {
@@ -83,6 +90,14 @@ public class ModelResult<T> {
 
     public void setExtra(Object extra) {
         this.extra = extra;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     @Override

@@ -24,6 +24,27 @@ public abstract class BaseDialogActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * Fits a dialog shown by this screen: as wide as the screen less a margin on each side, and its
+     * dismissal closes the screen (the screen exists only to show it).
+     */
+    public void fixDialogUI(android.app.Dialog dialog) {
+        if (dialog == null) {
+            return;
+        }
+        android.view.Window window = dialog.getWindow();
+        if (window != null) {
+            int margin = (int) (getResources().getDisplayMetrics().density * 40);
+            window.setLayout(getResources().getDisplayMetrics().widthPixels - 2 * margin,
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        dialog.setOnDismissListener(d -> {
+            if (!isFinishing()) {
+                finish();
+            }
+        });
+    }
+
     /** Lets a screen whose onStop goes through a stop hook still reach the framework's onStop. */
     public void onStopBase() {
         super.onStop();

@@ -40,6 +40,8 @@ public class UIBaseDialogBuilder {
     private Integer messageColor;
     private Integer messageGravity;
     private Integer negativeColor;
+    private int positiveBackground;
+    private int positiveColorRes;
 
     public UIBaseDialogBuilder(Context context) {
         this.context = context;
@@ -128,6 +130,13 @@ public class UIBaseDialogBuilder {
 
     public UIBaseDialogBuilder setOnlyShowPositiveOption(boolean only) {
         return setSingleButtonModel(only);
+    }
+
+    /** Only the positive button, drawn on the given background with the given text colour (resources). */
+    public UIBaseDialogBuilder setOnlyShowPositiveOption(int backgroundRes, int textColorRes) {
+        this.positiveBackground = backgroundRes;
+        this.positiveColorRes = textColorRes;
+        return setSingleButtonModel(true);
     }
 
     public UIBaseDialogBuilder setPositiveClickAutoDismiss(boolean autoDismiss) {
@@ -225,8 +234,11 @@ public class UIBaseDialogBuilder {
             buttons.addView(negative, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         TextView positive = label(!TextUtils.isEmpty(positiveText) ? positiveText : context.getText(android.R.string.ok),
-                15, Color.rgb(0xFF, 0x40, 0x50), 1);
+                15, positiveColorRes != 0 ? context.getResources().getColor(positiveColorRes) : Color.rgb(0xFF, 0x40, 0x50), 1);
         positive.setPadding(0, dp(8), 0, dp(8));
+        if (positiveBackground != 0) {
+            positive.setBackgroundResource(positiveBackground);
+        }
         positive.setOnClickListener(v -> {
             if (positiveListener != null) {
                 positiveListener.onClick(v);

@@ -69,7 +69,7 @@ class CategoryItem : Serializable, Cloneable {
     /**
      * Immersive if either flag is set. A null webViewData counts as not immersive.
      */
-    fun isImmersive() = (_isImmersive || webViewData?.isImmersive() == true)
+    val isImmersive: Boolean get() = (_isImmersive || webViewData?.isImmersive() == true)
 
     override fun toString(): String {
         return "CategoryItem(primaryListId=$primaryListId, listName='$listName', eventName=$eventName)"
@@ -111,7 +111,7 @@ class CategoryItem : Serializable, Cloneable {
 
             // Immersive defaults apply only when no tabColorBean came from the server, so server
             // colours always win.
-            if (categoryItem.isImmersive() && categoryItem.tabColorBean == null) {//沉浸式页面默认颜色
+            if (categoryItem.isImmersive && categoryItem.tabColorBean == null) {//沉浸式页面默认颜色
                 tabColorConfig.textColor = IMMERSIVE_BG_COLOR_STR
                 tabColorConfig.selectedTextColor = IMMERSIVE_UNSELECTED_TEXT_COLOR_STR
                 tabColorConfig.unselectedTextColor = IMMERSIVE_SELECTED_TEXT_COLOR_STR

@@ -64,7 +64,7 @@ object FeedCategoryRepo {
         }
         val mineService = ServiceManager.getService(IMineService::class.java)
         // A missing IMineService counts as personalization on.
-        return mineService == null || mineService.isPersonalizedOpen
+        return mineService == null || mineService.isPersonalizedOpen()
     }
 
     fun isPrivacyPermitted(): Boolean {
@@ -476,7 +476,7 @@ object FeedCategoryRepo {
                 // top-level, and the default channel is typeTenThousandFive.
                 primaryListId = CellTypeIds.typeTenThousandFour
                 listName = "短视频"
-                eventName = ListIdUtil.EventName.LIST_IMMERSIVE_VIDEO
+                eventName = ListIdUtil.EventName.getLIST_IMMERSIVE_VIDEO()
                 parentChannel = CellTypeIds.typeNineThousandNineNineNine
                 _isImmersive = true
                 viewType = 0
@@ -484,7 +484,7 @@ object FeedCategoryRepo {
             CategoryItem().apply {
                 primaryListId = CellTypeIds.typeTenThousandFive
                 listName = "推荐"
-                eventName = ListIdUtil.EventName.LIST_EVENT_EXPLORE
+                eventName = ListIdUtil.EventName.getLIST_EVENT_EXPLORE()
                 parentChannel = CellTypeIds.typeNineThousandNineNineNine
                 viewType = 5
             }
@@ -559,7 +559,7 @@ object FeedCategoryRepo {
             return
         }
         result.data?.categoryItems?.forEach {
-            it.openPersonalized = enable
+            it.isOpenPersonalized = enable
         }
     }
 

@@ -82,7 +82,7 @@ class FeedTabAdapterV2(fm: FragmentManager, private val viewPager: ViewPager) : 
                         // Same fragment type but a changed personalization setting, so the
                         // existing feed is only refreshed.
                         if (fragment != null && it.isOpenPersonalized != newItem.isOpenPersonalized) {
-                            (fragment as? BaseFeedFragment)?.refreshFeed()
+                            (fragment as? BaseFeedFragment)?.refresh("personalized", false)
                         }
                     }
                 }
@@ -207,7 +207,7 @@ class FeedTabAdapterV2(fm: FragmentManager, private val viewPager: ViewPager) : 
         }
         if (item.viewType == 0) {
             if (item.isImmersive) {
-                return if (item.primaryListId == CellTypeIds.getTypeTenThousandFour()) {
+                return if (item.primaryListId == CellTypeIds.typeTenThousandFour) {
                     ImmersiveFeedListFragment().apply {
                         arguments = bundle
                     }
@@ -284,7 +284,7 @@ class FeedTabAdapterV2(fm: FragmentManager, private val viewPager: ViewPager) : 
             }
             // A child channel matches too, and its parent's tab position is returned, for example
             // a child of the tab at index 2 yields 2.
-            val temp = FeedCategoryRepo.instance.getChannelsByParent(it.primaryListId)?.firstOrNull {
+            val temp = FeedCategoryRepo.getChannelsByParent(it.primaryListId)?.firstOrNull {
                 it.primaryListId == listId
             }
             if (temp != null) {

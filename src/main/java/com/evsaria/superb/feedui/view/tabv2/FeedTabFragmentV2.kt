@@ -33,13 +33,13 @@ import com.evsaria.android.main.BottomBarStyle
 import com.evsaria.android.main.IBottomBarHost
 import com.evsaria.android.mi.feed.repo.IFeedListService
 import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
-import com.evsaria.android.privacy.PrivacyConfirmListener
+import com.evsaria.android.privacy.PrivacyDialogHelper
 import com.evsaria.android.social.base.applog.AppLogService
-import com.evsaria.android.sp_module.shortplay.DramaDetailParams
+import com.evsaria.android.sp_module.shortplay.ShortDetailConfig
 import com.evsaria.android.sp_module.shortplay.IShortPlayService
 import com.evsaria.android.sp_module.shortplay.IShortPlayTabPage
-import com.evsaria.android.sp_module.shortplay.ShortPlayInitCallback
-import com.evsaria.android.superb.i_ad.interfaces.IHomeTabHost
+import com.evsaria.android.sp_module.shortplay.SimpleCallback
+import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost
 import com.evsaria.android.superb.i_ad.interfaces.ITopViewController
 import com.evsaria.android.superb.i_ad.interfaces.ITopViewControllerProvider
 import com.evsaria.android.uikit.base.ColorUtil
@@ -48,13 +48,13 @@ import com.evsaria.android.uikit.widget.DisableGutterViewPager
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.uikit.widget.categorytab.CategoryTabStrip
 import com.evsaria.android.utils.AppUtils
-import com.evsaria.android.utils.ContextActivityUtil
+import com.evsaria.android.utils.findActivity
 import com.evsaria.android.utils.ContextSupplier
 import com.evsaria.android.utils.DeviceInfoUtil
 import com.evsaria.android.utils.FeedChannelState
-import com.evsaria.android.utils.PopupChain
-import com.evsaria.android.utils.PopupQueueManager
-import com.evsaria.android.utils.PopupTask
+import com.evsaria.android.utils.Completion
+import com.evsaria.android.utils.DialogQueueManager
+import com.evsaria.android.utils.Showable
 import com.evsaria.android.utils.data.sp.SharedPreferencesUtil
 import com.evsaria.android.utils.log.Logger
 import com.evsaria.android.utils.setViewTopMargin
@@ -64,7 +64,6 @@ import com.evsaria.superb.feedui.bean.CategoryListModel
 import com.evsaria.superb.feedui.bean.NeedShortPlayConfig
 import com.evsaria.superb.feedui.bean.TabColorBean
 import com.evsaria.superb.feedui.moneyreward.MoneyRewardFloatController
-import com.evsaria.superb.feedui.repo.CategoryRepository
 import com.evsaria.superb.feedui.repo.FeedCategoryRepo
 import com.evsaria.superb.feedui.repo.FeedRepoInitializer
 import com.evsaria.superb.feedui.util.EnterChannelLogger
@@ -74,10 +73,10 @@ import com.evsaria.superb.feedui.view.ImmersiveFeedListFragment
 import com.evsaria.superb.feedui.view.NeedDramaDialog
 import com.evsaria.superb.feedui.view.NeedDramaCallback
 import com.evsaria.superb.i_feedui.api.IChannelPage
-import com.evsaria.superb.i_feedui.api.IChannelSelectHost
+import com.evsaria.superb.i_feedui.listener.ChannelSelectionListener
 import com.evsaria.superb.i_feedui.api.IFeedPageDelegate
 import com.evsaria.superb.i_feedui.api.IFeedTabContainer
-import com.evsaria.superb.i_feedui.api.IFeedTabHost
+import com.evsaria.superb.i_feedui.listener.FeedScrollStateListener
 import com.evsaria.superb.i_feedui.api.IImmersiveTabHost
 import com.evsaria.superb.i_feedui.api.IRefreshablePage
 import com.evsaria.superb.i_feedui.api.IStatusBarStyleOwner
@@ -113,7 +112,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     private var userVisibleState: Boolean? = null
     private var moneyRewardIconContainer: ViewGroup? = null
     private lateinit var adapter: FeedTabAdapterV2
-    private lateinit var categoryDataList: List<CategoryItem>
+    lateinit var categoryDataList: List<CategoryItem>
     private var isUserScrolled = false
     private var isClickChanged = false
     private var pageScrollState = 0
@@ -143,7 +142,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         }
     }
 
-    private val shortPlayCallback = object : ShortPlayInitCallback() {
+    private val shortPlayCallback = object : SimpleCallback {
         override fun onSuccess() {
             Logger.d("FeedTabFragmentV2", "Short play service init success.")
             // Only the first success reloads the tabs. The "need_shortplay_id" flag defaults to
@@ -163,7 +162,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         }
     }
 
-    private val privacyListener = object : PrivacyConfirmListener() {
+    private val privacyListener = object : PrivacyDialogHelper.PrivacyConfirmListener {
         override fun privacyConfirmed() {
             // Reloads only after a failed init (-1). State 0 means init is still pending, and
             // state 1 means the success callback has already refreshed the list. The flag is
@@ -189,7 +188,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
         ServiceManager.getService(IShortPlayService::class.java)?.registerInitCallback(shortPlayCallback)
 
-        PrivacyConfirmListener.register(privacyListener)
+        PrivacyDialogHelper.addPrivacyConfirmListener(privacyListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -206,7 +205,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         val lastIndex = savedInstanceState?.getInt("view_pager_last_index", -1) ?: -1
 
         // Cached categories are applied first, so tabs can appear before any reload.
-        refreshResult(CategoryRepository.getCachedResult(), lastIndex, true)
+        refreshResult(FeedCategoryRepo.loadCategoryList(), lastIndex, true)
 
         // The tip shows only when the mine service reports personalization as off. If the service
         // is absent, the tip stays hidden.
@@ -242,8 +241,8 @@ class FeedTabFragmentV2 : AbsFragment(),
         // The adapter is created in onCreateView, so the state may be saved before it exists. The
         // index is written only when a page was selected; otherwise it reads back as -1.
         if (this::adapter.isInitialized) {
-            if (adapter.getLastSelectedIndex() > -1) {
-                outState.putInt("view_pager_last_index", adapter.getLastSelectedIndex())
+            if (adapter.currentPosition > -1) {
+                outState.putInt("view_pager_last_index", adapter.currentPosition)
             }
         }
     }
@@ -256,7 +255,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         }
         super.setUserVisibleHint(isVisibleToUser)
         if (isViewValid) {
-            adapter.getFragment(viewPager.currentItem)?.userVisibleHint = isVisibleToUser
+            adapter.getFragmentByPosition(viewPager.currentItem)?.userVisibleHint = isVisibleToUser
         }
 
         // The tab counts as visible only while it is both user-visible and resumed.
@@ -287,7 +286,9 @@ class FeedTabFragmentV2 : AbsFragment(),
         tabContainer.setViewTopMargin(statusBarHeight)
 
         adapter = FeedTabAdapterV2(childFragmentManager, viewPager)
-        adapter.setCurTabListener(this)
+        adapter.selectListener = object : FragmentSelectionListener {
+            override fun onFragmentSelected(index: Int, fragment: Fragment?) = onPrimaryItemSet(index, fragment)
+        }
         // Keeps up to four pages on each side of the current one alive in the pager.
         viewPager.offscreenPageLimit = 4
         viewPager.adapter = adapter
@@ -330,9 +331,9 @@ class FeedTabFragmentV2 : AbsFragment(),
      */
     private fun refreshCategoryList(selectChannelId: Int = -1, hasMovePageAnimation: Boolean = true, needOpenShortPlay: Boolean = false) {
         Log.d("FeedTabFragmentV2", "refreshCategoryList - start")
-        CategoryRepository.loadCategoryList(needOpenShortPlay, object : CategoryRepository.Callback {
-            override fun onCategoryListLoaded(result: ModelResult<CategoryListModel>) {
-                refreshResult(result, selectChannelId, hasMovePageAnimation, needOpenShortPlay)
+        FeedCategoryRepo.requestCategoryList(false, object : FeedCategoryRepo.CategoryListCallback {
+            override fun onCategoryListLoaded(result: ModelResult<CategoryListModel>?) {
+                refreshResult(result ?: return, selectChannelId, hasMovePageAnimation, needOpenShortPlay)
             }
         })
     }
@@ -344,7 +345,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         if (result.isSuccess) {
             // A failed load, or one that filters down to no items, leaves the current tabs
             // unchanged.
-            val list: List<CategoryItem>? = CategoryRepository.filterItems(result.data?.categoryItems)?.takeIf {
+            val list: List<CategoryItem>? = FeedCategoryRepo.getTopLevelChannels(result.data?.categoryItems)?.takeIf {
                 it.isNotEmpty()
             }
             list?.let {
@@ -375,7 +376,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         this.categoryDataList = list
         // The ids are compared at the same pager index before and after the new list is set.
         val oldDataId = adapter.getItemId(viewPager.currentItem)
-        adapter.setCategoryList(list, defaultChannelId)
+        adapter.updateData(list, defaultChannelId)
         val curDataId = adapter.getItemId(viewPager.currentItem)
         // This is false when the host has no bottom bar controller. In that case auto-selection
         // and short play opening are both skipped.
@@ -385,10 +386,10 @@ class FeedTabFragmentV2 : AbsFragment(),
         // animation. If that id is gone, the default feed channel is selected instead.
         if (oldDataId != 0L && curDataId != 0L && oldDataId != curDataId) {
             val dataId = oldDataId.toInt()
-            val position = adapter.getPositionByListId(dataId)
+            val position = adapter.findPositionByListId(dataId)
             selectChannel(if (position < 0) {
                 //查询不到旧id对应的position，就设置个默认的
-                ListIdUtil.defaultFeedPrimaryListIdInt
+                ListIdUtil.getDefaultFeedPrimaryListIdInt()
             } else {
                 dataId
             }, needSmoothScroll = false)
@@ -397,7 +398,7 @@ class FeedTabFragmentV2 : AbsFragment(),
                 if (selectChannelId > -1 && list.size > selectChannelId) {
                 list[selectChannelId].primaryListId
             } else {
-                defaultChannelId ?: ListIdUtil.defaultFeedPrimaryListIdInt
+                defaultChannelId ?: ListIdUtil.getDefaultFeedPrimaryListIdInt()
             })
         }
         val isAppForeground = isActivityVisible
@@ -419,9 +420,9 @@ class FeedTabFragmentV2 : AbsFragment(),
             // the detail with the half-detail dialog. Any other style, or a config without a first
             // episode, opens a plain detail by id.
             if (needShortPlayConfig != null && needShortPlayConfig.showStyle == 1 && needShortPlayConfig.firstEpisode != null) {
-                PopupQueueManager.enqueue(
-                    25, object : PopupTask {
-                        override fun show(chain: PopupChain) {
+                DialogQueueManager.enqueue(
+                    25, object : Showable {
+                        override fun show(chain: Completion) {
                             showNeedDrama(needShortPlayConfig, chain)
                         }
                     }
@@ -431,40 +432,37 @@ class FeedTabFragmentV2 : AbsFragment(),
                 // applyCategoryList.
                 val activity = activity ?: return
                 ServiceManager.getService(IShortPlayService::class.java).openDramaDetail(
-                    activity, DramaDetailParams(
-                        shortPlayId = needShortPlayConfig.shortPlayId,
-                        enterFrom = 0,
-                        categoryName = "ug",
-                        videoIndex = 0,
-                        logCardCell = null,
-                        coverUrl = needShortPlayConfig.firstEpisode?.coverImage,
-                        videoTitle = needShortPlayConfig.firstEpisode?.title,
-                        leadText = needShortPlayConfig.leadTextDown,
-                        leadDuration = needShortPlayConfig.leadDuration,
-                        playNum = needShortPlayConfig.playCount,
-                        triggerHalfDetailDialog = true,
-                        firstEpisodeId = needShortPlayConfig.shortPlayId,
-                        seriesCount = needShortPlayConfig.total,
+                    activity, ShortDetailConfig(
+                        dramaId = needShortPlayConfig.shortPlayId,
+                        enterFrom = "ug",
+                        cover = needShortPlayConfig.firstEpisode?.coverImage,
+                        title = needShortPlayConfig.firstEpisode?.title,
+                        subTitle = needShortPlayConfig.leadTextDown,
+                        countDown = needShortPlayConfig.leadDuration,
+                        playCount = needShortPlayConfig.playCount,
+                        showUGDialog = true,
+                        ugShortPlayId = needShortPlayConfig.shortPlayId,
+                        total = needShortPlayConfig.total,
                     )
                 )
             } else {
                 val activity = activity ?: return
                 ServiceManager.getService(IShortPlayService::class.java).openDramaDetail(activity,
-                    DramaDetailParams(
-                        shortPlayId = showDrama,
-                        categoryName = "ug"
+                    ShortDetailConfig(
+                        dramaId = showDrama,
+                        enterFrom = "ug"
                     )
                 )
             }
         }
     }
 
-    private fun showNeedDrama(needShortPlayConfig: NeedShortPlayConfig, chain: PopupChain) {
+    private fun showNeedDrama(needShortPlayConfig: NeedShortPlayConfig, chain: Completion) {
         // A dialog that is still showing is not replaced by a second one.
         if (needDramaDialog?.isShowing == true) return
         // Falls back to the top activity when this fragment's activity cannot be found.
         val activity =
-            ContextActivityUtil.findActivity(activity) ?: ContextSupplier.getTopActivity()
+            findActivity(activity) ?: ContextSupplier.getTopActivity()
         if (activity != null) {
             needDramaDialog = NeedDramaDialog(
                 activity,
@@ -491,24 +489,21 @@ class FeedTabFragmentV2 : AbsFragment(),
                         val hostActivity = this@FeedTabFragmentV2.activity ?: return
                         ServiceManager.getService(IShortPlayService::class.java).openDramaDetail(
                             hostActivity,
-                            DramaDetailParams(
-                                shortPlayId = needShortPlayConfig.shortPlayId,
-                                enterFrom = 0,
-                                categoryName = "ug",
-                                videoIndex = 0,
-                                logCardCell = null,
-                                coverUrl = needShortPlayConfig.firstEpisode?.coverImage,
-                                videoTitle = needShortPlayConfig.firstEpisode?.title,
-                                leadText = needShortPlayConfig.leadTextDown,
-                                leadDuration = needShortPlayConfig.leadDuration,
-                                playNum = needShortPlayConfig.playCount,
-                                triggerHalfDetailDialog = false,
+                            ShortDetailConfig(
+                                dramaId = needShortPlayConfig.shortPlayId,
+                                enterFrom = "ug",
+                                cover = needShortPlayConfig.firstEpisode?.coverImage,
+                                title = needShortPlayConfig.firstEpisode?.title,
+                                subTitle = needShortPlayConfig.leadTextDown,
+                                countDown = needShortPlayConfig.leadDuration,
+                                playCount = needShortPlayConfig.playCount,
+                                showUGDialog = false,
                             )
                         )
                     }
 
                     override fun onClose() {
-                        chain.proceed()
+                        chain.onDone()
                         AppLogService.get().onEventV3("ug_popup_click", JSONObject().apply {
                             put("event_page", "feed")
                             put("skit_name", needShortPlayConfig.firstEpisode?.title)
@@ -536,7 +531,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         return if (adapter.getItem(viewPager.currentItem) is ImmersiveFeedListFragment) {
             true
         } else {
-            val color = ColorUtil.parseColor(adapter.getTabItem(viewPager.currentItem)?.bgColor)
+            val color = ColorUtil.parseColor(adapter.getCategoryItem(viewPager.currentItem)?.tabColorBean?.channelBgColor)
             !ColorUtil.isLightColor(color)
         }
     }
@@ -573,11 +568,9 @@ class FeedTabFragmentV2 : AbsFragment(),
 
         // Each channel is marked as entered in the repository the first time it becomes the
         // primary page.
-        if (!CategoryRepository.isChannelEntered(categoryDataList[position].primaryListId)) {
-            CategoryRepository.markChannelEntered(categoryDataList[position].primaryListId)
-        }
+        FeedCategoryRepo.saveLastEnteredList(categoryDataList[position].primaryListId)
         //enter channel event
-        enterChannelLogger.logEnterChannel(buildEnterChannelParams(position), enterChannelChangeType)
+        enterChannelLogger.logEnterChannelEvent(buildEnterChannelParams(position), enterChannelChangeType)
         (fragment as? IChannelPage)?.onEnterChannel(enterChannelChangeType)
 
         val topActivity = ContextSupplier.getTopActivity()
@@ -589,14 +582,14 @@ class FeedTabFragmentV2 : AbsFragment(),
         // The bottom bar is un-hidden through channelFragmentIsSelected(false) only for pages that
         // are not immersive web views.
         if (!(position < categoryDataList.size && categoryDataList[position].webViewData?.isImmersive == true)) {
-            (getActivity() as? IChannelSelectHost)?.channelFragmentIsSelected(false)
+            (getActivity() as? ChannelSelectionListener)?.channelFragmentIsSelected(false)
         }
         updateBottomBarStyle(position)
 
         val currentPrimaryListId = getCurrentPrimaryListId()
         feedListService?.onPageChange(currentPrimaryListId)
         getActivity()?.let {
-            val isInHomeTab = (it as? IHomeTabHost)?.isInHomeTab == true
+            val isInHomeTab = (it as? AdSplashHost)?.isInHomeTab == true
             LegalInfoHelper.updateLegalInfo(
                 it.window?.decorView,
                 isInHomeTab,
@@ -608,7 +601,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         if (this::viewPager.isInitialized && this::categoryDataList.isInitialized && position >= 0 && position < categoryDataList.size) {
             FeedChannelState.currentListName = categoryDataList[position].listName
         }
-        (getActivity() as? IFeedTabHost)?.onFeedTabSetAsPrimary(position)
+        (getActivity() as? FeedScrollStateListener)?.onFeedTabSetAsPrimary(position)
 
     }
 
@@ -620,7 +613,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         // The style is applied only when the pager is idle. While a drag is in progress,
         // onPageScrolled blends the style instead.
         if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
-            if (adapter.isImmersiveEnabled()) {
+            if (adapter.hasImmersiveItems) {
                 if (curIndex < categoryDataList.size && categoryDataList[curIndex].isImmersive) {
                     val activity = getActivity()
                     (activity as? IBottomBarHost)?.bottomBarController?.takeIf { it.isTabSelected("home") }?.setStyle(
@@ -648,7 +641,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     fun updateLegalInfo(fitWidth: Int, navContentHeight: Int) {
         val activity = getActivity() ?: return
-        val isInHomeTab = (activity as? IHomeTabHost)?.isInHomeTab
+        val isInHomeTab = (activity as? AdSplashHost)?.isInHomeTab
             ?: false
         val bottomBarView =
             (activity as? IBottomBarHost)?.bottomBarController?.getBottomBarView()
@@ -665,14 +658,14 @@ class FeedTabFragmentV2 : AbsFragment(),
     }
 
     private fun updateStatusBarMode(primaryListId: Int) {
-        val item: CategoryItem? = CategoryRepository.getCategoryItem(primaryListId)
+        val item: CategoryItem? = FeedCategoryRepo.getCategoryItem(primaryListId)
         // Immersive channels get light status bar content. Other channels pick from the brightness
         // of channelBgColor, and a channel without a colour gets dark content.
         if (item != null && item.isImmersive) {
             StatusBarContentUtil.setStatusBarLightMode(getActivity())
             return
         }
-        val tabBean : TabColorBean? = CategoryRepository.getCategoryItem(primaryListId)?.tabColorBean
+        val tabBean : TabColorBean? = FeedCategoryRepo.getCategoryItem(primaryListId)?.tabColorBean
         val bgColor : String? = tabBean?.channelBgColor
         if (!TextUtils.isEmpty(bgColor)) {
             val intColor = ColorUtil.parseColor(bgColor, R.color.c7)
@@ -698,7 +691,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     override fun onPageScrollStateChanged(state: Int) {
         pageScrollState = state
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            if (adapter.isImmersiveEnabled()) {
+            if (adapter.hasImmersiveItems) {
                 if (viewPager.currentItem < categoryDataList.size && categoryDataList[viewPager.currentItem].isImmersive) {
                     (getActivity() as? IBottomBarHost)?.bottomBarController?.takeIf { it.isTabSelected("home") }?.setStyle(
                         BottomBarStyle.DARK, true, "home")
@@ -712,11 +705,11 @@ class FeedTabFragmentV2 : AbsFragment(),
             isUserScrolled = true
             isClickChanged = false
         }
-        (getActivity() as? IFeedTabHost)?.onFeedTabScrollStateChanged(state == ViewPager.SCROLL_STATE_IDLE)
+        (getActivity() as? FeedScrollStateListener)?.onFeedTabScrollStateChanged(state == ViewPager.SCROLL_STATE_IDLE)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        if (!adapter.isImmersiveEnabled()) return
+        if (!adapter.hasImmersiveItems) return
         // When both neighbouring pages share the same immersive flag, the bar style does not
         // change, so there is nothing to blend. On the last page there is no position + 1, so the
         // check falls through to the current-page case below.
@@ -761,7 +754,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         // Tapping the current tab refreshes it with source "channel_icon". Any other tab is jumped
         // to without animation.
         if (position == viewPager.currentItem) {
-            (adapter.getFragment(position) as? IRefreshablePage)?.refresh(
+            (adapter.getFragmentByPosition(position) as? IRefreshablePage)?.refresh(
                 "channel_icon",
                 false
             )
@@ -789,7 +782,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         }
 
         val bean = categoryDataList[index]
-        if (adapter.isImmersiveEnabled() && bean.isImmersive && bean.isImmersive) {
+        if (adapter.hasImmersiveItems && bean.isImmersive && bean.isImmersive) {
             tabSearchView.setColorFilter(SEARCH_ICON_LIGHT_COLOR, PorterDuff.Mode.SRC_IN)
         } else {
             tabSearchView.setColorFilter(SEARCH_ICON_DARK_COLOR, PorterDuff.Mode.SRC_IN)
@@ -798,13 +791,13 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun onBecomePrimary() {
         if (isViewValid) {
-            (adapter.getFragment(viewPager.currentItem) as? PrimaryPageCallback)?.onBecomePrimary()
+            (adapter.getFragmentByPosition(viewPager.currentItem) as? PrimaryPageCallback)?.onBecomePrimary()
         }
     }
 
     override fun onLeavePrimary() {
         if (isViewValid) {
-            (adapter.getFragment(viewPager.currentItem) as? PrimaryPageCallback)?.onLeavePrimary()
+            (adapter.getFragmentByPosition(viewPager.currentItem) as? PrimaryPageCallback)?.onLeavePrimary()
         }
     }
 
@@ -818,15 +811,15 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun refresh(from: String, isManual: Boolean) {
         if (isViewValid) {
-            (adapter.getFragment(viewPager.currentItem) as? IRefreshablePage)?.refresh(from,
+            (adapter.getFragmentByPosition(viewPager.currentItem) as? IRefreshablePage)?.refresh(from,
                 isManual)
-            ((adapter.getFragment(viewPager.currentItem)) as? IShortPlayTabPage)?.onFeedRefresh()
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IShortPlayTabPage)?.onFeedRefresh()
         }
     }
 
     override fun stopRefresh() {
         if (isViewValid) {
-            (adapter.getFragment(viewPager.currentItem) as? IRefreshablePage)?.stopRefresh()
+            (adapter.getFragmentByPosition(viewPager.currentItem) as? IRefreshablePage)?.stopRefresh()
         }
     }
 
@@ -841,11 +834,11 @@ class FeedTabFragmentV2 : AbsFragment(),
         // With personalization off, the default feed channel is looked up under its
         // non-personalized list id. The original id is still what gets recorded and passed to the
         // child page.
-        val listIdForSwitch = if (primaryListId == ListIdUtil.defaultFeedPrimaryListIdInt) {
+        val listIdForSwitch = if (primaryListId == ListIdUtil.getDefaultFeedPrimaryListIdInt()) {
             val mineService = ServiceManager.getService(IMineService::class.java)
             // personalization switched off: use the non-personalized default list
             if (mineService?.isPersonalizedOpen() == false) {
-                ListIdUtil.defaultFeedPrimaryListIdNoPersonalizedInt
+                ListIdUtil.getDefaultFeedPrimaryListIdNoPersonalizedInt()
             } else {
                 primaryListId
             }
@@ -853,14 +846,14 @@ class FeedTabFragmentV2 : AbsFragment(),
             primaryListId
         }
         ColdLaunchTracker.recordSelectedChannel(primaryListId)
-        val selectIndex = adapter.getPositionByListId(listIdForSwitch)
+        val selectIndex = adapter.findPositionByListId(listIdForSwitch)
         if (selectIndex >= 0) {
             // The pager moves only when the target differs from the current page and
             // canAutoRefresh is true. The index is returned either way, and it is -1 when the list
             // id has no page.
             if (selectIndex != viewPager.currentItem && canAutoRefresh) {
                 viewPager.setCurrentItem(selectIndex, needSmoothScroll)
-                (adapter.getFragment(selectIndex) as? IChannelPage)?.let {
+                (adapter.getFragmentByPosition(selectIndex) as? IChannelPage)?.let {
                     it.selectListId(primaryListId, needSmoothScroll)
                 }
             }
@@ -870,7 +863,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun getFeedLogController(): IFeedLogController? {
         return if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? IFeedPageDelegate)?.getFeedLogController()
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IFeedPageDelegate)?.getFeedLogController()
         } else {
             null
         }
@@ -878,19 +871,19 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun notifyOpenStateChanged(open: Boolean) {
         if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? IFeedPageDelegate)?.notifyOpenStateChanged(open)
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IFeedPageDelegate)?.notifyOpenStateChanged(open)
         }
     }
 
     override fun performPendingAction() {
         if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? IFeedPageDelegate)?.performPendingAction()
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IFeedPageDelegate)?.performPendingAction()
         }
     }
 
     override fun getFeedViewController(): IFeedViewController? {
         return if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? IFeedPageDelegate)?.getFeedViewController()
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IFeedPageDelegate)?.getFeedViewController()
         } else {
             null
         }
@@ -906,7 +899,7 @@ class FeedTabFragmentV2 : AbsFragment(),
             if (isViewValid) {
                 val index = selectChannel(primaryListId)
                 if (index >= 0) {
-                    (adapter.getFragment(index) as? IFeedPageDelegate)?.switchToListId(listId)
+                    (adapter.getFragmentByPosition(index) as? IFeedPageDelegate)?.switchToListId(listId)
                 }
             }
         }
@@ -928,7 +921,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         if (currentItem < 0 || currentItem >= categoryDataList.size) {
             return 0
         }
-        ((adapter.getFragment(currentItem)) as? IChannelPage).let {
+        ((adapter.getFragmentByPosition(currentItem)) as? IChannelPage).let {
             if (it != null) {
                 return it.getPrimaryListId()
             }
@@ -940,16 +933,16 @@ class FeedTabFragmentV2 : AbsFragment(),
         if (!isViewValid) {
             return false
         }
-        val targetIndex = adapter.getPositionByListId(listId)
+        val targetIndex = adapter.findPositionByListId(listId)
         val indexOnDefaultChannel =
-            adapter.getPositionByListId(ListIdUtil.defaultFeedPrimaryListIdInt)
+            adapter.findPositionByListId(ListIdUtil.getDefaultFeedPrimaryListIdInt())
         // Only switches that land on the page holding the default feed channel are handled here.
         // Anything else, including an unknown list id, returns false.
         if (targetIndex != indexOnDefaultChannel || targetIndex < 0) {
             return false
         }
 
-        val obj = (adapter.getFragment(viewPager.currentItem)) as? IChannelPage
+        val obj = (adapter.getFragmentByPosition(viewPager.currentItem)) as? IChannelPage
 
         return obj?.handleListSwitch(primaryListId, listId) ?: false
     }
@@ -960,7 +953,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun onDetailVisibilityChanged(isShow: Boolean, data: Bundle?) {
         if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? IDetailVisibilityListener)?.onDetailVisibilityChanged(
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IDetailVisibilityListener)?.onDetailVisibilityChanged(
                 isShow, data
             )
         }
@@ -968,7 +961,7 @@ class FeedTabFragmentV2 : AbsFragment(),
 
     override fun getTopViewController(): ITopViewController? {
         return if (isViewValid) {
-            ((adapter.getFragment(viewPager.currentItem)) as? ITopViewControllerProvider)?.getTopViewController()
+            ((adapter.getFragmentByPosition(viewPager.currentItem)) as? ITopViewControllerProvider)?.getTopViewController()
         } else {
             null
         }

@@ -16,7 +16,7 @@ class FeedTabFragmentV2UpdateBottomBarStatus2(v: FeedTabFragmentV2) :
 
     @Suppress("UNCHECKED_CAST")
     override fun set(value: Any?) {
-        (receiver as FeedTabFragmentV2).categoryDataList = value as List<Nothing>?
+        (receiver as FeedTabFragmentV2).categoryDataList = value as List<com.evsaria.superb.feedui.bean.CategoryItem>
     }
 
     override val name: String

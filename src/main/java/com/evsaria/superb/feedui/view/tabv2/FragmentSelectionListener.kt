@@ -6,5 +6,5 @@ interface FragmentSelectionListener {
     /**
      * index is the position of the fragment that became selected.
      */
-    fun onFragmentSelected(index: Int, fragment: Fragment)
+    fun onFragmentSelected(index: Int, fragment: Fragment?)
 }
