@@ -8,6 +8,7 @@ public final class ApiException extends RuntimeException {
     public static final int FORBIDDEN = 10003;
     /** The task was already done today (the code the app's task callers look for). */
     public static final int TASK_DONE = 60008;
+    public static final int NOT_ENOUGH_COINS = 60010;
 
     public final int code;
 

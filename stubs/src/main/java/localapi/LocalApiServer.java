@@ -276,6 +276,7 @@ public final class LocalApiServer {
         routes.put("luckycat/bds/v1/close_cash_reward", r -> store.closeCashReward(r.userId));
         routes.put("luckycat/bds/v1/is_reward_user", r -> store.coinData(r.userId));
         routes.put("luckycat/bds/v1/reward/popup_info", r -> store.rewardPopup(r.userId));
+        routes.put("luckycat/bds/v1/reward/do_reward", r -> store.rewardCell(r.userId, r.num("cell_id", 0), r.num("user_id", 0), r.num("reward_count", 0)));
         routes.put("luckycat/bds/v1/set_stay_time", r -> store.setStayTime(r.userId, r.num("stay_time", 0)));
         routes.put("bds/task/finish", r -> store.finishTask(r.userId, r.str("task_id", r.str("task_key", "unknown"))));
         routes.put("bds/ward/check_event", r -> store.wardEvent(r.userId, false));

@@ -1,10 +1,12 @@
 package com.evsaria.android.base;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
+import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -31,5 +33,13 @@ public class AppStartupTasks {
         // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends).
         LaunchTask.with(ContextSupplier.application).name("init_short_play").threadMode(TaskThreadMode.MAIN_POST)
                 .launchRunnable(ShortPlayInitHelper.INSTANCE::init).enqueue();
+        // Coins and cash rewards (IntegralService, which also starts MoneyExcitingService): nothing else calls their init.
+        LaunchTask.with(ContextSupplier.application).name("init_integral").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(() -> {
+                    IIntegralService integral = ServiceManager.getService(IIntegralService.class);
+                    if (integral != null) {
+                        integral.init(true, ContextSupplier.application);
+                    }
+                }).enqueue();
     }
 }

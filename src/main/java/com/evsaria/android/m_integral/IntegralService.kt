@@ -637,7 +637,7 @@ object IntegralService : IIntegralService {
         // A cell without author info is rewarded with user_id 0.
         val authorId = FeedCellUtils.helper.getAuthorInfo(cell)?.id ?: 0L
 
-        val isFeedCell = FeedCellUtils.helper.isFeedCell(cell)
+        val isFeedCell = FeedCellUtils.helper.isCommentOrReply(cell)
         rewardCoin(cellId, !isFeedCell, authorId, params, callback)
     }
 

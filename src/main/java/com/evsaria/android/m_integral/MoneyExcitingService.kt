@@ -571,7 +571,7 @@ object MoneyExcitingService: IMoneyExcitingService {
         feedCell.unFinishNumber = totalWatchVideoNumb - completeWatchVideoNumb
         feedCell.reward = nextReward
         var dockerData = MoneyWatchVideoDataProvider.MoneyWatchVideoDockerData()
-        dockerData.feedCell = feedCell
+        dockerData.cell = feedCell
         var position: Int = taskManager.getWatchVideoFirstInsertPosition()
         return FeedInsertInfo(completeWatchVideoNumb, totalWatchVideoNumb, position, dockerData)
     }

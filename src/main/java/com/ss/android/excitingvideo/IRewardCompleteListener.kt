@@ -5,9 +5,9 @@ import com.ss.android.excitingvideo.model.RewardOnceMoreAdParams
 import com.ss.android.excitingvideo.model.VideoCacheModel
 import org.json.JSONObject
 
-abstract class IRewardCompleteListener {
+interface IRewardCompleteListener {
 
-    abstract fun onRewardComplete(rewardType: Int, completeParams: RewardCompleteParams?)
+    fun onRewardComplete(rewardType: Int, completeParams: RewardCompleteParams)
 
     open fun onError(errorCode: Int, errorMsg: String) {}
 
@@ -70,7 +70,7 @@ abstract class IRewardCompleteListener {
             val rewardCompleteParams = RewardCompleteParams(watchTime, inspireTime)
                     .apply { this.showResultDelay = showResultDelay }
             rewardOnceMoreAdParams?.apply {
-                this.sendAward = true
+                this.setSendAward(true)
                 rewardCompleteParams.hasNextReward = hasNextReward()
                 val rewardedTimes = rewardOneMoreCount - 1
                 rewardCompleteParams.requestParams =

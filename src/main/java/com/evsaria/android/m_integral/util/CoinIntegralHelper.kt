@@ -14,7 +14,7 @@ import com.bytedance.apm.ApmAgent
 import com.evsaria.android.business_utils.applog.AppLogEvent
 import com.evsaria.android.i_integral.IntegralTaskKeys
 import com.evsaria.android.i_integral.data.CoinTaskBean
-import com.evsaria.android.i_web.ui.IWebActivity
+import com.evsaria.android.i_web.page.IWebPage
 import com.evsaria.android.m_integral.IntegralService
 import com.evsaria.android.superb.i_ad.interfaces.AdSplashHost
 import com.evsaria.android.utils.ActivityStackManager
@@ -99,7 +99,7 @@ object CoinIntegralHelper {
         if (IntegralService.getInst().enable.not()) return false
         val activity = ActivityStackManager.getTopActivity()
         // No notice is shown over a web page or when the feature is disabled.
-        return activity !is IWebActivity
+        return activity !is IWebPage
     }
 
     fun tryShowAppNotification(coinAmount: Int, taskKey: String, usedMinutes: Int) {

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 激励直播间管理类
  */
-internal class RewardedLiveAdManager(
+class RewardedLiveAdManager(
     private val liveAd: LiveAd,
     private val lynxEventListener: ILynxEventListener
 ) : ILiveStatusListener {
@@ -36,7 +36,7 @@ internal class RewardedLiveAdManager(
 
     init {
         log("init: liveAd = $liveAd, lynxEventListener = $lynxEventListener")
-        inspireTime = TimeUnit.SECONDS.toMillis(liveAd.inspireTime)
+        inspireTime = TimeUnit.SECONDS.toMillis(liveAd.inspireTime.toLong())
     }
 
     fun openLive(activity: Activity, params: JSONObject?): Boolean {

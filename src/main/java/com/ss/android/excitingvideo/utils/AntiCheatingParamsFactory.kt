@@ -38,9 +38,9 @@ object AntiCheatingParamsFactory {
             put("rom_version", RomUtils.getRomInfo())
             put("screen_height", UIUtils.getScreenHeight(ServiceLocator.get(IAppContext::class.java)?.context))
             put("screen_width", UIUtils.getScreenWidth(ServiceLocator.get(IAppContext::class.java)?.context))
-            put("cpu_core_num", ServiceLocator.get(IRewardAdFeatureService::class.java)?.cpuCoreNumbers)
-            put("cpu_max_freq_khz", ServiceLocator.get(IRewardAdFeatureService::class.java)?.cpuMaxFreqKHZ)
-            put("total_mem", ServiceLocator.get(IRewardAdFeatureService::class.java)?.totalMemory)
+            put("cpu_core_num", ServiceLocator.get(IRewardAdFeatureService::class.java)?.getCpuCoreNumbers())
+            put("cpu_max_freq_khz", ServiceLocator.get(IRewardAdFeatureService::class.java)?.getCpuMaxFreqKHZ())
+            put("total_mem", ServiceLocator.get(IRewardAdFeatureService::class.java)?.getTotalMemory())
         }
     }
 
@@ -56,7 +56,7 @@ object AntiCheatingParamsFactory {
         deviceInfoJson.put("battery_remaining_pct", RewardedAdDeviceUtils.getBatteryLevel(ServiceLocator.get(IAppContext::class.java)?.context))
         // ssid and wifi_mac are left out entirely when the feature service or its wifiInfo is
         // null.
-        ServiceLocator.get(IRewardAdFeatureService::class.java)?.wifiInfo?.let {
+        ServiceLocator.get(IRewardAdFeatureService::class.java)?.getWifiInfo()?.let {
             deviceInfoJson.put("ssid", it.ssid)
             deviceInfoJson.put("wifi_mac", it.mac)
         }

@@ -18,14 +18,14 @@ object ClientExtraParamsFactory {
             // 1 when live is not available
             if (isLive) 0 else 1,
             ServiceLocator.get(IDownloadInfoListener::class.java)?.downloadInfo?.toGsonJsonObject(),
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.batteryLevel,
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.harLastResult?.toGsonJsonObject(),
-            if (ServiceLocator.get(IRewardAdFeatureService::class.java)?.isCharging == true) 1 else 0,
-            if (ServiceLocator.get(IRewardAdFeatureService::class.java)?.isWiFi == true) 1 else 0,
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.netQualityLevel,
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.lastAdWatchTimeDuration,
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.wifiInfo,
-            ServiceLocator.get(IRewardAdFeatureService::class.java)?.leftPercent
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getBatteryLevel(),
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getHARLastResult()?.toGsonJsonObject(),
+            if (ServiceLocator.get(IRewardAdFeatureService::class.java)?.isCharging() == true) 1 else 0,
+            if (ServiceLocator.get(IRewardAdFeatureService::class.java)?.isWiFi() == true) 1 else 0,
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getNetQualityLevel(),
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getLastAdWatchTimeDuration(),
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getWifiInfo(),
+            ServiceLocator.get(IRewardAdFeatureService::class.java)?.getLeftPercent()
         )
     }
 

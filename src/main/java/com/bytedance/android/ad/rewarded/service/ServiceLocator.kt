@@ -90,4 +90,14 @@ object ServiceLocator {
             providers.remove(cls)
         }
     }
+
+    /** The SDK's setters (ExcitingVideoAd.setXxx): the given instance replaces any earlier one; null clears it. */
+    @JvmStatic
+    fun <T> registerService(cls: Class<T>, instance: T?) {
+        providers.remove(cls)
+        if (instance != null) registerInstance(cls, instance)
+    }
+
+    @JvmStatic
+    fun <T> getService(cls: Class<T>): T? = get(cls)
 }

@@ -15,6 +15,7 @@ import com.evsaria.android.business_utils.applog.AppLogEvent
 import com.evsaria.android.i_integral.IMoneyExcitingService
 import com.evsaria.android.m_integral.MoneyExcitingService
 import com.evsaria.android.m_integral.R
+import com.evsaria.android.mi.feed.repo.StoryCellTypes
 import com.evsaria.android.m_integral.money.docker.MoneyWatchVideoDataProvider.MoneyWatchVideoDockerData
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.utils.AppUtils
@@ -27,11 +28,11 @@ import com.evsaria.superb.i_feedui_common.interfaces.FeedDockerDependency
 import com.evsaria.superb.i_feedui_common.interfaces.ICellViewDismissListener
 import com.evsaria.superb.video.dependency.VideoPlaybackDependency
 
-class MoneyWatchVideoCardDocker : IDocker {
+class MoneyWatchVideoCardDocker : IDocker<MoneyWatchVideoCardDocker.MoneyWatchVideoCardViewHolder, MoneyWatchVideoDockerData> {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         group: ViewGroup
-    ): IDockerViewHolder {
+    ): MoneyWatchVideoCardViewHolder {
         return createViewHolder(inflater, group)
     }
 
@@ -57,7 +58,7 @@ class MoneyWatchVideoCardDocker : IDocker {
         }
         // Must equal the getViewType of the holder and of MoneyWatchVideoDockerData, which all
         // read the same service call, so holder and data pair up.
-        return IMoneyExcitingService.getWatchVideoCardViewType()
+        return IMoneyExcitingService.acquireViewType
 
     }
 
@@ -67,9 +68,9 @@ class MoneyWatchVideoCardDocker : IDocker {
     }
 
     class MoneyWatchVideoCardViewHolder(itemView: View, viewType: Int) :
-        RecyclerView.ViewHolder(itemView), IRecyclerViewHolder {
+        RecyclerView.ViewHolder(itemView), IRecyclerViewHolder<MoneyWatchVideoDockerData> {
 
-        override fun getDockerData(): IDockerData? {
+        override fun getDockerData(): MoneyWatchVideoDockerData? {
             return getBoundData()
         }
 
@@ -82,13 +83,13 @@ class MoneyWatchVideoCardDocker : IDocker {
 
         private var data: MoneyWatchVideoDockerData? = null
 
-        override fun onBindViewHolder(context: DockerContext, dockerData: IDockerData?) {
+        override fun onBindViewHolder(context: DockerContext, dockerData: MoneyWatchVideoDockerData?) {
             // Nullable cast: null binds and hides the card, while a different data type throws
             // ClassCastException.
             bindData(context, dockerData as MoneyWatchVideoDockerData?)
         }
 
-        override fun setDockerData(dockerData: IDockerData?) {
+        override fun setDockerData(dockerData: MoneyWatchVideoDockerData?) {
             setBoundData(dockerData as MoneyWatchVideoDockerData?)
         }
 
@@ -105,7 +106,7 @@ class MoneyWatchVideoCardDocker : IDocker {
             if (result.isSupported) {
                 return result.result as Int
             }
-            return IMoneyExcitingService.getWatchVideoCardViewType()
+            return IMoneyExcitingService.acquireViewType
 
         }
 
@@ -224,7 +225,7 @@ class MoneyWatchVideoCardDocker : IDocker {
 
                     // Safe calls skip any dependency the context does not provide.
                     val cellListener = dockerContext.getDockerDependency(ICellViewDismissListener::class.java)
-                    cellListener?.onCellViewDismiss(dockerData)
+                    cellListener?.onCellViewDismiss(0L, StoryCellTypes.moneyWatchVideoCardCellType)
                     dockerContext.getDockerDependency(VideoPlaybackDependency::class.java)?.playNextVideo()
                     dockerContext.getDockerDependency(FeedDockerDependency::class.java)?.getRecyclerView()?.scrollToPosition(position)
                 }
@@ -249,7 +250,7 @@ class MoneyWatchVideoCardDocker : IDocker {
 
                 data?.let {
                     val cellListener = dockerContext?.getDockerDependency(ICellViewDismissListener::class.java)
-                    cellListener?.onCellViewDismiss(it)
+                    cellListener?.onCellViewDismiss(0L, StoryCellTypes.moneyWatchVideoCardCellType)
                 }
             }
 

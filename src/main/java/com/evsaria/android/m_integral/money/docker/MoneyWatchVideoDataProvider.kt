@@ -20,15 +20,15 @@ class MoneyWatchVideoDataProvider : IDockerDataProvider {
             return result.result as Int
         }
 
-        return StoryCellTypes.instance.getMoneyWatchVideoCardCellType()
+        return StoryCellTypes.moneyWatchVideoCardCellType
     }
 
-    override fun createDockerData(cellData: ICellData): IDockerData {
+    override fun createDockerData(cellData: ICellData?): IDockerData<*> {
         // Any other ICellData type throws ClassCastException here.
         return createData(cellData as MoneyWatchVideoFeedCell)
     }
 
-    override fun createDockerData(cellData: ICellData, extra: Any?): IDockerData {
+    override fun createDockerData(cellData: ICellData?, extra: Any?): IDockerData<*> {
         return createDataWithExtra(cellData as MoneyWatchVideoFeedCell, extra)
     }
 
@@ -64,7 +64,7 @@ class MoneyWatchVideoDataProvider : IDockerDataProvider {
      * Bound by MoneyWatchVideoCardViewHolder. Its view type must match the docker's so the two
      * pair up.
      */
-    class MoneyWatchVideoDockerData : IDockerData, PlaceholderCell {
+    class MoneyWatchVideoDockerData : IDockerData<ICellData>, PlaceholderCell {
 
         var cell: MoneyWatchVideoFeedCell? = null
 
@@ -74,7 +74,7 @@ class MoneyWatchVideoDataProvider : IDockerDataProvider {
                 return result.result as Int
             }
 
-            return IMoneyExcitingService.getWatchVideoCardViewType()
+            return IMoneyExcitingService.acquireViewType
 
         }
 

@@ -22,13 +22,13 @@ class MoneyWatchVideoFeedCell: ICellData, Serializable {
     var unFinishNumber: Int = 0 // 剩余次数
     var reward : MoneyExcitingVideoReward? = null
 
-    override fun getCellType(): Int {
+    override val cellType: Int get() {
         val result = PatchProxy.proxy(arrayOf(), this, MoneyWatchVideoFeedCell.changeQuickRedirect, false, 14765)
         if (result.isSupported) {
             return result.result as Int
         }
 
-        return StoryCellTypes.instance.getMoneyWatchVideoCardCellType()
+        return StoryCellTypes.moneyWatchVideoCardCellType
 
     }
 

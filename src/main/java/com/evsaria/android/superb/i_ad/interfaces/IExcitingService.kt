@@ -7,5 +7,5 @@ interface IExcitingService : IService {
     /**
      * The result arrives through the two-Boolean callback, not a return value.
      */
-    fun startExcitingAd(params: AdLaunchParams, callback: (Boolean, Boolean) -> Unit)
+    fun startExcitingAd(params: AdLaunchParams, callback: ((Boolean, Boolean) -> Unit)?)
 }

@@ -32,7 +32,7 @@ import com.ss.android.excitingvideo.monitor.ExcitingMonitorParamsModel
 import com.ss.android.socialbase.appdownloader.AppDownloader
 import com.evsaria.android.business_utils.applog.AppLogDebugUtil
 import com.evsaria.android.business_utils.config.AppConfig
-import com.evsaria.android.live.plugin.LivePluginHelper
+import com.evsaria.android.live.LivePluginHelper
 import com.evsaria.android.m_live_saas.EnterLiveAdParams
 import com.evsaria.android.m_live_saas.ILiveSaasService
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
@@ -97,13 +97,13 @@ object ExcitingInitializer : IExcitingService {
 
     private val routerDepend = object : IOpenLiveListener {
         override fun isLivePluginEnable(): Boolean {
-            return LivePluginHelper.isPluginEnabled()
+            return LivePluginHelper.isLiveEnabled()
         }
 
         override fun openLive(activity: Activity?, liveAd: LiveAd?, params: JSONObject?) {
             // A null live ad still opens the room, with id 0 and a null log extra.
             val enterLiveParams = EnterLiveAdParams(liveAd?.id ?: 0, liveAd?.logExtra, null)
-            ServiceManager.getService(ILiveSaasService::class.java)?.enterLiveRoom(ContextSupplier.applicationContext, params, enterLiveParams)
+            ServiceManager.getService(ILiveSaasService::class.java)?.enterLiveRoom(ContextSupplier.applicationContext, params ?: JSONObject(), enterLiveParams)
         }
     }
 
@@ -245,9 +245,9 @@ object ExcitingInitializer : IExcitingService {
         // OpenLiveListenerCompat(routerDepend) is supplied only when this lookup for ILiveService
         // returned null, so an existing one is left in place.
         val liveService =
-            com.bytedance.android.ad.rewarded.b.a.a(ILiveService::class.java)
+            com.bytedance.android.ad.rewarded.service.ServiceLocator.get(ILiveService::class.java)
         if (liveService == null) {
-            com.bytedance.android.ad.rewarded.b.a.b(
+            com.bytedance.android.ad.rewarded.service.ServiceLocator.registerInstance(
                 ILiveService::class.java,
                 OpenLiveListenerCompat(routerDepend)
             )
@@ -280,7 +280,7 @@ object ExcitingInitializer : IExcitingService {
         val adFrom = param.adFrom
         val creatorId = param.creatorId
         val pangolinRit = param.pangolinRit
-        val isPreload = param.isPreload
+        val isPreload = param.preload
         val watchSource = param.watchSource
         val rewardedAdType = usedRewardedAdType(watchSource)
 
@@ -367,7 +367,7 @@ object ExcitingInitializer : IExcitingService {
             if (isPreload == true) {
                 callback?.invoke(true, true)
             } else {
-                ad.adBindHelper?.setExcitingListener(
+                ad.getAdBindHelper()?.setExcitingListener(
                     PangolinInteractCallback(
                         isSuccess,
                         callback

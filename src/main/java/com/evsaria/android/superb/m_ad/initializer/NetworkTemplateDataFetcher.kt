@@ -20,13 +20,13 @@ class NetworkTemplateDataFetcher : ITemplateDataFetcher {
             val response = client.newCall(
                 Request.Builder()
                     .get()
-                    .url(templateUrl)
+                    .url(templateUrl!!)
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .build()
             ).execute()
 
             // A null body falls through to the same empty array as the failure paths.
-            response.body()?.let {
+            response.body?.let {
                 return it.bytes()
             }
         } catch (e: IOException) {

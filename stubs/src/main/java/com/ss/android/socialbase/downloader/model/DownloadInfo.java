@@ -44,6 +44,11 @@ public class DownloadInfo {
         return totalBytes;
     }
 
+    /** The task finished and its file is complete. */
+    public boolean isDownloaded() {
+        return status == DownloadTask.STATUS_SUCCESSED;
+    }
+
     public int getStatus() {
         return status;
     }

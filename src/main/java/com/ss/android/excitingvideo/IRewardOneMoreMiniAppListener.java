@@ -1,0 +1,5 @@
+package com.ss.android.excitingvideo;
+
+/** Mini-app entrance of the reward-one-more flow. */
+public interface IRewardOneMoreMiniAppListener {
+}

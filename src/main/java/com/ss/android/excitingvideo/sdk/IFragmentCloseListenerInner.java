@@ -1,0 +1,5 @@
+package com.ss.android.excitingvideo.sdk;
+
+/** Inner close callback of the dynamic reward fragment. */
+public interface IFragmentCloseListenerInner {
+}

@@ -1,0 +1,5 @@
+package com.ss.android.excitingvideo.sdk;
+
+/** Old-style reward listener kept for hosts that still register one. */
+public interface IInspireListener {
+}

@@ -1,0 +1,5 @@
+package com.ss.android.excitingvideo.sdk;
+
+/** Shows or hides the status bar over the reward activity. */
+public interface IStatusBarController {
+}

@@ -1,0 +1,62 @@
+package com.evsaria.android.m_moneyreward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bykv.vk.openvk.TTVfConfig;
+import com.bykv.vk.openvk.TTVfSdk;
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.superb.i_ad.interfaces.IExcitingService;
+import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
+import com.evsaria.android.utils.ContextSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Rewarded video for coins: the ad service shows the (placeholder) ad, it is watched, the task pays coins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardVideoCoinsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
+    }
+
+    private long gold() throws Exception {
+        return new JSONObject(NetworkSender.doGetForLite(NetworkConstants.API_HOST_WITH_HTTPS
+                + "luckycat/bds/v1/wallet/info", null, null)).getJSONObject("data").getLong("gold");
+    }
+
+    @Test
+    public void watchedRewardVideoGrantsTheVideoTaskCoins() throws Exception {
+        assertSame(ExcitingInitializer.INSTANCE, ServiceManager.getService(IExcitingService.class));
+        // the ad SDK is up, as AdService starts it
+        TTVfSdk.init(RuntimeEnvironment.getApplication(), new TTVfConfig.Builder().appId("test").build());
+        TTVfSdk.start(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContextSupplier.setTopActivity(host);
+        long before = gold();
+
+        AtomicReference<Boolean> rewarded = new AtomicReference<>();
+        MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
+        assertTrue(MoneyTestSupport.await(() -> rewarded.get() != null));
+        assertTrue(rewarded.get());
+        assertEquals(before + 20, gold());
+    }
+}
