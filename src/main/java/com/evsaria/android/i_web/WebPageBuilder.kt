@@ -74,6 +74,9 @@ class WebPageBuilder(private val hostContext: Context?, url: String) {
     }
 
     companion object{
+        /** Callers write WebPageBuilder.factory.create(..): the companion itself. */
+        val factory get() = this
+
         // 默认没有提供无参方法，需要明确地传递参数
         @JvmStatic
         fun create(context: Context?, url: String): WebPageBuilder {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.IBridgeContext
 import com.evsaria.android.m_web.WebService
-import com.evsaria.android.manager.AdEventReporter
+import com.evsaria.android.manager.MagicTaskManager as AdEventReporter
 import com.evsaria.android.superb.i_ad.interfaces.AdLaunchParams
 import com.evsaria.android.superb.i_ad.interfaces.IExcitingService
 import com.evsaria.android.utils.AppUtils

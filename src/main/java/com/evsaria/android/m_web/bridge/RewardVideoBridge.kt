@@ -7,7 +7,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.IBridgeContext
 import com.evsaria.android.m_web.WebService
-import com.evsaria.android.m_web.utils.ExcitingLoadingHelper
+import com.evsaria.android.m_web.storage.LoadingDialogHelper as ExcitingLoadingHelper
 import com.evsaria.android.superb.i_ad.interfaces.AdLaunchParams
 import com.evsaria.android.superb.i_ad.interfaces.IExcitingService
 import com.evsaria.android.utils.AppUtils
@@ -39,7 +39,7 @@ class RewardVideoBridge {
         params.adFrom = "coin"
         params.pangolinRit = "${ritId}"
         params.creatorId = "${ritId}"
-        params.isPreload = isPreload
+        params.preload = isPreload
         params.watchSource = 1
         ServiceManager.getService(IExcitingService::class.java)?.startExcitingAd(params) { success, rewardTotal ->
             if (isPreload) {

@@ -45,7 +45,7 @@ class ShareAppBridge {
     }
 
     private fun launchShareApp(activity: Activity, packageName: String): Boolean {
-        val intent = activity.packageManager.launchIntentForPackageGuarded(packageName)
+        val intent = LaunchIntentHook.launchIntentForPackageGuarded(activity.packageManager, packageName)
         return if (intent == null) {
             Logger.e(logTag, "openShareApp fail, $packageName not found")
             false

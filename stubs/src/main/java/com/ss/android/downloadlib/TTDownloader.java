@@ -31,6 +31,7 @@ public class TTDownloader {
     private final Map<String, Map<Integer, DownloadStatusChangeListener>> listeners = new LinkedHashMap<>();
     private final Map<String, DownloadInfo> tasks = new LinkedHashMap<>();
     private final List<DownloadCompletedListener> completedListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, DownloadController> controllers = new LinkedHashMap<>();
     private int nextId = 1;
 
     /** The ordered downloads (the game-center order manager). */
@@ -109,6 +110,9 @@ public class TTDownloader {
         synchronized (this) {
             if (model != null) {
                 models.put(url, model);
+            }
+            if (controller != null) {
+                controllers.put(url, controller);
             }
             bound = models.get(url);
             info = tasks.get(url);
@@ -194,6 +198,28 @@ public class TTDownloader {
 
     public void removeDownloadCompletedListener(DownloadCompletedListener listener) {
         completedListeners.remove(listener);
+    }
+
+    /** The download-management list (every started download with its model and controller). */
+    public DownloadManagementManager getDownloadManagementManager() {
+        return new DownloadManagementManager();
+    }
+
+    public class DownloadManagementManager {
+        /** Tab type of each entry: the download's status (active, paused or finished). */
+        public List<com.ss.android.downloadad.api.download.DownloadManagementModel> getDownloadManagementAppList() {
+            List<com.ss.android.downloadad.api.download.DownloadManagementModel> result = new ArrayList<>();
+            synchronized (TTDownloader.this) {
+                for (Map.Entry<String, DownloadInfo> e : tasks.entrySet()) {
+                    DownloadModel m = models.get(e.getKey());
+                    if (m != null) {
+                        result.add(new com.ss.android.downloadad.api.download.DownloadManagementModel(
+                                m, controllers.get(e.getKey()), e.getValue().getStatus()));
+                    }
+                }
+            }
+            return result;
+        }
     }
 
     private List<DownloadModel> modelsWithStatus(int status) {

@@ -181,6 +181,57 @@ public class AdDownloadModel implements DownloadModel {
         return null;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setAppIcon(String appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setIsAd(boolean isAd) {
+        this.isAd = isAd;
+    }
+
+    /** A model from a page's JSON (keys as toJson writes them). */
+    public static AdDownloadModel fromJson(JSONObject json) {
+        AdDownloadModel m = new AdDownloadModel();
+        m.id = json.optLong("id");
+        m.downloadUrl = json.optString("download_url", null);
+        m.appName = json.optString("app_name", null);
+        m.appIcon = json.optString("app_icon", null);
+        m.packageName = json.optString("package_name", null);
+        m.logExtra = json.optString("log_extra", null);
+        m.isAd = json.optBoolean("is_ad");
+        m.extra = json.optJSONObject("extra");
+        return m;
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            json.putOpt("download_url", downloadUrl);
+            json.putOpt("app_name", appName);
+            json.putOpt("app_icon", appIcon);
+            json.putOpt("package_name", packageName);
+            json.putOpt("log_extra", logExtra);
+            json.put("is_ad", isAd);
+            json.putOpt("extra", extra);
+        } catch (org.json.JSONException ignored) {
+            // keys are plain strings; put fails only on NaN numbers, which none of these is
+        }
+        return json;
+    }
+
     public static class Builder {
         private final AdDownloadModel model = new AdDownloadModel();
 

@@ -99,4 +99,32 @@ public final class Downloader {
             task.cancel();
         }
     }
+
+    /** The id a download of this url into this folder has (the same pair always gives the same id). */
+    public int getDownloadId(String url, String savePath) {
+        return (String.valueOf(url) + "|" + String.valueOf(savePath)).hashCode();
+    }
+
+    /** Whether a task of this id (see getDownloadId) is running now. */
+    public synchronized boolean isDownloading(int downloadId) {
+        return runningTask(downloadId) != null;
+    }
+
+    /** Adds a main-thread listener to the running task of this id; nothing when none runs. */
+    public synchronized void addMainThreadListener(int downloadId, com.ss.android.socialbase.downloader.depend.IDownloadListener listener) {
+        DownloadTask task = runningTask(downloadId);
+        if (task != null) {
+            task.addMainThreadListener(listener);
+        }
+    }
+
+    private DownloadTask runningTask(int downloadId) {
+        for (int i = 0; i < running.size(); i++) {
+            DownloadTask task = running.valueAt(i);
+            if (getDownloadId(task.getUrl(), task.getSavePath()) == downloadId) {
+                return task;
+            }
+        }
+        return null;
+    }
 }

@@ -41,6 +41,8 @@ public class DownloadTask {
     private String url;
     private String name;
     private String savePath;
+    private String mimeType;
+    private List<IDownloadListener> extraMainListeners;
     private List<String> backUpUrls;
     private int retryCount;
     private IDownloadListener mainThreadListener;
@@ -65,6 +67,16 @@ public class DownloadTask {
     public DownloadTask url(String url) { this.url = url; return this; }
     public DownloadTask name(String name) { this.name = name; return this; }
     public DownloadTask savePath(String savePath) { this.savePath = savePath; return this; }
+    public DownloadTask mimeType(String mimeType) { this.mimeType = mimeType; return this; }
+    public String getUrl() { return url; }
+    public String getSavePath() { return savePath; }
+    public String getMimeType() { return mimeType; }
+    /** A further main-thread listener of a task already running (told after the first). */
+    public synchronized void addMainThreadListener(IDownloadListener l) {
+        if (mainThreadListener == null) { mainThreadListener = l; return; }
+        if (extraMainListeners == null) extraMainListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+        extraMainListeners.add(l);
+    }
     public DownloadTask backUpUrls(List<String> urls) { this.backUpUrls = urls; return this; }
     public DownloadTask retryCount(int count) { this.retryCount = count; return this; }
     public DownloadTask mainThreadListener(IDownloadListener l) { this.mainThreadListener = l; return this; }
@@ -96,7 +108,7 @@ public class DownloadTask {
         info.setTargetFilePath(savePath);
         downloader.record(info);
         if (subThreadListener != null) subThreadListener.onStart(info);
-        post(() -> { if (mainThreadListener != null) mainThreadListener.onStart(info); });
+        post(() -> eachMain(l -> l.onStart(info)));
         List<String> urls = new ArrayList<>();
         if (!TextUtils.isEmpty(url)) urls.add(url);
         if (backUpUrls != null) urls.addAll(backUpUrls);
@@ -170,7 +182,7 @@ public class DownloadTask {
                     cur += n;
                     info.setProgress(4, cur, total > 0 ? total : cur);
                     if (subThreadListener != null) subThreadListener.onProgress(info);
-                    post(() -> { if (!canceled && mainThreadListener != null) mainThreadListener.onProgress(info); });
+                    post(() -> { if (!canceled) eachMain(l -> l.onProgress(info)); });
                 }
             }
         } catch (IOException e) {
@@ -226,11 +238,18 @@ public class DownloadTask {
         post(() -> {
             IDownloadDepend d = depend;
             if (d != null) d.monitorLogSend(info, e, status);
-            if (mainThreadListener == null) return;
-            if (status == STATUS_SUCCESSED) mainThreadListener.onSuccessed(info);
-            else if (status == STATUS_CANCELED) mainThreadListener.onCanceled(info);
-            else mainThreadListener.onFailed(info, e);
+            eachMain(l -> {
+                if (status == STATUS_SUCCESSED) l.onSuccessed(info);
+                else if (status == STATUS_CANCELED) l.onCanceled(info);
+                else l.onFailed(info, e);
+            });
         });
+    }
+
+    private void eachMain(java.util.function.Consumer<IDownloadListener> call) {
+        if (mainThreadListener != null) call.accept(mainThreadListener);
+        List<IDownloadListener> extra = extraMainListeners;
+        if (extra != null) for (IDownloadListener l : extra) call.accept(l);
     }
 
     private void post(Runnable r) {
