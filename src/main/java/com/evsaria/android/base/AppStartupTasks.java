@@ -5,6 +5,7 @@ import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
+import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -31,5 +32,8 @@ public class AppStartupTasks {
         // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends).
         LaunchTask.with(ContextSupplier.application).name("init_short_play").threadMode(TaskThreadMode.MAIN_POST)
                 .launchRunnable(ShortPlayInitHelper.INSTANCE::init).enqueue();
+        // The web pages' old-style JS handlers (login, appInfo, share, pay...): nothing else registers them.
+        LaunchTask.with(ContextSupplier.application).name("init_web_bridge").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(JsHandlerRegistry.INSTANCE::registerHandlers).enqueue();
     }
 }

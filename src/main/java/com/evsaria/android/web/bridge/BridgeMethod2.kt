@@ -12,7 +12,13 @@ import java.lang.ref.WeakReference
  * with the page's message and the response object it fills.
  */
 interface BridgeMethod2 : IJavaMethod {
-    fun bind(contextRef: WeakReference<Context?>, bridge: IESJsBridge)
+    /** The Kotlin handlers override bind; the Java methods (old_jsb) write it attach. */
+    fun bind(contextRef: WeakReference<Context?>, bridge: IESJsBridge) {
+        attach(contextRef, bridge)
+    }
 
+    fun attach(contextRef: WeakReference<Context?>, bridge: IESJsBridge) {}
+
+    @Throws(Exception::class)
     override fun call(msg: JsMsg?, res: JSONObject?)
 }

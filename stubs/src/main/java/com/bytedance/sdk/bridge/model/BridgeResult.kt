@@ -16,6 +16,11 @@ class BridgeResult(val code: Int, val message: String?, val data: JSONObject?) {
 
     override fun toString(): String = toJSON().toString()
 
+    /** The result codes as an enum (Java callers write BridgeResult.CODE.SUCCESS.getValue()). */
+    enum class CODE(val value: Int) {
+        SUCCESS(CODE_SUCCESS), ERROR(CODE_ERROR), NO_PRIVILEGE(CODE_NO_PRIVILEGE), NOT_FOUND(CODE_NOT_FOUND)
+    }
+
     companion object {
         const val CODE_SUCCESS = 1
         const val CODE_ERROR = 0

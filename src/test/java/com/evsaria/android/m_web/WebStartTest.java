@@ -1,0 +1,56 @@
+package com.evsaria.android.m_web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bytedance.ies.web.jsbridge.IESJsBridge;
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.i_web.IWebService;
+import com.evsaria.android.i_web.WebPageBuilder;
+import com.evsaria.android.webui.BrowserActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * From the start (the manifest's Application and its launch tasks): IWebService is the web
+ * part's WebService, WebPageBuilder.open() shows the page in BrowserActivity, and an old-style call
+ * from that page reaches the handler the start registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebStartTest {
+
+    @Test
+    public void pageOpenedFromTheStartAnswersItsBridgeCalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(WebService.INSTANCE, ServiceManager.getService(IWebService.class));
+
+        WebPageBuilder.create(app, "https://main-app.example/task").withTitle("Tasks").open();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tasks", activity.getTitleView().getText().toString());
+
+        IESJsBridge bridge = activity.getBrowserFragment().getOldBridge();
+        assertTrue(bridge.handleMessage("{\"func\":\"appInfo\",\"__callback_id\":\"1\",\"params\":{}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<JSONObject> sent = bridge.getSentMessages();
+        assertEquals("android", sent.get(sent.size() - 1).getJSONObject("__params").getString("device_platform"));
+    }
+}
