@@ -310,5 +310,7 @@ public final class LocalApiServer {
         routes.put("passport/mobile/sms_login", r -> store.smsLogin(r.str("mobile", null), r.str("code", "")));
         routes.put("passport/account/info", r -> store.accountInfo());
         routes.put("passport/user/logout", r -> store.logout());
+        routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
+        routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
     }
 }

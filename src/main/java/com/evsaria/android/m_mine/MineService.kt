@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.router.SmartRouter
+import com.evsaria.android.base.bean.PopUpInfo
 import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_mine.IMineService
 import com.evsaria.android.i_mine.callback.OuterTestEntranceCallback
@@ -23,6 +24,7 @@ object MineService : IMineService {
     private const val KEY_PERSONALIZED_FIRST_REPORT = "__local__personalized_first_report"
     private const val KEY_ORDER_SCHEMA = "mine_order_schema"
     private const val KEY_OUTER_TEST_ENTRANCE = "mine_outer_test_entrance"
+    private const val KEY_POPUP_EIDS = "mine_popup_eids"
     private const val DIGG_DIALOG_ROUTE = "//mine/digg_dialog"
 
     private var personalizedSwitch: ObservableSwitch? = null
@@ -46,6 +48,21 @@ object MineService : IMineService {
     override fun observableMyTabRedDotStatus(): MutableLiveData<Boolean> = redDotStatus
 
     override fun getTab(): Class<out Fragment> = MyFragment::class.java
+
+    /**
+     * The popup configured under eid for the Mine screens (the server setting mine_popup_eids, a
+     * JSON array of eids), or null when none is. The settings screen asks for eid 5 (bind the
+     * phone before logout).
+     */
+    fun getPopup(eid: Long): PopUpInfo? {
+        val eids = SettingService.getInstance().getValue(KEY_POPUP_EIDS, "")
+        if (eids.isBlank()) return null
+        val list = try { org.json.JSONArray(eids) } catch (e: org.json.JSONException) { return null }
+        for (i in 0 until list.length()) {
+            if (list.optLong(i) == eid) return PopUpInfo(eid, true)
+        }
+        return null
+    }
 
     override fun getOrderSchema(): String = SettingService.getInstance().getValue(KEY_ORDER_SCHEMA, "")
 

@@ -129,7 +129,7 @@ class AccountDeletionController : IUserDataChangedListener {
 
     private val loginCallback = LoginCallback(this)
 
-    class LoginCallback(private val controller: AccountDeletionController) : AccountTokenStore.TokenCallback {
+    class LoginCallback(private val controller: AccountDeletionController) : AccountTokenStore.RequestCallback {
         override fun onSuccess(resultString: String) {
             if (PatchProxy.proxy(arrayOf(resultString), this, redirector, false, 12606).isSupported) return
             try {
@@ -169,7 +169,7 @@ class AccountDeletionController : IUserDataChangedListener {
                 // The saved account takes the short-play service's user id rather than the parsed
                 // one. It uses 0 when that service has no user info.
                 val localUserId= ServiceManager.getService(IShortPlayService::class.java)
-                    .userInfo?.userId?.toLong()?:0L
+                    .getUserInfo()?.userId?.toLong()?:0L
                 account.userId = localUserId
                 accountManager.saveAccount(account)
             }

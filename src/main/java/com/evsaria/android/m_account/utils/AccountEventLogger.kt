@@ -13,6 +13,47 @@ class AccountEventLogger private constructor() {
 
         const val EVENT_LOGOUT_RESULT = "uc_logout_result"
 
+        private fun post(event: String, params: Map<String, Any?>) {
+            val all = HashMap<String, Any?>(params)
+            all["enter_from"] = instance.lastEnterFrom
+            all["source"] = instance.lastSource
+            AppLogEvent.Builder.obtain(event).setExtras(all).postEvent()
+        }
+
+        /** The login page showed, with the login methods it offers. */
+        @JvmStatic
+        fun logLoginPageShow(params: Map<String, Any?>) = post("uc_login_notify", params)
+
+        /** The login page was left without logging in. */
+        @JvmStatic
+        fun logLoginExit(params: Map<String, Any?>) = post("uc_login_exit", params)
+
+        /** A login request was sent. */
+        @JvmStatic
+        fun logLoginAction(params: Map<String, Any?>) = post("uc_login_submit", params)
+
+        /** A login ended (status success or fail). */
+        @JvmStatic
+        fun logLoginResult(params: Map<String, Any?>) = post("uc_login_result", params)
+
+        /** The answer of a login request. */
+        @JvmStatic
+        fun logLoginRequest(isSuccess: Boolean) = post("uc_login_request", mapOf("status" to if (isSuccess) "success" else "fail"))
+
+        /** A login failed with errorCode; fromClient: the client itself failed (no answer). */
+        @JvmStatic
+        fun logLoginError(errorCode: String, fromClient: Boolean) =
+                post("uc_login_error", mapOf("error_code" to errorCode, "is_client_error" to if (fromClient) 1 else 0))
+
+        @JvmStatic
+        fun onPageResume() = post("uc_login_page_resume", emptyMap())
+
+        @JvmStatic
+        fun onForgotPasswordClick() = post("uc_forget_password_click", emptyMap())
+
+        @JvmStatic
+        fun onLoginButtonClick() = post("uc_login_click", emptyMap())
+
         @JvmStatic
         fun logPopupShow(status: String, platform: String, type: String, popupName: String, content: String) {
             AppLogEvent.Builder.obtain("uc_popup_show")

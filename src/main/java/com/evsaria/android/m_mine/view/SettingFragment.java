@@ -366,7 +366,7 @@ public class SettingFragment extends AbsFragment implements View.OnClickListener
     }
 
     @Override
-    public void onCacheCleared() {
+    public void onCleaned() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 16270).isSupported) {
             return;
         }

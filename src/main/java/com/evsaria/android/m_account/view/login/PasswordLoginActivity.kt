@@ -17,7 +17,7 @@ import com.ss.android.account.TTAccountInit
 import com.evsaria.android.business_utils.userperceptible.SceneEventTracker
 import com.evsaria.android.constants.BusinessUserScene
 import com.evsaria.android.m_account.R
-import com.evsaria.android.m_account.manager.AccountManager
+import com.evsaria.android.m_account.manager.AccountManager2 as AccountManager
 import com.evsaria.android.m_account.model.UserAccount
 import com.evsaria.android.m_account.utils.AccountTokenStore
 import com.evsaria.android.m_account.utils.AccountEventLogger
@@ -224,7 +224,7 @@ class PasswordLoginActivity : BaseLoginActivity() {
                         handleLoginSuccess(c)
                     }
 
-                    override fun onFail(message: String) {
+                    override fun onFailure(message: String) {
                         handleLoginError(c, 1)
                     }
                 })
@@ -352,7 +352,7 @@ class PasswordLoginActivity : BaseLoginActivity() {
         // open.
         userCenterService?.registerMyselfChangedListener(userDataListener)
         AccountManager.saveAccount(account)
-        AccountManager.setLoginMethod("phone_password")
+        AccountManager.setLastLoginMethod("phone_password")
         AccountManager.setLastLoginMobile(phoneNum)
 
         AccountEventLogger.logLoginResult(mapOf(

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class c implements f {
+public final class c implements f, com.bytedance.sdk.account.api.e {
     /** Error code of an answer that could not be read (no network, bad body). */
     public static final int ERROR_NETWORK = -1;
 
@@ -45,8 +45,25 @@ public final class c implements f {
         void on(JSONObject body, int error, String message);
     }
 
+    private interface RawAnswer {
+        void on(JSONObject answer);
+    }
+
     /** POSTs params to passport/path; the answer's status_code 0 means success, its data object is passed on. */
     private void post(String path, Map<String, String> params, Answer answer) {
+        postRaw(path, params, body -> {
+            if (body == null) {
+                answer.on(null, ERROR_NETWORK, "network error");
+            } else {
+                int code = body.optInt("status_code", ERROR_NETWORK);
+                JSONObject data = body.optJSONObject("data");
+                answer.on(code == 0 ? (data == null ? new JSONObject() : data) : null, code, body.optString("message"));
+            }
+        });
+    }
+
+    /** POSTs params to passport/path; the whole answer (null when unreadable) goes to answer on the main thread. */
+    private void postRaw(String path, Map<String, String> params, RawAnswer answer) {
         executor.execute(() -> {
             String url = NetworkConstants.getHttpsApiHost(true) + "passport/" + path + "/";
             String text = NetworkSender.doPostWithOutParser(url, null, params);
@@ -57,15 +74,7 @@ public final class c implements f {
                 // not json: reported as a network error
             }
             final JSONObject body = json;
-            main.post(() -> {
-                if (body == null) {
-                    answer.on(null, ERROR_NETWORK, "network error");
-                } else {
-                    int code = body.optInt("status_code", ERROR_NETWORK);
-                    JSONObject data = body.optJSONObject("data");
-                    answer.on(code == 0 ? (data == null ? new JSONObject() : data) : null, code, body.optString("message"));
-                }
-            });
+            main.post(() -> answer.on(body));
         });
     }
 
@@ -121,6 +130,24 @@ public final class c implements f {
     }
 
     @Override
+    public void resetPassword(String mobile, String code, String password, AbsApiCall<UserApiResponse> call) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile == null ? "" : mobile);
+        params.put("code", code == null ? "" : code);
+        params.put("password", password == null ? "" : password);
+        post("mobile/reset_password", params, (data, error, message) -> {
+            UserApiResponse response = new UserApiResponse(data != null, error, message);
+            if (data != null) {
+                response.userInfo = new com.bytedance.sdk.account.j.a(data);
+                TTTokenManager.onSessionChanged(data.optString("session_key"));
+            }
+            if (call != null) {
+                call.onResponse(response);
+            }
+        });
+    }
+
+    @Override
     public void smsLogin(String mobile, String code, AbsApiCall<UserApiResponse> call) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile == null ? "" : mobile);
@@ -133,6 +160,34 @@ public final class c implements f {
             }
             if (call != null) {
                 call.onResponse(response);
+            }
+        });
+    }
+
+    @Override
+    public void a(String mobile, String password, String captcha, com.bytedance.sdk.account.e.b.a.e callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile == null ? "" : mobile);
+        params.put("password", password == null ? "" : password);
+        params.put("captcha", captcha == null ? "" : captcha);
+        postRaw("user/login", params, body -> {
+            int code = body == null ? ERROR_NETWORK : body.optInt("status_code", ERROR_NETWORK);
+            String message = body == null ? "network error" : body.optString("message");
+            JSONObject data = body == null ? null : body.optJSONObject("data");
+            com.bytedance.sdk.account.j.a account = code == 0 && data != null ? new com.bytedance.sdk.account.j.a(data) : null;
+            com.bytedance.sdk.account.api.call.b<com.bytedance.sdk.account.e.a.f> response =
+                    new com.bytedance.sdk.account.api.call.b<>(code == 0, code, message,
+                            body == null ? null : new com.bytedance.sdk.account.e.a.f(body, account));
+            if (account != null) {
+                TTTokenManager.onSessionChanged(account.getSessionKey());
+            }
+            if (callback == null) {
+                return;
+            }
+            if (code == 0) {
+                callback.d(response);
+            } else {
+                callback.a(response, code);
             }
         });
     }
