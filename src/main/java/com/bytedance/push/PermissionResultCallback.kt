@@ -7,7 +7,7 @@ import com.evsaria.android.m_push.PushService
 class PermissionResultCallback : RegisterResultCallback {
     override fun onRegisterResult(isSuccess: Boolean, result: Int) {
         if (isSuccess && 10 == result) {
-            PushService.getInst().requestNotificationPermission(false) {}
+            PushService.inst.requestNotificationPermission(false) {}
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 abstract class DanmakuPanelView protected constructor() : FrameLayout(
     null
 ) {
-    companion object
+    companion object {}
 
     abstract fun getSelectedPosition(): Int
 

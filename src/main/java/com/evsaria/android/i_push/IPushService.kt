@@ -6,18 +6,18 @@ import com.bytedance.news.common.service.manager.IService
 import org.json.JSONObject
 
 /**
- * Push contract: init receives the PushDependency, and start receives device ids and a map, any of
- * which may be null.
+ * Push contract: init receives the PushDependency, and start receives device ids and a map (the map
+ * may be null).
  */
 interface IPushService : IService {
 
     fun init(isMainProcess: Boolean, application: Application, dependency: PushDependency)
 
-    fun start(did: String?, iid: String?, clientUdId: String?, map: Map<String, String>?)
+    fun start(did: String, iid: String, clientUdId: String, map: Map<String, String>?)
 
-    fun requestNotificationPermission(needRetry: Boolean, callback: ((Boolean) -> Unit)?)
+    fun requestNotificationPermission(needRetry: Boolean, callback: (Boolean) -> Unit)
 
-    fun updateSettings(settings: JSONObject?)
+    fun updateSettings(settings: JSONObject)
 
     fun notifyActivityOnResume(activity: Activity)
 

@@ -20,12 +20,12 @@ object PushService : IPushService {
         get() = this
 
     /**
-     * This is true only when a dependency is set and its isPushEnabled is true. Before init, every
+     * This is true only when a dependency is set and its isPushEnabled is false. Before init, every
      * guarded call goes ahead.
      */
     private fun pushFunctionDisable(): Boolean {
         val pushDepend = pushDepend
-        return pushDepend != null && pushDepend.isPushEnabled
+        return pushDepend != null && !pushDepend.isPushEnabled()
     }
 
     override fun init(isBasicFunctionMode: Boolean, application: Application, depend: PushDependency) {
@@ -115,7 +115,7 @@ object PushService : IPushService {
             Log.d(TAG, "basicFunctionMode disable push notifyActivityOnResume function")
             return
         }
-        RedBadgeInitializer.onResume(activity)
+        RedBadgeInitializer.onRedBadgeResume(activity)
     }
 
     override fun notifyActivityOnPause(activity: Activity) {
@@ -124,6 +124,6 @@ object PushService : IPushService {
             Log.d(TAG, "basicFunctionMode disable push notifyActivityOnPause function")
             return
         }
-        RedBadgeInitializer.onPause(activity)
+        RedBadgeInitializer.onRedBadgePause(activity)
     }
 }

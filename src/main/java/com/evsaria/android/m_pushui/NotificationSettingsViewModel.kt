@@ -230,7 +230,7 @@ class NotificationSettingsViewModel : ViewModel() {
         // here belongs to the matching state LiveData.
         CancelableTaskManager.inst().commit(null, recommendState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.recommend2 = update
+            request.setRecommend(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -242,7 +242,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateCommentSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, commentState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.comment2 = update
+            request.setComment(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -254,7 +254,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateDiggSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, diggState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.digg2 = update
+            request.setDigg(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -266,7 +266,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateFollowSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, followState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.follow2 = update
+            request.setFollow(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -278,7 +278,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateAtSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, atState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.at2 = update
+            request.setAt(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -290,7 +290,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateShareSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, shareState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.share2 = update
+            request.setShare(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -302,7 +302,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateWardEndSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, wardEndState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.wardEndPush2 = update
+            request.setWardEndPush(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -314,7 +314,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateRewardPushSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, wardEndState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.rewardPush2 = update
+            request.setRewardPush(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -327,7 +327,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateWardSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, wardState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.ward2 = update
+            request.setWard(update)
             updateRemoteSetting(
                 update,
                 request,
@@ -339,7 +339,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun updateFollowPushSetting(update: Boolean) {
         CancelableTaskManager.inst().commit(null, followerContentPushState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
-            request.followerContentPush2 = update
+            request.setFollowerContentPush(update)
             updateRemoteSetting(
                 update,
                 request,

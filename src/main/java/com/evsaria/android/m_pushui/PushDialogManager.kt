@@ -14,7 +14,7 @@ import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_message.IMessageService
 import com.evsaria.android.i_push.IPushService
 import com.evsaria.android.m_pushui.helper.ImmersiveAdPresenter
-import com.evsaria.android.m_pushui.helper.NotificationAuthChecker
+import com.evsaria.android.m_pushui.notification.auth.NotificationAuthChecker
 import com.evsaria.android.m_pushui.bean.NotificationDialogParams
 import com.evsaria.android.m_pushui.bean.NotificationTypes
 import com.evsaria.android.m_pushui.view.AcquireAuthActivity

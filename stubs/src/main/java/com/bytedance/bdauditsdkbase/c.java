@@ -35,4 +35,25 @@ public abstract class c {
     public boolean d() {
         return false;
     }
+
+    /** The audit's interception switch for hooked calls (obfuscated name kept): off here, so calls go through. */
+    public static final class a_10 {
+        private a_10() {
+        }
+
+        /** Whether the hooked call is intercepted. */
+        public static boolean a() {
+            return false;
+        }
+
+        /** Logs an intercepted call. */
+        public static void b(String msg) {
+            Log.d("BDAudit", String.valueOf(msg));
+        }
+
+        /** Whether intercepted calls are logged. */
+        public static boolean c() {
+            return false;
+        }
+    }
 }

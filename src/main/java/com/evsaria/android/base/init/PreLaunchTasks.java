@@ -8,12 +8,14 @@ import com.evsaria.android.base.R;
 import com.evsaria.android.base.plugin.RouteInterceptorRegistry;
 import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.i_account.IAccountService;
+import com.evsaria.android.i_push.IPushService;
 import com.evsaria.android.i_push.IPushUIService;
 import com.evsaria.android.i_push.PushDepend;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.IAdService;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
@@ -43,6 +45,19 @@ public final class PreLaunchTasks {
                 IPushUIService pushUIService = ServiceManager.getService(IPushUIService.class);
                 if (pushUIService != null) {
                     pushUIService.init(AppConfig.DEBUG, app, new AppPushDepend());
+                }
+            }
+        }).enqueue();
+
+        // The push module: its dependency, then start with the registered device's ids.
+        LaunchTask.with(app).name("init_push").id(R.string.init_push).preTasks(R.string.init_push_ui).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                IPushService pushService = ServiceManager.getService(IPushService.class);
+                if (pushService != null) {
+                    pushService.init(PrivacyDialogHelper.INSTANCE.isBasicFuncUsed(), app, new AppPushDependency(app));
+                    // Ids not registered yet are passed empty: the push module then waits for a later start.
+                    pushService.start(orEmpty(AppLog.getServerDeviceId()), orEmpty(AppLog.getInstallId()), orEmpty(AppLog.getClientId()), null);
                 }
             }
         }).enqueue();
@@ -85,6 +100,10 @@ public final class PreLaunchTasks {
                 SettingService.getInstance().tryUpdateServerSettings(app, null);
             }
         }).enqueue();
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     /** What the push UI module asks of the app. */

@@ -6,7 +6,7 @@ import com.evsaria.android.social.base.sharebase.provider.ShareContext
 import com.evsaria.android.social.base.sharebase.model.ShareChannel2
 import com.evsaria.android.social.base.sharebase.sharelet.ShareletFactory
 
-class RocketMomentChannelFactory : ShareletFactory {
+class RocketMomentChannelFactory : ShareletFactory<Any> {
     override fun create(context: ShareContext, type: ShareChannel2): Any {
         return createChannel(context, type)
     }

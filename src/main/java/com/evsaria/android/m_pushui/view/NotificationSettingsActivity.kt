@@ -65,38 +65,38 @@ class NotificationSettingsActivity : SlideActivity() {
         }
         // Each observer treats a null value as unchecked, so a row never stays in a stale on state
         // when its value is missing.
-        mViewModel.recommendState2.observe(this, Observer {
+        mViewModel.recommendState.observe(this, Observer {
             profile_setting_content_push.setChecked(it ?: false)
         })
-        mViewModel.commentState2.observe(this, Observer {
+        mViewModel.commentState.observe(this, Observer {
             profile_setting_comment.setChecked(it ?: false)
         })
-        mViewModel.diggState2.observe(this, Observer {
+        mViewModel.diggState.observe(this, Observer {
             profile_setting_digg.setChecked(it ?: false)
         })
-        mViewModel.followState2.observe(this, Observer {
+        mViewModel.followState.observe(this, Observer {
             profile_setting_follow.setChecked(it ?: false)
         })
-        mViewModel.atState2.observe(this, Observer {
+        mViewModel.atState.observe(this, Observer {
             profile_setting_at.setChecked(it ?: false)
         })
-        mViewModel.shareState2.observe(this, Observer {
+        mViewModel.shareState.observe(this, Observer {
             profile_setting_share.setChecked(it ?: false)
         })
-        mViewModel.wardEndState2.observe(this, Observer {
+        mViewModel.wardEndState.observe(this, Observer {
             profile_setting_insert_eye_end.setChecked(it ?: false)
         })
         // The ward and follower-content rows are only observed when the flag is exactly true.
         if (bdsSetting == true) {
-            mViewModel.wardState2.observe(this, Observer {
+            mViewModel.wardState.observe(this, Observer {
                 profile_setting_ward.setChecked(it ?: false)
             })
-            mViewModel.followerContentPushState2.observe(this, Observer {
+            mViewModel.followerContentPushState.observe(this, Observer {
                 profile_setting_follower_content_push.setChecked(it ?: false)
             })
         }
         // Null messages are ignored, and each non-null message is shown as a system toast.
-        mViewModel.message2.observe(this, Observer {
+        mViewModel.message.observe(this, Observer {
             it?.let { ToastManager.showSystemToast(this, it) }
         })
         // Each listener writes the toggled state to the view model and then logs a click event
@@ -142,7 +142,7 @@ class NotificationSettingsActivity : SlideActivity() {
             getString(R.string.profile_tx_setting_follower_content_push),
             getString(R.string.profile_tx_setting_follower_content_push_desc),
             TYPE_PROFILE_FOLLOWER_PUSH,
-            mViewModel.getFollowerContentPush()
+            mViewModel.followerContentPush
         )
         profile_setting_comment.bindItem(
             getString(R.string.profile_tx_setting_comment),
@@ -234,7 +234,7 @@ class NotificationSettingsActivity : SlideActivity() {
             return
         }
         // Stop handling is routed through a separate hook class
-        NotificationSettingsStopHook.onStop(this)
+        NotificationSettingsActivityHook.onStopPreDraw(this)
     }
 
     // This holds super.onStop and fpsTracer.stop, which together pair with the super.onStart and
@@ -272,7 +272,7 @@ class NotificationSettingsActivity : SlideActivity() {
         super.onResume()
         // Settings are re-read on every resume, not only at creation, so the observers push fresh
         // values into the switches each time.
-        mViewModel.refreshPushSettings()
+        mViewModel.syncSettings()
         ActivityAgent.onTrace("com.evsaria.android.m_pushui.view.NotificationSettingsActivity", "onResume", false)
     }
 

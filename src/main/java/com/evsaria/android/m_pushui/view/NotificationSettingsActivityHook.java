@@ -22,7 +22,7 @@ public class NotificationSettingsActivityHook {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 17126).isSupported) {
             return;
         }
-        activity.NotificationSettingsActivity__onStop$___twin___();
+        activity.onStopTwin();
 
         //workaround for transition anim exception
         if (EnterTransitionCrashOptimizer.getContext() != null) {

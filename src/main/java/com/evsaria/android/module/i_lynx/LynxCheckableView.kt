@@ -8,6 +8,6 @@ import android.view.View
 interface LynxCheckableView {
     fun getView(): View
     fun setChecked(checked: Boolean)
-    fun setOnCheckedChangeListener(listener: LynxCheckedChangeListener)
+    fun setOnCheckedChangeListener(listener: LynxCheckedChangeListener?)
     fun setState(enabled: Boolean)
 }

@@ -11,7 +11,7 @@ interface LynxNotificationService {
     fun createNotification(
         context: Context,
         template: String,
-        data: String,
+        data: String?,
         layoutId: Int,
         openSettings: Boolean
     ): LynxCheckableView?

@@ -4,6 +4,8 @@ package com.bytedance.knot.base;
 
 public final class a {
     public final Object target;
+    /** The hooked call's target object (the runtime's obfuscated name for target). */
+    public final Object b;
     public final Object caller;
     public final String className;
     public final String methodName;
@@ -11,6 +13,7 @@ public final class a {
 
     private a(Object target, Object caller, String className, String methodName, String desc) {
         this.target = target;
+        this.b = target;
         this.caller = caller;
         this.className = className;
         this.methodName = methodName;
