@@ -28,8 +28,8 @@ object VideoPlayReporter: ProgressListener {
      * The progress listener is attached on every check-in result, regardless of code or content.
      */
     fun registerVideoListener() {
-        CheckInHelper.instance.registerListener(object : CheckInHelper.CheckInListener {
-            override fun onJsonResult(code: Int, result: ModelResult<JSONObject>?) {
+        CheckInHelper.addCheckInListener(object : CheckInHelper.CheckInListener {
+            override fun onJsonResult(code: Int, result: ModelResult<JSONObject>) {
                 getVideoService()?.setVideoItemPlayStateChangeListener(this@VideoPlayReporter)
             }
         })

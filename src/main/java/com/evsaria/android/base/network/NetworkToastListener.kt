@@ -11,7 +11,7 @@ object NetworkToastListener : NetworkMonitor.NetworkChangeListener {
 
     private var registered: Boolean = false
 
-    override fun onNetworkTypeChanged(curNetworkType: BaseNetworkUtils.NetworkType, prevNetworkType: BaseNetworkUtils.NetworkType) {
+    override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType, prevNetworkType: BaseNetworkUtils.NetworkType) {
         // The toast shows only on the change into NONE, so repeated NONE reports do not stack
         // toasts.
         if (curNetworkType == BaseNetworkUtils.NetworkType.NONE &&

@@ -51,7 +51,7 @@ class ActivityPayObserver(
         }
     }
 
-    override fun onEvent(p0: String?, p1: MutableMap<String, String>?) {
+    override fun onEvent(p0: String, p1: MutableMap<String, String>?) {
         AppLogEvent
             .Builder
             .newInstance(p0)

@@ -77,7 +77,7 @@ object WalletPayBridge {
         }
 
         // SDK events are posted to app log unchanged, with the SDK's map as extras.
-        override fun onEvent(p0: String?, p1: MutableMap<String, String>?) {
+        override fun onEvent(p0: String, p1: MutableMap<String, String>?) {
             AppLogEvent
                 .Builder
                 .newInstance(p0)

@@ -22,7 +22,8 @@ object WardEventManager : MessageFilter, ObservableSwitch, IUserDataChangedListe
     private val checkEventUrl = NetworkConstants.API_HOST_WITH_HTTPS + "bds/ward/check_event/"
     private val clearEventUrl = NetworkConstants.API_HOST_WITH_HTTPS + "bds/ward/clear_event/"
 
-    override val switchLiveData = MutableLiveData<Boolean>()
+    private val switchLiveData = MutableLiveData<Boolean>()
+    override fun getSwitchLiveData() = switchLiveData
 
     private val messageService = ServiceManager.getService(IMessageService::class.java)
     private val userCenterService = ServiceManager.getService(IUserCenterService::class.java)
