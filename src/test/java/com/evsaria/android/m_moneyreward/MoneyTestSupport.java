@@ -27,7 +27,7 @@ final class MoneyTestSupport {
         ContextSupplier.setApplicationContext(app);
         ContextSupplier.setApplication(app);
         if (server == null) {
-            server = LocalApiServer.start();
+            server = LocalApiTestSupport.freshServer();
         }
         LocalApiTestSupport.pointAt(app, server);
         return server;

@@ -10,21 +10,39 @@ import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.socialbase.basenetwork.HttpService;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.Map;
 
+import localapi.ApiStore;
 import localapi.LocalApiServer;
 
 /** Tests' start of the local API server, with the app's context set and its network pointed at it. */
 public final class LocalApiTestSupport {
+    private static LocalApiServer current;
+
     private LocalApiTestSupport() {
     }
 
     public static LocalApiServer start(Application app) throws IOException {
         ContextSupplier.setApplicationContext(app);
         ContextSupplier.setApplication(app);
-        LocalApiServer server = LocalApiServer.start();
+        LocalApiServer server = freshServer();
         pointAt(app, server);
         return server;
+    }
+
+    /**
+     * A server over fresh seed data, on the port of the one before it: the app's singletons that built
+     * their URLs from the API host in an earlier test of this JVM reach the new data, not an old server.
+     */
+    public static synchronized LocalApiServer freshServer() throws IOException {
+        int port = 0;
+        if (current != null) {
+            port = URI.create(current.baseUrl()).getPort();
+            current.stop();
+        }
+        current = LocalApiServer.start(ApiStore.fromSeed(), port);
+        return current;
     }
 
     /** The API host setting names the server, and the app's HTTP client is set up as the start does. */

@@ -13,7 +13,6 @@ import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.i_mine.IMineService;
 import com.evsaria.android.i_moneyreward.IMoneyRewardService;
 import com.evsaria.android.safemode.SafeModeApplication;
-import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.superb.i_feedui.IFeedUIService;
 import com.ss.android.socialbase.launcher.core.Launcher;
 
@@ -32,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,9 +63,6 @@ public class AppStartTest {
 
     @Test
     public void mainActivityOpensWithTheBottomTabs() {
-        // MainActivity.onCreate asks the short-play service for its init callback without a null
-        // check, so it opens only once IShortPlayService (sp_module) is registered.
-        assumeTrue("IShortPlayService not registered yet", ServiceManager.getService(IShortPlayService.class) != null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -8,6 +8,8 @@ import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.ContextSupplier;
 
+import com.evsaria.android.network.LocalApiTestSupport;
+
 import localapi.LocalApiServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +22,7 @@ final class DramaApiTestServer {
     final LocalApiServer server;
 
     DramaApiTestServer() throws IOException {
-        server = LocalApiServer.start();
+        server = LocalApiTestSupport.freshServer();
         ContextSupplier.setApplicationContext(RuntimeEnvironment.getApplication());
         SettingService.getInstance().setValue(NetworkConstants.KEY_API_HOST, server.baseUrl());
         NetworkConstants.reload();

@@ -1,0 +1,30 @@
+package com.evsaria.android.safemode;
+
+import android.content.Context;
+
+import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.network.LocalApiTestSupport;
+
+import org.json.JSONObject;
+
+/**
+ * The tests' form of the manifest's Application (Robolectric takes a "Test" class of the same name and
+ * package when there is one): before the start reads its settings, the API host setting names the
+ * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
+ * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
+ */
+public class TestSafeModeApplication extends SafeModeApplication {
+
+    @Override
+    public void attachBaseContext(Context base) {
+        try {
+            String host = LocalApiTestSupport.freshServer().baseUrl();
+            base.getSharedPreferences("setting_service", Context.MODE_PRIVATE).edit()
+                    .putString("settings_json", new JSONObject().put(NetworkConstants.KEY_API_HOST, host).toString())
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+}
