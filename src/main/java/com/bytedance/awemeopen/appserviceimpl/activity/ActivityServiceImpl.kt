@@ -9,11 +9,11 @@ import java.util.HashMap
  * Both calls go straight to ImFacade; this class holds no state of its own.
  */
 class ActivityServiceImpl : LaunchHandler {
-  override fun isAvailable(): Boolean {
+  override fun canHandle(): Boolean {
     return ImFacade.isAvailable()
   }
 
-  override fun openIm(activity: Activity, extraMap: HashMap<String, String>) {
+  override fun launch(activity: Activity, extraMap: HashMap<String, String>) {
     ImFacade.openIm(activity, extraMap)
   }
 }

@@ -20,19 +20,19 @@ class CsjAdServiceImpl : AdService2 {
 
   override fun isAdEnabled(): Boolean = csjAdDomain.isAvailable()
 
-  override fun getAdSession(context: Context, pageKey: String): AdInfo2 {
+  override fun getAdSession(context: Context, pageKey: String): AdInfo2? {
     return csjAdDomain.createAdView(context, pageKey)
   }
 
-  override fun showAd(context: Context, pageKey: String, scene: CsjAdScene, adWidth: Int, adHeight: Int) {
+  override fun showAd(context: Context?, pageKey: String, scene: CsjAdScene, adWidth: Int, adHeight: Int) {
     csjAdDomain.loadAd(context, pageKey, scene, adWidth, adHeight)
   }
 
-  override fun getAdExtras(pageKey: String): Map<String, String> {
+  override fun getAdExtras(pageKey: String): Map<String, String>? {
     return csjAdDomain.getAdExtras(pageKey)
   }
 
-  override fun clearCache() {
+  override fun onRelease() {
     csjAdDomain.clearCache()
   }
 }

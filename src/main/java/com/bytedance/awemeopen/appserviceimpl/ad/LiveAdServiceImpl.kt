@@ -29,15 +29,15 @@ class LiveAdServiceImpl : AdSceneService {
 
   override fun isAdSceneEnabled(): Boolean = liveAdDomain.isAvailable()
 
-  override fun getAdScene(context: Context): AdInfo2 {
+  override fun getAdScene(context: Context?): AdInfo2? {
     // The context argument is not passed on.
     return liveAdDomain.createAdView()
   }
 
-  override fun getAdSceneById(sceneId: String?): LiveAdOwnerModel {
+  override fun getAdSceneById(sceneId: String?): LiveAdOwnerModel? {
     return liveAdDomain.getAdInfo(sceneId)
   }
 
-  override fun clearCache() {}
+  override fun onRelease() {}
 
 }

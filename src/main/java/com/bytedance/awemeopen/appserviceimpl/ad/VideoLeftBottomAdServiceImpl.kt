@@ -24,7 +24,7 @@ class VideoLeftBottomAdServiceImpl : AdStateService {
     }
   }
 
-  override fun getAdState(): AdVideoController {
+  override fun getAdState(): AdVideoController? {
     return domain.createAdView()
   }
 
@@ -32,5 +32,5 @@ class VideoLeftBottomAdServiceImpl : AdStateService {
     return domain.buildAdModel(aweme)
   }
 
-  override fun clearCache() {}
+  override fun onRelease() {}
 }

@@ -18,7 +18,7 @@ class LoginResultHandler(
     fun handleResult(resultResponse: Response2) {
         // The flag is set before the callback runs, so incomeCall already sees isHandled true. A
         // null session skips it.
-        loginConfig?.isHandled = true
+        loginConfig?.handled = true
         incomeCall(resultResponse)
     }
 }

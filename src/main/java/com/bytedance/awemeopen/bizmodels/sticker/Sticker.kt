@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.bizmodels.sticker
 
 import android.text.TextUtils
-import com.bytedance.awemeopen.bizmodels.feed.LogPbStruct
+import com.bytedance.awemeopen.bizmodels.feed.ImpressionInfo as LogPbStruct
 import com.bytedance.awemeopen.bizmodels.feed.base.ImageModel2
 import com.google.gson.annotations.SerializedName
 
@@ -63,8 +63,8 @@ public class Sticker {
             return true
         }
         // Otherwise both need an animate URI; a missing URI on either side makes them unequal.
-        val otherUri = o.animateUrl?.getUri() ?: return false
-        val uri = animateUrl?.getUri() ?: return false
+        val otherUri = o.animateUrl?.uri ?: return false
+        val uri = animateUrl?.uri ?: return false
         return TextUtils.equals(otherUri, uri)
     }
 

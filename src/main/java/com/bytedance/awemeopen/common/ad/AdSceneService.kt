@@ -15,7 +15,7 @@ interface AdSceneService : LifecycleListener, Releasable {
     /**
      * context may be null. getAdSceneById may return null when it has no model.
      */
-    fun getAdScene(context: Context?): AdInfo2
+    fun getAdScene(context: Context?): AdInfo2?
 
-    fun getAdSceneById(groupId: String): LiveAdOwnerModel?
+    fun getAdSceneById(groupId: String?): LiveAdOwnerModel?
 }

@@ -16,7 +16,7 @@ interface AdService2 : LifecycleListener, Releasable {
 
     fun isAdEnabled(): Boolean
 
-    fun getAdExtras(enterMethod: String): Map<String, String>
+    fun getAdExtras(enterMethod: String): Map<String, String>?
 
     /**
      * context is nullable here, unlike in getAdSession, so implementations must handle null.
@@ -29,5 +29,5 @@ interface AdService2 : LifecycleListener, Releasable {
         sceneHeight: Int
     )
 
-    fun getAdSession(context: Context, enterMethod: String): AdInfo2
+    fun getAdSession(context: Context, enterMethod: String): AdInfo2?
 }

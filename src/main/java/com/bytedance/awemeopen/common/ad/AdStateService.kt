@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.common.lifecycle.Releasable
 
 interface AdStateService : LifecycleListener, Releasable {
 
-    fun getAdState(): AdVideoController
+    fun getAdState(): AdVideoController?
 
     fun isStateAvailable(aweme: Aweme): Boolean
 

@@ -33,7 +33,7 @@ class CsjAdDomain {
         }
     }
 
-    fun loadAd(context: Context, pageKey: String, scene: CsjAdScene, width: Int, height: Int) {
+    fun loadAd(context: Context?, pageKey: String, scene: CsjAdScene, width: Int, height: Int) {
         adService?.loadAd(context, AdSceneMapper.toAdType(scene), width, height)?.let {
             // Only status 1 is cached. Any other status leaves the earlier handler for this
             // pageKey in place.

@@ -49,4 +49,5 @@ object ActivityUtils {
     }
 
     fun Throwable.stackTraceToString(): String = Log.getStackTraceString(this)
+    fun toStackTraceString(t: Throwable?): String = Log.getStackTraceString(t)
 }

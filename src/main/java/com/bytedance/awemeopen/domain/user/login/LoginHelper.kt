@@ -105,7 +105,7 @@ object LoginHelper {
      * Counts as logged in only when both the access token and the openId are non-empty.
      */
     fun isLoggedIn(): Boolean = getUserInfoInternal().let { info ->
-        info != null && info.accessToken.isNotEmpty() && info.openId.isNotEmpty()
+        info != null && !info.accessToken.isNullOrEmpty() && !info.openId.isNullOrEmpty()
     }
 
     private fun getUserInfoInternal(): AccessTokenResult? {
@@ -124,5 +124,29 @@ object LoginHelper {
             }.also { AoPool.postDelayed(it, 1) }
         }
         return info
+    }
+
+    /**
+     * Runs [onLoggedIn] at once when a user is logged in; otherwise starts the login for [loginType]
+     * with the host's handlers and runs it once the login has left a user logged in.
+     */
+    fun checkLogin(activity: Activity, loginType: String, onLoggedIn: () -> Unit) {
+        if (isLoggedIn()) {
+            onLoggedIn()
+            return
+        }
+        val session = com.bytedance.awemeopen.bizmodels.user.LoginSession(activity, loginType)
+        loginWithMethods(activity, loginType, session.loginHandler, session.thirdPartyHandler, session.authHandler,
+            object : LoginCallback {
+                override fun onLoginResult(loginMethod: LoginMethod, errorCode: Int, errorMsg: String?) {
+                    if (isLoggedIn()) onLoggedIn()
+                }
+            }, null)
+    }
+
+    /** Tells the user a login or account action failed with [errorCode]. */
+    fun showErrorToast(context: Context?, errorCode: Int) {
+        context ?: return
+        com.bytedance.awemeopen.bizmodels.user.AuthErrorMessages.showLoginError(context, errorCode, null)
     }
 }

@@ -3,9 +3,9 @@ package com.evsaria.android.sp_module.douyin.services
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import com.bytedance.awemeopen.servicesapi.host.b
+import com.bytedance.awemeopen.servicesapi.host.AoService
 import com.bytedance.awemeopen.servicesapi.context.AoHostService
-import com.bytedance.awemeopen.servicesapi.network.f
+import com.bytedance.awemeopen.servicesapi.network.UrlMapper
 import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
@@ -30,10 +30,10 @@ class AoHostServiceImpl : AoHostService {
     /**
      * m and n have empty bodies and no patch hook, so a patch cannot change them.
      */
-    override fun m() {
+    override fun init() {
     }
 
-    override fun c(): String {
+    override fun getHostAid(): String {
         // Every hooked method first offers its call to PatchProxy. When the patch reports
         // isSupported, its result is cast to the declared return type and returned unchanged. A
         // wrong type throws ClassCastException.
@@ -44,7 +44,7 @@ class AoHostServiceImpl : AoHostService {
         return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getAid()
     }
 
-    override fun e(): String {
+    override fun getDeviceId(): String {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20825)
         if (result.isSupported) {
             return result.result as String
@@ -54,7 +54,7 @@ class AoHostServiceImpl : AoHostService {
         return service.getDeviceId()
     }
 
-    override fun a(): Application {
+    override fun getHostApplication(): Application {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20823)
         if (result.isSupported) {
             return result.result as Application
@@ -62,7 +62,7 @@ class AoHostServiceImpl : AoHostService {
         return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getApplication()
     }
 
-    override fun f(): String {
+    override fun getHostName(): String {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20824)
         if (result.isSupported) {
             return result.result as String
@@ -70,7 +70,7 @@ class AoHostServiceImpl : AoHostService {
         return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getAppName()
     }
 
-    override fun j(): String {
+    override fun getHostRegion(): String {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20826)
         if (result.isSupported) {
             return result.result as String
@@ -79,7 +79,7 @@ class AoHostServiceImpl : AoHostService {
         return service.getInstallId()
     }
 
-    override fun i(): String {
+    override fun getHostLanguage(): String {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20828)
         if (result.isSupported) {
             return result.result as String
@@ -87,7 +87,7 @@ class AoHostServiceImpl : AoHostService {
         return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getLanguage()
     }
 
-    override fun d(): String {
+    override fun getHostChannel(): String {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20830)
         if (result.isSupported) {
             return result.result as String
@@ -99,22 +99,22 @@ class AoHostServiceImpl : AoHostService {
      * h returns the build number and g the version code. These are separate values, so don't swap
      * them.
      */
-    override fun h(): Int {
+    override fun getHostBuildNumber(): Int {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20829)
         if (result.isSupported) {
             return result.result as Int
         }
-        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getBuildNumber()
+        return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getUpdateVersionCode()
     }
 
     /**
      * k has no patch hook and always reports TOC.
      */
-    override fun k(): AoHostService.HostType {
+    override fun getHostType(): AoHostService.HostType {
         return AoHostService.HostType.TOC
     }
 
-    override fun g(): Int {
+    override fun getHostVersionCode(): Int {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20833)
         if (result.isSupported) {
             return result.result as Int
@@ -122,7 +122,7 @@ class AoHostServiceImpl : AoHostService {
         return ShortPlayServiceImpl.getInst().depends.getAppInfoDepends().getVersionCode()
     }
 
-    override fun b(): Boolean {
+    override fun isDebugMode(): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20834)
         if (result.isSupported) {
             return result.result as Boolean
@@ -133,13 +133,13 @@ class AoHostServiceImpl : AoHostService {
     /**
      * Unless a patch supplies a value, this overload always returns null.
      */
-    override fun a(
+    override fun createHostSession(
         context: Context,
         bundle: Bundle
-    ): b? {
+    ): AoService? {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(context, bundle), this, changeQuickRedirect, false, 20827)
         if (result.isSupported) {
-            return result.result as b?
+            return result.result as AoService?
         }
         return null
     }
@@ -147,24 +147,24 @@ class AoHostServiceImpl : AoHostService {
     /**
      * Like the overload above, this returns null unless a patch supplies a value.
      */
-    override fun b(
+    override fun createProfileProvider(
         context: Context,
         bundle: Bundle
-    ): com.bytedance.awemeopen.servicesapi.b.a? {
+    ): com.bytedance.awemeopen.servicesapi.host.HostProfileProvider? {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(context, bundle), this, changeQuickRedirect, false, 20831)
         if (result.isSupported) {
-            return result.result as com.bytedance.awemeopen.servicesapi.b.a?
+            return result.result as com.bytedance.awemeopen.servicesapi.host.HostProfileProvider?
         }
         return null
     }
 
-    override fun n() {
+    override fun release() {
     }
 
     /**
      * l has no patch hook and always returns null.
      */
-    override fun l(): f? {
+    override fun getNetworkService(): UrlMapper? {
         return null
     }
 }

@@ -1,8 +1,8 @@
 package com.evsaria.android.sp_module.douyin.services
 
 import com.bytedance.awemeopen.servicesapi.player.AoPlayerService
-import com.bytedance.awemeopen.servicesapi.player.e
-import com.bytedance.awemeopen.servicesapi.player.g
+import com.bytedance.awemeopen.servicesapi.player.ServicePlayerConfig
+import com.bytedance.awemeopen.servicesapi.player.Player
 import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
@@ -20,13 +20,13 @@ class AoPlayerServiceImpl : AoPlayerService {
     /**
      * There is no body and no patch hook, so requests passed here are dropped.
      */
-    override fun a(playRequest: e?) {
+    override fun initPlayer(playRequest: ServicePlayerConfig?) {
     }
 
-    override fun b(playRequest: e?): g {
+    override fun createPlayer(playRequest: ServicePlayerConfig?): Player {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(playRequest), this, changeQuickRedirect, false, 20874)
         if (result.isSupported) {
-            return result.result as g
+            return result.result as Player
         }
         // A new player is built on every call, even when playRequest is null.
         return DouyinVideoPlayer(playRequest)

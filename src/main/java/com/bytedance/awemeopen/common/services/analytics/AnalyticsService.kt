@@ -1,0 +1,4 @@
+// Callers import the SDK event-report service under this package: it is common.core.analytics.AnalyticsService.
+package com.bytedance.awemeopen.common.services.analytics
+
+typealias AnalyticsService = com.bytedance.awemeopen.common.core.analytics.AnalyticsService
