@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.bizmodels.live.LiveImpression
 import com.bytedance.awemeopen.bizmodels.live.LiveRoomInfo
 import com.bytedance.awemeopen.common.history.HistoryRepository
-import com.bytedance.awemeopen.domain.live.LiveStatusDomain
+import com.bytedance.awemeopen.domain.live.LiveStatusService as LiveStatusDomain
 
 class LiveStatusService : HistoryRepository {
 
@@ -16,19 +16,19 @@ class LiveStatusService : HistoryRepository {
         LiveStatusDomain()
     }
 
-    override fun addStatusObserver(observer: Observer<LiveRoomInfo>) {
+    override fun addRoomObserver(observer: Observer<LiveRoomInfo>) {
         liveStatusDomain.addLiveStatusChangeObserver(observer)
     }
 
-    override fun removeStatusObserver(observer: Observer<LiveRoomInfo>) {
+    override fun removeRoomObserver(observer: Observer<LiveRoomInfo>) {
         liveStatusDomain.removeLiveStatusChangeObserver(observer)
     }
 
-    override fun updateDetectItems(infoList: List<LiveImpression>) {
+    override fun saveImpressions(infoList: List<LiveImpression>) {
         liveStatusDomain.detectLiveStatus(infoList)
     }
 
-    override fun getLiveStatus(openId: String): LiveRoomInfo? {
+    override fun getRoomInfo(openId: String): LiveRoomInfo? {
         return liveStatusDomain.getLiveStatus(openId)
     }
 }

@@ -29,8 +29,8 @@ class ContentSdkFilterItemsAsStringAdapter : TypeAdapter<ContentFilterList?>() {
         if (filterList.items != null && filterList.items!!.isNotEmpty()) {
             for (o in filterList.items!!) {
                 val jsonObject = JsonObject()
-                jsonObject.addProperty("ItemId", o.itemId)
-                jsonObject.addProperty("Reason", o.reason)
+                jsonObject.addProperty("ItemId", o?.itemId)
+                jsonObject.addProperty("Reason", o?.reason)
                 array.add(jsonObject)
             }
         }

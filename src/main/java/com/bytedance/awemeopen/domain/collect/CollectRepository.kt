@@ -18,7 +18,7 @@ object CollectRepository {
     /**
      * Read once when this object is first used, so both URLs below keep that base.
      */
-    private val baseUrl = BaseUrlHolder.baseUrl
+    private val baseUrl = BaseUrlHolder.getBaseUrl()
     private val itemUrl = "$baseUrl/aweme/open/export_sdk/collect/item"
     private val itemListUrl = "$baseUrl/aweme/open/export_sdk/collect/item_list"
 

@@ -22,9 +22,9 @@ object CommentRepository {
 
     /**
      * Read once when the object is first used, so every URL below keeps the base URL of that
-     * moment. Later changes to BaseUrlHolder.baseUrl are not picked up.
+     * moment. Later changes to BaseUrlHolder.getBaseUrl() are not picked up.
      */
-    private val baseUrl = BaseUrlHolder.baseUrl
+    private val baseUrl = BaseUrlHolder.getBaseUrl()
 
     private val commentListUrl = "$baseUrl/aweme/open/export_sdk/comment/comment_list"
 
@@ -54,10 +54,10 @@ object CommentRepository {
         var error: Exception? = null
         var logId: String? = null
         try {
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val throwable = response.throwable
             logId = response.getLogId()
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 body = response.stringBody()
                 val string = body
                 // A body that is not a JSON object throws ClassCastException here. The catch below
@@ -127,10 +127,10 @@ object CommentRepository {
         var error: Exception? = null
         var logId: String? = null
         try {
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val throwable = response.throwable
             logId = response.getLogId()
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 // The body comes from a second request to the same URL, not from the response
                 // above. The reported logId therefore belongs to the first request and the
                 // reported body to the second.
@@ -176,14 +176,14 @@ object CommentRepository {
         var result: CommentDetailResponse? = null
         var error: Exception? = null
         try {
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val throwable = response.throwable
             // Only Exception throwables short-circuit here. Any other throwable falls through to
             // the isSuccessful check.
             if (throwable is Exception) {
                 error = throwable
             } else {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     val body = response.stringBody()
                     // The whole body is mapped, not a "data" member. No logId is read and nothing
                     // is reported for this call.
@@ -246,10 +246,10 @@ object CommentRepository {
         var logId: String? = null
 
         try {
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val throwable = response.throwable
             logId = response.getLogId()
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 // The body comes from a second request to the same URL. The logId reported below
                 // is from the first request.
                 body = AoNetFacade.requestString(url)

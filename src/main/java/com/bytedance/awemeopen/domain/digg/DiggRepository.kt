@@ -34,12 +34,12 @@ internal object DiggRepository {
                 )
             )
             val ex = response.throwable
-            logId = response.getLogId
-            if (response.isSuccessful) {
-                json = response.stringBody
+            logId = response.getLogId()
+            if (response.isSuccessful()) {
+                json = response.stringBody()
                 result = GsonHolder.gson.fromJson(json, DiggResult::class.java)
             } else if (ex != null) {
-                error = ex.toException
+                error = ex.toException()
             } else {
                 // The request failed without a throwable, so the HTTP code and log id are kept in
                 // the message.
@@ -51,7 +51,7 @@ internal object DiggRepository {
         // Runs on success and on failure alike. The log id from the body wins over the one from
         // the response.
         RequestResultReporter.instance.report(
-            url.toRequestPath, result, result?.logId ?: logId, json, error
+            url.toRequestPath(), result, result?.logId ?: logId, json, error
         )
         return ApiResult(result, error)
     }
@@ -60,6 +60,6 @@ internal object DiggRepository {
      * Must stay above DIGG_URL. Object properties initialise in order, and the URL is fixed once,
      * when the object is first used.
      */
-    private val BASE_URL = BaseUrlHolder.baseUrl
+    private val BASE_URL = BaseUrlHolder.getBaseUrl()
     private val DIGG_URL = "$BASE_URL/aweme/open/export_sdk/digg"
 }

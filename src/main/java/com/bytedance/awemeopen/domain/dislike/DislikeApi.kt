@@ -51,7 +51,7 @@ object DislikeApi {
             val t = response.throwable
             logId = response.getLogId()
             try {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     rawResponse = response.stringBody()
                     // A parse failure here still leaves logId and rawResponse set, so the report
                     // below receives them.
@@ -117,7 +117,7 @@ object DislikeApi {
             val t = response.throwable
             logId = response.getLogId()
             try {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     rawResponse = response.stringBody()
                     model = GsonHolder.gson.fromJson(rawResponse, FavoriteResponse::class.java)
                 } else {

@@ -13,11 +13,11 @@ class EcomDomain {
 
     fun isEnabled(): Boolean {
         // With no service, ecom reports disabled and the schema is an empty string.
-        return ecomService?.isEcomEnabled() ?: false
+        return ecomService?.isEcomEnabled ?: false
     }
 
     fun getEcomSchema(): String {
-        return ecomService?.getEcomTag() ?: ""
+        return ecomService?.ecomTag ?: ""
     }
 
     fun openEcomPage(

@@ -114,11 +114,11 @@ object MixApi {
             ex = e
         }
         RequestResultReporter.report(
-            reqKey = toRequestPath(AWEME_URL),
-            obj = data,
-            logId = data?.logId ?: logId,
-            requestContent = responseBody,
-            ex = ex
+            requestPath = toRequestPath(AWEME_URL),
+            resultModel = data,
+            logID = data?.logId ?: logId,
+            responseStr = responseBody,
+            exception = ex
         )
         return if (data != null) CodeResult.success(data)
         else if (ex is ConnectException || ex is SocketException || ex is SocketTimeoutException) CodeResult.fail(

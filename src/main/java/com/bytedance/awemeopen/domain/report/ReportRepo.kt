@@ -19,7 +19,7 @@ object ReportRepo {
     /**
      * Read once, when the object is first used, so later baseUrl changes do not reach these URLs.
      */
-    private val host: String = BaseUrlHolder.baseUrl
+    private val host: String = BaseUrlHolder.getBaseUrl()
     private val reasonUrl = "$host/aweme/open/export_sdk/report/reason"
     private val commitUrl = "$host/aweme/open/export_sdk/report/commit"
 

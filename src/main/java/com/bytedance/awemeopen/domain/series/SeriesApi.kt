@@ -13,6 +13,7 @@ import org.json.JSONObject
 
 // Failure codes: 1 for connection problems, 10000 for any other failure.
 object SeriesApi {
+    val instance get() = this
 
     /**
      * These URLs are built once, when SeriesApi is first used, so a base URL set in BaseUrlHolder
@@ -47,13 +48,13 @@ object SeriesApi {
             hostUid?.let {
                 url += "&host_code=$it"
             }
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             return when {
                 // Checked before isSuccessful, so a connect, socket or timeout error always maps
                 // to code 1.
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val detailResponse = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         SeriesDetailResponse::class.java
@@ -87,7 +88,7 @@ object SeriesApi {
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val cpmResult = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         SeriesLogResult::class.java
@@ -116,7 +117,7 @@ object SeriesApi {
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val cpmResult = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         SeriesLogResult::class.java
@@ -133,11 +134,11 @@ object SeriesApi {
             CodeResult<RecommendSeriesResult> {
         runCatching {
             val url = "$RECOMMEND_URL?series_id=$seriesId&series_tag=$seriesTag"
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val recommendResponse = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         RecommendSeriesResult::class.java
@@ -155,11 +156,11 @@ object SeriesApi {
         runCatching {
             // This request takes no parameters.
             val url = WATCH_RECORD_URL
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val recordResponse = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         RecordResponse::class.java
@@ -206,7 +207,7 @@ object SeriesApi {
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val homePageResponse = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         HomePageResponse::class.java
@@ -226,11 +227,11 @@ object SeriesApi {
             val appId = AoEnvironment.originAppId
             // Unlike fetchDetail, hostUid cannot be null here, so host_code is always sent.
             val url = "$PRICE_URL?series_id=$seriesId&episode_seq=$episodeSeq&app_id=$appId&host_code=$hostUid"
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             return when {
                 response.throwable is ConnectException || response.throwable is SocketException || response.throwable is SocketTimeoutException ->
                     CodeResult.failure(1)
-                response.isSuccessful -> {
+                response.isSuccessful() -> {
                     val priceResponse = GsonHolder.gson3().fromJson(
                         response.stringBody(),
                         PriceResponse::class.java

@@ -5,6 +5,7 @@ import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import com.bytedance.awemeopen.infra.support.CodeResult
 import com.bytedance.awemeopen.infra.util.NetworkUtils
+import com.bytedance.awemeopen.domain.series.SeriesApi as AoHttpClient
 
 /**
  * Every load method checks the network first, then runs the blocking client call on the AoPool

@@ -30,7 +30,7 @@ internal object ShareLinkService {
             // A transport error is reported before the HTTP status is checked.
             response.throwable?.let { return ThrowableResult.failure(it) }
 
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 return ThrowableResult.failure(RuntimeException("resp is fail"))
             }
 
@@ -54,13 +54,13 @@ internal object ShareLinkService {
 
     fun shortenLink(shareUrl: String): ThrowableResult<ShortUrlResponse> {
         try {
-            val response = AoNetFacade.requestBodyAndLogId(
+            val response = AoNetFacade.requestResponse(
                 "https://content-open.douyin.com/aweme/open/export_sdk/gen/shorten?belong=aweme&target=${URLEncoder.encode(shareUrl)}",
             )
 
             response.throwable?.let { return ThrowableResult.failure(it) }
 
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 return ThrowableResult.failure(RuntimeException("resp is fail"))
             }
 

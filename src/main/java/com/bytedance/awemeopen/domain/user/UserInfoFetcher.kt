@@ -25,7 +25,7 @@ object UserInfoFetcher {
             // the response reports success.
             if (throwable is Exception) {
                 ex = throwable
-            } else if (response.isSuccessful) {
+            } else if (response.isSuccessful()) {
                 val json = response.stringBody()
                 value = gson.fromJson<UserResponse>(json, UserResponse::class.java)
             }

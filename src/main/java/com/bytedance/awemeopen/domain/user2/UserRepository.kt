@@ -41,13 +41,13 @@ object UserRepository {
             val url = UrlBuilder2.buildUrlWithParams(profileUrl, mapOf(
                 "user_open_id" to userOpenId
             ))
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val err = response.throwable
             logid = getLogId(response)
             // The inner try covers reading and parsing the body. The outer one covers building the
             // URL and the network call.
             try {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     body = response.stringBody()
                     // Gson returns null for an empty body, so the entity can be null with no
                     // error.
@@ -68,7 +68,7 @@ object UserRepository {
         // over the network log id.
         RequestResultReporter.let {
             it.report(
-                toRequestPath( profileUrl),
+                profileUrl.toRequestPath(),
                 entity,
                 entity?.logPb?.imprId ?: logid, body, error
             )
@@ -99,11 +99,11 @@ object UserRepository {
                 "count" to count,
                 "cursor" to cursor
             ))
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val err = response.throwable
             logid = getLogId(response)
             try {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     body = response.stringBody()
                     entity = GsonHolder.getGson3().fromJson(body, VideoListResult::class.java)
                 } else {
@@ -117,7 +117,7 @@ object UserRepository {
         }
         RequestResultReporter.let {
             it.report(
-                toRequestPath( publishedVideosUrl),
+                publishedVideosUrl.toRequestPath(),
                 entity,
                 entity?.logPb?.imprId ?: logid, body, error
             )
@@ -139,11 +139,11 @@ object UserRepository {
                 "max_cursor" to cursor,
                 "min_cursor" to 0
             ))
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val err = response.throwable
             logid = getLogId(response)
             try {
-                if (response.isSuccessful) {
+                if (response.isSuccessful()) {
                     body = response.stringBody()
                     entity = GsonHolder.getGson3().fromJson(body, VideoListResult::class.java)
                 } else {
@@ -157,7 +157,7 @@ object UserRepository {
         }
         RequestResultReporter.let {
             it.report(
-                toRequestPath( favouritesUrl),
+                favouritesUrl.toRequestPath(),
                 entity,
                 entity?.logPb?.imprId ?: logid, body, error
             )

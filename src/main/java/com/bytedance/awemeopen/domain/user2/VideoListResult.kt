@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  */
 class VideoListResult:BaseResponse() {
     @SerializedName("min_cursor")
-    private val minCursor: String? = null
+    var minCursor: String? = null
 
     /**
      * Cursors arrive as strings, though the list requests send them as Long.

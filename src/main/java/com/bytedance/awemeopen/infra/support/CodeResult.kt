@@ -10,6 +10,7 @@ class CodeResult<T>(val value: Any?) {
         fun <T> success(value: T): CodeResult<T> = CodeResult(value)
 
         fun <T> failure(errorCode: Int): CodeResult<T> = CodeResult(CodeFailure(errorCode))
+        fun <T> fail(errorCode: Int): CodeResult<T> = failure(errorCode)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.account.AccountService2
-import com.bytedance.awemeopen.common.service.digg.DiggListener
+import com.bytedance.awemeopen.domain.digg.DiggListener
 import com.bytedance.awemeopen.common.core.digg.DiggObserver
 import com.bytedance.awemeopen.common.feature.FeatureHost
 import com.bytedance.awemeopen.domain.digg.DiggConfig

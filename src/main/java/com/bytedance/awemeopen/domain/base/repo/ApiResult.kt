@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.domain.base.repo
 
 import com.bytedance.awemeopen.bizmodels.base.BaseResponse
 
-open class ApiResult<T : BaseResponse>(val data: T?, val error: Exception?) {
+open class ApiResult<T : BaseResponse?>(val data: T?, val error: Exception?) {
 
     /**
      * Success needs data, no error and errNo 0. Otherwise fail gets the error and errNo, or -1

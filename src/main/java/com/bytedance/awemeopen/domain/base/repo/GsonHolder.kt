@@ -16,6 +16,15 @@ internal object GsonHolder {
         }.create()
     }
 
+    /** The same Gson under the other names callers use. */
+    val gson: Gson
+        @JvmName("gsonValue") get() = lazyGson
+    val gson3: Gson
+        @JvmName("gson3Value") get() = lazyGson
+    fun gson3(): Gson = lazyGson
+    @JvmStatic
+    fun getGson(): Gson = lazyGson
+
     @JvmStatic
     fun getGson3(): Gson {
         return lazyGson

@@ -28,3 +28,13 @@ public fun String.toRequestPath(): String {
 
     return requestPath
 }
+
+/** The same helpers in the call form some repositories use: getLogId(response), toException(t), toRequestPath(url). */
+@JvmName("logIdOf")
+fun getLogId(response: AoNetResponse): String? = response.getLogId()
+
+@JvmName("exceptionOf")
+fun toException(throwable: Throwable): Exception = throwable.toException()
+
+@JvmName("requestPathOf")
+fun toRequestPath(url: String): String = url.toRequestPath()

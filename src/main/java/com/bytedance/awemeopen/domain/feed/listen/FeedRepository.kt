@@ -219,7 +219,7 @@ object FeedRepository {
             )
             val netEx = response.throwable
             hostLogId = response.getLogId()
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 resBody = response.stringBody()
                 feedItemList = GsonHolder.gson3.fromJson(resBody,
                     FeedItemList::class.java)
@@ -371,10 +371,10 @@ object FeedRepository {
             extras?.forEach { (key, value) -> params[key] = value }
             val url = UrlBuilder2.buildUrlWithParams(externalCardUrl, params)
             // Unlike doFetchFeed, this request sends no host custom or client headers.
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             hostLogId = response.getLogId()
             val netEx = response.throwable
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 respBody = response.stringBody()
                 feedItemList = GsonHolder.gson3.fromJson(respBody,
                     FeedItemList::class.java)

@@ -63,12 +63,12 @@ object ListenFeedRepository {
             if (listenEntrance != null) queryParams["listen_entrance"] = listenEntrance
 
             val url = UrlBuilder2.buildUrlWithParams(FEED_URL, queryParams)
-            val response = AoNetFacade.requestBodyAndLogId(url)
+            val response = AoNetFacade.requestResponse(url)
             val throwable = response.throwable
             logId = response.getLogId()
             // Three outcomes: success parses the body; a failure with a throwable converts it; a
             // failure without one builds an exception from the status code and log id.
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 responseBody = response.stringBody()
                 data = GsonHolder.gson.fromJson(responseBody, FeedItemList::class.java)
             } else if (throwable != null) {

@@ -287,4 +287,28 @@ object AoLog {
             }
         }
     }
+
+    /** debug under the short name some callers use. */
+    @JvmStatic
+    fun d(tag: String?, vararg message: Any?) = debug(tag, *message)
+
+    /** Printed to logcat whatever the debug mode, and handed to the log service. */
+    @JvmStatic
+    fun alwaysDebug(tag: String?, vararg message: Any?) {
+        val msg = buildMessage(message).toString()
+        Log.d(toTag(tag), msg)
+        logService.logDebug(toTag(tag), msg)
+    }
+
+    /** Printed to logcat whatever the debug mode, and handed to the log service. */
+    @JvmStatic
+    fun alwaysInfo(tag: String?, vararg message: Any?) {
+        val msg = buildMessage(message).toString()
+        Log.i(toTag(tag), msg)
+        logService.logInfo(toTag(tag), msg)
+    }
+
+    /** A throwable's stack trace logged as an error. */
+    @JvmStatic
+    fun logThrowable(tag: String?, throwable: Throwable?) = error(tag, Log.getStackTraceString(throwable))
 }

@@ -87,4 +87,23 @@ object AoPool {
     fun isOnMain() = Looper.getMainLooper() == Looper.myLooper()
 
     private fun getService() = serviceLazy.value
+
+    /** Runs [r] at once on the main thread, else posts it there. */
+    @JvmStatic
+    fun ensureInMainThread(r: () -> Unit) {
+        if (isOnMain()) r() else postFront(r)
+    }
+
+    /** postFront and postTask under the other names callers use. */
+    @JvmStatic
+    fun postFrontTask(r: () -> Unit) = postFront(r)
+
+    @JvmStatic
+    fun postMainTask(r: () -> Unit) = postFront(r)
+
+    @JvmStatic
+    fun postCallback(r: () -> Unit) = postFront(r)
+
+    @JvmStatic
+    fun execute(r: () -> Unit) = postTask(r)
 }

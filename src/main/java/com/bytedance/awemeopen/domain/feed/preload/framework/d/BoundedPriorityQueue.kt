@@ -91,7 +91,7 @@ class BoundedPriorityQueue<T : PreloadItem<T>>(private val maxCapacity: Int = In
         // Strictly lower priority goes behind head. Equal priority stops the scan, so among equal
         // priorities the newest comes first: 5,3,3 plus a new 3 gives 5,3(new),3,3.
         if (top != null && item.priority < top.priority) {
-            var last = top
+            var last: T = top
             var next: T?
             while (null != last.next && item.priority < last.next!!.priority) {
                 last = last.next!!
