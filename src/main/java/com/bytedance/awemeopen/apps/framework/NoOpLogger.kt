@@ -9,7 +9,7 @@ class NoOpLogger internal constructor() : PageStateListener {
     override fun onPageStart() {
     }
 
-    override fun onPageFailed(tag: String) {
+    override fun onPageFailed(tag: String?) {
     }
 
     override fun onPageEnd() {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.framework.AosSimpleBaseActivity
 import com.bytedance.awemeopen.apps.framework.utils.FragmentHelper
-import com.bytedance.awemeopen.common.service.event.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.export.api.pageconfig.collect.CollectPageConfig
 import com.bytedance.awemeopen.infra.base.event.EventParamsProvider
 import com.bytedance.awemeopen.locator.ServiceLocator

@@ -46,7 +46,7 @@ import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.WrapLine
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
-import com.bytedance.awemeopen.apps.framework.utils.RecyclerDiffUtils
+import com.bytedance.awemeopen.apps.framework.utils.dispatchDiff
 import com.bytedance.awemeopen.apps.framework.utils.ActivityUtils
 import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.comment.CommentDetailResult
@@ -353,6 +353,14 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     mTitleView?.text = context.getString(R.string.aos_comment_total, CountFormatUtils.format(count))
   }
 
+  // results of a comment report (CommentActionPresenter): a failure says the network is unavailable
+  override fun onLoadSuccess(requestId: String?) {
+  }
+
+  override fun onLoadFailure(requestId: String?, error: Exception?) {
+    ToastUtils.show(context, R.string.aos_network_unavailable)
+  }
+
   override fun showLoading() {
     mLoadingLayout?.state = 1
   }
@@ -446,7 +454,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
       // adapter.data afterwards.
       val oldData = copyData(adapter)
       commentListModel.insertReplies(dataPosition, list)
-      RecyclerDiffUtils.dispatchDiff(adapter, oldData, adapter.data)
+      dispatchDiff(adapter, oldData, adapter.data)
     }
   }
 
@@ -460,7 +468,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     if (dataPosition >= 0 && dataPosition < adapter.getDataCount() && dataPosition - list.size >= 0) {
       val oldData = copyData(adapter)
       commentListModel.removeReplies(list)
-      RecyclerDiffUtils.dispatchDiff(adapter, oldData, adapter.data)
+      dispatchDiff(adapter, oldData, adapter.data)
     }
   }
 

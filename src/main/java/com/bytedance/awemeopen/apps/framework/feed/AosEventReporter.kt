@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListV
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.utils.logFallback
-import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.core.services.ServiceLocator
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
 import com.bytedance.awemeopen.domain.series.SeriesState

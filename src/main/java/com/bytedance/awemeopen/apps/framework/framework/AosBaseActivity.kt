@@ -46,7 +46,7 @@ abstract class AosBaseActivity<VM : AosViewModel> : AppCompatActivity() {
         super.startActivityForResult(intent, requestCode, options)
         if (PageTransitionSwitch.isSdkSupported()) {
             overridePendingTransition(
-                AosExtConfig.getPageTransition().enterAnim,
+                AosExtConfig.instance.getPageTransition().enterAnim,
                 R.anim.aos_slide_in_no
             )
         }
@@ -121,7 +121,7 @@ abstract class AosBaseActivity<VM : AosViewModel> : AppCompatActivity() {
         super.finish()
         // Set after super.finish so the exit transition applies to this closing.
         if (PageTransitionSwitch.isSdkSupported()) {
-            val transition = AosExtConfig.getPageTransition()
+            val transition = AosExtConfig.instance.getPageTransition()
             overridePendingTransition(
                 R.anim.aos_slide_in_no,
                 transition.exitAnim

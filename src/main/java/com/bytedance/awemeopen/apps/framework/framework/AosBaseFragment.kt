@@ -44,7 +44,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
     ): View {
         // Not attached to the container, which the fragment manager does itself; assigned before
         // the hooks so findRootViewById works inside them.
-        fragmentRootView = inflater.inflate(layoutRes(), container, false)
+        fragmentRootView = inflater.inflate(getLayoutResId(), container, false)
 
         // Binding runs before initData here, the reverse of the order in AosBaseActivity.
         vm = createViewModel()
@@ -56,7 +56,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
         return fragmentRootView
     }
 
-    abstract fun layoutRes(): Int
+    abstract fun getLayoutResId(): Int
 
     protected open fun isStatusBarPaddingEnabled(): Boolean = false
 
@@ -77,7 +77,9 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
 
     abstract fun initViews()
 
-    abstract fun viewModelClass(): Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
+
+    fun viewModelClass(): Class<VM> = getViewModelClass()
 
     protected open fun bindViewModel() {
     }
@@ -107,7 +109,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
         return ViewModelProvider(
             this,
             ViewModelProviderFactory.factory
-        ).get(viewModelClass())
+        ).get(getViewModelClass())
     }
 
     protected fun <T : View> findRootViewById(@IdRes id: Int): T {
@@ -123,6 +125,15 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
     }
 
     fun requireViewModel(): VM = vm
+
+    // the subclasses reach the view model under these names too
+    @get:JvmName("viewModelValue")
+    protected val viewModel: VM
+        get() = vm
+
+    fun getViewModel(): VM = vm
+
+    protected fun <T : View> findViewById(@IdRes id: Int): T = fragmentRootView.findViewById(id)
 
     /**
      * False until onCreateView has run; requireViewModel throws

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.export.api.tracker.TrackerMarker
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.npth.ErrorPriority
 import com.bytedance.awemeopen.infra.base.npth.ExceptionReporter
-import com.bytedance.awemeopen.infra.base.player.IAoPlayer
+import com.bytedance.awemeopen.infra.base.player.Player
 import com.bytedance.awemeopen.infra.base.player.PlayRequest
 import com.bytedance.awemeopen.infra.base.player.PlayerFactory
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
@@ -82,16 +82,16 @@ open class FeedPlayerHelper: TrackerMarker {
         }
     }
     /** The shared player under the name the feed presenters use. */
-    val player: IAoPlayer
+    val player: Player
         get() = sharedPlayer
 
     /**
      * Created on first access, which includes the state checks below. A call to preload or
      * isPaused therefore builds the player.
      */
-    val sharedPlayer: IAoPlayer by lazy {
+    val sharedPlayer: Player by lazy {
         PlayerFactory.createPlayer().also { player ->
-            player.playerListener = object : PlayerListener {
+            player.setPlayerListener(object : PlayerListener {
                 override fun onPlayPrepared(sourceId:String?) {
                     runSafely(ErrorPriority.p0, "feed", "onPlayPrepare") {
                         super.onPlayPrepared(sourceId)
@@ -184,7 +184,7 @@ open class FeedPlayerHelper: TrackerMarker {
                     }
                 }
 
-            }
+            })
         }
     }
 
@@ -207,7 +207,7 @@ open class FeedPlayerHelper: TrackerMarker {
         if (isReleased()) {
             return
         }
-        sharedPlayer.prepareSources(preloadList, preloadEnabled, decodeKey);
+        sharedPlayer.prepareSources(preloadList, preloadEnabled, decodeKey ?: "");
     }
 
     fun buildPreloadItem(aweme:Aweme): PlayRequest {
@@ -248,6 +248,6 @@ open class FeedPlayerHelper: TrackerMarker {
     override fun stop() {
         // The Stopped state is published before the player is called.
         stateLiveData.value = PlayState2.Stopped
-        sharedPlayer.resume()
+        sharedPlayer.stop()
     }
 }

@@ -131,7 +131,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         setupTabLayout()
     }
 
-    override fun viewModelClass(): Class<UserProfileViewModel> {
+    override fun getViewModelClass(): Class<UserProfileViewModel> {
         return UserProfileViewModel::class.java
     }
 

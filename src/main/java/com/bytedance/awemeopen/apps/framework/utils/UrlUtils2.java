@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.bytedance.awemeopen.infra.util.CollectionUtils2;
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2;
 
 import java.net.URLEncoder;
 import java.util.Iterator;

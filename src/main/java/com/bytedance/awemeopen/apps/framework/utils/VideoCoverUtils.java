@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.awemeopen.bizmodels.feed.Video;
 import com.bytedance.awemeopen.bizmodels.feed.base.ImageModel2;
-import com.bytedance.awemeopen.infra.util.CollectionUtils2;
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2;
 
 public class VideoCoverUtils {
     public VideoCoverUtils() {

@@ -14,22 +14,21 @@ import com.bytedance.awemeopen.apps.framework.utils.FastClickUtils
 class AosCollectSuccessDialog(private val outContext: Context, val clickCallback: (String) -> Unit) :
     CommonBottomDialog(outContext) {
 
-    override fun getLayoutResId(): Int {
-        return R.layout.aos_dialog_collect_success
-    }
+    override val layoutResId: Int
+        get() = R.layout.aos_dialog_collect_success
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCanceledOnTouchOutside(true)
 
         val closeButton = this.findViewById<ImageView>(R.id.iv_close)
-        closeButton.setOnClickListener(closeClickListener)
+        closeButton?.setOnClickListener(closeClickListener)
         // Back and outside-touch cancels go through dismiss(), so "dismiss" is still reported.
         // This cancel listener itself adds nothing.
         setOnCancelListener(CloseCancelListener)
 
         val btnAccess = this.findViewById<Button>(R.id.auth_btn)
-        btnAccess.setOnClickListener {
+        btnAccess?.setOnClickListener {
             // Taps inside the fast-click window are ignored, so the collect page is not opened
             // twice.
             if (FastClickUtils.isFastClick(it)) {

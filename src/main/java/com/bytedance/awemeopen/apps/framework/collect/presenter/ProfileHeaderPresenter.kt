@@ -53,7 +53,7 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
         )
 
 
-    override fun bind(data: Unit) {
+    override fun onBind(data: Unit) {
         scrollLayout.addScrollCallback(scrollListener)
         coverMaskView.background = coverMaskDrawable
         pgParameters.viewModel.userInfo.observe(

@@ -24,7 +24,7 @@ class UserCollectDampScrollMaxHeightPresenter(private val pgParameters: CollectP
     // 阻尼滑动时只更新一次最大滚动高度 到达顶部后重新置为true
     private var needsHeightUpdate = true
 
-    override fun bind(data: Unit) {
+    override fun onBind(data: Unit) {
         worksViewPager.addPageChangeListener(this)
         scrollLayout.addScrollCallback(this)
     }

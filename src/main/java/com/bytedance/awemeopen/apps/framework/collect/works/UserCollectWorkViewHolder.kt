@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.apps.framework.profile.works.CoverBinder
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.bizmodels.utils.reportException
-import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.export.api.ui.util.gone
 import com.bytedance.awemeopen.export.api.ui.util.show
 import com.bytedance.awemeopen.infra.base.image.AoImageView

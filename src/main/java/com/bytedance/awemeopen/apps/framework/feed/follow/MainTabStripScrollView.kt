@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
+import com.bytedance.awemeopen.apps.framework.base.view.scrollablelayout.DmtViewPager
 import com.bytedance.awemeopen.apps.framework.feed.follow.util.MainHandler
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.infra.base.log.AoLog
@@ -237,7 +238,7 @@ class MainTabStripScrollView @JvmOverloads constructor(
             val tabs = tabViews ?: emptyList()
             // A position past the list, or a tab that is not a TabIdProvider, reports a null id.
             if (position < tabs.size) {
-                pos2 = (tabs[position] as? TabIdProvider)?.getCurrentTabId()
+                pos2 = (tabs[position] as? TabIdProvider)?.currentTabId
             }
             MainHandler.cancel(selectRunnable)
             listener?.onTabSelected(pos2)

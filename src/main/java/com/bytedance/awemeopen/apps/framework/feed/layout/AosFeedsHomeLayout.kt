@@ -48,7 +48,7 @@ import com.bytedance.awemeopen.infra.base.b.SharedPrefs
 import com.bytedance.awemeopen.infra.base.event.EventParamsProvider
 import com.bytedance.awemeopen.infra.base.live.LivePreviewManager
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
-import com.bytedance.awemeopen.common.service.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.servicesapi.callback.IntCallback
 import org.json.JSONObject

@@ -43,7 +43,7 @@ import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.ad.AdService2
-import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
 import com.bytedance.awemeopen.common.settings.SettingsProvider

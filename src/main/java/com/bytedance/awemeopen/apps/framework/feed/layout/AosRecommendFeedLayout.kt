@@ -36,7 +36,7 @@ import com.bytedance.awemeopen.bizmodels.ad.CsjAdScene
 import com.bytedance.awemeopen.bizmodels.live.LiveImpression
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.ad.AdService2
-import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestListener
 import com.bytedance.awemeopen.common.settings.SettingsProvider

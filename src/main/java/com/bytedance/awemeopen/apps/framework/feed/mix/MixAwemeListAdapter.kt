@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.bizmodels.user.FeedUserChecker
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.core.digg.DiggController
 import com.bytedance.awemeopen.infra.base.image.AoLoadImageOptions
-import com.bytedance.awemeopen.infra.util.CollectionUtils2
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2
 import com.bytedance.awemeopen.service.ServiceLocator
 import kotlin.math.roundToInt
 

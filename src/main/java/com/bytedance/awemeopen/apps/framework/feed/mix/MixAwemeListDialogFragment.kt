@@ -20,7 +20,7 @@ import com.bytedance.awemeopen.apps.framework.utils.SchemeRouter
 import com.bytedance.awemeopen.bizmodels.feed.mix.MixStruct
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.bizmodels.user.LoginSourceMapper
-import com.bytedance.awemeopen.common.service.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.mix.MixController
 import com.bytedance.awemeopen.domain.mix.MixActions
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils

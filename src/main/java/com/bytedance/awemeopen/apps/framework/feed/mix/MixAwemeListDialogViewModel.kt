@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
-import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.AosBottomSheetCallback
+import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.BottomSheetVisibilityListener
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.AosBottomSheetViewModel
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
 import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProviderFactory
@@ -31,7 +31,7 @@ class MixAwemeListDialogViewModel : AosBottomSheetViewModel() {
     val playingLiveData = MutableLiveData<Boolean>().apply { value = false }
     val loadingLiveData = MutableLiveData<Boolean>().apply { value = false }
 
-    fun show(activity: FragmentActivity, callback: AosBottomSheetCallback?): MixAwemeListDialogFragment? {
+    fun show(activity: FragmentActivity, callback: BottomSheetVisibilityListener?): MixAwemeListDialogFragment? {
         if (activity.isFinishing) return null
         return try {
             val tag = "MixAwemeListDialogFragment"

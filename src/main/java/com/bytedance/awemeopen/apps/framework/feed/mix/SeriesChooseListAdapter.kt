@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.bizmodels.user.FeedUserChecker
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.core.digg.DiggController
 import com.bytedance.awemeopen.infra.base.image.ImageRequest2
-import com.bytedance.awemeopen.infra.util.CollectionUtils2
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2
 import kotlin.math.roundToInt
 
 /**

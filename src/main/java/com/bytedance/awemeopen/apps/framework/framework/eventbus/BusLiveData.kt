@@ -42,8 +42,8 @@ class BusLiveData<T>(private val keyClass: Class<T>) : MutableLiveData<T>() {
 
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
-        val observerWrapper: Observer<in T>? = observerWrappers.remove(observer)
-        super.removeObserver(observerWrapper ?: observer)
+        val observerWrapper: Observer<in T> = observerWrappers.remove(observer) ?: observer
+        super.removeObserver(observerWrapper)
         Log.d("BusLiveData", "removeObserver() called with: observer = [$observer]")
     }
 

@@ -65,7 +65,7 @@ class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
         Log.d("DFVLiveData", "removeObserver() called with: observer = [${observer}]")
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         valueVersion++
         super.setValue(value)
     }

@@ -87,7 +87,7 @@ class FlexibleLifecycleOwner(private val activeCondition: () -> Boolean) : Lifec
         // activeCondition gates start.
         lifecycleRef = WeakReference(realLifecycle)
         realLifecycle.addObserver(object : GenericLifecycleObserver {
-            override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME -> {
                         dispatchStart(0)

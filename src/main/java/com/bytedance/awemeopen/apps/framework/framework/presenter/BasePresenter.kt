@@ -21,9 +21,8 @@ abstract class BasePresenter<Model> {
         this.rootView = rootView
     }
 
-    protected fun getContext(): Context {
-        return rootView.context
-    }
+    protected val context: Context
+        get() = rootView.context
 
     fun setParent(parent: PresenterGroup<Model>?) {
         this.parent = parent

@@ -53,7 +53,7 @@ class ProfileBottomStatusPresenter(pgParameters: UserProfilePgParameters) : Base
             ViewVisibilityUtils.isVisible(bottomStatusView)
     }
 
-    override fun bind(unit: Unit) {
+    override fun onBind(unit: Unit) {
         presenterParams.viewModel
             .getUserLiveData()
             .observe(presenterParams.lifecycleOwner, profileObserver)

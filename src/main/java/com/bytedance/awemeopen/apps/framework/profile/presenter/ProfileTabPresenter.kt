@@ -26,7 +26,7 @@ class ProfileTabPresenter(pgParameters: UserProfilePgParameters) :
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun bind(unit: Unit) {
+    override fun onBind(unit: Unit) {
         presenterParams.viewModel
             .getUserLiveData()
             .observe(presenterParams.lifecycleOwner, profileObserver)

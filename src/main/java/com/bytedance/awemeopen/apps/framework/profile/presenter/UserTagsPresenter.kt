@@ -50,7 +50,7 @@ class UserTagsPresenter(pgParameters: UserProfilePgParameters) :
     }
     private var userProfile: User? = null
 
-    override fun bind(unit: Unit) {
+    override fun onBind(unit: Unit) {
         presenterParams.viewModel.getUserLiveData()
             .observe(presenterParams.lifecycleOwner, profileObserver)
     }

@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.feed.home.AosFeedsHomeFragment
 import com.bytedance.awemeopen.apps.framework.profile.UserProfilePgParameters
 import com.bytedance.awemeopen.apps.framework.utils.UrlUtils2
 import com.bytedance.awemeopen.common.core.gesture.GestureController
-import com.bytedance.awemeopen.common.service.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.export.api.pageconfig.profile.ProfilePageConfig
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils

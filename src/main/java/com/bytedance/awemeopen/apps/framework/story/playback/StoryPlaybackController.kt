@@ -24,7 +24,7 @@ class StoryPlaybackController : FeedPlayerHelper() {
         }
 
         // Remember where the current video stopped before switching
-        saveProgress(sharedPlayer.videoId, sharedPlayer.currentPosition)
+        saveProgress(sharedPlayer.getVideoId() ?: "", sharedPlayer.getCurrentPosition())
         sharedPlayer.stop()
     }
 
@@ -37,7 +37,10 @@ class StoryPlaybackController : FeedPlayerHelper() {
         return progressMap[aid] ?: 0L
     }
 
+    /** Long-press speed-up applies only while the video is playing. */
+    fun canSpeedUp(): Boolean = isStarting()
+
     fun isReleased(): Boolean {
-        return sharedPlayer.playState == PlayState.STATE_STOP
+        return sharedPlayer.getPlayState() == PlayState.STATE_STOP
     }
 }

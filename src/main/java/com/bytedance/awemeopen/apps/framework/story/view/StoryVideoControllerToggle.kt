@@ -5,7 +5,7 @@ package com.bytedance.awemeopen.apps.framework.story.view
  */
 class StoryVideoControllerToggle(private val controller: StoryVideoController) : () -> Unit {
     override fun invoke() {
-        if (controller.drawableHolder.isEnabled) {
+        if (controller.drawableHolder.enabled) {
             controller.play()
         } else {
             controller.storyVideoPresenter.updateViews()

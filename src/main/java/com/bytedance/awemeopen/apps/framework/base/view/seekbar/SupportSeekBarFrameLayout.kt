@@ -22,16 +22,14 @@ open class SupportSeekBarFrameLayout : FrameLayout, TouchDelegateHost {
         defStyleAttr
     )
 
-    override fun setSeekBarTouchDelegate(delegate: SeekBarTouchHandler?) {
-        touchDelegate = delegate
-    }
-
-    override fun getSeekBarTouchDelegate(): SeekBarTouchHandler? {
-        return touchDelegate
-    }
+    override var seekBarTouchDelegate: SeekBarTouchHandler?
+        get() = touchDelegate
+        set(delegate) {
+            touchDelegate = delegate
+        }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (interceptSeekBarTouch(ev)) {
+        if (TouchDelegateHost.TouchDelegateHelper.interceptTouchEvent(this, ev)) {
 
             // After taking the gesture, asks this layout's own ancestors not to intercept it.
             requestDisallowInterceptTouchEvent(true)
@@ -43,7 +41,7 @@ open class SupportSeekBarFrameLayout : FrameLayout, TouchDelegateHost {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (dispatchSeekBarTouch(event)) {
+        if (TouchDelegateHost.TouchDelegateHelper.dispatchTouchEvent(this, event)) {
             return true
         }
         return super.onTouchEvent(event)

@@ -16,7 +16,7 @@ object TouchDelegateInstaller {
         val density = Resources.getSystem().displayMetrics
         // 10dp is converted with the system density, not the view's own context.
         val expandDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, density).roundToInt()
-        val view = seekBarTouchManager.view
+        val view = seekBarTouchManager.getView()
         var parent = view.parent
         val rootView = view.rootView
         var host: TouchDelegateHost? = null
@@ -74,7 +74,7 @@ object TouchDelegateInstaller {
             host.seekBarTouchDelegate = SeekBarTouchHandler(seekBarTouchManager)
             seekBarTouchManager.hitRect = touchableArea
             seekBarTouchManager.delegateRect = originDelegateArea
-            seekBarTouchManager.hasTouchDelegate = true
+            seekBarTouchManager.setHasTouchDelegate(true)
         }
     }
 }

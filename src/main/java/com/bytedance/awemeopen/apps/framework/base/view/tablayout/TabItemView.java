@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.base.view.tablayout;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -10,5 +11,9 @@ public final class TabItemView extends View {
     Drawable icon;
     CharSequence title;
     int count;
+
+    public TabItemView(Context context) {
+        super(context);
+    }
 
 }

@@ -16,7 +16,7 @@ class CommentInputComponentFactory {
     fun createComponent(
         inputContext: CommentInputContext,
         tag: String
-    ): CommentInputPresenter<out CommentInputManager?>? {
+    ): CommentInputPresenter<*>? {
         when (tag) {
             "commentInputManager_emoji" -> return EmojiButtonPresenter(inputContext, tag)
             "commentInputManager_keyboard" -> return CommentKeyboardAbility(inputContext, tag)

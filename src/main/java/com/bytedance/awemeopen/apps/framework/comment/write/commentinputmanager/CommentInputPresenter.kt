@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.Ability
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.comment.write.arch.ui.ViewFinder
 
-abstract class CommentInputPresenter<E : CommentInputService>(
+abstract class CommentInputPresenter<E>(
     context: CommentInputContext,
     private val tag: String?
 ) : BasePresenter<ViewFinder>(context) {
@@ -29,7 +29,7 @@ abstract class CommentInputPresenter<E : CommentInputService>(
 
     fun <T : Ability> attachAbility(clazz: Class<T>, ability: T): T {
         // Without a lifecycle owner the ability is not registered, but it is still returned.
-        inputContext.getLifecycleOwner()?.let { owner ->
+        inputContext.lifecycleOwner.let { owner ->
             AbilityFacade.registerAbility(clazz, ability, owner)
         }
         return ability
@@ -53,7 +53,7 @@ abstract class CommentInputPresenter<E : CommentInputService>(
      */
     private val viewProvider: CommentInputTagViewProvider = object : CommentInputTagViewProvider {
         override fun getTagView(tag: String?): View? {
-            return inputContext.getParams()?.getViewCache()?.get(tag)
+            return tag?.let { inputContext.params?.viewCache?.get(it) }
         }
     }
 

@@ -10,5 +10,5 @@ interface CommentInputTagViewProvider : ViewFinder {
     /**
      * Returns the [View] for the given [tag].
      */
-    fun getTagView(tag: String):View?
+    fun getTagView(tag: String?): View?
 }

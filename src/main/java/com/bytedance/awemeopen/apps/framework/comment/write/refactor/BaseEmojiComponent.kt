@@ -10,7 +10,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.refactor.editor.Publ
 import com.bytedance.awemeopen.apps.framework.comment.write.refactor.emoji.IEmojiGifAbility
 
 abstract class BaseEmojiComponent(cmtContext: CommentContext) :
-    BasePresenter(cmtContext) {
+    BasePresenter<ViewFinder>(cmtContext) {
 
     private val mEmojiGifAbility by lazy { IEmojiGifAbility.create(cmtContext) }
 
@@ -29,7 +29,7 @@ abstract class BaseEmojiComponent(cmtContext: CommentContext) :
                 PanelStateAbility::class.java,
                 owner,
             ) {
-                onCommentEvent(it)
+                if (it != null) onCommentEvent(it)
             }
             AbilityFacade.observeAbility(
                 PanelFlagAbility::class.java,

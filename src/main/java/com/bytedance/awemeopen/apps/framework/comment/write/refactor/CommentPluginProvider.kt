@@ -33,7 +33,7 @@ class CommentPluginProvider(private val inputContext: PanelState) :
      */
     override fun createChildren(cmtContext: CommentContext): MutableList<CommentComponent> {
         val componentGroup = mutableListOf<CommentComponent>()
-        if(cmtContext.isCommentEnabled)
+        if(cmtContext.isCommentEnabled())
         {
             componentGroup.add(PanelFactory(this.inputContext))
             componentGroup.add(EmojiComponentFactory(this.inputContext))

@@ -11,7 +11,7 @@ interface KeyboardVisibilityListener: Ability {
     companion object {
         // Throws NullPointerException when the state, its page owner or that owner's lifecycle
         // owner is null.
-        fun createKeyboardListener(context: PanelState?): KeyboardVisibilityListener {
+        operator fun get(context: PanelState?): KeyboardVisibilityListener? {
             val activity = context?.pageOwner?.lifecycleOwner
             if(activity == null) {
                 throw NullPointerException()

@@ -13,11 +13,11 @@ class PanelViewImpl(inputContext: PanelState) : BaseViewComponent<ViewFinder>(in
     /**
      * Nothing is inflated; the component reuses the root view it is given.
      */
-    override fun createView(context: Context, rootView: View): View = rootView
+    override fun createView(context: Context?, rootView: View?): View? = rootView
 
     override fun createViewFinder(): ViewFinder = createPanelViewHolder()
 
-    override fun applyColorMode(view: View, colorMode: CommentColorMode, isUI: Boolean) {
+    override fun applyColorMode(view: View?, colorMode: CommentColorMode?, isUI: Boolean) {
         // This is the only place panelView is assigned, so getView stays null until a colour mode
         // is applied.
         this.panelView = view

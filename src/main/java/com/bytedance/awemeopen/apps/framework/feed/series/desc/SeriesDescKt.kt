@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.series.desc
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 import android.text.style.ForegroundColorSpan
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.domain.series.Episode

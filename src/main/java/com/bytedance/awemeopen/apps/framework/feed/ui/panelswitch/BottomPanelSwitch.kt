@@ -51,15 +51,15 @@ class BottomPanelSwitch(
 
     init {
         context.obtainStyledAttributes(attributeSet, R.styleable.BottomPanelSwitch).apply {
-            trackWidth = getDimension(R.styleable.BottomPanelSwitch_track_width, toPx(43f))
-            trackHeight = getDimension(R.styleable.BottomPanelSwitch_track_height, toPx(25f))
+            trackWidth = getDimension(R.styleable.BottomPanelSwitch_track_width, toPx(43f).toFloat())
+            trackHeight = getDimension(R.styleable.BottomPanelSwitch_track_height, toPx(25f).toFloat())
             trackTurnOnColor =
                 getColor(R.styleable.BottomPanelSwitch_track_turn_on_color, Color.RED)
             trackTurnOffColor =
                 getColor(R.styleable.BottomPanelSwitch_track_turn_off_color, Color.GRAY)
-            trackCorner = getDimension(R.styleable.BottomPanelSwitch_track_corner, toPx(44f))
+            trackCorner = getDimension(R.styleable.BottomPanelSwitch_track_corner, toPx(44f).toFloat())
 
-            thumbRadius = getDimension(R.styleable.BottomPanelSwitch_thumb_radius, toPx(10.5f))
+            thumbRadius = getDimension(R.styleable.BottomPanelSwitch_thumb_radius, toPx(10.5f).toFloat())
             thumbColor = getColor(R.styleable.BottomPanelSwitch_thumb_color, Color.WHITE)
             recycle()
         }

@@ -25,7 +25,7 @@ class SegmentControl @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-  private val backgroundColor = ColorResolver.getColor("")
+  private val backgroundColor = ColorResolver.resolve("")
 
   private val selectionColor =
     Color.WHITE

@@ -22,9 +22,8 @@ abstract class FeedBasePresenter<Model> {
         this.rootView = rootView
     }
 
-    protected fun getContext(): Context {
-        return rootView.context
-    }
+    protected val context: Context
+        get() = rootView.context
 
     fun setParent(parent: FeedPresenterGroup<Model>?) {
         this.parent = parent
@@ -127,6 +126,9 @@ abstract class FeedBasePresenter<Model> {
     protected fun <T : View> findView(@IdRes id: Int): T {
         return rootView.findViewById(id)
     }
+
+    // the item presenters look views up under this name too
+    protected fun findViewById(@IdRes id: Int): View = rootView.findViewById(id)
 
     /**
      * 从所在树的根节点开始，深度优先寻找第一个类型为clazz的Presenter

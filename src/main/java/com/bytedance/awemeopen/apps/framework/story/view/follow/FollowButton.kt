@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.bytedance.awemeopen.locator.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
-import com.bytedance.awemeopen.common.service.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.author.AuthorActionListener
 import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorStats

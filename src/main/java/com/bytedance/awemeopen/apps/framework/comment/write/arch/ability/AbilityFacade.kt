@@ -12,7 +12,7 @@ object AbilityFacade {
     /**
      * register a ability with the lifecycle
      */
-    fun <T : SimpleAbility> registerAbility(clazz: Class<T>, ability: T, lifecycleOwner: LifecycleOwner) {
+    fun <T : Ability> registerAbility(clazz: Class<T>, ability: T, lifecycleOwner: LifecycleOwner) {
         AbilityManager.registerAbility(clazz, ability, lifecycleOwner)
     }
 

@@ -40,9 +40,9 @@ abstract class CommentComponent(private val commentContext: CommentContext) {
             ui.setContainerView(rootView)
             @Suppress("UNCHECKED_CAST")
             val view = (ui as BaseViewComponent<ViewFinder>).createView(rootView.context, rootView)
-            (ui as BaseViewComponent<ViewFinder?>).setView(if (view != null) view else rootView)
+            (ui as BaseViewComponent<ViewFinder?>).view = if (view != null) view else rootView
             (ui as BaseViewComponent<ViewFinder?>).applyColorMode(
-                (ui as BaseViewComponent<ViewFinder?>).getView(),
+                (ui as BaseViewComponent<ViewFinder?>).view,
                 commentContext.getColorMode(),
                 commentContext.isCommentEnabled()
             )
@@ -66,7 +66,7 @@ abstract class CommentComponent(private val commentContext: CommentContext) {
         // The subclass hook runs before the presenter is notified.
         doStart()
         val lc = lifecycleComponent
-        lc?.doStart()
+        lc?.onStart()
     }
 
     open fun doStart() {}
@@ -75,7 +75,7 @@ abstract class CommentComponent(private val commentContext: CommentContext) {
     open fun onResume() {
         doResume()
         val lc = lifecycleComponent
-        lc?.doResume()
+        lc?.onResume()
     }
 
     open fun doResume() {}
@@ -84,7 +84,7 @@ abstract class CommentComponent(private val commentContext: CommentContext) {
     open fun onPause() {
         doPause()
         val lc = lifecycleComponent
-        lc?.onStart()
+        lc?.onPause()
     }
 
     open fun doPause() {}
@@ -93,7 +93,7 @@ abstract class CommentComponent(private val commentContext: CommentContext) {
     open fun onStop() {
         doStop()
         val lc = lifecycleComponent
-        lc?.onPause()
+        lc?.onStop()
     }
 
     open fun doStop() {}

@@ -13,7 +13,7 @@ abstract class CommentGroupComponent(context: CommentContext) : CommentComponent
         children.addAll(createChildren(getCommentContext()))
         children.forEach({ child ->
             // 子组件绑定到当前组件的ui视图上，没有时使用根布局
-            val container = getUiComponent()?.getView() ?: rootView
+            val container = getUiComponent()?.view ?: rootView
             child.bindView(container)
         })
         setupChildren()

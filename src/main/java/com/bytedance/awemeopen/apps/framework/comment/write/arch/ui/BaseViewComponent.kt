@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.arch.CommentContext
 /**
  * The context may be null, and then context below is null too.
  */
-abstract class BaseViewComponent<F : ViewFinder>(private val cmtContext: CommentContext?) {
+abstract class BaseViewComponent<F : ViewFinder?>(private val cmtContext: CommentContext?) {
 
     /**
      * Reading view before assignment throws UninitializedPropertyAccessException.

@@ -13,7 +13,7 @@ interface EmojiPanel : Ability {
     fun showRecEmojis()
 
     companion object {
-        fun get(commentContext: CommentContext?): EmojiPanel {
+        fun get(commentContext: CommentContext?): EmojiPanel? {
             // Throws if the context or its lifecycle owner is null. Lookup uses the owner
             // EmojiPresenter registered with.
             return AbilityFacade.getAbility(EmojiPanel::class.java, commentContext?.pageOwner?.lifecycleOwner!!)

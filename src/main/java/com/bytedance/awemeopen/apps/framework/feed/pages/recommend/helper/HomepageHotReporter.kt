@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper
 
 import com.bytedance.awemeopen.locator.ServiceLocator
-import com.bytedance.awemeopen.common.services.report.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 
 /**
  * Reports the homepage_hot category at most once per instance; a new instance reports again.

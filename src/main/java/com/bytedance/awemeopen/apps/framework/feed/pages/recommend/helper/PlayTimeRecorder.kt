@@ -25,7 +25,7 @@ class PlayTimeRecorder {
     fun onPageStart(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
         pageStartTime = System.currentTimeMillis()
         AoLog.debug("RecommendPageTimeEventRecoder", "stay_page_count_begin")
-        AosEventReporter.reportFeedPlayStat(feedGroupParameters, data, this)
+        AosEventReporter.reportFeedPlayStat(feedGroupParameters, data)
     }
 
     fun onPageEnd(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {

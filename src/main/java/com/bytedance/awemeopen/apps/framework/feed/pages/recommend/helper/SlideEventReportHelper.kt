@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bytedance.awemeopen.locator.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
-import com.bytedance.awemeopen.common.services.report.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
 /**

@@ -127,10 +127,10 @@ class VideoFeedVideoViewHolder(
                     PageVisibilityCallbacks().apply {
                         // The overlay is hidden while the page is visible and shown again when it
                         // is hidden.
-                        setOnShow {
+                        onShow = {
                             pageController.overlayView.visibility = View.GONE
                         }
-                        setOnHide {
+                        onHide = {
                             pageController.overlayView.visibility = View.VISIBLE
                         }
                     }
@@ -146,11 +146,11 @@ class VideoFeedVideoViewHolder(
                     ResizeCallbacks().apply {
                         // While resized, emptyLiveData is true and the overlay is hidden; hiding
                         // the resize reverses both.
-                        setOnShow {
+                        onShow = {
                             feedGroupParameters.viewModel.emptyLiveData.value = true
                             pageController.overlayView.visibility = View.GONE
                         }
-                        setOnHide {
+                        onHide = {
                             feedGroupParameters.viewModel.emptyLiveData.value = false
                             pageController.overlayView.visibility = View.VISIBLE
                         }

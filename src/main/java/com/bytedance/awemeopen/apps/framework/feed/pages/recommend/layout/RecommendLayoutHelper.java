@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.export.api.util.ColorResolver;
 
 public class RecommendLayoutHelper {
 
-    static final int logger = ColorResolver.resolve(539);
+    static final int logger = ColorResolver.resolve(String.valueOf(539));
 
     /**
      * outWrapper is ignored; the scaler is built from root and inResize only.

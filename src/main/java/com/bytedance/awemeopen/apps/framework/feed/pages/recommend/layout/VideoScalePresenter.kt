@@ -41,7 +41,7 @@ class VideoScalePresenter(
      * Sizes are zeroed so that the first scaling event after binding recomputes them for the new
      * aweme.
      */
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         originHeight = 0
         originWidth = originHeight
         videoHeight = originWidth

@@ -66,7 +66,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
         }
     }
 
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         // Decided once per bind. onSelected and onUnselected both check it, so adding and removing
         // the listener stay paired.
         enabled = ServiceLocator.get(AdStateService::class.java).isStateAvailable(data.aweme)

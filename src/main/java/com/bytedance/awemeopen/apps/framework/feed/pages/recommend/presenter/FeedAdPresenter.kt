@@ -99,7 +99,7 @@ class FeedAdPresenter(
         }
     }
 
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         this.data = data
         val fitContainerAdModel = FitContainerAdModel(
             data.aweme.aid,

@@ -105,7 +105,7 @@ class FeedLongPressPresenter(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         feedItem = data
 
         // The observer is tied to the bind/unbind pair, so isResumed follows the page only while

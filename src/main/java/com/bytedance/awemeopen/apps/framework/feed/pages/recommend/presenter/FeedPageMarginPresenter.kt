@@ -12,7 +12,7 @@ class FeedPageMarginPresenter(
 ) : FeedBasePresenter<FeedItemState>(feedGroupParameters.itemView) {
     private var isMarginApplied = false
 
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         applyBottomMargin()
     }
 

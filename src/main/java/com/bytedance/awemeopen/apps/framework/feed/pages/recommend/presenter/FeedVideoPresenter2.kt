@@ -27,7 +27,7 @@ import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
 import com.bytedance.awemeopen.apps.framework.player.report.PlaybackReporter
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
 import com.bytedance.awemeopen.bizmodels.utils.ExceptionReporter
-import com.bytedance.awemeopen.common.services.analytics.AnalyticsService
+import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.event.EventReporter
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder

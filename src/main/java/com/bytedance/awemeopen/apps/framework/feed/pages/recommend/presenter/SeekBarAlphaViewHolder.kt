@@ -58,7 +58,7 @@ class SeekBarAlphaViewHolder(
         }
     }
 
-    override fun bind(data: FeedItemState) {
+    override fun onBind(data: FeedItemState) {
         this.data = data
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.toast.AosToast
 import com.bytedance.awemeopen.apps.framework.event.PlayerSeekEvent
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
-import com.bytedance.awemeopen.apps.framework.feed.series.light.SeriesLightView
+import com.bytedance.awemeopen.apps.framework.feed.series.light.BaseSeriesSlimView as SeriesLightView
 import com.bytedance.awemeopen.apps.framework.feed.series.light.converter.DetailLightConverter
 import com.bytedance.awemeopen.apps.framework.feed.series.light.model.SeriesLightParameters
 import com.bytedance.awemeopen.apps.framework.feed.series.light.recorder.StayTimeRecorder

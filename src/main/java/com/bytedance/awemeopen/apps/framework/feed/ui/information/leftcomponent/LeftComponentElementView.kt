@@ -66,10 +66,10 @@ class LeftComponentElementView(
         )
         // Color.parseColor throws on text it cannot parse, so an empty value skips it. Only a
         // GradientDrawable background is recoloured.
-        if (CardConfig.cardBackgroundColor.isNotEmpty()){
+        if (CardConfig.cardSettingsBackGroundColor.isNotEmpty()){
             (rootView.background as? GradientDrawable)?.setColor(
                 Color.parseColor(
-                    CardConfig.cardBackgroundColor
+                    CardConfig.cardSettingsBackGroundColor
                 )
             )
         }
@@ -103,7 +103,7 @@ class LeftComponentElementView(
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val itemView = LeftComponentItemView(context)
-                itemView.setContentScene(contentScene)
+                itemView.contentScene = contentScene
                 itemView.bindData(hostExpands?.get(position), event, model, position)
                 itemView.setOnClickListener {
                     // The card is read from the current list at tap time, not the one bound when

@@ -136,7 +136,7 @@ class AvatarElement(
 
     override fun createView() = AvatarFollowElement(context, event, model)
 
-    override fun createHolder() = RightBarItems.instance.getTypeOne()
+    override fun createHolder() = RightBarItems.typeOne
 
     override fun onInitialize() {
         event.addDestroyObserver(

@@ -69,7 +69,7 @@ class CollectPresenter(
     }
 
     override fun createHolder(): ElementConfig {
-        return RightBarItems.RightBarFactory.collectConfig()
+        return RightBarItems.typeFour
     }
 
     private fun toggleCollect() {

@@ -72,7 +72,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
     }
 
     override fun createHolder(): ElementConfig {
-        return RightBarItems.instance.typeThree
+        return RightBarItems.typeThree
     }
 
     open fun newCommentEvent(): CommentEvent = CommentEvent()

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.service.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.toast.AosToast
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
-import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
+import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEvents
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
@@ -30,7 +30,7 @@ class DiggElement(
 ) :
     ElementPresenter(activity), DiggObserver {
 
-    private lateinit var data: FeedItemEntity
+    private lateinit var data: FeedItemState
 
     private val diggService: DiggController =
         if (vm.pageConfig2.isTeenagerModel) ServiceLocator.getService(FeatureHost::class.java)
@@ -53,7 +53,7 @@ class DiggElement(
     }
 
     override fun onBind(data: Any) {
-        bindData(data as FeedItemEntity)
+        bindData(data as FeedItemState)
     }
 
     /**
@@ -61,7 +61,7 @@ class DiggElement(
      * pending for the previous item must not block this one.
      */
     protected fun bindData(
-        data: FeedItemEntity
+        data: FeedItemState
     ) {
         show()
         this.data = data
@@ -234,6 +234,6 @@ class DiggElement(
     override fun createEvent(): DiggEvent = DiggEvent()
 
     override fun createHolder(): ElementConfig {
-        return RightBarItems.instance.getTypeTwo()
+        return RightBarItems.typeTwo
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
 import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationConfig
-import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarFactory
+import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarItems
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 
 class MusicCoverElement(
@@ -47,7 +47,7 @@ class MusicCoverElement(
     }
 
     override fun createHolder(): ElementConfig {
-        return RightBarFactory.create()
+        return RightBarItems.typeSix
     }
 
     /**

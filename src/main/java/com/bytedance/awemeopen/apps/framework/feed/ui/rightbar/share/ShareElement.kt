@@ -49,7 +49,7 @@ class ShareElement(
     }
 
     override fun createHolder(): ElementConfig {
-        return RightBarItems.shareConfig()
+        return RightBarItems.typeFive
     }
 
     fun createEventElement(): ShareEvent {

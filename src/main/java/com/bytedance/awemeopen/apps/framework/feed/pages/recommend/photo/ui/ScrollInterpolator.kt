@@ -5,10 +5,10 @@ open class ScrollInterpolator : CachedBezierInterpolator() {
     private var useBaseCurve = false
 
     init {
-        controlPoint1.x = 0.25f
-        controlPoint1.y = 0.1f
-        controlPoint2.x = 0.18f
-        controlPoint2.y = 1.0f
+        startPoint.x = 0.25f
+        startPoint.y = 0.1f
+        endPoint.x = 0.18f
+        endPoint.y = 1.0f
     }
 
     fun setUseBaseCurve(use: Boolean) {

@@ -33,7 +33,7 @@ class RingView(context: Context) : View(context) {
         isAntiAlias = true
         isDither = true
         style = Paint.Style.STROKE
-        strokeWidth = DisplayUtils.dpToPx(context, 1.5f)
+        strokeWidth = DisplayUtils.dpToPx(context, 1.5f).toFloat()
     }
     /**
      * Copies the outer paint, shader and 1.5dp stroke included, before the two diverge in alpha
@@ -41,7 +41,7 @@ class RingView(context: Context) : View(context) {
      */
     private val innerPaint: Paint = Paint(outerPaint)
     private var padding = 0
-    private val baseStroke: Float = DisplayUtils.dpToPx(context, 1.2f)
+    private val baseStroke: Float = DisplayUtils.dpToPx(context, 1.2f).toFloat()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -1,0 +1,4 @@
+package com.bytedance.awemeopen.apps.framework.event
+
+/** Callers name the seek event PlayerSeekEvent; it is AosPlayerSeekEvent (aid, seekTo). */
+typealias PlayerSeekEvent = AosPlayerSeekEvent
