@@ -31,5 +31,9 @@ public class AppStartupTasks {
         // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends).
         LaunchTask.with(ContextSupplier.application).name("init_short_play").threadMode(TaskThreadMode.MAIN_POST)
                 .launchRunnable(ShortPlayInitHelper.INSTANCE::init).enqueue();
+        // Teenager mode gets the app's depend before MainActivity asks it for the daily prompt (feedui).
+        LaunchTask.with(ContextSupplier.application).name("init_teenager").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(() -> com.evsaria.superb.m_teenager.TeenagerService.INSTANCE.init(
+                        ContextSupplier.application, com.evsaria.superb.m_teenager.TeenagerDependImpl.INSTANCE)).enqueue();
     }
 }

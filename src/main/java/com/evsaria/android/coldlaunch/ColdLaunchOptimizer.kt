@@ -164,7 +164,7 @@ object ColdLaunchOptimizer {
         // The top-view ad id is sent only for the default feed or the typeFour channel, and only
         // when it is non-empty.
         if (lastChannel == ListIdUtil.getDefaultFeedListId() || lastChannel == ListIdUtil.getListIdForChannel(CellTypeIds.typeFour)) {
-            adService?.topViewManager?.getDataKey(true)?.takeIf { it.isNotEmpty() }?.let { topViewId ->
+            adService?.getTopViewManager()?.getDataKey(true)?.takeIf { it.isNotEmpty() }?.let { topViewId ->
                 paramsMap["topview_ad_id"] = topViewId
             }
         }
@@ -176,7 +176,7 @@ object ColdLaunchOptimizer {
         paramsMap["parent_channel"] = parentChannel?.toString() ?: ""
 
         if (adService != null) {
-            paramsMap["pangle_token"] = adService.getPangolinAdToken(isImmersiveChannel, pangolinRit, lastChannel)
+            paramsMap["pangle_token"] = adService.getPangolinAdToken(isImmersiveChannel, pangolinRit ?: "", lastChannel)
         }
         if (launchCacheItemIds.isNotEmpty()) {
             paramsMap["launch_cache_item_ids"] = launchCacheItemIds
@@ -219,7 +219,7 @@ object ColdLaunchOptimizer {
         if (cells.isNullOrEmpty()) return
         cells.forEach {
             if (it == null) return@forEach
-            val userInfo = FeedCellUtils.getCellUserInfo(it) ?: return@forEach
+            val userInfo = FeedCellUtils.getAuthorInfo(it) ?: return@forEach
             Log.d("ColdLaunchOptimize", "pre request, name=${userInfo.name}")
         }
 

@@ -22,7 +22,7 @@ import com.evsaria.superb.i_teenager.depend.TeenagerDepend
 import com.evsaria.superb.i_teenager.listener.TeenagerModeListener
 import com.evsaria.superb.m_teenager.helper.TeenagerFeedHelper
 import com.evsaria.superb.m_teenager.helper.TeenagerModeManager
-import com.evsaria.superb.m_teenager.utils.TeenagerUtils
+import com.evsaria.superb.m_teenager.utils.common.TeenagerUtils
 import com.evsaria.superb.m_teenager.view.EnterTeenagerModeDialogActivity
 import com.evsaria.superb.m_teenager.view.TeenagerFeedListActivity
 import kotlin.jvm.JvmStatic

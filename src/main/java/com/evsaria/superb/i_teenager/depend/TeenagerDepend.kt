@@ -13,7 +13,7 @@ interface TeenagerDepend {
 
     fun recordDialogShown(id: Long)
 
-    fun getFeedParser(): IModelParser<*>
+    fun getFeedParser(): IModelParser<Any>
 
     fun getDeviceKey(): String
 

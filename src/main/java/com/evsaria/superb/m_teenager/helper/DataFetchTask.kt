@@ -24,7 +24,7 @@ internal class DataFetchTask(
         // always gets a result.
         val modelResult = try {
             val response = NetworkSender.doGet(
-                TeenagerService.getTeenagerDepend().getFeedParser(),
+                TeenagerService.teenagerDepend.getFeedParser(),
                 TeenagerApi.childFeedUrl, null
             )
             response ?: ModelResult.getDataError()

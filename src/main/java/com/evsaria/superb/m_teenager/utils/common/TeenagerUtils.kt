@@ -1,5 +1,8 @@
 package com.evsaria.superb.m_teenager.utils.common
 
+import android.os.Handler
+import android.os.Looper
+import com.evsaria.superb.m_teenager.helper.TeenagerFeedHelper
 import java.security.MessageDigest
 
 /**
@@ -19,5 +22,11 @@ object TeenagerUtils {
             hex.append(String.format("%02x", b.toInt() and 0xff))
         }
         return hex.toString()
+    }
+
+    /** After delayMs (on the main thread) the pages showing the child feed load it again. */
+    @JvmStatic
+    fun scheduleRefresh(delayMs: Long) {
+        Handler(Looper.getMainLooper()).postDelayed({ TeenagerFeedHelper.notifyListeners() }, delayMs)
     }
 }
