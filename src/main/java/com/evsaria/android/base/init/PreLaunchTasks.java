@@ -14,6 +14,8 @@ import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.IAdService;
+import com.evsaria.android.superb.i_gromore.IGroMoreService;
+import com.evsaria.android.base.gromore.GromoreSettings;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
@@ -58,7 +60,7 @@ public final class PreLaunchTasks {
 
         // init_main waits for it. On the main thread, where the ad SDK starts: the ad module's init
         // (the ad SDK once privacy is agreed, lifecycle tracking, jump interceptor), then its
-        // components (splash, exciting video).
+        // components (splash, exciting video), then GroMore mediation.
         LaunchTask.with(app).name("init_ad").id(R.string.init_ad).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
             @Override
             public void run() {
@@ -66,6 +68,11 @@ public final class PreLaunchTasks {
                 if (adService != null) {
                     adService.init(app);
                     adService.initComponent();
+                }
+                // GroMore mediation, with the app's GroMore settings as its depend.
+                IGroMoreService groMoreService = ServiceManager.getService(IGroMoreService.class);
+                if (groMoreService != null) {
+                    groMoreService.init(new GromoreSettings());
                 }
             }
         }).enqueue();

@@ -477,12 +477,12 @@ object GroMoreADUtil {
         val splashAdListener = object : CSJSplashAd.SplashAdListener {
             override fun onSplashAdShow(ad: CSJSplashAd?) {
                 Logger.d("GroMoreADUtil", "m ad splash listener: onSplashAdShow")
-                listener?.onAdClicked()
+                listener?.onAdShown()
             }
 
             override fun onSplashAdClick(ad: CSJSplashAd?) {
                 Logger.d("GroMoreADUtil", "m ad splash listener: onSplashAdClick")
-                listener?.onAdShown()
+                listener?.onAdClicked()
             }
 
             override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {

@@ -99,6 +99,20 @@ public class TTCJPayUtils {
         mainHandler.post(() -> target.onPayCallback(result));
     }
 
+    /** WeChat answered a pay request of the cashier: not paid (cancelled when the user backed out). */
+    public void onWxPayResult(int wxErrCode) {
+        final TTCJPayObserver target = observer;
+        if (target == null) {
+            return;
+        }
+        Map<String, String> info = new HashMap<>();
+        info.put("wx_err_code", String.valueOf(wxErrCode));
+        info.put("message", "payment is not available");
+        final TTCJPayResult result = new TTCJPayResult(
+                wxErrCode == -2 ? TTCJPayResult.CODE_CANCELED : TTCJPayResult.CODE_FAILED, info);
+        mainHandler.post(() -> target.onPayCallback(result));
+    }
+
     public void authAlipay(Activity activity, String authInfo, boolean showLoading,
                            final TTCJPayAlipayAuthCallback callback) {
         if (callback != null) {

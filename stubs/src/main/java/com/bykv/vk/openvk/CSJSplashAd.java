@@ -1,5 +1,6 @@
 // Stand-in for the Pangle/CSJ ad SDK's splash ad (com.bykv.vk.openvk.CSJSplashAd): its view is a plain
-// placeholder block; showing it reports shown, and it closes itself when the container lets it go.
+// placeholder block with a skip button; showing it reports shown, skip reports a skip close, and it
+// closes itself when the container lets it go.
 package com.bykv.vk.openvk;
 
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class CSJSplashAd {
+    public static final int CLOSE_TYPE_CLICK_SKIP = 1;
     public static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
 
     public interface SplashAdListener {
@@ -38,8 +40,19 @@ public class CSJSplashAd {
         if (container == null) {
             return;
         }
-        final View view = new View(container.getContext());
+        final android.widget.FrameLayout view = new android.widget.FrameLayout(container.getContext());
         view.setBackgroundColor(Color.LTGRAY);
+        android.widget.TextView skip = new android.widget.TextView(container.getContext());
+        skip.setText("skip");
+        skip.setTextColor(Color.BLACK);
+        skip.setOnClickListener(v -> {
+            if (listener != null && splashView == view) {
+                splashView = null;
+                listener.onSplashAdClose(CSJSplashAd.this, CLOSE_TYPE_CLICK_SKIP);
+            }
+        });
+        view.addView(skip, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSplashAdClick(CSJSplashAd.this);

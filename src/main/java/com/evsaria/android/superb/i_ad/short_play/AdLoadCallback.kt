@@ -6,8 +6,8 @@ import java.util.ArrayList
 interface AdLoadCallback {
 
     /**
-     * ads is never null, even when isSuccess is false, so check the flag first.
+     * isInside: the ads came from the in-house ad API (else GroMore); ads is null when none came.
      */
-    fun onAdsLoaded(isSuccess: Boolean, ads: ArrayList<AdModel>)
+    fun onAdsLoaded(isInside: Boolean, ads: ArrayList<AdModel>?)
 
 }

@@ -1,7 +1,7 @@
 package com.evsaria.android.superb.i_ad.short_play
 
 /**
- * Passed into getShortPlayView, where it may be null.
+ * Passed into getShortPlayView: the ad view's callbacks to the drama list.
  */
 interface IShortPlayAdDepend {
     fun dismissCell()

@@ -34,7 +34,7 @@ interface IShortPlayAdService: IService {
 
     fun init(context: Context)
 
-    fun notifyRecyclerAdMode(dataList: List<AdModel>)
+    fun notifyRecyclerAdMode(dataList: List<AdModel>?)
 
     fun onAdShow(ad: AdModel?)
 
@@ -51,13 +51,13 @@ interface IShortPlayAdService: IService {
     )
 
     /**
-     * depend is nullable and can be left null when no callbacks are wanted.
+     * Null when no view fits the ad (a live ad without the live service).
      */
     fun getShortPlayView(
         context: Context,
         adModel: AdModel,
-        depend: IShortPlayAdDepend?,
-    ): IShortPlayAdView
+        depend: IShortPlayAdDepend,
+    ): IShortPlayAdView?
 
     fun getShortPlayDownloadBtn(context: Context): TextView
 

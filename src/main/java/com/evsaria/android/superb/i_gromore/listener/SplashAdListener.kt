@@ -7,7 +7,7 @@ import com.evsaria.android.superb.i_gromore.model.AdContainerBinder
  * nullable message.
  */
 interface SplashAdListener {
-    fun onContainerReady(binder: AdContainerBinder)
+    fun onContainerReady(binder: AdContainerBinder?)
     fun onAdLoaded()
     fun onLoadFailed(code: Int, message: String?)
     fun onAdShown()

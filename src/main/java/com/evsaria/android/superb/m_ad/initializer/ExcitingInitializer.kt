@@ -367,7 +367,7 @@ object ExcitingInitializer : IExcitingService {
             if (isPreload == true) {
                 callback?.invoke(true, true)
             } else {
-                ad.adBindHelper?.setExcitingListener(
+                ad.getAdBindHelper()?.setExcitingListener(
                     PangolinInteractCallback(
                         isSuccess,
                         callback

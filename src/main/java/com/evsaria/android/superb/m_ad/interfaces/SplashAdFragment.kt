@@ -26,6 +26,8 @@ class SplashAdFragment : Fragment(), AdSplashController {
     private val handler = Handler(Looper.getMainLooper())
     private var splashVisible = false
     private var finished = false
+    private var finishAt = 0L
+    private var adShown = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -50,6 +52,7 @@ class SplashAdFragment : Fragment(), AdSplashController {
 
     override fun setSplashVisible(visible: Boolean) {
         splashVisible = visible
+        adShown = adShown || visible
         if (::rootView.isInitialized) {
             rootView.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         }
@@ -61,29 +64,45 @@ class SplashAdFragment : Fragment(), AdSplashController {
 
     override fun getAdContainer(): ViewGroup = adContainerView
 
-    /** Ends the splash after delay ms: the host dismisses it, or the splash activity closes. */
+    /**
+     * Ends the splash after delay ms: the host dismisses it, or the splash activity closes. A
+     * sooner end (the ad skipped while its show time runs) replaces a later one.
+     */
     override fun finishSplash(delay: Long) {
         if (finished) {
             return
         }
-        finished = true
-        handler.postDelayed({
-            hideSplash()
-            MultiSplashAdManager.onSplashFinished()
-            AdService.onSplashDismiss()
-            val host = activity
-            if (host is AdSplashHost) {
-                host.dismissSplash(true)
-            } else {
-                host?.finish()
-            }
-        }, delay)
+        val at = System.currentTimeMillis() + delay
+        if (finishAt in 1..at) {
+            return
+        }
+        finishAt = at
+        handler.removeCallbacks(finishTask)
+        handler.postDelayed(finishTask, delay)
     }
 
+    private val finishTask = Runnable {
+        finished = true
+        hideSplash()
+        MultiSplashAdManager.onSplashFinished()
+        AdService.onSplashDismiss()
+        val host = activity
+        if (host is AdSplashHost) {
+            host.dismissSplash(true)
+        } else {
+            host?.finish()
+        }
+    }
+
+    /** Hides the splash; a splash that never became visible (its ad failed) ends with it. */
     override fun hideSplash() {
+        val neverShown = !adShown
         splashVisible = false
         if (::rootView.isInitialized) {
             rootView.visibility = View.GONE
+        }
+        if (neverShown && !finished) {
+            finishSplash(0)
         }
     }
 

@@ -73,9 +73,9 @@ object GroMoreSplashAdStrategy : AbsSplashAdStrategy() {
         // Without the service nothing loads, and false lets the caller move on.
         val service = ServiceManager.getService(IGroMoreService::class.java) ?: return false
         val params = SplashAdParams().apply {
-            setSlotId(getAppId())
-            setAdSource(getSlotId())
-            setTimeoutMillis(getTimeoutMs())
+            slotId = getAppId()
+            adSource = getSlotId()
+            timeoutMillis = getTimeoutMs()
         }
 
         service.loadSplashAd(

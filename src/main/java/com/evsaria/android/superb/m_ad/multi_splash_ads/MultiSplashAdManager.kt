@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object MultiSplashAdManager {
 
-    private val strategies: List<AbsSplashAdStrategy> = listOf(InsideSplashAdStrategy)
+    private val strategies: List<AbsSplashAdStrategy> = listOf(InsideSplashAdStrategy, GroMoreSplashAdStrategy)
     private val showResultListeners = CopyOnWriteArrayList<AdToggleListener>()
 
     @Volatile

@@ -12,7 +12,7 @@ import com.evsaria.android.social.base.applog.config.DidAcquiredListener
 import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdDepend
 import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdService
 import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdView
-import com.evsaria.android.superb.m_ad.short_play.inside.MiddleInsertAdService
+import com.evsaria.android.superb.m_ad.short_play.inside.ShortPlayMidAdManager
 import com.evsaria.android.superb.m_ad.short_play.ui.ShortPlaySimpleAdActionButton
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.utils.AppUtils
@@ -26,7 +26,7 @@ object ShortPlayAdService : IShortPlayAdService {
         "https://static.example/lynx/dynamic_template/mid_inster_ad_group/template.js"
 
     private val middleInsertAdService by lazy {
-        MiddleInsertAdService()
+        ShortPlayMidAdManager()
     }
 
     private var hasInit = false
@@ -45,7 +45,7 @@ object ShortPlayAdService : IShortPlayAdService {
         return adModel
     }
 
-    override fun getShortPlayView(context: Context, adModel: AdModel, depend: IShortPlayAdDepend): IShortPlayAdView {
+    override fun getShortPlayView(context: Context, adModel: AdModel, depend: IShortPlayAdDepend): IShortPlayAdView? {
         AppUtils.localTestLog(TAG, "短剧 getShortPlayView, name=${adModel.source}")
         return middleInsertAdService.createAdView(context, adModel, depend)
     }
@@ -99,15 +99,15 @@ object ShortPlayAdService : IShortPlayAdService {
 
     /** 视频 Pos */
     override fun startPos(): Int {
-        return LiteAdSettings.getPlayAdInterval()
+        return LiteAdSettings.playAdInterval
     }
 
     /**
      * 视频间隔
      */
     override fun adGap(): Int {
-        val originValue = LiteAdSettings.getPlayAdCount()
-        val ranks = LiteAdSettings.getMidAdGapRanks()
+        val originValue = LiteAdSettings.playAdCount
+        val ranks = LiteAdSettings.midAdGapRanks
         // With the new gap switched off, the setting is returned unchanged and ranks are ignored.
         if (!isUseNewAdGap()) {
             return originValue
@@ -137,16 +137,16 @@ object ShortPlayAdService : IShortPlayAdService {
     }
 
     override fun forceAdGap(): Int {
-        return LiteAdSettings.getPlayAdStartIndex()
+        return LiteAdSettings.playAdStartIndex
     }
 
     /** 强制播放时间 */
     override fun forceWatchTime(ad: AdModel?): Int {
-        val gap = LiteAdSettings.getPlayAdGap()
+        val gap = LiteAdSettings.playAdGap
         // Without an ad there is no ecpm to rank, so the base gap is used.
         ad
             ?: return gap
-        val ranks = LiteAdSettings.getMidAdTimeRanks()
+        val ranks = LiteAdSettings.midAdTimeRanks
         val ecpmTend = getEcpmTendInSide(ad)
         // Same first-match scan as adGap, adding adTimeDelta to the base gap; no matching rank
         // returns the base gap.
@@ -160,35 +160,35 @@ object ShortPlayAdService : IShortPlayAdService {
                 return time
             }
         }
-        return LiteAdSettings.getPlayAdGap()
+        return LiteAdSettings.playAdGap
     }
 
     override fun adMaxCachedDuration(): Int {
-        return LiteAdSettings.getPlayAdLimit()
+        return LiteAdSettings.playAdLimit
     }
 
     override fun adMaxCachedCount(): Int {
-        return LiteAdSettings.getPlayAdStep()
+        return LiteAdSettings.playAdStep
     }
 
     override fun adMinSsr(): Double {
-        return LiteAdSettings.getLiteAdRatio()
+        return LiteAdSettings.liteAdRatio
     }
 
     override fun gmAdMaxCachedDuration(): Int {
-        return LiteAdSettings.getLiteAdQuota()
+        return LiteAdSettings.liteAdQuota
     }
 
     override fun gmAdMaxCachedCount(): Int {
-        return LiteAdSettings.getLiteAdMaxCount()
+        return LiteAdSettings.liteAdMaxCount
     }
 
     override fun showAppCenter(): Boolean {
-        return LiteAdSettings.isLiteAdEnabled()
+        return LiteAdSettings.isLiteAdEnabled
     }
 
     override fun gmAdMinSsr(): Double {
-        return LiteAdSettings.getLiteAdWeight()
+        return LiteAdSettings.liteAdWeight
     }
 
     override fun onAdShow(ad: AdModel?) {
@@ -198,9 +198,9 @@ object ShortPlayAdService : IShortPlayAdService {
     /** 按时间片轮换 rit */
     @Throws(JSONException::class)
     override fun getGmMidRit(): String {
-        val ritList = LiteAdSettings.getLiteAdStringList()
-        val value = LiteAdSettings.getLiteAdTimeout()
-        val adDuration = LiteAdSettings.getLiteAdDuration().toLong()
+        val ritList = LiteAdSettings.liteAdStringList
+        val value = LiteAdSettings.liteAdTimeout
+        val adDuration = LiteAdSettings.liteAdDuration.toLong()
         val diff = System.currentTimeMillis() - adDuration
         // Before the configured start time the first rit is always used.
         return if (diff >= 0) {
@@ -213,7 +213,7 @@ object ShortPlayAdService : IShortPlayAdService {
     }
 
     override fun isUseNewAdGap(): Boolean {
-        return LiteAdSettings.isLiteAdPreload()
+        return LiteAdSettings.isLiteAdPreload
     }
 
     override fun logMiddleInsertAdShow(
@@ -237,9 +237,9 @@ object ShortPlayAdService : IShortPlayAdService {
             // A native ad with a missing or non-positive ecpm is ranked as 9999, so only a rank
             // with maxEcpm of at least 9999 can match it. Non-native ads default to 0 and match
             // the first rank.
-            adModel.ecpm?.takeIf { it > 0 } ?: 9999.0
+            adModel.getEcpm()?.takeIf { it > 0 } ?: 9999.0
         } else {
-            adModel.ecpm ?: 0.0
+            adModel.getEcpm() ?: 0.0
         }
     }
 

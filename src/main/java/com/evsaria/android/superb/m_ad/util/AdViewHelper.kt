@@ -31,7 +31,7 @@ object AdViewHelper {
 
     var quickRedirect: ChangeQuickRedirect? = null
 
-    fun addBlackBackground(fragment: SplashAdFragment) {
+    fun addBlackBackground(fragment: com.evsaria.android.superb.m_ad.interfaces.AdSplashController) {
         if (PatchProxy.proxy(arrayOf(fragment), this, quickRedirect, false, 26704).isSupported) {
             return
         }

@@ -56,14 +56,14 @@ class ShortPlayMidAdManager {
                 if (ads.isNullOrEmpty()) return
                 for (ad in ads) {
                     // 上报无底价
-                    if (ad.ecpm == null) {
+                    if (ad.getEcpm() == null) {
                         // The source label follows isNativeAd on the ad itself, not the isInside
                         // flag of the callback.
                         val source = if (ad.isNativeAd) "inside" else "gromore"
                         AdEventReporter2.instance.reportNoPrice(source,"shortplay_mid")
                     }
                     AppUtils.localTestLog(TAG, "${if (isInside) "loadInSideAd" else "loadInGroMore"} ad name=${ad.source
-                        ?: ad.pangolinAdModel?.adSource} from=${ad.adnType} ecpm=${getEffectiveEcpm(ad)}")
+                        ?: ad.pangolinAdModel?.getAdSource()} from=${ad.getAdnType()} ecpm=${getEffectiveEcpm(ad)}")
                     if (ad.isNativeAd) {
                         // Expiry is counted from the moment the ad reaches the cache, not from the
                         // time of the request.
@@ -264,7 +264,7 @@ class ShortPlayMidAdManager {
             // Every null result is reported, whichever branch produced it.
             AdEventReporter2.instance.reportNullPrice("shortplay_mid")
         } else {
-            AppUtils.localTestLog(TAG, "getShortPlayAdData 返回广告, name=${adModel.source ?: adModel.pangolinAdModel?.adSource}")
+            AppUtils.localTestLog(TAG, "getShortPlayAdData 返回广告, name=${adModel.source ?: adModel.pangolinAdModel?.getAdSource()}")
         }
 
         return adModel
@@ -319,7 +319,7 @@ class ShortPlayMidAdManager {
                     } as? IShortPlayAdView
                 } else {
                     ShortPlayDrawView(context).also {
-                        it.bind(ad, adDepend)
+                        it.bindAd(ad, adDepend)
                     }
                 }
             } else
@@ -416,7 +416,7 @@ class ShortPlayMidAdManager {
                 val liveSaasService = ServiceManager.getService(ILiveSaasService::class.java)
                 // The ad is added even when the live service is missing. localLiveInfo is then set
                 // only if parseLiveInfo invokes the callback.
-                liveSaasService?.parseLiveInfo(liveInfo, each.enterMethod) {
+                liveSaasService?.parseLiveInfo(liveInfo, each.enterMethod.orEmpty()) {
                     each.localLiveInfo = it
                 }
             }
@@ -461,7 +461,7 @@ class ShortPlayMidAdManager {
         if (isExpired) {
             AppUtils.localTestLog(
                 TAG,
-                "广告过期，name=${ad.source ?: ad.pangolinAdModel?.adSource}, " +
+                "广告过期，name=${ad.source ?: ad.pangolinAdModel?.getAdSource()}, " +
                         "过期时长=${(System.currentTimeMillis() - ad.shortPlayExpiredTime) / 1000}"
             )
         }
@@ -525,9 +525,9 @@ class ShortPlayMidAdManager {
             // Inside ads with no price or a price of zero or less score 9999.0, so they sort to
             // the front of their pool and win every bid against GroMore. GroMore ads with no price
             // score 0.0.
-            adModel.ecpm?.toDouble()?.takeIf { it > 0 } ?: 9999.0
+            adModel.getEcpm()?.toDouble()?.takeIf { it > 0 } ?: 9999.0
         else
-            adModel.ecpm?.toDouble() ?: 0.0
+            adModel.getEcpm()?.toDouble() ?: 0.0
     }
 
     fun getCurrentBestAd(): AdModel? {
@@ -545,7 +545,7 @@ class ShortPlayMidAdManager {
             // go to the inside ad.
             if (sideEcpm >= gromoreEcpm) sideAd else gromoreAd
         }
-        AppUtils.localTestLog(TAG, "getCurrentBestAd, 当前缓存池最高价广告, ecpm=${chosenAd?.let { getEffectiveEcpm(it) }} from ${chosenAd?.adnType}")
+        AppUtils.localTestLog(TAG, "getCurrentBestAd, 当前缓存池最高价广告, ecpm=${chosenAd?.let { getEffectiveEcpm(it) }} from ${chosenAd?.getAdnType()}")
         return chosenAd
     }
 }

@@ -26,11 +26,11 @@ import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdView
 import com.evsaria.android.superb.m_ad.AdApiUrls
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.util.AdCellHelper
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
 import com.evsaria.android.superb.m_ad.view.AdImmersiveLongPressDialog
-import com.evsaria.android.uikit.ILongPressCallback
+import com.evsaria.android.uikit.IPressLongCallback
 import com.evsaria.android.uikit.LongPressFrameLayout
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.ActivityStackManager
@@ -66,16 +66,16 @@ class ShortPlayDrawView @JvmOverloads constructor(
     private var videoController: ShortPlayAdController? = null
     private var lynxTemplate: LynxShortPlayView? = null
 
-    private val adDislikeList: AdDislikeList by lazy { AdDislikeList.default }
+    private val adDislikeList: DislikeOptionManager by lazy { DislikeOptionManager.createOptions() }
     private var pendingReport: JSONObject? = null
     private val adShowReported = AtomicBoolean(false)
-    private val longPressCallback: ILongPressCallback by lazy {
-        object : ILongPressCallback {
+    private val longPressCallback: IPressLongCallback by lazy {
+        object : IPressLongCallback {
             override fun onLongPress() {
                 applyDoubleSpeed()
             }
 
-            override fun onLongPressRelease() {
+            override fun onLongPressCancel() {
                 restoreNormalSpeed()
             }
         }
@@ -304,15 +304,15 @@ class ShortPlayDrawView @JvmOverloads constructor(
                     ToastManager.showSystemToast(context, R.string.error_poor_network_condition)
                     return
                 }
-                val mainOptionText = adDislikeList.getOption(mainOption)?.title
+                val mainOptionText = adDislikeList.getOption(mainOption)?.name
                 val extraOptionText = options[mainOption].extraOptionList?.getOrNull(extraOption)
 
                 // Cancel and unknown options return before the cell is dismissed or any report is
                 // sent.
                 when (mainOptionText) {
-                    AdDislikeList.getFirstDislikeOption(),
-                    AdDislikeList.getSecondDislikeOption(),
-                    AdDislikeList.getThirdDislikeOption() -> {
+                    DislikeOptionManager.getNotInterestedText(),
+                    DislikeOptionManager.getDuplicatedText(),
+                    DislikeOptionManager.getPoorQualityText() -> {
                         AdEventReporter.logDislikeEvent(
                             model,
                             getLogTag(),
@@ -321,7 +321,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
                         )
                         ToastManager.showSystemToast(context, R.string.ad_dislike_confirm_toast)
                     }
-                    AdDislikeList.getReportOption() -> {
+                    DislikeOptionManager.getReportText() -> {
                         AdEventReporter.logDislikeEvent(
                             model,
                             getLogTag(),
@@ -330,7 +330,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
                         )
                         ToastManager.showSystemToast(context, R.string.ad_report_confirm_toast)
                     }
-                    AdDislikeList.getCancelOption() -> return
+                    DislikeOptionManager.getWhyAdText() -> return
                     else -> {
                         Logger.w(TAG, "unknown mainOption: $mainOptionText")
                         return
@@ -365,7 +365,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
             put("creative_id", adModel.id)
             // A null log_extra is sent as an empty string, so the key is always present.
             put("log_extra", adModel.logExtra ?: "")
-            if (mainOptionText == AdDislikeList.getReportOption()) {
+            if (mainOptionText == DislikeOptionManager.getReportText()) {
                 // Only the report option carries a dislike_id. It is the id of the first report
                 // word whose name equals the chosen sub-option text, or an empty string when
                 // nothing matches or no sub-option was picked.

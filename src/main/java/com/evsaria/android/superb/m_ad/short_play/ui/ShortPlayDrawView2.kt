@@ -62,7 +62,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
     }
 
     private val adDislikeList by lazy {
-        DislikeOptionManager.f()
+        DislikeOptionManager.createOptions()
     }
     private val rootView: View
     private val container: ViewGroup
@@ -117,7 +117,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
         }
         // Falls back to the built-in template address when the setting is absent.
         return SettingService.getInstance().getValue(
-            ShortPlayAdConfig.AdSettingKeys.middleAdLynxUrlKey,
+            ShortPlayAdConfig.middleAdLynxUrlKey,
             "https://templates.example/lynx/short_play_ad/template.js",
             "bds_lite_ad_settings"
         )
@@ -138,7 +138,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
         // dislike_id is added only for the report tag. It takes the id of the first report word
         // whose name equals reportWords. A null id keeps the empty default, and a null reportWords
         // matches nothing, giving "".
-        if (adapterTag == DislikeOptionManager.d()) {
+        if (adapterTag == DislikeOptionManager.getReportText()) {
             var dislikeIds = ""
             adModel.reportWords?.let { list ->
                 for (word in list) {
@@ -244,7 +244,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
             // If the helper did not handle the click, the URL is opened. The video is paused only
             // when the jump succeeds, so a failed jump leaves playback running.
             if (!handled) {
-                val result = AdJumpHelper.instance.openUrl(context, model, tag, refer)
+                val result = AdJumpHelper.instance.jumpToAd(context, model, tag, refer)
                 if (result.isSuccess()) {
                     stopVideoIfPlaying()
                 }
@@ -348,7 +348,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
                 targetModel,
                 logTag,
                 "",
-                null as IDockerData?
+                null as IDockerData<*>?
             )
             // onAdShow fires at most once for this view instance. bind does not reset adShown, so
             // it is not repeated for a later ad model.
@@ -365,7 +365,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
             val duration = durationCounter.stopCount()
             AdEventReporter.instance.logOtherShowOver(
                 targetModel, logTag, "", duration,
-                null as JSONObject?, null as IDockerData?
+                null as JSONObject?, null as IDockerData<*>?
             )
         }
     }
@@ -382,13 +382,13 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
         }
         val model = adModel ?: return
         val dependency = depend ?: return
-        val options = adDislikeList.a(model.reportWords)
-        val listener = object : OptionFragment.c {
-            override fun a(confirm: Boolean, group: Int, position: Int) {
+        val options = adDislikeList.buildOptions(model.reportWords)
+        val listener = object : OptionFragment.OnOptionSelectedListener {
+            override fun onOptionSelected(confirm: Boolean, group: Int, position: Int) {
                 if (PatchProxy.proxy(arrayOf(confirm, group, position), this, changeQuickRedirect, false, 26223).isSupported) {
                     return
                 }
-                if (!confirm || !adDislikeList.a(group)) {
+                if (!confirm || !adDislikeList.isValidIndex(group)) {
                     return
                 }
                 // The network is checked before anything is logged or dismissed. Offline, the user
@@ -397,14 +397,14 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
                     ToastManager.showSystemToast(context, R.string.error_poor_network_condition)
                     return
                 }
-                val dislikeOption = adDislikeList.b(group)
+                val dislikeOption = adDislikeList.getOption(group)
                 val option = options[group]
-                val adapterTag = dislikeOption?.a()
+                val adapterTag = dislikeOption?.name
                 // position may fall outside the sub-option list. In that case reportWords is null
                 // and the logged word falls back to adapterTag.
                 val reportWords = option.extraOptionList?.getOrNull(position)
                 when (adapterTag) {
-                    DislikeOptionManager.a(), DislikeOptionManager.b(), DislikeOptionManager.c() -> {
+                    DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getPoorQualityText() -> {
                         AdEventReporter.instance.logFilterWords(
                             model,
                             logTag,
@@ -414,7 +414,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
                         ToastManager.showSystemToast(context, R.string.ad_dislike_confirm_toast)
                     }
 
-                    DislikeOptionManager.d() -> {
+                    DislikeOptionManager.getReportText() -> {
                         AdEventReporter.instance.logFilterWords(
                             model,
                             logTag,
@@ -424,7 +424,7 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
                         ToastManager.showSystemToast(context, R.string.ad_report_confirm_toast)
                     }
 
-                    DislikeOptionManager.e() -> {
+                    DislikeOptionManager.getWhyAdText() -> {
                         return
                     }
                     else -> {

@@ -48,7 +48,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
      * Fetched on the first dislike selection rather than at construction.
      */
     private val adDislikeListLazy by lazy {
-        DislikeOptionManager.default
+        DislikeOptionManager.createOptions()
     }
     private var adModel: AdModel? = null
     private var pangolinAdModel: IPangolinAdModel? = null
@@ -120,7 +120,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         videoController = ShortPlayAdController(context, videoView, false).apply {
             bindAd(logTag, adModel, AdModel.getVideoModel(adModel), controllerContainer, depend)
         }
-        adSource.text = pangolinAdModel?.adSource
+        adSource.text = pangolinAdModel?.getAdSource()
         adTitle.text = pangolinAdModel?.adTitle
         downloadButton.text = pangolinAdModel?.adButtonText
         FrescoHelper.load(icon, object : IImageInfo {
@@ -132,7 +132,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
                 })
             }
         })
-        downloadTitle.text = pangolinAdModel?.adSource
+        downloadTitle.text = pangolinAdModel?.getAdSource()
         dislikeIcon.visibility = View.GONE
         // Random initial collect count
         collectCount = RandomUtils.randomInt(10000, 11000).toLong()
@@ -167,7 +167,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         creativeViews.add(downloadButton)
         pangolinAdModel?.pangolinAdLogo
         // The cast requires the root of ad_short_play_draw_view to be a ViewGroup.
-        pangolinAdModel?.adBindHelper?.registerViewForInteract(rootView as ViewGroup,
+        pangolinAdModel?.getAdBindHelper()?.registerViewForInteract(rootView as ViewGroup,
             clickViews,
             creativeViews,
             ArrayList(),
@@ -223,7 +223,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
     }
 
     override fun showDislikeDialog() {
-        pangolinAdModel?.adBindHelper?.showDislikeDialog(object : DislikeInteractionCallback {
+        pangolinAdModel?.getAdBindHelper()?.showDislikeDialog(object : DislikeInteractionCallback {
             override fun onSelected(position: Int, value: String?) {
                 // An out-of-range position skips every option branch but still dismisses the cell.
                 // A lack of network, the "why ad" option and unknown options return early and keep
@@ -233,21 +233,21 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
                         ToastManager.showSystemToast(context, R.string.error_poor_network_condition)
                         return
                     }
-                    val mainOption = adDislikeList.getOption(position)?.title
+                    val mainOption = adDislikeList.getOption(position)?.name
                     when (mainOption) {
-                        DislikeOptionManager.notInterestedText, DislikeOptionManager.duplicatedText, DislikeOptionManager.poorQualityText -> {
+                        DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getPoorQualityText() -> {
                             adModel?.let {
                                 AdEventReporter.instance.logFilterWords(it, logTag, "dislike", mainOption)
                             }
                             ToastManager.showSystemToast(context, R.string.ad_dislike_confirm_toast)
                         }
-                        DislikeOptionManager.reportText -> {
+                        DislikeOptionManager.getReportText() -> {
                             adModel?.let {
                                 AdEventReporter.instance.logFilterWords(it, logTag, "report", mainOption)
                             }
                             ToastManager.showSystemToast(context, R.string.ad_report_confirm_toast)
                         }
-                        DislikeOptionManager.whyAdText -> {
+                        DislikeOptionManager.getWhyAdText() -> {
                             return
                         }
                         else -> {

@@ -31,7 +31,7 @@ import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.superb.m_ad.pangolin.PangolinAdUtil
 import com.evsaria.android.superb.m_ad.short_play.LiteAdSettings
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
-import com.evsaria.android.superb.m_ad.util.AdDislikeList
+import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.bytedance.common.utility.collection.WeakHandler
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -77,7 +77,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
     /**
      * The dislike option list is only built on first access through adDislikeList.
      */
-    private val adDislikeLazy: Lazy<AdDislikeList> = lazy { AdDislikeList.DislikeOption2.create() }
+    private val adDislikeLazy: Lazy<DislikeOptionManager> = lazy { DislikeOptionManager.createOptions() }
     private var adModel: AdModel? = null
 
     /**
@@ -168,7 +168,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         // getGroMoreViewIds(), so the CommonVideoView stays hidden.
         video.isVisible = false
         selfVideo.isVisible = true
-        adSource.text = pangolinAdModel?.adSource
+        adSource.text = pangolinAdModel?.getAdSource()
         adTitle.text = pangolinAdModel?.adTitle
         downloadButton.text = pangolinAdModel?.adButtonText
         FrescoHelper.load(icon, object : IImageInfo {
@@ -179,7 +179,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
                 })
             }
         })
-        downloadTitle.text = pangolinAdModel?.adSource
+        downloadTitle.text = pangolinAdModel?.getAdSource()
         dislikeIcon.isVisible = false
         // The displayed collect count is a random start value drawn anew on every bind, and the
         // collect button only shifts it by one.
@@ -217,7 +217,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         pangolinAdModel?.let {
             // rootView is cast to ViewGroup, so the root of ad_short_play_draw_view must be a
             // ViewGroup.
-            it.adBindHelper?.registerViewForInteract(this.rootView as ViewGroup,
+            it.getAdBindHelper()?.registerViewForInteract(this.rootView as ViewGroup,
                     clickViews, creativeViews, java.util.ArrayList(), object : IPangolinInteractCallback {
                 override fun onShow(adSource: String) {
                     // After the ad is shown, the progress layout fills completely after the
@@ -273,7 +273,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
      * The dislike dialog is anchored to dislikeIcon, which bindAdInfo() hides.
      */
     override fun showDislikeDialog() {
-        this.pangolinAdModel?.adBindHelper?.showDislikeDialog(object : DislikeInteractionCallback {
+        this.pangolinAdModel?.getAdBindHelper()?.showDislikeDialog(object : DislikeInteractionCallback {
             override fun onShow() {
             }
 
@@ -287,21 +287,21 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
                         ToastManager.showSystemToast(activity, R.string.error_poor_network_condition)
                         return
                     }
-                    val mainOption = adDislikeList.getOption(position)?.title
+                    val mainOption = adDislikeList.getOption(position)?.name
                     // The three dislike titles are all logged as "dislike"; the report title is
                     // logged as "report".
-                    if (mainOption == AdDislikeList.DislikeOption2.getFirstDislikeTitle() || mainOption == AdDislikeList.DislikeOption2.getSecondDislikeTitle()
-                            || mainOption == AdDislikeList.DislikeOption2.getThirdDislikeTitle()) {
+                    if (mainOption == DislikeOptionManager.getNotInterestedText() || mainOption == DislikeOptionManager.getDuplicatedText()
+                            || mainOption == DislikeOptionManager.getPoorQualityText()) {
                         adModel?.let {
                             AdEventReporter.instance.logFilterWords(it, getLogTag(), "dislike", mainOption)
                         }
                         ToastManager.showSystemToast(activity, R.string.ad_dislike_confirm_toast)
-                    } else if (mainOption == AdDislikeList.DislikeOption2.getReportTitle()) {
+                    } else if (mainOption == DislikeOptionManager.getReportText()) {
                         adModel?.let {
                             AdEventReporter.instance.logFilterWords(it, getLogTag(), "report", mainOption)
                         }
                         ToastManager.showSystemToast(activity, R.string.ad_report_confirm_toast)
-                    } else if (mainOption == AdDislikeList.DislikeOption2.getNoActionTitle()) {
+                    } else if (mainOption == DislikeOptionManager.getWhyAdText()) {
                         // The no-action option and unknown titles return here, so the cell is not
                         // dismissed.
                         return
@@ -375,7 +375,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         shakeLottieView.cancelAnimation()
     }
 
-    private val adDislikeList: AdDislikeList
+    private val adDislikeList: DislikeOptionManager
         get() = adDislikeLazy.value
 
 

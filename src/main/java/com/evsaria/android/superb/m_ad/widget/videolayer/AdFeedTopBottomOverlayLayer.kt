@@ -337,7 +337,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                 topBottomVH.topAvatar.setOnClickListener(null)
                 topBottomVH.topNameTv.setOnClickListener(null)
                 topBottomVH.topBlank.setOnClickListener(null)
-                val adBindHelper = feedCell.adInfo?.adModel?.adBindHelper
+                val adBindHelper = feedCell.adInfo?.adModel?.getAdBindHelper()
                 val dislikeView = topBottomVH.topDislike
                 topBottomVH.topDislike.setOnClickListener(
                     FreqLimitClickListener.create {
