@@ -7,6 +7,7 @@ import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_integral.IIntegralService;
+import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -41,5 +42,8 @@ public class AppStartupTasks {
                         integral.init(true, ContextSupplier.application);
                     }
                 }).enqueue();
+        // The web pages' old-style JS handlers (login, appInfo, share, pay...): nothing else registers them.
+        LaunchTask.with(ContextSupplier.application).name("init_web_bridge").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(JsHandlerRegistry.INSTANCE::registerHandlers).enqueue();
     }
 }
