@@ -54,6 +54,13 @@ public class TemplateData {
         }
     }
 
+    /** Puts every entry of the map over the data (nothing when read-only or null). */
+    public void updateData(Map<String, ?> map) {
+        if (map != null && !readOnly) {
+            values.putAll(map);
+        }
+    }
+
     public void markReadOnly() {
         readOnly = true;
     }

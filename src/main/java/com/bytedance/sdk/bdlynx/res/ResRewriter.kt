@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bdlynx.res
 
-import com.bytedance.sdk.bdlynx.rewrite.RewriteListener
+import com.bytedance.sdk.bdlynx.listener.RewriteListener
 
 /**
  * Turns a url into another string using the given info.

@@ -4,10 +4,12 @@ package com.bytedance.ies.bullet.service.base.impl
 import com.bytedance.ies.bullet.service.base.api.IBulletService
 
 open class BaseBulletService : IBulletService {
-    var bid: String = ServiceCenter.DEFAULT_BID
-        private set
+    private var boundBid: String = ServiceCenter.DEFAULT_BID
+
+    /** The bid this service was registered under; services of one kit override it with their kit's bid. */
+    open fun getBid(): String = boundBid
 
     override fun onRegister(bid: String) {
-        this.bid = bid
+        this.boundBid = bid
     }
 }
