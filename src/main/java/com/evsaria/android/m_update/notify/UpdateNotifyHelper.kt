@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.evsaria.android.m_update.R
-import com.evsaria.android.m_update.view.UpdateActivity
+import com.evsaria.android.m_update.view.UpdateDialogActivity as UpdateActivity
 import com.evsaria.android.utils.FileUriHelper
 import java.io.File
 

@@ -25,6 +25,11 @@ public class ChooserModelImpl implements IChooserModel {
         return edited != null && !edited.isEmpty() ? edited : mediaModel.getFilePath();
     }
 
+    @Override
+    public int getType() {
+        return mediaModel.getType();
+    }
+
     public static List<IChooserModel> wrapper(List<MediaModel> models) {
         List<IChooserModel> out = new ArrayList<>();
         if (models != null) {
