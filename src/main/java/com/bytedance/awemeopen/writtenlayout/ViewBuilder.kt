@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
-import com.bytedance.awemeopen.writtenlayout.util.DensityUtils
 
 interface ViewBuilder {
     fun getContext(): Context
@@ -27,7 +26,7 @@ interface ViewBuilder {
      * Converts with the density of getContext(), the same context dpWidth and dpHeight use.
      */
     fun dpToPx(dp: Float): Int {
-        return DensityUtils.dpToPx(getContext(), dp)
+        return DensityHelper.toPx(getContext(), dp)
     }
 
     fun toPixels(dp: Int): Int {
@@ -53,7 +52,7 @@ interface ViewBuilder {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpWidth(dp: Float): T {
-        width = DensityUtils.dpToPx(getContext(), dp)
+        width = DensityHelper.toPx(getContext(), dp)
         return this
     }
 
@@ -68,7 +67,7 @@ interface ViewBuilder {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpHeight(dp: Float): T {
-        height = DensityUtils.dpToPx(getContext(), dp)
+        height = DensityHelper.toPx(getContext(), dp)
         return this
     }
 

@@ -16,7 +16,7 @@ class ReportViewProvider: ViewFactory {
         super.release()
 
     }
-    override fun createReportView(activity: Activity,
+    override fun createViewHolder(activity: Activity,
         type: Int,
         objectId: String,
         authorOpenId: String,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.core.LifecycleListener
-import com.bytedance.awemeopen.domain.collect.list.CollectListCallback
+import com.bytedance.awemeopen.domain.collect.list.CollectCallback as CollectListCallback
 import com.bytedance.awemeopen.domain.collect.list.CollectListParams
 import com.bytedance.awemeopen.infra.support.CodeResult
 

@@ -59,7 +59,7 @@ object CollectRepository {
             // Failures while reading or parsing the body also land in error, with logId already
             // kept.
             try {
-                if (resp.isSuccessful) {
+                if (resp.isSuccessful()) {
                     val json = resp.stringBody()
                     raw = json
                     result = GsonHolder.gson3.fromJson(raw, CollectResult::class.java)
@@ -114,7 +114,7 @@ object CollectRepository {
             )
             val url =
                 UrlBuilder2.buildUrlWithParams(itemListUrl, params)
-            val resp = AoNetFacade.requestBodyAndLogId(url)
+            val resp = AoNetFacade.requestResponse(url)
             // A throwable that is not an Exception falls to the else branch and is judged by
             // isSuccessful alone.
             when (val e = resp.throwable) {
@@ -122,7 +122,7 @@ object CollectRepository {
                     error = e
                 }
                 else -> {
-                    error = if (resp.isSuccessful) {
+                    error = if (resp.isSuccessful()) {
                         val json = resp.stringBody()
                         result = GsonHolder.gson3.fromJson(
                             json,

@@ -109,7 +109,7 @@ class DiggDomain {
                 return
             }
             // Always non-null here, so the login-required branch reaches onError with this object.
-            val continuableReq = object : Response2() {}
+            val continuableReq = object : Response2 {}
             config.tokenSource.invoke { authInfo ->
                 if (authInfo == null || authInfo.accessToken.isEmpty() || authInfo.openId.isEmpty()) {
                     config.onMessage?.invoke("")

@@ -22,7 +22,7 @@ internal class DislikeController {
             } else {
                 // A fresh continuation per request, given to onContinuable by the third handler in
                 // handleResult.
-                val continuable = object : Response2() {}
+                val continuable = object : Response2 {}
                 fetchAndShow(context, dislikeModelDm, token, config, continuable)
             }
         }
@@ -41,7 +41,7 @@ internal class DislikeController {
             if (token.isNullOrEmpty()) {
                 config.onFailure?.invoke(null)
             } else {
-                val continuable = object : Response2() {}
+                val continuable = object : Response2 {}
                 fetchAndShowList(context, dislikeModelDms, token, config, continuable)
             }
         }

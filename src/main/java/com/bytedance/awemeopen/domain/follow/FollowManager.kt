@@ -83,7 +83,7 @@ class FollowManager {
                 else -> if (isFollowing(origin) && isUnfollowed(status)) -1 else 0
             }
         }
-        return (user?.fanCount ?: 0L) + incremental
+        return (user?.fanCount?.toLong() ?: 0L) + incremental
     }
 
     /**

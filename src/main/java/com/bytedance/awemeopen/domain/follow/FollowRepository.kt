@@ -65,7 +65,7 @@ object FollowRepository {
 
             // Only a successful response is parsed. Otherwise err comes from the transport
             // throwable, or from the HTTP code and log id.
-            if (resp.isSuccessful) {
+            if (resp.isSuccessful()) {
                 bodyString = resp.stringBody()
                 result = GsonHolder.gson3.fromJson(bodyString, FollowResult::class.java)
             } else if (throwable != null) {

@@ -33,8 +33,8 @@ class FollowResult : BaseResponse() {
     override fun toString(): String {
         return "FollowResult{" +
                 "followStatus=" + followStatus +
-                ", err_no=" + getErrNo() +
-                ", err_tips='" + getErrTips() + '\'' +
+                ", err_no=" + errNo +
+                ", err_tips='" + errTips + '\'' +
                 '}'
     }
 }

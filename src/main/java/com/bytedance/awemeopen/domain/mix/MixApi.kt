@@ -29,7 +29,7 @@ object MixApi {
         var data: MixResponse2?
         var ex: Exception?
         try {
-            val resp = AoNetFacade.requestBodyAndLogId(url)
+            val resp = AoNetFacade.requestResponse(url)
             val innerEx = resp.getThrowable()
             logId = resp.getLogId()
             try {
@@ -84,7 +84,7 @@ object MixApi {
         var data: MixResponse? = null
         var ex: Exception? = null
         try {
-            val resp = AoNetFacade.requestBodyAndLogId(url)
+            val resp = AoNetFacade.requestResponse(url)
             val innerEx = resp.getThrowable()
             logId = resp.getLogId()
             try {

@@ -49,7 +49,7 @@ object ReportRepo {
             try {
                 if (aoResponse.isSuccessful()) {
                     responseBody = aoResponse.stringBody()
-                    response = GsonHolder.instance.fromJson(
+                    response = GsonHolder.gson.fromJson(
                         responseBody,
                         ReportReasonsResponse::class.java
                     )
@@ -124,7 +124,7 @@ object ReportRepo {
             try {
                 if (aoResponse.isSuccessful()) {
                     responseBody = aoResponse.stringBody()
-                    response = GsonHolder.instance.fromJson(responseBody, CommonModel::class.java)
+                    response = GsonHolder.gson.fromJson(responseBody, CommonModel::class.java)
                 } else if (error != null) {
                     caught = error.toException()
                 } else {

@@ -18,8 +18,8 @@ internal object ShareLinkService {
         try {
             val response = AoNetFacade.requestWithParams(
                 "https://content-open.douyin.com/aweme/open/export_sdk/gen/command",
-                params = emptyMap(),
-                data = mapOf(
+                headers = emptyMap(),
+                params = mapOf(
                     "copy_type" to "un_auto",
                     "object_id" to aid,
                     "schema" to "aweme://aweme/detail/$aid?aweme_type=0",

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.export.api
 import android.app.Activity
 import com.bytedance.awemeopen.export.api.host.IGetHostUidCallback
 import com.bytedance.awemeopen.export.api.series.SeriesMarker
-import com.bytedance.awemeopen.export.api.series.SeriesSettings
+import com.bytedance.awemeopen.export.api.series.SeriesConfig
 import com.bytedance.awemeopen.export.api.series.SeriesTag
 import com.bytedance.awemeopen.export.api.series.SeriesViewProvider
 import com.bytedance.bdp.bdpbase.annotation.BdpService
@@ -21,26 +21,26 @@ import com.bytedance.bdp.bdpbase.service.IBdpService
  */
 interface AosSeriesConfigService : IBdpService {
 
-    fun isEnabled(): Boolean
+    fun isSeriesEnabled(): Boolean
 
-    fun getSeriesSettings(): SeriesSettings
+    fun getSeriesConfig(): SeriesConfig
 
-    fun openSeriesTag(activity: Activity, tag: SeriesTag)
+    fun registerListener(activity: Activity, listener: SeriesTag)
 
-    fun openSeriesPage(activity: Activity, id: String, marker: SeriesMarker)
+    fun openPay(activity: Activity, seriesPayStr: String, callBack: SeriesMarker)
 
     /**
      * Both values of the pair come from the host for the given seriesId.
      */
-    fun getEpisodeRange(seriesId: Long): Pair<Int, Int>
+    fun getSeriesRange(itemId: Long): Pair<Int, Int>
 
     // 获取当前用户的uid
-    fun getUid(
+    fun getHostUid(
         activity: Activity,
         isLightTheme: Boolean,
-        callback: IGetHostUidCallback
+        callback: IGetHostUidCallback?
     ): String
 
-    fun getSeriesViewProvider(): SeriesViewProvider
+    fun getSeriesViewProvider(): SeriesViewProvider?
 
 }

@@ -6,8 +6,10 @@ package com.bytedance.awemeopen.bizmodels.feed.preload
  */
 data class PreloadConfig(
     var enabled: Boolean = false,
-    var cacheAvailableTimeSpan: Long = 50 * 60 * 1000L,
-    var cacheRefreshTimeSpan: Long = 20 * 60 * 1000L,
+    /** How long a cached feed list may still be used (the host's cacheAvailableTimeSpan). */
+    var usableMillis: Long = 50 * 60 * 1000L,
+    /** After how long a cached feed list is refreshed (the host's cacheRefreshTimeSpan). */
+    var expireMillis: Long = 20 * 60 * 1000L,
     var preloadCount: Int = 0
 ) {
     fun isRecommendCacheEnabled(): Boolean = enabled && preloadCount > 0

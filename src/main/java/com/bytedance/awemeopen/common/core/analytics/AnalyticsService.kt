@@ -131,5 +131,8 @@ interface AnalyticsService : LifecycleListener {
     fun reportCommodityChangeShow(eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, productIndex: Int, productId: String, logExtra: String, cid: String, commodityId: String, productType: Int, ecomGroupType: String, enterFrom: String, ecomEntranceForm: String, localProvider: EventParamsProvider?)
     fun reportCommodityChangeAction(eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, productIndex: Int, productId: String, logExtra: String, cid: String, commodityId: String, productType: Int, ecomGroupType: String, enterFrom: String, ecomEntranceForm: String, localProvider: EventParamsProvider?, isNewer: Boolean, isOrder: Boolean)
     fun resetProviders()
+
+    /** An event named by its category, with no further params. */
+    fun reportCategory(category: String) = reportEvent(category, null, null, null)
 }
 

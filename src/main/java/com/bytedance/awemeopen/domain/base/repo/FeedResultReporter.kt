@@ -93,7 +93,7 @@ internal object FeedResultReporter {
                 exception ?: Exception()
             )
             AoLog.error(
-                FeedRepository.instance.getTag(),
+                FeedRepository.instance.TAG,
                 "imprId=$imprId, raw feed response:$responseStr"
             )
         }

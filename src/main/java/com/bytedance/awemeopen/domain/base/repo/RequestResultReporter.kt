@@ -90,7 +90,7 @@ internal object RequestResultReporter {
                 exception ?: Exception()
             )
             AoLog.error(
-                FeedRepository.instance.getTag(),
+                FeedRepository.instance.TAG,
                 "logId=$logID, raw feed response:$responseStr"
             )
         }

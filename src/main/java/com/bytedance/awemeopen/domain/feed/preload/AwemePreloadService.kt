@@ -161,7 +161,7 @@ object AwemePreloadService {
         )
 
         val isRecommendCacheEnabled =
-            FeedListPreloadManager.instance.getPreloadConfig().isRecommendCacheEnabled()
+            FeedListPreloadManager.instance.preloadConfig.isRecommendCacheEnabled()
         if (isRecommendCacheEnabled) {
             // The recommend cache is appended after the specified items, only for a blank or
             // "default" scene with DEFAULT_STRAGY.

@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.domain.feed.recommend.FeedRequestParams
 class PreloadFacade {
 
     fun applyConfig(preloadConfig: PreloadConfig) {
-        FeedListPreloadManager.instance.setPreloadConfig(preloadConfig)
+        FeedListPreloadManager.instance.preloadConfig = preloadConfig
     }
 
     /**
@@ -26,7 +26,7 @@ class PreloadFacade {
         filter: (awemes: List<Aweme>) -> List<Aweme>,
         callback: (() -> Unit)?
     ) {
-        FeedListPreloadManager.instance.preloadFeedList(preloadReason, recFeedParams, filter, callback)
+        FeedListPreloadManager.instance.preloadFeedListData(preloadReason, recFeedParams, filter, callback)
     }
 
     fun consumeFeedList(consumeReason: AosConsumeCacheFeedListReason): List<Aweme> {

@@ -41,7 +41,7 @@ class ManualLoginHandler(private val loginHelper: LoginHelper) {
                     // Every result is treated as a failure. Every queued callback is failed,
                     // including ones queued by earlier overlapping calls. A null message becomes
                     // an empty one.
-                    loginConfig.onLoginError?.invoke(loginConfig.activity!!, loginMethod, loginConfig.loginSource, errorCode, errorMsg)
+                    loginConfig.onLoginError?.invoke(loginConfig.activity!!, loginMethod, loginConfig.loginSource, errorCode, errorMsg.orEmpty())
                     setManualLoggingIn(false)
                     failPendingCallbacks(RuntimeException(errorMsg ?: ""))
                 }

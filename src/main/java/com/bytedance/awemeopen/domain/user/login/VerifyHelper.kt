@@ -71,7 +71,7 @@ class VerifyHelper(private val loginHelper: LoginHelper) {
                 // Every login result is delivered as null. Verified info comes only from the
                 // stored-token path above.
                 override fun onLoginResult(loginMethod: LoginMethod, errorCode: Int, errorMsg: String?) {
-                    loginConfig.onLoginError?.invoke(loginConfig.activity!!, loginMethod, loginConfig.loginSource, errorCode, errorMsg)
+                    loginConfig.onLoginError?.invoke(loginConfig.activity!!, loginMethod, loginConfig.loginSource, errorCode, errorMsg.orEmpty())
                     onVerified(null)
                 }
             },

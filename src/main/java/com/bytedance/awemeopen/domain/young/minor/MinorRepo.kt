@@ -51,7 +51,7 @@ internal object MinorRepo {
                 birthday?.let { put("birthday", it) }
             }
             val url = UrlBuilder2.buildUrlWithParams(feedUrl, param)
-            val rsp = AoNetFacade.requestBodyAndLogId(url)
+            val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
             if (rsp.isSuccessful) {
@@ -129,7 +129,7 @@ internal object MinorRepo {
                     "user_open_id" to userOpenId,
                 )
             )
-            val rsp = AoNetFacade.requestBodyAndLogId(url)
+            val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
             if (rsp.isSuccessful) {
@@ -163,7 +163,7 @@ internal object MinorRepo {
                     "cursor" to cursor,
                 )
             )
-            val rsp = AoNetFacade.requestBodyAndLogId(url)
+            val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
             if (rsp.isSuccessful) {

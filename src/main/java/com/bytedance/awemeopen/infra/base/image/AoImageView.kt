@@ -58,14 +58,14 @@ open class AoImageView : AppCompatImageView {
     }
 
     fun loadImage(url: String) {
-        loadImage(AoImageLoadOptions(url))
+        loadImage(ImageRequest2(url))
     }
 
     fun loadImage(urls: List<String>) {
-        loadImage(AoImageLoadOptions(urls))
+        loadImage(ImageRequest2(urls))
     }
 
-    fun loadImage(aoAppLoadImageOptions: AoImageLoadOptions) {
+    fun loadImage(aoAppLoadImageOptions: ImageRequest2) {
         // The view must be bound before buildRequest, so the built request is made from options
         // that already hold this view.
         aoAppLoadImageOptions.bindView(this)

@@ -49,7 +49,7 @@ object PlayRequestMapper {
      */
     fun toStatusInfo(bdpPlayerStatusInfo: PlaybackFlags): PlayerStatusInfo {
         return PlayerStatusInfo().apply {
-            setHasError(bdpPlayerStatusInfo.isEnabled)
+            hasError = bdpPlayerStatusInfo.isEnabled
             status = bdpPlayerStatusInfo.count
         }
     }

@@ -137,10 +137,10 @@ class VideoThumbCache {
                 // A success whose file is missing leaves state at 1, so needsDownload stays false.
                 if (!response.isSuccessful()) {
                     // 3: failed
-                    thumbInfoMap[request.getUrl()]?.state = 3
+                    thumbInfoMap[request.url]?.state = 3
                 } else if (targetFile.exists()) {
                     // 2: ready
-                    thumbInfoMap[request.getUrl()]?.state = 2
+                    thumbInfoMap[request.url]?.state = 2
                 }
             }
         }

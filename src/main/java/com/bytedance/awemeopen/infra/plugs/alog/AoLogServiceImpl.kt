@@ -46,7 +46,7 @@ class AoLogServiceImpl : AoLogService {
     /**
      * Always true, whatever the value of enabled.
      */
-    override val isLogcatEnabled:Boolean
-        get() = true
+    override fun isLogcatEnabled(): Boolean =
+        true
 
 }

@@ -179,7 +179,7 @@ open class TtNetRequest(mAoRequest: HostRequest) : HttpClient2 {
             val headers = TTNetHelper.fromHeaderList(resp.headers())
             // A non-2xx response still carries the error body, and the caller gets the real status
             // code rather than an exception.
-            val body = if (resp.isSuccessful) {
+            val body = if (resp.isSuccessful()) {
                 resp.body()
             } else {
                 resp.errorBody()

@@ -33,7 +33,7 @@ object NormalLoginHelper {
         if (normalLogin == null) {
             callback?.onLoginResult(
                 LoginMethod.NORMAL,
-                AuthErrorMessages.instance.getUnknownErrorCode(),
+                AuthErrorMessages.instance.unknownErrorCode,
                 "service not found"
             )
             return

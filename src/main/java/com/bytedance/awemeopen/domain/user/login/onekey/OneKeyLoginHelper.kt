@@ -48,7 +48,7 @@ object OneKeyLoginHelper {
         if ((oneKeyLogin == null) || (normalLogin == null)) {
             callback?.onLoginResult(
                 LoginMethod.ONE_KEY,
-                AuthErrorMessages.instance.getUnknownErrorCode(),
+                AuthErrorMessages.instance.unknownErrorCode,
                 "手机号一键登录未实现"
             )
             return
@@ -82,7 +82,7 @@ object OneKeyLoginHelper {
                         val handled = fallback(false)
                         if (!handled) {
                             callback?.onLoginResult(LoginMethod.NORMAL,
-                                AuthErrorMessages.instance.getUnknownErrorCode(), "不支持抖音登录")
+                                AuthErrorMessages.instance.unknownErrorCode, "不支持抖音登录")
                         }
 
                     }
@@ -93,7 +93,7 @@ object OneKeyLoginHelper {
                         // not the unknown one.
                         callback?.onLoginResult(
                             LoginMethod.ONE_KEY,
-                            AuthErrorMessages.instance.getInternalErrorCode(),
+                            AuthErrorMessages.instance.internalErrorCode,
                             "取消登录"
                         )
                     }

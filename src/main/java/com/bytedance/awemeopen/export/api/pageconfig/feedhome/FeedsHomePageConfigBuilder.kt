@@ -385,10 +385,10 @@ class FeedsHomePageConfigBuilder private constructor() {
         result.enterHostClientParams = enterHostClientParams
         result.enterHostVideoSequence = enterHostVideoSequence
         result.contentScene = contentScene
-        result.isShowBackButton = showBackButton
-        result.isShowComment = showComment
-        result.isShowCollect = showCollect
-        result.setIgnorePageStatusControl(ignorePageStatusControl)
+        result.showBackButton = showBackButton
+        result.showComment = showComment
+        result.showCollect = showCollect
+        result.ignorePageStatusControl = ignorePageStatusControl
         result.liveRoomId = liveRoomId
         result.extraEventParams = extraEventParams
         result.feedFollowExtra = feedFollowExtra

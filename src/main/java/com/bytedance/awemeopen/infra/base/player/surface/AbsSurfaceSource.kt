@@ -21,7 +21,7 @@ abstract class AbsSurfaceSource(private val playerHost : Player2? = null) : Surf
     private val callbacks = SurfaceCallbackHolder()
 
     val surface: Surface?
-        get() = surfaceProvider?.surface
+        get() = surfaceProvider?.getSurface()
 
     /**
      * True from a surface destroy until the next availability.
@@ -69,8 +69,8 @@ abstract class AbsSurfaceSource(private val playerHost : Player2? = null) : Surf
 
     private fun notifySurfaceAvailable() {
         // Without a surface nothing is dispatched and the callbacks stay pending.
-        val surface = surfaceProvider?.surface ?: return
-        val aid = playerHost?.customPlayer?.videoId
+        val surface = surfaceProvider?.getSurface() ?: return
+        val aid = playerHost?.customPlayer?.getVideoId()
         AoLog.info(TAG, "onSurfaceAvailable#${surface.hashCode()} aid=$aid hasDestroyed=${hasDestroyed.get()}")
         // Fixed order is pre-render, prepare, then resume. Clearing afterwards makes each fire
         // once.
@@ -81,7 +81,7 @@ abstract class AbsSurfaceSource(private val playerHost : Player2? = null) : Surf
         val player = playerHost ?: return
         val plr = player.customPlayer ?: return
         val call = {
-            if (plr.playState == PlayState.STATE_START) {
+            if (plr.getPlayState() == PlayState.STATE_START) {
                 AoLog.info(TAG, "onSurfaceAvailable#${surface.hashCode()} aid=$aid player.resume()")
                 plr.resume()
             }
@@ -104,8 +104,8 @@ abstract class AbsSurfaceSource(private val playerHost : Player2? = null) : Surf
     }
 
     private fun notifySurfaceDestroyed() {
-        val surface = surfaceProvider?.surface
-        val aid = playerHost?.customPlayer?.videoId
+        val surface = surfaceProvider?.getSurface()
+        val aid = playerHost?.customPlayer?.getVideoId()
         AoLog.info(TAG, "onSurfaceDestroyed#${surface?.hashCode() ?: 0} aid=$aid")
         // Pending callbacks are dropped and must be re-added for the next surface.
         hasDestroyed.set(true)

@@ -12,17 +12,17 @@ interface SurfaceProvider {
     /**
      * 设置Surface回调
      */
-    fun setCallback(callback: SurfaceCallback)
+    fun setCallback(callback: SurfaceCallback?)
 
     /**
      * 渲染视图
      */
-    val view: View
+    fun getView(): View
 
     /**
      * Surface
      */
-    val surface: Surface?
+    fun getSurface(): Surface?
 
     /**
      * 释放
