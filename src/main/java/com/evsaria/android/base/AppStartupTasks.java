@@ -7,6 +7,8 @@ import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_integral.IIntegralService;
+import com.evsaria.android.i_web.IWebService;
+import com.evsaria.android.base.wallet.WalletPayBridge;
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
@@ -42,8 +44,15 @@ public class AppStartupTasks {
                         integral.init(true, ContextSupplier.application);
                     }
                 }).enqueue();
-        // The web pages' old-style JS handlers (login, appInfo, share, pay...): nothing else registers them.
+        // The web part: its host depends (app.pay and the old "pay" handler go to the wallet's web pay flow)
+        // and the pages' old-style JS handlers (login, appInfo, share, pay...): nothing else sets them up.
         LaunchTask.with(ContextSupplier.application).name("init_web_bridge").threadMode(TaskThreadMode.MAIN_POST)
-                .launchRunnable(JsHandlerRegistry.INSTANCE::registerHandlers).enqueue();
+                .launchRunnable(() -> {
+                    IWebService web = ServiceManager.getService(IWebService.class);
+                    if (web != null) {
+                        web.initDepend(WalletPayBridge.INSTANCE::payFromWeb);
+                    }
+                    JsHandlerRegistry.INSTANCE.registerHandlers();
+                }).enqueue();
     }
 }

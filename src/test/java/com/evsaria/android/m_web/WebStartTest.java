@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * From the start (the manifest's Application and its launch tasks): IWebService is the web
- * part's WebService, WebPageBuilder.open() shows the page in BrowserActivity, and an old-style call
- * from that page reaches the handler the start registered.
+ * part's WebService with its host depends set, WebPageBuilder.open() shows the page in
+ * BrowserActivity, and old-style calls from that page reach the handlers the start registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,5 +52,11 @@ public class WebStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<JSONObject> sent = bridge.getSentMessages();
         assertEquals("android", sent.get(sent.size() - 1).getJSONObject("__params").getString("device_platform"));
+
+        // The start handed the wallet's pay flow to the web service: an order it cannot pay answers unpaid (0).
+        bridge.handleMessage("{\"func\":\"pay\",\"__callback_id\":\"2\",\"params\":{\"data\":{\"data\":{\"trade_info\":{\"way\":1}}}}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        sent = bridge.getSentMessages();
+        assertEquals(0, sent.get(sent.size() - 1).getJSONObject("__params").getInt("code"));
     }
 }

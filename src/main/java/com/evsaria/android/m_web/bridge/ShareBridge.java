@@ -29,7 +29,7 @@ import com.evsaria.android.i_account.AccountRouter;
 import com.evsaria.android.i_sharecontroller.IBaseShareService;
 import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.model.OptionAction;
-import com.evsaria.android.i_sharecontroller.model.ShareInfo;
+import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.i_sharecontroller.ShareEventListener;
 import com.evsaria.android.i_sharecontroller.ShareStateListener;
 import com.evsaria.android.m_web.R;
@@ -101,7 +101,7 @@ public class ShareBridge {
             // panel opened.
             final boolean loggedIn = userCenterService.hasLogin();
 
-            ShareInfo[] shareInfos = buildImageShareInfos(activity, shareInfoStr, isGif, largeImageUrl);
+            ShareTarget[] shareInfos = buildImageShareInfos(activity, shareInfoStr, isGif, largeImageUrl);
             ShareModel shareModel = null;
 
             // A share_model that cannot be parsed only logs. The null model then goes into the
@@ -251,7 +251,7 @@ public class ShareBridge {
                     })
                     .buildDialog(new ShareEventListener() {
                         @Override
-                        public void setShareStateListener(final ShareInfo shareInfo, final ShareStateListener stateListener) {
+                        public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener stateListener) {
                         }
 
                         @Override
@@ -260,12 +260,12 @@ public class ShareBridge {
                         }
 
                         @Override
-                        public void onSelectChange(boolean select, @NonNull ShareInfo shareInfo) {
+                        public void onSelectChange(boolean select, @NonNull ShareTarget shareInfo) {
 
                         }
 
                         @Override
-                        public void onShareResult(ShareInfo shareInfo, boolean success, int errorCode) {
+                        public void onShareResult(ShareTarget shareInfo, boolean success, int errorCode) {
                             if (PatchProxy.proxy(new Object[]{shareInfo, new Byte(success ? (byte) 1 : (byte) 0), errorCode}, this, quickRedirect, false, 18039).isSupported) {
                                 return;
                             }
@@ -288,7 +288,7 @@ public class ShareBridge {
                         }
 
                         @Override
-                        public void onShareInfoSelected(@NonNull ShareInfo shareInfo) {
+                        public void onShareInfoSelected(@NonNull ShareTarget shareInfo) {
                             if (PatchProxy.proxy(new Object[]{shareInfo}, this, quickRedirect, false, 18040).isSupported) {
                                 return;
                             }
@@ -374,10 +374,10 @@ public class ShareBridge {
                 context.callback(BridgeResult.Companion.createErrorResult());
                 return;
             }
-            ShareInfo shareInfo = shareService.getVideoUrlShareInfo(activity, shareChannel, shareModel);
+            ShareTarget shareInfo = shareService.getVideoUrlShareInfo(activity, shareChannel, shareModel);
             shareService.with(activity).buildDialog(new ShareEventListener() {
                 @Override
-                public void setShareStateListener(final ShareInfo shareInfo, final ShareStateListener stateListener) {
+                public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener stateListener) {
                 }
 
                 @Override
@@ -386,12 +386,12 @@ public class ShareBridge {
                 }
 
                 @Override
-                public void onSelectChange(boolean select, ShareInfo shareInfo) {
+                public void onSelectChange(boolean select, ShareTarget shareInfo) {
 
                 }
 
                 @Override
-                public void onShareResult(ShareInfo shareInfo, boolean success, int errorCode) {
+                public void onShareResult(ShareTarget shareInfo, boolean success, int errorCode) {
                     if (PatchProxy.proxy(new Object[]{shareInfo, new Byte(success ? (byte) 1 : (byte) 0), errorCode}, this, quickRedirect, false, 18046).isSupported) {
                         return;
                     }
@@ -411,7 +411,7 @@ public class ShareBridge {
                 }
 
                 @Override
-                public void onShareInfoSelected(ShareInfo shareInfo) {
+                public void onShareInfoSelected(ShareTarget shareInfo) {
 
                 }
             }, shareInfo, true);
@@ -499,12 +499,12 @@ public class ShareBridge {
      * URL replaces the model's image and image share infos are built using the gif flag. Without
      * it, URL-based share infos are used. Returns null when the share service is missing.
      */
-    private ShareInfo[] buildImageShareInfos(Context context, String shareInfoStr, boolean isGif, String largeImageUrl) {
+    private ShareTarget[] buildImageShareInfos(Context context, String shareInfoStr, boolean isGif, String largeImageUrl) {
         ShareModel shareModel;
-        ShareInfo[] shareInfos = null;
+        ShareTarget[] shareInfos = null;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, shareInfoStr, new Byte(isGif ? (byte) 1 : (byte) 0), largeImageUrl}, this, quickRedirect, false, 18052);
         if (proxyResult.isSupported) {
-            return (ShareInfo[]) proxyResult.result;
+            return (ShareTarget[]) proxyResult.result;
         }
         shareModel = GsonCache.Companion.inst().getGson().fromJson(shareInfoStr, ShareModel.class);
 

@@ -361,7 +361,7 @@ public class VideoShareJsMethod implements BridgeMethod2 {
      * gets onStart after an add, onFinish after a removal, and onError on either failure.
      */
     private void favoriteFeedCell(final long itemId, final int cellType, final boolean targetStatus,
-                                  @NonNull final String callbackId, @NonNull final JSONObject respond, @NonNull final OptionAction.ActionCallback callback) {
+                                  @NonNull final String callbackId, @NonNull final JSONObject respond, @NonNull final OptionAction.OptionActionCallback callback) {
         if (PatchProxy.proxy(new Object[]{new Long(itemId), new Integer(cellType), new Byte(targetStatus ? (byte) 1 : (byte) 0), callbackId, respond, callback}, this, changeQuickRedirect, false, 18142).isSupported) {
             return;
         }
