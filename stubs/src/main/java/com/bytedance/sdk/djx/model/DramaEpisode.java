@@ -1,0 +1,15 @@
+// Stand-in for the drama SDK's (com.bytedance.sdk.djx) episode of a drama shown in the detail page: which drama,
+// which episode (1-based) and the play token the episode's video is requested with.
+package com.bytedance.sdk.djx.model;
+
+public class DramaEpisode {
+    public long dramaId;
+    public int index;
+    public String playToken;
+
+    public DramaEpisode(long dramaId, int index, String playToken) {
+        this.dramaId = dramaId;
+        this.index = index;
+        this.playToken = playToken;
+    }
+}
