@@ -48,7 +48,7 @@ public class SystemApiHooks {
     @Proxy("getSerial")
     @TargetClass("android.os.Build")
     static String getSerialHook() {
-        if (PrivacyManager.isPrivacyHookEnabled() || PrivacyDialogHelper.isBasicFuncUsed()) {
+        if (PrivacyManager.isPrivacyHookEnabled() || PrivacyDialogHelper.INSTANCE.isBasicFuncUsed()) {
             AppUtils.localTestLog("PrivacyAopImpl", "Build getSerial ************* return 空 ");
             return "";
         } else {

@@ -21,6 +21,8 @@ public class DownloadConfig {
     private String content;
     private String imageUrl;
     private String targetUrl;
+    private long itemId;
+    private boolean downloadEnabled;
 
     public String getDownloadDir() { return downloadDir; }
     public void setDownloadDir(String downloadDir) { this.downloadDir = downloadDir; }
@@ -48,4 +50,6 @@ public class DownloadConfig {
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public String getTargetUrl() { return targetUrl; }
     public void setTargetUrl(String targetUrl) { this.targetUrl = targetUrl; }
+    public void setItemId(long itemId) { this.itemId = itemId; }
+    public void setDownloadEnabled(boolean downloadEnabled) { this.downloadEnabled = downloadEnabled; }
 }

@@ -20,7 +20,7 @@ public class PrivacyApiHooks {
     @TargetClass("android.provider.Settings$Secure")
     static String getSecureString(ContentResolver cr, String name) {
         Logger.d("LogApiLancet", "android.provider.Settings.Secure#getString" +": " + name);
-        if (Settings.Secure.ANDROID_ID.equals(name) && PrivacyManager.isPrivacyRestricted()) {
+        if (Settings.Secure.ANDROID_ID.equals(name) && PrivacyManager.isPrivacyHookEnabled()) {
             // Returns "" rather than null, so callers see an empty id, not a missing one.
             return "";
         } else {
@@ -34,7 +34,7 @@ public class PrivacyApiHooks {
     @Proxy("getDeviceId")
     @TargetClass("android.telephony.TelephonyManager")
     static String getDeviceIdSafe(TelephonyManager tm) {
-        if (PrivacyManager.isPrivacyRestricted()) {
+        if (PrivacyManager.isPrivacyHookEnabled()) {
             return "";
         } else {
             return tm.getDeviceId();

@@ -7,11 +7,14 @@ import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.plugin.RouteInterceptorRegistry;
 import com.evsaria.android.business_utils.config.AppConfig;
+import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_push.IPushService;
 import com.evsaria.android.i_push.IPushUIService;
 import com.evsaria.android.i_push.PushDepend;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
+import com.evsaria.android.mi.business.upload.IBusinessUploadService;
+import com.evsaria.android.mi.business.upload.UploadDepend;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.IAdService;
@@ -20,10 +23,13 @@ import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.ss.android.socialbase.launcher.depend.ILaunchRunnable;
 
+import org.json.JSONObject;
+
 /**
  * Launch tasks that the start's other tasks name as pre-tasks (init_main, init_window_focus,
  * initInjectSettings, init_router, initMoneyReward, the plugin bootstrap) but that nothing else enqueues, plus the account
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
+ * init_upload gives the upload service its settings.
  * Still to be added as their modules build: init_video (the video player set-up),
  * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler).
  */
@@ -58,6 +64,23 @@ public final class PreLaunchTasks {
                     pushService.init(PrivacyDialogHelper.INSTANCE.isBasicFuncUsed(), app, new AppPushDependency(app));
                     // Ids not registered yet are passed empty: the push module then waits for a later start.
                     pushService.start(orEmpty(AppLog.getServerDeviceId()), orEmpty(AppLog.getInstallId()), orEmpty(AppLog.getClientId()), null);
+                }
+            }
+        }).enqueue();
+
+        // The image upload service gets its uploader settings (per network type) from the settings;
+        // uploads wait for this task before they start.
+        LaunchTask.with(app).name("init_upload").id(R.string.init_upload).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                IBusinessUploadService uploadService = ServiceManager.getService(IBusinessUploadService.class);
+                if (uploadService != null) {
+                    uploadService.init(new UploadDepend() {
+                        @Override
+                        public JSONObject getConfig() {
+                            return SettingService.getInstance().getValue(SettingKeyValues.KEY_UPLOADER_DOMAIN, new JSONObject(), SettingKeyValues.KEY_BDS_SETTINGS);
+                        }
+                    });
                 }
             }
         }).enqueue();

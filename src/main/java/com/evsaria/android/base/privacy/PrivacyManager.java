@@ -262,4 +262,7 @@ public class PrivacyManager {
     public static long lastRefreshTime = 0;
     public static long lastUpdateTime = 0;
     public static long lastCheckTime = 0;
+    // The SIM serial read by the privacy hook, kept for cacheTtlMillis like the subscriber id.
+    public static String cachedSimSerialNumber = "";
+    public static long simSerialUpdateTime = 0;
 }

@@ -67,4 +67,10 @@ class CollectionAlbumGuideAct : BaseActivity() {
                 true)
         super.onWindowFocusChanged(hasFocus)
     }
+
+    // The activity's own onStop under lancet's twin name, run by ActivityStopHook before its
+    // pre-draw pass.
+    fun `CollectionAlbumGuideAct__onStop$___twin___`() {
+        super.onStop()
+    }
 }

@@ -138,7 +138,7 @@ public class SharePanelView extends FrameLayout {
         }
         // When the app is missing, only the toast is shown and finish is skipped, but the listener
         // below is still notified.
-        if (!ShareChannelManager.isAppInstalled(getContext(), shareType)) {
+        if (!ShareChannelManager.isChannelInstalled(getContext(), shareType)) {
             ToastManager.showSystemToast(getContext(), R.string.share_app_not_install_toast);
             return;
         }
@@ -171,7 +171,7 @@ public class SharePanelView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 17509).isSupported) {
             return;
         }
-        if (!ShareChannelManager.isAppInstalled(getContext(), ShareChannels.DOUYIN)) {
+        if (!ShareChannelManager.isChannelInstalled(getContext(), ShareChannels.DOUYIN)) {
             ToastManager.showSystemToast(getContext(), R.string.share_app_not_install_toast);
             return;
         }
