@@ -54,7 +54,8 @@ class UserProfileViewModel : AosViewModel() {
     private val mutableProfile: MutableLiveData<User?> = MutableLiveData()
     val profile: LiveData<User?> = mutableProfile
 
-    fun getUserLiveData(): LiveData<User?> = profile
+    @Suppress("UNCHECKED_CAST")
+    fun getUserLiveData(): LiveData<User> = profile as LiveData<User>
 
     /**
      * -1 until a fetch finishes, then 1 on success or 0 on error. resetState sets it back to -1.

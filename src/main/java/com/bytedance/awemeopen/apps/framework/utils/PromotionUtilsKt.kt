@@ -79,8 +79,8 @@ fun <T : BaseDetailPromotion> T.isOnSale(): Boolean {
  */
 fun <T : BaseDetailPromotion> T.preferredImages(): List<ImageModel2> {
     return when {
-        !elasticImages.isNullOrEmpty() -> elasticImages
-        !images.isNullOrEmpty() -> images
+        !elasticImages.isNullOrEmpty() -> elasticImages!!
+        !images.isNullOrEmpty() -> images!!
         else -> listOf()
     }
 }

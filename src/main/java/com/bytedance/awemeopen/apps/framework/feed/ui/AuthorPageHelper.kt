@@ -177,7 +177,7 @@ object AuthorPageHelper {
     /**
      * 打开收藏使用
      */
-    fun openCollectPage(context : Context, config: FeedPageConfig, bundle: Bundle?) {
+    fun openCollectPage(context : Context, config: FeedPageConfig?, bundle: Bundle?) {
         // The openId comes from the signed-in account, not from config. With no user nothing is
         // opened and only a fatal log is written.
         val openId =

@@ -30,7 +30,6 @@ class EventBus private constructor() {
         @JvmStatic
         fun <T> getLiveData(key: Class<T>): BusLiveData<T> = instance.obtainLiveData(key)
 
-        @JvmStatic
         fun <T> obtainLiveData(key: Class<T>): BusLiveData<T> = getLiveData(key)
 
         @JvmStatic

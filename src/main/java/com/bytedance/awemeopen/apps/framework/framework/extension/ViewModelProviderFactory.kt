@@ -2,13 +2,23 @@ package com.bytedance.awemeopen.apps.framework.framework.extension
 
 import androidx.lifecycle.ViewModelProvider
 
+/**
+ * The SDK's view model factory (no-argument constructors). Callers reach it in several forms
+ * (factory, instance, getFactory(), getInstance(), instance.factory); all are this object.
+ */
 object ViewModelProviderFactory : ViewModelProvider.NewInstanceFactory() {
 
-    /**
-     * Returns a separate, lazily built NewInstanceFactory, not this object.
-     */
+    @get:JvmName("factoryValue")
     val factory: ViewModelProvider.Factory
-        get() = instance
+        get() = this
 
-    private val instance: ViewModelProvider.NewInstanceFactory by lazy { ViewModelProvider.NewInstanceFactory() }
+    @get:JvmName("instanceValue")
+    val instance: ViewModelProviderFactory
+        get() = this
+
+    @JvmStatic
+    fun getFactory(): ViewModelProvider.Factory = this
+
+    @JvmStatic
+    fun getInstance(): ViewModelProviderFactory = this
 }
