@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 import com.bytedance.android.ad.rewarded.service.ReflectImpl
 import com.lynx.tasm.behavior.Behavior
 
-@ReflectImpl(implClassName = [
+@ReflectImpl(implClassName =
     "com.bytedance.android.ad.reward.canvas.LynxCanvasComponentFactory"
-])
+)
 @Keep
 interface ILynxCanvasComponentFactory {
 
