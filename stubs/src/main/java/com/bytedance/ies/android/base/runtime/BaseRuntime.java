@@ -1,6 +1,7 @@
 // Stand-in for the rifle base runtime SDK (com.bytedance.ies.android.base.runtime.BaseRuntime): holds the host's depends that the container reads.
 package com.bytedance.ies.android.base.runtime;
 
+import com.bytedance.ies.android.base.runtime.depend.IALogDepend;
 import com.bytedance.ies.android.base.runtime.depend.IAppLogDepend;
 import com.bytedance.ies.android.base.runtime.depend.IHostContextDepend;
 import com.bytedance.ies.android.base.runtime.depend.IHostStyleUIDepend;
@@ -19,6 +20,8 @@ public final class BaseRuntime {
     public static volatile IUserDepend userDepend;
     public static volatile IHostStyleUIDepend hostStyleUIDepend;
     public static volatile IThreadPoolExecutorDepend threadPoolExecutorDepend;
+    /** The host's file log (ALog); null until the host sets it. */
+    public static volatile IALogDepend aLogDepend;
 
     private BaseRuntime() {
     }
@@ -31,6 +34,7 @@ public final class BaseRuntime {
     public static IUserDepend getUserDepend() { return userDepend; }
     public static IHostStyleUIDepend getHostStyleUIDepend() { return hostStyleUIDepend; }
     public static IThreadPoolExecutorDepend getThreadPoolExecutorDepend() { return threadPoolExecutorDepend; }
+    public static IALogDepend getALogDepend() { return aLogDepend; }
 
     public static Builder newBuilder() {
         return new Builder();
