@@ -18,6 +18,7 @@ import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class RewardVideoCoinsTest {
     @Before
     public void setUp() throws Exception {
         MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ContextSupplier.setTopActivity(null);
     }
 
     private long gold() throws Exception {
