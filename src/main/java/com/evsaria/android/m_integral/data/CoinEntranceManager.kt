@@ -44,17 +44,17 @@ class CoinEntranceManager {
     private val exchangeType = "换好物"
     private val luckDrawType = "抽奖"
 
-    private val isRewardUserUrl
-        get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/is_reward_user"
+    private val isRewardUserUrl =
+        NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/is_reward_user"
 
-    private val walletInfoUrl
-        get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/wallet/info"
+    private val walletInfoUrl =
+        NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/wallet/info"
     private val accountTypeKey = "account_type"
     private val goldKey = "gold"
 
 
-    private val rewardPopupUrl
-        get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/reward/popup_info/"
+    private val rewardPopupUrl =
+        NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/reward/popup_info/"
 
     val entranceLiveData = EntranceLiveDataHolder()
 

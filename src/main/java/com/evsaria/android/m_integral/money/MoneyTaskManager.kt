@@ -38,11 +38,11 @@ class MoneyTaskManager {
     private var isLoading: Boolean = false
     private var isSignInDialogShown = false
     private var isWatchVideoPending = false
-    private val cashRewardUrl: String get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/get_cash_reward"
-    private val taskPageUrl: String get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/page"
-    private val signInUrl: String get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/signin?account_type=rmb"
-    private val closeCashRewardUrl: String get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/close_cash_reward"
-    private val excitationAdUrl: String get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/excitation_ad?account_type=rmb"
+    private val cashRewardUrl: String = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/get_cash_reward"
+    private val taskPageUrl: String = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/page"
+    private val signInUrl: String = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/signin?account_type=rmb"
+    private val closeCashRewardUrl: String = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/close_cash_reward"
+    private val excitationAdUrl: String = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/done/excitation_ad?account_type=rmb"
     /**
      * Both LiveData values are set with postValue because the loads run off the main thread.
      */

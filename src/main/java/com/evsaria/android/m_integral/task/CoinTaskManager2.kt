@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 
 class CoinTaskManager2 {
 
-    private val taskListUrl get() = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/list"
+    private val taskListUrl = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/list"
     private val successStatusCode = 60007
     private val duplicateStatusCode = 60008
     private val tasks = ArrayList<CoinTaskBean>()
