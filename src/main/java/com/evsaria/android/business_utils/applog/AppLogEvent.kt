@@ -147,6 +147,10 @@ class AppLogEvent private constructor(val eventName: String, val params: HashMap
 
             @JvmStatic
             fun newInstance(eventName: String): Builder = Builder(eventName)
+
+            /** A builder with no name yet: the caller names the event with setEventName. */
+            @JvmStatic
+            fun newInstance(): Builder = Builder("")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -42,6 +43,7 @@ public class UIBaseDialogBuilder {
     private Integer negativeColor;
     private int positiveBackground;
     private int positiveColorRes;
+    private boolean messageHasLinks;
 
     public UIBaseDialogBuilder(Context context) {
         this.context = context;
@@ -73,6 +75,12 @@ public class UIBaseDialogBuilder {
     /** The message with its text gravity (e.g. Gravity.START for a long left-aligned text). */
     public UIBaseDialogBuilder setMessage(CharSequence message, int gravity) {
         this.messageGravity = gravity;
+        return setMessage(message);
+    }
+
+    /** A message whose spans stay live: its clickable spans answer taps (the message view gets link movement). */
+    public UIBaseDialogBuilder setMessageWithSpan(CharSequence message) {
+        this.messageHasLinks = true;
         return setMessage(message);
     }
 
@@ -190,7 +198,7 @@ public class UIBaseDialogBuilder {
         return view;
     }
 
-    public Dialog create() {
+    public BaseDialog create() {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -212,6 +220,9 @@ public class UIBaseDialogBuilder {
             messageView.setPadding(0, dp(8), 0, 0);
             if (messageGravity != null) {
                 messageView.setGravity(messageGravity);
+            }
+            if (messageHasLinks) {
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if (contentListener != null) {
                 messageView.setOnClickListener(contentListener);
