@@ -46,4 +46,7 @@ class CommonLoadingAnimator {
     }
 
     fun isLoading(): Boolean = loadingView != null
+
+    /** True between onLoadingStart and onLoadingFinish. */
+    fun animIsLoading(): Boolean = isLoading()
 }

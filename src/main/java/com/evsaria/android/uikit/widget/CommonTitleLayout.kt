@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.evsaria.android.uikit.R
 
 /**
  * A screen's title bar: a back image on the left, the title in the middle, an action image on the
@@ -22,6 +23,7 @@ open class CommonTitleLayout @JvmOverloads constructor(context: Context, attrs: 
         scaleType = ImageView.ScaleType.CENTER
         setImageResource(android.R.drawable.ic_media_previous)
         contentDescription = null
+        id = R.id.common_title_iv_left_icon
     }
 
     val titleTextView: TextView = TextView(context).apply {

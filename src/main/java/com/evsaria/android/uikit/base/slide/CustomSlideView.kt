@@ -10,6 +10,14 @@ import android.view.ViewGroup
 open class CustomSlideView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     SlideLayout(context, attrs, defStyleAttr) {
 
+    /** Whether a drag may start anywhere on the page rather than at its left edge only. */
+    var isFullScreenDragEnabled = false
+        private set
+
+    fun setEnableFullScreenDrag(enable: Boolean) {
+        isFullScreenDragEnabled = enable
+    }
+
     override fun extractViewFromActivity(activity: Activity): View? =
         activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
 
