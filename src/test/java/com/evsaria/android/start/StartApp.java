@@ -54,7 +54,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        LocalApiServer server = LocalApiServer.start();
+        LocalApiServer server = LocalApiTestSupport.freshServer();
         try {
             run(server);
         } finally {
