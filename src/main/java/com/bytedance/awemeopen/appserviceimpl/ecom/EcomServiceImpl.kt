@@ -11,15 +11,14 @@ class EcomServiceImpl : GestureController{
      */
     private val domain by lazy { EcomDomain() }
     
-    override fun isOpen(): Boolean {
+    override fun isEnabled(): Boolean {
         return domain.isEnabled()
     }
     
-    override fun getUrl(): String {
-        return domain.getEcomSchema()
-    }
+    override val name: String
+        get() = domain.getEcomSchema()
     
-    override fun open(
+    override fun attach(
         activity: Activity, schema: String, onEcomClose: () -> Unit,
         onShowHeightChange: (progress: Float, value: Float) -> Unit
     ) {
@@ -29,14 +28,14 @@ class EcomServiceImpl : GestureController{
     /**
      * Takes the same arguments as open, but routes to openEcomPanel instead of openEcomPage.
      */
-    override fun openWithHeightChange(
+    override fun rebind(
         activity: Activity, schema: String,
-        onEcomClose: () -> Unit, onShowHeightChange: (progress: Float, value: Float) -> Unit
+        onEcomClose: (() -> Unit)?, onShowHeightChange: ((progress: Float, value: Float) -> Unit)?
     ) {
-        domain.openEcomPanel(activity,schema,onEcomClose,onShowHeightChange)
+        domain.openEcomPanel(activity,schema,onEcomClose ?: {},onShowHeightChange ?: { _, _ -> })
     }
     
-    override fun openSchema(activity: Activity, schema: String) {
+    override fun attach(activity: Activity, schema: String) {
         domain.openEcom(activity = activity, schema = schema)
     }
     

@@ -1,10 +1,10 @@
 package com.bytedance.awemeopen.appserviceimpl.pendant
 
 import com.bytedance.awemeopen.bizmodels.view.ViewCreator
-import com.bytedance.awemeopen.common.service.pendant.PendantServiceApi
+import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.domain.pendant.PendantDomain
 
-class PendantService : PendantServiceApi {
+class PendantService : SettingsProvider {
 
     /**
      * The domain is built on first use, so creating this service costs nothing until a pendant is
@@ -16,7 +16,7 @@ class PendantService : PendantServiceApi {
 
     private val pendantDomain: PendantDomain get() = pendantDomainLazy.value
 
-    override fun fetchPendant(): ViewCreator {
+    override fun getViewCreator(): ViewCreator {
         return pendantDomain.viewCreator
     }
 }

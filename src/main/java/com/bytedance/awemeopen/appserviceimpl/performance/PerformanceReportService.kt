@@ -1,10 +1,10 @@
 package com.bytedance.awemeopen.appserviceimpl.performance
 
-import com.bytedance.awemeopen.common.service.performance.PerformanceApi
-import com.bytedance.awemeopen.domain.performance.PerformanceReportDomain
+import com.bytedance.awemeopen.common.event.EventReporter
+import com.bytedance.awemeopen.domain.event.EventTracker as PerformanceReportDomain
 import com.bytedance.awemeopen.infra.base.event.EventParamsProvider
 
-class PerformanceReportService : PerformanceApi {
+class PerformanceReportService : EventReporter {
 
     /**
      * Built on first use and kept for the life of this service, so every report goes through the
@@ -33,9 +33,9 @@ class PerformanceReportService : PerformanceApi {
         performanceReportDomain.sendFirstFrame(
             enterFrom = enterFrom,
             firstFrameFrom = firstFrameFrom,
-            frameTime = frameTime,
-            frameIndex = frameIndex,
-            frameCount = frameCount,
+            firstFrameCost = frameTime,
+            isFirstVideo = frameIndex,
+            firstFramePosition = frameCount,
             authorId = authorId,
             imprId = imprId,
             groupId = groupId,
@@ -52,7 +52,7 @@ class PerformanceReportService : PerformanceApi {
     ) {
         performanceReportDomain.sendEvent(
             eventName = eventName,
-            params = params,
+            map = params,
             paramsProvider = paramsProvider
         )
     }

@@ -24,9 +24,15 @@ interface EventReporter: LifecycleListener, Releasable {
     /**
      * logExtra is a MutableMap, so the implementation may add or change its entries.
      */
-    fun reportPerformanceEvent(
+    fun reportEvent(
         eventName: String,
-        logExtra: MutableMap<String, Any>,
+        logExtra: Map<String, Any>?,
         provider: EventParamsProvider? = null
     )
+
+    /** reportEvent under the names the apps' timers call it by; null values are left out. */
+    @Suppress("UNCHECKED_CAST")
+    fun report(eventName: String, params: Map<String, Any?>) = reportEvent(eventName, params.filterValues { it != null } as Map<String, Any>)
+
+    fun reportEventWithParams(eventName: String, params: Map<String, Any?>) = report(eventName, params)
 }

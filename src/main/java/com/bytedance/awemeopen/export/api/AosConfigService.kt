@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.bytedance.awemeopen.export.api.collect.AosCollectConfig
 import com.bytedance.awemeopen.export.api.comment.AosCommentConfig
-import com.bytedance.awemeopen.export.api.config.ConfigData
+import com.bytedance.awemeopen.export.api.snapshot.ConfigSnapshot as ConfigData
 import com.bytedance.awemeopen.export.api.duplicate.DuplicateRemovalConfig
 import com.bytedance.awemeopen.export.api.follow.AosFollowConfig
 import com.bytedance.awemeopen.export.api.followfeed.AosFollowFeedConfig
@@ -33,6 +33,18 @@ interface AosConfigService : IBdpService {
 
     interface ConfigCallback {
         fun onConfigChanged(config: ConfigData)
+    }
+
+    /** The interface's default bodies, for implementations that hand back the defaults explicitly. */
+    object DefaultConfigs {
+        fun createDefaultLightConfig(service: AosConfigService): ImpressionCallback = EmptyImpressionCallback()
+        fun createDefaultCollectConfig(service: AosConfigService) = AosCollectConfig()
+        fun createDefaultPageConfig(service: AosConfigService) = AosPhotoConfig()
+        fun createDefaultPlayerConfig(service: AosConfigService) = AosExportFeedListPreloadConfig()
+        fun createDefaultFeedConfig(service: AosConfigService) = DuplicateRemovalConfig()
+        fun onStart(service: AosConfigService) {}
+        fun onStop(service: AosConfigService) {}
+        fun getLastShowEnterToastTime(service: AosConfigService, openId: String): Long = -1L
     }
 
     fun isSeriesEnabled(): Boolean
@@ -100,7 +112,7 @@ interface AosConfigService : IBdpService {
         return AosPhotoConfig()
     }
 
-    fun getPlayerConfig(): IntegerSettings
+    fun getPlayerConfig(): IntegerSettings?
 
     fun getPlayerSettings(): AosExportFeedListPreloadConfig {
         return AosExportFeedListPreloadConfig()
