@@ -19,4 +19,8 @@ class ReportWebViewWrapper(private val view: ReportWebView): ViewHolderCallback 
     override fun reload() {
         view.reload()
     }
+
+    override fun handleBack(): Boolean {
+        return view.handleBack()
+    }
 }

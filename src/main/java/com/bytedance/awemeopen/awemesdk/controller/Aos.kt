@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.awemesdk.controller
 
+import com.bytedance.awemeopen.export.api.IAosController
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 import com.bytedance.awemeopen.servicesapi.ServiceUtils
 import com.bytedance.awemeopen.servicesapi.context.AoHostService
@@ -25,4 +26,12 @@ object Aos {
     }
 
     fun isInited(): Boolean = inited
+
+    /**
+     * The public API, AosControllerImpl. It opens the SDK's screens, which are not all built yet, so
+     * it is reached by class name until it compiles (then this is `AosControllerImpl` itself).
+     */
+    val controller: IAosController by lazy {
+        Class.forName("com.bytedance.awemeopen.awemesdk.controller.AosControllerImpl").getField("INSTANCE").get(null) as IAosController
+    }
 }

@@ -169,6 +169,10 @@ public class Aweme implements Serializable {
         return logPb;
     }
 
+    public void setImpressionInfo(ImpressionInfo logPb) {
+        this.logPb = logPb;
+    }
+
     public Video getVideo() {
         return video;
     }

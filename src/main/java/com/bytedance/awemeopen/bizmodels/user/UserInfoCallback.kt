@@ -8,7 +8,7 @@ interface UserInfoCallback {
      * 拉取数据错误
      * @param exception 异常信息
      */
-    fun onError(exception: Exception)
+    fun onError(exception: Exception?)
 
     /**
      * 拉取回来的数据

@@ -23,7 +23,7 @@ fun <T> reportException(
 
     com.bytedance.awemeopen.infra.base.npth.ExceptionReporter.instance.reportNullAweme(
         throwable,
-        scene = tag ?: "",
+        extraMsg = tag ?: "",
         json
     )
     return return_null

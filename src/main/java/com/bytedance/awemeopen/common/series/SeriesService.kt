@@ -12,13 +12,13 @@ import com.bytedance.awemeopen.infra.support.CodeResult
 
 interface SeriesService: LifecycleListener {
     /**
-     * lastLogPb is a nullable Long, while fetchPrice takes logPb as a String. tagFilter lists may
-     * hold null entries, and isDebug is a Long, not a Boolean.
+     * lastLogPb is a nullable Long, while fetchPrice takes logPb as a String. tagFilter may
+     * be null, and isDebug is a Long, not a Boolean.
      */
     fun fetchHomePage(
         context: Context,
         lastLogPb:Long?,
-        tagFilter: Map<String, List<Long?>>,
+        tagFilter: Map<String, List<Long>>?,
         seriesCount:Long,
         isDebug: Long,
         callback: (CodeResult<HomePageResponse>) -> Unit

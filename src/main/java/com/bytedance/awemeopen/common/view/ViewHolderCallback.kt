@@ -8,7 +8,10 @@ interface ViewHolderCallback {
      */
     fun getView(): View?
 
-    fun reset()
+    fun reload()
 
-    fun isBound(): Boolean
+    fun isLoaded(): Boolean
+
+    /** Goes back inside the held view; false when it has nothing to go back to. */
+    fun handleBack(): Boolean
 }

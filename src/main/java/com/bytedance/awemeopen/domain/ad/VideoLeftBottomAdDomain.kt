@@ -46,10 +46,10 @@ class VideoLeftBottomAdDomain {
         return VideoLeftBottomAdModel(
             aid = aweme.getAid(),
             desc = aweme.getDesc(),
-            userName = aweme.getAuthor()?.getNickname(),
+            userName = aweme.getAuthor()?.nickname,
             rawAdData = aweme.getRawAdData(),
-            cellRoomRawData = aweme.getCellRoom()?.getRawData(),
-            imprId = aweme.getLogPb()?.getImprId()
+            cellRoomRawData = aweme.getCellRoom()?.rawData,
+            imprId = aweme.getLogPb()?.imprId
         )
     }
 

@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.domain.comment
 
 import android.content.Context
-import com.bytedance.awemeopen.domain.base.Response
+import com.bytedance.awemeopen.domain.base.Response2 as Response
 import com.bytedance.awemeopen.infra.base.task.AoPool
 
 class CommentService {
@@ -149,7 +149,7 @@ class CommentService {
                     {
                         // Without a continuable there is nothing to resume, so report an error
                         if (continuable != null) {
-                            config.onContinuable?.invoke(continuable)
+                            config.onResponse?.invoke(continuable)
                         } else {
                             config.onError?.invoke(RuntimeException())
                         }

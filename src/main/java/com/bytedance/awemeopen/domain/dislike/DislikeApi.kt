@@ -28,7 +28,7 @@ object DislikeApi {
 
     fun reportDislike(
         context: Context,
-        dislikeModelDm: DislikeModel,
+        dislikeModelDm: DislikeModelDm,
         token: String?
     ): ApiResult<FavoriteResponse> {
         val headers = mapOf<String, String>(
@@ -85,7 +85,7 @@ object DislikeApi {
      */
     fun reportDislikes(
         context: Context,
-        dislikeModelDms: List<DislikeModel>, // 多个
+        dislikeModelDms: List<DislikeModelDm>, // 多个
         token: String?
     ): ApiResult<FavoriteResponse> {
         val headers = mapOf<String, String>(

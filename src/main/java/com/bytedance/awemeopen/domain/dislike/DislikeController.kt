@@ -82,7 +82,7 @@ internal class DislikeController {
         // Callbacks are posted back through postFront after the background request.
         AoPool.postFront {
             repoResult.onResultOrLogin({ result ->
-                if (result.isSaved) {
+                if (result.isSaved()) {
                     config.onSuccess?.invoke()
                 } else {
                     config.onFailure?.invoke(null)

@@ -55,7 +55,7 @@ object FollowRepository {
             }
 
             val resp = AoNetFacade.postJsonWithHeaders(
-                url = followUrl, from = AoFromSource.default, json = jsonBody, headers = mutableMapOf(
+                url = followUrl, fromSource = AoFromSource.default, data = jsonBody, headers = mutableMapOf(
                     "access-token" to token, "Content-Type" to "application/json"
                 )
             )

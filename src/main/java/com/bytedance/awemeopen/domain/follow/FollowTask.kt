@@ -20,7 +20,7 @@ class FollowTask(
     // Number of times the task has been handed back through onContinue
     private var stage = 0
 
-    override fun onToken(token: String) {
+    fun onToken(token: String) {
         // This is read before the task is posted, so the request uses the record present when the
         // token arrived.
         val record = config.serverRecord

@@ -7,5 +7,5 @@ import com.bytedance.awemeopen.user.serviceapi.AoAccessTokenResult as AccessToke
  * Copies the four token fields into AuthInfo, in constructor argument order.
  */
 fun AccessTokenResult.toAccessTokenResult(): AuthInfo {
-    return AuthInfo(accessToken, openId, nickName, loginChannel)
+    return AuthInfo(accessToken ?: "", openId ?: "", nickName, loginChannel)
 }

@@ -32,9 +32,9 @@ interface AoSharePanelService : IBdpService {
         title: String,
         desc: String,
         videoUrl: String,
-        coverUrl: String,
+        coverUrl: String?,
         exParam: ShareExtras,
-        context: JSONObject,
+        context: JSONObject?,
         onShareResultAction: Function2<AoShareResult, AoShareChannel, Unit>
     )
 

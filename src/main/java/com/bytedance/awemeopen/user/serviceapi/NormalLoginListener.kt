@@ -1,8 +1,8 @@
 package com.bytedance.awemeopen.user.serviceapi
 
 /**
- * A marker interface with no members, separate from LoginListener.
+ * Separate from LoginListener: told when a one-key login fails for a known phone number.
  */
 interface NormalLoginListener {
-
+    fun onOneKeyLoginError(phoneNumber: String, errExtra: String?) {}
 }

@@ -3,7 +3,8 @@ package com.evsaria.android.sp_module.douyin
 import android.content.Context
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.sdk.djx.core.business.budrama.detail.playback.f
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorRegistry
+import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import com.evsaria.android.sp_module.douyin.view.DramaPageOwnerFactory
 
@@ -21,8 +22,8 @@ object DouyinRegistrar {
 
         // DramaInterceptManager is passed as one shared object, while a new DramaPageOwnerFactory
         // is built on every register call.
-        com.bytedance.sdk.djx.core.business.budrama.detail.a.a.b.a(2, DramaInterceptManager)
+        InterceptorRegistry.registerInterceptor(2, DramaInterceptManager)
 
-        f.b.a(2, DramaPageOwnerFactory())
+        VideoHolderFactory.registerProvider(2, DramaPageOwnerFactory())
     }
 }

@@ -2,5 +2,8 @@ package com.bytedance.awemeopen.bizmodels.feed.preload
 
 /** Why a preloaded feed list is taken from the cache. */
 enum class AosConsumeCacheFeedListReason {
-    RECOMMEND_PAGE_CONSUME
+    RECOMMEND_PAGE_CONSUME;
+
+    /** The reason as logged. */
+    val reason: String get() = name
 }

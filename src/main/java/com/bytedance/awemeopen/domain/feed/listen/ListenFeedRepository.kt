@@ -83,9 +83,9 @@ object ListenFeedRepository {
         // payload wins over the response log id when present.
         RequestResultReporter.instance.report(
             requestPath = FEED_URL.toRequestPath(),
-            responseObj = data,
-            logId = data?.getLogPb()?.getImprId() ?: logId,
-            bodyString = responseBody,
+            resultModel = data,
+            logID = data?.logPb?.imprId ?: logId,
+            responseStr = responseBody,
             exception = exception
         )
         return ApiResult(data, exception)

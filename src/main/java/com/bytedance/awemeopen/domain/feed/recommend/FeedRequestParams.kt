@@ -47,4 +47,8 @@ class FeedRequestParams {
      * When set, its latitude and longitude are sent as a GeoLocation.
      */
     var labelInfo: LabelInfo? = null
+
+    /** The request's pull type (AosFeedPullType.pullType) and where it comes from (AosFeedRequestFrom.requestFrom). */
+    var refreshType: Int? = null
+    var refreshFrom: String? = null
 }

@@ -47,7 +47,7 @@ class SilentRefreshHelper(private val loginHelper: LoginHelper) {
             AoLog.d(TAG, "silentRefreshHostAccessToken(),isSilentRefreshing=true")
         }
         val mCallback = object : LoginErrorCallback {
-            override fun onError(e: Exception){
+            override fun onError(e: Exception?){
                 failPendingCallbacks(e)
                 setSilentRefreshing(false)
                 AoLog.d(TAG,"silentRefreshHostAccessToken(),dispatchSilentRefreshCallbacksSuccessAndClear()")
@@ -63,10 +63,10 @@ class SilentRefreshHelper(private val loginHelper: LoginHelper) {
     private fun addCallback(callback: LoginErrorCallback?) = synchronized(this) {
         pendingCallbacks.add(callback)
     }
-    private fun notifyAndClearCallbacks(e: Exception) = synchronized(this) {
+    private fun notifyAndClearCallbacks(e: Exception?) = synchronized(this) {
         pendingCallbacks.forEach { it?.onError(e) }
         pendingCallbacks.clear()
     }
     private fun setSilentRefreshing(b:Boolean) { isSilentRefreshing = b }
-    private fun failPendingCallbacks(e: Exception) { notifyAndClearCallbacks(e) }
+    private fun failPendingCallbacks(e: Exception?) { notifyAndClearCallbacks(e) }
 }

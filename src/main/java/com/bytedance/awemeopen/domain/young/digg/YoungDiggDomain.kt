@@ -131,7 +131,7 @@ class YoungDiggDomain {
             val result = MinorRepo.digg(aid, token, digg)
             AoPool.postFront {
                 result.onResultOrLogin(
-                    onResult = { response ->
+                    success = { response ->
                         if ((digg && response.isDigg == 1) || (!digg && response.isDigg == 0)) {
                             diggStates[aid] = digg
                             notifyListeners(aid)
@@ -140,10 +140,10 @@ class YoungDiggDomain {
                             config.onMessage?.invoke("")
                         }
                     },
-                    onException = { ex, _ ->
+                    fail = { ex, _ ->
                         config.onMessage?.invoke(ex?.message ?: "")
                     },
-                    onLogin = {
+                    needLogin = {
                         if (null != continuable) {
                             config.onError?.invoke(continuable)
                         } else {

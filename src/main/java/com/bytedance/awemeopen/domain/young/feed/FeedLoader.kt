@@ -20,7 +20,7 @@ class FeedLoader {
         // Fetch runs on an AoPool background task; callbacks run on the front thread via
         // postFront.
         AoPool.postTask {
-            val result = MinorRepo.fetchFeed(context, params.id)
+            val result = MinorRepo.fetchFeed(context, params.requestId)
             AoPool.postFront {
                 result.onResult({ response ->
                     val data = response.data
@@ -48,7 +48,7 @@ class FeedLoader {
         callback: (List<Aweme>?, FeedExtraInfo?, Int?, Exception?) -> Unit
     ) {
         AoPool.postTask {
-            val result = MinorRepo.fetchFeed(context, params.id)
+            val result = MinorRepo.fetchFeed(context, params.requestId)
             AoPool.postFront {
                 result.onResult({ response ->
                     val data = response.data

@@ -54,7 +54,7 @@ internal object MinorRepo {
             val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
-            if (rsp.isSuccessful) {
+            if (rsp.isSuccessful()) {
                 resBody = rsp.stringBody()
                 // A malformed body throws here and ends up in exception, leaving result null.
                 result = GsonHolder.getGson().fromJson(resBody, MinorFeedResponse::class.java)
@@ -84,14 +84,14 @@ internal object MinorRepo {
         try {
             val url = UrlBuilder2.buildUrlWithParams(
                 url = diggUrl,
-                param = mapOf(
+                params = mapOf(
                     "aweme_id" to aid,
                     "type" to if (isDigg) 1 else 0,
                 )
             )
             val rsp = AoNetFacade.requestWithDefaultBody(
                 url,
-                AoFromSource.default_,
+                AoFromSource.default,
                 mapOf(
                     "access-token" to token,
                     "Content-Type" to "application/json",
@@ -99,7 +99,7 @@ internal object MinorRepo {
             )
             val throwable = rsp.throwable
             logId = rsp.getLogId()
-            if (rsp.isSuccessful) {
+            if (rsp.isSuccessful()) {
                 resBody = rsp.stringBody()
                 result = GsonHolder.getGson().fromJson(resBody, DiggResult::class.java)
             } else {
@@ -125,14 +125,14 @@ internal object MinorRepo {
         try {
             val url = UrlBuilder2.buildUrlWithParams(
                 url = otherInfoUrl,
-                param = mapOf(
+                params = mapOf(
                     "user_open_id" to userOpenId,
                 )
             )
             val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
-            if (rsp.isSuccessful) {
+            if (rsp.isSuccessful()) {
                 resBody = rsp.stringBody()
                 result = GsonHolder.getGson().fromJson(resBody, MinorUserDataResponse::class.java)
             } else {
@@ -157,7 +157,7 @@ internal object MinorRepo {
         try {
             val url = UrlBuilder2.buildUrlWithParams(
                 url = publishItemUrl,
-                param = mapOf(
+                params = mapOf(
                     "user_open_id" to userOpenId,
                     "count" to count,
                     "cursor" to cursor,
@@ -166,7 +166,7 @@ internal object MinorRepo {
             val rsp = AoNetFacade.requestResponse(url)
             val throwable = rsp.throwable
             logId = rsp.getLogId()
-            if (rsp.isSuccessful) {
+            if (rsp.isSuccessful()) {
                 resBody = rsp.stringBody()
                 result = GsonHolder.getGson().fromJson(resBody, MinorDataResponse::class.java)
             } else {

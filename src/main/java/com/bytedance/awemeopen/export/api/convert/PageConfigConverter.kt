@@ -49,9 +49,9 @@ class PageConfigConverter {
                 .withNeedCustomLoadMore(pageConfig.needCustomLoadMore)
                 .withCommentBottomMargin(pageConfig.commentBottomMargin)
                 .withHostCoverUrl(
-                    hostCoverUrl = pageConfig.hostCoverUrl,
-                    hostCoverWidth = pageConfig.hostCoverWidth,
-                    hostCoverHeight = pageConfig.hostCoverHeight,
+                    url = pageConfig.hostCoverUrl,
+                    width = pageConfig.hostCoverWidth,
+                    height = pageConfig.hostCoverHeight,
                     excludedHeight = pageConfig.excludedHeight,
                     doubleBallLoadingDelay = pageConfig.doubleBallLoadingDelay
                 )
@@ -68,7 +68,7 @@ class PageConfigConverter {
          */
         fun toProfilePageConfig(feedPageConfig: FeedsHomePageConfig?): ProfilePageConfig {
             feedPageConfig ?: return ProfilePageConfig()
-            return ProfilePageConfigBuilder.create()
+            return ProfilePageConfigBuilder.createBuilder()
                 .withProfileFollowExtra(feedPageConfig.profileFollowExtra)
                 .withHideLongPressTab(feedPageConfig.hideLongPressTab) // 是否屏蔽个人主页长按tab的功能
                 .withUselessFollowChannel(feedPageConfig.uselessFollowChannel) // 一些无用的follow channel

@@ -108,7 +108,7 @@ class AoVideoView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
     }
 
     fun applyScaleSize(videoWidth: Int, videoHeight: Int): ResizeResult {
-        val playerContainerSize = scaleSizeSource.getSize()
+        val playerContainerSize = scaleSizeSource.size
         val containerWidth = playerContainerSize.width
         val containerHeight = playerContainerSize.height
         val result = sizeCalculator.resolve(
@@ -131,7 +131,7 @@ class AoVideoView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
         // Prepare runs only after a surface or container is attached. While a surface is pending,
         // it is deferred to the prepare callback.
         attachSurface {
-            getPlayer().prepare(request)
+            getPlayer().play(request)
         }
     }
 
@@ -172,21 +172,21 @@ class AoVideoView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
 
 
     fun getCurrentPosition(): Long {
-        return getPlayer().currentPosition
+        return getPlayer().getCurrentPosition()
     }
 
     fun getDuration(): Long {
-        return getPlayer().duration
+        return getPlayer().getDuration()
     }
 
 
     // reports the full duration as the watch duration
     fun getWatchDuration(): Long {
-        return getPlayer().duration
+        return getPlayer().getDuration()
     }
 
 
-    fun getPlayState(): PlayState {
+    fun getPlayState(): PlayState? {
         return getPlayer().getPlayState()
     }
 

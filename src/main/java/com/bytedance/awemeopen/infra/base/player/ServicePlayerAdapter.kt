@@ -27,8 +27,7 @@ class ServicePlayerAdapter : Player {
         servicePlayer = service.createPlayer(createConfig())
     }
 
-    override val currentVid: String?
-        get() = servicePlayer.playerId
+    override fun getCurrentVid(): String? = servicePlayer.playerId
 
     private var playState: PlayState = PlayState.STATE_RESET
     override fun setSurface(surface: Surface?) {
@@ -36,7 +35,7 @@ class ServicePlayerAdapter : Player {
     }
 
 
-    override fun prepareSources(preloadList: List<PlayRequest>, preload: Boolean, tag: String?) {
+    override fun prepareSources(preloadList: List<PlayRequest>, preload: Boolean, tag: String) {
         servicePlayer.preloadVideos(
             PlayRequestMapper.toServiceRequests(preloadList),
             preload,
@@ -52,7 +51,7 @@ class ServicePlayerAdapter : Player {
         SettingsManager.getSettings2("video_prerender")?.optBoolean("is_prerender", true) ?: true
     }
 
-    override fun prepare(request: PlayRequest) {
+    override fun play(request: PlayRequest?) {
         // Clears the one-shot flags so the new request reports its start and url info again.
         autoResume.set(false)
         statusReported.set(false)
@@ -179,8 +178,7 @@ class ServicePlayerAdapter : Player {
         servicePlayer.seekTo2(msc)
     }
 
-    override val currentPosition: Long
-        get() = servicePlayer.currentPosition
+    override fun getCurrentPosition(): Long = servicePlayer.currentPosition
 
     override fun setMuted(isMuted: Boolean) {
         servicePlayer.setMuted(isMuted)
@@ -195,11 +193,9 @@ class ServicePlayerAdapter : Player {
         return thumbnailCache.getThumbBitmap(msc)
     }
 
-    override val duration: Long
-        get() = servicePlayer.duration2
+    override fun getDuration(): Long = servicePlayer.duration2
 
-    override val bufferedPosition: Long
-        get() = servicePlayer.bufferedPosition
+    override fun getBufferedPosition(): Long = servicePlayer.bufferedPosition
 
     /**
      * Changes only through this adapter's calls and onPlayStart.
@@ -208,8 +204,7 @@ class ServicePlayerAdapter : Player {
         return playState
     }
 
-    override val videoId: String?
-        get() {
+    override fun getVideoId(): String? {
             return servicePlayer.currentUrl
         }
 
@@ -217,7 +212,7 @@ class ServicePlayerAdapter : Player {
         servicePlayer.attachToLayout(layout)
     }
 
-    override fun setRenderTarget(surface: Surface, request: PlayRequest) {
+    override fun setRenderTarget(surface: Surface?, request: PlayRequest?) {
         if (isPreRender) {
             servicePlayer.setSurfaceWithOptions(surface, PlayRequestMapper.toServiceRequest(request))
         }

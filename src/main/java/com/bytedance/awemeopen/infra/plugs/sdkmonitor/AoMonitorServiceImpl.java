@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.infra.plugs.sdkmonitor;
 import android.content.Context;
 
 import com.bytedance.awemeopen.servicesapi.monitor.AoMonitorService;
-import com.bytedance.awemeopen.servicesapi.monitor.ImmersiveAdPresenter;
+import com.bytedance.awemeopen.servicesapi.monitor.AoMonitor;
 import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class AoMonitorServiceImpl implements AoMonitorService {
      * for this aid again.
      */
     @Override
-    public ImmersiveAdPresenter createMonitor(Context context, String aid, JSONObject header, List<String> urls) {
+    public AoMonitor createMonitor(Context context, String aid, JSONObject header, List<String> urls) {
         return new SdkMonitorAdapter(context, aid, header, urls);
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.infra.plugs.sdkmonitor;
 
 import android.content.Context;
 
-import com.bytedance.awemeopen.servicesapi.monitor.ImmersiveAdPresenter;
+import com.bytedance.awemeopen.servicesapi.monitor.AoMonitor;
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SdkMonitorAdapter implements ImmersiveAdPresenter {
+public class SdkMonitorAdapter implements AoMonitor {
 
     private SDKMonitor monitor;
 
@@ -42,7 +42,7 @@ public class SdkMonitorAdapter implements ImmersiveAdPresenter {
     }
 
     @Override
-    public void reportStatusAndDuration(String serviceName, int status, JSONObject duration, JSONObject other) {
+    public void report(String serviceName, int status, JSONObject duration, JSONObject other) {
         // monitor stays null if getInstance returned none; each report method then does nothing
         // and reports no error.
         if (monitor != null) {
@@ -52,28 +52,28 @@ public class SdkMonitorAdapter implements ImmersiveAdPresenter {
     }
 
     @Override
-    public void reportStatusRate(String serviceName, int status, JSONObject other) {
+    public void report(String serviceName, int status, JSONObject other) {
         if (monitor != null) {
             monitor.monitorStatusRate(serviceName, status, other);
         }
     }
 
     @Override
-    public void reportDuration(String serviceName, JSONObject duration, JSONObject other) {
+    public void report(String serviceName, JSONObject duration, JSONObject other) {
         if (monitor != null) {
             monitor.monitorDuration(serviceName, duration, other);
         }
     }
 
     @Override
-    public void reportEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject other) {
+    public void report(String serviceName, JSONObject category, JSONObject metric, JSONObject other) {
         if (monitor != null) {
             monitor.monitorEvent(serviceName, category, metric, other);
         }
     }
 
     @Override
-    public void reportCommonLog(String logName, JSONObject log) {
+    public void report(String logName, JSONObject log) {
         if (monitor != null) {
             monitor.monitorCommonLog(logName, log);
         }

@@ -87,7 +87,7 @@ open class AoSettings private constructor(context: Context, private val mBdpId: 
 
     fun opt(key: String): Any? {
         val any = loadSettingsModel().settings.opt(key)
-        BdpManager.getInst().getService(AoLogService::class.java).info(TAG, "getSettings${key}${any}")
+        BdpManager.getInst().getService(AoLogService::class.java).logInfo(TAG, "getSettings${key}${any}")
         updateSettings(false, "opt_${key}")
         return any
     }

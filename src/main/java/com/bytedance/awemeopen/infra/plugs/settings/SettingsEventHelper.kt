@@ -25,14 +25,14 @@ object SettingsEventHelper {
         // Building and sending the event runs on the pool, off the caller's thread.
         AoPool.postTask {
             AoEvent.newBuilder("ao_settings_request_result")
-                .param("bdp_id", bdpAppId)
-                .param("bdp_id", duration)
-                .param("result_type", result)
-                .param("settings_time", settingTime)
-                .param("error_code", errorCode)
-                .param("error_msg", errorMsg)
-                .param("from", from)
-                .param("index", index)
+                .addParam("bdp_id", bdpAppId)
+                .addParam("bdp_id", duration)
+                .addParam("result_type", result)
+                .addParam("settings_time", settingTime)
+                .addParam("error_code", errorCode)
+                .addParam("error_msg", errorMsg)
+                .addParam("from", from)
+                .addParam("index", index)
                 .build().report()
 
         }

@@ -22,7 +22,7 @@ object TTNetHelper {
     @JvmStatic
     fun toHeaderList(bdpHeaders: Headers): List<Header> {
         return ArrayList<Header>().apply {
-            bdpHeaders.getHeaders().forEach {
+            bdpHeaders.headers.forEach {
                 add(Header(it.name, it.value))
             }
         }

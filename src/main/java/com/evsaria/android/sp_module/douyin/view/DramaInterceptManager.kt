@@ -4,14 +4,14 @@ import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.awemeopen.awemesdk.controller.Aos
-import com.bytedance.awemeopen.export.api.callback2.a
+import com.bytedance.awemeopen.export.api.callback2.ResultCallback
 import com.bytedance.awemeopen.export.api.series.SeriesResultCallback
 import com.bytedance.awemeopen.export.api.series.SeriesState
-import com.bytedance.awemeopen.export.api.series.controller.b
-import com.bytedance.awemeopen.export.api.series.controller.e
+import com.bytedance.awemeopen.export.api.series.controller.SeriesController as b
+import com.bytedance.awemeopen.export.api.series.controller.AlbumInfo2 as e
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.djx.core.business.budrama.detail.contract.d
-import com.bytedance.sdk.djx.model.j
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorHandler as d
+import com.bytedance.sdk.djx.model.HistoryItem
 import com.bytedance.services.apm.api.EnsureManager
 import java.lang.ref.WeakReference
 import kotlin.math.ceil
@@ -40,7 +40,7 @@ object DramaInterceptManager : SeriesResultCallback, d {
         val pageOwner = Aos.controller.initSeriesLight(activity)
         pageOwner?.let {
             pageOwnerMap[WeakReference(activity)] = it
-            it.a(this)
+            it.bindCallback(this)
         }
         Log.i("DYDramaManager", "pageOwner init ${pageOwner?.hashCode() ?: 0}")
         (activity as LifecycleOwner).lifecycle.addObserver(object : SimpleLifecycleObserver() {
@@ -97,15 +97,16 @@ object DramaInterceptManager : SeriesResultCallback, d {
         eventListeners[event.getTimestamp()]?.onEvent(event)
     }
 
-    override fun a(
+    override fun intercept(
         actRef: WeakReference<Activity>,
-        drama: j,
-        callback: d.a
+        item: HistoryItem,
+        callback: d.Callback
     ) {
+        val drama = item.drama
         Logger.d("DYDramaManager", "onIntercept " + drama.i + "  " + drama.H)
         // Only G == 2 is handled here; any other value goes straight to callback.b().
         if (drama.G != 2) {
-            callback.b()
+            callback.onCancel()
             return
         }
         val pageOwner = pageOwnerMap.entries.find { it.key.get() == actRef.get() }?.value
@@ -121,16 +122,16 @@ object DramaInterceptManager : SeriesResultCallback, d {
             override fun onSuccess() {
                 // Runs pageOwner.a once per unit of n; none when n is 0.
                 for (index in 0 until drama.n) {
-                    pageOwner.a(drama.H, 10000, 1, 1)
+                    pageOwner.canPlay(drama.H, 10000, 1, 1)
                 }
-                callback.a()
+                callback.onProceed()
                 Logger.d("DYDramaManager", "onIntercept success " + drama.i + "  " +drama.H)
                 interceptedDramaIds.add(drama.H)
             }
 
             override fun onFail(msg: String?) {
                 Logger.d("DYDramaManager", "onIntercept fail $msg " + drama.i + "  " + drama.H)
-                callback.b()
+                callback.onCancel()
             }
         })
     }
@@ -141,13 +142,13 @@ object DramaInterceptManager : SeriesResultCallback, d {
      */
     private fun fetchPages(pageOwner: b, episodeId: Long, currentPage: Int, page: Int, callback: InterceptCallback) {
         if (currentPage < page) {
-            pageOwner.a(episodeId, 0, 3, 3, "", object: a<e, String> {
-                override fun a(t: e?) {
+            pageOwner.loadSeries(episodeId, currentPage, 3, 3, "", object: ResultCallback<e, String> {
+                override fun onSuccess(t: e?) {
                     // A null result still counts as success and moves on.
                     fetchPages(pageOwner, episodeId, currentPage + 1, page, callback)
                 }
 
-                override fun b(error: String?) {
+                override fun onError(error: String?) {
                     callback.onFail(error)
                 }
 

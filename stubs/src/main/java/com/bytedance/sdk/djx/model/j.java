@@ -25,7 +25,7 @@ public class j {
     /** Source type: 2 for dramas from the Douyin series feed. */
     public int G;
     /** Id of the drama at its source (the Douyin series id). */
-    public String H;
+    public long H;
 
     private String categoryName;
     private int categoryId;

@@ -103,7 +103,7 @@ object FeedListPreloadManager {
                         // tokenInvalidate runs only after a successful fetch whose extra info
                         // reports isEnabled.
                         if (
-                            dataExtern != null && dataExtern.isEnabled
+                            dataExtern != null && dataExtern.isEnabled()
                         ) {
                             tokenInvalidate?.invoke()
                         }

@@ -35,7 +35,7 @@ abstract class AbsSurfaceSource(private val playerHost : Player2? = null) : Surf
         // new provider's surface.
         surfaceProvider = newSurfaceProvider
         newSurfaceProvider.setCallback(this)
-        return newSurfaceProvider.view
+        return newSurfaceProvider.getView()
     }
 
     abstract fun createSurfaceProvider(context: Context, enableGlobal: Boolean): SurfaceProvider

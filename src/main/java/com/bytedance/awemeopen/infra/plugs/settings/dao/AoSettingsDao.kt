@@ -34,7 +34,7 @@ open class AoSettingsDao(protected val context: Context, protected val mBdpAppId
     /**
      * Never returns null here. An empty, unreadable or unparsable file yields emptyModel().
      */
-    open fun loadSettingsModel(): SettingsModel? {
+    open fun loadSettingsModel(): SettingsModel {
         val string = readFileString()
         return when {
             string.isNullOrEmpty() -> {

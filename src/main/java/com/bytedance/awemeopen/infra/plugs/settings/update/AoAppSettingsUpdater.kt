@@ -22,7 +22,7 @@ internal class AoAppSettingsUpdater(
 ) {
 
     interface UpdateListener {
-        fun onSettingsUpdated(settings: SettingsModel?)
+        fun onSettingsUpdated(settings: SettingsModel)
     }
 
     private val logTag = "AoAppSettingsUpdater_$mBdpAppId"
@@ -56,7 +56,7 @@ internal class AoAppSettingsUpdater(
             ReceiverRegisterHook.hookRegisterReceiver(mContext, mUpdateReceiver, IntentFilter("com.bytedance.openaweme.settings.update"))
         }catch (e: Throwable) {
             AoLog.error(logTag, "register settings receiver", e)
-            AoMonitor.a("ao_special_error", 8, null)
+            AoMonitor.report("ao_special_error", 8, null)
         }
     }
 
@@ -71,7 +71,7 @@ internal class AoAppSettingsUpdater(
     @AnyThread
     fun notifySettingsChanged(result: String, data: String?) {
         AoPool.postTask {
-            val settings = SettingsModel.parse(data)
+            val settings = SettingsModel.fromJson(data)
             AoLog.info(logTag, "notifySettingsChange $result")
             updateCallbackNotify(settings)
         }

@@ -301,7 +301,7 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
 
         @JvmStatic
         @MainProcess
-        fun getInstance(bdpAppId: String): BdpSettingsUpdater {
+        fun getUpdater(bdpAppId: String): BdpSettingsUpdater {
             var instance = instances[bdpAppId]
             if (instance != null) {
                 return instance

@@ -15,7 +15,7 @@ public class BaseHttpRequestInfo<T extends BaseRequestContext> {
     public long receiveTime;
     public long sentByteCount;
     public long receivedByteCount;
-    public String httpClientType = "okhttp";
+    public int httpClientType = 0;
     public boolean isSocketReused;
     public String remoteIp = "";
     public String requestLog = "{}";

@@ -177,7 +177,7 @@ public final class c {
         drama.x = item.optLong("action_time", item.optLong("favorite_time", 0));
         drama.A = item.optInt("favorite_state") == 1;
         drama.G = item.optInt("sub_type");
-        drama.H = item.optString("douyin_series_id", "");
+        drama.H = item.optLong("douyin_series_id");
         drama.setDesc(item.optString("desc", ""));
         drama.setCategoryId(item.optInt("category_id"));
         drama.setCategoryName(item.optString("category_name", ""));
