@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.export.api.impression.ImpressionCallback
 import com.bytedance.awemeopen.export.api.photo.AosPhotoConfig
 import com.bytedance.awemeopen.export.api.preload.config.AosExportFeedListPreloadConfig
 import com.bytedance.awemeopen.export.api.pagetransition.AosPageTransition
-import com.bytedance.awemeopen.export.api.snapshot.ConfigSnapshot
+import com.bytedance.awemeopen.export.api.config.AosConfig
 import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl
 
 /**
@@ -34,14 +34,14 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return AosPageTransition()
     }
 
-    override fun getPlayerConfig(): IntegerSettings? {
-        return null
+    override fun getPlayerConfig(): IntegerSettings {
+        return NoPlayerMargins
     }
 
     /**
      * Returns a new no-op listener on every call, so page events reported through it are dropped.
      */
-    override fun getCommentConfig(): PageStateListener {
+    override fun getPageStateListener(): PageStateListener {
         return NoOpLogger()
     }
 
@@ -49,7 +49,7 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return AosFollowConfig()
     }
 
-    override fun getLightConfig(): AosCommentConfig {
+    override fun getCommentConfig(): AosCommentConfig {
         return AosCommentConfig()
     }
 
@@ -67,13 +67,13 @@ class AosConfigServiceDefaultImpl : AosConfigService {
      * not kept, so no later changes are delivered.
      */
     override fun registerValueCallback(type: Int, callback: AosConfigService.KeyValueCallback) {
-        callback.onValueChanged(null, true)
+        callback.onValueChanged(type.toString(), true)
     }
 
     override fun createSchemaView(
         context: Context,
-        versionCode: String?,
-        params: String?,
+        versionCode: String,
+        params: String,
         handleBySdkCallback: IHandleBySdkCallback
     ): View? {
         return null
@@ -88,7 +88,7 @@ class AosConfigServiceDefaultImpl : AosConfigService {
 
     override fun openBookCard(
         context: Context,
-        bookId: String?,
+        bookId: String,
         isFree: Boolean,
         onProgress: ((current: Float, total: Float) -> Unit)?
     ): Boolean {
@@ -102,43 +102,40 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return false
     }
 
-    override fun getInteractionConfig(): ImpressionCallback {
-        // The DefaultConfigs helpers receive this instance itself, not a wrapper.
-        return AosConfigService.DefaultConfigs.createDefaultLightConfig(this)
+    override fun getLightConfig(): ImpressionCallback {
+        return super.getLightConfig()
     }
 
     override fun getCollectConfig(): AosCollectConfig {
-        return AosConfigService.DefaultConfigs.createDefaultCollectConfig(this)
+        return super.getCollectConfig()
     }
 
     override fun getPageConfig(): AosPhotoConfig {
-        return AosConfigService.DefaultConfigs.createDefaultPageConfig(this)
+        return super.getPageConfig()
     }
 
     override fun getPlayerSettings(): AosExportFeedListPreloadConfig {
-        return AosConfigService.DefaultConfigs.createDefaultPlayerConfig(this)
+        return super.getPlayerSettings()
     }
 
     override fun getFeedSettings(): DuplicateRemovalConfig {
-        return AosConfigService.DefaultConfigs.createDefaultFeedConfig(this)
+        return super.getFeedSettings()
     }
 
     override fun onStart() {
-        AosConfigService.DefaultConfigs.onStart(this)
     }
 
     override fun onStop() {
-        AosConfigService.DefaultConfigs.onStop(this)
     }
 
     override fun registerConfigCallback(callback: AosConfigService.ConfigCallback) {
         // Same pattern as registerValueCallback: one immediate call with a fresh snapshot, then
         // the callback is dropped.
-        callback.onConfigChanged(ConfigSnapshot())
+        callback.onConfigChanged(AosConfig())
     }
 
     override fun getLastShowEnterToastTime(openId: String): Long {
-        return AosConfigService.DefaultConfigs.getLastShowEnterToastTime(this, openId)
+        return super.getLastShowEnterToastTime(openId)
     }
 
     override fun isSeriesEnabled(): Boolean {
@@ -151,4 +148,11 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return true
     }
 
+    /**
+     * Without a host config the feed bar keeps its own margins (both values unset).
+     */
+    private object NoPlayerMargins : IntegerSettings {
+        override fun getFirstValue(): Int? = null
+        override fun getSecondValue(): Int? = null
+    }
 }

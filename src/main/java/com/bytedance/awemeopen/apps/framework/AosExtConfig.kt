@@ -1,7 +1,9 @@
 package com.bytedance.awemeopen.apps.framework
 
 import android.content.Context
+import android.net.Uri
 import android.view.View
+import com.bytedance.awemeopen.apps.framework.schema.SchemaRouter
 import com.bytedance.awemeopen.export.api.AosConfigService
 import com.bytedance.awemeopen.export.api.collect.AosCollectConfig
 import com.bytedance.awemeopen.export.api.comment.AosCommentConfig
@@ -31,6 +33,47 @@ class AosExtConfig private constructor() : AosConfigService {
     companion object {
         @JvmField
         val instance = AosExtConfig()
+
+        val service: AosConfigService
+            get() = instance.service
+
+        val playerConfig: IntegerSettings?
+            get() = instance.getPlayerConfig()
+
+        val isLightEnabled: Boolean
+            get() = instance.isLightEnabled()
+
+        val feedSettings: DuplicateRemovalConfig
+            get() = instance.getFeedSettings()
+
+        fun commentConfig(): AosCommentConfig = instance.getCommentConfig()
+
+        fun autoPlayConfig(): FollowFeedOptions = instance.getPreloadConfig()
+
+        fun followFeedConfig(): AosFollowFeedConfig = instance.getSeriesConfig()
+
+        fun feedListPreloadConfig(): AosExportFeedListPreloadConfig = instance.getPlayerSettings()
+
+        fun impressionCallback(): ImpressionCallback = instance.getLightConfig()
+
+        fun photoConfig(): AosPhotoConfig = instance.getPageConfig()
+
+        /**
+         * The host is told an SDK page is about to open (its onStart).
+         */
+        fun onHostStartOpen() {
+            instance.onStart()
+        }
+
+        /**
+         * A link from a feed bar goes through the SDK's schema router; an empty one is ignored.
+         */
+        fun openLink(context: Context, link: String) {
+            if (link.isEmpty()) {
+                return
+            }
+            SchemaRouter.route(context, Uri.parse(link))
+        }
     }
 
     /**
@@ -43,8 +86,8 @@ class AosExtConfig private constructor() : AosConfigService {
 
     override fun createSchemaView(
         context: Context,
-        versionCode: String?,
-        params: String?,
+        versionCode: String,
+        params: String,
         handleBySdkCallback: IHandleBySdkCallback
     ): View? {
         return service.createSchemaView(context, versionCode, params, handleBySdkCallback)
@@ -69,7 +112,7 @@ class AosExtConfig private constructor() : AosConfigService {
 
     override fun openBookCard(
         context: Context,
-        bookId: String?,
+        bookId: String,
         isFree: Boolean,
         onProgress: ((current: Float, total: Float) -> Unit)?
     ): Boolean {
@@ -95,20 +138,20 @@ class AosExtConfig private constructor() : AosConfigService {
         return service.getPageTransition()
     }
 
-    override fun getPlayerConfig(): IntegerSettings? {
+    override fun getPlayerConfig(): IntegerSettings {
         return service.getPlayerConfig()
     }
 
-    override fun getCommentConfig(): PageStateListener {
-        return service.getCommentConfig()
+    override fun getPageStateListener(): PageStateListener {
+        return service.getPageStateListener()
     }
 
     override fun getFeedConfig(): AosFollowConfig {
         return service.getFeedConfig()
     }
 
-    override fun getLightConfig(): AosCommentConfig {
-        return service.getLightConfig()
+    override fun getCommentConfig(): AosCommentConfig {
+        return service.getCommentConfig()
     }
 
     override fun getSeriesConfig(): AosFollowFeedConfig {
@@ -137,8 +180,8 @@ class AosExtConfig private constructor() : AosConfigService {
     }
 
 
-    override fun getInteractionConfig(): ImpressionCallback {
-        return service.getInteractionConfig()
+    override fun getLightConfig(): ImpressionCallback {
+        return service.getLightConfig()
     }
 
     override fun getCollectConfig(): AosCollectConfig {

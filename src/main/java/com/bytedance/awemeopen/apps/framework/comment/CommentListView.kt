@@ -183,7 +183,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     val headerAndFooterWrapper = HeaderAndFooterWrapper(newAdapter)
     mRecyclerView?.adapter = headerAndFooterWrapper
     commentAdapter = newAdapter
-    if (AosExtConfig.commentConfig().isCommentInputEnabled()) {
+    if (AosExtConfig.commentConfig().isEnableWriteComment) {
       inputManager = CommentInputBar(this, object : CommentCreatedListener {
         override fun onCommentCreated(result: CommentDetailResult) {
           // If the count has no value yet, it stays null rather than becoming 1.
@@ -626,7 +626,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
           reportParams["impr_id"] = pageParam.imprId
           AosEventReporter.report("click_report", reportParams, pageParam.hostRawData)
           val shouldReportInDouyin = ServiceLocator.getService(CommentReportService::class.java).shouldReportInDouyin()
-          val inAppReportEnabled = AosExtConfig.commentConfig().isInAppReportEnabled()
+          val inAppReportEnabled = AosExtConfig.commentConfig().isEnableCommentReport
           // When the report service requests an external report and in-app reporting is off, only
           // a tip is shown.
           if (shouldReportInDouyin && !inAppReportEnabled) {

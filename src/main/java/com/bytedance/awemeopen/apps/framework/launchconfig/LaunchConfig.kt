@@ -47,7 +47,7 @@ object LaunchConfig {
             return
         }
         state = STATE_LOADING
-        AosExtConfig.registerConfigCallback(ConfigReceiver())
+        AosExtConfig.instance.registerConfigCallback(ConfigReceiver())
     }
 
     private fun applyDiggMode(config: AosConfig) {

@@ -242,7 +242,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
             this as AosFeedsChannelFragment
             val feedsHomeLayout =
                 this.feedsHomeLayout2
-            if (AosExtConfig.featureConfig.enabled && !uselessFollowChannel) {
+            if (AosExtConfig.followFeedConfig().isEnableFollowFeed && !uselessFollowChannel) {
                 val pages = feedsHomeLayout?.feedPages!!
                 val pagesSize = pages.size
                 // The selected page is skipped in the loop and observed last, after every other

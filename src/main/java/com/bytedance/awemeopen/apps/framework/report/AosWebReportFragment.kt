@@ -34,11 +34,11 @@ class AosWebReportFragment : AosBaseFragment<WebReportFragmentViewModel>() {
     /**
      * Returns true when the report view handles back itself; otherwise defers to the base class.
      */
-    override fun isLazyLoad(): Boolean? {
+    fun handleBack(): Boolean {
         if (reportView?.handleBack() == true) {
             return true
         }
-        return super.isLazyLoad()
+        return super.isLazyLoad() == true
     }
 
     override fun initViews() {
@@ -87,7 +87,7 @@ class AosWebReportFragment : AosBaseFragment<WebReportFragmentViewModel>() {
             reportPageType = 285
         }
         val viewFactory = ServiceLocator.getService(ViewFactory::class.java)
-        reportView = viewFactory.createReportView(requireActivity(), reportPageType, objectId,
+        reportView = viewFactory.createViewHolder(requireActivity(), reportPageType, objectId,
             authorOpenId, enterForm, object : ViewReportListener {
                 override fun onClose() {
                     activity?.finish()
@@ -106,7 +106,7 @@ class AosWebReportFragment : AosBaseFragment<WebReportFragmentViewModel>() {
 
             })
         // Nothing is added when the report view supplies no content view.
-        reportView?.getContentView()?.let {
+        reportView?.getView()?.let {
             // -1, -1 is MATCH_PARENT in both directions.
             webviewContainer?.addView(it, ViewGroup.LayoutParams(-1, -1))
         }

@@ -38,6 +38,7 @@ class WebReportActivity : AppCompatActivity() {
                 it.arguments = intent.extras
             }
         }
+        fragment = reportFragment as? AosWebReportFragment
         FragmentHelper.replaceFragment(supportFragmentManager, android.R.id.content, reportFragment, "tag_AosWebReportFragment")
     }
 
@@ -62,4 +63,14 @@ class WebReportActivity : AppCompatActivity() {
     }
 
 
+}
+
+/**
+ * WebReportActivity.onStop comes here instead of calling super: the report page's stop goes through
+ * this helper, which then runs the Activity's own super.onStop (Android requires it).
+ */
+object WebReportHelper {
+    fun report(activity: WebReportActivity) {
+        activity.onStopSuper()
+    }
 }

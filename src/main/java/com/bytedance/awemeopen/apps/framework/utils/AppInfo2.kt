@@ -35,7 +35,7 @@ object AppInfo2 {
           strategyList.add(NetworkStrategy())
       }
 
-     if (AosExtConfig.photoConfig()?.enablePhoto == true) {
+     if (AosExtConfig.photoConfig().isEnablePhoto == true) {
          strategyList.add(LowEndStrategy())
      }
 
@@ -49,7 +49,7 @@ object AppInfo2 {
     get() {
         val strategyList = ArrayList<PreloadStrategy>()
         strategyList.add(DefaultCacheStrategy())
-        if (AosExtConfig.photoConfig()?.enablePhoto == true) {
+        if (AosExtConfig.photoConfig().isEnablePhoto == true) {
             strategyList.add(LowEndStrategy())
         }
         return strategyList

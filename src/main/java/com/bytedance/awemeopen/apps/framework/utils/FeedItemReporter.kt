@@ -33,7 +33,7 @@ object FeedItemReporter : FeedPreloadMarker {
 
         preloadManager.configure(
             PreloadConfig(
-                config.enablePreload,
+                config.isEnablePreload,
                 config.cacheAvailableTimeSpan,
                 config.cacheRefreshTimeSpan,
                 config.requestPreloadCount

@@ -7,6 +7,6 @@ import com.bytedance.awemeopen.apps.framework.AosExtConfig
  */
 object HostPreloadStartAction : () -> Unit {
     override fun invoke() {
-        AosExtConfig.startHostPreload()
+        AosExtConfig.onHostStartOpen()
     }
 }

@@ -117,7 +117,7 @@ class AosHorScrollVideoCardView : FrameLayout {
     // 点击事件运转至feed流
     private fun goToFeed(aid: String?) {
         SafeRunner.runSafely("open", "video_hor_scroll_card") {
-            AosExtConfig.onOpenFeed()
+            AosExtConfig.onHostStartOpen()
         }
         val feedsHomePageConfig = FeedsHomePageConfigBuilder.create()
             .withEnterFrom("card")

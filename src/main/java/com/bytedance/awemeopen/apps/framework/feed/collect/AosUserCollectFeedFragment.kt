@@ -103,7 +103,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
           activity,
           viewModel.pageConfig.fullScreen,
           viewModel.pageConfig.bottomMarginPxIfNotFullScreen
-        ) + if (AosExtConfig.feedConfig.isEnabled()) {
+        ) + if (AosExtConfig.commentConfig().isEnableComment) {
           // 56dp in pixels from the system display metrics, e.g. 56 × 2.75 density = 154px; this
           // is 0 when comments are disabled.
           TypedValue.applyDimension(
@@ -143,7 +143,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
   override fun initViews() {
     super.initViews()
     // Without comments enabled commentHelper stays null, so every later call on it does nothing.
-    if (AosExtConfig.feedConfig.isEnabled()) {
+    if (AosExtConfig.commentConfig().isEnableComment) {
       initViewPager()
     }
   }
@@ -205,7 +205,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
   override fun onItemBound(position: Int, data: FeedItemState) {
     super.onItemBound(position, data)
-    if (AosExtConfig.feedConfig.isEnabled()) {
+    if (AosExtConfig.commentConfig().isEnableComment) {
       // Each newly bound item starts with its input events cleared, then takes the current feed
       // and its own aweme id.
       CommentInputContentViewModel.get(this).clearEvents()
@@ -283,7 +283,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
    * Keeps the loading view above the comment input bar; 0 when comments are disabled.
    */
   private fun initLoadingAnimation(): Int {
-    return if (AosExtConfig.feedConfig.isEnabled()) {
+    return if (AosExtConfig.commentConfig().isEnableComment) {
       TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         56f,

@@ -127,7 +127,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
      */
     private var lastDataVersion = -1
 
-    private val autoScrollToNext = AosExtConfig.isAutoScrollToNext()
+    private val autoScrollToNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled
 
     /**
      * The timestamp plus hashCode keeps this tag distinct per instance. It is the session id, the
@@ -170,13 +170,13 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
-            val config = AosExtConfig.feedBarConfig()
+            val config = AosExtConfig.playerConfig
             marginTop = config?.firstValue
             marginBottom = config?.secondValue
 
             // Expanded and visible are always set to opposite values from the same flag.
-            isExpanded = !AosExtConfig.isFeedBarVisible()
-            isVisible = AosExtConfig.isFeedBarVisible()
+            isExpanded = !AosExtConfig.isLightEnabled
+            isVisible = AosExtConfig.isLightEnabled
         }
     }
 
@@ -316,7 +316,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         vm?.bindSeekBarHelper(feedSeekBarHelper)
         // The follow channel is on only when the global config enables it and this page's config
         // does not exclude it.
-        vm.setFollowChannelEnabled(AosExtConfig.followFeedConfig().isEnabled() && !vm.pageConfig2.uselessFollowChannel)
+        vm.setFollowChannelEnabled(AosExtConfig.followFeedConfig().isEnableFollowFeed && !vm.pageConfig2.uselessFollowChannel)
         ServiceLocator.get(AccountService2::class.java)
             .setRefreshListener(userChangeListener)
 
@@ -624,7 +624,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             dataListLiveData.value?.data?.apply {
                 for (i in 0 until size) {
                     // Counts indices 0..preloadLimit inclusive. A limit of 3 examines four items.
-                    if (i > AosExtConfig.autoPlayConfig().preloadLimit) break
+                    if (i > AosExtConfig.autoPlayConfig().followFeedCount) break
                     if (this[i].aweme.isPreVideo()) {
                         preVideoCount += 1
                     }

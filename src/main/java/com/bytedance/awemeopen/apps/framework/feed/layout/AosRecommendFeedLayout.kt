@@ -80,17 +80,17 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
     /**
      * Read once when the layout is built, so a later config change does not apply to it.
      */
-    private val autoScrollNext = AosExtConfig.autoScrollNextEnabled()
+    private val autoScrollNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled
 
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
-            val cfg = AosExtConfig.feedMarginConfig()
-            this.setMarginTop(cfg?.top())
-            this.setMarginBottom(cfg?.bottom())
+            val cfg = AosExtConfig.playerConfig
+            this.setMarginTop(cfg?.firstValue)
+            this.setMarginBottom(cfg?.secondValue)
             // Expanded and visible are opposite to each other: compact mode shows the bar
             // collapsed.
-            this.setExpanded(!AosExtConfig.isCompactMode())
-            this.setVisible(AosExtConfig.isCompactMode())
+            this.setExpanded(!AosExtConfig.isLightEnabled)
+            this.setVisible(AosExtConfig.isLightEnabled)
         }
     }
 
@@ -332,7 +332,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
             for (i in it.indices) {
                 // The loop breaks only once i exceeds the limit, so indices 0 through countLimit
                 // are counted. A limit of 3 checks up to four items.
-                if (i > AosExtConfig.autoPlayConfig().countLimit()) {
+                if (i > AosExtConfig.autoPlayConfig().followFeedCount) {
                     break
                 }
                 if (it[i].aweme.isLive()) {
@@ -400,7 +400,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
             // Teenager mode turns off scrolling to the profile again on every item switch.
             setCanScroll2Profile(false)
         }
-        if (AosExtConfig.commentConfig().clearDraftOnSwitch()) {
+        if (AosExtConfig.commentConfig().isEnableWriteComment) {
             CommentInputContentViewModel[this].clearDraft()
         }
     }

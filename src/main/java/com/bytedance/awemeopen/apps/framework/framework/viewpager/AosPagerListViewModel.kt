@@ -412,7 +412,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
     private fun loadMoreIfNearEnd(currentIndex: Int): Boolean {
         val dataList = dataListLiveData.value!!
         val diff = dataList.data.size - (currentIndex + 1)
-        val config = AosExtConfig.loadMoreConfig().preloadThreshold()
+        val config = AosExtConfig.feedListPreloadConfig().validAutoLoadMoreLessThenBottomCount
 
         // diff counts the items after the current one. For example, with 10 items at index 7, diff
         // is 2, which triggers a load when the threshold is 3 or more.

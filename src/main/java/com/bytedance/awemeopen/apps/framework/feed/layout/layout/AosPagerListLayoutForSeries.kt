@@ -251,7 +251,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     }
 
     private fun initVideoDetailListener() {
-        videoDetailListener = AosExtConfig.getPageStateListener()
+        videoDetailListener = AosExtConfig.instance.getPageStateListener()
         videoDetailListener?.onPageFailed("ao_short_video_detail")
     }
 

@@ -222,9 +222,9 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
     private fun onInitialLoadFail(): PreloadConfig {
         // This is read again on every request, so a config change applies to the next load.
         // duplicateRemovalSpan becomes the preload expireTime.
-        val aosPreloadCacheStragy = AosExtConfig.getPreloadCacheConfig()
+        val aosPreloadCacheStragy = AosExtConfig.feedSettings
         return PreloadConfig().apply {
-            enabled = aosPreloadCacheStragy.enabled
+            enabled = aosPreloadCacheStragy.enable
             expireTime = aosPreloadCacheStragy.duplicateRemovalSpan
         }
     }

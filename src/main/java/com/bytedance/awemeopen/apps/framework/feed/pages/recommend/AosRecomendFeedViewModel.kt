@@ -66,7 +66,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         if (pageConfig2.needCustomLoadMore) {
             // The callback is keyed by the page counter's value at bind time. Successful custom
             // pages increment it, so a later bind registers under the next page.
-            AosExtConfig.registerValueCallback(loadMorePage, object : AosConfigService.KeyValueCallback {
+            AosExtConfig.instance.registerValueCallback(loadMorePage, object : AosConfigService.KeyValueCallback {
                 override fun onValueChanged(value: String?, posttask: Boolean) {
                     if (value.isNullOrEmpty()) {
                         // An empty value ends paging. When posttask is true it surfaces as an
@@ -298,7 +298,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     private fun buildPreloadConfig(): PreloadConfig {
         val feedSettings = AosExtConfig.feedSettings
         val preloadConfig = PreloadConfig()
-        preloadConfig.enabled = feedSettings.isEnabled
+        preloadConfig.enabled = feedSettings.enable
         preloadConfig.expireTime = feedSettings.duplicateRemovalSpan
         return preloadConfig
     }

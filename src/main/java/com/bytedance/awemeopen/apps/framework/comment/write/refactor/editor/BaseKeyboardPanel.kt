@@ -131,7 +131,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
             // configured comment hint.
             var hint: CharSequence? = handler?.appId
             if (hint == null) {
-                hint = AosExtConfig.lightConfig.getCommentHint()
+                hint = AosExtConfig.commentConfig().writeCommentHint
             }
             it.hint = hint
         }

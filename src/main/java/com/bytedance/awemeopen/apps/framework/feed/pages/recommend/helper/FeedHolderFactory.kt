@@ -113,7 +113,7 @@ object FeedHolderFactory {
         videoPreRenderHelper: VideoPreRenderHelper,
         feedPageConfig: FeedBarState
     ): ItemHolder<FeedItemState> {
-        val impressionForRecommendV2 = AosExtConfig.getImpressionCallback()
+        val impressionForRecommendV2 = AosExtConfig.impressionCallback()
         val inflated = LayoutInflater.from(parent.context).inflate(
             VideoFeedVideoViewHolder.getLayoutId(),
             parent,
@@ -154,7 +154,7 @@ object FeedHolderFactory {
         adInfo: AdInfo2?,               // 广告数据
         templateType: Int,
     ): ItemHolder<FeedItemState> {
-        val impressionForRecommendV2 = AosExtConfig.getImpressionCallback()
+        val impressionForRecommendV2 = AosExtConfig.impressionCallback()
         if (adInfo == null) {
             ExceptionReporter.reportCustomException(
                 ErrorPriority.p0,

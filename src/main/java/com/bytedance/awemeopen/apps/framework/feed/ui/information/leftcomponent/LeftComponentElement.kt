@@ -255,7 +255,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         // An automatic open always starts at card 0.
         items?.forEach { it.clickPosition = 0 }
         val data = GsonHolder.gson.toJson(items)
-        AosExtConfig.service.openBookCard(context, data, scaling = {showHeight: Float, totalHeight: Float->
+        AosExtConfig.service.openBookCard(context, data, callback = {showHeight: Float, totalHeight: Float->
             scaleSelf(showHeight, totalHeight)
         })
     }
