@@ -234,6 +234,9 @@ public final class LocalApiServer {
                 ? store.diggComment(r.userId, r.required("cell_id"), true) : store.digg(r.userId, itemOf(r), true));
         routes.put("bds/cell/cancel_digg", r -> r.num("cell_type", 1) == 8
                 ? store.diggComment(r.userId, r.required("cell_id"), false) : store.digg(r.userId, itemOf(r), false));
+        routes.put("bds/cell/digg_list", r -> store.diggUsers(r.userId, itemOf(r), r.num("cursor", 0), count(r)));
+        routes.put("bds/cell/ward", r -> store.ward(r.userId, itemOf(r), true));
+        routes.put("bds/cell/cancel_ward", r -> store.ward(r.userId, itemOf(r), false));
         routes.put("bds/cell/bury", r -> store.bury(r.userId, itemOf(r), true));
         routes.put("bds/cell/cancel_bury", r -> store.bury(r.userId, itemOf(r), false));
         routes.put("bds/item/digg", r -> r.params.containsKey("comment_id")
@@ -262,6 +265,8 @@ public final class LocalApiServer {
         routes.put("bds/comment/user_list", r -> store.userComments(r.num("user_id", r.userId), r.userId, r.num("cursor", 0), count(r)));
         routes.put("bds/comment/post", r -> store.postComment(r.userId, r.required("item_id"), 0, r.str("text", "")));
         routes.put("bds/reply/post", r -> store.postComment(r.userId, 0, r.required("comment_id"), r.str("text", "")));
+        routes.put("bds/comment/detail", r -> store.commentDetail(r.userId, r.required("comment_id")));
+        routes.put("bds/comment/delete", r -> store.deleteComment(r.userId, r.required("comment_id")));
         routes.put("bds/comment/digg", r -> store.diggComment(r.userId, r.required("comment_id"), true));
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 

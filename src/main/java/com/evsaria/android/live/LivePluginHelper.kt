@@ -10,4 +10,10 @@ object LivePluginHelper {
 
     @JvmStatic
     fun isLiveEnabled(): Boolean = PluginPackageManager.checkPluginInstalled(LIVE_PLUGIN_PACKAGE)
+
+    /** Tells the feed server whether live cells can be opened here (the live plugin installed). */
+    @JvmStatic
+    fun applyParams(params: MutableMap<String, String>) {
+        params["live_plugin_installed"] = if (isLiveEnabled()) "1" else "0"
+    }
 }

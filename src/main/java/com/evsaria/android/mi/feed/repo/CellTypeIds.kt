@@ -67,4 +67,12 @@ object CellTypeIds {
 
     val typeTenThousandFour = 10004
     val typeTenThousandFive = 10005
+
+    /** The channel list type whose list id carries a sub-channel type ("feed_<type>_<sub>"). */
+    @JvmStatic
+    fun subChannelListType(): Int = typeSixtyTwo
+
+    /** The channel list type that gets the developer panel's local-test ad parameters. */
+    @JvmStatic
+    fun localTestAdListType(): Int = typeSeventeen
 }

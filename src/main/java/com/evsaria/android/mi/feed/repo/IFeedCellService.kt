@@ -77,7 +77,7 @@ interface IFeedCellService : IService {
 
     fun favoriteCell(cellId: Long, cellType: Int, isFavorite: Boolean): Boolean
 
-    fun recordCellShow(cell: AbsFeedCell, duration: Long)
+    fun recordCellShow(cell: AbsFeedCell?, duration: Long)
 
     /**
      * The return type is nullable, so callers must handle null separately from an empty set.
@@ -102,9 +102,9 @@ interface IFeedCellService : IService {
 
     fun unregisterCellInteractListener(listener: ICellInteractListener)
 
-    fun rewardCoinCell(feedCell: AbsFeedCell)
+    fun rewardCoinCell(feedCell: AbsFeedCell?)
 
-    fun playVideo(cellId: Long, cellType: Int, duration: Long, complete: Boolean, total: Long, feedCell: AbsFeedCell): Boolean
+    fun playVideo(cellId: Long, cellType: Int, duration: Long, complete: Boolean, total: Long, feedCell: AbsFeedCell?): Boolean
 
     fun danmakuCount(cellId: Long, cellType: Int)
 
@@ -118,11 +118,11 @@ interface IFeedCellService : IService {
      */
     fun getFeedCellFromNetwork(cellType: Int, cellId: Long, cellEpisodeId: Long = -1L): ModelResult<AbsFeedCell>
 
-    fun goDetail(cellId: Long, cellType: Int, goDetailScene: Int, entry: String): Boolean
+    fun goDetail(cellId: Long, cellType: Int, goDetailScene: Int, entry: String?): Boolean
 
     fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?)
 
-    fun notifyLynxAdDemoteChanged(listId: String, cell: AdFeedCell)
+    fun notifyLynxAdDemoteChanged(listId: String?, cell: AdFeedCell?)
 
     fun notifyLynxCellDataChanged(cellId: Long, cellType: Int, status: Boolean, actionType: Int, count: Long)
 

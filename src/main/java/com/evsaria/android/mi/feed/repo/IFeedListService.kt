@@ -42,7 +42,7 @@ interface IFeedListService : IService {
      */
     fun loadFromMemoryCache(
         listId: String,
-        extraParams: Map<String, String>,
+        extraParams: Map<String, String>?,
         isLoadFormNetwork: Boolean
     ): ModelResult<FeedResponse>
 

@@ -78,7 +78,7 @@ object FeedCellService:IFeedCellService {
         // Listeners hear of the action before the remote call, so they are told even when that
         // call later fails.
         invokeCellInteract(1, cellType, like, cellId)
-        return FeedCellManager.setLikeState(cellType, cellId, like, scene, diggType, source = source)
+        return FeedCellManager.setLikeState(cellType, cellId, like, scene, diggType, listId = source)
     }
 
     override fun handleCommentDiggStateByAuthor(cellId: Long, like: Boolean) {
@@ -92,7 +92,7 @@ object FeedCellService:IFeedCellService {
 
     override fun wardCell(cellId: Long, cellType: Int, ward: Boolean) {
         invokeCellInteract(7, cellType, ward, cellId)
-        FeedCellManager.wardCell(cellType, cellId, ward)
+        FeedCellManager.commitCellChange(cellType, cellId, ward)
     }
 
     override fun favoriteCell(cellId: Long, cellType: Int, isFavorite: Boolean): Boolean {
@@ -120,7 +120,7 @@ object FeedCellService:IFeedCellService {
     }
 
     override fun downloadCount(cellId: Long, cellType: Int): Boolean {
-        return FeedNetworkClient.downloadCount(cellType, cellId)
+        return FeedNetworkClient.downloadItem(cellType, cellId)
     }
 
     override fun danmakuCount(cellId: Long, cellType: Int) {
@@ -145,7 +145,7 @@ object FeedCellService:IFeedCellService {
         reason: Int,
         moduleId: Long
     ): ModelResult<String> {
-        return FeedNetworkClient.hashTagItemHostOp(hashtagId, itemId, operationType, reason, moduleId);
+        return FeedNetworkClient.postHashtagOperation(hashtagId, itemId, operationType, reason, moduleId);
     }
 
     override fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?) {

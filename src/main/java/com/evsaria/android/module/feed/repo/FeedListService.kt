@@ -55,10 +55,10 @@ class FeedListService: IFeedListService {
         parentChannel: Int,
         listType: Int,
         cursor: Long
-    ): Map<String, String> {
+    ): MutableMap<String, String> {
         // Every channel, list type and cursor gets the same empty map, so no extra request
         // parameters come from here.
-        return emptyMap()
+        return mutableMapOf()
     }
 
     override fun updateListCursor(listId: String, isFresh: Boolean, cursor: Long) {
@@ -70,12 +70,12 @@ class FeedListService: IFeedListService {
      * list id second.
      */
     override fun updateFeedListMinFeedCount(listId: String, minFeedCount: Long) {
-        FeedNetworkClient.DanmakuFilter.setMinFeedCount(minFeedCount, listId)
+        FeedNetworkClient.updateRequestCount(minFeedCount, listId)
     }
 
     override fun loadFromMemoryCache(
         listId: String,
-        extraParams: MutableMap<String, String>?,
+        extraParams: Map<String, String>?,
         isLoadFormNetwork: Boolean
     ): ModelResult<FeedResponse> {
         // Passing null for extraParams is allowed here, unlike in loadMore and refresh, which take
@@ -98,7 +98,7 @@ class FeedListService: IFeedListService {
     }
 
     override fun refreshFromNetworkFirst(listId: String, extraParams: MutableMap<String, String>): ModelResult<FeedResponse> {
-        return FeedListManager.instance.refreshFeedWithFallback(listId, extraParams)
+        return FeedListManager.instance.refreshFeed(listId, extraParams)
     }
 
     override fun refresh(listId: String): ModelResult<FeedResponse> {

@@ -975,6 +975,17 @@ class FeedCellUtils {
         /**
          * 是否有封面图
          */
+        /** A god comment: the comment's status 5 (the best comment under an item). */
+        @JvmStatic
+        fun isGodComment(absFeedCell: AbsFeedCell?): Boolean = getComment(absFeedCell)?.commentStatus == 5
+
+        /** A comment shown under another item than its own (an alias item, e.g. a disguised article's). */
+        @JvmStatic
+        fun isAliasCell(absFeedCell: AbsFeedCell?): Boolean {
+            val comment = getComment(absFeedCell) ?: return false
+            return comment.aliasItemId > 0 && comment.aliasItemId != comment.itemId
+        }
+
         @JvmStatic
         fun hasCoverImage(absFeedCell: AbsFeedCell?): Boolean {
             return (getCoverImage(absFeedCell) != null)

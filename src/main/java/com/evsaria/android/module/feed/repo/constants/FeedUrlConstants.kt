@@ -24,7 +24,8 @@ object FeedUrlConstants {
 
     val FEED_TAIL_CELL: String get() = api("bds/cell/detail/")
     val FEED_ITEM_STATS: String get() = api("bds/item/stats/")
-    val FEED_ITEM_DETAIL: String get() = api("bds/item/detail/")
+    /** Deleting an item (FeedNetworkClient.handleCellById, the delete call); answers the item id. */
+    val FEED_ITEM_DETAIL: String get() = api("bds/item/delete/")
     val FEED_HASHTAG_OPERATION: String get() = api("bds/hashtag/operation/")
 
     val FEED_DIGG_CELL: String get() = api("bds/cell/digg/")
@@ -40,4 +41,6 @@ object FeedUrlConstants {
     val FEED_GO_DETAIL: String get() = api("bds/cell/go_detail/")
     val FEED_SHARE_ITEM: String get() = api("bds/item/share/")
     val FEED_PLAY_VIDEO: String get() = api("bds/item/play/")
+    val FEED_WARD_CELL: String get() = api("bds/cell/ward/")
+    val FEED_UNWARD_CELL: String get() = api("bds/cell/cancel_ward/")
 }

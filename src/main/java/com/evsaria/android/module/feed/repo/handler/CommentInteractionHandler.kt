@@ -36,21 +36,21 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
         if (cell !is CommentFeedCell) return
         if ((subscribedFlags and flags) == 0) return
         (FeedCellManager.getCell(
-                FeedCellUtils.getRootCellType2(cell),
-                FeedCellUtils.getRootCellId3(cell)))?.apply {
+                FeedCellUtils.getRootCellType(cell),
+                FeedCellUtils.getRootCellId(cell)))?.apply {
             var needUpdateFlag = 0
             // Flag 1 lowers the root's comment count and flag 512 raises it. Both can be set in
             // one call.
-            if (ICellListener.hasFlag(flags, 1)) {
+            if (ICellListener.hasAnyAction(flags, 1)) {
                 // 修改父cell的评论数
                 needUpdateFlag = needUpdateFlag or onRootCommentDisliked(this, cell)
             }
-            if (ICellListener.hasFlag(flags, 512)) {
+            if (ICellListener.hasAnyAction(flags, 512)) {
                 // 修改父cell的评论数
                 needUpdateFlag = needUpdateFlag or onRootCommentLiked(this, cell)
             }
             // 同步评论的点赞状态到父cell内的评论
-            if (ICellListener.hasEitherFlag(flags, 2, 4096)) {
+            if (ICellListener.hasAnyAction(flags, 2, 4096)) {
                 needUpdateFlag = needUpdateFlag or syncLikeStateToComment(this, cell)
                 // 没有其他变化时也通知一次
                 if (needUpdateFlag == 0) {
@@ -71,19 +71,19 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
             val correspondCell = FeedCellManager.getCell(12, correspondCommentId)
             if (correspondCell is CommentFeedCell) {
                 var needUpdateFlag = 0
-                if (ICellListener.hasFlag(flags, 2)) {
+                if (ICellListener.hasAnyAction(flags, 2)) {
                     needUpdateFlag = needUpdateFlag or copyLikeState(correspondCell, cell)
                 }
-                if (ICellListener.hasFlag(flags, 4096)) {
+                if (ICellListener.hasAnyAction(flags, 4096)) {
                     needUpdateFlag = needUpdateFlag or copyDislikeState(correspondCell, cell)
                 }
-                if (ICellListener.hasFlag(flags, 32)) {
+                if (ICellListener.hasAnyAction(flags, 32)) {
                     needUpdateFlag = needUpdateFlag or copyShareCount(correspondCell, cell)
                 }
-                if (ICellListener.hasFlag(flags, 16)) {
+                if (ICellListener.hasAnyAction(flags, 16)) {
                     needUpdateFlag = needUpdateFlag or copyFavoriteState(correspondCell, cell)
                 }
-                if (ICellListener.hasFlag(flags, 8192)) {
+                if (ICellListener.hasAnyAction(flags, 8192)) {
                     needUpdateFlag = needUpdateFlag or copyWardInfo(correspondCell, cell)
                 }
                 if (needUpdateFlag > 0) {
@@ -118,11 +118,11 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
     }
 
     private fun syncLikeStateToComment(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
-        FeedCellUtils.getComments2(cell)?.forEach { innerCommentInfo ->
+        FeedCellUtils.getComments(cell)?.forEach { innerCommentInfo ->
             if (innerCommentInfo.commentId == commentCell.cellId) {
                 innerCommentInfo.apply {
                     hasLiked = FeedCellUtils.isLiked(commentCell)
-                    likeCount = FeedCellUtils.getLikeCount2(commentCell)
+                    likeCount = FeedCellUtils.getLikeCount(commentCell)
                 }
                 return@run 128
             }
@@ -136,7 +136,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
         if (!FeedCellUtils.isVideoLike(cell)) {
             return@run result
         }
-        val wardInfo = FeedCellUtils.getWardInfo2(cell)
+        val wardInfo = FeedCellUtils.getWardInfo(cell)
         if (wardInfo == null) {
             // With no ward info yet, a new one starts at count 1 and is marked as mine. It is
             // attached only to item or episode cells.
@@ -168,7 +168,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
         if (!FeedCellUtils.isVideoLike(cell)) {
             return@run result
         }
-        val wardInfo = FeedCellUtils.getWardInfo2(cell)
+        val wardInfo = FeedCellUtils.getWardInfo(cell)
         // Only a ward that is marked as mine is undone. The count stays at 0 or above, so 0 stays
         // 0.
         if (wardInfo?.isWardByMe == true) {

@@ -67,7 +67,7 @@ object CellChangeManager {
         handler?.onCellChanged(cell, changeFlags)
 
         // 2. 处理持有该cell的列表
-        val shouldRemoveFromList = ICellListener.hasAnyFlag(changeFlags, 1, 256)
+        val shouldRemoveFromList = ICellListener.hasAnyAction(changeFlags, 1, 256)
 
         // Locking on the cell keeps holderList stable while it is iterated and pruned.
         synchronized(cell) {

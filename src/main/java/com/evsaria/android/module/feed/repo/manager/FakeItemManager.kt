@@ -82,7 +82,7 @@ object FakeItemManager {
     private val publishCallback: PublishCallback = object : PublishCallback {
         override fun onPublishBegin(channel: Int, publishBean: PublishBean) {
             if (publishBean is ItemBean) {
-                val info = userCenterService.myselfUserInfo
+                val info = userCenterService.myUserInfo
                 val user = sanitizeUser(info)
                 if (user == null) {
                     // The fake item is built from the user, so it waits here until sanitizeUser
@@ -127,7 +127,7 @@ object FakeItemManager {
                 val cellId = publishBean.fakeId
                 // Seconds, not milliseconds: 1_700_000_000_123 ms gives 1_700_000_000.
                 cell.displayTime = System.currentTimeMillis() / 1000L
-                cell.cellType = StoryCellTypes.instance.fakeItemCellType
+                cell.cellType = StoryCellTypes.fakeItemCellType
                 cell.cellId = publishBean.fakeId
 
                 // State 1 means the bean already failed, so the cell starts in status 3 and
@@ -249,7 +249,7 @@ object FakeItemManager {
     }
 
     private fun remapCachedCell(cellId: Long, cell: AbsFeedCell) {
-        CellCache.getCellsByList().forEach {
+        CellCache.cellsByList.forEach {
             it.value.remove(cellId)
             it.value.set(cell.cellId, cell)
         }
@@ -297,7 +297,7 @@ object FakeItemManager {
      * Added to every per-list cache, not only the list the cell belongs to.
      */
     private fun putCellInCaches(cellId: Long, cell: AbsFeedCell) {
-        CellCache.getCellsByList().forEach {
+        CellCache.cellsByList.forEach {
             it.value.set(cellId, cell)
         }
     }

@@ -116,14 +116,14 @@ object FeedCellManager {
 
         // Offline calls return before any type check, so an unknown type reports a network error
         // rather than a data error.
-        if (!BaseNetworkUtils.isNetworkAvailable(SuperCommentManager.getContext())) {
+        if (!BaseNetworkUtils.isNetworkAvailable(SuperCommentManager.context)) {
             return ModelResult.getNetworkNotAvailableError()
         }
 
         when(cellType) {
             // These types are fetched as whole feed cells and registered as ghost cells.
             1, 23 -> {
-                val result = FeedNetworkClient.fetchCell(cellType, cellId)
+                val result = FeedNetworkClient.requestFeedCell(cellType, cellId)
                 result.data?.let { FeedListManager.addGhostCell(it) }
                 return result
             }
@@ -162,7 +162,7 @@ object FeedCellManager {
                 return ModelResult(result.statusCode, result.description, commentCell)
             }
             15, 17 -> {
-                val result = FeedNetworkClient.fetchCell(cellType, cellId, groupId)
+                val result = FeedNetworkClient.requestFeedCell(cellType, cellId, groupId)
                 result.data?.let { FeedListManager.addGhostCell(it) }
                 return result
             }
@@ -176,7 +176,7 @@ object FeedCellManager {
             return patchProxyResult.result as ModelResult<AbsFeedCell>
         }
 
-        var statResult = FeedNetworkClient.getStats(cellId.toString())
+        var statResult = FeedNetworkClient.refreshItemCells(arrayOf(cellId.toString()))
         // Only the first stats entry is merged, and only into a cached cell of type 1.
         if (statResult.isSuccess && statResult.data != null && statResult.data.size > 0) {
             var cell = getCell(1, cellId)
@@ -215,13 +215,13 @@ object FeedCellManager {
                 FeedCellActions.updateLike(realCell, isLike, diggSubType)
             }
             var result: ModelResult<LikeInfo> = ModelResult.getDataError()
-            result = FeedNetworkClient.like(cellType, cellId, isLike, diggType, diggSubType)
+            result = FeedNetworkClient.postCellLike(cellType, cellId, isLike, diggType, diggSubType)
             CellChangeManager.notifyCellChangedForList(realCell, 2, listId)
             FeedListManager.hasCachedCell(cellId)
             return result
         } else {
             // Without a cached cell only the request is made, and nothing is notified.
-            return FeedNetworkClient.like(cellType, cellId, isLike, diggType, diggSubType)
+            return FeedNetworkClient.postCellLike(cellType, cellId, isLike, diggType, diggSubType)
         }
     }
 
@@ -273,12 +273,12 @@ object FeedCellManager {
             }
 
             var result: ModelResult<String> = ModelResult.getDataError()
-            result = FeedNetworkClient.diss(cellType, cellId, isFlag, diggType, diggSubType)
+            result = FeedNetworkClient.postCellDiss(cellType, cellId, isFlag, diggType, diggSubType)
             CellChangeManager.notifyCellChanged(cell, 4096)
             FeedListManager.hasCachedCell(cellId)
             return result
         } else {
-            return FeedNetworkClient.diss(cellType, cellId, isFlag, diggType, diggSubType)
+            return FeedNetworkClient.postCellDiss(cellType, cellId, isFlag, diggType, diggSubType)
         }
     }
 
@@ -290,7 +290,7 @@ object FeedCellManager {
 
         // The returned id is used as a cell id under another type. 0 means there is nothing to
         // sync.
-        val videoId = FeedCellUtils.hasVideoContent(cell)
+        val videoId = FeedCellUtils.getWardTargetId(cell)
         if (videoId == 0L) {
             return
         }
@@ -335,7 +335,7 @@ object FeedCellManager {
         }
 
         // When the local state already matches, nothing is sent to the network.
-        if (FeedCellUtils.isWard(realCell) == isFlag) {
+        if (FeedCellUtils.isWardByMe(realCell) == isFlag) {
             return
         }
         FeedCellActions.updateWard(realCell, isFlag)
@@ -352,7 +352,7 @@ object FeedCellManager {
         FirstRefreshCountCache.recordAction(3, cellId, isFavorite)
 
         // Unlike likes, local state changes only after the server call reports success.
-        val result = if (isFavorite) FeedNetworkClient.favorite(cellType, cellId) else FeedNetworkClient.unfavorite(cellType, cellId)
+        val result = if (isFavorite) FeedNetworkClient.favoriteItem(cellType, cellId) else FeedNetworkClient.removeFavoriteItem(cellType, cellId)
         if (result) {
             updateFavoriteLocal(cellType, cellId, isFavorite)
         }
@@ -365,7 +365,7 @@ object FeedCellManager {
         }
 
         getCell(cellType, cellId).let {
-            FeedCellActions.updateFavorite(it, isFavorite)
+            it?.let { cell -> FeedCellActions.updateFavorite(cell, isFavorite) }
             // The favorite lists are pruned even when no cached cell exists; only the notification
             // needs the cell.
             if (!isFavorite) {
@@ -407,7 +407,7 @@ object FeedCellManager {
             return patchProxyResult.result as Boolean
         }
 
-        FeedNetworkClient.reportAction(cellType, cellId, status, userStatus, listCursor, cell)
+        FeedNetworkClient.playVideo(cellType, cellId, status, userStatus, listCursor, cell)
         // Always true; the outcome of the request is not reported.
         return true
     }
@@ -450,7 +450,7 @@ object FeedCellManager {
             return ModelResult.getSuccess("success", cellId)
         }
 
-        val result = FeedNetworkClient.deleteItem(cellId)
+        val result = FeedNetworkClient.handleCellById(cellId)
         // Local cleanup runs only when the server succeeds and a cached cell exists; otherwise the
         // result is returned untouched.
         if (itemCell != null && result.isSuccess) {
@@ -469,7 +469,7 @@ object FeedCellManager {
 
         // This reports a share and bumps the local share count. It returns false when nothing is
         // cached, but the request has already been made.
-        FeedNetworkClient.share(cellType, cellId)
+        FeedNetworkClient.shareItem(cellType, cellId)
 
         var cell = getCell(cellType, cellId)
         if (cell != null) {
@@ -509,7 +509,7 @@ object FeedCellManager {
                 CellChangeManager.notifyCellChanged(cell, 1)
             }
             result
-        } else if (cellType == StoryCellTypes.getFakeItemCellType()) {
+        } else if (cellType == StoryCellTypes.fakeItemCellType) {
             deleteCellWithService(cellId)
         } else {
             ModelResult.getDataError()
@@ -528,7 +528,7 @@ object FeedCellManager {
         if (cellType == 2) {
             return FeedListManager.removeCell(listId)
         }
-        FeedNetworkClient.removeFromList(cellType, listId, groupId, listCursor)
+        FeedNetworkClient.postDislikeCell(cellType, listId, groupId, listCursor)
         // The list-removal result is returned, not the request's outcome.
         return FeedListManager.removeCellFromList(listId, listType)
     }
@@ -615,7 +615,7 @@ object FeedCellManager {
 
         getCell(cellType, cellId)?.let {
             // 不喜欢状态没有改变
-            if (FeedCellUtils.isDissed(it) == isFlag) {
+            if (FeedCellUtils.isDiss(it) == isFlag) {
                 return
             }
             FeedCellActions.updateDiss(it, isFlag)

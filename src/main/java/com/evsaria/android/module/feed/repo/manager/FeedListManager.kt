@@ -84,9 +84,9 @@ object FeedListManager {
 
     fun init(context: Application) {
         this.context = context
-        SuperCommentManager.setContext(context)
-        FeedListLoader.setAppContext(context)
-        LongTailCardRepo.setApplicationContext(context)
+        SuperCommentManager.context = context
+        FeedListLoader.context = context
+        LongTailCardRepo.context = context
         FeedCellManager.init(context)
         AppLogRegistry.register(FeedLogHelper)
         UserIdTracker.registerListener()
@@ -199,7 +199,7 @@ object FeedListManager {
         val startElapsedTime = SystemClock.elapsedRealtime()
 
         if (isAppStart) {
-            synchronized(isAppStart) {
+            synchronized(this) {
                 if (isAppStart) {
                     isAppStart = false
                     MonitorMetrics.markFirstFeedRefreshStart()
@@ -225,7 +225,7 @@ object FeedListManager {
 
             if (1L <= duration && 29999 >= duration) {
                 if (isFirstRefresh) {
-                    synchronized(isFirstRefresh) {
+                    synchronized(this) {
                         if (isFirstRefresh) {
                             isFirstRefresh = false
                             MonitorHelper.monitorDuration(
@@ -309,7 +309,7 @@ object FeedListManager {
             updateGromoreMeta(session, response.data)
             saveFeedResponse(listId, response.data, preload)
             response.data?.let {
-                FakeItemManager.appendFakeCells(listId, it.data)
+                FakeItemManager.appendFakeCells(listId, it.data as MutableList<AbsFeedCell>?)
             }
         } else {
             FeedMonitor.monitorCellCount(listId, 0)
@@ -436,7 +436,7 @@ object FeedListManager {
                     val f = if (preload) loadFeedFromNetwork(listId, true, paramsMap) else fetchFeedPage(
                         listId, paramsMap)
                     f.data?.data?.let {
-                        data.addAll(it)
+                        (data as MutableList<AbsFeedCell>).addAll(it)
                     }
                     retry = fillFeedCells(feedResponse, listId, preload, retry + 1, paramsMap)
                 }
@@ -559,7 +559,7 @@ object FeedListManager {
             val data = feedResponse.data
             if (data != null) {
                 val metaSent = AdCellCache()
-                metaSent.setRitId(feedResponse.gromoreMeta)
+                metaSent.ritId = feedResponse.gromoreMeta
                 for (feedCell in data) {
                     var cellType = feedCell.cellType
                     if (cellType == 29) {
@@ -645,7 +645,7 @@ object FeedListManager {
             for (cell in dataList) {
 
                 cell.addHolderListId(listId)
-                FakeItemManager.onCellLoaded(cell.cellId)
+                FakeItemManager.removeFakeCell(cell.cellId)
                 var isRefreshAd = cell.cellType == 24
 
                 if (isRefreshAd) {
@@ -687,7 +687,7 @@ object FeedListManager {
         if (cell.cellType == 14) {
             return false
         }
-        if (cell.isGroMoreAd) {
+        if (cell.isGroMoreAd == true) {
             return false
         }
 
@@ -721,7 +721,7 @@ object FeedListManager {
                 return true
             }
         }
-        if (ListIdUtil.isRecommendList(listId) && !FeedCellUtils.isCellSupported(cell)) {
+        if (ListIdUtil.isRecommendList(listId) && !FeedCellUtils.isAvailable(cell)) {
             return true
         }
         return false

@@ -77,7 +77,7 @@ internal object SuperCommentManager {
 
     private fun cacheComments(listId: String, response: CommentCellHolder) {
         // The cursor offset is the load time sent with the next request for this list.
-        CellCache.lastLoadTimes[listId] = response.commentCursor.offset
+        CellCache.lastLoadTimes[listId] = response.commentCursor.cursor
         val cellsOnList = CellCache.cellsByList[listId]
 
         // On the first load for a list a fresh map is built. Later loads merge into the existing

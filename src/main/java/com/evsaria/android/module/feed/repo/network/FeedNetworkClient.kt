@@ -14,7 +14,7 @@ import com.evsaria.android.business_utils.parser.StringParser
 import com.evsaria.android.coldlaunch.ColdLaunchMonitor
 import com.evsaria.android.i_comment.ICommentService
 import com.evsaria.android.i_supplayer.thread.utils.ThreadStrategyHelper
-import com.evsaria.android.live.plugin.LivePluginHelper
+import com.evsaria.android.live.LivePluginHelper
 import com.evsaria.android.mi.feed.repo.IFeedCellService
 import com.evsaria.android.mi.feed.repo.LikeInfo
 import com.evsaria.android.mi.feed.repo.bean.FeedResponse
@@ -256,7 +256,7 @@ object FeedNetworkClient {
                 // 记录神评弹窗时间
                 if (cellType == 8) {
                     // Sent only when the comment service returns a non-null popup time.
-                    ServiceManager.getService(ICommentService::class.java)?.guessGodDialogShowTime?.let {
+                    ServiceManager.getService(ICommentService::class.java)?.getGuessGodDialogShowTime()?.let {
                         put("last_pop_god_time", it.toString())
                     }
                     val cell = ServiceManager.getService(IFeedCellService::class.java)?.getFeedCellFromMemoryCache(cellType, cellId)
@@ -482,13 +482,19 @@ object FeedNetworkClient {
                     put("author_id", "$it")
                 }
             }
-            FeedCellUtils.helper.getHashtagId(cell).let {
+            FeedCellUtils.helper.getHashTagId(cell).let {
                 if (it > 0) {
                     put("hashtag_id", "$it")
                 }
             }
         }
         return requestCellAction(FeedUrlConstants.FEED_PLAY_VIDEO, cellId, cellType, params)
+    }
+
+    /** Wards (or stops warding) a cell; true when the server took it. */
+    fun commitWard(cellType: Int, cellId: Long, isWard: Boolean): Boolean {
+        val url = if (isWard) FeedUrlConstants.FEED_WARD_CELL else FeedUrlConstants.FEED_UNWARD_CELL
+        return requestCellAction(url, cellId, cellType, null)
     }
 
     private fun requestCellAction(

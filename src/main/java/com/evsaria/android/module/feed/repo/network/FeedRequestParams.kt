@@ -191,7 +191,7 @@ object FeedRequestParams {
             return
         }
         // This is read before nextSequence and nextChannelCount run.
-        params.put("first_launch_pro", if (FirstRefreshCountCache.isFirstRefresh) "true" else "false")
+        params.put("first_launch_pro", if (FirstRefreshCountCache.isFirstRefresh()) "true" else "false")
         params.put("total_feed_count", FirstRefreshCountCache.nextSequence().toString())
         params.put("channel_feed_count", FirstRefreshCountCache.nextChannelCount(listId).toString())
         // history_info_str is added only when the cache returns non-null.

@@ -26,13 +26,13 @@ class AdLoadTask(private val listId: String, private val rawData: String, privat
                             finishCallback.onAdDataLoaded()
                         }
 
-                        override fun onError(code: Int, message: String) {
+                        override fun onError(code: Int, message: String?) {
                             // Errors still report finish, so the caller sees the load end either
                             // way.
                             finishCallback.onAdDataLoaded()
                         }
                     },
-                    isSoftAd = cell.adInfo?.isSoftAd()
+                    isEncrypted = cell.adInfo?.isSoftAd
                 )
             }
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ object FeedCellFactory {
 
     private val fakeCellIdGenerator: TypeIdGenerator = TypeIdGenerator("fake_cell_id")
 
-    fun generateFakeCellId(): Long = fakeCellIdGenerator.generateUniqueId()
+    fun generateFakeCellId(): Long = fakeCellIdGenerator.generateUniqueId().toLong()
 
     private var liveSaasService: ILiveSaasService? = null
 
@@ -141,7 +141,7 @@ object FeedCellFactory {
         return filterEmptyBanners(cell)?.apply {
             dislikeOptions = parseDislikeOptions(jsonObject)
             followOptions = parseFollowOptions(jsonObject)
-            isStickup = jsonObject.optBoolean("stickup", false)
+            stickup = jsonObject.optBoolean("stickup", false)
             lastViewTime = jsonObject.optLong("last_view_time", 0)
         }
     }

@@ -249,7 +249,7 @@ object FeedItemParser {
                 for (i in 0 until hashTagSchemaArray.length()) {
                     try {
                         val jsonObj = hashTagSchemaArray.getJSONObject(i)
-                        val tagSchemaModel = TagSchemaModel.fromJson(jsonObj)
+                        val tagSchemaModel = TagSchemaModel.parseJson(jsonObj)
                         if (tagSchemaModel != null) {
                             hashTagSchemaList.add(tagSchemaModel)
                         }
@@ -284,7 +284,7 @@ object FeedItemParser {
         item.debugInfo = jsonObject.optString("debug_info")
         item.level = jsonObject.optInt("level")
         item.source = jsonObject.optInt("source")
-        item.logItemExtra = jsonObject.optString("log_item_extra")
+        item.logItemExtra = runCatching { GsonCache.inst().gson.fromJson<Map<String, Any>>(jsonObject.optString("log_item_extra"), Map::class.java) }.getOrNull()
         item.requestId = jsonObject.optString("request_id")
         item.frozenToast = jsonObject.optString("frozen_toast")
         item.wardInfo = parseWardInfo(jsonObject.optJSONObject("ward_info"))
@@ -428,7 +428,7 @@ object FeedItemParser {
                 for (i in 0 until it.length()) {
                     try {
                         val jsonObj = it.getJSONObject(i)
-                        val tagSchemaModel = TagSchemaModel.fromJson(jsonObj)
+                        val tagSchemaModel = TagSchemaModel.parseJson(jsonObj)
                         if (tagSchemaModel != null) {
                             list.add(tagSchemaModel)
                         }
@@ -453,7 +453,7 @@ object FeedItemParser {
                 for (i in 0 until it.length()) {
                     try {
                         val jsonObject = it.getJSONObject(i)
-                        val metaSchema = MetaSchema.fromJson(jsonObject)
+                        val metaSchema = MetaSchema.parse(jsonObject)
                         if (metaSchema != null) {
                             list.add(metaSchema)
                         }

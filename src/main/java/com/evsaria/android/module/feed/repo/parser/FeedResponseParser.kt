@@ -103,7 +103,7 @@ internal class FeedResponseParser : BaseModelParser<FeedResponse>() {
                 }
             }
 
-            feedResponse.hashtagInfo = TagSchemaModel.fromJson(response.optJSONObject("hashtag_info"))
+            feedResponse.hashtagInfo = TagSchemaModel.parseJson(response.optJSONObject("hashtag_info"))
             feedResponse.storyInfo = StoryInfo.fromJSON(response.optJSONObject("story_info"))
             feedResponse.storyInfo?.let {
                 it.requestId = requestId ?: ""

@@ -17,7 +17,7 @@ object GroMoreCellParser {
                     // The cell_type is re-checked here, so only type 29 cells get the groMoreAd
                     // flag.
                     if (cellType == 29) {
-                        groMoreAd = true
+                        isGroMoreAd = true
                     }
                 }
         } catch (e: Throwable) {

@@ -1,6 +1,8 @@
 package com.evsaria.android.module.feed.repo.utils
 
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
+import com.evsaria.android.module.feed.repo.network.StatsResponse
 import com.evsaria.android.module.feed.repo.manager.CellCache
 import com.evsaria.android.utils.ObjectCopyUtils
 import com.evsaria.android.utils.log.Logger
@@ -29,5 +31,20 @@ object CellConverter {
             Logger.e(TAG, "merge of cell ${cell.cellId} failed", e)
             cell
         }
+    }
+
+    /**
+     * Puts fresh counters and relation (bds/item/stats) into an item cell; false when the cell is no item
+     * cell or the stats are another item's.
+     */
+    @JvmStatic
+    fun mergeStats(cell: AbsFeedCell?, stats: StatsResponse?): Boolean {
+        val item = (cell as? ItemFeedCell)?.feedItem ?: return false
+        if (stats == null || (stats.itemId != 0L && stats.itemId != item.itemId)) {
+            return false
+        }
+        stats.stats?.let { item.stats = it }
+        stats.itemRelation?.let { item.itemRelation = it }
+        return true
     }
 }

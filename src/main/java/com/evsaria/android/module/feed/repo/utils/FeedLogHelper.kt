@@ -95,7 +95,7 @@ internal object FeedLogHelper : AppLogListener {
                             map["origin_item_id"] = it
                         }
                     }
-                    FeedCellUtils.getDiggIcon(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
+                    FeedCellUtils.getDiggStyle(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
                         map["item_digg_icon"] = it
                     }
 
@@ -107,7 +107,7 @@ internal object FeedLogHelper : AppLogListener {
                                 it.logExtraMap?.also { extraMap ->
                                     map.putAll(extraMap)
                                 }
-                                FeedCellUtils.getDiggIcon(it).takeIf { !it.isNullOrEmpty() }?.also {
+                                FeedCellUtils.getDiggStyle(it).takeIf { !it.isNullOrEmpty() }?.also {
                                     map["comment_digg_icon"] = it
                                 }
                                 it.hasEmoji?.also {
@@ -117,8 +117,8 @@ internal object FeedLogHelper : AppLogListener {
                         }
                     }
 
-                    map["is_expression_item"] = if (FeedCellUtils.isExpression(feedCell)) 1 else 0
-                    FeedCellUtils.getClubId(feedCell).also {
+                    map["is_expression_item"] = if (FeedCellUtils.hasEmoji(feedCell)) 1 else 0
+                    FeedCellUtils.getClubIdStr(feedCell).also {
                         map["club_id"] = it
                     }
                     FeedCellUtils.getGameCardInfo(feedCell)?.also {
@@ -141,7 +141,7 @@ internal object FeedLogHelper : AppLogListener {
                             map["origin_item_id"] = it ?: 0L
                         }
                     }
-                    FeedCellUtils.getDiggIcon(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
+                    FeedCellUtils.getDiggStyle(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
                         map["item_digg_icon"] = it
                     }
 
@@ -151,7 +151,7 @@ internal object FeedLogHelper : AppLogListener {
                                 it.logExtraMap?.also { extraMap ->
                                     map.putAll(extraMap)
                                 }
-                                FeedCellUtils.getDiggIcon(it).takeIf { !it.isNullOrEmpty() }?.also {
+                                FeedCellUtils.getDiggStyle(it).takeIf { !it.isNullOrEmpty() }?.also {
                                     map["comment_digg_icon"] = it
                                 }
                                 it.hasEmoji?.also {
@@ -161,7 +161,7 @@ internal object FeedLogHelper : AppLogListener {
                         }
                     }
 
-                    map["is_expression_item"] = if (FeedCellUtils.isExpression(feedCell)) 1 else 0
+                    map["is_expression_item"] = if (FeedCellUtils.hasEmoji(feedCell)) 1 else 0
                 } else if (feedCell is AlbumFeedCell) {
                     feedCell.albumInfo.mLogExtraMap?.also {
                         map.putAll(it)
@@ -188,7 +188,7 @@ internal object FeedLogHelper : AppLogListener {
                     }
 
                     map["comment_level"] = toLevelName(feedCell.comment.commentStatus)
-                    FeedCellUtils.getDiggIcon(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
+                    FeedCellUtils.getDiggStyle(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
                         map["comment_digg_icon"] = it
                     }
 
@@ -201,7 +201,7 @@ internal object FeedLogHelper : AppLogListener {
                                 it.hasEmoji?.also {
                                     map["is_expression_reply"] = if (it) 1 else 0
                                 }
-                                FeedCellUtils.getDiggIcon(it).takeIf { !it.isNullOrEmpty() }?.also {
+                                FeedCellUtils.getDiggStyle(it).takeIf { !it.isNullOrEmpty() }?.also {
                                     map["reply_digg_icon"] = it
                                 }
                             }
@@ -210,8 +210,8 @@ internal object FeedLogHelper : AppLogListener {
 
                     // This replaces any is_expression_comment set earlier from an item's comment
                     // list with the comment cell's own value.
-                    map["is_expression_comment"] = if (FeedCellUtils.isExpression(feedCell)) 1 else 0
-                    FeedCellUtils.getClubId(feedCell).also {
+                    map["is_expression_comment"] = if (FeedCellUtils.hasEmoji(feedCell)) 1 else 0
+                    FeedCellUtils.getClubIdStr(feedCell).also {
                         map["club_id"] = it
                     }
                 } else if (feedCell is ReplyFeedCell) {
@@ -225,11 +225,11 @@ internal object FeedLogHelper : AppLogListener {
                         map["origin_item_id"] = feedCell.reply.itemId
                     }
                     map["comment_level"] = toLevelName(feedCell.reply.commentStatus)
-                    map["is_expression_reply"] = if (FeedCellUtils.isExpression(feedCell)) 1 else 0
-                    FeedCellUtils.getDiggIcon(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
+                    map["is_expression_reply"] = if (FeedCellUtils.hasEmoji(feedCell)) 1 else 0
+                    FeedCellUtils.getDiggStyle(feedCell).takeIf { !it.isNullOrEmpty() }?.also {
                         map["reply_digg_icon"] = it
                     }
-                    FeedCellUtils.getClubId(feedCell).also {
+                    FeedCellUtils.getClubIdStr(feedCell).also {
                         map["club_id"] = it
                     }
                 }

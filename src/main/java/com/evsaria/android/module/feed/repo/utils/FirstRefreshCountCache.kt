@@ -56,8 +56,8 @@ object FirstRefreshCountCache {
      * map, so every count starts at 0.
      */
     init {
-        exploreChannelKey = "feed_${CellTypeIds.getTypeOne()}"
-        videoChannelKey = "feed_${CellTypeIds.getTypeFour()}"
+        exploreChannelKey = "feed_${CellTypeIds.typeOne}"
+        videoChannelKey = "feed_${CellTypeIds.typeFour}"
         channelCounts["feed_"] = 0
         channelCounts[exploreChannelKey] = 0
         channelCounts[videoChannelKey] = 0

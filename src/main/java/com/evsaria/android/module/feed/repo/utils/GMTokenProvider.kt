@@ -37,8 +37,8 @@ object GMTokenProvider {
         get() {
             val gmService = ServiceManager.getService(IGroMoreService::class.java)
             var ms = 1000L * 30L
-            gmService?.gmDepend?.let {
-                ms = it.minIntervalMs
+            gmService?.getGMDepend()?.let {
+                ms = it.getMinIntervalMs()
             }
             return ms
         }

@@ -56,7 +56,7 @@ public class AbsFeedItem implements Serializable {
     @SerializedName("source")
     private int source;
     @SerializedName("log_item_extra")
-    private String logItemExtra;
+    private Map<String, Object> logItemExtra;
     @SerializedName("request_id")
     private String requestId;
     @SerializedName("frozen_toast")
@@ -156,8 +156,8 @@ public class AbsFeedItem implements Serializable {
     public void setLevel(int v) { this.level = v; }
     public int getSource() { return source; }
     public void setSource(int v) { this.source = v; }
-    public String getLogItemExtra() { return logItemExtra; }
-    public void setLogItemExtra(String v) { this.logItemExtra = v; }
+    public Map<String, Object> getLogItemExtra() { return logItemExtra; }
+    public void setLogItemExtra(Map<String, Object> v) { this.logItemExtra = v; }
     public String getRequestId() { return requestId; }
     public void setRequestId(String v) { this.requestId = v; }
     public String getFrozenToast() { return frozenToast; }

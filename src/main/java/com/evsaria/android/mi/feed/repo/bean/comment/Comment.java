@@ -92,7 +92,7 @@ public class Comment implements Serializable {
     @SerializedName("item")
     private LiteFeedItem item;
     @SerializedName("replies")
-    private List<Comment> replies;
+    private List<Reply> replies;
     @SerializedName("reveal_replies")
     private List<Reply> revealReplies;
     @SerializedName("interact_egg")
@@ -182,8 +182,8 @@ public class Comment implements Serializable {
     public void setOriginItem(AbsFeedItem v) { this.originItem = v; }
     public LiteFeedItem getItem() { return item; }
     public void setItem(LiteFeedItem v) { this.item = v; }
-    public List<Comment> getReplies() { return replies; }
-    public void setReplies(List<Comment> v) { this.replies = v; }
+    public List<Reply> getReplies() { return replies; }
+    public void setReplies(List<Reply> v) { this.replies = v; }
     public List<Reply> getRevealReplies() { return revealReplies; }
     public void setRevealReplies(List<Reply> v) { this.revealReplies = v; }
     public InteractEgg getInteractEgg() { return interactEgg; }

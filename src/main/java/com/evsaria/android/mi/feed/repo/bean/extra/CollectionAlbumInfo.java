@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.*;
 import com.evsaria.android.base.model.ImageModel;
-import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell;
 
 /**
  * A user's collection album: owner, title, intro, cover and its items.
@@ -19,7 +18,7 @@ public class CollectionAlbumInfo implements Serializable {
     @SerializedName("intro")
     private String intro;
     @SerializedName("item_count")
-    private int itemCount;
+    private long itemCount;
     @SerializedName("cover_image")
     private ImageModel coverImage;
     /** Review state of the collection; 2 and 3 mean it is not shown. */
@@ -28,7 +27,8 @@ public class CollectionAlbumInfo implements Serializable {
 
     public int getCollectionAlbumStatus() { return collectionAlbumStatus; }
     public void setCollectionAlbumStatus(int v) { this.collectionAlbumStatus = v; }
-    private List<AbsFeedCell> items;
+    @SerializedName("items")
+    private List<ItemMeta> items;
 
     public long getCollectionId() { return collectionId; }
     public void setCollectionId(long v) { this.collectionId = v; }
@@ -38,10 +38,10 @@ public class CollectionAlbumInfo implements Serializable {
     public void setTitle(String v) { this.title = v; }
     public String getIntro() { return intro; }
     public void setIntro(String v) { this.intro = v; }
-    public int getItemCount() { return itemCount; }
-    public void setItemCount(int v) { this.itemCount = v; }
+    public long getItemCount() { return itemCount; }
+    public void setItemCount(long v) { this.itemCount = v; }
     public ImageModel getCoverImage() { return coverImage; }
     public void setCoverImage(ImageModel v) { this.coverImage = v; }
-    public List<AbsFeedCell> getItems() { return items; }
-    public void setItems(List<AbsFeedCell> v) { this.items = v; }
+    public List<ItemMeta> getItems() { return items; }
+    public void setItems(List<ItemMeta> v) { this.items = v; }
 }
