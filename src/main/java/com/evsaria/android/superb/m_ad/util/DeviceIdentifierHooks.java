@@ -68,7 +68,7 @@ public class DeviceIdentifierHooks {
         if (is && PrivacyManager.isPrivacyHookEnabled()) {
             return "";
         }
-        return PrivacyApiHooks.PrivacyAccessors.getSecureString(cr, name);
+        return PrivacyAccessor.getSecureString(cr, name);
     }
 
     @Proxy("getDeviceId")
@@ -110,6 +110,6 @@ public class DeviceIdentifierHooks {
         if (PrivacyManager.isPrivacyHookEnabled()) {
             return Collections.enumeration(new ArrayList());
         }
-        return PrivacyApiHooks.PrivacyAccessors.getNetworkInterfaces();
+        return PrivacyAccessor.getNetworkInterfaces();
     }
 }

@@ -4,11 +4,13 @@ package com.ss.android.downloadlib.addownload;
 
 import android.content.Context;
 
+import com.ss.android.download.api.config.DownloadNetworkFactory;
 import com.ss.android.download.api.config.IApkUpdateHandler;
 
 public final class GlobalInfo {
     private static volatile Context sContext;
     private static volatile IApkUpdateHandler sApkUpdateHandler;
+    private static volatile DownloadNetworkFactory sDownloadNetworkFactory;
 
     private GlobalInfo() {
     }
@@ -27,5 +29,13 @@ public final class GlobalInfo {
 
     public static void setApkUpdateHandler(IApkUpdateHandler handler) {
         sApkUpdateHandler = handler;
+    }
+
+    public static DownloadNetworkFactory getDownloadNetworkFactory() {
+        return sDownloadNetworkFactory;
+    }
+
+    public static void setDownloadNetworkFactory(DownloadNetworkFactory factory) {
+        sDownloadNetworkFactory = factory;
     }
 }

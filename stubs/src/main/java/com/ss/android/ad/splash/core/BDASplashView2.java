@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class BDASplashView2 extends FrameLayout {
+public class BDASplashView2 extends FrameLayout implements IBDASplashView {
     private final ImageView mSplashLogoView;
 
     public BDASplashView2(Context context) {

@@ -1,0 +1,6 @@
+package com.ss.android.ad.lynx.api;
+
+/** The promise of an asynchronous Lynx bridge call; a failure rejects it with a code and a message. */
+public interface IPromise {
+    void reject(String code, String message);
+}
