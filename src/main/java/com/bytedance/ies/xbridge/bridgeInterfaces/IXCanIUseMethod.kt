@@ -43,7 +43,7 @@ abstract class IXCanIUseMethod : XCoreBridgeMethod() {
         }
         handle(paramModel, object : XCanIUseCallback {
             override fun onSuccess(result: XCanIUseMethodResultModel, msg: String) {
-                val resultDic: XBridgeResultModel? = XCanIUseMethodResultModel.toMap(result)
+                val resultDic: Map<String, Any?>? = XCanIUseMethodResultModel.convert(result)
                 if (resultDic == null) {
                     // A result that toMap turns into null is reported as failure -5, not as an
                     // empty success.

@@ -33,8 +33,8 @@ abstract class IXCheckPermissionMethod : XCoreBridgeMethod() {
         }
         handle(paramModel, object : XCheckPermissionCallback {
             override fun onSuccess(result: XCheckPermissionMethodResultModel, msg: String) {
-                val resultDic: XBridgeResultModel? =
-                    XCheckPermissionMethodResultModel.toMap(result)
+                val resultDic: Map<String, Any?>? =
+                    XCheckPermissionMethodResultModel.convert(result)
                 if (resultDic == null) {
                     // If toMap returns null, the implementation's success is turned into failure
                     // -5.

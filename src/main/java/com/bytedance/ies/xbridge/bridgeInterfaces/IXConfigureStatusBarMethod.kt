@@ -32,7 +32,7 @@ abstract class IXConfigureStatusBarMethod: XCoreBridgeMethod() {
             override fun onSuccess(result: XConfigureStatusBarMethodResultModel, msg: String) {
                 // The converted map goes straight to onSuccess with no null check, so this method
                 // has no -5 path.
-                val resultDic = XConfigureStatusBarMethodResultModel.toMap(result)
+                val resultDic = XConfigureStatusBarMethodResultModel.convert(result)
                 this@IXConfigureStatusBarMethod.onSuccess(callback, resultDic, msg)
             }
 

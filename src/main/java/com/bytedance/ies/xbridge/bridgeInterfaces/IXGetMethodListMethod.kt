@@ -33,7 +33,7 @@ abstract class IXGetMethodListMethod : XCoreBridgeMethod() {
             override fun onSuccess(result: XGetMethodListMethodResultModel, msg: String) {
                 // Here the converted result is typed as MutableMap<String, Any?>. A null map still
                 // becomes failure -5.
-                val resultDic: MutableMap<String, Any?>? = XGetMethodListMethodResultModel.toMap(result)
+                val resultDic: Map<String, Any?>? = XGetMethodListMethodResultModel.convert(result)
                 if (resultDic == null) {
                     this@IXGetMethodListMethod.onFailure(callback, -5)
                 } else {

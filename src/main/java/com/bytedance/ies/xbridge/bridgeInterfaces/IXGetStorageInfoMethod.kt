@@ -31,8 +31,8 @@ abstract class IXGetStorageInfoMethod : XCoreBridgeMethod() {
         }
         handle(paramModel, object : XGetStorageInfoCallback {
             override fun onSuccess(result: XGetStorageInfoMethodResultModel, msg: String) {
-                val resultDic: XBridgeResultModel?
-                        = XGetStorageInfoMethodResultModel.toMap(result)
+                val resultDic: Map<String, Any?>?
+                        = XGetStorageInfoMethodResultModel.convert(result)
                 if (resultDic == null) {
                     // If toMap returns null, the success is reported to the bridge as failure -5.
                     this@IXGetStorageInfoMethod.onFailure(callback, -5)

@@ -12,7 +12,7 @@ abstract class IXMakePhoneCallMethod : XCoreBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PROTECT
 
-    override fun handle(params: XReadableMap, callback: Callback, type: XBridgePlatformType) {
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // A null conversion means the raw map could not become a typed model, so the caller gets
         // code -3 and the abstract handle never runs.
         val model = XMakePhoneCallMethodParamModel.convert(params) ?: run {

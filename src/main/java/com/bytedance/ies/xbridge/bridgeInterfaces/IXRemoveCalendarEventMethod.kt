@@ -12,7 +12,7 @@ abstract class IXRemoveCalendarEventMethod : XCoreBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
 
-    override fun handle(params: XReadableMap, callback: Callback, type: XBridgePlatformType) {
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // Bad input gets -3 with a message here, which tells it apart from failures raised by the
         // implementation.
         val model = XRemoveCalendarEventMethodParamModel.convert(params) ?: run {

@@ -12,7 +12,7 @@ abstract class IXReportALogMethod : XCoreBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PROTECT
 
-    override fun handle(params: XReadableMap, callback: Callback, type: XBridgePlatformType) {
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // Parameters that fail to convert end the call with -3, and the implementation's handle is
         // skipped.
         val model = XReportALogMethodParamModel.convert(params) ?: run {

@@ -12,7 +12,7 @@ abstract class IXSendSMSMethod : XCoreBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PROTECT
 
-    override fun handle(params: XReadableMap, callback: Callback, type: XBridgePlatformType) {
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         // A null model means the map did not fit the parameter model; -3 is returned and nothing
         // is sent.
         val model = XSendSMSMethodParamModel.convert(params) ?: run {

@@ -12,7 +12,7 @@ abstract class IXSetCalendarEventMethod : XCoreBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
 
-    override fun handle(params: XReadableMap, callback: Callback, type: XBridgePlatformType) {
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val model = XSetCalendarEventMethodParamModel.convert(params) ?: run {
             // Conversion failure returns -3 with a message and stops before the abstract handle is
             // called.

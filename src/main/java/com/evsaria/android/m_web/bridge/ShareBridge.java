@@ -31,7 +31,7 @@ import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.model.OptionAction;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.i_sharecontroller.ShareEventListener;
-import com.evsaria.android.i_sharecontroller.ShareStateListener;
+import com.evsaria.android.i_sharecontroller.ShareStateListener2;
 import com.evsaria.android.m_web.R;
 import com.evsaria.android.m_web.old_jsb.ShareStatsReporter;
 import com.evsaria.android.mi.feed.repo.IFeedCellService;
@@ -215,9 +215,9 @@ public class ShareBridge {
                                             ShareStatsReporter.reportSaveSuccess(searchContent, itemId, cellType, uri);
                                         }
                                     };
-                                    VideoDownloadHelper.INSTANCE.downloadVideo(activity, videoModel, downloadConfig, listener, new VideoDownloadCallback() {
+                                    VideoDownloadHelper.download3(activity, videoModel, downloadConfig, listener, new VideoDownloadCallback() {
                                         @Override
-                                        public void onFinish() {
+                                        public void onStartDownload() {
                                             if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18044).isSupported) {
                                                 return;
                                             }
@@ -251,7 +251,7 @@ public class ShareBridge {
                     })
                     .buildDialog(new ShareEventListener() {
                         @Override
-                        public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener stateListener) {
+                        public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener2 stateListener) {
                         }
 
                         @Override
@@ -375,9 +375,9 @@ public class ShareBridge {
                 return;
             }
             ShareTarget shareInfo = shareService.getVideoUrlShareInfo(activity, shareChannel, shareModel);
-            shareService.with(activity).buildDialog(new ShareEventListener() {
+            shareService.with(activity).updateShareInfo(new ShareEventListener() {
                 @Override
-                public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener stateListener) {
+                public void setShareStateListener(final ShareTarget shareInfo, final ShareStateListener2 stateListener) {
                 }
 
                 @Override

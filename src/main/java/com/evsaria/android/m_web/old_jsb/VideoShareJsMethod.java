@@ -23,7 +23,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.evsaria.android.base.model.ShareModel;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.business_utils.network.SecSdkUtils;
-import com.evsaria.android.download.DownloadListener;
+import com.evsaria.android.download.ShareDownloadListener;
 import com.evsaria.android.i_account.AccountRouter;
 import com.evsaria.android.i_sharecontroller.IBaseShareService;
 import com.evsaria.android.i_sharecontroller.ShareEventListener;
@@ -37,7 +37,7 @@ import com.evsaria.android.mi.usercenter.IUserCenterService;
 import com.evsaria.android.uikit.base.ToastManager;
 import com.evsaria.android.utils.gson.GsonCache;
 import com.evsaria.android.video.VideoDownloadCallback;
-import com.evsaria.android.video.VideoDownloadParam;
+import com.evsaria.android.video.DownloadConfig;
 import com.evsaria.android.video.VideoDownloadHelper;
 import com.evsaria.android.web.bridge.BridgeMethod2;
 
@@ -122,16 +122,16 @@ public class VideoShareJsMethod implements BridgeMethod2 {
             // This one parameter object is shared by the save action and the share-download path.
             // Each sets fromSaveAction before calling download3, so the other's value never
             // carries over.
-            final VideoDownloadParam downloadParam = new VideoDownloadParam();
+            final DownloadConfig downloadParam = new DownloadConfig();
             downloadParam.setItemId(itemId);
             downloadParam.setFromSaveAction(false);
 
             baseShareService
                     .with((Activity) mContext)
                     .setActions(buildOptionActions(videoDownloadUrl, itemId, isFavorite))
-                    .setActionHandler(new OptionAction.OptionActionHandler() {
+                    .setActionListener(new OptionAction.OptionActionHandler() {
                         @Override
-                        public void onAction(OptionAction.ActionCallback callback, OptionAction.OptionActionType actionType) {
+                        public void onAction(OptionAction.OptionActionCallback callback, OptionAction.OptionActionType actionType) {
                             if (PatchProxy.proxy(new Object[]{callback, actionType}, this, changeQuickRedirect, false, 18139).isSupported) {
                                 return;
                             }
@@ -201,7 +201,7 @@ public class VideoShareJsMethod implements BridgeMethod2 {
                             }
                         }
                     })
-                    .share(new ShareEventListener() {
+                    .buildDialog(new ShareEventListener() {
                         @Override
                         public void setEnabled(boolean enabled) {
                         }
@@ -225,7 +225,7 @@ public class VideoShareJsMethod implements BridgeMethod2 {
                                     hasVideo = false;
                                 }
                                 final boolean finalHasVideo = hasVideo;
-                                DownloadListener downloadListener = new DownloadListener() {
+                                ShareDownloadListener downloadListener = new ShareDownloadListener() {
                                     @Override
                                     public void onSuccessed(DownloadInfo info) {
                                         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 18128).isSupported) {

@@ -1,0 +1,15 @@
+// Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig): the hybrid monitor config
+// of a Lynx page; holds the host's monitor callback.
+package com.bytedance.sdk.ttlynx.api.monitor
+
+import com.bytedance.android.monitor.webview.ITTLiveWebViewMonitor
+
+open class HybridMonitorConfig {
+    private var monitorCallback: ITTLiveWebViewMonitor? = null
+
+    fun setMonitorCallback(callback: ITTLiveWebViewMonitor?) {
+        monitorCallback = callback
+    }
+
+    fun getMonitorCallback(): ITTLiveWebViewMonitor? = monitorCallback
+}
