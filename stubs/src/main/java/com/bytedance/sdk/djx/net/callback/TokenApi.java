@@ -1,5 +1,6 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) TokenApi: asks the drama API for an access token
-// for the device, or for a signed-in user of the given login type ("" logs out).
+// for the device, or for a signed-in user of the given login type ("" logs out). The token's user is the
+// SDK's user from then on: it goes to the app's UserConfigStore (getUserInfo) before the callers hear.
 package com.bytedance.sdk.djx.net.callback;
 
 import com.bytedance.sdk.djx.core.a.b_2;
@@ -7,6 +8,7 @@ import com.bytedance.sdk.djx.net.response.TokenInfo;
 import com.bytedance.sdk.djx.net.response.UserConfig;
 import com.bytedance.sdk.djx.utils.DjxUtils;
 import com.evsaria.android.sp_module.shortplay.LoginType;
+import com.evsaria.android.sp_module.shortplay.user.UserConfigStore;
 
 import org.json.JSONObject;
 
@@ -47,6 +49,7 @@ public final class TokenApi {
         if (token.isEmpty()) {
             throw new IllegalStateException("no token");
         }
+        UserConfigStore.INSTANCE.updateConfig(config);
         TokenResponse response = new TokenResponse();
         response.setData(new TokenInfo(token, data.optLong("expire_seconds"), data.optLong("min_interval"),
                 config, data.optBoolean("valid", true)));
