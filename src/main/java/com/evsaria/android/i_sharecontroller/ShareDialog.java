@@ -8,5 +8,5 @@ public interface ShareDialog {
     /**
      * Shows the dialog on activity for the given targets and sends picks to shareItemListener.
      */
-    void show5(Activity activity,ShareItemListener shareItemListener,ShareTarget[] shareTargetss);
+    void show(Activity activity,ShareItemListener shareItemListener,ShareTarget[] shareTargetss);
 }

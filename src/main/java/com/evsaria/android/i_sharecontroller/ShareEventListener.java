@@ -25,4 +25,11 @@ public interface ShareEventListener {
      * @param shareTarget the (checked) sharelet.
      */
     void onSelectChange(boolean checked, ShareTarget shareTarget);
+
+    /**
+     * The share dialog of this target was closed by the user (confirmed: whether it was closed
+     * through its confirm action).
+     */
+    default void onDialogClose(boolean confirmed, ShareTarget shareTarget) {
+    }
 }

@@ -17,7 +17,6 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.evsaria.android.i_sharecontroller.depend.ImageDownloadCallback;
-import com.evsaria.android.i_sharecontroller.depend.ImageDownloadService;
 import com.evsaria.android.m_sharecontroller.utils.ShareImageCache;
 import com.evsaria.android.m_sharecontroller.utils.ShareUtils;
 import com.evsaria.android.uikit.base.ShareDownloadView;
@@ -28,7 +27,7 @@ import java.io.File;
  * Resolves a share image to a local file, downloading it into the share cache dir when not already
  * present.
  */
-public class ShareImageDownloader implements ImageDownloadService {
+public class ShareImageDownloader implements com.evsaria.android.i_sharecontroller.depend.ShareImageDownloader {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
@@ -37,7 +36,7 @@ public class ShareImageDownloader implements ImageDownloadService {
     }
 
     @Override
-    public String downloadImage(final Activity activity, String imageUrl, final ImageDownloadCallback callback, final boolean showDownloadDialog) {
+    public String download(final Activity activity, String imageUrl, final ImageDownloadCallback callback, final boolean showDownloadDialog) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, imageUrl, callback, new Byte(showDownloadDialog ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17177);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -46,7 +45,7 @@ public class ShareImageDownloader implements ImageDownloadService {
         String imagePath = ShareImageCache.getCachedImagePath(context, imageUrl);
         if (!TextUtils.isEmpty(imagePath)) {
             if (callback != null) {
-                callback.onImageReady(imagePath, true);
+                callback.onResult(imagePath, true);
             }
             return imagePath;
         }
@@ -61,7 +60,7 @@ public class ShareImageDownloader implements ImageDownloadService {
 
         // 文件已经在本地
         if (imageFile.exists() && callback != null) {
-            callback.onImageReady(imageFile.getPath(), true);
+            callback.onResult(imageFile.getPath(), true);
             return imageFile.getPath();
         }
 
@@ -76,7 +75,7 @@ public class ShareImageDownloader implements ImageDownloadService {
                     return;
                 }
                 if (callback != null) {
-                    callback.onDownloadStart();
+                    callback.onStart();
                 }
                 if (showDownloadDialog) {
                     dialogHolder.set(new ShareDownloadView(activity));
@@ -97,7 +96,7 @@ public class ShareImageDownloader implements ImageDownloadService {
                             }
                             Downloader.getInstance(context).cancel(info.getId());
                             if (callback != null) {
-                                callback.onDownloadCanceled();
+                                callback.onCancel();
                             }
                             // Once set, later progress events stop updating the closed dialog.
                             cancelled.set(Boolean.valueOf(true));
@@ -133,10 +132,10 @@ public class ShareImageDownloader implements ImageDownloadService {
                     }
                 }
                 if (callback != null) {
-                    callback.onDownloadSucceeded();
+                    callback.onEnd();
                     // Reports the downloader's target path, which is imageFile since name and
                     // savePath came from it.
-                    callback.onImageReady(info.getTargetFilePath(), true);
+                    callback.onResult(info.getTargetFilePath(), true);
                 }
             }
 

@@ -23,6 +23,9 @@ public class DownloadConfig {
     private String targetUrl;
     private long itemId;
     private boolean downloadEnabled;
+    private long cellId;
+    private boolean normalQuality = true;
+    private boolean fromSaveAction;
 
     public String getDownloadDir() { return downloadDir; }
     public void setDownloadDir(String downloadDir) { this.downloadDir = downloadDir; }
@@ -52,4 +55,8 @@ public class DownloadConfig {
     public void setTargetUrl(String targetUrl) { this.targetUrl = targetUrl; }
     public void setItemId(long itemId) { this.itemId = itemId; }
     public void setDownloadEnabled(boolean downloadEnabled) { this.downloadEnabled = downloadEnabled; }
+    public void setCellId(long cellId) { this.cellId = cellId; }
+    public void setNormalQuality(boolean normalQuality) { this.normalQuality = normalQuality; }
+    /** true when the save comes from the panel's save action rather than from a share channel. */
+    public void setFromSaveAction(boolean fromSaveAction) { this.fromSaveAction = fromSaveAction; }
 }

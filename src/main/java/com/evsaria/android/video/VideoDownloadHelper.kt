@@ -50,7 +50,9 @@ object VideoDownloadHelper {
         VideoDownloadController()
     }
 
-    fun download2(activity: Activity, videoModel: VideoModel?,
+    @JvmStatic
+    @JvmOverloads
+    fun download3(activity: Activity, videoModel: VideoModel?,
                   downloadConfig: DownloadConfig,
                   downloadListener: IDownloadListener? = null,
                   downloadCallback: VideoDownloadCallback? = null,
@@ -61,7 +63,7 @@ object VideoDownloadHelper {
                 showProgressDialog, beforeStart)
         // onStart fires even when the download returned early (no network, already saved, null
         // model).
-        downloadCallback?.onStart()
+        downloadCallback?.onStartDownload()
     }
 
     /**
@@ -120,6 +122,8 @@ object VideoDownloadHelper {
             downloadListener?.onFailed(null, BaseException(-100000, context.getString(R.string.download_fail)))
             return
         }
+        val shareListener = downloadListener as? com.evsaria.android.download.ShareDownloadListener
+        shareListener?.onDownloadPrepare()
         val progressDialogHolder = (if (showProgressDialog) {
             progressDialogManager.reset()
             progressDialogManager.setDownloadListener(downloadListener)
@@ -142,6 +146,7 @@ object VideoDownloadHelper {
             return
         }
         val url = urlModel[0].url
+        shareListener?.onDownloadUrl(url)
         // A single URL means no backups, so null is passed instead of an empty list.
         if (urlModel.size == 1) {
             backupUrls = null
@@ -195,6 +200,7 @@ object VideoDownloadHelper {
                 .download()
         // Receives the id returned by download(), after the task is queued.
         beforeStart?.invoke(downloadId)
+        shareListener?.onDownloadStart()
         // Attached only after download() returns, because the click listener needs the task id.
         progressDialogHolder?.updateClickListener(CancelDownloadClickListener(context, downloadId, downloadListener, isCanceled, progressDialogHolder, downloadTask, progress))
     }
@@ -448,6 +454,7 @@ object VideoDownloadHelper {
     /**
      * Defaults to true when unset. A null value counts as disabled.
      */
+    @JvmStatic
     val isGodVideoEnabled: Boolean
         get() = SettingService.getInstance().getValue("download_god_video_enable", true) ?: false
 

@@ -106,6 +106,10 @@ public class ShareTarget {
         this.label = label;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
 
     public void setChannel(ShareChannel2 channel) {
         this.channel = channel;

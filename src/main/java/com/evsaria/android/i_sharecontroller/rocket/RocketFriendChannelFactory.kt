@@ -6,8 +6,8 @@ import com.evsaria.android.social.base.sharebase.provider.ShareContext
 import com.evsaria.android.social.base.sharebase.model.ShareChannel2
 import com.evsaria.android.social.base.sharebase.sharelet.ShareletFactory
 
-class RocketFriendChannelFactory : ShareletFactory<Any> {
-    override fun create(context: ShareContext, type: ShareChannel2): Any {
+class RocketFriendChannelFactory : ShareletFactory<RocketFriendChannel> {
+    override fun create(context: ShareContext, type: ShareChannel2): RocketFriendChannel {
         return createChannel(context, type);
     }
 

@@ -6,8 +6,8 @@ import com.evsaria.android.social.base.sharebase.provider.ShareContext
 import com.evsaria.android.social.base.sharebase.model.ShareChannel2
 import com.evsaria.android.social.base.sharebase.sharelet.ShareletFactory
 
-class RocketMomentChannelFactory : ShareletFactory<Any> {
-    override fun create(context: ShareContext, type: ShareChannel2): Any {
+class RocketMomentChannelFactory : ShareletFactory<RocketMomentChannel> {
+    override fun create(context: ShareContext, type: ShareChannel2): RocketMomentChannel {
         return createChannel(context, type)
     }
 

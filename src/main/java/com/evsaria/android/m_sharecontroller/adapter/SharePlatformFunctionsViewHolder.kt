@@ -167,7 +167,7 @@ class SharePlatformFunctionsViewHolder (itemView: View) : RecyclerView.ViewHolde
     }
     /**
      * Returns true only when the value read differs from
-     * ShareSettings.getVideoDownloadItemStyle(), which is also passed as the second argument to
+     * ShareSettings.videoDownloadItemStyle, which is also passed as the second argument to
      * getValue.
      */
     private fun isSaveEnabled(): Boolean{
@@ -175,9 +175,9 @@ class SharePlatformFunctionsViewHolder (itemView: View) : RecyclerView.ViewHolde
         if (patchResult.isSupported) {
             return patchResult.result as Boolean
         }
-        val itemStyle = SettingService.getInstance().getValue(ShareSettings.getVideoDownloadItemStyleKey(),
-                ShareSettings.getVideoDownloadItemStyle(), ShareSettings.getShareSettingsKey())
-        return itemStyle != ShareSettings.getVideoDownloadItemStyle()
+        val itemStyle = SettingService.getInstance().getValue(ShareSettings.videoDownloadItemStyleKey,
+                ShareSettings.videoDownloadItemStyle, ShareSettings.shareSettingsKey)
+        return itemStyle != ShareSettings.videoDownloadItemStyle
     }
 
     /**

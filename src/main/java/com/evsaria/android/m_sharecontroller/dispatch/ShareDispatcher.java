@@ -9,7 +9,6 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
-import com.evsaria.android.m_sharecontroller.service.ShareService;
 import com.evsaria.android.social.base.sharebase.model.ShareChannel2;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class ShareDispatcher implements ShareFilter {
     private final Map<ShareChannel2, ShareTarget> modelsByKey = new HashMap<>();
     protected final Activity activity;
     private ShareCallback callback;
-    protected ShareService shareService;
+    protected com.evsaria.android.m_sharecontroller.service.ShareDispatcher shareService;
 
     public ShareDispatcher(Activity activity, ShareTarget model, ShareCallback callback) {
         this.activity = activity;
@@ -42,7 +41,7 @@ public class ShareDispatcher implements ShareFilter {
             this.shareQueue.add(m.getChannel());
             this.modelsByKey.put(m.getChannel(), m);
         }
-        shareService = new ShareService();
+        shareService = new com.evsaria.android.m_sharecontroller.service.ShareDispatcher();
     }
 
     public Activity getActivity() {

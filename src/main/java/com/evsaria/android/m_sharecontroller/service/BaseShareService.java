@@ -63,14 +63,12 @@ import com.evsaria.android.i_sharecontroller.depend.ShareContextDepend;
 import com.evsaria.android.i_sharecontroller.depend.ShareImageDownloader;
 import com.evsaria.android.i_sharecontroller.model.OptionAction;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
-import com.evsaria.android.m_sharecontroller.DefaultShareImageDownloader;
 import com.evsaria.android.m_sharecontroller.ShareChannelManager;
 import com.evsaria.android.m_sharecontroller.config.SettingsShareAppIds;
 import com.evsaria.android.m_sharecontroller.config.ShareAppIds;
 import com.evsaria.android.m_sharecontroller.config.ShareResourceProvider;
 import com.evsaria.android.m_sharecontroller.config.ShareState;
 import com.evsaria.android.m_sharecontroller.listener.ShareCallbacks;
-import com.evsaria.android.m_sharecontroller.ui.DefaultShareDialog;
 import com.evsaria.android.m_sharecontroller.ui.SharePanelView;
 import com.evsaria.android.m_sharecontroller.ui.SharePlatformItemView;
 import com.evsaria.android.m_sharecontroller.ui.ShareChannelStyle;
@@ -239,7 +237,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget[]) result.result;
         }
-        return ShareChannelManager.getUrlShareInfos(context, shareModel, iconType);
+        return ShareChannelManager.buildShareItems(context, shareModel, iconType);
     }
 
     @Override
@@ -248,7 +246,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget) result.result;
         }
-        return ShareChannelManager.getUrlShareInfo(channel, shareModel, iconType);
+        return ShareChannelManager.buildShareItem(channel, shareModel, iconType);
     }
 
     @Override
@@ -257,7 +255,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (List) result.result;
         }
-        return ShareChannelManager.getAllShareletTypes(context, mScene);
+        return ShareChannelManager.getChannels(context, mScene);
     }
 
     @Override
@@ -266,7 +264,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (List) result.result;
         }
-        return ShareChannelManager.getVideoEndShareletTypes(context);
+        return ShareChannelManager.getVideoChannels(context);
     }
 
     @Override
@@ -285,7 +283,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget[]) result.result;
         }
-        return ShareChannelManager.getImgShareInfos(context, shareModel, hasQRCode);
+        return ShareChannelManager.buildFileShareItems(context, shareModel, hasQRCode);
     }
 
     @Override
@@ -294,7 +292,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget[]) result.result;
         }
-        return ShareChannelManager.getImgUrlShareInfos(context, shareModel);
+        return ShareChannelManager.buildDefaultShareItems(context, shareModel);
     }
 
     @Override
@@ -303,7 +301,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget[]) result.result;
         }
-        return ShareChannelManager.getVideoUrlShareInfos(context, shareModel);
+        return ShareChannelManager.buildVideoShareItems(context, shareModel);
     }
 
     @Override
@@ -312,7 +310,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareTarget) result.result;
         }
-        return ShareChannelManager.getVideoUrlShareInfo(channel, shareModel);
+        return ShareChannelManager.buildShareItem(channel, shareModel);
     }
 
     @Override
@@ -321,7 +319,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ShareChannelManager.canShow(context, channel);
+        return ShareChannelManager.isChannelAvailable(context, channel);
     }
 
     @Override
@@ -446,7 +444,7 @@ public class BaseShareService implements IBaseShareService {
         if (result.isSupported) {
             return (ShareCallbacks) result.result;
         }
-        return new DefaultShareDialog(context, shareModels, actionTypes, actionListener,null);
+        return new com.evsaria.android.m_sharecontroller.ui.ShareDialog(context, shareModels, actionTypes, actionListener,null);
     }
 
     /**
@@ -812,7 +810,7 @@ public class BaseShareService implements IBaseShareService {
                                             return;
                                         }
                                         if (shareContentProvider != null) {
-                                            String imagePath = SharePublisher.instance.publishBitmap(view.getContext(), shareContentProvider.getQrCode());
+                                            String imagePath = SharePublisher.INSTANCE.publishBitmap(view.getContext(), shareContentProvider.getQrCode());
                                             shareContentProvider.setShareTitle(imagePath);
                                         }
                                     }
@@ -862,9 +860,9 @@ public class BaseShareService implements IBaseShareService {
                                             // when the target carries a share model.
                                             if (target.getShareModel() != null) {
                                                 String title = target.getShareModel().getTitle();
-                                                String discription = target.getShareModel().getDescription();
-                                                String imageurl = target.getShareModel().getThumbUrl();
-                                                String html = target.getShareModel().getHtml();
+                                                String discription = target.getShareModel().getContent();
+                                                String imageurl = target.getShareModel().getImageUrl();
+                                                String html = target.getShareModel().getShareUrl();
                                                 DouYinShareContent douYinShareInfo = new DouYinShareContent(title, discription, imageurl, html);
                                                 douYinShare(ActivityStackManager.getTopActivity(), douYinShareInfo);
                                             }
@@ -885,7 +883,7 @@ public class BaseShareService implements IBaseShareService {
                             return;
                         }
                         if (shareContentProvider != null) {
-                            String imagePath = SharePublisher.instance.publishBitmap(view.getContext(), shareContentProvider.getQrCode());
+                            String imagePath = SharePublisher.INSTANCE.publishBitmap(view.getContext(), shareContentProvider.getQrCode());
                             shareContentProvider.setShareTitle(imagePath);
                         }
                     }
@@ -1011,7 +1009,7 @@ public class BaseShareService implements IBaseShareService {
             // isNewStyleEnabled is true and 1 otherwise. A cell without video gives 2. Without a
             // feed cell, only the share panel is shown.
             if (feedCell != null) {
-                if (FeedCellUtils.hasVideoContent(feedCell)) {
+                if (FeedCellUtils.hasRichContent(feedCell)) {
                     if(isNewStyleEnabled()) {
                         controller.share(3);
                     }else{
@@ -1092,7 +1090,7 @@ public class BaseShareService implements IBaseShareService {
                 return true;
             } else if (ShareChannels.DOUYIN == channel) {
                 // DOUYIN is shared directly through the controller and counts as available.
-                controller.shareWithChannel(channel);
+                controller.shareDouyin(channel);
                 return true;
             }
             // Other channels are available only when the controller yields a state with a save
@@ -1115,7 +1113,7 @@ public class BaseShareService implements IBaseShareService {
             // cacheDepend is filled only when unset, so a builder keeps its downloader across
             // calls.
             if (sDefaultDepend == null) {
-                sDefaultDepend = new DefaultShareImageDownloader(activity.getApplicationContext());
+                sDefaultDepend = new com.evsaria.android.m_sharecontroller.ShareImageDownloader(activity.getApplicationContext());
             }
             if (cacheDepend == null) {
                 cacheDepend = sDefaultDepend;

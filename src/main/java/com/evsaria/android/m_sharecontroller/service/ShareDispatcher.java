@@ -197,10 +197,10 @@ public class ShareDispatcher {
         // Without a source there is nothing to shorten, so the share goes straight to the handler.
         if (needShortUrl && shareInfo != null && !TextUtils.isEmpty(shareInfo.getSource())) {
             // With no template, the raw source becomes the share URL.
-            if (TextUtils.isEmpty(shareInfo.getUrlTemplate())) {
+            if (TextUtils.isEmpty(shareInfo.getPackageName())) {
                 shareInfo.setShareUrl(shareInfo.getSource());
             }
-            Matcher matcher = placeholderPattern.matcher(shareInfo.getUrlTemplate());
+            Matcher matcher = placeholderPattern.matcher(shareInfo.getPackageName());
             // Without a placeholder in the template, the share proceeds immediately with the
             // current URL.
             if (!matcher.find()) {
@@ -219,7 +219,7 @@ public class ShareDispatcher {
                     }
                     // An empty shortened text keeps whatever share URL was already set.
                     if (!TextUtils.isEmpty(text)) {
-                        shareInfo.setShareUrl(shareInfo.getUrlTemplate().replace(placeholder, text));
+                        shareInfo.setShareUrl(shareInfo.getPackageName().replace(placeholder, text));
                     }
                     shareWithPlaceholders(sharelet, shareType, shareInfo, handler, false);
                 }

@@ -35,16 +35,15 @@ import com.evsaria.android.i_sharecontroller.model.DetailShareContent;
 import com.evsaria.android.i_sharecontroller.model.ShareModel2;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.i_sharecontroller.config.DefaultShareInfo;
-import com.evsaria.android.i_sharecontroller.provider.ImageDownloadCallback;
-import com.evsaria.android.i_sharecontroller.provider.ShareExtraConfig;
-import com.evsaria.android.i_sharecontroller.provider.ShareImageDownloader;
+import com.evsaria.android.i_sharecontroller.depend.ImageDownloadCallback;
+import com.evsaria.android.i_sharecontroller.depend.ShareContextDepend;
+import com.evsaria.android.i_sharecontroller.depend.ShareImageDownloader;
 import com.evsaria.android.i_web.WebPageBuilder;
 import com.evsaria.android.m_sharecontroller.ShareChannelManager;
 import com.evsaria.android.m_sharecontroller.ShareLauncher;
 import com.evsaria.android.m_sharecontroller.config.ShareState;
 import com.evsaria.android.m_sharecontroller.listener.ActionCallback;
 import com.evsaria.android.m_sharecontroller.listener.ShareCallbacks;
-import com.evsaria.android.m_sharecontroller.share.ShareExecutor;
 import com.evsaria.android.m_sharecontroller.ui.PreviewDialog;
 import com.evsaria.android.m_sharecontroller.ui.ShareVideoDialog;
 import com.evsaria.android.m_sharecontroller.ui.ShareVideoSaveDialog;
@@ -107,7 +106,7 @@ public class ShareFlowController implements Handler.Callback {
     private ShareDialog sharePanel;
     private ShareLauncher queryHelper;
     private ShareCallbackDelegate resultRecorder;
-    ShareExtraConfig extraConfig;
+    ShareContextDepend shareAction;
     private Handler handler;
     private ShareChannel2 currentChannel;
     private Map<ShareChannel2, ExtendedEditableShareInfo> shareDataMap = new HashMap<>();
@@ -142,7 +141,7 @@ public class ShareFlowController implements Handler.Callback {
                 if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 17324).isSupported) {
                     return;
                 }
-                selectShareModel(findModel(type), FeedCellUtils.hasVideoContent(feedCell));
+                selectShareModel(findModel(type), FeedCellUtils.hasRichContent(feedCell));
             }
 
             @Override
@@ -162,7 +161,7 @@ public class ShareFlowController implements Handler.Callback {
         // Nothing is shown until shareModels is set. A cancel reports the current model with code
         // 1.
         if (sharePanel != null && shareModels != null) {
-            sharePanel.show5(activity, listener, shareModels);
+            sharePanel.show(activity, listener, shareModels);
         }
     }
 
@@ -183,11 +182,11 @@ public class ShareFlowController implements Handler.Callback {
         }
 
         // 预览框的依赖
-        final DockerContext context = new DockerContext(activity, activity);
+        final DockerContext context = new DockerContext(activity, activity instanceof androidx.lifecycle.LifecycleOwner ? (androidx.lifecycle.LifecycleOwner) activity : null);
         final ShareImageDialog dialog;
         // The preview dialog that generates the poster is shown ahead of time only for non-video
         // cells above API 23. Otherwise dialog stays null, and the poster path runs without it.
-        if (!FeedCellUtils.hasVideoContent(feedCell) && Build.VERSION.SDK_INT > 23) {
+        if (!FeedCellUtils.hasRichContent(feedCell) && Build.VERSION.SDK_INT > 23) {
             dialog = new ShareImageDialog(context, this.feedCell, null, false);
             dialog.show(); // prepare preview
         } else {
@@ -206,7 +205,7 @@ public class ShareFlowController implements Handler.Callback {
                 // With the new style off, every channel goes through the plain selectShareModel
                 // path, and shareActionType is ignored.
                 if (!newStyle) {
-                    selectShareModel(findModel(type), FeedCellUtils.hasVideoContent(feedCell));
+                    selectShareModel(findModel(type), FeedCellUtils.hasRichContent(feedCell));
                 } else {
                     shareWithType(type, shareActionType, context, dialog);
                 }
@@ -236,7 +235,7 @@ public class ShareFlowController implements Handler.Callback {
         // a non-comment cell.
         if (!(shareActionType == 1) || this.feedCell instanceof CommentFeedCell) {
             if (this.sharePanel != null && (this.sharePanel instanceof ShareCallbacks)) {
-                final DockerContext tmp = new DockerContext(activity, activity);
+                final DockerContext tmp = new DockerContext(activity, activity instanceof androidx.lifecycle.LifecycleOwner ? (androidx.lifecycle.LifecycleOwner) activity : null);
                 final ShareImageDialog previewDialog = new ShareImageDialog(tmp, this.feedCell, dockerDataList, true);
                 ((ShareCallbacks) this.sharePanel).setShareCallback(previewDialog);
                 ((ShareCallbacks) this.sharePanel).setPlatformListener(new ShareMarker() {
@@ -282,7 +281,7 @@ public class ShareFlowController implements Handler.Callback {
                 });
             }
 
-            this.sharePanel.show5(activity, listener, shareModels);
+            this.sharePanel.show(activity, listener, shareModels);
         }
     }
 
@@ -498,7 +497,7 @@ public class ShareFlowController implements Handler.Callback {
         // Type 3 makes handleSpecialShare open the save-video dialog, and type 0 lets it fall
         // through to a normal share. The video path is taken only when isNewStyleEnabled() is true
         // and the caller asked for a title.
-        int type = BaseShareService.ShareDialogBuilder.isNewStyleEnabled() && showTitle ? 3 : 0;
+        int type = BaseShareService.Builder.isNewStyleEnabled() && showTitle ? 3 : 0;
 
         if (handleSpecialShare(currentChannel, type)) {
             return;
@@ -642,7 +641,7 @@ public class ShareFlowController implements Handler.Callback {
                 // 发送给分享功能,关闭菊花
                 this.setLoading(false);
 
-                this.queryHelper.share(this.currentModel, new ShareExecutor.ShareCallback() {
+                this.queryHelper.share(this.currentModel, new com.evsaria.android.m_sharecontroller.dispatch.ShareDispatcher.ShareCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -834,7 +833,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadStart();
+                                        progressCallback.onShareStart();
                                     }
                                 }
 
@@ -844,7 +843,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadEnd();
+                                        progressCallback.onShareSuccess();
                                     }
                                 }
 
@@ -854,7 +853,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadCancel();
+                                        progressCallback.onShareDismiss();
                                     }
                                 }
                             }, false);
@@ -920,7 +919,7 @@ public class ShareFlowController implements Handler.Callback {
             return;
         } else {
             // With no progressCallback, image sharing counts as allowed.
-            boolean imageUrlEnable = this.progressCallback != null ? this.progressCallback.isImageShareEnabled() : true;
+            boolean imageUrlEnable = this.progressCallback != null ? this.progressCallback.isEnabled() : true;
             // A missing URL or a disallowed image share ends the flow with a toast and code 4.
             if (TextUtils.isEmpty(imageUrl) || !imageUrlEnable) {
                 ToastManager.showSystemToast(this.activity, R.string.base_image_disallow_share);
@@ -961,7 +960,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadStart();
+                                        progressCallback.onShareStart();
                                     }
                                 }
 
@@ -971,7 +970,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadEnd();
+                                        progressCallback.onShareSuccess();
                                     }
                                 }
 
@@ -981,7 +980,7 @@ public class ShareFlowController implements Handler.Callback {
                                         return;
                                     }
                                     if (progressCallback != null) {
-                                        progressCallback.onDownloadCancel();
+                                        progressCallback.onShareDismiss();
                                     }
                                 }
                             }, true);
@@ -1183,7 +1182,7 @@ public class ShareFlowController implements Handler.Callback {
 
         // Uses the same type mapping as selectShareModel but ignores showTitle. A channel handled
         // by handleSpecialShare returns an enabled state with no dialog.
-        final int type = BaseShareService.ShareDialogBuilder.isNewStyleEnabled() ? 3 : 0;
+        final int type = BaseShareService.Builder.isNewStyleEnabled() ? 3 : 0;
 
         if (handleSpecialShare(model.getChannel(), type)) {
             return new ShareState(true, null);

@@ -18,9 +18,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.i_sharecontroller.IShareDialog;
 import com.evsaria.android.i_sharecontroller.ShareMarker;
-import com.evsaria.android.i_sharecontroller.SharePlatformListener;
 import com.evsaria.android.i_sharecontroller.model.OptionAction;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.legal.GreyModeManager;
@@ -46,7 +44,7 @@ import java.util.Arrays;
  * Bottom sheet with two horizontal rows: share channels (platformList) and option actions
  * (functionList), plus an optional banner ad above them.
  */
-public class ShareDialog extends BaseDialog implements IShareDialog, ShareCallbacks {
+public class ShareDialog extends BaseDialog implements ShareCallbacks {
     public static ChangeQuickRedirect quickRedirect;
 
     private ViewGroup bannerContainer;
@@ -60,7 +58,7 @@ public class ShareDialog extends BaseDialog implements IShareDialog, ShareCallba
     private final OptionAction.OptionActionType[] actionTypes;
     private final OptionAction.OptionActionHandler collectAction;
     private ShareSequenceAdapter sequenceAdapter;
-    private SharePlatformListener shareListener;
+    private com.evsaria.android.i_sharecontroller.ShareItemListener shareListener;
     private ShareMarker actionListener;
     private ShareImageDialog dismissHandler;
     private ActionCallback dismissCallback;
@@ -114,7 +112,7 @@ public class ShareDialog extends BaseDialog implements IShareDialog, ShareCallba
     }
 
     @Override
-    public void show(Activity activity, SharePlatformListener platformListener, ShareTarget[] shareItems) {
+    public void show(Activity activity, com.evsaria.android.i_sharecontroller.ShareItemListener platformListener, ShareTarget[] shareItems) {
         if (PatchProxy.proxy(new Object[]{activity, platformListener, shareItems}, this, quickRedirect, false, 17463).isSupported) {
             return;
         }
@@ -422,7 +420,7 @@ public class ShareDialog extends BaseDialog implements IShareDialog, ShareCallba
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             // With a preview that is not yet dismissing, closing waits for its animation. A second
             // call while it animates closes the dialog straight away.
-            if (sharePreview == null || sharePreview.isDismissing()) {
+            if (sharePreview == null || sharePreview.isDismissAnimation()) {
                 super.dismiss();
             } else {
                 sharePreview.setDismissAnimationListener(() -> dismissAfterAnimation());

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.evsaria.android.i_sharecontroller.ShareEventListener
 import com.evsaria.android.i_sharecontroller.constants.ShareChannels
-import com.evsaria.android.i_sharecontroller.constants.ShareSettingKeys
+import com.evsaria.android.i_sharecontroller.constants.ShareSettings
 import com.evsaria.android.i_sharecontroller.model.ShareTarget
 import com.evsaria.android.legal.GreyModeManager
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
@@ -80,14 +80,14 @@ class ShareVideoDialog(val activity: Activity, private val feedCell: AbsFeedCell
             }
             // Example: for "abc#tag" with prefix "P" this shows "P#tag". Null, empty or '#'-free
             // text is shown unchanged.
-            shareContent.setText(resolveShareText(shareInfo.getUrlShareModel(null)?.getImagePath()))
+            shareContent.setText(resolveShareText(shareInfo.getShareContent(null)?.getImagePath()))
             copyLinkContainer.setOnClickListener(object : FreqLimitClickListener() {
                 override fun doClick(v: View) {
-                    val urlShareModel = shareInfo.getUrlShareModel(context)
+                    val urlShareModel = shareInfo.getShareContent(context)
                     // The platform is resolved before the channel is rewritten below, so a QZone
                     // target still opens the QZone system share.
-                    SystemShareHelper.shareText(activity, urlShareModel.getImagePath(), platform(shareInfo), null, false)
-                    shareInfo.setShareStrategy("copy_code")
+                    SystemShareHelper.copyLinkAndOpen(activity, urlShareModel.getImagePath(), platform(shareInfo), null, false)
+                    shareInfo.setLabel("copy_code")
                     // A QZone target continues as a QQ share
                     if (shareInfo.getChannel() == ShareChannels.QZONE) {
                         shareInfo.setChannel(ShareChannels.QQ)
@@ -136,7 +136,7 @@ class ShareVideoDialog(val activity: Activity, private val feedCell: AbsFeedCell
     }
 
     private fun getShareSettings(): String {
-        return SettingService.getInstance().getValue(ShareSettingKeys.KEY_SHARE_DIALOG_PREFIX_URL, ShareSettingKeys.DEFAULT_SHARE_DIALOG_PREFIX_URL, ShareSettingKeys.KEY_SHARE_SETTINGS)
+        return SettingService.getInstance().getValue(ShareSettings.shareDialogPrefixUrlKey, ShareSettings.shareDialogPrefixUrl, ShareSettings.shareSettingsKey)
     }
 
     private fun platform(shareTarget: ShareTarget): SystemShareHelper.PLATFORM {
@@ -144,7 +144,7 @@ class ShareVideoDialog(val activity: Activity, private val feedCell: AbsFeedCell
             ShareChannels.QQ -> SystemShareHelper.PLATFORM.QQ
             ShareChannels.QZONE -> SystemShareHelper.PLATFORM.QZone
             ShareChannels.WEIXIN -> SystemShareHelper.PLATFORM.WeiXin
-            ShareChannels.WEIXIN_MOMENTS -> SystemShareHelper.PLATFORM.WxTimeline
+            ShareChannels.WEIXIN_MOMENT -> SystemShareHelper.PLATFORM.WxTimeline
             else -> SystemShareHelper.PLATFORM.WeiXin
         }
     }

@@ -174,7 +174,7 @@ class ShareVideoSaveDialog(val activity: Activity, val feedCell: AbsFeedCell, va
         override fun doClick(v: View) {
             // The platform is mapped before the QZone-to-QQ rewrite below, so the copy step still
             // targets QZone.
-            SystemShareHelper.copyLinkAndOpen(dialog.activity, shareInfo.getUrlShareModel(textView.context).imagePath, dialog.mapToPlatform(shareInfo), null, false)
+            SystemShareHelper.copyLinkAndOpen(dialog.activity, shareInfo.getShareContent(textView.context).imagePath, dialog.mapToPlatform(shareInfo), null, false)
             shareInfo.label = "copy_code"
             // This mutates the shared ShareTarget, so the result reported below, and any later
             // reader of it, sees QQ rather than QZone.

@@ -74,7 +74,7 @@ class ShareAdapter(private val dockerContext: DockerContext) :
         if (PatchProxy.proxy(arrayOf<Any>(holder, position), this, changeQuickRedirect, false, 17551).isSupported) {
             return
         }
-        (holder as? IRecyclerViewHolder)?.onBindViewHolder(dockerContext, dataList[position])
+        (holder as? IRecyclerViewHolder<IDockerData<*>>)?.onBindViewHolder(dockerContext, dataList[position])
     }
 
     companion object {

@@ -133,7 +133,7 @@ class ShareImageDialog(
             val feedCellService = ServiceManager.getService(IFeedCellService::class.java)
             val rootCell = feedCellService?.getFeedCellFromMemoryCache(
                 commentFeedCell.comment.item?.cellType ?: 1, 
-                FeedCellUtils.helper.getRootCellId2(feedCell)
+                FeedCellUtils.helper.getRootCellId(feedCell)
             )?.data
             if (rootCell != null) {
                 sourceFeedCell = rootCell
@@ -141,7 +141,7 @@ class ShareImageDialog(
                 val itemCell = if (commentFeedCell.comment.item?.cellType == 23) {
                     feedCellService?.getFeedCellFromMemoryCache(
                         1, 
-                        FeedCellUtils.helper.getRootCellId2(feedCell)
+                        FeedCellUtils.helper.getRootCellId(feedCell)
                     )?.data
                 } else {
                     null
@@ -214,7 +214,7 @@ class ShareImageDialog(
         // shared one become 6, then 5. If commentList is null or holds only ads, selectedComments
         // is used instead.
         val filteredComments = commentList?.filter { 
-            it.cellData?.cellType != FeedCellTypes.commentAd 
+            (it.cellData as? AbsFeedCell)?.cellType != FeedCellTypes.commentAd 
         }?.let { filtered ->
             if (filtered.isNotEmpty()) {
                 val limitedList = filtered.subList(0, minOf(filtered.size, 6))

@@ -15,50 +15,51 @@ import com.evsaria.android.utils.ActivityStackManager
 import java.io.File
 
 /**
- * Wraps a bitmap as one chooser model for publishing. It returns false at the first missing piece.
+ * Wraps a bitmap as one chooser model for publishing. It returns the saved image's path, or null at
+ * the first missing piece.
  */
 object SharePublisher {
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-    fun publishBitmap(context: Context, bitmap: Bitmap?): Boolean {
+    fun publishBitmap(context: Context, bitmap: Bitmap?): String? {
         // When the hotfix redirect supports the call, its result is returned and none of the
         // checks below run.
         val patchRet = PatchProxy.proxy(arrayOf<Any?>(context, bitmap), this, changeQuickRedirect, false, 17550)
         if (patchRet.isSupported) {
-            return patchRet.result as Boolean
+            return patchRet.result as String?
         }
         if (bitmap == null) {
-            return false
+            return null
         }
         // The bitmap goes to the cache first because the chooser model points to a file path, not
         // to pixels.
         val savePath = ShareUtils.saveBitmapToCache(context, bitmap)
         if (savePath.isNullOrEmpty()) {
-            return false
+            return null
         }
         val saveFile = File(savePath)
         // A non-empty path is not proof that the write succeeded, so the file itself is checked.
         if (!saveFile.exists()) {
-            return false
+            return null
         }
         val publishService = ServiceManager.getService(IPublishService::class.java)
         // The top activity is checked before the service. Either one missing gives false.
-        val activity = ActivityStackManager.getTopActivity() ?: return false
+        val activity = ActivityStackManager.getTopActivity() ?: return null
         if (publishService == null) {
-            return false
+            return null
         }
         // Size comes from the bitmap in memory, not from the saved file. A 1080x1920 bitmap gives
         // width 1080 and height 1920.
-        val chooserModel = createChooserModel(saveFile, bitmap.width, bitmap.height) ?: return false
+        val chooserModel = createChooserModel(saveFile, bitmap.width, bitmap.height) ?: return null
         val publishSourceParams =
                 IPublishService.PublishSourceParams(ListIdUtil.getDefaultFeedListId(), "game", "game")
         publishSourceParams.count = 2
         val chooserModelList = ArrayList<IChooserModel>()
         chooserModelList.add(chooserModel)
         publishSourceParams.chooserModels = chooserModelList
-        return true
+        return savePath
     }
 
     /**

@@ -20,6 +20,9 @@ import com.evsaria.android.LiveViewController
  */
 class ShareDownloadView(private val context: Context, private val params: ShareDownloadParams) : LiveViewController {
 
+    /** A plain progress dialog (the share image download) without a title. */
+    constructor(context: Context) : this(context, ShareDownloadParams())
+
     class ShareDownloadParams {
         var title: String? = null
         var content: String? = null
@@ -81,9 +84,31 @@ class ShareDownloadView(private val context: Context, private val params: ShareD
         handler.postDelayed({ dismiss() }, delay)
     }
 
-    /** Saved. */
+    /** Shows the dialog when it is not up yet; once up, it means saved. */
     override fun show() {
+        if (dialog == null) {
+            attach(context)
+            return
+        }
         progressBar?.progress = 100
+        dismiss()
+    }
+
+    fun setOnCancelClickListener(listener: View.OnClickListener) {
+        setClickListener(listener)
+    }
+
+    /** Progress on a 0..100 scale. */
+    fun setProgress(progress: Float) {
+        setAlpha(progress)
+    }
+
+    fun resetProgress() {
+        progressBar?.progress = 0
+    }
+
+    /** Closes the dialog at once. */
+    fun close() {
         dismiss()
     }
 
@@ -97,7 +122,7 @@ class ShareDownloadView(private val context: Context, private val params: ShareD
         dismiss()
     }
 
-    private fun dismiss() {
+    fun dismiss() {
         val d = dialog ?: return
         dialog = null
         if (d.isShowing) {

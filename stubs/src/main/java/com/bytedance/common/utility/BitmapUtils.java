@@ -38,4 +38,28 @@ public final class BitmapUtils {
             return false;
         }
     }
+
+    /**
+     * Decodes the image file at path, scaled down (by powers of two) to about maxWidth x maxHeight,
+     * in the given config; null when the file can't be decoded.
+     */
+    public static android.graphics.Bitmap getBitmapFromSD(String path, int maxWidth, int maxHeight, android.graphics.Bitmap.Config config) {
+        if (path == null) {
+            return null;
+        }
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (maxWidth > 0 && maxHeight > 0 && bounds.outWidth / (sample * 2) >= maxWidth && bounds.outHeight / (sample * 2) >= maxHeight) {
+            sample *= 2;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = sample;
+        options.inPreferredConfig = config;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
 }

@@ -5,8 +5,12 @@ import android.content.Context;
 
 import com.evsaria.android.uikit.base.DialogShowListener;
 
-/** Base of the app's dialogs: each show() is reported to the registered DialogShowListeners. */
+/**
+ * Base of the app's dialogs: each show() is reported to the registered DialogShowListeners, unless
+ * the dialog turned that off with setFeatureEnabled(false) (the share panel does).
+ */
 public class BaseDialog extends Dialog {
+    private boolean featureEnabled = true;
 
     public BaseDialog(Context context) {
         super(context);
@@ -24,9 +28,15 @@ public class BaseDialog extends Dialog {
         DialogShowListenerRegistry.removeDialogShowListener(listener);
     }
 
+    public void setFeatureEnabled(boolean enabled) {
+        featureEnabled = enabled;
+    }
+
     @Override
     public void show() {
         super.show();
-        DialogShowListenerRegistry.notifyDialogShow(this);
+        if (featureEnabled) {
+            DialogShowListenerRegistry.notifyDialogShow(this);
+        }
     }
 }

@@ -979,5 +979,23 @@ class FeedCellUtils {
         fun hasCoverImage(absFeedCell: AbsFeedCell?): Boolean {
             return (getCoverImage(absFeedCell) != null)
         }
+
+        /**
+         * The reason a blocked cell may not be shared (its frozen toast), or null when it is not
+         * blocked.
+         */
+        @JvmStatic
+        fun getBlockReason(feedCell: AbsFeedCell): String? {
+            return if (isBlocked(feedCell)) getFrozenToast(feedCell) else null
+        }
+
+        /**
+         * A cell with video content can't be drawn as a poster of its own; only the long-picture
+         * share (the item with its comments) shares it as an image.
+         */
+        @JvmStatic
+        fun needsLongPicShare(feedCell: AbsFeedCell): Boolean {
+            return hasRichContent(feedCell)
+        }
     }
 }

@@ -100,6 +100,15 @@ public final class Downloader {
         }
     }
 
+    /** Stops the task like cancel(id); with clearCache also deletes the unfinished file it was writing. */
+    public synchronized void cancel(int id, boolean clearCache) {
+        com.ss.android.socialbase.downloader.model.DownloadInfo info = getDownloadInfo(id);
+        cancel(id);
+        if (clearCache && info != null && !info.isDownloaded() && info.getTargetFilePath() != null) {
+            new java.io.File(info.getTargetFilePath()).delete();
+        }
+    }
+
     /** The id a download of this url into this folder has (the same pair always gives the same id). */
     public int getDownloadId(String url, String savePath) {
         return (String.valueOf(url) + "|" + String.valueOf(savePath)).hashCode();
