@@ -975,9 +975,38 @@ class FeedCellUtils {
         /**
          * 是否有封面图
          */
+        /** A god comment: the comment's status 5 (the best comment under an item). */
+        @JvmStatic
+        fun isGodComment(absFeedCell: AbsFeedCell?): Boolean = getComment(absFeedCell)?.commentStatus == 5
+
+        /** A comment shown under another item than its own (an alias item, e.g. a disguised article's). */
+        @JvmStatic
+        fun isAliasCell(absFeedCell: AbsFeedCell?): Boolean {
+            val comment = getComment(absFeedCell) ?: return false
+            return comment.aliasItemId > 0 && comment.aliasItemId != comment.itemId
+        }
+
         @JvmStatic
         fun hasCoverImage(absFeedCell: AbsFeedCell?): Boolean {
             return (getCoverImage(absFeedCell) != null)
+        }
+
+        /**
+         * The reason a blocked cell may not be shared (its frozen toast), or null when it is not
+         * blocked.
+         */
+        @JvmStatic
+        fun getBlockReason(feedCell: AbsFeedCell): String? {
+            return if (isBlocked(feedCell)) getFrozenToast(feedCell) else null
+        }
+
+        /**
+         * A cell with video content can't be drawn as a poster of its own; only the long-picture
+         * share (the item with its comments) shares it as an image.
+         */
+        @JvmStatic
+        fun needsLongPicShare(feedCell: AbsFeedCell): Boolean {
+            return hasRichContent(feedCell)
         }
     }
 }
