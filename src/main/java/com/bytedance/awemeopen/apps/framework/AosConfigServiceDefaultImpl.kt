@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.export.api.impression.ImpressionCallback
 import com.bytedance.awemeopen.export.api.photo.AosPhotoConfig
 import com.bytedance.awemeopen.export.api.preload.config.AosExportFeedListPreloadConfig
 import com.bytedance.awemeopen.export.api.pagetransition.AosPageTransition
-import com.bytedance.awemeopen.export.api.config.AosConfig
+import com.bytedance.awemeopen.export.api.snapshot.ConfigSnapshot
 import com.bytedance.bdp.bdpbase.annotation.BdpServiceImpl
 
 /**
@@ -34,8 +34,8 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return AosPageTransition()
     }
 
-    override fun getPlayerConfig(): IntegerSettings {
-        return NoPlayerMargins
+    override fun getPlayerConfig(): IntegerSettings? {
+        return null
     }
 
     /**
@@ -103,39 +103,42 @@ class AosConfigServiceDefaultImpl : AosConfigService {
     }
 
     override fun getLightConfig(): ImpressionCallback {
-        return super.getLightConfig()
+        // The DefaultConfigs helpers receive this instance itself, not a wrapper.
+        return AosConfigService.DefaultConfigs.createDefaultLightConfig(this)
     }
 
     override fun getCollectConfig(): AosCollectConfig {
-        return super.getCollectConfig()
+        return AosConfigService.DefaultConfigs.createDefaultCollectConfig(this)
     }
 
     override fun getPageConfig(): AosPhotoConfig {
-        return super.getPageConfig()
+        return AosConfigService.DefaultConfigs.createDefaultPageConfig(this)
     }
 
     override fun getPlayerSettings(): AosExportFeedListPreloadConfig {
-        return super.getPlayerSettings()
+        return AosConfigService.DefaultConfigs.createDefaultPlayerConfig(this)
     }
 
     override fun getFeedSettings(): DuplicateRemovalConfig {
-        return super.getFeedSettings()
+        return AosConfigService.DefaultConfigs.createDefaultFeedConfig(this)
     }
 
     override fun onStart() {
+        AosConfigService.DefaultConfigs.onStart(this)
     }
 
     override fun onStop() {
+        AosConfigService.DefaultConfigs.onStop(this)
     }
 
     override fun registerConfigCallback(callback: AosConfigService.ConfigCallback) {
         // Same pattern as registerValueCallback: one immediate call with a fresh snapshot, then
         // the callback is dropped.
-        callback.onConfigChanged(AosConfig())
+        callback.onConfigChanged(ConfigSnapshot())
     }
 
     override fun getLastShowEnterToastTime(openId: String): Long {
-        return super.getLastShowEnterToastTime(openId)
+        return AosConfigService.DefaultConfigs.getLastShowEnterToastTime(this, openId)
     }
 
     override fun isSeriesEnabled(): Boolean {
@@ -148,11 +151,4 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         return true
     }
 
-    /**
-     * Without a host config the feed bar keeps its own margins (both values unset).
-     */
-    private object NoPlayerMargins : IntegerSettings {
-        override fun getFirstValue(): Int? = null
-        override fun getSecondValue(): Int? = null
-    }
 }

@@ -81,7 +81,7 @@ class AosExtConfig private constructor() : AosConfigService {
      * BdpManager after that is never seen. With nothing registered, the fallback is
      * AosConfigServiceDefaultImpl, whose callbacks fire immediately and are not retained.
      */
-    private val service = BdpManager.getInst().getService(AosConfigService::class.java)
+    val service = BdpManager.getInst().getService(AosConfigService::class.java)
         ?: AosConfigServiceDefaultImpl()
 
     override fun createSchemaView(
@@ -138,7 +138,7 @@ class AosExtConfig private constructor() : AosConfigService {
         return service.getPageTransition()
     }
 
-    override fun getPlayerConfig(): IntegerSettings {
+    override fun getPlayerConfig(): IntegerSettings? {
         return service.getPlayerConfig()
     }
 

@@ -68,7 +68,7 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
                 )
             }
         }
-        FragmentHelper.FragmentTransactionHelperCompanion.replace(
+        FragmentHelper.replaceFragment(
             supportFragmentManager,
             R.id.fl_content,
             fragment,

@@ -173,7 +173,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
     }
 
     private fun observeSelectedIndex() {
-        viewModel.getLoadState().observe(
+        viewModel.loadState.observe(
             this
         ) { loadState: Int? ->
             if (loadState == 1) {
@@ -193,7 +193,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             fragmentManager?.fragments?.filter { it.javaClass == AosFeedsChannelFragment::class.java }?.firstOrNull() as? AosFeedsChannelFragment
 
         recommendFragment?.let {
-            if (AosExtConfig.instance.getSettings().isEnabled()) {
+            if (AosExtConfig.instance.settings.isEnabled()) {
                 // Throws if the channel fragment's layout or pages are not built yet.
                 val currentLive = it.feedsHomeLayout2?.feedPages
                     ?: throw NullPointerException()
@@ -286,7 +286,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
     ) {
         val viewModel = ViewModelProvider(currentFeedPagerLayout, ViewModelProviderFactory.getInstance().getFactory()).get(currentFeedPagerLayout.getViewModelClass())
 
-        viewModel.getSelectedIndexNotifierLiveData().observe(recommendFragment, SelectedIndexObserver(viewModel, this, recommendFragment))
+        viewModel.selectedIndexNotifierLiveData.observe(recommendFragment, SelectedIndexObserver(viewModel, this, recommendFragment))
     }
 
     private class SelectedIndexObserver(
@@ -308,7 +308,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
 
             // This assumes the data list LiveData already holds a ListState wrapping a List.
             // Anything else throws.
-            val dataList = (model.getDataListLiveData().value as ListState<*>).data as List<*>
+            val dataList = (model.dataListLiveData.value as ListState<*>).data as List<*>
             if (dataList.isNotEmpty()) {
                 if (!fragment.restored) {
                     integer?.let {

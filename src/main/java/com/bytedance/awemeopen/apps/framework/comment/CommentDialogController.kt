@@ -61,7 +61,7 @@ internal class CommentDialogController(
     private fun getLayoutId() = R.layout.aos_comment_list_dialog
 
     fun show() {
-        val content = pageOwner.getActivity().findViewById<ViewGroup>(android.R.id.content)
+        val content = pageOwner.activity.findViewById<ViewGroup>(android.R.id.content)
         contentContainer = content
 
         val view = View.inflate(activity, getLayoutId(), null)

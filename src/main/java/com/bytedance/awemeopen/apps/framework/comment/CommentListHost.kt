@@ -6,10 +6,11 @@ import com.bytedance.awemeopen.apps.framework.comment.view.holder.ReplyButtonLis
 import com.bytedance.awemeopen.bizmodels.comment.Comment2
 
 /**
- * Host contract for the comment list; adapter may be null and bindModel accepts a null comment.
+ * Host contract for the comment list; adapter may be null; the item views report digg clicks, long presses and reply-button taps.
  */
 internal interface CommentListHost {
     val adapter: CommentListAdapter?
-    fun bindModel(comment: Comment2?)
+    fun onClickDigg(comment: Comment2)
+    fun onCommentLongClick(comment: Comment2)
     fun bindItem(item: CommentReplyItem, listener: ReplyButtonListener)
 }

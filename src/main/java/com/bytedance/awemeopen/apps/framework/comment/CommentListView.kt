@@ -29,7 +29,8 @@ import com.bytedance.awemeopen.apps.framework.comment.service.CommentReplyServic
 import com.bytedance.awemeopen.apps.framework.comment.report.AosCommentPassDialog
 import com.bytedance.awemeopen.apps.framework.comment.view.CommentListAdapter
 import com.bytedance.awemeopen.apps.framework.comment.view.CommentListUpdater
-import com.bytedance.awemeopen.apps.framework.comment.view.CommentListViewCallback
+import com.bytedance.awemeopen.apps.framework.comment.view.CommentListView as CommentListPresenterView
+import com.bytedance.awemeopen.apps.framework.comment.view.holder.ReplyButtonListener
 import com.bytedance.awemeopen.apps.framework.comment.view.CommentView
 import com.bytedance.awemeopen.apps.framework.comment.view.holder.CommentViewHolder
 import com.bytedance.awemeopen.apps.framework.comment.view.widget.CommentLoadingLayout
@@ -63,7 +64,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlin.math.roundToInt
 
-class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListViewCallback, CommentListUpdater {
+class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPresenterView, CommentListUpdater {
 
   var pageParam: CommentPageParam = CommentPageParam()
     private set
@@ -124,7 +125,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     mLoadingLayout = findViewById(R.id.comment_loading_layout)
     mLoadingLayout?.setListener(object : AbstractLoadingLayout.LoadingListener {
       override fun onRetryClick(layout: AbstractLoadingLayout) {
-        commentPresenter?.loadComments(pageParam.awemeId)
+        commentPresenter?.refreshComments(pageParam.awemeId)
       }
 
       override fun onEmptyClick(layout: AbstractLoadingLayout) {
@@ -202,7 +203,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     if (comment != null && comment.nickname.isNullOrEmpty()) {
       comment.nickname = "\u6211"
     }
-    showContent()
+    hideEmpty()
     commentAdapter?.insertComment(comment, 0)
     // A sole item means the list was empty before. The footer is switched on in its end state
     // instead of scrolling.
@@ -304,7 +305,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
       setTotalCountOfComment(pageParam.commentCount)
       mForbidCommentView?.visibility = View.GONE
       mLoadingLayout?.visibility = View.VISIBLE
-      commentPresenter?.loadComments(pageParam.awemeId)
+      commentPresenter?.refreshComments(pageParam.awemeId)
     } else {
       mTitleView?.text = context.getString(R.string.aos_ad_comment_close_title)
       // A ViewStub can be inflated only once, so the inflated view is kept and reused.
@@ -365,8 +366,8 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     mLoadingLayout?.state = 1
   }
 
-  override fun onRefreshFailed(e: Exception?) {
-    val adapter = getAdapter()
+  override fun showError(exception: Exception) {
+    val adapter = this.adapter
     // Hides the load-more footer so the failed or empty state is not followed by a stale footer.
     if (adapter.isLoadMoreEnabled()) {
       adapter.setLoadMoreEnabled(false)
@@ -376,7 +377,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
   }
 
   override fun showEmpty() {
-    val adapter = getAdapter()
+    val adapter = this.adapter
     if (adapter.isLoadMoreEnabled()) {
       adapter.setLoadMoreEnabled(false)
       adapter.notifyDataSetChanged()
@@ -384,13 +385,13 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     mLoadingLayout?.state = 3
   }
 
-  override fun showContent() {
+  override fun hideEmpty() {
     mLoadingLayout?.state = 0
   }
 
-  override fun onRefreshSuccess(list: List<Comment>?, hasMore: Boolean) {
+  override fun showData(list: MutableList<Comment>, hasMore: Boolean) {
     this.hasMore = hasMore
-    val adapter = getAdapter()
+    val adapter = this.adapter
     adapter.setLoadMoreEnabled(true)
     if (!hasMore) {
       adapter.showLoadMoreEnd()
@@ -413,20 +414,20 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     insertPendingComments()
   }
 
-  override fun onLoadMoreStart() {
-    getAdapter().showLoadMoreLoading()
+  override fun hideLoading() {
+    this.adapter.showLoadMoreLoading()
   }
 
-  override fun onLoadMoreFailed(e: Exception?) {
+  override fun showAppendError(exception: Exception) {
     // Clearing the flag lets the next scroll or footer trigger retry the page.
     loadingMore = false
-    getAdapter().showLoadMoreError()
+    this.adapter.showLoadMoreError()
   }
 
-  override fun onLoadMoreSuccess(list: List<Comment>?, hasMore: Boolean) {
+  override fun appendData(list: MutableList<Comment>?, hasMore: Boolean) {
     this.hasMore = hasMore
     loadingMore = false
-    val adapter = getAdapter()
+    val adapter = this.adapter
     if (!hasMore) {
       adapter.showLoadMoreEnd()
     } else {
@@ -441,11 +442,11 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     adapter.appendData(commentListModel.comments)
   }
 
-  override fun onRepliesLoaded(position: Int, list: List<Comment>?) {
+  override fun insertComments(position: Int, list: List<Comment>) {
     if (list.isNullOrEmpty()) {
       return
     }
-    val adapter = getAdapter()
+    val adapter = this.adapter
     // The RecyclerView shows the header/footer wrapper, so the raw position is converted to a data
     // index before bounds checking.
     val dataPosition = adapter.getDataPosition(position)
@@ -458,11 +459,11 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     }
   }
 
-  override fun onRepliesCollapsed(position: Int, list: List<Comment>?) {
+  override fun replaceComments(position: Int, list: List<Comment>) {
     if (list.isNullOrEmpty()) {
       return
     }
-    val adapter = getAdapter()
+    val adapter = this.adapter
     val dataPosition = adapter.getDataPosition(position)
     // Skips the collapse unless at least list.size rows come before the clicked position.
     if (dataPosition >= 0 && dataPosition < adapter.getDataCount() && dataPosition - list.size >= 0) {
@@ -474,26 +475,25 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
 
   override fun onDiggFailed(cid: String, e: Exception) {
     ToastUtils.show(ApplicationHolder.getApplication(), R.string.aos_digg_failed)
-    getAdapter().onDiggResult(cid, false)
+    this.adapter.onDiggResult(cid, false)
   }
 
   override fun onDiggSuccess(cid: String) {
-    getAdapter().onDiggResult(cid, true)
+    this.adapter.onDiggResult(cid, true)
   }
 
-  override fun getAdapter(): CommentListAdapter {
+  override val adapter: CommentListAdapter
     // Set in initView, which both constructors call, so it is non-null after construction.
-    return commentAdapter!!
-  }
+    get() = commentAdapter!!
 
-  override fun onReplyButtonClick(replyButton: CommentReplyItem, viewHolder: CommentViewHolder) {
+  override fun bindItem(replyButton: CommentReplyItem, viewHolder: ReplyButtonListener) {
     if (replyButtonPresenter == null) {
       replyButtonPresenter = CommentReplyPresenter(pageParam, commentListModel).apply {
         attachModel(CommentReplyService())
         attachView(this@CommentListView)
       }
     }
-    replyButtonPresenter?.onReplyButtonClick(replyButton, viewHolder)
+    replyButtonPresenter?.onReplyClicked(replyButton, viewHolder)
   }
 
   private fun copyData(adapter: CommentListAdapter): List<Comment> {
@@ -516,7 +516,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
 
   override fun onClickDigg(comment: Comment) {
     val openId = comment.user?.openId
-    val currentOpenId = ServiceLocator.getService(AccountService::class.java).getAuthInfo()?.openId
+    val currentOpenId = ServiceLocator.getService(AccountService::class.java).authInfo?.openId
     // Users may not digg their own comments.
     if (!TextUtils.isEmpty(openId) && openId.equals(currentOpenId)) {
       ToastUtils.show(context, R.string.aos_comment_self_disabled)
@@ -534,7 +534,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListVi
     }
     val openId = comment.user?.openId
     if (!TextUtils.isEmpty(openId)) {
-      val authInfo = ServiceLocator.getService(AccountService::class.java).getAuthInfo()
+      val authInfo = ServiceLocator.getService(AccountService::class.java).authInfo
       // The current user's own comment offers deletion instead of reporting.
       if (openId == authInfo?.openId) {
         val params = LinkedHashMap<String, Any?>()

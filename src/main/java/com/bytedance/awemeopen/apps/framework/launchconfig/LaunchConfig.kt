@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.bizmodels.digg.DiggWorkingMode
 import com.bytedance.awemeopen.common.core.digg.DiggController
 import com.bytedance.awemeopen.common.feature.FeatureHost
 import com.bytedance.awemeopen.export.api.AosConfigService
-import com.bytedance.awemeopen.export.api.config.AosConfig
+import com.bytedance.awemeopen.export.api.snapshot.ConfigSnapshot as AosConfig
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import com.bytedance.awemeopen.service.ServiceLocator
 
@@ -60,10 +60,10 @@ object LaunchConfig {
                 DiggWorkingMode.SERVER_MODE
             }
             ServiceLocator
-                .create(DiggController::class.java)
+                .get(DiggController::class.java)
                 .setWorkingMode(controlMode)
             ServiceLocator
-                .create(FeatureHost::class.java)
+                .get(FeatureHost::class.java)
                 .setWorkingMode(controlMode)
             // State is set before notifying, so a listener that registers from inside onReady gets
             // answered directly and is not queued.

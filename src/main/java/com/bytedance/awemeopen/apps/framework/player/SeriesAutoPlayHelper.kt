@@ -54,7 +54,7 @@ class SeriesAutoPlayHelper(private val viewModel: AosPagerListViewModel<SeriesSt
         if(!isAutoPlayOpen()){
             return
         }
-        val currentPosition = viewModel.readSelectedIndex()
+        val currentPosition = viewModel.selectedIndexLiveData.value ?: 0
         val lastEpisodeInfoPack = viewModel.dataListLiveData.value?.data?.getOrNull(currentPosition)
         val nextEpisodeInfoPack = viewModel.dataListLiveData.value?.data?.getOrNull(currentPosition + 1)
         // At the last item nothing is published and isFirstPage stays unchanged.

@@ -94,7 +94,7 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
 
         // Both the host page and the built-in page use this tag. The safe cast above therefore
         // ignores a host fragment found under it.
-        FragmentHelper.showFragment(fragmentManager!!, R.id.container, fragment, "tag_AosUserProfileFragment")
+        FragmentHelper.replaceFragment(fragmentManager!!, R.id.container, fragment, "tag_AosUserProfileFragment")
     }
 
     override fun releaseResources() {
@@ -111,19 +111,19 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
         // toString() turns null into "null", but both callers pass only non-empty values.
         userProfileFragment = hostFragmentProvider?.getProfileFragment(userProfile.toString())
         userProfileFragment?.let {
-            FragmentHelper.showFragment(fragmentManager!!, R.id.container, it, "tag_AosUserProfileFragment")
+            FragmentHelper.replaceFragment(fragmentManager!!, R.id.container, it, "tag_AosUserProfileFragment")
         }
     }
 
     private fun observeTabChanges() {
         // The match is on the exact class, so a subclass of AosFeedsChannelFragment is not found.
         fragmentManager?.fragments?.find { it.javaClass == AosFeedsChannelFragment::class.java }?.let {
-            val aosRecommendLayout = (it as? AosFeedsChannelFragment)?.getFeedsHomeLayout()
+            val aosRecommendLayout = (it as? AosFeedsChannelFragment)?.feedsHomeLayout
                 ?.aosRecommendFeedLayout
             if (aosRecommendLayout != null) {
                 val model = ViewModelProvider(
                     aosRecommendLayout, ViewModelProviderFactory.instance.factory
-                ).get(aosRecommendLayout.getViewModelClass())
+                ).get(aosRecommendLayout.viewModelClass)
                 model.selectedIndexLiveData.observe(it, HostProfileObserver(model, this))
             }
         }

@@ -48,7 +48,7 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
         bundleArg.putBoolean("is_from_profile_activity", true)
         fragment.arguments = bundleArg
 
-        FragmentHelper.showFragment(
+        FragmentHelper.replaceFragment(
             supportFragmentManager, R.id.fl_content, fragment, "tag_AosProfileManagerFragment"
         )
 

@@ -55,7 +55,7 @@ class AosStoryController(
 	private val progressObserver = Observer<StoryPlayRecord> {
 		if (it.openId == openId) {
 			stateHolder.saveProgress(it.aid, it.process)
-			if (stateHolder.getPlayer().aid == it.aid) stateHolder.getPlayer().setProgress(it.process)
+			if (stateHolder.player.aid == it.aid) stateHolder.player.setProgress(it.process)
 		}
 	}
 

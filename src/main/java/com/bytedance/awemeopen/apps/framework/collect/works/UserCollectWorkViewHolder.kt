@@ -48,7 +48,7 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
 
         CountFormatUtils.setDisplayCount(
             diggCountView,
-            data.aweme.statistics?.getDiggCount() ?: 0L.reportException(),
+            data.aweme.statistics?.diggCount ?: 0L.reportException(),
         )
         // A new listener replaces the old one on every bind, so a recycled holder opens the item
         // it currently shows. Repeated taps are throttled by DebounceClickListener.

@@ -220,7 +220,7 @@ class UserCollectWorksFragment
     }
 
     override fun getStatusViewHeight(): Int {
-        return statusView?.getStatusView()?.height ?: 0
+        return statusView?.statusView?.height ?: 0
     }
 
     override fun getViewModelClass(): Class<UserCollectWorksFragmentViewModel> {

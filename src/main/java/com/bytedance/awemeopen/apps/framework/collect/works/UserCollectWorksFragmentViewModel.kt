@@ -57,7 +57,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
     private fun loadFirstPage(callback: PageCallback<FeedItemState>) {
         ServiceLocator.getService(CollectService::class.java)
             .loadCollects(
-                getApplication(),
+                application,
                 CollectListParams().apply {
                     cursor = 0
                     loadSize = pageSize
@@ -89,7 +89,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
     private fun loadNextPage(callback: PageCallback<FeedItemState>) {
         ServiceLocator.getService(CollectService::class.java)
             .loadCollects(
-                getApplication(),
+                application,
                 CollectListParams().apply {
                     cursor = this@UserCollectWorksFragmentViewModel.cursor
                     loadSize = pageSize
@@ -127,18 +127,18 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
     fun hideItem(
         aid: String
     ): Pair<Boolean, Boolean> {
-        val listState = getListLiveData().value
+        val listState = listLiveData.value
         val removeItem = listState?.data?.firstOrNull { feed -> aid == feed.aweme.aid }
         removeItem?.let {
             removedItems.add(it)
             val newList = mutableListOf<FeedItemState>().also { list ->
-                list.addAll(getListLiveData().value?.data!!)
+                list.addAll(listLiveData.value?.data!!)
             }
             newList.remove(it)
             replaceData(newList)
             val deleteSuccess = true
             // Emptiness is read from the LiveData after replaceData, not from newList.
-            val isEmpty = getListLiveData().value?.data?.isEmpty() == true
+            val isEmpty = listLiveData.value?.data?.isEmpty() == true
             return Pair(deleteSuccess, isEmpty)
         }
         return Pair(false, false)
@@ -151,7 +151,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
      */
     fun restoreItem(aid: String): Pair<Boolean, Boolean> {
         if (removedItems.size <= 0) return false to false
-        getListLiveData().value?.data?.let { list ->
+        listLiveData.value?.data?.let { list ->
             val removeItem = removedItems.firstOrNull { feed -> aid == feed.aweme.aid }
             removeItem?.let {
                 removedItems.remove(it)

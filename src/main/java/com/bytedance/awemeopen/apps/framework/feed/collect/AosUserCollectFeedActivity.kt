@@ -63,7 +63,7 @@ class AosUserCollectFeedActivity : AosSimpleBaseActivity() {
                         .build() as Parcelable
                 )
             }
-        FragmentHelper.showFragment(
+        FragmentHelper.replaceFragment(
             supportFragmentManager,
             R.id.fl_content,
             t,
@@ -84,5 +84,15 @@ class AosUserCollectFeedActivity : AosSimpleBaseActivity() {
      */
     override fun onStop() {
         CollectFeedNavigator.onActivityStop(this)
+    }
+}
+
+/**
+ * AosUserCollectFeedActivity.onStop comes here instead of calling super; superOnStop runs the
+ * Activity's super.onStop (Android requires it).
+ */
+object CollectFeedNavigator {
+    fun onActivityStop(activity: AosUserCollectFeedActivity) {
+        activity.superOnStop()
     }
 }

@@ -56,7 +56,7 @@ class AosHomeFeedActivity : AosSimpleBaseActivity() {
         }
         // Tag must match the one looked up above, or a restored fragment is never found and
         // reused.
-        FragmentHelper.asyncReplaceFragment(
+        FragmentHelper.replaceFragment(
             supportFragmentManager,
             R.id.fl_content,
             homeFeedFragment.asFragment(),

@@ -381,7 +381,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
     }
 
     private fun hasFollowChannel(): Boolean {
-        return AosExtConfig.instance.getFollowChannelConfig()
+        return AosExtConfig.instance.followChannelConfig
             .enabled() && pageConfig != null && !pageConfig!!.uselessFollowChannel
     }
 

@@ -307,7 +307,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
         // vv_num is only the change since the last report. With 5 viewed items, plus one when
         // canFollow holds, and a stored count of 3, it reports 3 and then stores 6. This keeps
         // repeated stops and pull-ups from counting the same views twice.
-        val counter = vvNum - FeedLeaveTimer.getCount()
+        val counter = vvNum - FeedLeaveTimer.count
         params["vv_num"] = counter
         FeedLeaveTimer.setCount(vvNum)
         FeedLeaveTimer.reportDuration(params)
@@ -374,7 +374,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
             vm.getEnterSource(),
             vm.pageConfig2,
             vm.listStateLiveData.value?.data?.getOrNull(updateCount),
-            autoPlayHelper.getAutoTriggerType(),
+            autoPlayHelper.autoTriggerType,
             vm.loadMorePage,
             aweme?.isLive() ?: false,
             if (forward) "up" else "down"
@@ -628,8 +628,8 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
         if (!CardState.isEnabled()) {
             return
         }
-        vm.cachedText = CardState.getCachedText()
-        vm.pageConfig2.previousPage = CardState.getCachedSubText()
+        vm.cachedText = CardState.cachedText
+        vm.pageConfig2.previousPage = CardState.cachedSubText
         CardState.reset()
 
         val needLoad = vm.enterAid2?.isNotEmpty() ?: false

@@ -57,7 +57,7 @@ class MixAwemeFeedActivity : AosSimpleBaseActivity(), SeekBarHost {
             it.putInt("currentEpisode", intent.getIntExtra("currentEpisode", -1))
             it.putLong("currentPosition", intent.getLongExtra("currentPosition", -1))
         }
-        FragmentHelper.add(supportFragmentManager, R.id.fl_content, fragment!!, FEED_TAG)
+        FragmentHelper.replaceFragment(supportFragmentManager, R.id.fl_content, fragment!!, FEED_TAG)
 
         findViewById<LinearLayout>(R.id.mix_bar).setOnClickListener {
             fragment?.observeListState()

@@ -74,7 +74,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The pendant exists only when settings supply a config, and every later use is null-safe.
-        ServiceLocator.get(SettingsProvider::class.java).getPendantConfig()?.let {
+        ServiceLocator.get(SettingsProvider::class.java).pendantConfig?.let {
             // The fragment root view must be a FrameLayout, or this cast throws.
             pendantHelper = PendantController(
                 it,
@@ -126,9 +126,9 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState> {
-        val callback = AosExtConfig.instance.getItemViewCallback()
+        val callback = AosExtConfig.instance.itemViewCallback
         val view = LayoutInflater.from(context).inflate(
-            VideoFeedVideoViewHolder.getLayoutId(),
+            VideoFeedVideoViewHolder.layoutId,
             parent,
             false
         )
@@ -298,7 +298,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
 
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
-            val margins = AosExtConfig.instance.getFeedPageMargins()
+            val margins = AosExtConfig.instance.feedPageMargins
             // Margins may be absent, in which case null is passed to both setters.
             marginTop = margins?.getFirstValue()
             marginBottom = margins?.getSecondValue()

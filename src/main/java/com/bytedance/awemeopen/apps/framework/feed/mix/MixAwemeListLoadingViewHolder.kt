@@ -40,7 +40,7 @@ class MixAwemeListLoadingViewHolder(
             // Arguments are evaluated left to right, so getRootView() runs before refreshView is
             // read; refreshView is only assigned inside createRootLayout, and reading it before
             // that throws.
-            return MixAwemeListLoadingViewHolder(layout.getRootView(), layout.refreshView)
+            return MixAwemeListLoadingViewHolder(layout.rootView, layout.refreshView)
         }
     }
 }

@@ -88,7 +88,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
         if (AosExtConfig.instance.getLightConfig().enabled) {
             CommentInputContentViewModel.get(this).clearEvents()
             // Refreshes the shared comment state for the newly bound item.
-            CommentCommonDataViewModel.get(this)?.feedItem = getCurrentFeed()
+            CommentCommonDataViewModel.get(this)?.feedItem = currentFeed
             commentPresenter?.setAwemeId(item.aweme.awemeId)
             commentPresenter?.showPublishHint()
         }
@@ -139,7 +139,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
         // pendantController stays null and every later use is skipped.
         ServiceLocator.getService(SettingsProvider::class.java).provide()?.let { settings ->
             pendantController = PendantController(settings, this, view as FrameLayout , {
-                getCurrentFeed()
+                currentFeed
             }).apply {
                 attachPendant()
                 viewModel.feedPlayer.addStatusListener(this)
@@ -198,7 +198,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
         // during initViews.
         fragmentRootView.post {
             CommentCommonDataViewModel.get(fragment = this)?.content = viewModel.fromGroupId
-            CommentCommonDataViewModel.get(fragment = this)?.feedItem = getCurrentFeed()
+            CommentCommonDataViewModel.get(fragment = this)?.feedItem = currentFeed
             commentPresenter?.showPublishHint()
         }
 

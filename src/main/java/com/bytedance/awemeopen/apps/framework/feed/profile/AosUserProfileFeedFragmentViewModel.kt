@@ -151,7 +151,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     pageTitle = openId
                     this.pageSize = pageSize
                     this.cursor = cursor
-                    items = AppInfo2.getHostTasks()
+                    items = AppInfo2.hostTasks
                 },
                 callback
             )
@@ -162,7 +162,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     pageTitle = openId
                     this.pageSize = pageSize
                     this.cursor = cursor
-                    items = AppInfo2.getHostTasks()
+                    items = AppInfo2.hostTasks
                 },
                 callback
             )

@@ -15,7 +15,7 @@ class SeriesDrawAdViewHolder(
     seriesItemEntity: SeriesState,
     seriesDrawAd: SeriesInsertContext,
     viewModel: SeriesFeedFeedViewModel
-) : ItemHolder<SeriesState>(seriesDrawAd.getHostSeriesInsertAd().createView(context)) {
+) : ItemHolder<SeriesState>(seriesDrawAd.hostSeriesInsertAd.createView(context)) {
 
     private val seriesItem : SeriesState
     private val seriesDrawAd : SeriesInsertContext
@@ -31,21 +31,21 @@ class SeriesDrawAdViewHolder(
 
     override fun bindData(data: SeriesState, position: Int) {
         // The listener is attached on every bind and detached again in onHide().
-        seriesDrawAd.getHostSeriesInsertAd().setListener(hostAdListener)
-        seriesDrawAd.getHostSeriesInsertAd().bindViewWithData(getItemView(), JSONObject())
+        seriesDrawAd.hostSeriesInsertAd.setListener(hostAdListener)
+        seriesDrawAd.hostSeriesInsertAd.bindViewWithData(getItemView(), JSONObject())
     }
 
     override fun onShow() {
-        seriesDrawAd.getHostSeriesInsertAd().refresh()
+        seriesDrawAd.hostSeriesInsertAd.refresh()
     }
 
     override fun onHide() {
-        seriesDrawAd.getHostSeriesInsertAd().bindView(getItemView())
-        seriesDrawAd.getHostSeriesInsertAd().setListener(null)
+        seriesDrawAd.hostSeriesInsertAd.bindView(getItemView())
+        seriesDrawAd.hostSeriesInsertAd.setListener(null)
     }
 
     override fun onRecycle() {
-        seriesDrawAd.getHostSeriesInsertAd().release()
+        seriesDrawAd.hostSeriesInsertAd.release()
     }
 
     /**

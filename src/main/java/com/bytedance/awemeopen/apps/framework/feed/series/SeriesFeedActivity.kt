@@ -13,6 +13,13 @@ import com.bytedance.awemeopen.apps.framework.framework.extension.ViewModelProvi
 import com.bytedance.awemeopen.domain.series.SeriesState
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfig
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfigBuilder
+import android.app.Activity
+import android.view.ViewGroup
+import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosSeriesPagerListLayout
+import com.bytedance.awemeopen.apps.framework.feed.ui.SeriesDescVisibility
+import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.SeriesFeedSeekBarHelper
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
+import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
 
 /**
  * Full-screen series feed; the page config travels as a parcelable extra.
@@ -62,7 +69,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
         ViewModelProvider(
             this,
             ViewModelProviderFactory.getFactory()
-        )[getViewModelClass()]
+        )[viewModelClass]
 
         val contentLayout = findViewById<FrameLayout>(R.id.fl_content)
         val seriesFeedLayout = SeriesFeedLayout(this,
@@ -75,7 +82,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
                 seriesPageConfig
             )
         })
-        seriesFeedLayout.prepare()
+        seriesFeedLayout.create()
         contentLayout.addView(seriesFeedLayout)
 
         feedLayout = seriesFeedLayout
@@ -150,4 +157,40 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
         return cachedView
     }
 
+}
+
+/**
+ * The series (short drama) feed that SeriesFeedActivity shows: a vertical pager of episode cards
+ * (view type 1, SeriesItemViewHolderFactory) over the page's shared player. Each episode the pager
+ * settles on is reported to the Activity's listener.
+ */
+class SeriesFeedLayout(context: Context, private val seriesListener: SeriesCallback) :
+    AosSeriesPagerListLayout<SeriesFeedFeedViewModel>(context) {
+
+    private val seekBarHelper by lazy { SeriesFeedSeekBarHelper(context, vm.playerHelper) }
+    private val videoPreRenderHelper by lazy { VideoPreRenderHelper(vm.playerHelper.player) }
+    private val descVisibility = SeriesDescVisibility()
+
+    override fun getViewModelClass(): Class<SeriesFeedFeedViewModel> = SeriesFeedFeedViewModel::class.java
+
+    override fun getItemViewType(index: Int, model: SeriesState): Int = 1
+
+    override fun createHolder(parent: ViewGroup, viewType: Int, model: SeriesState): ItemHolder<SeriesState> =
+        SeriesItemViewHolderFactory.createViewHolder(
+            parent, viewType, vm, context as? Activity, this, seekBarHelper, videoPreRenderHelper, descVisibility, false
+        )
+
+    override fun onPageChanged(i: Int, model: SeriesState) {
+        seriesListener.onSeries(model)
+    }
+}
+
+/**
+ * SeriesFeedActivity.onStop comes here instead of calling super; the Activity's performStop runs
+ * its super.onStop (Android requires it) and then stops the feed layout.
+ */
+object SeriesFeedActivityStopHelper {
+    fun dispatchStop(activity: SeriesFeedActivity) {
+        activity.performStop()
+    }
 }

@@ -310,20 +310,20 @@ class SeriesVideoViewHolder(
      * With no current data, ids and indexes fall back to 0 and lock comparisons use that value.
      */
     private fun getItemIndex() =
-        (getCurrentData()?.watchedIndex ?: 0)
+        (currentData?.watchedIndex ?: 0)
 
     private fun getCurrentSeriesId() =
-        getCurrentData()?.openAlbumInfo?.parseSeriesInfo()?.albumId
+        currentData?.openAlbumInfo?.parseSeriesInfo()?.albumId
             ?: 0L
 
     private fun getEpisodeId() =
-        getCurrentData()?.episodeInfoPack?.episodeInfo?.episodeId
+        currentData?.episodeInfoPack?.episodeInfo?.episodeId
             ?: 0L
 
-    private fun getEpisodeIndex() = getCurrentData()?.episodeInfoPack?.episodeInfo?.seq ?: 0
+    private fun getEpisodeIndex() = currentData?.episodeInfoPack?.episodeInfo?.seq ?: 0
 
     private fun getSeriesTitle(): String {
-        return getCurrentData()?.openAlbumInfo?.parseSeriesInfo()?.title
+        return currentData?.openAlbumInfo?.parseSeriesInfo()?.title
             ?: ""
     }
 
@@ -361,13 +361,13 @@ class SeriesVideoViewHolder(
 
     override fun onSelected() {
         AoLog.debug("SeriesVideoViewHolder", "onSelected $logTag")
-        reportSeriesExposure(getCurrentData())
+        reportSeriesExposure(currentData)
         showRecommendHint()
         groupParameters.viewModel.chooseSeries(getCurrentSeriesId(), getEpisodeId(), getEpisodeIndex())
         // The player is active only when neither the lock nor the recommend page covers the item.
         paramsHelper.setActive(!lockShown && !recommendMode)
         presenter.select()
-        scrollPager(getCurrentPosition())
+        scrollPager(currentPosition)
         groupParameters.viewModel.setSelectPending(false)
     }
 

@@ -356,7 +356,7 @@ class VideoFeedPlayerPresenter(
         // Player callbacks carry the id of whatever the controller's player is playing, so only a
         // match with this card's episode counts as its start.
         if (TextUtils.equals(videoId, getVideoId().toString())) {
-            fullVideoView.getForegroundImageView().setVisibility(View.INVISIBLE)
+            fullVideoView.foregroundImageView.setVisibility(View.INVISIBLE)
             AosEventReporter.reportSeriesItemExpose(feedGroupParameters, data)
 
             // 视频实际开始播放

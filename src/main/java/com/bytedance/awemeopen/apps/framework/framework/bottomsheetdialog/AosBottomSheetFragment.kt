@@ -26,7 +26,7 @@ abstract class AosBottomSheetFragment<VM : AosBottomSheetViewModel> : AosBaseFra
         val view = inflater.inflate(getLayoutResId(), container, false)
         setFragmentRootView(view)
 
-        val result = (sheetHelper.attachContent(this, getFragmentRootView(), null))
+        val result = (sheetHelper.attachContent(this, fragmentRootView, null))
 
         // The view model is created before initData, initViews and setListeners so those steps can
         // use it.

@@ -96,7 +96,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
 
         // Fetches start only from the INITIAL_LOAD and START_LOAD_MORE branches. The first page
         // passes true and later pages pass false, each with its own callback.
-        getViewModel().getDataList().observe(this, Observer { listState ->
+        getViewModel().dataList.observe(this, Observer { listState ->
             when (listState.state) {
                 // When needRefresh is false, NEW is ignored and no first load starts from here.
                 ListState.State.NEW ->
@@ -106,7 +106,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
                     }
 
                 ListState.State.INITIAL_LOAD -> {
-                    getViewModel().fetchPage(true, getViewModel().getPageCallback())
+                    getViewModel().fetchPage(true, getViewModel().pageCallback)
                 }
 
                 ListState.State.INITIAL_SUCCESS -> {
@@ -118,7 +118,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
                 }
 
                 ListState.State.START_LOAD_MORE -> {
-                    getViewModel().fetchPage(false, getViewModel().getLoadMoreCallback())
+                    getViewModel().fetchPage(false, getViewModel().loadMoreCallback)
                 }
 
                 ListState.State.LOAD_MORE_SUCCESS -> {
@@ -176,12 +176,12 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         statusView?.reset()
         // Reindexing happens before the count is read, so the count matches the reindexed data.
         getViewModel().reindexData()
-        val dataCount = getViewModel().getDataCount()
+        val dataCount = getViewModel().dataCount
         // An empty first page shows the empty status instead of the list. Otherwise hasMore
         // decides whether the footer can load again or shows the end.
         if (dataCount > 0) {
             recyclerView?.adapter?.notifyDataSetChanged()
-            val lastLoadState = getViewModel().getDataList().value
+            val lastLoadState = getViewModel().dataList.value
             if (lastLoadState != null && lastLoadState.hasMore) {
                 adapter.resetLoadMoreState()
             } else {
@@ -193,8 +193,8 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
 
         // This assumes the observed list holds a value once the initial load succeeds. The data is
         // passed on even when it is empty.
-        val value = getViewModel().getDataList().value!!.data
-        onDataLoaded(value, getViewModel().getDataList().value?.hasMore == true)
+        val value = getViewModel().dataList.value!!.data
+        onDataLoaded(value, getViewModel().dataList.value?.hasMore == true)
     }
 
     private fun onInitialFail() {
@@ -207,14 +207,14 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         getViewModel().appendIndexedPage()
         // The indexes come from the view model's state after appendIndexedPage. For example,
         // loadedCount 20 and requestCount 10 report positions 20 to 29 as inserted.
-        val loadState = getViewModel().getDataList().value!!
+        val loadState = getViewModel().dataList.value!!
         val startIndex = loadState.loadedCount
         val itemCount = loadState.requestCount
         recyclerView?.adapter?.notifyItemRangeInserted(startIndex, itemCount)
 
         recyclerView?.adapter?.notifyItemChanged(startIndex, itemCount)
 
-        if (getViewModel().getDataList().value?.hasMore == true) {
+        if (getViewModel().dataList.value?.hasMore == true) {
             adapter.resetLoadMoreState()
         } else {
             // The end-of-list footer appears after a 500 ms delay. It is read through getAdapter
@@ -227,8 +227,8 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         onRangeInserted(
             startIndex,
             itemCount,
-            getViewModel().getDataList().value!!.data,
-            getViewModel().getDataList().value?.hasMore == true
+            getViewModel().dataList.value!!.data,
+            getViewModel().dataList.value?.hasMore == true
         )
     }
 
@@ -317,8 +317,8 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         override fun getBasicItemViewType(position: Int): Int {
             // Positions past the data, such as the load-more footer, get type 0 and never reach
             // getItemType.
-            return if (position in 0 until getViewModel().getDataCount()) {
-                val loadState = getViewModel().getDataList().value!!
+            return if (position in 0 until getViewModel().dataCount) {
+                val loadState = getViewModel().dataList.value!!
                 this@AosRecyclerListFragment.getItemType(position, loadState.data[position])
             } else {
                 0
@@ -326,7 +326,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         }
 
         override fun onBindBasicViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val loadState = getViewModel().getDataList().value!!
+            val loadState = getViewModel().dataList.value!!
             (holder as VH).bind(loadState.data[position], position)
             // Bound holders are tracked so recycleAll can unbind every one still on screen.
             holders.add(holder)
@@ -337,7 +337,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
         }
 
         override fun getBasicItemCount(): Int {
-            val loadState = getViewModel().getDataList().value!!
+            val loadState = getViewModel().dataList.value!!
             return loadState.data.size
         }
 

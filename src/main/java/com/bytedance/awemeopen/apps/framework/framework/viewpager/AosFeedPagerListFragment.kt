@@ -129,7 +129,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
     // counts as a refresh of the current item.
     protected open fun onItemChanged(index: Int, model: FeedItemState) {
         super.onItemDeselected(index, model)
-        val item = getViewModel().getDataListLiveData().value?.data?.getOrNull(index)
+        val item = getViewModel().dataListLiveData.value?.data?.getOrNull(index)
         if (currentFeed?.id == item?.aweme?.id) onItemRefreshed(index, model)
     }
 
@@ -159,7 +159,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         super.onRefreshData(data, isFirstLoad, clear)
         // Assumes the list LiveData already holds a value by the time a refresh is delivered. Only
         // the first successful load notifies listeners.
-        if (getViewModel().getDataListLiveData().value!!.state == ListState.State.INITIAL_SUCCESS) {
+        if (getViewModel().dataListLiveData.value!!.state == ListState.State.INITIAL_SUCCESS) {
             if (getViewModel().pageKey == "homepage_hot") {
                 getViewModel().getPageConfig().enterAid
                 ViewPagerHelper.onInitialDataLoaded(activity)
@@ -175,7 +175,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         if (clear) {
             feedHomeListener?.onError(
                 21002,
-                getViewModel().getDataListLiveData().value?.message ?: ""
+                getViewModel().dataListLiveData.value?.message ?: ""
             )
         }
     }
@@ -186,8 +186,8 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         if (lifecycle.getCurrentState() != Lifecycle.State.RESUMED) return true
         if (!getViewModel().isAtFirstPage()) return true
 
-        val dataList = getViewModel().getDataListLiveData().value!!.data
-        val currentIndex = getViewModel().getSelectedIndex()
+        val dataList = getViewModel().dataListLiveData.value!!.data
+        val currentIndex = getViewModel().selectedIndex
         // An out-of-range selected index returns false, so playback is left running.
         if (currentIndex < 0 || currentIndex >= dataList.size) return false
         val holder = adapter.findHolder(dataList.get(currentIndex))

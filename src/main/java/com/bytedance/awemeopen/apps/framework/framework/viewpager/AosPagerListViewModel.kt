@@ -12,6 +12,7 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.DataCallbac
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.LoadMoreCallback
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.PageCallback
 import com.bytedance.awemeopen.apps.framework.launchconfig.LaunchConfig
+import com.bytedance.awemeopen.apps.framework.player.FeedPlayerHelper
 
 /**
  * All list state lives in one ListState instance that is changed in place and then written back to
@@ -26,6 +27,9 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
 
     open var autoLoad = true
     var pagePosition = 0
+
+    /** The page's player (one shared player for its items), built on first use. */
+    val playerHelper: FeedPlayerHelper by lazy { FeedPlayerHelper() }
 
     val initialIndex = DiscardFirstValueLiveData<Int>()
 

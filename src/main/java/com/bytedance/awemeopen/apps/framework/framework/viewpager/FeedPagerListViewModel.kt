@@ -121,10 +121,10 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         }
 
         //去重操作
-        val playingListSet = oldData.associateBy { it.getAweme().getAid() }.toMutableMap()
+        val playingListSet = oldData.associateBy { it.aweme.getAid() }.toMutableMap()
         var index = 0
         mergeResultList.forEach { feedBean ->
-            val oldItem = playingListSet.remove(feedBean.getAweme().getAid())
+            val oldItem = playingListSet.remove(feedBean.aweme.getAid())
             if (oldItem != null){
                 oldItem.setIndex(index)
                 mergeResultList[index] = oldItem
@@ -270,8 +270,8 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         this.pageConfig = config
         // A non-empty aid from the config wins. Otherwise any value set earlier through
         // setEnterAid is kept.
-        if (pageConfig.getEnterAid().isNullOrEmpty().not()) {
-            enterAid = pageConfig.getEnterAid()
+        if (pageConfig.enterAid.isNullOrEmpty().not()) {
+            enterAid = pageConfig.enterAid
         }
         // Falls back to the cached card text only when no aid was found. The cache is read and
         // then reset in this same step.
@@ -280,9 +280,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
             pageConfig.setPreviousPage(CardState.instance.getCachedSubText())
             CardState.instance.reset()
         }
-        enterHostGid = pageConfig.getEnterHostGid()
-        enterAids = pageConfig.getEnterAids()
-        enterHostGids = pageConfig.getEnterHostGids()
+        enterHostGid = pageConfig.enterHostGid
+        enterAids = pageConfig.enterAids
+        enterHostGids = pageConfig.enterHostGids
         // These fallbacks run after the card fallback, so a single aid taken from the cache also
         // fills enterAids.
         if (enterAids.isNullOrEmpty()) {
@@ -291,17 +291,17 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         if (enterHostGids.isNullOrEmpty()) {
             enterHostGids = enterHostGid
         }
-        enterHostLocalParams = pageConfig.getEnterHostlocalParams()
-        enterHostClientParams = pageConfig.getEnterHostClientParams()
-        enterHostVideoSequence = pageConfig.getEnterHostVideoSequence()
-        contentScene = pageConfig.getContentScene()
+        enterHostLocalParams = pageConfig.enterHostlocalParams
+        enterHostClientParams = pageConfig.enterHostClientParams
+        enterHostVideoSequence = pageConfig.enterHostVideoSequence
+        contentScene = pageConfig.contentScene
         // The ignore flag is passed to setActive as is.
-        pageStatusController.setActive(pageConfig.getIgnorePageStatusControl())
-        liveRoomId = pageConfig.getLiveRoomId()
+        pageStatusController.setActive(pageConfig.ignorePageStatusControl)
+        liveRoomId = pageConfig.liveRoomId
         // Overwrites any earlier setEnterType value on every bind.
         enterType = "first_video"
         // Empty string when the key is absent.
-        commerceClickType = pageConfig.getEcDetailParams().optString("commerce_click_type", "")
+        commerceClickType = pageConfig.ecDetailParams.optString("commerce_click_type", "")
     }
 
     /**

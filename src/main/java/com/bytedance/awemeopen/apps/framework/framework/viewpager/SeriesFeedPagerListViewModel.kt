@@ -89,11 +89,11 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
         // example, if last watched is 2, items 2 and 3 lack it and item 4 has it, the result is 4.
         // If no item has it, or the list is missing or empty, the last watched index is returned
         // unchanged.
-        var lastWatchedIndex = getLastWatchedIndex()
-        val dataListSize = getDataListLiveData().value?.data?.size ?: 0
+        var lastWatchedIndex = lastWatchedIndex
+        val dataListSize = dataListLiveData.value?.data?.size ?: 0
         //从lastWatchedIndex到dataListSize进行遍历，返回第一个episodeInfo不为空的index
-        for (i in getLastWatchedIndex() until dataListSize) {
-            if (getDataListLiveData().value?.data?.getOrNull(i)?.episodeInfoPack?.episodeInfo != null) {
+        for (i in lastWatchedIndex until dataListSize) {
+            if (dataListLiveData.value?.data?.getOrNull(i)?.episodeInfoPack?.episodeInfo != null) {
                 lastWatchedIndex = i
                 break
             }

@@ -44,13 +44,13 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
     private fun loadFirstPage(callback: PageCallback<FeedItemState>) {
         var service = ServiceLocator.get(ProfileService::class.java)
 
-        val application = this.getApplication() as Context
+        val application = this.application as Context
         service.refreshProfile(application, pagingState = FeedPagingState().apply {
             pageTitle = userId
             pageSize = 20
             // The first page always starts at 0 and ignores any stored cursor.
             cursor = 0
-            items = AppInfo2.getLikePageAwemeItemCount()
+            items = AppInfo2.likePageAwemeItemCount
         }, callback = UserIdGuardCallback(userId, object : FeedLoadCallback {
             override fun onLoadSuccess(
                 data: List<Aweme>,
@@ -74,14 +74,14 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
     private fun loadMore(callback: PageCallback<FeedItemState>) {
         var service = ServiceLocator.get(ProfileService::class.java)
 
-        val application = this.getApplication() as Context
+        val application = this.application as Context
         service.refreshProfile(application, pagingState = FeedPagingState().apply {
             pageTitle = userId
             pageSize = 20
             // This is the cursor from the previous successful response, or 0 if none has arrived
             // yet.
             cursor = this@UserProfileLikesFragmentViewModel.cursor
-            items = AppInfo2.getLikePageAwemeItemCount()
+            items = AppInfo2.likePageAwemeItemCount
         }, callback = UserIdGuardCallback(userId, object : FeedLoadCallback {
             override fun onLoadSuccess(
                 data: List<Aweme>,

@@ -66,12 +66,12 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
     override fun onBind(unit: Unit) {
         scrollLayout.addScrollCallback(scrollCallback)
         coverMask.setBackground(colorMask)
-        pgParams.getViewModel().getUserLiveData().observe(pgParams.getLifecycleOwner(), userObserver)
+        pgParams.viewModel.getUserLiveData().observe(pgParams.lifecycleOwner, userObserver)
     }
 
     override fun onUnbind() {
         scrollLayout.removeScrollCallback(scrollCallback)
-        pgParams.getViewModel().getUserLiveData().removeObserver(userObserver)
+        pgParams.viewModel.getUserLiveData().removeObserver(userObserver)
     }
 
     private fun applyScrollScale(scrollY: Int) {

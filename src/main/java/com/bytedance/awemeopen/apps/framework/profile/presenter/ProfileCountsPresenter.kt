@@ -36,7 +36,7 @@ class ProfileCountsPresenter(private val pgParameters: UserProfilePgParameters)
     override fun onBind(data: Unit) {
         // Bound to the lifecycle, yet also removed in onUnbind so an unbound presenter stops
         // updating.
-        pgParameters.viewModel.getProfileData().observe(pgParameters.lifecycleOwner, profileObserver)
+        pgParameters.viewModel.profileData.observe(pgParameters.lifecycleOwner, profileObserver)
     }
 
     private fun updateCountViews() {
@@ -62,6 +62,6 @@ class ProfileCountsPresenter(private val pgParameters: UserProfilePgParameters)
     }
 
     override fun onUnbind() {
-        pgParameters.viewModel.getProfileData().removeObserver(profileObserver)
+        pgParameters.viewModel.profileData.removeObserver(profileObserver)
     }
 }

@@ -73,13 +73,13 @@ class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParamet
         // A visible bottom status takes precedence, and the tab content is not consulted.
         if (bottomStatusPresenter.isStatusVisible()) {
             mScrollLayout.setCanScrollUp(true)
-            mScrollLayout.setMaxScrollHeight(bottomStatusPresenter.getOverflowHeight())
+            mScrollLayout.setMaxScrollHeight(bottomStatusPresenter.overflowHeight)
             return
         }
 
         // If there is no fragment, it is not a ScrollableChild, or its view is not a RecyclerView,
         // the previous max height stays in place.
-        mPgParameters.getProfileFragment().getPagerAdapter().getFragment(mPgParameters.getViewModel().getCurrentTabIndex())
+        mPgParameters.profileFragment.getPagerAdapter().getFragment(mPgParameters.viewModel.getCurrentTabIndex())
             ?.let {
                 val scrollable = (it as? ScrollHelper.ScrollableChild)
                 scrollable?.let {

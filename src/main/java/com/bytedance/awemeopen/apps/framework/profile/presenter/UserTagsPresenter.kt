@@ -141,7 +141,7 @@ class UserTagsPresenter(pgParameters: UserProfilePgParameters) :
                 chatRoomTag.context.resources.getColor(R.color.aos_text_primary)
             )
             chatRoomTag.setTextSize(11F)
-            chatRoomTag.text = "$age岁"
+            chatRoomTag.text = "${age}岁"
             tagContainer.addView(chatRoomTag, tagParams)
         } else if (sex > 0) {
             val chatRoomTag = DmtTextView(context)

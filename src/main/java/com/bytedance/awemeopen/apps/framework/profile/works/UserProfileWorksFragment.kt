@@ -192,7 +192,7 @@ class UserProfileWorksFragment :
     private fun renderEmptyState(model: UserProfileViewModel, user: User) {
         // The user id must be set before any fetch, because requests use it as the page title.
         // Changing it also makes UserIdCallback drop in-flight results for the previous id.
-        viewModel.setUserId(user.getOpenId())
+        viewModel.setUserId(user.openId)
         val statusBuilder = DmtStatusView.Builder.create(context)
         statusBuilder.setEmptyView(
             createEmptyView(

@@ -62,7 +62,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                 pageSize = this@UserProfileWorksFragmentViewModel.pageSize
                 // Initial loads always start from cursor 0, whatever cursor is stored.
                 cursor = 0
-                region = AppInfo2.getRegion()
+                region = AppInfo2.region
             },
             UserIdCallback(userId, object : FeedLoadCallback {
                 override fun onLoadSuccess(
@@ -93,7 +93,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                 pageSize = this@UserProfileWorksFragmentViewModel.pageSize
                 // Continues from the cursor returned by the previous successful response.
                 cursor = this@UserProfileWorksFragmentViewModel.cursor
-                region = AppInfo2.getRegion()
+                region = AppInfo2.region
             },
             UserIdCallback(userId, object : FeedLoadCallback {
                 override fun onLoadSuccess(

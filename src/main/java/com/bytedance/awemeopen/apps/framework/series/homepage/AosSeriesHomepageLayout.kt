@@ -266,7 +266,7 @@ class AosSeriesHomepageLayout(context: Context) :
             adapter.showLoadMoreLoading()
             // The first page is requested with 0L, 0L; later pages pass 1L and the timestamp of
             // the last list state, or 0 if there is none.
-            vm.loadSeriesHomepage(adapter.getContext(), pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 1L, vm.seriesHomeList.value?.timestamp ?: 0L
+            vm.loadSeriesHomepage(adapter.context, pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 1L, vm.seriesHomeList.value?.timestamp ?: 0L
             )
         }
     }

@@ -147,10 +147,10 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
         val childList = mutableListOf<HomepageSeries>()
         val title = HomepageSeries().apply {
             type = HomepageSeries.SeriesHomepageType.TYPE_TITLE
-            subtitle = channelSection.getTitle()
+            subtitle = channelSection.title
         }
         childList.add(title)
-        channelSection.getSeriesInfo()?.forEach { series ->
+        channelSection.seriesInfo?.forEach { series ->
             val seriesInfo = HomepageSeries().apply {
                 type = HomepageSeries.SeriesHomepageType.TYPE_SERIES
                 this.title = getSeriesTypeLabel(index)
@@ -188,7 +188,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
             return
         }
         val childList = mutableListOf<HomepageSeries>()
-        channelSection.getSeriesInfo()?.forEach { series ->
+        channelSection.seriesInfo?.forEach { series ->
             val seriesInfo = HomepageSeries().apply {
                 type = HomepageSeries.SeriesHomepageType.TYPE_SERIES
                 title = getSeriesTypeLabel(index)

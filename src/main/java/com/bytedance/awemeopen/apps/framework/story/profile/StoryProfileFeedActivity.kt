@@ -47,7 +47,7 @@ class StoryProfileFeedActivity : AosSimpleBaseActivity() {
         )
         storyUserProfileFeedFragment.arguments = bundle
         // Must use the same tag as the lookup above, or the reuse check never finds the fragment.
-        FragmentHelper.replaceFragmentWithTag(
+        FragmentHelper.replaceFragment(
             supportFragmentManager,
             R.id.fl_content,
             storyUserProfileFeedFragment,
@@ -66,5 +66,15 @@ class StoryProfileFeedActivity : AosSimpleBaseActivity() {
     // onStop 交由 StoryProfileHook 处理
     override fun onStop() {
         StoryProfileHook.fixEnterTransitionCrash(this)
+    }
+}
+
+/**
+ * StoryProfileFeedActivity.onStop comes here instead of calling super; initViewModel runs the
+ * Activity's super.onStop (Android requires it).
+ */
+object StoryProfileHook {
+    fun fixEnterTransitionCrash(activity: StoryProfileFeedActivity) {
+        activity.initViewModel()
     }
 }

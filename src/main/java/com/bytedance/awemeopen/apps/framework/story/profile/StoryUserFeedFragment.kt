@@ -38,7 +38,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      * is shared by the listeners, the view model and every holder.
      */
     private val feedSeekBarHelper: FeedSeekBarHelper by lazy {
-        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager())
+        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager)
     }
 
     /**
@@ -47,7 +47,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      */
     private val feedPageConfig by lazy {
         val config = FeedBarState()
-        val feedBarInternalPaddings = AosExtConfig.instance.getFeedBarInternalPaddings()
+        val feedBarInternalPaddings = AosExtConfig.instance.feedBarInternalPaddings
         config.setMarginTop(feedBarInternalPaddings?.getFirstValue())
         config.setMarginBottom(feedBarInternalPaddings?.getSecondValue())
         config.setExpanded(!AosExtConfig.instance.isFeedBarCollapsed())
@@ -68,7 +68,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
         StoryUserProfileFeedFragmentViewModel::class.java
 
     override fun getInitialPosition(): Int {
-        return (viewModel as StoryUserProfileFeedFragmentViewModel).getStartIndex()
+        return (viewModel as StoryUserProfileFeedFragmentViewModel).startIndex
     }
 
     override fun getItemViewType(position: Int, data: Any?): Int {
@@ -82,8 +82,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      */
     override fun onBindItem(position: Int, data: FeedItemState) {
         currentPosition = position
-        EventBus.postLikeEvent(StorySelection((viewModel as StoryUserProfileFeedFragmentViewModel).getStoryId(), position))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().getPlayer().playbackSpeed = 1.0f
+        EventBus.postLikeEvent(StorySelection((viewModel as StoryUserProfileFeedFragmentViewModel).storyId, position))
+        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().playbackSpeed = 1.0f
         feedSeekBarHelper.bindVideo(data.aweme)
         FeedPlaybackDispatcher.updateCurrentAweme(tag, data.aweme)
     }
@@ -91,8 +91,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
     override fun onItemRefreshed(position: Int, data: FeedItemState) {
         super.onItemRefreshed(position, data)
         // 记录当前播放的进度
-        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).getStoryId(),
-            data.aweme.getId(), (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().getPlayer().currentPosition))
+        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).storyId,
+            data.aweme.getId(), (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().currentPosition))
     }
 
     override fun setListeners() {
@@ -122,7 +122,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().addPlayerListener(FeedPlaybackDispatcher)
+        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.addPlayerListener(FeedPlaybackDispatcher)
     }
 
     override fun releaseResources() {
@@ -134,9 +134,9 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // 记录当前播放的进度
-        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).getStoryId(),
-            (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().getPlayer().videoId, (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().getPlayer().currentPosition))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().removePlayerListener(FeedPlaybackDispatcher)
+        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).storyId,
+            (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().videoId, (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().currentPosition))
+        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.removePlayerListener(FeedPlaybackDispatcher)
         FeedPlaybackDispatcher.release(tag)
         feedSeekBarHelper.unbindPlayer()
     }
@@ -160,7 +160,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
             this, this
         )
         val seekBarHelper = feedSeekBarHelper
-        val player = (viewModel as StoryUserProfileFeedFragmentViewModel).getPlayerManager().getPlayer()
+        val player = (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer()
         // All holders share one seek bar helper and feed bar config. Each gets its own
         // VideoPreRenderHelper over the single shared player.
         return FeedHolderFactory2.createViewHolder(

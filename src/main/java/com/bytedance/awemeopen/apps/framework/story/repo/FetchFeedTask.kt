@@ -53,7 +53,7 @@ internal class FetchFeedTask(
                         },
                         object : LoginErrorCallback {
                             private val userInfo: UserInfo =
-                                ServiceLocator.get(AccountService2::class.java).getUserInfo()
+                                ServiceLocator.get(AccountService2::class.java).userInfo
 
                             override fun onError(e: Exception) {
                                 callback.onError(e)

@@ -70,11 +70,11 @@ class AoStoryVideoView(context: Context, attrs: AttributeSet) :
         val source = surfaceSource
         if (source != null) {
             player.setContainer(null)
-            val surface = source.getSurface()
+            val surface = source.surface
             // A Surface that exists but is no longer valid is treated like a missing one, so the
             // player never receives a released surface.
             if (surface != null && surface.isValid) {
-                player.setSurface(source.getSurface())
+                player.setSurface(source.surface)
                 onReady?.invoke()
             } else {
                 // Wait until the surface source reports a usable surface
@@ -132,8 +132,8 @@ class AoStoryVideoView(context: Context, attrs: AttributeSet) :
      */
     fun resume() {
         surfaceSource?.let { source ->
-            source.getSurface()?.takeIf { it.isValid }?.let {
-                player.setSurface(source.getSurface())
+            source.surface?.takeIf { it.isValid }?.let {
+                player.setSurface(source.surface)
                 player.resume()
             } ?: kotlin.run {
                 source.addResumeCallback(object : ResumeCallback {

@@ -87,7 +87,7 @@ public class KeyframesImageCache {
         // load from assets in the background
         AoThreadService threadExecutor = BdpManager.getInst().getService(AoThreadService.class);
         Runnable loadTask = () -> loadAndCache(key, context, enableCache, threadExecutor, imageCallback);
-        threadExecutor.runInBackground(loadTask);
+        threadExecutor.executeOnIo(loadTask);
     }
 
     private void loadAndCache(String key, Context context, boolean enableCache, AoThreadService threadExecutor, ImageCallback imageCallback) {

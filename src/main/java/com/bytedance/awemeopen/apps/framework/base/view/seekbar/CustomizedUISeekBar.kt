@@ -27,6 +27,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
+import com.bytedance.awemeopen.apps.framework.base.view.seekbar.SeekBarAnimateState as AnimateState
 
 /**
  * Seek bar whose look is driven by SeekBarState transitions: each state maps to an AnimateState

@@ -14,6 +14,10 @@ class SeekBarState(private val listener: (State, Action) -> Unit) {
     var state: State = State.DEFAULT
         private set
 
+    /** The state before the last transition. */
+    var previousState: State = State.DEFAULT
+        private set
+
     fun dispatch(action: Action) {
         val next = when (action) {
             Action.VIDEO_CHANGE -> State.DEFAULT
@@ -31,6 +35,7 @@ class SeekBarState(private val listener: (State, Action) -> Unit) {
                 }
             }
         } ?: return
+        previousState = state
         state = next
         listener(next, action)
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
-import com.bytedance.awemeopen.infra.util.CollectionUtils
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2 as CollectionUtils
 
 /**
  * 用于编辑评论

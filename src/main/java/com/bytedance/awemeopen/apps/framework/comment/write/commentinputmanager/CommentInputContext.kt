@@ -87,34 +87,34 @@ class CommentInputContext(context: Context, pageOwner: AosPageOwner) : CommentCo
      * too.
      */
     override val commentRoot: CommentRoot<*>?
-        get() = params?.getDependency()?.getCommentRoot()
+        get() = params?.dependency?.getCommentRoot()
 
     val contentGroupId: String?
-        get() = commentRoot?.getGroupId()
+        get() = commentRoot?.groupId
 
     /**
      * Max word count
      */
     val maxWordCount: Int?
-        get() = params?.getDependency()?.getSceneType()
+        get() = params?.dependency?.getSceneType()
 
     /**
      * TextHolder
      */
     val inputConfig: CommentText?
-        get() = params?.getTextHolder()
+        get() = params?.textHolder
 
     /**
      * LifecycleOwner
      */
     val lifecycleOwner: LifecycleOwner
-        get() = pageOwner.getLifecycleOwner()
+        get() = pageOwner.lifecycleOwner
 
     /**
      * Owner
      */
     val viewModelStoreOwner: ViewModelStoreOwner?
-        get() = pageOwner.getViewModelStoreOwner()
+        get() = pageOwner.viewModelStoreOwner
 
     /**
      * ViewModel

@@ -42,7 +42,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
             // The clicked view is cached only when a presenter was created, so show() can find it
             // by tag.
             view?.let { tagView ->
-                inputContext?.getParams()?.getViewCache()?.put(tag, tagView)
+                inputContext?.params?.getViewCache()?.put(tag, tagView)
             }
         }
     }
@@ -56,7 +56,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
         presenter?.let {
             it.onRelease()
             presenters.remove(it)
-            inputContext?.getParams()?.getViewCache()?.remove(tag)
+            inputContext?.params?.getViewCache()?.remove(tag)
         }
     }
 
@@ -73,7 +73,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
     override fun onResult(service: CommentInputService?) {
         // The keyboard service goes to the publish component instead of a presenter.
         if (service?.getManagerName() == "commentInputManager_keyboard") {
-            val publishComponent = inputContext?.getPublishComponent()
+            val publishComponent = inputContext?.publishComponent
             publishComponent?.let {
                 it.addCallback(service as OnKeyBoardService)
             }

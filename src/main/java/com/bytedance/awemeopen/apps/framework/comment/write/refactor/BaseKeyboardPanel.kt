@@ -95,7 +95,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
         if (panelState == null) {
             ensurePanelState()
         }
-        panelState?.mobParameters = params?.getMobParams()
+        panelState?.mobParameters = params?.mobParams
     }
 
     /**
@@ -128,11 +128,11 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
         if (panelState != null) {
             // Ready means reply mode. With no params it is false, so refreshView opens the
             // keyboard.
-            panelState!!.setReady(panelData != null && panelData!!.getReplyMode())
+            panelState!!.setReady(panelData != null && panelData!!.replyMode)
         }
         if (panelState != null) {
             // -1 when no params are set.
-            panelState!!.setMaxLength(if (panelData != null) panelData!!.getMaxLength() else -1)
+            panelState!!.setMaxLength(if (panelData != null) panelData!!.maxLength else -1)
         }
         AoLog.debug(CommentLogTag.tag(), "base parseData")
         dataAbility.setValue(panelData)
@@ -250,7 +250,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
                 i,
                 panelState == null || !panelState!!.commentEnabled,
                 true,
-                pageOwner.getMap()
+                pageOwner.map
                     .get("comment_bottom_margin") as? Int
                     ?: 0
             )

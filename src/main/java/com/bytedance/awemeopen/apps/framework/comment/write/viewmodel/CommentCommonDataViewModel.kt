@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
  */
 class CommentCommonDataViewModel : ViewModel() {
     var feedItem: Aweme? = null
-    val appId: String = AosExtConfig.instance.service.appId
+    val appId: String = AosExtConfig.commentConfig().writeCommentHint
 
     var feedId: String? = null
 

@@ -95,9 +95,9 @@ class FeedHomePresenter(
         } as? AosFeedsChannelFragment
         if (feedFragment != null) {
             val feedViewModel = ViewModelProvider(
-                feedFragment.getFeedsHomeLayout2()?.selectedFeedLayout!!,
+                feedFragment.feedsHomeLayout2?.selectedFeedLayout!!,
                 ViewModelProviderFactory.instance.factory
-            ).get(feedFragment.getFeedsHomeLayout2()?.selectedFeedLayout!!.viewModelClass)
+            ).get(feedFragment.feedsHomeLayout2?.selectedFeedLayout!!.viewModelClass)
             if (feedViewModel is FeedPagerListViewModel<*>) {
                 val feedItems = (feedViewModel.dataListLiveData.value)!!.data
                 val selectedIndex = feedViewModel.readSelectedIndex()
@@ -149,7 +149,7 @@ class FeedHomePresenter(
             val feedFragment = homeFragment.childFragmentManager.fragments.firstOrNull {
                 it.javaClass == AosFeedsChannelFragment::class.java
             } as? AosFeedsChannelFragment
-            if (feedFragment != null) feedFragment.getFeedsHomeLayout2()?.isAtTop() else false
+            if (feedFragment != null) feedFragment.feedsHomeLayout2?.isAtTop() else false
         } else {
             false
         }

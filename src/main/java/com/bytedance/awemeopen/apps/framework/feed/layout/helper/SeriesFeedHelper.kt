@@ -12,8 +12,8 @@ import com.bytedance.awemeopen.export.api.series.SeriesRequestCallback
 fun getSeriesFeedListener(feedGroupParameters: SeriesGroupParameters): SeriesRequestCallback? {
     // Every helper in this file returns null unless the page owner is a SeriesFeedLayout, so
     // callers must handle null for other owners.
-    return if (feedGroupParameters.pageOwner is SeriesFeedLayout) {
-        (feedGroupParameters.pageOwner as SeriesFeedLayout).feedPageListener
+    return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
+        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).getFeedPageListener()
     } else {
         null
     }
@@ -24,8 +24,8 @@ fun getSeriesFeedListener(feedGroupParameters: SeriesGroupParameters): SeriesReq
  */
 fun getSeriesAudioHelper(feedGroupParameters: SeriesGroupParameters): AudioFocusDispatcher? {
     // Returns null for owners other than SeriesFeedLayout.
-    return if (feedGroupParameters.pageOwner is SeriesFeedLayout) {
-        (feedGroupParameters.pageOwner as SeriesFeedLayout).audioHelper
+    return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
+        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).audioHelper
     } else {
         null
     }
@@ -36,8 +36,8 @@ fun getSeriesAudioHelper(feedGroupParameters: SeriesGroupParameters): AudioFocus
  */
 fun getSeriesView(feedGroupParameters: SeriesGroupParameters): View? {
     // Returns null for owners other than SeriesFeedLayout.
-    return if (feedGroupParameters.pageOwner is SeriesFeedLayout) {
-        (feedGroupParameters.pageOwner as SeriesFeedLayout).view
+    return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
+        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).getView()
     } else {
         null
     }

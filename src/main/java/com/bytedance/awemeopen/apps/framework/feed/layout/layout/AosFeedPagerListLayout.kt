@@ -126,7 +126,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
         // data.aweme must be non-null or this throws. A holder with no data, aweme or id never
         // matches.
         val newId = data.aweme!!.getId()
-        holder?.getData()?.aweme?.getId()?.run {
+        holder?.data?.aweme?.getId()?.run {
             if (this == newId) {
                 return true
             }
@@ -174,7 +174,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     }
 
     private fun initDetailTracker(): Boolean {
-        return AosExtConfig.instance.getFollowChannelConfig().isEnabled() &&
+        return AosExtConfig.instance.followChannelConfig.isEnabled() &&
                 !vm.pageConfig2.uselessFollowChannel
     }
 
@@ -200,7 +200,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
             val view = AosExtConfig.instance.createRightAreaView(
                 this@AosFeedPagerListLayout.context,
                 aweme?.toHostModel(),
-                vm.getRightAreaExtra(),
+                vm.rightAreaExtra,
                 object : IHandleBySdkCallback {
                     override fun notifyShowButtonNames(buttonList: List<String>) {
                         buttonNames = buttonList

@@ -120,15 +120,15 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     }
 
     private fun observeListState() {
-        vm.getDataListLiveData().observe(this) { dataList ->
+        vm.dataListLiveData.observe(this) { dataList ->
             if (dataListFirstChange) {
                 dataListFirstChange = false
-                if (dataList.getState() != ListState.State.NEW) {
+                if (dataList.state != ListState.State.NEW) {
                     needRecallOnSelectIfNeed = true
                     return@observe
                 }
             }
-            when (dataList.getState()) {
+            when (dataList.state) {
                 ListState.State.NEW -> {
                     showInitialLoadingView()
                     // Deferred to the pager's message queue, so the request starts after this
@@ -172,7 +172,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
                 }
 
                 ListState.State.START_LOAD_FORWARD -> {
-                    vm.bindRefreshCallback(vm.getRefreshListener())
+                    vm.bindRefreshCallback(vm.refreshListener)
                 }
                 ListState.State.LOAD_FORWARD_SUCCESS -> {
                     handleLoadForwardSuccessInstance()
@@ -200,7 +200,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     }
 
     private fun observeCurrentIndex() {
-        vm.getSelectedIndexLiveData().observe(this) { currentIndex ->
+        vm.selectedIndexLiveData.observe(this) { currentIndex ->
             if (currentIndex < 0) {
                 return@observe
             }
@@ -209,10 +209,10 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
             setCurrentItem(currentIndex)
 
             // hold lastSelectedHolder
-            val lastSelectedIndex = vm.getPreviousIndex()
+            val lastSelectedIndex = vm.previousIndex
             // Assumes the list LiveData holds a value once an index is emitted; a null value
             // throws here.
-            val dataList = vm.getDataListLiveData().value!!.getData()
+            val dataList = vm.dataListLiveData.value!!.data
             // The previous index may point past a list that has since shrunk, so it is
             // bounds-checked before use.
             if (lastSelectedIndex >= 0 && lastSelectedIndex < dataList.size) {
@@ -461,10 +461,10 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         viewPager.getAdapter()?.notifyDataSetChanged()
 
         // 初始化成功时定位到初始索引，否则选中索引0
-        val notifyPageSelect = vm.getState() == ListState.State.INITIAL_SUCCESS
+        val notifyPageSelect = vm.state == ListState.State.INITIAL_SUCCESS
         // For a pull-refresh success where the subclass asks for no follow-up request, the
         // selected index is left where it is. Every other success posts an index update below.
-        val shouldUpdateIndex = vm.getDataListLiveData().value!!.getState() == ListState.State.REFRESH_SUCCESS && !shouldRequestAfterRefresh()
+        val shouldUpdateIndex = vm.dataListLiveData.value!!.state == ListState.State.REFRESH_SUCCESS && !shouldRequestAfterRefresh()
 
         if(!shouldUpdateIndex) {
             // Posted so it runs after notifyDataSetChanged has let the pager rebuild its pages.
@@ -487,13 +487,13 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         // 更新pullRefresh状态
         if (pullDownType == PullDownType.LOAD_FORWARD) {
             // In LOAD_FORWARD mode, pull-down is turned off once no earlier page is left.
-            if (vm.getDataListLiveData().value == null || !vm.getDataListLiveData().value!!.getHasPrevious()) { // 没有previous则关闭禁用
+            if (vm.dataListLiveData.value == null || !vm.dataListLiveData.value!!.hasPrevious) { // 没有previous则关闭禁用
                 refreshLayout.isEnabled = false
             }
         }
 
         // 更新moreLayout状态
-        if (vm.getDataListLiveData().value != null && vm.getDataListLiveData().value!!.getHasMore()) {
+        if (vm.dataListLiveData.value != null && vm.dataListLiveData.value!!.hasMore) {
             loadMoreLayout.showLoadMoreFooter()
         } else {
             loadMoreLayout.hideLoadMoreFooter()
@@ -504,9 +504,9 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         // "initLoading" bucket; otherwise it goes to "pullRefresh".
         reportLoadingDuration(notifyPageSelect, true)
 
-        val data = vm.getDataListLiveData().value!!.getData()
-        val hasLast = vm.getDataListLiveData().value?.getHasPrevious() ?: false
-        val hasMore = vm.getDataListLiveData().value?.getHasMore() ?: false
+        val data = vm.dataListLiveData.value!!.data
+        val hasLast = vm.dataListLiveData.value?.getHasPrevious() ?: false
+        val hasMore = vm.dataListLiveData.value?.getHasMore() ?: false
         onListLoaded(data, hasLast, hasMore)
     }
 
@@ -567,7 +567,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
     private fun handleLoadMoreSuccessInstance() {
         // 更新loadMoreLayout
-        if (vm.getDataListLiveData().value != null && vm.getDataListLiveData().value!!.getHasMore()) {
+        if (vm.dataListLiveData.value != null && vm.dataListLiveData.value!!.hasMore) {
             loadMoreLayout.showLoadMoreFooter()
         } else {
             loadMoreLayout.hideLoadMoreFooter()
@@ -584,7 +584,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         reportLoadMoreDuration(true)
         // isInitialLoadMore receives isLoadingMore as it stands here. START_LOAD_MORE clears it,
         // and the footer's onLoadMoreStart sets it; it is cleared again after this call.
-        onLoadMoreData(vm.getDataListLiveData().value!!.getData(), vm.getDataListLiveData().value?.getHasMore() ?: false, isLoadingMore)
+        onLoadMoreData(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.getHasMore() ?: false, isLoadingMore)
     }
 
     private fun handleLoadMoreFailInstance() {
@@ -617,7 +617,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         refreshLayout.isRefreshing = false
 
         // 更新pullRefresh的enabled
-        if (vm.getDataListLiveData().value == null || !vm.getDataListLiveData().value!!.getHasPrevious()) {
+        if (vm.dataListLiveData.value == null || !vm.dataListLiveData.value!!.hasPrevious) {
             refreshLayout.isEnabled = false
         }
 
@@ -629,7 +629,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
         AoLog.info(TAG, "onLoadForwardSuccess")
         reportLoadForwardDuration(true)
-        onListRefreshed(vm.getDataListLiveData().value!!.getData(), vm.getDataListLiveData().value?.getHasPrevious() ?: false)
+        onListRefreshed(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.getHasPrevious() ?: false)
     }
 
     private fun handleLoadForwardFailInstance() {
@@ -689,7 +689,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
         override fun getCount(): Int {
             // Requires the list LiveData to hold a value whenever the pager asks for its count.
-            return vm.getDataListLiveData().value!!.getData().size
+            return vm.dataListLiveData.value!!.data.size
         }
 
         override fun getItemType(view: View?): Int {
@@ -701,7 +701,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         override fun getReusableTypes() = getViewTypes()
 
         override fun bindView(i: Int, viewType: Int, view: View?, parent: ViewGroup?): View {
-            val model = vm.getDataListLiveData().value!!.getData()[i]
+            val model = vm.dataListLiveData.value!!.data[i]
             val desiredType = getRawItemType(i)
 
             val currentView: View
@@ -728,7 +728,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         }
 
         override fun getRawItemType(i: Int): Int {
-            val model = vm.getDataListLiveData().value!!.getData()[i]
+            val model = vm.dataListLiveData.value!!.data[i]
             return getItemViewType(i, model)
         }
 
@@ -748,7 +748,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
             val holder = getHolderFromView(any) ?: return POSITION_NONE
             val itemCount = getCount()
             for (i in 0 until itemCount) {
-                val item = vm.getDataListLiveData().value!!.getData()[i]
+                val item = vm.dataListLiveData.value!!.data[i]
                 if (item != null && matchesHolder(item, holder)) {
                     // needUpdateCount is decremented on every matched holder, even when it is
                     // already negative. After markNeedUpdate sets it to 2, the checks see 2, 1 and
@@ -844,20 +844,20 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     /** 选集时，处理切集，并定位到当前集数对应的index */
     private fun locateOnTargetIndexInstance() {
         // 更新LoadMoreLayout
-        if (vm.getDataListLiveData().value != null && vm.getDataListLiveData().value!!.getHasMore()) {
+        if (vm.dataListLiveData.value != null && vm.dataListLiveData.value!!.hasMore) {
             loadMoreLayout.showLoadMoreFooter()
         } else {
             loadMoreLayout.hideLoadMoreFooter()
         }
         // 更新PullRefreshLayout的滑动enabled
-        refreshLayout.isEnabled = vm.getDataListLiveData().value != null && vm.getDataListLiveData().value!!.getHasPrevious()
+        refreshLayout.isEnabled = vm.dataListLiveData.value != null && vm.dataListLiveData.value!!.hasPrevious
 
         // 恢复dataList
         vm.restoreDataList()
         viewPager.getAdapter()?.notifyDataSetChanged()
         // 定位到选集时的index
-        val index = if (vm.getDataListLiveData().value != null) {
-            vm.getDataListLiveData().value!!.getTotalCount()
+        val index = if (vm.dataListLiveData.value != null) {
+            vm.dataListLiveData.value!!.totalCount
         } else {
             0
         }
@@ -870,8 +870,8 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         // on.
         vm.trimToPage()
         viewPager.getAdapter()?.notifyDataSetChanged()
-        setCurrentItem(vm.getSegmentIndex())
-        vm.updateCurrentIndex(vm.getSegmentIndex(), needBindCallback = true, isAutoPlay = true)
+        setCurrentItem(vm.segmentIndex)
+        vm.updateCurrentIndex(vm.segmentIndex, needBindCallback = true, isAutoPlay = true)
         AoLog.info(TAG, "segmentUpdate")
     }
 }

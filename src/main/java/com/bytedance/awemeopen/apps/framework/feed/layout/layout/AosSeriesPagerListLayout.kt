@@ -22,7 +22,7 @@ import com.bytedance.awemeopen.export.api.ui.view.hide
 import com.bytedance.awemeopen.export.api.ui.view.show
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
 
-abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(context: Context) : AosPagerListLayoutForSeries<VM>(context) {
+abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(context: Context) : AosPagerListLayoutForSeries<SeriesState, VM>(context) {
     private var feedListener: SeriesRequestCallback? = null
     val audioHelper = AudioFocusDispatcher()
     protected var episodeInfoPack: EpisodeDetail? = null
@@ -50,7 +50,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        vm.loadedLiveData.value = getDeliverHiddenChangedCache()
+        vm.loadedLiveData.value = deliverHiddenChangedCache
     }
 
     @CallSuper

@@ -64,7 +64,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
             // true. Without an AosFeedsHomeFragment parent it returns true.
             override fun takeFeedVisible(): Boolean {
                 // 获取上一次的状态
-                val lastVisible = (parentFragment as? AosFeedsHomeFragment)?.getFeedVisible() ?: true
+                val lastVisible = (parentFragment as? AosFeedsHomeFragment)?.feedVisible ?: true
                 (parentFragment as? AosFeedsHomeFragment)?.setFeedVisible(false)
                 return lastVisible
             }

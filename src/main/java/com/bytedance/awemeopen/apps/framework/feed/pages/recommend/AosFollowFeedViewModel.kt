@@ -167,7 +167,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                     pullType = startInitialLoad()
                     hostEnterFrom = mPageParameters.hostEnterFrom
                     requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    appInfo = AppInfo2.getAppInfo()
+                    appInfo = AppInfo2.appInfo
                     adExtras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
                     preloadConfig = onInitialLoadFail()
                 }, object : ListCallback<Aweme> {
@@ -290,7 +290,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                 requestIndex = this@AosFollowFeedViewModel.requestIndex
                 pullType = AosFeedPullType.LOAD_MORE.pullType
                 requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                appInfo = AppInfo2.getAppInfo()
+                appInfo = AppInfo2.appInfo
                 adExtras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
                 preloadConfig = onInitialLoadFail()
             }, object : ListCallback<Aweme> {

@@ -190,7 +190,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.liveRoomId = liveRoomId
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.getAppInfo()
+                    preloadRequest.appInfo = AppInfo2.appInfo
                     val adService = ServiceLocator.get(AdService2::class.java)
                     preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
                     preloadRequest.preloadConfig = buildPreloadConfig()
@@ -247,7 +247,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.liveRoomId = liveRoomId
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.getAppInfo()
+                    preloadRequest.appInfo = AppInfo2.appInfo
                     val adService = ServiceLocator.get(AdService2::class.java)
                     preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
                     preloadRequest.preloadConfig = buildPreloadConfig()
@@ -325,7 +325,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.getAppInfo()
+                    preloadRequest.appInfo = AppInfo2.appInfo
                     val adService = ServiceLocator.get(AdService2::class.java)
                     preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
                     preloadRequest.preloadConfig = buildPreloadConfig()
@@ -381,7 +381,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.getAppInfo()
+                    preloadRequest.appInfo = AppInfo2.appInfo
                     val adService = ServiceLocator.get(AdService2::class.java)
                     preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
                     preloadRequest.preloadConfig = buildPreloadConfig()

@@ -335,7 +335,7 @@ class SeriesListChooseDialog(
     private fun scrollToSeries(segment: Int, episodeNumber: Long, onFailed: () -> Unit) {
         var seriesIdx = -1
         for (i in seriesChooseItemAdapter.getSeriesList().indices) {
-            if (seriesChooseItemAdapter.getSeriesList()[i].getEpisodeCount() == episodeNumber.toInt()) {
+            if (seriesChooseItemAdapter.getSeriesList()[i].episodeCount == episodeNumber.toInt()) {
                 seriesIdx = i
                 break
             }
@@ -379,9 +379,9 @@ class SeriesListChooseDialog(
                 // A positive episode number targets that episode; otherwise the item whose
                 // getWatchedIndex() equals the segment.
                 val matches = if (episodeNumber > 0) {
-                    series.getEpisodeCount() == episodeNumber
+                    series.episodeCount == episodeNumber
                 } else {
-                    series.getWatchedIndex() == segment
+                    series.watchedIndex == segment
                 }
                 if (matches) {
                     seriesIdx = i
@@ -407,23 +407,23 @@ class SeriesListChooseDialog(
 
     private fun getSeriesInfo(): Album? {
         val allSeries = vm.getSeriesItems()
-        return if (allSeries.isNullOrEmpty()) null else allSeries[0].getOpenAlbumInfo().getAlbum()
+        return if (allSeries.isNullOrEmpty()) null else allSeries[0].openAlbumInfo.getAlbum()
     }
 
     private fun shouldShowTitleCharge(): Boolean {
         val series = vm.getSeriesItems()
-        return if (series.isNullOrEmpty()) false else series[0].getOpenAlbumInfo().isCharge()
+        return if (series.isNullOrEmpty()) false else series[0].openAlbumInfo.isCharge()
     }
 
 
     private fun bindTitle(Album: Album) {
         // A null title is not blank by this test and is still set. Only a blank one skips the
         // title and charge badge.
-        if (Album.getTitle()?.isBlank() == true) {
+        if (Album.title?.isBlank() == true) {
             return
         }
 
-        titleView?.let { it.text = Album.getTitle() }
+        titleView?.let { it.text = Album.title }
         if (shouldShowTitleCharge()) {
             titleChargeView?.visibility = View.VISIBLE
             // Posted so both views have been measured. The title may use the wrap's width minus
@@ -440,7 +440,7 @@ class SeriesListChooseDialog(
     }
 
     private fun bindEpisodeCount(Album: Album) {
-        val totalEpisodeCount = Album.getSeqsCount()
+        val totalEpisodeCount = Album.seqsCount
         // Zero episodes hides the description entirely.
         if (totalEpisodeCount == 0) {
             descView?.visibility = View.GONE
@@ -451,11 +451,11 @@ class SeriesListChooseDialog(
 
         // Fewer latest episodes than the total means the series is still updating, so the "updated
         // to" text is shown instead of the total.
-        if (Album.getLatestSeqsCount() < totalEpisodeCount) {
+        if (Album.latestSeqsCount < totalEpisodeCount) {
             descView?.text =
                 String.format(
                     context.getString(R.string.aos_series_update_episode_count),
-                    Album.getLatestSeqsCount()
+                    Album.latestSeqsCount
                 )
         } else {
             descView?.text =
@@ -530,7 +530,7 @@ class SeriesListChooseDialog(
         val firstVisibleItem: Int = lm.findFirstVisibleItemPosition()
         // No visible item (position -1) or an empty list returns here.
         val series = seriesChooseItemAdapter.getSeriesAt(firstVisibleItem) ?: return
-        val episodeCount = series.getEpisodeCount().toLong()
+        val episodeCount = series.episodeCount.toLong()
         val adapter = segmentAdapter ?: return
         for (section in segments) {
             val start = section.start
@@ -557,7 +557,7 @@ class SeriesListChooseDialog(
 
     private fun buildCoverOptions(): ImageRequest2 {
         val Album = getSeriesInfo()
-        val options = ImageRequest2(Album?.getCoverUrl())
+        val options = ImageRequest2(Album?.coverUrl)
         options.setPlaceholder(R.drawable.aos_series_home_img_placeholder)
         options.setScaleType(ImageView.ScaleType.CENTER_CROP)
         return options
@@ -629,9 +629,9 @@ class SeriesListChooseDialog(
         /**
          * An empty list reports 0, the same as a list starting at segment 0.
          */
-        fun getLastSeriesId() = listOfCurrentSeries.lastOrNull()?.getWatchedIndex() ?: 0
+        fun getLastSeriesId() = listOfCurrentSeries.lastOrNull()?.watchedIndex ?: 0
 
-        fun getFirstSeriesId() = listOfCurrentSeries.firstOrNull()?.getWatchedIndex() ?: 0
+        fun getFirstSeriesId() = listOfCurrentSeries.firstOrNull()?.watchedIndex ?: 0
 
         fun getSeriesAt(index: Int): SeriesState? = if (index < listOfCurrentSeries.size && index >= 0) {
             listOfCurrentSeries[index]

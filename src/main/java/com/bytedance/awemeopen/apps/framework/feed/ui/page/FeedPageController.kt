@@ -33,13 +33,13 @@ class FeedPageController(
     override fun initialize() {
         // Both values are passed as lambdas, so the panel reads the avatar position and bottom bar
         // height when it asks for them, not as they were at initialize time.
-        informationBar.getEvent3()
+        informationBar.event3
             .setDescExpandTopY {
-                rightBar.getEvent3().getAvatarTopY().invoke()
+                rightBar.event3.getAvatarTopY().invoke()
             }
-        informationBar.getEvent3()
+        informationBar.event3
             .setBottomBarHeight {
-                bottomBar.getRootView2().height
+                bottomBar.rootView2.height
             }
     }
 

@@ -66,8 +66,8 @@ class RightBarContainer(
     }
 
     override fun onInit() {
-        (getEvent3() as RightBarAvatarGroup).avatarTopY = {
-            (avatarElement.getEvent2() as AvatarElement2).avatarTopY.invoke()
+        (event3 as RightBarAvatarGroup).avatarTopY = {
+            (avatarElement.event2 as AvatarElement2).avatarTopY.invoke()
         }
     }
 

@@ -86,7 +86,7 @@ class FeedSeekBarHelper(
     private val seekUpdateThrottleMills = 250L
     private val throttleUpdateMillis = 100L
     private val handler = WeakHandler2(this)
-    private val player: Player = feedPlayerHelper.getPlayer()
+    private val player: Player = feedPlayerHelper.player
     private val playerListener = object : PlayerListener {
         override fun onPlayInfoChanged(videoId: String?, entityPlayInfo: String?) {
             onPlayerPrepared()
@@ -472,7 +472,7 @@ class FeedSeekBarHelper(
      * Reads the bar progress as a percentage of the player duration in ms. For example, 50 with a
      * 60000 ms video seeks to 30000 ms. Throws if the bar reports no player progress.
      */
-    private fun getSeekPosition() = videoSeekBar.getPlayerProgress()!! / 100 * player.getDuration()
+    private fun getSeekPosition() = videoSeekBar.playerProgress!! / 100 * player.getDuration()
 
     fun setDragCallback(callback: DragCallback) {
         dragCallback = callback

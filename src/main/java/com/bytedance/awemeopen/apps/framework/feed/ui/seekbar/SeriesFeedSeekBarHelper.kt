@@ -67,7 +67,7 @@ class SeriesFeedSeekBarHelper(
     private val MSG_SYNC_THUMB = 3
     private val progressIntervalMs = 250L
     private val throttleIntervalMs = 100L
-    private val player = feedPlayerHelper.getPlayer()
+    private val player = feedPlayerHelper.player
     /**
      * Whole seconds of the current video. It starts at 1 and is only updated when a long enough
      * video is loaded.
@@ -364,7 +364,7 @@ class SeriesFeedSeekBarHelper(
 
     private fun getPlayerProgressPosition(): Float {
         // The !! throws if the seek bar reports no progress.
-        val ratio = videoSeekBar.getPlayerProgress()!!
+        val ratio = videoSeekBar.playerProgress!!
         // Turns a percentage into milliseconds, for example 25 of 120000 gives 30000.
         return ratio / 100f * player.getDuration()
     }

@@ -46,7 +46,7 @@ class SeriesHomepageHistoryView @JvmOverloads constructor(context: Context, attr
 	}
 
 	fun setIsSeriesChannel(seriesChannel: Boolean) {
-		adapter?.setTabEntry(seriesChannel)
+		adapter?.isTabEntry = seriesChannel
 	}
 
 	fun setSeriesClickListener(seriesClickListener: HistoryClickListener) {

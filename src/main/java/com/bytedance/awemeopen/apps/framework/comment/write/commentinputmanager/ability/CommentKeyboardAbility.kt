@@ -100,7 +100,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         }
         submitListener = object: CommentPanelCallback()  {
             override fun onResult(sticker: Sticker?, parameters: CommentMobParameters?) {
-                val text = managerContext.getEditHandler()?.getEditText()?.getText()?.toString()
+                val text = managerContext.editHandler?.getEditText()?.getText()?.toString()
                 val isTextEmpty = TextUtils.isEmpty(text)
                 val isStickerEmpty = sticker == null
                 // True when neither text nor a sticker is present. In that case the input manager
@@ -109,11 +109,11 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
                 for (keyboardService in keyboardServices) {
                     // Listeners are notified before setCurrentItem runs, so they receive the
                     // previous item.
-                    keyboardService.onImageSelected(managerContext.getEditHandler()?.getEditText()?.getText()?.toString(), managerContext.getCurrentItem(),
+                    keyboardService.onImageSelected(managerContext.editHandler?.getEditText()?.getText()?.toString(), managerContext.currentItem,
                             b, parameters)
                 }
                 if (b) {
-                    managerContext.getInputManager()?.setVisible(true)
+                    managerContext.inputManager?.setVisible(true)
                 } else {
                     managerContext.setCurrentItem(sticker)
                 }
@@ -132,10 +132,10 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
             }
         }
         contentListener = object : CommentInputCallback() {
-            private val wordLimit: Int = managerContext.getWordLimit() ?: 0
+            private val wordLimit: Int = managerContext.wordLimit ?: 0
 
             override fun onCommentSend(input: CharSequence?, textExtraList: List<TextExtraStruct>?, userId: String?, commentMobParameters: CommentMobParameters?) {
-                val mentionHandler = managerContext.getMentionHandler()
+                val mentionHandler = managerContext.mentionHandler
                 // With no mention handler, sending is allowed. A handler that refuses stops the
                 // submit for every listener.
                 val canSubmit = mentionHandler?.checkSendable() ?: true
@@ -192,7 +192,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
     }
 
     private fun showKeyboard(params: CommentWriteParams) {
-        val mentionHandler = inputContext.getMentionHandler()
+        val mentionHandler = inputContext.mentionHandler
         // Unlike onCommentSend, a missing mention handler counts as false here, so the keyboard is
         // not opened.
         val canSubmit = mentionHandler?.canSubmit() ?: false
@@ -204,7 +204,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         val keyboardWriter = CommentInputRegistry.open(pageOwner, params, inputParams?.draft)
         // The session is read from the registry only after open, which sets the keyboard reference
         // it returns.
-        inputContext.setSession(CommentInputRegistry.getKeyboardRef()?.get())
+        inputContext.setSession(CommentInputRegistry.keyboardRef?.get())
 
         // hand the text typed so far over to the current writer
         val writer = inputAbility
@@ -225,7 +225,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         keyboardWriter.setText(publishScene)
         val inputConfig = inputContext.inputConfig?.text
         keyboardWriter.showWithHint(inputConfig)
-        keyboardWriter.setInputManager(inputContext.getInputManager())
+        keyboardWriter.setInputManager(inputContext.inputManager)
         keyboardWriter.showKeyboard()
         // A failure to build the reply tag is only logged. By then the keyboard is already shown.
         try {
@@ -245,7 +245,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
 
 
     private val inputCallback: CommentPanel?
-        get() = inputContext.getPanelHost()
+        get() = inputContext.panelHost
 
     private val inputAbility: CommentWriter?
         get() = inputCallback?.getWriter()

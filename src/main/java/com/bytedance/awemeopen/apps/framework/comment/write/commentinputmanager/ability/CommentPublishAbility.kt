@@ -40,7 +40,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
             }
         }
         forwardingListener = listener
-        inputContext?.getPublishComponent()?.addCallback(listener)
+        inputContext?.publishComponent?.addCallback(listener)
     }
 
     fun setPublishing(value: Boolean) {
@@ -86,7 +86,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
                             .build()
                     // Statistics go to the publish component before the result reaches the
                     // dependency.
-                    inputContext.getPublishComponent()?.setMobParameters(publishParameters)
+                    inputContext.publishComponent?.setMobParameters(publishParameters)
                     inputContext.params?.dependency?.onResult(publishParameters, data)
                     // allow the next publish shortly after success
                     mainHandler.postDelayed(Runnable { run {

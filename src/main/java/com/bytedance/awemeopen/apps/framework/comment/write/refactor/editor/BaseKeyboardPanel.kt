@@ -107,8 +107,8 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
                 // The tag callback fires only when the context is ready. Readiness is cleared on
                 // every click, so it fires once until set ready again.
                 if (inputContext.isReady()) {
-                    inputContext.getMobParameters()?.emojiToKeyboardMethod = "click_keyboard_icon"
-                    inputContext.sendListener?.onTagSelected(inputContext.getMobParameters(), "box")
+                    inputContext.mobParameters?.emojiToKeyboardMethod = "click_keyboard_icon"
+                    inputContext.sendListener?.onTagSelected(inputContext.mobParameters, "box")
                 }
                 KeyboardVisibilityListener.get(inputContext)?.onKeyboardVisibleStateChangedWithDelay(true, 0L)
                 inputContext.setReady(false)
@@ -172,7 +172,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
             if (start == 0 && before == 0) {
                 val map = LinkedHashMap<String, String>()
                 // A missing enterFrom is reported as an empty string.
-                val enterFrom = inputContext.getMobParameters()?.enterFrom ?: ""
+                val enterFrom = inputContext.mobParameters?.enterFrom ?: ""
                 map["enter_from"] = enterFrom
                 map["comment_category"] = "original"
                 AosEventReporter.reportEventWithParams("text_typing", map)
@@ -200,7 +200,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         // The live Editable is passed with its mention list. method is "keyboard_send" from the
         // IME action.
         val text: CharSequence? = editText?.text
-        inputContext.sendListener?.onCommentSend(text, editText?.getMentionList(), method, inputContext.getMobParameters())
+        inputContext.sendListener?.onCommentSend(text, editText?.getMentionList(), method, inputContext.mobParameters)
     }
 
     override fun updateSendState() {
@@ -212,7 +212,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         setSendEnabled(enable)
 
         // set emoji panel send button state.
-        EmojiPanel.get(inputContext)?.getEmojiPanelView()?.setSendEnabled(enable)
+        EmojiPanel.get(inputContext)?.emojiPanelView?.setSendEnabled(enable)
     }
 
     override val inputEditText: CommentMentionEditText?

@@ -89,11 +89,11 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             // When not ready, a click opens input. When ready, it reports a switch back through
             // the "icon" tag.
             if (!inputContext.isReady) {
-                sendMobEvent(inputContext.getMobParameters())
-                inputContext.listener?.onInputOpened(inputContext.getMobParameters())
+                sendMobEvent(inputContext.mobParameters)
+                inputContext.listener?.onInputOpened(inputContext.mobParameters)
             } else {
-                inputContext.getMobParameters()?.setEmojiToKeyboardMethod("click_keyboard_icon")
-                inputContext.listener?.onTagSelected(inputContext.getMobParameters(), "icon")
+                inputContext.mobParameters?.setEmojiToKeyboardMethod("click_keyboard_icon")
+                inputContext.listener?.onTagSelected(inputContext.mobParameters, "icon")
             }
             // Receives the pre-click isReady value, because the flip only happens on the next
             // line.
@@ -125,13 +125,13 @@ internal class EmojiPresenter(val inputContext: PanelState) :
                 emojiPanel?.apply {
                     val visible = visibility == View.VISIBLE
                     show(visible, EmojiExtParams().apply {
-                        awemeId = inputContext.getScene()
+                        awemeId = inputContext.scene
                         // A null input text is sent as an empty string.
-                        enterFrom = inputContext.getInputText() ?: ""
+                        enterFrom = inputContext.inputText ?: ""
                         // The hint is used once: it becomes the landing key and is then cleared,
                         // so later shows do not repeat it.
-                        if (!inputContext.getHint().isNullOrEmpty()) {
-                            forceLandingTypeKey = inputContext.getHint()
+                        if (!inputContext.hint.isNullOrEmpty()) {
+                            forceLandingTypeKey = inputContext.hint
                             inputContext.setHint("")
                         }
                     })
@@ -182,7 +182,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             visibilityWatcher?.visibility = View.VISIBLE
             emojiButton?.setImageResource(getInputIconRes())
             emojiPanel?.onShown()
-            sendMobEvent(inputContext.getMobParameters())
+            sendMobEvent(inputContext.mobParameters)
         } else {
             visibilityWatcher?.visibility = View.INVISIBLE
             emojiButton?.setImageResource(getEmojiIconRes())
@@ -205,7 +205,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
         if (emojiEditor == null) {
             // The editor is shared with the mini panel. It is created only when an edit text
             // exists, and the !! below needs it.
-            emojiEditor = mEditText?.let { EmojiEditor(it, inputContext.getMaxLength(), this) }
+            emojiEditor = mEditText?.let { EmojiEditor(it, inputContext.maxLength, this) }
         }
         // Source order is loader emojis first, then the recommended list if those are null or
         // empty.
@@ -282,7 +282,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             return
         }
         if (emojiEditor == null) {
-            emojiEditor = mEditText?.let { EmojiEditor(it, inputContext.getMaxLength(), this) }
+            emojiEditor = mEditText?.let { EmojiEditor(it, inputContext.maxLength, this) }
         }
         setupMiniPanel()
     }

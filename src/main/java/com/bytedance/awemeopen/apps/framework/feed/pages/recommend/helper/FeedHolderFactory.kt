@@ -115,7 +115,7 @@ object FeedHolderFactory {
     ): ItemHolder<FeedItemState> {
         val impressionForRecommendV2 = AosExtConfig.impressionCallback()
         val inflated = LayoutInflater.from(parent.context).inflate(
-            VideoFeedVideoViewHolder.getLayoutId(),
+            VideoFeedVideoViewHolder.layoutId,
             parent,
             false
         )
@@ -171,7 +171,7 @@ object FeedHolderFactory {
             )
         } else {
             val inflated = LayoutInflater.from(parent.context).inflate(
-                FitContainerAdViewHolder.getLayoutId(),
+                FitContainerAdViewHolder.layoutId,
                 parent,
                 false
             )

@@ -274,7 +274,7 @@ internal object FeedHolderFactory2 {
         val extras = Bundle()
         try {
             val extraBundle = Bundle()
-            extraBundle.putString("enter_from_merge", vm.getEnterFromMerge())
+            extraBundle.putString("enter_from_merge", vm.enterFromMerge)
             extraBundle.putString("enter_method", "live_cell")
             extraBundle.putString("action_type", "draw")
             // The nested bundle is attached last, so it is present only when every value above was

@@ -45,7 +45,7 @@ object PackageFirstFeedLoader {
                     enterAid,
                     null,
                     duplicateRemovalEnable = duplicateRemovalParams?.isEnabled() ?: false,
-                    checkEffectTime = duplicateRemovalParams?.getExpireTime() ?: 0L,
+                    checkEffectTime = duplicateRemovalParams?.expireTime ?: 0L,
                     historyCacheAwemeList = it
                 )
 

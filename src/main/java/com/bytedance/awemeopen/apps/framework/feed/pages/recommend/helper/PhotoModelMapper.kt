@@ -14,7 +14,7 @@ object PhotoModelMapper {
         aweme: Aweme?,
         consumer: ((ArrayList<PhotoModel>) -> Unit)? = null
     ): List<PhotoModel> {
-        val imageUrls = aweme?.imageUrls
+        val imageUrls = aweme?.images
 
         return convertToPhotoModels(imageUrls, consumer)
     }

@@ -276,7 +276,7 @@ class VideoFeedVideoViewHolder(
             debugTextView.visibility = View.VISIBLE
             // The debug view shows the player type, not debugText.
             debugTextView.text =
-                itemView.findViewById<FullVideoView>(R.id.item_feeditem_videoview).getPlayerType()
+                itemView.findViewById<FullVideoView>(R.id.item_feeditem_videoview).playerType
         } else {
             debugTextView.visibility = View.GONE
         }

@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.export.api.impression.ImpressionCallback
 data class AosFeedGroupParameters(
     val itemView: View,
     val viewPager: ViewGroup,
-    val vm: FeedPagerListViewModel,
+    val viewModel: FeedPagerListViewModel,
     val activity: Activity?,
     val pageOwner: AosPageOwner,
     val impression: ImpressionCallback,

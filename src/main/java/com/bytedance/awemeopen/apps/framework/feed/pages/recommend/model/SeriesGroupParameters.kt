@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.SeriesDescVisibility
 data class SeriesGroupParameters(
     val itemView: View,
     val viewPager: ViewGroup,
-    val vm: SeriesFeedFeedViewModel,
+    val viewModel: SeriesFeedFeedViewModel,
     val activity: Activity?,
     val lifecycleOwner: LifecycleOwner,
     val feedPageConfig: SeriesDescVisibility,

@@ -319,7 +319,7 @@ class FeedLongPressPresenter(
         }
 
         override fun getCurrentSpeed(): Float {
-            return (findAncestor(FeedVideoPresenter2::class.java) as FeedVideoPresenter2).getPlaySpeed()
+            return (findAncestor(FeedVideoPresenter2::class.java) as FeedVideoPresenter2).playSpeed
         }
     }
 

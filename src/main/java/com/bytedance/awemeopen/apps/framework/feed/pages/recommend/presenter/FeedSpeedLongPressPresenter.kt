@@ -212,7 +212,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
             }
             // The current speed is saved before the override. With no player presenter it falls
             // back to 1.
-            savedSpeed = videoFeedPlayerPresenter?.getPlaySpeed() ?: 1F
+            savedSpeed = videoFeedPlayerPresenter?.playSpeed ?: 1F
             videoFeedPlayerPresenter?.setPlaySpeed(MAX_SPEED)
             speedLayout?.bind("", aweme)
             speedLayout?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING)

@@ -514,7 +514,7 @@ class FeedVideoPresenter2(
 
     private fun onVideoReadyFor(vid: String?) {
         if (vid == data.aweme.groupId) {
-            fullVideoView.getForegroundImageView().visibility = View.INVISIBLE
+            fullVideoView.foregroundImageView.visibility = View.INVISIBLE
             // Display and first-play reports fire once until resetPlayerState sets isFirstPlay
             // again.
             if (isFirstPlay) {

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 class AdEncourageSeriesInserter(private val albumInfo: SeriesInfo) {
 
   private val freeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
+    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
     0
   )
   /**
@@ -16,7 +16,7 @@ class AdEncourageSeriesInserter(private val albumInfo: SeriesInfo) {
    * interval 3 put ads after episodes 7, 10, and so on.
    */
   private val encourageInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.getSeriesAdConfig().getAdEncourageAdInterval(),
+    AosSeriesExtConfig.instance.seriesAdConfig.getAdEncourageAdInterval(),
     (albumInfo.lockIndex - 1).toInt() // 最后免费的逻辑
   )
 

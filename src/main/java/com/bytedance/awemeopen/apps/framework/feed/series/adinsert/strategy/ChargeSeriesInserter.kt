@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
 
   private val freeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
+    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
     0
   )
   /**
@@ -16,7 +16,7 @@ class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
    * interval 2 put ads after episodes 5, 7, and so on.
    */
   private val chargeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.getSeriesAdConfig().getChargeAdInterval(),
+    AosSeriesExtConfig.instance.seriesAdConfig.getChargeAdInterval(),
     (albumInfo.chargeSeq - 1).toInt() // 最后一个免费的逻辑
   )
 

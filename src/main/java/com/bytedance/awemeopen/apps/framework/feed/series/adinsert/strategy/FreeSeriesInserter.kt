@@ -9,7 +9,7 @@ class FreeSeriesInserter {
    * Offset 0 puts ads after episode numbers that are multiples of the free interval.
    */
   private val inserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
+    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
     0
   )
 

@@ -40,11 +40,11 @@ class SeriesLightPresenter(feedGroupParameters: SeriesLightParameters) :
     override fun onSelected() {
         // The listener is attached only while selected, so an unselected item never hides its
         // overlay.
-        parameters.vm.playerHelper.addPlayerListener(playerListener)
+        parameters.vm.getPlayerHelper().addStatusListener(playerListener)
     }
 
     override fun onUnselected() {
-        parameters.vm.playerHelper.removePlayerListener(playerListener)
+        parameters.vm.getPlayerHelper().removeStatusListener(playerListener)
         // Restores the transparent cover so the next selection starts behind it again.
         showTransparentForeground()
     }

@@ -101,7 +101,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
             }else{
                 // Missing feed fields are reported as empty strings.
                 ServiceLocator.getService(AnalyticsService::class.java).reportMixClick(
-                    viewModel.getEnterFrom(),
+                    viewModel.enterFrom,
                     feedData?.aweme?.author?.openId ?: "",
                     feedData?.aweme?.awemeId ?: "",
                     feedData?.aweme?.detail?.description?: "",
@@ -115,7 +115,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
                     currentEpisode,
                     updatedToEpisode,
                     viewModel.pageStatusController.currentStatus().pageSource(),
-                    viewModel.getEnterFrom()
+                    viewModel.enterFrom
                 )
             }
         }

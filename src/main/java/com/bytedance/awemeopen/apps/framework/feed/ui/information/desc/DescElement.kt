@@ -43,7 +43,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
     }
 
     override fun createView(): DescElementView {
-        return DescElementView(context, getEvent(), getModel())
+        return DescElementView(context, event, model)
     }
 
     override fun createHolder(): ElementConfig {
@@ -52,10 +52,10 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
 
     override fun onInitialize() {
         Log.e(tag, "onCreate  ${this.hashCode()}")
-        getEvent().observeExpand {
+        event.observeExpand {
             AosEventReporter.reportUnfold(viewModel, "auto", feedItem)
         }
-        getEvent().observeCollapse {
+        event.observeCollapse {
             AosEventReporter.reportUnfold(viewModel, "manual", feedItem)
         }
     }
@@ -79,7 +79,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                 }
             }
         }
-        desc = if (getConfig().isMixStyleEnabled()) {
+        desc = if (config.isMixStyleEnabled()) {
             aweme.getDescWithMixEpisode()
         } else {
             aweme.desc
@@ -129,7 +129,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
     override fun onStart() {
         Log.e(tag, "onUnBind  $desc")
         // Clears bound and feedItem, so tryAutoExpand does nothing until the next onBind.
-        getModel().requestRelayout()
+        model.requestRelayout()
         autoExpanded = false
         bound = false
         feedItem = null
@@ -139,7 +139,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
         Log.e(tag, "onAttach  $desc")
         attached = true
         // The description reaches the model only here, so text from onBind shows after this runs.
-        getModel().postDesc(desc, feedItem?.textExtra)
+        model.postDesc(desc, feedItem?.textExtra)
         tryAutoExpand()
     }
 
@@ -147,7 +147,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
         Log.e(tag, "onDetach  $desc")
         // Asks the view to expand and drops the listener, so the next attach starts expanded and
         // can collapse again.
-        getModel().requestExpand()
+        model.requestExpand()
         attached = false
         autoExpanded = false
         autoExpandListener?.let {
@@ -190,7 +190,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                     return
                 }
                 MainHandlerUtils.post {
-                    element.getModel().requestCollapse()
+                    element.model.requestCollapse()
                 }
                 element.autoExpanded = true
                 return
@@ -206,7 +206,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                 // it keeps checking on each tick. Types above 2 never collapse here.
                 if (totalSecond > expandValue * 1000) {
                     MainHandlerUtils.post {
-                        element.getModel().requestCollapse()
+                        element.model.requestCollapse()
                     }
                     element.autoExpanded = true
                 }
@@ -215,7 +215,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
 
         private fun autoExpand() {
             MainHandlerUtils.post {
-                element.getModel().requestCollapse()
+                element.model.requestCollapse()
             }
             element.autoExpanded = true
         }

@@ -216,8 +216,8 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
   private val logTag = "DescElementView"
 
   private fun calculateDescLayout() {
-    val withOutDescHeight = model.getWithOutDescHeight()
-    val userNameHeight = model.getUserNameHeight()
+    val withOutDescHeight = model.withOutDescHeight
+    val userNameHeight = model.userNameHeight
     val maxLines = DescriptionHelper.getMaxDescLines()
     val endTextLength = DescriptionHelper.getShowFullDescText(context).length
     val minStartPos: Int = endTextLength + 1
@@ -531,7 +531,7 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
     val lineHeight = descView.lineHeight
     if (lineHeight == 0) return halfScreen
 
-    val top = model.getDescExpandTopY()
+    val top = model.descExpandTopY
     val result: Int
     // Without a top position, uses the full text height, capped at half the screen.
     if (top == 0) {

@@ -68,7 +68,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
 
     override fun createModel() = LeftComponentModel()
 
-    override fun createView() = LeftComponentElementView(context, getEvent(), getModel(), viewModel.contentScene.orEmpty())
+    override fun createView() = LeftComponentElementView(context, event, model, viewModel.contentScene.orEmpty())
 
     override fun createHolder() = InformationElements.leftComponentHolder()
 
@@ -76,7 +76,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     }
 
     override fun onInitialize() {
-        getEvent().observeClick(Observer {
+        event.observeClick(Observer {
             val position = it.clickPosition
             // A lone card is reported at position -1; any other count, including a null list,
             // reports the real position.
@@ -85,7 +85,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
                     ?: "go_to", it.cardStyle, reportPosition)
         })
 
-        getEvent().observeSelect(Observer {
+        event.observeSelect(Observer {
             val position = it.clickPosition
             // Each position is exposed at most once until onDestroy clears the list.
             if (reportedPositions.contains(position)) return@Observer
@@ -96,7 +96,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
 
         // Every card is stamped with the selected index before the whole list is serialized for
         // openBookCard.
-        getModel().observeSelectedIndex(Observer {
+        model.observeSelectedIndex(Observer {
             val pos = it
             items?.forEach {
                 it.clickPosition = pos
@@ -105,7 +105,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
             AosExtConfig.service.openBookCard(context, data)
         })
 
-        getModel().observeDot(Observer {
+        model.observeDot(Observer {
             val pos = it
             items?.forEach {
                 it.clickPosition = pos
@@ -115,14 +115,14 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         })
 
         // On hide, cards drop back to style 0 and are republished through publishHostExpands.
-        getModel().observeVisibility(Observer(fun(it) {
+        model.observeVisibility(Observer(fun(it) {
             if (!it) {
                 items?.forEach {
                     it.cardStyle = 0
                 }
 
                 items?.let {
-                    getModel().publishHostExpands(it)
+                    model.publishHostExpands(it)
                 }
             }
         }))
@@ -173,15 +173,15 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         }
         // Style 1 also switches visibility on; other styles only change each card's style.
         if (strongCardStyle == 1) {
-            getModel().publishVisibility(true)
-            BdpManager.getInst().getService(AoLogService::class.java).d(tag, "showStrongCard mode = ${getModel()}")
+            model.publishVisibility(true)
+            BdpManager.getInst().getService(AoLogService::class.java).d(tag, "showStrongCard mode = ${model}")
         }
         items?.forEach {
             it.cardStyle = strongCardStyle
         }
 
         items?.let {
-            getModel().publishHostExpands(it)
+            model.publishHostExpands(it)
         }
         strongCardShown = true
     }
@@ -196,7 +196,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         }
 
         items?.let {
-            getModel().publishHostExpands(it)
+            model.publishHostExpands(it)
         }
 
         weakCardShown = true
@@ -225,7 +225,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         BdpManager.getInst().getService(AoLogService::class.java).d(tag, "onAttach")
         attached = true
         // The model is enabled even when there are no cards and the method returns early.
-        getModel().setEnabled(true)
+        model.setEnabled(true)
         if (items.isNullOrEmpty())
             return
         val enterAidMatched = isEnterAidMatched()
@@ -308,7 +308,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         // Resets all per-attach state: flags, card styles (republished as 0), visibility,
         // listeners and exposed positions.
         BdpManager.getInst().getService(AoLogService::class.java).d(tag, "onDetach")
-        getModel().setEnabled(false)
+        model.setEnabled(false)
         attached = false
         weakCardShown = false
         strongCardShown = false
@@ -319,9 +319,9 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         }
 
         items?.let {
-            getModel().publishHostExpands(it)
+            model.publishHostExpands(it)
         }
-        getModel().publishVisibility(false)
+        model.publishVisibility(false)
         hide()
         positionObserver?.run {
             viewModel.pageIndexLiveData.removeObserver(this)

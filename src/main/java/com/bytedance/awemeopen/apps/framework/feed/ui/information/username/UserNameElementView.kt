@@ -58,7 +58,7 @@ class UserNameElementView(
             tagViewManage.setTagVisibility(
                 it.hasPhotoTag,
                 it.hasDouyinTag,
-                tagVisible && !InformationConfig.getDisableMusic()
+                tagVisible && !InformationConfig.disableMusic
             )
             userNameTv.text = it.userName
         })
@@ -86,7 +86,7 @@ class UserNameElementView(
 
     // createView assigns userNameTv and tagViewManage, which onViewCreated uses, so it must run
     // first.
-    override fun createView(parentView: ViewGroup): View = UserNameLayout(this, context).getView()
+    override fun createView(parentView: ViewGroup): View = UserNameLayout(this, context).view
 
     class UserNameLayout(
         private val elementView: UserNameElementView,

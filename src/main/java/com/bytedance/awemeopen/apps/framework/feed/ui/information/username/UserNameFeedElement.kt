@@ -80,7 +80,7 @@ class UserNameFeedElement(
                 " · " +
                         TimeFormatUtils.getShortTime(ApplicationHolder.getApplication(), data.aweme.createTime * 1000L),
                 ServiceLocator.getService(FeedActionHandler::class.java).isPhotoAweme(data.aweme),
-                isMultiTab || InformationConfig.getDisableMusic() || vm.isPendingFlag() || InformationConfig.hideMusicMarquee
+                isMultiTab || InformationConfig.disableMusic || vm.isPendingFlag() || InformationConfig.hideMusicMarquee
             )
         )
     }

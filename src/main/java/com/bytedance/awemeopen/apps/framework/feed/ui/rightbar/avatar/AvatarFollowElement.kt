@@ -56,7 +56,7 @@ class AvatarFollowElement(
     override fun createView(parentView: ViewGroup): View {
         // Building the layout assigns every lateinit view field, so onViewCreated must run after
         // this or those fields throw on access.
-        return AvatarLayout(context).getView2()
+        return AvatarLayout(context).view2
     }
 
     override fun onViewCreated() {

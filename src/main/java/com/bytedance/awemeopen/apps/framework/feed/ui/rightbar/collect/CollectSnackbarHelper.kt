@@ -79,7 +79,7 @@ object CollectSnackbarHelper {
 
         snackbar = InteractivePopView(params)
 
-        snackbar?.getView()?.setOnClickListener(
+        snackbar?.view?.setOnClickListener(
             CollectClickListener(
                 clickCallback,
                 pageConfig,

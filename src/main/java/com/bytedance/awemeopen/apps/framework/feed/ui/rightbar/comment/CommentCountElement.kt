@@ -58,7 +58,7 @@ class CommentCountElement(
 
         // Only one of the two views gets the listener, chosen by config when the view is created.
         // The tappable area is either the whole layout or only the icon container.
-        if (AosExtConfig.instance.getCommentConfig().isCommentLayoutEnabled()) {
+        if (AosExtConfig.instance.getCommentConfig().expandCommentClickArea) {
             commentLayout.setOnClickListener(commentClickListener)
         } else {
             commentContainer.setOnClickListener(commentClickListener)

@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 internal class PhotoFeedGalleryPresenter(
     private val feedGroupParameters: AosFeedGroupParameters,
     private val photoVM: PhotoFeedPagerViewModel
-) : FeedBasePresenter<FeedItemState>(feedGroupParameters.getItemView()), 
+) : FeedBasePresenter<FeedItemState>(feedGroupParameters.itemView), 
     GalleryLayout.GalleryListener,
     StoryListProgressBar.ProgressBarListener, 
     WeakHandler2.MessageListener{
@@ -107,7 +107,7 @@ internal class PhotoFeedGalleryPresenter(
                 gallery.setData(data)
                 gallery.showContent()
             }
-            gallery.scrollToItem(progressBar.getCurrentPosition())
+            gallery.scrollToItem(progressBar.currentPosition)
             progressBar.requestDisallowInterceptTouchEvent(true)
             photoVM.setHasMore(true)
 

@@ -50,7 +50,7 @@ internal object DetailPromotionRepository {
             return
         }
         // With no session, apply is skipped and neither success nor fail is called.
-        userInfoService.getSession()?.apply {
+        userInfoService.session?.apply {
             if (accessToken.isNullOrEmpty() ||
                 openId.isNullOrEmpty() ||
                 scene.isNullOrEmpty()

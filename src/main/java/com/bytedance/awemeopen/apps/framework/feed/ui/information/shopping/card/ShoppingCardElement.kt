@@ -197,22 +197,22 @@ class ShoppingCardElement(
         }
 
     override fun initObservers() {
-        (getEvent() as ShoppingCardViewModel).observeShowShoppingCard(Observer<Unit> {
+        (event as ShoppingCardViewModel).observeShowShoppingCard(Observer<Unit> {
             openCardSchema(aweme, shoppingCardInfo)
         })
 
-        (getEvent() as ShoppingCardViewModel).observeScrollShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
+        (event as ShoppingCardViewModel).observeScrollShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
             val cardInfo = aweme?.shoppingCardInfos?.filter {
                 TextUtils.equals(it.promotionId, pair.first.promotionId)
             }?.firstOrNull()
             openProductPage(cardInfo, aweme)
         })
 
-        (getEvent() as ShoppingCardViewModel).observeSwipeLeftShoppingCard(Observer<DetailPromotion> {
-            (getModel() as ShoppingCardModel).setExpanded(false)
+        (event as ShoppingCardViewModel).observeSwipeLeftShoppingCard(Observer<DetailPromotion> {
+            (model as ShoppingCardModel).setExpanded(false)
         })
 
-        (getEvent() as ShoppingCardViewModel).observeSwipeEndShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
+        (event as ShoppingCardViewModel).observeSwipeEndShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
             val cardInfo = aweme?.shoppingCardInfos?.filter {
                 TextUtils.equals(it.promotionId, pair.first.promotionId)
             }?.firstOrNull()
@@ -318,7 +318,7 @@ class ShoppingCardElement(
         videoScalingParams.scaleVerticalVideo = true
         // The same VideoScalingParams instance is mutated and set each time the visible height
         // changes.
-        pagerViewModel.getRecommendData().value = videoScalingParams
+        pagerViewModel.recommendData.value = videoScalingParams
     }
 
     override fun bindData(feedItem: FeedItemState) {
@@ -346,7 +346,7 @@ class ShoppingCardElement(
             // The card shows only when the status reports a shopping cart and at least one card
             // info exists. The first card info drives icon, title and tags.
             if (awemeStatus != null && awemeStatus.hasShoppingCart() && shoppingCardInfo != null) {
-                val model = getModel() as ShoppingCardModel
+                val model = model as ShoppingCardModel
                 val iconUrls = aweme?.anchor?.icon?.urlList ?: emptyList()
                 val imageRequest = ImageRequest(iconUrls)
                 imageRequest.setPlaceholder(R.drawable.aos_shopping_card_icon)
@@ -368,7 +368,7 @@ class ShoppingCardElement(
                 model.setTitle(titleTag, title)
 
                 shoppingCardInfo?.tags?.let {
-                    (getModel() as ShoppingCardModel).setActivities(it)
+                    (model as ShoppingCardModel).setActivities(it)
                 }
                 showElement()
                 notifyEngineCardClick()
@@ -462,7 +462,7 @@ class ShoppingCardElement(
                         ?.addStatusListener(onPlayStatusChangeListener)
                     isPlayStatusListenerRegistered = true
                 }
-                (getModel() as ShoppingCardModel).setSkipSwipe(
+                (model as ShoppingCardModel).setSkipSwipe(
                     isDraggingSeekBar()
                 )
             }
@@ -478,10 +478,10 @@ class ShoppingCardElement(
         super.onDestroy()
         // unregister callbacks when destroyed
         if (isShow && hasBoundCard) {
-            (getModel() as ShoppingCardModel).setSkipSwipe(false)
+            (model as ShoppingCardModel).setSkipSwipe(false)
             setShowState(false)
             resetCardViewUi()
-            (getModel() as ShoppingCardModel).setExpanded(false)
+            (model as ShoppingCardModel).setExpanded(false)
             // cancel runnable
             pendingPlaySchemaRunnable?.let {
                 mainHandler.removeCallbacks(it)
@@ -538,7 +538,7 @@ class ShoppingCardElement(
         if (ecommerceConfig != null && !ecommerceConfig.optBoolean("use_host_enter_from", true)) {
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            val analyticsLog = analyticsService.getEventContext()?.getCommonParams()
+            val analyticsLog = analyticsService.eventContext?.getCommonParams()
                 ?: return ""
 
             return buildString {
@@ -589,7 +589,7 @@ class ShoppingCardElement(
         }
         val analyticsService =
             ServiceLocator.getService(AnalyticsService::class.java)
-        val analyticsLog = analyticsService.getEventContext()?.getCommonParams()
+        val analyticsLog = analyticsService.eventContext?.getCommonParams()
             ?: return ""
 
         return buildString {
@@ -748,7 +748,7 @@ class ShoppingCardElement(
         val isProfileEnter = enterSource == "others_homepage"
 
         val reportFromGroupId = if (isProfileEnter) {
-            (pagerViewModel as? AosUserProfileFeedFragmentViewModel)?.getUserOpenId() ?: ""
+            (pagerViewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
             ""
         }
@@ -1004,7 +1004,7 @@ class ShoppingCardElement(
                 val delay = delayMs
                 delayMs = if (durationMs > delay) durationMs - delay else 0
             }
-            (getModel() as ShoppingCardModel).onAutoShowScheduled()
+            (model as ShoppingCardModel).onAutoShowScheduled()
             scheduleAutoPlay(feedItem, delayMs)
         }
     }
@@ -1097,7 +1097,7 @@ class ShoppingCardElement(
         if (show && (!isReady || !isBound || hasShownCard)) {
             return
         }
-        (getModel() as ShoppingCardModel).setShowing(show)
+        (model as ShoppingCardModel).setShowing(show)
         hasShownCard = show
     }
 
@@ -1137,8 +1137,8 @@ class ShoppingCardElement(
         // the first card info, not the promotions.
         if (!hasShownPromotions) {
             if (!items.isNullOrEmpty() && feedItem != null) {
-                (getModel() as ShoppingCardModel).setExpanded(true)
-                (getModel() as ShoppingCardModel).setPromotion(items)
+                (model as ShoppingCardModel).setExpanded(true)
+                (model as ShoppingCardModel).setPromotion(items)
             }
             hasShownPromotions = true
             reportPromotionListShowEvent(shoppingCardInfo, feedItem)
@@ -1146,7 +1146,7 @@ class ShoppingCardElement(
     }
 
     private fun resetCardViewUi() {
-        (getModel() as ShoppingCardModel).reset()
+        (model as ShoppingCardModel).reset()
     }
 
     companion object
@@ -1165,7 +1165,7 @@ class ShoppingCardElement(
 
     override fun createHolder(): ElementConfig {
         // The element config comes from InformationElements rather than being built here.
-        return InformationElements.getShoppingCardConfig()
+        return InformationElements.shoppingCardConfig
     }
 
     fun createPromotionViewModel(): ShoppingCardViewModel {
@@ -1179,8 +1179,8 @@ class ShoppingCardElement(
     fun createCardCoordinator(): ShoppingCardRenderer {
         return ShoppingCardRenderer(
             context,
-            getEvent() as ShoppingCardViewModel,
-            getModel() as ShoppingCardModel
+            event as ShoppingCardViewModel,
+            model as ShoppingCardModel
         )
     }
 }

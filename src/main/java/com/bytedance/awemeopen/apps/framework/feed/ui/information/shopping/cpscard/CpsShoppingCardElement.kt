@@ -61,7 +61,7 @@ class CpsShoppingCardElement(
             override fun onChanged(value: Unit) {
                 // A click with no card info is neither routed nor reported. Card info without a
                 // deep link is still reported.
-                feedItem?.getCpsShoppingCardInfo()?.let {
+                feedItem?.cpsShoppingCardInfo?.let {
                     if (it.deepLink?.isNotEmpty() == true) {
                         // Registered before the scheme opens, so the ON_RESUME on return removes
                         // it again.
@@ -91,7 +91,7 @@ class CpsShoppingCardElement(
 
     protected fun bindData(data: FeedItemState) {
         this.feedItem = data.aweme
-        this.feedItem?.getCpsShoppingCardInfo()?.let {
+        this.feedItem?.cpsShoppingCardInfo?.let {
             // The card shows only with a price and a non-empty deep link. Otherwise, or with no
             // card info, it is hidden.
             if (it.productDetail?.price != null && it.deepLink?.isNotEmpty() == true) {
@@ -170,7 +170,7 @@ class CpsShoppingCardElement(
 
     private fun reportShowEvent() {
         feedItem?.let { item ->
-            val product = item.getCpsShoppingCardInfo()
+            val product = item.cpsShoppingCardInfo
             // Uses the same arguments as the click report. Self-paid is sent as "1" or "0", and a
             // missing id as "".
             ServiceLocator.getService(AnalyticsService::class.java).onProductShow(
@@ -178,7 +178,7 @@ class CpsShoppingCardElement(
                 viewModel.pageKey,
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
-                item.getEnterInfo().getEnterFrom() ?: "",
+                item.enterInfo.getEnterFrom() ?: "",
                 if (ServiceLocator.getService(AuthorController::class.java).isSelfPaid(item)) "1" else "0",
                 product?.productDetail?.productId ?: "",
                 "product_card"
@@ -188,13 +188,13 @@ class CpsShoppingCardElement(
 
     private fun reportClickEvent() {
         feedItem?.let { item ->
-            val product = item.getCpsShoppingCardInfo()
+            val product = item.cpsShoppingCardInfo
             ServiceLocator.getService(AnalyticsService::class.java).onProductClick(
                 "TEMAI",
                 viewModel.pageKey,
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
-                item.getEnterInfo().getEnterFrom() ?: "",
+                item.enterInfo.getEnterFrom() ?: "",
                 if (ServiceLocator.getService(AuthorController::class.java).isSelfPaid(item)) "1" else "0",
                 product?.productDetail?.productId ?: "",
                 "product_card"

@@ -53,7 +53,7 @@ class CpsShoppingCardElement2(
     override fun onViewCreated() {
         // The whole card is the click target, and the debounce listener collapses rapid repeated
         // taps into one triggerAction.
-        getView().setOnClickListener(object : DebounceClickListener() {
+        view.setOnClickListener(object : DebounceClickListener() {
             override fun onThrottledClick(view: View) {
                 event.triggerAction()
             }
