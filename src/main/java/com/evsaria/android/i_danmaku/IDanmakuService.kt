@@ -45,7 +45,7 @@ interface IDanmakuService : IService {
 
     fun observerDanmakuSetting(observer: DanmakuSettingObserver)
 
-    fun tryShowPermissionTip(context: Context, isGranted: Boolean, isFullScreen: Boolean)
+    fun tryShowPermissionTip(context: Context?, isGranted: Boolean, isFullScreen: Boolean)
 
     fun isEditBlockHasContent(editBlock: View): Boolean
 

@@ -235,7 +235,7 @@ class BaseFooterPartView@JvmOverloads constructor(
         }
     }
 
-    override fun bind(shouldShow: Boolean, context: DockerContext, feedCell: AbsFeedCell?) {
+    override fun bind(shouldShow: Boolean, context: DockerContext?, feedCell: AbsFeedCell?) {
         // Only a change of shouldShow is acted on. A call with the same value keeps the earlier
         // feedCell and observer.
         if (shouldShow == curVisible) {
@@ -249,9 +249,9 @@ class BaseFooterPartView@JvmOverloads constructor(
             visibility = View.VISIBLE
             // The activity is preferred as lifecycle owner, and the fragment is used only when the
             // activity is not one.
-            var owner = context.activity as? LifecycleOwner
+            var owner = context?.activity as? LifecycleOwner
             if (owner == null) {
-                owner = context.fragment as? LifecycleOwner
+                owner = context?.fragment as? LifecycleOwner
             }
             if (owner != null) {
                 bindLiveCycle(owner, actionListener)
@@ -267,7 +267,7 @@ class BaseFooterPartView@JvmOverloads constructor(
     private fun updateInitData(feedCell: AbsFeedCell?) {
         if (feedCell != null) {
             val liked = FeedCellUtils.helper.isLiked(feedCell)
-            val disliked = FeedCellUtils.helper.isDisliked(feedCell)
+            val disliked = FeedCellUtils.helper.isDiss(feedCell)
             // If the cell reports both states, liked wins.
             val currentLikedStatus = when {
                 liked -> STATUS_LIKED
@@ -286,7 +286,7 @@ class BaseFooterPartView@JvmOverloads constructor(
     fun handleDiggOrDissAction(isDigg: Boolean) {
         feedCell?.let {
             val liked = FeedCellUtils.helper.isLiked(it)
-            val disliked = FeedCellUtils.helper.isDisliked(it)
+            val disliked = FeedCellUtils.helper.isDiss(it)
             if (liked) {
                 FeedCellActions.updateLike(it, false)
                 if (!isDigg) {
@@ -320,7 +320,7 @@ class BaseFooterPartView@JvmOverloads constructor(
     }
 
     private fun getDissCount(): String {
-        val l = FeedCellUtils.helper.getDislikeCount(feedCell)
+        val l = FeedCellUtils.helper.getDissCount(feedCell)
         return if (l <= 0) mZeroDiss else NumberFormatter.format3(l)
     }
 

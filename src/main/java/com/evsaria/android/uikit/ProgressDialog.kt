@@ -29,6 +29,7 @@ class ProgressDialog protected constructor() : BaseDialog(null) {
 	 * Read only once, in initViews. Setting it after the dialog is created does not update the
 	 * shown title.
 	 */
+	@set:JvmName("setTitleText")
 	var title: CharSequence? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {

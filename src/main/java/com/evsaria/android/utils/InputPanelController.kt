@@ -48,7 +48,7 @@ class InputPanelController : KeyboardHeightListener {
             // own has focus, otherwise GONE (8); state 3 follows only when it ends up visible.
             if (getPanel()?.also { it.visibility =
                 if (!(editText?.hasFocus() ?: false)
-                    && !(getPanel()?.editText?.hasFocus() ?: false)
+                    && !(getPanel()?.getEditText()?.hasFocus() ?: false)
                 ) 8 else 0
             }?.visibility == View.VISIBLE) {
                 getPanel()?.setPanelState(3)
@@ -69,7 +69,7 @@ class InputPanelController : KeyboardHeightListener {
         }
         // Runs in both branches, so the panel bottom tracks the keyboard height, including when it
         // shrinks.
-        getPanel()?.also { setViewBottomMargin(it, height) }
+        getPanel()?.also { it.setViewBottomMargin(height) }
     }
 
     private fun getDanmakuService(): IDanmakuService? {
@@ -99,19 +99,19 @@ class InputPanelController : KeyboardHeightListener {
         // Switching between 1 and 2 happens at once. From any other state the target is parked and
         // the keyboard hidden, and onKeyboardHeightChanged applies it.
         if (state == 1) {
-            if (getPanel()?.panelState == 2) {
+            if (getPanel()?.getPanelState() == 2) {
                 getPanel()?.setPanelState(state)
             } else {
                 pendingPanelState = state
-                SoftInputUtil.hideSoftInput(editText ?: getPanel()?.editText)
+                SoftInputUtil.hideSoftInput(editText ?: getPanel()?.getEditText())
             }
         } else if (state == 2) {
             if (inputHost?.isShowing() == true) {
-                if (getPanel()?.panelState == 1) {
+                if (getPanel()?.getPanelState() == 1) {
                     getPanel()?.setPanelState(state)
                 } else {
                     pendingPanelState = state
-                    SoftInputUtil.hideSoftInput(editText ?: getPanel()?.editText)
+                    SoftInputUtil.hideSoftInput(editText ?: getPanel()?.getEditText())
                 }
             } else {
                 // State 2 is only entered while the host is showing; otherwise only the permission
@@ -126,8 +126,8 @@ class InputPanelController : KeyboardHeightListener {
             // Focus and the keyboard go to the controller's edit text, falling back to the panel's
             // own.
             getPanel()?.setPanelState(state)
-            (editText ?: getPanel()?.editText)?.requestFocus()
-            SoftInputUtil.showSoftInput(editText ?: getPanel()?.editText)
+            (editText ?: getPanel()?.getEditText())?.requestFocus()
+            SoftInputUtil.showSoftInput(editText ?: getPanel()?.getEditText())
         }
     }
 

@@ -2,6 +2,7 @@ package com.evsaria.android.uikit.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -44,6 +45,8 @@ public class UIBaseDialogBuilder {
     private int positiveBackground;
     private int positiveColorRes;
     private boolean messageHasLinks;
+    private DialogInterface.OnShowListener showListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public UIBaseDialogBuilder(Context context) {
         this.context = context;
@@ -198,8 +201,26 @@ public class UIBaseDialogBuilder {
         return view;
     }
 
+    /** Told when the built dialog shows. */
+    public UIBaseDialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
+        this.showListener = listener;
+        return this;
+    }
+
+    /** Told when the built dialog goes away, whichever way. */
+    public UIBaseDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return this;
+    }
+
     public BaseDialog create() {
         final BaseDialog dialog = new BaseDialog(context);
+        if (showListener != null) {
+            dialog.setOnShowListener(showListener);
+        }
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
