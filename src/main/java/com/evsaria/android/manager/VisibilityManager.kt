@@ -14,7 +14,7 @@ internal class VisibilityManager {
     private var listener: ScreenshotListener? = null
 
     companion object {
-        val weakListeners = arrayListOf<WeakReference<ScreenshotListener>>()
+        val weakListeners = arrayListOf<WeakReference<ScreenshotListener.ScreenshotCallback>>()
         val softInstances = arrayListOf<SoftReference<VisibilityManager>>()
         private var enabled = true
 
@@ -40,10 +40,19 @@ internal class VisibilityManager {
         }
 
 
+        /**
+         * A screenshot that could not be decoded (still being written): each live listener forgets it
+         * was reported, so the next change reports it again.
+         */
+        fun onDecodeFailed(path: String?) {
+            path ?: return
+            softInstances.forEach { it.get()?.listener?.removeCallbackPath(path) }
+        }
+
         fun notifyListeners(screenshotPath: String?) {
             // Listeners that have been collected are skipped. A null path is passed through
             // unchanged.
-            weakListeners.forEach { it.get()?.invoke(screenshotPath) }
+            weakListeners.forEach { it.get()?.onScreenshot(screenshotPath) }
         }
 
     }

@@ -3,7 +3,9 @@ package com.evsaria.android.utils
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /** Where views are: inside an ancestor, in the window, and how much of them a list shows. */
 object ViewHelper {
@@ -54,5 +56,15 @@ object ViewHelper {
             if (!it.getGlobalVisibleRect(listRect) || !visible.intersect(listRect)) return 0f
         }
         return visible.height().toFloat() / view.height
+    }
+
+    /** The first visible adapter position of a list (Linear or StaggeredGrid layout); -1 when none. */
+    @JvmStatic
+    fun findFirstVisibleItemPosition(recyclerView: RecyclerView): Int {
+        return when (val manager = recyclerView.layoutManager) {
+            is LinearLayoutManager -> manager.findFirstVisibleItemPosition()
+            is StaggeredGridLayoutManager -> manager.findFirstVisibleItemPositions(null).filter { it >= 0 }.minOrNull() ?: -1
+            else -> -1
+        }
     }
 }

@@ -20,6 +20,12 @@ object FrescoHelper {
         fun onLoadResult(success: Boolean, duration: Long, extra: String, firstUrl: String, throwable: Throwable?)
 
         fun onPreload(url: String?)
+
+        /** A load was handed to the pipeline (exception: what went wrong submitting it, or null). */
+        fun onSubmit(url: String?, exception: Any?) {}
+
+        /** A load's callback ran, on the main thread or not, duration ms after its submit. */
+        fun onLoadCallback(url: String?, isMainThread: Boolean, duration: Long) {}
     }
 
     @Volatile

@@ -1,5 +1,6 @@
 package com.evsaria.android.utils.applog
 
+import android.os.Bundle
 import org.json.JSONObject
 
 /**
@@ -13,5 +14,21 @@ object AppLogHelper {
         if (json.isNullOrEmpty()) JSONObject() else JSONObject(json)
     } catch (e: Exception) {
         JSONObject()
+    }
+
+    /** The event parameters as a Bundle (to pass through an Intent); values are kept as strings unless numbers or booleans. */
+    @JvmStatic
+    fun makeBundle(params: Map<String, Any>?): Bundle {
+        val bundle = Bundle()
+        params?.forEach { (key, value) ->
+            when (value) {
+                is Int -> bundle.putInt(key, value)
+                is Long -> bundle.putLong(key, value)
+                is Double -> bundle.putDouble(key, value)
+                is Boolean -> bundle.putBoolean(key, value)
+                else -> bundle.putString(key, value.toString())
+            }
+        }
+        return bundle
     }
 }
