@@ -43,8 +43,9 @@ open class DockerContext @JvmOverloads constructor(base: Context, val owner: Lif
         }
     }
 
-    /** Registers the dependency under each IDockerDependency interface its class implements. */
-    fun addDockerDependency(dependency: IDockerDependency) {
+    /** Registers the dependency under each IDockerDependency interface its class implements; null adds nothing. */
+    fun addDockerDependency(dependency: IDockerDependency?) {
+        if (dependency == null) return
         dependencyInterfaces(dependency.javaClass).forEach { dependencies[it] = dependency }
     }
 

@@ -24,7 +24,7 @@ import com.evsaria.android.business_utils.userperceptible.UserPerceptibleTracker
 import com.evsaria.android.constants.BusinessUserScene
 import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_detail.IDetailService
-import com.evsaria.android.i_detail.bean.DetailParams
+import com.evsaria.android.i_detail.params.DetailFragmentParams as DetailParams
 import com.evsaria.android.i_developer.IDeveloperService
 import com.evsaria.android.main.IBottomBarController
 import com.evsaria.android.main.IBottomBarHost
@@ -55,7 +55,7 @@ import com.evsaria.superb.feedui.FeedUIService
 import com.evsaria.superb.feedui.R
 import com.evsaria.superb.feedui.refresh.IRefreshScrollCheckController
 import com.evsaria.superb.feedui.repo.FeedRepoManager
-import com.evsaria.superb.feedui.util.FeedLogController
+import com.evsaria.superb.feedui.util.FeedLogReporter as FeedLogController
 import com.evsaria.superb.i_feedui.FirstScreenTimeRecorder
 import com.evsaria.superb.i_feedui.callback.IFeedPageCallback
 import com.evsaria.superb.i_feedui.docker.depend.IDetailFragmentController
@@ -75,7 +75,7 @@ import com.evsaria.superb.i_feedui_common.interfaces.IFeedVisibilityListener
 import com.evsaria.superb.i_feedui_common.interfaces.ILoadMoreStateController
 import com.evsaria.superb.m_feedui_common.FeedListContext
 import com.evsaria.superb.m_feedui_common.docker.footer.FooterCellData
-import com.evsaria.superb.m_feedui_common.util.EmptyViewController
+import com.evsaria.superb.m_feedui_common.util.FeedErrorUtil as EmptyViewController
 import com.evsaria.superb.m_feedui_common.util.FeedListenerManager
 import com.evsaria.superb.m_feedui_common.util.FeedPreloadManager
 import com.evsaria.superb.m_feedui_common.util.FeedScrollTracker
@@ -184,7 +184,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
                 } else {
                     -1
                 }
-                return adapter.getCellData(findLastVisibleItemPosition) as? AbsFeedCell
+                return adapter.getCellAt(findLastVisibleItemPosition) as? AbsFeedCell
             }
         })
     }
@@ -234,7 +234,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         super.onConfigurationChanged(newConfig)
         // Only on the device model this check matches. After a configuration change it rebinds
         // every item and rechecks video autoplay.
-        if (DeviceInfoUtil.isHuaWeiAN00() && ::adapter.isInitialized) {
+        if (DeviceInfoUtil.isHuaWeiAN00 && ::adapter.isInitialized) {
             adapter.notifyDataSetChanged()
             checkVideoAutoPlay()
         }
@@ -291,7 +291,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
 
         ServiceManager.getService(IFakeItemService::class.java)?.registerFakeCellListener(this)
 
-        emptyViewController.setOnRetryListener(object : EmptyViewController.OnRetryListener {
+        emptyViewController.retryListener = (object : EmptyViewController.RetryListener {
             override fun onRetry() {
                 refresh("empty_text", false)
             }
@@ -338,7 +338,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
             preloadManager?.start()
         }
         itemManager = FeedAdVideoBinder(dockerContext, getListId())
-        adapter.setItemManager(itemManager)
+        adapter.setHolderProvider(itemManager)
 
         // onInitView(true) runs now. The flag makes onFeedVisibilityChanged call onInitView(false)
         // once, on the first time this view becomes visible.
@@ -381,7 +381,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         feedViewModel.start()
         // Observed with the fragment as owner, not the view's lifecycle. The observer is therefore
         // removed explicitly in onDestroyView so a recreated view does not add a second one.
-        feedViewModel.getFeedResult().observe(this, feedResultObserver)
+        feedViewModel.getFeedListLiveData().observe(this, feedResultObserver)
     }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -393,7 +393,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
 
         feedShowTime = 0L
 
-        ServiceManager.getService(IDeveloperService::class.java)?.onFeedFragmentPause(arguments?.getString("bundle_list_name"))
+        ServiceManager.getService(IDeveloperService::class.java)?.onFeedFragmentPause(arguments?.getString("bundle_list_name") ?: "")
 
         userPerceptible?.pause()
     }
@@ -405,7 +405,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
 
         listenerManager.bindRecyclerView(mainRecyclerView, false)
 
-        feedViewModel.getFeedResult().removeObservers(this)
+        feedViewModel.getFeedListLiveData().removeObservers(this)
         emptyViewController.release()
 
         mainRecyclerView.adapter = null
@@ -511,7 +511,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
             // With no valid view nothing is inserted. insertedCount stays 0, which skips the
             // scroll to top and feeds the load-more check below.
             if (isViewValid) {
-                insertedCount = adapter.setData(dataList, feedParam.isRefresh())
+                insertedCount = adapter.setCells(dataList, feedParam.isRefresh())
             }
             if (insertedCount > 0 && isImmersiveList()) {
                 if (feedParam.isRefresh()) {
@@ -550,7 +550,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
             }
             if (isViewValid) {
                 if (shouldShowError(feedParam)) {
-                    emptyViewController.showError(activity, feedResult)
+                    emptyViewController.showErrorMsg(activity, feedResult)
                 }
             }
         }
@@ -582,7 +582,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         }
         // A load still in progress starts the show timer. Otherwise the load has ended.
         // isInitialState turns false after the first finished load, whether it succeeded or not.
-        val isRefresh = feedViewModel.isLoading()
+        val isRefresh = feedViewModel.isRequesting()
         val isRemote = feedParam.isLoadMore()
         if (isRefresh) {
             feedShowTime = System.currentTimeMillis()
@@ -605,7 +605,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
                     mainRecyclerView.post {
                         val duration = (SystemClock.uptimeMillis() - beginTime).toFloat()
                         // Durations outside 0 to 5000 ms are not reported.
-                        if (duration in 0..5000) {
+                        if (duration in 0f..5000f) {
                             val aggKey = if (isFirstLayout) {
                                 isFirstLayout = false
                                 "super_feed_recycler_view_first_layout_time"
@@ -631,7 +631,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         if (isViewValid) {
             // The spinner shows only for a refresh still loading, and such a refresh also jumps to
             // the top. A disabled refresh layout keeps its state.
-            val isTopRefresh = feedViewModel.isLoading() && request.isRefresh()
+            val isTopRefresh = feedViewModel.isRequesting() && request.isRefresh()
             if (swipeRefreshLayout.isEnabled) {
                 swipeRefreshLayout.setRefreshing(isTopRefresh)
             }
@@ -644,12 +644,12 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
     open fun isListEmpty(): Boolean {
         // Not a pure query: when the list is empty it also drops a trailing footer cell. It runs
         // every time the empty view is updated, since that call passes it as an argument.
-        val empty = isViewValid && !feedViewModel.isLoading() && !adapter.hasData()
+        val empty = isViewValid && !feedViewModel.isRequesting() && !adapter.hasContentCells()
         if (empty) {
             // With no items this looks up position -1. The safe call covers a null result.
-            adapter.getDockerData(adapter.itemCount - 1).let {
+            adapter.getDataAt(adapter.itemCount - 1).let {
                 if (it?.cellData is FooterCellData) {
-                    adapter.removeItem(adapter.itemCount - 1)
+                    adapter.removeData(it)
                 }
             }
         }
@@ -693,7 +693,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // Cells queued while inactive are applied on resume, insertions first in arrival order.
         // Queued removals follow, with a single data-changed notification afterwards.
         for (cell in pendingCells) {
-            feedViewModel.insertCell(cell)
+            feedViewModel.postInsertCell(cell)
         }
         pendingCells.clear()
         if (!pendingCellChanges.isEmpty()) {
@@ -724,7 +724,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         Logger.e(TAG, "fake cell fakeCell =" + fakeCell.cellId)
         // A cell the view model rejects is queued and retried on the next resume or the next
         // successful feed result.
-        if (feedViewModel.insertFakeCell(fakeCell)) {
+        if (feedViewModel.postCellIfLoaded(fakeCell)) {
             mainRecyclerView.stopScroll()
             scrollToTop()
         } else {
@@ -742,13 +742,13 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
     }
 
     override fun insertItemCell(itemFeedCell: ItemFeedCell) {
-        if (mStatusActive) {
+        if (isActive) {
             // Earlier queued cells go in before the new one so insertion order is kept.
             for (pendingCell in pendingCells) {
-                feedViewModel.insertCell(pendingCell)
+                feedViewModel.postInsertCell(pendingCell)
             }
             pendingCells.clear()
-            feedViewModel.insertCell(itemFeedCell)
+            feedViewModel.postInsertCell(itemFeedCell)
         } else {
             pendingCells.add(itemFeedCell)
         }
@@ -760,7 +760,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
     }
 
     override fun containsCell(cellId: Long): Boolean {
-        return feedViewModel.containsCell(cellId)
+        return feedViewModel.findPositionByCellId(cellId, false) >= 0
     }
 
     override fun removePublishingCell(cellId: Long) {
@@ -793,7 +793,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
             emptyViewController.update(view as? ViewGroup, isListEmpty(), 0, isImmersiveChannel(), isEmptyViewFullScreen())
             listenerManager.onDataChanged()
         }
-        feedViewModel.removeCell(cellId)
+        feedViewModel.removeCellById(cellId)
     }
 
     /**
@@ -814,10 +814,10 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
             return
         }
         if (isViewValid) {
-            adapter.insertDockerData(position, dockerDataList)
+            adapter.insertCells(position, dockerDataList)
             emptyViewController.update(view as? ViewGroup, isListEmpty(), 0, isImmersiveChannel(), isEmptyViewFullScreen())
         }
-        feedViewModel.insertDockerData(position, dockerDataList)
+        feedViewModel.insertDockers(position, dockerDataList)
     }
 
     open fun onFeedVisibilityChanged(visible: Boolean) {
@@ -858,16 +858,16 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // CellDeleteHelper.
         if (action == 8388608 || action == 16777216) {
             val deletePositon = if (action == 8388608) {
-                adapter.findPositionByLocalId(feedCell.localGMId)
+                adapter.findPositionByLocalGmId(feedCell.localGMId)
             } else {
                 -1
             }
-            val originPosition = if (deletePositon == -1) adapter.findPosition(cellId, feedCell.cellType) else deletePositon
+            val originPosition = if (deletePositon == -1) adapter.findCellPosition(cellId, feedCell.cellType) else deletePositon
             if (originPosition >= 0) {
                 feedViewModel.replaceCell(originPosition, feedCell)
                 val dockerData = feedViewModel.getDockerData(originPosition)
                 if (dockerData != null) {
-                    adapter.replaceDockerData(dockerData, originPosition)
+                    adapter.setDataAt(dockerData, originPosition)
                 }
                 adapter.notifyItemChanged(originPosition)
             } else {
@@ -877,8 +877,8 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // Actions 1 or 2048, or action 8 on an invalid cell, remove the cell. While inactive the
         // cell is queued and removed on resume.
         if (ICellListener.Companion.hasAnyAction(action, 1, 2048)
-                || ICellListener.Companion.hasAction(action, 8) && FeedCellUtil.isInvalidCell(feedCell)) {
-            if (mStatusActive) {
+                || ICellListener.Companion.hasAnyAction(action, 8) && FeedCellUtil.isInvalidCell(feedCell)) {
+            if (isActive) {
                 removeCell(cellId, feedCell.cellType)
                 feedStateController?.onDataChanged()
             } else {
@@ -887,7 +887,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
 
         } else {
             if (isViewValid) {
-                val position = adapter.findPosition(cellId, feedCell.cellType)
+                val position = adapter.findCellPosition(cellId, feedCell.cellType)
                 // Other actions go to the bound holder. A cell not found or not on screen yields
                 // no holder, and the change is dropped.
                 val holder = mainRecyclerView.findViewHolderForAdapterPosition(position)
@@ -916,7 +916,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         if (!isVisible) {
             // 详情页关闭后，将列表定位到刚才打开详情的卡片
             val listContext = FeedListContext.get(getListId())
-            val position = adapter.findPosition(listContext.getCurrentCellId(), listContext.getCurrentCellType())
+            val position = adapter.findCellPosition(listContext.getCurrentCellId(), listContext.getCurrentCellType())
             val firstVisiblePosition = ViewHelper.findFirstVisibleItemPosition(mainRecyclerView)
             val hasInner = extra?.getBoolean("feed_detail_has_inner") ?: false
 

@@ -40,17 +40,17 @@ open class FeedListViewModel(
     //初始化存储，用于存储上一次的BlockCell
     private var lastBlockCell: BlockFeedCell? = null
 
-    override fun appendFooter(
+    override fun addHeaderAndFooter(
         request: FeedListRequest,
         resp: ModelResult<FeedResponse>,
         outHeaderList: ArrayList<IDockerData<*>>,
         outFooterList: ArrayList<IDockerData<*>>,
     ) {
-        super.appendFooter(request, resp, outHeaderList, outFooterList)
+        super.addHeaderAndFooter(request, resp, outHeaderList, outFooterList)
 
         // The banner is only considered on the first refreshing load of the explore feed.
-        if (ListIdUtil.isInFeedExplore(listId) && request.isFirstLoad && request.isRefresh) {
-            val bannerInfo = FeedBannerHelper.bannerInfo
+        if (ListIdUtil.isInFeedExplore(getListId()) && request.isFirstLoad && request.isRefresh) {
+            val bannerInfo = FeedBannerHelper.getBannerInfo()
             if (bannerInfo != null && bannerInfo.enableBanner == true) {
                 // Added to the header list, so it sits above the page's cells.
                 addBannerCell(outHeaderList, bannerInfo)
@@ -63,18 +63,18 @@ open class FeedListViewModel(
         val dismissRefreshCount = bannerInfo.dismissRefreshCount ?: 2
         // a non-positive dismiss count means the banner never gets dismissed
         val alwaysShowBanner = dismissRefreshCount <= 0
-        val refreshCount = FeedBannerHelper.getRefreshCount(listId)
+        val refreshCount = FeedBannerHelper.getRefreshCount(getListId())
 
         if (needShowBanner && (alwaysShowBanner || dismissRefreshCount > refreshCount)) {
             // The count only rises when the banner is added. With the default of 2, it shows at
             // refresh counts 0 and 1 and stops at 2, because 2 > 2 is false.
-            FeedBannerHelper.increaseRefreshCount(listId)
+            FeedBannerHelper.increaseRefreshCount(getListId())
             val bannerFeedCell = FeedBannerHelper.buildBannerFeedCell(bannerInfo)
             result.add(bannerFeedCell)
         }
     }
 
-    override fun createDockers(cells: List<AbsFeedCell>?, request: FeedListRequest?): List<IDockerData<*>> {
+    override fun convertToDockerData(cells: List<AbsFeedCell>?, request: FeedListRequest): List<IDockerData<*>> {
         if (cells.isNullOrEmpty()) return emptyList()
 
         // Must run before the loop, because it decides whether the first cell merges with the
@@ -96,7 +96,7 @@ open class FeedListViewModel(
             } else {
                 // Cells with no docker data, or with a view type the factory does not support, are
                 // dropped.
-                val data = dockerDataFactory.createDockerData(cell, listData)
+                val data = dockerDataFactory.createDockerData(cell, getFeedListData())
                     ?.takeIf { dockerFactory.isViewTypeSupported(it.viewType) }
                 data?.let { dockers.add(data) }
             }
@@ -123,7 +123,7 @@ open class FeedListViewModel(
      * Headers are inserted while walking by index. lastBlockHeaderAppendedPos marks the first
      * position that may get a header again, skipping the block cell that the insert just shifted.
      */
-    override fun insertBlockHeaders(dockerDataList: Vector<IDockerData<*>>) {
+    override fun onDockerDataListUpdated(dockerDataList: Vector<IDockerData<*>>) {
         var lastBlockCell: BlockFeedCell? = null
         var lastBlockHeaderAppendedPos = -1
         for (i in 0 until dockerDataList.size) {
@@ -236,7 +236,7 @@ open class FeedListViewModel(
         if (cellList != null) {
             if (blockHeaderCell.blockInfo.blockType == 3) {
                 cellList.forEach {
-                    val dockerData = dockerDataFactory.createDockerData(it, listData)?.takeIf { dockerFactory.isViewTypeSupported(it.viewType) }
+                    val dockerData = dockerDataFactory.createDockerData(it, getFeedListData())?.takeIf { dockerFactory.isViewTypeSupported(it.viewType) }
                     dockerData?.let { result.add(it) }
                 }
             } else {

@@ -24,7 +24,7 @@ class ImmersiveFeedListViewModel(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getListData(): IFeedListData {
+    override fun getFeedListData(): IFeedListData {
         return feedListData
     }
 
@@ -35,13 +35,13 @@ class ImmersiveFeedListViewModel(
             // below. The same pattern recurs throughout these files.
             val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 34758)
             if (result.isSupported) return result.result as String
-            return listId2
+            return this@ImmersiveFeedListViewModel.getListId()
         }
 
         override fun getListLayoutStyle(): Int {
             val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 34759)
             if (result.isSupported) return result.result as Int
-            return listLayoutStyle2
+            return listLayoutStyle
         }
 
         // Fixed to true for every instance.
@@ -66,7 +66,7 @@ class ImmersiveFeedListViewModel(
          * modelClass isn't consulted. Every request yields a new ImmersiveFeedListViewModel built
          * from this factory's constructor arguments.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val result = PatchProxy.proxy(arrayOf(modelClass), this, changeQuickRedirect, false, 34757)
             if (result.isSupported) return result.result as T
             return ImmersiveFeedListViewModel(listId, dockerDataFactory, dockerFactory, layoutStyle) as T

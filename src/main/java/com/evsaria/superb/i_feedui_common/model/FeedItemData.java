@@ -43,6 +43,20 @@ public class FeedItemData {
         return hasMore;
     }
 
+    /** The request, under the name the feed page reads it. */
+    public FeedListRequest getFeedParam() {
+        return request;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /** The docker data list, under the name the feed page reads it. */
+    public List<IDockerData<?>> getDataList() {
+        return dockerDataList;
+    }
+
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }

@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicLong;
 public class FeedListRequest {
     public static final FeedListRequest DEFAULT = new FeedListRequest(0);
 
-    private static final AtomicLong NEXT_ID = new AtomicLong();
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
 
     private final int requestType;
-    private final long requestId = NEXT_ID.incrementAndGet();
+    private final int requestId = NEXT_ID.incrementAndGet();
     private final HashMap<String, String> params = new HashMap<>();
     private boolean firstLoad;
     private boolean channelVisible = true;
@@ -29,8 +29,18 @@ public class FeedListRequest {
         return requestType;
     }
 
-    public long getRequestId() {
+    public int getRequestId() {
         return requestId;
+    }
+
+    /** The request type under the name the feed page reads it. */
+    public int getLoadType() {
+        return requestType;
+    }
+
+    /** DEFAULT (type 0) stands for no request: a result it tags changes no load state. */
+    public boolean isValid() {
+        return requestType != 0;
     }
 
     public Map<String, String> getParams() {

@@ -211,6 +211,23 @@ class FeedErrorUtil {
         fun onRetry()
     }
 
+    /**
+     * The empty/error overlay of a feed page: shown while the list is empty, as "no content" after
+     * a successful load (statusCode 0) and as a network error with retry otherwise; dark on an
+     * immersive channel. fullScreen: the overlay covers the whole page, ignoring the offset.
+     */
+    fun update(container: ViewGroup?, isEmpty: Boolean, statusCode: Int, isImmersive: Boolean, fullScreen: Boolean) {
+        if (fullScreen) layoutParams = null
+        updateEmptyView(container, isEmpty, statusCode, statusCode == 0, isImmersive)
+    }
+
+    /** Moves the overlay down by offset pixels (below a header over the list) from its next build. */
+    fun setOffset(offset: Int) {
+        layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+            topMargin = offset
+        }
+    }
+
     fun showErrorMsg(context: Context?, result: ModelResult<*>?) {
         if (context == null) return
         // A non-empty server description wins; otherwise the status code picks a message. Unknown

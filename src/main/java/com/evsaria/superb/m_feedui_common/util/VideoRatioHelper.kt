@@ -25,4 +25,14 @@ object VideoRatioHelper {
     @JvmStatic fun getTallRatioThreshold(): Float = TALL_THRESHOLD
     @JvmStatic fun getTallHeightRatio(): Float = TALL_HEIGHT_RATIO
     @JvmStatic fun getNormalHeightRatio(): Float = NORMAL_HEIGHT_RATIO
+
+    /** Delay (ms) before a feed video starts playing, from the server's play_defer_time. */
+    @Volatile
+    private var playDelayTime = 0
+
+    @JvmStatic fun setPlayDelayTime(delayMs: Int) {
+        playDelayTime = delayMs
+    }
+
+    @JvmStatic fun getPlayDelayTime(): Int = playDelayTime
 }

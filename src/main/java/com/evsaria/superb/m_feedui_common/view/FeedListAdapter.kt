@@ -73,28 +73,28 @@ class FeedListAdapter(
         // Every holder this adapter returns must implement IDockerViewHolder; otherwise binding
         // throws with the view type's name.
         when (holder) {
-            is IDockerViewHolder -> holder.onBindViewHolder(dockerContext, listData[position])
+            is IDockerViewHolder<*> -> (holder as IDockerViewHolder<IDockerData<*>>).onBindViewHolder(dockerContext, listData[position])
             else -> throw IllegalStateException("not docker holder: ${TypeGenerator.getViewTypeName(holder.itemViewType)}")
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
-            is IDockerViewHolder -> holder.onViewRecycled(dockerContext)
+            is IDockerViewHolder<*> -> holder.onViewRecycled(dockerContext)
             else -> throw IllegalStateException("not docker holder: ${TypeGenerator.getViewTypeName(holder.itemViewType)}")
         }
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         when (holder) {
-            is IDockerViewHolder -> holder.onViewAttachedToWindow(dockerContext)
+            is IDockerViewHolder<*> -> holder.onViewAttachedToWindow(dockerContext)
             else -> throw IllegalStateException("not docker holder: ${TypeGenerator.getViewTypeName(holder.itemViewType)}")
         }
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when (holder) {
-            is IDockerViewHolder -> holder.onViewDetachedFromWindow(dockerContext)
+            is IDockerViewHolder<*> -> holder.onViewDetachedFromWindow(dockerContext)
             else -> throw IllegalStateException("not docker holder: ${TypeGenerator.getViewTypeName(holder.itemViewType)}")
         }
     }
@@ -252,6 +252,23 @@ class FeedListAdapter(
             // No notify call is made, so the visible row keeps its old binding until the caller
             // notifies.
             listData[idx] = data
+        }
+    }
+
+    /**
+     * Puts dockerData in place of the row drawing the same cell (the same data object, or a feed
+     * cell with the same id and type) and rebinds that row; a cell not in the list changes nothing.
+     */
+    fun updateDockerData(dockerData: IDockerData<*>) {
+        val cell = dockerData.cellData as? AbsFeedCell
+        val idx = listData.indexOfFirst {
+            it === dockerData || (cell != null && (it.cellData as? AbsFeedCell)?.let { old ->
+                old.cellId == cell.cellId && old.cellType == cell.cellType
+            } == true)
+        }
+        if (idx >= 0) {
+            listData[idx] = dockerData
+            notifyItemChanged(idx)
         }
     }
 

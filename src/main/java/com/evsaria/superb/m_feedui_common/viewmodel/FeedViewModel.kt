@@ -20,7 +20,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.BlockFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
-import com.evsaria.android.privacy.PrivacyConfirmListener
+import com.evsaria.android.privacy.PrivacyDialogHelper.PrivacyConfirmListener
 import com.evsaria.android.privacy.PrivacyDialogHelper
 import com.evsaria.android.superb.i_ad.IAdService
 import com.evsaria.android.superb.i_ad.interfaces.AdToggleListener
@@ -33,6 +33,7 @@ import com.evsaria.superb.dockerbase.docker.DockerFactory2
 import com.evsaria.superb.dockerbase.DockerDataFactory
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.ICellData
+import com.evsaria.superb.dockerbase.misc.IDockerDependency
 import com.evsaria.superb.i_feedui.FeedUIConstants
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedDataSource
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedListData
@@ -47,7 +48,7 @@ import java.util.ArrayList
 import java.util.Vector
 import java.util.concurrent.CountDownLatch
 
-open class FeedViewModel(private val listId: String, val dockerDataFactory: DockerDataFactory, val dockerFactory: DockerFactory2, val listLayoutStyle: Int, private val immersive: Boolean = false) : ViewModel(), IFeedDataSource {
+open class FeedViewModel(private val listId: String, val dockerDataFactory: DockerDataFactory, val dockerFactory: DockerFactory2, val listLayoutStyle: Int, private val immersive: Boolean = false) : ViewModel(), IFeedDataSource, IDockerDependency {
 
     companion object {
         val TAG: String = FeedViewModel::class.java.simpleName
@@ -149,7 +150,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
                     // Fake item cells survive a replace, except in lists whose id starts with
                     // "contributions_".
                     val customDrawData = dockerDataList.filter {
-                        it.cellData != null && it.cellData.cellType == StoryCellTypes.instance.fakeItemCellType
+                        it.cellData != null && it.cellData.cellType == StoryCellTypes.fakeItemCellType
                     }
                     dockerDataList.clear()
                     if (!listId.startsWith("contributions_")) {
@@ -285,7 +286,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
             val isImersive = getFeedListData().isImmersiveChannel
             // Only Lynx-rendered ads with a template URL get a docker. It is registered with the
             // "lynx_ad" provider.
-            if (adCell.adInfo != null && adCell.adInfo?.getInnerRenderType() == AdInfo.RENDER_TYPE_LYNX && templateUrl != null) {
+            if (adCell.adInfo != null && adCell.adInfo?.innerRenderType == AdInfo.RENDER_TYPE_LYNX && templateUrl != null) {
                 val adDocker = when {
                     isImersive -> it.createImmersiveAdVideoLynxDocker(adCell, templateUrl)
                     AdFeedCell.isVideoAd(adCell) -> it.createFeedAdVideoLynxDocker(adCell, templateUrl)
@@ -318,6 +319,14 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         AnimateState.CommentCacheStore.release(listId)
         DeviceIdDispatcher.unregisterListener(deviceIdListener)
         adService?.unRegisterShowSplashResult(splashListener)
+    }
+
+    /**
+     * Called when the page's list is created: the first refresh may wait for the splash ad's
+     * result (released in onCleared).
+     */
+    fun start() {
+        adService?.registerShowSplashResult(splashListener)
     }
 
     fun release() {
@@ -376,6 +385,11 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     }
 
     open fun isLoadMoreDisabled(): Boolean {
+        return false
+    }
+
+    /** Lists that may show the recommend-channel banner above their first page say true. */
+    open fun isBannerEnabled(): Boolean {
         return false
     }
 
@@ -518,6 +532,19 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     open fun onDockerDataListUpdated(dockerDataList: Vector<IDockerData<*>>) {
     }
 
+    /** The data-list side of FeedListAdapter.updateDockerData: replaces the entry for the same cell. */
+    fun updateDockerData(dockerData: IDockerData<*>) {
+        val cell = dockerData.cellData as? AbsFeedCell
+        val index = dockerDataList.indexOfFirst {
+            it === dockerData || (cell != null && (it.cellData as? AbsFeedCell)?.let { old ->
+                old.cellId == cell.cellId && old.cellType == cell.cellType
+            } == true)
+        }
+        if (index >= 0) {
+            dockerDataList[index] = dockerData
+        }
+    }
+
     fun removeFromLists(cell: IDockerData<*>) {
         // The cell is removed from the first list that holds it: headers, then the main list, then
         // footers.
@@ -548,7 +575,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         val response = FeedResponse()
         val data = ArrayList<AbsFeedCell>()
         data.add(feedCell)
-        response.setData(data)
+        response.data = data
         insertLiveData.value = ModelResult.getSuccess("", response).apply {
             // Type -2 inserts behind the sticky items and also re-runs addHeaderAndFooter.
             extra = FeedListRequest(-2)
@@ -564,7 +591,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         val response = FeedResponse()
         val data = ArrayList<AbsFeedCell>()
         data.add(feedCell)
-        response.setData(data)
+        response.data = data
         insertLiveData.value = ModelResult.getSuccess("", response).apply {
             extra = FeedListRequest(-1)
         }

@@ -112,7 +112,7 @@ class AdVideoEventTracker(
         }
     }
 
-    override fun onDisplayModeChanged(mode: Int) {
+    override fun onScreenModeChanged(mode: Int) {
         if (PatchProxy.proxy(arrayOf(Integer.valueOf(mode)), this, quickRedirect, false, 37047).isSupported) {
             return
         }
@@ -244,7 +244,7 @@ class AdVideoEventTracker(
         if (feedCellService == null || model == null || model.id == 0L) {
 
             //上报视频播放数据
-            MagicTaskManager.AdEventReporter.reportVideoPlay(
+            MagicTaskManager.reportVideoPlay(
                 if (mVideoModel?.urlList.isNullOrEmpty()) null else mVideoModel?.urlList?.get(0)?.url,
                 playTime,
                 videoDuration,
@@ -282,7 +282,7 @@ class AdVideoEventTracker(
     }
 
 
-    override fun onSeekStateChanged(seeking: Boolean) {
+    override fun onSeekEnded(seeking: Boolean) {
         mProgressMode = "progress_bar"
     }
 
