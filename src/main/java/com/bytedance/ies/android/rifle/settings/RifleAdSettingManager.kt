@@ -24,7 +24,7 @@ class RifleAdSettingManager private constructor() {
 
         class SettingsDependProvider : SingletonProvider<ISettingDepend>() {
             override fun create(): ISettingDepend? {
-                return GlobalDependHolder.globalDepend
+                return GlobalDependHolder.getGlobalDepend()
             }
         }
     }

@@ -211,6 +211,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     @Override
     public SplashAdManager setSplashAdTracker(ISplashAdTracker splashAdTracker) {
         settings.put("setSplashAdTracker", splashAdTracker);
+        GlobalInfo.setSplashAdTracker(splashAdTracker);
         return this;
     }
 

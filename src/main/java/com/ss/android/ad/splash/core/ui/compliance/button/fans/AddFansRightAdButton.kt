@@ -11,8 +11,8 @@ import com.ss.android.ad.splashapi.core.model.SplashAdClickArea
  * 0 vertical.
  */
 internal class AddFansRightAdButton(context: Context) : NormalAdButton(context) {
-    override val horizontalSpace: Int = dp2px(16)
-    override val verticalSpace: Int = dp2px(0)
+    override fun getHorizontalSpace(): Int = dp2px(16)
+    override fun getVerticalSpace(): Int = dp2px(0)
 
     override fun initTitle(clickArea: SplashAdClickArea) {
         super.initTitle(clickArea)

@@ -1,0 +1,22 @@
+// Stand-in for the in-house splash ad SDK's helpers (com.ss.android.ad.splash.utils.SplashAdUtils).
+package com.ss.android.ad.splash.utils;
+
+import com.ss.android.ad.splash.core.SplashAdRepertory;
+import com.ss.android.ad.splash.core.model.SplashAdImageInfo;
+
+import java.io.File;
+
+public final class SplashAdUtils {
+
+    private SplashAdUtils() {
+    }
+
+    /** True when the image's file was downloaded and is still on disk. */
+    public static boolean hasSplashImageDownloaded(SplashAdImageInfo imageInfo, SplashAdRepertory repertory) {
+        if (imageInfo == null || repertory == null) {
+            return false;
+        }
+        String path = repertory.getResourceLocalPath(imageInfo.getKey());
+        return path != null && new File(path).isFile();
+    }
+}
