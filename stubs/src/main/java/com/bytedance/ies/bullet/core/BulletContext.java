@@ -3,6 +3,7 @@
 package com.bytedance.ies.bullet.core;
 
 import com.bytedance.ies.bullet.service.base.resourceloader.TaskContext;
+import com.bytedance.ies.bullet.service.schema.SchemaModelUnion;
 
 import java.util.UUID;
 
@@ -10,6 +11,7 @@ public class BulletContext {
     private final String sessionId = UUID.randomUUID().toString();
     private final TaskContext serviceContext = new TaskContext();
     private String bid = "default_bid";
+    private SchemaModelUnion schemaModelUnion;
 
     public String getSessionId() {
         return sessionId;
@@ -25,5 +27,14 @@ public class BulletContext {
 
     public void setBid(String bid) {
         this.bid = bid;
+    }
+
+    /** The schema (URL parameters) and models of the container; set when the context is made for a schema. */
+    public SchemaModelUnion getSchemaModelUnion() {
+        return schemaModelUnion;
+    }
+
+    public void setSchemaModelUnion(SchemaModelUnion union) {
+        this.schemaModelUnion = union;
     }
 }

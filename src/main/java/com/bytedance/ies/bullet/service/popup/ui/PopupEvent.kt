@@ -5,4 +5,7 @@ import com.bytedance.ies.bullet.core.kit.bridge.IEvent
 /**
  * params is typed Any, so nothing here checks its shape.
  */
-class PopupEvent(override val name: String, override val params: Any) : IEvent
+class PopupEvent(private val name: String, private val params: Any) : IEvent {
+    override fun getName(): String = name
+    override fun getParams(): Any = params
+}

@@ -5,10 +5,14 @@ package com.bytedance.ies.bullet.service.sdk.param
 import com.bytedance.ies.bullet.service.schema.ISchemaData
 
 abstract class Param<T>(var key: String, var value: T?) {
+    private var fromSchema = false
+
+    /** Whether the schema gave this parameter a value (not just the default). */
+    fun isSet(): Boolean = fromSchema
 
     protected fun read(schemaData: ISchemaData?) {
         val raw = schemaData?.getQueryParameter(key) ?: return
-        parse(raw)?.let { value = it }
+        parse(raw)?.let { value = it; fromSchema = true }
     }
 
     protected abstract fun parse(raw: String): T?
