@@ -10,6 +10,7 @@ import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.base.wallet.WalletPayBridge;
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
+import com.evsaria.android.m_web.bridge.BridgeModuleRegistry;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -57,6 +58,7 @@ public class AppStartupTasks {
                         web.initDepend(WalletPayBridge.INSTANCE::payFromWeb);
                     }
                     JsHandlerRegistry.INSTANCE.registerHandlers();
+                    BridgeModuleRegistry.registerModules();
                 }).enqueue();
     }
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.bytedance.ies.web.jsbridge.IESJsBridge;
 import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
+import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.i_web.WebPageBuilder;
 import com.evsaria.android.webui.BrowserActivity;
@@ -58,5 +60,22 @@ public class WebStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         sent = bridge.getSentMessages();
         assertEquals(0, sent.get(sent.size() - 1).getJSONObject("__params").getInt("code"));
+    }
+
+    @Test
+    public void newStyleBridgeCallFromThePageReachesItsModule() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebPageBuilder.create(app, "https://main-app.example/task").open();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = activity.getBrowserFragment().getWebView();
+
+        JsBridgeManager.handleMessage(web, "https://main-app.example/task",
+                "{\"func\":\"app.setStorage\",\"__callback_id\":\"1\",\"params\":{\"key\":\"k\",\"data\":\"v1\"}}");
+        List<BridgeResult> got = JsBridgeManager.handleMessage(web, "https://main-app.example/task",
+                "{\"func\":\"app.getStorage\",\"__callback_id\":\"2\",\"params\":{\"key\":\"k\"}}").getResults();
+        assertEquals(BridgeResult.CODE_SUCCESS, got.get(0).getCode());
+        assertEquals("v1", got.get(0).getData().optString("value"));
     }
 }
