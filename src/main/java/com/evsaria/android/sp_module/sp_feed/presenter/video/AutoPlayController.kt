@@ -232,7 +232,7 @@ class AutoPlayController(val activity: Activity, private var listProvider: AutoP
         if (mostVisible != null && mostVisible.canAutoPlay() && !mostVisible.isPlayCompleted()) {
             val videoValid = mostVisible is VideoModelProvider
             if (videoValid) {
-                if (mostVisible.isInPlayback() || (mostVisible as VideoModelProvider).isMuted())
+                if (mostVisible.isInPlayback() || (mostVisible as VideoModelProvider).isMuted)
                     return
             } else if (mostVisible.isInPlayback() || mostVisible.isPlayBlocked()) {
                 return
@@ -243,7 +243,7 @@ class AutoPlayController(val activity: Activity, private var listProvider: AutoP
             }
             if (videoValid) {
                 val videoProvider = mostVisible as VideoModelProvider
-                if (videoProvider.isMuted() && videoProvider.videoModel != null) {
+                if (videoProvider.isMuted && videoProvider.videoModel != null) {
                     val contentId = videoProvider.videoModel?.uri
                     // The same video was already handed to this item.
                     if (mostVisible === lastItem && contentId != null && contentId == lastPlayId) {
@@ -252,7 +252,7 @@ class AutoPlayController(val activity: Activity, private var listProvider: AutoP
                 }
                 BaseNetworkUtils.isWifi(activity)
                 if (BaseNetworkUtils.isNetworkAvailable(activity)) {
-                    videoProvider.isPlaying()
+                    videoProvider.isPlaying
                 }
                 lastItem = mostVisible
                 if (videoProvider.videoModel != null) {

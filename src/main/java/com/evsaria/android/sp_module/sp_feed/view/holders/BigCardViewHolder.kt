@@ -213,40 +213,40 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override val isMuted: Boolean get() = playerView.isPlaybackStarted()
 
-    override fun resetExposureTimer() {
+    override fun startPlay() {
         // The shared mute flag is re-applied before resuming, so a card coming back follows a
         // toggle made on another card.
         playerView.videoView.setMute(muted)
         playerView.resumePlayback()
     }
 
-    override fun onPlayStart() = Unit
+    override fun onFocus() = Unit
 
-    override fun reportExposure(): Boolean = false
+    override fun isStarted(): Boolean = false
 
-    override fun onPlayEnd() = Unit
+    override fun onLoseFocus() = Unit
 
-    override fun onPlayError() = Unit
+    override fun onRelease() = Unit
 
-    override fun fillGridPosition() {
+    override fun stopPlay() {
         playerView.stopCurrentPlayback()
     }
 
-    override fun scheduleShowReport(): Boolean = true
+    override fun isPlayBlocked(): Boolean = true
 
-    override fun isGlobalVisible(rect: Rect) = playerView.videoView.getGlobalVisibleRect(rect)
+    override fun getVisibleRect(rect: Rect) = playerView.videoView.getGlobalVisibleRect(rect)
 
-    override fun getViewHeight(): Int {
+    override fun getItemHeight(): Int {
         return playerView.videoView.measuredHeight
     }
 
     override fun canAutoPlay(): Boolean = playerView.isPlayerReady()
 
-    override fun isPlayerReady(): Boolean = playerView.isInPlaybackState()
+    override fun isInPlayback(): Boolean = playerView.isInPlaybackState()
 
     override val isPlaying: Boolean get() = false
 
-    override fun isFullscreen(): Boolean = playerView.isPlaybackCompleted()
+    override fun isPlayCompleted(): Boolean = playerView.isPlaybackCompleted()
 
     companion object {
         // Mute setting shared by all big cards

@@ -9,8 +9,8 @@ import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 class PlaybackSpeedController : DetailViewHost {
 
 	private val listeners = ArrayList<DetailPanelListener>()
-	private var currentOption: SpeedOption = SpeedOption.normalSpeed
-	private var previousOption: SpeedOption = SpeedOption.normalSpeed
+	private var currentOption: SpeedOption = SpeedOption.normalOption()
+	private var previousOption: SpeedOption = SpeedOption.normalOption()
 
 	override fun addListener(listener: DetailPanelListener) {
 		// Removing first keeps each listener registered once; a re-added listener moves to the end
@@ -26,7 +26,7 @@ class PlaybackSpeedController : DetailViewHost {
 	override fun show() {
 		// Only the option in effect before show() is kept, so that hide() can restore it.
 		previousOption = currentOption
-		currentOption = SpeedOption.doubleSpeed
+		currentOption = SpeedOption.doubleOption()
 		listeners.forEach {
 			it.onPanelChanged(currentOption)
 		}
@@ -49,9 +49,9 @@ class PlaybackSpeedController : DetailViewHost {
 		}
 		// Persist the chosen speed when forced or when it actually changed
 		if (visible || showPanel){
-			val uiConfig = ShortPlayServiceImpl.depends.getUiConfig()
+			val uiConfig = ShortPlayServiceImpl.depends.uiConfig
 			val context = ContextHolder.getContext()
-			uiConfig.saveSpeed(context, speedOption.speedValue)
+			uiConfig.saveSpeed(context, speedOption.speed)
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.FullscreenObserver
-import com.evsaria.android.sp_module.util.window.ActivityUtils
+import com.evsaria.android.sp_module.player.util.ActivityUtils
 import com.evsaria.android.sp_module.reflect.WindowBrightnessHelper
 
 class FullscreenManager(
@@ -22,7 +22,7 @@ class FullscreenManager(
     private var reversed = false
     private var enabled = false
     private var savedUiVisibility = 0
-    private var savedBrightness = WindowBrightnessHelper.BRIGHTNESS_DEFAULT
+    private var savedBrightness = WindowBrightnessHelper.DEFAULT_BRIGHTNESS
     private val handler = Handler(Looper.getMainLooper())
 
     fun startOrientationWatch() = orientationWatcher.startListening()
@@ -63,7 +63,7 @@ class FullscreenManager(
         // orientation request.
         handler.postDelayed({
             ActivityUtils.enterFullscreen(activity)
-            WindowBrightnessHelper.setBrightness(activity.window, WindowBrightnessHelper.BRIGHTNESS_FULLSCREEN)
+            WindowBrightnessHelper.setBrightness(activity.window, WindowBrightnessHelper.MAX_BRIGHTNESS)
         }, 300)
     }
 
