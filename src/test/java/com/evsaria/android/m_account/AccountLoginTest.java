@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_account.callback.LoginAction;
+import com.evsaria.android.m_account.manager.AccountManager2;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_account.view.third.DYAuthorizeActivity;
@@ -53,6 +54,8 @@ public class AccountLoginTest {
         account = ServiceManager.getService(IAccountService.class);
         assertNotNull("IAccountService is registered", account);
         account.init(app, new AccountPopUpProvider(app));
+        // init runs once a JVM: point the account store at this test's preferences
+        AccountManager2.instance.initialize(app);
         account.clearCurrentUser();
         account.registerLoginActionListener(actions::add);
     }

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.SmartRouter;
+import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.m_mine.view.SettingActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 
@@ -73,6 +75,9 @@ public class SettingsPageTest {
     public void clearCacheEmptiesTheCacheDir() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
+        // signed out, whatever an earlier test in this JVM left in the account singletons
+        ServiceManager.getService(IAccountService.class).clearCurrentUser();
+        shadowOf(Looper.getMainLooper()).idle();
         File cached = new File(app.getExternalCacheDir(), "img.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
