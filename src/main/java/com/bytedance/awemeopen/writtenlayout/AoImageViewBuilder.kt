@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
-internal interface AoImageViewBuilder {
+interface AoImageViewBuilder {
 
     fun ViewGroup.aoImageView(
         @IdRes id: Int?,

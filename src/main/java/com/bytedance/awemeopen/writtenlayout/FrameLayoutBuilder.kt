@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.IdRes
 
-internal interface FrameLayoutBuilder {
+interface FrameLayoutBuilder {
 
     /**
      * Unlike the view builders, the layout params are set before initAction runs, and the layout

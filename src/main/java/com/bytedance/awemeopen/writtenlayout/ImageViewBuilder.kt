@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.IdRes
 
-internal interface ImageViewBuilder {
+interface ImageViewBuilder {
 
     fun ViewGroup.imageView(
         @IdRes id: Int?,

@@ -6,14 +6,14 @@ import android.widget.RelativeLayout
 import androidx.annotation.IdRes
 
 interface RelativeLayoutBuilder {
-    fun getContext(): Context
+    val context: Context
 
     /**
      * Layout params are set before defaultSetup runs, so the setup block can read or adjust them
      * on the layout. A null id leaves the view's default id untouched.
      */
     fun createRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((RelativeLayout) -> Unit)?): RelativeLayout {
-        val layout = RelativeLayout(getContext())
+        val layout = RelativeLayout(context)
         if (id != null) {
             layout.id = id
         }

@@ -7,14 +7,14 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 
 interface TextViewBuilder {
-    fun getContext(): Context
+    val context: Context
 
     /**
      * defaultSetup runs before lparams is assigned, so any layoutParams the setup block sets are
      * replaced by lparams.
      */
     fun createTextView(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((TextView) -> Unit)?): TextView {
-        val textView = TextView(getContext())
+        val textView = TextView(context)
         if (id != null) {
             textView.id = id
         }

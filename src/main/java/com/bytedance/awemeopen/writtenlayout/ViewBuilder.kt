@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 
 interface ViewBuilder {
-    fun getContext(): Context
+    val context: Context
 
     /**
      * The view is built with the parent's context, not getContext(). lparams are applied by
@@ -26,7 +26,7 @@ interface ViewBuilder {
      * Converts with the density of getContext(), the same context dpWidth and dpHeight use.
      */
     fun dpToPx(dp: Float): Int {
-        return DensityHelper.toPx(getContext(), dp)
+        return DensityHelper.toPx(context, dp)
     }
 
     fun toPixels(dp: Int): Int {
@@ -52,7 +52,7 @@ interface ViewBuilder {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpWidth(dp: Float): T {
-        width = DensityHelper.toPx(getContext(), dp)
+        width = DensityHelper.toPx(context, dp)
         return this
     }
 
@@ -67,7 +67,7 @@ interface ViewBuilder {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpHeight(dp: Float): T {
-        height = DensityHelper.toPx(getContext(), dp)
+        height = DensityHelper.toPx(context, dp)
         return this
     }
 

@@ -18,4 +18,9 @@ public final class ReceiverRegisterLancet {
             sReceiverHandler = new Handler(thread.getLooper());
         }
     }
+
+    /** Logs a receiver being registered (true) or unregistered (false) through the optimizer. */
+    public static void loge(android.content.BroadcastReceiver receiver, boolean register) {
+        android.util.Log.d("ReceiverRegister", (register ? "register " : "unregister ") + receiver);
+    }
 }

@@ -183,7 +183,7 @@ object AosControllerImpl : IAosController {
         SafeRunner.runSafely("open", "call_host_start_open_fragment") {
             AosExtConfig.onHostStartOpen()
         }
-        FragmentHelper.showFragment(fragmentManager, containerViewId, fragment, tag)
+        FragmentHelper.replaceFragment(fragmentManager, containerViewId, fragment, tag)
     }
 
     override fun openFeedActivity(context: Context, pageConfig: FeedsHomePageConfig) {

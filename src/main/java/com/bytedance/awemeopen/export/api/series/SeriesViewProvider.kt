@@ -17,7 +17,7 @@ interface SeriesViewProvider {
     /**
      * ViewListener declares no methods, so any implementer can be passed here.
      */
-    fun setListener(listener: ViewListener)
+    fun setListener(listener: ViewListener?)
 
     fun refresh()
 
