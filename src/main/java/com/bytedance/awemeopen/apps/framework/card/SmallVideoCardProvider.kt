@@ -113,7 +113,7 @@ object SmallVideoCardProvider : BaseCardMarker {
                             },
                             applyAction = {
                                 id = R.id.aos_card_small_video_title
-                                textSize = config.titleConfig.textSize.toFloat()
+                                setTextSize(config.titleConfig.textSize.toFloat())
                                 setTextColor(config.titleConfig.textColor)
                                 maxLines = config.titleConfig.maxLines
                                 maxEms = 20
@@ -153,7 +153,7 @@ object SmallVideoCardProvider : BaseCardMarker {
                     },
                     applyAction = {
                         id = R.id.aos_card_middle_video_title
-                        textSize = config.titleConfig.textSize.toFloat()
+                        setTextSize(config.titleConfig.textSize.toFloat())
                         setTextColor(config.titleConfig.textColor)
                         maxLines = config.titleConfig.maxLines
                         ellipsize = config.titleConfig.ellipsize
@@ -228,7 +228,7 @@ object SmallVideoCardProvider : BaseCardMarker {
                             },
                             applyAction = {
                                 id = R.id.aos_card_middle_video_duration
-                                textSize = config.durationConfig.textSize.toFloat()
+                                setTextSize(config.durationConfig.textSize.toFloat())
                                 setTextColor(config.durationConfig.textColor)
                                 maxLines = config.durationConfig.maxLines
                                 ellipsize = config.durationConfig.ellipsize

@@ -70,7 +70,7 @@ object AosEventReporter {
         data: FeedItemState,
         eventRecorder: PlayTimeRecorder
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         // anotherUid is filled only on the "others_homepage" page and only when the view model is
         // the user profile one. Every other case sends an empty string. The same rule is repeated
         // throughout this object.
@@ -79,7 +79,7 @@ object AosEventReporter {
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logFeedShow(
             pageKey,
             data.aweme.aid,
@@ -109,12 +109,12 @@ object AosEventReporter {
     ) {
         ServiceLocator.get(AnalyticsService::class.java).logSeriesItemDisplay(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.pageKey,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType,
             feedGroupParameters.viewModel.pageIndex
@@ -132,12 +132,12 @@ object AosEventReporter {
         ServiceLocator.get(AnalyticsService::class.java).logLightSeriesItemDisplay(
             "",
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.enterFrom,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType
         )
@@ -149,12 +149,12 @@ object AosEventReporter {
     ) {
         ServiceLocator.get(AnalyticsService::class.java).logSeriesItemClick(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.pageKey,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.enterFrom,
             feedGroupParameters.viewModel.pageIndex
         )
@@ -163,13 +163,13 @@ object AosEventReporter {
     fun reportSeriesEpisodeShow(vm: SeriesFeedFeedViewModel, data: SeriesState) {
         ServiceLocator.get(AnalyticsService::class.java).logSeriesEpisodeShow(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
-            data.albumStatus,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
+            data.getAlbumStatus(),
             getSeriesPlayState(vm, data),
             "",
-            vm.currentUnlockStatus
+            vm.getCurrentUnlockStatus()
         )
     }
 
@@ -179,8 +179,8 @@ object AosEventReporter {
      * episode stays "0" even in a finished album.
      */
     private fun getSeriesPlayState(model: SeriesFeedFeedViewModel, seriesData: SeriesState): String {
-        val lockCount = model.getLockCount(seriesData.albumId)
-        return if (seriesData.episodeIndex < lockCount) {
+        val lockCount = model.getLockCount(seriesData.getAlbumId())
+        return if (seriesData.getEpisodeIndex() < lockCount) {
             "0"
         } else if (seriesData.isAlbumFinished) {
             "2"
@@ -207,12 +207,12 @@ object AosEventReporter {
     ) {
         ServiceLocator.get(AnalyticsService::class.java).logSeriesItemExpose(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.pageKey,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType,
             feedGroupParameters.viewModel.pageIndex
@@ -226,12 +226,12 @@ object AosEventReporter {
         ServiceLocator.get(AnalyticsService::class.java).logLightSeriesItemExpose(
             "",
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.enterFrom,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType
         )
@@ -249,12 +249,12 @@ object AosEventReporter {
         }
         ServiceLocator.get(AnalyticsService::class.java).logSeriesPlayDuration(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.pageKey,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType,
             duration,
@@ -270,12 +270,12 @@ object AosEventReporter {
         ServiceLocator.get(AnalyticsService::class.java).logLightSeriesPlayDuration(
             "",
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             feedGroupParameters.viewModel.enterFrom,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             feedGroupParameters.viewModel.previousPage,
             feedGroupParameters.viewModel.enterType,
             duration
@@ -293,11 +293,11 @@ object AosEventReporter {
         val first = vm.getSeriesItems()[0]
         ServiceLocator.get(AnalyticsService::class.java).logSeriesPageEvent(
             "",
-            first.albumId.toString(),
-            first.albumTitle,
-            first.albumStatus,
+            first.getAlbumId().toString(),
+            first.getAlbumTitle(),
+            first.getAlbumStatus(),
             "",
-            vm.currentUnlockStatus
+            vm.getCurrentUnlockStatus()
         )
     }
 
@@ -311,8 +311,8 @@ object AosEventReporter {
         val first = vm.getSeriesItems()[0]
         ServiceLocator.get(AnalyticsService::class.java).logSeriesFirstItemClick(
             "",
-            first.albumId.toString(),
-            first.albumTitle
+            first.getAlbumId().toString(),
+            first.getAlbumTitle()
         )
     }
 
@@ -326,8 +326,8 @@ object AosEventReporter {
         ServiceLocator.get(AnalyticsService::class.java).logPayResult(
             "",
             "",
-            data.albumId.toString(),
-            data.albumTitle,
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
             payType,
             status,
             currentIndex,
@@ -346,11 +346,11 @@ object AosEventReporter {
         }
         ServiceLocator.get(AnalyticsService::class.java).logSeriesItemLoadComplete(
             "",
-            data.episodeId.toString(),
-            data.albumId.toString(),
-            data.albumTitle,
-            data.albumStatus,
-            data.episodeIndex,
+            data.getEpisodeId().toString(),
+            data.getAlbumId().toString(),
+            data.getAlbumTitle(),
+            data.getAlbumStatus(),
+            data.getEpisodeIndex(),
             getSeriesPlayState(vm, data),
             "",
             getSeriesPlayStateSimple(data)
@@ -365,11 +365,11 @@ object AosEventReporter {
         val first = vm.getSeriesItems()[0]
         ServiceLocator.get(AnalyticsService::class.java).logSeriesFirstItemStart(
             "",
-            first.albumId.toString(),
-            first.albumTitle,
-            first.albumStatus,
+            first.getAlbumId().toString(),
+            first.getAlbumTitle(),
+            first.getAlbumStatus(),
             "",
-            vm.currentUnlockStatus
+            vm.getCurrentUnlockStatus()
         )
     }
 
@@ -380,11 +380,11 @@ object AosEventReporter {
         val first = vm.getSeriesItems()[0]
         ServiceLocator.get(AnalyticsService::class.java).logSeriesPageEvent(
             "",
-            first.albumId.toString(),
-            first.albumTitle,
+            first.getAlbumId().toString(),
+            first.getAlbumTitle(),
             "playlet",
-            first.albumStatus,
-            vm.currentUnlockStatus
+            first.getAlbumStatus(),
+            vm.getCurrentUnlockStatus()
         )
     }
 
@@ -393,13 +393,13 @@ object AosEventReporter {
         data: FeedItemState,
         eventRecorder: PlayTimeRecorder
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         // Teenager mode uses a separate event with fewer fields. The normal branch also sends
         // isFlagThree and the recorder's enabled state.
         if (pageConfig.isTeenagerModel) { // 青少年模式
@@ -450,13 +450,13 @@ object AosEventReporter {
         if (totalPlayDuration == 0L) {
             return
         }
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         // As in the display report, the teenager branch leaves out the log_pb JSON, the live flag
         // and the previous page.
         if (pageConfig.isTeenagerModel) { // 青少年模式
@@ -493,7 +493,7 @@ object AosEventReporter {
         data: FeedItemState,
         isTeenagerModel: Boolean = false
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
@@ -512,7 +512,7 @@ object AosEventReporter {
         // from the first stamp.
         feedGroupParameters.viewModel.elapsedTime = System.currentTimeMillis()
 
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logFeedPlayEnd(
             pageKey,
             data.aweme.aid,
@@ -540,13 +540,13 @@ object AosEventReporter {
         feedGroupParameters: AosFeedGroupParameters,
         data: FeedItemState
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         // The normal branch also carries isFlagThree and the origin source, which the teenager
         // event does not.
         if (pageConfig.isTeenagerModel) { // 青少年模式
@@ -580,8 +580,8 @@ object AosEventReporter {
         data: FeedItemState, eventRecorder: PlayTimeRecorder,
         picPlayedCount: Int, picCount: Int
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val playDuration = eventRecorder.totalPlayTime
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val playDuration = eventRecorder.getTotalPlayTime()
         // A picCount of 0 would make the percentage divide by zero, so it is reported as a p0
         // custom exception and no progress event is sent.
         if (picCount == 0) {
@@ -610,7 +610,7 @@ object AosEventReporter {
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logVideoProgress(
             pageKey,
             data.aweme.aid,
@@ -638,8 +638,8 @@ object AosEventReporter {
         data: FeedItemState,
         eventRecorder: PlayTimeRecorder
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val playDuration = eventRecorder.totalPlayTime
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val playDuration = eventRecorder.getTotalPlayTime()
         val videoLength = data.aweme.video?.videoLength ?: 0.logFallback()
         // This zero check has to come before the BigDecimal division, because dividing by a zero
         // BigDecimal throws ArithmeticException. A missing video goes through logFallback first,
@@ -669,7 +669,7 @@ object AosEventReporter {
         } else {
             ""
         }
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
 
         ServiceLocator.get(AnalyticsService::class.java).logVideoProgress(
             pageKey,
@@ -694,17 +694,17 @@ object AosEventReporter {
     }
 
     fun reportDigg(vm: FeedPagerListViewModel, data: FeedItemState, diggType: DiggType) {
-        val pageConfig = vm.pageConfig2
+        val pageConfig = vm.getPageConfig2()
         // The teenager-mode branch sends a reduced set of fields with no log_pb JSON, no live flag
         // and no digg type.
         if (pageConfig.isTeenagerModel) { // 青少年模式
-            val anotherUid = if (vm.pageKey == "others_homepage") {
+            val anotherUid = if (vm.getPageKey() == "others_homepage") {
                 (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
             } else {
                 ""
             }
             ServiceLocator.get(AnalyticsService::class.java).logDiggTeen(
-                vm.pageKey,
+                vm.getPageKey(),
                 data.aweme.author?.openId ?: "",
                 data.aweme.aid,
                 resolveHostGid(data.aweme, pageConfig) ?: "",
@@ -720,7 +720,7 @@ object AosEventReporter {
                 DiggType.from_double_click_video -> "double_like"
             }
             ServiceLocator.get(AnalyticsService::class.java).logDigg(
-                vm.pageKey,
+                vm.getPageKey(),
                 data.aweme.aid,
                 resolveHostGid(data.aweme, pageConfig) ?: "",
                 data.aweme.logPb?.imprId ?: "",
@@ -737,15 +737,15 @@ object AosEventReporter {
     }
 
     fun reportViewModelFeedEnter(vm: FeedPagerListViewModel, data: FeedItemState) {
-        val pageConfig = vm.pageConfig2
+        val pageConfig = vm.getPageConfig2()
         if (pageConfig.isTeenagerModel) { // 青少年模式
-            val anotherUid = if (vm.pageKey == "others_homepage") {
+            val anotherUid = if (vm.getPageKey() == "others_homepage") {
                 (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
             } else {
                 ""
             }
             ServiceLocator.get(AnalyticsService::class.java).logFeedEnterTeen(
-                vm.pageKey,
+                vm.getPageKey(),
                 data.aweme.author?.openId ?: "",
                 data.aweme.aid,
                 resolveHostGid(data.aweme, pageConfig) ?: "",
@@ -754,7 +754,7 @@ object AosEventReporter {
             )
         } else { // 普通模式
             ServiceLocator.get(AnalyticsService::class.java).logFeedEnter(
-                vm.pageKey,
+                vm.getPageKey(),
                 data.aweme.aid,
                 resolveHostGid(data.aweme, pageConfig) ?: "",
                 data.aweme.logPb?.imprId ?: "",
@@ -771,16 +771,16 @@ object AosEventReporter {
 
     fun reportFeedShowInfo(vm: FeedPagerListViewModel, data: FeedItemState) {
         ServiceLocator.get(AnalyticsService::class.java).logFeedShowInfo(
-            vm.pageKey,
+            vm.getPageKey(),
             data.aweme.author?.openId ?: "",
             data.aweme.aid,
-            resolveHostGid(data.aweme, vm.pageConfig2) ?: "",
+            resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
             data.aweme.logPb?.imprId ?: "",
             getLogPbJson(data.aweme),
             isLiveAweme(data.aweme),
             requestId = data.aweme.requestId,
             origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            previous_page = vm.pageConfig2.previousPage ?: ""
+            previous_page = vm.getPageConfig2().previousPage ?: ""
         )
     }
 
@@ -922,7 +922,7 @@ object AosEventReporter {
     }
 
     fun reportFeedBusinessEvent(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         ServiceLocator.get(AnalyticsService::class.java)
             .logFeedBusinessEvent(
                 pageKey,
@@ -931,7 +931,7 @@ object AosEventReporter {
     }
 
     fun reportFeedAuthorEvent(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
         ServiceLocator.get(AnalyticsService::class.java)
             .logFeedAuthorEvent(
                 pageKey,
@@ -950,8 +950,8 @@ object AosEventReporter {
     ) {
         // With null parameters, the page key is sent as empty and the host gid uses only the
         // aweme's own groupId. With a null item or null aweme, nothing is logged.
-        val pageKey = feedGroupParameters?.viewModel?.pageKey ?: ""
-        val pageConfig = feedGroupParameters?.viewModel?.pageConfig2
+        val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
+        val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logSpeedPlay(
                 pageKey,
@@ -979,8 +979,8 @@ object AosEventReporter {
     ) {
         // This uses the same null handling as speed play. The speed method and position are fixed
         // to "click" and "long_press_panel".
-        val pageKey = feedGroupParameters?.viewModel?.pageKey ?: ""
-        val pageConfig = feedGroupParameters?.viewModel?.pageConfig2
+        val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
+        val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logSpeedPlayDuration(
                 pageKey,
@@ -1034,8 +1034,8 @@ object AosEventReporter {
     ) {
         // With null parameters, the page key is empty and the page config is null. With a null
         // item, nothing is sent.
-        val pageKey = feedGroupParameters?.viewModel?.pageKey ?: ""
-        val pageConfig = feedGroupParameters?.viewModel?.pageConfig2
+        val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
+        val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logShowType(
                 pageKey,
@@ -1057,8 +1057,8 @@ object AosEventReporter {
         enterMethod: String,
         showType: String
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logShowTypeUnderFeed(
             pageKey,
             data.aweme.author?.openId ?: "",
@@ -1083,7 +1083,7 @@ object AosEventReporter {
     ) {
         // A null view model gives an empty page key and an empty previous page. anotherUid stays
         // empty because the page key cannot match.
-        val pageKey = vm?.pageKey ?: ""
+        val pageKey = vm?.getPageKey() ?: ""
         val anotherUid = if (pageKey == "others_homepage") {
             (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
@@ -1097,7 +1097,7 @@ object AosEventReporter {
                 it.logPb?.imprId ?: "",
                 getLogPbJson(it),
                 if (it.isOrigin) "origin" else "sdk",
-                vm?.pageConfig2?.previousPage ?: "",
+                vm?.getPageConfig2()?.previousPage ?: "",
                 anotherUid,
                 component_type,
                 content_id,
@@ -1120,13 +1120,13 @@ object AosEventReporter {
     ) {
         // Null handling matches the component click report. The groupId argument is an Int and is
         // sent as given.
-        val pageKey = vm?.pageKey ?: ""
+        val pageKey = vm?.getPageKey() ?: ""
         val anotherUid = if (pageKey == "others_homepage") {
             (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
             ""
         }
-        val pageConfig = vm?.pageConfig2
+        val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logComponentExpose(
                 pageKey,
@@ -1152,7 +1152,7 @@ object AosEventReporter {
         function_name: String,
     ) {
         // A null item or null aweme sends nothing. A null view model gives empty page fields.
-        val pageKey = vm?.pageKey ?: ""
+        val pageKey = vm?.getPageKey() ?: ""
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logFunctionClick(
                 pageKey,
@@ -1161,7 +1161,7 @@ object AosEventReporter {
                 it.logPb?.imprId ?: "",
                 getLogPbJson(it),
                 if (it.isOrigin) "origin" else "sdk",
-                vm?.pageConfig2?.previousPage ?: "",
+                vm?.getPageConfig2()?.previousPage ?: "",
                 function_name
             )
         }
@@ -1172,8 +1172,8 @@ object AosEventReporter {
         data: FeedItemState?,
         function_name: String,
     ) {
-        val pageKey = vm?.pageKey ?: ""
-        vm?.pageConfig2
+        val pageKey = vm?.getPageKey() ?: ""
+        vm?.getPageConfig2()
         data?.aweme?.let {
             it.isOrigin
             ServiceLocator.get(AnalyticsService::class.java).logFunctionEnd(
@@ -1183,7 +1183,7 @@ object AosEventReporter {
                 it.logPb?.imprId ?: "",
                 getLogPbJson(it),
                 if (it.isOrigin) "origin" else "sdk",
-                vm?.pageConfig2?.previousPage ?: "",
+                vm?.getPageConfig2()?.previousPage ?: "",
                 function_name
             )
         }
@@ -1197,8 +1197,8 @@ object AosEventReporter {
         topic_id: String,
         topic_name: String
     ) {
-        val pageKey = vm?.pageKey ?: ""
-        val pageConfig = vm?.pageConfig2
+        val pageKey = vm?.getPageKey() ?: ""
+        val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logTopicBarClick(
                 pageKey,
@@ -1225,8 +1225,8 @@ object AosEventReporter {
         topic_id: String,
         topic_name: String
     ) {
-        val pageKey = vm?.pageKey ?: ""
-        val pageConfig = vm?.pageConfig2
+        val pageKey = vm?.getPageKey() ?: ""
+        val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
             ServiceLocator.get(AnalyticsService::class.java).logTopicBarShow(
                 pageKey,
@@ -1250,8 +1250,8 @@ object AosEventReporter {
         data: FeedItemState,
         enterMethod: String
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logFeedEnterMethod(
             pageKey,
             data.aweme.author?.openId ?: "",
@@ -1276,8 +1276,8 @@ object AosEventReporter {
         if (aweme == null) {
             return
         }
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logAwemeEnterMethod(
             pageKey,
             aweme.author?.openId ?: "",
@@ -1410,7 +1410,7 @@ object AosEventReporter {
         feedGroupParameters: AosFeedGroupParameters,
         data: FeedItemState, event: MotionEvent?
     ) {
-        val page = feedGroupParameters.viewModel.pageKey
+        val page = feedGroupParameters.viewModel.getPageKey()
         var wPercentage = 0f
         var hPercentage = 0f
         // Without a MotionEvent, both coordinates are sent as 0. The values are fractions of the
@@ -1426,7 +1426,7 @@ object AosEventReporter {
             data.aweme.aid,
             resolveHostGid(
                 data.aweme,
-                feedGroupParameters.viewModel.pageConfig2
+                feedGroupParameters.viewModel.getPageConfig2()
             ) ?: "",
             data.aweme.logPb?.imprId ?: "",
             getLogPbJson(data.aweme),
@@ -1434,7 +1434,7 @@ object AosEventReporter {
             event_siteX_percent = wPercentage,
             event_siteY_percent = hPercentage,
             origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            previous_page = feedGroupParameters.viewModel.pageConfig2.previousPage ?: "",
+            previous_page = feedGroupParameters.viewModel.getPageConfig2().previousPage ?: "",
             requestId = data.aweme.requestId
         )
     }
@@ -1443,8 +1443,8 @@ object AosEventReporter {
         feedGroupParameters: AosFeedGroupParameters, data: FeedItemState,
         eventRecorder: PlayTimeRecorder
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logFeedImpression(
             pageKey,
             data.aweme.author?.openId ?: "",
@@ -1461,8 +1461,8 @@ object AosEventReporter {
         feedGroupParameters: AosFeedGroupParameters, data: FeedItemState,
         eventRecorder: PlayTimeRecorder
     ) {
-        val pageKey = feedGroupParameters.viewModel.pageKey
-        val pageConfig = feedGroupParameters.viewModel.pageConfig2
+        val pageKey = feedGroupParameters.viewModel.getPageKey()
+        val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         // Both values are read once into locals before the log call, so each consume call runs
         // exactly once per report, page stay first.
         val pageStayMillis = eventRecorder.consumePageStayMillis()
@@ -1599,7 +1599,7 @@ object AosEventReporter {
         // A null stats position is sent as 0.
         ServiceLocator.get(AnalyticsService::class.java).logSwitchPosition(
             aweme.aid,
-            resolveHostGid(aweme, vm.pageConfig2) ?: "",
+            resolveHostGid(aweme, vm.getPageConfig2()) ?: "",
             aweme.logPb?.imprId ?: "",
             getLogPbJson(aweme),
             switchPosition,
@@ -1611,9 +1611,9 @@ object AosEventReporter {
     fun reportFeedStateChange(vm: FeedPagerListViewModel, data: FeedItemState) {
         ServiceLocator.get(AnalyticsService::class.java)
             .logFeedStateChange(
-                vm.pageKey,
+                vm.getPageKey(),
                 data.aweme.aid,
-                resolveHostGid(data.aweme, vm.pageConfig2) ?: "",
+                resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
                 data.aweme.author?.openId ?: "",
                 data.aweme.logPb?.imprId ?: ""
             )
@@ -1621,10 +1621,10 @@ object AosEventReporter {
 
     fun reportFeedBarClick(vm: FeedPagerListViewModel, data: FeedItemState) {
         ServiceLocator.get(AnalyticsService::class.java).logFeedBarClick(
-            vm.pageKey,
+            vm.getPageKey(),
             data.aweme.author?.openId ?: "",
             data.aweme.aid,
-            resolveHostGid(data.aweme, vm.pageConfig2) ?: "",
+            resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
             data.aweme.logPb?.imprId ?: ""
         )
     }
@@ -1746,7 +1746,7 @@ object AosEventReporter {
     ) {
         // A null aweme sends nothing. A null aid is sent as an empty string.
         aweme?.let {
-            val pageKey = vm.pageKey
+            val pageKey = vm.getPageKey()
             val anotherUid = if (pageKey == "others_homepage") {
                 (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
             } else {
@@ -1760,7 +1760,7 @@ object AosEventReporter {
                 anotherUid,
                 unfoldMethod,
                 if (it.isOrigin) "origin" else "sdk",
-                vm.pageConfig2.previousPage ?: "",
+                vm.getPageConfig2().previousPage ?: "",
                 it.requestId
             )
         }
@@ -1798,7 +1798,7 @@ object AosEventReporter {
         isRecommendTag: String,
         hostEnterFrom: String
     ) {
-        val pageKey = vm?.pageKey ?: ""
+        val pageKey = vm?.getPageKey() ?: ""
         val anotherUid = if (pageKey == "others_homepage") {
             (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {
@@ -1826,7 +1826,7 @@ object AosEventReporter {
         isRecommendTagClick: String,
         hostEnterFrom: String
     ) {
-        val pageKey = vm?.pageKey ?: ""
+        val pageKey = vm?.getPageKey() ?: ""
         val anotherUid = if (pageKey == "others_homepage") {
             (vm as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {

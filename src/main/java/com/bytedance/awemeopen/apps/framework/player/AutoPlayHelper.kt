@@ -91,7 +91,7 @@ class AutoPlayHelper(
     }
 
     fun getInterval(): Long {
-        return autoPlayConfig.followFeedSpan
+        return autoPlayConfig.getFollowFeedSpan()
     }
 
     fun isLooping(): Boolean {
@@ -108,7 +108,7 @@ class AutoPlayHelper(
         val curItemPos = vm.readSelectedIndex()
         // followFeedCount caps autoplay: with a count of 5, it runs only while the selected index
         // is 0..4.
-        return autoPlayConfig.followFeedCount > curItemPos
+        return autoPlayConfig.getFollowFeedCount() > curItemPos
     }
 
     fun pauseAutoPlay() {

@@ -119,7 +119,7 @@ class FullVideoView(context: Context, attributeSet: AttributeSet?) :
 
     val playerType: String
         get() {
-            return videoView.customPlayer?.currentVid ?: "Unknown"
+            return videoView.customPlayer?.getCurrentVid() ?: "Unknown"
         }
 
     private fun updateBackground(

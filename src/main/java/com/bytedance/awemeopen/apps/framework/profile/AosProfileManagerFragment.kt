@@ -123,7 +123,7 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
             if (aosRecommendLayout != null) {
                 val model = ViewModelProvider(
                     aosRecommendLayout, ViewModelProviderFactory.instance.factory
-                ).get(aosRecommendLayout.viewModelClass)
+                ).get(aosRecommendLayout.getViewModelClass())
                 model.selectedIndexLiveData.observe(it, HostProfileObserver(model, this))
             }
         }

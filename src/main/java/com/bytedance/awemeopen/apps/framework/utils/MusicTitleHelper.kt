@@ -35,7 +35,7 @@ object MusicTitleHelper {
                 // The origin suffix is added only when none of these hold: music hidden, no
                 // matched sound title, status 0, or a play URL list that is null or empty after
                 // compacting.
-                if (aweme.isMusicHidden || music.matchedPgcSound == null || TextUtils.isEmpty(music.matchedPgcSound?.titleAndAuthor)
+                if (aweme.isMusicHidden || music.matchedPgcSound == null || TextUtils.isEmpty(music.matchedPgcSound?.getTitleAndAuthor())
                     || music.status == 0 || urlList == null || ListHelper.compact(urlList).isEmpty()) {
                     sb = context.resources.getString(
                         R.string.aos_music_title_with_music,
@@ -53,7 +53,7 @@ object MusicTitleHelper {
                 } else {
                     sb =
                         context.resources.getString(R.string.aos_music_title_with_music, music.title, music.author) +
-                        "（" + context.resources.getString(R.string.aos_sound_title_origin) + "：" + music.matchedPgcSound?.titleAndAuthor + "）"
+                        "（" + context.resources.getString(R.string.aos_sound_title_origin) + "：" + music.matchedPgcSound?.getTitleAndAuthor() + "）"
                 }
             } else {
                 sb = music.title ?: ""

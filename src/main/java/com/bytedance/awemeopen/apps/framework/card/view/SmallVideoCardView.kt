@@ -91,7 +91,7 @@ class SmallVideoCardView(
         val coverModel = AosMiddleVideoCardCoverModel()
         videoCoverIv.loadImage(
             ImageRequest2(ArrayList<String>()).apply {
-                placeholder = placeholderDrawable
+                setPlaceholder(placeholderDrawable)
                 roundedCornerRadius = coverModel.roundedCornerRadius
                 borderWidth = coverModel.borderWidth
                 borderColor = coverModel.borderColor
@@ -109,7 +109,7 @@ class SmallVideoCardView(
         val coverModel = AosMiddleVideoCardCoverModel()
         videoCoverIv.loadImage(
             ImageRequest2(ArrayList<String>()).apply {
-                placeholder = placeholderDrawable
+                setPlaceholder(placeholderDrawable)
                 roundedCornerRadius = coverModel.roundedCornerRadius
                 borderWidth = coverModel.borderWidth
                 borderColor = coverModel.borderColor
@@ -127,7 +127,7 @@ class SmallVideoCardView(
 
         aoImageView.loadImage(
             ImageRequest2(cover.urlList).apply {
-                placeholder = placeholderDrawable
+                setPlaceholder(placeholderDrawable)
                 scaleType = cover.scaleType
                 setTargetSize(cover.targetWidth, cover.targetHeight)
                 this.roundedCornerRadius = roundedCornerRadius

@@ -80,7 +80,7 @@ class HeaderInfoPresenter(private val pgParameters: CollectParameters)
 
     private fun updateAvatar(tags: List<String>) {
         headerImage.loadImage(ImageRequest2(tags).apply {
-            this.placeholder = R.drawable.aos_ic_img_signin_defaultavatar
+            this.setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
             isCircleCrop = true
             build()
         })

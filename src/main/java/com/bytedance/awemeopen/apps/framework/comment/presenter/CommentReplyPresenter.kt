@@ -152,7 +152,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
 
             if (data.comments.isNullOrEmpty()) {
                 //如果解析结果不符合预期，把hasMore关闭
-                data.hasMore = false
+                data.setHasMore(false)
             }
 
             val comments = data.comments

@@ -56,8 +56,8 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
     FeedBarState().apply {
       val playerConfig = AosExtConfig.playerConfig
       // Both margins stay null when no player config is set.
-      marginTop = playerConfig?.firstValue
-      marginBottom = playerConfig?.secondValue
+      marginTop = playerConfig?.getFirstValue()
+      marginBottom = playerConfig?.getSecondValue()
       // These two flags are always opposite, both driven by isLightEnabled.
       isExpanded = !AosExtConfig.isLightEnabled
       isVisible = AosExtConfig.isLightEnabled

@@ -121,7 +121,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             aosRecommendFeedLayout =
                 AosRecommendFeedLayout(this@AosFeedsHomeLayout.context).also {
                     it.setRecommendFeedListener(recommendFeedListener)
-                    it.arguments = bundle
+                    it.setArguments(bundle)
                     it.setViewModelStoreOwner(this@AosFeedsHomeLayout.viewModelStoreOwner)
                     it.create()
                     addView(it)
@@ -150,7 +150,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         tabIndicator = tabContainerView.findViewById(R.id.view_tab_indicator)
         val labels: MutableList<String> = ArrayList()
         aosRecommendFeedLayout = AosRecommendFeedLayout(context).also {
-            it.arguments = bundle
+            it.setArguments(bundle)
             it.multiTab = true
             it.setRecommendFeedListener(recommendFeedListener)
             it.create()
@@ -159,7 +159,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         labels.add("推荐")
         if (hasFollowChannel()) {
             aosFollowFeedLayout = AosFollowFeedLayout(context, this).also {
-                it.arguments = bundle
+                it.setArguments(bundle)
                 it.setRecommendFeedListener(recommendFeedListener)
                 // Inserted at index 0, ahead of recommend. The follow layout is not created here;
                 // onPageSelected creates it the first time its tab is selected.
@@ -177,8 +177,8 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
                     "SERIES_HOMEPAGE_CONFIG_CONFIG_KEY",
                     seriesHomePageConfig
                 )
-                it.arguments = seriesHomePageBundle
-                it.seriesChannel = true
+                it.setArguments(seriesHomePageBundle)
+                it.setSeriesChannel(true)
                 it.setViewModelStoreOwner(this@AosFeedsHomeLayout.viewModelStoreOwner)
                 it.create()
                 // Inserted at 0 after follow, so series always ends up leftmost. For example, with
@@ -339,7 +339,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             override fun onSuccess(result: Int?) {}
         })
         stubContainer = findViewById<View>(R.id.stub_container) as FrameLayout
-        stubContainer?.addView(livePreview.view)
+        stubContainer?.addView(livePreview.getView())
     }
 
     private fun showFollowRedDot() {

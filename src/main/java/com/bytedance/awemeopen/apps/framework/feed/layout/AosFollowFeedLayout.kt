@@ -171,8 +171,8 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
             val config = AosExtConfig.playerConfig
-            marginTop = config?.firstValue
-            marginBottom = config?.secondValue
+            marginTop = config?.getFirstValue()
+            marginBottom = config?.getSecondValue()
 
             // Expanded and visible are always set to opposite values from the same flag.
             isExpanded = !AosExtConfig.isLightEnabled
@@ -224,7 +224,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     private val userChangeListener: (String?, String?) -> Unit = { _, _ ->
         vm.discardAfterCurrent()
         val accountService = ServiceLocator.get(AccountService2::class.java)
-        val info = accountService.session
+        val info = accountService.getSession()
         reFreshToken(info?.accessToken)
     }
 
@@ -436,7 +436,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             initDetailTracker()
             reFreshToken("null")
         } else {
-            val info = accountService.session
+            val info = accountService.getSession()
             reFreshToken(info?.accessToken)
         }
         if (LivePreviewManager.isLiveRunning()) {
@@ -624,7 +624,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             dataListLiveData.value?.data?.apply {
                 for (i in 0 until size) {
                     // Counts indices 0..preloadLimit inclusive. A limit of 3 examines four items.
-                    if (i > AosExtConfig.autoPlayConfig().followFeedCount) break
+                    if (i > AosExtConfig.autoPlayConfig().getFollowFeedCount()) break
                     if (this[i].aweme.isPreVideo()) {
                         preVideoCount += 1
                     }

@@ -85,8 +85,8 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
             val cfg = AosExtConfig.playerConfig
-            this.setMarginTop(cfg?.firstValue)
-            this.setMarginBottom(cfg?.secondValue)
+            this.setMarginTop(cfg?.getFirstValue())
+            this.setMarginBottom(cfg?.getSecondValue())
             // Expanded and visible are opposite to each other: compact mode shows the bar
             // collapsed.
             this.setExpanded(!AosExtConfig.isLightEnabled)
@@ -332,7 +332,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
             for (i in it.indices) {
                 // The loop breaks only once i exceeds the limit, so indices 0 through countLimit
                 // are counted. A limit of 3 checks up to four items.
-                if (i > AosExtConfig.autoPlayConfig().followFeedCount) {
+                if (i > AosExtConfig.autoPlayConfig().getFollowFeedCount()) {
                     break
                 }
                 if (it[i].aweme.isLive()) {

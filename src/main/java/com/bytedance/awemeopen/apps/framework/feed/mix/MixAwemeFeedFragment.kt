@@ -322,7 +322,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         // with.
         if (vm.enterAwemeId == currentFeed?.aid) {
             val id: String = currentFeed?.aid ?: ""
-            val playingPosition: Long = vm.playerHelper.player.currentPosition
+            val playingPosition: Long = vm.playerHelper.player.getCurrentPosition()
             EventBus.post(PlayerSeekEvent(id, playingPosition))
         }
     }

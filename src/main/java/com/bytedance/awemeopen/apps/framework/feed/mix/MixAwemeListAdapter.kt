@@ -122,7 +122,7 @@ class MixAwemeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             val isFromPrivate = FeedUserChecker.isPostedByUser(
                 aweme,
-                ServiceLocator.get<AccountService2>(AccountService2::class.java).session?.openId ?: ""
+                ServiceLocator.get<AccountService2>(AccountService2::class.java).getSession()?.openId ?: ""
             )
             if (!isFromPrivate) {
                 holder.image.loadImage(AoLoadImageOptions(video.originCover?.urlList ?: ArrayList()).centerCrop())

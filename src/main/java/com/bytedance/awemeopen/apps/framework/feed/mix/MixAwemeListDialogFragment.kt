@@ -166,7 +166,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                         this, mixId, newStatus, LoginSession(this, LoginSourceMapper.defaultSource()), object : MixActions {
                             override fun onSuccess() {
                                 if (newStatus) {
-                                    val aweme = adapter.selectedItem
+                                    val aweme = adapter.getSelectedItem()
                                     ServiceLocator.getService(AnalyticsService::class.java)
                                         .reportCollectMix(
                                             "compilation_play",
@@ -189,7 +189,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                     )
 
                                 } else {
-                                    val aweme = adapter.selectedItem
+                                    val aweme = adapter.getSelectedItem()
                                     ServiceLocator.getService(AnalyticsService::class.java)
                                         .reportCancelCollectMix(
                                             "compilation_play",
@@ -244,7 +244,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
 
         with(collectRemind) {
             setOnClickListener {
-                val aweme = adapter.selectedItem
+                val aweme = adapter.getSelectedItem()
                 ServiceLocator.getService(AnalyticsService::class.java)
                     .reportCollectRemindClick(
                         "compilation_play",
@@ -327,7 +327,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
     override fun checkParameterlessConstructor() {
         // Only when the adapter has a selected position; otherwise the scroll position is left as
         // is.
-        adapter.selectedPosition?.run {
+        adapter.getSelectedPosition()?.run {
             recyclerView.stopScroll()
 
             (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(this)
@@ -355,8 +355,8 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
             return
         }
 
-        mixName.text = mix.mixName
-        mixUpdatedEpisode.text = resources.getString(
+        mixName.setText(mix.mixName)
+        mixUpdatedEpisode.setText(resources.getString()
             R.string.aos_mix_update_episode,
             mix.statis?.updatedToEpisode ?: 1
         )

@@ -56,7 +56,7 @@ class MixAwemeListViewHolder(
             protected fun createRoot(): LinearLayout = rootLinearLayout(
                     LinearLayout.HORIZONTAL, rootLayoutParams().dpHeight(108f)
             ) {
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
 
                 // An 84dp image centred in the 108dp row leaves 12dp above and below it.
                 img = addChild(
@@ -78,7 +78,7 @@ class MixAwemeListViewHolder(
                         // Long descriptions stop at two lines and end in an ellipsis.
                         maxLines = 2
                         ellipsize = TextUtils.TruncateAt.END
-                        textSize = 15f
+                        setTextSize(15f)
                         setTextColor(Color.WHITE)
                         setShadowLayer(
                                 1f, 0f, 1f,
@@ -94,11 +94,11 @@ class MixAwemeListViewHolder(
                     linearLayout(
                             LinearLayout.HORIZONTAL, wrapContent()
                     ) {
-                        gravity = Gravity.CENTER_VERTICAL
+                        setGravity(Gravity.CENTER_VERTICAL)
                         time = textView(
                                 wrapContent()
                         ) {
-                            textSize = 13f
+                            setTextSize(13f)
                             setTextColor(resources.getColor(R.color.aos_const_text_inverse4))
                         }
 
@@ -111,7 +111,7 @@ class MixAwemeListViewHolder(
                         likeCount = textView(
                                 wrapContent()
                         ) {
-                            textSize = 13f
+                            setTextSize(13f)
                             setTextColor(resources.getColor(R.color.aos_const_text_inverse4))
                         }
                     }

@@ -61,8 +61,8 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
     private val feedPageConfig by lazy {
         FeedBarState().apply {
             val playerConfig = AosExtConfig.instance.getPlayerConfig()
-            marginTop = playerConfig?.firstValue
-            marginBottom = playerConfig?.secondValue
+            marginTop = playerConfig?.getFirstValue()
+            marginBottom = playerConfig?.getSecondValue()
             // expanded and visible are always opposites, both following the feed bar setting.
             expanded = !AosExtConfig.instance.isFeedBarVisible()
             visible = AosExtConfig.instance.isFeedBarVisible()

@@ -100,7 +100,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // Items without video info cannot be preloaded and are skipped.
         val loadItemList = list.filter { it.episodeInfoPack.videoInfo != null }.map {
             pageStatusController.buildEpisodePreloadItem(
-                it.albumId.toString(),
+                it.getAlbumId().toString(),
                 it.episodeInfoPack.videoInfo!!
             )
         }
@@ -140,7 +140,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                         // watchedIndex carries the page number, not a watch position;
                         // addSegmentData and getSegmentWindow group items by it.
                         this.watchedIndex = page
-                        episodeCount = this.episodeIndex
+                        episodeCount = this.getEpisodeIndex()
                         unlockCount = firstIndex
                         pageIndex = lastIndex
                     }
@@ -240,7 +240,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 val currentList = episodes.map { info ->
                     SeriesState(albumInfo, info).apply {
                         this.watchedIndex = page
-                        episodeCount = this.episodeIndex
+                        episodeCount = this.getEpisodeIndex()
                         unlockCount = firstIndex
                         pageIndex = lastIndex
                     }
@@ -268,7 +268,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             callback.onError(RuntimeException())
             return
         }
-        var loadForwardSeriesId = firstItem.albumId
+        var loadForwardSeriesId = firstItem.getAlbumId()
         // Fetch the page before the one holding the first item, e.g. first item on page 2 fetches
         // page 1.
         var forwardPage = firstItem.watchedIndex - 1
@@ -294,7 +294,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 val currentList = episodes.map { info ->
                     SeriesState(albumInfo, info).apply {
                         this.watchedIndex = forwardPage
-                        episodeCount = this.episodeIndex
+                        episodeCount = this.getEpisodeIndex()
                         unlockCount = firstIndex
                         pageIndex = lastIndex
                     }
@@ -345,7 +345,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 val currentList = episodes.map { info ->
                     SeriesState(albumInfo, info).apply {
                         this.watchedIndex = page
-                        episodeCount = this.episodeIndex
+                        episodeCount = this.getEpisodeIndex()
                         unlockCount = firstIndex
                         pageIndex = lastIndex
                     }
@@ -566,7 +566,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 } else {
                     "recommend"
                 }
-                it.paused = albumInfo.isMultiDeviceLimit
+                it.setPaused(albumInfo.isMultiDeviceLimit)
             }
 
             // Rounds up so a partial last page counts, e.g. 61 episodes give 3 pages and 0 gives

@@ -117,13 +117,13 @@ object SeriesItemViewHolderFactory {
             // used as it stands.
             if (activity == null) {
                 //Activity为空时，直接使用底部间距
-                (vm).seriesPageConfigChecked.bottomMarginPxIfNotFullScreen
+                (vm).getSeriesPageConfigChecked().bottomMarginPxIfNotFullScreen
             } else {
                 //正常控制间距
                 FeedOffsetHelper.resolveOffset(
                     act = activity,
-                    fullScreen = (vm).seriesPageConfigChecked.fullScreen,
-                    bottomMarginOffsetIfNotFullScreen = (vm).seriesPageConfigChecked.bottomMarginPxIfNotFullScreen,
+                    fullScreen = (vm).getSeriesPageConfigChecked().fullScreen,
+                    bottomMarginOffsetIfNotFullScreen = (vm).getSeriesPageConfigChecked().bottomMarginPxIfNotFullScreen,
                 )
             }
         }

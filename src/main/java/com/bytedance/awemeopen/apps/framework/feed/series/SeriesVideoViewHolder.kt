@@ -207,7 +207,7 @@ class SeriesVideoViewHolder(
         // A paused progress entry for this series blocks the unlock with a toast and leaves the
         // unlocking flag untouched.
         if (groupParameters.viewModel.playerProgressLiveData.value?.get(getCurrentSeriesId())
-                ?.isPaused == true) {
+                ?.isPaused() == true) {
             showToast("账号异常，播放失败")
             return
         }
@@ -250,7 +250,7 @@ class SeriesVideoViewHolder(
                     // The current item is located by album id plus watched index. If it is not
                     // found, this returns without clearing unlockingLiveData.
                     val startIndex = listData?.data?.indexOfFirst {
-                        it.albumId == getCurrentSeriesId() && it.watchedIndex == getItemIndex()
+                        it.getAlbumId() == getCurrentSeriesId() && it.watchedIndex == getItemIndex()
                     }
                     if (startIndex == null || startIndex == -1) {
                         Log.e("SeriesVideoViewHolder", "startIndex is invalid")
@@ -287,7 +287,7 @@ class SeriesVideoViewHolder(
                 }
                 // The price details carry the current album id into the JSON passed to the series
                 // list page.
-                details.seriesId = getCurrentSeriesId()
+                details.setSeriesId(getCurrentSeriesId())
                 AosSeriesExtConfig.openSeriesListPage(
                     groupParameters.activity!!,
                     GsonHolder.gson.toJson(details),

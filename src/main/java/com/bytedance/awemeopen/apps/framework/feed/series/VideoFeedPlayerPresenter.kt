@@ -78,7 +78,7 @@ class VideoFeedPlayerPresenter(
         // is why listeners are added in onSelected and removed in onUnselected.
         videoView.customPlayer = feedGroupParameters.viewModel.pageStatusController.player
         videoView.surfaceSource = TextureViewSource()
-        videoView.scaleContainer = feedGroupParameters.viewPager
+        videoView.setScaleContainer(feedGroupParameters.viewPager)
         isActive = true
     }
 
@@ -95,7 +95,7 @@ class VideoFeedPlayerPresenter(
         // observer and seek observer are never registered for this bind.
         val info = episode?.encodedVideoInfoList?.firstOrNull()
         if (info != null) {
-            fullVideoView.updateLayout(info.width, info.height, feedGroupParameters.viewModel.seriesPageConfigChecked.fullScreen, context, null, false)
+            fullVideoView.updateLayout(info.width, info.height, feedGroupParameters.viewModel.getSeriesPageConfigChecked().fullScreen, context, null, false)
             registerLifecycleObserver()
             // observeForever is not tied to a lifecycle, so onUnbind must remove this observer or
             // it keeps receiving seek events.
@@ -236,7 +236,7 @@ class VideoFeedPlayerPresenter(
             feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Shown(getItemId(), getVideoId()))
             val autoPlayHelper = feedGroupParameters.viewModel.autoPlayHelper
             // Hidden is sent when there is no auto-play helper or auto-play is off.
-            if (autoPlayHelper == null || !autoPlayHelper.isAutoPlayEnabled) {
+            if (autoPlayHelper == null || !autoPlayHelper.isAutoPlayEnabled()) {
                 feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Hidden(getItemId(), getVideoId()))
             }
             isPlayReady = true

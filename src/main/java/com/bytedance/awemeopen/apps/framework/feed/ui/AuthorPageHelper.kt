@@ -41,12 +41,12 @@ object AuthorPageHelper {
                             aweme: Aweme,
                             clickHead: Boolean) {
         // 上一个页面名字
-        val previousPageKey = model.pageKey
+        val previousPageKey = model.getPageKey()
         // read HostEnterGid
-        val hostEnterGid = if (model.pageConfig2.enterAid == aweme.aid) {
+        val hostEnterGid = if (model.getPageConfig2().enterAid == aweme.aid) {
             // The gid is kept only when this aweme is the one the page was entered with; for any
             // other aweme it is "".
-            model.pageConfig2.enterHostGid
+            model.getPageConfig2().enterHostGid
         } else {
             ""
         }
@@ -77,18 +77,18 @@ object AuthorPageHelper {
             .withAid(aweme.aid)
             .withUserProfile(userProfile)
             .withIsLiveType(ActivityUtils.isLive(aweme))
-            .withHideLongPressTab(model.pageConfig2.hideLongPressTab)
+            .withHideLongPressTab(model.getPageConfig2().hideLongPressTab)
         val hostCommonParams = JSONObject()
-        hostCommonParams.put("host_enter_from", model.pageConfig2.hostEnterFrom)
+        hostCommonParams.put("host_enter_from", model.getPageConfig2().hostEnterFrom)
         val config = configBuilder
                 .withHostCommonParams(hostCommonParams).build()
         if (previousPageKey == "collection_feed" ||
             this.isStoryProfile(model)
         ) {
-            AosEventReporter.reportEnterPersonalDetail(model.pageKey, aweme, hostEnterGid,
+            AosEventReporter.reportEnterPersonalDetail(model.getPageKey(), aweme, hostEnterGid,
                 if (clickHead) "click_head" else "click_name", aweme.author?.openId ?: "",
                 if (clickHead) AosEventReporter.EnterPersonalDetail.click_avatar else AosEventReporter.EnterPersonalDetail.click_name,
-                model.pageConfig2.previousPage)
+                model.getPageConfig2().previousPage)
             // Falls back to author.openId. If that is null too, openProfilePage only logs and does
             // not start the page.
             if (config.openId.isNullOrEmpty()) {
@@ -137,7 +137,7 @@ object AuthorPageHelper {
                 val factory = ViewModelProviderFactory.getInstance()
                 AosEventReporter.reportEnterPersonalDetail(previousPageKey, aweme, hostEnterGid, if (clickHead) "click_head" else "click_name", aweme.author?.openId ?: "",
                     if (clickHead) AosEventReporter.EnterPersonalDetail.click_avatar else AosEventReporter.EnterPersonalDetail.click_name,
-                    model.pageConfig2.previousPage)
+                    model.getPageConfig2().previousPage)
                 // The style must be set on the fragment-scoped view model before the page switch
                 // so the profile tab can read it.
                 val homeContainerViewModel = ViewModelProvider(this, factory).get(this.viewModelClass)
@@ -148,7 +148,7 @@ object AuthorPageHelper {
                 // No home fragment: report, then open a separate profile activity.
                 AosEventReporter.reportEnterPersonalDetail(previousPageKey, aweme, hostEnterGid, if (clickHead) "click_head" else "click_name", aweme.author?.openId ?: "",
                     if (clickHead) AosEventReporter.EnterPersonalDetail.click_avatar else AosEventReporter.EnterPersonalDetail.click_name,
-                    model.pageConfig2.previousPage)
+                    model.getPageConfig2().previousPage)
                 openProfilePage(activity, config)
                 // overridePendingTransition must follow the start call directly to affect this
                 // transition.

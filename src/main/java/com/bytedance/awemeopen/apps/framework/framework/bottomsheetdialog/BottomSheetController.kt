@@ -99,7 +99,7 @@ class BottomSheetController {
     // previous content.
     if (container == null) {
       container = View.inflate(
-          bottomSheetDialog.activity,
+          bottomSheetDialog.getActivity(),
           R.layout.aos_design_bottom_sheet,
           null
       ) as FrameLayout
@@ -107,7 +107,7 @@ class BottomSheetController {
       // 找到BottomSheet的布局
       bottomSheetLayout = container!!.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
       val layoutParams = bottomSheetLayout!!.layoutParams as CoordinatorLayout.LayoutParams
-      val height = bottomSheetDialog.bottomSheetTheme
+      val height = bottomSheetDialog.getBottomSheetTheme()
       // A positive bottomSheetTheme value is used as the sheet height in pixels; otherwise the
       // layout height stays.
       if (height > 0) {
@@ -119,7 +119,7 @@ class BottomSheetController {
       behavior?.isHideable = true
 
       // 默认展开
-      behavior?.state = AosBottomSheetBehavior.STATE_EXPANDED
+      behavior?.setState(AosBottomSheetBehavior.STATE_EXPANDED)
       bottomSheetLayout?.let {
         ViewVisibilityUtils.hide(
             it
@@ -149,14 +149,14 @@ class BottomSheetController {
 
   private fun startExit(bottomSheetDialog: BottomSheetDialogProvider) {
     bottomSheetLayout?.post {
-      runExitAnimation(bottomSheetDialog.activity, bottomSheetLayout!!, bottomSheetDialog)
+      runExitAnimation(bottomSheetDialog.getActivity(), bottomSheetLayout!!, bottomSheetDialog)
     }
   }
 
   fun exitCurrent() {
     bottomSheetLayout?.post {
       host?.let {
-        runExitAnimation(it.activity, bottomSheetLayout!!, it)
+        runExitAnimation(it.getActivity(), bottomSheetLayout!!, it)
       }
     }
   }
@@ -174,7 +174,7 @@ class BottomSheetController {
   private fun dismissDialog(bottomSheetDialog: BottomSheetDialogProvider) {
     // Marked as a normal dismiss before the dialog closes and listeners hear onHide.
     dismissState = 3
-    bottomSheetDialog.dialog.dismiss()
+    bottomSheetDialog.getDialog().dismiss()
     stateListener?.onHide()
   }
 

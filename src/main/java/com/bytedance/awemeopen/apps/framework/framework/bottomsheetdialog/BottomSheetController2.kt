@@ -106,7 +106,7 @@ class BottomSheetController2 {
             }
             bottomSheetBehavior = AosBottomSheetBehavior.from<FrameLayout>(bottomSheet!!)
             bottomSheetBehavior?.setHideable(true)
-            bottomSheetBehavior?.state = 3
+            bottomSheetBehavior?.setState(3)
             // Stays hidden until the posted slide-in in attachContent or expand shows it.
             bottomSheet?.let { ViewVisibilityUtils.hide(it) }
         }
@@ -118,7 +118,7 @@ class BottomSheetController2 {
         // another slide-in.
         if (state != 1) {
             bottomSheet?.post {
-                bottomSheetBehavior?.state = 3
+                bottomSheetBehavior?.setState(3)
                 animateSlideIn(bottomSheet!!)
                 bottomSheet?.let { ViewVisibilityUtils.show(it) }
                 state = 1

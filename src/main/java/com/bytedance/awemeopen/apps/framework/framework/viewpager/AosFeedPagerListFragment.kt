@@ -160,7 +160,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         // Assumes the list LiveData already holds a value by the time a refresh is delivered. Only
         // the first successful load notifies listeners.
         if (getViewModel().dataListLiveData.value!!.state == ListState.State.INITIAL_SUCCESS) {
-            if (getViewModel().pageKey == "homepage_hot") {
+            if (getViewModel().getPageKey() == "homepage_hot") {
                 getViewModel().getPageConfig().enterAid
                 ViewPagerHelper.onInitialDataLoaded(activity)
             }

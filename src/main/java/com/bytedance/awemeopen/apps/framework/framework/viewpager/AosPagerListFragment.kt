@@ -701,7 +701,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         )
         // The status is reported as 0 for success and 1 for failure.
         AosEventReporter.reportLoading(
-            duration, if (isSuccess) 0 else 1, viewModel.pageKey, loadingType
+            duration, if (isSuccess) 0 else 1, viewModel.getPageKey(), loadingType
         )
     }
 

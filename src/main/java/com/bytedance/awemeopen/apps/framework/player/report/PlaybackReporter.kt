@@ -30,7 +30,7 @@ object PlaybackReporter {
     fun reportPlayEnd(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
         timer?.let {
             it.stop()
-            val pageKey = feedGroupParameters.viewModel.pageKey
+            val pageKey = feedGroupParameters.viewModel.getPageKey()
             // Only the others_homepage page fills fromChannel, using the profile's initial aweme
             // id; otherwise it stays empty.
             val fromChannel = if (pageKey == "others_homepage") {

@@ -121,8 +121,8 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
       .assets.open("aos_anim_profile_live_head.json")
     val json = FileUtils2.readStreamAsString(open)
     // -1 equals ValueAnimator.INFINITE, so the live animation loops until stopped.
-    liveHeadAnim.repeatCount = -1
-    liveHeadAnim.repeatMode = ValueAnimator.RESTART
+    liveHeadAnim.setRepeatCount(-1)
+    liveHeadAnim.setRepeatMode(ValueAnimator.RESTART)
     liveHeadAnim.setAnimationConfigAndStartLoad(AoAnimConfig(AoAnimConfig.ResMode.JSON_STRING, json,
         onError = { AoLog.error(logTag, it) })
     )

@@ -28,7 +28,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                 // Records with isUnlockFlagSet are dropped. A null record list still posts
                 // INIT_SUCCESS with an empty list.
                 it.getRecords()?.forEach { record ->
-                    if (!record.isUnlockFlagSet) {
+                    if (!record.isUnlockFlagSet()) {
                         watchRecordList.add(record)
                     }
                 }

@@ -45,7 +45,7 @@ class StoryProfileFeedActivity : AosSimpleBaseActivity() {
                 )
                 .build()
         )
-        storyUserProfileFeedFragment.arguments = bundle
+        storyUserProfileFeedFragment.setArguments(bundle)
         // Must use the same tag as the lookup above, or the reuse check never finds the fragment.
         FragmentHelper.replaceFragment(
             supportFragmentManager,

@@ -112,8 +112,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
             feedSeekBarHelper.attachTo(
                 fragmentRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
-                    activity, (viewModel as StoryUserProfileFeedFragmentViewModel).pageConfig2.fullScreen,
-                    (viewModel as StoryUserProfileFeedFragmentViewModel).pageConfig2.bottomMarginPxIfNotFullScreen
+                    activity, (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().fullScreen,
+                    (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             )
         }

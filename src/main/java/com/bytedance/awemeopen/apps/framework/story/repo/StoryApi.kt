@@ -13,7 +13,7 @@ object StoryApi {
      * Read once when the object is initialized, so later changes to BaseUrlHolder.baseUrl do not
      * reach these URLs.
      */
-    private val baseUrl = BaseUrlHolder.baseUrl
+    private val baseUrl = BaseUrlHolder.getBaseUrl()
     private val userItemListUrl = "$baseUrl/aweme/open/export_sdk/user_item_list"
     private val seenUrl = "$baseUrl/aweme/open/export_sdk/item/seen"
 

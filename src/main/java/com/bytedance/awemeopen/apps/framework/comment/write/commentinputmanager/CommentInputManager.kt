@@ -42,7 +42,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
             // The clicked view is cached only when a presenter was created, so show() can find it
             // by tag.
             view?.let { tagView ->
-                inputContext?.params?.getViewCache()?.put(tag, tagView)
+                inputContext?.params?.viewCache?.put(tag, tagView)
             }
         }
     }
@@ -56,7 +56,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
         presenter?.let {
             it.onRelease()
             presenters.remove(it)
-            inputContext?.params?.getViewCache()?.remove(tag)
+            inputContext?.params?.viewCache?.remove(tag)
         }
     }
 

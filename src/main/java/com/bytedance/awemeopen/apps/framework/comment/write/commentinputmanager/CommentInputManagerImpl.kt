@@ -84,7 +84,7 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
     }
 
     fun getPublisher(): CommentWriter? {
-        return managerContext?.publishComponent?.inputState
+        return managerContext?.publishComponent?.getInputState()
     }
 
     override fun attachInputManager(commentInputManager: CommentInputManager): CommentInputHost? {

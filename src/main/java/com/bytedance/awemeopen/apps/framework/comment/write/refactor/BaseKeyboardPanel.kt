@@ -157,7 +157,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
                         panelState?.mobParameters?.emojiToKeyboardMethod ?: ""
                     )
                     .withCloseMethod("click_space")
-                    .withTypeContent(editText?.let { CommentTextFormatter.format(it.context, it.text?.toString(), it.textExtraStructList) })
+                    .withTypeContent(editText?.let { CommentTextFormatter.format(it.context, it.text?.toString(), it.getTextExtraStructList()) })
                     .build()
             )
         })

@@ -80,7 +80,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
         super.initListeners()
         // The back button is shown and made to finish the Activity only when showBackButton is
         // set.
-        onRefreshFail(vm.pageConfig2.showBackButton)
+        onRefreshFail(vm.getPageConfig2().showBackButton)
         initInitLoadingViews()
     }
 
@@ -101,7 +101,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
         // Only the latest model stays active: the previous one is cleared before it is replaced.
         lastModel?.run {
-            if (isActive) isActive = false
+            if (isActive()) isActive = false
         }
         lastModel = model
         aweme = newAweme
@@ -145,8 +145,8 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
                 it.isFromInitialLoad = true
             }
 
-            if (vm.pageKey == "homepage_hot") {
-                vm.pageConfig2.enterAid
+            if (vm.getPageKey() == "homepage_hot") {
+                vm.getPageConfig2().enterAid
                 // When the context is not an Activity, null is passed.
                 HomeFeedHelper.onFirstLoad(context as? Activity)
             }
@@ -175,11 +175,11 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
     private fun initDetailTracker(): Boolean {
         return AosExtConfig.instance.followChannelConfig.isEnabled() &&
-                !vm.pageConfig2.uselessFollowChannel
+                !vm.getPageConfig2().uselessFollowChannel
     }
 
     private fun initStatusView(): Boolean {
-        return vm.pageConfig2.showSeriesChannel
+        return vm.getPageConfig2().showSeriesChannel
     }
 
     private var feedPageListener: HomePageListener? = null

@@ -505,8 +505,8 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         reportLoadingDuration(notifyPageSelect, true)
 
         val data = vm.dataListLiveData.value!!.data
-        val hasLast = vm.dataListLiveData.value?.getHasPrevious() ?: false
-        val hasMore = vm.dataListLiveData.value?.getHasMore() ?: false
+        val hasLast = vm.dataListLiveData.value?.hasPrevious ?: false
+        val hasMore = vm.dataListLiveData.value?.hasMore ?: false
         onListLoaded(data, hasLast, hasMore)
     }
 
@@ -584,7 +584,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         reportLoadMoreDuration(true)
         // isInitialLoadMore receives isLoadingMore as it stands here. START_LOAD_MORE clears it,
         // and the footer's onLoadMoreStart sets it; it is cleared again after this call.
-        onLoadMoreData(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.getHasMore() ?: false, isLoadingMore)
+        onLoadMoreData(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.hasMore ?: false, isLoadingMore)
     }
 
     private fun handleLoadMoreFailInstance() {
@@ -629,7 +629,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
         AoLog.info(TAG, "onLoadForwardSuccess")
         reportLoadForwardDuration(true)
-        onListRefreshed(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.getHasPrevious() ?: false)
+        onListRefreshed(vm.dataListLiveData.value!!.data, vm.dataListLiveData.value?.hasPrevious ?: false)
     }
 
     private fun handleLoadForwardFailInstance() {

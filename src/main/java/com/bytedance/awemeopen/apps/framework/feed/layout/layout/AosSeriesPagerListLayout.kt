@@ -58,7 +58,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
         super.initListeners()
         // Back button visibility is set once here from the checked config. It is not updated
         // later.
-        handleRefreshFail(vm.seriesPageConfigChecked.showBackButton)
+        handleRefreshFail(vm.getSeriesPageConfigChecked().showBackButton)
         observeListState()
     }
 
@@ -77,8 +77,8 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
         // With no holder or model, the blank-vid check fails, so a null holder never matches.
         val current = e?.model
         return data.hasInsertContext() == current?.hasInsertContext() &&
-            data.albumId == current?.albumId &&
-            data.episodeId == current?.episodeId &&
+            data.getAlbumId() == current?.getAlbumId() &&
+            data.getEpisodeId() == current?.getEpisodeId() &&
             !(current?.episodeInfoPack?.videoInfo?.vid.isNullOrBlank()) &&
             TextUtils.equals(current?.episodeInfoPack?.videoInfo?.vid, data.episodeInfoPack?.videoInfo?.vid)
     }

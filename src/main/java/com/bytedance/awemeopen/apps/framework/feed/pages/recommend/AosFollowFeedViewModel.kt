@@ -55,7 +55,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         }.map {
             pageStatusController.wrap(it)
         }
-        pageStatusController.submit(validList, isLoadMore, this.pageKey)
+        pageStatusController.submit(validList, isLoadMore, this.getPageKey())
     }
 
 
@@ -66,7 +66,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
      */
     private fun onLoadMoreFail() {
         requestIndex++
-        AosEventReporter.reportEnterFromEvent(pageKey, requestIndex, LivePreviewManager.isLiveRunning())
+        AosEventReporter.reportEnterFromEvent(getPageKey(), requestIndex, LivePreviewManager.isLiveRunning())
     }
 
     /**

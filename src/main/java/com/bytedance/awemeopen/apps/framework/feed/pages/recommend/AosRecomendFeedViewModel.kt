@@ -54,7 +54,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         get() = feedType
 
     override val pageConfig: HostCoverParam
-        get() = pageConfig2.run {
+        get() = getPageConfig2().run {
             HostCoverParam(hostCoverUrl, hostCoverWidth, hostCoverHeight, excludedHeight, doubleBallLoadingDelay)
         }
 
@@ -63,7 +63,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     }
 
     override fun bindLoadMoreCallback(callback: PageCallback<FeedItemState>) {
-        if (pageConfig2.needCustomLoadMore) {
+        if (getPageConfig2().needCustomLoadMore) {
             // The callback is keyed by the page counter's value at bind time. Successful custom
             // pages increment it, so a later bind registers under the next page.
             AosExtConfig.instance.registerValueCallback(loadMorePage, object : AosConfigService.KeyValueCallback {
@@ -114,7 +114,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
             enterVideoSequence = enterHostVideoSequence
         }
         val roomId = liveRoomId
-        if (pageConfig2.needCustomLoadMore) {
+        if (getPageConfig2().needCustomLoadMore) {
             val startTime = SystemClock.elapsedRealtime()
             // Number of comma-separated ids requested, so "a,b,c" gives 3. The cached result is
             // used only if it holds exactly that many awemes. With empty enterAids, size stays 0,
@@ -174,20 +174,20 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequestListener::class.java)
         preloadRequestListener.refresh(application,
                 PreloadRequest().also { preloadRequest ->
-                    preloadRequest.enterFrom = pageConfig2.enterFrom
-                    preloadRequest.pageEnterAid = pageConfig2.enterAid
-                    preloadRequest.contentScene = contentScene
+                    preloadRequest.enterFrom = getPageConfig2().enterFrom
+                    preloadRequest.pageEnterAid = getPageConfig2().enterAid
+                    preloadRequest.setContentScene(contentScene)
 
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.enterAid = enterAid
+                    preloadRequest.setEnterAid(enterAid)
                     preloadRequest.enterAids = enterAids
                     preloadRequest.enterHostGids = enterHostGids
                     preloadRequest.enterHostGid = enterHostGid
-                    preloadRequest.hostEnterFrom = pageConfig2.hostEnterFrom
-                    preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
+                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
+                    preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.liveRoomId = liveRoomId
+                    preloadRequest.setLiveRoomId(liveRoomId)
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo
@@ -212,7 +212,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         val startTime = SystemClock.elapsedRealtime()
         // Teenager mode bypasses the preload listener and every entry field, loading with a
         // default FeedLoaderConfig.
-        if (pageConfig2.isTeenagerModel) {
+        if (getPageConfig2().isTeenagerModel) {
             ServiceLocator.get(FeedLoader::class.java).loadFeedWithCallback(application, FeedLoaderConfig(), object : PagedListCallback<Aweme> {
                 override fun onError(throwable: Exception?, errorCode: Int) {
                     callback.onFail(throwable, errorCode)
@@ -232,19 +232,19 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequestListener::class.java)
         preloadRequestListener.loadFeed(application,
                 PreloadRequest().also { preloadRequest ->
-                    preloadRequest.enterFrom = pageConfig2.enterFrom
-                    preloadRequest.pageEnterAid = pageConfig2.enterAid
-                    preloadRequest.contentScene = contentScene
-                    preloadRequest.enterAid = enterAid
+                    preloadRequest.enterFrom = getPageConfig2().enterFrom
+                    preloadRequest.pageEnterAid = getPageConfig2().enterAid
+                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.setEnterAid(enterAid)
                     preloadRequest.enterAids = enterAids
                     preloadRequest.enterHostGids = enterHostGids
                     preloadRequest.enterHostGid = enterHostGid
-                    preloadRequest.hostEnterFrom = pageConfig2.hostEnterFrom
+                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
+                    preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.liveRoomId = liveRoomId
+                    preloadRequest.setLiveRoomId(liveRoomId)
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo
@@ -275,7 +275,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         // The cap applies only in the custom load-more flow. With the default maximum of 20, a
         // 35-item response delivers the first 20. hasMore is always false and reset always true
         // here.
-        callback.onSuccess(if (pageConfig2.needCustomLoadMore && feedItems.size > specifiedLoadMoreMaxCount)
+        callback.onSuccess(if (getPageConfig2().needCustomLoadMore && feedItems.size > specifiedLoadMoreMaxCount)
             feedItems.subList(0, specifiedLoadMoreMaxCount) else feedItems, false, true)
     }
 
@@ -314,15 +314,15 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequestListener::class.java)
         preloadRequestListener.refresh(application,
                 PreloadRequest().also { preloadRequest ->
-                    preloadRequest.enterFrom = pageConfig2.enterFrom
+                    preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.enterAids = enterAids
-                    preloadRequest.contentScene = contentScene
+                    preloadRequest.setContentScene(contentScene)
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.hostEnterFrom = pageConfig2.hostEnterFrom
+                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
                     preloadRequest.clearLocalParams()// 刷新时本地参数置空
                     // Set after clearLocalParams so the page's host local params survive the
                     // clear. Swapping the two lines would wipe them.
-                    preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
+                    preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo
@@ -355,7 +355,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         reportEnterFrom()
         // Teenager mode always reports hasMore true and ignores refreshId and the preload request
         // fields.
-        if (pageConfig2.isTeenagerModel) {
+        if (getPageConfig2().isTeenagerModel) {
             ServiceLocator.get(FeedLoader::class.java).loadFeed(application, FeedLoaderConfig(), object : ListCallback<Aweme> {
                 override fun onSuccess(data: List<Aweme>) {
                     val feedItems = data.map { FeedItemState(it) }
@@ -373,12 +373,12 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequestListener::class.java)
         preloadRequestListener.loadMore(application,
                 PreloadRequest().also { preloadRequest ->
-                    preloadRequest.enterFrom = pageConfig2.enterFrom
-                    preloadRequest.pageEnterAid = pageConfig2.enterAid
-                    preloadRequest.contentScene = contentScene
-                    preloadRequest.hostEnterFrom = pageConfig2.hostEnterFrom
+                    preloadRequest.enterFrom = getPageConfig2().enterFrom
+                    preloadRequest.pageEnterAid = getPageConfig2().enterAid
+                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.enterLocalParams = pageConfig2.enterHostlocalParams
+                    preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo

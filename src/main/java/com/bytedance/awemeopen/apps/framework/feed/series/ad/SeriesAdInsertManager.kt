@@ -94,7 +94,7 @@ class SeriesAdInsertManager {
       // Throws NoSuchElementException if every element is an ad. The last episode sets how far the
       // unlock points reach.
       val lastVideo = list.last { !it.hasInsertContext() }
-      val maxEpisodeIndex = lastVideo.episodeIndex
+      val maxEpisodeIndex = lastVideo.getEpisodeIndex()
       val range = LongRange(0, (maxEpisodeIndex - lockIndex) / adUnlockNum.toLong())
       // Unlock points step from lockIndex by adUnlockNum. For example, lockIndex 5, adUnlockNum 3
       // and last episode 12 give 5, 8 and 11.
@@ -106,7 +106,7 @@ class SeriesAdInsertManager {
         if (albumVideo.hasInsertContext()) {
           val preIndex = index - 1
           if (preIndex >= 0 && list.size > preIndex &&
-            videoIndexes.contains(list[preIndex].episodeIndex.toLong())
+            videoIndexes.contains(list[preIndex].getEpisodeIndex().toLong())
           ) {
             return@filterIndexed true
           }
@@ -134,7 +134,7 @@ class SeriesAdInsertManager {
     // For example, lockIndex 10 and nrtPreDirection 2 target the ad right after episode 8.
     val boundaryIndex = (albumInfo.lockIndex - nrtPreDirection - 0).toInt()
     val boundaryVideoPos = list.indexOfFirst {
-      !it.hasInsertContext() && it.episodeIndex == boundaryIndex
+      !it.hasInsertContext() && it.getEpisodeIndex() == boundaryIndex
     }
     val insertVideoPos = boundaryVideoPos + 1
 

@@ -30,13 +30,13 @@ class UserNameLayout(private val userNameView: UserNameView, context: Context) :
             // Fills the renderer's lateinit field, which the user-name observer writes into.
             userNameView.userNameTv = createTextViewIn(this, null, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 // resolves to the enclosing LinearLayout, the margin params have no gravity
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
                 setMargins(0, 0, 0, 0)
             }) {
                 setIncludeFontPadding(false)
                 // A long title is cut to one line and ends with an ellipsis.
                 setEllipsize(TextUtils.TruncateAt.END)
-                gravity = Gravity.LEFT
+                setGravity(Gravity.LEFT)
                 setSingleLine()
                 // Adds a shadow with radius 1, shifted down 1px, in a translucent dark colour.
                 setShadowLayer(1f, 0f, 1f, Color.parseColor("#4E000000"))

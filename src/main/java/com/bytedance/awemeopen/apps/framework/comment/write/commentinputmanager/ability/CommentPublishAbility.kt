@@ -55,11 +55,11 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
         // untrimmed text, so surrounding spaces count toward the limit.
         val content = c.toString().trim()
         if (content.isEmpty()) {
-            ToastUtils.showToast(inputContext.hostContext, R.string.aos_write_comment_publish_content_empty)
+            ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_content_empty)
             return
         }
         if (c.toString().length > CommentLimits.instance.getMaxLength()) {
-            ToastUtils.showToast(inputContext.hostContext, R.string.aos_write_comment_publish_count_out_of_limit)
+            ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_count_out_of_limit)
             return
         }
         // A submit while a post is in flight is ignored. The flag is cleared right away on error
@@ -96,7 +96,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
 
                 override fun onError(e: Exception?) {
                     setPublishing(false)
-                    ToastUtils.showToast(inputContext.hostContext, R.string.aos_write_comment_publish_failed)
+                    ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_failed)
                 }
             })
         }

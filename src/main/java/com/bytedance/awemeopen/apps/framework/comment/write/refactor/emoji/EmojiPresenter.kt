@@ -179,12 +179,12 @@ internal class EmojiPresenter(val inputContext: PanelState) :
      */
     override fun setVisible(visible: Boolean) {
         if (visible) {
-            visibilityWatcher?.visibility = View.VISIBLE
+            visibilityWatcher?.setVisibility(View.VISIBLE)
             emojiButton?.setImageResource(getInputIconRes())
             emojiPanel?.onShown()
             sendMobEvent(inputContext.mobParameters)
         } else {
-            visibilityWatcher?.visibility = View.INVISIBLE
+            visibilityWatcher?.setVisibility(View.INVISIBLE)
             emojiButton?.setImageResource(getEmojiIconRes())
         }
     }
@@ -240,7 +240,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             }, chooseParams)
         // The panel's view becomes a child of panelContainer, which is why that container must
         // exist.
-        panelContainer?.addView(emojiPanel?.emojiView)
+        panelContainer?.addView(emojiPanel?.getEmojiView())
     }
 
     override fun interceptEmoji(emojiText: String, pos: Int): Boolean {
@@ -301,13 +301,13 @@ internal class EmojiPresenter(val inputContext: PanelState) :
         recyclerView?.layoutManager = layoutManager
         recyclerView?.addItemDecoration(dividerItemDecoration)
         // Items are assigned after the adapter and layout manager are attached.
-        adapter?.items = recEmojis
+        adapter?.setItems(recEmojis)
     }
 
     fun showInputLayout() {
         inputLayout?.visibility = View.VISIBLE
         // GONE, unlike setVisible(false), frees the panel's layout space.
-        visibilityWatcher?.visibility = View.GONE
+        visibilityWatcher?.setVisibility(View.GONE)
     }
 
     private fun getEmojiIconRes(): Int {

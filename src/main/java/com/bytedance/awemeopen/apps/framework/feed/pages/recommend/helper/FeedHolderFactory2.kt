@@ -121,7 +121,7 @@ internal object FeedHolderFactory2 {
             videoPreRenderHelper
         ) {
             // Reads the page config on each call, so no value is captured at creation.
-            vm.pageConfig2.videoSeekPosition
+            vm.getPageConfig2().videoSeekPosition
         }
         viewHolder.setDebugEnabled(needLogLifeCycle)
         return viewHolder
@@ -247,12 +247,12 @@ internal object FeedHolderFactory2 {
      */
     private fun createBottomMarginProvider(activity: Activity?, vm: FeedPagerListViewModel): () -> Int = {
         if (activity == null) {
-            vm.pageConfig2.bottomMarginPxIfNotFullScreen
+            vm.getPageConfig2().bottomMarginPxIfNotFullScreen
         } else {
             FeedOffsetHelper.resolveOffset(
                 activity,
-                vm.pageConfig2.fullScreen,
-                vm.pageConfig2.bottomMarginPxIfNotFullScreen
+                vm.getPageConfig2().fullScreen,
+                vm.getPageConfig2().bottomMarginPxIfNotFullScreen
             )
         }
     }

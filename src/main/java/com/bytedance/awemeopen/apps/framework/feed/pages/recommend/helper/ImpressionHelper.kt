@@ -54,7 +54,7 @@ internal object ImpressionHelper {
      * True when enterAid is null, empty, or not equal to the item's aid.
      */
     private fun isEnterAidMismatch(data: FeedItemState, parameters: AosFeedGroupParameters): Boolean {
-        val entAid = parameters.viewModel.pageConfig2.enterAid ?: ""
+        val entAid = parameters.viewModel.getPageConfig2().enterAid ?: ""
         return entAid.isEmpty() || entAid != data.aweme.aid
     }
 }

@@ -63,8 +63,8 @@ internal class PhotoFeedViewHolder(
             isOpenSieGestureLayout = null,
             config = FeedBarState().apply {
                 val playerConfig = AosExtConfig.playerConfig
-                this.marginTop = playerConfig?.firstValue
-                this.marginBottom = playerConfig?.secondValue
+                this.marginTop = playerConfig?.getFirstValue()
+                this.marginBottom = playerConfig?.getSecondValue()
             },
             parentView = itemView.findViewById(R.id.feed_page)
         )
@@ -112,7 +112,7 @@ internal class PhotoFeedViewHolder(
             onScroll = { event, _, _ ->
                 pageView.diggOnDoubleClick()
                 // The digg animation is only shown when no player config value is set
-                if (AosExtConfig.playerConfig?.firstValue == null) {
+                if (AosExtConfig.playerConfig?.getFirstValue() == null) {
                     pagerPresenter.showDigg(event)
                 }
                 false
@@ -154,7 +154,7 @@ internal class PhotoFeedViewHolder(
         AoLog.debug(TAG, "onSelected $bindInfo")
         lifecycleDelegate.select()
         pageView.resume()
-        if (feedGroupParameters.viewModel.pageConfig2.needOpenComment) {
+        if (feedGroupParameters.viewModel.getPageConfig2().needOpenComment) {
             pageView.setRightBarVisible(true)
         }
     }

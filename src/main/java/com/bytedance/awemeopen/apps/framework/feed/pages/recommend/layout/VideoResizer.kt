@@ -133,7 +133,7 @@ class VideoResizer(
 
         // Layout is rewritten only when the page is visible, translating, or params reports
         // landscape or visible.
-        val shouldProcessParams = visible || onlyTransY || params?.isLandscape == true || params?.isVisible == true
+        val shouldProcessParams = visible || onlyTransY || params?.isLandscape == true || params?.isVisible() == true
         if (!shouldProcessParams) return
 
         VideoScalingLogger.logOnce(if (isScaling) "ResizeUp" else "ResizeDown", aweme?.aid, "TextureView, onlyTransY: $onlyTransY")
@@ -356,7 +356,7 @@ class VideoResizer(
         // Between the ends, isAnimating picks which form scale takes. At progress 1 scale resets
         // to 0 and isAnimating turns true; at progress 0 scale resets to 0 and isAnimating turns
         // false.
-        scale = if (isAnimating) (minHeight + videoHeight * mapTop).toFloat() - layoutParams.topMargin else layoutParams.topMargin.toFloat()
+        scale = if (isAnimating()) (minHeight + videoHeight * mapTop).toFloat() - layoutParams.topMargin else layoutParams.topMargin.toFloat()
         if (transitionProgress >= 1f) {
             scale = 0f
             isAnimating = true
@@ -429,12 +429,12 @@ class VideoResizer(
      */
     private fun handleThreshold(offset: Float, aid: String?) {
         if (offset > animDuration) {
-            if (isEnabled) {
+            if (isEnabled()) {
                 invokeCallback(true)
                 isEnabled = false
             }
         } else {
-            if (!isEnabled) {
+            if (!isEnabled()) {
                 invokeCallback(false)
                 isEnabled = true
             }

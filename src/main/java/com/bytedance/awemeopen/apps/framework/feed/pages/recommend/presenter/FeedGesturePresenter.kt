@@ -175,7 +175,7 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
                     if (pageConfig.canDoubleTap?.invoke() != true) {
                         WebReportActivity.start(context,
                             403,
-                            data.episodeId.toString(),
+                            data.getEpisodeId().toString(),
                             "",
                             groupParams.viewModel.enterFrom)
                     }
@@ -199,8 +199,8 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
                 groupParams.viewModel.enterFrom.also { value ->
                     put("enter_from", value)
                 }
-                put("playlet_id", data.episodeId)
-                put("playlet_name", data.albumTitle)
+                put("playlet_id", data.getEpisodeId())
+                put("playlet_name", data.getAlbumTitle())
             })
     }
 
@@ -210,8 +210,8 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
                 groupParams.viewModel.enterFrom.also { value ->
                     put("enter_from", value)
                 }
-                put("playlet_id", data.episodeId)
-                put("playlet_name", data.albumTitle)
+                put("playlet_id", data.getEpisodeId())
+                put("playlet_name", data.getAlbumTitle())
             })
     }
 }

@@ -126,12 +126,12 @@ class FeedLongPressPresenter(
 
                 // If the setting or its key is absent, long press follows the page config and is
                 // on unless the tab is hidden.
-                val defaultValue = !groupParams.viewModel.pageConfig2.hideLongPressTab
+                val defaultValue = !groupParams.viewModel.getPageConfig2().hideLongPressTab
 
                 if (!(SettingsManager.getSettings2("ao_feed_long_press_config")?.optBoolean("enable_long_press_panel",
                                 defaultValue) ?: defaultValue)) return
 
-                if (groupParams.viewModel.pageConfig2.isTeenagerModel()) return
+                if (groupParams.viewModel.getPageConfig2().isTeenagerModel()) return
 
                 showLongPressPanel(e)
 
@@ -154,9 +154,9 @@ class FeedLongPressPresenter(
 
     private fun reportTouch(e: MotionEvent?) {
         e?.run {
-            val config = groupParams.viewModel.pageConfig2
+            val config = groupParams.viewModel.getPageConfig2()
             AosEventReporter.reportSwipeEvent(eventType = "",
-                    onPage = groupParams.viewModel.pageKey,
+                    onPage = groupParams.viewModel.getPageKey(),
                     groupId = feedItem.aweme.groupId,
                     imprId = feedItem.aweme.logPb?.imprId
                             ?: "",
@@ -196,7 +196,7 @@ class FeedLongPressPresenter(
             FeedPagerHelper.getFeedView(groupParams)?.dispatchTouchEvent(MotionEvent.obtain(event.downTime, event.eventTime, MotionEvent.ACTION_CANCEL, event.x, event.y, event.metaState))
         }
 
-        val pageKey = groupParams.viewModel.pageKey
+        val pageKey = groupParams.viewModel.getPageKey()
         // This throws when the activity is null.
         AosFeedBottomPanelDialog(groupParams.activity ?: throw NullPointerException(),
                 groupParams,
@@ -213,7 +213,7 @@ class FeedLongPressPresenter(
                         (AoEnvironment.isTobHost && true == SettingsManager.getSettings2("ao_favorite_config")
                                 ?.getBoolean("allow_home_favorite_list") && true == AosExtConfig.instance
                                 .getCollectConfig()?.isEnableCollect &&
-                                !groupParams.viewModel.pageConfig2.isTeenagerModel())
+                                !groupParams.viewModel.getPageConfig2().isTeenagerModel())
                     },
             )
 
@@ -284,7 +284,7 @@ class FeedLongPressPresenter(
 
                 WebReportActivity.openWebReport(context, 101,
                         feedItem.aweme.groupId, feedItem.aweme.author?.openId ?: "",
-                        groupParams.viewModel.pageKey
+                        groupParams.viewModel.getPageKey()
                 )
                 AosEventReporter.reportFeedEnterMethod(groupParams, feedItem, "long_press")
             }
@@ -293,7 +293,7 @@ class FeedLongPressPresenter(
         override fun onCollectClick() {
             LoginHelper.checkLogin(groupParams.activity, LoginTypeMapper.myCollect) {
                 AuthorPageHelper.openCollectPage(context, null, null)
-                AosEventReporter.reportSlideAction(groupParams.viewModel.pageKey, "more_check_favorite", "", feedItem, feedItem.aweme.logPb?.imprId)
+                AosEventReporter.reportSlideAction(groupParams.viewModel.getPageKey(), "more_check_favorite", "", feedItem, feedItem.aweme.logPb?.imprId)
             }
         }
 

@@ -268,9 +268,9 @@ class FeedVideoPresenter2(
     }
 
     init {
-        videoView.customPlayer = feedGroupParameters.viewModel.playerHelper.getPlayer()
+        videoView.customPlayer = feedGroupParameters.viewModel.playerHelper.player
         videoView.surfaceSource = TextureViewSource()
-        videoView.scaleContainer = feedGroupParameters.viewPager
+        videoView.setScaleContainer(feedGroupParameters.viewPager)
     }
 
     /**

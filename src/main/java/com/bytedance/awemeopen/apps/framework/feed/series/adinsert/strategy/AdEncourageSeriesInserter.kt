@@ -27,15 +27,15 @@ class AdEncourageSeriesInserter(private val albumInfo: SeriesInfo) {
     val lockIndex = albumInfo.lockIndex
 
     // case1: 纯免费
-    if (seriesPageList.last().episodeIndex < lockIndex) {
+    if (seriesPageList.last().getEpisodeIndex() < lockIndex) {
       AoLog.debug(TAG, "insertAd() >>> freeImpl")
       return freeInserter.insertAds(seriesPageList)
     }
 
     // case2: 免费跨adEncourage
-    if (seriesPageList.first().episodeIndex <= lockIndex) {
+    if (seriesPageList.first().getEpisodeIndex() <= lockIndex) {
       // Episodes before lockIndex use the free interval, and the rest use the encourage interval.
-      val boundary = seriesPageList.indexOfFirst { it.episodeIndex >= lockIndex }
+      val boundary = seriesPageList.indexOfFirst { it.getEpisodeIndex() >= lockIndex }
       AoLog.debug(TAG, "insertAd() >>> free + adEncourageImpl, boundary=$boundary")
       if (boundary < 0) {
         return seriesPageList

@@ -27,14 +27,14 @@ class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
     val chargeSeq = albumInfo.chargeSeq
 
     // case1: 纯免费
-    if (seriesPageList.last().episodeIndex < chargeSeq) {
+    if (seriesPageList.last().getEpisodeIndex() < chargeSeq) {
       AoLog.debug(TAG, "insertAd() >>> freeImpl")
       return freeInserter.insertAds(seriesPageList)
     }
 
     // case2: 免费跨charge
-    if (seriesPageList.first().episodeIndex <= chargeSeq) {
-      val boundary = seriesPageList.indexOfFirst { it.episodeIndex >= chargeSeq }
+    if (seriesPageList.first().getEpisodeIndex() <= chargeSeq) {
+      val boundary = seriesPageList.indexOfFirst { it.getEpisodeIndex() >= chargeSeq }
       val lockIndex = albumInfo.lockIndex
       AoLog.debug(
         TAG,

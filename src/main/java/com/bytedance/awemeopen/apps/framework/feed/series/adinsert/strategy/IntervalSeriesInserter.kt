@@ -15,9 +15,9 @@ class IntervalSeriesInserter(private val insertInterval: Int, private val offset
 
     val result = mutableListOf<SeriesState>()
     // Duplicate episodeIndex values keep only the last element.
-    val seriesMap = seriesPageList.associateBy { it.episodeIndex }
-    val minPos = seriesPageList.first().episodeIndex
-    val maxPos = seriesPageList.last().episodeIndex
+    val seriesMap = seriesPageList.associateBy { it.getEpisodeIndex() }
+    val minPos = seriesPageList.first().getEpisodeIndex()
+    val maxPos = seriesPageList.last().getEpisodeIndex()
 
     // Every number from first to last is visited, so gaps still get ads, tied to the latest
     // episode before them. For example, interval 3, offset 0 and episodes 1..7 give

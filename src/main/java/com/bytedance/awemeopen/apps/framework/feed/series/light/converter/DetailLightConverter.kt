@@ -23,7 +23,7 @@ object DetailLightConverter {
             return detailLight
         }
         fillAlbumInfo(detailLight.meta, response.seriesInfo)
-        appendEpisodes(detailLight.episodes, response.episodes)
+        appendEpisodes(detailLight.episodes, response.getEpisodes())
         return detailLight
     }
 
@@ -48,10 +48,10 @@ object DetailLightConverter {
                     episodeInfo.coverInfoList?.forEach { coverInfo ->
                         CoverInfo2().apply {
                             width = coverInfo.width
-                            height = coverInfo.height
+                            setHeight(coverInfo.height)
                             // A missing cover URL becomes an empty string, so url is never null
                             // here.
-                            url = coverInfo.url ?: ""
+                            setUrl(coverInfo.url ?: "")
                             coverType = coverInfo.style
                         }.also { add(it) }
                     }
@@ -86,8 +86,8 @@ object DetailLightConverter {
                                 episodeInfo.coverInfoList?.forEach { resourceItem ->
                                     CoverInfo2().apply {
                                         width = resourceItem.width
-                                        height = resourceItem.height
-                                        url = resourceItem.url ?: ""
+                                        setHeight(resourceItem.height)
+                                        setUrl(resourceItem.url ?: "")
                                         coverType = resourceItem.style
                                     }.also { add(it) }
                                 }
@@ -122,8 +122,8 @@ object DetailLightConverter {
                 seriesInfo?.parseSeriesInfo()?.coverInfoList?.forEach { coverInfo ->
                     CoverInfo2().apply {
                         width = coverInfo.width
-                        height = coverInfo.height
-                        url = coverInfo.url ?: ""
+                        setHeight(coverInfo.height)
+                        setUrl(coverInfo.url ?: "")
                         coverType = coverInfo.style
                     }.also { add(it) }
                 }

@@ -118,7 +118,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
                 if (data.seriesInfo != null && data.episodes?.isNotEmpty() == true) {
                     // Stamping the requested page onto the response lets a reload of the same
                     // album and page replace the cached entry instead of adding a duplicate.
-                    data.index = page
+                    data.setIndex(page)
                     // 相同albumId和index的进行覆盖
                     for (item in seriesList) {
                         if (item.seriesInfo?.parsedInfo?.albumId ==
@@ -147,7 +147,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
         seriesList.forEach { series ->
             val albumId = series.seriesInfo?.parseSeriesInfo()?.albumId
             if (albumId == targetAlbumId) {
-                series.episodes?.forEach {
+                series.getEpisodes()?.forEach {
                     if (it.episodeInfo?.episodeId == targetEpisodeId) {
                         // The albumId here equals a non-null target, so seriesInfo cannot be null
                         // at this point.
@@ -169,7 +169,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
     }
 
     fun isPlayable(item: SeriesState): Boolean {
-        return item.isAlbumFinished || item.openAlbumUpdateTime > item.episodeIndex
+        return item.isAlbumFinished || item.getOpenAlbumUpdateTime() > item.getEpisodeIndex()
     }
 
     override fun bindCallback(callback: SeriesResultCallback?) {
@@ -224,7 +224,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
 
     override fun selectPage(page: Int) {
         // page 为播放进度的百分比
-        helper.player.seekTo((helper.player.duration * (page / 100f)).toLong())
+        helper.player.seekTo((helper.player.getDuration() * (page / 100f)).toLong())
     }
 
     override fun getLifecycle(): Lifecycle {

@@ -111,7 +111,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
     private fun dispatchProgress() {
         // This is a whole percent, computed in float to avoid integer division. For example,
         // position 30000 of duration 120000 gives 0.25 × 100 = 25.
-        val progress = ((player.currentPosition * 1.0f / player.duration) * 100).roundToInt()
+        val progress = ((player.getCurrentPosition() * 1.0f / player.getDuration()) * 100).roundToInt()
         // An event is sent only when the whole percent changes, so ticks every 250 ms within the
         // same percent emit nothing. lastProgress starts at -1 to mean nothing has been sent yet.
         if (progress != lastProgress) {

@@ -273,7 +273,7 @@ class VideoFeedPlayerPresenter(
     }
 
     fun setVolume(v: Float) {
-        videoView.customPlayer?.playbackSpeed = v
+        videoView.customPlayer?.setPlaybackSpeed(v)
     }
 
     fun togglePlayback() {

@@ -81,7 +81,7 @@ class MixBarElement(
                 )
             }
             return linearLayout(0, params) {
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
                 setBackgroundResource(R.drawable.aos_feed_mix_bar_bg)
 
                 // Qualifying with this@MixBarElement assigns the element's fields, not names on
@@ -103,7 +103,7 @@ class MixBarElement(
                 ) {
                     // This is only the initial text. The title observer replaces all of it, so the
                     // " · " separator survives only if the set value includes it.
-                    text = resources.getText(R.string.aos_mix_feed).toString() + " \u00b7 "
+                    setText(resources.getText(R.string.aos_mix_feed).toString() + " \u00b7 ")
                     // A DIP unit rather than SP means the text ignores the user's font-scale
                     // setting.
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)

@@ -274,7 +274,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     }
 
     private fun reportBookPlay(isAuto: Boolean) {
-        val pageKey = viewModel.pageKey.orEmpty()
+        val pageKey = viewModel.getPageKey().orEmpty()
         var fromGroupId = ""
         // from_group_id holds the profile owner's open id only on others_homepage; otherwise it is
         // empty.

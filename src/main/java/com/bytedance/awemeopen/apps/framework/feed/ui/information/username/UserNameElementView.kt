@@ -106,7 +106,7 @@ class UserNameElementView(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
                 userNameParams.setMargins(0, 0, 0, 0)
 
                 elementView.userNameTv = textView(this, null, userNameParams) {
@@ -114,7 +114,7 @@ class UserNameElementView(
                     // Single line with an end ellipsis, so a name cut short by maxWidth ends in an
                     // ellipsis.
                     ellipsize = TextUtils.TruncateAt.END
-                    gravity = Gravity.LEFT
+                    setGravity(Gravity.LEFT)
                     setSingleLine()
                     setShadowLayer(1f, 0f, 1f, Color.parseColor("#4E000000"))
                     setTextColor(resources.getColor(R.color.aos_s1))

@@ -58,7 +58,7 @@ class RiskWarningView(
       // Horizontal row with an 8dp top margin: a 13dp badge, then text filling the remaining
       // width.
       return linearLayout(LinearLayout.HORIZONTAL, params) {
-          gravity = Gravity.CENTER_VERTICAL
+          setGravity(Gravity.CENTER_VERTICAL)
           setBackgroundColor(resources.getColor(R.color.aos_sd_quaternary))
           imageView(wrapLinearLayoutParams().dpHeight(13f).dpWidth(13f)) {
             id = R.id.ivBadge
@@ -90,7 +90,7 @@ class RiskWarningView(
             // With ellipsize END, text longer than two lines is cut and ends with an ellipsis.
             maxLines = 2
             setTextColor(resources.getColor(R.color.aos_const_text_inverse4))
-            textSize = 13f
+            setTextSize(13f)
             setTextStyleBold()
           }
       }

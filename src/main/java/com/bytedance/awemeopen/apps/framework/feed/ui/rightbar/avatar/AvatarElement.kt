@@ -375,7 +375,7 @@ class AvatarElement(
         if ((isFollowing && this.adModel?.isPaused() == false) || vm.getPageConfig().isTeenagerModel) {
             model.setFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
         } else {
-            if (!AosExtConfig.instance.service.isEnabled) {
+            if (!AosExtConfig.instance.service.isEnabled()) {
                 model.setFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
                 return
             } else {

@@ -103,12 +103,12 @@ class AvatarFollowElement(
 
         model.observeNames(Observer { nameList ->
             avatarImageView.loadImage(ImageRequest2(nameList).apply {
-                placeholder = R.drawable.aos_ic_img_signin_defaultavatar
+                setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
                 isCircle = true
                 load()
                 borderWidth = 2.dp2px().roundToInt()
                 borderColor = context.resources.getColor(R.color.aos_white)
-                config = Bitmap.Config.ARGB_8888
+                setConfig(Bitmap.Config.ARGB_8888)
             })
             liveHead.setAvatarUrls(nameList)
         })
@@ -167,11 +167,11 @@ class AvatarFollowElement(
                 })
                 followItemLayout = frameLayout(null, ViewGroup.LayoutParams(30.dp2px().roundToInt(), 30.dp2px().roundToInt())) {
                     feedItemUserFollow = addChild(AoAnimationLottieView(context), lparams {
-                        heightDp(22f); widthDp(22f); gravity = Gravity.CENTER
+                        heightDp(22f); widthDp(22f); setGravity(Gravity.CENTER)
                     })
                 }
                 addChild(followItemLayout, lparams {
-                    heightDp(30f); widthDp(30f); gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                    heightDp(30f); widthDp(30f); setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
                 })
                 // Lets children draw beyond this layout's bounds.
                 clipChildren = false

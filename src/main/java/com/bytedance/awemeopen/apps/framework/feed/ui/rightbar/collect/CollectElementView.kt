@@ -161,10 +161,10 @@ class CollectElementView(
         collectLottie.setImageResource(R.drawable.aos_feed_collected_icon)
 
         // lottie 动画只有在显示的时候有效
-        val animEnabled = collectLottie.isShown && animationEnabled
+        val animEnabled = collectLottie.isShown() && animationEnabled
         // A second change while running only cancels the animation. The state keeps its AnimTo*
         // value, so resumePendingAnimation can replay it later.
-        if (collectLottie.isRunning) {
+        if (collectLottie.isRunning()) {
             // 如果正在运行，那么等价点击一次停止
             collectLottie.cancelAnimation()
         } else if (animEnabled) {
@@ -182,8 +182,8 @@ class CollectElementView(
     private fun playUncollectAnimation() {
         collectLottie.setImageResource(R.drawable.aos_feed_collect_icon)
 
-        val animEnabled = collectLottie.isShown && animationEnabled
-        if (collectLottie.isRunning) {
+        val animEnabled = collectLottie.isShown() && animationEnabled
+        if (collectLottie.isRunning()) {
             // 如果正在运行，那么等价点击一次停止
             collectLottie.cancelAnimation()
 

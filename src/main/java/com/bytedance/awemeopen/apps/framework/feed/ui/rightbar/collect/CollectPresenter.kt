@@ -114,15 +114,15 @@ class CollectPresenter(
                         // snackbar instead.
                         if (isFavoriteListEnabled() && !hasShowCollectDialog()) {
                             saveCollectDialogShowState(true)
-                            AosEventReporter.reportSceneClick(viewModel.pageKey, data)
+                            AosEventReporter.reportSceneClick(viewModel.getPageKey(), data)
                             // "show" and "dismiss" pause and resume autoplay around the dialog.
                             // Only "go_to" and "close" are reported as clicks.
                             AosCollectSuccessDialog(context) { btnName ->
                                 if (btnName == "go_to") {
-                                    AosEventReporter.reportSlideAction(viewModel.pageKey, "first_favorite_popup", "", data,data.aweme.logInfo?.imprId)
+                                    AosEventReporter.reportSlideAction(viewModel.getPageKey(), "first_favorite_popup", "", data,data.aweme.logInfo?.imprId)
                                 }
                                 if (btnName == "go_to" || btnName == "close") {
-                                    AosEventReporter.reportSceneClickArea(viewModel.pageKey, data, btnName)
+                                    AosEventReporter.reportSceneClickArea(viewModel.getPageKey(), data, btnName)
                                 }
                                 if (btnName == "show") {
                                     AutoPlayEvents.stopAutoPlay()
@@ -136,13 +136,13 @@ class CollectPresenter(
                             // second handles cancel.
                             CollectSnackbarHelper.showCollectSnackbar(activity, viewModel.pageConfig, {
                                 if (isFavoriteListEnabled()) {
-                                    AosEventReporter.reportSceneJump(viewModel.pageKey, data, "favourite_video")
-                                    AosEventReporter.reportSlideAction(viewModel.pageKey, "click_toast", "", data,data.aweme.logInfo?.imprId)
+                                    AosEventReporter.reportSceneJump(viewModel.getPageKey(), data, "favourite_video")
+                                    AosEventReporter.reportSlideAction(viewModel.getPageKey(), "click_toast", "", data,data.aweme.logInfo?.imprId)
                                 } else {
-                                    AosEventReporter.reportJumpEvent(viewModel.pageKey, data, "favourite_video")
+                                    AosEventReporter.reportJumpEvent(viewModel.getPageKey(), data, "favourite_video")
                                 }
                             },{
-                                AosEventReporter.reportJumpCancel(viewModel.pageKey, data, "favourite_video")
+                                AosEventReporter.reportJumpCancel(viewModel.getPageKey(), data, "favourite_video")
                             })
                         }
                     }
@@ -235,7 +235,7 @@ class CollectPresenter(
     protected fun bindFeedItem(data: FeedItemState) {
         // Only an explicit false in the collect config hides the button. A null config leaves it
         // shown.
-        if (AosExtConfig.instance.collectConfig?.isEnableCollect == false || !viewModel.pageConfig.showCollect) {
+        if (AosExtConfig.instance.getCollectConfig()?.isEnableCollect == false || !viewModel.pageConfig.showCollect) {
             hide()
         } else {
             show()

@@ -92,7 +92,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
                 .setCommentCount(feedData.aweme.statistics?.commentCount ?: 0L)
                 .setFollowerCount(feedData.aweme.author?.fanCount)
                 .setIsFamiliar(if (feedData.aweme.isFamiliar) 1 else 0)
-                .setEventType(viewModel.pageKey)
+                .setEventType(viewModel.getPageKey())
                 .setImprId(feedData.aweme.impressionInfo?.imprId ?: "")
                 .setHostRawData(feedData.aweme.hostRawData ?: "")
                 .setPreviousPage(viewModel.pageConfig.previousPage ?: "")
@@ -117,7 +117,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
             }
             // The shared view model records the current item. The counter observer in bindFeedData
             // compares awemeIds against it.
-            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.setContent(viewModel.pageKey)
+            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.setContent(viewModel.getPageKey())
             CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.setFeedItem(feedData.aweme)
 
             // The dialog is created and shown only once. Later events rebind the listener and
@@ -161,7 +161,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
 
         // The button is hidden when comments are off globally, off for the page, or in teenager
         // mode; feedData stays unset in that case.
-        if (!AosExtConfig.instance.commentConfig.isEnabled || !viewModel.pageConfig.showComment || viewModel.pageConfig.isTeenagerModel) {
+        if (!AosExtConfig.instance.getCommentConfig().isEnabled || !viewModel.pageConfig.showComment || viewModel.pageConfig.isTeenagerModel) {
             hide()
             return
         }

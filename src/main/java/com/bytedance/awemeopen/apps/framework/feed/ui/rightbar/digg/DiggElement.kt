@@ -33,7 +33,7 @@ class DiggElement(
     private lateinit var data: FeedItemState
 
     private val diggService: DiggController =
-        if (vm.pageConfig2.isTeenagerModel) ServiceLocator.getService(FeatureHost::class.java)
+        if (vm.getPageConfig2().isTeenagerModel) ServiceLocator.getService(FeatureHost::class.java)
         else ServiceLocator.getService(DiggController::class.java)
 
     /**

@@ -89,7 +89,7 @@ class ShareElement(
                     // The panel-show report runs first because its returned params are passed to
                     // share as extraParams.
                     val sharePanelParams = ServiceLocator.get(AnalyticsService::class.java).reportSharePanelShow(
-                        pageKey = vm.pageKey,
+                        pageKey = vm.getPageKey(),
                         authorId = it.author?.openId ?: "",
                         groupId = it.aid,
                         hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
@@ -101,7 +101,7 @@ class ShareElement(
                     // The click report adds the previous page as putPage. Otherwise it uses the
                     // same fields as the panel-show report.
                     ServiceLocator.get(AnalyticsService::class.java).reportShareClick(
-                        pageKey = vm.pageKey,
+                        pageKey = vm.getPageKey(),
                         authorId = it.author?.openId ?: "",
                         groupId = it.aid,
                         hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
@@ -144,7 +144,7 @@ class ShareElement(
     }
 
     fun isHotScene(data: FeedItemState): Boolean {
-        return AosEventReporter.isHotHomepageScene(vm.pageKey, data)
+        return AosEventReporter.isHotHomepageScene(vm.getPageKey(), data)
     }
 
     /**

@@ -27,7 +27,7 @@ class RecommendFeedPresenter(
      * Falls back to 100000 when there is no autoplay helper.
      */
     private val autoPlayTimer = DelayedDisplayTimer(
-        feedGroupParameters.viewModel.autoPlayHelper?.interval ?: 100000L
+        feedGroupParameters.viewModel.autoPlayHelper?.getInterval() ?: 100000L
     )
 
     private val autoPlayCallback = object : DelayedDisplayTimer.Listener {

@@ -71,7 +71,7 @@ class FeedLivePresenter(
         observeTabChange()
         // With live disabled the preview is only activated. No enter report, auto-play timer or
         // page event is sent.
-        if (!groupParameters.viewModel.isLiveEnabled) {
+        if (!groupParameters.viewModel.isLiveEnabled()) {
             livePreview.activate()
         } else {
             reportEnter()
@@ -173,7 +173,7 @@ class FeedLivePresenter(
                 // A null hidden value counts as visible. Reports and timer changes happen only for
                 // the selected, live-enabled, visible item, while the preview is resumed in every
                 // case.
-                if (isSelected && groupParameters.viewModel.isLiveEnabled
+                if (isSelected && groupParameters.viewModel.isLiveEnabled()
                     && groupParameters.viewModel.hiddenLiveData().value != true
                 ) {
                     reportEnter()
@@ -198,7 +198,7 @@ class FeedLivePresenter(
                 livePreview.resume()
             }
             Lifecycle.Event.ON_PAUSE -> {
-                if (isSelected && groupParameters.viewModel.isLiveEnabled
+                if (isSelected && groupParameters.viewModel.isLiveEnabled()
                     && groupParameters.viewModel.hiddenLiveData().value != true
                 ) {
                     reportLeave()
@@ -288,7 +288,7 @@ class FeedLivePresenter(
 
 
     private val hiddenObserver = Observer<Boolean> {
-        if (groupParameters.viewModel.isLiveEnabled) {
+        if (groupParameters.viewModel.isLiveEnabled()) {
             if (it) {
                 reportLeave()
                 livePreview.pause()

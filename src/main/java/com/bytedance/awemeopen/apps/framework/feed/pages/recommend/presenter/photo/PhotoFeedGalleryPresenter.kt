@@ -97,7 +97,7 @@ internal class PhotoFeedGalleryPresenter(
         // 打开相册
         attachGallery()
         val gallery = galleryLayout
-        if (gallery != null && gallery.isVisible) {
+        if (gallery != null && gallery.isVisible()) {
             galleryOpened = true
             photoVM.setVisible(true)
             gallery.show()

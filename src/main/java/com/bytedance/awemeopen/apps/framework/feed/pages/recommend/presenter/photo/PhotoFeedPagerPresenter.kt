@@ -306,7 +306,7 @@ class PhotoFeedPagerPresenter(
         }
     }
 
-    private fun photoCount() = pageAdapter.photoCount
+    private fun photoCount() = pageAdapter.getPhotoCount()
 
     override fun setSlidesPhotosConfig(config: SlidesPhotosConfig) {
         this.config = config

@@ -40,7 +40,7 @@ class MarqueeTitleElement(
             }
         })
         model.observeText(Observer {
-            marqueeView.text = it
+            marqueeView.setText(it)
         })
     }
 
@@ -58,7 +58,7 @@ class MarqueeTitleElement(
             // 6dp gap above the row, rounded to whole pixels.
             params.setMargins(0, 6f.dp.roundToInt(), 0, 0)
             return linearLayout(0, params) {
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
                 // 16dp-high icon with weight 16 against the marquee's 183, so it takes 16/199 of
                 // the spare row width. The -1dp right margin pulls the marquee 1dp closer.
                 imageView(
@@ -75,12 +75,12 @@ class MarqueeTitleElement(
 
                 marqueeView = view(MarqueeView(context), applyWeight(wrapLinearLayoutParams(), 183f)) {
                     // Speed is 25dp rounded to pixels, so it scales with screen density.
-                    speed = (25f).dp.roundToInt()
-                    textColor = resources.getColor(R.color.aos_const_text_inverse)
+                    setSpeed((25f).dp.roundToInt())
+                    setTextColor(resources.getColor(R.color.aos_const_text_inverse))
                     setTextShadow(resources.getColor(R.color.aos_sd_tertiary))
                     // Text size comes from dp rather than sp, so the system font scale does not
                     // change it.
-                    textSize = 15f.dp.roundToInt()
+                    setTextSize(15f.dp.roundToInt())
                 }
             }
         }

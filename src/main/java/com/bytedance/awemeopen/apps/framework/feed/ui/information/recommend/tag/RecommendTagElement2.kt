@@ -62,7 +62,7 @@ class RecommendTagElement2(
             // the event, not only on the text.
             return linearLayout(0, params) {
                 setBackgroundResource(R.drawable.aos_feed_recommend_tag_bg)
-                gravity = Gravity.CENTER_VERTICAL
+                setGravity(Gravity.CENTER_VERTICAL)
                 tagView = textView(
                     ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -76,7 +76,7 @@ class RecommendTagElement2(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, Resources.getSystem().displayMetrics).roundToInt()
                     )
                     includeFontPadding = false
-                    gravity = Gravity.LEFT
+                    setGravity(Gravity.LEFT)
                     setSingleLine()
                     setTextColor(resources.getColor(R.color.aos_feed_recommend_tag_text_color))
                     // Sized in dip rather than sp, so the 13 stays fixed whatever the user's font

@@ -283,13 +283,13 @@ class ShoppingCardElement2(
                     setMargins(0, dip(12), 0, 0)
                 }) {
                     setPadding(4.dp, 0, 6.dp, 0)
-                    gravity = Gravity.CENTER_VERTICAL
+                    setGravity(Gravity.CENTER_VERTICAL)
                     setBackgroundResource(R.drawable.aos_bg_shopping_card)
                     promotionLayout = addChild(linearLayout(LinearLayout.HORIZONTAL, ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         28.dp
                     )) {
-                        gravity = Gravity.CENTER_VERTICAL
+                        setGravity(Gravity.CENTER_VERTICAL)
                         aoImageView = addChild(AoImageView(context), linearParams().dpWidth(20F).dpHeight(20F))
                         tagTextView = addTextView(linearParams().margins(6.dp, 0, 0, 0)) {
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
@@ -309,12 +309,12 @@ class ShoppingCardElement2(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )) {
-                        visibility = View.GONE
+                        setVisibility(View.GONE)
                         minimumHeight = 14.dp
-                        gravity = Gravity.CENTER_VERTICAL
+                        setGravity(Gravity.CENTER_VERTICAL)
                         setPadding(0, 0, 0, 6.dp)
                         primaryTextView = addChild(DmtTextView(context), linearParams()) {
-                            visibility = View.GONE
+                            setVisibility(View.GONE)
                             setSingleLine()
                             ellipsize = TextUtils.TruncateAt.END
                             setTextColorResource(R.color.aos_uikit_const_ic_inverse3)
@@ -326,11 +326,11 @@ class ShoppingCardElement2(
                             .margins(5.dp, 0, 5.dp, 0).also {
                                 (it as LinearLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL
                             }) {
-                            visibility = View.GONE
+                            setVisibility(View.GONE)
                             setImageResource(R.color.aos_no_more_feed_subtitle_color)
                         }
                         secondaryTextView = addChild(DmtTextView(context), linearParams().margins(0, 0, 5.dp, 0)) {
-                            visibility = View.GONE
+                            setVisibility(View.GONE)
                             setSingleLine()
                             ellipsize = TextUtils.TruncateAt.END
                             setTextColorResource(R.color.aos_uikit_const_ic_inverse3)

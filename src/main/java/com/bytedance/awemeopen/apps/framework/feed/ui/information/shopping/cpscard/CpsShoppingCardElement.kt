@@ -175,7 +175,7 @@ class CpsShoppingCardElement(
             // missing id as "".
             ServiceLocator.getService(AnalyticsService::class.java).onProductShow(
                 "TEMAI",
-                viewModel.pageKey,
+                viewModel.getPageKey(),
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
                 item.enterInfo.getEnterFrom() ?: "",
@@ -191,7 +191,7 @@ class CpsShoppingCardElement(
             val product = item.cpsShoppingCardInfo
             ServiceLocator.getService(AnalyticsService::class.java).onProductClick(
                 "TEMAI",
-                viewModel.pageKey,
+                viewModel.getPageKey(),
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
                 item.enterInfo.getEnterFrom() ?: "",

@@ -182,7 +182,7 @@ class CpsShoppingCardElement2(
                     (defaultLayoutParams().widthDp(236f).heightDp(36f) as RelativeLayout.LayoutParams)
                         .alignParentBottom()
                 ) {
-                    gravity = Gravity.CENTER
+                    setGravity(Gravity.CENTER)
                     setText(R.string.aos_cps_shopping_card_click_purchase)
                     textColorResource = R.color.aos_cps_shopping_card_text_color
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
@@ -199,8 +199,8 @@ class CpsShoppingCardElement2(
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                     textColorResource = R.color.aos_cps_shopping_card_text_color
-                    gravity = Gravity.CENTER
-                    text = "¥"
+                    setGravity(Gravity.CENTER)
+                    setText("¥")
                 }
                 priceTextView = addViewWithId(
                     View.generateViewId(),
@@ -211,7 +211,7 @@ class CpsShoppingCardElement2(
                         .below(productDescLayout.id)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-                    gravity = Gravity.CENTER
+                    setGravity(Gravity.CENTER)
                     textColorResource = R.color.aos_cps_shopping_card_text_color
                 }
                 originPriceTextView = addViewWithId(
@@ -243,9 +243,9 @@ class CpsShoppingCardElement2(
                             .alignParentRight()
                     ) {
                         setBackgroundResource(R.drawable.aos_bg_allowance_textview_right)
-                        gravity = Gravity.CENTER
+                        setGravity(Gravity.CENTER)
                         textColorResource = R.color.aos_cps_shopping_card_text_color
-                        textSize = 15f
+                        setTextSize(15f)
                         setText(R.string.aos_cps_shopping_card_immediately_purchase)
                     }
 
@@ -266,15 +266,15 @@ class CpsShoppingCardElement2(
                         setBackgroundResource(R.drawable.aos_bg_allowance_textview_left)
                         // Ellipsizing starts at 90dp, which leaves 18dp of the 108dp left half
                         // unused by the text.
-                        ellipticalWidth = 90.dpToPx2().roundToInt()
-                        gravity = Gravity.CENTER
+                        setEllipticalWidth(90.dpToPx2().roundToInt())
+                        setGravity(Gravity.CENTER)
                         textColorResource = R.color.aos_cps_shopping_card_text_color
-                        textSize = 15f
+                        setTextSize(15f)
                     }
 
                     // The bar starts hidden, so the card shows the purchase button until an
                     // allowance price arrives.
-                    visibility = View.GONE
+                    setVisibility(View.GONE)
                 }
             }
         }
