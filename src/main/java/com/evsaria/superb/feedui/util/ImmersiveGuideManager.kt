@@ -145,7 +145,7 @@ object ImmersiveGuideManager {
     fun dismissGuide(detectTouch: Boolean = false, autoClose: Boolean = false) {
 
         // A touch dismissal within the threshold after showing does not count as shown
-        if (detectTouch && SystemClock.uptimeMillis() - lastShowTime < 3000000000000L) {
+        if (detectTouch && SystemClock.uptimeMillis() - lastShowTime < 3000L) {
             guideShowing = false
         }
 

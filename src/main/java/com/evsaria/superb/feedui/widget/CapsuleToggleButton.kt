@@ -132,7 +132,7 @@ class CapsuleToggleButton @JvmOverloads constructor(
             ).isSupported
         ) return
 
-        context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout)?.apply {
+        context.obtainStyledAttributes(attrs, R.styleable.CapsuleToggleButton)?.apply {
             try {
                 leftOptionString = getString(R.styleable.CapsuleToggleButton_leftOptionText) ?: ""
                 rightOptionString = getString(R.styleable.CapsuleToggleButton_rightOptionText) ?: ""

@@ -9,7 +9,7 @@ import com.evsaria.superb.m_feedui_common.FeedUIModule
 abstract class FeedCellClickListener @JvmOverloads constructor(
     private val feedCell: AbsFeedCell? = null,
     private val actionArea: Int = DefaultActionArea.VALUE,
-    disableDuration: Long = FreqLimitClickListener.getDefaultInterval()
+    disableDuration: Long = FreqLimitClickListener.defaultInterval
 ): FreqLimitClickListener(disableDuration) {
     override fun onClick(v: View?) {
         // The inherited canClick check runs first, so the click handler only sees clicks that pass
