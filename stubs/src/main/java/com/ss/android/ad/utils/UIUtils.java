@@ -12,7 +12,7 @@ public final class UIUtils {
         return context == null ? dp : dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static int px2dip(Context context, float px) {
+    public static int px2dip(Context context, int px) {
         float density = context == null ? 1f : context.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }

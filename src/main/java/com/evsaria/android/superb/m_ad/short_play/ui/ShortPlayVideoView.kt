@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.evsaria.android.supvideoview.control.ControllerLayer
 import com.evsaria.android.supvideoview.control.Layer
 import com.evsaria.android.supvideoview.layer.BasicVideoLayerView
-import com.evsaria.superb.video.controllerlayer.BeginLayer
+import com.evsaria.superb.video.controllerlayer.VideoBeginLayer
 import com.evsaria.superb.video.controllerlayer.MidAdVideoControllerLayer
 
 /**
@@ -14,7 +14,7 @@ import com.evsaria.superb.video.controllerlayer.MidAdVideoControllerLayer
  */
 class ShortPlayVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BasicVideoLayerView(context, attrs, defStyleAttr) {
     override fun createBeginLayer(): Layer {
-        return BeginLayer(context)
+        return VideoBeginLayer(context)
     }
 
     override fun createControllerLayer(): ControllerLayer {
