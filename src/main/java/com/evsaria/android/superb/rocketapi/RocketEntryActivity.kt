@@ -16,7 +16,7 @@ class RocketEntryActivity : AppCompatActivity(), b_2 {
         super.onCreate(savedInstanceState)
         // The SDK handles the incoming intent with this activity as its handler, and the activity
         // finishes at once.
-        d.a(this, RocketShareChannel.getAppId()).a(intent, this)
+        d.a(this, RocketShareChannel.getRocketAppId()).a(intent, this)
         finish()
     }
 
