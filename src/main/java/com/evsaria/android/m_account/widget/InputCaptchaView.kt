@@ -331,7 +331,7 @@ class InputCaptchaView @JvmOverloads constructor(
 
         var quickRedirect: ChangeQuickRedirect? = null
 
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             if (PatchProxy.proxy(arrayOf(s), this, quickRedirect, false, 13339).isSupported) {
                 return
             }

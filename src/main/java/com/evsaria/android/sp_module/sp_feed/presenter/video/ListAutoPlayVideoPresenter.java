@@ -187,6 +187,11 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         autoPlayHelper.schedulePlayCheck();
     }
 
+    /** Schedules a play check: the most visible card starts once the check runs. */
+    public void postPlayVideo() {
+        autoPlayHelper.schedulePlayCheck();
+    }
+
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // patch start
