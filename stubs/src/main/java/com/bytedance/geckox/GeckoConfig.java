@@ -13,6 +13,9 @@ public class GeckoConfig {
     final File resRootDir;
     final String host;
     final IStatisticMonitor statisticMonitor;
+    final com.bytedance.geckox.net.INetWork netWork;
+    final java.util.concurrent.Executor checkUpdateExecutor;
+    final java.util.concurrent.Executor updateExecutor;
 
     private GeckoConfig(Builder b) {
         context = b.context;
@@ -20,6 +23,9 @@ public class GeckoConfig {
         resRootDir = b.resRootDir;
         host = b.host;
         statisticMonitor = b.statisticMonitor;
+        netWork = b.netWork;
+        checkUpdateExecutor = b.checkUpdateExecutor;
+        updateExecutor = b.updateExecutor;
     }
 
     public static class Builder {
@@ -28,12 +34,19 @@ public class GeckoConfig {
         private File resRootDir;
         private String host;
         private IStatisticMonitor statisticMonitor;
+        private com.bytedance.geckox.net.INetWork netWork;
+        private java.util.concurrent.Executor checkUpdateExecutor;
+        private java.util.concurrent.Executor updateExecutor;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder accessKey(String key) { this.accessKey = key; return this; }
+        /** The access keys of the packages to manage; the first is the config's own key. */
+        public Builder accessKey(String... keys) { this.accessKey = keys != null && keys.length > 0 ? keys[0] : null; return this; }
+        public Builder netStack(com.bytedance.geckox.net.INetWork netWork) { this.netWork = netWork; return this; }
+        public Builder checkUpdateExecutor(java.util.concurrent.Executor executor) { this.checkUpdateExecutor = executor; return this; }
+        public Builder updateExecutor(java.util.concurrent.Executor executor) { this.updateExecutor = executor; return this; }
         public Builder allLocalAccessKeys(String... keys) { return this; }
         public Builder appVersion(String version) { return this; }
         public Builder deviceId(String deviceId) { return this; }

@@ -2,10 +2,13 @@ package com.evsaria.android.mi.feed.repo
 
 import com.bytedance.news.common.service.manager.IService
 import com.evsaria.android.mi.feed.repo.callback.FeedCellCallback
+import com.evsaria.android.mi.feed.repo.callback.FeedCellCallback.FeedCellEmptyListener
+import com.evsaria.android.mi.feed.repo.callback.FeedCellCallback.FeedCellResultListener
 
 /**
- * Items the user just published, shown in the lists as fake cells before the server has them:
- * listeners hear of fake cells created, updated and removed.
+ * Fake (just published, not yet on the server) cells: lists register to have them inserted, and
+ * callers hear when the fake cell of a list was created and how publishing goes.
+ * (module.feed.repo.FakeItemService implements it over FakeItemManager.)
  */
 interface IFakeItemService : IService {
     fun init()
@@ -14,11 +17,11 @@ interface IFakeItemService : IService {
 
     fun unregisterFakeCellListener(listener: FeedCellCallback)
 
-    fun registerOnFakeCreatedListener(listId: String, listener: FeedCellCallback.FeedCellResultListener)
+    fun registerOnFakeCreatedListener(listId: String, listener: FeedCellResultListener)
 
-    fun unregisterOnFakeCreatedListener(listId: String, listener: FeedCellCallback.FeedCellResultListener)
+    fun unregisterOnFakeCreatedListener(listId: String, listener: FeedCellResultListener)
 
-    fun registerOnPublishProgressListener(listener: FeedCellCallback.FeedCellEmptyListener)
+    fun registerOnPublishProgressListener(listener: FeedCellEmptyListener)
 
-    fun unregisterOnPublishProgressListener(listener: FeedCellCallback.FeedCellEmptyListener)
+    fun unregisterOnPublishProgressListener(listener: FeedCellEmptyListener)
 }
