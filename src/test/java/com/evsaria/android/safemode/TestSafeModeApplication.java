@@ -4,14 +4,20 @@ import android.content.Context;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.utils.ActivityStackManager;
+import com.evsaria.android.utils.ContextSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The tests' form of the manifest's Application (Robolectric takes a "Test" class of the same name and
  * package when there is one): before the start reads its settings, the API host setting names the
  * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
+ * As in a new process, no activity of an earlier test is left on the activity stack.
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -25,6 +31,8 @@ public class TestSafeModeApplication extends SafeModeApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        ReflectionHelpers.<List<?>>getStaticField(ActivityStackManager.class, "STACK").clear();
+        ContextSupplier.setTopActivity(null);
         super.attachBaseContext(base);
     }
 }

@@ -2,18 +2,13 @@
 package com.bytedance.common.utility;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class DeviceUtils {
     public static int getScreenWidth(Context context) {
-        if (context == null) return 0;
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return UIUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        if (context == null) return 0;
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return UIUtils.getScreenHeight(context);
     }
 }
