@@ -115,7 +115,13 @@ public class WeixinSharelet implements HandlerSharelet, DataHandlerSharelet, Sim
         req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = getScene();
-        boolean sent = createApi().sendReq(req);
+        boolean sent;
+        try {
+            sent = createApi().sendReq(req);
+        } catch (RuntimeException e) {
+            // the WeChat SDK could not reach WeChat (not installed or not verifiable)
+            sent = false;
+        }
         notifyResult(callbackHandler, sent);
         return sent;
     }
