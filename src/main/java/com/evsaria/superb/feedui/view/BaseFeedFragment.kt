@@ -36,7 +36,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
 import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.feed.repo.callback.IFakeCellListener
-import com.evsaria.android.mi.feed.repo.utils.FeedCellUtil
+import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.uikit.base.BaseActivity
 import com.evsaria.android.uikit.widget.ObservableRecyclerView
@@ -262,7 +262,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // These dependencies must be in place before onCreateView, which builds the adapter and
         // FeedAdVideoBinder from dockerContext.
         dockerContext.let { context ->
-            context.addDockerDependency(IVideoFullScreenHost::class.java, activity)
+            context.addDockerDependency(IVideoFullScreenHost::class.java, activity as? IVideoFullScreenHost)
             (activity as? IBottomBarHost)?.let {
                 it.bottomBarController?.let {
                     context.addDockerDependency(IBottomBarController::class.java, it)
@@ -366,7 +366,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
                 mainRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
-                        it.onFeedScrollStateChanged(extra, newState)
+                        it.onFeedFragmentScrollStateChanged(newState, extra ?: "")
                     }
                 })
             }
@@ -560,8 +560,10 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         userPerceptible?.end(feedResult?.exception, statusCode = feedResult?.statusCode)
     }
 
-    private fun isImmersiveList(): Boolean {
-        return this is ImmersiveFeedListFragment || this is BaseImmersiveListFragment
+    /** True for the full-screen lists; ImmersiveFeedListFragment overrides it. */
+    protected open fun isImmersiveList(): Boolean {
+        // The first commit also named a BaseImmersiveListFragment here, a class it does not hold.
+        return false
     }
 
     open fun onLoadingStateChanged(feedParam: FeedParam?, statusCode: Int, module: String = "", useCache: Boolean) {
@@ -720,7 +722,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         }
     }
 
-    open fun insertFakeCell(fakeCell: AbsFeedCell) {
+    override fun insertFakeCell(fakeCell: AbsFeedCell) {
         Logger.e(TAG, "fake cell fakeCell =" + fakeCell.cellId)
         // A cell the view model rejects is queued and retried on the next resume or the next
         // successful feed result.
@@ -877,7 +879,7 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // Actions 1 or 2048, or action 8 on an invalid cell, remove the cell. While inactive the
         // cell is queued and removed on resume.
         if (ICellListener.Companion.hasAnyAction(action, 1, 2048)
-                || ICellListener.Companion.hasAnyAction(action, 8) && FeedCellUtil.isInvalidCell(feedCell)) {
+                || ICellListener.Companion.hasAnyAction(action, 8) && !FeedCellUtils.isAvailable(feedCell)) {
             if (isActive) {
                 removeCell(cellId, feedCell.cellType)
                 feedStateController?.onDataChanged()

@@ -51,6 +51,8 @@ import java.util.HashSet
 class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonRefreshLayout.RefreshStateListener,
         VideoScreenDependency {
 
+    override fun isImmersiveList(): Boolean = true
+
 
     lateinit var topMaskView: View
     lateinit var immersiveBottomStubView: View
