@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.awemeopen.apps.framework.R
-import com.bytedance.awemeopen.apps.framework.feed.follow.layout.TabViewSpacing
+import com.bytedance.awemeopen.apps.framework.feed.follow.view.TabViewSpacing
 import com.bytedance.awemeopen.apps.framework.feed.follow.util.DuxBadgeView
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 
@@ -90,9 +90,8 @@ class HomeTopTabItemView @JvmOverloads constructor(
         return titleView.text.toString()
     }
 
-    override fun getCurrentTabId(): String {
-        return ""
-    }
+    override val currentTabId: String
+        get() = ""
 
     fun select() {
         titleView.alpha = 1f

@@ -10,7 +10,7 @@ object LongPressSpeedPrefs {
      */
     private val storageService = BdpManager.getInst().getService(AoKVStorageService::class.java)
 
-    private val prefs = storageService.getSharedPreferences(
+    private val prefs = storageService.getKVStorage(
         ApplicationHolder.getApplication(),
         "long_press_speed"
     )

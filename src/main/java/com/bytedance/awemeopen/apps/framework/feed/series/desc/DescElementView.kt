@@ -507,7 +507,7 @@ class DescElementView(context: Context, eventSeries: SeriesDescModel, modelSerie
     private fun setScrollEnabled(enabled: Boolean) {
         if (enabled) {
             descView.setCanScroll(true)
-            descView.setLastLineFadeEnable(true)
+            descView.lastLineFadeEnable = true
 
             // 点击DescView其它空白位置，将点击事件分发给descContainer
             descView.setOnClickListener(object : View.OnClickListener {
@@ -517,7 +517,7 @@ class DescElementView(context: Context, eventSeries: SeriesDescModel, modelSerie
             })
         } else {
             descView.setCanScroll(false)
-            descView.setLastLineFadeEnable(false)
+            descView.lastLineFadeEnable = false
 
             descView.setOnClickListener(null)
         }

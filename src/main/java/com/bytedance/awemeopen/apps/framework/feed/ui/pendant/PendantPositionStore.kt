@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.feed.ui.pendant
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.util.TypedValue
-import com.bytedance.awemeopen.infra.base.storage.getPreferences
+import com.bytedance.awemeopen.infra.base.b.SharedPrefs.getPreferences
 
 object PendantPositionStore {
     private val preferences: SharedPreferences = getPreferences(name = "")

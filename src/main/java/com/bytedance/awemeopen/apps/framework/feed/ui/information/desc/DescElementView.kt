@@ -510,13 +510,13 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
   private fun setScrollable(canScroll: Boolean) {
     if (canScroll) {
       descView.setCanScroll(true)
-      descView.setLastLineFadeEnable(true)
+      descView.lastLineFadeEnable = true
       descView.setOnClickListener {
         descContainer.performClick()
       }
     } else {
       descView.setCanScroll(false)
-      descView.setLastLineFadeEnable(false)
+      descView.lastLineFadeEnable = false
       descView.setOnClickListener(null)
     }
   }

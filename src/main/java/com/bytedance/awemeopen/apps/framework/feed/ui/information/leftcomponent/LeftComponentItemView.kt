@@ -198,9 +198,9 @@ class LeftComponentItemView(context: Context) : ConstraintLayout(context) {
      * so the request is bound to it.
      */
     fun loadImage(aoAppLoadImageOptions: ImageRequest2, view: RoundImageView?) {
-        aoAppLoadImageOptions.placeholder(R.color.aos_const_text_inverse5)
-        aoAppLoadImageOptions.into(view)
-        val request = aoAppLoadImageOptions.build()
+        aoAppLoadImageOptions.setPlaceholder(R.color.aos_const_text_inverse5)
+        aoAppLoadImageOptions.bindView(view)
+        val request = aoAppLoadImageOptions.buildRequest()
         imageService.createMapView(context, request)
     }
 }

@@ -12,7 +12,7 @@ private class ShareLinkForwarder(
             // Maps desc to the link title and url to its url; any throwable raised here is
             // reported to callback as a failure.
             got.getOrThrow().let {
-                callback.invoke(ThrowableResult.success(ShareLink(title = it.desc, url = it.url)))
+                callback.invoke(ThrowableResult.success(ShareLink(desc = it.desc.orEmpty(), url = it.url.orEmpty())))
             }
         } catch (t: Throwable) {
             callback.invoke(ThrowableResult.failure(t))

@@ -28,10 +28,10 @@ class LiveHeadView(context: Context) : FrameLayout(context) {
             field = value
             avatarView.loadImage(
                 ImageRequest2(value).apply {
-                    placeholderResId(R.drawable.aos_ic_img_signin_defaultavatar)
+                    setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
                     setCircle(true)
                     applyDefaults()
-                    setRoundedCorners(
+                    setCornerRadius(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             2f,
