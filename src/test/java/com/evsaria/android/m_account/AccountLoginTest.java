@@ -1,5 +1,6 @@
 package com.evsaria.android.m_account;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.evsaria.android.network.LocalApiTestSupport;
 
@@ -63,14 +63,6 @@ public class AccountLoginTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("answer arrived", done.getAsBoolean());
     }
 
     private LoginActivity open() {

@@ -1,5 +1,6 @@
 package com.evsaria.android.m_account;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
@@ -62,14 +62,6 @@ public class PasswordLoginTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("answer arrived", done.getAsBoolean());
     }
 
     /** The login button ignores taps within 500 ms of the last one: let the clock pass first. */

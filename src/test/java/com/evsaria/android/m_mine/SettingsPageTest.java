@@ -1,5 +1,6 @@
 package com.evsaria.android.m_mine;
 
+import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -55,20 +55,9 @@ public class SettingsPageTest {
     }
 
     private static void tapInLatestDialog(String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View found = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertTrue("dialog button " + text, found != null);
         found.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @Test

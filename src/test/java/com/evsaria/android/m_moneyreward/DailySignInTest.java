@@ -1,5 +1,6 @@
 package com.evsaria.android.m_moneyreward;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class DailySignInTest {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         service.init();
         LoadMoneyAfterUidReady.INSTANCE.invoke();
-        assertTrue(MoneyTestSupport.await(() -> service.getWelfareTabJumpBundle() != null));
+        await(() -> service.getWelfareTabJumpBundle() != null);
         long goldBefore = get("luckycat/bds/v1/wallet/info").getJSONObject("data").getLong("gold");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -59,9 +60,9 @@ public class DailySignInTest {
         ActivityController<WelfareDailySignInDialogActivity> dialog =
                 Robolectric.buildActivity(WelfareDailySignInDialogActivity.class, intent).setup();
         dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.acquire_reward_btn).performClick();
-        assertTrue(MoneyTestSupport.await(() -> dialog.get().isFinishing()));
+        await(() -> dialog.get().isFinishing());
         dialog.pause().stop().destroy();
-        assertTrue(MoneyTestSupport.await(() -> result.get() != null));
+        await(() -> result.get() != null);
         assertTrue(result.get());
 
         assertEquals(goldBefore + 10, get("luckycat/bds/v1/wallet/info").getJSONObject("data").getLong("gold"));

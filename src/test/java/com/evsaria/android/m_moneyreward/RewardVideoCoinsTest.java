@@ -1,5 +1,6 @@
 package com.evsaria.android.m_moneyreward;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class RewardVideoCoinsTest {
 
         AtomicReference<Boolean> rewarded = new AtomicReference<>();
         MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
-        assertTrue(MoneyTestSupport.await(() -> rewarded.get() != null));
+        await(() -> rewarded.get() != null);
         assertTrue(rewarded.get());
         assertEquals(before + 20, gold());
     }

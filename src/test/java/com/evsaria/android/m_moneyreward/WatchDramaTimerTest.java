@@ -1,5 +1,6 @@
 package com.evsaria.android.m_moneyreward;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +44,21 @@ public class WatchDramaTimerTest {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         service.init();
         LoadMoneyAfterUidReady.INSTANCE.invoke();
-        assertTrue(MoneyTestSupport.await(() -> service.getWelfareTabJumpBundle() != null));
+        await(() -> service.getWelfareTabJumpBundle() != null);
         long before = gold();
 
         service.notifyVideoPlaybackStateChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         service.notifyVideoPlaybackStateChanged(false);
         assertTrue(service.getTodayWatchDramaDuration() >= 600);
-        assertTrue(MoneyTestSupport.await(service::hasUnclaimedWatchDramaTask));
+        await(service::hasUnclaimedWatchDramaTask);
 
         AtomicReference<Boolean> claimed = new AtomicReference<>();
         service.autoFinishWatchDramaDuration("watch", 600, ok -> {
             claimed.set(ok);
             return Unit.INSTANCE;
         });
-        assertTrue(MoneyTestSupport.await(() -> claimed.get() != null));
+        await(() -> claimed.get() != null);
         assertTrue(claimed.get());
         assertEquals(before + 15, gold());
     }

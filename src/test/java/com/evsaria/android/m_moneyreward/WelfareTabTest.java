@@ -1,5 +1,6 @@
 package com.evsaria.android.m_moneyreward;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -44,7 +45,7 @@ public class WelfareTabTest {
         // what runs once the delay and the user id are both ready
         LoadMoneyAfterUidReady.INSTANCE.invoke();
 
-        assertTrue(MoneyTestSupport.await(() -> service.getWelfareTabJumpBundle() != null));
+        await(() -> service.getWelfareTabJumpBundle() != null);
         assertTrue(service.functionEnable());
         Bundle args = service.getWelfareTabJumpBundle();
         String page = server.baseUrl() + "luckycat/bds/v1/page/welfare";

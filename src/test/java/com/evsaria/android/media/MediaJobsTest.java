@@ -1,5 +1,6 @@
 package com.evsaria.android.media;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -63,13 +63,6 @@ public class MediaJobsTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void chooserOpensAndHandsBackTheChoice() {
         IChooserService chooser = ServiceManager.getService(IChooserService.class);
@@ -105,7 +98,7 @@ public class MediaJobsTest {
 
         ((EditText) activity.findViewById(R.id.feedback_edit_content)).setText("  The feed does not refresh  ");
         activity.findViewById(R.id.feedback_btn_submit).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject item = FeedbackApi.list().getJSONArray("list").getJSONObject(0);
@@ -132,9 +125,9 @@ public class MediaJobsTest {
             public void reportStatusRate(String reportId, int errLevel, JSONObject extendJson) {
             }
         });
-        waitFor(update::isVersionOut);
+        await(update::isVersionOut);
         assertTrue(update.isVersionOut());
-        waitFor(() -> shadowOf(top).peekNextStartedActivity() != null);
+        await(() -> shadowOf(top).peekNextStartedActivity() != null);
         assertEquals(UpdateDialogActivity.class.getName(),
                 shadowOf(top).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,10 @@
 package com.evsaria.android.network;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.shell.depend.NetworkDependCallback;
@@ -12,6 +16,7 @@ import com.ss.android.socialbase.basenetwork.HttpService;
 import java.io.IOException;
 import java.net.URI;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import localapi.ApiStore;
 import localapi.LocalApiServer;
@@ -59,5 +64,14 @@ public final class LocalApiTestSupport {
                 return commonParams;
             }
         }));
+    }
+
+    /** Runs the main looper until done holds (the server answers on other threads), at most 5 s; fails when it doesn't. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("answer arrived", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.evsaria.android.uikit;
 
+import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,21 +76,5 @@ public class UiKitPiecesTest {
 
         ExplainDialogController.INSTANCE.dismissExplainDialog(activity);
         assertNull(content.findViewWithTag(Integer.MIN_VALUE));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

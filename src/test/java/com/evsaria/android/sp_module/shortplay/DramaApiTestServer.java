@@ -1,9 +1,5 @@
 package com.evsaria.android.sp_module.shortplay;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.ContextSupplier;
@@ -15,7 +11,6 @@ import localapi.LocalApiServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /** Starts the local API server (its seed data) and points the app's API host at it. */
 final class DramaApiTestServer {
@@ -30,13 +25,5 @@ final class DramaApiTestServer {
 
     void stop() {
         server.stop();
-    }
-
-    /** Runs the main looper until done says so (requests answer on other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class DramaDetailTest {
         com.evsaria.android.shell.applog.AppLogInitializer.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication(), false, null, false);
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
-        DramaApiTestServer.await(service::isInited);
+        await(service::isInited);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         service.openDramaDetail(host, new ShortDetailConfig(42, 3, "push", 1, null, "", "", "", 0, 0, false, 0, 0));

@@ -1,5 +1,6 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class DramaFavoriteSearchTest {
         AtomicReference<Boolean> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "SDK_Setting_YOUR_APP_ID.json", DJXSdkConfig.a().a());
         DjxSdk.setInitCallback((success, message) -> init.set(success));
-        DramaApiTestServer.await(() -> init.get() != null);
+        await(() -> init.get() != null);
         j watched = new j();
         watched.i = 8003;
         watched.q = 4;
@@ -58,7 +59,7 @@ public class DramaFavoriteSearchTest {
         params.put("shortplay_id", "8003");
         params.put("state", "1");
         new FavoriteCallback(params, result::set).onSuccess();
-        DramaApiTestServer.await(() -> result.get() != null);
+        await(() -> result.get() != null);
         assertTrue(result.get().isSuccess());
         assertTrue(b.d().a(item -> item.i == 8003).get(0).A);
         assertEquals(1, result.get().getData().getInt("favorite_state"));
@@ -73,7 +74,7 @@ public class DramaFavoriteSearchTest {
         Map<String, String> params = new HashMap<>();
         params.put("query", "t");
         new SearchListCallback(params, result::set).onSuccess();
-        DramaApiTestServer.await(() -> result.get() != null);
+        await(() -> result.get() != null);
         assertEquals(3, result.get().getData().getJSONArray("list").length());
         assertEquals("Night Train 404", b.d().a(item -> item.i == 8003).get(0).j);
         assertEquals(4, b.d().b(8003L));

@@ -1,5 +1,6 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class DramaFeedTest {
         params.put("channel_uniq_id", channel);
         params.put("page", "1");
         new FeedByCategoryCallback(params, result::set).onSuccess();
-        DramaApiTestServer.await(() -> result.get() != null);
+        await(() -> result.get() != null);
         return result.get();
     }
 
@@ -50,7 +51,7 @@ public class DramaFeedTest {
     public void categoriesAndPagesLoad() throws Exception {
         AtomicReference<ApiResult<JSONObject>> categories = new AtomicReference<>();
         new RequestCategoryCallback(true, categories::set).onSuccess();
-        DramaApiTestServer.await(() -> categories.get() != null);
+        await(() -> categories.get() != null);
         assertTrue(categories.get().isSuccess());
         assertEquals(10005, categories.get().getData().getJSONArray("list").getJSONObject(0).getInt("id"));
         assertEquals(4, categories.get().getData().getJSONArray("list").length());

@@ -1,5 +1,6 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class DramaHistoryTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         new HistoryListCallback(params, result::set).onSuccess();
-        DramaApiTestServer.await(() -> result.get() != null);
+        await(() -> result.get() != null);
         assertTrue(result.get().isSuccess());
         assertEquals("Night Train 404", result.get().getData().getJSONArray("list").getJSONObject(0).getString("title"));
         assertEquals(3, b.d().b(8001L));
@@ -60,11 +61,11 @@ public class DramaHistoryTest {
             }
         };
         new DeleteHistoryCallback(Collections.singletonList(8002L), done).onSuccess();
-        DramaApiTestServer.await(() -> deleted.get() != null);
+        await(() -> deleted.get() != null);
         assertEquals("unknown drama", deleted.get());
         deleted.set(null);
         new DeleteHistoryCallback(Collections.singletonList(8003L), done).onSuccess();
-        DramaApiTestServer.await(() -> deleted.get() != null);
+        await(() -> deleted.get() != null);
         assertEquals("ok", deleted.get());
         assertEquals(1, server.server.store().dramaHistory(1001, 1, 10).getAsJsonArray("list").size());
     }

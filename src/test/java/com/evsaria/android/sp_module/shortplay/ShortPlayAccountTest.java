@@ -1,5 +1,6 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class ShortPlayAccountTest {
         AtomicReference<String> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "SDK_Setting_YOUR_APP_ID.json", com.bytedance.sdk.djx.DJXSdkConfig.a().a());
         DjxSdk.setInitCallback((success, message) -> init.set(success + ":" + message));
-        DramaApiTestServer.await(() -> init.get() != null);
+        await(() -> init.get() != null);
         assertEquals("true:", init.get());
         assertTrue(TokenManager.getInstance().getToken().startsWith("djx-device-"));
 
@@ -57,7 +58,7 @@ public class ShortPlayAccountTest {
                 login.set("failed " + message);
             }
         }));
-        DramaApiTestServer.await(() -> login.get() != null);
+        await(() -> login.get() != null);
         assertEquals("ok", login.get());
         String token = DjxUtils.getPrefStore().getString("tk", null);
         assertTrue(token.startsWith("djx-phone-"));
@@ -69,14 +70,14 @@ public class ShortPlayAccountTest {
         AtomicReference<UserInfo2> changed = new AtomicReference<>();
         new RegisterUserInfoCallback(changed::set).onSuccess();
         com.bytedance.sdk.djx.net.callback.g.a(null, 1, null);
-        DramaApiTestServer.await(() -> changed.get() != null);
+        await(() -> changed.get() != null);
         assertEquals("Mira Local", changed.get().getNickName());
 
         AtomicReference<org.json.JSONObject> reported = new AtomicReference<>();
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("teen_pw", "1234");
         com.bytedance.sdk.djx.net.callback.g.a(params, new ReportConfigCallback(result -> reported.set(result.getData())));
-        DramaApiTestServer.await(() -> reported.get() != null);
+        await(() -> reported.get() != null);
         assertEquals("1234", reported.get().getString("teen_pw"));
     }
 
@@ -86,7 +87,7 @@ public class ShortPlayAccountTest {
         AtomicReference<String> init = new AtomicReference<>();
         DjxSdk.init(RuntimeEnvironment.getApplication(), "missing.json", com.bytedance.sdk.djx.DJXSdkConfig.a().a());
         DjxSdk.setInitCallback((success, message) -> init.set(String.valueOf(success)));
-        DramaApiTestServer.await(() -> init.get() != null);
+        await(() -> init.get() != null);
         assertEquals("false", init.get());
         assertEquals(tokenBefore, DjxUtils.getPrefStore().getString("tk", null));
         assertNull(DjxSdk.factory());

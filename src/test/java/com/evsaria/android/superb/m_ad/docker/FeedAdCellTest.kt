@@ -2,16 +2,14 @@ package com.evsaria.android.superb.m_ad.docker
 
 import android.os.Looper
 import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdImageModel
 import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.superb.i_ad.AdViewType
+import com.evsaria.android.test.ViewSearch.findText
 import com.evsaria.superb.dockerbase.DockerDataFactory
 import com.evsaria.superb.dockerbase.DockerFactory
 import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
@@ -58,15 +56,5 @@ class FeedAdCellTest {
         holder!!.onBindViewHolder(DockerContext(activity, activity), data)
         val itemView = (holder as androidx.recyclerview.widget.RecyclerView.ViewHolder).itemView
         assertNotNull(findText(itemView, "Placeholder ad title"))
-    }
-
-    private fun findText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) {
-                findText(view.getChildAt(i), text)?.let { return it }
-            }
-        }
-        return null
     }
 }
