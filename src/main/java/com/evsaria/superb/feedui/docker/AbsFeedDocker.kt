@@ -28,7 +28,7 @@ import com.evsaria.superb.dockerbase.docker.IRecyclerViewHolder
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
-import com.evsaria.superb.feedui.docker2.BlockData
+import com.evsaria.superb.feedui.docker2.BlockDataProvider2.BlockData
 import com.evsaria.superb.feedui.docker.part.DockerPartContract
 import com.evsaria.superb.feedui.repo.FeedHistoryHelper
 import com.evsaria.superb.feedui.util.FeedBannerHelper
@@ -161,8 +161,8 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             if (PatchProxy.proxy(arrayOf<Any?>((if (visible) 1 else 0).toByte()), this, changeQuickRedirect, false, 32247).isSupported) return
             val screenStateProvider = this.dockerContext?.getDockerDependency(ScreenStateProvider::class.java)
             if (visible) {
-                val cell: AbsFeedCell? = FeedCellUtils.helper.getRootCellId2(dockerData)
-                val cellId = cell?.getCellId()
+                val cell: AbsFeedCell? = FeedCellUtils.getCellFromData(dockerData)
+                val cellId = cell?.cellId
                 val fragmentInfo: IFragmentInfoProvider? = dockerContext?.getDockerDependency(IFragmentInfoProvider::class.java)
                 val listId = fragmentInfo?.getListId()
                 if (cellId != null && listId != null) {
@@ -213,7 +213,7 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
         override fun onRealLoseFocus() {
         }
 
-        private fun resetVisibility() {
+        open fun resetVisibility() {
             if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32245).isSupported) return
             clearDismissAnimator()
             itemView.visibility = View.VISIBLE
@@ -233,10 +233,10 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             onVisibilityUpdated(visible)
             val dockerPart = partRegistry.resolve(DockerPartContract.DockerPart::class.java)
             if (visible) {
-                dockerPart?.onShow()
+                dockerPart?.onVisible()
                 startRatioTracking()
             } else {
-                dockerPart?.onHide()
+                dockerPart?.onInvisible()
                 logIdleDuration()
             }
         }
@@ -250,7 +250,7 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             val iFeedLogController = dockerContext?.getDockerDependency(IFeedLogController::class.java)
             if (iFeedLogController != null) {
                 val feedCell = FeedBannerHelper.getFeedCell(dockerData)
-                if (feedCell != null && feedCell.getCellType() == 3202) {
+                if (feedCell != null && feedCell.cellType == 3202) {
                     val cell: FeedCardCell? = feedCell as? FeedCardCell
                     if (cell != null) {
                         iFeedLogController.sendRecommendEvent("csj_sp_rec_show", cell, 0, visibleRatio)
@@ -272,10 +272,10 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
                     if (feedCell != null) {
                         // Cell type 14 is logged only when it is a BlockFeedCell of block type 7.
                         // All other type-14 cells are skipped.
-                        if (feedCell.getCellType() == 14 && feedCell is BlockFeedCell && feedCell.getBlockInfo().getBlockType() == 7) {
+                        if (feedCell.cellType == 14 && feedCell is BlockFeedCell && feedCell.blockInfo.getBlockType() == 7) {
                             iFeedLogController.logCellDuration(feedCell, stopCount, visibleRatio)
                         }
-                        if (feedCell.getCellType() != 14) {
+                        if (feedCell.cellType != 14) {
                             // In an immersive channel the idle duration is logged here with a
                             // fixed ratio of 1. logIdleDuration skips idle logging for that case.
                             if (immersiveChannel) {
@@ -301,8 +301,8 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             // Row and column are set only when the parent is a RecyclerView using a
             // GridLayoutManager. Otherwise the cell keeps its previous values.
             if (column != null && row != null) {
-                cell.setRow(row)
-                cell.setColumn(column)
+                cell.row = row
+                cell.column = column
             }
         }
 
@@ -327,16 +327,16 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
                 if (feedCell != null) {
                     val iFeedLogController = dockerContext?.getDockerDependency(IFeedLogController::class.java)
                     val blockInfo = when (data) {
-                        is BlockData -> data.blockCell?.blockInfo
+                        is BlockData -> data.cell?.getBlockInfo()
                         else -> null
                     }
                     if (!immersiveChannel) {
-                        if (feedCell.getCellType() == 14 && feedCell is BlockFeedCell && feedCell.getBlockInfo().getBlockType() == 7) {
+                        if (feedCell.cellType == 14 && feedCell is BlockFeedCell && feedCell.blockInfo.getBlockType() == 7) {
                             if (iFeedLogController != null) {
-                                iFeedLogController.logCellIdleDuration(feedCell, stopCount, currentRatio, feedCell.getBlockInfo().getEventName(), getLogKey(data))
+                                iFeedLogController.logCellIdleDuration(feedCell, stopCount, currentRatio, feedCell.blockInfo.getEventName(), getLogKey(data))
                             }
                         } else {
-                            val logger = iFeedLogController.takeIf { currentRatio > 0 && feedCell.getCellType() != 14 }
+                            val logger = iFeedLogController.takeIf { currentRatio > 0 && feedCell.cellType != 14 }
 
                             if (logger != null) {
                                 logger.logCellIdleDuration(feedCell, stopCount, currentRatio, blockInfo?.getEventName(), getLogKey(data))
@@ -362,10 +362,10 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
                 }
                 // The ratio is compared in whole percent. For example, 0.656 rounds to 66 before
                 // being checked against the threshold.
-                if (Math.round(visibleRatio * 100) >= FeedHistoryHelper.helper.getExposureThreshold()) {
-                    FeedHistoryHelper.helper.addHistory(cell, ListIdUtil.getTargetChannelForHistory(fpListId))
-                } else if (fpListId.startsWith("item_") && Math.round(visibleRatio * 100) >= FeedHistoryHelper.helper.getExposureThreshold()) {
-                    FeedHistoryHelper.helper.addHistory(cell, CellTypeIds.getItemChannel().toString())
+                if (Math.round(visibleRatio * 100) >= FeedHistoryHelper.getExposureThreshold()) {
+                    FeedHistoryHelper.addHistory(cell, ListIdUtil.getTargetChannelForHistory(fpListId))
+                } else if (fpListId.startsWith("item_") && Math.round(visibleRatio * 100) >= FeedHistoryHelper.getExposureThreshold()) {
+                    FeedHistoryHelper.addHistory(cell, CellTypeIds.getItemChannel().toString())
                 }
             }
         }

@@ -40,14 +40,14 @@ import com.evsaria.superb.i_feedui.docker.depend.ItemActionDependency
  * Docker for the NOTE view type. It creates holders that combine header, text, image and debug
  * parts.
  */
-class NoteDocker : AbsFeedDocker() {
+class NoteDocker : AbsFeedDocker<NoteDocker.NoteViewHolder, FeedCellDockerData>() {
 
     companion object {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NoteViewHolder {
         return createViewHolder(inflater, parent)
     }
 
@@ -76,7 +76,7 @@ class NoteDocker : AbsFeedDocker() {
      * Holder for a note cell. It forwards playback queries to the image part and keeps the alert
      * view and the focus timer.
      */
-    class NoteViewHolder(itemView: View, viewType: Int) : AbsFeedDocker.AbsFeedViewHolder(itemView, viewType), CellEventListener {
+    class NoteViewHolder(itemView: View, viewType: Int) : AbsFeedDocker.AbsFeedViewHolder<FeedCellDockerData>(itemView, viewType), CellEventListener {
 
         companion object {
             @JvmField
@@ -134,7 +134,7 @@ class NoteDocker : AbsFeedDocker() {
                 return@lazy result.result as Boolean?
             }
 
-            FeedSettings.isNewHashTagDetailEnabled()
+            FeedSettings.isNewHashtagDetailEnabled()
         }
 
         private val dismissRunnable: Runnable = NoOpRunnable
@@ -153,7 +153,7 @@ class NoteDocker : AbsFeedDocker() {
         }
 
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData) {
+        override fun onBindViewHolder(context: DockerContext, data: FeedCellDockerData) {
             // A null value passes through, but any non-null data of another type throws
             // ClassCastException.
             bindData(context, data as FeedCellDockerData?)
@@ -163,13 +163,13 @@ class NoteDocker : AbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf(context, data), this, quickRedirect, false, 32487).isSupported) {
                 return
             }
-            super.onBindViewHolder(context, data)
+            if (data != null) super.onBindViewHolder(context, data)
 
-            feedCell = data?.feedCell
+            feedCell = data?.getFeedCell()
             headerPart.bind(context, feedCell)
             // Set on every bind, so the header's availability check always reports true for this
             // cell type.
-            headerPart.setVisibilityGuard(AlwaysVisibleCheck())
+            headerPart.visibilityGuard = AlwaysVisibleCheck()
 
             footerPart.bind(context, feedCell)
             mediaPart.bind(context, feedCell)
@@ -191,8 +191,8 @@ class NoteDocker : AbsFeedDocker() {
             // view.
             alertView?.visibility = View.GONE
 
-            val thumbUrls = FeedCellUtils.helper.getThumbImages(feedCell)
-            val imageUrls = FeedCellUtils.helper.getImages(feedCell)
+            val thumbUrls = FeedCellUtils.getMultiThumb(feedCell)
+            val imageUrls = FeedCellUtils.getMultiImage(feedCell)
             // The alert is bound only when there are no thumbnails, or when the thumbnail and
             // image counts differ (3 thumbs and 2 images binds it). It is bound only for an
             // ItemFeedCell.
@@ -253,7 +253,7 @@ class NoteDocker : AbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf(feedCell, action), this, quickRedirect, false, 32485).isSupported) {
                 return
             }
-            ICellListener.hasAction(action, 1)
+            ICellListener.hasAnyAction(action, 1)
             val isDetail = dockerContext?.fragment is CommentCallback
         }
 

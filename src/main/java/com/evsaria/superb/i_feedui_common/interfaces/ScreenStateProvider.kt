@@ -1,5 +1,6 @@
 package com.evsaria.superb.i_feedui_common.interfaces
 
+import androidx.recyclerview.widget.RecyclerView
 import com.evsaria.superb.dockerbase.misc.IDockerDependency
 
 /**
@@ -17,5 +18,10 @@ interface ScreenStateProvider : IDockerDependency {
 
     interface VisibilityListener {
         fun onVisibilityChanged(visible: Boolean) {}
+
+        /** The list's scroll state changed (0 idle); flag as the list reports it. */
+        fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, flag: Boolean) {}
+
+        fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
     }
 }

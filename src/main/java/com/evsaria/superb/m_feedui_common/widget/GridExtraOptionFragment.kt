@@ -865,6 +865,7 @@ class GridExtraOptionFragment : DialogFragment() {
                             updateConfirmState()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -934,7 +935,7 @@ class GridExtraOptionFragment : DialogFragment() {
 
     inner class LinearDividerItemDecoration(
         private val dividerHeight: Int,
-        private val colorId: Int
+        val colorId: Int
     ) :
         RecyclerView.ItemDecoration() {
 

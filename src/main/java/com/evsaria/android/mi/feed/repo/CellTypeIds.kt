@@ -75,4 +75,8 @@ object CellTypeIds {
     /** The channel list type that gets the developer panel's local-test ad parameters. */
     @JvmStatic
     fun localTestAdListType(): Int = typeSeventeen
+
+    /** The history channel of a cell seen outside any feed channel (an item page): as ListIdUtil.getTargetChannelForHistory maps such lists, "0". */
+    @JvmStatic
+    fun getItemChannel(): Int = typeZero
 }

@@ -28,6 +28,11 @@ public class BaseDialog extends Dialog {
         DialogShowListenerRegistry.removeDialogShowListener(listener);
     }
 
+    /** The view that holds the dialog's content; dialogs that animate their content give it. */
+    public android.view.ViewGroup getContentRoot() {
+        return null;
+    }
+
     public void setFeatureEnabled(boolean enabled) {
         featureEnabled = enabled;
     }

@@ -38,7 +38,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
      * containerViewId or multiImageViewId must not read subclass fields.
      */
     private val containerView: View = itemView.findViewById(containerViewId)
-    private val multiImageView: MultiImageView = containerView.findViewById(multiImageViewId)
+    val multiImageView: MultiImageView = containerView.findViewById(multiImageViewId)
     /**
      * This is null when the layout has no duplicate-alert stub. The alert code then receives a
      * null view.
@@ -97,7 +97,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
         }
         containerView.visibility = View.VISIBLE
 
-        FeedWidgetUtils.bindDuplicateAlert(dockerContext, "", duplicateAlertView, feedCell, false)
+        FeedWidgetUtils.bindAlertView(dockerContext, "", duplicateAlertView, feedCell, false)
 
         val imageInfoCopy = ArrayList(imageInfos)
         multiImageView.setOnItemViewClickListener(object : MultiImageView.OnItemViewClickListener {
@@ -246,7 +246,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
 
     override fun onItemVisibilityChanged(visible: Boolean) {
         if (visible) {
-            FeedWidgetUtils.onDuplicateAlertVisible(duplicateAlertView, dockerContext, feedCell)
+            FeedWidgetUtils.onAlertViewVisible(duplicateAlertView, dockerContext, feedCell)
         }
     }
 
