@@ -15,7 +15,7 @@ public class LynxActivityHooks {
      */
     @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
     public static void preDrawOnStop(LynxActivity lynxActivity) {
-        lynxActivity.LynxActivity__onStop$___twin___();
+        lynxActivity.onStopInternal();
         // The pre-draw dispatch only runs when the optimizer has a context and the API level is 21
         // or higher.
         if (EnterTransitionCrashOptimizer.getContext() != null) {

@@ -28,7 +28,7 @@ import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.api.model.TemplateRequest
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
-import com.bytedance.sdk.ttlynx.api.model.loader.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig
 import com.bytedance.sdk.ttlynx.api.option.LoadOptions
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
@@ -304,7 +304,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
             try {
                 lynxExtra = JSONObject(lynxExtraStr)
             } catch (e: JSONException) {
-                TtLynxServices.ServiceHolder.getLogger().error(
+                TtLynxServices.logger().error(
                     "TTLynxPageDelegate",
                     "lynx extra json exception: " + e.message
                 )
@@ -632,7 +632,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
     }
 
     protected open fun fillCommonData(templateData: TemplateData) {
-        val config = TtLynxServices.ServiceHolder.getConfig()
+        val config = TtLynxServices.initConfig()
         if (config != null) {
             // toMutableMap() copies the map, so adding "queryItems" does not change the config's
             // own map. The key is added only when the URL has query parameters.
@@ -853,7 +853,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
     protected open fun isDomainAllowed(url: String): Boolean {
         // With no config, every URL is refused. In debug mode every URL is allowed, and a
         // disallowed domain only shows a toast.
-        val container = TtLynxServices.ServiceHolder.getConfig()
+        val container = TtLynxServices.initConfig()
         if (container != null) {
             if (container.isDebugMode()) {
                 if (!DomainChecker.isAllowed(url)) {

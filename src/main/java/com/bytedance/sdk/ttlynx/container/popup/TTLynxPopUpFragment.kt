@@ -34,7 +34,7 @@ import com.bytedance.sdk.bridge.lynx.LynxBridgeKey
 import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.sdk.ttlynx.api.session.LynxSessionManager
 import com.bytedance.sdk.ttlynx.api.option.LoadOptions
-import com.bytedance.sdk.ttlynx.api.model.template.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.container.popup.anim.AlphaFadeAnimation
 import com.bytedance.sdk.ttlynx.container.popup.anim.ExitAnimProgress

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.ttlynx.core.event.ActionRegistry;
+import com.bytedance.sdk.ttlynx.core.action.ActionRegistry;
 import com.bytedance.sdk.ttlynx.core.TtLynxServices;
 import com.lynx.jsbridge.LynxMethod;
 import com.lynx.jsbridge.LynxModule;

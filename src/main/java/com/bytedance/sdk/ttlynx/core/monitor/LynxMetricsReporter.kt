@@ -29,7 +29,7 @@ object LynxMetricsReporter {
         geckoCacheSize: Int,
         isLocalChannel: Boolean
     ) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "lynx_template_fetch_result",
             JSONObject().apply {
                 // The fetch way, sub way and fallback reason are sent together so a fetch can be
@@ -48,7 +48,7 @@ object LynxMetricsReporter {
             }
         )
 
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "lynx_template_fetch_result",
             JSONObject().apply {
                 putOpt("lynx_url", templateUrl)
@@ -81,7 +81,7 @@ object LynxMetricsReporter {
         errMsg: String? = null,
         isPageUpdate: Boolean = false
     ) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "lynx_render_result",
             JSONObject().apply {
                 putOpt("lynx_url", templateUrl)
@@ -102,7 +102,7 @@ object LynxMetricsReporter {
             }
         )
 
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "lynx_render_result",
             JSONObject().apply {
                 putOpt("lynx_url", templateUrl)
@@ -152,13 +152,13 @@ object LynxMetricsReporter {
         }
         // Any status other than 1, including 0 or a negative value, is reported as an update.
         if (status != 1) {
-            TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+            TtLynxServices.eventReporter().onEventV3(
                 "lynx_update_perf",
                 data
             )
 
         } else {
-            TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+            TtLynxServices.eventReporter().onEventV3(
                 "lynx_first_load_perf",
                 data
             )
@@ -178,14 +178,14 @@ object LynxMetricsReporter {
             categoryJson.putOpt(key2, perfMap.get(key2))
         }
         if (status != 1) {
-            TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+            TtLynxServices.monitor().monitorEvent(
                 "lynx_update_perf",
                 metricsJson,
                 categoryJson,
                 null
             )
         } else {
-            TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+            TtLynxServices.monitor().monitorEvent(
                 "lynx_first_load_perf",
                 metricsJson,
                 categoryJson,
@@ -217,7 +217,7 @@ object LynxMetricsReporter {
         geckoCacheSize: Int,
         failedMsg: String?
     ) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "lynx_show_before_leave",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -240,7 +240,7 @@ object LynxMetricsReporter {
             }
         )
 
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "lynx_show_before_leave",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -277,7 +277,7 @@ object LynxMetricsReporter {
         scmCardVersion: String,
         msg: String
     ) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "tt_lynx_js_exception",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -290,7 +290,7 @@ object LynxMetricsReporter {
 
         // Unlike most methods here, both trailing arguments are empty objects rather than a
         // measured object and null.
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "tt_lynx_js_exception",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -314,7 +314,7 @@ object LynxMetricsReporter {
         errCode: Int,
         errMsg: String?
     ) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "lynx_received_error",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -328,7 +328,7 @@ object LynxMetricsReporter {
 
         // The error code travels with the identifying fields, and the measured object is left
         // empty.
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "lynx_received_error",
             JSONObject().apply {
                 putOpt("lynx_url", url)
@@ -346,14 +346,14 @@ object LynxMetricsReporter {
     //init message
     @JvmStatic
     fun reportInitMessage(msg: String) {
-        TtLynxServices.serviceHolder.getEventReporter().reportEvent(
+        TtLynxServices.eventReporter().onEventV3(
             "lynx_init_message",
             JSONObject().apply {
                 putOpt("lynx_init_msg", msg)
             }
         )
         // Only the message string is sent, with no url, fetch way or version attached.
-        TtLynxServices.serviceHolder.getExtendedEventReporter().monitorEvent(
+        TtLynxServices.monitor().monitorEvent(
             "lynx_init_message",
             JSONObject().apply {
                 putOpt("lynx_init_msg", msg)

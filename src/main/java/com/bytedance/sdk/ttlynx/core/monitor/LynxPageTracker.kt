@@ -83,7 +83,7 @@ class LynxPageTracker(private val lynxViewId: String) {
                 lynxUrl = "${option.channel()}/${option.bundle()}"
                 // 追加到已有的 settingsFetchWay 之后，各项以 "|" 分隔
                 settingsFetchWay += option.fetchWays().joinToString("|")
-                val gm = TtLynxServices.geckoService()
+                val gm = TtLynxServices.geckoDepend()
                 // Set to 0 when there is no gecko service.
                 geckoVersion = gm?.channelVersion(option.channel()) ?: 0
             }
@@ -92,7 +92,7 @@ class LynxPageTracker(private val lynxViewId: String) {
                 originalUrl = option.url()
                 // onFallback passes null here, so the gecko version keeps its previous value.
                 if (successInfo != null) {
-                    val gm = TtLynxServices.geckoService()
+                    val gm = TtLynxServices.geckoDepend()
                     geckoVersion = gm?.channelVersion(resolveChannel(successInfo)) ?: 0
                 }
             }
@@ -100,7 +100,7 @@ class LynxPageTracker(private val lynxViewId: String) {
                 lynxUrl = option.templateUrl()
                 originalUrl = option.templateUrl()
                 if (successInfo != null) {
-                    val gm = TtLynxServices.geckoService()
+                    val gm = TtLynxServices.geckoDepend()
                     geckoVersion = gm?.channelVersion(resolveChannel(successInfo)) ?: 0
                 }
             }
@@ -172,11 +172,11 @@ class LynxPageTracker(private val lynxViewId: String) {
         errorMsg = msg
         val report = buildReportJson()
         TtLynxServices.eventReporter()
-            .onEvent("tt_lynx_js_error", report)
-        TtLynxServices.monitorReporter()
+            .onEventV3("tt_lynx_js_error", report)
+        TtLynxServices.monitor()
             .monitorEvent("tt_lynx_js_error", report, null, null)
         TtLynxServices.logger()
-            .logEvent("tt_lynx_js_error", report.toString())
+            .info("tt_lynx_js_error", report.toString())
     }
 
     // ---------- 首屏 ----------
@@ -201,16 +201,16 @@ class LynxPageTracker(private val lynxViewId: String) {
         report.putOpt("render_success_jsb_called", if (isJsbCalled) 1 else 0)
         report.putOpt("log_extra", logExtra)
         TtLynxServices.eventReporter()
-            .onEvent("tt_lynx_page_first_screen", report)
+            .onEventV3("tt_lynx_page_first_screen", report)
         // The monitor extra repeats the three costs so the monitor channel gets them as numbers.
         val extra = JSONObject()
         extra.putOpt("cost", cost)
         extra.putOpt("get_template_cost", templateCost)
         extra.putOpt("render_template_cost", renderCost)
-        TtLynxServices.monitorReporter()
+        TtLynxServices.monitor()
             .monitorEvent("tt_lynx_page_first_screen", report, extra, null)
         TtLynxServices.logger()
-            .logEvent("tt_lynx_page_first_screen", report.toString())
+            .info("tt_lynx_page_first_screen", report.toString())
     }
 
     // ---------- 外部 JS ----------
@@ -227,11 +227,11 @@ class LynxPageTracker(private val lynxViewId: String) {
         report.putOpt("js_status", if (success) "1" else "0")
         report.putOpt("retry_times", retryCount)
         TtLynxServices.eventReporter()
-            .onEvent("tt_lynx_external_js_result", report)
-        TtLynxServices.monitorReporter()
+            .onEventV3("tt_lynx_external_js_result", report)
+        TtLynxServices.monitor()
             .monitorEvent("tt_lynx_external_js_result", report, null, null)
         TtLynxServices.logger()
-            .logEvent("tt_lynx_external_js_result", report.toString())
+            .info("tt_lynx_external_js_result", report.toString())
     }
 
     // ---------- 内部上报封装 ----------
@@ -241,13 +241,13 @@ class LynxPageTracker(private val lynxViewId: String) {
         report.putOpt("lynx_status", if (lynxStatus) 1 else 0)
         report.putOpt("cost", templateCost)
         TtLynxServices.eventReporter()
-            .onEvent("tt_lynx_template_fetch_result", report)
+            .onEventV3("tt_lynx_template_fetch_result", report)
         val extra = JSONObject()
         extra.putOpt("cost", templateCost)
-        TtLynxServices.monitorReporter()
+        TtLynxServices.monitor()
             .monitorEvent("tt_lynx_template_fetch_result", report, extra, null)
         TtLynxServices.logger()
-            .logEvent("tt_lynx_template_fetch_result", report.toString())
+            .info("tt_lynx_template_fetch_result", report.toString())
     }
 
     private fun reportRenderResult(lynxStatus: Boolean) {
@@ -255,13 +255,13 @@ class LynxPageTracker(private val lynxViewId: String) {
         report.putOpt("lynx_status", if (lynxStatus) 1 else 0)
         report.putOpt("cost", renderCost)
         TtLynxServices.eventReporter()
-            .onEvent("tt_lynx_render_result", report)
+            .onEventV3("tt_lynx_render_result", report)
         val extra = JSONObject()
         extra.putOpt("cost", renderCost)
-        TtLynxServices.monitorReporter()
+        TtLynxServices.monitor()
             .monitorEvent("tt_lynx_render_result", report, extra, null)
         TtLynxServices.logger()
-            .logEvent("tt_lynx_render_result", report.toString())
+            .info("tt_lynx_render_result", report.toString())
     }
 
     /** 聚合一次周期内的共享字段。 */

@@ -24,7 +24,7 @@ internal class MonitorReportBulletService : BaseBulletService(), IMonitorReportS
     }
 
     override fun report(info: ReportInfo) {
-        TtLynxServices.eventReporter().onEvent(info.getEventName(), info.getExtra())
+        TtLynxServices.eventReporter().onEventV3(info.getEventName(), info.getExtra())
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bytedance.ies.bullet.service.base.resourceloader.config.TaskConfig
 import com.bytedance.ies.bullet.service.base.t
 import com.bytedance.sdk.ttlynx.api.model.resource.BundleTemplateOption
 import com.bytedance.sdk.ttlynx.api.model.resource.LoadedResourceInfo
-import com.bytedance.sdk.ttlynx.api.model.resource.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.core.TtLynxServices
 import com.bytedance.sdk.ttlynx.core.template.TemplateManager2
 import com.bytedance.sdk.ttlynx.core.template.provider.LocalTemplateProvider
@@ -60,7 +60,7 @@ object ResourceUrlResolver {
             // Without a config no lookup is made and the result is null.
             if (templateConfig == null) return null
             val loadedResourceInfo =
-                TtLynxServices.serviceHolder.geckoTemplateProvider()
+                TtLynxServices.geckoTemplateProvider()
                     ?.loadResourceInfo(cloneConfigWithChannel(templateSource, resUrl, templateConfig))
             // A result that is not a LoadedResourceInfo, or has an empty file path, resolves to
             // null.
@@ -107,7 +107,7 @@ object ResourceUrlResolver {
         // 处理 Gecko URL
         if (resUrl.startsWith("gecko://") && resUrl.length > 8) {
             val rootFile =
-                TtLynxServices.serviceHolder.channelConfigProvider()?.rootDir()
+                TtLynxServices.geckoDepend()?.geckoRootDir()
                     .toString() + "/" + resUrl.substring(8)
             return if (File(rootFile).exists()) {
                 "file://$rootFile"

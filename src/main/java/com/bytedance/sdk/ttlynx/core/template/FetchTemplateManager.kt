@@ -16,7 +16,7 @@ object FetchTemplateManager {
     /** Handles the result of a CDN request; on failure falls through to the next fetch way. */
     class OnlineTemplateCallback internal constructor(
         private val option: TemplateRequest,
-        private val callback: TemplateManager.TemplateRequestCallback
+        private val callback: TemplateManager2.TemplateRequestCallback
     ) : TemplateCallback {
 
         override fun onSuccess(templateSuccessInfo: TemplateSuccessInfo) {
@@ -29,7 +29,7 @@ object FetchTemplateManager {
             // The suffix is appended before retrying so the final outcome reports the whole chain,
             // e.g. reason + "_errorCode28".
             option.setReason(option.getReason() + "_errorCode" + templateFailInfo.getErrorCode())
-            TtLynxServices.getLogger().log("FetchTemplateManager", "[requestFromCdn] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCdn] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
             // Moves on to the next queued fetch way. Each attempt removes one entry from the
             // queue, so this chain always ends.
             FetchTemplateManager.fetchTemplate(option, callback, templateFailInfo.getErrorCode())
@@ -39,7 +39,7 @@ object FetchTemplateManager {
     /** Handles the result of a local request; on failure falls through to the next fetch way. */
     class LocalTemplateCallback internal constructor(
         private val option: TemplateRequest,
-        private val callback: TemplateManager.TemplateRequestCallback
+        private val callback: TemplateManager2.TemplateRequestCallback
     ) : TemplateCallback {
 
         override fun onSuccess(templateSuccessInfo: TemplateSuccessInfo) {
@@ -48,7 +48,7 @@ object FetchTemplateManager {
 
         override fun onFailure(templateFailInfo: TemplateFailInfo) {
             option.setReason(option.getReason() + "_errorCode" + templateFailInfo.getErrorCode())
-            TtLynxServices.getLogger().log("FetchTemplateManager", "[requestFromLocal] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
             FetchTemplateManager.fetchTemplate(option, callback, templateFailInfo.getErrorCode())
         }
     }
@@ -103,7 +103,7 @@ object FetchTemplateManager {
     }
 
     /** Tries the next queued fetch way; reports failure with [errorCode] once the queue is empty. */
-    fun fetchTemplate(option: TemplateRequest, callback: TemplateManager.TemplateRequestCallback, errorCode: Int) {
+    fun fetchTemplate(option: TemplateRequest, callback: TemplateManager2.TemplateRequestCallback, errorCode: Int) {
         // Reached on the first call with nothing queued or after every way has failed. In the
         // second case, errorCode is the last failure's code.
         if (option.getFetchWays().isEmpty()) {
@@ -116,15 +116,15 @@ object FetchTemplateManager {
         if (channel != null) {
             if (isValidChannel(channel)) {
                 if (channel == "online") {
-                    TtLynxServices.getLogger().log("FetchTemplateManager", "[requestFromCDN]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCDN]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
                     OnlineTemplateProvider.requestTemplate(option, OnlineTemplateCallback(option, callback))
                 } else if (channel == "local") {
-                    TtLynxServices.getLogger().log("FetchTemplateManager", "[requestFromLocal]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
-                    LocalTemplateProvider.requestTemplate(TtLynxServices.context, option, LocalTemplateCallback(option, callback))
+                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                    LocalTemplateProvider.requestTemplate(TtLynxServices.getContext(), option, LocalTemplateCallback(option, callback))
                 }
             } else {
                 option.setReason(option.getReason() + "_errorCode28")
-                TtLynxServices.getLogger().log("FetchTemplateManager", "[checkRequestTemplate] Fail errorCode: 28url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                TtLynxServices.logger().info("FetchTemplateManager", "[checkRequestTemplate] Fail errorCode: 28url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
                 // An invalid entry makes no request; it records code 28 and moves straight on to
                 // the next way.
                 fetchTemplate(option, callback, 28)

@@ -21,7 +21,7 @@ import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.api.model.TemplateRequest
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
 import com.bytedance.sdk.ttlynx.api.model.resource.ResourceAsyncResult
-import com.bytedance.sdk.ttlynx.api.model.resource.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.model.resource.ResourceSuccessResult
 import com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail
 import com.bytedance.sdk.ttlynx.api.template.TemplateLoadCallback
@@ -1046,7 +1046,7 @@ internal object TemplateManager2 {
      */
     private fun getTemplateFailed(option: TemplateRequest, callback: TemplateRequestCallback, errorCode: Int) {
         option.fallbackReason = option.fallbackReason + "_errorCode" + errorCode
-        FetchWayTemplateManager.applyChannelInfo(option, channelConfigInfos[option.channel])
+        FetchTemplateManager.applyConfig(option, channelConfigInfos[option.channel])
         // 5 is the code used when the channel has no config.
         if (errorCode != 5) {
             TtLynxServices.geckoDepend()?.checkUpdate(option.channel, false)
@@ -1056,7 +1056,7 @@ internal object TemplateManager2 {
                 "TemplateManager",
                 "[checkRequestTemplate] toGetTemplateManager errorCode: " + errorCode + " url:" + option.channel + "/" + option.templateKey
             )
-            FetchWayTemplateManager.getTemplate(option, callback, errorCode)
+            FetchTemplateManager.fetchTemplate(option, callback, errorCode)
             return
         }
         if (!StringUtils.isEmpty(option.url)) {

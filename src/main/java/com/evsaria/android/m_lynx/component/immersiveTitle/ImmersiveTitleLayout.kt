@@ -69,7 +69,7 @@ class ImmersiveTitleLayout @JvmOverloads  constructor(context: Context, attrs: A
             }
             val richTextBuilder = RichTextBuilder
             val titleConfig = TitleSpanConfig(context).apply {
-                setContent(content.toString())
+                setTitle(content.toString())
                 isBoldEnabled = false
                 isShadowEnabled = false
             }

@@ -245,7 +245,7 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
             val id = it.id.toString()
             // Actions are keyed by the ad id, so this callback only receives events registered
             // under this ad.
-            ActionRegistry.clear(id) // 清理旧的
+            ActionRegistry.unregister(id) // 清理旧的
 
             ActionRegistry.register(id, eventCallback) // 注册新的
             ActionRegistry.register(id, eventCallback)

@@ -15,7 +15,7 @@ public class TemplateDemoActivityHooks {
      */
     @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
     public static void preDrawOnStop(TemplateDemoActivity instance) {
-        instance.TemplateDemoActivity__onStop$___twin___();
+        instance.stopActivity();
         // The pre-draw only runs when the optimizer holds a context and the API level is 21 or
         // higher.
         if (EnterTransitionCrashOptimizer.getContext() != null) {

@@ -13,8 +13,8 @@ import com.bytedance.sdk.ttlynx.api.template.TemplateOption
 import com.bytedance.sdk.ttlynx.core.container.view.LoadStateListener
 import com.bytedance.sdk.ttlynx.core.container.view.LynxContainerView
 import com.bytedance.sdk.ttlynx.core.container.view.ViewConfig
-import com.bytedance.sdk.ttlynx.core.event.ActionCallback
-import com.bytedance.sdk.ttlynx.core.event.ActionRegistry
+import com.bytedance.sdk.ttlynx.core.action.ActionCallback
+import com.bytedance.sdk.ttlynx.core.action.ActionRegistry
 import com.lynx.react.bridge.JavaOnlyArray
 import com.lynx.tasm.LynxError
 import com.lynx.tasm.LynxViewBuilder
@@ -270,8 +270,8 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
                 )
             )
             lynxOption.isPreload = true
-            val taskConfig = lynxOption.toTaskConfig()
-            taskConfig?.isDynamic = 3
+            val taskConfig = lynxOption.getTaskConfig()
+            taskConfig?.setDynamic(3)
             containerView.loadTemplate(lynxOption, data)
             // The subscriptions move only after the new template load has been started.
             updateSubscriptions(newId.toString(), feedCell.adInfo?.adModel?.videoModel?.videoId)
@@ -292,8 +292,8 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
                 )
             )
             lynxOption.isPreload = true
-            val taskConfig = lynxOption.toTaskConfig()
-            taskConfig?.isDynamic = 3
+            val taskConfig = lynxOption.getTaskConfig()
+            taskConfig?.setDynamic(3)
             containerView.loadTemplate(lynxOption, templateData)
             updateSubscriptions(newId.toString(), feedCell.adInfo?.adModel?.videoModel?.videoId)
         }

@@ -10,8 +10,8 @@ import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
 import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
-import com.bytedance.sdk.ttlynx.core.bridge.ActionCallback
-import com.bytedance.sdk.ttlynx.core.bridge.ActionRegistry
+import com.bytedance.sdk.ttlynx.core.action.ActionCallback
+import com.bytedance.sdk.ttlynx.core.action.ActionRegistry
 import com.bytedance.sdk.ttlynx.core.container.view.LoadStateListener
 import com.bytedance.sdk.ttlynx.core.container.view.LynxContainerView
 import com.bytedance.sdk.ttlynx.core.container.view.ViewConfig
@@ -160,9 +160,9 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
             // old render id first keeps this container registered under at most one id.
             loadTemplate(resourceLoaderOption, data)
             // Move the bridge listener from the previous render id to the new one
-            renderId?.let { ActionRegistry.instance.unregister(it) }
+            renderId?.let { ActionRegistry.unregister(it) }
             renderId = id.toString()
-            renderId?.let { ActionRegistry.instance.register(it, bridgeListener) }
+            renderId?.let { ActionRegistry.register(it, bridgeListener) }
         }
     }
 
@@ -211,7 +211,7 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
      * still be null there.
      */
     private val bridgeListener = object : ActionCallback {
-        override fun handleEvent(
+        override fun onAction(
             lynxView: View?,
             renderId: String?,
             eventName: String?,

@@ -9,7 +9,7 @@ import com.bytedance.ies.xelement.isNotNullOrEmpty
 import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
-import com.bytedance.sdk.ttlynx.api.model.loader.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
 import com.bytedance.sdk.ttlynx.core.action.ActionCallback
 import com.bytedance.sdk.ttlynx.core.action.ActionRegistry

@@ -103,7 +103,7 @@ open class LynxContainerView protected constructor(
     }
 
     private fun applyFontScale() {
-        val controller = TtLynxServices.getHostConfig()
+        val controller = TtLynxServices.initConfig()
         val newScale = controller?.getFontScale() ?: 1f
         // fontScale lives in the companion object, so every container shares it. The host scale is
         // pushed only when it differs from the last value applied by any container. Without host
@@ -139,7 +139,7 @@ open class LynxContainerView protected constructor(
         var initTemplateCost = 0L
         if (option is TemplateRequest) {
             initTemplateCost =
-                TemplateManager2.instance.getChannelTemplate(option.getChannel())?.getCost() ?: initTemplateCost
+                TemplateManager2.getChannelTemplate(option.getChannel())?.getCost() ?: initTemplateCost
         }
         val lifeCycle = com.bytedance.sdk.ttlynx.core.monitor.LynxLifeCycle(
             schema,
@@ -158,7 +158,7 @@ open class LynxContainerView protected constructor(
         addLynxViewClient(newClient)
         // A config set on this view takes precedence over the host config. If neither exists, the
         // monitor is left unchanged.
-        val config = monitorConfig ?: TtLynxServices.getHostConfig()?.getMonitorConfig()
+        val config = monitorConfig ?: TtLynxServices.initConfig()?.getMonitorConfig()
         config?.let { setLynxMonitor(it) }
         injectGlobalProps()
         lynxReporter.markFetchStart()
@@ -178,7 +178,7 @@ open class LynxContainerView protected constructor(
         }
         PerfTracer.collect(monitorId, "prepare_template_start", System.currentTimeMillis())
 
-        TemplateManager2.instance.getTemplate(
+        TemplateManager2.getTemplate(
             option,
             object : TemplateLoadCallback {
                 override fun onSuccess(successInfo: TemplateSuccessInfo) {
@@ -264,7 +264,7 @@ open class LynxContainerView protected constructor(
     private fun injectGlobalProps() {
         var props = initialProps
         if (props == null) {
-            props = TtLynxServices.getHostConfig()?.getGlobalProps()
+            props = TtLynxServices.initConfig()?.getGlobalProps()
         }
         if (props != null) {
             // A containerID the caller already supplied is kept. Otherwise this view's id is
@@ -307,7 +307,7 @@ open class LynxContainerView protected constructor(
         if (isDebugMode() && canvas != null) {
             val loaderInfo = StringBuilder()
                 .append("TTLynx URL:").append(templateUrl)
-                .append(",Gecko:").append(TtLynxServices.getGeckoConfig()?.getChannelVersion(channel))
+                .append(",Gecko:").append(TtLynxServices.geckoDepend()?.channelVersion(channel))
                 .append(",From:").append(templateSource)
                 .append(",ID:").append(containerId)
                 .append(",displayWay:").append(getDisplayWay())

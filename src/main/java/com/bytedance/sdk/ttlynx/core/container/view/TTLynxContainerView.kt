@@ -7,7 +7,7 @@ import com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig
 import com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorReporter
 import com.bytedance.sdk.ttlynx.api.model.TemplateRequest
 import com.bytedance.sdk.ttlynx.api.model.resource.BundleTemplateOption
-import com.bytedance.sdk.ttlynx.api.model.resource.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
 import com.bytedance.sdk.ttlynx.core.TTLynxEnvironment
 import com.bytedance.sdk.ttlynx.core.TtLynxServices
@@ -135,7 +135,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
     }
 
     protected fun isDebugMode(): Boolean {
-        return TtLynxServices.getConfig().isDebug()
+        return (TtLynxServices.initConfig()?.isDebug() == true)
     }
 
     /**
@@ -296,7 +296,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
             // nanoTime origin.
             private var pageStartNanos: Long = 0
             override fun onLoadFailed(errorInfo: String) {
-                if (TtLynxServices.getConfig().isDebug()) {
+                if ((TtLynxServices.initConfig()?.isDebug() == true)) {
                     lynxView.post(object : Runnable {
                         override fun run() {
                             Toast.makeText(context, "模板:$templateUrl"+"  onLoadFailed, 错误信息：$errorInfo", Toast.LENGTH_SHORT).show()
@@ -307,14 +307,14 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
                 // reported.
                 try {
                     val obj = JSONObject(errorInfo)
-                    TtLynxServices.getMonitor().report("lynx_load_failed", obj, obj)
+                    TtLynxServices.monitor().monitorEvent("lynx_load_failed", obj, obj)
                 } catch (e: Exception) {
                     // ignore
                 }
             }
 
             override fun onReceivedError(errorInfo: String) {
-                if (TtLynxServices.getConfig().isDebug()) {
+                if ((TtLynxServices.initConfig()?.isDebug() == true)) {
                     lynxView.post(object : Runnable {
                         override fun run() {
                             Toast.makeText(context, "模板:$templateUrl"+"  onReceivedError, 错误信息：$errorInfo", Toast.LENGTH_SHORT).show()
@@ -324,7 +324,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
 
                 try {
                     val obj = JSONObject(errorInfo)
-                    TtLynxServices.getMonitor().report("lynx_js_exception", obj, obj)
+                    TtLynxServices.monitor().monitorEvent("lynx_js_exception", obj, obj)
                 } catch (e: Exception) {
                     // ignore
                 }
@@ -350,7 +350,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
                 try {
                     // A null perf is reported as a null payload.
                     val jsonPerf = perf?.toJSONObject()
-                    TtLynxServices.getMonitor().report("lynx_load_perf_log", jsonPerf, jsonPerf)
+                    TtLynxServices.monitor().monitorEvent("lynx_load_perf_log", jsonPerf, jsonPerf)
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -358,7 +358,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
             override fun onUpdatePerfReady(perf: LynxPerfMetric?) {
                 try {
                     val jsonPerf = perf?.toJSONObject()
-                    TtLynxServices.getMonitor().report("lynx_page_update_perf_log", jsonPerf, jsonPerf)
+                    TtLynxServices.monitor().monitorEvent("lynx_page_update_perf_log", jsonPerf, jsonPerf)
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -370,7 +370,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
                     // value is keyed by templateUrl.
                     val tti: Float = ((System.nanoTime() - pageStartNanos) / (1000f * 1000f))
                     jsonObject.put(templateUrl, tti)
-                    TtLynxServices.getMonitor().report("lynx_page_tti", null, jsonObject, null)
+                    TtLynxServices.monitor().monitorEvent("lynx_page_tti", null, jsonObject, null)
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -411,7 +411,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
          * The code and data arguments are dropped; only name and extra are forwarded.
          */
         override fun report(name: String, code: Int, data: JSONObject?, extra: JSONObject?) {
-            TtLynxServices.getMonitor().report(name, null, null, extra)
+            TtLynxServices.monitor().monitorEvent(name, null, null, extra)
         }
 
     }

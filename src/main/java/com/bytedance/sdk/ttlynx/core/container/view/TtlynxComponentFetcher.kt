@@ -24,13 +24,13 @@ class TtlynxComponentFetcher : DynamicComponentFetcher {
         taskConfig.dynamic = 3
 
         val loaderConfig = LoaderConfig(false)
-        val resLoader = ResourceLoaderOption(url = url)
-        resLoader.applyTaskConfig(taskConfig)
+        val resLoader = ResourceLoaderOption(url)
+        resLoader.setTaskConfig(taskConfig)
         val loaderTypes: MutableList<LoaderType> = ArrayList()
         loaderTypes.add(LoaderType.GECKO)
         loaderTypes.add(LoaderType.CDN)
         loaderConfig.setLoaderTypes(loaderTypes)
-        TemplateManager2.instance.getTemplate(resLoader, DynamicLoadCallback(loaded))
+        TemplateManager2.getTemplate(resLoader, DynamicLoadCallback(loaded))
     }
 
     /**

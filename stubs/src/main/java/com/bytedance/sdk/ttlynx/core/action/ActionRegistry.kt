@@ -23,4 +23,17 @@ object ActionRegistry {
     @JvmStatic
     fun dispatch(id: String, view: View?, tag: String?, action: String?, param1: String?, param2: String?): Boolean =
         callbacks[id]?.onAction(view, tag, action, param1, param2) ?: false
+
+    /**
+     * An event a card's script sends through the TTLynxBridge module to the handler registered
+     * under templateId (the card's container id): onAction(view, templateId, eventName, type, params).
+     */
+    @JvmStatic
+    fun dispatchEvent(eventName: String?, view: View?, params: String?, type: String?, extra: String?, templateId: String?): Boolean =
+        templateId?.let { dispatch(it, view, it, eventName, type, params) } ?: false
+
+    /** As dispatchEvent, on the caller's thread; answers "true" when a handler took the event, else "false". */
+    @JvmStatic
+    fun dispatchEventForResult(eventName: String?, params: String?, templateId: String?): String =
+        dispatchEvent(eventName, null, params, null, null, templateId).toString()
 }
