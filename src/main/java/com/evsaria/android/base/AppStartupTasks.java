@@ -5,9 +5,11 @@ import com.ss.android.common.util.ToolUtils;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.init.PreLaunchTasks;
+import com.evsaria.android.base.share2.ShareHelper;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.i_web.IWebService;
+import com.evsaria.android.mi.usercenter.IUserCenterService;
 import com.evsaria.android.base.wallet.WalletPayBridge;
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.m_web.bridge.BridgeModuleRegistry;
@@ -47,6 +49,15 @@ public class AppStartupTasks {
                     IIntegralService integral = ServiceManager.getService(IIntegralService.class);
                     if (integral != null) {
                         integral.init(true, ContextSupplier.application);
+                    }
+                }).enqueue();
+        // The user center (account changes reach UserDataManager; medal share and QR code through
+        // base/share2/ShareHelper): nothing else calls its init.
+        LaunchTask.with(ContextSupplier.application).name("init_user_center").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(() -> {
+                    IUserCenterService userCenter = ServiceManager.getService(IUserCenterService.class);
+                    if (userCenter != null) {
+                        userCenter.init(ContextSupplier.application, ShareHelper.getInstance());
                     }
                 }).enqueue();
         // The web part: its host depends (app.pay and the old "pay" handler go to the wallet's web pay flow)

@@ -11,11 +11,11 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.model.ShareModel;
 import com.evsaria.android.i_sharecontroller.IBaseShareService;
-import com.evsaria.android.i_sharecontroller.IMedalShareCallback;
-import com.evsaria.android.mi.usercenter.IShareHelper;
+import com.evsaria.android.i_sharecontroller.ShareContentProvider;
+import com.evsaria.android.mi.usercenter.UserCenterDepend;
 import com.evsaria.superb.i_feedui.IFeedUIService;
 
-public class ShareHelper implements IShareHelper {
+public class ShareHelper implements UserCenterDepend {
     public static ChangeQuickRedirect quickRedirect;
     private IBaseShareService shareService;
 
@@ -35,7 +35,7 @@ public class ShareHelper implements IShareHelper {
     }
 
     @Override
-    public void showImagePreview(String[] tags, ViewGroup previewLayout, final IShareHelper.ShareListener listener) {
+    public void showImagePreview(String[] tags, ViewGroup previewLayout, final UserCenterDepend.ShareDialogListener listener) {
         if (PatchProxy.proxy(new Object[]{tags, previewLayout, listener}, this, quickRedirect, false, 10772).isSupported) {
             return;
         }
@@ -45,7 +45,10 @@ public class ShareHelper implements IShareHelper {
         }
         // Every callback method forwards to the listener. When the listener is null, getters
         // return null and setters do nothing, so the share service never needs its own null check.
-        shareService.addMedalSharePlatform(tags, previewLayout, new IMedalShareCallback() {
+        // The panel's events map onto the dialog's listener: a channel click (setShareUrl) is the share
+        // of that platform, copy link (dismiss) starts the share, a saved picture's path or null
+        // (setShareTitle) is the save result, a refused permission (setShareCancelable) ends it.
+        shareService.addMedalSharePlatform(tags, previewLayout, new ShareContentProvider() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -66,7 +69,7 @@ public class ShareHelper implements IShareHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.setShareTitle(title);
+                    listener.onShareFailed(title);
                 }
             }
 
@@ -77,7 +80,7 @@ public class ShareHelper implements IShareHelper {
                     return (Bitmap) proxy.result;
                 }
                 if (listener != null) {
-                    return listener.getQrCode();
+                    return listener.getShareBitmap();
                 }
                 return null;
             }
@@ -88,7 +91,7 @@ public class ShareHelper implements IShareHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.dismiss();
+                    listener.onShareStart();
                 }
             }
 
@@ -98,7 +101,7 @@ public class ShareHelper implements IShareHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.setShareUrl(shareUrl);
+                    listener.onShareSuccess(shareUrl);
                 }
             }
 
@@ -109,7 +112,7 @@ public class ShareHelper implements IShareHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.setShareCancelable(value);
+                    listener.onShareResult(value);
                 }
             }
         });
@@ -132,10 +135,10 @@ public class ShareHelper implements IShareHelper {
 
     @Nullable
     @Override
-    public IShareHelper.ShareCallback getShareCallback() {
+    public UserCenterDepend.MedalDialogListener getShareCallback() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10770);
         if (proxy.isSupported) {
-            return (IShareHelper.ShareCallback) proxy.result;
+            return (UserCenterDepend.MedalDialogListener) proxy.result;
         }
         // A fresh controller is returned on each call; no state carries over between share
         // callbacks.
