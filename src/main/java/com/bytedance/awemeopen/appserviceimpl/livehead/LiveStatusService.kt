@@ -24,7 +24,7 @@ class LiveStatusService : HistoryRepository {
         liveStatusDomain.removeLiveStatusChangeObserver(observer)
     }
 
-    override fun saveImpressions(infoList: List<LiveImpression>) {
+    override fun updateLiveImpressions(infoList: List<LiveImpression>) {
         liveStatusDomain.detectLiveStatus(infoList)
     }
 

@@ -48,7 +48,7 @@ class UserServiceImpl : AccountService2 {
         })
     }
 
-    override fun setProfile(callback: LoginErrorCallback?) {
+    override fun silentRefreshHostAccessToken(callback: LoginErrorCallback?) {
         //设置账号状态变化回调
         userInfoDomain.addLoginCallback(callback)
     }

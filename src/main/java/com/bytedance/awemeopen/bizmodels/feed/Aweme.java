@@ -96,6 +96,16 @@ public class Aweme implements Serializable {
     private transient boolean recommended;
     private transient String requestId;
 
+    @SerializedName("log_extra")
+    private String logExtra = "";
+
+    @SerializedName("source_info")
+    private SourceInfo sourceInfo = new SourceInfo();
+
+    /** The host list's trace id this item answers to (FeedRepository orders items by it). */
+    @SerializedName("trace_id")
+    private String traceId = "";
+
     public String getAid() {
         return aid;
     }
@@ -280,5 +290,55 @@ public class Aweme implements Serializable {
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
+    }
+
+    public String getTraceId() {
+        return traceId == null ? "" : traceId;
+    }
+
+    /** The ids logs and filters report this item under: request id, log id (impression id) and author open id. */
+    public ReportInfo getReportInfo() {
+        return new ReportInfo(requestId, logPb == null ? null : logPb.getImprId(), getAuthorOpenId());
+    }
+
+    public static final class ReportInfo {
+        public final String requestId;
+        public final String logId;
+        public final String authorOpenId;
+
+        ReportInfo(String requestId, String logId, String authorOpenId) {
+            this.requestId = requestId;
+            this.logId = logId;
+            this.authorOpenId = authorOpenId;
+        }
+    }
+
+    public ImpressionInfo getImprInfo() {
+        return logPb;
+    }
+
+    public String getLogExtra() {
+        return logExtra == null ? "" : logExtra;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return sourceInfo == null ? new SourceInfo() : sourceInfo;
+    }
+
+    /** Where a feed item came from: the host's group it was shown for and the SDK's group source. */
+    public static final class SourceInfo implements Serializable {
+        @SerializedName("host_group_id")
+        private String hostGroupId = "";
+        @SerializedName("group_source")
+        private String groupSource = "";
+        @SerializedName("source_id")
+        private String sourceId = "";
+        @SerializedName("source")
+        private String source = "";
+
+        public String getHostGroupId() { return hostGroupId; }
+        public String getGroupSource() { return groupSource; }
+        public String getSourceId() { return sourceId; }
+        public String getSource() { return source; }
     }
 }

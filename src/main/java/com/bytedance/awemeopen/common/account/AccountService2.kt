@@ -12,22 +12,22 @@ interface AccountService2 : LifecycleListener {
      * Defaults to no error callback, so callers may omit it.
      */
     fun silentRefreshHostAccessToken(loginErrorCallback: LoginErrorCallback? = null)
-    fun setSettings(settings: LoginHostProvider)
+    fun setSettings(settings: LoginHostProvider?)
 
     fun setAuth(callback: UserInfoCallback?)
     fun updateToken(loginSession: LoginSession, callback: LoginErrorCallback?)
     fun fetchToken(
         loginSession: LoginSession,
-        callback: (authInfo: AuthInfo?) -> Unit
+        callback: (authInfo: AuthInfo) -> Unit
     )
 
     fun setRefreshListener(function: (String, String) -> Unit)
-    fun setErrorListener(function: (String, String) -> Unit)
+    fun setErrorListener(function: (String?, String?) -> Unit)
 
     fun isLoggedIn(): Boolean
 
     /**
      * Returns a non-null AuthInfo, unlike fetchToken, whose callback may receive null.
      */
-    fun getSession(): AuthInfo
+    fun getSession(): AuthInfo?
 }

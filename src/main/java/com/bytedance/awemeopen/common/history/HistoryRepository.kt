@@ -18,5 +18,5 @@ interface HistoryRepository: LifecycleListener {
      */
     fun getRoomInfo(openId: String): LiveRoomInfo?
 
-    fun saveImpressions(impression: List<LiveImpression>)
+    fun updateLiveImpressions(impression: List<LiveImpression>)
 }

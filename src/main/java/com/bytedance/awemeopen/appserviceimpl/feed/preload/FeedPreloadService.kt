@@ -41,7 +41,7 @@ object FeedPreloadService : PreloadFeedProvider {
         // The trailing lambda goes to preloadFeedList; when it runs, or whether it runs, is
         // decided there.
         domain.preloadFeedList(preloadReason, filterRecFeedParams, feedListFilter) {
-            ServiceManager2.getService(AccountService2::class.java).setRefreshListener()
+            ServiceManager2.getService(AccountService2::class.java).silentRefreshHostAccessToken()
         }
     }
 

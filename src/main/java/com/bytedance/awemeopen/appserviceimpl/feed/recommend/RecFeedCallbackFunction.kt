@@ -27,9 +27,9 @@ internal class RecFeedCallbackFunction(private val callback: ListCallback<Aweme>
 
             ServiceManager2.instance.getService(HistoryRepository::class.java).updateLiveImpressions(liveImpression)
 
-            if (feedExtraInfo?.isEnabled == true) {
+            if (feedExtraInfo?.isEnabled() == true) {
                 val accountService = ServiceManager2.instance.getService(AccountService2::class.java)
-                accountService.setRefreshListener()
+                accountService.silentRefreshHostAccessToken()
             }
             callback.onSuccess(feeds)
         } else {

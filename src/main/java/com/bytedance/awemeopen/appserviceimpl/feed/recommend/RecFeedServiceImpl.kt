@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.live.LiveImpression
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
-import com.bytedance.awemeopen.common.api.feed.recommend.IRecFeedService
+import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestListener
 import com.bytedance.awemeopen.common.core.preload.request.PreloadRequest
 import com.bytedance.awemeopen.common.core.preload.strategy.DefaultCacheStrategy
 import com.bytedance.awemeopen.common.core.preload.strategy.DefaultPreloadStrategy
@@ -19,11 +19,11 @@ import com.bytedance.awemeopen.domain.base.callback.ListCallback
 import com.bytedance.awemeopen.domain.feed.recommend.CachePolicy
 import com.bytedance.awemeopen.domain.feed.recommend.FeedRequestParams
 import com.bytedance.awemeopen.domain.feed.recommend.LabelInfo
-import com.bytedance.awemeopen.domain.feed.recommend.RecFeedDomain
+import com.bytedance.awemeopen.domain.feed.recommend.RecommendFeedManager
 import com.bytedance.awemeopen.domain.feed.recommend.SourceLabel
 import com.bytedance.awemeopen.infra.base.log.AoLog
 
-class RecFeedServiceImpl : IRecFeedService {
+class RecFeedServiceImpl : PreloadRequestListener {
     companion object {
         /**
          * A null request yields a default FeedRequestParams, so callers never get null back.
@@ -33,19 +33,19 @@ class RecFeedServiceImpl : IRecFeedService {
         fun toRecFeedParams(t: PreloadRequest?): FeedRequestParams {
             return t?.let { params ->
                 FeedRequestParams().apply {
-                    groupId = params.groupId
+                    groupId = params.enterFrom
                     categoryId = params.categoryId
                     ratio = params.ratio
                     cursor = params.cursor
-                    searchId = params.searchId
+                    searchId = params.enterHostGids
                     schema = params.schema
-                    pageToken = params.pageToken
+                    pageToken = params.enterClientParams
                     referer = params.referer
                     traceId = params.traceId
-                    keyword = params.keyword
+                    keyword = params.enterAid
                     tags = params.tags
-                    title = params.title
-                    excludedIds = params.excludedIds
+                    title = params.liveRoomId
+                    excludedIds = params.excludeIds
                     // Each flag is true when the strategy list holds at least one instance of that
                     // type, so order and duplicates don't matter. These flags decide what
                     // filterByVideoType keeps: if all are false, every item is dropped.
@@ -55,30 +55,30 @@ class RecFeedServiceImpl : IRecFeedService {
                     muted = params.strategies.any { it is LowEndStrategy }
                     fullScreen = params.strategies.any { it is DefaultPreloadStrategy }
                     type = params.type
-                    pageSize = params.pageSize
-                    lang = params.lang
+                    pageSize = params.pullType
+                    lang2 = params.requestFrom
                     count = params.count
                     offset = params.offset
                     limit = params.limit
-                    pageIndex = params.pageIndex
-                    pageType = params.pageType
+                    pageIndex = params.requestSeq
+                    pageType = params.pageType?.toString()
                     entrance = params.entrance
-                    sessionId = params.sessionId
-                    labelInfo = params.labelInfo?.let {
+                    sessionId = params.hostEnterFrom
+                    labelInfo = params.location?.let {
                         LabelInfo().apply {
-                            key = it.key
-                            value = it.value
+                            latitude = it.latitude
+                            longitude = it.longitude
                         }
                     }
                     source = params.source?.let {
                         SourceLabel().apply {
-                            label = it.label
+                            label = it.sourceId ?: ""
                         }
                     }
                     extras = params.extras
-                    cachePolicy = params.cachePolicy?.let {
+                    cachePolicy = params.config?.let {
                         CachePolicy().apply {
-                            isEnabled = it.isEnabled
+                            isEnabled = it.enabled
                             // expireTime becomes expireMillis, which filterFunction later passes
                             // to filterDuplicates as its size argument. It falls back to 0 when
                             // there is no cache policy.
@@ -100,7 +100,7 @@ class RecFeedServiceImpl : IRecFeedService {
      * This delegates to the shared RecVideoDuplicateRemover singleton, so its state is shared with
      * filterFunction and with every other instance.
      */
-    override fun process(
+    override fun filterAwemes(
         requestFrom: String,
         lang: String?,
         when2: String?,
@@ -121,7 +121,7 @@ class RecFeedServiceImpl : IRecFeedService {
     /**
      * This records the pair in the same singleton that process and filterFunction read.
      */
-    override fun reportImpression(aid: String, imprId: String) {
+    override fun preload(aid: String, imprId: String) {
         RecVideoDuplicateRemover.instance.markSeen(aid, imprId)
     }
 
@@ -129,7 +129,7 @@ class RecFeedServiceImpl : IRecFeedService {
      * Because it is lazy, the domain is built on first use. If no request or listener call has run
      * yet, onRelease creates it just to release it.
      */
-    private val recFeedDomain by lazy { RecFeedDomain() }
+    private val recFeedDomain by lazy { RecommendFeedManager() }
 
     /**
      * This holds the items already handed out by this instance. refresh replaces the contents,
@@ -213,7 +213,7 @@ class RecFeedServiceImpl : IRecFeedService {
     /**
      * Refresh passes needCache true, so the shown-item set restarts from this page's result.
      */
-    override fun refresh(context: Context, originParams: PreloadRequest?, callback: ListCallback<Aweme>) {
+    override fun refresh(context: Context, originParams: PreloadRequest, callback: ListCallback<Aweme>) {
         val recFeedParams = toRecFeedParams(originParams)
 
         recFeedDomain.requestFeed(context, recFeedParams, {
@@ -234,14 +234,14 @@ class RecFeedServiceImpl : IRecFeedService {
                 // the caller receives the feeds.
                 val chainParams = feedExtraInfo?.hostExtraInfo?.hostChainParams
                 if (feedExtraInfo != null && !TextUtils.isEmpty(chainParams)) {
-                    recFeedDomain.setScene(chainParams)
+                    recFeedDomain.scene = chainParams
                 }
                 ServiceManager2.instance.getService(HistoryRepository::class.java).updateLiveImpressions(liveImpression)
                 // setRefreshListener runs only when isEnabled is exactly true; missing extra info
                 // skips it.
-                if (feedExtraInfo?.isEnabled == true) {
+                if (feedExtraInfo?.isEnabled() == true) {
                     val accountService = ServiceManager2.instance.getService(AccountService2::class.java)
-                    accountService.setRefreshListener()
+                    accountService.silentRefreshHostAccessToken()
                 }
                 callback.onSuccess(feeds)
             } else {
@@ -256,7 +256,7 @@ class RecFeedServiceImpl : IRecFeedService {
      * loadMore uses the cached request path and needCache false, so items already shown earlier
      * are not repeated.
      */
-    override fun loadMore(context: Context, originParams: PreloadRequest?, callback: ListCallback<Aweme>) {
+    override fun loadMore(context: Context, originParams: PreloadRequest, callback: ListCallback<Aweme>) {
         val recFeedParams = toRecFeedParams(originParams)
 
         recFeedDomain.requestFeedCached(context, recFeedParams, {
@@ -273,12 +273,12 @@ class RecFeedServiceImpl : IRecFeedService {
 
                 val chainParams = feedExtraInfo?.hostExtraInfo?.hostChainParams
                 if (feedExtraInfo != null && !TextUtils.isEmpty(chainParams)) {
-                    recFeedDomain.setScene(chainParams)
+                    recFeedDomain.scene = chainParams
                 }
                 ServiceManager2.instance.getService(HistoryRepository::class.java).updateLiveImpressions(liveImpression)
-                if (feedExtraInfo?.isEnabled == true) {
+                if (feedExtraInfo?.isEnabled() == true) {
                     val accountService = ServiceManager2.instance.getService(AccountService2::class.java)
-                    accountService.setRefreshListener()
+                    accountService.silentRefreshHostAccessToken()
                 }
                 callback.onSuccess(feeds)
             } else {
@@ -291,7 +291,7 @@ class RecFeedServiceImpl : IRecFeedService {
      * preload uses the merged request path and needCache false, so it shares the shown-item set
      * with loadMore.
      */
-    override fun preload(context: Context, originParams: PreloadRequest?, callback: ListCallback<Aweme>) {
+    override fun loadFeed(context: Context, originParams: PreloadRequest, callback: ListCallback<Aweme>) {
         val recFeedParams = toRecFeedParams(originParams)
 
         recFeedDomain.requestFeedMerged(context, recFeedParams, {
@@ -308,12 +308,12 @@ class RecFeedServiceImpl : IRecFeedService {
 
                 val chainParams = feedExtraInfo?.hostExtraInfo?.hostChainParams
                 if (feedExtraInfo != null && !TextUtils.isEmpty(chainParams)) {
-                    recFeedDomain.setScene(chainParams)
+                    recFeedDomain.scene = chainParams
                 }
                 ServiceManager2.instance.getService(HistoryRepository::class.java).updateLiveImpressions(liveImpression)
-                if (feedExtraInfo?.isEnabled == true) {
+                if (feedExtraInfo?.isEnabled() == true) {
                     val accountService = ServiceManager2.instance.getService(AccountService2::class.java)
-                    accountService.setRefreshListener()
+                    accountService.silentRefreshHostAccessToken()
                 }
                 callback.onSuccess(feeds)
             } else {
@@ -326,43 +326,43 @@ class RecFeedServiceImpl : IRecFeedService {
         recFeedDomain.insert(hostRawData)
     }
 
-    override fun start() {
+    override fun markColdStart() {
         recFeedDomain.notifyStart()
     }
 
-    override fun pauseFeed() {
+    override fun emptyCache() {
         recFeedDomain.notifyFinish()
     }
 
-    override fun resumeFeed() {
+    override fun reset() {
         recFeedDomain.notifyComplete()
     }
 
-    override fun updateHostData(hostRawData: String) {
+    override fun debug(hostRawData: String) {
         recFeedDomain.notifyUpdate(hostRawData)
     }
 
-    override fun addTextListener(listener: (String) -> Unit) {
+    override fun setOnLoaded(listener: (String) -> Unit) {
         recFeedDomain.addInsertListener(listener)
     }
 
-    override fun removeTextListener(listener: (String) -> Unit) {
+    override fun setOnFailed(listener: (String) -> Unit) {
         recFeedDomain.addUpdateListener(listener)
     }
 
-    override fun addEmptyListener(listener: () -> Unit) {
+    override fun setOnUpdate(listener: () -> Unit) {
         recFeedDomain.addFinishListener(listener)
     }
 
-    override fun removeEmptyListener(listener: () -> Unit) {
+    override fun setOnClear(listener: () -> Unit) {
         recFeedDomain.addCompleteListener(listener)
     }
 
-    override fun addDataListener(listener: (String, Map<String, String>) -> Unit) {
+    override fun setEventReporter(listener: (String, Map<String, String>) -> Unit) {
         recFeedDomain.addEventListener(listener)
     }
 
-    override fun addCloseListener(listener: () -> Unit) {
+    override fun setOnColdStart(listener: () -> Unit) {
         recFeedDomain.addStartListener(listener)
     }
 

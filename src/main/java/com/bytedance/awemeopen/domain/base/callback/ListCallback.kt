@@ -6,5 +6,5 @@ package com.bytedance.awemeopen.domain.base.callback
 interface ListCallback<T> {
     fun onSuccess(list: List<T>)
 
-    fun onError(e: Exception)
+    fun onError(e: Exception?)
 }

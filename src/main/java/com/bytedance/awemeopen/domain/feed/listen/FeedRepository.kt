@@ -98,10 +98,10 @@ object FeedRepository {
         val impr_count = params.pageIndex
         val aweme_id = params.keyword
         val extras = params.extras
-        val aweme_ids = params.lang
+        val aweme_ids = params.tags
         val live_room_id = params.title
         val entry_live_room_ids = params.excludedIds
-        var isPreload = params.isPreload
+        var isPreload = params.preload
         val type = params.type
         val pull_type = params.pageSize
         val requestFrom = params.lang2

@@ -51,4 +51,6 @@ class FeedRequestParams {
     /** The request's pull type (AosFeedPullType.pullType) and where it comes from (AosFeedRequestFrom.requestFrom). */
     var refreshType: Int? = null
     var refreshFrom: String? = null
+    /** The filters and the repository read where the request comes from under this name. */
+    var lang2: String? by this::refreshFrom
 }

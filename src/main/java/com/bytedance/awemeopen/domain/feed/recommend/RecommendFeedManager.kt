@@ -60,7 +60,7 @@ class RecommendFeedManager {
         AoPool.postTask {
             FeedRepository.instance
                 .fetchFeed(context, params, enabled,null)
-                .observe({
+                .onResult({
                     // A missing list becomes empty, so filter and callback still run with zero
                     // items rather than reporting an error.
                     val items = it.awemeList ?: arrayListOf()
@@ -79,7 +79,7 @@ class RecommendFeedManager {
                         callback(result, it.extraInfo, null)
                     }
 
-                }, { err: Exception, code: Int ->
+                }, { err: Exception?, code: Int ->
 
                     AoPool.postFront {
                         // The error code is not passed on. Callers get the exception, with items
@@ -99,7 +99,7 @@ class RecommendFeedManager {
         AoPool.postTask {
             FeedRepository.instance
                 .fetchFeed(context, params, enabled, scene)
-                .observe({
+                .onResult({
                     val items = it.awemeList ?: arrayListOf()
                     //将列表的logPb下发到每个item
                     items.forEach { aweme ->
@@ -114,7 +114,7 @@ class RecommendFeedManager {
                         callback(result, it.extraInfo, null)
                     }
 
-                }, { err: Exception, code: Int ->
+                }, { err: Exception?, code: Int ->
 
                     AoPool.postFront {
                         callback(null, null, err)
@@ -137,7 +137,7 @@ class RecommendFeedManager {
             // is the same.
             FeedRepository.instance
                 .fetchSpecifiedItems(context, params, enabled, scene)
-                .observe({
+                .onResult({
                     val items = it.awemeList ?: arrayListOf()
                     //将列表的logPb下发到每个item
                     items.forEach { aweme ->
@@ -152,7 +152,7 @@ class RecommendFeedManager {
                         callback(result, it.extraInfo, null)
                     }
 
-                }, { err: Exception, code: Int ->
+                }, { err: Exception?, code: Int ->
 
                     AoPool.postFront {
                         callback(null, null, err)

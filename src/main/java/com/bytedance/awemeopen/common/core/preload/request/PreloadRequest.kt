@@ -46,4 +46,33 @@ class PreloadRequest {
     var config: PreloadConfig? = null
     val aid: String? = null
     var extras: Map<String, String>? = null
+
+    /**
+     * What the feed pages fill in (AosRecomendFeedViewModel, AosFollowFeedViewModel);
+     * RecFeedServiceImpl.toRecFeedParams copies them into the FeedRequestParams that FeedRepository sends.
+     */
+    var pageEnterAid: String? = null
+    var contentScene: String? by this::scene
+    var requestSeq: Int? = null
+    var requestIndex: Int? = null
+    var enterAid: String? = null
+    var enterAids: String? = null
+    var loadEnterAid: String? = null
+    var enterHostGids: String? = null
+    var enterHostGid: String? = null
+    var hostEnterFrom: String? = null
+    var enterLocalParams: String? = null
+    var enterClientParams: String? = null
+    var enterVideoSequence: String? = null
+    var liveRoomId: String? = null
+    var pullType: Int? = null
+    var requestFrom: String? = null
+    var ratio: Double? = null
+    var schema: String? = null
+    var referer: String? = null
+    var traceId: String? = null
+    var count: Int? = null
+    var offset: Int? = null
+    var limit: Int? = null
+    var entrance: String? = null
 }

@@ -12,8 +12,8 @@ interface PreloadRequestListener : LifecycleListener, Releasable {
      */
     fun filterAwemes(
         filter: String,
-        sortType: String,
-        chapterId: String,
+        sortType: String?,
+        chapterId: String?,
         withExclusivity: Boolean,
         limit: Long,
         awemes: List<Aweme>
