@@ -41,7 +41,7 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Not attached to the container, which the fragment manager does itself; assigned before
         // the hooks so findRootViewById works inside them.
         fragmentRootView = inflater.inflate(getLayoutResId(), container, false)

@@ -5,5 +5,5 @@ package com.bytedance.awemeopen.export.api.callback
  */
 interface ErrorListener {
     fun onErrorCode(errorCode: Int)
-    fun onError(e: Exception)
+    fun onError(e: Exception?)
 }

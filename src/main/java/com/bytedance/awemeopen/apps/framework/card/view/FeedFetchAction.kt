@@ -41,7 +41,7 @@ private class FeedFetchAction(
                     }
                 }
 
-                override fun onError(e: Exception?, errorCode: Int) {
+                override fun onError(e: Exception, errorCode: Int) {
                     AoPool.postFront {
                         AoLog.debug(view.logTag, "api failed, errorCode:$errorCode, errMsg:${e?.message}")
                         // An API failure reaches the listener as a play error whose play id is the

@@ -77,7 +77,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
                             callback.onData(awemes ?: emptyList(), hasMore)
                         }
 
-                        override fun onError(error: String?) {
+                        override fun onFailure(error: String) {
                             // A null error message yields a RuntimeException with a null message.
                             callback.onError(RuntimeException(error))
                         }
@@ -105,7 +105,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
                             callback.onData(awemes ?: emptyList(), hasMore)
                         }
 
-                        override fun onError(error: String?) {
+                        override fun onFailure(error: String) {
                             callback.onError(RuntimeException(error))
                         }
                     }
@@ -183,8 +183,8 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
             if (inputUserOpenId == this@UserCollectWorksFragmentViewModel.userOpenId) delegate?.onSuccess(collectListResult)
         }
 
-        override fun onError(error: String?) {
-            if (inputUserOpenId == this@UserCollectWorksFragmentViewModel.userOpenId) delegate?.onError(error)
+        override fun onFailure(error: String) {
+            if (inputUserOpenId == this@UserCollectWorksFragmentViewModel.userOpenId) delegate?.onFailure(error)
         }
     }
 

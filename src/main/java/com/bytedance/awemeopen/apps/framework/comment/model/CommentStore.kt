@@ -41,7 +41,7 @@ class CommentStore: ReplyProvider {
         val newComments = this.comments ?: return
 
         for(comment in comments) {
-            comment.setLevel(1)
+            comment.level = 1
             val data = CommentData(comment)
             // A first-level comment that is already present is skipped, along with its replies and
             // header.
@@ -56,7 +56,7 @@ class CommentStore: ReplyProvider {
             val secondReplies = replies.size
             if (secondReplies > 0) {
                 for(r in replies) {
-                    r.setLevel(2)
+                    r.level = 2
                     if (data.replies.contains(r))
                         continue
                     data.replies.add(r)
@@ -96,7 +96,7 @@ class CommentStore: ReplyProvider {
             return
         val data = wrappers[index]
         for(reply in replyComments) {
-            reply.setLevel(2)
+            reply.level = 2
             if (data.replies.contains(reply))
                 continue
             data.replies.add(reply)

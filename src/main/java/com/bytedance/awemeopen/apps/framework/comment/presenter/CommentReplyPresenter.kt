@@ -99,7 +99,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                             handleReplies(data, false)
                         }
 
-                        override fun onError(error: Exception?) {
+                        override fun onError(error: Exception) {
                             viewHolder.setState(replyButton, 0)
                         }
                     })
@@ -124,7 +124,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                             handleReplies(data, true)
                         }
 
-                        override fun onError(error: Exception?) {
+                        override fun onError(error: Exception) {
                             viewHolder.setState(replyButton, 1)
                         }
                     })

@@ -24,13 +24,13 @@ abstract class AosBottomSheetFragment<VM : AosBottomSheetViewModel> : AosBaseFra
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(getLayoutResId(), container, false)
-        setFragmentRootView(view)
+        fragmentRootView = view
 
         val result = (sheetHelper.attachContent(this, fragmentRootView, null))
 
         // The view model is created before initData, initViews and setListeners so those steps can
         // use it.
-        setViewModel(createViewModel())
+        vm = createViewModel()
 
         initData(savedInstanceState)
 

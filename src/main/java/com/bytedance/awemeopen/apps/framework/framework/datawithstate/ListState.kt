@@ -5,8 +5,8 @@ package com.bytedance.awemeopen.apps.framework.framework.datawithstate
  * tempData is fixed at construction.
  */
 class ListState<T>(
-    var data: T?,
-    val tempData: T?
+    var data: T,
+    val tempData: T
 ) {
 
     enum class State {

@@ -42,7 +42,7 @@ abstract class BasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportE(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())
             }
         }
         bound = true
@@ -59,7 +59,7 @@ abstract class BasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportE(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosBasePresenter", "", message, Throwable())
             }
         }
         bound = false

@@ -23,7 +23,7 @@ abstract class AosRecyclerItemViewHolder<Model>(itemView: View) : RecyclerView.V
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(illegalStateMessage)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errorMessage = illegalStateMessage)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errInfo = illegalStateMessage)
             }
         }
         // State is overwritten even after a reported double bind, so release builds keep running
@@ -40,7 +40,7 @@ abstract class AosRecyclerItemViewHolder<Model>(itemView: View) : RecyclerView.V
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(illegalStateMessage)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errorMessage = illegalStateMessage)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, RECYCLER_TAG, errInfo = illegalStateMessage)
             }
         }
         this.bound = false

@@ -267,7 +267,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
             onLoadForwardSuccess(data,hasPrevious)
         }
 
-        override fun onError(e: Exception?) {
+        override fun onError(e: Exception) {
             loadingForward = false
             onLoadForwardFail()
         }
@@ -312,7 +312,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
             onLoadMoreSuccess(data, hasMore)
         }
 
-        override fun onError(e: Exception?) {
+        override fun onError(e: Exception) {
             loadingMore = false
             onLoadMoreFail()
         }

@@ -136,8 +136,8 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
                                 ).apply { handled = true },
                                 object : LoginErrorCallback {
                                     private val sessionInfo =
-                                        ServiceLocator.getService(AccountService2::class.java).accountInfo
-                                    override fun onError(error: Exception) {
+                                        ServiceLocator.getService(AccountService2::class.java).getSession()
+                                    override fun onError(error: Exception?) {
                                         callback.onLoadError(error)
                                     }
                                 }

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.story.repo
 import com.bytedance.awemeopen.service.ServiceLocator
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
-import com.bytedance.awemeopen.bizmodels.user.UserInfo
+import com.bytedance.awemeopen.bizmodels.user.AuthInfo
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.export.api.callback.ErrorListener
 import com.bytedance.awemeopen.infra.base.task.AoPool
@@ -52,10 +52,10 @@ internal class FetchFeedTask(
                             handled = true
                         },
                         object : LoginErrorCallback {
-                            private val userInfo: UserInfo =
-                                ServiceLocator.get(AccountService2::class.java).userInfo
+                            private val userInfo: AuthInfo =
+                                ServiceLocator.get(AccountService2::class.java).getSession()
 
-                            override fun onError(e: Exception) {
+                            override fun onError(e: Exception?) {
                                 callback.onError(e)
                             }
                         },

@@ -158,7 +158,7 @@ class AoStoryVideoView(context: Context, attrs: AttributeSet) :
         return player.getDuration()
     }
 
-    fun getPlayState(): PlayState {
+    fun getPlayState(): PlayState? {
         return player.getPlayState()
     }
 

@@ -6,6 +6,6 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
  * Exposes aweme read-only; callers must handle a null result.
  */
 class AwemeHolder {
-    private var aweme: Aweme? = null
-    fun getAweme(): Aweme? = aweme
+    var aweme: Aweme? = null
+        private set
 }

@@ -73,7 +73,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
             val params = inputContext.params
             val feed = params?.dependency?.getFeed()
             val awemeId = feed?.awemeId?:""
-            publisher.postComment(awemeId, c.toString(), LoginSession(inputContext.pageOwner.activity, LoginTypeMapper.comment), object : CommentItemCallback() {
+            publisher.postComment(awemeId, c.toString(), LoginSession(inputContext.pageOwner.activity, LoginTypeMapper.comment), object : CommentItemCallback {
                 override fun onSuccess(data: CommentDetailResponse) {
                     val publishParameters = CommentMobParameters.Builder()
                             .withAuthorOpenId(inputPublishBean?.authorOpenId)
@@ -94,7 +94,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
                     } }, 500)
                 }
 
-                override fun onError(e: Exception?) {
+                override fun onError(e: Exception) {
                     setPublishing(false)
                     ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_failed)
                 }
