@@ -295,7 +295,7 @@ class FeedCellDockerProvider(private val cellType: Int = 1) : IDockerDataProvide
         return when {
             listLayoutStyle == 2 -> null
             else ->
-                FeedCellUtils.getRepostFeedItem(cell)?.takeIf { FeedCellUtils.isRepostFeedItem(cell) }?.let {
+                FeedCellUtils.getOriginItem(cell)?.takeIf { FeedCellUtils.hasRepost(cell) }?.let {
                     if (it is NoteFeedItem)
                         ViewType.REPOST_NOTE
                     else if (it is VideoFeedItem)

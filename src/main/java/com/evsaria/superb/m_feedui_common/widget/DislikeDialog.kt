@@ -56,7 +56,7 @@ class DislikeDialog @JvmOverloads constructor(
         this@DislikeDialog.options.clear()
         this@DislikeDialog.options.addAll(optionList)
 
-        setOutsideTouchable(false)
+        setCanceledOnTouchOutside(false)
 
         setContentView(R.layout.feedui_common_double_feed_dislike_dialog)
 
@@ -112,7 +112,7 @@ class DislikeDialog @JvmOverloads constructor(
             } else {
                 icon.visibility = View.GONE
             }
-            desc.text = dislikeOption.desc
+            desc.text = dislikeOption.text
             option.setOnClickListener {
                 // The position is the index in the copied list. The listener runs before dismiss,
                 // and a null listener still dismisses.

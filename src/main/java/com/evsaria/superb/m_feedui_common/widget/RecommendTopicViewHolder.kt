@@ -62,19 +62,19 @@ class RecommendTopicViewHolder(private val itemView: View) {
     }
 
     fun bindFollow(tagModel: TagSchemaModel) {
-        followView.bindHashTag(tagModel, object : TagCheckInCallback {
+        followView.bindHashTag(tagModel, object : TagCheckInCallback() {
             override fun onFollowResult(result: ModelResult<Void>?) {
                 // The follow flag and listener are updated only on success; a null or failed
                 // result leaves both unchanged.
                 if (result?.isSuccess == true) {
-                    tagModel.setFollow(true)
+                    tagModel.isFollow = true
                     listener?.onFollowChanged(tagModel.hashTag.id, true)
                 }
             }
 
             override fun onUnfollowResult(result: ModelResult<Void>?) {
                 if (result?.isSuccess == true) {
-                    tagModel.setFollow(false)
+                    tagModel.isFollow = false
                     listener?.onFollowChanged(tagModel.hashTag.id, false)
                 }
             }

@@ -777,6 +777,11 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         for (SpeedListener l : new ArrayList<>(speedListeners)) l.onSpeedChanged(speed);
     }
 
+    /** The speed setPlaySpeed set (1 = normal). */
+    public float getVideoSpeed() {
+        return speed;
+    }
+
     private void applySpeed(TTVideoEngine e) {
         PlaybackParams params = new PlaybackParams();
         params.setSpeed(speed);
