@@ -54,9 +54,20 @@ object ImageViewUtils {
         setPlaceholderImage(view, resId)
     }
 
+    /** Drops the view's image (and its request), so a reused view does not show the previous one. */
+    @JvmStatic
+    fun resetImage(view: SimpleDraweeView?) {
+        view ?: return
+        view.controller = null
+        view.setImageURI(null as Uri?, null)
+    }
+
     /** The same helpers under the name some callers use. */
     object ImageLoadHelper {
         @JvmStatic
         fun getPlaceholderColor(uri: String?): Int = ImageViewUtils.getPlaceholderColor(uri)
+
+        @JvmStatic
+        fun clearImage(view: SimpleDraweeView?) = resetImage(view)
     }
 }

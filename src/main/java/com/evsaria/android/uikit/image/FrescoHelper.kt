@@ -119,7 +119,7 @@ object FrescoHelper {
         imageInfo: IImageInfo?,
         param: ImageRequestBuilderParamWithoutUri?,
         controllerBuilder: DraweeControllerBuilderWithoutImageRequest?,
-        autoPlay: Boolean
+        autoPlay: Boolean = false
     ): Boolean {
         val builder = (controllerBuilder ?: DraweeControllerBuilderWithoutImageRequest.newBuilder()).setAutoPlayAnimations(autoPlay)
         return load(view, imageInfo?.imageUrlList?.filterNotNull(), param, builder)

@@ -101,7 +101,7 @@ class CoinVideoFloatController2(
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
         }
-        return dataHolder.listPosition === CellTypeIds.typeFour
+        return dataHolder.getListPosition() == CellTypeIds.typeFour
     }
 
 

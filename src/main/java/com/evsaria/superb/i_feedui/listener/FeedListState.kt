@@ -16,4 +16,7 @@ interface FeedListState {
      * 获取列表当前的滑动位置
      */
     fun getListPosition(): Int
+
+    /** Whether the feed list page is visible now, as it changes (the coin float view follows it). */
+    fun visibleLiveData(): androidx.lifecycle.LiveData<Boolean>
 }

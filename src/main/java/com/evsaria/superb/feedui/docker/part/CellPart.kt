@@ -7,6 +7,6 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
  * Binds a feed cell and receives that cell's visibility changes.
  */
 interface CellPart {
-    fun bindCell(context: DockerContext, cell: AbsFeedCell)
+    fun bindCell(context: DockerContext, cell: AbsFeedCell?)
     fun onVisibilityChanged(visible: Boolean)
 }

@@ -30,6 +30,9 @@ interface DockerPartContract {
     interface DanmakuTagHandler {
         fun shouldHide(cell: AbsFeedCell): Boolean
 
+        /** Whether the cell's danmaku (bullet comments) tag is on. */
+        fun hasDanmakuTag(cell: AbsFeedCell): Boolean
+
         fun onTagClick()
     }
 }
