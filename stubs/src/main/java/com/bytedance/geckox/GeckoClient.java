@@ -28,6 +28,11 @@ public class GeckoClient {
         return new GeckoClient(config);
     }
 
+    /** An update check nobody listens to: with no resource server there is nothing to fetch or report. */
+    public void checkUpdateMulti(Map<String, ? extends List<CheckRequestBodyModel.TargetChannel>> channels) {
+        checkUpdateMulti(channels, null);
+    }
+
     public void checkUpdateMulti(Map<String, ? extends List<CheckRequestBodyModel.TargetChannel>> channels,
                                  GeckoUpdateListener listener) {
         if (listener == null) {

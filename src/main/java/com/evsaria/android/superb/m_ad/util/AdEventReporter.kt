@@ -319,6 +319,23 @@ object AdEventReporter {
         builder.postV1Event()
     }
 
+    /** The othershow event in logShowEvent's form (refer, docker data; the short-play ad views call it so). */
+    fun logOtherShow(adModel: AdModel, tag: String, refer: String, data: IDockerData<*>?) {
+        logOtherShowWithRefer(adModel, tag, refer)
+    }
+
+    /** The othershow_over event in logShowOverEvent's form (refer, duration, extra data, docker data). */
+    fun logOtherShowOver(
+        adModel: AdModel,
+        tag: String,
+        refer: String,
+        duration: Long,
+        extraData: JSONObject?,
+        data: IDockerData<*>?
+    ) {
+        logOtherShowOver(adModel, tag, refer, extraData, duration)
+    }
+
     /**
      * 上报广告其他展示事件（从refer）
      * @param adModel 广告数据模型

@@ -11,6 +11,9 @@ public final class GlobalInfo {
     private static volatile Context sContext;
     private static volatile IApkUpdateHandler sApkUpdateHandler;
     private static volatile DownloadNetworkFactory sDownloadNetworkFactory;
+    // The host app's description and user hook: no host hands them over here, so they stay unset.
+    private static volatile com.ss.android.download.api.model.DownloadAppInfo sAppInfo;
+    private static volatile com.ss.android.download.api.config.IDownloadUserInfoListener sUserInfoListener;
 
     private GlobalInfo() {
     }
@@ -38,4 +41,14 @@ public final class GlobalInfo {
     public static void setDownloadNetworkFactory(DownloadNetworkFactory factory) {
         sDownloadNetworkFactory = factory;
     }
+
+    public static com.ss.android.download.api.model.DownloadAppInfo getAppInfo() {
+        return sAppInfo;
+    }
+
+
+    public static com.ss.android.download.api.config.IDownloadUserInfoListener getUserInfoListener() {
+        return sUserInfoListener;
+    }
+
 }

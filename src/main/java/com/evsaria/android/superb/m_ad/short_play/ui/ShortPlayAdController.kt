@@ -75,14 +75,14 @@ class ShortPlayAdController(
         playerConfig = createPlayerConfig()
         playerConfig.applyDefaults()
         videoView.setPlayerConfig(playerConfig.build())
-        videoView.initPlayer()
+        videoView.initPlayerEngine()
 
         val videoController = ShortPlayVideoView(context)
         videoView.setMediaController(videoController)
         registerListeners()
         // 3: playing
         if (videoView.playState == 3) {
-            playControl.startProgressTick()
+            playControl.start()
         }
         videoModel?.let {
             // The size is computed before updateLayout and applyVideoSize, which both read it;
@@ -114,7 +114,7 @@ class ShortPlayAdController(
 
         adSource = AdPlayReporter(tag)
         adPlayHelper = AdVideoEventTracker(adSource, adModel).apply {
-            setAdSource(adSource)
+            setListener(adSource)
             setAdModel(adModel)
             // The model duration is only a fallback; it is replaced by the player's duration once
             // play state 2 is reached.
@@ -210,15 +210,15 @@ class ShortPlayAdController(
     fun applyVideoSize(size: VideoSize) {
         videoModel?.let { model ->
             val videoSize = intArrayOf(size.videoWidth, size.videoHeight)
-            val backgroundSize = intArrayOf(size.imageWidth, size.imageHeight)
-            ImageViewUtils.loadImage(videoView.coverImageView as SimpleDraweeView, model.uri)
+            val backgroundSize = intArrayOf(size.backgroundWidth, size.backgroundHeight)
+            ImageViewUtils.bindCover(videoView.coverImageView as SimpleDraweeView, model.uri)
             videoView.updateVideoSize(model, videoSize)
             // The portrait placeholder and cover are set only while no background exists yet;
             // landscape clears any background.
             if (videoView.backgroundView.background == null && isPortrait()) {
                 videoView.backgroundView.setBackgroundColor(videoView.context.resources.getColor(ImageViewUtils.getPlaceholderColor(model.uri)))
                 val coverUrl = ImageModel.getUrlFromImageModel(model.coverImage, !TextUtils.isEmpty(model.coverImage?.uri))
-                videoView.setBackgroundImage(coverUrl, model, backgroundSize)
+                videoView.setBlurBackground(coverUrl, model, backgroundSize)
             } else if (!isPortrait()) {
                 videoView.backgroundView.setBackgroundColor(0)
                 videoView.backgroundView.setBackgroundDrawable(null)
@@ -271,7 +271,7 @@ class ShortPlayAdController(
                 height = model.height
                 // The raw URL is used only when there is no video id.
                 if (TextUtils.isEmpty(videoId) && videoUrl != null) {
-                    playUrl = videoUrl
+                    url = videoUrl
                     isLocalUrl = false
                 }
                 if (!TextUtils.isEmpty(videoUrl) && expireTime != -1L) {
@@ -279,20 +279,20 @@ class ShortPlayAdController(
                         // With the video model enabled, an http URL is used only if the model has
                         // no feedVideoModel and URL fallback is allowed. A non-http URL is always
                         // used and marked local.
-                        if (VideoConfig.getInstance().isVideoModelEnabled()) {
-                            if (VideoConfig.getInstance().isVideoModelEnabled() && TextUtils.isEmpty(model.feedVideoModel) && VideoConfig.getInstance().allowUrlFallback) {
-                                playUrl = videoUrl
-                                expiresAt = expireTime
+                        if (VideoConfig.getInstance().isVideoModelPlayEnabled()) {
+                            if (VideoConfig.getInstance().isVideoModelPlayEnabled() && TextUtils.isEmpty(model.feedVideoModel) && VideoConfig.getInstance().allowUrlFallback) {
+                                url = videoUrl
+                                expireTime = expireTime
                                 isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                             }
                         } else {
-                            playUrl = videoUrl
-                            expiresAt = expireTime
+                            url = videoUrl
+                            expireTime = expireTime
                             isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                         }
                     } else {
-                        playUrl = videoUrl
-                        expiresAt = expireTime
+                        url = videoUrl
+                        expireTime = expireTime
                         isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                     }
                 }
@@ -305,7 +305,7 @@ class ShortPlayAdController(
                 }
                 resolution = 0
                 // Only API versions 0 and 2 pass through; any other value is sent as 0.
-                playApiVersion = when (model.playApiVersion) {
+                apiVersion = when (model.playApiVersion) {
                     0 -> 0
                     2 -> 2
                     else -> {
@@ -315,14 +315,14 @@ class ShortPlayAdController(
                 // Dash always passes feedVideoModel; non-dash passes it only when the video model
                 // is enabled and the value is non-empty.
                 if (!isDash) {
-                    if (VideoConfig.getInstance().isVideoModelEnabled() && !TextUtils.isEmpty(model.feedVideoModel)) {
+                    if (VideoConfig.getInstance().isVideoModelPlayEnabled() && !TextUtils.isEmpty(model.feedVideoModel)) {
                         feedVideoModel = model.feedVideoModel
                     }
                 } else {
                     feedVideoModel = model.feedVideoModel
                 }
                 videoTag = if (model.isLongVideo) "longvideo" else ""
-                isAdVideo = true
+                isAd = true
             })
         }
     }
@@ -331,7 +331,7 @@ class ShortPlayAdController(
         val builder = PlayerConfigBuilder()
         videoModel?.let {
             if (it.height > it.width) {
-                builder.setPortraitMode()
+                builder.setPortrait()
             }
         }
         return builder
@@ -344,7 +344,7 @@ class ShortPlayAdController(
         when (playState) {
             0 -> {
                 handler.removeMessages(1)
-                playControl.stopProgressTick()
+                playControl.stop()
             }
             2 -> {
                 // If reading the duration throws, the model-based fallback duration is kept.
@@ -355,22 +355,22 @@ class ShortPlayAdController(
                 }
             }
             3 -> {
-                playControl.startProgressTick()
+                playControl.start()
             }
             4 -> {
-                playControl.stopProgressTick()
+                playControl.stop()
             }
             5 -> {
                 // Completion stops the repeating message and the tick before reporting the
                 // finished ad.
                 handler.removeMessages(1)
-                playControl.stopProgressTick()
+                playControl.stop()
                 adDepend?.onAdFinished()
             }
         }
     }
 
-    override fun onPlayerStateChanged(state: Int) {
+    override fun onPlayerStageChanged(state: Int) {
         when (state) {
             1 -> {
                 // The player is reset before the new bean is bound, then sound is turned on.
@@ -444,7 +444,7 @@ class ShortPlayAdController(
         videoView.release()
     }
 
-    override fun onProgressTick(): Long {
+    override fun onProgressUpdate(): Long {
         val progress = videoView.currentPosition
         videoModel?.let {
             val duration = it.duration.toDouble()

@@ -189,7 +189,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
             if (player != null) {
                 videoController = ShortPlayAdController(context, player)
                 val videoModel = AdModel.getVideoModel(model)
-                videoController?.bindAd(getLogTag(), model, videoModel, dataProvider = adDepend, template = template)
+                videoController?.bindAd(getLogTag(), model, videoModel, adDepend = adDepend, progressListener = template)
 
                 // Each newly bound player starts at normal speed before the long-press callback
                 // can switch it to 2x.
@@ -313,7 +313,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
                     DislikeOptionManager.getNotInterestedText(),
                     DislikeOptionManager.getDuplicatedText(),
                     DislikeOptionManager.getPoorQualityText() -> {
-                        AdEventReporter.logDislikeEvent(
+                        AdEventReporter.logFilterWords(
                             model,
                             getLogTag(),
                             "dislike",
@@ -322,7 +322,7 @@ class ShortPlayDrawView @JvmOverloads constructor(
                         ToastManager.showSystemToast(context, R.string.ad_dislike_confirm_toast)
                     }
                     DislikeOptionManager.getReportText() -> {
-                        AdEventReporter.logDislikeEvent(
+                        AdEventReporter.logFilterWords(
                             model,
                             getLogTag(),
                             "report",

@@ -466,9 +466,9 @@ class ShortPlayDrawView2 @JvmOverloads constructor(
             return
         }
         val controller = videoController
-        // If retryPlayback reports true, playback is started anew through playDelayed(0).
+        // A finished video is started anew through playDelayed(0).
         // Otherwise the current session is resumed. With no controller, nothing happens.
-        if (controller?.retryPlayback() == true) {
+        if (controller?.isCompleted() == true) {
             controller.playDelayed(0L)
         } else {
             controller?.resume()

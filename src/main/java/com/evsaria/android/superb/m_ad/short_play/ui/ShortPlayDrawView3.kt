@@ -98,7 +98,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
     init {
         // Dim the shake layer background by the configured alpha fraction
         shakeLayer.findViewById<FrameLayout>(R.id.shake_layout)?.setBackgroundColor(
-            Color.argb((255 * LiteAdSettings.getLiteAdFloorPrice()).toInt(), 0, 0, 0)
+            Color.argb((255 * LiteAdSettings.liteAdFloorPrice).toInt(), 0, 0, 0)
         )
         // The layer stays hidden until shakeShowRunnable runs while the item is visible.
         shakeLayer.visibility = View.GONE
@@ -121,13 +121,13 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
             bindAd(logTag, adModel, AdModel.getVideoModel(adModel), controllerContainer, depend)
         }
         adSource.text = pangolinAdModel?.getAdSource()
-        adTitle.text = pangolinAdModel?.adTitle
-        downloadButton.text = pangolinAdModel?.adButtonText
+        adTitle.text = pangolinAdModel?.getAdTitle()
+        downloadButton.text = pangolinAdModel?.getAdButtonText()
         FrescoHelper.load(icon, object : IImageInfo {
             override fun getImageUrlList(): List<IImageUrlInfo>? {
                 return listOf(object : IImageUrlInfo {
                     override fun getUrl(): String? {
-                        return pangolinAdModel?.adAvatarUrl
+                        return pangolinAdModel?.getAdAvatarUrl()
                     }
                 })
             }
@@ -136,7 +136,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         dislikeIcon.visibility = View.GONE
         // Random initial collect count
         collectCount = RandomUtils.randomInt(10000, 11000).toLong()
-        progressLayout.enableProgress = true
+        progressLayout.setEnableProgress(true)
         collectText.text = NumberFormatter.format3(collectCount)
         // Each tap flips the state and moves the count by one, so it stays within one of its
         // start. For example, 10500 goes to 10501 on collect and back to 10500 on uncollect.
@@ -158,14 +158,14 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         clickViews.addAll(collectChildViews(videoView))
         clickViews.add(adTitle)
         clickViews.add(adSource)
-        if (pangolinAdModel?.isSupportShake == true) {
+        if (pangolinAdModel?.isSupportShake() == true) {
             clickViews.add(shakeIconView)
         }
         // The download button goes in the creative list, which is reported through onCreativeClick
         // rather than onClick.
         val creativeViews = ArrayList<View>()
         creativeViews.add(downloadButton)
-        pangolinAdModel?.pangolinAdLogo
+        pangolinAdModel?.getPangolinAdLogo()
         // The cast requires the root of ad_short_play_draw_view to be a ViewGroup.
         pangolinAdModel?.getAdBindHelper()?.registerViewForInteract(rootView as ViewGroup,
             clickViews,
@@ -284,11 +284,11 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         if (visible) {
             itemVisible = true
             handler.apply {
-                val showDelay = LiteAdSettings.getLiteAdRequestInterval()
+                val showDelay = LiteAdSettings.liteAdRequestInterval
                 if (showDelay >= 0) {
                     postDelayed(shakeShowRunnable, showDelay)
                 }
-                val hideDelay = LiteAdSettings.getLiteAdRetryInterval()
+                val hideDelay = LiteAdSettings.liteAdRetryInterval
                 if (hideDelay >= 0) {
                     postDelayed(
                         shakeHideRunnable, hideDelay
@@ -313,7 +313,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         }
         // Ads without shake support never show the layer, so hideShakeView has nothing to undo for
         // them.
-        if (pangolinAdModel?.isSupportShake == true) {
+        if (pangolinAdModel?.isSupportShake() == true) {
             shakeLayer.visibility = View.VISIBLE
             shakeLottieView.repeatCount = LottieDrawable.INFINITE
             shakeLottieView.playAnimation()
@@ -321,7 +321,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
     }
 
     private fun hideShakeView() {
-        if (pangolinAdModel?.isSupportShake == true) {
+        if (pangolinAdModel?.isSupportShake() == true) {
             shakeLayer.visibility = View.GONE
             shakeLottieView.cancelAnimation()
         }
@@ -331,7 +331,7 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
      * A finished video restarts at once. Otherwise playback resumes from where it paused.
      */
     private fun togglePlayback() {
-        if (videoController?.isCompleted == true) {
+        if (videoController?.isCompleted() == true) {
             videoController?.playDelayed(0L)
         } else {
             videoController?.resume()

@@ -110,7 +110,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
                     findViewById<View>(R.id.short_play_draw_ad_shake_layer).apply {
                         // The overlay is black with alpha taken from the setting scaled to 0..255,
                         // e.g. 0.4 gives (255 * 0.4).toInt() = 102.
-                        val alpha = Color.argb((255 * LiteAdSettings.getLiteAdFloorPrice()).toInt(), 0, 0, 0)
+                        val alpha = Color.argb((255 * LiteAdSettings.liteAdFloorPrice).toInt(), 0, 0, 0)
                         findViewById<FrameLayout>(R.id.shake_layout)?.setBackgroundColor(alpha)
                         // The shake layer starts hidden and is only shown by startShake().
                         this.isVisible = false
@@ -169,13 +169,12 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         video.isVisible = false
         selfVideo.isVisible = true
         adSource.text = pangolinAdModel?.getAdSource()
-        adTitle.text = pangolinAdModel?.adTitle
-        downloadButton.text = pangolinAdModel?.adButtonText
+        adTitle.text = pangolinAdModel?.getAdTitle()
+        downloadButton.text = pangolinAdModel?.getAdButtonText()
         FrescoHelper.load(icon, object : IImageInfo {
             override fun getImageUrlList(): List<IImageUrlInfo> {
                 return listOf(object : IImageUrlInfo {
-                    override val url: String?
-                        get() = pangolinAdModel?.adAvatarUrl
+                    override fun getUrl(): String? = pangolinAdModel?.getAdAvatarUrl()
                 })
             }
         })
@@ -208,7 +207,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
             add(this@ShortPlaySelfVideoDrawView.videoContainer)
             add(this@ShortPlaySelfVideoDrawView.adTitle)
             add(this@ShortPlaySelfVideoDrawView.adSource)
-            pangolinAdModel?.let { if (it.isSupportShake) add(shakeIconView) }
+            pangolinAdModel?.let { if (it.isSupportShake()) add(shakeIconView) }
         }
         // The download button is registered as the creative (call-to-action) view.
         val creativeViews = java.util.ArrayList<View>().apply {
@@ -225,7 +224,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
                     // 3000 ms when no model is bound.
                     android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
                         progressLayout.setProgress(1f)
-                    }, pangolinAdModel?.adShowColorButtonSeconds ?: 3000L)
+                    }, pangolinAdModel?.getAdShowColorButtonSeconds() ?: 3000L)
                     depend?.onAdShow()
                 }
 
@@ -334,11 +333,11 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         if (visible) {
             this.visible = true
             (pangolinAdModel as? AdLifecycleCallbacks)?.onStart()
-            val startInterval = LiteAdSettings.getLiteAdRequestInterval()
+            val startInterval = LiteAdSettings.liteAdRequestInterval
             if (startInterval >= 0) {
                 handler.postDelayed(showShakeTask, startInterval)
             }
-            val closeInterval = LiteAdSettings.getLiteAdRetryInterval()
+            val closeInterval = LiteAdSettings.liteAdRetryInterval
             if (closeInterval >= 0) {
                 handler.postDelayed(hideShakeTask, closeInterval)
             }
@@ -362,7 +361,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
     private fun startShake() {
         // Guards against a show task that runs after the item became invisible.
         if (!visible) return
-        if (pangolinAdModel?.isSupportShake != true) return
+        if (pangolinAdModel?.isSupportShake() != true) return
         shakeLayer.isVisible = true
         shakeLottieView.repeatCount = LottieDrawable.INFINITE
         shakeLottieView.playAnimation()
@@ -370,7 +369,7 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
 
     private fun stopShake() {
         // Ads without shake support never show the layer, so there is nothing to stop.
-        if (pangolinAdModel?.isSupportShake != true) return
+        if (pangolinAdModel?.isSupportShake() != true) return
         shakeLayer.isVisible = false
         shakeLottieView.cancelAnimation()
     }

@@ -190,7 +190,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
                     false,
                     false,
                     "feed_icon_button",
-                    refer = logRefer
+                    shortPlayLogRefer = logRefer
                 ), 
                 true
             ), 
@@ -227,7 +227,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
             AdJumpHelper.jumpToAd(
                 context, 
                 model, 
-                logTag = logTag, 
+                eventTag = logTag, 
                 refer = logRefer
             )
         }
@@ -250,7 +250,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
     private fun bindDownloader(bind: Boolean) {
         // Only app ads with a non-empty download URL bind or unbind. For every other ad this
         // method does nothing.
-        adModel?.takeIf { it.isAppType() && !it.downloadUrl.isNullOrEmpty() }?.let { model ->
+        adModel?.takeIf { it.isAppType && !it.downloadUrl.isNullOrEmpty() }?.let { model ->
             val downloader = TTDownloader.inst(context)
             if (bind) {
                 // Each bind takes a new id from the counter obtained from AdButtonController.
@@ -300,11 +300,11 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
                 AdFormDialog.show(activity, model, object : AdFormDialog.FormDialogCallback {
                     override fun onShown() {
                         AdEventReporter.postAdEvent(model, logTag, "othershow", "form")
-                        VideoPlayerManager.onDialogShown()
+                        VideoPlayerManager.onOverlayShown()
                     }
 
                     override fun onHidden() {
-                        VideoPlayerManager.onDialogHidden()
+                        VideoPlayerManager.onOverlayHidden()
                     }
 
                     override fun onCancel() {
@@ -468,7 +468,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
 
     companion object {
         private val TAG = ShortPlaySimpleAdActionButton::class.java.simpleName
-        private val downloadIdGenerator: AtomicInteger = AdButtonController.getDownloadIdCounter()
+        private val downloadIdGenerator: AtomicInteger = AdButtonController.idCounter
 
         /**
          * 解析广告按钮类型
@@ -479,7 +479,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
             // Native ads are checked in this order, and each type also needs its field to be set.
             // A native "app" ad with no downloadUrl but with a webUrl resolves to "web". With none
             // of these fields it resolves to "unknown".
-            if(model.isNativeAd()){
+            if(model.isNativeAd){
                 // 检查app类型
                 if (commonType == "app" && !model.downloadUrl.isNullOrEmpty()) {
                     return "app"

@@ -19,4 +19,10 @@ public final class SplashAdUtils {
         String path = repertory.getResourceLocalPath(imageInfo.getKey());
         return path != null && new File(path).isFile();
     }
+
+    /** The screen's {width, height} in pixels. */
+    public static int[] getScreenSize() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 }

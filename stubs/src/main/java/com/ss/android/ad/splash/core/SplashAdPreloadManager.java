@@ -1,0 +1,15 @@
+// Stand-in for the in-house splash ad SDK's preload manager (com.ss.android.ad.splash.core.SplashAdPreloadManager).
+package com.ss.android.ad.splash.core;
+
+/** Asks the splash server for the splash ads to preload; there is no splash server here, so nothing is asked. */
+public class SplashAdPreloadManager {
+    private static final SplashAdPreloadManager INSTANCE = new SplashAdPreloadManager();
+
+    public static SplashAdPreloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The A/B test's splash message request (worker thread). */
+    public void doAbRequestSplashMessage() {
+    }
+}
