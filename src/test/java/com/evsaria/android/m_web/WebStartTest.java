@@ -78,4 +78,19 @@ public class WebStartTest {
         assertEquals(BridgeResult.CODE_SUCCESS, got.get(0).getCode());
         assertEquals("v1", got.get(0).getData().optString("value"));
     }
+
+    @Test
+    public void protectedBridgeCallFromAnUnlistedHostIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebPageBuilder.create(app, "https://main-app.example/task").open();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = activity.getBrowserFragment().getWebView();
+
+        // app.getStorage is "protected" in the generated index (BridgeIndex_m_web): the auth chain rules on the page's host.
+        List<BridgeResult> got = JsBridgeManager.handleMessage(web, "https://unlisted-host.test/page",
+                "{\"func\":\"app.getStorage\",\"__callback_id\":\"1\",\"params\":{\"key\":\"k\"}}").getResults();
+        assertEquals(BridgeResult.CODE_NO_PRIVILEGE, got.get(0).getCode());
+    }
 }

@@ -50,7 +50,7 @@ public class TTLynxBridge extends LynxModule {
         // is swallowed and never reaches the caller.
         try {
             if (!TextUtils.isEmpty(event)) {
-                TtLynxServices.INSTANCE.getEventReporter().onEventV3(event, new JSONObject(params));
+                TtLynxServices.eventReporter().onEventV3(event, new JSONObject(params));
             }
         } catch (Throwable ignore) {
         }

@@ -14,6 +14,11 @@ open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
     var loaderConfig: LoaderConfig? = null
     var taskContext: TaskContext? = null
 
+    /** Sets the dynamic (how the loader may update the resource) from Java and Kotlin callers alike. */
+    fun setDynamic(value: Int) {
+        dynamic = value
+    }
+
     /** Copies every option of [other] into this config. */
     fun from(other: TaskConfig) {
         accessKey = other.accessKey
