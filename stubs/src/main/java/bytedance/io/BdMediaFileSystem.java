@@ -50,6 +50,34 @@ public final class BdMediaFileSystem {
         return out;
     }
 
+    /**
+     * The content URI of the image named displayName (of mimeType when given) under relativePath,
+     * or null when the media store has none.
+     */
+    public static Uri getImageContentUri(Context context, String displayName, String mimeType, String relativePath) {
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        StringBuilder selection = new StringBuilder(MediaStore.MediaColumns.DISPLAY_NAME + "=?");
+        List<String> args = new ArrayList<>();
+        args.add(displayName);
+        if (mimeType != null) {
+            selection.append(" AND " + MediaStore.MediaColumns.MIME_TYPE + "=?");
+            args.add(mimeType);
+        }
+        if (relativePath != null && Build.VERSION.SDK_INT >= 29) {
+            selection.append(" AND " + MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?");
+            args.add(relativePath + "%");
+        }
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                selection.toString(), args.toArray(new String[0]), null)) {
+            if (c != null && c.moveToFirst()) {
+                return ContentUris.withAppendedId(uri, c.getLong(0));
+            }
+        } catch (RuntimeException e) {
+            // no media store provider: nothing found
+        }
+        return null;
+    }
+
     /** A content URI to write the video to, or null when the media store refuses it. */
     public static Uri createVideoUri(Context context, String displayName, String mimeType, String relativePath) {
         ContentValues values = new ContentValues();

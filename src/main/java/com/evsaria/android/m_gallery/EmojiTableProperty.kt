@@ -24,7 +24,7 @@ class EmojiTableProperty(receiver: CellDataHelper.ContentBindingState) : Mutable
         return CellDataHelper.ContentBindingState.getEmojiTable(receiver as CellDataHelper.ContentBindingState)
     }
 
-    override fun getName() = "emojiTable"
+    override val name: String get() = "emojiTable"
 
     /**
      * JVM getter descriptor; it must stay in step with getEmojiTable's return type.

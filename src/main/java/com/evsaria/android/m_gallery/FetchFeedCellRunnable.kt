@@ -28,7 +28,7 @@ internal class FetchFeedCellRunnable(private val cellDataHelper: CellDataHelper,
         }
         // The Ref elements are read here, at run time, so values written after construction but
         // before run take effect.
-        val networkResult = cellDataHelper.getFeedCellService().getFeedCellFromNetwork2(intRef.element, longRef.element)
+        val networkResult = cellDataHelper.getFeedCellService().refreshFeedCell(intRef.element, longRef.element, 0L)
         val modelResult = networkResult.takeIf { it.isSuccess }
         // A failed or empty result posts nothing, so onFeedCellLoaded is skipped and the icons
         // stay hidden.

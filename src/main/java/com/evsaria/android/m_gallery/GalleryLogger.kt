@@ -153,7 +153,7 @@ class GalleryLogger(private val itemId: Long, private val commentId: Long,
                 putString("event_belong", "cell_interact")
                 putString("platform", shareInfo.channelName)
                 putString("share_type", "cell")
-                putString("pic_type", if (shareInfo.shareContent.isShowIcon) "emoji" else "pic")
+                putString("pic_type", if (shareInfo.shareModel?.isShowIcon == true) "emoji" else "pic")
             }
             fillCommonParams(bundle)
             AppLogService.get()?.onEventV3Bundle(event, bundle)

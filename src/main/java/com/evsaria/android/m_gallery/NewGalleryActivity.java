@@ -60,7 +60,7 @@ import com.evsaria.android.i_sharecontroller.ShareStateListener2;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.m_gallery.save.GalleryImageSaver;
 import com.evsaria.android.m_gallery.save.SaveParam;
-import com.evsaria.android.mediasave.MediaSaveHost;
+import com.evsaria.android.media.MediaSaveHost;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_emoji.IEmojiService;
 import com.evsaria.android.uikit.base.ActionSheetDialog;
@@ -246,7 +246,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
         }
         // The position is bounds-checked before indexing, so a stale position cannot throw here.
         if (getImages() != null && getPosition() < getImages().size() && mEventPrefix != null) {
-            mLogHelper.logEnter(getImages().get(getPosition()).isGif(), getImages().get(getPosition()).getUri());
+            mLogHelper.logPicFullScreen(getImages().get(getPosition()).isGif(), getImages().get(getPosition()).getUri());
         }
         ActivityAgent.onTrace("com.evsaria.android.m_gallery.NewGalleryActivity", "onCreate", false);
     }
@@ -268,7 +268,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
         }
         ActivityAgent.onTrace("com.evsaria.android.m_gallery.NewGalleryActivity", "onResume", true);
         super.onResume();
-        mUserPerceptibleLogHelper.resumeEvent();
+        mUserPerceptibleLogHelper.resumeScene();
         ActivityAgent.onTrace("com.evsaria.android.m_gallery.NewGalleryActivity", "onResume", false);
     }
 
@@ -278,7 +278,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
             return;
         }
         super.onPause();
-        mUserPerceptibleLogHelper.pauseEvent();
+        mUserPerceptibleLogHelper.pauseScene();
     }
 
     public void NewGalleryActivity__onStop$___twin___() {
@@ -286,7 +286,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
             return;
         }
         super.onStop();
-        mLogHelper.logStayTime(durationStartStamp);
+        mLogHelper.logPageDuration(durationStartStamp);
     }
 
     @Override
@@ -1048,7 +1048,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
         // The cancel button is wired only after download() has returned the task id. Before the
         // download finishes, cancel stops the task. After that, it drops the temp directory
         // instead. In both cases the shared flag silences later progress updates.
-        progressDialog.setOnCancelListener(new View.OnClickListener() {
+        progressDialog.setOnCancelClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1059,7 +1059,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
                 // mGifDownloadFinished is set by both onSuccessed and onFailed, so it means "no
                 // longer downloading", not "succeeded".
                 if (mGifDownloadFinished) {
-                    GalleryImageSaver.instance.isAvailable();
+                    GalleryImageSaver.INSTANCE.isAvailable();
                     deleteFileAsync(saveTempPath);
                 } else {
                     Downloader.getInstance(NewGalleryActivity.this).cancel(downloadTaskId);
@@ -1239,7 +1239,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
         // The destination path is resolved from the media store helper for desPath and the new
         // name, and the transcoder writes there.
         String locationFilePath = MediaStoreUtils.getImagePath(this, desPath, filename);
-        GalleryImageSaver.instance.saveImage(this, Uri.fromFile(workFile), new File(locationFilePath), new SaveParam.Builder().setOption(renderSource).build());
+        GalleryImageSaver.INSTANCE.saveImage(this, Uri.fromFile(workFile), new File(locationFilePath), new SaveParam.Builder().setOption(renderSource).build());
     }
 
     private void deleteFileAsync(final File fileToDelete) {

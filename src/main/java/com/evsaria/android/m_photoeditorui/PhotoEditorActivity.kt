@@ -129,11 +129,11 @@ class PhotoEditorActivity : BaseActivity() {
                 dismissListener,
                 pendingListener?.let {
                     val commonParams = PhotoEditorCommonParams()
-                    commonParams.setVisibleRect(it.cropRect)
-                    commonParams.setScreenRect(it.previewRect)
+                    commonParams.visibleRect = it.cropRect
+                    commonParams.screenRect = it.previewRect
                     if (it.duration > 0) {
-                        commonParams.setStringId(R.string.photo_editor_go_comment)
-                        commonParams.setTitleId(R.string.photo_editor_highlight)
+                        commonParams.stringId = R.string.photo_editor_go_comment
+                        commonParams.titleId = R.string.photo_editor_highlight
                     }
                     commonParams
                 })
@@ -146,8 +146,8 @@ class PhotoEditorActivity : BaseActivity() {
         pendingCallback = PhotoEditorActivity.sharedCallback
         PhotoEditorActivity.sharedCallback = null
         // "type" is the filter name, or an empty string when there is none.
-        EditorStatisticsProvider.instance.commonExtras.put("type", if (TextUtils.isEmpty(pendingListener?.filterName)) "" else pendingListener?.filterName ?: "")
-        HitPointHelper.setStatisticsProvider(EditorStatisticsProvider.instance)
+        EditorStatisticsProvider.getCommonExtras().put("type", if (TextUtils.isEmpty(pendingListener?.filterName)) "" else pendingListener?.filterName ?: "")
+        HitPointHelper.setStatisticsProvider(EditorStatisticsProvider)
         // Marks this instance as the owner. onDestroy tears down the shared edit state only while
         // this instance is still the owner, so an older editor's destroy leaves a newer editor's
         // state intact.

@@ -126,8 +126,28 @@ public abstract class BaseActivity extends AbsActivity {
         touchListeners.remove(listener);
     }
 
+    /** While on, a second tap-down within CLICK_CHECK_INTERVAL_MS of the last is dropped (double taps). */
+    private boolean enableClickCheck = true;
+    private long lastDownTime = -1L;
+    private static final long CLICK_CHECK_INTERVAL_MS = 300L;
+
+    public boolean isEnableClickCheck() {
+        return enableClickCheck;
+    }
+
+    public void setEnableClickCheck(boolean enable) {
+        enableClickCheck = enable;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            long last = lastDownTime;
+            lastDownTime = event.getEventTime();
+            if (enableClickCheck && last >= 0 && event.getEventTime() - last < CLICK_CHECK_INTERVAL_MS) {
+                return true;
+            }
+        }
         boolean consumed = false;
         for (DispatchTouchEventListener listener : touchListeners) {
             consumed |= listener.onDispatchTouchEvent(event);

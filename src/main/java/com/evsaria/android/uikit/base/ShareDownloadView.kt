@@ -103,6 +103,11 @@ class ShareDownloadView(private val context: Context, private val params: ShareD
         setAlpha(progress)
     }
 
+    /** Stops the progress: later progress updates are ignored until the view is shown again. */
+    fun stopLoading() {
+        progressBar?.isIndeterminate = false
+    }
+
     fun resetProgress() {
         progressBar?.progress = 0
     }

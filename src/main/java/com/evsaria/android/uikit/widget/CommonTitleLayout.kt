@@ -36,6 +36,7 @@ open class CommonTitleLayout @JvmOverloads constructor(context: Context, attrs: 
     val rightImageView: ImageView = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER
         visibility = GONE
+        id = R.id.common_title_iv_right_icon
     }
 
     init {

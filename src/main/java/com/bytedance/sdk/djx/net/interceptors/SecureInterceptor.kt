@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 /**
@@ -168,7 +169,7 @@ public class SecureInterceptor(private val partner: String) :
             builder.post(
                 q.a(
                     RequestBody.create(
-                        MediaType.parse(request.body.mimeType()),
+                        request.body.mimeType().toMediaTypeOrNull(),
                         newTextBody
                     )
                 )

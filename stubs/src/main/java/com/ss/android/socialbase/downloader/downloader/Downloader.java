@@ -70,6 +70,16 @@ public final class Downloader {
         return infos.get(id);
     }
 
+    /** The record of the download of this url into this folder (see getDownloadId), or null. */
+    public synchronized com.ss.android.socialbase.downloader.model.DownloadInfo getDownloadInfo(String url, String savePath) {
+        return infos.get(getDownloadId(url, savePath));
+    }
+
+    /** Forgets the record of this download id, so the next lookup finds nothing. */
+    public synchronized void clearDownloadData(int id) {
+        infos.remove(id);
+    }
+
     /** The records of the downloads of this url, oldest first. */
     public synchronized java.util.List<com.ss.android.socialbase.downloader.model.DownloadInfo> getDownloadInfoList(String url) {
         java.util.List<com.ss.android.socialbase.downloader.model.DownloadInfo> list = new java.util.ArrayList<>();
