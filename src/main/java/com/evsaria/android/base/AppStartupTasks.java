@@ -8,11 +8,13 @@ import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.share2.ShareHelper;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_integral.IIntegralService;
+import com.evsaria.android.i_message.IMessageService;
 import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.mi.usercenter.IUserCenterService;
 import com.evsaria.android.base.wallet.WalletPayBridge;
 import com.evsaria.android.m_web.old_jsb.common.JsHandlerRegistry;
 import com.evsaria.android.m_web.bridge.BridgeModuleRegistry;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.shell.AppInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -49,6 +51,19 @@ public class AppStartupTasks {
                     IIntegralService integral = ServiceManager.getService(IIntegralService.class);
                     if (integral != null) {
                         integral.init(true, ContextSupplier.application);
+                    }
+                }).enqueue();
+        // The privacy dialog's pre-task, which MainActivity waits on before its dialog queue: on the
+        // first run it records whether this is a clean install (only then is the dialog owed).
+        LaunchTask.with(ContextSupplier.application).name("init_privacy_dialog").id(R.string.init_privacy_dialog)
+                .threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(() -> PrivacyDialogHelper.INSTANCE.isCleanInstalled()).enqueue();
+        // The message service: websocket messages reach the listeners added for their type.
+        LaunchTask.with(ContextSupplier.application).name("init_message").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(() -> {
+                    IMessageService message = ServiceManager.getService(IMessageService.class);
+                    if (message != null) {
+                        message.init(ContextSupplier.application);
                     }
                 }).enqueue();
         // The user center (account changes reach UserDataManager; medal share and QR code through
