@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +100,8 @@ public class SharePanelTest {
             }
         }
         assertNotNull("QQ in the panel", qqItem);
+        // the item drops taps within its freeze time after the last one (uptime starts near 0 in a test)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         qqItem.performClick();
         for (int i = 0; i < 250 && selected.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
