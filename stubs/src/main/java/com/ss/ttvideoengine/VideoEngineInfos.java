@@ -14,6 +14,11 @@ public class VideoEngineInfos {
         return key;
     }
 
+    /** The media data loader task the info is about (the record's key). */
+    public String getUsingMDLPlayTaskKey() {
+        return key;
+    }
+
     public long getUsingMDLHitCacheSize() {
         return usingMDLHitCacheSize;
     }

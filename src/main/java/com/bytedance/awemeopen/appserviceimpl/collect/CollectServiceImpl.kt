@@ -6,9 +6,9 @@ import com.bytedance.awemeopen.appserviceimpl.login.LoginResultHandler
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
-import com.bytedance.awemeopen.common.service.account.IAccountService2
-import com.bytedance.awemeopen.common.service.collect.ICollectCallback
-import com.bytedance.awemeopen.common.service.collect.ICollectService
+import com.bytedance.awemeopen.common.account.AccountService2 as IAccountService2
+import com.bytedance.awemeopen.common.collect.CollectCallback as ICollectCallback
+import com.bytedance.awemeopen.common.collect.CollectService as ICollectService
 import com.bytedance.awemeopen.domain.collect.CollectConfig
 import com.bytedance.awemeopen.domain.collect.CollectDomain
 import com.bytedance.awemeopen.domain.collect.CollectListener
@@ -37,9 +37,9 @@ class CollectServiceImpl : ICollectService {
         return CollectListConfig().apply {
             // The user id is looked up each time the supplier runs, not when the task is built. It
             // is an empty string when there is no session.
-            userIdSupplier = { ServiceManager2.getService(IAccountService2::class.java).session?.openId ?: "" }
+            userHolder = { ServiceManager2.getService(IAccountService2::class.java).getSession()?.openId ?: "" }
             this.callback = callback
-            collectRepo = CollectRepository::getUserCollectList
+            collectRepo = CollectRepository::listCollectItems
         }
     }
 
@@ -79,13 +79,13 @@ class CollectServiceImpl : ICollectService {
         callback: (CodeResult<String>) -> Unit
     ): CollectConfig {
         return CollectConfig(context).apply {
-            userIdSupplier = { ServiceManager2.getService(IAccountService2::class.java).session?.openId ?: "" }
+            userHolder = { ServiceManager2.getService(IAccountService2::class.java).getSession()?.openId ?: "" }
             resultCallback = callback
             // Without an activity, the current session is passed on as-is, possibly null. With
             // one, a token is fetched through the account service first.
             tokenSource = { tokenCallback ->
                 if (loginConfig?.activity == null) {
-                    tokenCallback.invoke(ServiceManager2.getService(IAccountService2::class.java).session)
+                    tokenCallback.invoke(ServiceManager2.getService(IAccountService2::class.java).getSession())
                 } else {
                     ServiceManager2.getService(IAccountService2::class.java)
                         .fetchToken(loginConfig) { token -> tokenCallback.invoke(token) }
@@ -100,7 +100,7 @@ class CollectServiceImpl : ICollectService {
                     ServiceManager2.getService(IAccountService2::class.java).updateToken(
                         loginConfig,
                         object : LoginErrorCallback {
-                            override fun onError(e: Exception) {
+                            override fun onError(e: Exception?) {
                                 callback.invoke(CodeResult.fail(105))
                             }
                         })
@@ -108,7 +108,7 @@ class CollectServiceImpl : ICollectService {
             }
             // Add and remove build the same config; the CollectDomain method that is called picks
             // the direction.
-            collectRepo = CollectRepository::feedCollectOrUnCollect
+            collectRepo = CollectRepository::collectItem
         }
     }
 
@@ -118,7 +118,7 @@ class CollectServiceImpl : ICollectService {
      */
     private fun buildCountTask(context: Context): CollectConfig {
         return CollectConfig(context).apply {
-            userIdSupplier = { ServiceManager2.getService(IAccountService2::class.java).session?.openId ?: "" }
+            userHolder = { ServiceManager2.getService(IAccountService2::class.java).getSession()?.openId ?: "" }
         }
     }
 
@@ -130,12 +130,12 @@ class CollectServiceImpl : ICollectService {
         return collectDomain.getCollectCountDelta(aweme, buildCountTask(context))
     }
 
-    override fun addCollectListener(listener: ICollectCallback) {
+    override fun registerCollectCallback(listener: ICollectCallback) {
         // A listener that does not also implement CollectListener throws ClassCastException here.
         collectDomain.addListener(listener as CollectListener)
     }
 
-    override fun removeCollectListener(listener: ICollectCallback) {
+    override fun unregisterCollectCallback(listener: ICollectCallback) {
         collectDomain.removeListener(listener as CollectListener)
     }
 }

@@ -1,19 +1,19 @@
 package com.bytedance.awemeopen.appserviceimpl.comment
 
 import android.content.Context
-import com.bytedance.awemeopen.appserviceimpl.ServiceManager
+import com.bytedance.awemeopen.appserviceimpl.ServiceManager2 as ServiceManager
 import com.bytedance.awemeopen.appserviceimpl.login.LoginResultHandler
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
-import com.bytedance.awemeopen.common.api.account.AccountService
+import com.bytedance.awemeopen.common.account.AccountService2 as AccountService
 import com.bytedance.awemeopen.common.comment.CommentDataSource
 import com.bytedance.awemeopen.common.comment.CommentItemCallback
 import com.bytedance.awemeopen.common.comment.CommentListCallback
 import com.bytedance.awemeopen.common.comment.CommentPageCallback
-import com.bytedance.awemeopen.common.api.comment.CommentService
+import com.bytedance.awemeopen.common.comment.CommentService
 import com.bytedance.awemeopen.domain.comment.CommentActionRepo
 import com.bytedance.awemeopen.domain.comment.CommentDetailRepo
-import com.bytedance.awemeopen.domain.comment.CommentListDomain
+import com.bytedance.awemeopen.domain.comment.CommentService as CommentListDomain
 import com.bytedance.awemeopen.domain.comment.CommentListRepo
 import com.bytedance.awemeopen.domain.comment.CommentPostCallback
 import com.bytedance.awemeopen.domain.report.ReportDomain
@@ -58,26 +58,26 @@ class CommentServiceImpl : CommentService {
         callback: CommentItemCallback
     ) {
         val contentRepo = CommentPostCallback().apply {
-            setOnError {
-                callback.onFail(it)
+            onError = {
+                callback.onError(it)
             }
 
-            setOnSuccess {
+            onValue = {
                 callback.onSuccess(it)
             }
 
             // Runs when the post needs a login. Only a failed token refresh is reported from here;
             // this object adds no success path for a refresh that works.
-            setLoginHandler(LoginResultHandler(loginConfig) { _ ->
+            onResponse = (LoginResultHandler(loginConfig) { _ ->
                 // Without an activity no login can be started, so the request fails
-                if (loginConfig.activity == null) callback.onFail(null)
+                if (loginConfig.activity == null) callback.onError(null)
                 else {
                     ServiceManager.instance.getService(AccountService::class.java)
                         .updateToken(loginConfig, object :
                             LoginErrorCallback {
                             // The exception may be null, and is passed on unchanged.
                             override fun onError(e: Exception?) {
-                                callback.onFail(e)
+                                callback.onError(e)
                             }
                         })
                 }
@@ -105,11 +105,11 @@ class CommentServiceImpl : CommentService {
         // Every argument, the nullable ones included, is passed through unchanged, so null offset,
         // count or lastResponse reach the domain as null.
         val contentRepo = CommentDetailRepo().apply {
-            setOnError {
-                callback.onFail(it)
+            onError = {
+                callback.onError(it)
             }
 
-            setOnSuccess {
+            onValue = {
                 callback.onSuccess(it)
             }
         }
@@ -140,22 +140,22 @@ class CommentServiceImpl : CommentService {
     ) {
         val contentRepo = CommentActionRepo().apply {
             // Empty token when there is no session
-            setTokenProvider {
+            bodyProvider = {
                 // The lambda reads the session each time the token is needed, not when the repo is
                 // built. A login made after this call is therefore still picked up.
-                return@setTokenProvider ServiceManager.instance.getService(AccountService::class.java)
+                ServiceManager.instance.getService(AccountService::class.java)
                     .getSession()?.accessToken ?: ""
             }
             // Network failure has its own callback, separate from onFail, so the caller receives
             // the two cases apart.
-            setOnNetworkFail {
-                callback.onNetworkFail()
+            onFinish = {
+                callback.onFinish()
             }
-            setOnFail {
-                callback.onFail(it)
+            onError = {
+                callback.onError(it)
             }
-            setOnSuccess {
-                callback.onSuccess()
+            onComplete = {
+                callback.onDone()
             }
         }
         listDomain.diggComment(context, cid, aid, action, contentRepo)
@@ -168,11 +168,11 @@ class CommentServiceImpl : CommentService {
         callback: CommentListCallback
     ) {
         val repo = CommentListRepo().apply {
-            setOnSuccess {
+            onValue = {
                 callback.onSuccess(it)
             }
-            setOnError {
-                callback.onFail(it)
+            onError = {
+                callback.onError(it)
             }
         }
         listDomain.loadComment(context, commentId, repo)
@@ -186,11 +186,11 @@ class CommentServiceImpl : CommentService {
         callback: CommentPageCallback
     ) {
         val contentRepo = CommentDetailRepo().apply {
-            setOnError {
-                callback.onFail(it)
+            onError = {
+                callback.onError(it)
             }
 
-            setOnSuccess {
+            onValue = {
                 callback.onSuccess(it)
             }
         }

@@ -26,7 +26,7 @@ class DiggServiceImpl : DiggController {
         DiggDomain()
     }
 
-    override fun initialize() {
+    fun initialize() {
     }
 
     override fun release() {
@@ -63,7 +63,7 @@ class DiggServiceImpl : DiggController {
         )
     }
 
-    override fun isDigged(context: Context, aweme: Aweme): Boolean {
+    override fun canDigg(context: Context, aweme: Aweme): Boolean {
         return diggDomain.isDigged(
             context,
             this.buildDiggParams(aweme),
@@ -71,7 +71,7 @@ class DiggServiceImpl : DiggController {
         )
     }
 
-    override fun getDiggCount(context: Context, aweme: Aweme): Long {
+    override fun getDiggDelay(context: Context, aweme: Aweme): Long {
         return diggDomain.getDiggCount(
             context,
             this.buildDiggParams(aweme),
@@ -92,13 +92,13 @@ class DiggServiceImpl : DiggController {
         }
     }
 
-    override fun addDiggListener(listener: DiggObserver) {
+    override fun addObserver(listener: DiggObserver) {
         // The observer must also implement DiggEventListener, or the cast throws
         // ClassCastException.
         diggDomain.addListener(listener as DiggEventListener)
     }
 
-    override fun removeDiggListener(listener: DiggObserver) {
+    override fun removeObserver(listener: DiggObserver) {
         // This uses the same cast as addDiggListener, so pass the same instance that was added.
         diggDomain.removeListener(listener as DiggEventListener)
     }
@@ -117,38 +117,38 @@ class DiggServiceImpl : DiggController {
         return DiggConfig(context).apply {
             // Without an activity, the task just stops. With one, onDestroy fires first, and the
             // token refresh reports onStop only if it fails.
-            this.setOnError(LoginResultHandler(loginConfig, incomeCall = {
+            this.onError = (LoginResultHandler(loginConfig, incomeCall = {
                 if (loginConfig?.activity == null) {
                     callback.onStop()
                 } else {
                     callback.onDestroy()
                     ServiceManager2.instance.getService(AccountService2::class.java)
-                        .updateToken(loginConfig, object : LoginErrorCallback() {
-                            override fun onError(e: Exception) {
+                        .updateToken(loginConfig, object : LoginErrorCallback {
+                            override fun onError(e: Exception?) {
                                 callback.onStop()
                             }
                         })
                 }
             }))
             // This reports the aid captured when the task was built, not a value from the event.
-            this.setOnLogId {
+            this.onLogId = {
                 callback.onAidChanged(aid)
             }
-            this.setOnMessage {
+            this.onMessage = {
                 callback.onStop()
             }
-            this.setOnDiggType {
+            this.onDiggType = {
                 callback.onStart()
             }
-            this.setOnCommentId {
+            this.onCommentId = {
                 showToast(context, it)
             }
-            this.setOnAwemeId {
+            this.onAwemeId = {
                 showToast(context, it)
             }
             // Without an activity, the stored session is handed over as is, possibly null. With
             // one, a token is fetched for loginConfig.
-            this.setTokenSource { tokenCallback ->
+            this.tokenSource = { tokenCallback ->
                 if (loginConfig?.activity == null) {
                     tokenCallback(
                         ServiceManager2.instance.getService(
@@ -166,9 +166,9 @@ class DiggServiceImpl : DiggController {
                 }
             }
             // This yields an empty string, never null, when no session exists.
-            this.setUserHolder {
+            this.userHolder = {
                 ServiceManager2.instance.getService(AccountService2::class.java).getSession()
-                    ?.getOpenId() ?: ""
+                    ?.openId ?: ""
             }
         }
     }
@@ -178,9 +178,9 @@ class DiggServiceImpl : DiggController {
      */
     private fun createEmptyDiggTask(context: Context): DiggConfig {
         return DiggConfig(context).apply {
-            this.setUserHolder {
+            this.userHolder = {
                 ServiceManager2.instance.getService(AccountService2::class.java).getSession()
-                    ?.getOpenId() ?: ""
+                    ?.openId ?: ""
             }
         }
     }

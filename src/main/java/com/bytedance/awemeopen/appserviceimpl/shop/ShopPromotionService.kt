@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.appserviceimpl.shop
 
 import com.bytedance.awemeopen.bizmodels.feed.shopping.card.DetailPromotion
-import com.bytedance.awemeopen.common.service.shop.PromotionServiceApi
+import com.bytedance.awemeopen.common.promotion.PromotionService as PromotionServiceApi
 import com.bytedance.awemeopen.domain.base.callback.ValueCallback2
 import com.bytedance.awemeopen.domain.promotion.PromotionFetcher
 import com.bytedance.awemeopen.infra.base.task.AoPool
@@ -21,7 +21,7 @@ class ShopPromotionService : PromotionServiceApi {
         hostAppId: String,
         ecomSDKVersion: String,
         enterFrom: String,
-        callback: ValueCallback2<Pair<String, List<DetailPromotion>>>
+        callback: ValueCallback2<Pair<String, List<DetailPromotion>>?>
     ) {
         // Fetch in the background, then deliver the outcome on the front thread
         AoPool.postTask {

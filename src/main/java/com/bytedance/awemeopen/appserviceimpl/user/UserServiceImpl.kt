@@ -33,7 +33,7 @@ class UserServiceImpl : AccountService2 {
 
     override fun fetchToken(
         loginConfig: LoginSession,
-        callback: (result: AuthInfo) -> Unit
+        callback: (result: AuthInfo?) -> Unit
     ) {
         userInfoDomain.loginWithConfig(loginConfig, callback)
     }

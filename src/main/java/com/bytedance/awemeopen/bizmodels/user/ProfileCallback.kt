@@ -21,6 +21,6 @@ interface ProfileCallback {
      * 拉取数据错误
      * @param exception 异常信息
      */
-    fun onError(exception: Exception)
+    fun onError(exception: Exception?)
 
 }

@@ -18,7 +18,7 @@ interface AccountService2 : LifecycleListener {
     fun updateToken(loginSession: LoginSession, callback: LoginErrorCallback?)
     fun fetchToken(
         loginSession: LoginSession,
-        callback: (authInfo: AuthInfo) -> Unit
+        callback: (authInfo: AuthInfo?) -> Unit
     )
 
     fun setRefreshListener(function: (String, String) -> Unit)

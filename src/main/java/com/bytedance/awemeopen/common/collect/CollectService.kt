@@ -19,9 +19,9 @@ interface CollectService : LifecycleListener {
      * Add and remove report through onResult, not a return value. They take a channel and login
      * session.
      */
-    fun addCollect(context: Context, item: Aweme, channel:Int, loginSession: LoginSession,  onResult: (CodeResult<String>) -> Unit)
+    fun addCollect(context: Context, item: Aweme, channel:Int, loginSession: LoginSession?,  onResult: (CodeResult<String>) -> Unit)
 
-    fun removeCollect(context: Context, item: Aweme, channel:Int, loginSession: LoginSession,  onResult: (CodeResult<String>) -> Unit)
+    fun removeCollect(context: Context, item: Aweme, channel:Int, loginSession: LoginSession?,  onResult: (CodeResult<String>) -> Unit)
 
     fun isCollected(context: Context, item: Aweme): Boolean
 

@@ -13,7 +13,7 @@ interface CommentService : LifecycleListener, Releasable {
     fun loadComments(context: Context, awemeId: String, offset: Long, count: Int, callback: CommentPageCallback)
 
     // 评论相关，发评，删评，赞评等
-    fun postComment(context: Context, awemeId: String, cid: Long, type: Int, text: String, textExtra: String, replyId: String, channel: Int, source: String, width: Int?, height: Int?, stickerId: String, callback: CommentPageCallback)
+    fun postComment(context: Context, awemeId: String, cid: Long, type: Int, text: String?, textExtra: String?, replyId: String?, channel: Int, source: String?, width: Int?, height: Int?, stickerId: String?, callback: CommentPageCallback)
 
     // 加载子评论
     fun loadCommentReplies(context: Context, commentId: String, callback: CommentListCallback)

@@ -19,7 +19,7 @@ interface PromotionService : LifecycleListener, Releasable {
 		templateType: String,
 		adId: String,
 		userId: String,
-		callback: ValueCallback2<Pair<String, List<DetailPromotion>>>?
+		callback: ValueCallback2<Pair<String, List<DetailPromotion>>?>
 	)
 
 }

@@ -42,20 +42,20 @@ class CollectDomain {
         configList: CollectListConfig
     ) {
         AoPool.postTask {
-            val repoResult = configList.listRepo(
-                listParams.userId,
+            val repoResult = configList.collectRepo(
+                listParams.cursor,
                 listParams.count,
                 "2",
-                listParams.cursor
+                listParams.userOpenId
             )
             AoPool.postCallback {
                 repoResult.onResultOrLogin(
-                    onSuccess = {
+                    success = {
                         if (it.statusCode == 0) {
                             it.items?.forEach { aweme ->
                                 if (aweme.isCollected) {
                                     storeCollectStatus(
-                                        configList.userIdSupplier(), aweme.aid, aweme.isCollected
+                                        configList.userHolder(), aweme.aid, aweme.isCollected
                                     )
                                     listeners.forEach { listener ->
                                         listener.onCollectChanged(aweme.aid, aweme.isCollected)
@@ -66,10 +66,10 @@ class CollectDomain {
                         } else
                             configList.callback?.onFailure("get collect list failed, status_code = " + it.statusCode)
                     },
-                    onError = { error, errorNo ->
+                    fail = { error, errorNo ->
                         configList.callback?.onFailure("get collect list failed, error = $error, errorNo = $errorNo")
                     },
-                    onLogin = {
+                    needLogin = {
                         configList.callback?.onFailure("get collect list failed")
                     },
                 )
@@ -199,7 +199,7 @@ class CollectDomain {
             }
             AoPool.postCallback {
                 request.onResultOrLogin(
-                    onSuccess = {
+                    success = {
                         if (it.isCollect == 0) {
                             // The user id is read again here, when the response arrives, not when
                             // the request was made.
@@ -212,10 +212,10 @@ class CollectDomain {
                             config.resultCallback?.invoke(CodeResult.fail(100))
                         }
                     },
-                    onError = { _, _ ->
+                    fail = { _, _ ->
                         config.resultCallback?.invoke(CodeResult.fail(100))
                     },
-                    onLogin = {
+                    needLogin = {
                         if (continuable != null) {
                             config.continuableCallback?.invoke(continuable)
                         } else {

@@ -9,7 +9,7 @@ class DiggConfig(val context: Context) {
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
     lateinit var userHolder: () -> String
-    lateinit var tokenSource: ((AuthInfo) -> Unit) -> Unit
+    lateinit var tokenSource: ((AuthInfo?) -> Unit) -> Unit
 
     /**
      * Optional callbacks; null means the event is ignored.

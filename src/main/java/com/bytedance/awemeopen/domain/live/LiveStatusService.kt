@@ -83,7 +83,7 @@ class LiveStatusService {
       } else {
         // Cached room info wins over the impression's isLiving, which is used only when
         // getLiveStatus returns null.
-        LiveSession(detectInfo.openId, detectInfo.imprId, liveRoomInfo?.hasRoom ?: detectInfo.isLiving)
+        LiveSession(detectInfo.openId, detectInfo.imprId, liveRoomInfo?.hasRoom() ?: detectInfo.isLiving)
       }
     }
     AoLog.info("LiveStatusService", "detectLiveStatus: $sessions")
@@ -96,7 +96,7 @@ class LiveStatusService {
       return null
     }
     val roomInfo = liveService?.getRoomInfo(openId) ?: return null
-    return LiveRoomInfo(roomInfo.roomId, roomInfo.startTime)
+    return LiveRoomInfo(openId, roomInfo.roomId()?.toLongOrNull() ?: 0L)
   }
 
   private fun setCacheValidateTime(validateTime: Long) {
@@ -104,6 +104,6 @@ class LiveStatusService {
   }
 
   private fun dispatchLiveDetect(detectItems: List<LiveSession>, listener: LiveListener) {
-    liveService?.pushSessions(detectItems, listener)
+    liveService?.pushSessions(detectItems.toMutableList(), listener)
   }
 }

@@ -3,10 +3,10 @@ package com.bytedance.awemeopen.domain.promotion
 import com.bytedance.awemeopen.bizmodels.feed.shopping.card.DetailPromotion
 import com.bytedance.awemeopen.domain.base.repo.ApiResult
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
-import com.bytedance.awemeopen.domain.base.repo.UrlBuilder
+import com.bytedance.awemeopen.domain.base.repo.UrlBuilder2 as UrlBuilder
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.net.AoNetFacade
-import com.bytedance.awemeopen.infra.base.net.headers.CommonParams
+import com.bytedance.awemeopen.infra.base.net.headers.CommonParams2 as CommonParams
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import org.json.JSONArray
 
@@ -93,7 +93,7 @@ object PromotionFetcher {
         // The log id is only used for logging, so a failure reading headers must not lose the
         // parsed response.
         logId = try {
-          promotionResp?.headers?.get("x-tt-logid")
+          promotionResp?.headers?.getValue("x-tt-logid")
         } catch (t: Throwable) {
           null
         }

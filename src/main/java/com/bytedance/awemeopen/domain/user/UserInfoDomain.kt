@@ -69,12 +69,12 @@ internal object UserInfoDomain {
         LoginSession.setHostProvider(lp)
     }
 
-    fun loginWithConfig(loginConfig: LoginSession, callback: (AuthInfo) -> Unit) {
-        loginConfigDomain.getVerifiedLoginInfo2(loginConfig, callback)
+    fun loginWithConfig(loginConfig: LoginSession, callback: (AuthInfo?) -> Unit) {
+        loginConfigDomain.getVerifiedLoginInfo(loginConfig, callback)
     }
 
     fun loginWithCallback(loginConfig: LoginSession, callback: LoginErrorCallback? = null) {
-        val autoLoginInvoke = { autoLoginDomain.login2(loginConfig, object : LoginErrorCallback {
+        val autoLoginInvoke = { autoLoginDomain.login(loginConfig, object : LoginErrorCallback {
             override fun onError(e: Exception?) {
                 callback?.onError(e)
             }
@@ -175,7 +175,7 @@ internal object UserInfoDomain {
         override fun onError(e: Exception?) {
             // Clears the login for this config before running the fallback. The error itself is
             // not forwarded.
-            loginDomain.forceClear2(loginConfig)
+            loginDomain.forceClear(loginConfig)
             function()
         }
 

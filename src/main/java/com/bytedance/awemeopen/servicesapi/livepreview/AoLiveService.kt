@@ -51,4 +51,7 @@ interface AoLiveService : IBdpService {
     fun getRoomDetail(liveId: String): LiveRoomInfo
 
     fun isLiveEnabled(): Boolean
+
+    /** How long (ms) room info fetched for the feed stays valid (ao_live_config). */
+    fun setCacheValidateTime(validateTime: Long)
 }

@@ -37,6 +37,8 @@ class Headers private constructor(headers: MutableList<Header2>) {
          * One shared empty instance; getEmpty always returns that same object.
          */
         private val EMPTY = Builder().build()
+        fun getHeaders(): Headers = getEmpty()
+
         fun getEmpty(): Headers {
             return EMPTY
         }

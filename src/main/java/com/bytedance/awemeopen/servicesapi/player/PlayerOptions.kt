@@ -18,4 +18,6 @@ class PlayerOptions {
     var speed: Float = 1.0F
     var isPreload: Boolean = false
     var isMuted: Boolean = false
+    /** A video model JSON to play from when no direct url is given (the host's engine players read it). */
+    var videoModel: String? = null
 }

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.common.core.preload.feed.PreloadCallback
 import com.bytedance.awemeopen.common.core.preload.feed.PreloadController
 import com.bytedance.awemeopen.common.core.preload.feed.PreloadFeedProvider
 import com.bytedance.awemeopen.domain.feed.preload.AosPreloadCacheStragy
-import com.bytedance.awemeopen.domain.feed.preload.FeedPreloadDomain
+import com.bytedance.awemeopen.domain.feed.preload.CacheFacade as FeedPreloadDomain
 
 class FeedPreloadProvider : PreloadController {
     
@@ -19,8 +19,8 @@ class FeedPreloadProvider : PreloadController {
      * Both getters return singletons, so every provider instance shares one preloader and one
      * preload service.
      */
-    override fun getFeedPreloader(): PreloadCallback = FeedPreloader
-    override fun getPreloadService(): PreloadFeedProvider {
+    override val callback: PreloadCallback get() = FeedPreloader
+    override val feedProvider: PreloadFeedProvider get() {
         return FeedPreloadService
     }
     
@@ -28,20 +28,20 @@ class FeedPreloadProvider : PreloadController {
      * Every argument is passed on by name unchanged: nulls stay null and preDownLoadMax stays a
      * string. The result list reaches the caller only through callBack.
      */
-    override fun preloadFeeds(
+    override fun preload(
         groupId: String?, categoryName: String?, keyword: String?, preDownLoadMax: String?,
         imgUrl: String?, playId: String?, pageToken: String?, refer: String?,
         cacheStragy: AosPreloadCacheStragy, callBack: (List<Aweme>) -> Unit
     ) {
         feedPreloadDomain.preloadAwemes(
-            groupId = groupId,
-            categoryName = categoryName,
-            keyword = keyword,
-            preDownLoadMax = preDownLoadMax,
-            imgUrl = imgUrl,
-            playId = playId,
-            pageToken = pageToken,
-            refer = refer,
+            enterAid = groupId,
+            enterAids = categoryName,
+            enterGids = keyword,
+            enterGid = preDownLoadMax,
+            enterLocalParams = imgUrl,
+            enterClientParams = playId,
+            enterVideoSequence = pageToken,
+            contentScene = refer,
             cacheStragy = cacheStragy,
             callBack = callBack
         )

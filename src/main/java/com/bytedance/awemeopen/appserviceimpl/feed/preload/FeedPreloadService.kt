@@ -12,13 +12,13 @@ import com.bytedance.awemeopen.common.core.preload.request.PreloadRequest
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.domain.feed.preload.PreloadFacade
-import com.bytedance.awemeopen.domain.feed.recommend.RecFeedParams
+import com.bytedance.awemeopen.domain.feed.recommend.FeedRequestParams as RecFeedParams
 
 object FeedPreloadService : PreloadFeedProvider {
 
     private val domain = PreloadFacade()
 
-    override fun applyConfig(preloadConfig: PreloadConfig) {
+    override fun updateConfig(preloadConfig: PreloadConfig) {
         domain.applyConfig(preloadConfig)
     }
 
@@ -27,10 +27,10 @@ object FeedPreloadService : PreloadFeedProvider {
      * list is empty before duplicates are removed. A null lang2 becomes "", and a missing
      * cachePolicy means disabled with 0 expiry.
      */
-    override fun preload(preloadReason: AosPreloadFeedListReason, request: PreloadRequest?) {
+    override fun preloadFeeds(preloadReason: AosPreloadFeedListReason, request: PreloadRequest) {
         // The same params feed both preloadFeedList and the list filter, so the two always see the
         // same flags.
-        val filterRecFeedParams = RecFeedServiceImpl.getFilterFunction(request)
+        val filterRecFeedParams = RecFeedServiceImpl.toRecFeedParams(request)
         // Binds the request params now, so the domain only has to supply the list.
         val feedListFilter = { list: List<Aweme> ->
             feedFilterFunction(
@@ -50,11 +50,11 @@ object FeedPreloadService : PreloadFeedProvider {
         { list: List<Aweme>, filterRecFeedParams: RecFeedParams ->
             val feedActionHandler = ServiceManager2.getService(FeedActionHandler::class.java)
             val viewFeedList = list.filter { aweme ->
-                (filterRecFeedParams.isEnabled && feedActionHandler.canFollow(aweme))
-                        || (filterRecFeedParams.isPreload && feedActionHandler.canDigg(aweme))
-                        || (filterRecFeedParams.isAutoPlay && feedActionHandler.canCollect(aweme))
-                        || (filterRecFeedParams.isMuted && feedActionHandler.canShare(aweme))
-                        || (filterRecFeedParams.isFullScreen && feedActionHandler.canDownload(aweme))
+                (filterRecFeedParams.enabled && feedActionHandler.canFollow(aweme))
+                        || (filterRecFeedParams.preload && feedActionHandler.canDigg(aweme))
+                        || (filterRecFeedParams.autoPlay && feedActionHandler.canCollect(aweme))
+                        || (filterRecFeedParams.muted && feedActionHandler.canShare(aweme))
+                        || (filterRecFeedParams.fullScreen && feedActionHandler.canDownload(aweme))
             }
             val filtedFeedList =
                 RecVideoDuplicateRemover.instance.filterDuplicates(
@@ -68,7 +68,7 @@ object FeedPreloadService : PreloadFeedProvider {
             filtedFeedList
         }
 
-    override fun consume(consumeReason: AosConsumeCacheFeedListReason): List<Aweme> {
+    override fun getCachedFeeds(consumeReason: AosConsumeCacheFeedListReason): List<Aweme> {
         return domain.consumeFeedList(consumeReason = consumeReason)
     }
 

@@ -11,11 +11,11 @@ import com.bytedance.awemeopen.domain.feed.preload.PreloadManager
 object FeedPreloader: PreloadCallback {
     private val domain = PreloadManager()
     
-    override fun preloadFeed(aweme: Aweme) {
+    override fun onAwemeLoaded(aweme: Aweme) {
         domain.preloadAweme(aweme)
     }
 
-    override fun clearPreload() {
+    override fun onStart() {
         domain.clearAll()
     }
 }

@@ -123,7 +123,7 @@ object RecVideoDuplicateRemover {
                 AoEvent.newBuilder("ao_client_video_duplicate_removal")
                     .addParam("group_id", it.getAid())
                     .addParam("host_group_id", it.getSourceInfo().getHostGroupId())
-                    .addParam("new_impr_id", it.getImprInfo()?.getImprId() ?: "")
+                    .addParam("new_impr_id", it.getImprInfo()?.imprId ?: "")
                     .addParam("old_impr_id", imprIdByAid[it.getAid()])
                     .addParam("duplicate_elimination", if (enable) 1 else 0)
                     .build()

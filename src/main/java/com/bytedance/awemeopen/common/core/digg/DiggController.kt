@@ -18,8 +18,8 @@ interface DiggController : LifecycleListener, Releasable {
      * Returns a Long, in a unit the interface does not fix; callers must agree on it.
      */
     fun getDiggDelay(context: Context, aweme: Aweme): Long
-    fun digg(context: Context, aweme: Aweme, loginSession: LoginSession, listener: DiggListener)
-    fun cancelDigg(context: Context, aweme: Aweme, loginSession: LoginSession, listener: DiggListener)
+    fun digg(context: Context, aweme: Aweme, loginSession: LoginSession?, listener: DiggListener)
+    fun cancelDigg(context: Context, aweme: Aweme, loginSession: LoginSession?, listener: DiggListener)
     fun removeObserver(observer: DiggObserver)
     fun setWorkingMode(mode: DiggWorkingMode)
 }

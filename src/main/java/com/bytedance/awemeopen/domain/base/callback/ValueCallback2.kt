@@ -6,5 +6,5 @@ package com.bytedance.awemeopen.domain.base.callback
 interface ValueCallback2<T> {
     fun onSuccess(item: T)
 
-    fun onError(e: Exception)
+    fun onError(e: Exception?)
 }

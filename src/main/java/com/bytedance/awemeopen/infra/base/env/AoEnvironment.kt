@@ -79,6 +79,10 @@ object AoEnvironment {
     val hostDeviceId: String
         get() = aoHostService.getHostRegion()
 
+    /** The host's install id, which AoHostServiceImpl answers in the same slot as the device id above. */
+    @JvmStatic
+    fun getHostInstallId(): String = aoHostService.getHostRegion()
+
     @JvmStatic
     val platformName: String
         get() = "android"

@@ -27,13 +27,13 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
      * The client is chosen by the request URL.
      */
     private val httpClient =
-        HttpClient.getHttpClient(mAoRequest.getUrl())
+        HttpClient.getHttpClient(mAoRequest.url)
     private val mRawRequest: Request
     private var call: SsCall? = null
     private var callError: Throwable? = null
 
     init {
-        val method = mAoRequest.getMethod().let {
+        val method = mAoRequest.method.let {
             // An empty or null method defaults to GET.
             if (TextUtils.isEmpty(it)) {
                 "GET"
@@ -41,24 +41,24 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 it
             }
         }
-        val headers = TTNetHelper.toHeaderList(mAoRequest.getHeaders())
+        val headers = TTNetHelper.toHeaderList(mAoRequest.headers)
         val requestContext = buildRequestContext(aoRequest = mAoRequest)
-        val aoBody = mAoRequest.getRequestBody()
+        val aoBody = mAoRequest.requestBody
         val requestBody = if (aoBody == null) {
             null
         } else {
-            RequestBodyAdapter(body = aoBody)
+            RequestBodyAdapter(requestBody = aoBody)
         }
         val retrofitMetrics = RetrofitMetrics()
         mRawRequest = Request(
             method,
-            mAoRequest.getUrl(),
+            mAoRequest.url,
             headers,
             requestBody,
             3,
-            mAoRequest.isResponseStreaming(),
+            mAoRequest.isResponseStreaming,
             Int.MAX_VALUE,
-            mAoRequest.isAddHostCommonParams(),
+            mAoRequest.isAddHostCommonParams,
             requestContext
         )
         // Call creation failure is not thrown. It is kept in callError and reported by execute as
@@ -87,8 +87,8 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 }
                 val responseHeaders = TTNetHelper.fromHeaderList(rawResponse.headers)
                 HostResponse(
-                    statusCode = rawResponse.status,
-                    reason = rawResponse.reason,
+                    code = rawResponse.status,
+                    message = rawResponse.reason,
                     url = rawResponse.url,
                     headers = responseHeaders,
                     body = responseBody,
@@ -98,8 +98,8 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 // Catch order matters. These two exception types carry a real status code and must
                 // be caught before the generic Exception branch, which reports -1.
                 HostResponse(
-                    statusCode = e.statusCode,
-                    reason = "${e::class.java}: ${e.message}, ${e.statusCode}",
+                    code = e.statusCode,
+                    message = "${e::class.java}: ${e.message}, ${e.statusCode}",
                     url = mRawRequest.url,
                     headers = Headers.getHeaders(),
                     body = null,
@@ -107,8 +107,8 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 )
             } catch (e: CronetIOException) {
                 HostResponse(
-                    statusCode = e.statusCode,
-                    reason = "${e::class.java}: ${e.message}, ${e.statusCode}",
+                    code = e.statusCode,
+                    message = "${e::class.java}: ${e.message}, ${e.statusCode}",
                     url = mRawRequest.url,
                     headers = Headers.getHeaders(),
                     body = null,
@@ -119,8 +119,8 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
                 // Every failure returns a response carrying the throwable. execute never throws an
                 // Exception.
                 HostResponse(
-                    statusCode = -1,
-                    reason = "${e::class.java}: ${e.message}, -1",
+                    code = -1,
+                    message = "${e::class.java}: ${e.message}, -1",
                     url = mRawRequest.url,
                     headers = Headers.getHeaders(),
                     body = null,
@@ -129,8 +129,8 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
             }
         } else {
             HostResponse(
-                statusCode = -1,
-                reason = "${callError?.let { it::class.java }}: ${callError?.message}, -1",
+                code = -1,
+                message = "${callError?.let { it::class.java }}: ${callError?.message}, -1",
                 url = mRawRequest.url,
                 headers = Headers.getHeaders(),
                 body = null,
@@ -141,9 +141,9 @@ class TTNetRequest(private val mAoRequest: HostRequest) : HttpClient2 {
 
     private fun buildRequestContext(aoRequest: HostRequest): RequestContext {
         return RequestContext().apply {
-            timeout_connect = aoRequest.getConnectTimeOut()
-            timeout_read = aoRequest.getReadTimeOut()
-            timeout_write = aoRequest.getWriteTimeOut()
+            timeout_connect = aoRequest.connectTimeOut
+            timeout_read = aoRequest.readTimeOut
+            timeout_write = aoRequest.writeTimeOut
             force_handle_response = true
         }
     }

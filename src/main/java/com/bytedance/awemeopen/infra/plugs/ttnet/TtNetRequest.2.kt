@@ -35,7 +35,7 @@ open class TtNetRequest(mAoRequest: HostRequest) : HttpClient2 {
                 "GET"
             }
             val ttNetHeader: MutableList<com.bytedance.retrofit2.client.Header> =
-                TTNetHelper.toHeaderList(request.headers)
+                TTNetHelper.toHeaderList(request.headers).toMutableList()
             val addCommonParams = request.isAddHostCommonParams
             val queryParamaterMap: MutableMap<String, String> = HashMap()
             // parseUrl moves the query parameters of request.url into queryParamaterMap and
@@ -248,7 +248,7 @@ open class TtNetRequest(mAoRequest: HostRequest) : HttpClient2 {
             call.doCollect()
         }
         val extraInfo = lastResponse?.raw()?.extraInfo
-        if (extraInfo is BaseHttpRequestInfo) {
+        if (extraInfo is BaseHttpRequestInfo<*>) {
             return TTNetHelper.buildNetworkMetric(extraInfo, call?.request()?.metrics)
         }
         // Returned before execute() has been called or when it failed.

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
 import android.widget.FrameLayout
-import com.bytedance.awemeopen.servicesapi.player.b
-import com.bytedance.awemeopen.servicesapi.player.d
-import com.bytedance.awemeopen.servicesapi.player.e
-import com.bytedance.awemeopen.servicesapi.player.g
+import com.bytedance.awemeopen.servicesapi.player.PlayerOptions as b
+import com.bytedance.awemeopen.servicesapi.player.PlayerListener as d
+import com.bytedance.awemeopen.servicesapi.player.ServicePlayerConfig as e
+import com.bytedance.awemeopen.servicesapi.player.Player as g
 import com.google.gson.JsonParser
 import com.ss.android.common.applog.AppLog
 import com.ss.ttm.player.PlaybackParams
@@ -30,7 +30,7 @@ import org.json.JSONObject
  * Adapts TTVideoEngine to the player interface g. One engine per instance, created on first use
  * and configured once.
  */
-class DouyinVideoPlayer(private val settings: e) : g {
+class DouyinVideoPlayer(private val settings: e?) : g {
 
     private var listener: d? = null
     private var request: b? = null
@@ -86,41 +86,41 @@ class DouyinVideoPlayer(private val settings: e) : g {
 
     private val eventListener: EngineEventReporter = EngineEventReporter()
 
-    override fun a(): String {
+    override val playerId: String get() {
         return "ttvideoengine_" + engineVariant
     }
 
-    override fun a(preloadList: List<b>, positive: Boolean, sceneId: String) {
+    override fun preloadVideos(preloadList: List<b>, positive: Boolean, sceneId: String) {
         for (options in preloadList) {
             // Only the first video info of each item is used. Items whose info list is null are
             // skipped.
-            val videoInfo = options.c()?.get(0) ?: continue
+            val videoInfo = options.videos?.get(0) ?: continue
             // With no direct entries, preloading falls back to the model JSON from e(). If that is
             // null as well, the item is not preloaded.
-            if (videoInfo.c().isNullOrEmpty()) {
-                options.e()?.let { videoModelJson ->
-                    ShortPlayServiceImpl.depends.getVideoPreloader().preload(videoModelJson, 0, false, videoInfo.a())
+            if (videoInfo.tags.isNullOrEmpty()) {
+                options.videoModel?.let { videoModelJson ->
+                    ShortPlayServiceImpl.depends.getVideoPreloader().preloadVideoWithOptions(videoModelJson, 0, false, videoInfo.duration)
                 }
             }else {
-                ShortPlayServiceImpl.depends.getVideoPreloader().preload(videoInfo.b(), videoInfo.c(), videoInfo.a())
+                ShortPlayServiceImpl.depends.getVideoPreloader().preloadVideoList(videoInfo.vid, videoInfo.tags!!, videoInfo.duration)
             }
         }
     }
 
-    override fun a(request: b) {
-        return startPlayback(request, request.a())
+    override fun prepare(request: b) {
+        return startPlayback(request, request.startTime)
     }
 
     private fun startPlayback(request: b, startTime: Long) {
         // Every request after the first ends the previous one through listener.c(), using the old
         // request's id, or "" if it had none.
         if (!firstPlay) {
-            listener?.c(this.request?.b() ?: "")
+            listener?.onRelease(this.request?.sessionId ?: "")
         } else {
             firstPlay = false
         }
         this.request = request
-        val meta = request.d()
+        val meta = request.cacheKey
         if (!meta.isNullOrEmpty()) {
             try {
                 val parser = JsonParser()
@@ -139,17 +139,17 @@ class DouyinVideoPlayer(private val settings: e) : g {
         engine.setStartTime(startTime.toInt())
         engine.setVideoEngineCallback(engineCallback)
 
-        val videos = request.c()
+        val videos = request.videos
         // A non-null but empty list, or an empty first entry, returns without playing, after the
         // start time and callback are set. A null list or null entry goes on to the model path.
-        if(videos != null && (videos.isEmpty() || videos[0].c()?.isEmpty() == true)){
+        if(videos != null && (videos.isEmpty() || videos[0].tags?.isEmpty() == true)){
             return
         }
 
         // Plays the first direct entry through the data loader when it is non-empty. Otherwise it
         // falls back to the video model.
-        val encodeTag = videos?.get(0)?.c()?.get(0) ?: ""
-        val displayId = videos?.get(0)?.b() ?: ""
+        val encodeTag = videos?.get(0)?.tags?.get(0) ?: ""
+        val displayId = videos?.get(0)?.displayId ?: ""
         if(!TextUtils.isEmpty(encodeTag)){
             engine.setDirectUrlUseDataLoader(encodeTag, displayId)
             engine.play()
@@ -160,7 +160,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
 
     private fun playByVideoModel(request: b) {
         // model设置
-        request.e()?.let {
+        request.videoModel?.let {
             val videoRef = com.ss.ttvideoengine.model.VideoRef()
             try {
                 // A parse failure is only logged. The VideoRef is still attached and played.
@@ -178,7 +178,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
         }
     }
 
-    override fun a(listener: d?) {
+    override fun setListener(listener: d?) {
         this.listener = listener
     }
 
@@ -186,12 +186,12 @@ class DouyinVideoPlayer(private val settings: e) : g {
      * state mirrors the last command: 5 after b(), 4 after c(), 6 after d(), 7 after e(). Prepare
      * callbacks set 1, and it is -1 before any of these.
      */
-    override fun b() {
+    override fun pause2() {
         state = 5
         engine.pause()
     }
 
-    override fun c() {
+    override fun start() {
         state = 4
         playEngine()
     }
@@ -200,33 +200,33 @@ class DouyinVideoPlayer(private val settings: e) : g {
         engine.play()
     }
 
-    override fun d() {
+    override fun stop2() {
         // The listener hears about the stop before the engine stops, with the current id, which
         // may be null.
-        listener?.d(request?.b())
+        listener?.onPlayEnd(request?.sessionId)
         state = 6
         engine.stop()
     }
 
-    override fun e() {
+    override fun release3() {
         state = 7
         engine.release()
     }
 
-    override fun a(timeMs: Long) {
+    override fun seekTo2(timeMs: Long) {
         // Seek results are dropped through one shared no-op listener.
         engine.seekTo(timeMs.toInt(), EmptySeekListener.getInstance())
     }
 
-    override fun f(): Long {
+    override val currentPosition: Long get() {
         return engine.getCurrentPlaybackTime().toLong()
     }
 
-    override fun a(muted: Boolean) {
+    override fun setMuted(muted: Boolean) {
         engine.setIsMute(muted)
     }
 
-    override fun a(mSurface: Surface?) {
+    override fun setSurface2(mSurface: Surface?) {
         surface = mSurface
         if (engine.getSurface() != mSurface) {
             surfaceChanged = true
@@ -234,32 +234,34 @@ class DouyinVideoPlayer(private val settings: e) : g {
         engine.setSurface(mSurface)
     }
 
-    override fun a(layout: FrameLayout?) {}
+    override fun attachToLayout(layout: FrameLayout?) {}
 
-    override fun g(): Long {
+    override val duration2: Long get() {
         return engine.duration.toLong()
     }
 
-    override fun h(): Long {
+    override val bufferedPosition: Long get() {
         return engine.watchedDuration.toLong()
     }
 
-    override fun i(): String {
-        return request?.b() ?: ""
+    override val currentUrl: String get() {
+        return request?.sessionId ?: ""
     }
 
-    override fun j(): Int {
+    fun j(): Int {
         return state
     }
 
-    override fun a(speed: Float) {
+    override var speed: Float
+        get() = playbackSpeed
+        set(speed) {
         val params = PlaybackParams()
         params.setSpeed(speed)
         engine.setPlaybackParams(params)
         playbackSpeed = speed
     }
 
-    override fun a(surface: Surface, request: b) {
+    override fun setSurfaceWithOptions(surface: Surface, request: b) {
 
     }
 
@@ -267,14 +269,15 @@ class DouyinVideoPlayer(private val settings: e) : g {
      * Volatile, since engine callbacks and caller methods both write it.
      */
     @Volatile
-    private var state: Int = -1
+    override var state: Int = -1
+        private set
 
     private val engineCallback: VideoEngineCallback = object : VideoEngineCallback {
 
         override fun onPrepare(engine: TTVideoEngine?) {
             state = 1
             listener?.run {
-                a(this@DouyinVideoPlayer.request?.b() ?: "")
+                onPlayStart(this@DouyinVideoPlayer.request?.sessionId ?: "")
             }
         }
 
@@ -284,7 +287,7 @@ class DouyinVideoPlayer(private val settings: e) : g {
 
         override fun onRenderStart(engine: TTVideoEngine?) {
             listener?.run {
-                a(this@DouyinVideoPlayer.request?.b() ?: "", null as String?)
+                onUrlResolved(this@DouyinVideoPlayer.request?.sessionId ?: "", null as String?)
             }
         }
 
@@ -293,13 +296,13 @@ class DouyinVideoPlayer(private val settings: e) : g {
             listener?.run {
                 when (playbackState) {
                     0 -> {
-                        d(this@DouyinVideoPlayer.request?.b() ?: "")
+                        onPlayEnd(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
                     1 -> {
-                        b(this@DouyinVideoPlayer.request?.b() ?: "")
+                        onPlayStart(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
                     2 -> {
-                        c(this@DouyinVideoPlayer.request?.b() ?: "")
+                        onPause(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
                 }
             }
@@ -309,37 +312,37 @@ class DouyinVideoPlayer(private val settings: e) : g {
             listener?.run {
                 // Buffer start passes the action and -1 as code. Buffer end passes -1 as action
                 // and the code.
-                a(this@DouyinVideoPlayer.request?.b() ?: "", true, action, -1)
+                onRenderSizeChanged(this@DouyinVideoPlayer.request?.sessionId ?: "", true, action, -1)
             }
         }
 
         override fun onBufferEnd(code: Int) {
             listener?.run {
-                a(this@DouyinVideoPlayer.request?.b() ?: "", true, -1, code)
+                onRenderSizeChanged(this@DouyinVideoPlayer.request?.sessionId ?: "", true, -1, code)
             }
         }
 
         override fun onBufferingUpdate(engine: TTVideoEngine, nPer: Int) {
             listener?.run {
                 // Duration 10000 with nPer 50 gives 500000.
-                a(this@DouyinVideoPlayer.request?.b() ?: "", engine.duration * nPer, nPer)
+                onProgress(this@DouyinVideoPlayer.request?.sessionId ?: "", (engine.duration * nPer).toLong(), nPer)
             }
         }
 
         override fun onCompletion(engine: TTVideoEngine) {
             listener?.run {
-                a(
-                    this@DouyinVideoPlayer.request?.b() ?: "",
-                    com.bytedance.awemeopen.servicesapi.player.c().apply {
-                        a(1)
-                        a(engine.isplaybackUsedSR())
+                onStateChanged(
+                    this@DouyinVideoPlayer.request?.sessionId ?: "",
+                    com.bytedance.awemeopen.servicesapi.player.PlaybackFlags().apply {
+                        count = 1
+                        isEnabled = engine.isplaybackUsedSR()
                     })
             }
         }
 
         override fun onError(error: com.ss.ttvideoengine.utils.Error) {
             listener?.run {
-                a(this@DouyinVideoPlayer.request?.b() ?: "", error.code, error.description)
+                onPlayError(this@DouyinVideoPlayer.request?.sessionId ?: "", error.code, error.description)
             }
         }
     }

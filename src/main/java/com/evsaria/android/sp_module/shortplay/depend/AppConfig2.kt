@@ -28,6 +28,9 @@ interface AppConfig2 {
 
     fun getContext(): Context = getApplicationContext()
 
+    /** Whether the host's video engines turn on their extra engine option (DouyinVideoPlayer); off unless a host says so. */
+    fun isExtraEngineOptionEnabled(): Boolean = false
+
     fun getAid(): String = getAppId()
 
     fun getVersionCode(): Int = getUpdateVersionCode()

@@ -14,14 +14,14 @@ interface PreloadController : LifecycleListener {
      * AosPreloadCacheStragy, not a PreloadStrategy.
      */
     fun preload(
-        awemeId: String,
-        authorId: String,
-        sourceType: String,
-        sourceId: String,
-        scene: String,
-        enterFrom: String,
-        tabName: String,
-        query: String,
+        awemeId: String?,
+        authorId: String?,
+        sourceType: String?,
+        sourceId: String?,
+        scene: String?,
+        enterFrom: String?,
+        tabName: String?,
+        query: String?,
         strategy: AosPreloadCacheStragy,
         onEnd: (List<Aweme>) -> Unit
     )

@@ -36,6 +36,9 @@ internal object CommonParams2 {
         bdpNetHeaders.addAll(map)
     }
 
+    /** The common query parameters of the app's own requests (PromotionFetcher adds them to its query). */
+    fun addCommonParams(params: MutableMap<String, String>) = fillCommonParams(ApplicationHolder.application, params)
+
     fun fillCommonParams(context: Context, params: MutableMap<String, String>) {
         params["ao-app-id"] = AoEnvironment.originAppId
         params["ao-device-id"] = AoEnvironment.hostAppName
