@@ -49,7 +49,7 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
         }
         // Kept so finish() can end the same event.
         collectEvent = AuthorEventPayload(collectPageConfig)
-        ServiceLocator.getService(AnalyticsService::class.java).onEvent(collectEvent)
+        ServiceLocator.getService(AnalyticsService::class.java).addListener(collectEvent)
         // Reuse an already attached fragment, but always hand it the current arguments
         val fragment =
             (supportFragmentManager.findFragmentByTag(TAG_FRAGMENT) as? AosUserCollectFragment)
@@ -80,7 +80,7 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
     override fun finish() {
         super.finish()
         // collectEvent is still null if finish ran before the event was created.
-        ServiceLocator.getService(AnalyticsService::class.java).endCurEvent(collectEvent)
+        ServiceLocator.getService(AnalyticsService::class.java).removeListener(collectEvent)
     }
 
     /**

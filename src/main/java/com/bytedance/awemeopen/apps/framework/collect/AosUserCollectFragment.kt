@@ -183,7 +183,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
         // The enter method argument is passed to setOpenId. It is empty when the argument is
         // absent.
         val enterMethod = arguments?.getString("user_collect_feed_enter_method", "")
-        viewModel.setOpenId(enterMethod ?: "")
+        viewModel.openId = (enterMethod ?: "")
         viewModel.loadUser(requireContext())
     }
 
@@ -232,13 +232,13 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
                 // current feed item.
                 if (enterProfileStyle != null) {
                     when (enterProfileStyle) {
-                        FeedHomeContainerViewModel.EnterProfileStyle.DraggingToEnter -> viewModel.setOpenId(
+                        FeedHomeContainerViewModel.EnterProfileStyle.DraggingToEnter -> viewModel.openId = (
                             "slide_left"
                         )
-                        FeedHomeContainerViewModel.EnterProfileStyle.ClickHeadToEnter -> viewModel.setOpenId(
+                        FeedHomeContainerViewModel.EnterProfileStyle.ClickHeadToEnter -> viewModel.openId = (
                             "click_head"
                         )
-                        FeedHomeContainerViewModel.EnterProfileStyle.ClickUserNameToEnter -> viewModel.setOpenId(
+                        FeedHomeContainerViewModel.EnterProfileStyle.ClickUserNameToEnter -> viewModel.openId = (
                             "click_name"
                         )
                         else -> {}
@@ -252,7 +252,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
                 Log.d(tag, "AosFeedsHomeFragment selectedToProfile: $integer")
                 // The header shows only on home page index 1.
                 viewModel.setShowHeader(integer != null && integer == 1)
-                if (!viewModel.isSelfProfile) {
+                if (!viewModel.isSelfProfile()) {
                     // This runs 200 ms later on the pager's handler. checkAndLoadProfile returns
                     // early if the header is shown by then.
                     viewPager.postDelayed(

@@ -176,7 +176,7 @@ class UserCollectViewModel : AosViewModel() {
             profileStateData.value = AosUserProfileFollowModel(
                 user.openId,
                 user.followStatus,
-                user.isSecret,
+                user.isSecret(),
                 user.isShowImEntry && !user.isBlock && ServiceLocator.getService(
                     LaunchHandler::class.java
                 ).isImEnabled(),

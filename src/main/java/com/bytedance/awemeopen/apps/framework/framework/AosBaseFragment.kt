@@ -143,6 +143,12 @@ abstract class AosBaseFragment<VM : AosViewModel>: Fragment(), AosHomepageFragme
 
     open fun isLazyLoad(): Boolean? = false
 
+    /** Looks a view of the root up once and answers later lookups of the same id from the cache. */
+    fun findCachedViewById(@IdRes id: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        return cache[id] ?: fragmentRootView.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     open fun clearViewCache() {
         viewCache?.clear()
     }

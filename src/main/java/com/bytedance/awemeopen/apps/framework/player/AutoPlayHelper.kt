@@ -30,7 +30,7 @@ class AutoPlayHelper(
                 // TRY_STOP stops only an uncached follow feed, and REOPEN restarts only a cached
                 // one, so an uncached feed stays stopped once stopped.
                 AutoPlayAction.TRY_STOP_AUTOPLAY -> {
-                    if (!autoPlayConfig.isFollowFeedCached) {
+                    if (!autoPlayConfig.isFollowFeedCached()) {
                         autoPlayEnabled = false
                     }
                 }
@@ -38,7 +38,7 @@ class AutoPlayHelper(
                     autoPlayEnabled = false
                 }
                 AutoPlayAction.REOPEN_AUTOPLAY -> {
-                    if (autoPlayConfig.isFollowFeedCached) {
+                    if (autoPlayConfig.isFollowFeedCached()) {
                         autoPlayEnabled = true
                     }
                 }
@@ -95,14 +95,14 @@ class AutoPlayHelper(
     }
 
     fun isLooping(): Boolean {
-        return autoPlayConfig.isFollowFeedReady
+        return autoPlayConfig.isFollowFeedReady()
     }
 
     fun canAutoPlay(): Boolean {
         if (!autoPlayEnabled) {
             return false
         }
-        if (!autoPlayConfig.isFollowFeedEnabled) {
+        if (!autoPlayConfig.isFollowFeedEnabled()) {
             return false
         }
         val curItemPos = vm.readSelectedIndex()
@@ -114,15 +114,15 @@ class AutoPlayHelper(
     fun pauseAutoPlay() {
         // This writes the shared options flag, which is separate from autoPlayEnabled set by
         // events.
-        autoPlayConfig.isFollowFeedEnabled = false
+        autoPlayConfig.isFollowFeedEnabled() = false
     }
 
     fun resumeAutoPlay() {
-        autoPlayConfig.isFollowFeedEnabled = true
+        autoPlayConfig.isFollowFeedEnabled() = true
     }
 
     fun isAutoPlayOn(): Boolean {
-        return autoPlayConfig.isFollowFeedEnabled
+        return autoPlayConfig.isFollowFeedEnabled()
     }
 
     companion object {

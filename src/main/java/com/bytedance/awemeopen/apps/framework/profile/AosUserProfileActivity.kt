@@ -76,13 +76,13 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
     private fun registerEventListeners(config: ProfilePageConfig) {
         authorIdProvider = AuthorIdProvider(config)
         hostParamsProvider = HostParamsProvider(config)
-        ServiceLocator.getService(AnalyticsService::class.java).registerParamsProvider(authorIdProvider)
-        ServiceLocator.getService(AnalyticsService::class.java).registerParamsProvider(hostParamsProvider)
+        ServiceLocator.getService(AnalyticsService::class.java).addListener(authorIdProvider)
+        ServiceLocator.getService(AnalyticsService::class.java).addListener(hostParamsProvider)
     }
 
     private fun unregisterEventListeners() {
-        ServiceLocator.getService(AnalyticsService::class.java).unregisterParamsProvider(authorIdProvider)
-        ServiceLocator.getService(AnalyticsService::class.java).unregisterParamsProvider(hostParamsProvider)
+        ServiceLocator.getService(AnalyticsService::class.java).removeListener(authorIdProvider)
+        ServiceLocator.getService(AnalyticsService::class.java).removeListener(hostParamsProvider)
     }
 
     private class AuthorIdProvider(private val config: ProfilePageConfig) : EventParamsProvider {
@@ -124,5 +124,24 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
             }
             context.startActivity(intent)
         }
+    }
+}
+
+/**
+ * What the build-time hooks of the profile page do, called directly: reading the config bundle
+ * from the intent (a bundle that fails to unparcel reads as missing, so the page closes instead
+ * of crashing) and the page's stop, which AosUserProfileActivity.onStop leaves to this helper.
+ */
+object ProfileHelper {
+    @JvmStatic
+    fun getBundleExtra(intent: Intent?, key: String): Bundle? = try {
+        intent?.getBundleExtra(key)
+    } catch (e: RuntimeException) {
+        null
+    }
+
+    @JvmStatic
+    fun release(activity: AosUserProfileActivity) {
+        activity.callSuperOnStop()
     }
 }

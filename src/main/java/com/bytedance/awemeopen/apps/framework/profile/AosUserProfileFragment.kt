@@ -94,7 +94,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         // by the selected feed item.
         restored = savedInstanceState != null
         val params = arguments?.getParcelable<ProfilePageConfig>("PROFILE_PAGE_CONFIG_CONFIG_KEY")
-        this.viewModel.profilePageConfig = params ?: ProfilePageConfig()
+        this.viewModel.setProfilePageConfig(params ?: ProfilePageConfig())
         this.uselessFollowChannel = params?.uselessFollowChannel ?: false
         aid = params?.aid
         live = params?.isLive ?: false
@@ -136,7 +136,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     }
 
     override fun setListeners() {
-        viewModel.hideLongPressTab = isFromFeedHome()
+        viewModel.isHideLongPressTab = isFromFeedHome()
         viewModel.resetState()
         val piper = UserProfilePgParameters(fragmentRootView, viewModel, this, activity, this)
         groupPresenter = PresenterGroup(piper.fragmentView)
@@ -306,8 +306,8 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
                     return@observe
                 }
                 // Only a page index of exactly 1 counts as live. A null index counts as not live.
-                this@AosUserProfileFragment.viewModel.enterIsLive = it != null && it == 1
-                if (!this@AosUserProfileFragment.viewModel.isCurrentUser) {
+                this@AosUserProfileFragment.viewModel.isEnterIsLive = it != null && it == 1
+                if (!this@AosUserProfileFragment.viewModel.isCurrentUser()) {
                     // Skipped for the current user. Because the load is posted 200ms later, it
                     // runs after the fetch and dispatch below.
                     viewPager.postDelayed({
@@ -349,7 +349,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
 
     private fun loadProfileDataIfVisible() {
         // Nothing happens when entered live, or when needsLoad() returns true.
-        if (!viewModel.enterIsLive) {
+        if (!viewModel.isEnterIsLive) {
             if (viewModel.needsLoad()) {
                 return
             }
@@ -360,7 +360,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     }
 
     private fun resetWorksPage() {
-        val aweme = viewModel.feedItem?.aweme
+        val aweme = viewModel.getFeedItem()?.aweme
 
         // Without an aweme, the adapter is given an empty aid and a non-live state.
         if (null == aweme) {
@@ -389,7 +389,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     }
 
     private fun refreshHostView() {
-        val aweme = viewModel.feedItem?.aweme
+        val aweme = viewModel.getFeedItem()?.aweme
         // A non-empty host profile in the extra info means the host handles the profile itself
         val hasHost = aweme?.extraInfo?.let {
             // An empty extraInfo skips JSON parsing. A missing key makes optString return an empty
@@ -454,7 +454,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     private fun setupViewPager() {
         adapter = UserProfileWorksContainerAdapter(
             viewPager, this, aid, live,
-            viewModel.profilePageConfig.hideLongPressTab
+            viewModel.getProfilePageConfig().hideLongPressTab
         )
         viewPager.adapter = adapter
         viewPager.addPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -535,7 +535,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     override fun isLazyLoad(): Boolean? {
         // Lazy loading happens only when the profile is entered live inside a feed home. In that
         // case the parent is also moved to page 0.
-        if (viewModel.enterIsLive) {
+        if (viewModel.isEnterIsLive) {
             (parentFragment as? AosFeedsHomeFragment)
                 ?.run {
                     setCurrentPage(0)
@@ -572,7 +572,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
             if (data.size > 0) {
                 if (!profileFragment.restored) {
                     if (selectedIndex < data.size) {
-                        profileFragment.viewModel.feedItem = data[selectedIndex] as FeedItemState
+                        profileFragment.viewModel.setFeedItem(data[selectedIndex] as FeedItemState)
                     } else {
                         ExceptionReporter.reportCustomException(
                             ErrorPriority.p0, profileFragment.tag, "",

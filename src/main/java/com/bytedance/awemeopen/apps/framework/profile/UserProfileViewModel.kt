@@ -214,7 +214,7 @@ class UserProfileViewModel : AosViewModel() {
             mutableHeaderInfo.value = AosUserProfileFollowModel(
                     uid= value.openId,
                     followStatus = value.followStatus,
-                    isSecret = value.isSecret,
+                    isSecret = value.isSecret(),
                     isShowImEntry = value.isShowImEntry && !value.isBlock && ServiceLocator.get(LaunchHandler::class.java).isImEnabled(),
                     isCertified = UserUtils.isCertified(value)
             )

@@ -23,11 +23,11 @@ object AppInfo2 {
     val strategyList = ArrayList<PreloadStrategy>()
     strategyList.add(DefaultCacheStrategy())
 
-     if (ServiceLocator.getService(AdSceneService::class.java).isAdSceneEnabled) {
+     if (ServiceLocator.getService(AdSceneService::class.java).isAdSceneEnabled()) {
          strategyList.add(FirstPageStrategy())
      }
 
-     if (ServiceLocator.getService(AdService2::class.java).isAdEnabled) {
+     if (ServiceLocator.getService(AdService2::class.java).isAdEnabled()) {
        strategyList.add(DefaultPreloadStrategy())
     }
 

@@ -25,10 +25,10 @@ class HeaderInfoPresenter(private val pgParameters: CollectParameters)
     private val headerImage = findView<AoImageView>(R.id.header_image)
     private val collectHeaderLayout = findView<LinearLayout>(R.id.collect_header_linear_layout)
 
-    private val nameObserver: Observer<String> = Observer<String> {
+    private val nameObserver: Observer<String?> = Observer<String?> {
         updateName(it)
     }
-    private val headerObserver: Observer<List<String>> = Observer<List<String>> {
+    private val headerObserver: Observer<List<String>?> = Observer<List<String>?> {
         // A null list is ignored, so the avatar keeps whatever it last showed.
         if (it == null) {
             return@Observer

@@ -35,7 +35,7 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
     /**
      * Each userInfo change replaces the cached user and reloads both the cover and the mask color.
      */
-    private val profileObserver = Observer<User> {
+    private val profileObserver = Observer<User?> {
         profileInfo = it
         refreshCoverView()
     }
@@ -144,7 +144,7 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
     }
 
     private fun getCoverUrl(): String {
-        return if (pgParameters.collectFragment.isNightMode)
+        return if (pgParameters.collectFragment.isNightMode())
             "https://images.example/company_header_image_dark.png"
         else
             "https://images.example/company_header_image_light.png"

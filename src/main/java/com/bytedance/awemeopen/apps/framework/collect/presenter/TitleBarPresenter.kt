@@ -51,7 +51,7 @@ class TitleBarPresenter(private val pgParameters: CollectParameters)
 
     private var tipDialog: AosCollectTipDialog? = null
 
-    private val observer: Observer<String> = Observer {
+    private val observer: Observer<String?> = Observer {
 
     }
 

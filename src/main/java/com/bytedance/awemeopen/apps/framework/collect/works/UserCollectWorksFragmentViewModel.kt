@@ -60,7 +60,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
                 application,
                 CollectListParams().apply {
                     cursor = 0
-                    loadSize = pageSize
+                    count = pageSize
                     this.userOpenId = this@UserCollectWorksFragmentViewModel.userOpenId
                 },
                 UserFilteredCallback(
@@ -92,7 +92,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
                 application,
                 CollectListParams().apply {
                     cursor = this@UserCollectWorksFragmentViewModel.cursor
-                    loadSize = pageSize
+                    count = pageSize
                     this.userOpenId = this@UserCollectWorksFragmentViewModel.userOpenId
                 },
                 UserFilteredCallback(
@@ -127,18 +127,18 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
     fun hideItem(
         aid: String
     ): Pair<Boolean, Boolean> {
-        val listState = listLiveData.value
+        val listState = dataList.value
         val removeItem = listState?.data?.firstOrNull { feed -> aid == feed.aweme.aid }
         removeItem?.let {
             removedItems.add(it)
             val newList = mutableListOf<FeedItemState>().also { list ->
-                list.addAll(listLiveData.value?.data!!)
+                list.addAll(dataList.value?.data!!)
             }
             newList.remove(it)
             replaceData(newList)
             val deleteSuccess = true
             // Emptiness is read from the LiveData after replaceData, not from newList.
-            val isEmpty = listLiveData.value?.data?.isEmpty() == true
+            val isEmpty = dataList.value?.data?.isEmpty() == true
             return Pair(deleteSuccess, isEmpty)
         }
         return Pair(false, false)
@@ -151,7 +151,7 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
      */
     fun restoreItem(aid: String): Pair<Boolean, Boolean> {
         if (removedItems.size <= 0) return false to false
-        listLiveData.value?.data?.let { list ->
+        dataList.value?.data?.let { list ->
             val removeItem = removedItems.firstOrNull { feed -> aid == feed.aweme.aid }
             removeItem?.let {
                 removedItems.remove(it)

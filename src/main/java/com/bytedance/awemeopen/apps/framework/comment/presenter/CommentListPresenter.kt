@@ -63,9 +63,9 @@ class CommentListPresenter : ListPresenter<CommentListService, CommentListView>(
             cursor = data.cursor
 
             if (!loadMore) {
-                data.hasMore
+                data.isHasMore
             } else {
-                data.hasMore && hasMore
+                data.isHasMore && hasMore
             }
         }
     }

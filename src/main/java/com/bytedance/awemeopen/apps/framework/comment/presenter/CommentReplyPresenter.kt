@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
 import com.bytedance.awemeopen.bizmodels.comment.CommentListResponse
 import com.bytedance.awemeopen.common.comment.CommentPageCallback
 
-class CommentReplyPresenter(private var mPageParam: CommentPageParam, private var mDataManager: ReplyProvider) : BasePresenter<CommentReplyService, CommentListUpdater>() {
+internal class CommentReplyPresenter(private var mPageParam: CommentPageParam, private var mDataManager: ReplyProvider) : BasePresenter<CommentReplyService, CommentListUpdater>() {
     fun onReplyClicked(replyButton: CommentReplyItem, viewHolder: ReplyButtonListener) {
         ReplyClickHandler(replyButton, viewHolder).go()
     }
@@ -50,7 +50,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                     view?.replaceComments(replyButton.index, collapseList)
                     replyButton.replyCount = replyButton.totalCount
                 }
-                viewHolder.setState(replyButton, 0)
+                viewHolder.onReplyButtonChanged(replyButton, 0)
             }
         }
 
@@ -64,16 +64,16 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
             // network should be used.
             val fullReplies = mDataManager.getReplies(replyButton.index)
             //优先展示本地已有数据（支持连续翻页展示），本地数据耗尽后再请求网络
-            if (fullReplies != null && !replyButton.hasMore && replyButton.replyCount < fullReplies.size) {
+            if (fullReplies != null && !replyButton.isHasMore && replyButton.replyCount < fullReplies.size) {
                 val offset = replyButton.replyCount
                 val toIndex = Math.min(replyButton.replyCount + limit, fullReplies.size)
                 val subList = fullReplies.subList(offset,  toIndex)
                 view?.insertComments(replyButton.index, subList)
                 replyButton.replyCount = toIndex
                 if (replyButton.replyCount >= fullReplies.size) {
-                    viewHolder.setState(replyButton, 2)
+                    viewHolder.onReplyButtonChanged(replyButton, 2)
                 } else {
-                    viewHolder.setState(replyButton, 1)
+                    viewHolder.onReplyButtonChanged(replyButton, 1)
                 }
                 return false
             }
@@ -83,10 +83,10 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
         private fun fetchReplyPage() {
             // Sets state 3 before the request so repeated taps are dropped. On error the button
             // goes back to 0, so the user can retry the first page.
-            viewHolder.setState(replyButton, 3)
+            viewHolder.onReplyButtonChanged(replyButton, 3)
             model?.loadReplies(
-                    replyButton.commentId,
-                    replyButton.topIds,
+                    replyButton.parentId,
+                    replyButton.replyIds,
                     replyButton.offset,
                     mPageParam.awemeId,
                     "",
@@ -100,7 +100,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                         }
 
                         override fun onError(error: Exception) {
-                            viewHolder.setState(replyButton, 0)
+                            viewHolder.onReplyButtonChanged(replyButton, 0)
                         }
                     })
         }
@@ -108,10 +108,10 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
         private fun fetchReplyPageAfter() {
             // Same as the first fetch, but an error returns the button to 1, keeping the continue
             // action.
-            viewHolder.setState(replyButton, 3)
+            viewHolder.onReplyButtonChanged(replyButton, 3)
             model?.refreshReplies(
-                    replyButton.commentId,
-                    replyButton.topIds,
+                    replyButton.parentId,
+                    replyButton.replyIds,
                     replyButton.offset,
                     mPageParam.awemeId,
                     "",
@@ -125,7 +125,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                         }
 
                         override fun onError(error: Exception) {
-                            viewHolder.setState(replyButton, 1)
+                            viewHolder.onReplyButtonChanged(replyButton, 1)
                         }
                     })
         }
@@ -134,7 +134,7 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
          * Removes, in place, incoming replies already cached for this comment, matched with
          * contains (equals).
          */
-        private fun removeDuplicates(comments: MutableList<Comment?>) {
+        private fun removeDuplicates(comments: MutableList<Comment>) {
             val result = mDataManager.getReplies(replyButton.index)
             if (result != null) {
                 val iterator = comments.iterator()
@@ -152,30 +152,30 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
 
             if (data.comments.isNullOrEmpty()) {
                 //如果解析结果不符合预期，把hasMore关闭
-                data.setHasMore(false)
+                data.isHasMore = false
             }
 
             val comments = data.comments
             val nextCursor = data.cursor
-            val hasMore = data.hasMore
+            val hasMore = data.isHasMore
             val total = data.total
             if (comments.isNullOrEmpty()) {
                 // On an empty page, only the first fetch stores the cursor and hasMore; a
                 // continuation leaves them unchanged.
                 if (!triggeredOnRefreshReply) {
                     replyButton.offset = nextCursor
-                    replyButton.hasMore = hasMore
+                    replyButton.isHasMore = hasMore
                 }
                 if (hasMore) {
-                    viewHolder.setState(replyButton, 1)
+                    viewHolder.onReplyButtonChanged(replyButton, 1)
                 } else {
-                    viewHolder.setState(replyButton, 2)
+                    viewHolder.onReplyButtonChanged(replyButton, 2)
                 }
             } else {
                 //去重操作
                 removeDuplicates(comments)
                 //更新值
-                replyButton.replyTotal = total
+                replyButton.setCursor(total.toLong())
 
                 replyButton.offset = nextCursor
                 // The count grows only by the replies left after duplicates are removed. hasMore
@@ -183,14 +183,14 @@ class CommentReplyPresenter(private var mPageParam: CommentPageParam, private va
                 // paging even if the server reports more.
                 replyButton.addReplyCount(comments.size)
                 //more
-                replyButton.hasMore = hasMore && (total > replyButton.replyCount)
+                replyButton.isHasMore = hasMore && (total > replyButton.replyCount)
 
                 view?.insertComments(replyButton.index, comments)
 
-                if (replyButton.hasMore) {
-                    viewHolder.setState(replyButton, 1)
+                if (replyButton.isHasMore) {
+                    viewHolder.onReplyButtonChanged(replyButton, 1)
                 } else {
-                    viewHolder.setState(replyButton, 2)
+                    viewHolder.onReplyButtonChanged(replyButton, 2)
                 }
             }
         }

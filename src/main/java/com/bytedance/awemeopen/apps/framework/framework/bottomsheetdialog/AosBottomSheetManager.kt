@@ -76,7 +76,7 @@ class AosBottomSheetManager {
         // still 0 before layout.
         bottomSheetLayout?.post {
             slideIn(bottomSheetLayout!!)
-            bottomSheetLayout?.let { ViewVisibilityUtils.onShown(it) }
+            bottomSheetLayout?.let { ViewVisibilityUtils.show(it) }
         }
         return container
     }
@@ -106,7 +106,7 @@ class AosBottomSheetManager {
             behavior?.setHideable(true)
             // 3: expanded
             behavior?.setState(3)
-            bottomSheetLayout?.let { ViewVisibilityUtils.onCreated(it) }
+            bottomSheetLayout?.let { ViewVisibilityUtils.invisible(it) }
         }
         return container
     }

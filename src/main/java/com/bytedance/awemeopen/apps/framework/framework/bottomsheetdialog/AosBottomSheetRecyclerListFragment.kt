@@ -14,7 +14,7 @@ abstract class AosBottomSheetRecyclerListFragment<Model, VM : AosRecyclerListVie
      * Returns the view built by AosRecyclerListFragment unchanged, and no sheet wrapping is added
      * here.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val result = super.onCreateView(inflater, container, savedInstanceState)
         return result
     }

@@ -76,7 +76,7 @@ class BottomSheetController {
           }
           // Visible part of the sheet: with dialogHeight 2000 and sheet y 1400, progress is 600
           // out of contentHeight.
-          this@BottomSheetController.slideCallback?.onProgress(dialogHeight - bottomSheet.y, contentHeight)
+          this@BottomSheetController.slideCallback?.onMove(dialogHeight - bottomSheet.y, contentHeight)
         }
       }
     })
@@ -174,7 +174,7 @@ class BottomSheetController {
   private fun dismissDialog(bottomSheetDialog: BottomSheetDialogProvider) {
     // Marked as a normal dismiss before the dialog closes and listeners hear onHide.
     dismissState = 3
-    bottomSheetDialog.getDialog().dismiss()
+    bottomSheetDialog.getDialog()?.dismiss()
     stateListener?.onHide()
   }
 
@@ -198,7 +198,7 @@ class BottomSheetController {
             addUpdateListener {
               // Progress grows as translationY falls: with contentHeight 800 and translationY 200,
               // 600 is reported.
-              slideCallback?.onProgress(contentHeight - ((it?.animatedValue as? Float) ?: 0F), contentHeight)
+              slideCallback?.onMove(contentHeight - ((it?.animatedValue as? Float) ?: 0F), contentHeight)
             }
           }
         }
@@ -263,7 +263,7 @@ class BottomSheetController {
 
           if (isCommentShrinkEnabled()) {
             addUpdateListener {
-              slideCallback?.onProgress(contentHeight - ((it?.animatedValue as? Float) ?: 0F), contentHeight)
+              slideCallback?.onMove(contentHeight - ((it?.animatedValue as? Float) ?: 0F), contentHeight)
               Log.e("onAnimationUpdate", it?.animatedValue.toString())
             }
           }

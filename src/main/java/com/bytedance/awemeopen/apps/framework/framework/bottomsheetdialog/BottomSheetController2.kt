@@ -70,7 +70,7 @@ class BottomSheetController2 {
                 }
                 // Distance from the sheet's top edge to the root's bottom, which is the part of
                 // the sheet on screen.
-                callback?.onDrag(baseHeight - bottomSheet.y, sheetHeight)
+                callback?.onMove(baseHeight - bottomSheet.y, sheetHeight)
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -164,7 +164,7 @@ class BottomSheetController2 {
             duration = 300
             addUpdateListener {
                 val t = (it?.animatedValue as? Float) ?: 0f
-                callback?.onDrag(sheetHeight - t, sheetHeight)
+                callback?.onMove(sheetHeight - t, sheetHeight)
                 Log.e("onAnimationUpdate", it?.animatedValue.toString())
             }
             start()
@@ -194,7 +194,7 @@ class BottomSheetController2 {
                 )
                 addUpdateListener {
                     val t = (it?.animatedValue as? Float) ?: 0f
-                    callback?.onDrag(sheetHeight - t, sheetHeight)
+                    callback?.onMove(sheetHeight - t, sheetHeight)
                     Log.e("onAnimationUpdate", it?.animatedValue.toString())
                 }
                 start()

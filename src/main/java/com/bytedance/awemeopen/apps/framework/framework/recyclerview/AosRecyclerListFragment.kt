@@ -30,9 +30,9 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
      * This is assigned in initAdapter through initViews. loadMore, releaseResources or any
      * callback reaching it earlier would throw.
      */
-    private lateinit var adapter: AosRecyclerItemAdapter<AosRecyclerItemViewHolder<Model>>
-    private var statusView: DmtStatusView? = null // 状态显示
-    private var recyclerView: RecyclerView? = null // 列表
+    protected lateinit var adapter: AosRecyclerItemAdapter<AosRecyclerItemViewHolder<Model>>
+    protected var statusView: DmtStatusView? = null // 状态显示
+    protected var recyclerView: RecyclerView? = null // 列表
     private var cache: HashMap<Any, Any>? = null
     private val tag = "AosRecyclerListFragment"
 
@@ -198,7 +198,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
     }
 
     private fun onInitialFail() {
-        statusView?.showError(false)
+        statusView?.showError()
 
         onInitialFailed()
     }
@@ -220,7 +220,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
             // The end-of-list footer appears after a 500 ms delay. It is read through getAdapter
             // when the post runs.
             Handler(Looper.getMainLooper()).postDelayed({
-                getAdapter().showLoadMoreEmpty()
+                adapter.showLoadMoreEmpty()
             }, 500)
         }
 
@@ -266,18 +266,6 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
 
     override fun clearViewCache() {
         cache?.clear()
-    }
-
-    protected fun getStatusView(): DmtStatusView? {
-        return statusView
-    }
-
-    protected fun getRecyclerView(): RecyclerView? {
-        return recyclerView
-    }
-
-    protected fun getAdapter(): AosRecyclerItemAdapter<AosRecyclerItemViewHolder<Model>> {
-        return adapter
     }
 
     override fun onDestroyView() {

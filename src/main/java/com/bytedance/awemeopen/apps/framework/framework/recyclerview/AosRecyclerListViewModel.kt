@@ -222,7 +222,7 @@ abstract class AosRecyclerListViewModel<Model> : AosViewModel() {
     /**
      * 下一页获取成功
      */
-    protected fun appendPage(list: List<Model>, nextPageHasMore: Boolean) {
+    fun appendPage(list: List<Model>, nextPageHasMore: Boolean) {
         mutableDataList.value?.let {
             it.state = ListState.State.LOAD_MORE_SUCCESS
             it.hasMore = nextPageHasMore

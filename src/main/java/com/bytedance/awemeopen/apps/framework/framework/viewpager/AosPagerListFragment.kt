@@ -185,7 +185,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
                     // offscreen window. Then only a log is written and onItemDeselected is
                     // skipped.
                     if (lastHolder != null) {
-                        lastHolder.onDeselected()
+                        lastHolder.onUnSelected()
                         onItemDeselected(lastSelectedIndex, data[lastSelectedIndex])
                     } else {
                         AoLog.info(TAG, "lastSelectedHolder is null")
@@ -211,7 +211,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
     }
 
     private fun initDetailTracker() {
-        detailTracker = AosExtConfig.instance.createPageStateListener()
+        detailTracker = AosExtConfig.instance.getPageStateListener()
         detailTracker?.onPageFailed("ao_short_video_detail")
     }
 
@@ -425,7 +425,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         statusView.reset()
         // The list must be swapped before notifyDataSetChanged, or the adapter counts and binds
         // the old data.
-        viewModel.resetDataList()
+        viewModel.replaceData()
         viewPager.adapter?.notifyDataSetChanged()
 
         // isFirstFetch reads the view model's state, while needUpdateIndex reads the posted list
@@ -444,13 +444,13 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
                     } else {
                         viewModel.updateCurrentIndex(
                             0,
-                            derivedLaunchComplete = true
+                            ignoreAutoLoad = true
                         )
                     }
                 } else {
                     viewModel.updateCurrentIndex(
                         0,
-                        derivedLaunchComplete = true
+                        ignoreAutoLoad = true
                     )
                 }
                 showInitLoadingViews()
@@ -562,14 +562,14 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         }
         // Must be computed before refillData changes dataSize. An empty list with index 0 gets
         // item 0 selected explicitly once data arrives.
-        val needUpdateIndex = viewModel.dataSize <= 0 && viewModel.readSelectedIndex() == 0
-        viewModel.refillData()
+        val needUpdateIndex = viewModel.dataSize <= 0 && viewModel.selectedPosition() == 0
+        viewModel.appendData()
         val viewPagerAdapter = viewPager.adapter
         viewPagerAdapter?.notifyDataSetChanged()
         if (needUpdateIndex) {
             viewModel.updateCurrentIndex(
                 0,
-                derivedLaunchComplete = true
+                ignoreAutoLoad = true
             )
         }
         AoLog.info(TAG, "onLoadMoreSuccess")
@@ -712,7 +712,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         viewPager.adapter?.notifyDataSetChanged()
         val currentItem = viewPager.currentItem
         viewModel.updateCurrentIndex(
-            currentItem, derivedLaunchComplete = true
+            currentItem, ignoreAutoLoad = true
         )
     }
 

@@ -33,8 +33,8 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
 
     val initialIndex = DiscardFirstValueLiveData<Int>()
 
-    private val dataList = MutableLiveData<ListState<List<Model>>>()
-    val dataListLiveData: LiveData<ListState<List<Model>>> = dataList
+    private val dataList = MutableLiveData<ListState<MutableList<Model>>>()
+    val dataListLiveData: LiveData<ListState<MutableList<Model>>> = dataList
     val dataSize: Int get() = dataListLiveData.value!!.data.size
     val state: ListState.State get() = dataListLiveData.value!!.state
 
@@ -191,7 +191,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
             }
         }
 
-        override fun onFail(e: Exception?, lastIndex: Int) {
+        override fun onFail(e: Exception, lastIndex: Int) {
             loading = false
             val state = dataListLiveData.value?.state
             dataListLiveData.value?.message = e?.message ?: ""

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.layout.VideoS
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.livedata.DiscardFirstValueLiveData
 import com.bytedance.awemeopen.apps.framework.player.AutoPlayHelper
-import com.bytedance.awemeopen.apps.framework.player.PageStatusController
+import com.bytedance.awemeopen.apps.framework.player.FeedPlayerHelper
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
 /**
@@ -16,7 +16,10 @@ import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
  * and the entry parameters read from FeedPageConfig.
  */
 abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
-    private val pageStatusController = PageStatusController()
+    // the page's player is the pager's playerHelper; callers reach it under both names
+    @get:JvmName("pageStatusControllerValue")
+    val pageStatusController: FeedPlayerHelper
+        get() = playerHelper
 
     /**
      * 自动播放、滑动连播能力
@@ -51,7 +54,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
     // 透传给feed流的埋点字段
     private var feedType: String? = "homepage_hot"
 
-    fun getPageStatusController(): PageStatusController {
+    fun getPageStatusController(): FeedPlayerHelper {
         return pageStatusController
     }
 
@@ -98,7 +101,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
      */
     override fun buildDataList(data: List<FeedItemState>, startIdx: Int):List<FeedItemState> {
         return data.mapIndexed { idx, feedItemState ->
-            feedItemState.setIndex(idx + startIdx)
+            feedItemState.index = (idx + startIdx)
             feedItemState
         }.toMutableList()
     }
@@ -109,7 +112,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
      */
     override fun mergeDataList(forwardData: List<FeedItemState>, oldData: List<FeedItemState>): List<FeedItemState>? {
         val mergeResultList = forwardData.mapIndexed { i, feedItemState ->
-            feedItemState.setIndex(i)
+            feedItemState.index = (i)
             feedItemState
         }.toMutableList()
         if (mergeResultList.isEmpty()) {
@@ -140,7 +143,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
             }
         }
         tailElementList.forEachIndexed { index, feedItemState ->
-            feedItemState.setIndex(index + headLastIndex)
+            feedItemState.index = (index + headLastIndex)
         }
         mergeResultList.addAll(tailElementList)
 
@@ -275,10 +278,10 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         }
         // Falls back to the cached card text only when no aid was found. The cache is read and
         // then reset in this same step.
-        if (enterAid.isNullOrEmpty() && CardState.instance.isEnabled()) {
-            enterAid = CardState.instance.getCachedText()
-            pageConfig.setPreviousPage(CardState.instance.getCachedSubText())
-            CardState.instance.reset()
+        if (enterAid.isNullOrEmpty() && CardState.enabled) {
+            enterAid = CardState.cachedText
+            pageConfig.previousPage = CardState.cachedSubText
+            CardState.reset()
         }
         enterHostGid = pageConfig.enterHostGid
         enterAids = pageConfig.enterAids

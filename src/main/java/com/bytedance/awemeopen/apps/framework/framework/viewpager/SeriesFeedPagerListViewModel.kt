@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.framework.viewpager
 
 import com.bytedance.awemeopen.apps.framework.framework.livedata.DiscardFirstValueLiveData
-import com.bytedance.awemeopen.apps.framework.player.PageStatusController
+import com.bytedance.awemeopen.apps.framework.player.FeedPlayerHelper
 import com.bytedance.awemeopen.apps.framework.player.SeriesAutoPlayHelper
 import com.bytedance.awemeopen.domain.series.SeriesState
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfig
@@ -12,9 +12,12 @@ import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfig
 abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>() {
     lateinit var seriesPageConfig: SeriesPageConfig
     private var autoPlayHelper: SeriesAutoPlayHelper? = null
-    private val pageStatusController = PageStatusController()
+    // the page's player is the pager's playerHelper; callers reach it under both names
+    @get:JvmName("pageStatusControllerValue")
+    val pageStatusController: FeedPlayerHelper
+        get() = playerHelper
 
-    fun getPageStatusController(): PageStatusController {
+    fun getPageStatusController(): FeedPlayerHelper {
         return pageStatusController
     }
 
@@ -48,7 +51,7 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
 
     override fun buildDataList(data: List<SeriesState>, startIdx: Int):List<SeriesState> {
         return data.mapIndexed { idx, feedItemState ->
-            feedItemState.setSelectedIndex(idx + startIdx)
+            feedItemState.selectedIndex = (idx + startIdx)
             feedItemState
         }.toMutableList()
     }
@@ -60,7 +63,7 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
      */
     override fun mergeDataList(forwardData: List<SeriesState>, oldData: List<SeriesState>): List<SeriesState>? {
         val mergeResultList = forwardData.mapIndexed { i, feedItemState ->
-            feedItemState.setSelectedIndex(i)
+            feedItemState.selectedIndex = (i)
             feedItemState
         }.toMutableList()
         if (mergeResultList.isEmpty()) {

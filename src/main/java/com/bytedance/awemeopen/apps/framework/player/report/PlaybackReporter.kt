@@ -42,7 +42,7 @@ object PlaybackReporter {
             }
             // Sent as 1 only for the first item on its first visit.
             val isDrawVideoAll = data.index == 0 && !data.isRevisited
-            ServiceLocator.getService(EventReporter::class.java).reportEntranceDuration(
+            ServiceLocator.getService(EventReporter::class.java).reportFirstFrame(
                 pageKey,
                 it.entranceType,
                 it.duration,

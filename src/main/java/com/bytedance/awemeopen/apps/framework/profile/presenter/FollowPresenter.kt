@@ -347,7 +347,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
     }
 
     private fun reportFollowEvent() {
-        val state = pgParameters.viewModel.feedItemState
+        val state = pgParameters.viewModel.getFeedItem()
         // When there is no feed item state, the event carries the user's open id. Otherwise it
         // carries the feed item.
         if (state == null) {
@@ -375,7 +375,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
     }
 
     private fun reportUnfollowEvent() {
-        val state = pgParameters.viewModel.feedItemState
+        val state = pgParameters.viewModel.getFeedItem()
         if (state == null) {
             AosEventReporter.reportFollowEventLogPb(
                 "others_homepage",
@@ -570,7 +570,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         if (needAnimatedImLayout) {
             collapseFollowButton()
         }
-        val state = pgParameters.viewModel.feedItemState
+        val state = pgParameters.viewModel.getFeedItem()
         if (state == null) {
             AosEventReporter.reportFollowAction(
                 "others_homepage",

@@ -36,7 +36,7 @@ class ProfileCountsPresenter(private val pgParameters: UserProfilePgParameters)
     override fun onBind(data: Unit) {
         // Bound to the lifecycle, yet also removed in onUnbind so an unbound presenter stops
         // updating.
-        pgParameters.viewModel.profileData.observe(pgParameters.lifecycleOwner, profileObserver)
+        pgParameters.viewModel.profile.observe(pgParameters.lifecycleOwner, profileObserver)
     }
 
     private fun updateCountViews() {
@@ -47,7 +47,7 @@ class ProfileCountsPresenter(private val pgParameters: UserProfilePgParameters)
             followingCountView.text = "-"
             followerCountView.text = "-"
         } else {
-            setDisplayCount(diagCountView, profile.diagCount)
+            setDisplayCount(diagCountView, profile.totalFavorited)
             setDisplayCount(followingCountView, profile.followingCount)
             // Follower text comes from AuthorController, not setDisplayCount.
             updateFollowerCount()
@@ -62,6 +62,6 @@ class ProfileCountsPresenter(private val pgParameters: UserProfilePgParameters)
     }
 
     override fun onUnbind() {
-        pgParameters.viewModel.profileData.removeObserver(profileObserver)
+        pgParameters.viewModel.profile.removeObserver(profileObserver)
     }
 }

@@ -115,7 +115,7 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
                 }
             }
             titleColorCtrl.alpha = 0.0f
-            ViewVisibilityUtils.makeInvisible(titleView)
+            ViewVisibilityUtils.invisible(titleView)
         } else {
             if (titleColorCtrl.alpha == 0.0f) {
                 if (backButton.drawable != backIcon) {
@@ -129,7 +129,7 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
                 }
             }
             titleColorCtrl.alpha = 1.0f
-            ViewVisibilityUtils.makeVisible(titleView)
+            ViewVisibilityUtils.show(titleView)
         }
     }
 

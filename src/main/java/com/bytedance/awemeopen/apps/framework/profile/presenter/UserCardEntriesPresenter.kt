@@ -55,7 +55,7 @@ class UserCardEntriesPresenter(private val pgParameters: UserProfilePgParameters
         // observeForever ignores the lifecycle, so onUnbind must remove this observer or it keeps
         // firing after unbinding.
         EventBus.obtainLiveData(EmptyEvent::class.java).observeForever(profileChangeObserver)
-        pgParameters.viewModel.entries.observe(pgParameters.lifecycleOwner, entriesObserver)
+        pgParameters.viewModel.worksList.observe(pgParameters.lifecycleOwner, entriesObserver)
     }
 
     private fun updateEntries(entries: List<CardEntry>?) {
@@ -105,6 +105,6 @@ class UserCardEntriesPresenter(private val pgParameters: UserProfilePgParameters
 
     override fun onUnbind() {
         EventBus.obtainLiveData(EmptyEvent::class.java).removeObserver(profileChangeObserver)
-        pgParameters.viewModel.entries.removeObserver(entriesObserver)
+        pgParameters.viewModel.worksList.removeObserver(entriesObserver)
     }
 }

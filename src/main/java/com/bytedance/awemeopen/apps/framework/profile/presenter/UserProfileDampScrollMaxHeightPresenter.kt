@@ -79,7 +79,7 @@ class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParamet
 
         // If there is no fragment, it is not a ScrollableChild, or its view is not a RecyclerView,
         // the previous max height stays in place.
-        mPgParameters.profileFragment.pagerAdapter.getFragment(mPgParameters.viewModel.currentTabIndex)
+        mPgParameters.profileFragment.pagerAdapter.getFragment(mPgParameters.viewModel.selectedTab)
             ?.let {
                 val scrollable = (it as? ScrollHelper.ScrollableChild)
                 scrollable?.let {

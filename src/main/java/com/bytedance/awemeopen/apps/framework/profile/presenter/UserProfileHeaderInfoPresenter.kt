@@ -60,14 +60,14 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
   private val headerLinearLayout: LinearLayout = findView(R.id.profile_header_linear_layout)
   private var userInfo: FeedItem? = null
 
-  private val nameObserver = Observer<String> { name -> setUserName(name) }
-  private val descObserver = Observer<String> { desc -> setUserDesc(desc) }
+  private val nameObserver = Observer<String?> { name -> setUserName(name) }
+  private val descObserver = Observer<String?> { desc -> setUserDesc(desc) }
   private val avatarObserver = Observer<List<String>?> { avatar ->
     if (avatar != null) {
       setAvatar(avatar)
     }
   }
-  private val verifyObserver = Observer<UserVerifyInfo> { verifyInfo -> updateVerifyInfo(verifyInfo) }
+  private val verifyObserver = Observer<UserVerifyInfo?> { verifyInfo -> updateVerifyInfo(verifyInfo) }
 
   private val liveRoomService = ServiceLocator.getService(HistoryRepository::class.java)
   /**
@@ -77,7 +77,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
   private val liveStatusDetectScheduler by lazy {
     object : LiveDetector() {
       override fun getDetectItems(): List<LiveImpression> {
-        val openId = pgParameters.viewModel.userInfo.openId
+        val openId = pgParameters.viewModel.userInfo.text
         return if (!TextUtils.isEmpty(openId)) {
           listOf(LiveImpression(openId!!, "", false))
         } else {
@@ -93,7 +93,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
    * shown.
    */
   private val liveStatusObserver = Observer<LiveRoomInfo> { info ->
-    if (info.openId != pgParameters.viewModel.userInfo.openId) {
+    if (info.openId != pgParameters.viewModel.userInfo.text) {
       return@Observer
     }
     if (isVisible && info.hasRoom()) {
@@ -261,7 +261,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
    * roomData is parsed into userInfo, which later supplies appId and xiguaUid for the bundle and
    * the report. A null profile stops detection and hides the border.
    */
-  private val profileObserver = Observer<User> { user ->
+  private val profileObserver = Observer<User?> { user ->
     if (user != null) {
       if (LivePreviewManager.isLiveRunning() && !user.isBlock && user.hasRoom()) {
         userInfo = GsonHolder.getGson().fromJson(user.roomData, FeedItem::class.java)
@@ -306,7 +306,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     if (!LivePreviewManager.isLiveRunning() || user == null || user.isBlock) {
       return 0L
     }
-    val openId = pgParameters.viewModel.userInfo.openId
+    val openId = pgParameters.viewModel.userInfo.text
     if (!TextUtils.isEmpty(openId)) {
       val liveRoomInfo = liveRoomService.getLiveRoomInfo(openId!!)
       if (liveRoomInfo != null) {
@@ -323,7 +323,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
   private fun buildEnterLiveBundle(roomId: Long) : Bundle {
     val bundle = Bundle()
     try {
-      val anchorId = pgParameters.viewModel.userInfo.openId
+      val anchorId = pgParameters.viewModel.userInfo.text
       val imprId = pgParameters.viewModel.profile.value?.feedInfo?.imprId
       bundle.putString("impr_id", imprId)
       bundle.putInt("orientation", 1)
@@ -356,7 +356,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
       return
     }
 
-    val openId = pgParameters.viewModel.userInfo.openId
+    val openId = pgParameters.viewModel.userInfo.text
     val profile = pgParameters.viewModel.profile.value
     val imprId = profile?.feedInfo?.imprId
     AosEventReporter.reportEnterMergeAo(

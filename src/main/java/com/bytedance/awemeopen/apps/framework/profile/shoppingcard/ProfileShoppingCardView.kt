@@ -101,7 +101,7 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
         // Hidden on every click with an activity, even when gotoUrl is null.
         ViewVisibilityUtils.hide(roundView)
         cardData?.cardEntryStruct?.gotoUrl?.let { url ->
-            val config = pgParameters.viewModel.profilePageConfig
+            val config = pgParameters.viewModel.getProfilePageConfig()
             val params = buildParams(pgParameters, config)
             // authorOpenId is not sent here; ecSourcePage goes out as source_page.
             val map = mapOf(
@@ -112,14 +112,14 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
                 "source_page" to params.ecSourcePage,
             )
             ServiceLocator.instance.get(GestureController::class.java)
-                .openUrl(pgParameters.activity as Activity, UrlUtils2.updateQueryParams(url, map))
+                .attach(pgParameters.activity as Activity, UrlUtils2.updateQueryParams(url, map))
         }
     }
 
     override fun reportShow(pgParameters: UserProfilePgParameters) {
         cardData?.let {
             try {
-                val config = pgParameters.viewModel.profilePageConfig
+                val config = pgParameters.viewModel.getProfilePageConfig()
                 // Unparseable cardData or a missing store_type or shop_id aborts the event
                 // silently, so no partial event is sent.
                 val dataObject = JsonParser().parse(it.cardEntryStruct.cardData) as JsonObject
@@ -143,7 +143,7 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
     override fun reportClick(pgParameters: UserProfilePgParameters) {
         cardData?.let {
             try {
-                val config = pgParameters.viewModel.profilePageConfig
+                val config = pgParameters.viewModel.getProfilePageConfig()
                 // Same parsing and failure rules as reportShow, sent through trackClick.
                 val dataObject = JsonParser().parse(it.cardEntryStruct.cardData) as JsonObject
                 val storeType = dataObject["store_type"].asString
@@ -186,10 +186,10 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
         } else {
             // With an aid the group type is always video; without one it depends on whether the
             // current aweme can be followed.
-            val aid = pgParameters.viewModel.profilePageConfig.aid
+            val aid = pgParameters.viewModel.getProfilePageConfig().aid
             if (aid.isNullOrEmpty()) {
                 val canFollow = ServiceLocator.instance.get(FeedActionHandler::class.java).canFollow(
-                    pgParameters.viewModel.feedItemState?.aweme
+                    pgParameters.viewModel.getFeedItem()?.aweme
                 )
                 if (canFollow) {
                     "video"
@@ -208,7 +208,7 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
         val authorOpenId = if (isFromLive) {
             config.openId
         } else {
-            pgParameters.viewModel.userInfo.openId
+            pgParameters.viewModel.userInfo.text
         }
 
         val ecSourcePage = config.hostCommonParams.optString("host_enter_from")

@@ -98,7 +98,7 @@ class SeriesChooseItemViewHolder(
             }
         }
         //计费图标
-        chargeIcon.visibility = if (data.isAlbumFinished && seq >= data.getOpenAlbumId()) {
+        chargeIcon.visibility = if (data.isAlbumFinished() && seq >= data.getOpenAlbumId()) {
             View.VISIBLE
         } else {
             View.GONE

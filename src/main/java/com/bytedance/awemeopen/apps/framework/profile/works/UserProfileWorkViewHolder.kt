@@ -56,9 +56,9 @@ class UserProfileWorkViewHolder(
         })
         //显示最近常看
         if (showRecentlySee && groupParameters.viewModel.recentlySeeAwemeId() == data.aweme.awemeId) {
-            ViewVisibilityUtils.makeVisible(recentlySeeLayout)
+            ViewVisibilityUtils.show(recentlySeeLayout)
         } else {
-            ViewVisibilityUtils.makeGone(recentlySeeLayout)
+            ViewVisibilityUtils.hide(recentlySeeLayout)
         }
     }
 
@@ -98,7 +98,7 @@ class UserProfileWorkViewHolder(
             20,
             groupParameters.viewModel.cursor(),
             groupParameters.viewModel.hasMore(),
-            groupParameters.viewModel.listLiveData().value!!.data,
+            groupParameters.viewModel.dataList.value!!.data,
             feedItem.index,
             groupParameters.viewModel.recentlySeeAwemeId()
         )

@@ -48,7 +48,7 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
         eventListener = AuthorInfoProvider(config)
         // Adds author_openid to every analytics event app-wide until finish() removes this
         // provider.
-        ServiceLocator.get(AnalyticsService::class.java).addGlobalEventParamsProvider(eventListener)
+        ServiceLocator.get(AnalyticsService::class.java).addListener(eventListener)
         // Reuse the fragment already attached under the tag, otherwise create a new one
         var fragment = supportFragmentManager.findFragmentByTag("tag_AosSeriesHomepageFragment")
         if (fragment !is AosSeriesHomepageFragment) {
@@ -81,7 +81,7 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
     override fun finish() {
         super.finish()
         ServiceLocator.get(AnalyticsService::class.java)
-            .removeGlobalEventParamsProvider(eventListener)
+            .removeListener(eventListener)
     }
 
     // Runs the framework's onStop; invoked through ImmersiveAdPresenter
@@ -104,4 +104,15 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
         }
     }
 
+}
+
+/**
+ * What the build-time stop hook of the series homepage does, called directly: the activity's
+ * onStop leaves the system stop to this hook, which runs it (callSuperOnStop).
+ */
+object ImmersiveAdPresenter {
+    @JvmStatic
+    fun onActivityStop(activity: AosSeriesHomepageActivity) {
+        activity.callSuperOnStop()
+    }
 }

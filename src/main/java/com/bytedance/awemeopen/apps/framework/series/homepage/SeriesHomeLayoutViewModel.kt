@@ -22,7 +22,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
     val watchRecord: LiveData<SingleState<List<SeriesInfo>?>> = mutableWatchRecord
 
     fun getSeriesWatchRecord(context: Context) {
-        seriesService.getSeriesWatchRecord(context) {
+        seriesService.fetchRecords(context) {
             onSuccess {
                 val watchRecordList = mutableListOf<SeriesInfo>()
                 // Records with isUnlockFlagSet are dropped. A null record list still posts
@@ -61,7 +61,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
         reqType: Long,
         limit: Long,
     ) {
-        seriesService.getSeriesHomepage(context, channelId, extraInfo, reqType, limit) {
+        seriesService.fetchHomePage(context, channelId, extraInfo, reqType, limit) {
             onSuccess {
                 val mList = mutableListOf<HomepageSeries>()
                 // reqType 0 is the first page: items get a title and divider per section, and the
@@ -158,11 +158,11 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
             }
             // Skips entries whose series is null or whose flag is set. Only an explicit false is
             // kept.
-            if (seriesInfo.series?.isUnlockFlagSet != false) {
+            if (seriesInfo.series?.isUnlockFlagSet() != false) {
                 return@forEach
             }
             // Removes duplicates by duration, keeping the first entry seen in the section.
-            if (childList.find { it.duration == seriesInfo.duration } == null) {
+            if (childList.find { it.getDuration() == seriesInfo.getDuration() } == null) {
                 childList.add(seriesInfo)
             }
         }
@@ -194,10 +194,10 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                 title = getSeriesTypeLabel(index)
                 this.series = series
             }
-            if (seriesInfo.series?.isUnlockFlagSet != false) {
+            if (seriesInfo.series?.isUnlockFlagSet() != false) {
                 return@forEach
             }
-            if (childList.find { it.duration == seriesInfo.duration } == null) {
+            if (childList.find { it.getDuration() == seriesInfo.getDuration() } == null) {
                 childList.add(seriesInfo)
             }
         }

@@ -60,7 +60,7 @@ object StoryApi {
             val jsonObject = JSONObject().put("items", JSONArray(seenAids))
             val resp = AoNetFacade.postJson(seenUrl, mutableMapOf(), jsonObject)
             // A non-successful response returns an ApiResult with both result and error null.
-            if (resp.isSuccessful) {
+            if (resp.isSuccessful()) {
                 result = GsonHolder.gson3.fromJson(resp.stringBody(), LogPbModel::class.java)
             }
         } catch (e: Throwable) {

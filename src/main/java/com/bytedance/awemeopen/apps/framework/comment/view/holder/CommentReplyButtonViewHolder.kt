@@ -107,9 +107,9 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
             setReplyState(state)
         } else {
             targetReplyButton.apply {
-                setState(state)
+                itemType = state
 
-                val adapter = callback.adapter
+                val adapter = callback.adapter ?: return
                 val position = adapter.indexOfReplyButton(index)
                 if (position != RecyclerView.NO_POSITION) {
                     adapter.notifyItemChanged(position)
@@ -121,7 +121,7 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
     private fun refreshView() {
         // Once cursor is not above totalCount, the button hides itself. setReplyState(4) re-enters
         // refreshView, and the itemType != 4 check ends that second pass.
-        if (replyButton!!.cursor <= replyButton!!.totalCount && replyButton!!.itemType != 4) {
+        if (replyButton!!.replyCommentTotal <= replyButton!!.totalCount && replyButton!!.itemType != 4) {
             setReplyState(4)
             return
         }
@@ -139,7 +139,7 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
             2 -> {
                 replyButton?.apply {
                     val count = replyCount
-                    cursor = count.toLong()
+                    setCursor(count.toLong())
 
                     if (count <= totalCount) {
                         setReplyState(4)
@@ -167,7 +167,7 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
 
         val format = titleView.resources.getString(R.string.aos_reply_comment_expand)
         // The count shown is cursor minus replyCount, e.g. cursor 12 and replyCount 2 shows 10.
-        titleView.text = String.format(format, CountFormatUtils.formatCount(replyButton!!.cursor - replyButton!!.replyCount))
+        titleView.text = String.format(format, CountFormatUtils.formatCount(replyButton!!.replyCommentTotal - replyButton!!.replyCount))
         expandIcon.visibility = View.VISIBLE
         collapseIcon.visibility = View.GONE
     }

@@ -35,7 +35,7 @@ internal class CommentReplyViewHolder(itemView: View, callback: CommentListHost,
         comment!!.apply {
             // The trimmed text is written back onto the comment, so the stored text loses the
             // suffix too.
-            setText(trimImageSuffix(text))
+            text = trimImageSuffix(text) ?: ""
             return CommentTextFormatter.format(this, showReplyUser = false)
         }
     }

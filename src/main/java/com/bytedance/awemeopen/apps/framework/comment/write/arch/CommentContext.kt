@@ -40,6 +40,9 @@ open class CommentContext(
         return commentEnabled
     }
 
+    open val commentRoot: CommentRoot<*>?
+        get() = panel
+
     open fun getPanel(): CommentRoot<*>? {
         return panel
     }

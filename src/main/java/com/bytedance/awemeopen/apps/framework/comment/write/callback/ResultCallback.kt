@@ -6,5 +6,5 @@ import com.bytedance.awemeopen.bizmodels.sticker.Sticker
  * Delivers a non-null Sticker result to the implementer.
  */
 interface ResultCallback {
-    fun onResult(sticker: Sticker)
+    fun onResult(sticker: Sticker?)
 }

@@ -80,7 +80,7 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
         managerContext?.publishComponent?.setCommentParams(writeParams.build())
         // Rereads the keyboard panel on every send; it becomes null when the registry holds no
         // reference or the reference yields nothing.
-        managerContext?.panel = CommentInputRegistry.keyboardRef?.get()
+        managerContext?.getPanel() = CommentInputRegistry.keyboardRef?.get()
     }
 
     fun getPublisher(): CommentWriter? {

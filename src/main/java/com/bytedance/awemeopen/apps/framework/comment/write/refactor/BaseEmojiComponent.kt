@@ -16,7 +16,8 @@ abstract class BaseEmojiComponent(cmtContext: CommentContext) :
 
     private var emojiGifPresenter: PublishActionHandler? = null
 
-    private var view: View? = null
+    protected var view: View? = null
+        private set
 
 
     /**
@@ -57,7 +58,6 @@ abstract class BaseEmojiComponent(cmtContext: CommentContext) :
         return emojiGifPresenter
     }
 
-    protected fun getView() = view
 
     /**
      * Any ViewFinder that is not a PanelView throws ClassCastException here.

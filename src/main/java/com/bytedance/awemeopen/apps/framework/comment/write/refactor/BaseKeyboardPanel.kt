@@ -190,7 +190,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
             return panelState!!
         }
         panelState = PanelState(context, pageOwner)
-        panelState?.panel = keyboardView
+        panelState?.getPanel() = keyboardView
         bindRequest(inputDispatcher.commentData)
         setText(inputDispatcher.source)
         setSticker(inputDispatcher.bizModel)
@@ -216,11 +216,11 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
                 if (show) {
                     focusEditText()
                     KeyboardUtils2.showKeyboard(
-                        editText, if (panelState == null) null else panelState!!.context
+                        editText, if (panelState == null) null else panelState!!.getContext()
                     )
                 } else {
                     KeyboardUtils2.hideKeyboard(
-                        editText, if (panelState == null) null else panelState!!.context
+                        editText, if (panelState == null) null else panelState!!.getContext()
                     )
                 }
                 // Retry later if the panel has not reached the requested state yet
@@ -246,9 +246,9 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
             // The third argument is true when there is no state or commenting is disabled. The
             // bottom margin is 0 unless the page map holds an Int under "comment_bottom_margin".
             KeyboardUtils2.saveKeyboardHeight(
-                if (panelState == null) null else panelState!!.context,
+                if (panelState == null) null else panelState!!.getContext(),
                 i,
-                panelState == null || !panelState!!.commentEnabled,
+                panelState == null || !panelState!!.isCommentEnabled(),
                 true,
                 pageOwner.map
                     .get("comment_bottom_margin") as? Int

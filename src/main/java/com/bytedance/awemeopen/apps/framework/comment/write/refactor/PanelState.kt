@@ -65,7 +65,8 @@ class PanelState(context: Context, pageOwner: AosPageOwner) :
     /**
      * Stays 0 until bound. BaseKeyboardPanel sets -1 when it has no write params.
      */
-    private var maxLength = 0
+    var maxLength = 0
+        private set
         
     var mobParameters: CommentMobParameters? = null
         get() {

@@ -42,7 +42,7 @@ abstract class FeedBasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", errInfo = message)
             }
         }
         bound = true
@@ -62,7 +62,7 @@ abstract class FeedBasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", errInfo = message)
             }
         }
         // Repeated select calls are no-ops, so onSelected fires only on a change.
@@ -82,7 +82,7 @@ abstract class FeedBasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", errInfo = message)
             }
         }
         // onUnselected fires only when the presenter was selected.
@@ -98,7 +98,7 @@ abstract class FeedBasePresenter<Model> {
             if (AoEnvironment.isDebuggable) {
                 throw RuntimeException(message)
             } else {
-                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", message = message)
+                ExceptionReporter.reportCustomException(ErrorPriority.p1, "AosFeedBasePresenter", errInfo = message)
             }
         }
         // Deselect before unbinding so onUnselected runs while the data is still bound. In the

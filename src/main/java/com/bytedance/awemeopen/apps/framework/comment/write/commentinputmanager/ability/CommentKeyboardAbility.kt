@@ -55,11 +55,11 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
             override fun setMobParameters(parameters: CommentMobParameters?) {
                 // Parameters are dropped when the ability is unavailable or when a panel exists
                 // but is hidden. A missing panel does not block the call.
-                if (!isAvailable) {
+                if (!isAvailable()) {
                     return
                 }
                 val panel = inputCallback
-                if (panel != null && !panel.isShown) {
+                if (panel != null && !panel.isShown()) {
                     return
                 }
                 val writer = inputAbility

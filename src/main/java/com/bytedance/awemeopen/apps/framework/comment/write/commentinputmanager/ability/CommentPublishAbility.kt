@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.infra.util.ToastUtils
 class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : CommentInputPresenter<Any>(inputContext, tag), CommentPublishAbilityApi {
     init {
         val abilityApi = attachAbility(CommentPublishAbilityApi::class.java, this)
-        inputContext.setReplyComponent(abilityApi)
+        inputContext.replyComponent = abilityApi
     }
 
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -58,7 +58,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
             ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_content_empty)
             return
         }
-        if (c.toString().length > CommentLimits.instance.getMaxLength()) {
+        if (c.toString().length > CommentLimits.getMaxLength()) {
             ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_count_out_of_limit)
             return
         }

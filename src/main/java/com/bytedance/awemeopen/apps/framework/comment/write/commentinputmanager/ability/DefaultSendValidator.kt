@@ -14,13 +14,13 @@ class DefaultSendValidator(inputContext: CommentInputContext, contextTag: String
     init {
         // Registered as the context's mention handler, which the edit and emoji presenters query
         // before acting.
-        inputContext.setMentionHandler(attachAbility(SendValidator::class.java, this))
+        inputContext.mentionHandler = attachAbility(SendValidator::class.java, this)
     }
 
     override fun canSubmit(): Boolean {
         return isValid() && isAvailable() && !CommentUtils.isSendBlocked(
-            inputContext.panel,
-            inputContext.context
+            inputContext.getPanel(),
+            inputContext.getContext()
         )
     }
 
@@ -28,16 +28,16 @@ class DefaultSendValidator(inputContext: CommentInputContext, contextTag: String
         // Adds a fast-click check on the view and the restriction check to the conditions of
         // canSubmit.
         return isValid() && isAvailable() && !FastClickUtils.isFastClick(view) && !CommentUtils.isSendBlocked(
-            inputContext.panel,
-            inputContext.context
+            inputContext.getPanel(),
+            inputContext.getContext()
         ) && !isRestricted()
     }
 
     override fun checkSendable(): Boolean {
         // Without a network, a toast is shown and false is returned before availability is
         // checked.
-        if (!NetworkUtils2.isNetworkConnected(inputContext.context)) {
-            ToastUtils.showToastById(inputContext.context, R.string.aos_network_unavailable)
+        if (!NetworkUtils2.isNetworkConnected(inputContext.getContext())) {
+            ToastUtils.showToastById(inputContext.getContext(), R.string.aos_network_unavailable)
             return false
         }
         return isAvailable()
@@ -49,8 +49,8 @@ class DefaultSendValidator(inputContext: CommentInputContext, contextTag: String
      */
     override fun isViewEnabled(view: View?): Boolean {
         return isValid() && !isRestricted() && !CommentUtils.isSendBlocked(
-            inputContext.panel,
-            inputContext.context
+            inputContext.getPanel(),
+            inputContext.getContext()
         )
     }
 

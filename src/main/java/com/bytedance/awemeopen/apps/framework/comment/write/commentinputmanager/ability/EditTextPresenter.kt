@@ -65,14 +65,14 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
 
         // With comments disabled the field always ellipsizes, because applyEllipsize only changes
         // it when comments are enabled.
-        if (!cmtContext.isCommentEnabled) {
+        if (!cmtContext.isCommentEnabled()) {
             editText?.ellipsize = TextUtils.TruncateAt.END
         }
     }
 
     private fun applyEllipsize(editText: EditText?) {
         if (editText == null) return
-        if (cmtContext.isCommentEnabled) {
+        if (cmtContext.isCommentEnabled()) {
             if (!editText.text.isNullOrEmpty()) {
                 editText.ellipsize = null
             } else {

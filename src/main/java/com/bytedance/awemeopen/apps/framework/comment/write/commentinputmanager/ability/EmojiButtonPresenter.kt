@@ -36,7 +36,7 @@ class EmojiButtonPresenter(inputContext: CommentInputContext, contextTag: String
 
         // When comments are disabled, the emoji drawable tinted with aos_text_reverse2 is swapped
         // in, but only if the view is a FadeImageView.
-        if (!cmtContext.isCommentEnabled) {
+        if (!cmtContext.isCommentEnabled()) {
             val imageView = emojiView as? FadeImageView
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.aos_write_comment_eomji)

@@ -122,7 +122,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         inputContext.inputManager?.bindEditText(editText)
         publishTextButton?.setOnClickListener(object : DebounceClickListener() {
             override fun onThrottledClick(v: View) {
-                emojiGifPresenter?.publish("send_btn")
+                getEmojiGifPresenter()?.publish("send_btn")
             }
         })
         editText?.let {

@@ -40,7 +40,7 @@ class CommentEditorController(inputContext: PanelState) :
         // The view model's appId wins; the configured hint is used only when that lookup yields
         // null.
         editText?.hint =
-            CommentCommonDataViewModel.get(inputContext.commonData.dataModel)?.appId ?: AosExtConfig.commentConfig().writeCommentHint
+            CommentCommonDataViewModel.get(inputContext.pageOwner.viewModelStoreOwner)?.appId ?: AosExtConfig.commentConfig().writeCommentHint
         contentContainer = view?.findViewById(R.id.comment_content_container)
     }
 

@@ -56,7 +56,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
      * Resolved on first read and then cached. If emojiGifPresenter has no edit text at that
      * moment, this stays null for the component's lifetime.
      */
-    private val mEditText: CommentMentionEditText? by lazy { emojiGifPresenter?.editText }
+    private val mEditText: CommentMentionEditText? by lazy { getEmojiGifPresenter()?.editText }
     private var emojiEditor: EmojiEditor? = null
     private var panelContainer: LinearLayout? = null
     private var visibilityWatcher: VisibilityWatcher? = null
@@ -118,7 +118,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
                     }
                     // Runs on every show, including right after creation.
                     emojiPanel?.release()
-                    emojiGifPresenter?.updateSendState()
+                    getEmojiGifPresenter()?.updateSendState()
                 }
                 // Runs for hide events too, so the panel is told it is hidden. Before the first
                 // show the panel is null and nothing happens.
@@ -229,7 +229,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
                 }
 
                 override fun onSend() {
-                    emojiGifPresenter?.publish("emoji_panel_send_btn")
+                    getEmojiGifPresenter()?.publish("emoji_panel_send_btn")
                 }
 
                 override fun onDelete() {
@@ -295,7 +295,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             showLabel = false,
             fitScreen = false
         ) as EmojiBaseAdapter<Any>
-        val layoutManager = LinearLayoutManager(inputContext.context, RecyclerView.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(inputContext.getContext(), RecyclerView.HORIZONTAL, false)
         val dividerItemDecoration = CommentMiniPanelItemDecoration(false)
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = layoutManager
