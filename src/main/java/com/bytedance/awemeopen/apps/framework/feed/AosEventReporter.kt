@@ -94,7 +94,7 @@ object AosEventReporter {
             author_id = data.aweme.author?.openId ?: "",
             previous_page = pageConfig.previousPage ?: "",
             origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            enterType = feedGroupParameters.viewModel.enterType,
+            enterType = feedGroupParameters.viewModel.getEnterType(),
             requestId = data.aweme.requestId
         )
     }
@@ -502,15 +502,15 @@ object AosEventReporter {
         // An elapsedTime of 0 means no earlier play-end stamp exists, so the play status
         // stayDuration is used instead. Otherwise the stay is wall-clock time since the last
         // stamp. For example, a stamp at 1000 and now at 6000 gives 5000.
-        val stayMills = if (feedGroupParameters.viewModel.elapsedTime == 0L) {
-            feedGroupParameters.viewModel.pageStatusController.playStatus.stayDuration
+        val stayMills = if (feedGroupParameters.viewModel.getElapsedTime() == 0L) {
+            feedGroupParameters.viewModel.getPageStatusController().playStatus.stayDuration
         } else {
-            System.currentTimeMillis() - feedGroupParameters.viewModel.elapsedTime
+            System.currentTimeMillis() - feedGroupParameters.viewModel.getElapsedTime()
         }
         // The stamp must be written after stayMills is computed. Moving it earlier would make the
         // next difference read as close to 0, and dropping it would make every later stay measure
         // from the first stamp.
-        feedGroupParameters.viewModel.elapsedTime = System.currentTimeMillis()
+        feedGroupParameters.viewModel.setElapsedTime(System.currentTimeMillis())
 
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
         ServiceLocator.get(AnalyticsService::class.java).logFeedPlayEnd(
@@ -530,7 +530,7 @@ object AosEventReporter {
             data.aweme.author?.openId ?: "",
             pageConfig.previousPage ?: "",
             if (data.aweme.isOrigin) "origin" else "sdk",
-            feedGroupParameters.viewModel.enterSource,
+            feedGroupParameters.viewModel.getEnterSource(),
             data.aweme.requestId,
             (data.aweme.createTime / 1000).toString()
         )
@@ -603,7 +603,7 @@ object AosEventReporter {
         val hasVideoProgress = Math.min(
             Math.round(picPlayedCount.toFloat() / picCount * 100).toFloat(), 100.0f
         ).toDouble()
-        val pauseTimes = eventRecorder.playCount
+        val pauseTimes = eventRecorder.getPlayCount()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId
                 ?: ""
@@ -655,15 +655,15 @@ object AosEventReporter {
         // Once playCount is above 0, actualProgress is forced to 1.0. Otherwise it is
         // playedDuration over videoLength as a float, with no cap. The same playCount is also sent
         // as pauseTimes.
-        val actualProgress = if (eventRecorder.playCount > 0) {
+        val actualProgress = if (eventRecorder.getPlayCount() > 0) {
             1.0f
         } else {
-            feedGroupParameters.viewModel.pageStatusController.playStatus.playedDuration.toFloat() / videoLength
+            feedGroupParameters.viewModel.getPageStatusController().playStatus.playedDuration.toFloat() / videoLength
         }
         // Percent form of progress, capped at 100. For example, 0.67 becomes 67, and 2.07 becomes
         // 207 and is then clamped to 100.
         val hasVideoProgress = Math.min(Math.round(100 * progress).toFloat(), 100.0f).toDouble()
-        val pauseTimes = eventRecorder.playCount
+        val pauseTimes = eventRecorder.getPlayCount()
         val anotherUid = if (pageKey == "others_homepage") {
             (feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel)?.userOpenId ?: ""
         } else {

@@ -101,8 +101,8 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
         fragmentRootView as ViewGroup,
         FeedOffsetHelper.resolveOffset(
           activity,
-          viewModel.pageConfig.fullScreen,
-          viewModel.pageConfig.bottomMarginPxIfNotFullScreen
+          viewModel.getPageConfig2().fullScreen,
+          viewModel.getPageConfig2().bottomMarginPxIfNotFullScreen
         ) + if (AosExtConfig.commentConfig().isEnableComment) {
           // 56dp in pixels from the system display metrics, e.g. 56 × 2.75 density = 154px; this
           // is 0 when comments are disabled.

@@ -151,7 +151,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         val labels: MutableList<String> = ArrayList()
         aosRecommendFeedLayout = AosRecommendFeedLayout(context).also {
             it.setArguments(bundle)
-            it.multiTab = true
+            it.setMultiTab(true)
             it.setRecommendFeedListener(recommendFeedListener)
             it.create()
             feedPages.add(it)

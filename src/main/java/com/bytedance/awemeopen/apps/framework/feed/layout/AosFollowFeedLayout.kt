@@ -61,7 +61,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCallback) : AosFeedPagerListLayout(context), View.OnClickListener {
+class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCallback) : AosFeedPagerListLayout<AosFollowFeedViewModel>(context), View.OnClickListener {
 
     var recommendFeedListener: RecommendFeedListener? = null
 

@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.max
 import kotlin.math.min
 
-class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context) {
+class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecomendFeedViewModel>(context) {
 
     companion object {
         private const val TAG = "AosRecommendFeedFragment"

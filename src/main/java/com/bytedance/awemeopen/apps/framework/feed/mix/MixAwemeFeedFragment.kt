@@ -257,7 +257,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         viewPager.removeOnPageChangeListener(feedSeekBarHelper)
         viewPager.removeOnPageChangeListener(videoPreRenderHelper)
         viewPager.removeOnPageChangeListener(autoPlayHelper)
-        (viewModel as MixAwemeFeedViewModel).autoPlayHelper?.positionLiveData?.removeObserver(pageScrollObserver)
+        (viewModel as MixAwemeFeedViewModel).getAutoPlayHelper()?.positionLiveData?.removeObserver(pageScrollObserver)
         // This clears the enter-from value set in setListeners.
         ServiceLocator.get(AnalyticsService::class.java).setEnterFrom("")
     }

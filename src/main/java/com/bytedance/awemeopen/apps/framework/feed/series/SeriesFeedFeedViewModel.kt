@@ -99,12 +99,12 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     ) {
         // Items without video info cannot be preloaded and are skipped.
         val loadItemList = list.filter { it.episodeInfoPack.videoInfo != null }.map {
-            pageStatusController.buildEpisodePreloadItem(
+            getPageStatusController().buildEpisodePreloadItem(
                 it.getAlbumId().toString(),
                 it.episodeInfoPack.videoInfo!!
             )
         }
-        pageStatusController.preload(loadItemList, hasMore, pageKey)
+        getPageStatusController().preload(loadItemList, hasMore, pageKey)
     }
 
     override fun requestData(callback: LoadMoreCallback<SeriesState>, isFirst: Boolean) {
@@ -557,8 +557,8 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 // as the free count.
                 if (it.position <= 0) it.position = albumInfo.lockIndex
                 it.fps = albumInfo.watchedIndex.toInt()
-                it.timestamp = albumInfo.adUnlockNum
-                it.state = episodeCount
+                it.setTimestamp(albumInfo.adUnlockNum)
+                it.setState(episodeCount)
                 // Only the configured series keeps its enter method; any other album is tagged
                 // "recommend".
                 it.tag = if (albumId == seriesPageConfig.seriesId) {

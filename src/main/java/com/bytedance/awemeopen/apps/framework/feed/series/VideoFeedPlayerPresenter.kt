@@ -76,7 +76,7 @@ class VideoFeedPlayerPresenter(
     init {
         // The player comes from the page's status controller rather than being created here. This
         // is why listeners are added in onSelected and removed in onUnselected.
-        videoView.customPlayer = feedGroupParameters.viewModel.pageStatusController.player
+        videoView.customPlayer = feedGroupParameters.viewModel.getPageStatusController().player
         videoView.surfaceSource = TextureViewSource()
         videoView.setScaleContainer(feedGroupParameters.viewPager)
         isActive = true
@@ -105,9 +105,9 @@ class VideoFeedPlayerPresenter(
 
     override fun onSelected() {
         eventRecorder.reset()
-        feedGroupParameters.viewModel.pageStatusController.addStatusListener(playerListener)
-        feedGroupParameters.viewModel.pageStatusController.setListener(autoPlayListener)
-        feedGroupParameters.viewModel.pageStatusController.playState.observe(feedGroupParameters.lifecycleOwner, playerStateObserver)
+        feedGroupParameters.viewModel.getPageStatusController().addStatusListener(playerListener)
+        feedGroupParameters.viewModel.getPageStatusController().setListener(autoPlayListener)
+        feedGroupParameters.viewModel.getPageStatusController().playState.observe(feedGroupParameters.lifecycleOwner, playerStateObserver)
         feedGroupParameters.viewModel.initialIndex.observe(feedGroupParameters.lifecycleOwner, recorderStateObserver)
 
         // isPlayReady is cleared after playback is requested. It becomes true only once
@@ -140,21 +140,21 @@ class VideoFeedPlayerPresenter(
     override fun onUnselected() {
         ViewVisibilityUtils.hide(pauseButton)
         // 缓存当前播放进度
-        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.pageStatusController.player.currentPosition
+        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.getPageStatusController().player.currentPosition
         data.autoPlayEnabled = true
         // 移除回调listener
-        feedGroupParameters.viewModel.pageStatusController.removeStatusListener(playerListener)
-        feedGroupParameters.viewModel.pageStatusController.clearListener()
+        feedGroupParameters.viewModel.getPageStatusController().removeStatusListener(playerListener)
+        feedGroupParameters.viewModel.getPageStatusController().clearListener()
         // The player is paused and the duration reported only while the controller is starting or
         // reset.
-        if (feedGroupParameters.viewModel.pageStatusController.isStarting || feedGroupParameters.viewModel.pageStatusController.isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
             releasePlayer(false)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
         }
         eventRecorder.enabled = false
         // 解除曝光的标志位
         hasReportedPlay = false
-        feedGroupParameters.viewModel.pageStatusController.playState.removeObserver(playerStateObserver)
+        feedGroupParameters.viewModel.getPageStatusController().playState.removeObserver(playerStateObserver)
         // 取消记录状态
         feedGroupParameters.viewModel.initialIndex.removeObserver(recorderStateObserver)
 
@@ -184,13 +184,13 @@ class VideoFeedPlayerPresenter(
     fun onCardShown() {
         if (isFinished) return
         
-        if (feedGroupParameters.viewModel.pageStatusController.isStarting || feedGroupParameters.viewModel.pageStatusController.isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
             releasePlayer(true)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
             feedGroupParameters.seriesFeedListener?.onSuccess(
                 SeriesPlayEvent.Failure(getItemId(), getVideoId(), 1)
             )
-        } else if (feedGroupParameters.viewModel.pageStatusController.isPaused) {
+        } else if (feedGroupParameters.viewModel.getPageStatusController().isPaused) {
             startPlayTimer()
             requestAudioFocus()
 
@@ -234,7 +234,7 @@ class VideoFeedPlayerPresenter(
         override fun onPlayerStatusChanged(videoId: String?, playerStatusInfo: PlayerStatusInfo) {
             onVideoReady(videoId)
             feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Shown(getItemId(), getVideoId()))
-            val autoPlayHelper = feedGroupParameters.viewModel.autoPlayHelper
+            val autoPlayHelper = feedGroupParameters.viewModel.getAutoPlayHelper()
             // Hidden is sent when there is no auto-play helper or auto-play is off.
             if (autoPlayHelper == null || !autoPlayHelper.isAutoPlayEnabled()) {
                 feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Hidden(getItemId(), getVideoId()))
@@ -249,7 +249,7 @@ class VideoFeedPlayerPresenter(
 
     private val autoPlayListener = object : FeedPlayerHelper.CompletionCallback {
         override fun onComplete() {
-            feedGroupParameters.viewModel.autoPlayHelper?.playNextItem()
+            feedGroupParameters.viewModel.getAutoPlayHelper()?.playNextItem()
         }
     }
 
@@ -409,7 +409,7 @@ class VideoFeedPlayerPresenter(
 
         // If this card is selected and the controller is already active, there is nothing to
         // resume.
-        if (isSelected && feedGroupParameters.viewModel.pageStatusController.isActive) return
+        if (isSelected && feedGroupParameters.viewModel.getPageStatusController().isActive) return
 
         if (!isSelected) return
 
@@ -433,10 +433,10 @@ class VideoFeedPlayerPresenter(
 
         if (!isSelected) return
 
-        if (feedGroupParameters.viewModel.pageStatusController.isStarting || feedGroupParameters.viewModel.pageStatusController.isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
             // The player is released only when the controller is not active, so an active
             // controller keeps playing through pause.
-            if (!feedGroupParameters.viewModel.pageStatusController.isActive) {
+            if (!feedGroupParameters.viewModel.getPageStatusController().isActive) {
                 releasePlayer(false)
                 AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
                 
@@ -474,7 +474,7 @@ class VideoFeedPlayerPresenter(
     private fun prepareVideoSource() {
         ViewVisibilityUtils.hide(pauseButton)
         data.episodeInfoPack.videoModel?.let { photoUrl ->
-            val preloadItem = feedGroupParameters.viewModel.pageStatusController.buildEpisodePreloadItem(getVideoId().toString(), photoUrl)
+            val preloadItem = feedGroupParameters.viewModel.getPageStatusController().buildEpisodePreloadItem(getVideoId().toString(), photoUrl)
             videoView.prepare(preloadItem)
             // Focus is requested right after prepare. A refusal pauses the player and shows the
             // pause button.

@@ -141,7 +141,7 @@ object AuthorPageHelper {
                 // The style must be set on the fragment-scoped view model before the page switch
                 // so the profile tab can read it.
                 val homeContainerViewModel = ViewModelProvider(this, factory).get(this.viewModelClass)
-                homeContainerViewModel.enterProfileStyle = if(clickHead) FeedHomeContainerViewModel.EnterProfileStyle.ClickHeadToEnter else FeedHomeContainerViewModel.EnterProfileStyle.ClickUserNameToEnter
+                homeContainerViewModel.setEnterProfileStyle(if(clickHead) FeedHomeContainerViewModel.EnterProfileStyle.ClickHeadToEnter else FeedHomeContainerViewModel.EnterProfileStyle.ClickUserNameToEnter)
                 // visible tab -> Profile
                 this.setCurrentPage(1)
             }?: kotlin.run {

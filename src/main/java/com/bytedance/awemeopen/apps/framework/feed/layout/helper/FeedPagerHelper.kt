@@ -15,8 +15,8 @@ fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageL
     // lifecycle owner yields null.
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
         (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initDetailTracker()
-    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout).feedPageListener
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).feedPageListener
     } else {
         null
     }
@@ -29,8 +29,8 @@ fun getFeedAudioHelper(feedGroupParameters: AosFeedGroupParameters): AudioFocusD
     // Same owner split as the listener lookup. Other owners get no audio focus helper.
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
         (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initLoadingViews()
-    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout).audioHelper
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).audioHelper
     } else {
         null
     }
@@ -45,7 +45,7 @@ fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
         val fragment = (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment)
         fragment.view
-    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout) {
+    } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
         // The layout owner is itself the View, so it is returned directly.
         feedGroupParameters.pageOwner.lifecycleOwner as View
     } else {

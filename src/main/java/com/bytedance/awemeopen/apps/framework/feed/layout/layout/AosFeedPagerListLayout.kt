@@ -115,11 +115,11 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
         if (position != 0) isFirstItem = false
 
         if (!isFirstItem) {
-            vm.enterType = "next_video"
+            vm.setEnterType("next_video")
         }
         // enterSource is set on every switch, including the first; enterType changes only after
         // leaving the first item.
-        vm.enterSource = "next_video"
+        vm.setEnterSource("next_video")
     }
 
     fun isSameAweme(data: FeedItemState, holder: ItemHolder<FeedItemState>?): Boolean {
@@ -265,13 +265,13 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     }
 
     private fun initInitLoadingViews() {
-        vm.pageStatusController.addListener(object: PlayerListener{
+        vm.getPageStatusController().addListener(object: PlayerListener{
             override fun onPlayPrepared(playId: String?) {
                 super.onPlayPrepared(playId)
                 // Autoplay waits for the player to be prepared, then still has to pass
                 // canAutoPlay.
                 if (canAutoPlay()) {
-                    vm.pageStatusController.getPlayer().play()
+                    vm.getPageStatusController().getPlayer().play()
                 }
             }
         })

@@ -117,11 +117,11 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
     }
 
     private fun observeListState() {
-        vm.pageStatusController.addPlayerListener(object : PlayerListener {
+        vm.getPageStatusController().addPlayerListener(object : PlayerListener {
             override fun onPlayPrepared(playerId: String?) {
                 super.onPlayPrepared(playerId)
                 // Page is not in the foreground when playback becomes ready.
-                if (observeCurrentIndex()) vm.pageStatusController.player.resume()
+                if (observeCurrentIndex()) vm.getPageStatusController().player.resume()
             }
         })
     }

@@ -53,9 +53,9 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         val validList = dataList.filter {
             ServiceLocator.get(FeedActionHandler::class.java).canFollow(it)
         }.map {
-            pageStatusController.wrap(it)
+            getPageStatusController().wrap(it)
         }
-        pageStatusController.submit(validList, isLoadMore, this.getPageKey())
+        getPageStatusController().submit(validList, isLoadMore, this.getPageKey())
     }
 
 
@@ -77,7 +77,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
 
     var sessionId = ""
 
-    override fun getPageKey(): String = feedType
+    override fun getPageKey(): String = getFeedType()
 
     /**
      * isRefresh is ignored; every request made through this override goes through refresh.
@@ -100,7 +100,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                     null,
                     null,
                     null,
-                    contentScene,
+                    getContentScene(),
                     cacheStragy = AosPreloadCacheStragy.DEFAULT_STRAGY,
                     preloadConfig = onInitialLoadFail()
             ) { preloadList: MutableList<Aweme> ->
@@ -141,7 +141,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                             false,
                             startInitialLoad(),
                             requestId,
-                            liveRoomId ?: "",
+                            getLiveRoomId() ?: "",
                             SystemClock.elapsedRealtime() - startTime,
                             data.size
                     )
@@ -159,11 +159,11 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             ServiceLocator.get(PreloadRequestListener::class.java).load(application,
                 PreloadRequest().apply {
                     enterFrom = mPageParameters.enterFrom
-                    enterAid = mPageParameters.enterAid
-                    contentScene = this@AosFollowFeedViewModel.contentScene
+                    setEnterAid(mPageParameters.enterAid)
+                    setContentScene(this@AosFollowFeedViewModel.getContentScene())
                     requestIndex = this@AosFollowFeedViewModel.requestIndex
                     loadEnterAid = requestId
-                    liveRoomId = this@AosFollowFeedViewModel.liveRoomId
+                    setLiveRoomId(this@AosFollowFeedViewModel.getLiveRoomId())
                     pullType = startInitialLoad()
                     hostEnterFrom = mPageParameters.hostEnterFrom
                     requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
@@ -176,7 +176,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                             false,
                             startInitialLoad(),
                             requestId,
-                            liveRoomId ?: "",
+                            getLiveRoomId() ?: "",
                             SystemClock.elapsedRealtime() - startTime,
                             data.size
                     )
@@ -284,8 +284,8 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             // which fetchPage sets.
             ServiceLocator.get(PreloadRequestListener::class.java).loadMore(application, PreloadRequest().apply {
                 enterFrom = mPageParameters.enterFrom
-                enterAid = mPageParameters.enterAid
-                contentScene = this@AosFollowFeedViewModel.contentScene
+                setEnterAid(mPageParameters.enterAid)
+                setContentScene(this@AosFollowFeedViewModel.getContentScene())
                 hostEnterFrom = mPageParameters.hostEnterFrom
                 requestIndex = this@AosFollowFeedViewModel.requestIndex
                 pullType = AosFeedPullType.LOAD_MORE.pullType

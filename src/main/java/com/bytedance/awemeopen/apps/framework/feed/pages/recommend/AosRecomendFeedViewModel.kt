@@ -51,7 +51,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     private var loadMorePage = 0
 
     override val pageKey: String
-        get() = feedType
+        get() = getFeedType()
 
     override val pageConfig: HostCoverParam
         get() = getPageConfig2().run {
@@ -97,7 +97,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     ) {
         // enterAid is passed even when includeStartAweme is false. All other entry fields stay
         // null in that case.
-        var enterAid: String? = this.enterAid
+        var enterAid: String? = this.getEnterAid2()
         var enterHostGid: String? = null
         var enterLocalParams: String? = null
         var enterClientParams: String? = null
@@ -105,15 +105,15 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
         var enterHostGids: String? = null
         var enterVideoSequence: String? = null
         if (includeStartAweme) {
-            enterAid = this.enterAid
-            enterHostGid = this.enterHostGid
-            enterLocalParams = enterHostLocalParams
-            enterClientParams = enterHostClientParams
+            enterAid = this.getEnterAid2()
+            enterHostGid = this.getEnterHostGid()
+            enterLocalParams = getEnterHostLocalParams()
+            enterClientParams = getEnterHostClientParams()
             enterAids = enterHostAids
-            enterHostGids = this.enterHostGids
-            enterVideoSequence = enterHostVideoSequence
+            enterHostGids = this.getEnterHostGids()
+            enterVideoSequence = getEnterHostVideoSequence()
         }
-        val roomId = liveRoomId
+        val roomId = getLiveRoomId()
         if (getPageConfig2().needCustomLoadMore) {
             val startTime = SystemClock.elapsedRealtime()
             // Number of comma-separated ids requested, so "a,b,c" gives 3. The cached result is
@@ -124,7 +124,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 size = enterAids!!.split(",").size
             }
             PackageFirstFeedLoader.loadPackageFirst(enterAid, enterAids, enterHostGids, enterHostGid, enterLocalParams,
-                    enterClientParams, enterVideoSequence, contentScene, AosPreloadCacheStragy.ONLY_NEED_SPECIFIED_AIDS_IN_CACHE, buildPreloadConfig()) { awemes ->
+                    enterClientParams, enterVideoSequence, getContentScene(), AosPreloadCacheStragy.ONLY_NEED_SPECIFIED_AIDS_IN_CACHE, buildPreloadConfig()) { awemes ->
                 if (awemes.isEmpty() || awemes.size != size) {
                     requestLoadMoreFeed(callback, enterAid, enterAids, enterHostGids, enterHostGid, enterLocalParams, enterClientParams, enterVideoSequence)
                 } else {
@@ -147,7 +147,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
             val startTime = SystemClock.elapsedRealtime()
             PackageFirstFeedLoader.loadPackageFirst(
                     enterAid, enterAids, enterHostGids, enterHostGid, enterLocalParams,
-                    enterClientParams, enterVideoSequence, contentScene,AosPreloadCacheStragy.DEFAULT_STRAGY, buildPreloadConfig()
+                    enterClientParams, enterVideoSequence, getContentScene(),AosPreloadCacheStragy.DEFAULT_STRAGY, buildPreloadConfig()
             ) { awemes ->
                 if (awemes.isEmpty()) { // 未预加载
                     requestFeedPage(
@@ -176,7 +176,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.setContentScene(getContentScene())
 
                     preloadRequest.requestSeq = requestSeq
                     preloadRequest.setEnterAid(enterAid)
@@ -187,7 +187,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.setLiveRoomId(liveRoomId)
+                    preloadRequest.setLiveRoomId(getLiveRoomId())
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo
@@ -220,7 +220,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
 
                 override fun onSuccess(data: List<Aweme>) {
                     AosEventReporter.reportLiveEnter(false, pullType,
-                            enterAid ?: "", liveRoomId ?: "", SystemClock.elapsedRealtime() - startTime, data.size)
+                            enterAid ?: "", getLiveRoomId() ?: "", SystemClock.elapsedRealtime() - startTime, data.size)
                     resetFeed()
                     deliverFeedItems(data, callback)
                 }
@@ -234,7 +234,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.setContentScene(getContentScene())
                     preloadRequest.setEnterAid(enterAid)
                     preloadRequest.enterAids = enterAids
                     preloadRequest.enterHostGids = enterHostGids
@@ -244,7 +244,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.setLiveRoomId(liveRoomId)
+                    preloadRequest.setLiveRoomId(getLiveRoomId())
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     preloadRequest.appInfo = AppInfo2.appInfo
@@ -254,7 +254,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 }, object : ListCallback<Aweme> {
             override fun onSuccess(data: List<Aweme>) {
                 AosEventReporter.reportLiveEnter(false, pullType,
-                        enterAid ?: "", liveRoomId ?: "", SystemClock.elapsedRealtime() - startTime, data.size)
+                        enterAid ?: "", getLiveRoomId() ?: "", SystemClock.elapsedRealtime() - startTime, data.size)
                 resetFeed()
                 deliverFeedItems(data, callback)
             }
@@ -304,8 +304,8 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     }
 
     private fun resetFeed(){
-        enterAid = null
-        liveRoomId = null
+        setEnterAid(null)
+        setLiveRoomId(null)
     }
 
     private fun requestRefreshPage(enterAids: String?, callback: PageCallback<FeedItemState>, hasMore: Boolean) {
@@ -316,7 +316,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.enterAids = enterAids
-                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.setContentScene(getContentScene())
                     preloadRequest.requestSeq = requestSeq
                     preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
                     preloadRequest.clearLocalParams()// 刷新时本地参数置空
@@ -375,7 +375,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(contentScene)
+                    preloadRequest.setContentScene(getContentScene())
                     preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
                     preloadRequest.requestSeq = requestSeq
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
@@ -401,10 +401,10 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     private fun onLoadMoreSuccess(data: List<Aweme>, hasMore: Boolean) {
         // Only awemes that FeedActionHandler reports as followable reach the page status
         // controller. The callback still receives every item.
-        pageStatusController.onDataLoaded(data.filter{
+        getPageStatusController().onDataLoaded(data.filter{
             ServiceLocator.get(FeedActionHandler::class.java).canFollow(it)
         }.map { aweme ->
-            pageStatusController.toItem(aweme)
+            getPageStatusController().toItem(aweme)
         }, hasMore, pageKey)
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.series.desc
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
@@ -8,17 +9,17 @@ import com.bytedance.awemeopen.domain.series.SeriesState
 
 class SeriesDescElement(
     context: Context,
-) : ElementPresenter<SeriesState, SeriesDescModel, SeriesDescViewModel, DescElementView>(context) {
+) : ElementPresenter<SeriesDescModel, SeriesDescViewModel, SlideConfig, SeriesState>(context) {
 
     /**
      * show() runs even when the episode is null. In that case no new description is posted, and
      * the last posted one is left as it was.
      */
-    override fun bindData(data: SeriesState) {
+    override fun onBind(data: SeriesState) {
         show()
         val curEpisode = data.episodeInfoPack.episode
         curEpisode?.let {
-            viewModel.postDesc(it.getDescWithSeriesEpisode(), null)
+            model.postDesc(it.getDescWithSeriesEpisode(), null)
         }
     }
 
@@ -33,14 +34,14 @@ class SeriesDescElement(
      * Hidden on start and shown again on destroy, so these two calls must stay paired.
      */
     override fun onStart() {
-        viewModel.hide()
+        model.hide()
     }
 
     override fun onStop() {
     }
 
     override fun onDestroy() {
-        viewModel.show()
+        model.show()
     }
 
     override fun createEvent(): SeriesDescModel {
@@ -57,7 +58,7 @@ class SeriesDescElement(
     }
 
     override fun createView(): DescElementView {
-        return DescElementView(context, model, viewModel)
+        return DescElementView(context, event, model)
     }
 
 }

@@ -33,7 +33,7 @@ abstract class BaseSeriesSlimView : FrameLayout, SeriesPlayer {
         layoutRootView = LayoutInflater.from(context).inflate(getLayoutId(), this, true)
         // The callback is taken once from the page owner at construction.
         feedPageListener =
-            SeriesLightPagerOwner.getOwner(context as Activity).callback
+            SeriesLightPagerOwner.getOwner(context as Activity).getCallback()
 
     }
 

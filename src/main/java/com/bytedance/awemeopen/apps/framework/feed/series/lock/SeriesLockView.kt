@@ -34,7 +34,7 @@ class SeriesLockView : RelativeLayout {
         val episodeNum = rootView.findViewById<DmtTextView>(R.id.series_current_episode)
         val temp = context.getString(R.string.aos_series_current_episode)
         // The episode number falls back to 0 when there is no current episode.
-        episodeNum.text = String.format(temp, data.episodeInfoPack.currentEpisode?.seq ?: 0)
+        episodeNum.text = String.format(temp, data.episodeInfoPack.episodeInfo?.seq ?: 0)
         // getCoverUrl returns "" rather than null, so both loads always run, even without a cover.
         getCoverUrl(data)?.let {
             loadImage(
@@ -53,7 +53,7 @@ class SeriesLockView : RelativeLayout {
         }
         // Both branches set all three views, so text and icon visibility from an earlier bind
         // never carry over.
-        if (data.openAlbumInfo.needPay) {
+        if (data.openAlbumInfo.isChargeSeries) {
             rootView.findViewById<DmtTextView>(R.id.series_current_click_unlock).text =
                 context.getString(R.string.aos_series_click_pay_unlock)
             rootView.findViewById<DmtTextView>(R.id.series_unlock_seq_info).text =
@@ -70,8 +70,8 @@ class SeriesLockView : RelativeLayout {
 
     private fun buildUnlockSeqInfo(data: com.bytedance.awemeopen.domain.series.SeriesState): SpannableString {
         val temp = context.getString(R.string.aos_series_unlock_seq_info)
-        val info = String.format(temp, data.openAlbumInfo.unlockSeq)
-        val unlockSeqId = data.openAlbumInfo.unlockSeq.toString()
+        val info = String.format(temp, data.openAlbumInfo.currentIndex)
+        val unlockSeqId = data.openAlbumInfo.currentIndex.toString()
         // Only the first occurrence of the number is coloured. The template must render the
         // number; otherwise start is -1 and setSpan rejects the range.
         val start = info.indexOf(unlockSeqId)
@@ -90,7 +90,7 @@ class SeriesLockView : RelativeLayout {
      * Only the first cover entry is used. An empty list, no episode or a null URL all give "".
      */
     private fun getCoverUrl(data: com.bytedance.awemeopen.domain.series.SeriesState): String {
-        val coverInfo = data.episodeInfoPack.currentEpisode?.coverInfoList
+        val coverInfo = data.episodeInfoPack.episodeInfo?.coverInfoList
         if (coverInfo != null && coverInfo.isNotEmpty()) {
             return coverInfo[0].url ?: ""
         }

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.series.username
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
@@ -13,7 +14,7 @@ import com.bytedance.awemeopen.domain.series.SeriesState
 class UserNameElement constructor(
     val activity: Activity,
     private val viewModel: SeriesFeedPagerListViewModel
-) : ElementPresenter(activity) {
+) : ElementPresenter<UserNameEvent, UserNameModel, SlideConfig, Any?>(activity) {
 
     private lateinit var userNameView: UserNameView
 

@@ -204,12 +204,12 @@ object FeedHolderFactory {
     private fun createBottomMarginProvider(ctx: Activity?, vm: FeedPagerListViewModel) =
         {
             if (ctx == null) {
-                vm.pageConfig.bottomMarginPxIfNotFullScreen
+                vm.getPageConfig2().bottomMarginPxIfNotFullScreen
             } else {
                 FeedOffsetHelper.resolveOffset(
                     ctx,
-                    vm.pageConfig.fullScreen,
-                    vm.pageConfig.bottomMarginPxIfNotFullScreen
+                    vm.getPageConfig2().fullScreen,
+                    vm.getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             }
         }

@@ -180,7 +180,7 @@ internal object FeedHolderFactory2 {
         // The callback is set only if the inflated root is a GestureFrameLayout.
         attachGestureCallback(itemView)
 
-        val auto: AutoPlayHelper? = vm.autoPlayHelper
+        val auto: AutoPlayHelper? = vm.getAutoPlayHelper()
         // When autoplay is allowed, any current live preview is released before a new one is
         // created.
         if (auto != null && auto.canAutoPlay) {

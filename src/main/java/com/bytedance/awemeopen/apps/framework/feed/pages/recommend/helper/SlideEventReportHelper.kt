@@ -25,9 +25,9 @@ internal class SlideEventReportHelper(private val viewModel: FeedPagerListViewMo
         super.onPageSelected(position)
         currentPosition = position
         if (currentPosition > lastPosition) {
-            reportSlideNext(lastPosition, currentPosition, viewModel.feedType, viewModel.pageConfig)
+            reportSlideNext(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.pageConfig)
         } else {
-            reportSlidePrevious(lastPosition, currentPosition, viewModel.feedType, viewModel.pageConfig)
+            reportSlidePrevious(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.pageConfig)
         }
         // Updated after reporting so that the next change is compared against this page.
         lastPosition = position
@@ -48,7 +48,7 @@ internal class SlideEventReportHelper(private val viewModel: FeedPagerListViewMo
             fromVid = fromAweme.awemeId,
             toVid = toAweme.awemeId,
             imprId = toAweme.logPb?.imprId.orEmpty(),
-            previousPage = viewModel.pageConfig.previousPage.orEmpty(),
+            previousPage = viewModel.getPageConfig2().previousPage.orEmpty(),
             sourceType = if (fromAweme.isOrigin) "origin" else "sdk",
             authorOpenId = fromAweme.author?.openId.orEmpty()
         )
@@ -62,7 +62,7 @@ internal class SlideEventReportHelper(private val viewModel: FeedPagerListViewMo
             fromVid = fromAweme.awemeId,
             toVid = toAweme.awemeId,
             imprId = toAweme.logPb?.imprId.orEmpty(),
-            previousPage = viewModel.pageConfig.previousPage.orEmpty(),
+            previousPage = viewModel.getPageConfig2().previousPage.orEmpty(),
             sourceType = if (fromAweme.isOrigin) "origin" else "sdk",
             authorOpenId = fromAweme.author?.openId.orEmpty()
         )

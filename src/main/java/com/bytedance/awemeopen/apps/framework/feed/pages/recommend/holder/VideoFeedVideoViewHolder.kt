@@ -219,7 +219,7 @@ class VideoFeedVideoViewHolder(
         pageController.onSelected()
 
         // When comments must open, the right bar is forced visible on every selection.
-        if (feedGroupParameters.viewModel.pageConfig.needOpenComment) {
+        if (feedGroupParameters.viewModel.getPageConfig2().needOpenComment) {
             pageController.setRightBarVisible(true)
         }
     }

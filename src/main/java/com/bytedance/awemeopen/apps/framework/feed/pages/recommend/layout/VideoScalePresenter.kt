@@ -91,7 +91,7 @@ class VideoScalePresenter(
                     e.totalHeight,
                     originWidth,
                     originHeight,
-                    groupParameters.viewModel.pageConfig.bottomTabBarHeight + groupParameters.pageOwner.writeCommentHeight,
+                    groupParameters.viewModel.getPageConfig2().bottomTabBarHeight + groupParameters.pageOwner.writeCommentHeight,
                     wrapperView,
                     aweme,
                     isOnlyTransY = e.isOnlyTransY,

@@ -95,7 +95,7 @@ class FeedAdPresenter(
     private val timerCallback = object : DelayedDisplayTimer.Listener {
         override fun onTimeout() {
             // autoPlayHelper may be null, in which case the timeout does nothing.
-            feedGroupParameters.viewModel.autoPlayHelper?.advance()
+            feedGroupParameters.viewModel.getAutoPlayHelper()?.advance()
         }
     }
 

@@ -78,7 +78,7 @@ class FeedVideoPresenter2(
                 ServiceLocator.getService(FeedActionHandler::class.java).canShare(data.aweme)
             // Auto-play advances only for items that cannot be shared.
             if (!canShare) {
-                val autoPlayHelper = feedGroupParameters.viewModel.autoPlayHelper
+                val autoPlayHelper = feedGroupParameters.viewModel.getAutoPlayHelper()
                 autoPlayHelper?.advance()
             }
         }
@@ -105,7 +105,7 @@ class FeedVideoPresenter2(
             onVideoPaused(vid)
             FeedPagerHelper.getFeedPageListener(feedGroupParameters)
                 ?.onEvent(AwemeEvent.Completed(data.aweme.groupId, 1))
-            val autoPlayHelper = feedGroupParameters.viewModel.autoPlayHelper
+            val autoPlayHelper = feedGroupParameters.viewModel.getAutoPlayHelper()
             if (autoPlayHelper == null || autoPlayHelper.canAutoPlay().not()) {
                 FeedPagerHelper.getFeedPageListener(feedGroupParameters)
                     ?.onEvent(AwemeEvent.Replayed(data.aweme.groupId, 1))

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.domain.series.EpisodeDetail
 import com.bytedance.awemeopen.domain.series.SeriesDetailResponse
 import com.bytedance.awemeopen.domain.series.SeriesInfo
 import com.bytedance.awemeopen.export.api.series.controller.AlbumInfo2
-import com.bytedance.awemeopen.export.api.series.controller.CoverInfo2
+import com.bytedance.awemeopen.export.api.series.controller.CoverInfo as CoverInfo2
 import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo2
 import com.bytedance.awemeopen.export.api.series.controller.SeriesMeta
 
@@ -48,10 +48,10 @@ object DetailLightConverter {
                     episodeInfo.coverInfoList?.forEach { coverInfo ->
                         CoverInfo2().apply {
                             width = coverInfo.width
-                            setHeight(coverInfo.height)
+                            height = coverInfo.height
                             // A missing cover URL becomes an empty string, so url is never null
                             // here.
-                            setUrl(coverInfo.url ?: "")
+                            url = coverInfo.url ?: ""
                             coverType = coverInfo.style
                         }.also { add(it) }
                     }
@@ -86,8 +86,8 @@ object DetailLightConverter {
                                 episodeInfo.coverInfoList?.forEach { resourceItem ->
                                     CoverInfo2().apply {
                                         width = resourceItem.width
-                                        setHeight(resourceItem.height)
-                                        setUrl(resourceItem.url ?: "")
+                                        height = resourceItem.height
+                                        url = resourceItem.url ?: ""
                                         coverType = resourceItem.style
                                     }.also { add(it) }
                                 }
@@ -122,8 +122,8 @@ object DetailLightConverter {
                 seriesInfo?.parseSeriesInfo()?.coverInfoList?.forEach { coverInfo ->
                     CoverInfo2().apply {
                         width = coverInfo.width
-                        setHeight(coverInfo.height)
-                        setUrl(coverInfo.url ?: "")
+                        height = coverInfo.height
+                        url = coverInfo.url ?: ""
                         coverType = coverInfo.style
                     }.also { add(it) }
                 }

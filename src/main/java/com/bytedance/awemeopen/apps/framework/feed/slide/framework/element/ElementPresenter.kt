@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.ObservableData
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 
-abstract class ElementPresenter<E : ElementEvent, M : ElementModel, C : SlideConfig, DATA : Any>(
+abstract class ElementPresenter<E : ElementEvent, M : ElementModel, C : SlideConfig, in DATA>(
     val context: Context
 ) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-abstract class ElementRenderer<E : ElementEvent, M : ElementModel>(
+abstract class ElementRenderer<out E : ElementEvent, out M : ElementModel>(
     val context: Context,
     val event: E,
     val model: M

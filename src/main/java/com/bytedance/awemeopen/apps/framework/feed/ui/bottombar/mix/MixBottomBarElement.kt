@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.bottombar.mix
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import android.text.TextUtils
 import com.bytedance.awemeopen.service.ServiceLocator
@@ -19,8 +20,8 @@ import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
  * or the card link.
  */
 public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPagerListViewModel) :
-        ElementPresenter<MixBottomBarEvents, MixBarModel, MixBarElement, FeedItemState>(activity) {
-    override fun bindData(data: FeedItemState) {
+        ElementPresenter<MixBottomBarEvents, MixBarModel, SlideConfig, FeedItemState>(activity) {
+    override fun onBind(data: FeedItemState) {
         // config must be a MixBottomBarState, or the cast throws.
         if ((config as MixBottomBarState).isMixEnabled()) {
             hide()
@@ -114,7 +115,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
                     mixName,
                     currentEpisode,
                     updatedToEpisode,
-                    viewModel.pageStatusController.currentStatus().pageSource(),
+                    viewModel.getPageStatusController().currentStatus().pageSource(),
                     viewModel.enterFrom
                 )
             }

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.desc
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import android.util.Log
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
@@ -20,7 +21,7 @@ import org.json.JSONObject
  * Shows an item's description. It may collapse the text once per bind, driven by playback progress
  * and the item's extra JSON.
  */
-class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : ElementPresenter(context) {
+class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : ElementPresenter<DescEvents, DescViewState, SlideConfig, FeedItemState>(context) {
 
     private val tag = "DescElement"
     private var desc: CharSequence = ""
@@ -117,7 +118,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                         if (expandType > 0) {
                             // Held so onDestroy can remove it from the seek bar helper.
                             autoExpandListener = AutoExpandListener(expandValue, expandType, it, this)
-                            viewModel.seekBarHelper?.addProgressListener(autoExpandListener!!)
+                            viewModel.getSeekBarHelper()?.addProgressListener(autoExpandListener!!)
                         }
                     } catch (e: Throwable) {
                     }
@@ -151,7 +152,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
         attached = false
         autoExpanded = false
         autoExpandListener?.let {
-            viewModel.seekBarHelper?.removeProgressListener(it)
+            viewModel.getSeekBarHelper()?.removeProgressListener(it)
         }
         autoExpandListener = null
     }
@@ -197,7 +198,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
             }
 
             //expandType为1时，视频时长超过expandValue秒则自动折叠简介
-            val currentPlayItem = element.viewModel.pageStatusController.currentItem
+            val currentPlayItem = element.viewModel.getPageStatusController().currentItem
             // Reads the pager's current item, not the bound feedItem.
             val totalSecond = currentPlayItem.duration
 

@@ -126,8 +126,8 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
     }
 
     model.observeDesc { descBean ->
-      ViewVisibilityUtils.setInvisible(descToggleContainer)
-      ViewVisibilityUtils.setInvisible(descToggleView)
+      ViewVisibilityUtils.invisible(descToggleContainer)
+      ViewVisibilityUtils.invisible(descToggleView)
       descToggleView.text = context.getString(R.string.aos_expand)
 
       descView.maxLines = DescriptionHelper.getMaxDescLines()
@@ -339,8 +339,8 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
       }
 
     } else if (!descFinalized) {
-      ViewVisibilityUtils.setGone(descToggleContainer)
-      ViewVisibilityUtils.setGone(descToggleView)
+      ViewVisibilityUtils.gone(descToggleContainer)
+      ViewVisibilityUtils.gone(descToggleView)
 
       fullText = SpannableStringBuilder(SpannableString.valueOf(fillText))
     }
@@ -575,8 +575,8 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
               fullSpanned: SpannableStringBuilder, animation: Boolean = false) {
     descFinalized = true
 
-    ViewVisibilityUtils.setVisible(descToggleContainer)
-    ViewVisibilityUtils.setVisible(descToggleView)
+    ViewVisibilityUtils.visible(descToggleContainer)
+    ViewVisibilityUtils.visible(descToggleView)
 
     rootContainer.requestLayout()
   }

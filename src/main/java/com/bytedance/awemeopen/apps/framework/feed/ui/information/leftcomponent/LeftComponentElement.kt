@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.leftcomponent
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -24,7 +25,7 @@ import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import com.bytedance.awemeopen.servicesapi.log.AoLogService
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 
-class LeftComponentElement(context: Context, private val owner: LifecycleOwner, val viewModel: FeedPagerListViewModel) : ElementPresenter(context), LifecycleObserver {
+class LeftComponentElement(context: Context, private val owner: LifecycleOwner, val viewModel: FeedPagerListViewModel) : ElementPresenter<LeftComponentEvent, LeftComponentModel, SlideConfig, Any?>(context), LifecycleObserver {
     val tag = "LeftComponentElement"
 
     var item: Aweme? = null
@@ -68,7 +69,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
 
     override fun createModel() = LeftComponentModel()
 
-    override fun createView() = LeftComponentElementView(context, event, model, viewModel.contentScene.orEmpty())
+    override fun createView() = LeftComponentElementView(context, event, model, viewModel.getContentScene().orEmpty())
 
     override fun createHolder() = InformationElements.leftComponentHolder()
 
@@ -206,7 +207,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         // Added only when data is bound, the element is attached and cards exist; onDestroy
         // removes it.
         if (dataBound && attached && !items.isNullOrEmpty()) {
-            viewModel.seekBarHelper?.addProgressListener(seekBarListener)
+            viewModel.getSeekBarHelper()?.addProgressListener(seekBarListener)
         }
     }
 
@@ -241,14 +242,14 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     }
 
     private fun handleBookAction() {
-        if (viewModel.commerceClickType == "book_anchor") {
+        if (viewModel.getCommerceClickType() == "book_anchor") {
             justShowBookWithScaling()
             reportBookPlay(true)
             // Clearing commerceClickType makes each book action run once.
-            viewModel.commerceClickType = ""
-        } else if (viewModel.commerceClickType == "book_normal") {
+            viewModel.setCommerceClickType("")
+        } else if (viewModel.getCommerceClickType() == "book_normal") {
             reportBookPlay(false)
-            viewModel.commerceClickType = ""
+            viewModel.setCommerceClickType("")
         }
     }
     private fun justShowBookWithScaling() {
@@ -298,7 +299,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         if (ServiceLocator.getService(AnalyticsService::class.java).isEnabled()){
             val enterAid = item?.groupId
             if (enterAid != null) {
-                return enterAid == viewModel.pageConfig.enterAid
+                return enterAid == viewModel.getPageConfig2().enterAid
             }
         }
         return false
@@ -324,11 +325,11 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         model.publishVisibility(false)
         hide()
         positionObserver?.run {
-            viewModel.pageIndexLiveData.removeObserver(this)
+            viewModel.getPageIndexLiveData().removeObserver(this)
         }
-        viewModel.seekBarHelper?.removeProgressListener(seekBarListener)
+        viewModel.getSeekBarHelper()?.removeProgressListener(seekBarListener)
         player?.let {
-            viewModel.pageStatusController.removeListener(it)
+            viewModel.getPageStatusController().removeListener(it)
         }
         player = null
         reportedPositions.clear()

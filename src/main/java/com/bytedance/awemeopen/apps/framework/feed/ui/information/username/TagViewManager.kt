@@ -12,9 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.awemeopen.apps.framework.R
-import com.bytedance.awemeopen.export.api.util.view.hide
-import com.bytedance.awemeopen.export.api.util.view.isVisible
-import com.bytedance.awemeopen.export.api.util.view.show
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import kotlin.math.roundToInt
 
 /**
@@ -59,19 +57,19 @@ class TagViewManager(private val parentView: ViewGroup) {
    */
   fun setTagVisibility(hasPhotoTag: Boolean, hasDouyinTag: Boolean, hasCreateTime: Boolean) {
     if (hasPhotoTag) {
-      tagViewList.get(PHOTO_VIEW_TYPE).show()
+      ViewVisibilityUtils.show(tagViewList.get(PHOTO_VIEW_TYPE))
     } else {
-      tagViewList.get(PHOTO_VIEW_TYPE).hide()
+      ViewVisibilityUtils.hide(tagViewList.get(PHOTO_VIEW_TYPE))
     }
     if (hasDouyinTag) {
-      tagViewList.get(DOUYIN_VIEW_TYPE).show()
+      ViewVisibilityUtils.show(tagViewList.get(DOUYIN_VIEW_TYPE))
     } else {
-      tagViewList.get(DOUYIN_VIEW_TYPE).hide()
+      ViewVisibilityUtils.hide(tagViewList.get(DOUYIN_VIEW_TYPE))
     }
     if (hasCreateTime) {
-      tagViewList.get(AWEME_CREATE_TIME_TYPE).show()
+      ViewVisibilityUtils.show(tagViewList.get(AWEME_CREATE_TIME_TYPE))
     } else {
-      tagViewList.get(AWEME_CREATE_TIME_TYPE).hide()
+      ViewVisibilityUtils.hide(tagViewList.get(AWEME_CREATE_TIME_TYPE))
     }
   }
 
@@ -95,7 +93,7 @@ class TagViewManager(private val parentView: ViewGroup) {
       // parent.
       tagView.measure(0, 0)
       
-      if (tagView.isVisible()) {
+      if (ViewVisibilityUtils.isVisible(tagView)) {
         // The 6dp gap goes only between visible tags. Example at density 3: photo 40px plus time
         // 100px gives 40 + 18 + 100 = 158px.
         if (!isFirstTag) {
@@ -121,7 +119,7 @@ class TagViewManager(private val parentView: ViewGroup) {
     for (i in 0 until tagViewList.size()) {
       val tagView = tagViewList.valueAt(i)
       
-      if (!tagView.isVisible()) {
+      if (!ViewVisibilityUtils.isVisible(tagView)) {
         continue
       }
       

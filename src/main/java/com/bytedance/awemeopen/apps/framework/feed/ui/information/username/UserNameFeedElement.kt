@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.username
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.service.ServiceLocator
@@ -21,7 +22,7 @@ class UserNameFeedElement(
     val activity: Activity,
     val vm: FeedPagerListViewModel,
     private val isMultiTab: Boolean
-) : ElementPresenter<UserNameEvent, UserNameInfoViewModel>(activity) {
+) : ElementPresenter<UserNameEvent, UserNameInfoViewModel, SlideConfig, Any?>(activity) {
 
     private lateinit var userNameElementView: UserNameElementView
     /**

@@ -1,11 +1,12 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.warning
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementPresenter
 import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationElements
 
-class RiskWarningElement(context: Context) : ElementPresenter(context) {
+class RiskWarningElement(context: Context) : ElementPresenter<WarningEvent, WarningModel, SlideConfig, Any?>(context) {
   override fun createEvent() = WarningEvent()
   override fun createModel() = WarningModel()
   override fun createView() = RiskWarningView(context, event, model)

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.avatar
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.GenericLifecycleObserver
@@ -42,7 +43,7 @@ class AvatarElement(
     private val pageOwner: AosPageOwner,
     val vm: FeedPagerListViewModel,
     val adModel: AdVideoController?
-) : ElementPresenter<AvatarEvent, AvatarModel, AvatarFollowElement>(
+) : ElementPresenter<AvatarEvent, AvatarModel, SlideConfig, Any?>(
     activity
 ) {
 
@@ -260,7 +261,7 @@ class AvatarElement(
         isVisible = true
         super.onStart()
         pageOwner.lifecycleOwner?.let {
-            vm.pageIndexLiveData.observe(it, countObserver)
+            vm.getPageIndexLiveData().observe(it, countObserver)
             vm.loadingLiveData.observe(it, booleanObserver)
         }
     }
@@ -268,7 +269,7 @@ class AvatarElement(
     override fun onStop() {
         isVisible = false
         super.onStop()
-        vm.pageIndexLiveData.removeObserver(countObserver)
+        vm.getPageIndexLiveData().removeObserver(countObserver)
         vm.loadingLiveData.removeObserver(booleanObserver)
     }
 

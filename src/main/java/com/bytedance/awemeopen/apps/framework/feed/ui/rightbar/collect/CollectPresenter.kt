@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.collect
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.R
@@ -30,7 +31,7 @@ import com.bytedance.awemeopen.servicemanager.ServiceLocator
 class CollectPresenter(
     val activity: Activity,
     vm: FeedPagerListViewModel
-) : ElementPresenter(activity) {
+) : ElementPresenter<CollectEvent, CollectEventHub, SlideConfig, Any?>(activity) {
     val viewModel: FeedPagerListViewModel = vm
     private val collectService =
         ServiceLocator.instance.getService(CollectService::class.java)
@@ -54,7 +55,7 @@ class CollectPresenter(
     /**
      * A non-FeedItemState argument throws ClassCastException here.
      */
-    override fun bindData(data: Any?) {
+    override fun onBind(data: Any?) {
         data as FeedItemState
         bindFeedItem(data)
     }
@@ -134,7 +135,7 @@ class CollectPresenter(
                         } else {
                             // The first lambda handles the jump to the favourites list and the
                             // second handles cancel.
-                            CollectSnackbarHelper.showCollectSnackbar(activity, viewModel.pageConfig, {
+                            CollectSnackbarHelper.showCollectSnackbar(activity, viewModel.getPageConfig2(), {
                                 if (isFavoriteListEnabled()) {
                                     AosEventReporter.reportSceneJump(viewModel.getPageKey(), data, "favourite_video")
                                     AosEventReporter.reportSlideAction(viewModel.getPageKey(), "click_toast", "", data,data.aweme.logInfo?.imprId)
@@ -179,7 +180,7 @@ class CollectPresenter(
      */
     private fun isFavoriteListEnabled(): Boolean {
         var  enable = false
-        val pageConfig = viewModel.pageConfig
+        val pageConfig = viewModel.getPageConfig2()
         if (!pageConfig.isTeenagerModel) {
             enable = AoEnvironment.isTobHost && SettingsManager.getSettings("ao_favorite_config")?.getBoolean("allow_home_favorite_list") ?: false
         }
@@ -235,7 +236,7 @@ class CollectPresenter(
     protected fun bindFeedItem(data: FeedItemState) {
         // Only an explicit false in the collect config hides the button. A null config leaves it
         // shown.
-        if (AosExtConfig.instance.getCollectConfig()?.isEnableCollect == false || !viewModel.pageConfig.showCollect) {
+        if (AosExtConfig.instance.getCollectConfig()?.isEnableCollect == false || !viewModel.getPageConfig2().showCollect) {
             hide()
         } else {
             show()

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.comment
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -31,7 +32,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
  * enabled event and reuses it for later events.
  */
 class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListViewModel, val pageOwner: AosPageOwner) :
-    ElementPresenter(activity) {
+    ElementPresenter<ElementEvent, ElementModel, SlideConfig, Any?>(activity) {
 
 
     private var commentController: CommentDialogController? = null
@@ -67,7 +68,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
         return newCommentModel()
     }
 
-    override fun createView(): ElementRenderer {
+    override fun createView(): ElementRenderer<*, *> {
         return newCommentCountElement()
     }
 
@@ -95,9 +96,9 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
                 .setEventType(viewModel.getPageKey())
                 .setImprId(feedData.aweme.impressionInfo?.imprId ?: "")
                 .setHostRawData(feedData.aweme.hostRawData ?: "")
-                .setPreviousPage(viewModel.pageConfig.previousPage ?: "")
+                .setPreviousPage(viewModel.getPageConfig2().previousPage ?: "")
                 .setGroupSource(if (feedData.aweme.isOriginalSource) "origin" else "sdk")
-                .setBottomMargin(viewModel.pageConfig.commentBottomMargin)
+                .setBottomMargin(viewModel.getPageConfig2().commentBottomMargin)
 
             val visibilityListener = object : BottomSheetVisibilityListener {
                 override fun onShow() {
@@ -161,7 +162,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
 
         // The button is hidden when comments are off globally, off for the page, or in teenager
         // mode; feedData stays unset in that case.
-        if (!AosExtConfig.instance.getCommentConfig().isEnabled || !viewModel.pageConfig.showComment || viewModel.pageConfig.isTeenagerModel) {
+        if (!AosExtConfig.instance.getCommentConfig().isEnabled || !viewModel.getPageConfig2().showComment || viewModel.getPageConfig2().isTeenagerModel) {
             hide()
             return
         }

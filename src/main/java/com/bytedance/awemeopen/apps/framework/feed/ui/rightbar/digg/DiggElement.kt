@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.digg
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import com.bytedance.awemeopen.service.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.R
@@ -28,7 +29,7 @@ class DiggElement(
     val activity: Activity,
     private val vm: FeedPagerListViewModel
 ) :
-    ElementPresenter(activity), DiggObserver {
+    ElementPresenter<DiggEvent, DiggModel, SlideConfig, Any>(activity), DiggObserver {
 
     private lateinit var data: FeedItemState
 
@@ -46,7 +47,7 @@ class DiggElement(
     }
 
     override fun onInitialize() {
-        event2.observeClick {
+        event.observeClick {
             AutoPlayEvents.tryStopAutoPlay()
             toggleDigg()
         }
@@ -98,8 +99,8 @@ class DiggElement(
     fun updateCounts() {
         // Skipped while hidden. The count is read again on the next bind.
         if (visibility.getValue() == true) {
-            model2.setDiggCount(diggService.getDiggCount(activity, data.aweme))
-            model2.setSelected(diggService.isDigged(activity, data.aweme))
+            model.setDiggCount(diggService.getDiggCount(activity, data.aweme))
+            model.setSelected(diggService.isDigged(activity, data.aweme))
         }
     }
 
@@ -144,8 +145,8 @@ class DiggElement(
                     // The bound item may have changed since the request was sent. The model is
                     // only updated if the result is for the current item.
                     if (aid == data.aweme.aid) {
-                        model2.setDigged(true)
-                        model2.setDiggCount(diggService.getDiggCount(activity, data.aweme))
+                        model.setDigged(true)
+                        model.setDiggCount(diggService.getDiggCount(activity, data.aweme))
                         diggInProgress = false
                     }
                 }
@@ -194,7 +195,7 @@ class DiggElement(
                 override fun onAidChanged(aid: String) {
                     super.onAidChanged(aid)
                     if (aid == data.aweme.aid) {
-                        model2.setDigged(false)
+                        model.setDigged(false)
                         // Re-reads count and selection from the service instead of adjusting the
                         // old count by hand.
                         updateCounts()
@@ -223,9 +224,9 @@ class DiggElement(
         // The fixed-icon button is used only when both icons are configured. Otherwise the default
         // renderer is used.
         return if (layoutConfig.getDiggedIcon() != null && layoutConfig.getUndiggedIcon() != null) {
-            DiggButtonElement(context, event2, model2, layoutConfig.getDiggedIcon()!!, layoutConfig.getUndiggedIcon()!!)
+            DiggButtonElement(context, event, model, layoutConfig.getDiggedIcon()!!, layoutConfig.getUndiggedIcon()!!)
         } else {
-            DiggElement2(context, event2, model2)
+            DiggElement2(context, event, model)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.musiccover
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
@@ -11,7 +12,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListV
 class MusicCoverElement(
     val activity: Activity,
     private val viewModel: FeedPagerListViewModel
-) : ElementPresenter<MusicCoverEvent, MusicCoverModel, MusicCoverView>(activity) {
+) : ElementPresenter<MusicCoverEvent, MusicCoverModel, SlideConfig, Any?>(activity) {
 
     override fun onInitialize() {
 
@@ -55,7 +56,7 @@ class MusicCoverElement(
      * previous music info because nothing is set.
      */
     protected fun bindFeedItem(data: FeedItemState) {
-        if (viewModel.pageConfig.isTeenagerModel() || InformationConfig.instance.disableMusic) {
+        if (viewModel.getPageConfig2().isTeenagerModel() || InformationConfig.instance.disableMusic) {
             hide()
         } else {
             // The music may be null; the view then hides both cover images.

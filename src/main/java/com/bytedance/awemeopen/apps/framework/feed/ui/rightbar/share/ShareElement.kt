@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.share
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
@@ -25,7 +26,7 @@ import com.bytedance.awemeopen.service.ServiceLocator
 class ShareElement(
     val activity: Activity,
     val vm: FeedPagerListViewModel
-) : ElementPresenter(activity) {
+) : ElementPresenter<ElementEvent, ElementModel, SlideConfig, Any>(activity) {
     private var currentItem: Aweme? = null
     private var currentData: FeedItemState? = null
 

@@ -238,7 +238,7 @@ class GalleryLayout @JvmOverloads constructor(
     private  fun  loadPreviewImage(selectItemPos:Int){
         if(selectItemPos > -1 && previewImage.visibility == View.VISIBLE){
             previewImage.loadImage(ImageRequest2(thumbnailAdapter.items.get(selectItemPos).urlList).apply {
-                setPlaceHolder(R.drawable.aos_common_feed_ic_video_loading_background)
+                setPlaceholder(R.drawable.aos_common_feed_ic_video_loading_background)
                 setScaleType(pickScaleType(thumbnailAdapter.items.get(selectItemPos)))
             })
         }
@@ -687,7 +687,7 @@ class GalleryLayout @JvmOverloads constructor(
                 setCornerRadius(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 4F, Resources.getSystem().displayMetrics
                 ).roundToInt())
-                setPlaceHolder(  R.drawable.aos_familiar_ic_slides_thumbnail_placeholder)
+                setPlaceholder(  R.drawable.aos_familiar_ic_slides_thumbnail_placeholder)
                 setScaleType(ImageView.ScaleType.CENTER_CROP)
             })
 

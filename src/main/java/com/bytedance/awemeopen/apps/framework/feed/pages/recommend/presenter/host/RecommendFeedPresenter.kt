@@ -27,12 +27,12 @@ class RecommendFeedPresenter(
      * Falls back to 100000 when there is no autoplay helper.
      */
     private val autoPlayTimer = DelayedDisplayTimer(
-        feedGroupParameters.viewModel.autoPlayHelper?.getInterval() ?: 100000L
+        feedGroupParameters.viewModel.getAutoPlayHelper()?.getInterval() ?: 100000L
     )
 
     private val autoPlayCallback = object : DelayedDisplayTimer.Listener {
         override fun onTimeout() {
-            feedGroupParameters.viewModel.autoPlayHelper?.apply { advance() }
+            feedGroupParameters.viewModel.getAutoPlayHelper()?.apply { advance() }
         }
     }
 

@@ -279,7 +279,7 @@ class PhotoFeedPagerPresenter(
                     onDragByUser()
                 }
             }
-            scrollInterceptor = object : SwipeStateProvider {
+            setScrollInterceptor(object : SwipeStateProvider {)
                 override fun isSwipeEnabled(): Boolean {
                     return currentPosition == 0 || currentPosition == photoCount() - 1
                 }
@@ -384,7 +384,7 @@ class PhotoFeedPagerPresenter(
     override fun setCurrentPosition(position: Int, smooth: Boolean, delay: Long) {
         // This is set before setCurrentItem so the scroller applies the configured duration only
         // to smooth moves.
-        pagerScroller.useCustomDuration = smooth
+        pagerScroller.setUseCustomDuration(smooth)
         if (delay > 0) {
             viewPager.postDelayed({
                 viewPager.setCurrentItem(position, smooth)
@@ -395,7 +395,7 @@ class PhotoFeedPagerPresenter(
     }
 
     override fun setCurrentPositionFullProgress(position: Int, smooth: Boolean) {
-        pagerScroller.useCustomDuration = smooth
+        pagerScroller.setUseCustomDuration(smooth)
         viewPager.setCurrentItem(position, smooth)
         updateProgress(
             position,
@@ -538,7 +538,7 @@ class PhotoFeedPagerPresenter(
                 // 每播完一轮时推进外部自动播放
                 val isLoop = (nextPosition > 0 && nextPosition % photoCount == 0)
                 if (isLoop && isSelected()) {
-                    groupParameters.viewModel.autoPlayHelper?.advance()
+                    groupParameters.viewModel.getAutoPlayHelper()?.advance()
                 }
                 setCurrentPosition(nextPosition, true)
             }
@@ -626,7 +626,7 @@ class PhotoFeedPagerPresenter(
 
     private val progressCallback = PhotoProgressCallback()
     private val progressTimer = ProgressTimer("slides_photos").also {
-        it.callback = progressCallback
+        it.setCallback(progressCallback)
     }
 
     /**
@@ -834,7 +834,7 @@ class PhotoFeedPagerPresenter(
                 // cleared.
                 ViewPager.SCROLL_STATE_IDLE -> {
                     // 空闲
-                    pagerScroller.useCustomDuration = false
+                    pagerScroller.setUseCustomDuration(false)
                     pagerScroller.disableBaseCurve()
                     isDragging = false
                 }
@@ -842,7 +842,7 @@ class PhotoFeedPagerPresenter(
                 ViewPager.SCROLL_STATE_DRAGGING -> {
                     // 滑动
                     enterMethod = "manual_click"
-                    pagerScroller.useCustomDuration = false
+                    pagerScroller.setUseCustomDuration(false)
                     isDragging = true
                 }
 
@@ -892,14 +892,14 @@ class PhotoFeedPagerPresenter(
 
     private fun applySlidesPhotosConfig() {
         if (config.dragEnabled) {
-            viewPager.disableScroll = false
+            viewPager.setDisableScroll(false)
         } else {
-            viewPager.disableScroll = true
+            viewPager.setDisableScroll(true)
         }
         if (config.outDragEnabled) {
-            viewPager.disableOutScroll = false
+            viewPager.setDisableOutScroll(false)
         } else {
-            viewPager.disableOutScroll = true
+            viewPager.setDisableOutScroll(true)
         }
 
         // The scroll duration comes from config and is converted to Int for the scroller.
@@ -925,8 +925,8 @@ class PhotoFeedPagerPresenter(
             ViewVisibilityUtils.hide(progressBarMask)
         }
 
-        progressTimer.duration = config.photoPlayDuration
-        progressTimer.interval = config.progressInterval
+        progressTimer.setDuration(config.photoPlayDuration)
+        progressTimer.setInterval(config.progressInterval)
 
         // currentPosition and currentItemIndex are assigned at once, so reads made before
         // onPageSelected fires already see the initial position. A value of 0 or less falls back

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.music.title
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementConfig
@@ -14,7 +15,7 @@ import com.bytedance.awemeopen.apps.framework.utils.MusicTitleHelper
  * teenager mode, or when either music flag is set.
  */
 class MusicTitleElement(context: Context, private val viewModel: FeedPagerListViewModel) :
-    ElementPresenter<FeedItemState, MusicTitleEvent, MusicTitleModel>(context) {
+    ElementPresenter<MusicTitleEvent, MusicTitleModel, SlideConfig, FeedItemState>(context) {
     override fun createEvent(): MusicTitleEvent {
         return MusicTitleEvent()
     }
@@ -45,7 +46,7 @@ class MusicTitleElement(context: Context, private val viewModel: FeedPagerListVi
         )
         // Any of these conditions hides the element. The title is only pushed to the model when
         // shown, so a hidden element keeps its previous title.
-        if (title.isEmpty() || viewModel.pageConfig.isTeenagerModel() || InformationConfig.disableMusic || InformationConfig.hideMusicMarquee) {
+        if (title.isEmpty() || viewModel.getPageConfig2().isTeenagerModel() || InformationConfig.disableMusic || InformationConfig.hideMusicMarquee) {
             hide()
         } else {
             show()

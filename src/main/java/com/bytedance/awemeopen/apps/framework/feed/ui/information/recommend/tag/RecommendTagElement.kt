@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.recommend.tag
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
@@ -16,7 +17,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
  * exposure and clicks.
  */
 class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListViewModel) :
-    ElementPresenter<FeedItemState, RecommendTagEvent, RecommendTagModel>(activity) {
+    ElementPresenter<RecommendTagEvent, RecommendTagModel, SlideConfig, FeedItemState>(activity) {
     override fun createEvent(): RecommendTagEvent {
         return RecommendTagEvent()
     }
@@ -41,7 +42,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
                 currentData,
                 "1",
                 "1",
-                viewModel.pageConfig.getHostEnterFrom()
+                viewModel.getPageConfig2().getHostEnterFrom()
             )
         })
     }
@@ -52,7 +53,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
             viewModel,
             currentData,
             "1",
-            viewModel.pageConfig.getHostEnterFrom()
+            viewModel.getPageConfig2().getHostEnterFrom()
         )
     }
 
@@ -83,7 +84,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
 
     private fun showRecommendText(data: FeedItemState) {
         val tags = data.aweme.ad?.recommendTag
-        val descriptionTag = viewModel.pageConfig.recommendTagText?.optString(data.aweme.awemeId ?: "")
+        val descriptionTag = viewModel.getPageConfig2().recommendTagText?.optString(data.aweme.awemeId ?: "")
 
         // The ad tag takes priority over the page text when both are non-blank.
         when {
@@ -97,7 +98,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
         // An "any" entry allows every entry source; an empty list hides the tag everywhere.
         for (i in 0..< RecommendTagConfig.hostEnterFromList.length()){
             val name = RecommendTagConfig.hostEnterFromList.optString(i)
-            if (viewModel.pageConfig.getHostEnterFrom() == name) return true
+            if (viewModel.getPageConfig2().getHostEnterFrom() == name) return true
             if (name == "any") return true
         }
         return false
@@ -112,7 +113,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
     }
 
     private fun hasValidRecommendText(data: FeedItemState): Boolean {
-        val recommendText = viewModel.pageConfig.recommendTagText?.optString(data.aweme.awemeId ?: "") ?: ""
+        val recommendText = viewModel.getPageConfig2().recommendTagText?.optString(data.aweme.awemeId ?: "") ?: ""
         return recommendText.isNotBlank() && calculateTextLength(recommendText) in 1..maxRecommendTagLength
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.shopping.card
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -59,7 +60,7 @@ import kotlin.math.roundToInt
 class ShoppingCardElement(
     val activity: Activity,
     private val pagerViewModel: FeedPagerListViewModel
-) : ElementPresenter<FeedItemState>(activity) {
+) : ElementPresenter<ElementEvent, ElementModel, SlideConfig, FeedItemState>(activity) {
 
     private var shoppingCardInfo: ShoppingCardInfo? = null
     private var aweme: Aweme? = null
@@ -321,7 +322,7 @@ class ShoppingCardElement(
         pagerViewModel.recommendData.value = videoScalingParams
     }
 
-    override fun bindData(feedItem: FeedItemState) {
+    override fun onBind(feedItem: FeedItemState) {
         // currentFeedItem and isBound are set before the early returns, so a hidden element still
         // counts as bound.
         currentFeedItem = feedItem
@@ -1159,7 +1160,7 @@ class ShoppingCardElement(
         return createCardView()
     }
 
-    override fun createView(): ElementRenderer {
+    override fun createView(): ElementRenderer<*, *> {
         return createCardCoordinator()
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.shopping.cpscard
 
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -26,7 +27,7 @@ class CpsShoppingCardElement(
     val activity: Activity,
     lifecycleOwner: LifecycleOwner,
     private val viewModel: FeedPagerListViewModel
-) : ElementPresenter(activity) {
+) : ElementPresenter<CpsActionElement, CpsProductElement, SlideConfig, Any?>(activity) {
 
     companion object {
     }
