@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.ttlynx.core.event.ActionRegistry;
+import com.bytedance.sdk.ttlynx.core.action.ActionRegistry;
 import com.bytedance.sdk.ttlynx.core.TtLynxServices;
 import com.lynx.jsbridge.LynxMethod;
 import com.lynx.jsbridge.LynxModule;
@@ -50,7 +50,7 @@ public class TTLynxBridge extends LynxModule {
         // is swallowed and never reaches the caller.
         try {
             if (!TextUtils.isEmpty(event)) {
-                TtLynxServices.INSTANCE.getEventReporter().onEventV3(event, new JSONObject(params));
+                TtLynxServices.eventReporter().onEventV3(event, new JSONObject(params));
             }
         } catch (Throwable ignore) {
         }
