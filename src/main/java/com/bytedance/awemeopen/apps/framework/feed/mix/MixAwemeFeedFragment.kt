@@ -36,7 +36,7 @@ import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.export.api.followfeed.FollowFeedOptions
 import java.lang.ref.WeakReference
 
-class MixAwemeFeedFragment : AosFeedPagerListFragment() {
+class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     /**
      * Time plus hashCode gives each instance its own key, so FeedPlaybackDispatcher registrations
      * of coexisting fragments do not collide.
@@ -167,7 +167,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         return 1
     }
 
-    override fun getViewModelClass(): Class<out AosPagerListViewModel> {
+    override fun getViewModelClass(): Class<MixAwemeFeedViewModel> {
         return MixAwemeFeedViewModel::class.java
     }
 

@@ -35,9 +35,9 @@ import com.bytedance.awemeopen.common.settings.SettingsProvider
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
-class AosUserProfileFeedFragment : AosFeedPagerListFragment() {
-    override val viewModelClass: Class<AosUserProfileFeedFragmentViewModel>
-        get()  = AosUserProfileFeedFragmentViewModel::class.java
+class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFragmentViewModel>() {
+    override fun getViewModelClass(): Class<AosUserProfileFeedFragmentViewModel> =
+        AosUserProfileFeedFragmentViewModel::class.java
 
     override fun getInitialPosition() = viewModel.canLoadForward()
 
