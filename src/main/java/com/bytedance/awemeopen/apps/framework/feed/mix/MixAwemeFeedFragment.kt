@@ -36,7 +36,7 @@ import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.export.api.followfeed.FollowFeedOptions
 import java.lang.ref.WeakReference
 
-class MixAwemeFeedFragment : AosFeedPagerListFragment() {
+class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     /**
      * Time plus hashCode gives each instance its own key, so FeedPlaybackDispatcher registrations
      * of coexisting fragments do not collide.
@@ -167,7 +167,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         return 1
     }
 
-    override fun getViewModelClass(): Class<out AosPagerListViewModel> {
+    override fun getViewModelClass(): Class<MixAwemeFeedViewModel> {
         return MixAwemeFeedViewModel::class.java
     }
 
@@ -257,7 +257,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         viewPager.removeOnPageChangeListener(feedSeekBarHelper)
         viewPager.removeOnPageChangeListener(videoPreRenderHelper)
         viewPager.removeOnPageChangeListener(autoPlayHelper)
-        (viewModel as MixAwemeFeedViewModel).autoPlayHelper?.positionLiveData?.removeObserver(pageScrollObserver)
+        (viewModel as MixAwemeFeedViewModel).getAutoPlayHelper()?.positionLiveData?.removeObserver(pageScrollObserver)
         // This clears the enter-from value set in setListeners.
         ServiceLocator.get(AnalyticsService::class.java).setEnterFrom("")
     }
