@@ -29,12 +29,12 @@ object FeedVideoRectHelper {
         // The current player is released when this cell cannot play its video here, or when the
         // playing view is not this holder's view. With no holder resolved, any non-null current
         // player view counts as a mismatch.
-        if ((FeedCellUtils.isNonPlayableCell(feedCell) || feedCell is RePostOriginItemFeedCell || !FeedCellUtils.hasVideo(feedCell)) ||
-            (VideoPlayerManager.getCurrentPlayerView() != videoHolder?.getPlayerView()) ) {
-            activity?.let { VideoPlayerManager.releasePlayer(it) }
+        if ((!FeedCellUtils.isAvailable(feedCell) || feedCell is RePostOriginItemFeedCell || !FeedCellUtils.hasRichContent(feedCell)) ||
+            (VideoPlayerManager.getCurrentVideoView() != videoHolder?.getSupVideoView()) ) {
+            activity?.let { VideoPlayerManager.releasePlayer() }
         }
         // The rect is returned even when the player was released above.
-        if (FeedCellUtils.hasVideo(feedCell) && videoHolder != null) {
+        if (FeedCellUtils.hasRichContent(feedCell) && videoHolder != null) {
             return videoHolder.getVideoRect()
         }
         return null
