@@ -122,6 +122,15 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
         return this;
     }
 
+    /** The image loader the host set (setResourceLoader), or null. */
+    public SplashAdResourceLoader getResourceLoader() {
+        Object set = settings.get("setResourceLoader");
+        if (set instanceof Object[] && ((Object[]) set).length > 0) {
+            set = ((Object[]) set)[0];
+        }
+        return set instanceof SplashAdResourceLoader ? (SplashAdResourceLoader) set : null;
+    }
+
     @Override
     public SplashAdManager setResourceLoader(SplashAdResourceLoader loader) {
         settings.put("setResourceLoader", loader);
