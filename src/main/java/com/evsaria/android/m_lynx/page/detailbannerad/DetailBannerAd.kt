@@ -53,7 +53,7 @@ open class DetailBannerAd : LynxLottieHolder {
         }
     }
 
-    override fun bindData(map: MutableMap<String, Any>) {
+    override fun bindData(map: Map<String, Any?>) {
         if (!PatchProxy.proxy(arrayOf(map), this, changeQuickRedirect, false, 15777).isSupported) {
             // Throws NullPointerException if container is null.
             container!!.updateData(map)

@@ -10,6 +10,7 @@ import com.lynx.tasm.LynxError
 import com.lynx.tasm.LynxView
 import com.lynx.tasm.LynxViewBuilder
 import com.lynx.tasm.LynxViewClient
+import com.lynx.tasm.behavior.ui.LynxBaseUI
 import com.lynx.tasm.TemplateData
 
 open class f(context: Context, builder: LynxViewBuilder) : FrameLayout(context) {
@@ -49,6 +50,12 @@ open class f(context: Context, builder: LynxViewBuilder) : FrameLayout(context) 
         currentUrl = request.url
         lynxView.renderTemplateUrl(request.url, data ?: TemplateData.empty())
     }
+
+    /** Pushes new data into the rendered template. */
+    fun updateData(data: Map<String, Any?>) = lynxView.updateData(data)
+
+    /** The UI element of the rendered template with that name; null when there is none. */
+    fun findUIByName(name: String): LynxBaseUI? = lynxView.findUIByName(name)
 
     fun destroy() = lynxView.destroy()
 }
