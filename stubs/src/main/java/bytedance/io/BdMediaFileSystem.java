@@ -50,8 +50,17 @@ public final class BdMediaFileSystem {
         return out;
     }
 
+    /** A content URI to write the image to, or null when the media store refuses it. */
+    public static Uri createImageUri(Context context, String displayName, String mimeType, String relativePath) {
+        return insert(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, displayName, mimeType, relativePath);
+    }
+
     /** A content URI to write the video to, or null when the media store refuses it. */
     public static Uri createVideoUri(Context context, String displayName, String mimeType, String relativePath) {
+        return insert(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, displayName, mimeType, relativePath);
+    }
+
+    private static Uri insert(Context context, Uri collection, String displayName, String mimeType, String relativePath) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
@@ -59,7 +68,7 @@ public final class BdMediaFileSystem {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         }
         try {
-            return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            return context.getContentResolver().insert(collection, values);
         } catch (RuntimeException e) {
             return null;
         }

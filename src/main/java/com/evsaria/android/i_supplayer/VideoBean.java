@@ -16,6 +16,8 @@ public class VideoBean {
     private int codecType;
     private boolean dash;
     private int resolution;
+    /** The definition level the player starts at, kept apart from the resolution index. */
+    private int definition;
     private int flowTipThreshold;
     private int apiVersion;
     private String feedVideoModel;
@@ -56,6 +58,8 @@ public class VideoBean {
 
     public int getResolution() { return resolution; }
     public void setResolution(int resolution) { this.resolution = resolution; }
+    public int getDefinition() { return definition; }
+    public void setDefinition(int definition) { this.definition = definition; }
 
     /** Bytes of mobile data after which the traffic tip shows; 0 shows none. */
     public int getFlowTipThreshold() { return flowTipThreshold; }

@@ -44,14 +44,14 @@ object FeedClickInterceptor {
         }
 
         //冻结Cell，其它操作禁止
-        if (FeedCellUtils.isFrozen(cell) && context != null) {
+        if (FeedCellUtils.isBlocked(cell) && context != null) {
             when (actionArea) {
                 DefaultActionArea.LIKE, DefaultActionArea.DISLIKE, DefaultActionArea.REPLY,
                 DefaultActionArea.SHARE, DefaultActionArea.FAVORITE, DefaultActionArea.DOWNLOAD,
                 DefaultActionArea.FORWARD, DefaultActionArea.REPORT, DefaultActionArea.FOLLOW -> {
                     ToastManager.showSystemToast(
                         context,
-                        FeedCellUtils.getFrozenTip(cell)
+                        FeedCellUtils.getFrozenToast(cell)
                     )
                     AppLogDebugUtil.log("click_intercept", "frozen ${cell.cellId} $actionArea")
                     return true
