@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.appserviceimpl.performance.PerformanceReportServi
 import com.bytedance.awemeopen.appserviceimpl.player.PlayerServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.report.ReportViewProvider
 import com.bytedance.awemeopen.appserviceimpl.series.SeriesServiceImpl
-import com.bytedance.awemeopen.appserviceimpl.share.ShareServiceImpl
+import com.bytedance.awemeopen.appserviceimpl.share.ShareService as ShareServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.shop.ShopPromotionService
 import com.bytedance.awemeopen.appserviceimpl.user.UserServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.young.digg.YoungDiggProxy
@@ -53,7 +53,7 @@ import com.bytedance.awemeopen.common.event.EventReporter
 import com.bytedance.awemeopen.common.player.PlayerProvider
 import com.bytedance.awemeopen.common.view.ViewFactory
 import com.bytedance.awemeopen.common.series.SeriesService
-import com.bytedance.awemeopen.common.service.share.ShareService
+import com.bytedance.awemeopen.common.share.ShareService
 import com.bytedance.awemeopen.common.promotion.PromotionService
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.feature.FeatureHost

@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.common.core.preload.strategy.LowEndStrategy
 import com.bytedance.awemeopen.common.feed.FeedLoadCallback
 import com.bytedance.awemeopen.common.feed.FeedPagingState
 import com.bytedance.awemeopen.common.feed.ProfileService
-import com.bytedance.awemeopen.domain.base.callback.ValueCallback
+import com.bytedance.awemeopen.domain.base.callback.ValueCallback2 as ValueCallback
 import com.bytedance.awemeopen.domain.user2.FeedCursorEntry
 import com.bytedance.awemeopen.domain.user2.UserRepository
 import com.bytedance.awemeopen.domain.user2.UserVideoCache
@@ -52,7 +52,7 @@ class AuthorServiceImpl : ProfileService {
                         // Follow status is pushed to AuthorController before onSuccess, so the
                         // listener sees a controller already in step with this user.
                         ServiceManager2.instance.getService(AuthorController::class.java)
-                            .updateFollowStatus(userOpenId, user.followStatus)
+                            .setFollowStatus(userOpenId, user.followStatus)
                         user.feedInfo = it.logPb
                         listener.onSuccess(user)
                     } else {

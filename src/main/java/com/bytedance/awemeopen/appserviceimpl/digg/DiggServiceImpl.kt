@@ -85,10 +85,10 @@ class DiggServiceImpl : DiggController {
      */
     private fun buildDiggParams(aweme: Aweme): DiggRecord {
         return DiggRecord(aweme.getAid(), aweme.getDiggStatus()).apply {
-            errorTips = aweme.getAuthor()?.getOpenId()
-            statusCode = aweme.getStatus()?.getStatusCode() ?: 0
-            retryCount = aweme.getAuthor()?.getFollowStatus() ?: 0
-            timestamp = aweme.getStatistics()?.getDiggCount() ?: 0L
+            errorTips = aweme.getAuthor()?.openId
+            statusCode = aweme.getStatus()?.statusCode ?: 0
+            retryCount = aweme.getAuthor()?.followStatus ?: 0
+            timestamp = aweme.getStatistics()?.diggCount ?: 0L
         }
     }
 

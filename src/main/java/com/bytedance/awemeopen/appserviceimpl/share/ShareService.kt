@@ -4,8 +4,8 @@ import android.app.Activity
 import com.bytedance.awemeopen.bizmodels.share.ShareCallback
 import com.bytedance.awemeopen.bizmodels.share.ShareChannel
 import com.bytedance.awemeopen.bizmodels.share.ShareResult
-import com.bytedance.awemeopen.common.service.share.IShareService
-import com.bytedance.awemeopen.domain.share.InternalShareDomain
+import com.bytedance.awemeopen.common.share.ShareService as IShareService
+import com.bytedance.awemeopen.domain.share.SharePanelManager as InternalShareDomain
 import org.json.JSONObject
 
 class ShareService : IShareService {
@@ -20,14 +20,14 @@ class ShareService : IShareService {
     private val internalShareDomain: InternalShareDomain get() = internalShareDomainLazy.value
 
     override fun isShareEnabled(): Boolean {
-        return internalShareDomain.isAvailable
+        return internalShareDomain.isAvailable()
     }
 
     /**
      * Every argument is forwarded unchanged. thumbUrl and extra may be null, and dismissCallback
      * may receive a null result and a null channel.
      */
-    override fun showShareDialog(
+    override fun share(
         activity: Activity,
         id: Long,
         shareTitle: String,
@@ -39,13 +39,13 @@ class ShareService : IShareService {
         dismissCallback: (ShareResult?, ShareChannel?) -> Unit) {
         internalShareDomain.showSharePanel(
             activity = activity,
-            id = id,
+            awemeId = id,
             shareTitle = shareTitle,
             shareDesc = shareDesc,
             shareUrl = shareUrl,
-            thumbUrl = thumbUrl,
+            shareCover = thumbUrl,
             shareHelper = shareHelper,
-            extra = extra,
+            extras = extra,
             dismissCallback = dismissCallback,
         )
     }

@@ -96,6 +96,18 @@ public class Aweme implements Serializable {
     private transient boolean recommended;
     private transient String requestId;
 
+    @SerializedName("user_digged")
+    private boolean diggStatus;
+
+    @SerializedName("extra_info")
+    private String extraInfo;
+
+    @SerializedName("allow_comment")
+    private boolean commentable = true;
+
+    @SerializedName("is_restricted")
+    private boolean restricted;
+
     @SerializedName("log_extra")
     private String logExtra = "";
 
@@ -340,5 +352,27 @@ public class Aweme implements Serializable {
         public String getGroupSource() { return groupSource; }
         public String getSourceId() { return sourceId; }
         public String getSource() { return source; }
+    }
+
+    /** Whether the current user has liked this item. */
+    public boolean getDiggStatus() {
+        return diggStatus;
+    }
+
+    /** The extra info the server sends with some item types (ads, cards); null when absent. */
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public boolean isCommentable() {
+        return commentable;
+    }
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public boolean hasVideo() {
+        return video != null && video.getPlayAddr() != null;
     }
 }

@@ -9,5 +9,5 @@ interface FeedLoadCallback {
      */
     fun onLoadSuccess(items: List<Aweme>, cursor: Long, hasMore: Boolean)
 
-    fun onLoadError(exception: Exception)
+    fun onLoadError(exception: Exception?)
 }

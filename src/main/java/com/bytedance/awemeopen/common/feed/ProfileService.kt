@@ -10,7 +10,7 @@ interface ProfileService :LifecycleListener, Releasable {
     /**
      * Only this loader takes a nullable context and a uid instead of paging state.
      */
-    fun loadProfileById(context: Context?, uid:String, callback: ValueCallback2<User>)
+    fun loadProfileById(context: Context, uid:String, callback: ValueCallback2<User>)
 
     fun loadProfile(context: Context, state: FeedPagingState, callback: FeedLoadCallback)
 

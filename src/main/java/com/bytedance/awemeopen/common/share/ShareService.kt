@@ -20,10 +20,10 @@ interface ShareService: LifecycleListener {
         seriesTitle: String,
         episodeTitle: String,
         imageUrl: String,
-        episodeId: String,
-        shareCallback: ShareCallback?,
-        moduleParams: JSONObject,
-        shareResultCallback: (ShareResult, ShareChannel) -> Unit,
+        episodeId: String?,
+        shareCallback: ShareCallback,
+        moduleParams: JSONObject?,
+        shareResultCallback: (ShareResult?, ShareChannel?) -> Unit,
     )
 
     /**

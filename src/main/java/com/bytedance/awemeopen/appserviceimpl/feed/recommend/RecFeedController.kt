@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestController
 import com.bytedance.awemeopen.domain.feed.recommend.FeedRequestParams
-import com.bytedance.awemeopen.domain.feed.recommend.ListenRecFeedDomain
+import com.bytedance.awemeopen.domain.feed.recommend.FeedRecommendLoader as ListenRecFeedDomain
 
 class RecFeedController: PreloadRequestController {
 
@@ -25,11 +25,11 @@ class RecFeedController: PreloadRequestController {
                              isRefresh: Boolean) -> List<Aweme> = { items, recFeedParams, isRefresh ->
         val actionHandler = getActionHandler()
         var newData = items.filter {
-            (recFeedParams.isEnabled && actionHandler.canFollow(it)) ||
-                    (recFeedParams.isPreload && actionHandler.canDigg(it)) ||
-                    (recFeedParams.isAutoPlay && actionHandler.canCollect(it)) ||
-                    (recFeedParams.isMuted && actionHandler.canShare(it)) ||
-                    (recFeedParams.isFullScreen && actionHandler.canDownload(it))
+            (recFeedParams.enabled && actionHandler.canFollow(it)) ||
+                    (recFeedParams.preload && actionHandler.canDigg(it)) ||
+                    (recFeedParams.autoPlay && actionHandler.canCollect(it)) ||
+                    (recFeedParams.muted && actionHandler.canShare(it)) ||
+                    (recFeedParams.fullScreen && actionHandler.canDownload(it))
         }
         newData = RecVideoDuplicateRemover.filterDuplicates(recFeedParams.lang2?:"",
                 null, null,
@@ -56,9 +56,12 @@ class RecFeedController: PreloadRequestController {
         result
     }
 
-    override fun preload() {
+    fun preload() {
         recFeedDomain.start()
     }
+
+    /** Releasing forgets the items already shown, so the next page starts a new shown set. */
+    override fun onRelease() = itemCache.clear()
 
     private fun getActionHandler()
             : FeedActionHandler = ServiceManager2.getService(FeedActionHandler::class.java)

@@ -9,15 +9,15 @@ import com.bytedance.awemeopen.common.lifecycle.Releasable
  * release handling.
  */
 interface FeedActionHandler : LifecycleListener, Releasable {
-    fun canFollow(aweme: Aweme): Boolean
+    fun canFollow(aweme: Aweme?): Boolean
 
-    fun canComment(aweme: Aweme): Boolean
+    fun canComment(aweme: Aweme?): Boolean
 
-    fun canDigg(aweme: Aweme): Boolean
+    fun canDigg(aweme: Aweme?): Boolean
 
-    fun canCollect(aweme: Aweme): Boolean
+    fun canCollect(aweme: Aweme?): Boolean
 
-    fun canShare(aweme: Aweme): Boolean
+    fun canShare(aweme: Aweme?): Boolean
 
-    fun canDownload(aweme: Aweme): Boolean
+    fun canDownload(aweme: Aweme?): Boolean
 }

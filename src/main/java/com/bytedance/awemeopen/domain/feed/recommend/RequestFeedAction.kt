@@ -42,7 +42,7 @@ internal class RequestFeedAction(
             extraInfo,
             params.extras,
             loader.enabled
-        ).subscribe({
+        ).onResult({
             // A missing list becomes empty, so filter and callback still run.
             val awemeList = it.awemeList ?: ArrayList()
             // Every item carries the response's logPb.

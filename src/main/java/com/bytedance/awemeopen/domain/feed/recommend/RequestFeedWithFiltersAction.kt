@@ -41,7 +41,7 @@ internal class RequestFeedWithFiltersAction(
             extraInfo,
             params.extras,
             loader.enabled
-        ).subscribe({
+        ).onResult({
             // A missing list becomes empty, so filter and callback still run.
             val awemeList = it.awemeList ?: ArrayList()
             // Every item carries the response's logPb.

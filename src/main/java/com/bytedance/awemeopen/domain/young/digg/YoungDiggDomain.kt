@@ -28,6 +28,7 @@ class YoungDiggDomain {
      * Defaults to server mode. Changing mode does not clear diggStates, so states cached in one
      * mode are still returned by isDigged in the other.
      */
+    @JvmField
     private var workingMode: DiggWorkingMode = DiggWorkingMode.SERVER_MODE
 
     private val diggStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()

@@ -40,12 +40,12 @@ object BdpAppSettingsServiceImpl : BdpAppSettingsService {
 
             val sdkSettings = JSONObject(result)
             AoLog.info(TAG, "Settings are: $result")
-            settingsPayload.extras = sdkSettings
+            settingsPayload.setExtras(sdkSettings)
             // getString throws when err_tips is absent. That lands in the catch, and payload stays
             // unset.
-            settingsPayload.isEnabled =
+            settingsPayload.enabled =
                 TextUtils.equals("success", sdkSettings.getString("err_tips"))
-            if (settingsPayload.isEnabled) {
+            if (settingsPayload.enabled) {
                 // Payload is set only on success. A missing or non-object data field throws into
                 // the catch.
                 settingsPayload.payload = sdkSettings.getJSONObject("data")

@@ -417,7 +417,7 @@ class DouyinVideoPlayer(private val settings: e?) : g {
             }
         }
         companion object {
-            val instance = CacheSizeInfoListener()
+            private val instance = CacheSizeInfoListener()
             fun getInstance() =
                 instance
         }
