@@ -26,7 +26,7 @@ class CommentListPresenter : ListPresenter<CommentListService, CommentListView>(
                 showData(comments, hasMore)
             }
 
-            override fun onError(error: Exception) {
+            override fun onError(error: Exception?) {
                 showError()
             }
         })
@@ -41,7 +41,7 @@ class CommentListPresenter : ListPresenter<CommentListService, CommentListView>(
                 appendData(comments, hasMore)
             }
 
-            override fun onError(error: Exception) {
+            override fun onError(error: Exception?) {
                 showAppendError()
             }
         })

@@ -99,7 +99,7 @@ internal class CommentReplyPresenter(private var mPageParam: CommentPageParam, p
                             handleReplies(data, false)
                         }
 
-                        override fun onError(error: Exception) {
+                        override fun onError(error: Exception?) {
                             viewHolder.onReplyButtonChanged(replyButton, 0)
                         }
                     })
@@ -124,7 +124,7 @@ internal class CommentReplyPresenter(private var mPageParam: CommentPageParam, p
                             handleReplies(data, true)
                         }
 
-                        override fun onError(error: Exception) {
+                        override fun onError(error: Exception?) {
                             viewHolder.onReplyButtonChanged(replyButton, 1)
                         }
                     })

@@ -52,7 +52,7 @@ internal class FetchFeedTask(
                             handled = true
                         },
                         object : LoginErrorCallback {
-                            private val userInfo: AuthInfo =
+                            private val userInfo: AuthInfo? =
                                 ServiceLocator.get(AccountService2::class.java).getSession()
 
                             override fun onError(e: Exception?) {
