@@ -314,6 +314,7 @@ public final class LocalApiServer {
         // passport (sign-in): SMS code, SMS login, account info, logout
         routes.put("passport/mobile/send_code", r -> store.sendCode(r.str("mobile", null)));
         routes.put("passport/mobile/sms_login", r -> store.smsLogin(r.str("mobile", null), r.str("code", "")));
+        routes.put("passport/mobile/one_key_login", r -> store.oneKeyLogin(r.str("mobile", null)));
         routes.put("passport/account/info", r -> store.accountInfo());
         routes.put("passport/user/logout", r -> store.logout());
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));

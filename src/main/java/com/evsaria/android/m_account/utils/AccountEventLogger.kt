@@ -24,6 +24,37 @@ class AccountEventLogger private constructor() {
         @JvmStatic
         fun logLoginPageShow(params: Map<String, Any?>) = post("uc_login_notify", params)
 
+        // enter_from / source of the login flow now showing, and its state, sent with its events
+        @JvmStatic fun getEnterFrom(): String = instance.lastEnterFrom
+        @JvmStatic fun setEnterFrom(enterFrom: String?) { instance.lastEnterFrom = enterFrom ?: "" }
+        @JvmStatic fun getSource(): String = instance.lastSource
+        @JvmStatic fun setSource(source: String?) { instance.lastSource = source ?: "" }
+
+        private var carrier = ""
+        private var loggedIn = false
+        private var loginState = 0
+        private val platformLoggedIn = HashMap<String, Boolean>()
+
+        /** The carrier of the one-key login in flight ("mobile", "unicom", "telecom"). */
+        @JvmStatic fun setCarrier(value: String?) { carrier = value ?: "" }
+        @JvmStatic fun setLoggedIn(value: Boolean) { loggedIn = value }
+        @JvmStatic fun isLoggedIn(): Boolean = loggedIn
+        @JvmStatic fun setPlatformLoggedIn(platform: String, value: Boolean) { platformLoggedIn[platform] = value }
+        /** 1 = the login page closed without a login. */
+        @JvmStatic fun setLoginState(state: Int) { loginState = state }
+
+        /** A login platform's entry shown (status 0 = available; type 1 carrier, 2 Douyin). */
+        fun logStatusShow(status: Int, platform: String, type: Int) =
+                post("uc_login_platform_status", mapOf("status" to status, "platform" to platform, "type" to type, "carrier" to carrier))
+        /** Switched to another login method (type 1 from carrier one-key, 2 from Douyin one-key). */
+        fun logClickSwitch(type: Int) = post("uc_login_method_switch", mapOf("type" to type))
+        fun logOtherLoginClick(params: Map<String, Any?>) = post("uc_login_other_click", params)
+        fun logOneKeyLoginClick(params: Map<String, Any?>) =
+                post("uc_login_submit", HashMap<String, Any?>(params).apply { put("carrier", carrier) })
+        fun logBackPress(params: Map<String, Any?>) = post("uc_login_exit", params)
+        /** The login page left without a login (type as in logClickSwitch). */
+        fun logLoginStop(type: Int) = post("uc_login_stop", mapOf("type" to type, "login_state" to loginState))
+
         /** The login page was left without logging in. */
         @JvmStatic
         fun logLoginExit(params: Map<String, Any?>) = post("uc_login_exit", params)

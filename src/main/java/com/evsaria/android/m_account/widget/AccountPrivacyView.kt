@@ -32,6 +32,12 @@ class AccountPrivacyView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun isPrivacyChecked(): Boolean = checkView?.isSelected == true
 
+    /** One check covers the user agreement and the privacy policy. */
+    fun isAgreementChecked(): Boolean = isPrivacyChecked()
+
+    /** The agreement text. */
+    fun getTextView(): TextView = findViewById(R.id.account_tv_bottom_tips)
+
     fun setPrivacyChecked(checked: Boolean) {
         if (isPrivacyChecked() == checked) return
         checkView?.isSelected = checked

@@ -103,10 +103,15 @@ public abstract class BaseActivity extends AbsActivity {
         }
     }
 
+    /** Whether this page takes the app's density adjustment (when it is on at all). */
+    public boolean supportCompatDensity() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (densityCompactEnabled && DensityCompat.isEnabled()) {
+        if (densityCompactEnabled && supportCompatDensity() && DensityCompat.isEnabled()) {
             DensityCompat.applyDensityCompat(this, true);
         }
         int layout = getLayout();

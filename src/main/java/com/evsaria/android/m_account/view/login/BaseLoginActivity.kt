@@ -1,18 +1,13 @@
 package com.evsaria.android.m_account.view.login
 
-import android.app.Activity
-import android.os.Bundle
+import com.evsaria.android.uikit.base.BaseActivity
 
 /**
- * Base of the login pages: shows the page's layout (getLayout) when created.
+ * Base of the login pages: an app page (BaseActivity shows the page's layout, getLayout, when
+ * created, and gives the status-bar hooks the pages override).
  */
-abstract class BaseLoginActivity : Activity() {
+abstract class BaseLoginActivity : BaseActivity() {
 
     /** The page's layout resource. */
-    abstract fun getLayout(): Int
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(getLayout())
-    }
+    abstract override fun getLayout(): Int
 }

@@ -109,7 +109,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
 
         userCenterService?.registerMyselfChangedListener(userDataChangedListener)
 
-        AccountEventLogger.reportOneKeyShow(mapOf<String, Any>(
+        AccountEventLogger.logLoginPageShow(mapOf<String, Any>(
                 "login_suggest_method" to "one_click",
                 "last_login_method" to AccountManager2.getLastLoginMethod(),
                 "phone_show" to 0,
@@ -146,7 +146,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
         }
         ActivityAgent.onTrace("com.evsaria.android.m_account.view.login.OneKeyLoginActivity", "onResume", true);
         super.onResume()
-        AccountEventLogger.reportPlatformStatus(0, platformName, 1)
+        AccountEventLogger.logStatusShow(0, platformName, 1)
         ActivityAgent.onTrace("com.evsaria.android.m_account.view.login.OneKeyLoginActivity", "onResume", false);
     }
 
@@ -195,8 +195,8 @@ class OneKeyLoginActivity : BaseLoginActivity() {
                         return
                     }
                     goMobileLogin()
-                    AccountEventLogger.reportLoginMethodSwitch(1)
-                    AccountEventLogger.reportSwitchLogin(mapOf<String, Any>(
+                    AccountEventLogger.logClickSwitch(1)
+                    AccountEventLogger.logOtherLoginClick(mapOf<String, Any>(
                             "last_login_method" to AccountManager2.getLastLoginMethod(),
                             "login_suggest_method" to "one_click"
                     ))
@@ -315,7 +315,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
         oneKeyLoginService.b(oneKeyLoginAdapter)
 
         AccountEventLogger.setCarrier(carrier)
-        AccountEventLogger.reportLoginRequest(mapOf<String, Any>(
+        AccountEventLogger.logOneKeyLoginClick(mapOf<String, Any>(
                 "trigger" to "user",
                 "login_method" to "one_click"
         ))
@@ -337,7 +337,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
                 ",extras=" + error?.f)
         userPerceptibleLogHelper.endWithError(userperceptibleThrowable)
 
-        AccountEventLogger.reportLoginResult(
+        AccountEventLogger.logLoginResult(
                 mapOf<String, Any>(
                         "login_method" to "one_click",
                         "status" to "fail",
@@ -356,7 +356,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
 
             val token = error.k?.optString("token", "") ?: ""
             userCenterService!!.registerMyselfChangedListener(userDataChangedListener)
-            AccountTokenStore.saveToken(this, token)
+            AccountTokenStore.handleToken(this, token)
         } else {
             ToastManager.showStickyToast(this, R.string.account_tip_one_key_login_failed)
             goBackupLogin()
@@ -378,7 +378,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
         AccountEventLogger.setLoggedIn(true)
         AccountEventLogger.setPlatformLoggedIn(platformName, true)
 
-        AccountEventLogger.reportLoginResult(mapOf<String, Any>(
+        AccountEventLogger.logLoginResult(mapOf<String, Any>(
                 "login_method" to "one_click",
                 "status" to "success"
         ))
@@ -425,7 +425,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
         // delivers whatever result is set at that point.
         setResult(Activity.RESULT_CANCELED)
         super.onBackPressed()
-        AccountEventLogger.reportOneKeyBack(mapOf<String, Any>(
+        AccountEventLogger.logBackPress(mapOf<String, Any>(
                 "login_suggest_method" to "one_click",
                 "last_login_method" to AccountManager2.getLastLoginMethod(),
                 "phone_show" to 0,
@@ -523,7 +523,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
                 val shortPlayService = ServiceManager.getService(IShortPlayService::class.java)
                 // The account's user id is replaced by the short-play service's user id, or 0L
                 // when it has none.
-                val shortPlayUserRealUserId = shortPlayService.userInfo?.userId?.toLong() ?: 0L
+                val shortPlayUserRealUserId = shortPlayService.getUserInfo()?.userId?.toLong() ?: 0L
                 account.userId = shortPlayUserRealUserId
                 activity.loginSuccess(account)
             }

@@ -21,6 +21,10 @@ public final class c {
 
     @SuppressWarnings("unchecked")
     public static <T> T a(Class<T> service) {
+        if (service == com.bytedance.sdk.account.platform.api.f.class) {
+            // the carrier one-key service is built into the SDK
+            SERVICES.putIfAbsent(service, new com.bytedance.sdk.account.platform.onekey.CarrierOneKeyLoginService());
+        }
         return (T) SERVICES.get(service);
     }
 }
