@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
@@ -47,13 +44,6 @@ public class OneKeyLoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("answer arrived", done.getAsBoolean());
-    }
 
     @Test
     public void oneTapSignsInTheSimsAccount() throws Exception {
@@ -65,7 +55,7 @@ public class OneKeyLoginTest {
         AppLogInitializer.INSTANCE.init(app, false, null, false);
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService drama = ServiceManager.getService(IShortPlayService.class);
-        await(drama::isInited);
+        LocalApiTestSupport.await(drama::isInited, 50);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setLine1Number("+8613800001001");
@@ -84,7 +74,7 @@ public class OneKeyLoginTest {
         assertEquals(page.getString(R.string.account_one_key_login_remind_agree_user_agreement_toast), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.account_tv_bottom_text).performClick();
         page.findViewById(R.id.account_btn_one_key_login).performClick();
-        await(() -> account.getUserIdPair().getFirst() == 1001L);
+        LocalApiTestSupport.await(() -> account.getUserIdPair().getFirst() == 1001L, 50);
         assertEquals("one_click", AccountManager2.INSTANCE.getLastLoginMethod());
     }
 }

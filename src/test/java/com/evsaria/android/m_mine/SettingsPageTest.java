@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
@@ -46,13 +44,6 @@ public class SettingsPageTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("answer arrived", done.getAsBoolean());
-    }
 
     private static void tapInLatestDialog(String text) {
         View found = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -83,7 +74,7 @@ public class SettingsPageTest {
         page.findViewById(R.id.profile_ll_setting_cache).performClick();
         tapInLatestDialog(app.getString(android.R.string.ok));
         TextView size = page.findViewById(R.id.profile_tx_setting_cachnum);
-        await(() -> "0M".contentEquals(size.getText()));
+        LocalApiTestSupport.await(() -> "0M".contentEquals(size.getText()), 100);
         assertFalse(cached.exists());
         assertEquals(app.getString(R.string.profile_toast_cache_clear), ShadowToast.getTextOfLatestToast());
     }

@@ -15,6 +15,7 @@ import com.ss.android.socialbase.basenetwork.HttpService;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -68,9 +69,14 @@ public final class LocalApiTestSupport {
 
     /** Runs the main looper until done holds (the server answers on other threads), at most 5 s; fails when it doesn't. */
     public static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 0);
+    }
+
+    /** As {@link #await(BooleanSupplier)}, moving the main looper's clock on by clockStepMillis each round (for delayed posts). */
+    public static void await(BooleanSupplier done, long clockStepMillis) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
         }
         assertTrue("answer arrived", done.getAsBoolean());
     }
