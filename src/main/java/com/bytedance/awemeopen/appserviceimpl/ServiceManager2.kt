@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.appserviceimpl.digg.DiggServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.dislike.DislikeServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.ecom.EcomServiceImpl
 import com.bytedance.awemeopen.appserviceimpl.event.EventReportServiceImpl
-import com.bytedance.awemeopen.appserviceimpl.feed.action.FeedActionHandlerImpl
+import com.bytedance.awemeopen.appserviceimpl.feed.filter.FeedActionFilter
 import com.bytedance.awemeopen.appserviceimpl.feed.preload.FeedPreloadProvider
 import com.bytedance.awemeopen.appserviceimpl.feed.recommend.RecFeedController
 import com.bytedance.awemeopen.appserviceimpl.feed.recommend.RecFeedServiceImpl
@@ -106,7 +106,7 @@ object ServiceManager2 {
     register(SettingsProvider::class.java, PendantService())
     register(PreloadController::class.java, FeedPreloadProvider())
     register(GestureController::class.java, EcomServiceImpl())
-    register(FeedActionHandler::class.java, FeedActionHandlerImpl())
+    register(FeedActionHandler::class.java, FeedActionFilter())
     register(LaunchHandler::class.java, ActivityServiceImpl())
     register(PromotionService::class.java, ShopPromotionService())
     notifyInit()

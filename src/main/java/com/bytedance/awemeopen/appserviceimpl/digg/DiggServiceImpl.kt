@@ -29,7 +29,7 @@ class DiggServiceImpl : DiggController {
     fun initialize() {
     }
 
-    override fun release() {
+    override fun onRelease() {
         super.release()
     }
 

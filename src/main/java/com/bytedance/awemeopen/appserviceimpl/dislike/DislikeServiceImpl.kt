@@ -6,12 +6,12 @@ import com.bytedance.awemeopen.appserviceimpl.login.LoginResultHandler
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.account.AccountService2
-import com.bytedance.awemeopen.common.service.dislike.DislikeController
+import com.bytedance.awemeopen.common.core.dislike.DislikeController
 import com.bytedance.awemeopen.common.core.dislike.DislikeListener
-import com.bytedance.awemeopen.common.service.dislike.DislikeModel
+import com.bytedance.awemeopen.common.core.dislike.DislikeModel
 import com.bytedance.awemeopen.domain.dislike.DislikeConfig
-import com.bytedance.awemeopen.domain.dislike.DislikeDomain
-import com.bytedance.awemeopen.domain.dislike.DislikeItem
+import com.bytedance.awemeopen.domain.dislike.DislikeController as DislikeDomain
+import com.bytedance.awemeopen.domain.dislike.DislikeModelDm as DislikeItem
 
 /**
  * Bridges the dislike controller to DislikeDomain, filling DislikeConfig with token lookup, login
@@ -28,7 +28,7 @@ class DislikeServiceImpl : DislikeController {
         super.release()
     }
 
-    override fun showDislike(
+    override fun show(
         context: Context,
         dislikeModel: DislikeModel,
         loginConfig: LoginSession?,
@@ -51,7 +51,7 @@ class DislikeServiceImpl : DislikeController {
                                 .fetchToken(loginConfig) { authInfo ->
                                     // No usable token came back, so a login is about to be requested
                                     if (authInfo == null || authInfo.accessToken.isEmpty()) {
-                                        callback.onLoginStart()
+                                        callback.onStart()
                                     }
                                     tokenCallback.invoke(authInfo?.accessToken)
                                 }
@@ -64,26 +64,26 @@ class DislikeServiceImpl : DislikeController {
                 }
                 onContinuable = LoginResultHandler(loginConfig) { c ->
                     if (dislikeModel.requireAutoLogin && loginConfig != null) {
-                        callback.onLoginStart()
+                        callback.onStart()
                         ServiceManager2.instance.getService(AccountService2::class.java)
                             .updateToken(loginConfig, object : LoginErrorCallback {
                                 // The login error is not forwarded; the listener receives onFail
                                 // with a null exception.
-                                override fun onError(e: Exception) {
-                                    callback.onFail(null)
+                                override fun onError(e: Exception?) {
+                                    callback.onError(null)
                                 }
                             })
                     } else {
-                        callback.onFail(Exception("user not login"))
+                        callback.onError(Exception("user not login"))
                     }
                 }
-                onNoNetwork = callback::onNetworkFail
-                onFailure = callback::onFail
-                onSuccess = callback::onSuccess
+                onNoNetwork = callback::onFinish
+                onFailure = callback::onError
+                onSuccess = callback::onDone
             })
     }
 
-    override fun showDislikes(
+    override fun show(
         context: Context,
         dislikeModels: List<DislikeModel>,
         loginConfig: LoginSession?,
@@ -116,22 +116,22 @@ class DislikeServiceImpl : DislikeController {
                 }
                 onContinuable = LoginResultHandler(loginConfig) { c ->
                     if (dislikeModels.isNotEmpty() && dislikeModels[0].requireAutoLogin && loginConfig != null) {
-                        callback.onLoginStart()
+                        callback.onStart()
                         ServiceManager2.instance.getService(AccountService2::class.java)
                             .updateToken(loginConfig, object : LoginErrorCallback {
                                 // The login error is dropped, so the listener gets a null
                                 // exception.
-                                override fun onError(e: Exception) {
-                                    callback.onFail(null)
+                                override fun onError(e: Exception?) {
+                                    callback.onError(null)
                                 }
                             })
                     } else {
-                        callback.onFail(Exception("user not login"))
+                        callback.onError(Exception("user not login"))
                     }
                 }
-                onNoNetwork = callback::onNetworkFail
-                onFailure = callback::onFail
-                onSuccess = callback::onSuccess
+                onNoNetwork = callback::onFinish
+                onFailure = callback::onError
+                onSuccess = callback::onDone
             }
         )
     }

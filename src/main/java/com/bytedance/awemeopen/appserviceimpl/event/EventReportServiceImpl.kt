@@ -225,7 +225,7 @@ class EventReportServiceImpl : AnalyticsService {
         enterMethod: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletEnter(
+        eventReportDomain.reportLockedCoverShow(
             authorOpenid, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal, enterMethod, payType
         )
     }
@@ -240,7 +240,7 @@ class EventReportServiceImpl : AnalyticsService {
         episodeTab: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletEpisodeShow(
+        eventReportDomain.reportPlayletVideoShow(
             authorOpenid, episodeId, playletId, playletName, episodeRank, paymentStatus, episodeTab, payType
         )
     }
@@ -257,7 +257,7 @@ class EventReportServiceImpl : AnalyticsService {
         enterMethod: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPlay(
+        eventReportDomain.reportVideoPlay(
             authorOpenid, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal, paymentStatus,
             enterMethod, payType
         )
@@ -275,7 +275,7 @@ class EventReportServiceImpl : AnalyticsService {
         paymentStatus: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPlayWithAuthor(
+        eventReportDomain.reportVideoPlayLight(
             authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal,
             paymentStatus, payType
         )
@@ -294,7 +294,7 @@ class EventReportServiceImpl : AnalyticsService {
         duration: Long,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPlayTime(
+        eventReportDomain.reportPlayTime(
             authorOpenid, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal, paymentStatus,
             enterMethod, duration, payType
         )
@@ -313,7 +313,7 @@ class EventReportServiceImpl : AnalyticsService {
         payType: String,
         duration: Long
     ) {
-        eventReportDomain.reportPlayletPlayTimeWithAuthor(
+        eventReportDomain.reportPlayTimeLight(
             authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal,
             paymentStatus, payType, duration
         )
@@ -330,7 +330,7 @@ class EventReportServiceImpl : AnalyticsService {
         episodeTab: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletEpisodeClick(
+        eventReportDomain.reportPlayletVideoClick(
             authorOpenid, episodeId, playletId, playletName, episodeRank, episodeTotal, paymentStatus, episodeTab,
             payType
         )
@@ -344,11 +344,11 @@ class EventReportServiceImpl : AnalyticsService {
         episodeTab: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPanelShow(authorOpenid, playletId, playletName, episodeTotal, episodeTab, payType)
+        eventReportDomain.reportPlayletListPanelShow(authorOpenid, playletId, playletName, episodeTotal, episodeTab, payType)
     }
 
     override fun reportPlayletEntranceShow(authorOpenid: String, playletId: String, playletName: String) {
-        eventReportDomain.reportPlayletEntranceShow(authorOpenid, playletId, playletName)
+        eventReportDomain.reportUnlockInOrderToastShow(authorOpenid, playletId, playletName)
     }
 
     override fun reportPlayletUnlockResult(
@@ -361,7 +361,7 @@ class EventReportServiceImpl : AnalyticsService {
         episodeRank: Int,
         episodeTotal: Int
     ) {
-        eventReportDomain.reportPlayletUnlockResult(
+        eventReportDomain.reportUnlockedResult(
             authorOpenid, authorId, playletId, playletName, payType, status, episodeRank, episodeTotal
         )
     }
@@ -374,7 +374,7 @@ class EventReportServiceImpl : AnalyticsService {
         episodeTab: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPanelSlide(authorOpenid, playletId, playletName, episodeTotal, episodeTab, payType)
+        eventReportDomain.reportPlayletListPanelSlide(authorOpenid, playletId, playletName, episodeTotal, episodeTab, payType)
     }
 
     override fun reportPlayletButtonClick(
@@ -400,7 +400,7 @@ class EventReportServiceImpl : AnalyticsService {
         enterMethod: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPlayFinish(
+        eventReportDomain.reportVideoPlayFinish(
             authorOpenid, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal, paymentStatus,
             enterMethod, payType
         )
@@ -418,7 +418,7 @@ class EventReportServiceImpl : AnalyticsService {
         paymentStatus: String,
         payType: String
     ) {
-        eventReportDomain.reportPlayletPlayFinishWithAuthor(
+        eventReportDomain.reportVideoPlayFinishLight(
             authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, episodeRank, episodeTotal,
             paymentStatus, payType
         )
@@ -451,7 +451,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         authorOpenId: String
     ) {
-        eventReportDomain.reportVideoPlay(
+        eventReportDomain.reportFeedVideoPlay(
             enterFrom, groupId, hostGroupId, imprId, fromGroupId, logPb, isAd, position, isFollowed, isFirstPlay,
             isAutoPlay, poiId, isFullScreen, isMute, enterMethod, playType, localProvider, previousPage, groupSource,
             authorOpenId
@@ -479,7 +479,7 @@ class EventReportServiceImpl : AnalyticsService {
         playType: String?,
         groupDuration: String
     ) {
-        eventReportDomain.reportPlayTime(
+        eventReportDomain.reportPostPlayTime(
             enterFrom, groupId, hostGroupId, duration, imprId, fromGroupId, logPb, isAd, position, false, isFollowed,
             poiId, isFullScreen, localProvider, authorOpenId, previousPage, groupSource, enterMethod, groupDuration,
             playType
@@ -506,7 +506,7 @@ class EventReportServiceImpl : AnalyticsService {
         enterMethod: String?,
         playType: String?
     ) {
-        eventReportDomain.reportVideoPlayFinish(
+        eventReportDomain.reportPostVideoPlay(
             enterFrom, groupId, hostGroupId, imprId, fromGroupId, logPb, isAd, position, isFollowed, isFirstPlay,
             poiId, isFullScreen, localProvider, authorOpenId, previousPage, groupSource, enterMethod, playType
         )
@@ -534,7 +534,7 @@ class EventReportServiceImpl : AnalyticsService {
     ) {
         // enabled here is the flag from the last setSceneInfo, true by default, not a parameter of
         // this method. The same holds for every forwarder below that passes it.
-        eventReportDomain.reportVideoPlayTime(
+        eventReportDomain.reportFeedPlayTime(
             enterFrom, groupId, hostGroupId, duration, imprId, fromGroupId, logPb, isAd, enabled, isFollowed, poiId,
             isFullScreen, videoDuration, enterMethod, playType, localProvider, previousPage, groupSource, authorOpenId
         )
@@ -555,7 +555,7 @@ class EventReportServiceImpl : AnalyticsService {
         previousPage: String,
         groupSource: String
     ) {
-        eventReportDomain.reportPlayPause(
+        eventReportDomain.reportFeedVideoPlayFinish(
             enterFrom, groupId, hostGroupId, imprId, fromGroupId, enabled, isAd, isFollowed, enterMethod, playType,
             localProvider, authorOpenId, previousPage, groupSource
         )
@@ -582,7 +582,7 @@ class EventReportServiceImpl : AnalyticsService {
         bitrate: Int?,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPlayOver(
+        eventReportDomain.reportVideoOver(
             enterFrom, groupId, hostGroupId, imprId, fromGroupId, logPb, isAd, position, playProgress, playSpeed,
             playDuration, maxSpeed, playCount, isFollowed, isFullScreen, videoWidth, videoHeight, bitrate, localProvider
         )
@@ -649,7 +649,7 @@ class EventReportServiceImpl : AnalyticsService {
     }
 
     override fun reportEvent(eventName: String, map: Map<String, Any>?, extra: String?, localProvider: EventParamsProvider?) {
-        eventReportDomain.reportEvent(eventName, map, extra)
+        eventReportDomain.reportEventParams(eventName, map, extra)
     }
 
     override fun reportCommentShow(
@@ -664,7 +664,7 @@ class EventReportServiceImpl : AnalyticsService {
         enterMethod: String?,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportCommentShow(
+        eventReportDomain.reportClickShare(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, isEmpty, enterMethod, localProvider
         )
     }
@@ -679,7 +679,7 @@ class EventReportServiceImpl : AnalyticsService {
         isAd: Boolean,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportEnterComment(
+        eventReportDomain.reportClickAvatar(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, localProvider
         )
     }
@@ -698,7 +698,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportFollow(
+        eventReportDomain.reportShowFollow(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, followType, enabled, localProvider,
             previousPage, groupSource, enterMethod
         )
@@ -719,7 +719,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportFollowWithState(
+        eventReportDomain.reportFollow(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, followType, enabled, isFollowed,
             localProvider, previousPage, groupSource, enterMethod
         )
@@ -747,11 +747,11 @@ class EventReportServiceImpl : AnalyticsService {
     }
 
     override fun reportEnterPersonalDetail(enterFrom: String, authorOpenId: String) {
-        eventReportDomain.reportEnterPersonalDetail(enterFrom, authorOpenId)
+        eventReportDomain.reportChangeSpeedGuideShow(enterFrom, authorOpenId)
     }
 
     override fun reportLeavePersonalDetail(enterFrom: String, authorOpenId: String) {
-        eventReportDomain.reportLeavePersonalDetail(enterFrom, authorOpenId)
+        eventReportDomain.reportChangeSpeedGuideUse(enterFrom, authorOpenId)
     }
 
     override fun reportChangeSpeed(
@@ -769,7 +769,7 @@ class EventReportServiceImpl : AnalyticsService {
         isLongPress: Boolean,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportChangeSpeed(
+        eventReportDomain.reportChangeSpeedMode(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, enterMethod, speedMethod,
             speedPosition, speed, isLongPress, localProvider
         )
@@ -790,7 +790,7 @@ class EventReportServiceImpl : AnalyticsService {
         duration: Long,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportSpeedPlayTime(
+        eventReportDomain.reportSpeedModePlayTime(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, enterMethod, speedMethod,
             speedPosition, speed, duration, localProvider
         )
@@ -809,7 +809,7 @@ class EventReportServiceImpl : AnalyticsService {
         slideMode: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportAutoSlideStatus(
+        eventReportDomain.reportAutoslideStatus(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, slideStatus, isAutoSlide, slideMode,
             localProvider
         )
@@ -827,7 +827,7 @@ class EventReportServiceImpl : AnalyticsService {
         showType: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPanelShow(
+        eventReportDomain.reportAutoPlayShow(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, enterMethod, showType,
             localProvider
         )
@@ -845,7 +845,7 @@ class EventReportServiceImpl : AnalyticsService {
         showType: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPanelClick(
+        eventReportDomain.reportAutoPlayClick(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, enterMethod, showType,
             localProvider
         )
@@ -865,7 +865,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         previousPage: String
     ) {
-        eventReportDomain.reportShareClick(
+        eventReportDomain.reportContent(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, enterMethod, shareChannel,
             groupSource, previousPage, localProvider
         )
@@ -885,14 +885,14 @@ class EventReportServiceImpl : AnalyticsService {
         shareChannel: String?,
         previousPage: String
     ) {
-        eventReportDomain.reportShareChannelClick(
+        eventReportDomain.reportDislike(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, groupSource, enterMethod,
             shareChannel, previousPage, localProvider
         )
     }
 
     override fun reportCardShow(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
-        eventReportDomain.reportCardShow(groupId, imprId, authorOpenId, eventPage, cardType)
+        eventReportDomain.reportVideoCardShow(groupId, imprId, authorOpenId, eventPage, cardType)
     }
 
     override fun reportEnterProfile(
@@ -911,7 +911,7 @@ class EventReportServiceImpl : AnalyticsService {
         previousPage: String,
         groupSource: String
     ) {
-        eventReportDomain.reportEnterProfile(
+        eventReportDomain.reportEnterPersonalDetail(
             enterFrom, enterMethod, groupId, hostGroupId, toUserId, imprId, logPb, isAd, position, enabled,
             localProvider, clickArea, authorOpenId, previousPage, groupSource
         )
@@ -929,7 +929,7 @@ class EventReportServiceImpl : AnalyticsService {
         position: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportClickAvatar(
+        eventReportDomain.reportEnterPersonalFavorite(
             enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, position, enabled,
             localProvider
         )
@@ -950,7 +950,7 @@ class EventReportServiceImpl : AnalyticsService {
         previousPage: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportLongPress(
+        eventReportDomain.reportClickTransLayer(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, enabled, localProvider, touchX, touchY,
             groupSource, previousPage, enterMethod
         )
@@ -967,7 +967,7 @@ class EventReportServiceImpl : AnalyticsService {
         isCancel: Boolean,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportDislike(
+        eventReportDomain.reportGoDetail(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, isCancel, localProvider
         )
     }
@@ -986,7 +986,7 @@ class EventReportServiceImpl : AnalyticsService {
         dragType: Int?,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportProgressDrag(
+        eventReportDomain.reportStayPage(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, startTime, endTime, isForward,
             dragType, localProvider
         )
@@ -1006,7 +1006,7 @@ class EventReportServiceImpl : AnalyticsService {
         slideDirection: Int,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportSlideCount(
+        eventReportDomain.reportStayPageLink(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAd, duration, slideCount, groupIdFIrst,
             enabled, slideDirection, localProvider
         )
@@ -1031,7 +1031,7 @@ class EventReportServiceImpl : AnalyticsService {
     ) {
         // The literal selects the event name. The click variant below uses the same pattern with
         // its own literal.
-        eventReportDomain.reportProductShow(
+        eventReportDomain.reportProductClick(
             "product_entrance_show",
             eventOriginFeature,
             requestId,
@@ -1049,8 +1049,8 @@ class EventReportServiceImpl : AnalyticsService {
             ecomEntranceForm,
             null,
             null,
-            enabled = enabled,
-            eventParamsProvider = localProvider
+            isFirst = enabled,
+            extraParams = localProvider
         )
     }
 
@@ -1073,7 +1073,7 @@ class EventReportServiceImpl : AnalyticsService {
         newSourceType: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportProductShow(
+        eventReportDomain.reportProductClick(
             "show_product",
             eventOriginFeature,
             requestId,
@@ -1114,7 +1114,7 @@ class EventReportServiceImpl : AnalyticsService {
         ecomEntranceForm: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportProductClick(
+        eventReportDomain.reportProductEvent(
             "product_entrance_click",
             eventOriginFeature,
             requestId,
@@ -1160,7 +1160,7 @@ class EventReportServiceImpl : AnalyticsService {
         localProvider: EventParamsProvider?
     ) {
         // Same domain call as reportProductEntranceClick, sent under a different event name.
-        eventReportDomain.reportProductClick(
+        eventReportDomain.reportProductEvent(
             "click_product",
             eventOriginFeature,
             requestId,
@@ -1217,7 +1217,7 @@ class EventReportServiceImpl : AnalyticsService {
         // This is the same impression id as imprId above, sent in a second argument slot. Both
         // fall back to an empty string.
         val second = aweme?.logPb?.imprId
-        ptr.reportAuthorizationPopClick(
+        ptr.reportAuthorizationPopShow(
             param,
             authorOpenId,
             groupId,
@@ -1243,7 +1243,7 @@ class EventReportServiceImpl : AnalyticsService {
         val param = sceneId ?: ""
         // Every aweme field falls back to an empty string, so the event is still sent with no
         // current aweme. The app name is resolved from the application on each call.
-        eventReportDomain.reportAuthorizationPopShow(
+        eventReportDomain.reportAuthorizationPopClick(
             param,
             aweme?.author?.openId ?: "",
             aweme?.groupId ?: "",
@@ -1301,19 +1301,19 @@ class EventReportServiceImpl : AnalyticsService {
         position: Int,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportEnterLive(isPreview, liveStatus, enterAid, enterLiveRoomId, duration, position, localProvider)
+        eventReportDomain.reportFeedFirstBrushResult(isPreview, liveStatus, enterAid, enterLiveRoomId, duration, position, localProvider)
     }
 
     override fun reportLoading(duration: Long, status: Int, scene: String, loadingType: String, localProvider: EventParamsProvider?) {
-        eventReportDomain.reportLoading(duration, status, scene, loadingType, localProvider)
+        eventReportDomain.reportFeedManualLoadingResult(duration, status, scene, loadingType, localProvider)
     }
 
     override fun reportClose(reson: String, localProvider: EventParamsProvider?) {
-        eventReportDomain.reportClose(reson, localProvider)
+        eventReportDomain.reportPlanBFollowPageShow(reson, localProvider)
     }
 
     override fun reportCloseButton(reson: String, buttonType: String, localProvider: EventParamsProvider?) {
-        eventReportDomain.reportCloseButton(reson, buttonType, localProvider)
+        eventReportDomain.reportPlanBFollowPageClick(reson, buttonType, localProvider)
     }
 
     override fun reportGroupSwitch(
@@ -1326,7 +1326,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         authorOpenId: String
     ) {
-        eventReportDomain.reportGroupSwitch(
+        eventReportDomain.reportHomepageSlideUp(
             enterFrom, fromGroupId, toGroupId, imprId, enabled, localProvider, previousPage, groupSource, authorOpenId
         )
     }
@@ -1344,7 +1344,7 @@ class EventReportServiceImpl : AnalyticsService {
         duration: Long,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportLiveShow(
+        eventReportDomain.reportLiveWindowDuration(
             enterFromMerge, enterMethod, actionType, anchorId, roomId, requestId, anchorAid, xgUid, videoSource,
             duration, localProvider
         )
@@ -1366,7 +1366,7 @@ class EventReportServiceImpl : AnalyticsService {
         videoSource: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportLivePlay(
+        eventReportDomain.reportLiveShow(
             enterFromMerge, enterMethod, actionType, aoEnterFromMerge, aoEnterMethod, aoActionType, anchorId, roomId,
             fromRoomId, requestId, anchorAid, xgUid, videoSource, localProvider
         )
@@ -1385,7 +1385,7 @@ class EventReportServiceImpl : AnalyticsService {
         videoSource: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportLiveClick(
+        eventReportDomain.reportRecLivePlay(
             enterFromMerge, enterMethod, actionType, anchorId, roomId, fromRoomId, requestId, anchorAid, xgUid,
             videoSource, localProvider
         )
@@ -1401,13 +1401,13 @@ class EventReportServiceImpl : AnalyticsService {
         groupSource: String,
         authorOpenId: String
     ) {
-        eventReportDomain.reportGroupSwitchBack(
+        eventReportDomain.reportHomepageSlideDown(
             enterFrom, fromGroupId, toGroupId, imprId, enabled, localProvider, previousPage, groupSource, authorOpenId
         )
     }
 
     override fun reportTabRefresh(enterFrom: String, refreshCount: Int, isAuto: Boolean, localProvider: EventParamsProvider?) {
-        eventReportDomain.reportTabRefresh(enterFrom, refreshCount, isAuto, localProvider)
+        eventReportDomain.reportStartFetchFeed(enterFrom, refreshCount, isAuto, localProvider)
     }
 
     override fun reportPlayHistoryAnchorShow(
@@ -1419,7 +1419,7 @@ class EventReportServiceImpl : AnalyticsService {
         toUserId: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPlayHistoryEvent(
+        eventReportDomain.reportToUserEvent(
             "play_history_anchor_show", enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, toUserId, localProvider
         )
     }
@@ -1433,7 +1433,7 @@ class EventReportServiceImpl : AnalyticsService {
         toUserId: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPlayHistoryEvent(
+        eventReportDomain.reportToUserEvent(
             "play_history_anchor_click", enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, toUserId, localProvider
         )
     }
@@ -1447,7 +1447,7 @@ class EventReportServiceImpl : AnalyticsService {
         toUserId: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPlayHistoryEvent(
+        eventReportDomain.reportToUserEvent(
             "play_history_mask_show", enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, toUserId, localProvider
         )
     }
@@ -1461,7 +1461,7 @@ class EventReportServiceImpl : AnalyticsService {
         toUserId: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportPlayHistoryEvent(
+        eventReportDomain.reportToUserEvent(
             "play_history_mask_click", enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, toUserId, localProvider
         )
     }
@@ -1477,18 +1477,18 @@ class EventReportServiceImpl : AnalyticsService {
         localProvider: EventParamsProvider?
     ) {
         // The event name is fixed here. sceneId is sent as an empty string while unset.
-        eventReportDomain.reportAutoPlaySwitch(
+        eventReportDomain.reportSwitchEvent(
             "auto_play_switch",
             groupId, hostGroupId, imprId, logPb, switchPosition, isOpen, enabled, sceneId ?: "", switchStatus
         )
     }
 
     override fun reportTopicShow(enterFrom: String, groupId: String, hostGroupId: String, authorOpenId: String, imprId: String) {
-        eventReportDomain.reportTopicShow(enterFrom, groupId, hostGroupId, authorOpenId, imprId)
+        eventReportDomain.reportFavouriteVideo(enterFrom, groupId, hostGroupId, authorOpenId, imprId)
     }
 
     override fun reportTopicClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String) {
-        eventReportDomain.reportTopicClick(enterFrom, authorOpenId, groupId, hostGroupId, imprId)
+        eventReportDomain.reportCancelFavouriteVideo(enterFrom, authorOpenId, groupId, hostGroupId, imprId)
     }
 
     override fun reportLaunchShow(
@@ -1498,7 +1498,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupId: String,
         hostGroupId: String
     ) {
-        eventReportDomain.reportLaunchShow(enterFrom, launch_from, authorOpenId, groupId, hostGroupId)
+        eventReportDomain.reportSdkCallback(enterFrom, launch_from, authorOpenId, groupId, hostGroupId)
     }
 
     override fun reportLaunchClick(
@@ -1509,7 +1509,7 @@ class EventReportServiceImpl : AnalyticsService {
         authorOpenId: String,
         hostGroupId: String
     ) {
-        eventReportDomain.reportLaunchClick(enterFrom, launch_from, groupId, imprId, authorOpenId, hostGroupId)
+        eventReportDomain.reportFavoriteNoticeShow(enterFrom, launch_from, groupId, imprId, authorOpenId, hostGroupId)
     }
 
     override fun reportAnchorShow(
@@ -1519,7 +1519,7 @@ class EventReportServiceImpl : AnalyticsService {
         groupId: String,
         hostGroupId: String
     ) {
-        eventReportDomain.reportAnchorShow(enterFrom, authorOpenId, imprId, groupId, hostGroupId)
+        eventReportDomain.reportFirstFavoritePopupShow(enterFrom, authorOpenId, imprId, groupId, hostGroupId)
     }
 
     override fun reportAnchorClick(
@@ -1530,7 +1530,7 @@ class EventReportServiceImpl : AnalyticsService {
         hostGroupId: String,
         clickArea: String
     ) {
-        eventReportDomain.reportAnchorClick(enterFrom, authorOpenId, imprId, groupId, hostGroupId, clickArea)
+        eventReportDomain.reportFirstFavoritePopupClick(enterFrom, authorOpenId, imprId, groupId, hostGroupId, clickArea)
     }
 
     override fun reportLaunchEnter(
@@ -1541,7 +1541,7 @@ class EventReportServiceImpl : AnalyticsService {
         imprId: String,
         hostGroupId: String
     ) {
-        eventReportDomain.reportLaunchEnter(enterFrom, authorOpenId, launch_from, groupId, imprId, hostGroupId)
+        eventReportDomain.reportFavoriteNoticeClick(enterFrom, authorOpenId, launch_from, groupId, imprId, hostGroupId)
     }
 
     override fun reportCompilationShow(
@@ -1552,7 +1552,7 @@ class EventReportServiceImpl : AnalyticsService {
         compilationId: String,
         compilationType: String
     ) {
-        eventReportDomain.reportCompilationShow(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
+        eventReportDomain.reportCompilationBarClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
     }
 
     override fun reportCompilationClick(
@@ -1563,7 +1563,7 @@ class EventReportServiceImpl : AnalyticsService {
         compilationId: String,
         compilationType: String
     ) {
-        eventReportDomain.reportCompilationClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
+        eventReportDomain.reportCompilationSelectVideoClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
     }
 
     override fun reportCompilationEntranceShow(
@@ -1573,7 +1573,7 @@ class EventReportServiceImpl : AnalyticsService {
         hostGroupId: String,
         compilationId: String
     ) {
-        eventReportDomain.reportCompilationEntranceShow(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
+        eventReportDomain.reportFavouriteCompilation(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
     }
 
     override fun reportCompilationEntranceClick(
@@ -1583,7 +1583,7 @@ class EventReportServiceImpl : AnalyticsService {
         hostGroupId: String,
         compilationId: String
     ) {
-        eventReportDomain.reportCompilationEntranceClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
+        eventReportDomain.reportCancelFavouriteCompilation(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
     }
 
     override fun reportRelatedVideoShow(
@@ -1595,7 +1595,7 @@ class EventReportServiceImpl : AnalyticsService {
         fromGroupId: String,
         isAd: Boolean
     ) {
-        eventReportDomain.reportRelatedVideoShow(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAd)
+        eventReportDomain.reportTeenVideoPlay(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAd)
     }
 
     override fun reportRelatedVideoPlayTime(
@@ -1608,7 +1608,7 @@ class EventReportServiceImpl : AnalyticsService {
         fromGroupId: String,
         isAd: Boolean
     ) {
-        eventReportDomain.reportRelatedVideoPlayTime(
+        eventReportDomain.reportTeenPlayTime(
             enterFrom, authorOpenId, groupId, hostGroupId, imprId, duration, fromGroupId, isAd
         )
     }
@@ -1622,7 +1622,7 @@ class EventReportServiceImpl : AnalyticsService {
         fromGroupId: String,
         isAd: Boolean
     ) {
-        eventReportDomain.reportRelatedVideoClick(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAd)
+        eventReportDomain.reportTeenVideoPlayFinish(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAd)
     }
 
     override fun reportRelatedListShow(
@@ -1633,7 +1633,7 @@ class EventReportServiceImpl : AnalyticsService {
         imprId: String,
         fromGroupId: String
     ) {
-        eventReportDomain.reportRelatedListShow(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
+        eventReportDomain.reportTeenLike(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
     }
 
     override fun reportRelatedListClick(
@@ -1644,11 +1644,11 @@ class EventReportServiceImpl : AnalyticsService {
         imprId: String,
         fromGroupId: String
     ) {
-        eventReportDomain.reportRelatedListClick(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
+        eventReportDomain.reportTeenLikeCancel(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
     }
 
     override fun reportPageEnter(enterFrom: String) {
-        eventReportDomain.reportPageEnter(enterFrom)
+        eventReportDomain.reportContentShow(enterFrom)
     }
 
     override fun reportProductFollowShow(
@@ -1661,7 +1661,7 @@ class EventReportServiceImpl : AnalyticsService {
         productId: String,
         ecomEntranceForm: String
     ) {
-        eventReportDomain.reportProductFollowShow(
+        eventReportDomain.reportProductEntranceShow(
             eventOriginFeature, enterFrom, authorOpenId, groupId, hostGroupId, followStatus, productId, ecomEntranceForm
         )
     }
@@ -1676,7 +1676,7 @@ class EventReportServiceImpl : AnalyticsService {
         productId: String,
         ecomEntranceForm: String
     ) {
-        eventReportDomain.reportProductFollowClick(
+        eventReportDomain.reportProductEntranceClick(
             eventOriginFeature, enterFrom, authorOpenId, groupId, hostGroupId, followStatus, productId, ecomEntranceForm
         )
     }
@@ -1691,7 +1691,7 @@ class EventReportServiceImpl : AnalyticsService {
         authorOpenId: String,
         shopId: String
     ) {
-        eventReportDomain.reportStoreEntranceShow(
+        eventReportDomain.reportShowStoreEntrance(
             eventOriginFeature, storeType, entranceLocation, storeSourcePage, storeGroupType, storeSourceMethod,
             authorOpenId, shopId
         )
@@ -1707,7 +1707,7 @@ class EventReportServiceImpl : AnalyticsService {
         authorOpenId: String,
         shopId: String
     ) {
-        eventReportDomain.reportStoreEntranceClick(
+        eventReportDomain.reportClickStoreEntrance(
             eventOriginFeature, storeType, entranceLocation, storeSourcePage, storeGroupType, storeSourceMethod,
             authorOpenId, shopId
         )
@@ -1725,7 +1725,7 @@ class EventReportServiceImpl : AnalyticsService {
         isAd: Boolean,
         isAutoSlide: Boolean
     ) {
-        eventReportDomain.reportFeedSlide(
+        eventReportDomain.reportMultiPhotoSlide(
             enterFrom, authorOpenId, groupId, hostGroupId, enterMethod, slideDirection, imprId, logPb, isAd, isAutoSlide
         )
     }
@@ -1739,31 +1739,31 @@ class EventReportServiceImpl : AnalyticsService {
         touchX: Float,
         touchY: Float
     ) {
-        eventReportDomain.reportClearMode(authorOpenId, enterFrom, groupId, imprId, enterMethod, touchX, touchY)
+        eventReportDomain.reportClickTransLayerAction(authorOpenId, enterFrom, groupId, imprId, enterMethod, touchX, touchY)
     }
 
     override fun reportCardClick(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
-        eventReportDomain.reportCardClick(groupId, imprId, authorOpenId, eventPage, cardType)
+        eventReportDomain.reportVideoCardClick(groupId, imprId, authorOpenId, eventPage, cardType)
     }
 
     override fun reportCardClose(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
-        eventReportDomain.reportCardClose(groupId, imprId, authorOpenId, eventPage, cardType)
+        eventReportDomain.reportDislikeCard(groupId, imprId, authorOpenId, eventPage, cardType)
     }
 
     override fun reportRefresh(enterFrom: String, enterMethod: String, refreshCount: Int) {
-        eventReportDomain.reportRefresh(enterFrom, enterMethod, refreshCount)
+        eventReportDomain.reportSkylightOpen(enterFrom, enterMethod, refreshCount)
     }
 
     override fun reportPageLeave(enterFrom: String) {
-        eventReportDomain.reportPageLeave(enterFrom)
+        eventReportDomain.reportSkylightClose(enterFrom)
     }
 
     override fun reportTabSwitch(currentTab: String, tabIndex: Int) {
-        eventReportDomain.reportTabSwitch(currentTab, tabIndex)
+        eventReportDomain.reportHomepageTabClick(currentTab, tabIndex)
     }
 
     override fun reportPageShow(enterFrom: String?) {
-        eventReportDomain.reportPageShow(enterFrom)
+        eventReportDomain.reportExitToastShow(enterFrom)
     }
 
     override fun reportDescUnfold(
@@ -1777,7 +1777,7 @@ class EventReportServiceImpl : AnalyticsService {
         previousPage: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportDescUnfold(
+        eventReportDomain.reportVideoCopywritingUnfold(
             authorOpenId, enterFrom, groupId, imprId, fromGroupId, unfoldMethod, groupSource, previousPage, enterMethod
         )
     }
@@ -1796,7 +1796,7 @@ class EventReportServiceImpl : AnalyticsService {
         topic_name: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportBarShow(
+        eventReportDomain.reportBottomBarShow(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, bar_name, bar_type,
             topic_id, topic_name, enterMethod
         )
@@ -1816,7 +1816,7 @@ class EventReportServiceImpl : AnalyticsService {
         topic_name: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportBarClick(
+        eventReportDomain.reportBottomBarClick(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, bar_name, bar_type,
             topic_id, topic_name, enterMethod
         )
@@ -1837,7 +1837,7 @@ class EventReportServiceImpl : AnalyticsService {
         componentCount: Int,
         enterMethod: String?
     ) {
-        eventReportDomain.reportComponentShow(
+        eventReportDomain.reportGuideComponentShow(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, from_group_id,
             component_type, content_id, componentIndex, componentCount, enterMethod
         )
@@ -1853,7 +1853,7 @@ class EventReportServiceImpl : AnalyticsService {
         previous_page: String,
         function_name: String
     ) {
-        eventReportDomain.reportFunctionShow(
+        eventReportDomain.reportFunctionComponentShow(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, function_name
         )
     }
@@ -1868,7 +1868,7 @@ class EventReportServiceImpl : AnalyticsService {
         previous_page: String,
         function_name: String
     ) {
-        eventReportDomain.reportFunctionClick(
+        eventReportDomain.reportFunctionComponentClick(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, function_name
         )
     }
@@ -1889,14 +1889,14 @@ class EventReportServiceImpl : AnalyticsService {
         click_area: String,
         enterMethod: String?
     ) {
-        eventReportDomain.reportComponentClick(
+        eventReportDomain.reportGuideComponentClick(
             enterFrom, authorOpenId, groupId, imprId, logPb, group_source, previous_page, from_group_id,
             component_type, content_id, componentIndex, componentCount, click_area, enterMethod
         )
     }
 
     override fun reportCardPlay(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
-        eventReportDomain.reportCardPlay(groupId, imprId, authorOpenId, eventPage, cardType)
+        eventReportDomain.reportVideoCardPlay(groupId, imprId, authorOpenId, eventPage, cardType)
     }
 
     override fun reportCardPlayTime(
@@ -1911,7 +1911,7 @@ class EventReportServiceImpl : AnalyticsService {
     }
 
     override fun reportEventWithParams(event: String, param: Map<String, String>) {
-        eventReportDomain.reportEventWithParams(event, param)
+        eventReportDomain.reportEventParams(event, param.toMutableMap())
     }
 
     override fun reportRecommendTagShow(
@@ -1923,7 +1923,7 @@ class EventReportServiceImpl : AnalyticsService {
         isRecommendTag: String,
         hostEnterFrom: String
     ) {
-        eventReportDomain.reportRecommendTagShow(
+        eventReportDomain.reportRcmdTagShow(
             enterFrom, groupId, imprId, authorOpenid, fromGroupId, isRecommendTag, hostEnterFrom
         )
     }
@@ -1938,13 +1938,13 @@ class EventReportServiceImpl : AnalyticsService {
         isRecommendTagClick: String,
         hostEnterFrom: String
     ) {
-        eventReportDomain.reportRecommendTagClick(
+        eventReportDomain.reportRcmdTagClick(
             enterFrom, groupId, imprId, authorOpenid, fromGroupId, hostEnterFrom, isRecommendTag, isRecommendTagClick
         )
     }
 
     override fun reportLiveEntranceClick(enterFromMerge: String, enterMethod: String, anchorId: String) {
-        eventReportDomain.reportLiveEntranceClick(enterFromMerge, enterMethod, anchorId)
+        eventReportDomain.reportChatBarShow(enterFromMerge, enterMethod, anchorId)
     }
 
     override fun reportCommodityChangeShow(
@@ -1964,7 +1964,7 @@ class EventReportServiceImpl : AnalyticsService {
         ecomEntranceForm: String,
         localProvider: EventParamsProvider?
     ) {
-        eventReportDomain.reportCommodityChangeShow(
+        eventReportDomain.reportProductEventAlt(
             "commondity_change_show",
             eventOriginFeature,
             requestId,
@@ -1982,8 +1982,8 @@ class EventReportServiceImpl : AnalyticsService {
             ecomEntranceForm,
             null,
             null,
-            enabled = enabled,
-            eventParamsProvider = localProvider
+            isFirst = enabled,
+            extraParams = localProvider
         )
     }
 
@@ -2006,7 +2006,7 @@ class EventReportServiceImpl : AnalyticsService {
         isNewer: Boolean,
         isOrder: Boolean
     ) {
-        eventReportDomain.reportCommodityChangeAction(
+        eventReportDomain.reportProductClickDraw(
             "commondity_change_action",
             eventOriginFeature,
             requestId,
@@ -2038,7 +2038,7 @@ class EventReportServiceImpl : AnalyticsService {
      * are left as they are.
      */
     override fun resetProviders() {
-        eventReportDomain.resetProviders()
+        eventReportDomain.clearBizProvider()
     }
 
 }

@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
 import com.bytedance.awemeopen.common.author.AuthorStats
 import com.bytedance.awemeopen.domain.follow.FollowConfig
-import com.bytedance.awemeopen.domain.follow.FollowDomain
+import com.bytedance.awemeopen.domain.follow.FollowManager as FollowDomain
 import com.bytedance.awemeopen.domain.follow.FollowExtraParams
 import com.bytedance.awemeopen.domain.follow.FollowListener
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
@@ -30,15 +30,15 @@ class FollowServiceImpl : AuthorController {
      * Status 1 or 2 counts as following. Any other value does not, including 4, which
      * isMutualFollow treats as mutual.
      */
-    override fun isFollowing(aweme: Aweme): Boolean =
+    override fun isFollowable(aweme: Aweme): Boolean =
         followStatus(aweme).let { status ->
             status == 1 || status == 2
         }
 
-    override fun matchesFollowStatus(aweme: Aweme, status: Int): Boolean =
+    override fun isFollowable(aweme: Aweme, status: Int): Boolean =
         followStatus(aweme) == status
 
-    override fun isFollowingOpenId(openId: String, status: Int): Boolean =
+    override fun isFollowed(openId: String, status: Int): Boolean =
         followDomain.getCachedStatus(
             openId,
             status,
@@ -46,7 +46,7 @@ class FollowServiceImpl : AuthorController {
             result == 1 || result == 2
         }
 
-    override fun isMutualFollow(openId: String, status: Int): Boolean =
+    override fun tryFollow(openId: String, status: Int): Boolean =
         followDomain.getCachedStatus(
             openId,
             status,
@@ -57,29 +57,29 @@ class FollowServiceImpl : AuthorController {
             aweme.author,
             buildDefaultRequest(ApplicationHolder.application))
 
-    override fun queryFollowStatus(openId: String, status: Int): Int =
+    override fun resolveFollowStatus(openId: String, status: Int): Int =
         followDomain.getCachedStatus(
                 openId,
                 status,
                 buildDefaultRequest(ApplicationHolder.application))
 
-    override fun followCount(user: User?): String =
+    override fun getFollowerCountText(user: User): String =
         followDomain.formatFollowCount(user, buildDefaultRequest(ApplicationHolder.application))
 
-    override fun addListener(listener: AuthorFollowCallback) {
+    override fun addFollowCallback(listener: AuthorFollowCallback) {
         // Throws ClassCastException if the callback does not also implement FollowListener.
         followDomain.addListener(listener as FollowListener)
     }
 
-    override fun removeListener(listener: AuthorFollowCallback) {
+    override fun removeFollowCallback(listener: AuthorFollowCallback) {
         followDomain.removeListener(listener as FollowListener)
     }
 
-    override fun setFollowing(openId: String, status: Int) {
+    override fun setFollowStatus(openId: String, status: Int) {
         followDomain.updateCachedStatus(openId, status, buildDefaultRequest(ApplicationHolder.application))
     }
 
-    override fun follow(
+    override fun loadAuthor(
         context: Context,
         openId: String,
         status: Int,
@@ -94,7 +94,7 @@ class FollowServiceImpl : AuthorController {
         )
     }
 
-    override fun followWithExtra(
+    override fun loadAuthorWithStats(
         context: Context,
         openId: String,
         status: Int,
@@ -162,7 +162,7 @@ class FollowServiceImpl : AuthorController {
                 val session = ServiceManager2.instance.getService(AccountService2::class.java).getSession();
                 callback.onHide()
                 ServiceManager2.instance.getService(AccountService2::class.java).updateToken(loginConfig, object : LoginErrorCallback {
-                    override fun onError(e: Exception) {
+                    override fun onError(e: Exception?) {
                         callback.onPageChanged(101)
                     }
                 })

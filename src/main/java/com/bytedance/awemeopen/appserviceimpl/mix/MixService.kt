@@ -5,7 +5,7 @@ import android.content.Context
 import com.bytedance.awemeopen.appserviceimpl.ServiceManager2
 import com.bytedance.awemeopen.appserviceimpl.login.LoginResultHandler
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
-import com.bytedance.awemeopen.bizmodels.user.AuthSession
+import com.bytedance.awemeopen.bizmodels.user.AuthInfo
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.account.AccountService2
@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.common.mix.MixController
 import com.bytedance.awemeopen.domain.base.Response2
 import com.bytedance.awemeopen.domain.mix.MixActions
-import com.bytedance.awemeopen.domain.mix.MixDomain
+import com.bytedance.awemeopen.domain.mix.MixRepository as MixDomain
 import com.bytedance.awemeopen.domain.mix.MixRequestConfig
 import com.bytedance.awemeopen.domain.mix.MixResponse
 import com.bytedance.awemeopen.domain.mix.MixResponse2
@@ -21,7 +21,7 @@ import com.bytedance.awemeopen.infra.support.CodeResult
 
 class MixService : MixController {
 
-    override fun loadMix(
+    override fun getMixDetail(
         context: Context,
         mixId: String,
         callback: (CodeResult<MixResponse2>) -> Unit,
@@ -29,7 +29,7 @@ class MixService : MixController {
         mixDomain.fetchMixDetail(context, mixId, callback)
     }
 
-    override fun loadMixList(
+    override fun getMixPage(
         context: Context,
         mixId: String,
         cursor: Int,
@@ -50,11 +50,11 @@ class MixService : MixController {
         )
     }
 
-    override fun isMixFlagged(mixId: String, lastValue: Boolean): Boolean {
+    override fun isMixCollected(mixId: String, lastValue: Boolean): Boolean {
         return mixDomain.isCollected(mixId, lastValue)
     }
 
-    override fun openMixWithLogin(
+    override fun changeCollectState(
         activity: Activity,
         mixId: String,
         lastValue: Boolean,
@@ -64,15 +64,15 @@ class MixService : MixController {
         mixDomain.collectMix(activity, mixId, lastValue, MixRequestConfig(activity).apply {
             // Without a login activity the current session token is passed on, possibly null; with
             // one, a token is fetched for the config and delivered asynchronously.
-            setTokenSource { block ->
+            tokenSource = { block ->
                 if (config?.activity == null) {
                     block.invoke(
                         ServiceManager2.getService(AccountService2::class.java)
-                            .session?.accessToken
+                            .getSession()?.accessToken
                     )
                 } else {
                     ServiceManager2.getService(AccountService2::class.java)
-                        .fetchToken(config) { authSession: AuthSession? ->
+                        .fetchToken(config) { authSession: AuthInfo? ->
                             block.invoke(
                                 authSession?.accessToken
                             )
@@ -81,34 +81,34 @@ class MixService : MixController {
             }
             // With no login activity the request fails at once; otherwise onLoginStart fires
             // before the token is refreshed, and only a refresh error reports failure.
-            setOnContinuable(LoginResultHandler(config) { response: Response2 ->
+            onContinuable = LoginResultHandler(config) { response: Response2 ->
                 if (config?.activity == null) {
-                    callback.onFailed(null)
+                    callback.onError(null)
                 } else {
-                    callback.onLoginStart()
+                    callback.onStart()
                     ServiceManager2.getService(AccountService2::class.java)
                         .updateToken(config, object : LoginErrorCallback {
                             override fun onError(e: Exception?) {
-                                callback.onFailed(null)
+                                callback.onError(null)
                             }
                         })
                 }
-            })
-            setOnSuccess {
-                callback.onSuccess()
+            }
+            onSuccess = {
+                callback.onDone()
             }
             // Unavailable reports onFailed(null), while a request failure below goes to onError,
             // so callers can tell them apart.
-            setOnUnavailable {
-                callback.onFailed(null)
+            onUnavailable = {
+                callback.onError(null)
             }
-            setOnFailure {
-                callback.onError()
+            onFailure = {
+                callback.onFinish()
             }
         })
     }
 
-    override fun setMixFlag(mixId: String, lastValue: Boolean) {
+    override fun initCollectState(mixId: String, lastValue: Boolean) {
         mixDomain.setCollected(mixId, lastValue)
     }
 

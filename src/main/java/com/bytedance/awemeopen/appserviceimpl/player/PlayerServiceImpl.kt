@@ -2,9 +2,9 @@ package com.bytedance.awemeopen.appserviceimpl.player
 
 import com.bytedance.awemeopen.appserviceimpl.ServiceManager2
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
-import com.bytedance.awemeopen.common.service.feed.action.IFeedActionService
+import com.bytedance.awemeopen.common.feed.action.FeedActionHandler as IFeedActionService
 import com.bytedance.awemeopen.common.lifecycle.Releasable
-import com.bytedance.awemeopen.common.service.player.IPlayerService
+import com.bytedance.awemeopen.common.player.PlayerProvider as IPlayerService
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.PlayItem
 import com.bytedance.awemeopen.infra.base.player.PlayRequest
@@ -20,7 +20,7 @@ open class PlayerServiceImpl : Releasable, IPlayerService {
      * Builds one PlayItem per bit-rate entry that has a urlModel, and uses playAddr only when no
      * entry produced an item.
      */
-    override fun buildVideoInfo(aweme: Aweme): PlayRequest {
+    override fun getPlayRequest(aweme: Aweme): PlayRequest {
         val playItems=arrayListOf<PlayItem>()
         val  video = aweme.video
         val bitRates = video?.bitRate
@@ -86,7 +86,7 @@ open class PlayerServiceImpl : Releasable, IPlayerService {
      * Reads only the first thumb entry. Returns null when there are no thumbs, or when that entry
      * is not valid JSON or lacks a required key.
      */
-    override fun buildThumbnailInfo(aweme: Aweme): VideoThumbInfo2? {
+    override fun getVideoThumbInfo(aweme: Aweme): VideoThumbInfo2? {
         val thumbs=aweme.video?.videoThumbs
         if(thumbs.isNullOrEmpty()){
             return null

@@ -99,6 +99,10 @@ public class Aweme implements Serializable {
     @SerializedName("user_digged")
     private boolean diggStatus;
 
+    /** Set by the server for items whose long-press panel must not open. */
+    @SerializedName("disable_long_press")
+    private boolean longPressDisabled;
+
     @SerializedName("extra_info")
     private String extraInfo;
 
@@ -357,6 +361,10 @@ public class Aweme implements Serializable {
     /** Whether the current user has liked this item. */
     public boolean getDiggStatus() {
         return diggStatus;
+    }
+
+    public boolean isLongPressDisabled() {
+        return longPressDisabled;
     }
 
     /** The extra info the server sends with some item types (ads, cards); null when absent. */

@@ -30,6 +30,29 @@ public class Video implements Serializable {
     @SerializedName("big_thumbs")
     private List<JsonElement> videoThumbs;
 
+    @SerializedName("bit_rate")
+    private List<BitRate> bitRate;
+
+    /** When the CDN urls expire (seconds); 0 or less when unknown. */
+    @SerializedName("cdn_url_expired")
+    private long cdnUrlExpired;
+
+    /** Loudness metadata handed to the player (PlayRequest.volumeLoudMeta). */
+    @SerializedName("meta")
+    private String meta;
+
+    public List<BitRate> getBitRate() {
+        return bitRate;
+    }
+
+    public long getCdnUrlExpired() {
+        return cdnUrlExpired;
+    }
+
+    public String getMeta() {
+        return meta;
+    }
+
     public int getWidth() {
         return width;
     }

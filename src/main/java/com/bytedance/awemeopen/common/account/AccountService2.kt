@@ -14,7 +14,7 @@ interface AccountService2 : LifecycleListener {
     fun silentRefreshHostAccessToken(loginErrorCallback: LoginErrorCallback? = null)
     fun setSettings(settings: LoginHostProvider?)
 
-    fun setAuth(callback: UserInfoCallback?)
+    fun setAuth(callback: UserInfoCallback? = null)
     fun updateToken(loginSession: LoginSession, callback: LoginErrorCallback?)
     fun fetchToken(
         loginSession: LoginSession,

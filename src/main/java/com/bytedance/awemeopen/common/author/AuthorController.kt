@@ -20,7 +20,7 @@ interface AuthorController: LifecycleListener, Releasable {
         authorOpenId: String,
         page: Int,
         authorStats: AuthorStats,
-        currentLoginSession: LoginSession,
+        currentLoginSession: LoginSession?,
         authorActionListener: AuthorActionListener
     )
 
@@ -28,11 +28,11 @@ interface AuthorController: LifecycleListener, Releasable {
         context: Context,
         authorOpenId: String,
         page: Int,
-        currentLoginSession: LoginSession,
+        currentLoginSession: LoginSession?,
         authorActionListener: AuthorActionListener
     )
 
-    fun getOpenId(user:User): String
+    fun getFollowerCountText(user:User): String
 
     /**
      * Follow status is an Int code, and the caller's defaultFollowStatus is passed alongside it.

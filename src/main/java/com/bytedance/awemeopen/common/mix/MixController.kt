@@ -14,7 +14,7 @@ interface MixController : LifecycleListener {
     /**
      * loginSession is nullable here, unlike in AuthorController, so callers may pass null.
      */
-    fun openMix(
+    fun changeCollectState(
         activity: Activity,
         mixId: String,
         isEnableDrawerList: Boolean,
@@ -22,7 +22,7 @@ interface MixController : LifecycleListener {
         actions: MixActions,
     )
 
-    fun fetchMixInfo(
+    fun getMixDetail(
         context: Context,
         mixId: String,
         callback: (CodeResult<MixResponse2>) -> Unit
@@ -32,7 +32,7 @@ interface MixController : LifecycleListener {
      * Both fetches report through a CodeResult callback rather than a return value. fetchMixInfo
      * yields MixResponse2 instead of MixResponse.
      */
-    fun fetchMix(
+    fun getMixPage(
         context: Context,
         mixId: String,
         cursor: Int,
@@ -43,7 +43,7 @@ interface MixController : LifecycleListener {
     /**
      * Takes the caller's defaultMixStatus, much as AuthorController takes a default follow status.
      */
-    fun canUpdateMixChanged(mixId: String, defaultMixStatus: Boolean): Boolean
+    fun isMixCollected(mixId: String, defaultMixStatus: Boolean): Boolean
 
-    fun setMixEnabled(mixId: String, isMixEnabled: Boolean)
+    fun initCollectState(mixId: String, isMixEnabled: Boolean)
 }

@@ -6,9 +6,10 @@ import com.bytedance.awemeopen.infra.base.player.PlayRequest
 import com.bytedance.awemeopen.infra.base.player.VideoThumbInfo2
 
 /**
- * Both getters return non-null values for any Aweme passed in.
+ * getPlayRequest always returns a request; getVideoThumbInfo returns null when the video has no
+ * usable thumb entry.
  */
 interface PlayerProvider: LifecycleListener {
     fun getPlayRequest(aweme: Aweme): PlayRequest
-    fun getVideoThumbInfo(aweme: Aweme): VideoThumbInfo2
+    fun getVideoThumbInfo(aweme: Aweme): VideoThumbInfo2?
 }

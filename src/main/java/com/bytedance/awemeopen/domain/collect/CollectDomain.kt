@@ -52,7 +52,7 @@ class CollectDomain {
                 repoResult.onResultOrLogin(
                     success = {
                         if (it.statusCode == 0) {
-                            it.items?.forEach { aweme ->
+                            it.awemeList?.forEach { aweme ->
                                 if (aweme.isCollected) {
                                     storeCollectStatus(
                                         configList.userHolder(), aweme.aid, aweme.isCollected

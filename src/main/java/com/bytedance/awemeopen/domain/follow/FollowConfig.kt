@@ -8,7 +8,7 @@ class FollowConfig {
      * tokenSource is handed a callback and must pass it the access token; an empty token makes the
      * caller report onFailure with -1.
      */
-    lateinit var tokenSource: ((String) -> Unit) -> Unit
+    lateinit var tokenSource: ((String?) -> Unit) -> Unit
     var serverRecord: FollowExtraParams? = null
     var onNetworkError: ((String) -> Unit)? = null
     var onContinue: ((Response2) -> Unit)? = null

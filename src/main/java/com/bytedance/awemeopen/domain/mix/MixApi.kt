@@ -30,7 +30,7 @@ object MixApi {
         var ex: Exception?
         try {
             val resp = AoNetFacade.requestResponse(url)
-            val innerEx = resp.getThrowable()
+            val innerEx = resp.throwable
             logId = resp.getLogId()
             try {
                 if (resp.isSuccessful()) {
@@ -47,7 +47,7 @@ object MixApi {
                     ex = if (innerEx != null) {
                         toException(innerEx)
                     } else {
-                        RuntimeException("code=" + resp.getCode() + ", logId=" + logId)
+                        RuntimeException("code=" + resp.code + ", logId=" + logId)
                     }
                 }
             } catch (e: Exception) {
@@ -61,11 +61,11 @@ object MixApi {
         // Every call is reported once, on success or failure. A logId parsed from the body takes
         // precedence over the one from the response.
         RequestResultReporter.report(
-            reqKey = toRequestPath(DETAIL_URL),
-            obj = data,
-            logId = data?.logId ?: logId,
-            requestContent = responseBody,
-            ex = ex
+            requestPath = toRequestPath(DETAIL_URL),
+            resultModel = data,
+            logID = data?.logId ?: logId,
+            responseStr = responseBody,
+            exception = ex
         )
         // Parsed data means success. Connect, socket and timeout errors give 1, like the
         // no-network path in MixRepository. Anything else, including a non-success status, gives
@@ -85,7 +85,7 @@ object MixApi {
         var ex: Exception? = null
         try {
             val resp = AoNetFacade.requestResponse(url)
-            val innerEx = resp.getThrowable()
+            val innerEx = resp.throwable
             logId = resp.getLogId()
             try {
                 if (resp.isSuccessful()) {
@@ -104,7 +104,7 @@ object MixApi {
                     ex = if (innerEx != null) {
                         toException(innerEx)
                     } else {
-                        RuntimeException("code=" + resp.getCode() + ", logId=" + logId)
+                        RuntimeException("code=" + resp.code + ", logId=" + logId)
                     }
                 }
             } catch (e: Exception) {

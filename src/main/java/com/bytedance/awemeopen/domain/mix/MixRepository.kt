@@ -113,13 +113,13 @@ class MixRepository {
         AoPool.postTask {
             val accountSource = AccountSource.currentType()
             val result = CollectRepository.collectItem(
-                accessToken = token,
-                accountSource = accountSource,
-                itemId = mixId,
-                isCollect = isCollect
+                token = token,
+                itemType = accountSource,
+                aid = mixId,
+                shouldCollect = isCollect
             )
             AoPool.postFront {
-                result.handle(
+                result.onResultOrLogin(
                     { value ->
                         if (value.isCollect == 0) {
                             // Local state changes only in this branch, when the reply's isCollect

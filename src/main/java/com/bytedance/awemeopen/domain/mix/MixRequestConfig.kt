@@ -16,6 +16,6 @@ class MixRequestConfig(
      * Receives a callback that is given the token; an empty token makes collectMix report
      * onUnavailable.
      */
-    lateinit var tokenSource: ((String) -> Unit) -> Unit
+    lateinit var tokenSource: ((String?) -> Unit) -> Unit
 
 }

@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.user.LoginErrorCallback
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.account.AccountService2
-import com.bytedance.awemeopen.domain.digg.DiggListener
+import com.bytedance.awemeopen.common.core.digg.DiggListener
 import com.bytedance.awemeopen.common.core.digg.DiggObserver
 import com.bytedance.awemeopen.common.feature.FeatureHost
 import com.bytedance.awemeopen.domain.digg.DiggConfig
@@ -28,7 +28,7 @@ class YoungDiggProxy : FeatureHost {
         diggDomain.workingMode = mode
     }
 
-    override fun diggAweme(
+    override fun digg(
         context: Context,
         aweme: Aweme,
         loginConfig: LoginSession?,
@@ -46,26 +46,26 @@ class YoungDiggProxy : FeatureHost {
         diggDomain.undigg(aweme.toDiggParams(), context.createDiggRequest(aweme.aid, loginConfig, callback))
     }
 
-    override fun isDigged(context: Context, aweme: Aweme) = diggDomain.isDigged(context, aweme.toDiggParams())
+    override fun canDigg(context: Context, aweme: Aweme) = diggDomain.isDigged(context, aweme.toDiggParams())
 
-    override fun getDiggCount(context: Context, aweme: Aweme) = diggDomain.getAdjustedDiggCount(context, aweme.toDiggParams())
+    override fun getDiggDelay(context: Context, aweme: Aweme) = diggDomain.getAdjustedDiggCount(context, aweme.toDiggParams())
 
     private fun Aweme.toDiggParams(): DiggRecord {
-        return DiggRecord(aid, rid).also {
-            it.refer = author?.openId
+        return DiggRecord(aid, diggStatus).also {
+            it.errorTips = author?.openId
             // A missing author, status or statistics falls back to a null refer and zeros here, so
             // a record is always built.
-            it.enterMethod = status?.statusCode ?: 0
-            it.isChange = author?.followStatus ?: 0
-            it.diggCount = statistics?.diggCount ?: 0L
+            it.statusCode = status?.statusCode ?: 0
+            it.retryCount = author?.followStatus ?: 0
+            it.timestamp = statistics?.diggCount ?: 0L
         }
     }
 
-    override fun addListener(listener: DiggObserver) {
+    override fun addObserver(listener: DiggObserver) {
         diggDomain.addListener(listener)
     }
 
-    override fun removeListener(listener: DiggObserver) {
+    override fun removeObserver(listener: DiggObserver) {
         diggDomain.removeListener(listener)
     }
 
@@ -88,7 +88,7 @@ class YoungDiggProxy : FeatureHost {
                     callback.onDestroy()
                     ServiceManager2.instance.getService(
                             AccountService2::class.java).updateToken(loginConfig, object : LoginErrorCallback {
-                        override fun onError(throwable: Exception) {
+                        override fun onError(throwable: Exception?) {
                             callback.onStop()
                         }
                     }

@@ -5,12 +5,12 @@ import com.bytedance.awemeopen.appserviceimpl.ServiceManager2
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
-import com.bytedance.awemeopen.common.service.young.feed.FeedLoader
+import com.bytedance.awemeopen.common.feed2.FeedLoader
 import com.bytedance.awemeopen.common.feed2.FeedLoaderConfig
 import com.bytedance.awemeopen.domain.base.callback.ListCallback
 import com.bytedance.awemeopen.domain.base.callback.PagedListCallback
 import com.bytedance.awemeopen.domain.young.feed.FeedParams
-import com.bytedance.awemeopen.domain.young.feed.YoungFeedDomain
+import com.bytedance.awemeopen.domain.young.feed.FeedLoader as YoungFeedDomain
 
 /**
  * Loads the young-mode feed through [YoungFeedDomain], keeping only items accepted by [FeedActionHandler].

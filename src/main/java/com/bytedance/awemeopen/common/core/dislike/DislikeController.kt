@@ -5,10 +5,10 @@ import com.bytedance.awemeopen.bizmodels.user.LoginSession
 import com.bytedance.awemeopen.common.core.LifecycleListener
 
 interface DislikeController : LifecycleListener {
-    fun dislike(context: Context, model: DislikeModel, loginSession: LoginSession, listener: DislikeListener)
+    fun show(context: Context, model: DislikeModel, loginSession: LoginSession?, listener: DislikeListener)
 
     /**
      * Batch overload: the whole list shares one session and one listener.
      */
-    fun dislike(context: Context, models: List<DislikeModel>, loginSession: LoginSession, listener: DislikeListener)
+    fun show(context: Context, models: List<DislikeModel>, loginSession: LoginSession?, listener: DislikeListener)
 }

@@ -6,5 +6,5 @@ interface PagedListCallback<T> {
     /**
      * Unlike ListCallback, a failure here also carries an integer error code.
      */
-    fun onError(e: Exception, errorCode: Int)
+    fun onError(e: Exception?, errorCode: Int)
 }

@@ -4,7 +4,7 @@ package com.bytedance.awemeopen.domain.base.callback
  * Reports that work began, or an exception if it could not.
  */
 interface StartCallback {
-    fun onStart()
+    fun onStart() {}
 
-    fun onError(e: Exception)
+    fun onError(e: Exception?)
 }

@@ -29,7 +29,7 @@ class YoungDiggDomain {
      * mode are still returned by isDigged in the other.
      */
     @JvmField
-    private var workingMode: DiggWorkingMode = DiggWorkingMode.SERVER_MODE
+    var workingMode: DiggWorkingMode = DiggWorkingMode.SERVER_MODE
 
     private val diggStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
     private val localTable = DiggStore("young_digg_local_tbl")

@@ -14,7 +14,7 @@ class FeedLoader {
     fun loadFeed(
         context: Context,
         params: FeedParams,
-        filter: (List<Aweme>) -> List<Aweme>,
+        filter: (List<Aweme>?) -> List<Aweme>?,
         callback: (List<Aweme>?, FeedExtraInfo?, Exception?) -> Unit
     ) {
         // Fetch runs on an AoPool background task; callbacks run on the front thread via
@@ -44,8 +44,8 @@ class FeedLoader {
     fun loadFeedWithIndex(
         context: Context,
         params: FeedParams,
-        filter: (List<Aweme>) -> List<Aweme>,
-        callback: (List<Aweme>?, FeedExtraInfo?, Int?, Exception?) -> Unit
+        filter: (List<Aweme>?) -> List<Aweme>?,
+        callback: (List<Aweme>?, FeedExtraInfo?, Int, Exception?) -> Unit
     ) {
         AoPool.postTask {
             val result = MinorRepo.fetchFeed(context, params.requestId)

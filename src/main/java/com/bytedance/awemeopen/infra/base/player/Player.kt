@@ -17,13 +17,13 @@ interface Player {
 
     fun setSurface(surface: Surface?)
 
-    fun setRenderTarget(target: Surface?, request: PlayRequest?)
+    fun setRenderTarget(target: Surface, request: PlayRequest)
 
     fun setMuted(muted: Boolean)
 
     fun setPlaybackSpeed(speed: Float)
 
-    fun play(request: PlayRequest?)
+    fun play(request: PlayRequest)
 
     fun seekTo(position: Long)
 

@@ -51,7 +51,7 @@ class ServicePlayerAdapter : Player {
         SettingsManager.getSettings2("video_prerender")?.optBoolean("is_prerender", true) ?: true
     }
 
-    override fun play(request: PlayRequest?) {
+    override fun play(request: PlayRequest) {
         // Clears the one-shot flags so the new request reports its start and url info again.
         autoResume.set(false)
         statusReported.set(false)
@@ -212,7 +212,7 @@ class ServicePlayerAdapter : Player {
         servicePlayer.attachToLayout(layout)
     }
 
-    override fun setRenderTarget(surface: Surface?, request: PlayRequest?) {
+    override fun setRenderTarget(surface: Surface, request: PlayRequest) {
         if (isPreRender) {
             servicePlayer.setSurfaceWithOptions(surface, PlayRequestMapper.toServiceRequest(request))
         }
