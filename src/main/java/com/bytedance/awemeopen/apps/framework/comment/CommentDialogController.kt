@@ -76,7 +76,7 @@ internal class CommentDialogController(
         dialogView = bottomSheet.attachContent(this, view, layoutParams, eventListener)
         content?.addView(dialogView)
         commentListView = view.findViewById(R.id.comment_list_view)
-        commentListView?.updateComments(currentPageParam, null)
+        commentListView?.bind(currentPageParam, null)
         commentListView?.setPageOwner(pageOwner)
         commentListView?.setCloseCommentButton {
             bottomSheet.reshow()
@@ -90,7 +90,7 @@ internal class CommentDialogController(
     }
 
     fun updateComments(pageParam: CommentPageParam, model: CommentModel) {
-        commentListView?.updateComments(pageParam, model)
+        commentListView?.bind(pageParam, model)
     }
 
     fun resume() {
@@ -103,7 +103,7 @@ internal class CommentDialogController(
             }
             // Reset on every resume so the reported duration covers only the current showing.
             startTime = SystemClock.elapsedRealtime()
-            commentListView?.flushPendingComments()
+            commentListView?.insertPendingComments()
             bottomSheet.expand()
         }
     }

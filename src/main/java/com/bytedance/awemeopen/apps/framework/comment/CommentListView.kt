@@ -22,7 +22,7 @@ import com.bytedance.awemeopen.apps.framework.comment.model.CommentReplyItem
 import com.bytedance.awemeopen.apps.framework.comment.presenter.CommentActionPresenter
 import com.bytedance.awemeopen.apps.framework.comment.presenter.CommentListPresenter
 import com.bytedance.awemeopen.apps.framework.comment.presenter.CommentReplyPresenter
-import com.bytedance.awemeopen.apps.framework.comment.service.CommentDiggService
+import com.bytedance.awemeopen.apps.framework.comment.service.CommentActionService
 import com.bytedance.awemeopen.apps.framework.comment.service.CommentListService
 import com.bytedance.awemeopen.apps.framework.comment.service.CommentPostService
 import com.bytedance.awemeopen.apps.framework.comment.service.CommentReplyService
@@ -39,7 +39,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.CommentInputBar
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentInputContentViewModel
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.facade.InputManagerView
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
-import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.PageOwner
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.comment.CommentModel
 import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.HeaderAndFooterWrapper
 import com.bytedance.awemeopen.apps.framework.framework.loadmoreadapter.LoadMoreRecyclerViewAdapter
@@ -245,7 +245,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     return false
   }
 
-  fun setPageOwner(mPageOwner: PageOwner) {
+  fun setPageOwner(mPageOwner: AosPageOwner) {
     hostActivity = mPageOwner.activity
     inputManager?.bindPageOwner(mPageOwner, false)
     inputContentViewModel = CommentInputContentViewModel.get(mPageOwner.viewModelStoreOwner)
@@ -322,7 +322,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     commentPresenter?.attachModel(CommentListService())
     commentPresenter?.attachView(this)
     replyPresenter = CommentActionPresenter()
-    replyPresenter?.attachModel(CommentDiggService())
+    replyPresenter?.attachModel(CommentActionService())
     replyPresenter?.attachView(this)
   }
 

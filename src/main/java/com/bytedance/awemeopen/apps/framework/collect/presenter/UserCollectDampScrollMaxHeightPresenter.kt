@@ -71,7 +71,7 @@ class UserCollectDampScrollMaxHeightPresenter(private val pgParameters: CollectP
     private fun updateMaxScrollHeight() {
         // Returns without change if the tab's fragment is absent or is not a scrollable child.
         // Only RecyclerView content is measured.
-        val scrollChildFragment = pgParameters.collectFragment.adapter.getFragment(pgParameters.viewModel.getPageStateValue()) ?: return
+        val scrollChildFragment = pgParameters.collectFragment.adapter.findFragment(pgParameters.viewModel.getPageStateValue()) ?: return
         val scrollChildRecyclerView = scrollChildFragment as? ScrollHelper.ScrollableChild ?: return
         val scrollChildView = scrollChildRecyclerView.getScrollableView()
         if (scrollChildView is RecyclerView) {

@@ -36,7 +36,7 @@ class AosFeedsHomeFragment: AosBaseFragment<FeedHomeContainerViewModel>(), Follo
 
     override fun bindViewModel() {
         super.bindViewModel()
-        viewModel.visibleLiveData.value = isInitialized
+        viewModel.visibleLiveData.value = isInitialized()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class AosFeedsHomeFragment: AosBaseFragment<FeedHomeContainerViewModel>(), Follo
             // Kept in a field so releaseResources detaches the same instance that was attached
             // here.
             eventListener = HostParamsEvent(config).also {
-                ServiceLocator.getService(AnalyticsService::class.java).attachHostEventListener(it)
+                ServiceLocator.getService(AnalyticsService::class.java).addListener(it)
             }
         }
     }
@@ -77,7 +77,7 @@ class AosFeedsHomeFragment: AosBaseFragment<FeedHomeContainerViewModel>(), Follo
     override fun releaseResources() {
         presenterGroup.unbind()
         // eventListener is still null when no page config was supplied.
-        ServiceLocator.getService(AnalyticsService::class.java).detachHostEventListener(eventListener)
+        ServiceLocator.getService(AnalyticsService::class.java).removeListener(eventListener)
     }
 
     fun addOnPageChangeListener(listener: ViewPager.SimpleOnPageChangeListener) {

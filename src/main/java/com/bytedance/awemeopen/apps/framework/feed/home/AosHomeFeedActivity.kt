@@ -86,7 +86,7 @@ class AosHomeFeedActivity : AosSimpleBaseActivity() {
         // Cleanup runs only when neither enterAids nor enterHostGids is set. A null config counts
         // as empty for both.
         if (TextUtils.isEmpty(pageConfig?.enterAids) && TextUtils.isEmpty(pageConfig?.enterHostGids)) {
-            FeedItemReporter.cleanNoBindFeedItemView(AosPreloadFeedListReason.SDK_ON_EXIT_RECOMMEND_PAGE)
+            FeedItemReporter.preloadFeedList(AosPreloadFeedListReason.SDK_ON_EXIT_RECOMMEND_PAGE)
         }
     }
 }

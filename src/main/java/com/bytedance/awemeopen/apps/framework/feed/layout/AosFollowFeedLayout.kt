@@ -316,7 +316,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         vm?.bindSeekBarHelper(feedSeekBarHelper)
         // The follow channel is on only when the global config enables it and this page's config
         // does not exclude it.
-        vm.setFollowChannelEnabled(AosExtConfig.followFeedConfig().isEnableFollowFeed && !vm.pageConfig2.uselessFollowChannel)
+        vm.setFollowChannelEnabled(AosExtConfig.followFeedConfig().isEnableFollowFeed && !vm.getPageConfig2().uselessFollowChannel)
         ServiceLocator.get(AccountService2::class.java)
             .setRefreshListener(userChangeListener)
 
@@ -367,8 +367,8 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 layoutRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
                     context as Activity,
-                    vm.pageConfig2.fullScreen,
-                    vm.pageConfig2.bottomMarginPxIfNotFullScreen
+                    vm.getPageConfig2().fullScreen,
+                    vm.getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             )
         }
@@ -650,7 +650,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         FeedPlaybackDispatcher.onAwemeSelected(pageTag, model.aweme)
 
         liveStatusDetectScheduler.startDetect(true)
-        if (vm.pageConfig2.isTeenagerModel()) {
+        if (vm.getPageConfig2().isTeenagerModel()) {
             setCanScroll2Profile(false)
         }
         // A flag-two item is the end-of-list marker. Binding it shows the no-more hint, and
@@ -681,7 +681,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState>? {
         val map = mutableMapOf<String, Any?>()
-        map["comment_bottom_margin"] = vm.pageConfig2.commentBottomMargin
+        map["comment_bottom_margin"] = vm.getPageConfig2().commentBottomMargin
         var holder = FeedHolderFactory.createHolder(
             parent,
             viewType,
@@ -817,7 +817,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         super.onRefreshFinished(hasNewData)
         loading = false
         recommendFeedListener?.onRefreshFinished(
-            if (vm.pageConfig2.isTeenagerModel()) {
+            if (vm.getPageConfig2().isTeenagerModel()) {
                 false
             } else {
                 canScrollToProfile
@@ -912,7 +912,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     private fun setCanScroll2Profile(scrollable: Boolean) {
         val allow =
-            if (vm.pageConfig2.isTeenagerModel()) {
+            if (vm.getPageConfig2().isTeenagerModel()) {
                 false
             } else {
                 scrollable

@@ -158,8 +158,8 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
                 layoutRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
                     context as Activity,
-                    vm.pageConfig2.fullScreen,
-                    vm.pageConfig2.bottomMarginPxIfNotFullScreen
+                    vm.getPageConfig2().fullScreen,
+                    vm.getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             )
         }
@@ -206,7 +206,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
         vm.bindFeedSeekBar(feedSeekBarHelper)
         vm.followTabEnabled = AosExtConfig
-            .followConfig().isEnabled() && !vm.pageConfig2.uselessFollowChannel
+            .followConfig().isEnabled() && !vm.getPageConfig2().uselessFollowChannel
         ServiceLocator.getService(AccountService2::class.java)
             .setRefreshListener(userChangeListener)
 
@@ -344,7 +344,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         exitReporter.onPageDisappear(
             context,
             vm.getEnterSource(),
-            if (vm.pageConfig2.enterAid == aweme?.aid) vm.pageConfig2.enterHostGid else "",
+            if (vm.getPageConfig2().enterAid == aweme?.aid) vm.getPageConfig2().enterHostGid else "",
             aweme,
             liveCount
         )
@@ -372,7 +372,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         val aweme = vm.listStateLiveData.value?.data?.getOrNull(updateCount)?.aweme
         AosEventReporter.reportPageEvent(
             vm.getEnterSource(),
-            vm.pageConfig2,
+            vm.getPageConfig2(),
             vm.listStateLiveData.value?.data?.getOrNull(updateCount),
             autoPlayHelper.autoTriggerType,
             vm.loadMorePage,
@@ -396,7 +396,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         FeedPlaybackDispatcher.setCurrentAweme(fragmentTag, state.aweme)
         liveStatusDetectScheduler.startDetect(true)
 
-        if (vm.pageConfig2.isTeenagerModel) {
+        if (vm.getPageConfig2().isTeenagerModel) {
             // Teenager mode turns off scrolling to the profile again on every item switch.
             setCanScroll2Profile(false)
         }
@@ -434,7 +434,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): PagerItemHolder<FeedItemState> {
-        val extras = mutableMapOf("comment_bottom_margin" to vm.pageConfig2.commentBottomMargin)
+        val extras = mutableMapOf("comment_bottom_margin" to vm.getPageConfig2().commentBottomMargin)
 
         // The second factory is used only when the first returns null. It receives the debug flag
         // in place of fragmentTag.
@@ -561,14 +561,14 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // A targeted search runs only when there is both an entry aid or host gid and a host video
         // sequence or aid list. The first item whose aid matches either id wins. Otherwise the
         // base position applies.
-        if (vm.pageConfig2.enterAid.isNullOrEmpty() && vm.pageConfig2.enterHostGid.isNullOrEmpty()) {
+        if (vm.getPageConfig2().enterAid.isNullOrEmpty() && vm.getPageConfig2().enterHostGid.isNullOrEmpty()) {
             return super.findRestorePosition(newList)
         }
-        if (vm.pageConfig2.enterHostVideoSequence.isNullOrEmpty() && vm.pageConfig2.enterAids.isNullOrEmpty()) {
+        if (vm.getPageConfig2().enterHostVideoSequence.isNullOrEmpty() && vm.getPageConfig2().enterAids.isNullOrEmpty()) {
             return super.findRestorePosition(newList)
         }
         for ((index, value) in newList.withIndex()) {
-            if (value.aweme.aid == vm.pageConfig2.enterAid || value.aweme.aid == vm.pageConfig2.enterHostGid) {
+            if (value.aweme.aid == vm.getPageConfig2().enterAid || value.aweme.aid == vm.getPageConfig2().enterHostGid) {
                 return index
             }
         }
@@ -579,12 +579,12 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         super.onRefreshFinished(isSuccess)
         dataLoading = false
         // Teenager mode always reports false, whatever was stored.
-        val finalState = if (vm.pageConfig2.isTeenagerModel) false else canScroll2Profile
+        val finalState = if (vm.getPageConfig2().isTeenagerModel) false else canScroll2Profile
         recommendFeedListener?.onRefreshFinished(finalState)
     }
 
     fun setCanScroll2Profile(scrollable: Boolean) {
-        val finalState = if (vm.pageConfig2.isTeenagerModel) false else scrollable
+        val finalState = if (vm.getPageConfig2().isTeenagerModel) false else scrollable
         // During loading the value is only stored. Otherwise it goes straight to the listener.
         if (dataLoading) {
             canScroll2Profile = finalState
@@ -629,7 +629,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             return
         }
         vm.cachedText = CardState.cachedText
-        vm.pageConfig2.previousPage = CardState.cachedSubText
+        vm.getPageConfig2().previousPage = CardState.cachedSubText
         CardState.reset()
 
         val needLoad = vm.enterAid2?.isNotEmpty() ?: false
@@ -674,11 +674,11 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     override fun isRefreshEnabled(): Boolean {
-        return vm.pageConfig2.needRefresh
+        return vm.getPageConfig2().needRefresh
     }
 
     override fun isLoadMoreEnabled2(): Boolean {
-        return vm.pageConfig2.needLoadMore
+        return vm.getPageConfig2().needLoadMore
     }
 
     override fun handleBackPressed(): Boolean {

@@ -28,7 +28,8 @@ class MixAwemeFeedActivity : AosSimpleBaseActivity(), SeekBarHost {
 
     override fun getLayoutResId() = R.layout.aos_activity_mix_feed
 
-    override fun getParentViewGroup(): ViewGroup = initViewModel()
+    override val parentViewGroup: ViewGroup
+        get() = initViewModel()
 
     override fun isLightStatusBar() = false
 
@@ -45,7 +46,7 @@ class MixAwemeFeedActivity : AosSimpleBaseActivity(), SeekBarHost {
 
         // The Aweme given to start() travels through a static field, not the Intent, and is handed
         // to the view model here.
-        MixAwemeFeedViewModel.setCachedFeed(pendingAweme)
+        MixAwemeFeedViewModel.setPendingFeed(pendingAweme)
         // A fragment already registered under FEED_TAG is reused, so recreation does not stack a
         // second feed.
         fragment = (supportFragmentManager.findFragmentByTag(FEED_TAG) as? MixAwemeFeedFragment)
@@ -90,9 +91,8 @@ class MixAwemeFeedActivity : AosSimpleBaseActivity(), SeekBarHost {
 
     fun initViewModel(): RelativeLayout = findViewById(R.id.root_layout)
 
-    override fun getBottomMargin(): Int {
-        return resources.getDimensionPixelOffset(R.dimen.aos_mix_activity_bottom_bar_height)
-    }
+    override val bottomMargin: Int
+        get() = resources.getDimensionPixelOffset(R.dimen.aos_mix_activity_bottom_bar_height)
 
     companion object {
 

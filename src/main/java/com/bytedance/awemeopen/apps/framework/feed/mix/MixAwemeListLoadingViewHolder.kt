@@ -11,7 +11,7 @@ class MixAwemeListLoadingViewHolder(
     itemView: View,
     val refreshView: DoubleColorBallAnimationView
 ) : RecyclerView.ViewHolder(itemView) {
-    companion object Factory {
+    companion object FACTORY {
         fun create(context: Context): MixAwemeListLoadingViewHolder {
             // A 50dp-high container with a centered 40dp loading indicator
             val layout = object : WrittenLayoutBase(context) {
@@ -25,10 +25,10 @@ class MixAwemeListLoadingViewHolder(
                 lateinit var refreshView: DoubleColorBallAnimationView
 
                 protected fun createRootLayout(): RelativeLayout {
-                    return createRelativeLayout().viewHeight(50F).relativeLayout {
-                        refreshView = addChild(
+                    return newRelativeLayout(matchLparams().dpHeight(50F)) {
+                        refreshView = add(
                             DoubleColorBallAnimationView(context),
-                            newLayoutParams().dpWidth(40F).dpHeight(40F).centerInParent()
+                            wrapLparams().dpWidth(40F).dpHeight(40F).centerInParent()
                         ) {
                             // Animation starts as soon as the view is built; nothing in this
                             // holder stops it.
@@ -40,7 +40,7 @@ class MixAwemeListLoadingViewHolder(
             // Arguments are evaluated left to right, so getRootView() runs before refreshView is
             // read; refreshView is only assigned inside createRootLayout, and reading it before
             // that throws.
-            return MixAwemeListLoadingViewHolder(layout.rootView, layout.refreshView)
+            return MixAwemeListLoadingViewHolder(layout.view, layout.refreshView)
         }
     }
 }

@@ -53,27 +53,27 @@ class MixAwemeListViewHolder(
 
             override fun createView(): View = createRoot()
 
-            protected fun createRoot(): LinearLayout = rootLinearLayout(
-                    LinearLayout.HORIZONTAL, rootLayoutParams().dpHeight(108f)
+            protected fun createRoot(): LinearLayout = linearLayout(
+                    LinearLayout.HORIZONTAL, matchLparams().dpHeight(108f)
             ) {
                 setGravity(Gravity.CENTER_VERTICAL)
 
                 // An 84dp image centred in the 108dp row leaves 12dp above and below it.
-                img = addChild(
+                img = add(
                         AoImageView(hostContext),
-                        wrapContent().dpWidth(64f).dpHeight(84f).margins(dpToPx(16f), 0, 0, 0)
+                        wrapLinearLayoutParams().dpWidth(64f).dpHeight(84f).margins(dpToPx(16f), 0, 0, 0)
                 ) {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }
 
                 // The column gets 108dp minus its 18dp top and bottom margins, so 72dp for the
                 // text and bottom row.
-                linearLayout(
-                        LinearLayout.VERTICAL,
-                        matchParent().margins(dpToPx(12f), dpToPx(18f), dpToPx(28f), dpToPx(18f))
+                addLinearLayout(
+                        this, LinearLayout.VERTICAL,
+                        matchLinearLayoutParams().margins(dpToPx(12f), dpToPx(18f), dpToPx(28f), dpToPx(18f))
                 ) {
-                    desc = textView(
-                            matchParent().wrapHeight()
+                    desc = addTextView(
+                            matchLinearLayoutParams().wrapHeight()
                     ) {
                         // Long descriptions stop at two lines and end in an ellipsis.
                         maxLines = 2
@@ -87,29 +87,29 @@ class MixAwemeListViewHolder(
                     }
 
                     // Spacer that pushes the bottom row down
-                    plainView(
-                            wrapContent().dpWidth(1f).dpHeight(0f).weight(1f)
+                    addViewTo(
+                            applyWeight(wrapLinearLayoutParams().dpWidth(1f).dpHeight(0f), 1f)
                     )
 
-                    linearLayout(
-                            LinearLayout.HORIZONTAL, wrapContent()
+                    addLinearLayout(
+                            this, LinearLayout.HORIZONTAL, wrapLinearLayoutParams()
                     ) {
                         setGravity(Gravity.CENTER_VERTICAL)
-                        time = textView(
-                                wrapContent()
+                        time = addTextView(
+                                wrapLinearLayoutParams()
                         ) {
                             setTextSize(13f)
                             setTextColor(resources.getColor(R.color.aos_const_text_inverse4))
                         }
 
                         imageView(
-                                wrapContent().dpWidth(16f).dpHeight(16f).margins(dpToPx(18f), 0, 0, 0)
+                                wrapLinearLayoutParams().dpWidth(16f).dpHeight(16f).margins(dpToPx(18f), 0, 0, 0)
                         ) {
                             setImageResource(R.drawable.aos_aweme_list_item_like)
                         }
 
-                        likeCount = textView(
-                                wrapContent()
+                        likeCount = addTextView(
+                                wrapLinearLayoutParams()
                         ) {
                             setTextSize(13f)
                             setTextColor(resources.getColor(R.color.aos_const_text_inverse4))

@@ -187,10 +187,10 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         commentPresenter?.bindToPage(
             pageTarget = AosPageOwner(
                 activity = activity!!,
-                fragmentRootView = fragmentRootView,
+                rootView = fragmentRootView,
                 viewPager = viewPager,
-                pager = this,
-                lifeOwner = this),
+                lifecycleOwner = this,
+                viewModelStoreOwner = this),
             writable = true
         )
 
@@ -270,10 +270,10 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
             hostActivity = activity,
             pageTarget = AosPageOwner(
                 activity = context as Activity,
-                fragmentRootView = fragmentRootView,
+                rootView = fragmentRootView,
                 viewPager = parent,
-                pager = this,
-                lifeOwner = this,
+                lifecycleOwner = this,
+                viewModelStoreOwner = this,
                 writeCommentHeight = defaultBottomMargin()
             ),
             feedSeekBarHelper = feedSeekBarHelper,
@@ -287,10 +287,10 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
             hostActivity = activity,
             pageTarget = AosPageOwner(
                 activity = context as Activity,
-                fragmentRootView = fragmentRootView,
+                rootView = fragmentRootView,
                 viewPager = parent,
-                pager = this,
-                lifeOwner = this,
+                lifecycleOwner = this,
+                viewModelStoreOwner = this,
                 writeCommentHeight = defaultBottomMargin()
             ),
             feedSeekBarHelper = feedSeekBarHelper,

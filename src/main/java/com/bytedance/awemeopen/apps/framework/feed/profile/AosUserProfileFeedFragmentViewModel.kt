@@ -21,7 +21,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
 
     private var profileTab: ProfileFeedHolder.ProfileTab? = null
 
-    protected var userOpenId: String = ""
+    var userOpenId: String = ""
     protected var tabIndex: Int = 0
     private var selectedItem: FeedItemState? = null
 

@@ -45,7 +45,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
         this.window.setFlags(8192, 8192)
     }
 
-    override fun shouldApplyBaseStyle(): Boolean {
+    fun shouldApplyBaseStyle(): Boolean {
         return false
     }
 
@@ -69,7 +69,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
         ViewModelProvider(
             this,
             ViewModelProviderFactory.getFactory()
-        )[viewModelClass]
+        )[viewModelClass()]
 
         val contentLayout = findViewById<FrameLayout>(R.id.fl_content)
         val seriesFeedLayout = SeriesFeedLayout(this,

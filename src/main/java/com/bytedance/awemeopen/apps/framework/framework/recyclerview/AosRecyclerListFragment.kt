@@ -168,7 +168,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
     override fun loadMore() {
         // The footer shows loading before the next page is requested.
         adapter.showLoadMoreLoading()
-        getViewModel().appendPage()
+        getViewModel().startLoadMore()
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -129,7 +129,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         mergeResultList.forEach { feedBean ->
             val oldItem = playingListSet.remove(feedBean.aweme.getAid())
             if (oldItem != null){
-                oldItem.setIndex(index)
+                oldItem.index = index
                 mergeResultList[index] = oldItem
             }
             index++

@@ -36,7 +36,7 @@ object PlaybackReporter {
             val fromChannel = if (pageKey == "others_homepage") {
                 val viewModel =
                     feedGroupParameters.viewModel as? AosUserProfileFeedFragmentViewModel
-                viewModel?.startInitialLoad()?.aweme?.awemeId ?: ""
+                viewModel?.getSelectedItem()?.aweme?.awemeId ?: ""
             } else {
                 ""
             }

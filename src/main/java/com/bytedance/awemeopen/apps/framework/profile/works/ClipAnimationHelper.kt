@@ -154,4 +154,20 @@ class ClipAnimationHelper {
             return result
         }
     }
+
+    /** Eases in and out around each keyframe: slow at 1, fastest between. */
+    private class PulseInterpolator : android.view.animation.Interpolator {
+        override fun getInterpolation(input: Float): Float =
+            ((1 - Math.cos(Math.PI * input)) / 2).toFloat()
+    }
+
+    /** Applies each animated scale and corner radius to the item. */
+    private class ScaleUpdateListener(private val itemView: View) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            val value = animation.animatedValue as ScaleRadius
+            itemView.scaleX = value.scale
+            itemView.scaleY = value.scale
+            (itemView as? FixRatioRoundFrameLayout)?.setRadius(value.radius)
+        }
+    }
 }

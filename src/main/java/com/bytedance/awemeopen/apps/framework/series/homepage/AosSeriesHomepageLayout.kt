@@ -33,7 +33,7 @@ import com.bytedance.awemeopen.apps.framework.series.homepage.view.SeriesHomepag
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.statusbar.StatusBarStyleHelper
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
-import com.bytedance.awemeopen.domain.series.OpenAlbumInfo
+import com.bytedance.awemeopen.domain.series.SeriesInfo
 import com.bytedance.awemeopen.domain.series.homepage.HomepageSeries
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfigBuilder
 import com.bytedance.awemeopen.export.api.series.homepage.HomeSeriesConfig
@@ -122,11 +122,11 @@ class AosSeriesHomepageLayout(context: Context) :
         
         initStatusView()
 
-        vm.watchRecord.observe(this as LifecycleOwner, object : Observer<SingleState<List<OpenAlbumInfo>>> {
-            override fun onChanged(operate: SingleState<List<OpenAlbumInfo>>?) {
+        vm.watchRecord.observe(this as LifecycleOwner, object : Observer<SingleState<List<SeriesInfo>>> {
+            override fun onChanged(operate: SingleState<List<SeriesInfo>>?) {
                 handleWatchRecord(operate)
             }
-            private fun handleWatchRecord(watchRecordState: SingleState<List<OpenAlbumInfo>>?) {
+            private fun handleWatchRecord(watchRecordState: SingleState<List<SeriesInfo>>?) {
                 watchRecordState?.run {
                     when(watchRecordState.state) {
                         SingleState.State.INIT_SUCCESS -> {
@@ -404,7 +404,7 @@ class AosSeriesHomepageLayout(context: Context) :
      * before the series page launches.
      */
     class AlbumClickListener(private val context: Context): HistoryClickListener {
-        override fun onItemClick(albumInfo: OpenAlbumInfo, enterMethod: String) {
+        override fun onItemClick(albumInfo: SeriesInfo, enterMethod: String) {
             var album = albumInfo.parseSeriesInfo()
             album?.let {
                 val seriesId = it.albumId

@@ -108,8 +108,8 @@ class FeedHomePresenter(
                     val sourcePageKey = feedViewModel.pageKey
                     // The host gid is sent only when the selected item is the one the page was
                     // entered with. Otherwise an empty string is sent.
-                    val enterFrom = if (feedViewModel.pageConfig2.enterAid == item.aweme.aid
-                    ) feedViewModel.pageConfig2.enterHostGid else ""
+                    val enterFrom = if (feedViewModel.getPageConfig2().enterAid == item.aweme.aid
+                    ) feedViewModel.getPageConfig2().enterHostGid else ""
                     val uid = item.aweme.author?.openId ?: ""
                     val impressionId = item.aweme.imprInfo?.imprId
                     AosEventReporter.reportSlideEnter(
@@ -118,7 +118,7 @@ class FeedHomePresenter(
                         item,
                         uid,
                         impressionId,
-                        feedViewModel.pageConfig2.previousPage
+                        feedViewModel.getPageConfig2().previousPage
                     )
                 }
             }

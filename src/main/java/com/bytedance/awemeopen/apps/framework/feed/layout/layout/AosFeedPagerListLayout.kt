@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationCon
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.helper.HomeFeedHelper
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.helper.ViewPagerHelper
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
@@ -35,14 +35,14 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
     private var viewCache11: HashMap<Int, View>? = null
 
-    override fun isCurrentItem(
+    override fun shouldUpdateItem(
         data: FeedItemState,
-        holder: ItemHolder<FeedItemState>?
+        holder: ItemHolder<FeedItemState>
     ): Boolean {
         return isSameAweme(data, holder)
     }
 
-    override fun selectItem(position: Int, data: FeedItemState) {
+    override fun onCurrentItemChanged(position: Int, data: FeedItemState) {
         switchToItem(position, data)
     }
 
@@ -60,7 +60,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         // The bundle is kept so initData can read the page config.
-        setBundle(args)
+        bundle = args
     }
 
     override fun initData() {
@@ -88,7 +88,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     protected var aweme: Aweme? = null
 
     protected open fun switchToItem(position: Int, model: FeedItemState) {
-        super.selectItem(position, model)
+        super.onCurrentItemChanged(position, model)
         val listState = vm.dataListLiveData.value
 
         val model2 = listState?.data?.getOrNull(position)
@@ -148,7 +148,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
             if (vm.getPageKey() == "homepage_hot") {
                 vm.getPageConfig2().enterAid
                 // When the context is not an Activity, null is passed.
-                HomeFeedHelper.onFirstLoad(context as? Activity)
+                ViewPagerHelper.onInitialDataLoaded(context as? Activity)
             }
             feedPageListener?.onRefresh()
         }
@@ -167,8 +167,8 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
         // The music icon is hidden for live content, when either music flag is set, when the
         // follow channel is enabled and not switched off, or when the series channel is shown.
         val hideMusicIcon = (aweme?.isLive() == true) ||
-                InformationConfig.instance.disableMusic ||
-                InformationConfig.instance.hideMusicMarquee ||
+                InformationConfig.disableMusic ||
+                InformationConfig.hideMusicMarquee ||
                 initDetailTracker() || initStatusView()
         musicIcon.visibility = if (hideMusicIcon) View.GONE else View.VISIBLE
     }
@@ -220,7 +220,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
                             if (isMore) {
                                 val listState = vm.dataListLiveData.value!!
                                 val list = listState.data
-                                val currentIndex = vm.selectedIndex
+                                val currentIndex = vm.selectedPosition()
 
                                 // selectedIndex may lie outside the current list, so it is
                                 // bounds-checked before indexing.
@@ -265,13 +265,13 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     }
 
     private fun initInitLoadingViews() {
-        vm.getPageStatusController().addListener(object: PlayerListener{
+        vm.getPageStatusController().addStatusListener(object: PlayerListener{
             override fun onPlayPrepared(playId: String?) {
                 super.onPlayPrepared(playId)
                 // Autoplay waits for the player to be prepared, then still has to pass
                 // canAutoPlay.
                 if (canAutoPlay()) {
-                    vm.getPageStatusController().getPlayer().play()
+                    vm.getPageStatusController().player.play()
                 }
             }
         })
@@ -286,7 +286,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
         if (!vm.isAtFirstPage()) return true
         val listState = vm.dataListLiveData.value!!
         val list = listState.data
-        val index = vm.selectedIndex
+        val index = vm.selectedPosition()
         if (index >= 0 && index < list.size) {
             val itemHolder = adapter.getHolder(list[index])
             // Only video and photo holders decide on their own
@@ -310,7 +310,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     fun observeCurrentIndex(): Boolean {
         val listState = vm.dataListLiveData.value!!
         val list = listState.data
-        val index = vm.selectedIndex
+        val index = vm.selectedPosition()
         if (index >= 0 && index < list.size) {
             val itemHolder = adapter.getHolder(list[index])
             val ret = itemHolder is VideoFeedVideoViewHolder || itemHolder is PhotoFeedViewHolder

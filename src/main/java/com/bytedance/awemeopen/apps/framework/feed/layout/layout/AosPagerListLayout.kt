@@ -90,13 +90,12 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
         return PullDownType.REFRESH
     }
 
-    override val shouldApplyStatusBarPadding: Boolean
-        get() {
+    override fun shouldApplyStatusBarPadding(): Boolean {
             val ctx = context
             return if (ctx is Activity) {
                 StatusBarStyleHelper.isImmersiveStatusBar(ctx)
             } else {
-                super.shouldApplyStatusBarPadding
+                super.shouldApplyStatusBarPadding()
             }
         }
 
@@ -758,7 +757,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
 
     override fun initData() {}
 
-    override fun setArguments(bundle: Bundle) {}
+    override fun setArguments(bundle: Bundle?) {}
 
     var firstEnter = true
 

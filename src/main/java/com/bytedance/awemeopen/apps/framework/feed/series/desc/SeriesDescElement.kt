@@ -54,7 +54,7 @@ class SeriesDescElement(
 
     override fun createHolder(): ElementConfig {
         // The holder config comes from the card-style factory, not from this element.
-        return InformationElements.CardStyleFactory.createConfig()
+        return InformationElements.CardStyleFactory.createStyleConfig()
     }
 
     override fun createView(): DescElementView {

@@ -27,7 +27,7 @@ abstract class BaseSeriesSlimView : FrameLayout, SeriesPlayer {
     protected var position = -1
     private var bound = false
     private var selected = false
-    var feedPageListener: SeriesResultCallback
+    var feedPageListener: SeriesResultCallback?
 
     constructor(context: Context) : super(context) {
         layoutRootView = LayoutInflater.from(context).inflate(getLayoutId(), this, true)

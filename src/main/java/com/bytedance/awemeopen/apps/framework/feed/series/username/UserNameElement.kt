@@ -61,7 +61,7 @@ class UserNameElement constructor(
     }
 
     override fun createHolder(): ElementConfig {
-        return InformationElements.CardStyleFactory.createConfig()
+        return InformationElements.CardStyleFactory.createUserNameConfig()
     }
 
 }

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 class UserNameLayout(private val userNameView: UserNameView, context: Context) :
     WrittenLayoutBase(context) {
     override fun createView(): View = buildLayout()
-    override protected fun buildLayout(): LinearLayout {
+    protected fun buildLayout(): LinearLayout {
         val params =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Adds a 6dp bottom margin using the system display metrics. At density 3 this gives 18px.
@@ -28,7 +28,7 @@ class UserNameLayout(private val userNameView: UserNameView, context: Context) :
         )
         return linearLayout(0, params) {
             // Fills the renderer's lateinit field, which the user-name observer writes into.
-            userNameView.userNameTv = createTextViewIn(this, null, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            userNameView.userNameTv = createTextViewIn(null, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 // resolves to the enclosing LinearLayout, the margin params have no gravity
                 setGravity(Gravity.CENTER_VERTICAL)
                 setMargins(0, 0, 0, 0)
@@ -42,7 +42,7 @@ class UserNameLayout(private val userNameView: UserNameView, context: Context) :
                 setShadowLayer(1f, 0f, 1f, Color.parseColor("#4E000000"))
                 setTextColor(resources.getColor(R.color.aos_s1))
                 setTextSize(17f)
-                setTextStyleBold(this)
+                setTextStyleBold()
             }
         }
     }

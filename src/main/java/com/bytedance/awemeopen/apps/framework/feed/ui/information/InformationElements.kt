@@ -102,4 +102,34 @@ object InformationElements {
     fun getAllElements():Array<ElementConfig>{
         return arrayOf(thirdElement,secondElement,sixthElement,seventhElement,eighthElement,tenthElement,groupElement,fifthElement,ninthElement)
     }
+    /**
+     * Slot of each information-panel element, top to bottom: recommend tag (1), user name
+     * (second, 2), description (third, 3), risk warning (fifth, 5), music title (sixth, 6),
+     * shopping card (seventh, 7), CPS card (eighth, 8), left component (tenth, 10). User name and
+     * description stay at order <= 3, so they stay shown when the description expands.
+     */
+    val recommendTagElement = object : ElementConfig {
+        override fun order(): Int {
+            return 1
+        }
+    }
+
+    val shoppingCardConfig: ElementConfig
+        get() = seventhElement
+
+    fun recommendTagConfig(): ElementConfig = recommendTagElement
+
+    fun musicTitleConfig(): ElementConfig = sixthElement
+
+    fun cpsShoppingCardConfig(): ElementConfig = eighthElement
+
+    fun leftComponentHolder(): ElementConfig = tenthElement
+
+    object CardStyleFactory {
+        fun createUserNameConfig(): ElementConfig = secondElement
+
+        fun createStyleConfig(): ElementConfig = thirdElement
+
+        fun createConfig(): ElementConfig = fifthElement
+    }
 }

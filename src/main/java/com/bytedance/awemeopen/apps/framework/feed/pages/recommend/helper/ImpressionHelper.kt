@@ -43,7 +43,7 @@ internal object ImpressionHelper {
             // imprId is sent as an empty string.
             val preloadRequestListener = ServiceLocator.getService(PreloadRequestListener::class.java)
 
-            preloadRequestListener.recordImpression(data.aweme.aid, data.aweme.impressionInfo?.imprId ?: "")
+            preloadRequestListener.preload(data.aweme.aid, data.aweme.impressionInfo?.imprId ?: "")
             impression.onImpressionStart()
             impression.onImpressionEnd()
             AoLog.warn(TAG, "${data.aweme.author?.nickname} pauseAndSaveImpression")

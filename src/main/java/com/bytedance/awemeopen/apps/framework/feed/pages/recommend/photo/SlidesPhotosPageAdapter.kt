@@ -111,7 +111,7 @@ class SlidesPhotosPageAdapter(
         val vh = getTypeOfObject(view)
         // Removed from the map before release so clearHolders cannot release it a second time.
         holderMap.remove(adapterPos)
-        vh?.release()
+        vh?.onRelease()
     }
 
     private fun getTypeOfObject(o: Any?): ItemHolder<PhotoModel>? {
@@ -153,7 +153,7 @@ class SlidesPhotosPageAdapter(
 
     fun clearHolders() {
         holderMap.values.forEach {
-            it.release()
+            it.onRelease()
         }
         holderMap.clear()
     }

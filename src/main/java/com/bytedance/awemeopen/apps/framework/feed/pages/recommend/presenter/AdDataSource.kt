@@ -27,14 +27,14 @@ class AdDataSource(
     override fun onSelected() {
         // Only ads that forbid scrolling to the profile lock the shared layout. onUnselected
         // checks the same condition, so the flag cleared here is set back there.
-        if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.layout is AosRecommendFeedLayout) {
-            (feedGroupParameters.pageOwner.layout as AosRecommendFeedLayout).setCanScroll2Profile(false)
+        if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.lifecycleOwner is AosRecommendFeedLayout) {
+            (feedGroupParameters.pageOwner.lifecycleOwner as AosRecommendFeedLayout).setCanScroll2Profile(false)
         }
     }
 
     override fun onUnselected() {
-        if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.layout is AosRecommendFeedLayout) {
-            (feedGroupParameters.pageOwner.layout as AosRecommendFeedLayout).setCanScroll2Profile(true)
+        if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.lifecycleOwner is AosRecommendFeedLayout) {
+            (feedGroupParameters.pageOwner.lifecycleOwner as AosRecommendFeedLayout).setCanScroll2Profile(true)
         }
     }
 }

@@ -37,7 +37,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
 
     private val intervalMillis = 250L
 
-    private val player: Player = groupParams.viewModel.playerManager.player
+    private val player: Player = groupParams.vm.getPlayerHelper().player
 
     private val playerListener = object : PlayerListener {
         override fun onPlayPrepared(videoId: String?) {
@@ -80,14 +80,14 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
     }
     private var lastProgress: Int = -1
     fun registerListener() {
-        groupParams.viewModel.playerManager.addPlayerListener(playerListener)
+        groupParams.vm.getPlayerHelper().addStatusListener(playerListener)
     }
 
     fun unregisterListener() {
         // Pending ticks are cleared first, so no queued message can reschedule the polling loop
         // after the listener is removed.
         handler.removeCallbacksAndMessages(null)
-        groupParams.viewModel.playerManager.removePlayerListener(playerListener)
+        groupParams.vm.getPlayerHelper().removeStatusListener(playerListener)
     }
 
     private fun triggerUpdate() {

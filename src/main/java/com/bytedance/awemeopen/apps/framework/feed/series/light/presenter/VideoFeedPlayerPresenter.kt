@@ -55,7 +55,7 @@ class VideoFeedPlayerPresenter(
      * through the same player.
      */
     init {
-        videoView.setCustomPlayer(groupParameters.viewModel.feedPlayer().player)
+        videoView.setCustomPlayer(groupParameters.vm.getPlayerHelper().player)
         videoView.setSurfaceSource(TextureViewSource())
         videoView.setScaleContainer(groupParameters.slimView)
     }
@@ -71,7 +71,7 @@ class VideoFeedPlayerPresenter(
 
         hidePauseButton()
 
-        groupParameters.viewModel.hiddenLiveData().observe(
+        groupParameters.vm.getDiscardLiveData().observe(
             groupParameters.lifecycleOwner, hiddenObserver
         )
         // With no episode or an empty encoded video list this returns early, so the lifecycle
@@ -99,9 +99,9 @@ class VideoFeedPlayerPresenter(
 
     override fun onSelected() {
         eventRecorder.reset()
-        groupParameters.viewModel.feedPlayer().addStatusListener(playerListener)
-        groupParameters.viewModel.feedPlayer().setListener(autoPlayListener)
-        groupParameters.viewModel.feedPlayer().state.observe(
+        groupParameters.vm.getPlayerHelper().addStatusListener(playerListener)
+        groupParameters.vm.getPlayerHelper().setListener(autoPlayListener)
+        groupParameters.vm.getPlayerHelper().state.observe(
             groupParameters.lifecycleOwner, playerStateObserver
         )
 
@@ -150,7 +150,7 @@ class VideoFeedPlayerPresenter(
             this@VideoFeedPlayerPresenter.onPlaybackReady(vid)
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Shown(startPosition, videoId, getPlaybackStats()))
             // Emitted right after Shown whenever auto-play is off or no auto-play helper exists.
-            if (groupParameters.viewModel.autoPlayHelper()?.isAutoPlayEnabled() != true) {
+            if (groupParameters.vm.getAutoPlayHelper()?.isAutoPlayEnabled() != true) {
                 (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Hidden(startPosition, videoId, getPlaybackStats()))
             }
             // Cleared again by onPlayInfoChanged, onSelected and onUnselected.
@@ -238,23 +238,23 @@ class VideoFeedPlayerPresenter(
         data.startTimeMs = if (hasPlayed) {
             0
         } else {
-            groupParameters.viewModel.feedPlayer().player.currentPosition
+            groupParameters.vm.getPlayerHelper().player.currentPosition
         }
         data.autoPlayEnabled = true
         // Undoes the registrations made in onSelected, so a page that is no longer selected gets
         // no player callbacks.
-        groupParameters.viewModel.feedPlayer().removeStatusListener(playerListener)
-        groupParameters.viewModel.feedPlayer().clearListener()
+        groupParameters.vm.getPlayerHelper().removeStatusListener(playerListener)
+        groupParameters.vm.getPlayerHelper().clearListener()
         // Pausing and the duration report happen only while the player is starting or reset, so an
         // already paused page is not reported twice.
-        if (groupParameters.viewModel.feedPlayer().isStarting || groupParameters.viewModel.feedPlayer().isReset) {
+        if (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset) {
             pausePlayback(mockTouch = false)
             AosEventReporter.reportLightSeriesPlayDuration(groupParameters, data, stopWatchTimer())
         }
         eventRecorder.isRecording = false
         // Lets the play event be reported again the next time this page is selected.
         firstFrameRendered = false
-        groupParameters.viewModel.feedPlayer().state.removeObserver(playerStateObserver)
+        groupParameters.vm.getPlayerHelper().state.removeObserver(playerStateObserver)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Preloaded(startPosition, videoId, getPlaybackStats()))
         (groupParameters.slimView as SeriesLightView).audioHelper.removeListener(audioFocusListener)
         hasPlayed = false
@@ -278,12 +278,12 @@ class VideoFeedPlayerPresenter(
 
     fun togglePlayback() {
         if (detached) return
-        if (groupParameters.viewModel.feedPlayer().isStarting || groupParameters.viewModel.feedPlayer().isReset) {
+        if (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset) {
             pausePlayback(mockTouch = true)
             AosEventReporter.reportLightSeriesPlayDuration(groupParameters, data, stopWatchTimer())
 
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Failure(startPosition, videoId, 1, getPlaybackStats()))
-        } else if (groupParameters.viewModel.feedPlayer().isPaused) {
+        } else if (groupParameters.vm.getPlayerHelper().isPaused) {
             startWatchTimer()
             // Playback does not resume here directly; it resumes only in the focus callback when
             // focus is granted, and otherwise the page is paused as if touched.
@@ -342,8 +342,8 @@ class VideoFeedPlayerPresenter(
         // The reason code is 3 for lifecycle calls (isError true) and 4 for hidden changes;
         // togglePlayback uses 1.
         if (isSelected
-            && (groupParameters.viewModel.feedPlayer().isStarting || groupParameters.viewModel.feedPlayer().isReset)
-            && !groupParameters.viewModel.feedPlayer().isActive
+            && (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset)
+            && !groupParameters.vm.getPlayerHelper().isActive
         ) {
             // The pause depends on showProgress, but the duration and Failure event are reported
             // either way.
@@ -363,7 +363,7 @@ class VideoFeedPlayerPresenter(
         if (!initialized) return
         // Mirror of reportPlayPaused: restarts the watch timer and emits Cancelled with the same
         // 3/4 reason codes, and asks for focus only when showProgress is set.
-        if (isSelected && !groupParameters.viewModel.feedPlayer().isActive) {
+        if (isSelected && !groupParameters.vm.getPlayerHelper().isActive) {
             startWatchTimer()
             if (groupParameters.config?.showProgress == true) {
                 requestAudioFocus()
@@ -389,22 +389,22 @@ class VideoFeedPlayerPresenter(
             // Every lifecycle reaction is skipped while the view model reports the feed as hidden,
             // because hiddenObserver already handled that transition.
             Lifecycle.Event.ON_START -> {
-                if (groupParameters.viewModel.hiddenLiveData().value != true) {
+                if (groupParameters.vm.getDiscardLiveData().value != true) {
                     reportResumed()
                 }
             }
             Lifecycle.Event.ON_RESUME -> {
-                if (groupParameters.viewModel.hiddenLiveData().value != true) {
+                if (groupParameters.vm.getDiscardLiveData().value != true) {
                     reportStopped(isError = true)
                 }
             }
             Lifecycle.Event.ON_PAUSE -> {
-                if (groupParameters.viewModel.hiddenLiveData().value != true) {
+                if (groupParameters.vm.getDiscardLiveData().value != true) {
                     reportPlayPaused(isError = true)
                 }
             }
             Lifecycle.Event.ON_STOP -> {
-                if (groupParameters.viewModel.hiddenLiveData().value != true) {
+                if (groupParameters.vm.getDiscardLiveData().value != true) {
                     handleBackground()
                 }
             }
@@ -451,8 +451,8 @@ class VideoFeedPlayerPresenter(
         val playAuth = data.episodeInfoPack.videoPlayAuth()
         // Without play auth nothing is prepared and no audio focus is requested.
         if (playAuth != null) {
-            val item = groupParameters.viewModel
-                .feedPlayer().buildEpisodePreloadItem(videoId.toString(), playAuth)
+            val item = groupParameters.vm
+                .getPlayerHelper().buildEpisodePreloadItem(videoId.toString(), playAuth)
             videoView.prepare(item)
             (groupParameters.slimView as SeriesLightView).audioHelper.requestFocus { success ->
                 if (!success) {
@@ -499,7 +499,7 @@ class VideoFeedPlayerPresenter(
     private val autoPlayListener = object : FeedPlayerHelper.CompletionCallback {
         override fun onComplete() {
             // With no auto-play helper, completion does nothing.
-            groupParameters.viewModel.autoPlayHelper()?.playNextItem()
+            groupParameters.vm.getAutoPlayHelper()?.playNextItem()
         }
     }
 

@@ -87,7 +87,7 @@ class MixBarElement(
                 // Qualifying with this@MixBarElement assigns the element's fields, not names on
                 // the layout DSL receivers such as textView.
                 this@MixBarElement.iconImageView = aoImageView(
-                    wrapContent().height(20f).width(20f).margins(
+                    wrapLinearLayoutParams().dpHeight(20f).dpWidth(20f).margins(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).roundToInt(),
                         0, 0, 0
                     )
@@ -95,8 +95,8 @@ class MixBarElement(
                     setImageResource(R.drawable.aos_ic_mix_bar_icon)
                 }
 
-                this@MixBarElement.title = textView(
-                    wrapContent().margins(
+                this@MixBarElement.title = addTextView(
+                    wrapLinearLayoutParams().margins(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).roundToInt(),
                         0, 0, 0
                     )
@@ -107,18 +107,18 @@ class MixBarElement(
                     // A DIP unit rather than SP means the text ignores the user's font-scale
                     // setting.
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                    textColorResource = R.color.aos_uikit_t_primary_dark
+                    setTextColorResource(R.color.aos_uikit_t_primary_dark)
                 }
 
                 // Zero width with weight 1 lets the subtitle fill the remaining space
-                this@MixBarElement.textView = textView(
-                    (wrapContent().width(0f).margins(
+                this@MixBarElement.textView = addTextView(
+                    applyWeight(wrapLinearLayoutParams().dpWidth(0f).margins(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).roundToInt(),
                         0, 0, 0
-                    ) as LinearLayout.LayoutParams).weight(1f)
+                    ), 1f)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                    textColorResource = R.color.aos_uikit_t_primary_dark
+                    setTextColorResource(R.color.aos_uikit_t_primary_dark)
                     // A single ellipsized line keeps a long subtitle from pushing the arrow out of
                     // the 40dp bar.
                     ellipsize = TextUtils.TruncateAt.END
@@ -127,7 +127,7 @@ class MixBarElement(
 
                 // The 12dp right margin mirrors the icon's 12dp left margin.
                 imageView(
-                    wrapContent().height(20f).width(10f).margins(
+                    wrapLinearLayoutParams().dpHeight(20f).dpWidth(10f).margins(
                         0, 0,
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).roundToInt(),
                         0

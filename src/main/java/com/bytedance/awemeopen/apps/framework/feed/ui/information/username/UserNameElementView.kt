@@ -109,7 +109,7 @@ class UserNameElementView(
                 setGravity(Gravity.CENTER_VERTICAL)
                 userNameParams.setMargins(0, 0, 0, 0)
 
-                elementView.userNameTv = textView(this, null, userNameParams) {
+                elementView.userNameTv = createTextViewIn(null, userNameParams) {
                     includeFontPadding = false
                     // Single line with an end ellipsis, so a name cut short by maxWidth ends in an
                     // ellipsis.
@@ -119,7 +119,7 @@ class UserNameElementView(
                     setShadowLayer(1f, 0f, 1f, Color.parseColor("#4E000000"))
                     setTextColor(resources.getColor(R.color.aos_s1))
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-                    setTextStyleBold(this)
+                    setTextStyleBold()
                 }
 
                 // Created after the name view is assigned; it must exist before name info updates

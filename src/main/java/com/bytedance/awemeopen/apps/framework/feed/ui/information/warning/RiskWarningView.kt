@@ -54,7 +54,7 @@ class RiskWarningView(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
       )
-      params.setMargins(0, dp(8), 0, 0)
+      params.setMargins(0, toPixels(8), 0, 0)
       // Horizontal row with an 8dp top margin: a 13dp badge, then text filling the remaining
       // width.
       return linearLayout(LinearLayout.HORIZONTAL, params) {
@@ -64,7 +64,7 @@ class RiskWarningView(
             id = R.id.ivBadge
             setImageResource(R.drawable.aos_risk_target_warning_ic)
           }
-          tvRiskWarningHint = customView(
+          tvRiskWarningHint = add(
             DmtTextView(context),
             wrapLinearLayoutParams().matchWidth().margins(
               TypedValue.applyDimension(

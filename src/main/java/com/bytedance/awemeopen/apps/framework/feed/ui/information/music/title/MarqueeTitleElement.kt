@@ -62,8 +62,7 @@ class MarqueeTitleElement(
                 // 16dp-high icon with weight 16 against the marquee's 183, so it takes 16/199 of
                 // the spare row width. The -1dp right margin pulls the marquee 1dp closer.
                 imageView(
-                    margins(
-                        applyWeight(dpHeight(wrapLinearLayoutParams(), 16f), 16f) as ViewGroup.MarginLayoutParams,
+                    applyWeight(wrapLinearLayoutParams().dpHeight(16f), 16f).margins(
                         0,
                         0,
                         (-1f).dp.roundToInt(),
@@ -73,7 +72,7 @@ class MarqueeTitleElement(
                     setImageResource(R.drawable.music_detail_right_v2)
                 }
 
-                marqueeView = view(MarqueeView(context), applyWeight(wrapLinearLayoutParams(), 183f)) {
+                marqueeView = add(MarqueeView(context), applyWeight(wrapLinearLayoutParams(), 183f)) {
                     // Speed is 25dp rounded to pixels, so it scales with screen density.
                     setSpeed((25f).dp.roundToInt())
                     setTextColor(resources.getColor(R.color.aos_const_text_inverse))

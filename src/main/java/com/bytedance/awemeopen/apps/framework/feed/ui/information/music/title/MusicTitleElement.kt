@@ -46,7 +46,7 @@ class MusicTitleElement(context: Context, private val viewModel: FeedPagerListVi
         )
         // Any of these conditions hides the element. The title is only pushed to the model when
         // shown, so a hidden element keeps its previous title.
-        if (title.isEmpty() || viewModel.getPageConfig2().isTeenagerModel() || InformationConfig.disableMusic || InformationConfig.hideMusicMarquee) {
+        if (title.isEmpty() || viewModel.getPageConfig2().isTeenagerModel || InformationConfig.disableMusic || InformationConfig.hideMusicMarquee) {
             hide()
         } else {
             show()

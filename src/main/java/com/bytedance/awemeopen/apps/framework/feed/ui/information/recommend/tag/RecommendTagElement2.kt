@@ -63,7 +63,7 @@ class RecommendTagElement2(
             return linearLayout(0, params) {
                 setBackgroundResource(R.drawable.aos_feed_recommend_tag_bg)
                 setGravity(Gravity.CENTER_VERTICAL)
-                tagView = textView(
+                tagView = addTextView(
                     ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
