@@ -10,7 +10,7 @@ interface AoImageViewBuilder {
     fun ViewGroup.aoImageView(
         @IdRes id: Int?,
         lparams: ViewGroup.LayoutParams,
-        initAction: ((AoImageView) -> Unit)?
+        initAction: (AoImageView.() -> Unit)?
     ): AoImageView {
         // initAction runs before the id is set and before addView, so a non-null id overrides any
         // id set there.
@@ -26,7 +26,7 @@ interface AoImageViewBuilder {
      */
     fun ViewGroup.aoImageView(
         lparams: ViewGroup.LayoutParams,
-        initAction: ((AoImageView) -> Unit)?
+        initAction: (AoImageView.() -> Unit)?
     ): AoImageView {
         return aoImageView(null, lparams, initAction)
     }

@@ -14,7 +14,7 @@ interface FrameLayoutBuilder {
     fun createFrameLayout(
         @IdRes id: Int?,
         lparams: ViewGroup.LayoutParams,
-        initAction: ((FrameLayout) -> Unit)?
+        initAction: (FrameLayout.() -> Unit)?
     ): FrameLayout {
         val layout = FrameLayout(context)
         if (id != null) {
@@ -30,7 +30,7 @@ interface FrameLayoutBuilder {
      */
     fun addFrameLayout(
         lparams: ViewGroup.LayoutParams,
-        initAction: ((FrameLayout) -> Unit)?
+        initAction: (FrameLayout.() -> Unit)?
     ): FrameLayout {
         return createFrameLayout(null, lparams, initAction)
     }
@@ -40,7 +40,7 @@ interface FrameLayoutBuilder {
      * initAction adjusts them.
      */
     fun FrameLayout.wrapLparams(
-        initAction: ((FrameLayout.LayoutParams) -> Unit)? = null
+        initAction: (FrameLayout.LayoutParams.() -> Unit)? = null
     ): FrameLayout.LayoutParams {
         val lparams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

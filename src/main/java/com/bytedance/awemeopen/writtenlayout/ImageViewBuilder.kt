@@ -10,7 +10,7 @@ interface ImageViewBuilder {
     fun ViewGroup.imageView(
         @IdRes id: Int?,
         lparams: ViewGroup.LayoutParams,
-        initAction: ((ImageView) -> Unit)?
+        initAction: (ImageView.() -> Unit)?
     ): ImageView {
         // initAction runs before the id is set and before addView, so a non-null id overrides any
         // id set there.
@@ -26,7 +26,7 @@ interface ImageViewBuilder {
      */
     fun ViewGroup.imageView(
         lparams: ViewGroup.LayoutParams,
-        initAction: ((ImageView) -> Unit)?
+        initAction: (ImageView.() -> Unit)?
     ): ImageView {
         return imageView(null, lparams, initAction)
     }

@@ -10,7 +10,7 @@ interface LinearLayoutWriter {
     val context: Context
 
     fun linearLayoutWithId(@IdRes id: Int?, orientation: Int, lparams: ViewGroup.LayoutParams,
-                           function: ((LinearLayout) -> Unit)?): LinearLayout {
+                           function: (LinearLayout.() -> Unit)?): LinearLayout {
         return LinearLayout(context).apply {
             this.orientation = orientation
             // Set before the view is added, so group.addView(it) in addLinearLayoutWithId attaches
@@ -24,16 +24,16 @@ interface LinearLayoutWriter {
     }
 
     fun linearLayout(orientation: Int, lparams: ViewGroup.LayoutParams,
-                     function: ((LinearLayout) -> Unit)?): LinearLayout {
+                     function: (LinearLayout.() -> Unit)?): LinearLayout {
         return linearLayoutWithId(null, orientation, lparams, function)
     }
 
     fun addLinearLayout(group: ViewGroup, orientation: Int, lparams: ViewGroup.LayoutParams,
-                        function: ((LinearLayout) -> Unit)?): LinearLayout {
+                        function: (LinearLayout.() -> Unit)?): LinearLayout {
         return addLinearLayoutWithId(group, null, orientation, lparams, function)
     }
 
-    fun addLinearLayoutWithId(group: ViewGroup, @IdRes id: Int?, orientation: Int, lparams: ViewGroup.LayoutParams, function: ((LinearLayout) -> Unit)?): LinearLayout {
+    fun addLinearLayoutWithId(group: ViewGroup, @IdRes id: Int?, orientation: Int, lparams: ViewGroup.LayoutParams, function: (LinearLayout.() -> Unit)?): LinearLayout {
         return linearLayoutWithId(id, orientation, lparams, function).also {
             group.addView(it)
         }
@@ -47,14 +47,14 @@ interface LinearLayoutWriter {
     }
 
     // match_parent in both dimensions
-    fun matchLinearLayoutParams(linearLayout: LinearLayout, function: ((LinearLayout.LayoutParams) -> Unit)? = null): LinearLayout.LayoutParams {
+    fun matchLinearLayoutParams(linearLayout: LinearLayout? = null, function: (LinearLayout.LayoutParams.() -> Unit)? = null): LinearLayout.LayoutParams {
         val lparams = LinearLayout.LayoutParams(-1, -1)
         function?.invoke(lparams)
         return lparams
     }
 
     // wrap_content in both dimensions
-    fun wrapLinearLayoutParams(linearLayout: LinearLayout, function: ((LinearLayout.LayoutParams) -> Unit)? = null): LinearLayout.LayoutParams {
+    fun wrapLinearLayoutParams(linearLayout: LinearLayout? = null, function: (LinearLayout.LayoutParams.() -> Unit)? = null): LinearLayout.LayoutParams {
         val lparams = LinearLayout.LayoutParams(-2, -2)
         function?.invoke(lparams)
         return lparams

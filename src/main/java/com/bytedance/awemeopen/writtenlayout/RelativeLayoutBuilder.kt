@@ -12,7 +12,7 @@ interface RelativeLayoutBuilder {
      * Layout params are set before defaultSetup runs, so the setup block can read or adjust them
      * on the layout. A null id leaves the view's default id untouched.
      */
-    fun createRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((RelativeLayout) -> Unit)?): RelativeLayout {
+    fun createRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (RelativeLayout.() -> Unit)?): RelativeLayout {
         val layout = RelativeLayout(context)
         if (id != null) {
             layout.id = id
@@ -26,13 +26,13 @@ interface RelativeLayoutBuilder {
      * addView uses the layout's own params, already set by createRelativeLayout. The child goes
      * after any existing children.
      */
-    fun ViewGroup.addRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((RelativeLayout) -> Unit)?): RelativeLayout {
+    fun ViewGroup.addRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (RelativeLayout.() -> Unit)?): RelativeLayout {
         val layout = createRelativeLayout(id, lparams, defaultSetup)
         addView(layout)
         return layout
     }
 
-    fun newRelativeLayout(lparams: ViewGroup.LayoutParams, defaultSetup: ((RelativeLayout) -> Unit)?): RelativeLayout {
+    fun newRelativeLayout(lparams: ViewGroup.LayoutParams, defaultSetup: (RelativeLayout.() -> Unit)?): RelativeLayout {
         return createRelativeLayout(null, lparams, defaultSetup)
     }
 
@@ -96,13 +96,13 @@ interface RelativeLayoutBuilder {
     /**
      * extra runs on the fresh params before they are returned, so rules can be added inline.
      */
-    fun RelativeLayout.wrapLparams(extra: ((RelativeLayout.LayoutParams) -> Unit)? = null): RelativeLayout.LayoutParams {
+    fun RelativeLayout.wrapLparams(extra: (RelativeLayout.LayoutParams.() -> Unit)? = null): RelativeLayout.LayoutParams {
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         extra?.invoke(params)
         return params
     }
 
-    fun RelativeLayout.matchLparams(extra: ((RelativeLayout.LayoutParams) -> Unit)? = null): RelativeLayout.LayoutParams {
+    fun RelativeLayout.matchLparams(extra: (RelativeLayout.LayoutParams.() -> Unit)? = null): RelativeLayout.LayoutParams {
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         extra?.invoke(params)
         return params

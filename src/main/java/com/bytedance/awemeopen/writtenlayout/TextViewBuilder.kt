@@ -13,7 +13,7 @@ interface TextViewBuilder {
      * defaultSetup runs before lparams is assigned, so any layoutParams the setup block sets are
      * replaced by lparams.
      */
-    fun createTextView(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((TextView) -> Unit)?): TextView {
+    fun createTextView(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (TextView.() -> Unit)?): TextView {
         val textView = TextView(context)
         if (id != null) {
             textView.id = id
@@ -23,13 +23,13 @@ interface TextViewBuilder {
         return textView
     }
 
-    fun ViewGroup.createTextViewIn(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((TextView) -> Unit)?): TextView {
+    fun ViewGroup.createTextViewIn(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (TextView.() -> Unit)?): TextView {
         val textView = createTextView(id, lparams, defaultSetup)
         addView(textView)
         return textView
     }
 
-    fun ViewGroup.addTextView(lparams: ViewGroup.LayoutParams, defaultSetup: ((TextView) -> Unit)?): TextView {
+    fun ViewGroup.addTextView(lparams: ViewGroup.LayoutParams, defaultSetup: (TextView.() -> Unit)?): TextView {
         return createTextViewIn(null, lparams, defaultSetup)
     }
 

@@ -12,7 +12,7 @@ interface ViewBuilder {
      * The view is built with the parent's context, not getContext(). lparams are applied by
      * addView, so defaultSetup runs while the view has no layout params yet.
      */
-    fun ViewGroup.addViewWithId(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: ((View) -> Unit)?): View {
+    fun ViewGroup.addViewWithId(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (View.() -> Unit)?): View {
         val view = View(this.context)
         if (id != null) {
             view.id = id
@@ -33,7 +33,7 @@ interface ViewBuilder {
         return dpToPx(dp.toFloat())
     }
 
-    fun ViewGroup.addViewTo(lparams: ViewGroup.LayoutParams, defaultSetup: ((View) -> Unit)? = null): View {
+    fun ViewGroup.addViewTo(lparams: ViewGroup.LayoutParams, defaultSetup: (View.() -> Unit)? = null): View {
         return addViewWithId(null, lparams, defaultSetup)
     }
 
@@ -76,7 +76,7 @@ interface ViewBuilder {
         return this
     }
 
-    fun <T : ViewGroup.MarginLayoutParams> T.setMargins(left: Int, top: Int, right: Int, bottom: Int): T {
+    fun <T : ViewGroup.MarginLayoutParams> T.margins(left: Int, top: Int, right: Int, bottom: Int): T {
         // resolves to the member MarginLayoutParams.setMargins
         setMargins(left, top, right, bottom)
         return this

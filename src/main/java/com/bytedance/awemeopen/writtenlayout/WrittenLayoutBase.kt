@@ -17,12 +17,12 @@ abstract class WrittenLayoutBase(public override val context: Context) : ViewBui
     val view: View by lazy { createView() }
 
     fun <T : View> ViewGroup.add(view: T, lparams: ViewGroup.LayoutParams,
-                                 function: ((T) -> Unit)? = null): T {
+                                 function: (T.() -> Unit)? = null): T {
         return add(null, view, lparams, function)
     }
 
     fun <T : View> ViewGroup.add(@IdRes id: Int? = null, view: T, lparams: ViewGroup.LayoutParams,
-                                 function: ((T) -> Unit)? = null): T {
+                                 function: (T.() -> Unit)? = null): T {
         id?.let { view.id = it }
         // The id is set before the callback and addView, so the callback sees the view with its id
         // but without a parent.
@@ -32,14 +32,14 @@ abstract class WrittenLayoutBase(public override val context: Context) : ViewBui
     }
 
     // wrap_content in both dimensions
-    fun wrapLparams(function: ((ViewGroup.LayoutParams) -> Unit)? = null): ViewGroup.LayoutParams {
+    fun wrapLparams(function: (ViewGroup.LayoutParams.() -> Unit)? = null): ViewGroup.LayoutParams {
         val lparams = ViewGroup.LayoutParams(-2, -2)
         function?.invoke(lparams)
         return lparams
     }
 
     // match_parent in both dimensions
-    fun matchLparams(function: ((ViewGroup.LayoutParams) -> Unit)? = null): ViewGroup.LayoutParams {
+    fun matchLparams(function: (ViewGroup.LayoutParams.() -> Unit)? = null): ViewGroup.LayoutParams {
         val lparams = ViewGroup.LayoutParams(-1, -1)
         function?.invoke(lparams)
         return lparams

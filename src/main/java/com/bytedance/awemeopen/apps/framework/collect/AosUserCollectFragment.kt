@@ -195,23 +195,23 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
         recommendFragment?.let {
             if (AosExtConfig.instance.settings.isEnabled()) {
                 // Throws if the channel fragment's layout or pages are not built yet.
-                val currentLive = it.feedsHomeLayout2?.feedPages
+                val currentLive = it.feedsHomeLayout?.feedPages
                     ?: throw NullPointerException()
                 // The currently selected page is skipped here and observed after the loop, so its
                 // observer is registered last.
                 for (i1 in currentLive.indices) {
-                    if (i1 == it.feedsHomeLayout2?.currentSeletecdIndex) continue
+                    if (i1 == it.feedsHomeLayout?.currentSeletecdIndex) continue
 
                     val feedPagerLayout = currentLive[i1] as AosFeedPagerListLayout<*>
                     observeFeedPage(it, feedPagerLayout)
                 }
-                val feedPagerLayout = it.feedsHomeLayout2?.let { it1 ->
+                val feedPagerLayout = it.feedsHomeLayout?.let { it1 ->
                     currentLive[it1.currentSeletecdIndex]
                 } as AosFeedPagerListLayout<*>
                 observeFeedPage(it, feedPagerLayout)
             } else {
                 val currentFeedPagerLayout =
-                    it.feedsHomeLayout2?.aosRecommendFeedLayout ?: throw NullPointerException()
+                    it.feedsHomeLayout?.aosRecommendFeedLayout ?: throw NullPointerException()
                 observeFeedPage(it, currentFeedPagerLayout)
             }
         }

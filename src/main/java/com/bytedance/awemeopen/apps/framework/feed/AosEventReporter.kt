@@ -790,8 +790,12 @@ object AosEventReporter {
         category: String? = null,
         paramsProvider: EventParamsProvider? = null
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logEvent(eventName, map, category, paramsProvider)
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(eventName, map, category, paramsProvider)
     }
+
+    /** reportEvent under the name most callers use; extra is the host's raw data, sent as the category. */
+    fun reportEventWithParams(eventName: String, params: Map<String, Any>?, extra: String? = null) =
+        reportEvent(eventName, params, extra)
 
     fun reportFollowEvent(
         enterFrom: String?, enterMethod: String?,

@@ -71,7 +71,7 @@ class AutoPlayHelper(
         if (!canAutoPlay()) {
             return
         }
-        val curItemPos = vm.readSelectedIndex()
+        val curItemPos = vm.selectedPosition()
         val feedItemState = vm.dataListLiveData.value?.data?.getOrNull(curItemPos)
         val nextFeedItemState = vm.dataListLiveData.value?.data?.getOrNull(curItemPos + 1)
         // On the last item there is no next item, so nothing is marked and no position is posted.
@@ -105,7 +105,7 @@ class AutoPlayHelper(
         if (!autoPlayConfig.isFollowFeedEnabled()) {
             return false
         }
-        val curItemPos = vm.readSelectedIndex()
+        val curItemPos = vm.selectedPosition()
         // followFeedCount caps autoplay: with a count of 5, it runs only while the selected index
         // is 0..4.
         return autoPlayConfig.getFollowFeedCount() > curItemPos
@@ -114,11 +114,11 @@ class AutoPlayHelper(
     fun pauseAutoPlay() {
         // This writes the shared options flag, which is separate from autoPlayEnabled set by
         // events.
-        autoPlayConfig.isFollowFeedEnabled() = false
+        autoPlayConfig.setFollowFeedEnabled(false)
     }
 
     fun resumeAutoPlay() {
-        autoPlayConfig.isFollowFeedEnabled() = true
+        autoPlayConfig.setFollowFeedEnabled(true)
     }
 
     fun isAutoPlayOn(): Boolean {

@@ -241,14 +241,14 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         }?.run {
             this as AosFeedsChannelFragment
             val feedsHomeLayout =
-                this.feedsHomeLayout2
+                this.feedsHomeLayout
             if (AosExtConfig.followFeedConfig().isEnableFollowFeed && !uselessFollowChannel) {
                 val pages = feedsHomeLayout?.feedPages!!
                 val pagesSize = pages.size
                 // The selected page is skipped in the loop and observed last, after every other
                 // page.
                 for (index in 0 until pagesSize) {
-                    if (index == this.feedsHomeLayout2?.currentSeletecdIndex) {
+                    if (index == this.feedsHomeLayout?.currentSeletecdIndex) {
                         continue
                     }
                     if (pages[index] is AosFeedPagerListLayout<*>) {
@@ -259,7 +259,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
                     }
                 }
                 val currentPage =
-                    this.feedsHomeLayout2?.run { pages[this.currentSeletecdIndex] }
+                    this.feedsHomeLayout?.run { pages[this.currentSeletecdIndex] }
                 if (currentPage is AosFeedPagerListLayout<*>) {
                     observeFeedPager(
                         this,

@@ -31,7 +31,7 @@ object AppInfo2 {
        strategyList.add(DefaultPreloadStrategy())
     }
 
-      if (LivePreviewManager.isEnabled()) {
+      if (LivePreviewManager.isLiveEnabled) {
           strategyList.add(NetworkStrategy())
       }
 

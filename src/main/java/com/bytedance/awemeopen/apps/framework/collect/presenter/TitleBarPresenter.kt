@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.collect.presenter
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
@@ -16,8 +17,6 @@ import com.bytedance.awemeopen.apps.framework.collect.dialog.AosCollectTipDialog
 import com.bytedance.awemeopen.apps.framework.feed.home.AosFeedsHomeFragment
 import com.bytedance.awemeopen.apps.framework.framework.presenter.BasePresenter
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
-import com.bytedance.awemeopen.export.api.ui.util.hide
-import com.bytedance.awemeopen.export.api.ui.util.show
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
 import kotlin.math.roundToInt
@@ -144,7 +143,7 @@ class TitleBarPresenter(private val pgParameters: CollectParameters)
                 }
             }
             titleColorCtrl.alpha = 1f
-            titleView.show()
+            ViewVisibilityUtils.show(titleView)
         } else {
             // Back over the header, icons return to white in both modes. The title colour is left
             // as is because the title is hidden.
@@ -163,7 +162,7 @@ class TitleBarPresenter(private val pgParameters: CollectParameters)
                 )
             }
             titleColorCtrl.alpha = 0f
-            titleView.hide()
+            ViewVisibilityUtils.hide(titleView)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.collect.works
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -19,8 +20,6 @@ import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
 import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
-import com.bytedance.awemeopen.export.api.ui.util.gone
-import com.bytedance.awemeopen.export.api.ui.util.show
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
 class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder) : AosRecyclerItemViewHolder<FeedItemState>(groupParameters.view) {
@@ -60,9 +59,9 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
         // The marker is set both ways because holders are reused. It shows only when the feature
         // is on and the work's author matches viewModel.openId.
         if (showRecentlySee && groupParameters.viewModel.openId == data.aweme.authorId) {
-            recentlySeeLayout.show()
+            ViewVisibilityUtils.show(recentlySeeLayout)
         } else {
-            recentlySeeLayout.gone()
+            ViewVisibilityUtils.gone(recentlySeeLayout)
         }
     }
 

@@ -41,7 +41,7 @@ class AosHomeFeedActivity : AosSimpleBaseActivity() {
         // A missing extra falls back to a default-built config, so the code below never sees null.
         val pageConfig = intent.getParcelableExtra<FeedsHomePageConfig>("key_data_parcelable")
             ?: FeedsHomePageConfigBuilder.newBuilder().build()
-        ServiceLocator.getService(AnalyticsService::class.java).attachDefaultParamsProvider(pageConfig.extraEventParams)
+        ServiceLocator.getService(AnalyticsService::class.java).registerObjectParams(pageConfig.extraEventParams)
         // Reuse the fragment restored by the FragmentManager, otherwise create a new one
         val existingFragment = supportFragmentManager.findFragmentByTag("tag_AosRecommendFeedFragment")
         // A restored fragment still gets its arguments replaced with the current config.

@@ -29,7 +29,7 @@ class FeedHomeContainerAdapter(
                         arguments = Bundle().apply {
                             putParcelable(
                                 "FEED_PAGE_CONFIG_CONFIG_KEY",
-                                PageConfigConverter.convertToAosFeedPageConfig(homeContainerViewModel.pageConfig)
+                                PageConfigConverter.toFeedPageConfig(homeContainerViewModel.pageConfig)
                             )
                         }
                     }
@@ -44,7 +44,7 @@ class FeedHomeContainerAdapter(
                         arguments = Bundle().apply {
                             putParcelable(
                                 "PROFILE_PAGE_CONFIG_CONFIG_KEY",
-                                PageConfigConverter.convertToAosProfilePageConfig(homeContainerViewModel.pageConfig)
+                                PageConfigConverter.toProfilePageConfig(homeContainerViewModel.pageConfig)
                             )
                         }
                     }

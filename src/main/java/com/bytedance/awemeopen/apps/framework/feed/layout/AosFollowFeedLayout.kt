@@ -146,13 +146,13 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     private val feedSeekBarHelper by lazy {
         FeedSeekBarHelper(
-            WeakReference(context), vm.feedPlayer
+            WeakReference(context), vm.pageStatusController
         )
     }
 
     private val videoPreRenderHelper by lazy {
         VideoPreRenderHelper(
-            vm.feedPlayer.player
+            vm.pageStatusController.player
         )
     }
 
@@ -186,7 +186,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 // With no data yet, nothing is probed.
                 val list = vm.dataListLiveData.value?.data ?: return emptyList()
 
-                val currentSelectedIndex = vm.readSelectedIndex()
+                val currentSelectedIndex = vm.selectedPosition()
                 // The probe window runs from two items before the selection to four after it,
                 // clamped to the list. Selected 5 of 20 gives 3..9, and selected 0 of 3 gives
                 // 0..2. An empty list gives 0..-1, which slices to nothing.
@@ -355,7 +355,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     override fun onStart() {
         super.onStart()
         feedExitReporter.onPageShow()
-        vm.updateNotifiedIndex(vm.readSelectedIndex(), true)
+        vm.updateNotifiedIndex(vm.selectedPosition(), true)
     }
 
     override fun initView() {
@@ -381,17 +381,17 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 this
             ) { aweme }
             pendant!!.attachPendant()
-            vm.feedPlayer.addStatusListener(pendant!!)
+            vm.pageStatusController.addStatusListener(pendant!!)
         }
 
         //播放
-        vm.feedPlayer.addStatusListener(
+        vm.pageStatusController.addStatusListener(
             FeedPlaybackDispatcher
         )
         //预渲染
-        vm.feedPlayer.addStatusListener(videoPreRenderHelper)
+        vm.pageStatusController.addStatusListener(videoPreRenderHelper)
         // Must be undone with unregisterTracker(pageTag) in onDestroy, under the same tag.
-        FeedPlaybackDispatcher.registerTracker(pageTag, vm.feedPlayer as TrackerMarker)
+        FeedPlaybackDispatcher.registerTracker(pageTag, vm.pageStatusController as TrackerMarker)
 
         mSkyLightTopContainer = rootView.findViewById(R.id.fl_follow_page_skylight_layer)
         mFeedScrollableContainer = rootView.findViewById(R.id.fl_feed_container_stub)
@@ -806,7 +806,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
         // Auto-advance applies only to user-triggered loads and only when a next item exists.
         if (autoScrollToNext && fromUser) {
-            val nextIndex = vm.readSelectedIndex() + 1
+            val nextIndex = vm.selectedPosition() + 1
             vm.dataListLiveData.value?.data?.getOrNull(nextIndex)?.run {
                 viewPager.selectPage(nextIndex, true)
             }
@@ -906,7 +906,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             lastDataVersion = vm.dataSize
             viewPager.adapter.notifyDataSetChanged()
             // Positions shift after removal, so the current index is re-applied.
-            vm.updateCurrentIndex(vm.readSelectedIndex(), true)
+            vm.updateCurrentIndex(vm.selectedPosition(), true)
         }
     }
 

@@ -107,9 +107,9 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     private val liveStatusDetectScheduler: LiveStatusDetector by lazy {
         object : LiveStatusDetector() {
             override fun detectLiveStatus(): List<LiveImpression> {
-                val listState = vm.listStateLiveData.value
+                val listState = vm.dataListLiveData.value
                 listState?.data?.let { feedList ->
-                    val centerIndex = vm.readSelectedIndex()
+                    val centerIndex = vm.selectedPosition()
                     // Scans a window of two items before and four after the selected one, both
                     // ends inclusive and clamped to the list. With the selection at 1 in a list of
                     // 10, that is indices 0..5. An empty list gives the empty range 0..-1, so the
@@ -252,7 +252,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         super.onStart()
         exitReporter.onPageShow()
         // forceToSwitch re-runs selection for the stored index even when it has not changed.
-        vm.switchToPage(position = vm.readSelectedIndex(), forceToSwitch = true)
+        vm.switchToPage(position = vm.selectedPosition(), forceToSwitch = true)
     }
 
     /** 主要生命周期方法 **/
@@ -292,7 +292,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         params["enter_from"] = vm.getEnterSource()
 
         var vvNum = 0
-        val listState = vm.listStateLiveData.value
+        val listState = vm.dataListLiveData.value
         listState?.data?.let {
             for (feed in it) {
                 if (feed.isViewed) {
@@ -327,7 +327,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             it.clearQueue()
         }
         var liveCount = 0
-        val listState = vm.listStateLiveData.value
+        val listState = vm.dataListLiveData.value
         listState?.data?.let {
             for (i in it.indices) {
                 // The loop breaks only once i exceeds the limit, so indices 0 through countLimit
@@ -369,11 +369,11 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         val selectedIndex = vm.selectedIndexLiveData.value ?: 0
         // The load counts as "up" when the update count is greater than the selected index.
         val forward = updateCount > selectedIndex
-        val aweme = vm.listStateLiveData.value?.data?.getOrNull(updateCount)?.aweme
+        val aweme = vm.dataListLiveData.value?.data?.getOrNull(updateCount)?.aweme
         AosEventReporter.reportPageEvent(
             vm.getEnterSource(),
             vm.getPageConfig2(),
-            vm.listStateLiveData.value?.data?.getOrNull(updateCount),
+            vm.dataListLiveData.value?.data?.getOrNull(updateCount),
             autoPlayHelper.autoTriggerType,
             vm.loadMorePage,
             aweme?.isLive() ?: false,
@@ -414,7 +414,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // outside the list sends an empty aid.
         feedPageListener?.onEvent(
             isUpSlide = currentIndex > previousIndex,
-            sliderAid = vm.listStateLiveData.value?.data?.getOrNull(currentIndex)?.aweme?.aid ?: ""
+            sliderAid = vm.dataListLiveData.value?.data?.getOrNull(currentIndex)?.aweme?.aid ?: ""
         )
     }
 
@@ -480,7 +480,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     private fun addHostListener() {
         ServiceLocator.getService(PreloadRequestListener::class.java).setOnInsertHost {
             // 复制首条内容并插入到当前位置之后
-            val list = vm.listStateLiveData.value?.data
+            val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 // Copies the first item, marks it as top with the new request id, and inserts it
                 // right after the selection. The adapter is notified before the pager moves so
@@ -488,23 +488,23 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
                 val ca = list[0].aweme.awemeCopy
                 ca.setTop(true)
                 ca.setRequestId(it)
-                val index = vm.readSelectedIndex() + 1
+                val index = vm.selectedPosition() + 1
                 list.add(index, FeedItemState(ca))
                 viewPager.adapter.notifyDataSetChanged()
                 viewPager.setCurrentItem(index, true)
             }
         }
         ServiceLocator.getService(PreloadRequestListener::class.java).setOnUpdateHost { requestId ->
-            val list = vm.listStateLiveData.value?.data
+            val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 // Only the selected item's request id changes, and the list is not reloaded.
-                list[vm.readSelectedIndex()].aweme.setRequestId(requestId)
+                list[vm.selectedPosition()].aweme.setRequestId(requestId)
             }
         }
         ServiceLocator.getService(PreloadRequestListener::class.java).setOnRemoveHost {
-            val list = vm.listStateLiveData.value?.data
+            val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
-                val index = vm.readSelectedIndex()
+                val index = vm.selectedPosition()
                 // Removes the selected item in place. After notifying the adapter, the same index
                 // now points to the item that followed it.
                 list.removeAt(index)
@@ -638,7 +638,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         }
         // Nothing is started while a launch-config or list request is still pending. An initial
         // failure only resets the state, and every other state triggers a refresh.
-        when (vm.listStateLiveData.value?.state) {
+        when (vm.dataListLiveData.value?.state) {
             ListState.State.NEW,
             ListState.State.REQUEST_LAUNCH_CONFIG,
             ListState.State.REQUEST_LAUNCH_CONFIG_SUCCESS,
@@ -664,8 +664,8 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
                 // After loading more while coming back from the profile, the pager advances one
                 // item, but only if that item exists.
                 val shouldForward =
-                    vm.readSelectedIndex() + 1
-                val aweme = vm.listStateLiveData.value?.data?.getOrNull(shouldForward)
+                    vm.selectedPosition() + 1
+                val aweme = vm.dataListLiveData.value?.data?.getOrNull(shouldForward)
                 if (aweme != null) {
                     viewPager.setCurrentItem(shouldForward, true)
                 }
@@ -685,10 +685,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // Unless intercepted, back is always consumed. The pager moves one item forward, the next
         // item, if any, is flagged as reached by back press, and a tip is shown.
         if (shouldInterceptBack()) return true
-        val currentPosition = vm.readSelectedIndex()
+        val currentPosition = vm.selectedPosition()
         val shouldForward =
             currentPosition + 1
-        val aweme = vm.listStateLiveData.value?.data?.getOrNull(shouldForward)
+        val aweme = vm.dataListLiveData.value?.data?.getOrNull(shouldForward)
         aweme?.setFromBackPress(true)
         viewPager.setCurrentItem(shouldForward, true)
         AosToast.makeText(context, R.string.back_pressed_continuous_tip, Toast.LENGTH_SHORT).show()

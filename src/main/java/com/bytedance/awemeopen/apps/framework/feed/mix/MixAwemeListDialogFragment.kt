@@ -56,16 +56,16 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
 
     override fun getViewModelClass(): Class<MixAwemeListDialogViewModel> = MixAwemeListDialogViewModel::class.java
 
-    private val recyclerView by lazy { contentView.findViewById<RecyclerView>(R.id.recycler_view) }
-    private val collectBar by lazy { contentView.findViewById<View>(R.id.collect_bar) }
-    private val mixName by lazy { contentView.findViewById<TextView>(R.id.mix_name) }
-    private val mixNameCenterPoint by lazy { contentView.findViewById<TextView>(R.id.mix_name_center_point) }
-    private val mixUpdatedEpisode by lazy { contentView.findViewById<TextView>(R.id.mix_updated_episode) }
-    private val loadingView by lazy { contentView.findViewById<DoubleColorBallAnimationView>(R.id.loading_view) }
-    private val mixListCollectIcon by lazy { contentView.findViewById<ImageView>(R.id.mix_list_collect_icon) }
-    private val mixListCollectText by lazy { contentView.findViewById<TextView>(R.id.mix_list_collect_text) }
-    private val collectRemind by lazy { contentView.findViewById<View>(R.id.collect_remind) }
-    private val closeBtn by lazy { contentView.findViewById<View>(R.id.iv_close) }
+    private val recyclerView by lazy { fragmentRootView.findViewById<RecyclerView>(R.id.recycler_view) }
+    private val collectBar by lazy { fragmentRootView.findViewById<View>(R.id.collect_bar) }
+    private val mixName by lazy { fragmentRootView.findViewById<TextView>(R.id.mix_name) }
+    private val mixNameCenterPoint by lazy { fragmentRootView.findViewById<TextView>(R.id.mix_name_center_point) }
+    private val mixUpdatedEpisode by lazy { fragmentRootView.findViewById<TextView>(R.id.mix_updated_episode) }
+    private val loadingView by lazy { fragmentRootView.findViewById<DoubleColorBallAnimationView>(R.id.loading_view) }
+    private val mixListCollectIcon by lazy { fragmentRootView.findViewById<ImageView>(R.id.mix_list_collect_icon) }
+    private val mixListCollectText by lazy { fragmentRootView.findViewById<TextView>(R.id.mix_list_collect_text) }
+    private val collectRemind by lazy { fragmentRootView.findViewById<View>(R.id.collect_remind) }
+    private val closeBtn by lazy { fragmentRootView.findViewById<View>(R.id.iv_close) }
 
     override fun createViewModel(): MixAwemeListDialogViewModel {
         // Scoped to the activity, so this dialog shares its view model with everything else in the

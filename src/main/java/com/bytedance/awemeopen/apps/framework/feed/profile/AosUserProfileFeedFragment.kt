@@ -50,12 +50,12 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     private val feedSeekBarHelper by lazy {
         FeedSeekBarHelper(
             WeakReference(requireContext()),
-            (viewModel as AosUserProfileFeedFragmentViewModel).feedPlayer
+            (viewModel as AosUserProfileFeedFragmentViewModel).pageStatusController
         )
     }
 
     private val videoPreRenderHelper by lazy {
-        VideoPreRenderHelper((viewModel as AosUserProfileFeedFragmentViewModel).feedPlayer.player)
+        VideoPreRenderHelper((viewModel as AosUserProfileFeedFragmentViewModel).pageStatusController.player)
     }
 
     private val feedPageConfig by lazy {
@@ -142,13 +142,13 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
                 currentFeed
             }).apply {
                 attachPendant()
-                viewModel.feedPlayer.addStatusListener(this)
+                viewModel.pageStatusController.addStatusListener(this)
             }
         }
         // Each status listener added here is removed in onDestroyView, so keep the pairs in step.
-        viewModel.feedPlayer.addStatusListener(FeedPlaybackDispatcher)
-        viewModel.feedPlayer.addStatusListener(videoPreRenderHelper)
-        FeedPlaybackDispatcher.bind(instanceTag, viewModel.feedPlayer)
+        viewModel.pageStatusController.addStatusListener(FeedPlaybackDispatcher)
+        viewModel.pageStatusController.addStatusListener(videoPreRenderHelper)
+        FeedPlaybackDispatcher.bind(instanceTag, viewModel.pageStatusController)
     }
 
 
@@ -241,14 +241,14 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     override fun onDestroyView() {
         super.onDestroyView()
         pendantController?.also {
-            viewModel.feedPlayer.removeStatusListener(it)
+            viewModel.pageStatusController.removeStatusListener(it)
             it.detach()
         }
-        viewModel.feedPlayer.removeStatusListener(FeedPlaybackDispatcher)
+        viewModel.pageStatusController.removeStatusListener(FeedPlaybackDispatcher)
         FeedPlaybackDispatcher.unbind(instanceTag)
         feedSeekBarHelper.unbindPlayer()
         videoPreRenderHelper.let {
-            viewModel.feedPlayer.removeStatusListener(it)
+            viewModel.pageStatusController.removeStatusListener(it)
             it.clearQueue()
         }
     }

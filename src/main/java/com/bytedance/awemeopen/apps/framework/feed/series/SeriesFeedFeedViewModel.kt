@@ -181,7 +181,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     private fun selectedAlbumTagId(): Long {
         val listState =
             dataListLiveData.value as ListState<List<SeriesState>>?
-        return listState?.data?.getOrNull(readSelectedIndex())?.openAlbumInfo?.parseSeriesInfo()?.albumTagList?.getOrNull(0)?.id
+        return listState?.data?.getOrNull(selectedPosition())?.openAlbumInfo?.parseSeriesInfo()?.albumTagList?.getOrNull(0)?.id
             ?: 0L
 
     }
@@ -633,7 +633,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     fun getCurrentUnlockStatus(): String {
         val listState =
             dataListLiveData.value as ListState<List<SeriesState>>?
-        return listState?.data?.getOrNull(readSelectedIndex())?.let {
+        return listState?.data?.getOrNull(selectedPosition())?.let {
             if (it.isAlbumFinished) "2" else "1"
         } ?: "1"
 

@@ -165,8 +165,12 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         return pageVisible
     }
 
+    /** true while the page is hidden (setPageVisible(false)); presenters pause their media on it. */
+    val hiddenLiveData = DiscardFirstValueLiveData(false)
+
     fun setPageVisible(visible: Boolean) {
         pageVisible = visible
+        hiddenLiveData.value = !visible
     }
 
     fun getEnterAid2(): String? {
@@ -322,7 +326,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
     override fun onCleared() {
         autoPlayHelper?.unregisterObserver()
         pageStatusController.clearStatusListeners()
-        pageStatusController.player.setListener(null)
+        pageStatusController.player.setPlayerListener(null)
         pageStatusController.player.release()
     }
 

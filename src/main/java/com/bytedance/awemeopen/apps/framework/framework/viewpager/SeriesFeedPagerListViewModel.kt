@@ -83,7 +83,7 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
     override fun onCleared() {
         autoPlayHelper?.unregisterObserver()
         pageStatusController.clearStatusListeners()
-        pageStatusController.player.setListener(null)
+        pageStatusController.player.setPlayerListener(null)
         pageStatusController.player.release()
     }
 

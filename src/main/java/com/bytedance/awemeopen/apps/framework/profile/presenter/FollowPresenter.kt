@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.profile.presenter
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.animation.ValueAnimator
 import android.content.res.Resources
 import android.util.TypedValue
@@ -28,8 +29,6 @@ import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
 import com.bytedance.awemeopen.common.author.AuthorStats
 import com.bytedance.awemeopen.common.launch.LaunchHandler
-import com.bytedance.awemeopen.export.api.util.view.hide
-import com.bytedance.awemeopen.export.api.util.view.show
 import kotlin.math.roundToInt
 
 /**
@@ -100,8 +99,8 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
         // 无主客进场景
         if (AosExtConfig.instance.service.isHostAppInstalled.not()) {
-            followContainer.hide()
-            followAddIcon.hide()
+            ViewVisibilityUtils.hide(followContainer)
+            ViewVisibilityUtils.hide(followAddIcon)
             followText.setTextColor(context.resources.getColor(R.color.aos_const_text_inverse))
             followText.text = context.getText(R.string.aos_goto_douyin)
             followContainer.setBackgroundResource(R.drawable.aos_profile_bg_red_full_rectangular_with_padding)
@@ -115,14 +114,14 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             // single full-width follow button is shown.
             rootView.post {
                 updateImLayout(false)
-                followContainer.show()
+                ViewVisibilityUtils.show(followContainer)
             }
             return
         }
 
         // 自己主页，统一隐藏关注按钮
         if (UserUtils.isCurrentUser(follow.openId)) {
-            followContainer.show()
+            ViewVisibilityUtils.show(followContainer)
             return
         }
 
@@ -521,8 +520,8 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         if (info.isShowIm && !animate) {
             updateImLayout(true)
         }
-        followContainer.hide()
-        followAddIcon.show()
+        ViewVisibilityUtils.hide(followContainer)
+        ViewVisibilityUtils.show(followAddIcon)
         val isNightMode = ToastUtils.isNightMode(context)
         followText.setText(R.string.aos_cancel_followed)
         if (isNightMode) {
@@ -562,8 +561,8 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             updateImLayout(true)
         }
 
-        followContainer.hide()
-        followAddIcon.hide()
+        ViewVisibilityUtils.hide(followContainer)
+        ViewVisibilityUtils.hide(followAddIcon)
         followText.setTextColor(context.resources.getColor(R.color.aos_const_text_inverse))
         followText.text = context.getText(R.string.aos_follow)
         followContainer.setBackgroundResource(R.drawable.aos_profile_bg_red_full_rectangular_with_padding)

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.profile.works
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -17,9 +18,6 @@ import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.apps.framework.utils.UserUtils
 import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
-import com.bytedance.awemeopen.export.api.util.view.hide
-import com.bytedance.awemeopen.export.api.util.view.isVisible
-import com.bytedance.awemeopen.export.api.util.view.show
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import com.bytedance.awemeopen.infra.util.ToastUtils
 import kotlin.math.abs
@@ -142,7 +140,7 @@ class RecentlySeeHelper {
                             textView.setText(R.string.aos_recently_see)
                             // The scroll starts only if the button is still shown when the load
                             // returns.
-                            if (buttonLayout.isVisible()) {
+                            if (ViewVisibilityUtils.isVisible(buttonLayout)) {
                                 pendingLocate = true
                                 locateItem(selectedPosition)
                             }
@@ -156,7 +154,7 @@ class RecentlySeeHelper {
                             } else {
                                 ToastUtils.showToast(view.context, R.string.aos_aweme_not_found)
                                 pendingShow = false
-                                buttonLayout.hide()
+                                ViewVisibilityUtils.hide(buttonLayout)
                             }
                         }
                         showArrowUp()
@@ -172,7 +170,7 @@ class RecentlySeeHelper {
                         pendingLocate = false
                         showArrowUp()
                         pendingShow = false
-                        buttonLayout.hide();
+                        ViewVisibilityUtils.hide(buttonLayout);
                     }
                 })
             }
@@ -221,7 +219,7 @@ class RecentlySeeHelper {
         if (!pendingShow || refreshStatus != RefreshStatus.SUCCESS) {
             return
         } else if (!enabled) {
-            buttonLayout.hide()
+            ViewVisibilityUtils.hide(buttonLayout)
             return
         }
         // Rotation 180 is used when the target lies above the visible area, and 0 when it lies
@@ -293,7 +291,7 @@ class RecentlySeeHelper {
 
                             }
                         }
-                        buttonLayout.hide()
+                        ViewVisibilityUtils.hide(buttonLayout)
                     }
                 }
             }
@@ -304,7 +302,7 @@ class RecentlySeeHelper {
      * Shows the button on every call but logs the show event only once per reset.
      */
     private fun logExposure() {
-        buttonLayout.show()
+        ViewVisibilityUtils.show(buttonLayout)
         if (firstExposure) {
             firstExposure = false
             ServiceLocator.getService(AnalyticsService::class.java)
@@ -352,7 +350,7 @@ class RecentlySeeHelper {
         selectedPosition = -1
         pendingShow = false
         imageView.rotation = 180F
-        buttonLayout.hide()
+        ViewVisibilityUtils.hide(buttonLayout)
         showArrowUp()
 
         firstExposure = true

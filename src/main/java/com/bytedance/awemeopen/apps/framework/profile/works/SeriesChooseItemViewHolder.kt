@@ -61,7 +61,7 @@ class SeriesChooseItemViewHolder(
         // an out-of-range index shows both.
         if (seq == seriesFeedFeedViewModel.onRefreshFail()) {
             //当前播放的这一集
-            val insertedLessonIndex = seriesFeedFeedViewModel.readSelectedIndex()
+            val insertedLessonIndex = seriesFeedFeedViewModel.selectedPosition()
             val dataListLiveData = seriesFeedFeedViewModel.dataListLiveData.value
             val dataObj = dataListLiveData?.data
             if (dataObj != null) {

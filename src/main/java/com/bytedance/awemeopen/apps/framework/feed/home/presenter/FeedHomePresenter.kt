@@ -95,12 +95,12 @@ class FeedHomePresenter(
         } as? AosFeedsChannelFragment
         if (feedFragment != null) {
             val feedViewModel = ViewModelProvider(
-                feedFragment.feedsHomeLayout2?.selectedFeedLayout!!,
+                feedFragment.feedsHomeLayout?.selectedFeedLayout!!,
                 ViewModelProviderFactory.instance.factory
-            ).get(feedFragment.feedsHomeLayout2?.selectedFeedLayout!!.viewModelClass)
+            ).get(feedFragment.feedsHomeLayout?.selectedFeedLayout!!.viewModelClass)
             if (feedViewModel is FeedPagerListViewModel<*>) {
                 val feedItems = (feedViewModel.dataListLiveData.value)!!.data
-                val selectedIndex = feedViewModel.readSelectedIndex()
+                val selectedIndex = feedViewModel.selectedPosition()
                 // Nothing is reported when the list is empty or the selected index falls outside
                 // it, for example index 3 with 3 items.
                 if (feedItems.size > 0 && selectedIndex >= 0 && selectedIndex < feedItems.size) {
@@ -149,7 +149,7 @@ class FeedHomePresenter(
             val feedFragment = homeFragment.childFragmentManager.fragments.firstOrNull {
                 it.javaClass == AosFeedsChannelFragment::class.java
             } as? AosFeedsChannelFragment
-            if (feedFragment != null) feedFragment.feedsHomeLayout2?.isAtTop() else false
+            if (feedFragment != null) feedFragment.feedsHomeLayout?.isAtTop() else false
         } else {
             false
         }

@@ -37,7 +37,7 @@ abstract class AosBaseLayout<VM : AosViewModel>(context: Context) : LifeCycleFra
     val isNightMode: Boolean
         get() = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
 
-    abstract fun setArguments(bundle: Bundle)
+    abstract fun setArguments(bundle: Bundle?)
 
     /**
      * vm is lateinit and set only in inflateLayout. Reading it before create() throws, so check it

@@ -271,7 +271,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
                 // Autoplay waits for the player to be prepared, then still has to pass
                 // canAutoPlay.
                 if (canAutoPlay()) {
-                    vm.getPageStatusController().player.play()
+                    vm.getPageStatusController().player.play(null)
                 }
             }
         })

@@ -208,7 +208,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
                 val b = vm.dataListLiveData.value!!.data
                 // 通知上一个ViewHolder 滑出
                 if (i in b.indices) {
-                    adapter.getHolder(b[i])?.onUnselected() ?: run {
+                    adapter.getHolder(b[i])?.onUnSelected() ?: run {
                         AoLog.info(TAG, "lastSelectedHolder is null")
                     }
                 }
@@ -396,7 +396,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
     private val touchListener = object : TouchEventListener {
         override fun onTouchEvent(event: MotionEvent) {
             // Any touch on the pager turns off automatic selection in the view model.
-            vm.setAutoSelect(false)
+            vm.autoSelect = false
         }
     }
 
@@ -547,7 +547,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
         hideInitLoading()
         refreshLayout.isRefreshing = false
         statusView.reset()
-        vm.resetDataList()
+        vm.replaceData()
         // Read after resetDataList, so the state reflects the view model at this point.
         val isInitialState = vm.state == ListState.State.INITIAL_SUCCESS
         val restorePosition = findRestorePosition(vm.dataListLiveData.value!!.data)
@@ -652,7 +652,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
             loadMoreLayout.hideFooter()
         }
         // The data is refilled before the adapter is notified, so getCount sees the new size.
-        vm.refillData()
+        vm.appendData()
         viewPager.adapter?.notifyDataSetChanged()
         AoLog.info(TAG, "onLoadMoreSuccess")
         reportLoadMoreDuration(true)

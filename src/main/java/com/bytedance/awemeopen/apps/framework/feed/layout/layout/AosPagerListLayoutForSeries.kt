@@ -83,7 +83,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     private val touchListener: TouchEventListener = object : TouchEventListener {
         override fun onTouchEvent(event: MotionEvent) {
             // Any touch on the pager turns off auto-select in the view model.
-            vm.setAutoSelect(false)
+            vm.autoSelect = false
         }
     }
 
@@ -218,7 +218,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
             if (lastSelectedIndex >= 0 && lastSelectedIndex < dataList.size) {
                 val lastSelectedHolder = adapter.getHolder(dataList[lastSelectedIndex])
                 if (lastSelectedHolder != null) {
-                    lastSelectedHolder.onUnselected()
+                    lastSelectedHolder.onUnSelected()
                 } else {
                     AoLog.info(TAG, "lastSelectedHolder is null")
                 }
@@ -449,7 +449,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
         statusView.applyBuilder()
 
-        vm.resetDataList()
+        vm.replaceData()
         // On an empty list the empty view is shown and the method returns early. Pager, footer,
         // pull-down state, duration report and onListLoaded are all skipped.
         if (isEmptyList()) {
@@ -575,7 +575,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
         // The data must be refilled before notifyDataSetChanged, so that getCount and bindView
         // read the new list.
-        vm.refillData()
+        vm.appendData()
 
         // 更新viewPager
         viewPager.getAdapter()?.notifyDataSetChanged()

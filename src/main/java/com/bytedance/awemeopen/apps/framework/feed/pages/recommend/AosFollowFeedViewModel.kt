@@ -90,7 +90,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         // requestId is always empty here, so the package-first path runs unless teenager mode is
         // on. The same empty id is passed to fetchPage and to the reports.
         val requestId = ""
-        if (requestId.isEmpty() && !mPageParameters.isTeenagerModel) {
+        if (requestId.isEmpty() && !getPageConfig2().isTeenagerModel) {
             val startTime = SystemClock.elapsedRealtime()
             PackageFirstFeedLoader.loadPackageFirst(
                     requestId,
@@ -132,7 +132,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         val startTime = SystemClock.elapsedRealtime()
         // Teenager mode uses FeedLoader with a default config and sends none of the page, ad or
         // cache fields that the other path sends.
-        if (mPageParameters.isTeenagerModel) {
+        if (getPageConfig2().isTeenagerModel) {
             ServiceLocator.get(FeedLoader::class.java).loadFeed(application, FeedLoaderConfig(), object : PagedListCallback<Aweme> {
                 override fun onSuccess(data: MutableList<Aweme>) {
                     // The report reads liveRoomId before onRefreshFail clears it. Swapping the two
@@ -158,14 +158,14 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         } else {
             ServiceLocator.get(PreloadRequestListener::class.java).load(application,
                 PreloadRequest().apply {
-                    enterFrom = mPageParameters.enterFrom
-                    setEnterAid(mPageParameters.enterAid)
+                    enterFrom = getPageConfig2().enterFrom
+                    setEnterAid(getPageConfig2().enterAid)
                     setContentScene(this@AosFollowFeedViewModel.getContentScene())
                     requestIndex = this@AosFollowFeedViewModel.requestIndex
                     loadEnterAid = requestId
                     setLiveRoomId(this@AosFollowFeedViewModel.getLiveRoomId())
                     pullType = startInitialLoad()
-                    hostEnterFrom = mPageParameters.hostEnterFrom
+                    hostEnterFrom = getPageConfig2().hostEnterFrom
                     requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
                     appInfo = AppInfo2.appInfo
                     adExtras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
@@ -265,7 +265,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
 
     private fun fetchMore(callback: PageCallback<FeedItemState>) {
         onLoadMoreFail()
-        if (mPageParameters.isTeenagerModel) {
+        if (getPageConfig2().isTeenagerModel) {
             // Teenager mode sends no index or pull type, so every load-more makes the same
             // loadFeed call.
             ServiceLocator.get(FeedLoader::class.java).loadFeed(application, FeedLoaderConfig(), object : ListCallback<Aweme> {
@@ -283,10 +283,10 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             // Load-more always sends LOAD_MORE as pullType and omits loadEnterAid and liveRoomId,
             // which fetchPage sets.
             ServiceLocator.get(PreloadRequestListener::class.java).loadMore(application, PreloadRequest().apply {
-                enterFrom = mPageParameters.enterFrom
-                setEnterAid(mPageParameters.enterAid)
+                enterFrom = getPageConfig2().enterFrom
+                setEnterAid(getPageConfig2().enterAid)
                 setContentScene(this@AosFollowFeedViewModel.getContentScene())
-                hostEnterFrom = mPageParameters.hostEnterFrom
+                hostEnterFrom = getPageConfig2().hostEnterFrom
                 requestIndex = this@AosFollowFeedViewModel.requestIndex
                 pullType = AosFeedPullType.LOAD_MORE.pullType
                 requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom

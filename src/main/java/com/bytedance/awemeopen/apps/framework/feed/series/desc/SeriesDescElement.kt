@@ -17,7 +17,7 @@ class SeriesDescElement(
      */
     override fun onBind(data: SeriesState) {
         show()
-        val curEpisode = data.episodeInfoPack.episode
+        val curEpisode = data.episodeInfoPack.episodeInfo
         curEpisode?.let {
             model.postDesc(it.getDescWithSeriesEpisode(), null)
         }

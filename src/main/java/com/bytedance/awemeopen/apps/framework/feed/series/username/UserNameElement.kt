@@ -57,7 +57,7 @@ class UserNameElement constructor(
         show()
         this.series = data
 
-        (model as UserNameModel).setUserName(data.openAlbumInfo.album?.title ?: "")
+        (model as UserNameModel).setUserName(data.openAlbumInfo.parseSeriesInfo()?.title ?: "")
     }
 
     override fun createHolder(): ElementConfig {

@@ -63,7 +63,7 @@ class InformationPanel(
     private val createTimeElement = CreateTimeElement(context, feedViewModel)
 
     override fun onInit() {
-        (descElement.model as DescViewState).descExpandTopY = { (eventGroup as InformationHeightGroup).descExpandTopY()}
+        (descElement.model as DescViewState).descExpandTopY = { (event as InformationHeightGroup).descExpandTopY()}
         (shoppingCardElement.model as ShoppingCardElement3).observeExpanded {
             // An expanded shopping card drops the 103dp right margin set in createLayout so the
             // panel spans the full width. Collapsing restores exactly 103dp, so keep the two
@@ -99,22 +99,22 @@ class InformationPanel(
         }
 
         (descElement.model as DescViewState).withOutDescHeight = {
-            var viewHeight:Int = (eventGroup as InformationHeightGroup).getBottomBarHeight()
+            var viewHeight:Int = (event as InformationHeightGroup).getBottomBarHeight()
             if(viewHeight!=0 ){
                 // The 12dp is added only when the bottom bar has height, matching the panel's 12dp
                 // bottom margin.
                 viewHeight += 12.dpToPx()
             }
-            val filterOutList =  createElements().filter { it != descElement && it.view.contentView.height!=0 }
+            val filterOutList =  createElements().filter { it != descElement && it.view.rootView.height!=0 }
             filterOutList.forEach {
                 // Adds each non-description element's height plus its vertical margins. Example at
                 // density 3: bar 150px + 36px + username 60px + 6px margins = 252px.
-                viewHeight += (it.view.contentView.height + ((it.view.contentView?.layoutParams as? LinearLayout.LayoutParams)?.topMargin ?: 0) + ((it.view.contentView?.layoutParams as? LinearLayout.LayoutParams)?.bottomMargin ?: 0))
+                viewHeight += (it.view.rootView.height + ((it.view.rootView?.layoutParams as? LinearLayout.LayoutParams)?.topMargin ?: 0) + ((it.view.rootView?.layoutParams as? LinearLayout.LayoutParams)?.bottomMargin ?: 0))
             }
             viewHeight
         }
 
-        (descElement.model as DescViewState).userNameHeight = {usernameElement.view.contentView.height}
+        (descElement.model as DescViewState).userNameHeight = {usernameElement.view.rootView.height}
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.page
 
+import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationHeightGroup
+import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarAvatarGroup
 import android.app.Activity
 import android.view.ViewGroup
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
@@ -33,13 +35,11 @@ class FeedPageController(
     override fun initialize() {
         // Both values are passed as lambdas, so the panel reads the avatar position and bottom bar
         // height when it asks for them, not as they were at initialize time.
-        informationBar.event3
-            .setDescExpandTopY {
-                rightBar.event3.getAvatarTopY().invoke()
+        (informationBar.event as InformationHeightGroup).descExpandTopY = {
+                (rightBar.event as RightBarAvatarGroup).avatarTopY.invoke()
             }
-        informationBar.event3
-            .setBottomBarHeight {
-                bottomBar.rootView2.height
+        (informationBar.event as InformationHeightGroup).getBottomBarHeight = {
+                bottomBar.rootView.height
             }
     }
 

@@ -66,8 +66,8 @@ class RightBarContainer(
     }
 
     override fun onInit() {
-        (event3 as RightBarAvatarGroup).avatarTopY = {
-            (avatarElement.event2 as AvatarElement2).avatarTopY.invoke()
+        (event as RightBarAvatarGroup).avatarTopY = {
+            (avatarElement.event as AvatarElement2).avatarTopY.invoke()
         }
     }
 

@@ -33,7 +33,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
 
     private val playerListener = object : PlayerListener {
         override fun onPlayStarted(vid: String?) {
-            val player = feedGroupParameters.viewModel.playerManager.player
+            val player = feedGroupParameters.viewModel.getPageStatusController().player
             if (startFromBeginning) {
                 // The first start after selection reports progress from zero
                 startFromBeginning = false
@@ -50,13 +50,13 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
         }
 
         override fun onPlayPaused(vid: String?) {
-            val player = feedGroupParameters.viewModel.playerManager.player
+            val player = feedGroupParameters.viewModel.getPageStatusController().player
             adContainer?.updateBuffer(player.currentPosition, player.duration)
             playing = false
         }
 
         override fun onPlayerStatusChanged(vid: String?, playerStatusInfo: PlayerStatusInfo) {
-            val player = feedGroupParameters.viewModel.playerManager.player
+            val player = feedGroupParameters.viewModel.getPageStatusController().player
             adContainer?.seekTo(player.duration)
             progressHandler.postDelayed(object : Runnable {
                 override fun run() {
@@ -77,8 +77,8 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
         if (enabled && adContainer != null) {
             // Reset on every selection so each new viewing starts its reported progress at zero.
             startFromBeginning = true
-            val player = feedGroupParameters.viewModel.playerManager.player
-            feedGroupParameters.viewModel.playerManager.addPlayerListener(playerListener)
+            val player = feedGroupParameters.viewModel.getPageStatusController().player
+            feedGroupParameters.viewModel.getPageStatusController().addPlayerListener(playerListener)
             // Reports the playback progress periodically while selected
             progressHandler.postDelayed(object : Runnable {
                 override fun run() {
@@ -96,7 +96,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
         super.onUnselected()
         if (enabled && adContainer != null) {
             progressHandler.removeCallbacksAndMessages(null)
-            feedGroupParameters.viewModel.playerManager.removePlayerListener(playerListener)
+            feedGroupParameters.viewModel.getPageStatusController().removePlayerListener(playerListener)
         }
     }
 }

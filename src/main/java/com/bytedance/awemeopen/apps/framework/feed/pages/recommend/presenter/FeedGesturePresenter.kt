@@ -177,7 +177,7 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
                             403,
                             data.getEpisodeId().toString(),
                             "",
-                            groupParams.viewModel.enterFrom)
+                            groupParams.viewModel.getPageKey())
                     }
                 })
         }
@@ -196,7 +196,7 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
         // playlet_name.
         AosEventReporter.reportEventWithParams("playlet_report",
             LinkedHashMap<String, Any>().apply {
-                groupParams.viewModel.enterFrom.also { value ->
+                groupParams.viewModel.getPageKey().also { value ->
                     put("enter_from", value)
                 }
                 put("playlet_id", data.getEpisodeId())
@@ -207,7 +207,7 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
     private fun sendTransLayerClickReport() {
         AosEventReporter.reportEventWithParams("playlet_click_trans_layer",
             LinkedHashMap<String, Any>().apply {
-                groupParams.viewModel.enterFrom.also { value ->
+                groupParams.viewModel.getPageKey().also { value ->
                     put("enter_from", value)
                 }
                 put("playlet_id", data.getEpisodeId())

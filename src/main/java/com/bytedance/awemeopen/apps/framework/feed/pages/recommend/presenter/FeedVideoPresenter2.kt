@@ -137,7 +137,7 @@ class FeedVideoPresenter2(
                     val blockDuration = SystemClock.elapsedRealtime() - oldInfo.blockStartTime
 
                     val params = mapOf(
-                        "enter_from" to feedGroupParameters.viewModel.enterFrom,
+                        "enter_from" to feedGroupParameters.viewModel.getPageKey(),
                         "duration" to blockDuration,
                         "block_type" to oldInfo.blockActionType.toString(),
                         "vduration" to data.aweme.videoDuration,
@@ -300,12 +300,12 @@ class FeedVideoPresenter2(
             extraData.put("impr_id", data.aweme.logPb?.imprId ?: "")
             extraData.put("group_source", data.aweme.sourceInfo.source)
         }
-        if (feedGroupParameters.viewModel.enterFrom == "compilation_play") {
+        if (feedGroupParameters.viewModel.getPageKey() == "compilation_play") {
             i.extraData.put("channel_id", "94349597794")
         } else {
             i.extraData.put("channel_id", "94349593515")
         }
-        p.onImpression(v, i, feedGroupParameters.viewModel.enterFrom)
+        p.onImpression(v, i, feedGroupParameters.viewModel.getPageKey())
 
         ViewVisibilityUtils.hide(pauseBtn)
 
@@ -375,7 +375,7 @@ class FeedVideoPresenter2(
         eventRecorder.enabled = isHotHomepageScene()
         eventRecorder.startRecording(feedGroupParameters, data)
         ServiceLocator.getService(AnalyticsService::class.java).logEnterFeed(
-            feedGroupParameters.viewModel.enterFrom,
+            feedGroupParameters.viewModel.getPageKey(),
             data.aweme,
             eventRecorder.enabled
         )
@@ -439,7 +439,7 @@ class FeedVideoPresenter2(
     }
 
     private fun isHotHomepageScene(): Boolean {
-        return AosEventReporter.isHotHomepageScene(feedGroupParameters.viewModel.enterFrom, data)
+        return AosEventReporter.isHotHomepageScene(feedGroupParameters.viewModel.getPageKey(), data)
     }
 
     /**
@@ -676,7 +676,7 @@ class FeedVideoPresenter2(
             }
 
         val params = mapOf(
-            "enter_from" to feedGroupParameters.viewModel.enterFrom,
+            "enter_from" to feedGroupParameters.viewModel.getPageKey(),
             "group_id" to data.aweme.groupId,
             "author_openid" to (data.aweme.author?.openId ?: ""),
             "impr_id" to (data.aweme.logPb?.imprId ?: ""),
@@ -776,10 +776,10 @@ class FeedVideoPresenter2(
     // Reports how many items were viewed since the last report
     private fun reportViewMetrics() {
         val map = mapOf(
-            "enter_from" to feedGroupParameters.viewModel.enterFrom,
+            "enter_from" to feedGroupParameters.viewModel.getPageKey(),
             "vv_num" to run {
                 // A missing list state counts as 0 viewed items.
-                val items = feedGroupParameters.viewModel.listStateLiveData.value?.data
+                val items = feedGroupParameters.viewModel.dataListLiveData.value?.data
                 items?.count { it.viewed } ?: 0
             } + 1 - FeedLeaveTimer.count
         )

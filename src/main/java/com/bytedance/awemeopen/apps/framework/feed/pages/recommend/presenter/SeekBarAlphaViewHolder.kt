@@ -40,7 +40,7 @@ class SeekBarAlphaViewHolder(
     }
 
     private val seekBarChangeListener = object : ListenerHost.SeekBarTouchListener {
-        override fun onSeekStart(bar: SeekBar) {
+        override fun onStartTrackingTouch(bar: SeekBar) {
             // Both animators are ended first so any running fade jumps to its end value and cannot
             // keep writing alpha alongside the new one.
             fadeInAnimator.end()
@@ -48,10 +48,10 @@ class SeekBarAlphaViewHolder(
             fadeOutAnimator.start()
         }
 
-        override fun onSeekProgress(bar: SeekBar, progress: Int, fromUser: Boolean) {
+        override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
         }
 
-        override fun onSeekEnd(bar: SeekBar, fromUser: Boolean) {
+        override fun onTrackingStopped(bar: SeekBar, fromUser: Boolean) {
             fadeInAnimator.end()
             fadeOutAnimator.end()
             fadeInAnimator.start()
@@ -64,10 +64,10 @@ class SeekBarAlphaViewHolder(
 
     override fun onSelected() {
         // Listening happens only while selected. With no seekBar, the page never fades.
-        seekBar?.addSeekBarListener(seekBarChangeListener)
+        seekBar?.addSeekBarTouchListener(seekBarChangeListener)
     }
 
     override fun onUnselected() {
-        seekBar?.removeSeekBarListener(seekBarChangeListener)
+        seekBar?.removeSeekBarTouchListener(seekBarChangeListener)
     }
 }

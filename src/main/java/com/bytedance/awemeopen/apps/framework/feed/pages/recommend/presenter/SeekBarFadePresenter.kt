@@ -48,21 +48,21 @@ internal class SeekBarFadePresenter(
      * reacts to seek bar touches.
      */
     override fun onSelected() {
-        seekBar?.addSeekBarListener(seekListener)
+        seekBar?.addSeekBarTouchListener(seekListener)
     }
 
     override fun onUnselected() {
-        seekBar?.removeSeekBarListener(seekListener)
+        seekBar?.removeSeekBarTouchListener(seekListener)
     }
 
     private val seekListener = object : ListenerHost.SeekBarTouchListener {
-        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             // 当正在拖动的时候
         }
 
         // Both animators are ended first, so the fade that starts here is the only one still
         // changing pageView.alpha.
-        override fun onStartTouch(seekBar: SeekBar?) {
+        override fun onStartTrackingTouch(seekBar: SeekBar) {
             // 当开始拖动的时候
             fadeInAnimator.end()
             fadeOutAnimator.end()
@@ -70,7 +70,7 @@ internal class SeekBarFadePresenter(
         }
 
         // Same order as onStartTouch. Any running fade is finished before the fade-in starts.
-        override fun onStopTouch(seekBar: SeekBar?, isPlaying: Boolean) {
+        override fun onTrackingStopped(seekBar: SeekBar, isPlaying: Boolean) {
             // 当结束拖动的时候
             fadeInAnimator.end()
             fadeOutAnimator.end()

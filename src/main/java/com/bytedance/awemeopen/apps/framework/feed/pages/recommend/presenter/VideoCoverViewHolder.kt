@@ -32,18 +32,18 @@ class VideoCoverViewHolder(
     override fun onSelected() {
         // The listener is attached only while selected, so only the selected item reacts to player
         // events.
-        feedGroupParameters.viewModel.player.addListener(playerListener)
+        feedGroupParameters.viewModel.getPageStatusController().addStatusListener(playerListener)
     }
 
     override fun onUnselected() {
-        feedGroupParameters.viewModel.player.removeListener(playerListener)
+        feedGroupParameters.viewModel.getPageStatusController().removeStatusListener(playerListener)
         // Restore the cover whenever the item loses selection, so it hides the last frame until
         // the next play-info event hides it again.
         bindCover()
     }
 
     private val playerListener: PlayerListener = object : PlayerListener {
-        override fun onPlayInfoChanged(played: String, playing: String) {
+        override fun onPlayInfoChanged(vid: String?, info: String?) {
             hideCover()
         }
     }

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.series.light.presenter
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -24,8 +25,6 @@ import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.domain.series.SeriesState
 import com.bytedance.awemeopen.export.api.series.SeriesFeedEvent
 import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo2
-import com.bytedance.awemeopen.export.api.ui.util.hide
-import com.bytedance.awemeopen.export.api.ui.util.show
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
 import com.bytedance.awemeopen.infra.base.player.PlayerStatusInfo
@@ -297,7 +296,7 @@ class VideoFeedPlayerPresenter(
         if (mockTouch) {
             // The pause button is shown only when the config is muted; the onComplete callback
             // still fires for every touch-style pause.
-            if (groupParameters.config?.muted == true) pauseButton.show()
+            if (groupParameters.config?.muted == true) ViewVisibilityUtils.show(pauseButton)
             groupParameters.config?.listener?.onComplete()
         }
         videoView.pause()
@@ -305,7 +304,7 @@ class VideoFeedPlayerPresenter(
     }
 
     private fun hidePauseButton() {
-        pauseButton.hide()
+        ViewVisibilityUtils.hide(pauseButton)
         groupParameters.config?.listener?.onRelease()
     }
 

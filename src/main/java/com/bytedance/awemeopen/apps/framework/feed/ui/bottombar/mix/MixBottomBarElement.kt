@@ -102,7 +102,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
             }else{
                 // Missing feed fields are reported as empty strings.
                 ServiceLocator.getService(AnalyticsService::class.java).reportMixClick(
-                    viewModel.enterFrom,
+                    viewModel.getPageKey(),
                     feedData?.aweme?.author?.openId ?: "",
                     feedData?.aweme?.awemeId ?: "",
                     feedData?.aweme?.detail?.description?: "",
@@ -116,7 +116,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
                     currentEpisode,
                     updatedToEpisode,
                     viewModel.getPageStatusController().currentStatus().pageSource(),
-                    viewModel.enterFrom
+                    viewModel.getPageKey()
                 )
             }
         }

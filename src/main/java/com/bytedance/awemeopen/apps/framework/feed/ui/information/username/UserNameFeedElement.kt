@@ -57,7 +57,7 @@ class UserNameFeedElement(
         // Auto play stops on every name click; teenager mode then blocks opening the author page.
         event.observeUserNameClick(Observer {
             AutoPlayEvents.tryStopAutoPlay()
-            if (vm.getPageConfig().isTeenagerModel()) {
+            if (vm.getPageConfig2().isTeenagerModel) {
                 return@Observer
             }
             currentData?.aweme?.let {

@@ -56,7 +56,7 @@ class AvatarFollowElement(
     override fun createView(parentView: ViewGroup): View {
         // Building the layout assigns every lateinit view field, so onViewCreated must run after
         // this or those fields throw on access.
-        return AvatarLayout(context).view2
+        return AvatarLayout(context).view
     }
 
     override fun onViewCreated() {
@@ -158,20 +158,20 @@ class AvatarFollowElement(
             // all.
             val rootParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 64.dp2px().roundToInt())
             rootParams.setMargins(0, 0, 0, 5.dp2px().roundToInt())
-            val layout = frameLayout(null, rootParams) {
-                avatarImageView = addChild(AoImageView(context), lparams {
-                    heightDp(48f); widthDp(48f)
+            val layout = createFrameLayout(null, rootParams) {
+                avatarImageView = add(AoImageView(context), wrapLparams {
+                    dpHeight(48f); dpWidth(48f)
                 })
-                liveHead = addChild(LiveHeadView(context), lparams {
-                    heightDp(56f); widthDp(56f); topMargin = 4.dp2px().roundToInt()
+                liveHead = add(LiveHeadView(context), wrapLparams {
+                    dpHeight(56f); dpWidth(56f); topMargin = 4.dp2px().roundToInt()
                 })
-                followItemLayout = frameLayout(null, ViewGroup.LayoutParams(30.dp2px().roundToInt(), 30.dp2px().roundToInt())) {
-                    feedItemUserFollow = addChild(AoAnimationLottieView(context), lparams {
-                        heightDp(22f); widthDp(22f); setGravity(Gravity.CENTER)
+                followItemLayout = createFrameLayout(null, ViewGroup.LayoutParams(30.dp2px().roundToInt(), 30.dp2px().roundToInt())) {
+                    feedItemUserFollow = add(AoAnimationLottieView(context), wrapLparams {
+                        dpHeight(22f); dpWidth(22f); gravity = Gravity.CENTER
                     })
                 }
-                addChild(followItemLayout, lparams {
-                    heightDp(30f); widthDp(30f); setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+                add(followItemLayout, wrapLparams {
+                    dpHeight(30f); dpWidth(30f); gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 })
                 // Lets children draw beyond this layout's bounds.
                 clipChildren = false

@@ -56,7 +56,7 @@ class MusicCoverElement(
      * previous music info because nothing is set.
      */
     protected fun bindFeedItem(data: FeedItemState) {
-        if (viewModel.getPageConfig2().isTeenagerModel || InformationConfig.instance.disableMusic) {
+        if (viewModel.getPageConfig2().isTeenagerModel || InformationConfig.disableMusic) {
             hide()
         } else {
             // The music may be null; the view then hides both cover images.

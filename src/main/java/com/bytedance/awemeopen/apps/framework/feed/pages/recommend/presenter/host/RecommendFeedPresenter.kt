@@ -248,7 +248,7 @@ class RecommendFeedPresenter(
 
     private fun bindLiveEventData() {
         liveEventRecorder.reportClickEvent(
-            feedGroupParameters.viewModel.enterFrom,
+            feedGroupParameters.viewModel.getPageKey(),
             livePreview,
             data.aweme.impressionInfo?.imprId
         )

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.photo
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.annotation.SuppressLint
 import android.os.Message
 import android.util.Log
@@ -20,9 +21,6 @@ import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.FeedBaseP
 import com.bytedance.awemeopen.apps.framework.utils.WeakHandler2
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
-import com.bytedance.awemeopen.export.api.util.view.hide
-import com.bytedance.awemeopen.export.api.util.view.isVisible
-import com.bytedance.awemeopen.export.api.util.view.show
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 
 internal class PhotoFeedGalleryPresenter(
@@ -55,7 +53,7 @@ internal class PhotoFeedGalleryPresenter(
         val context = rootView.context
 //  相册布局
         galleryLayout = GalleryLayout(context)
-        galleryLayout?.hide()
+        ViewVisibilityUtils.hide(galleryLayout)
         galleryLayout?.hideContent()
         galleryLayout?.setGalleryLayoutListener(this)
     }
@@ -97,10 +95,10 @@ internal class PhotoFeedGalleryPresenter(
         // 打开相册
         attachGallery()
         val gallery = galleryLayout
-        if (gallery != null && gallery.isVisible()) {
+        if (gallery != null && ViewVisibilityUtils.isVisible(gallery)) {
             galleryOpened = true
             photoVM.setVisible(true)
-            gallery.show()
+            ViewVisibilityUtils.show(gallery)
             val data = feedItem?.images
             if (data != null)
             {
@@ -126,7 +124,7 @@ internal class PhotoFeedGalleryPresenter(
         if (positionBeforeSelect < 0) {
             positionBeforeSelect = progressBar.currentPosition
         }
-        progressBar.hide()
+        ViewVisibilityUtils.hide(progressBar)
         selectResult = gallerySelected
         Log.d(
             "SlidesProgressPresenter",
@@ -194,12 +192,12 @@ internal class PhotoFeedGalleryPresenter(
         if (galleryLayout != null)
         {
             galleryLayout!!.reset()
-            galleryLayout!!.hide()
+            ViewVisibilityUtils.hide(galleryLayout!!)
         }
         detachGallery()
         progressBar.requestDisallowInterceptTouchEvent(false)
         progressBar.setIsTouchable(true)
-        progressBar.show()
+        ViewVisibilityUtils.show(progressBar)
     }
 
     private fun attachGallery() {

@@ -870,7 +870,7 @@ class PhotoFeedPagerPresenter(
     private var lastItemReported = false
     private fun reportSlide(enterMethod: String, slideDirection: String) {
         AosEventReporter.reportSceneSlide(
-            groupParameters.viewModel.enterFrom,
+            groupParameters.viewModel.getPageKey(),
             feedState,
             enterMethod,
             slideDirection,

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.shopping.cpscard
 
+import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
@@ -14,8 +15,6 @@ import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.ElementRenderer
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
-import com.bytedance.awemeopen.export.api.util.view.hide
-import com.bytedance.awemeopen.export.api.util.view.show
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 import com.bytedance.awemeopen.infra.base.image.ImageRequest2
 import com.bytedance.awemeopen.writtenlayout.WrittenLayoutBase
@@ -70,23 +69,23 @@ class CpsShoppingCardElement2(
             // Tags take precedence over the shop name, so at most one of the two shows in the
             // description area. With no tags and a null or empty shop name, both are hidden.
             if (it.tags.isNotEmpty()) {
-                shopNameTextView.hide()
-                cpsShoppingCardTagsLayout.show()
+                ViewVisibilityUtils.hide(shopNameTextView)
+                ViewVisibilityUtils.show(cpsShoppingCardTagsLayout)
                 cpsShoppingCardTagsLayout.setTags(it.tags)
             } else if (!it.shopName.isNullOrEmpty()) {
-                cpsShoppingCardTagsLayout.hide()
-                shopNameTextView.show()
+                ViewVisibilityUtils.hide(cpsShoppingCardTagsLayout)
+                ViewVisibilityUtils.show(shopNameTextView)
                 shopNameTextView.text = it.shopName
             } else {
-                cpsShoppingCardTagsLayout.hide()
-                shopNameTextView.hide()
+                ViewVisibilityUtils.hide(cpsShoppingCardTagsLayout)
+                ViewVisibilityUtils.hide(shopNameTextView)
             }
         }
         model.observeTitle {
             if (it.isNullOrEmpty()) {
-                titleTextView.hide()
+                ViewVisibilityUtils.hide(titleTextView)
             } else {
-                titleTextView.show()
+                ViewVisibilityUtils.show(titleTextView)
             }
             // The text is assigned even when hidden, so an empty title also clears the previous
             // text.
@@ -103,11 +102,11 @@ class CpsShoppingCardElement2(
             // exactly one of them is shown. Until the first emission, allowanceLayout stays GONE
             // (set at creation), and the purchase button shows.
             if (it.isEmpty()) {
-                allowanceLayout.hide()
-                purchaseTextView.show()
+                ViewVisibilityUtils.hide(allowanceLayout)
+                ViewVisibilityUtils.show(purchaseTextView)
             } else {
-                allowanceLayout.show()
-                purchaseTextView.hide()
+                ViewVisibilityUtils.show(allowanceLayout)
+                ViewVisibilityUtils.hide(purchaseTextView)
                 // The allowance format string is filled with the default locale.
                 allowancePriceTextView.text = String.format(
                     context.getString(R.string.aos_cps_shopping_card_allowance),
