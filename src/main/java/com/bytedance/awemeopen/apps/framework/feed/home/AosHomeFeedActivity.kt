@@ -41,7 +41,7 @@ class AosHomeFeedActivity : AosSimpleBaseActivity() {
         // A missing extra falls back to a default-built config, so the code below never sees null.
         val pageConfig = intent.getParcelableExtra<FeedsHomePageConfig>("key_data_parcelable")
             ?: FeedsHomePageConfigBuilder.newBuilder().build()
-        ServiceLocator.getService(AnalyticsService::class.java).attachDefaultParamsProvider(pageConfig.extraEventParams)
+        ServiceLocator.getService(AnalyticsService::class.java).registerObjectParams(pageConfig.extraEventParams)
         // Reuse the fragment restored by the FragmentManager, otherwise create a new one
         val existingFragment = supportFragmentManager.findFragmentByTag("tag_AosRecommendFeedFragment")
         // A restored fragment still gets its arguments replaced with the current config.
@@ -86,7 +86,7 @@ class AosHomeFeedActivity : AosSimpleBaseActivity() {
         // Cleanup runs only when neither enterAids nor enterHostGids is set. A null config counts
         // as empty for both.
         if (TextUtils.isEmpty(pageConfig?.enterAids) && TextUtils.isEmpty(pageConfig?.enterHostGids)) {
-            FeedItemReporter.cleanNoBindFeedItemView(AosPreloadFeedListReason.SDK_ON_EXIT_RECOMMEND_PAGE)
+            FeedItemReporter.preloadFeedList(AosPreloadFeedListReason.SDK_ON_EXIT_RECOMMEND_PAGE)
         }
     }
 }
