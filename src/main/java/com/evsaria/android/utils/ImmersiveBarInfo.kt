@@ -10,4 +10,7 @@ data class ImmersiveBarInfo(
     private val bottomBarImmersive: Boolean
 ) {
     fun isBottomBarImmersive(): Boolean = bottomBarImmersive
+
+    /** The page draws to the top edge with no status bar to keep clear of (none, or hidden). */
+    fun isStatusBarImmersive(): Boolean = statusBarHeight <= 0
 }

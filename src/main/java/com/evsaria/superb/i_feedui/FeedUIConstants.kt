@@ -105,6 +105,10 @@ object FeedUIConstants {
         @JvmField
         val RECOMMEND_ITEM_CARD = TypeGenerator.generateUniqueViewType("RECOMMEND_ITEM_CARD")
 
+        /** A card of content related to the item above it. */
+        @JvmField
+        val RELATED_CONTENT = TypeGenerator.generateUniqueViewType("RELATED_CONTENT")
+
         @JvmField
         val RELATED_RECOMMEND_HASH_TAG_LIST = TypeGenerator.generateUniqueViewType("RELATED_RECOMMEND_HASH_TAG_LIST")
 
@@ -153,8 +157,18 @@ object FeedUIConstants {
 
         private val hashTagHeaderType by lazy { TypeGenerator.generateCellType("CELL_TYPE_HASH_TAG_HEADER") }
 
+        private val relatedContentType by lazy { TypeGenerator.generateCellType("CELL_TYPE_RELATED_CONTENT") }
+
+        private val relatedHashTagType by lazy { TypeGenerator.generateCellType("CELL_TYPE_RELATED_HASH_TAG") }
+
         @JvmStatic
         fun getFollowHeaderCellType(): Int = followHeaderType
+
+        @JvmStatic
+        fun getRelatedContentCellType(): Int = relatedContentType
+
+        @JvmStatic
+        fun getRelatedHashTagCellType(): Int = relatedHashTagType
 
         @JvmStatic
         fun getHashTagHeaderCellType(): Int = hashTagHeaderType

@@ -112,4 +112,12 @@ public class VideoConfig {
     public boolean isBackgroundPlay() {
         return value("video_background_play", false);
     }
+
+    /** Whether feed videos may start by themselves on a mobile network (the user's local setting, off by default). */
+    public boolean isAutoPlayOnMobile(android.content.Context context) {
+        SettingService service = SettingService.getInstance();
+        if (service == null) return SettingKeyValues.DEFAULT_AUTO_PALY_VIDOEO_NOT_WIFI;
+        Boolean v = service.getValue(SettingKeyValues.KEY_AUTO_PLAY_VIDEO_NOT_WIFI, SettingKeyValues.DEFAULT_AUTO_PALY_VIDOEO_NOT_WIFI);
+        return v != null && v;
+    }
 }

@@ -85,10 +85,10 @@ class MoneyCardInserter(
         // 如果 position 为 0，则插入到当前位置加 firstInsertCount（不超过最后一项）
         if (position == 0) {
             // Example: first visible 3, firstInsertCount 2, 4 items gives min(5, 3) = index 3.
-            feedFragment.addItems( min(thatPosition + firstInsertCount, totalCount - 1), arrayListOf(docker))
+            feedFragment.insertDockerData( min(thatPosition + firstInsertCount, totalCount - 1), arrayListOf(docker))
         } else {
             // 否则插入到当前位置加 1
-            feedFragment.addItems(thatPosition + 1, arrayListOf(docker))
+            feedFragment.insertDockerData(thatPosition + 1, arrayListOf(docker))
         }
 
     }

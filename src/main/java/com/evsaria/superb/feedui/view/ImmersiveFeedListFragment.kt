@@ -43,7 +43,7 @@ import com.evsaria.superb.i_feedui_common.model.FeedItemData
 import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.i_feedui_common.interfaces.RequestInterceptor
 import com.evsaria.superb.m_feedui_common.viewmodel.FeedViewModel
-import com.evsaria.superb.video.holder.VideoFeedListener
+import com.evsaria.superb.video.listener.VideoFeedListener
 import kotlinx.android.synthetic.main.feedui_immersive_feed_fragment.*
 import java.util.HashMap
 import java.util.HashSet
@@ -102,7 +102,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         activity?.let {
             orientationHelper = OrientationHelper(it).apply {
                 setOrientationListener(object : OrientationHelper.OrientationListener {
@@ -135,7 +135,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
     override fun refreshImmersiveBarAsync() {
         // Posted so it runs after the current message. It is skipped if the fragment has been
         // detached by then.
-        getRecyclerView().post {
+        getRecyclerView()?.post {
             if (!isDetached) {
                 immersiveBarInfo = resolveImmersiveBarInfo()
                 applyImmersiveBar(immersiveBarInfo)
@@ -168,7 +168,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
 
     override fun onFeedRequestStart(request: FeedListRequest, module: String, refresh: Boolean) {
         val isChannelVisible = request.isChannelVisible()
-        if (getFeedViewModel().isLoading()) {
+        if (feedViewModel.isRequesting()) {
             // A visible channel always gets the light loading animation. A hidden one shows a
             // spinner or animation only for refresh requests.
             if (isChannelVisible) {
@@ -205,7 +205,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         VerticalImmersiveSnapHelper().attachToRecyclerView(getRecyclerView() as RecyclerView)
-        getRecyclerView().addOnScrollListener(snapScrollListener)
+        getRecyclerView()?.addOnScrollListener(snapScrollListener)
 
         topMaskView = view.findViewById(R.id.feedui_immersive_top_mask)
         immersiveBottomStubView = view.findViewById(R.id.feedui_bottom_stub_view)
@@ -287,7 +287,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
         // This undoes what onViewCreated and onCreateView registered, so a recreated view does not
         // add a second set of listeners.
         super.onDestroyView()
-        getRecyclerView().removeOnScrollListener(snapScrollListener)
+        getRecyclerView()?.removeOnScrollListener(snapScrollListener)
         getRefreshLayout().removeRefreshStateListener(this)
         orientationHelper?.stop()
         orientationHelper?.release()
@@ -308,21 +308,21 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
             applyImmersiveBar(immersiveBarInfo)
 
             // 通知视频屏幕状态
-            val count = getRecyclerView().adapter?.itemCount ?: 0
+            val count = getRecyclerView()?.adapter?.itemCount ?: 0
             for (i in 0..count) {
-                val holder = getRecyclerView().findViewHolderForAdapterPosition(i) as? VideoFeedListener
+                val holder = getRecyclerView()?.findViewHolderForAdapterPosition(i) as? VideoFeedListener
                 holder?.onImmersiveStateChanged()
             }
         }
     }
 
-    override fun isPlayable(): Boolean {
+    override val isPlayable: Boolean get() {
         // Returns false while the bar info can't be resolved, for example with no activity.
         return resolveImmersiveBarInfo()?.isBottomBarImmersive() ?: false
     }
 
-    override fun getRetryCount(): Int {
-        return if (isPlayable()) {
+    override val retryCount: Int get() {
+        return if (isPlayable) {
             // Returns the bottom bar height in px when the bottom bar is immersive, and 0
             // otherwise or without an activity.
             this.activity?.resources?.getDimensionPixelSize(R.dimen.main_bottom_bar_height) ?: 0
@@ -348,7 +348,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
 
                 statusBarStubView.setBackgroundColor(statusBarStubView.context.resources.getColor(R.color.c14))
 
-                setViewHeight(statusBarStubView, immersiveBar.getStatusBarHeight())
+                setViewHeight(statusBarStubView, immersiveBar.statusBarHeight)
                 // 沉浸态设置默认距离
                 getRefreshLayout().setCustomDragDistance(context.resources?.getDimensionPixelSize(R.dimen.feedui_category_tab_height)
                         ?: 64)
@@ -357,7 +357,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
                 immersiveBottomStubView.visibility = View.GONE
             } else {
                 immersiveBottomStubView.visibility = View.VISIBLE
-                setViewHeight(immersiveBottomStubView, immersiveBar.getBottomBarHeight())
+                setViewHeight(immersiveBottomStubView, immersiveBar.navigationBarHeight)
             }
 
         }
@@ -367,11 +367,11 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
         if (!isViewReady()) return -1
         // Returns -1 when the view isn't ready, the layout manager isn't linear, or no item is
         // fully visible.
-        return (getRecyclerView().layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: -1
+        return (getRecyclerView()?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: -1
     }
 
     fun getFeedItemCount(): Int {
-        return getFeedAdapter().getDataCount()
+        return getFeedAdapter().itemCount
     }
 
     override fun isSupportPreload(): Boolean {

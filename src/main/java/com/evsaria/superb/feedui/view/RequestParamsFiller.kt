@@ -29,7 +29,7 @@ class RequestParamsFiller(private val fragment: FeedListFragment) : RequestInter
 
         val listId = fragment.listId
         val params = HashMap<String, String>()
-        params["auto_play"] = VideoConfig.instance.isAutoPlayOnMobile(fragment.getHostContext()).let {
+        params["auto_play"] = VideoConfig.getInstance().isAutoPlayOnMobile(fragment.getHostContext()).let {
             if (it) "1" else "0"
         }
         // A positive stored version code is sent as first_launch=false; zero or below is sent as
@@ -40,7 +40,7 @@ class RequestParamsFiller(private val fragment: FeedListFragment) : RequestInter
                 // getLong yields 0 for a missing key, so stick_item_id is then sent as "0".
                 val stickItemId = it.getLong("stick_id")
                 params["stick_item_id"] = stickItemId.toString()
-                ColdLaunchOptimizer.instance.reportStickIdAdded(stickItemId)
+                ColdLaunchOptimizer.reportStickIdAdded(stickItemId)
             }
         }
 
@@ -49,13 +49,13 @@ class RequestParamsFiller(private val fragment: FeedListFragment) : RequestInter
 
         // Topview handling applies only to the default feed and the typeFour channel list.
         listOf(
-                ListIdUtil.defaultFeedListId,
+                ListIdUtil.getDefaultFeedListId(),
                 ListIdUtil.getListIdForChannel(CellTypeIds.typeFour)
         ).firstOrNull { it == listId }?.let {
 
 
             // An empty data key counts as no topview ad, so nothing is added or preloaded.
-            fragment.adService?.topViewManager?.getDataKey(true)?.takeIf { it.isNotEmpty() }?.let { adId ->
+            fragment.adService?.getTopViewManager()?.getDataKey(true)?.takeIf { it.isNotEmpty() }?.let { adId ->
                 params["topview_ad_id"] = adId
 
                 if (fragment.adVideoBinder?.isEnabled() == true) {
@@ -84,7 +84,7 @@ class RequestParamsFiller(private val fragment: FeedListFragment) : RequestInter
 
         // With no ad service, pangle_token is left out.
         fragment.adService?.let {
-            params["pangle_token"] = it.getPangolinAdToken(fragment.isImmersiveChannel, fragment.launchTimeMillis, fragment.listId)
+            params["pangle_token"] = it.getPangolinAdToken(fragment.isImmersiveChannel(), fragment.launchTimeMillis, fragment.listId)
         }
         // The map is rebuilt on every call and handed over whole.
         request.setExtraParams(params)

@@ -11,7 +11,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.BlockFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
 import com.evsaria.android.mi.feed.repo.bean.cell.RecommendChannelBannerInfo
 import com.evsaria.android.mi.feed.repo.bean.metadata.BlockType
-import com.evsaria.superb.dockerbase.DockerDataFactory
+import com.evsaria.superb.dockerbase.dockerData.DockerDataFactory2 as DockerDataFactory
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.docker.DockerFactory2
 import com.evsaria.superb.feedui.docker2.BlockDataProvider2.BlockCell

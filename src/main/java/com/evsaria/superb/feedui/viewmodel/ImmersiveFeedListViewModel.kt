@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.superb.dockerbase.DockerDataFactory
+import com.evsaria.superb.dockerbase.dockerData.DockerDataFactory2 as DockerDataFactory
 import com.evsaria.superb.dockerbase.docker.DockerFactory2
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedListData
 import com.evsaria.superb.m_feedui_common.viewmodel.FeedViewModel

@@ -19,4 +19,10 @@ interface FeedCellActionHandler {
      */
     fun handleCellAction(activity: Activity?, cell: AbsFeedCell, label: String, opContentId: String?, extra: String)
 
+    /**
+     * Opens the page that makes a new video from this cell's video (the cell's "recreate" action),
+     * from list listId; source names the entry ("cell"), eventPage the page for the event.
+     */
+    fun openVideoRecreate(activity: Activity?, cell: AbsFeedCell, listId: String?, source: String, eventPage: String?)
+
 }

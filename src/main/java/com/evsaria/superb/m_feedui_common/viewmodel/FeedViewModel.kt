@@ -30,7 +30,7 @@ import com.evsaria.android.utils.StringCallback
 import com.evsaria.android.utils.log.Logger
 import com.evsaria.superb.dockerbase.DockerFactory
 import com.evsaria.superb.dockerbase.docker.DockerFactory2
-import com.evsaria.superb.dockerbase.DockerDataFactory
+import com.evsaria.superb.dockerbase.dockerData.DockerDataFactory2 as DockerDataFactory
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.ICellData
 import com.evsaria.superb.dockerbase.misc.IDockerDependency

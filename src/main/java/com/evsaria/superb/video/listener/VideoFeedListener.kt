@@ -21,6 +21,9 @@ interface VideoFeedListener {
 
     fun rebindData() {}
 
+    /** The page's system bars changed (ImmersiveFeedListFragment.onImmersiveBarChanged). */
+    fun onImmersiveStateChanged() {}
+
     fun rebindDockerData() {
         rebindData()
     }

@@ -286,7 +286,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
 
                             //屏蔽点击评论图片跳转
                             val config = FeedUIService.inst().feedUIDepend
-                            if (config.interceptClick(dockerContext, cell, DefaultActionArea.MEDIA)) {
+                            if (config.interceptCellClick(dockerContext, cell, DefaultActionArea.MEDIA)) {
                                 return
                             }
 
@@ -375,7 +375,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                     val feedCell = feedCell
                     if (feedCell != null) {
                         val config = FeedUIService.inst().feedUIDepend
-                        if (config.interceptClick(dockerContext as Context, feedCell, DefaultActionArea.USER_NAME)) {
+                        if (config.interceptCellClick(dockerContext as Context, feedCell, DefaultActionArea.USER_NAME)) {
                             return
                         }
                         val userId = userInfo.id
