@@ -13,4 +13,7 @@ interface LynxShortPlayView {
     fun getView(): View?
     fun getPlayerView(): View
     fun getCoverView(): View
+
+    /** Called when the ad view that holds the template goes; a template with nothing to free keeps this. */
+    fun release() {}
 }

@@ -339,7 +339,7 @@ class ShortPlayAdController(
 
     override fun onPlayStateChanged(playState: Int) {
         // The listener receives every state, including ones not handled below.
-        progressListener?.onPlayStateChanged(playState)
+        progressListener?.setProgress(playState)
         // 3: playing, 5: completed
         when (playState) {
             0 -> {

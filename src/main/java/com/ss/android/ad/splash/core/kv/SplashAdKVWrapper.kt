@@ -169,6 +169,21 @@ class SplashAdKVWrapper(
         }
     }
 
+    /**
+     * The second store of a double write (on only while Keva and its double write are): the kind the
+     * primary is not, so a ported repo keeps its SharedPreferences copy and an unported one fills Keva.
+     */
+    private fun createBackUpKV(context: Context, repoName: String): SplashAdKV? {
+        if (!enableKeva || !enableDWrite) {
+            return null
+        }
+        return if (splashAdKV is SplashAdKevaManager) {
+            SplashAdSPManager(context, repoName, true)
+        } else {
+            SplashAdKevaManager(context, repoName, true)
+        }
+    }
+
     companion object {
         const val KEY_HAS_CLEARED_SP = "key_has_cleared_sp"
     }

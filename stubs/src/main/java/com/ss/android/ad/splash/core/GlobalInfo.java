@@ -28,6 +28,23 @@ public final class GlobalInfo {
         sSplashAdTracker = tracker;
     }
 
+    private static final ExecutorService sScheduleDispatcher = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "splash-schedule");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** The SDK's settings, from the settings json the host passed at init (none yet: all off). */
+    public static SplashAdSettings getSplashAdSettings() {
+        Object json = SplashAdManagerImpl.getInstance().settings.get("splashSettingsJson");
+        return new SplashAdSettings(json instanceof org.json.JSONObject ? (org.json.JSONObject) json : null);
+    }
+
+    /** Runs the SDK's background work (backup store writes ...), in order. */
+    public static ExecutorService getScheduleDispatcher() {
+        return sScheduleDispatcher;
+    }
+
     /** Runs tracking calls made on the main thread, in order. */
     public static Executor getTrackDispatcher() {
         return sTrackDispatcher;

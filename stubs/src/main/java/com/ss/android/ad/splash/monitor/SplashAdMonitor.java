@@ -23,4 +23,9 @@ public final class SplashAdMonitor {
         }
         Log.d("SplashAdMonitor", service + " " + sample);
     }
+
+    /** A sample taken before the SDK's monitor is set up: kept the same way. */
+    public void monitorStatusAndDurationBeforeInit(String service, int status, JSONObject duration, JSONObject extra) {
+        monitorStatusAndDuration(service, status, duration, extra);
+    }
 }
