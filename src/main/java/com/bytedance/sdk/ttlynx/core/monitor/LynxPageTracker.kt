@@ -2,7 +2,7 @@ package com.bytedance.sdk.ttlynx.core.monitor
 
 import com.bytedance.sdk.ttlynx.api.model.TemplateRequest
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
-import com.bytedance.sdk.ttlynx.api.model.option.BundleTemplateOption
+import com.bytedance.sdk.ttlynx.api.model.resource.BundleTemplateOption
 import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
 import com.bytedance.sdk.ttlynx.core.TtLynxServices

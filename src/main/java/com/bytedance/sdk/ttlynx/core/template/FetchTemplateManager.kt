@@ -22,14 +22,14 @@ object FetchTemplateManager {
         override fun onSuccess(templateSuccessInfo: TemplateSuccessInfo) {
             // The reason includes every "_errorCode" suffix appended by fetch ways that failed
             // earlier in this request.
-            callback.onTemplateSuccess(templateSuccessInfo.copy(source = "online", reason = option.getReason()))
+            callback.onGetTemplateSuccess(templateSuccessInfo.copy(source = "online", fallbackReason = option.getFallbackReason()))
         }
 
         override fun onFailure(templateFailInfo: TemplateFailInfo) {
             // The suffix is appended before retrying so the final outcome reports the whole chain,
             // e.g. reason + "_errorCode28".
-            option.setReason(option.getReason() + "_errorCode" + templateFailInfo.getErrorCode())
-            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCdn] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+            option.setFallbackReason(option.getFallbackReason() + "_errorCode" + templateFailInfo.getErrorCode())
+            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCdn] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
             // Moves on to the next queued fetch way. Each attempt removes one entry from the
             // queue, so this chain always ends.
             FetchTemplateManager.fetchTemplate(option, callback, templateFailInfo.getErrorCode())
@@ -43,12 +43,12 @@ object FetchTemplateManager {
     ) : TemplateCallback {
 
         override fun onSuccess(templateSuccessInfo: TemplateSuccessInfo) {
-            callback.onTemplateSuccess(templateSuccessInfo.copy(source = "local", reason = option.getReason()))
+            callback.onGetTemplateSuccess(templateSuccessInfo.copy(source = "local", fallbackReason = option.getFallbackReason()))
         }
 
         override fun onFailure(templateFailInfo: TemplateFailInfo) {
-            option.setReason(option.getReason() + "_errorCode" + templateFailInfo.getErrorCode())
-            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+            option.setFallbackReason(option.getFallbackReason() + "_errorCode" + templateFailInfo.getErrorCode())
+            TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal] Fail errorCode: " + templateFailInfo.getErrorCode() + "url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
             FetchTemplateManager.fetchTemplate(option, callback, templateFailInfo.getErrorCode())
         }
     }
@@ -103,11 +103,11 @@ object FetchTemplateManager {
     }
 
     /** Tries the next queued fetch way; reports failure with [errorCode] once the queue is empty. */
-    fun fetchTemplate(option: TemplateRequest, callback: TemplateManager2.TemplateRequestCallback, errorCode: Int) {
+    internal fun fetchTemplate(option: TemplateRequest, callback: TemplateManager2.TemplateRequestCallback, errorCode: Int) {
         // Reached on the first call with nothing queued or after every way has failed. In the
         // second case, errorCode is the last failure's code.
         if (option.getFetchWays().isEmpty()) {
-            callback.onTemplateFailed(TemplateFailInfo(errorCode, option.getReason()))
+            callback.onGetTemplateFailed(TemplateFailInfo(errorCode, option.getFallbackReason()))
             return
         }
         // poll removes the way from the queue, so each queued way is tried at most once per
@@ -116,15 +116,15 @@ object FetchTemplateManager {
         if (channel != null) {
             if (isValidChannel(channel)) {
                 if (channel == "online") {
-                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCDN]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCDN]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
                     OnlineTemplateProvider.requestTemplate(option, OnlineTemplateCallback(option, callback))
                 } else if (channel == "local") {
-                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                    TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
                     LocalTemplateProvider.requestTemplate(TtLynxServices.getContext(), option, LocalTemplateCallback(option, callback))
                 }
             } else {
-                option.setReason(option.getReason() + "_errorCode28")
-                TtLynxServices.logger().info("FetchTemplateManager", "[checkRequestTemplate] Fail errorCode: 28url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getReason())
+                option.setFallbackReason(option.getFallbackReason() + "_errorCode28")
+                TtLynxServices.logger().info("FetchTemplateManager", "[checkRequestTemplate] Fail errorCode: 28url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
                 // An invalid entry makes no request; it records code 28 and moves straight on to
                 // the next way.
                 fetchTemplate(option, callback, 28)

@@ -976,13 +976,13 @@ internal object TemplateManager2 {
         // The debug ban switches drop the matching loader types from the task's loader config
         // before loading.
         if (TtLynxServices.debugSettings().banGeckoTemplate()) {
-            config.loaderConfig.a().remove(LoaderType.GECKO)
+            config.loaderConfig?.a()?.remove(LoaderType.GECKO)
         }
         if (TtLynxServices.debugSettings().banCdnTemplate()) {
-            config.loaderConfig.a().remove(LoaderType.CDN)
+            config.loaderConfig?.a()?.remove(LoaderType.CDN)
         }
         if (TtLynxServices.debugSettings().banBuiltinTemplate()) {
-            config.loaderConfig.a().remove(LoaderType.BUILTIN)
+            config.loaderConfig?.a()?.remove(LoaderType.BUILTIN)
         }
         loader.a(
             option.url, config,
@@ -1051,7 +1051,7 @@ internal object TemplateManager2 {
         if (errorCode != 5) {
             TtLynxServices.geckoDepend()?.checkUpdate(option.channel, false)
         }
-        if (!option.fetchWayList.isEmpty()) {
+        if (!option.fetchWays.isEmpty()) {
             TtLynxServices.logger().info(
                 "TemplateManager",
                 "[checkRequestTemplate] toGetTemplateManager errorCode: " + errorCode + " url:" + option.channel + "/" + option.templateKey
@@ -1337,7 +1337,7 @@ internal object TemplateManager2 {
             } catch (e: Throwable) {
             }
             Handler(Looper.getMainLooper()).post {
-                delegate.onGetTemplateFailed(TemplateFailInfo(errorCode, fallbackReason))
+                delegate.onFailure(TemplateFailInfo(errorCode, fallbackReason))
                 // Code 1 (not initialized and not waiting) never shows the debug toast.
                 if (TtLynxServices.debugSettings().showFailToast() && errorCode != 1) {
                     Toast.makeText(
@@ -1352,10 +1352,10 @@ internal object TemplateManager2 {
 
         fun onGetTemplateSuccess(templateSuccessInfo: TemplateSuccessInfo) {
             if (ThreadUtils.isMainThread()) {
-                delegate.onGetTemplateSuccess(templateSuccessInfo.copy(option = option))
+                delegate.onSuccess(templateSuccessInfo.copy(option = option))
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    delegate.onGetTemplateSuccess(templateSuccessInfo.copy(option = option))
+                    delegate.onSuccess(templateSuccessInfo.copy(option = option))
                 }
             }
         }
@@ -1378,7 +1378,7 @@ internal object TemplateManager2 {
             } catch (e: Throwable) {
             }
             Handler(Looper.getMainLooper()).post {
-                delegate.onGetTemplateFailed(TemplateFailInfo(errorCode, fallbackReason))
+                delegate.onFailure(TemplateFailInfo(errorCode, fallbackReason))
                 if (TtLynxServices.debugSettings().showFailToast() && errorCode != 1) {
                     Toast.makeText(
                         TtLynxServices.getContext(),
@@ -1392,10 +1392,10 @@ internal object TemplateManager2 {
 
         fun onGetTemplateSuccess(templateSuccessInfo: TemplateSuccessInfo) {
             if (ThreadUtils.isMainThread()) {
-                delegate.onGetTemplateSuccess(templateSuccessInfo.copy(option = option))
+                delegate.onSuccess(templateSuccessInfo.copy(option = option))
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    delegate.onGetTemplateSuccess(templateSuccessInfo.copy(option = option))
+                    delegate.onSuccess(templateSuccessInfo.copy(option = option))
                 }
             }
         }
@@ -1416,7 +1416,7 @@ internal object TemplateManager2 {
             } catch (e: Throwable) {
             }
             Handler(Looper.getMainLooper()).post {
-                delegate.onGetTemplateFailed(TemplateFailInfo(errorCode, fallbackReason))
+                delegate.onFailure(TemplateFailInfo(errorCode, fallbackReason))
                 if (TtLynxServices.debugSettings().showFailToast() && errorCode != 1) {
                     Toast.makeText(
                         TtLynxServices.getContext(),
@@ -1447,7 +1447,7 @@ internal object TemplateManager2 {
                         TemplateSuccessInfo(template, path, version, source, subWay, fallbackReason, option, resourceInfo, taskConfig, hybridStaticFrom)
                     )
                 }
-                delegate.onGetTemplateSuccess(
+                delegate.onSuccess(
                     TemplateSuccessInfo(template, path, version, source, subWay, fallbackReason, option, resourceInfo, taskConfig, hybridStaticFrom)
                 )
             } else {
@@ -1458,7 +1458,7 @@ internal object TemplateManager2 {
                             TemplateSuccessInfo(template, path, version, source, subWay, fallbackReason, option, resourceInfo, taskConfig, hybridStaticFrom)
                         )
                     }
-                    delegate.onGetTemplateSuccess(
+                    delegate.onSuccess(
                         TemplateSuccessInfo(template, path, version, source, subWay, fallbackReason, option, resourceInfo, taskConfig, hybridStaticFrom)
                     )
                 }

@@ -20,6 +20,89 @@ object TtLynxServices {
     @JvmStatic
     fun getContext(): Application? = c_2.current?.context
 
+    /** The host's container settings (debug, font scale, monitor, global props); null until the host sets them. */
+    @JvmStatic
+    fun initConfig(): InitConfig? = initConfig
+
+    /** The host's Gecko access for templates; null when the host gives none. */
+    @JvmStatic
+    fun geckoDepend(): GeckoDepend? = geckoDepend
+
+    /** The developer switches; all off unless the host sets its own. */
+    @JvmStatic
+    fun debugSettings(): DebugSettings = debugSettings
+
+    /** The host's template switches and channel list; null when the host gives none. */
+    @JvmStatic
+    fun clientBridge(): ClientBridge? = clientBridge
+
+    /** The host's resource service for TemplateFailDetail loads; null when the host gives none. */
+    @JvmStatic
+    fun resourceLoadDepend(): ResourceLoadDepend? = resourceLoadDepend
+
+    /** Finds bundle resources on disk; null when the host gives none. */
+    @JvmStatic
+    fun geckoTemplateProvider(): com.bytedance.sdk.ttlynx.api.service.GeckoTemplateProvider? = geckoTemplateProvider
+
+    @JvmStatic
+    var initConfig: InitConfig? = null
+    @JvmStatic
+    var geckoDepend: GeckoDepend? = null
+    @JvmStatic
+    var debugSettings: DebugSettings = object : DebugSettings {}
+    @JvmStatic
+    var clientBridge: ClientBridge? = null
+    @JvmStatic
+    var resourceLoadDepend: ResourceLoadDepend? = null
+    @JvmStatic
+    var geckoTemplateProvider: com.bytedance.sdk.ttlynx.api.service.GeckoTemplateProvider? = null
+
+    interface InitConfig {
+        fun isDebug(): Boolean = false
+        fun getFontScale(): Float = 1f
+        fun getMonitorConfig(): com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig? = null
+        fun getGlobalProps(): MutableMap<String, Any>? = null
+    }
+
+    interface GeckoDepend {
+        fun maxCacheSize(): Int = 64
+        fun openStream(path: String): java.io.InputStream? = null
+        fun isChannelActivated(channel: String): Boolean = true
+        fun checkUpdate(channel: String, force: Boolean) {}
+        fun geckoRootDir(): java.io.File?
+        fun setUpdateListener(listener: com.bytedance.sdk.ttlynx.api.adapter.GeckoUpdateListener?) {}
+        fun setInitialized(initialized: Boolean) {}
+        fun useStreamResource(): Boolean = false
+        fun channelVersion(channel: String?): Int = 0
+    }
+
+    interface DebugSettings {
+        fun useDebugTemplate(): Boolean = false
+        fun debugTemplatePath(): String = ""
+        fun banGeckoTemplate(): Boolean = false
+        fun banCdnTemplate(): Boolean = false
+        fun banBuiltinTemplate(): Boolean = false
+        fun showFailToast(): Boolean = false
+    }
+
+    interface ClientBridge {
+        fun isLynxTemplateEnable(): Boolean = true
+        fun registerSettingsUpdateCallback(callback: () -> Unit) {}
+        fun collectChannelTemplates(list: MutableList<com.bytedance.sdk.ttlynx.api.template.channel.ChannelTemplate>) {}
+        fun lynxSettings(): String? = null
+        fun bulletChannels(): List<String>? = null
+        fun interceptTemplate(option: com.bytedance.sdk.ttlynx.api.model.TemplateRequest): Boolean = false
+        fun enableAsyncRegister(): Boolean = false
+        fun onTemplateManagerInit(success: Boolean) {}
+    }
+
+    interface ResourceLoadDepend {
+        fun getCacheKey(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail): String
+        fun loadAsync(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail, callback: com.bytedance.sdk.ttlynx.api.callback.ResourceLoadCallback)
+        /** A ResourceSuccessResult, a ResourceAsyncResult when only an async load can answer, or null. */
+        fun loadSync(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail): Any?
+    }
+
     object Logger {
         /** priority: an android.util.Log level. */
         fun log(priority: Int, tag: String, msg: String) {

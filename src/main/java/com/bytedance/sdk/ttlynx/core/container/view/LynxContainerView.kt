@@ -21,7 +21,7 @@ import com.bytedance.sdk.bridge.lynx.LynxBridgeHost
 import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
 import com.bytedance.sdk.ttlynx.api.model.TemplateRequest
 import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
-import com.bytedance.sdk.ttlynx.api.model.option.BundleTemplateOption
+import com.bytedance.sdk.ttlynx.api.model.resource.BundleTemplateOption
 import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig
 import com.bytedance.sdk.ttlynx.api.template.TemplateLoadCallback
@@ -186,14 +186,14 @@ open class LynxContainerView protected constructor(
                     PerfTracer.collect(monitorId, "prepare_template_end", System.currentTimeMillis())
                     lynxReporter.onFetchSuccess(option, pageVersion, successInfo)
                     observer?.onLoadSuccess(successInfo)
-                    lynxLifeCycle?.setSource(successInfo.getSource())
-                    lynxLifeCycle?.setVersion(successInfo.getVersion())
+                    lynxLifeCycle?.setSource(successInfo.source)
+                    lynxLifeCycle?.setVersion(successInfo.version)
                     // A full render happens when nothing has rendered yet, or when the path or
                     // version differs. For example, the same path with version 3 and then 4
                     // re-renders. An identical path and version only pushes new data through
                     // updateData.
                     if (isTemplateChanged(
-                            successInfo.getVersion(),
+                            successInfo.version,
                             successInfo.getTemplatePath()
                         )
                     ) {
@@ -201,7 +201,7 @@ open class LynxContainerView protected constructor(
                         applyTemplateParams(
                             TemplateParams(
                                 successInfo.getTemplatePath(),
-                                successInfo.getSource(),
+                                successInfo.source,
                                 successInfo.getExtra()
                             )
                         )
@@ -210,7 +210,7 @@ open class LynxContainerView protected constructor(
                         // The rendered path and version are recorded only after rendering, so
                         // loading the same template again takes the updateData branch.
                         currentTemplate = successInfo.getTemplatePath()
-                        currentVersion = successInfo.getVersion()
+                        currentVersion = successInfo.version
                         observer?.onLoadingChanged(false)
                     } else {
                         lynxLifeCycle?.onTemplateReady(true, successInfo.getLoadWay(), successInfo.getLoadSubWay())
@@ -220,7 +220,7 @@ open class LynxContainerView protected constructor(
                     }
                 }
 
-                override fun onFailed(failInfo: TemplateFailInfo) {
+                override fun onFailure(failInfo: TemplateFailInfo) {
                     PerfTracer.collect(monitorId, "prepare_template_end", System.currentTimeMillis())
                     PerfTracer.reportError(
                         this@LynxContainerView,

@@ -25,6 +25,10 @@ open class ResourceLoader(val bid: String = DEFAULT_BID) {
             if (config != null) configs[bid] = config
         }
 
+        /** Whether a config was registered under exactly this bid. */
+        @JvmStatic
+        fun hasConfig(bid: String): Boolean = configs.containsKey(bid)
+
         /** The config of the bid, else the default bid's, else any registered one. */
         @JvmStatic
         fun getConfig(bid: String?): ResourceLoaderConfig? =

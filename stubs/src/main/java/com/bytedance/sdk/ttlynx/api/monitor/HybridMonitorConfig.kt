@@ -7,6 +7,9 @@ import com.bytedance.android.monitor.webview.ITTLiveWebViewMonitor
 open class HybridMonitorConfig {
     private var monitorCallback: ITTLiveWebViewMonitor? = null
 
+    /** Where the page's monitor events go; the container fills in its own when null. */
+    var reporter: HybridMonitorReporter? = null
+
     fun setMonitorCallback(callback: ITTLiveWebViewMonitor?) {
         monitorCallback = callback
     }

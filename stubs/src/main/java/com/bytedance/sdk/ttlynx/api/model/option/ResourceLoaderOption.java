@@ -14,6 +14,7 @@ public class ResourceLoaderOption extends TemplateOption {
     private boolean syncLoad;
     private boolean alwaysInUpdate;
     private boolean enabled = true;
+    private boolean useMemoryCache = true;
 
     public ResourceLoaderOption(String url) {
         this.url = url == null ? "" : url;
@@ -25,6 +26,24 @@ public class ResourceLoaderOption extends TemplateOption {
 
     public void setUrl(String url) {
         this.url = url == null ? "" : url;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    /** The channel of the loader task; null without a task config. */
+    public String getChannel() {
+        return taskConfig == null ? null : taskConfig.getChannel();
+    }
+
+    /** Whether loaded templates may be answered from the in-memory caches. */
+    public boolean getUseMemoryCache() {
+        return useMemoryCache;
+    }
+
+    public void setUseMemoryCache(boolean useMemoryCache) {
+        this.useMemoryCache = useMemoryCache;
     }
 
     /** The template's URL, also the schema the container reports for this load. */

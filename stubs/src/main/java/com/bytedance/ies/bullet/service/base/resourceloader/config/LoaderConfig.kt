@@ -7,4 +7,11 @@ open class LoaderConfig @JvmOverloads constructor(var checkFileExist: Boolean = 
 
     /** Built-in loaders, tried in order. */
     var loaderSequence: MutableList<LoaderType> = mutableListOf(LoaderType.GECKO, LoaderType.BUILTIN, LoaderType.CDN)
+
+    /** The built-in loaders' order, to read or edit in place. */
+    fun a(): MutableList<LoaderType> = loaderSequence
+
+    fun setLoaderTypes(types: MutableList<LoaderType>) {
+        loaderSequence = types
+    }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo): why a template failed to load.
-// Only the type is used by the code in the build so far.
-package com.bytedance.sdk.ttlynx.api.model
-
-open class TemplateFailInfo
