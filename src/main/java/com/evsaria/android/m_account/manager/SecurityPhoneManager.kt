@@ -3,6 +3,8 @@ package com.evsaria.android.m_account.manager
 import com.evsaria.android.i_account.callback.SecurityPhoneCallback
 
 import android.content.Context
+import com.evsaria.android.constants.SettingKeyValues
+import com.evsaria.android.social.base.settings.SettingService
 
 /**
  * The carrier's masked phone number for one-key login (from the account SDK's carrier one-key
@@ -59,4 +61,13 @@ object SecurityPhoneManager {
     }
 
     fun isDyQuickLoginRequested(): Boolean = dyQuickLoginRequested
+
+    /**
+     * Whether Douyin one-key login can be offered: switched on by the setting
+     * bds_enable_dy_one_key_login and the account SDK has a Douyin auth service.
+     */
+    fun isOneKeyLoginAvailable(): Boolean =
+        SettingService.getInstance().getValue(SettingKeyValues.KEY_ENABLE_DY_ONE_KEY_LOGIN,
+            SettingKeyValues.DEF_ENABLE_DY_ONE_KEY_LOGIN, SettingKeyValues.KEY_BDS_SETTINGS) as Boolean &&
+            com.bytedance.sdk.account.platform.a.c.a(com.bytedance.sdk.account.platform.api.d::class.java) != null
 }

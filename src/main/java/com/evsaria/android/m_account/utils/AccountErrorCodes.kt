@@ -2,6 +2,11 @@ package com.evsaria.android.m_account.utils
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Bundle
+import com.bytedance.router.SmartRouter
+import com.evsaria.android.constants.SettingKeyValues
+import com.evsaria.android.social.base.settings.SettingService
+import com.evsaria.android.m_account.R
 import com.evsaria.android.m_account.view.login.LoginActivity
 import com.evsaria.android.uikit.base.UIBaseDialogBuilder
 import com.evsaria.android.utils.ContextSupplier
@@ -57,5 +62,42 @@ object AccountErrorCodes {
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false
+    }
+
+    /**
+     * Whether Douyin's one-key login asks for the mobile number checked by default
+     * (setting bds_enable_check_mobile_in_dy_one_key_login); otherwise it is offered unchecked.
+     */
+    @JvmStatic
+    fun isMobileAuthEnabled(): Boolean = SettingService.getInstance().getValue(
+        SettingKeyValues.KEY_ENABLE_CHECK_MOBILE_IN_DY_ONE_KEY_LOGIN,
+        SettingKeyValues.DEF_ENABLE_CHECK_MOBILE_IN_DY_ONE_KEY_LOGIN, SettingKeyValues.KEY_BDS_SETTINGS) as Boolean
+
+    /**
+     * A login refused because the platform account is bound to another user: a dialog of message
+     * whose positive button opens the page that resolves it (conflictUrl, a route); extra carries
+     * the login method and popup type for the popup events.
+     */
+    @JvmStatic
+    fun showConflictDialog(errorCode: Int, message: String, activity: Activity, conflictUrl: String, extra: Bundle?) {
+        if (activity.isFinishing) return
+        val method = extra?.getString("login_method") ?: ""
+        val popupType = extra?.getString("popup_type") ?: ""
+        AccountEventLogger.logPopupShow("fail", method, popupType, "account_conflict", message)
+        UIBaseDialogBuilder(activity)
+                .setTitle(message)
+                .setPositiveText(R.string.account_conflict_resolve)
+                .setNegativeText(R.string.account_cancel)
+                .setOnPositiveClickListener {
+                    AccountEventLogger.logPopupClick("fail", method, "resolve", "account_conflict", message)
+                    if (conflictUrl.isNotEmpty()) {
+                        SmartRouter.buildRoute(activity, conflictUrl).open()
+                    }
+                }
+                .setOnNegativeClickListener {
+                    AccountEventLogger.logPopupClick("fail", method, "cancel", "account_conflict", message)
+                }
+                .create()
+                .show()
     }
 }

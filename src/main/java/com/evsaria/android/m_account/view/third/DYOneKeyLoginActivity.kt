@@ -34,7 +34,7 @@ import com.evsaria.android.m_account.manager.SecurityPhoneManager
 import com.evsaria.android.m_account.model.UserAccount
 import com.evsaria.android.m_account.utils.AccountErrorCodes
 import com.evsaria.android.m_account.utils.AccountEventLogger
-import com.evsaria.android.m_account.utils.PlatformHelper
+import com.evsaria.android.m_account.utils.PlatformIdHelper
 import com.evsaria.android.m_account.view.login.BaseLoginActivity
 import com.evsaria.android.m_account.widget.AccountPrivacyView
 import com.evsaria.android.mi.usercenter.IUserCenterService
@@ -239,14 +239,14 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
     private fun initLoginTipView() {
         // A movement method on the TextView is needed for the ClickableSpans set by
         // getDyPrivacyText to get taps. The transparent highlight hides the press background.
-        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).textView.movementMethod = ClickMovementMethod.getInstance()
-        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).textView.highlightColor =
+        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).getTextView().movementMethod = ClickMovementMethod.getInstance()
+        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).getTextView().highlightColor =
             resources.getColor(R.color.transparent)
-        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).textView.text = getDyPrivacyText(true)
+        findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).getTextView().text = getDyPrivacyText(true)
     }
 
     private fun hasAgreeUserAgreement(): Boolean {
-        return findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).isAgreed
+        return findViewById<AccountPrivacyView>(R.id.account_tv_bottom_text).isAgreementChecked()
     }
 
     private fun toastRemindAgreeUserAgreement() {
@@ -315,7 +315,7 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
     }
 
     private fun doDyOneKeyLogin() {
-        dyLogin = LoginCallback(this, PlatformHelper.getPlatformKey("aweme"), "aweme", true, false)
+        dyLogin = LoginCallback(this, PlatformIdHelper.getPlatformId("aweme"), "aweme", true, false)
         dyService = c.a(com.bytedance.sdk.account.platform.api.d::class.java)
         val mobile_auth = AccountErrorCodes.isMobileAuthEnabled()
         val builder = h.a()
@@ -474,7 +474,7 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
         inner class ShortPlayLoginCallback(private val userInfo: com.bytedance.sdk.account.j.a) : SimpleCallback {
             override fun onSuccess() {
                 val account = UserAccount.fromAccount(userInfo)
-                var uid = ServiceManager.getService(IShortPlayService::class.java).getUserInfo()?.getUserId()
+                var uid = ServiceManager.getService(IShortPlayService::class.java).getUserInfo()?.userId
                 val parseLong = if (uid != null) {
                     uid.toLong()
                 } else {
@@ -517,7 +517,7 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
 
     class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            WebPageBuilder.factory.create(AccountService.context, DanmakuSettingsHelper.userAgreementUrl, false).open()
+            WebPageBuilder.factory.create(AccountService.context, DanmakuSettingsHelper.getUserAgreementUrl(), false).open()
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -591,7 +591,7 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
     }
 
     private fun bindMobileWithProfileKey(profileKey: String, errorCode: Int) {
-        SmartRouter.buildRoute(this, SecurityPhoneManager.getBindRoute())
+        SmartRouter.buildRoute(this, SecurityPhoneManager.getBindPhonePath())
             .withParam("platform", platformName)
             .withParam("profile_key", profileKey)
             .withParam("login_error_code", errorCode)

@@ -193,7 +193,7 @@ public class UserProfileView extends RelativeLayout implements WeakHandler.IHand
             UserCenterDepend ucd = iUserCenterService.getUCDepend();
             if (ucd != null && ucd.getShareCallback() != null) {
                 // The medal may be null here and is passed on as is.
-                ucd.getShareCallback().reportMedal("my_profile", medalInfo.getMedal());
+                ucd.getShareCallback().onMedalShownWithInfo("my_profile", medalInfo.getMedal());
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.account.api.call.d;
 
-public abstract class u extends j {
+public abstract class u extends com.bytedance.sdk.account.platform.a.a {
     private boolean released;
 
     protected u(Context context, String platformId, String platform, boolean bindMobile, boolean silent) {
