@@ -1,21 +1,28 @@
 package com.evsaria.android.web
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.DownloadListener
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.bytedance.ies.web.jsbridge.IESJsBridge
 import com.bytedance.sdk.bridge.d
+import com.bytedance.falconx.WebOffline
+import com.bytedance.ies.uikit.layout.FullscreenVideoFrame
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.webx.seclink.SecLinkFacade
 import com.evsaria.android.i_web.page.IWebPage
@@ -23,6 +30,7 @@ import com.evsaria.android.m_web.R
 import com.evsaria.android.m_web.auth.WebAuthChain
 import com.evsaria.android.web.jsbridge.JsMethodRegistry
 import com.evsaria.android.web.scheme.SchemeHandler
+import org.json.JSONObject
 import java.net.URLDecoder
 
 /**
@@ -37,9 +45,21 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
 
         fun onPageFinished(requestUrl: String?)
 
-        fun onLoadCancelled()
+        fun onLoadCancelled() = onPageCanceled()
 
-        fun onReceivedError(contentView: ViewGroup?, error: Int)
+        fun onReceivedError(contentView: ViewGroup?, error: Int) = onPageFailed(contentView, error)
+
+        /** The same events under the names the welfare page uses (its listener overrides these). */
+        fun onPageFailed(contentView: ViewGroup?, errorCode: Int) {}
+
+        fun onPageCanceled() {}
+    }
+
+    /** Shows and hides the page's full-screen view (a video the page asks to play full screen). */
+    interface CustomViewHandler {
+        fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback)
+
+        fun onHideCustomView()
     }
 
     /** Told of the page's title once the page has one. */
@@ -58,7 +78,78 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
     var pageUrl: String? = null
         private set
 
+    /** The arguments the page was opened with (read in onCreate). */
+    @JvmField
+    protected var browserArgs: Bundle? = null
+
+    /** The Activity the page is attached to. */
+    @JvmField
+    protected var hostActivity: Activity? = null
+
+    /** Where the page was opened from, for the load and stay-time events ("bundle_source"). */
+    @JvmField
+    protected var reportSource: String? = null
+
+    @JvmField
+    protected val uiHandler = Handler(Looper.getMainLooper())
+
+    /** False while the page may not navigate away (see isBlockingNavigation). */
+    @JvmField
+    protected var navigationEnabled = true
+
+    private var customViewHandler: CustomViewHandler? = null
+
+    /** A back press on the full-screen frame leaves full screen. */
+    @JvmField
+    protected val videoFrameListener = FullscreenVideoFrame.Listener { customViewHandler?.onHideCustomView() }
+
     open fun getLayoutId(): Int = 0
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        hostActivity = context as? Activity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        browserArgs = arguments
+        reportSource = arguments?.getString(EXTRA_SOURCE)
+    }
+
+    override fun onDetach() {
+        hostActivity = null
+        super.onDetach()
+    }
+
+    /** Called with the page's title once it has one. */
+    open fun onPageTitleChanged(title: String?) {}
+
+    /** The handler of the page's full-screen view; none by default (the page stays inline). */
+    open fun createCustomViewHandler(): CustomViewHandler? = null
+
+    /** The WebView's download listener; none by default. */
+    open fun createDownloadListener(): DownloadListener? = null
+
+    open fun isHwAccelerationEnabled(): Boolean = true
+
+    /** Called when the page asks for its share button. */
+    open fun showShareButton() {}
+
+    /** Offline copies of the page's resources, served instead of the network when present. */
+    open fun getOfflineCache(): WebOffline? = null
+
+    /** The scheme of the page's JS bridge calls. */
+    open fun getJsbScheme(): String? = null
+
+    /** The hosts the page trusts. */
+    open fun getSafeHosts(): List<String> = emptyList()
+
+    open fun isBlockingNavigation(): Boolean = false
+
+    /** Sends an event to the page's JS (through the page's bridge). */
+    fun sendJsEvent(event: String, params: JSONObject?) {
+        oldBridge?.sendJsEvent(event, params)
+    }
 
     fun setPageLoadListener(listener: PageLoadListener?) {
         pageLoadListener = listener
@@ -79,16 +170,17 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         } else {
             FrameLayout(inflater.context)
         }
-        val web = findWebView(root) ?: createWebView(inflater.context).also {
-            root.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        }
         contentView = root
+        val web = findWebView(root) ?: createWebView().also {
+            // below the layout's own views (toasts, buttons, the full-screen frame)
+            root.addView(it, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
         webView = web
         setUpWebView(web)
         return root
     }
 
-    protected open fun createWebView(context: Context): WebView = WebView(context)
+    open fun createWebView(): WebView = WebView(requireContext())
 
     private fun findWebView(view: View): WebView? {
         if (view is WebView) return view
@@ -105,6 +197,11 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         web.settings.javaScriptEnabled = true
         web.settings.domStorageEnabled = true
         web.setTag(R.id.webview_page_tag, this)
+        if (!isHwAccelerationEnabled()) {
+            web.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        }
+        createDownloadListener()?.let { web.setDownloadListener(it) }
+        customViewHandler = createCustomViewHandler()
         d.a.setAuthenticator(WebAuthChain.getInstance())
         JsBridgeManager.delegateJavaScriptInterface(web)
         oldBridge = IESJsBridge.create(web).setMessageHandler { bridge, msg ->
@@ -121,6 +218,9 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
                 pageLoadListener?.onPageStarted(contentView)
             }
 
+            override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+                getOfflineCache()?.shouldInterceptRequest(view, request.url.toString())
+
             override fun onPageFinished(view: WebView, url: String?) {
                 pageLoadListener?.onPageFinished(url)
             }
@@ -134,6 +234,16 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         web.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String?) {
                 titleListener?.onReceivedTitle(title)
+                onPageTitleChanged(title)
+            }
+
+            override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+                val handler = customViewHandler
+                if (handler != null) handler.onShowCustomView(view, callback) else callback.onCustomViewHidden()
+            }
+
+            override fun onHideCustomView() {
+                customViewHandler?.onHideCustomView()
             }
         }
     }
@@ -204,6 +314,7 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         const val EXTRA_URL = "url"
         const val EXTRA_TITLE = "title"
         const val EXTRA_DECODE_URL = "decode_url"
+        const val EXTRA_SOURCE = "bundle_source"
         const val EXTRA_USE_WEBVIEW_TITLE = "bundle_user_webview_title"
     }
 }

@@ -64,6 +64,11 @@ open class BrowserActivity : AppCompatActivity() {
         browserFragment = fragment
     }
 
+    /** Shows the page's own title in the title bar. */
+    fun setWebTitle(title: String?) {
+        titleView.text = title ?: ""
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (browserFragment?.onBackPressed() == true) {

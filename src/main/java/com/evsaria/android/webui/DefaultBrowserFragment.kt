@@ -26,7 +26,7 @@ open class DefaultBrowserFragment : BaseBrowserFragment() {
         addSchemeHandler(DefaultUrlSchemeHandler())
     }
 
-    fun setPageListener(listener: PageLoadListener?) {
+    open fun setPageListener(listener: PageLoadListener?) {
         setPageLoadListener(listener)
     }
 

@@ -24,4 +24,8 @@ public abstract class AbsDownloadListener implements IDownloadListener {
     @Override
     public void onCanceled(DownloadInfo downloadInfo) {
     }
+
+    /** A paused download (tasks of this stand-in are never paused, so this is not called). */
+    public void onPause(DownloadInfo downloadInfo) {
+    }
 }

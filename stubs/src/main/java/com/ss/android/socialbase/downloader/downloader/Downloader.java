@@ -137,6 +137,31 @@ public final class Downloader {
         }
     }
 
+    /** Makes this the main-thread listener of the running task of this id (in place of the one it had). */
+    public synchronized void setMainThreadListener(int downloadId, com.ss.android.socialbase.downloader.depend.IDownloadListener listener) {
+        DownloadTask task = runningTask(downloadId);
+        if (task != null) {
+            task.mainThreadListener(listener);
+        }
+    }
+
+    /** Stops telling the running task's main-thread listener; the download goes on. */
+    public synchronized void removeTaskMainListener(int downloadId) {
+        DownloadTask task = runningTask(downloadId);
+        if (task != null) {
+            task.mainThreadListener(null);
+        }
+    }
+
+    /** Tasks here run to their end or are cancelled, never paused, so none can be resumed. */
+    public boolean canResume(int downloadId) {
+        return false;
+    }
+
+    /** Nothing to resume (see canResume). */
+    public void resume(int downloadId) {
+    }
+
     private DownloadTask runningTask(int downloadId) {
         for (int i = 0; i < running.size(); i++) {
             DownloadTask task = running.valueAt(i);
