@@ -103,6 +103,9 @@ public class Aweme implements Serializable {
     @SerializedName("disable_long_press")
     private boolean longPressDisabled;
 
+    @SerializedName("authority_status")
+    private AuthorityStatus authorityStatus = new AuthorityStatus();
+
     @SerializedName("extra_info")
     private String extraInfo;
 
@@ -365,6 +368,19 @@ public class Aweme implements Serializable {
 
     public boolean isLongPressDisabled() {
         return longPressDisabled;
+    }
+
+    public AuthorityStatus getAuthorityStatus() {
+        return authorityStatus;
+    }
+
+    /** The page's log_pb that the fetchers copy onto each item: logPb under another name. */
+    public ImpressionInfo getFeedInfo() {
+        return logPb;
+    }
+
+    public void setFeedInfo(ImpressionInfo logPb) {
+        this.logPb = logPb;
     }
 
     /** The extra info the server sends with some item types (ads, cards); null when absent. */

@@ -91,7 +91,7 @@ object ReportRepo {
         reasonDecCode: Int?,
         reportDesc: String,
         token: String
-    ): ApiResult<CommonModel> {
+    ): ReportResult {
 
         val url = commitUrl
         val header = mapOf(
@@ -143,6 +143,6 @@ object ReportRepo {
             responseBody,
             caught
         )
-        return ApiResult(response, caught)
+        return ReportResult(response, caught)
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.export.api
 import android.app.Activity
 import com.bytedance.awemeopen.export.api.host.IGetHostUidCallback
 import com.bytedance.awemeopen.export.api.series.SeriesMarker
+import com.bytedance.awemeopen.export.api.series.SeriesAdConfig
 import com.bytedance.awemeopen.export.api.series.SeriesConfig
 import com.bytedance.awemeopen.export.api.series.SeriesTag
 import com.bytedance.awemeopen.export.api.series.SeriesViewProvider
@@ -17,7 +18,8 @@ import com.bytedance.bdp.bdpbase.service.IBdpService
     since = "1.0.0"
 )
 /**
- * Every member is abstract, so a host implementing this service must supply all seven.
+ * A host implementing this service supplies the seven abstract members; getSeriesAdConfig has a
+ * default (no ad insertion).
  */
 interface AosSeriesConfigService : IBdpService {
 
@@ -42,5 +44,13 @@ interface AosSeriesConfigService : IBdpService {
     ): String
 
     fun getSeriesViewProvider(): SeriesViewProvider?
+
+    /** Ad insertion between episodes; a host that does not say leaves it off. */
+    fun getSeriesAdConfig(): SeriesAdConfig = object : SeriesAdConfig {
+        override fun isAdInsertEnabled() = false
+        override fun getFreeAdInterval() = 0
+        override fun getAdEncourageAdInterval() = 0
+        override fun getChargeAdInterval() = 0
+    }
 
 }

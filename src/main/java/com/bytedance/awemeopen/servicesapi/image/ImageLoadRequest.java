@@ -42,6 +42,8 @@ public class ImageLoadRequest {
     //图片处理
     public int radius;
     public boolean circleCrop;
+    /** Blur radius the host applies to the decoded image; 0 leaves it sharp. */
+    public int blurRadius;
 
     /**
      * Default -1 lies outside any real pixel size.

@@ -12,5 +12,5 @@ interface FeedCallback {
         contentFilterList: ContentFilterList?
     )
 
-    fun onError(e: Exception, errorCode: Int)
+    fun onError(e: Exception?, errorCode: Int)
 }

@@ -85,7 +85,7 @@ object AwemePreloadService {
             } else {
                 // A null aid, a missing entry or a stale entry moves the work onto an AoPool task.
                 // A fresh cached entry is handled inline.
-                val needDelay = FeedItemPreloader.instance.peekCache(enterAid)?.isFresh() != true
+                val needDelay = FeedItemPreloader.instance.peek(enterAid)?.isFresh() != true
                 if (needDelay) {
                     AoPool.postTask {
                         preloadInternal(
@@ -195,7 +195,7 @@ object AwemePreloadService {
         if (cacheFeedList.isEmpty()) {
             reportConsumeEvent(false, 0, "")
         } else {
-            val idText = SpecifiedFeedFetcher.joiner.join(cacheFeedList)
+            val idText = SpecifiedFeedFetcher.joinAwemeIds(cacheFeedList)
             reportConsumeEvent(true, cacheFeedList.size, idText)
         }
         return cacheFeedList
@@ -308,14 +308,14 @@ object AwemePreloadService {
         needPreloadModels: MutableList<AosAwemePreloadModel>
     ) {
         val hitCache = enterId?.let {
-            FeedItemPreloader.instance.getCache(it)
+            FeedItemPreloader.instance.get(it)
         }
         if (hitCache != null) {
             if (hitCache.isFresh()) {
                 resultList.add(hitCache.data)
             } else {
                 needPreloadModels.add(AosAwemePreloadModel(enterId!!))
-                FeedItemPreloader.instance.removeCache(enterId)
+                FeedItemPreloader.instance.remove(enterId)
             }
         }
     }
@@ -327,7 +327,7 @@ object AwemePreloadService {
             .addParam("useCache", if (useCache) 1 else 0)
             .addParam("cacheCount", cacheCount)
             .addParam("cacheAids", cacheAids)
-            .getSessionId().report()
+            .build().report()
     }
 
     //打点API预加载数据的耗时
@@ -343,7 +343,7 @@ object AwemePreloadService {
             .addParam("hitCache", if (hitCache) 1 else 0)
             .addParam("enterAidFetchDuration", enterAidFetchDuration)
             .addParam("missReasonType", missReasonType)
-            .getSessionId().report()
+            .build().report()
     }
 
 }

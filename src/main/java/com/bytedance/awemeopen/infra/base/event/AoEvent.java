@@ -254,6 +254,11 @@ public class AoEvent {
          * @param value value
          * @return AoEventBuilder
          */
+        /** addParam under the shorter name the preload reports use. */
+        public EventBuilder add(String key, Object value) {
+            return addParam(key, value);
+        }
+
         public EventBuilder addParam(String key, Object value) {
             // Every event built from this builder shares customParams, so params added after build
             // still appear if the event is reported later.

@@ -2,7 +2,9 @@ package com.bytedance.awemeopen.infra.base.image
 
 import android.view.View
 import android.widget.ImageView
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import com.bytedance.awemeopen.servicesapi.image.BitmapCallback
 import com.bytedance.awemeopen.servicesapi.image.ImageLoadRequest
 
 /**
@@ -19,15 +21,51 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var placeholderResId = 0
     private var errorResId = 0
     private var targetView: View? = null
+    private var circle = false
+    private var borderColor = 0
+    private var scaleType: ImageView.ScaleType? = null
+    private var width = 0
+    private var height = 0
+    private var blurRadius = 0
+    private var bitmapCallback: ImageLoadCallback? = null
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
     fun setPlaceholder(@DrawableRes resId: Int) = apply { placeholderResId = resId }
     fun setErrorImage(@DrawableRes resId: Int) = apply { errorResId = resId }
 
-    fun bindView(view: View) {
+    /** Crops the image to a circle (ImageLoadRequest.circleCrop). */
+    fun setCircle(circle: Boolean) = apply { this.circle = circle }
+
+    /** Colour of the border drawn round the (circle or rounded) image. */
+    fun roundingBorder(color: Int) = apply { borderColor = color }
+
+    /** The look most of the SDK's images take: centre-cropped. */
+    fun applyDefaults() = apply { centerCrop = true }
+
+    /** An explicit scale type; it wins over setCenterCrop. */
+    fun setScaleType(scaleType: ImageView.ScaleType?) = apply { this.scaleType = scaleType }
+
+    /** Decodes the image at this size in pixels (ImageLoadRequest.width/height). */
+    fun setFixedDimension(widthPx: Int, heightPx: Int) = apply { width = widthPx; height = heightPx }
+
+    /** Blurs the image with this radius (0: sharp). */
+    fun blur(radius: Int) = apply { blurRadius = radius }
+
+    /** The builder forms the SDK's screens call these options by (AoLoadImageOptions). */
+    fun centerCrop() = setCenterCrop(true)
+    fun placeholderColor(@ColorRes colorRes: Int) = setPlaceholder(colorRes)
+    fun targetView(view: View?) = apply { bindView(view) }
+    fun target(view: View) = targetView(view)
+
+    /** Receives the decoded bitmap (AoImageService.previewImage), or a failure. */
+    fun callback(callback: ImageLoadCallback) = apply { bitmapCallback = callback }
+
+    fun bindView(view: View?) {
         targetView = view
     }
+
+    fun build(): ImageLoadRequest = buildRequest()
 
     fun buildRequest(): ImageLoadRequest = ImageLoadRequest().also {
         it.url = url ?: urls?.firstOrNull()
@@ -35,7 +73,18 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.loadingResId = placeholderResId
         it.errorResId = errorResId
         it.radius = cornerRadius
-        it.scaleType = if (centerCrop) ImageView.ScaleType.CENTER_CROP else null
+        it.scaleType = scaleType ?: if (centerCrop) ImageView.ScaleType.CENTER_CROP else null
         it.targetView = targetView
+        it.circleCrop = circle
+        it.borderColor = borderColor
+        it.width = width
+        it.height = height
+        it.blurRadius = blurRadius
+        bitmapCallback?.let { cb ->
+            it.extraInfo = object : BitmapCallback {
+                override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)
+                override fun onFailure() = cb.onLoadFailed()
+            }
+        }
     }
 }

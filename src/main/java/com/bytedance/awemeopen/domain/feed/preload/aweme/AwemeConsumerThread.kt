@@ -18,7 +18,7 @@ class AwemeConsumerThread(
 
     private val logTag = "AosAwemeConsumerThread"
 
-    private val fetcher = SpecifiedFeedFetcher(isSynchronous = false)
+    private val fetcher = SpecifiedFeedFetcher(callbackOnUiThread = false)
 
     /**
      * A throw while building the request is logged and swallowed, so the batch is neither retried
@@ -60,12 +60,12 @@ class AwemeConsumerThread(
             val preloadModelIdSortedList = preloadModels.map { it.id() }
 
             fetcher.fetch(
-                aidList = aidList,
-                gidList = gidList,
+                aidParam = aidList,
+                gidParam = gidList,
                 localParams = localParams,
-                clientParamsMap = clientParamMap,
+                extraParams = clientParamMap,
                 contentScene = auth,
-                extra = "host_preload",
+                enterFrom = "host_preload",
                 callback = object : FeedCallback {
                     override fun onSuccess(data: List<Aweme>, filterList: ContentFilterList?) {
                         // 复制一份列表，不会影响到原始的 preloadModels
@@ -80,7 +80,7 @@ class AwemeConsumerThread(
                                 result.add(0, it)
                             }
                         }
-                        filterList?.items?.forEach {
+                        filterList?.items?.filterNotNull()?.forEach {
                             // 删减已经过滤的item
                             if (!it.itemId.isNullOrEmpty()) {
                                 // Ids the server filtered are registered, so PrivacyFilter blocks
@@ -96,10 +96,10 @@ class AwemeConsumerThread(
                             result.forEach {
                                 FeedItemPreloader.instance
                                     .put(
-                                        id = it.aid,
-                                        data = CacheModel(
+                                        key = it.aid,
+                                        value = CacheModel(
                                             data = it,
-                                            time = SystemClock.elapsedRealtime()
+                                            fetchTime = SystemClock.elapsedRealtime()
                                         )
                                     )
                             }
@@ -119,12 +119,12 @@ class AwemeConsumerThread(
                         val filterAids = if (filterList?.items?.isNotEmpty() == true) {
                             // A filtered item with no itemId still counts and joins as an empty
                             // id.
-                            SpecifiedFeedFetcher.joinIds(filterList.items!!.map { it.itemId ?: "" })
+                            SpecifiedFeedFetcher.joinIds(filterList.items!!.map { it?.itemId ?: "" })
                         } else ""
                         // This may include models that were never sent because they had neither
                         // aid nor gid.
                         val failCount = copyModels.size
-                        val failAids = SpecifiedFeedFetcher.joinIds(copyModels.map { it.id() })
+                        val failAids = SpecifiedFeedFetcher.joinIds(copyModels.map { it.id() ?: "" })
                         reportResult(
                             totalCount, // 一共预处理视频个数
                             duration, // 接口调用时间耗时，单位毫秒
@@ -139,13 +139,13 @@ class AwemeConsumerThread(
                         )
                     }
 
-                    override fun onError(exception: Exception, errorCode: Int) {
+                    override fun onError(exception: Exception?, errorCode: Int) {
                         // 重试
                         requeueFailed(preloadModels)
                         val totalCount = preloadModels.size
                         val duration = SystemClock.elapsedRealtime() - startTime
                         val filterCount = preloadModels.size
-                        val filterAids = SpecifiedFeedFetcher.joinIds(preloadModels.map { it.id() })
+                        val filterAids = SpecifiedFeedFetcher.joinIds(preloadModels.map { it.id() ?: "" })
                         reportResult(
                             totalCount, // 一共预处理视频个数
                             duration,
@@ -206,7 +206,7 @@ class AwemeConsumerThread(
             list.forEach {
                 // This changes the shared model objects in place. copyModels is a shallow copy, so
                 // the caller's models change too.
-                it.retryTimes += 1
+                it.setRetryTimes(it.retryTimes + 1)
                 it.priority = -1
             }
             AwemePreloader.instance.preload(list)

@@ -67,10 +67,10 @@ class AwemePreloader private constructor() : IAosDataPreload<AosAwemePreloadMode
         // This goes straight into the cache, skipping the queue and every filter.
         FeedItemPreloader.instance
             .put(
-                id = aweme.aid,
-                data = CacheModel(
+                key = aweme.aid,
+                value = CacheModel(
                     data = aweme,
-                    time = SystemClock.elapsedRealtime()
+                    fetchTime = SystemClock.elapsedRealtime()
                 )
             )
     }
@@ -104,7 +104,7 @@ class AwemePreloader private constructor() : IAosDataPreload<AosAwemePreloadMode
     // 将缓存中的数据重新加入到队列中
     fun preloadCachedAwemes() {
         // 不要影响原始数据结构，复制列表
-        val copyCaches = FeedItemPreloader.instance.getAll().toMutableList()
+        val copyCaches = FeedItemPreloader.instance.drainAll().toMutableList()
         val willPreloadAweme = mutableListOf<AosAwemePreloadModel>()
         // Taking from the end and prepending keeps cache order but keeps only the newest entries.
         // For cache a,b,c,d and a limit of 2 the result is c,d.

@@ -48,7 +48,7 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
     private val requestCount = AtomicInteger(0)
     // 更新
     @AnyThread
-    fun updateSettings(queryParams: Map<String, String>, force: Boolean, from: String) {
+    fun updateSettings(queryParams: Map<String, String?>, force: Boolean, from: String) {
         AoPool.postTask {
             val oldModel = settingsDao.loadSettingsModel()
             if (!shouldUpdate(force, oldModel)) {
@@ -189,7 +189,7 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
         }
     }
 
-    private fun requestSettings(context: Context, oldModel: SettingsModel, queryParams: Map<String, String>, from: String): SettingsModel? {
+    private fun requestSettings(context: Context, oldModel: SettingsModel, queryParams: Map<String, String?>, from: String): SettingsModel? {
         val start = System.currentTimeMillis()
         val request = SettingsRequest.Builder()
                 .setQueryParams(queryParams)

@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.domain.feed.preload.framework.PreloadItem
 
 class FilterChain<T : PreloadItem<T>> constructor(
   private val filters: List<PreloadFilter<T>>,
-  private val index: Int
+  private val index: Int = 0
 ) : PreloadFilter<T> {
 
   /**

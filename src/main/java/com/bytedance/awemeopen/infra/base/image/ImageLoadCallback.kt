@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * 图片加载回调
  *
  */
-interface ImageLoadCallback3 {
+interface ImageLoadCallback {
     /**
      * Only success delivers a bitmap; a failure carries no error detail.
      */
