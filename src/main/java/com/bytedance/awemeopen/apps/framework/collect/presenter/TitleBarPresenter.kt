@@ -40,10 +40,10 @@ class TitleBarPresenter(private val pgParameters: CollectParameters)
             updateTitleAlpha(scrollY)
         }
 
-        override fun onScrollRangeChanged(oldRange: Float, newRange: Float) {
+        override fun onDampScroll(oldRange: Float, newRange: Float) {
         }
 
-        override fun canScroll(): Boolean {
+        override fun onScrollTopReached(): Boolean {
             return false
         }
     }

@@ -122,7 +122,7 @@ class SeriesVideoViewHolder(
             val progress = map[getCurrentSeriesId()] ?: return@Observer
             if (getEpisodeIndex() < progress.bitrate) {
                 hideLockView(state)
-                if (isSelected()) {
+                if (isSelected) {
                     presenter.select()
                     scrollPager(position)
                     // lockShown is false right after hideLockView, so this activates the player.

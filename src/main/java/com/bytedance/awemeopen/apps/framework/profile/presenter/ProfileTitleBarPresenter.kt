@@ -87,10 +87,10 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
             updateBackButtonState(currentY)
         }
 
-        override fun onScrollFraction(offset: Float, progress: Float) {
+        override fun onDampScroll(offset: Float, progress: Float) {
         }
 
-        override fun canScroll(): Boolean {
+        override fun onScrollTopReached(): Boolean {
             return false
         }
     }

@@ -131,11 +131,11 @@ class FeedSeekBarHelper(
         progressListeners.remove(listener)
     }
 
-    override fun addSeekBarTouchListener(listener: ListenerHost.SeekBarTouchListener) {
+    override fun addListener(listener: ListenerHost.SeekBarTouchListener) {
         listeners.add(listener)
     }
 
-    override fun removeSeekBarTouchListener(listener: ListenerHost.SeekBarTouchListener) {
+    override fun removeListener(listener: ListenerHost.SeekBarTouchListener) {
         listeners.remove(listener)
     }
 
@@ -185,7 +185,7 @@ class FeedSeekBarHelper(
 
     fun bindPlayer() {
         feedPlayerHelper.addStatusListener(playerListener)
-        addSeekBarTouchListener(seekBarListener)
+        addListener(seekBarListener)
         // Forwards the seek bar's events to every registered touch listener, including
         // seekBarListener added just above.
         videoSeekBar.setOnSeekBarChangeListener(object : NoAnchorSeekBar.AbstractSeekListener() {
@@ -206,7 +206,7 @@ class FeedSeekBarHelper(
     fun unbindPlayer() {
         dragging = false
         showPlayerSeekBar = false
-        removeSeekBarTouchListener(seekBarListener)
+        removeListener(seekBarListener)
         // Also drops listeners added from outside. A later bindPlayer re-adds only
         // seekBarListener.
         listeners.clear()

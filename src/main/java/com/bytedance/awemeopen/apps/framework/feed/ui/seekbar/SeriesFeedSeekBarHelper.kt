@@ -171,8 +171,8 @@ class SeriesFeedSeekBarHelper(
         // The seek bar takes a single listener, so this one forwards each event to every
         // registered listener, including seekBarListener.
         videoSeekBar.setOnSeekBarChangeListener(object : NoAnchorSeekBar.AbstractSeekListener() {
-            override fun onTrackingStopped(seekBar: SeekBar, fromUser: Boolean) {
-                listeners.forEach { it.onTrackingStopped(seekBar, fromUser) }
+            override fun onTrackingStopped(seekBar: SeekBar?, fromUser: Boolean) {
+                listeners.forEach { it.onTrackingStopped(seekBar!!, fromUser) }
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -265,7 +265,7 @@ class SeriesFeedSeekBarHelper(
     override fun onMessage(message: Message?) {
         when (message?.what) {
             MSG_TIMEOUT -> {
-                videoSeekBar.setAction(SeekBarState.Action.TIMEOUT)
+                videoSeekBar.dispatchAction(SeekBarState.Action.TIMEOUT)
             }
 
             MSG_UPDATE_PROGRESS -> {
@@ -322,7 +322,7 @@ class SeriesFeedSeekBarHelper(
     }
 
     private fun dispatchAction(action: SeekBarState.Action) {
-        videoSeekBar.setAction(action)
+        videoSeekBar.dispatchAction(action)
     }
 
     private fun scheduleProgressUpdate() {

@@ -45,7 +45,7 @@ class FeedAdPresenter(
                     if (feedGroupParameters.viewModel.hiddenLiveData.value != true) {
                         // Only the selected item records show time and restarts timing. Every
                         // bound item resumes its ad.
-                        if (isSelected()) {
+                        if (isSelected) {
                             recordShow()
                             adEventRecorder.startTimer()
                             timer.resume()
@@ -56,7 +56,7 @@ class FeedAdPresenter(
 
                 Lifecycle.Event.ON_PAUSE -> {
                     if (feedGroupParameters.viewModel.hiddenLiveData.value != true) {
-                        if (isSelected()) {
+                        if (isSelected) {
                             recordHide()
                             timer.pause()
                         }
@@ -76,13 +76,13 @@ class FeedAdPresenter(
     private val hiddenObserver: Observer<Boolean> = object : Observer<Boolean> {
         override fun onChanged(hidden: Boolean) {
             if (hidden) {
-                if (isSelected()) {
+                if (isSelected) {
                     recordHide()
                     timer.resume()
                 }
                 fitContainerAd.pause()
             } else {
-                if (isSelected()) {
+                if (isSelected) {
                     recordShow()
                     adEventRecorder.startTimer()
                     timer.pause()

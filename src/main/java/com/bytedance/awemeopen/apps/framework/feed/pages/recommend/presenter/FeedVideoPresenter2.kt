@@ -687,7 +687,7 @@ class FeedVideoPresenter2(
     }
 
     private fun onLifecyclePause(fromLifecycle: Boolean) {
-        if (isSelected() && feedGroupParameters.viewModel.isPageActive) {
+        if (isSelected && feedGroupParameters.viewModel.isPageActive) {
             if (feedGroupParameters.viewModel.playerHelper.isActive.not()) {
                 if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
                     // While the pause button is shown, and the config does not ignore user pause,
@@ -711,7 +711,7 @@ class FeedVideoPresenter2(
     }
 
     private fun onUserPause(fromLifecycle: Boolean) {
-        if (isSelected()) {
+        if (isSelected) {
             ImpressionHelper.onPause(feedGroupParameters, data)
             if (isVideoActive()) {
                 if (feedGroupParameters.viewModel.playerHelper.isActive.not()) {
@@ -746,7 +746,7 @@ class FeedVideoPresenter2(
     }
 
     private fun onPauseEvent() {
-        if (isSelected()) {
+        if (isSelected) {
             val player = feedGroupParameters.viewModel.playerHelper
             // Only a starting player is paused here; pauseStat is already set, so onVideoShown
             // stays inactive.
@@ -792,7 +792,7 @@ class FeedVideoPresenter2(
     }
 
     private fun onHomepageHot() {
-        if (isSelected()) {
+        if (isSelected) {
             // Timing starts and auto-play stops even if the pause button then keeps the video
             // paused.
             FeedLeaveTimer.startTiming()
@@ -817,14 +817,14 @@ class FeedVideoPresenter2(
     private var resumePending = false
 
     private fun onResumeEvent() {
-        if (isSelected() && feedGroupParameters.viewModel.isPageActive && resumePending) {
+        if (isSelected && feedGroupParameters.viewModel.isPageActive && resumePending) {
             eventRecorder.startRecording(feedGroupParameters, data)
             resumePending = false
         }
     }
 
     private fun onGoBackground() {
-        if (isSelected() && feedGroupParameters.viewModel.isPageActive) {
+        if (isSelected && feedGroupParameters.viewModel.isPageActive) {
             // resumePending lets the next ON_START restart recording only after a stop while
             // selected.
             resumePending = true

@@ -64,10 +64,10 @@ class SeekBarAlphaViewHolder(
 
     override fun onSelected() {
         // Listening happens only while selected. With no seekBar, the page never fades.
-        seekBar?.addSeekBarTouchListener(seekBarChangeListener)
+        seekBar?.addListener(seekBarChangeListener)
     }
 
     override fun onUnselected() {
-        seekBar?.removeSeekBarTouchListener(seekBarChangeListener)
+        seekBar?.removeListener(seekBarChangeListener)
     }
 }

@@ -48,11 +48,11 @@ internal class SeekBarFadePresenter(
      * reacts to seek bar touches.
      */
     override fun onSelected() {
-        seekBar?.addSeekBarTouchListener(seekListener)
+        seekBar?.addListener(seekListener)
     }
 
     override fun onUnselected() {
-        seekBar?.removeSeekBarTouchListener(seekListener)
+        seekBar?.removeListener(seekListener)
     }
 
     private val seekListener = object : ListenerHost.SeekBarTouchListener {

@@ -98,7 +98,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
     override fun onMessage(message: Message?) {
         // A tick re-posts itself only while this item is selected. Once it is not, the loop stops
         // until the next info change restarts it.
-        if (message?.what == progressMessage && isSelected()) {
+        if (message?.what == progressMessage && isSelected) {
             dispatchProgress()
             sendDelayedUpdate()
         }

@@ -43,7 +43,7 @@ class RecommendFeedPresenter(
                 Lifecycle.Event.ON_RESUME -> {
                     // A hiddenState of null counts as visible, because only an explicit true
                     // blocks the resume.
-                    if (isSelected() && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
+                    if (isSelected && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
                         bindLiveEventData()
                         liveEventRecorder.startTimer()
                         autoPlayTimer.resume()
@@ -62,7 +62,7 @@ class RecommendFeedPresenter(
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    if (isSelected() && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
+                    if (isSelected && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
                         bindLiveEventBase()
                         autoPlayTimer.pause()
                         feedGroupParameters.getFeedPageListener2()?.onEvent(
@@ -216,7 +216,7 @@ class RecommendFeedPresenter(
     }
 
     private fun handleLiveStatus(status: Int?) {
-        if (!isSelected()) {
+        if (!isSelected) {
             return
         }
         // Status 1 pauses playback; any other value (or none) resumes it

@@ -537,7 +537,7 @@ class PhotoFeedPagerPresenter(
             } else {
                 // 每播完一轮时推进外部自动播放
                 val isLoop = (nextPosition > 0 && nextPosition % photoCount == 0)
-                if (isLoop && isSelected()) {
+                if (isLoop && isSelected) {
                     groupParameters.viewModel.getAutoPlayHelper()?.advance()
                 }
                 setCurrentPosition(nextPosition, true)
@@ -947,14 +947,14 @@ class PhotoFeedPagerPresenter(
         if (it == 0) {
             // Unselected items ignore play-state changes. Their timers are handled by onSelected
             // and onUnselected.
-            if (isSelected()) {
+            if (isSelected) {
                 if (!isLooping()) {
                     startOrResumeLoop()
                 }
                 autoPlayTimer.start()
             }
         } else {
-            if (isSelected()) {
+            if (isSelected) {
                 pauseLoop()
                 autoPlayTimer.stop()
             }
@@ -970,14 +970,14 @@ class PhotoFeedPagerPresenter(
             event?.let {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
-                        if (isSelected()) {
+                        if (isSelected) {
                             if (!isLooping()) startOrResumeLoop()
                             autoPlayTimer.start()
                         }
                     }
 
                     Lifecycle.Event.ON_PAUSE -> {
-                        if (isSelected()) {
+                        if (isSelected) {
                             pauseLoop()
                             autoPlayTimer.stop()
                         }

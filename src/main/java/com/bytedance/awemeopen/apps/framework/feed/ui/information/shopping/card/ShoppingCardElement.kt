@@ -440,7 +440,7 @@ class ShoppingCardElement(
                     pagerViewModel.getSeekBarHelper()
                         ?.addProgressListener(progressChangeCallback)
                     pagerViewModel.getSeekBarHelper()
-                        ?.addSeekBarTouchListener(onSeekBarListener)
+                        ?.addListener(onSeekBarListener)
                     // The countdown target is the video duration times the auto-show ratio: 20000
                     // ms at 0.5 gives 10000 ms.
                     startAutoShowCountdown(
@@ -505,7 +505,7 @@ class ShoppingCardElement(
                         progressChangeCallback
                     )
                 pagerViewModel.getSeekBarHelper()
-                    ?.removeSeekBarTouchListener(onSeekBarListener)
+                    ?.removeListener(onSeekBarListener)
             }
             if (isPlayStatusListenerRegistered && (
                     ShoppingCardSettings.isShowTagEnabled() ||
