@@ -211,7 +211,7 @@ open class FeedPlayerHelper: TrackerMarker {
     }
 
     fun buildPreloadItem(aweme:Aweme): PlayRequest {
-        return ServiceLocator.instance.getService(PlayerProvider::class.java).buildPlayRequest(aweme)
+        return ServiceLocator.instance.getService(PlayerProvider::class.java).getPlayRequest(aweme)
     }
     /**
      * The request carries no source. The episode is identified by playId, and its video model JSON
@@ -220,7 +220,7 @@ open class FeedPlayerHelper: TrackerMarker {
     fun buildEpisodePreloadItem(episodeId: String,videoInfo: VideoPlayAuth): PlayRequest {
         val request = PlayRequest(null)
         request.playId = episodeId
-        request.playbackTag = videoInfo.videoModelJson
+        request.playbackTag = videoInfo.getVideoModelJson()
         return request
     }
     sealed class PlayState2 {

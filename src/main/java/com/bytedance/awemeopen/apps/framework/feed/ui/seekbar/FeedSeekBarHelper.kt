@@ -64,7 +64,7 @@ class FeedSeekBarHelper(
     private var canShowThumb = false
     private var dragCallback: DragCallback? = null
     private val seekBarListener = object : ListenerHost.SeekBarTouchListener {
-        override fun onTrackingStarted(innerSeekBar: SeekBar) {
+        override fun onStartTrackingTouch(innerSeekBar: SeekBar) {
             handleTrackingStarted()
         }
 
@@ -189,8 +189,8 @@ class FeedSeekBarHelper(
         // Forwards the seek bar's events to every registered touch listener, including
         // seekBarListener added just above.
         videoSeekBar.setOnSeekBarChangeListener(object : NoAnchorSeekBar.AbstractSeekListener() {
-            override fun onTrackingStopped(seekBar: SeekBar, progress: Boolean) {
-                listeners.forEach { it.onTrackingStopped(seekBar, progress) }
+            override fun onTrackingStopped(seekBar: SeekBar?, progress: Boolean) {
+                listeners.forEach { it.onTrackingStopped(seekBar!!, progress) }
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -198,7 +198,7 @@ class FeedSeekBarHelper(
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                listeners.forEach { it.onTrackingStarted(seekBar) }
+                listeners.forEach { it.onStartTrackingTouch(seekBar) }
             }
         })
     }
@@ -367,7 +367,7 @@ class FeedSeekBarHelper(
         val thumbs = video.video?.videoThumbs ?: return false
         if (thumbs.isEmpty()) return false
         curThumbInfo =
-            ServiceLocator.getService(PlayerProvider::class.java).getThumbInfo(video)
+            ServiceLocator.getService(PlayerProvider::class.java).getVideoThumbInfo(video)
         if (curThumbInfo == null) return false
         if (curThumbInfo?.url.isNullOrEmpty()) return false
         innerWidth = curThumbInfo?.tileWidth ?: 0
@@ -418,7 +418,7 @@ class FeedSeekBarHelper(
     }
 
     private fun dispatchAction(action: SeekBarState.Action) {
-        videoSeekBar.applyAction(action)
+        videoSeekBar.dispatchAction(action)
     }
 
     private fun scheduleUpdate() {

@@ -29,6 +29,7 @@ class SpeedLongPressLayout @JvmOverloads constructor(
      * searches it. layoutId is a getter with no backing field, so it can be read here even though
      * it is declared further down.
      */
+    @JvmField
     private val rootView: View = LayoutInflater.from(context).inflate(layoutId, this)
 
     private val mSpeedTextContainer: View by lazy { rootView.findViewById(R.id.speed_text_container) }
