@@ -46,7 +46,11 @@ import com.lynx.tasm.component.DynamicComponentFetcher
  * Collects settings for one container. The set methods return this so calls can chain, and
  * buildHandler passes the whole builder to Rifle.
  */
-class RifleContainerBuilder(val url: String, val containerStrategy: ILoadContainerStrategy) {
+class RifleContainerBuilder(url: String, val containerStrategy: ILoadContainerStrategy) {
+    /** The page loaded; reload(arguments) may point it at another. */
+    var url: String = url
+        private set
+
     /**
      * Holders registered here travel with the builder into Rifle.load, so any registration must
      * happen before buildHandler returns.
@@ -214,6 +218,16 @@ class RifleContainerBuilder(val url: String, val containerStrategy: ILoadContain
     fun setWebChromeClientDelegate(delegate: WebChromeClientDelegate?): RifleContainerBuilder {
         webChromeClientDelegate = delegate
         return this
+    }
+
+    /**
+     * Loads the container again with new arguments: the page their "bundle_web_url" names (the
+     * current page when absent), with this builder's other settings.
+     */
+    fun reload(arguments: Bundle): IRifleContainerHandler? {
+        arguments.getString("bundle_web_url")?.let { url = it }
+        setArguments(arguments)
+        return buildHandler()
     }
 
     // Registers the holder, if any, and lets Rifle create the container from this builder

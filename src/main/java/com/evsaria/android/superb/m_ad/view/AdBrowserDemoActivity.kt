@@ -71,7 +71,7 @@ class AdBrowserDemoActivity : BaseActivity() {
         }
         // If loadInFragment returns null, rifleLoaderBuilder stays null and the button only moves
         // focus and hides the keyboard.
-        AdRifleLoader(bundle = args).loadInFragment(this, R.id.ad_browser_fragment)?.let {
+        AdRifleLoader(params = args).loadInFragment(this, R.id.ad_browser_fragment)?.let {
             rifleLoaderBuilder = it
             it.buildHandler()
         }

@@ -54,13 +54,13 @@ class AdBottomBarHolder(bottomView: View,
         val resources = dockerContext.resources
         val feedCellHelper = FeedCellUtils
         likeNumText.setTextColor(resources.getColor(if (feedCellHelper.isLiked(feedCell)) R.color.c1 else R.color.c3))
-        likeNumText.setText(formatLikeCount(feedCellHelper.getLikeCount2(feedCell)))
+        likeNumText.setText(formatLikeCount(feedCellHelper.getLikeCount(feedCell)))
         playLikeAnimation(feedCellHelper.isLiked(feedCell), false)
         likeLayout.setOnClickListener(object : FreqLimitClickListener() {
             override fun doClick(view: View) {
                 // Without an ad model the tap is ignored: no animation, count or request.
-                val adModel = feedCell.getAdInfo()?.getAdModel() ?: return
-                val diggCount = feedCellHelper.getLikeCount2(feedCell)
+                val adModel = feedCell.adInfo?.adModel ?: return
+                val diggCount = feedCellHelper.getLikeCount(feedCell)
                 // isDigg is the state after this tap, the inverse of the current one; the cell
                 // itself is not changed here.
                 val isDigg = !feedCellHelper.isLiked(feedCell)
@@ -71,7 +71,7 @@ class AdBottomBarHolder(bottomView: View,
                     // The count is shown before the server replies; a failed request leaves this
                     // number until the next onCellChanged.
                     likeNumText.setText(formatLikeCount(diggCount + 1))
-                    DiggSoundPlayer.trackEvent("short_click", 0)
+                    DiggSoundPlayer.playSound("short_click", 0)
                     AdEventReporter.postAdEvent(adModel, resolveEventTag(jumpConfig), "like", "")
                 } else {
                     likeNumText.setTextColor(dockerContext.resources.getColor(R.color.c3))
@@ -140,7 +140,7 @@ class AdBottomBarHolder(bottomView: View,
     }
 
     override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
-        val cellId = feedCell.getCellId()
+        val cellId = feedCell.cellId
         val currentCell = this.feedCell
         // One holder shows a single cell, so changes for any other cell are ignored.
         if (currentCell == null || cellId != currentCell.cellId) {
@@ -150,7 +150,7 @@ class AdBottomBarHolder(bottomView: View,
         if (!::dockerContext.isInitialized) return
         val feedCellHelper = FeedCellUtils
         likeNumText.setTextColor(likeNumText.resources.getColor(if (feedCellHelper.isLiked(feedCell)) R.color.c1 else R.color.c3))
-        likeNumText.text = formatLikeCount(feedCellHelper.getLikeCount2(feedCell))
+        likeNumText.text = formatLikeCount(feedCellHelper.getLikeCount(feedCell))
         playLikeAnimation(feedCellHelper.isLiked(feedCell), false)
         commentNumText.setText(formatCommentCount(feedCellHelper.getCommentCount(feedCell)))
     }

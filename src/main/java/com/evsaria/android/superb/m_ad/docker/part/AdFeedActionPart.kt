@@ -236,9 +236,9 @@ class AdFeedActionPart(
         // Download states are only listened to for video ads, so only those switch icons and
         // progress by state.
         if (showRecommend) {
-            actionButton.setDownloadStatusListener(downloadStateListener)
+            actionButton.downloadStatusListener = downloadStateListener
         }
-        actionButton.bind(c, d, dependencyCenter, SimpleAdActionButton.ClickLogConfig("feed_ad", downloadButtonLabel = "download_button"))
+        actionButton.bindAd(c, d, dependencyCenter, SimpleAdActionButton.ClickLogConfig("feed_ad", downloadRefer = "download_button"))
         val nativeAd = model.isNativeAd
         val isLiveAd = AdCellHelper.isLiveAdCell(d)
         // The click interceptor applies only to native, video, non-live ads. Otherwise the proxy
@@ -252,7 +252,7 @@ class AdFeedActionPart(
         } else {
             null
         }
-        actionButton.setClickProxy(interceptor)
+        actionButton.clickProxy = interceptor
         // Resets progress for the new cell. dockerContext is already set, so the text can be
         // written.
         updateProgress(0)
@@ -304,7 +304,7 @@ class AdFeedActionPart(
      * Maps the sub button type to a key of iconResByActionType. Unknown types map to 0.
      */
     private fun mapActionType(model: AdModel): Int {
-        return when (SimpleAdActionButton.getSubBtnType(model)) {
+        return when (SimpleAdActionButton.resolveButtonType(model)) {
             "web" -> 7
             "app" -> 1
             "form" -> 5
@@ -422,10 +422,10 @@ class AdFeedActionPart(
         // non-zero visible height.
         val visible = playing && muted && actionView.visibility == View.VISIBLE &&
                 actionView.getGlobalVisibleRect(visibleRect, Point()) && visibleRect.height() > 0
-        // actionVisible is false when the feed list is visible and this view's top is at or below
-        // the list's top.
+        // actionVisible is false when the bottom bar is visible and this view's top is at or below
+        // the bar's top (the bar covers it).
         val actionVisible = visible && !(dockerContext?.getDockerDependency(FeedDependency::class.java)?.let {
-            it.isListVisible() && it.getListVisibleRect(parentRect) && visibleRect.top >= parentRect.top
+            it.isBottomBarVisible() && it.isGlobalVisible(parentRect) && visibleRect.top >= parentRect.top
         } ?: false)
         // Starts one show event per visible span. The matching show-over below reports the counted
         // duration.
@@ -500,7 +500,7 @@ class AdFeedActionPart(
         // span is closed and reported before the fields are cleared.
         updateState(true, false)
         actionButton.reset()
-        actionButton.setDownloadStatusListener(null)
+        actionButton.downloadStatusListener = null
         downloadStateListener.resetState()
         needsRefresh = true
         updateActionType(null)

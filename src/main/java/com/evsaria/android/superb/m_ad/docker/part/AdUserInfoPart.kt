@@ -71,7 +71,7 @@ class AdUserInfoPart(itemView: View, private val dependencyCenter: DependencyCon
                 true,
                 false,
                 jumpConfig.goDetailFromVideoDetail,
-                buttonLabel = "landing_ad_button"
+                lpRefer = "landing_ad_button"
             )
         )
 
@@ -95,7 +95,7 @@ class AdUserInfoPart(itemView: View, private val dependencyCenter: DependencyCon
             }
         }
 
-        val commentCnt: Long = FeedCellUtils.getShowCount(adFeedCell)
+        val commentCnt: Long = FeedCellUtils.getViewCount(adFeedCell)
         showCount.text = context.getString(R.string.ad_detail_item_show_count, NumberFormatter.format3(commentCnt))
 
         val listener = object : FreqLimitClickListener() {
