@@ -57,11 +57,11 @@ class UserNameElement constructor(
         show()
         this.series = data
 
-        (model as UserNameModel).setUserName(data.openAlbumInfo.album?.title ?: "")
+        (model as UserNameModel).setUserName(data.openAlbumInfo.parseSeriesInfo()?.title ?: "")
     }
 
     override fun createHolder(): ElementConfig {
-        return InformationElements.CardStyleFactory.createConfig()
+        return InformationElements.CardStyleFactory.createUserNameConfig()
     }
 
 }
