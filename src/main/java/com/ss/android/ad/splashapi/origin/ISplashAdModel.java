@@ -31,4 +31,7 @@ public interface ISplashAdModel {
     boolean isReadingOriginType();
 
     boolean isEmbeddedSplashAd();
+
+    /** Where the ad takes clicks (its button and the extra touch margin); null when it takes none. */
+    com.ss.android.ad.splashapi.core.model.SplashAdClickArea getSplashAdClickArea();
 }

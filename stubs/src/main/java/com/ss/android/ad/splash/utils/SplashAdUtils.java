@@ -25,4 +25,19 @@ public final class SplashAdUtils {
         android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
+
+    /** The local file of a downloaded image, else null. */
+    public static String getSplashImageLocalPath(SplashAdImageInfo imageInfo) {
+        SplashAdRepertory repertory = SplashAdRepertory.getInstance();
+        return hasSplashImageDownloaded(imageInfo, repertory) ? repertory.getResourceLocalPath(imageInfo.getKey()) : null;
+    }
+
+    /** The colour a "#RRGGBB" or "#AARRGGBB" string names, else the default. */
+    public static int getOrDefaultColor(String color, int defaultColor) {
+        try {
+            return android.graphics.Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return defaultColor;
+        }
+    }
 }
