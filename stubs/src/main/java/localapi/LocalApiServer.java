@@ -306,6 +306,8 @@ public final class LocalApiServer {
                 r.num("page", 1), count(r)));
         routes.put("djx/drama/history", r -> store.dramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.num("page", 1), count(r)));
+        routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
+                r.str("play_token", null)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.str("shortplay_ids", "")));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));

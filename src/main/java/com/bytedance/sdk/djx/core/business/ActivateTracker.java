@@ -10,8 +10,8 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.djx.core.event.EventBuilder;
 import com.bytedance.sdk.djx.core.expand.VisibilityHelper;
-import com.bytedance.sdk.djx.core.settings.SdkConfig;
-import com.bytedance.sdk.djx.utils.WeakHandler2;
+import com.bytedance.sdk.djx.core.config.SdkConfig;
+import com.evsaria.android.sp_module.reflect.WeakHandler2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class ActivateTracker implements WeakHandler2.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 411).isSupported) {
             return;
         }

@@ -22,16 +22,16 @@ public class RetryHelper {
         retryCount.incrementAndGet();
         inFlight.set(true);
 
-        TokenRequester.request(null, new ResponseCallback<PayloadHandler>() {
+        TokenApi.fetchToken(null, new ResponseCallback<TokenResponse>() {
             @Override
-            public void onSuccess(PayloadHandler result) {
+            public void onSuccess(TokenResponse result) {
                 // inFlight must be cleared on both outcomes, or no later retry could start.
                 inFlight.set(false);
                 TokenManager.getInstance().saveToken(result);
             }
 
             @Override
-            public void onFailure(int code, String message, @Nullable PayloadHandler result) {
+            public void onFailure(int code, String message, @Nullable TokenResponse result) {
                 inFlight.set(false);
             }
         });

@@ -17,4 +17,5 @@ interface FeedItemListener: IDockerDependency {
     fun onPlayStateChanged(item: ViewItemData, isPlaying: Boolean)
     fun onItemClick(eventKey: String, item: ViewItemData, position: Int)
     fun onItemProgress(eventKey: String, item: ViewItemData, position: Int, progress: Float)
+    fun reportCellClick(data: ViewItemData) {}
 }

@@ -256,11 +256,11 @@ public class FeedEventReporter implements FeedItemListener {
 
                 AppLogEvent2.EventBuilder eventBuilder = ((AppLogEvent2.EventBuilder) null).obtain(eventName)
                         .putString("request_id", shortPlayItem.getRequestId())
-                        .putString("channel_id", shortPlayItem.getChannelId())
-                        .putString("shortplay_id", shortPlayItem.getShortplayId())
-                        .putString("episode_id", shortPlayItem.getEpisodeId())
-                        .putString("provider_id", shortPlayItem.getProviderId())
-                        .putString("rank_id", shortPlayItem.getRankId());
+                        .putLong("channel_id", shortPlayItem.getChannelId())
+                        .putLong("shortplay_id", shortPlayItem.getShortplayId())
+                        .putInt("episode_id", shortPlayItem.getEpisodeId())
+                        .putInt("provider_id", shortPlayItem.getProviderId())
+                        .putInt("rank_id", shortPlayItem.getRankId());
                 // Zero or negative duration and progress are left out rather than sent as zero.
                 if (playedDuration > 0) {
                     eventBuilder.putInt("duration", playedDuration);
@@ -296,7 +296,7 @@ public class FeedEventReporter implements FeedItemListener {
                         .putString("category", shortPlayItem.getCategoryName())
                         .putString("skit_id", String.valueOf(shortPlayItem.getShortplayId()))
                         .putString("item_id", String.valueOf(shortPlayItem.getEpisodeId()))
-                        .putString("episode", shortPlayItem.getIndex());
+                        .putInt("episode", shortPlayItem.getIndex());
                 if (duration > 0) {
                     eventBuilder.putInt("duration", duration);
                 }
@@ -317,7 +317,7 @@ public class FeedEventReporter implements FeedItemListener {
                 AppLogEvent2.EventBuilder eventBuilder = ((AppLogEvent2.EventBuilder) null).obtain(eventName)
                         .putString("category", shortPlayItem.getCategoryName())
                         .putString("skit_id", String.valueOf(shortPlayItem.getShortplayId()))
-                        .putString("episode", shortPlayItem.getIndex());
+                        .putInt("episode", shortPlayItem.getIndex());
 
                 report(eventBuilder);
             }

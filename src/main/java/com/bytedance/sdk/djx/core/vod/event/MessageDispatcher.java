@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.sdk.djx.utils.WeakHandler2;
+import com.evsaria.android.sp_module.reflect.WeakHandler2;
 
 /**
  * Moves payloads onto the main thread and hands them to a single listener.
@@ -51,7 +51,7 @@ public final class MessageDispatcher implements WeakHandler2.MessageCallback {
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void onMessage(Message msg) {
         if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 3389).isSupported) {
             return;
         }

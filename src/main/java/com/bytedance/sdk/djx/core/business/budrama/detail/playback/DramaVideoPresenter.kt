@@ -13,7 +13,7 @@ import com.bytedance.sdk.djx.core.vod.layout.VodViewFactory
 import com.bytedance.sdk.djx.model.DramaEpisode
 import com.bytedance.sdk.djx.net.callback.ResponseCallback
 import com.bytedance.sdk.djx.utils.LogUtils
-import com.bytedance.sdk.djx.utils.WeakHandler2
+import com.evsaria.android.sp_module.reflect.WeakHandler2
 import com.evsaria.android.sp_module.playerconfig.PlayerConfig
 import com.evsaria.android.sp_module.video.i_player.PlayerController
 import com.evsaria.android.sp_module.video.i_player.PlayerEventListener
@@ -105,8 +105,8 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
             player?.setPlayerSource(null)
             player!!.setHardwareDecode(false)
             // An executor is applied only when the default player config provides one.
-            if (PlayerConfig.getDefaultPlayerConfig().executor != null) {
-                player!!.setExecutor(PlayerConfig.getDefaultPlayerConfig().executor!!)
+            if (PlayerConfig.getDefaultExecutor() != null) {
+                player!!.setExecutor(PlayerConfig.getDefaultExecutor()!!)
             }
             player!!.setSpeed(1f)
         }
@@ -171,7 +171,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
     /**
      * Only HANDLE_EVENT is handled. A null message throws.
      */
-    override fun handleMessage(msg: Message?) {
+    override fun onMessage(msg: Message?) {
         if (msg == null) {
             throw NullPointerException()
         } else {
@@ -209,7 +209,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
             dramaDetail?.let {
                 setHeader(it.videoModel.original.toString(), it.videoModel.videoId)
             }
-            pause()
+            start()
             handler.sendEmptyMessageDelayed(HANDLE_EVENT, PROGRESS_INTERVAL)
             isPlaying = true
             completed = false
@@ -247,15 +247,15 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
     }
 
     override fun getDuration(): Long {
-        return player?.currentPosition ?: 0L
+        return player?.getDuration() ?: 0L
     }
 
     override fun getPosition(): Long {
-        return player?.duration ?: 0L
+        return player?.getCurrentPosition() ?: 0L
     }
 
     override fun getBufferedPosition(): Long {
-        return player?.loadTime ?: 0L
+        return player?.getLoadTime() ?: 0L
     }
 
     override fun seekToMillis(position: Long) {
@@ -267,10 +267,10 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
         return true
     }
 
-    override fun isPrepared(): Boolean = player?.isBuffering ?: false
+    override fun isPrepared(): Boolean = player?.isBuffering() ?: false
 
     override fun getState(): Int {
-        return player?.bufferPercent ?: 0
+        return player?.getBufferPercent() ?: 0
     }
 
     override fun setSpeed(speed: Float) {
@@ -341,7 +341,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
 
         // The four listed codes always qualify for a retry. -9990 qualifies only when no video
         // model is held.
-        override fun onError(error: Int, bufferPosition: Int, description: String) {
+        override fun onError(error: Int, bufferPosition: Int, description: String?) {
             var needRetry = false
             if (error == -9999
                 || error == -9997
