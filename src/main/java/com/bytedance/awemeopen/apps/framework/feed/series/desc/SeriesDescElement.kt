@@ -17,7 +17,7 @@ class SeriesDescElement(
      */
     override fun onBind(data: SeriesState) {
         show()
-        val curEpisode = data.episodeInfoPack.episode
+        val curEpisode = data.episodeInfoPack.episodeInfo
         curEpisode?.let {
             model.postDesc(it.getDescWithSeriesEpisode(), null)
         }
@@ -54,7 +54,7 @@ class SeriesDescElement(
 
     override fun createHolder(): ElementConfig {
         // The holder config comes from the card-style factory, not from this element.
-        return InformationElements.CardStyleFactory.createConfig()
+        return InformationElements.CardStyleFactory.createStyleConfig()
     }
 
     override fun createView(): DescElementView {
