@@ -2,13 +2,11 @@ package com.evsaria.android.m_comment;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -71,11 +69,10 @@ public class CommentServiceTest {
         CommentFeedCell first = (CommentFeedCell) service.getAbsFeedCellFromCommentCell((IDockerData) service.getCurrentComments().get(0));
         assertEquals("Mine does this too!", first.getComment().getText());
         long before = seedCommentDiggs();
-        View like = ViewSearch.findText(page.getView(), "\u2661 " + before);
-        assertNotNull(like);
-        like.performClick();
+        await(() -> ViewSearch.findText(page.getView(), "\u2661 " + before) != null);
+        ViewSearch.findText(page.getView(), "\u2661 " + before).performClick();
         await(() -> seedCommentDiggs() == before + 1);
-        assertNotNull(ViewSearch.findText(page.getView(), "\u2665 " + (before + 1)));
+        await(() -> ViewSearch.findText(page.getView(), "\u2665 " + (before + 1)) != null);
     }
 
     @Test
