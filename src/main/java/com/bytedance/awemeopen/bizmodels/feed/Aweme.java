@@ -279,6 +279,11 @@ public class Aweme implements Serializable {
         return cellRoom;
     }
 
+    /** A live room item: it carries the room's cell (cell_room). */
+    public boolean isLive() {
+        return cellRoom != null;
+    }
+
     public RawData getRawData() {
         return rawData;
     }

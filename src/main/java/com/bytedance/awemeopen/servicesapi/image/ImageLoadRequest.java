@@ -44,6 +44,8 @@ public class ImageLoadRequest {
     public boolean circleCrop;
     /** Blur radius the host applies to the decoded image; 0 leaves it sharp. */
     public int blurRadius;
+    /** Rotate the decoded image upright by its EXIF orientation. */
+    public boolean autoRotate;
 
     /**
      * Default -1 lies outside any real pixel size.

@@ -28,6 +28,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var height = 0
     private var blurRadius = 0
     private var bitmapCallback: ImageLoadCallback? = null
+    private var autoRotate = false
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
@@ -48,6 +49,9 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Decodes the image at this size in pixels (ImageLoadRequest.width/height). */
     fun setFixedDimension(widthPx: Int, heightPx: Int) = apply { width = widthPx; height = heightPx }
+
+    /** Turns the image upright by its EXIF orientation. */
+    fun enableAutoRotate(enabled: Boolean) = apply { autoRotate = enabled }
 
     /** Blurs the image with this radius (0: sharp). */
     fun blur(radius: Int) = apply { blurRadius = radius }
@@ -80,6 +84,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.width = width
         it.height = height
         it.blurRadius = blurRadius
+        it.autoRotate = autoRotate
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
                 override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)

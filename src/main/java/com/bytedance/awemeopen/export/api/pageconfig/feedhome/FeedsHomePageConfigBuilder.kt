@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 
 /**
  * Keep stops shrinking tools from removing or renaming this public builder. The constructor is
- * private, so instances come only from createBuilder().
+ * private, so instances come only from newBuilder().
  */
 @Keep
 class FeedsHomePageConfigBuilder private constructor() {
@@ -416,7 +416,7 @@ class FeedsHomePageConfigBuilder private constructor() {
     }
 
     companion object {
-        fun createBuilder(): FeedsHomePageConfigBuilder {
+        fun newBuilder(): FeedsHomePageConfigBuilder {
             return FeedsHomePageConfigBuilder()
         }
     }
