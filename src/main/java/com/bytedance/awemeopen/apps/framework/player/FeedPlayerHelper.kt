@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 open class FeedPlayerHelper: TrackerMarker {
     companion object
 
-    private var listener:CompletionCallback? = null
+    private var completionListener: CompletionCallback? = null
 
     private var active = false
 
@@ -35,11 +35,11 @@ open class FeedPlayerHelper: TrackerMarker {
     }
 
     fun setListener(listener: CompletionCallback) {
-        this.listener = listener
+        this.completionListener = listener
     }
 
     fun clearListener() {
-        this.listener = null
+        this.completionListener = null
     }
 
     interface CompletionCallback {
@@ -139,7 +139,7 @@ open class FeedPlayerHelper: TrackerMarker {
                         }
                         // Runs after every status listener, in the same guarded block. An
                         // exception in a status listener skips it.
-                        listener?.onComplete()
+                        completionListener?.onComplete()
                     }
                 }
 

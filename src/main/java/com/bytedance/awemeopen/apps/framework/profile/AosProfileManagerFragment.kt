@@ -33,7 +33,7 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
 
     override fun getLayoutResId(): Int = R.layout.aos_fragment_profile_manager
 
-    override fun getViewModelClass(): Class<ProfileManagerViewModel>? {
+    override fun getViewModelClass(): Class<ProfileManagerViewModel> {
         return ProfileManagerViewModel::class.java
     }
 

@@ -418,7 +418,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         })
     }
 
-    override fun onPullDown() {
+    override fun onRefresh() {
         // In NONE mode the refresh layout is disabled, so a pull-down is not expected to reach
         // here.
         when (pullDownType) {

@@ -26,8 +26,8 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
     private var feedListener: SeriesRequestCallback? = null
     val audioHelper = AudioFocusDispatcher()
     protected var episodeInfoPack: EpisodeDetail? = null
-    override fun matchesHolder(o: Any, e: ItemHolder<SeriesState>?) = isSameEpisode(o as SeriesState, e)
-    override fun onItemBound(i: Int, o: Any) = updateEpisodeInfo(i, o as SeriesState)
+    override fun matchesHolder(o: SeriesState, e: ItemHolder<SeriesState>) = isSameEpisode(o, e)
+    override fun onItemBound(i: Int, o: SeriesState) = updateEpisodeInfo(i, o)
 
     fun getFeedPageListener(): SeriesRequestCallback? = feedListener
 

@@ -29,17 +29,16 @@ class SpeedLongPressLayout @JvmOverloads constructor(
      * searches it. layoutId is a getter with no backing field, so it can be read here even though
      * it is declared further down.
      */
-    @JvmField
-    private val rootView: View = LayoutInflater.from(context).inflate(layoutId, this)
+    private val layoutRoot: View = LayoutInflater.from(context).inflate(layoutId, this)
 
-    private val mSpeedTextContainer: View by lazy { rootView.findViewById(R.id.speed_text_container) }
-    private val mSpeedImageView: View? by lazy { rootView.findViewById(R.id.speed_image_2x) }
-    private val mSpeedText: TextView by lazy { rootView.findViewById(R.id.speed_text) }
+    private val mSpeedTextContainer: View by lazy { layoutRoot.findViewById(R.id.speed_text_container) }
+    private val mSpeedImageView: View? by lazy { layoutRoot.findViewById(R.id.speed_image_2x) }
+    private val mSpeedText: TextView by lazy { layoutRoot.findViewById(R.id.speed_text) }
 
-    private val mPreTriangle: View by lazy { rootView.findViewById(R.id.forward_pre_triangle) }
-    private val mNextTriangle: View by lazy { rootView.findViewById(R.id.forward_next_triangle) }
-    private val mLeftRipple: PinchRippleContainer by lazy { rootView.findViewById(R.id.left_ripple) }
-    private val mRightRipple: PinchRippleContainer by lazy { rootView.findViewById(R.id.right_ripple) }
+    private val mPreTriangle: View by lazy { layoutRoot.findViewById(R.id.forward_pre_triangle) }
+    private val mNextTriangle: View by lazy { layoutRoot.findViewById(R.id.forward_next_triangle) }
+    private val mLeftRipple: PinchRippleContainer by lazy { layoutRoot.findViewById(R.id.left_ripple) }
+    private val mRightRipple: PinchRippleContainer by lazy { layoutRoot.findViewById(R.id.right_ripple) }
 
     private var preTriangleAnimator: ObjectAnimator? = null
     private var nextTriangleAnimator: ObjectAnimator? = null
