@@ -31,6 +31,16 @@ object ViewHelper {
 
     /** The view's rect in its window; null when it has no size. */
     @JvmStatic
+    /** The window bounds of each child of a group (an image grid's images), in child order; empty for none. */
+    fun getChildBoundsInWindow(group: android.view.ViewGroup?): ArrayList<Rect> {
+        val result = ArrayList<Rect>()
+        group ?: return result
+        for (i in 0 until group.childCount) {
+            getBoundsInWindow(group.getChildAt(i))?.let { result.add(it) }
+        }
+        return result
+    }
+
     fun getBoundsInWindow(view: View?): Rect? {
         view ?: return null
         if (view.width <= 0 || view.height <= 0) return null
@@ -66,5 +76,20 @@ object ViewHelper {
             is StaggeredGridLayoutManager -> manager.findFirstVisibleItemPositions(null).filter { it >= 0 }.minOrNull() ?: -1
             else -> -1
         }
+    }
+
+    /** The holders of a list's children that show at least part of themselves on screen, in layout order. */
+    @JvmStatic
+    fun findVisibleItem(recyclerView: RecyclerView?): List<RecyclerView.ViewHolder> {
+        val result = ArrayList<RecyclerView.ViewHolder>()
+        recyclerView ?: return result
+        val rect = Rect()
+        for (i in 0 until recyclerView.childCount) {
+            val child = recyclerView.getChildAt(i)
+            if (child.getLocalVisibleRect(rect) && rect.height() > 0) {
+                recyclerView.getChildViewHolder(child)?.let { result.add(it) }
+            }
+        }
+        return result
     }
 }

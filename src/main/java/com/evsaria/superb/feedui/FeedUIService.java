@@ -465,11 +465,11 @@ public class FeedUIService implements IFeedUIService {
             ToastManager.showSystemToast(context, R.string.error_poor_network_condition);
             return;
         }
-        ImageModel image = FeedCellUtils.getCoverImage2(feedCell);
+        ImageModel image = FeedCellUtils.getCoverImage(feedCell);
         String user = FeedCellUtils.getAuthorName(feedCell);
         String content = FeedCellUtils.getTextContent(feedCell);
         ShareModel shareModel = FeedCellUtils.getShareModel(feedCell);
-        boolean isVideo = FeedCellUtils.hasVideoContent(feedCell);
+        boolean isVideo = FeedCellUtils.hasRichContent(feedCell);
         Intent intent = new Intent(context, GeneratorPicActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
         // Android throws at startActivity.

@@ -56,7 +56,7 @@ interface IFeedUIService {
 
     fun getGroMoreAdRit(listId: String?): String?
 
-    fun jumpGeneratorPicPage(context: Context, feedCell: AbsFeedCell, logMap: Map<String, Any?>?)
+    fun jumpGeneratorPicPage(context: Context, feedCell: AbsFeedCell, logMap: Map<String, @JvmSuppressWildcards Any?>?)
 
     fun callCreateQRCode(content: String, width: Int, height: Int): Bitmap?
 

@@ -21,8 +21,8 @@ class FeedUIDependImpl private constructor() : FeedCellActionHandler {
         synchronized(doneActions) { doneActions.clear() }
     }
 
-    override fun interceptCellClick(context: Context, cell: AbsFeedCell, actionArea: Int): Boolean {
-        return !FeedCellUtils.isAvailable(cell)
+    override fun interceptCellClick(context: Context?, cell: AbsFeedCell?, actionArea: Int): Boolean {
+        return cell != null && !FeedCellUtils.isAvailable(cell)
     }
 
     override fun handleCellAction(activity: Activity?, cell: AbsFeedCell, label: String, opContentId: String?, extra: String) {

@@ -53,6 +53,10 @@ object UserSceneReporter {
         QualityStat.closeScene(scene)
     }
 
+    /** startScene with no data (Java callers). */
+    @JvmStatic
+    fun startSceneWithoutData(scene: IUserScene) = startScene(scene, null)
+
     @JvmStatic
     @JvmOverloads
     fun startScene(scene: IUserScene, data: JSONObject? = null) {

@@ -42,6 +42,19 @@ open class FrameAvatarView @JvmOverloads constructor(context: Context, attrs: At
 
     fun isLiveAvatar(): Boolean = liveAvatar
 
+    /** The same as bindUser, under the name some feed holders use. */
+    fun bindUserInfo(user: UserInfo?) = bindUser(user)
+
+    /**
+     * The author's marks around the avatar: flag 2 means the author is live now (the ring shows and
+     * a tap on the avatar may enter the room); null clears them.
+     */
+    @JvmOverloads
+    fun setAuthInfo(user: UserInfo?, flag: Int = 0) {
+        liveAvatar = user != null && (flag == 2 || user.isLiveAnchor)
+        liveRing.visibility = if (liveAvatar) View.VISIBLE else View.GONE
+    }
+
     fun setImageURI(uri: String?) {
         avatarView.setImageURI(uri)
     }

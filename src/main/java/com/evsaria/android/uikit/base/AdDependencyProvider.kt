@@ -12,4 +12,9 @@ interface AdDependencyProvider {
     fun registerTouchEventListener(listener: TouchEventListener) = addTouchEventListener(listener)
 
     fun addTouchListener(listener: TouchEventListener) = addTouchEventListener(listener)
+
+    /** Parts that want to be told when the cell shows or hides (a provider that tracks visibility keeps them). */
+    fun addVisibilityListener(listener: IItemVisibilityListener) {}
+
+    fun removeVisibilityListener(listener: IItemVisibilityListener) {}
 }

@@ -69,5 +69,12 @@ object ImageViewUtils {
 
         @JvmStatic
         fun clearImage(view: SimpleDraweeView?) = resetImage(view)
+
+        /** The picture a view shows while its image loads (a resource). */
+        @JvmStatic
+        fun setPlaceholder(view: SimpleDraweeView?, resId: Int) = setPlaceholderImage(view, resId)
+
+        @JvmStatic
+        fun setLoadingPlaceholder(view: SimpleDraweeView?, resId: Int) = setPlaceholderImage(view, resId)
     }
 }

@@ -26,4 +26,39 @@ open class ClickExpandTextView @JvmOverloads constructor(context: Context, attrs
     fun expand() {
         maxLines = Int.MAX_VALUE
     }
+
+    /** Asked when a folded text is tapped: true unfolds it in place. */
+    interface ExpandListener {
+        fun onExpandClick(): Boolean
+    }
+
+    private var expandListener: ExpandListener? = null
+
+    /** The hint a folded text ends with ("全文", "展开"), read out as the view's description while folded. */
+    var expandText: String? = null
+        private set
+
+    fun setExpandText(text: String?) {
+        expandText = text
+    }
+
+    fun setExpandListener(listener: ExpandListener?) {
+        expandListener = listener
+    }
+
+    /** Whether the last layout cut the text (it ends in "…"). */
+    fun isFolded(): Boolean {
+        val layout = layout ?: return false
+        val lines = layout.lineCount
+        return lines > 0 && layout.getEllipsisCount(lines - 1) > 0
+    }
+
+    override fun performClick(): Boolean {
+        val listener = expandListener
+        if (listener != null && isFolded()) {
+            if (listener.onExpandClick()) expand()
+            return true
+        }
+        return super.performClick()
+    }
 }

@@ -33,6 +33,50 @@ class MedalEntranceView @JvmOverloads constructor(context: Context, attrs: Attri
         addView(numberView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
+    /** Told when the medal entrance shows (true) or hides. */
+    interface OnMedalStateListener {
+        fun onMedalStateChanged(isShow: Boolean)
+    }
+
+    private var medalStateListener: OnMedalStateListener? = null
+    private var showName = true
+
+    fun setListener(listener: OnMedalStateListener?) {
+        medalStateListener = listener
+        listener?.onMedalStateChanged(visibility == View.VISIBLE)
+    }
+
+    override fun setVisibility(visibility: Int) {
+        val changed = visibility != this.visibility
+        super.setVisibility(visibility)
+        if (changed) medalStateListener?.onMedalStateChanged(visibility == View.VISIBLE)
+    }
+
+    /** While loading only the icon's place shows (no name or number). */
+    fun setLoading(loading: Boolean) {
+        nameView.visibility = if (loading || !showName) View.GONE else View.VISIBLE
+        numberView.visibility = if (loading) View.GONE else numberView.visibility
+    }
+
+    fun setShowName(show: Boolean) {
+        showName = show
+        nameView.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** The compact style: the icon alone, no number. */
+    fun setCompactStyle(compact: Boolean) {
+        numberView.visibility = if (compact) View.GONE else View.VISIBLE
+    }
+
+    /** Whether a tap may also offer to report the medal (the entrance itself keeps its click listener). */
+    private var showReportEnabled = false
+
+    fun setShowReportEnabled(enabled: Boolean) {
+        showReportEnabled = enabled
+    }
+
+    fun isShowReportEnabled(): Boolean = showReportEnabled
+
     /** Shows the entrance; the icon and name only when a medal is worn. */
     fun showMedal(hasMedal: Boolean) {
         visibility = View.VISIBLE
@@ -63,6 +107,13 @@ class MedalEntranceView @JvmOverloads constructor(context: Context, attrs: Attri
                 cornerRadius = 8 * view.resources.displayMetrics.density
             }
         }
+
+        /** setMedalExtra, under the names the feed holders use. */
+        @JvmStatic
+        fun bindExtra(view: MedalEntranceView?, extra: Medal.Extra?) = setMedalExtra(view, extra)
+
+        @JvmStatic
+        fun setCoverColor(view: MedalEntranceView?, extra: Medal.Extra?) = setMedalExtra(view, extra)
 
         private fun parse(color: Medal.Color?): Int? {
             val value = color?.value ?: return null

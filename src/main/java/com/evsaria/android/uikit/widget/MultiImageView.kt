@@ -65,6 +65,19 @@ class MultiImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         requestLayout()
     }
 
+    private var maxShowCount = Int.MAX_VALUE
+    private var imgLimitMode = 0
+
+    /** At most count images are shown (the rest stay for the viewer). */
+    fun setMaxShowCount(count: Int) {
+        maxShowCount = if (count > 0) count else Int.MAX_VALUE
+    }
+
+    /** How many images a cell may show: 0 all (up to the max show count), else at most 9. */
+    fun setImgLimitMode(mode: Int) {
+        imgLimitMode = mode
+    }
+
     fun setOnItemViewClickListener(listener: OnItemViewClickListener?) {
         clickListener = listener
     }
@@ -73,7 +86,9 @@ class MultiImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setImages(thumbs: List<ImageModel>?, large: List<ImageModel>?) {
         removeAllViews()
         holders.clear()
-        thumbs.orEmpty().forEachIndexed { index, image ->
+        val limit = if (imgLimitMode != 0) minOf(maxShowCount, 9) else maxShowCount
+        val gifs = ArrayList<Triple<View, String, Int>>()
+        thumbs.orEmpty().take(limit).forEachIndexed { index, image ->
             val view = SimpleDraweeView(context)
             val holder = ItemViewHolder(view, index, large?.getOrNull(index) ?: image)
             view.setOnClickListener { clickListener?.onItemViewClick(holder) }
@@ -83,7 +98,10 @@ class MultiImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                 .build()
             holders.add(holder)
             addView(view)
+            val shown = large?.getOrNull(index) ?: image
+            if (shown.isGif) gifs.add(Triple(view, shown.urlList?.firstOrNull()?.url ?: shown.uri ?: "", index))
         }
+        gifPlayController.setGifViews(gifs)
         requestLayout()
     }
 

@@ -22,7 +22,7 @@ import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
-import com.evsaria.superb.feedui.provider.BlockDataProvider.BlockData
+import com.evsaria.superb.feedui.docker2.BlockDataProvider2.BlockData
 import com.evsaria.superb.feedui.docker.part.CoverPart
 import com.evsaria.superb.feedui.util.ClickEventReporter
 import com.evsaria.superb.i_feedui.FeedUIConstants
@@ -32,22 +32,22 @@ import com.evsaria.superb.m_feedui_common.widget.FeedCellClickListener
 /**
  * 游戏排行榜卡片。
  */
-class GameRankDocker : AbsFeedDocker() {
+class GameRankDocker : AbsFeedDocker<GameRankDocker.GameRankViewHolder, BlockData>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IDockerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GameRankViewHolder {
         return createViewHolder(inflater, parent)
     }
 
     fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup?): GameRankViewHolder {
         val itemView = inflater.inflate(R.layout.feedui_cell_type_game_rank_cell, parent, false)
-        return GameRankViewHolder(itemView, viewType)
+        return GameRankViewHolder(itemView, getViewType())
     }
 
     override fun getViewType(): Int {
         return FeedUIConstants.ViewType.GAME_RANK
     }
 
-    class GameRankViewHolder(itemView: View, cellType: Int) : AbsFeedDocker.AbsFeedViewHolder(itemView, cellType) {
+    class GameRankViewHolder(itemView: View, cellType: Int) : AbsFeedDocker.AbsFeedViewHolder<BlockData>(itemView, cellType) {
 
         private val rankView: TextView = itemView.findViewById(R.id.feedui_game_rank_tv)
         private val durationView: TextView = itemView.findViewById(R.id.feedui_item_duration)
@@ -60,14 +60,14 @@ class GameRankDocker : AbsFeedDocker() {
         private var boundContext: DockerContext? = null
         private var boundData: BlockData? = null
 
-        override fun onBindViewHolder(context: DockerContext, data: IDockerData?) {
+        override fun onBindViewHolder(context: DockerContext, data: BlockData) {
             // A null data value passes the cast. Any other type that is not BlockData throws.
             bindData(context, data as BlockData?)
         }
 
         fun bindData(context: DockerContext, data: BlockData?) {
             // The base bind runs before this docker's own content.
-            super.onBindViewHolder(context, data)
+            data?.let { super.onBindViewHolder(context, it) }
             bindContent(context, data)
         }
 
@@ -76,8 +76,8 @@ class GameRankDocker : AbsFeedDocker() {
             boundContext = context
             boundData = data
             applyBottomGap(context, data)
-            val cell = data?.blockCell?.feedCell
-            val blockInfo = data?.blockCell?.blockInfo
+            val cell = data?.cell?.getRealData()
+            val blockInfo = data?.cell?.getBlockInfo()
             // Dimensions are read once and cached per holder. A value of 0 means resources were
             // not available yet, so the next bind tries again.
             if (coverWidth <= 0) {
@@ -89,12 +89,12 @@ class GameRankDocker : AbsFeedDocker() {
             // With no cell, the badge, duration, description, cover and click listener keep what
             // the previous bind set. Only the bottom padding is updated.
             if (cell != null) {
-                coverPart.bindData(context, cell)
+                coverPart.bindCell(context, cell)
                 // The same cell is passed both as the listener's base cell and as its click
                 // payload.
                 itemView.setOnClickListener(RankCellClickListener(cell, this, context, cell, blockInfo, data))
                 // A null index matches none of the branches below, so the badge is hidden.
-                val rankNum = data?.blockCell?.indexInBlock
+                val rankNum = data?.cell?.indexInBlock
 
                 // Only the first three entries of the block show a rank badge.
                 if (rankNum == 0) {
@@ -114,7 +114,7 @@ class GameRankDocker : AbsFeedDocker() {
                 }
 
 
-                val duration = FeedCellUtils.getDuration(cell)
+                val duration = FeedCellUtils.getVideoDuration(cell)
                 if (duration != null && duration > 0) {
                     durationView.setVisibility(View.VISIBLE)
                     // The duration is in seconds and the formatter takes milliseconds, so 75
@@ -124,16 +124,16 @@ class GameRankDocker : AbsFeedDocker() {
                     durationView.setVisibility(View.GONE)
                 }
 
-                if (TextUtils.isEmpty(FeedCellUtils.getDescription(cell))) {
+                if (TextUtils.isEmpty(FeedCellUtils.getTextContent(cell))) {
                     descView.visibility = View.GONE
                 } else {
                     descView.visibility = View.VISIBLE
-                    descView.text = RichTextBuilder.build(context.applicationContext, FeedCellUtils.getDescription(cell), null)
+                    descView.text = RichTextBuilder.build(context.applicationContext, FeedCellUtils.getTextContent(cell), null)
                 }
 
                 // Clears the cover first, so a recycled holder does not show the previous item's
                 // image while the new one loads.
-                ImageViewUtils.clear(coverView)
+                ImageViewUtils.resetImage(coverView)
                 val coverImageModel = FeedCellUtils.getCoverImage(cell)
                 val coverImageUrls = coverImageModel?.imageUrlList
                 coverView.visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class GameRankDocker : AbsFeedDocker() {
                 extraLogInfo.putAll(it)
             }
             // The log reads logBlockCell, while binding uses blockCell.
-            boundData?.logBlockCell?.feedCell?.let { cell ->
+            boundData?.cell?.getRealData()?.let { cell ->
                 extraLogInfo["item_id"] = cell.cellId
                 extraLogInfo["cell_type"] = cell.cellType
             }
@@ -170,8 +170,8 @@ class GameRankDocker : AbsFeedDocker() {
         }
 
         private fun applyBottomGap(context: DockerContext, data: BlockData?) {
-            val indexInBlock = data?.blockCell?.indexInBlock ?: -1
-            val blockSize = data?.blockCell?.blockInfo?.cellList?.size ?: 0
+            val indexInBlock = data?.cell?.indexInBlock ?: -1
+            val blockSize = data?.cell?.getBlockInfo()?.cellList?.size ?: 0
             if (bottomGap <= 0) {
                 context.resources?.let { bottomGap = it.getDimensionPixelSize(R.dimen.feedui_game_rank_bottom_gap) }
             }

@@ -465,13 +465,13 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setEnterFrom("")
                 .setSource("")
                 .setExtra("cell_type", cell.getCellType())
-                .setExtra("item_type", FeedCellUtils.helper.getItemType(cell))
+                .setExtra("item_type", FeedCellUtils.FeedCellInfo.getItemType(cell))
                 .setExtra("item_id", cell.getCellId());
         try {
             if (cell instanceof CommentFeedCell) {
                 event.setExtra("item_id", "");
                 event.setExtra("comment_id", ((CommentFeedCell) cell).getComment().getCommentId());
-                if (((CommentFeedCell) cell).comment.getWithRepost()) {
+                if (((CommentFeedCell) cell).getComment().getWithRepost()) {
                     event.setExtra("cell_type", 12);
 
                 }
@@ -500,7 +500,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setModule("cell")
                 .setEnterFrom("")
                 .setSource("")
-                .setExtra("item_type", FeedCellUtils.helper.getItemType(cell))
+                .setExtra("item_type", FeedCellUtils.FeedCellInfo.getItemType(cell))
                 .setExtra("item_id", cell.getCellId())
                 .setExtra("item_id", cell.getCellId())
                 .setExtra("cell_type", cell.getCellType());
@@ -784,7 +784,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                     if(videoModelJson.optJSONObject("video_list") != null && videoModelJson.optJSONObject("video_list").optJSONObject("video_1") != null){
                         builder.setExtra("video_bitrate", videoModelJson.optJSONObject("video_list").optJSONObject("video_1").optInt("bitrate"));
                     }
-                    int videoCacheHit = ServiceManager.getService(IVideoPreloadService.class).getCacheHit(requestId);
+                    int videoCacheHit = (int) ServiceManager.getService(IVideoPreloadService.class).getCacheHit(requestId);
                     builder.setExtra("video_cache_hit",videoCacheHit);
                 }
             } catch (Exception e) {
@@ -820,7 +820,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
     @Override
     public void onCellDetailEvent(AbsFeedCell cell, String requestId, String cellId, String itemId, String screenType, int startTime, int endTime, String operationType, float startProgress, float endProgress) {
         if (cell != null) {
-            cellId = String.valueOf(FeedCellUtils.getRootCellId2(cell));
+            cellId = String.valueOf(FeedCellUtils.FeedCellInfo.getRootCellId(cell));
         }
         AppLogEvent.Builder builder = AppLogEvent.Builder.obtain("video_seek").setBelong("cell_view")
                 .setType("click")
@@ -845,7 +845,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
     @Override
     public void onCellLogEvent(AbsFeedCell cell, String requestId, String cellId, String itemId) {
         if (cell != null) {
-            cellId = String.valueOf(FeedCellUtils.getRootCellId2(cell));
+            cellId = String.valueOf(FeedCellUtils.FeedCellInfo.getRootCellId(cell));
         }
         AppLogEvent.Builder builder = AppLogEvent.Builder.obtain("video_full_screen").setBelong("cell_view")
                 .setType("click")
@@ -957,7 +957,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
         if (cell != null) {
             builder.setExtra("item_id", cell.getCellId()).setExtra("cell_type", cell.getCellType()).setExtra("video_duration", String.valueOf(duration));
         }
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             builder.setExtra("album_id", String.valueOf(albumId));
         }
@@ -976,7 +976,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
         if (cell != null) {
             builder.setExtra("item_id", cell.getCellId()).setExtra("video_duration", String.valueOf(duration)).setExtra("cell_type", cell.getCellType());
         }
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             builder.setExtra("album_id", String.valueOf(albumId));
         }
@@ -995,7 +995,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
         if (cell != null) {
             builder.setExtra("item_id", cell.getCellId()).setExtra("video_duration", String.valueOf(duration)).setExtra("cell_type", cell.getCellType());
         }
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             builder.setExtra("album_id", String.valueOf(albumId));
         }
@@ -1395,7 +1395,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setExtra("click_area", metaType)
                 .setExtra("origin_request_id", showReason)
                 .setExtra("has_follow", showStyle)
-                .setExtra("decoration_type", FeedCellUtils.helper.getDecorationType(cell))
+                .setExtra("decoration_type", FeedCellUtils.FeedCellInfo.getDecorationType(cell))
                 .setDataValid(cell.getCellId() > 0);
         if (fromCommentId > 0) {
             builder.setExtra("comment_id", fromCommentId);
@@ -1457,7 +1457,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
     @Override
     public void logGameStationClick(AbsFeedCell cell, GameCardInfo gameCardInfo, String popupId, String gameCardDefinition) {
         AppLogEvent.Builder builder = AppLogEvent.Builder.obtain("g_card_click")
-                .setExtra("item_type", FeedCellUtils.helper.getItemType(cell))
+                .setExtra("item_type", FeedCellUtils.FeedCellInfo.getItemType(cell))
                 .setExtra("item_id", cell.getCellId())
                 .setExtra("position", "feed")
                 .setExtra("game_id", gameCardInfo.getGameId())
@@ -1543,7 +1543,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setExtra("video_duration", String.valueOf(duration))
                 .setExtra("is_fullscreen", hasTextContent ? "1" : "0")
                 .setExtra("scene", "feed");
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             event.setExtra("album_id", String.valueOf(albumId));
         }
@@ -1565,7 +1565,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setExtra("cell_type", cell.getCellType())
                 .setExtra("video_duration", String.valueOf(duration))
                 .setExtra("scene", scene);
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             event.setExtra("album_id", String.valueOf(albumId));
         }
@@ -1581,7 +1581,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                 .setExtra("cell_type", cell.getCellType())
                 .setExtra("video_duration", String.valueOf(duration))
                 .setExtra("speed_level", playbackRate);
-        long albumId = FeedCellUtils.helper.getAlbumId(cell);
+        long albumId = FeedCellUtils.FeedCellInfo.getAlbumId(cell);
         if (albumId > 0) {
             event.setExtra("album_id", String.valueOf(albumId));
         }

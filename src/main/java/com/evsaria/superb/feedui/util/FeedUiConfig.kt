@@ -30,8 +30,8 @@ object FeedUiConfig {
         /** Fills a god-comment view (feedui_cell_part_god_comment): the author's name and the comment text. */
         @JvmStatic
         fun bindComment(comment: Comment, view: View) {
-            view.findViewById<TextView>(R.id.feedui_tv_god_comment_user)?.text = comment.userInfo?.name ?: ""
-            view.findViewById<TextView>(R.id.feedui_tv_god_comment_content)?.text = comment.text ?: ""
+            view.findViewById<TextView>(R.id.feedui_tv_cell_part_god_comment_user_name)?.text = comment.userInfo?.name ?: ""
+            view.findViewById<TextView>(R.id.feedui_tv_cell_part_god_comment_text_content)?.text = comment.text ?: ""
         }
     }
 }

@@ -12,7 +12,7 @@ interface FeedCellActionHandler {
     /**
      * Returning true reports the action as intercepted for this cell.
      */
-    fun interceptCellClick(context: Context, cell: AbsFeedCell, actionArea: Int): Boolean
+    fun interceptCellClick(context: Context?, cell: AbsFeedCell?, actionArea: Int): Boolean
 
     /**
      * The activity is nullable, so implementations must work without one.

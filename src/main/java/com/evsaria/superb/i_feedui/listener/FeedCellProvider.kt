@@ -7,7 +7,7 @@ interface FeedCellProvider {
     /**
      * Nullable result, so callers must check for null even after isLoaded().
      */
-    fun getCell(): AbsFeedCell?
+    val cell: AbsFeedCell?
 
     fun getExtras(): Map<String, Any>
 }

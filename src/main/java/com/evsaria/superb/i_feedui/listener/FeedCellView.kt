@@ -7,17 +7,22 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 
 interface FeedCellView {
 
-    val cellView: View
+    fun getCellView(): View
 
     fun bindCell(cell: AbsFeedCell, position: Int)
 
-    fun bindDockerCell(dockerContext: DockerContext, cell: AbsFeedCell)
+    fun bindDockerCell(dockerContext: DockerContext, cell: AbsFeedCell?)
 
     fun clearCells()
 
     /**
      * Returns true to accept a cell with the given id.
      */
+    /** Takes a tap on a comment (by its id) before the comment opens; true keeps it from opening. */
+    interface CommentClickInterceptor {
+        fun interceptCommentClick(commentId: Long): Boolean
+    }
+
     interface CellIdFilter {
         fun accept(cellId: Long): Boolean
     }

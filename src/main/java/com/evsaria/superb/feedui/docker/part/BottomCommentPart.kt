@@ -151,7 +151,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
             this.commentViewCache = cache
         }
 
-        val comments = FeedCellUtils.helper.getCellComments(cell)
+        val comments = FeedCellUtils.helper.getComments(cell)
         if (cell != null && comments != null && comments.isNotEmpty() && !shouldHideComment(cell)) {
             setCommentCount(comments.size)
             for (i in 0 until commentContainer.childCount) {
@@ -176,7 +176,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                 margin?.applyMargin(multiMargin)
             }
 
-            (godCommentIcon as? ImageView)?.setImageDrawable(CommentBadgeUtils.instance.getGodCommentIcon(context))
+            (godCommentIcon as? ImageView)?.setImageDrawable(CommentBadgeUtils.getGodCommentIcon(context))
 
             bindBanner(cell)
         } else {
@@ -198,8 +198,8 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
             }
         })
 
-        if (cell != null && cell.canShowGodRank()) {
-            godBanner.rank = cell.godRank
+        if (cell != null && (cell.boardInfo?.godRank ?: 0) > 0) {
+            godBanner.rank = cell.boardInfo?.godRank ?: 0
             godBanner.visibility = View.VISIBLE
         }
     }
@@ -437,10 +437,10 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
     override fun bindCell(feedCell: AbsFeedCell, updateFlag: Int) {
         val cellId = feedCell.cellId
         val currentCell = this.feedCell
-        if (currentCell != null && cellId == currentCell.cellId && !ICellListener.hasFlag(updateFlag, 512, 1024)) {
+        if (currentCell != null && cellId == currentCell.cellId && !ICellListener.hasAnyAction(updateFlag, 512, 1024)) {
             bindBanner(feedCell)
 
-            val cellComments = FeedCellUtils.helper.getCellComments(feedCell)
+            val cellComments = FeedCellUtils.helper.getComments(feedCell)
             if (cellComments != null && cellComments.isNotEmpty() && dockerContext != null) {
                 if (!commentsCollapsed) {
                     bottomCommentContainer.visibility = View.VISIBLE
@@ -745,7 +745,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                 MedalEntranceView.bindExtra(medalView, medal.extra)
                 medalView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        val dialogListener = ServiceManager.getService(IUserCenterService::class.java)?.ucDepend?.medalDialogListener
+                        val dialogListener = ServiceManager.getService(IUserCenterService::class.java)?.ucDepend?.shareCallback
                         dialogListener?.onMedalDismissedWithInfo("feed", userInfo?.medalInfo?.medal)
                         SmartRouter.buildRoute(dockerContext, medal?.schema).open()
                     }

@@ -11,8 +11,9 @@ import androidx.core.content.ContextCompat
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.android.e.ClickableTextListener
-import com.evsaria.android.i.ViewLogger
+import com.evsaria.android.richtext.ClickableTextListener
+import com.evsaria.android.logging.ViewEventListener
+import com.evsaria.android.logging.ViewLogger
 import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.AlbumFeedCell
@@ -41,7 +42,7 @@ import com.evsaria.superb.i_feedui.listener.FeedCellProvider
 import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
 import com.evsaria.superb.i_feedui_common.DefaultActionArea
 
-open class FeedTextContentPart(itemView: View, private val dependencyCenter: DependencyContainer) : TouchEventListener {
+open class FeedTextContentPart(itemView: View, private val dependencyCenter: DependencyContainer) : TouchEventListener, ViewEventListener {
 
     companion object {
         @JvmField
@@ -94,7 +95,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
         if (PatchProxy.proxy(arrayOf<Any?>(feedCell), this, changeQuickRedirect, false, 33211).let { it.isSupported }) {
             return PatchProxy.proxy(arrayOf<Any?>(feedCell), this, changeQuickRedirect, false, 33211).result as String
         }
-        return FeedCellUtils.getContentText(feedCell)
+        return FeedCellUtils.getTextContent(feedCell)
     }
 
     open fun getTitleText(feedCell: AbsFeedCell?): String {
@@ -102,7 +103,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
         if (result.isSupported) {
             return result.result as String
         }
-        return FeedCellUtils.getTitleText(feedCell)
+        return FeedCellUtils.getTitle(feedCell)
     }
 
     open fun isContentFullyShown(): Boolean {
@@ -244,7 +245,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 33213).isSupported) {
             return
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         dockerContext?.getDockerDependency(IFeedLogController::class.java)?.basicLogInfoMap?.let {
             // Basic log info goes in first, so item_id and cell_type override any same-named keys.
             map.putAll(it)
@@ -253,7 +254,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
             map["item_id"] = it.cellId
             map["cell_type"] = it.cellType
         }
-        ViewLogger.log(contentTextView, map)
+        ViewLogger.logView(contentTextView, map)
     }
 
     override fun onEventReset() {
@@ -299,7 +300,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
                             // Cell type 1 with sub type 2 opens the detail at position 0. Every
                             // other cell passes -1, which gotoDetail treats as "no position".
                             gotoDetail(dockerContext, feedCell, if (feedCell.cellType == 1
-                                            && FeedCellUtils.getSubType(feedCell) == 2) 0 else -1)
+                                            && FeedCellUtils.getItemType(feedCell) == 2) 0 else -1)
                         }
                         dockerContext.getDockerDependency(IFeedLogController::class.java)?.logTextExpand(feedCell.requestId, feedCell.cellId, feedCell.cellType)
                     }
@@ -372,7 +373,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
         // Ids of 0 or below are ignored. A matching meta schema is reported and ends the search.
         // Otherwise handleSchemaId runs, which does nothing here unless a subclass overrides it.
         if (atUserId > 0) {
-            val metaSchemas = FeedCellUtils.getMetaSchemas(feedCell)
+            val metaSchemas = FeedCellUtils.getTextSchema(feedCell)
             metaSchemas?.forEach {
                 if (it.id == atUserId) {
                     ClickEventReporter.report(dockerContext, it.schema)

@@ -18,15 +18,15 @@ import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
 import com.evsaria.superb.feedui.docker.AbsFeedDocker
-import com.evsaria.superb.feedui.docker.part.FollowHeaderDocker
-import com.evsaria.superb.feedui.docker.part.header.HeaderDocker
+import com.evsaria.superb.feedui.docker.part.header.FollowHeaderDocker
+import com.evsaria.superb.m_feedui_common.docker.header.PartHeaderDocker as HeaderDocker
 import com.evsaria.superb.feedui.util.ClickEventReporter
 import com.evsaria.superb.feedui.util.FeedSettings
 import com.evsaria.superb.feedui.util.FeedVideoRectHelper
 import com.evsaria.superb.i_feedui.FeedUIConstants
 import com.evsaria.superb.i_feedui.listener.FeedAvailabilityChecker
 import com.evsaria.superb.i_feedui.docker.depend.CellViewBinder
-import com.evsaria.superb.i_feedui_common.interfaces.PartView
+import com.evsaria.superb.i_feedui_common.interfaces.FeedViewHolder as PartView
 import com.evsaria.superb.m_feedui_common.widget.FeedCellClickListener
 import com.evsaria.superb.video.depend.VideoPlaybackDependency
 
@@ -58,7 +58,7 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
     }
 
     fun bind(context: DockerContext, cell: AbsFeedCell?) {
-        val cellViewBinder = context.getDockerDependency(CellViewBinder::class.java) as? CellViewBinder<AbsFeedCell>
+        val cellViewBinder = context.getDockerDependency(CellViewBinder::class.java) as? CellViewBinder<PartView>
 
         // Clearing both fields turns later rebind() calls into no-ops, and the header is hidden
         // and stops taking clicks.
@@ -72,12 +72,12 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
         dockerContext = context
         this.cell = cell
 
-        val authorInfo = FeedCellUtils.getAuthor(cell)
+        val authorInfo = FeedCellUtils.getAuthorInfo(cell)
 
         // A missing author counts as not following.
         author.isFollowing = authorInfo?.isFollowing ?: false //避免重复bind
         headerContainer.visibility = View.VISIBLE
-        headerContainer.setOnClickListener(object : FeedCellClickListener(cell, interval = 600L) {
+        headerContainer.setOnClickListener(object : FeedCellClickListener(cell, disableDuration = 600L) {
             override fun doClick(v: View) {
                 val absFeedViewHolder = dependencyCenter.resolve(AbsFeedDocker.AbsFeedViewHolder::class.java)
                 if (absFeedViewHolder != null && absFeedViewHolder.viewType == FeedUIConstants.ViewType.DROPPED_VIEW) {
@@ -89,7 +89,7 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
                 }
                 // the guard can take over the click
                 val guard = visibilityGuard
-                if (guard != null && guard.isAvailable) {
+                if (guard != null && guard.isAvailable()) {
                     return
                 }
                 val builder = DetailSchemaBuilder.getBuilder()
@@ -160,7 +160,7 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
     }
 
     override fun onItemVisibilityChanged(visible: Boolean) {
-        var authorInfo = FeedCellUtils.getAuthor(cell)
+        var authorInfo = FeedCellUtils.getAuthorInfo(cell)
         if (authorInfo != null) {
             dockerContext?.let {
                 val cellViewBinder = it.getDockerDependency(CellViewBinder::class.java)
@@ -174,7 +174,7 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
 
                 // FollowHeaderDocker hears every change, whether or not the setting is on.
                 if (cellViewBinder is FollowHeaderDocker) {
-                    cellViewBinder.onVisibilityChanged(visible)
+                    cellViewBinder.onItemVisibilityChanged(visible)
                 }
             }
         }

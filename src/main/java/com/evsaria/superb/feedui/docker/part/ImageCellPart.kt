@@ -82,8 +82,8 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
             }
         }
         videoPlayController = AutoPlayController.obtain(dockerContext)
-        val imageUrls = FeedCellUtils.helper.getImageUrls(feedCell)
-        val imageInfos = FeedCellUtils.helper.getImageInfos(feedCell)
+        val imageUrls = FeedCellUtils.helper.getMultiThumb(feedCell)
+        val imageInfos = FeedCellUtils.helper.getMultiImage(feedCell)
         // URLs and infos must pair index for index. For example, 3 URLs with 2 infos hides the
         // whole container.
         if (imageUrls.isNullOrEmpty() || imageInfos.isNullOrEmpty() || imageUrls.size != imageInfos.size) {
@@ -111,7 +111,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
 
                 if (feedCell != null) {
                     // The tapped image's position indexes both lists passed to the preview.
-                    val position = holder.adapterPosition
+                    val position = holder.index
                     val clubInfo = FeedCellUtils.helper.getClubInfo(feedCell)
                     val clubId = if (clubInfo != null) clubInfo.clubId.toString() else ""
                     ClickEventReporter.openImagePreview(
@@ -124,7 +124,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
         })
         // This hook runs before bindImages, so subclass setup applies to the images being bound.
         prepareMultiImageView(multiImageView)
-        multiImageView.bindImages(imageUrls, imageInfos)
+        multiImageView.setImages(imageUrls, imageInfos)
         multiImageView.gifPlayController.setOnGifVisibleListener(object : GifPlayController.GifPlayListener {
             override fun onPlayStateChanged(state: Boolean, uri: String, index: Int) {
                 // Only the start of playback is logged.
@@ -152,7 +152,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
                     return
                 }
                 // Playing videos are paused before leaving for the detail page.
-                dockerContext.getActivity()?.let { VideoPlayerManager.pauseAll(it) }
+                dockerContext.activity?.let { VideoPlayerManager.pauseAll() }
                 val detailSchemaCreator = DetailSchemaBuilder.create()
                 if (feedCell is RePostOriginItemFeedCell) {
                     val commentCell = dependencyCenter.resolve(FeedCellProvider::class.java)?.cell as? CommentFeedCell
@@ -168,7 +168,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
                     // ClassCastException.
                     ClickEventReporter.openReplyDetail(dockerContext, feedCell as ReplyFeedCell)
                 } else {
-                    detailSchemaCreator.setClickSource("content")
+                    detailSchemaCreator.setSource("content")
                     ClickEventReporter.openCellDetail(dockerContext, feedCell, detailSchemaCreator)
                 }
             }
@@ -180,7 +180,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
      */
     private fun canDownload(feedCell: AbsFeedCell?): Boolean {
         return when (feedCell) {
-            is CommentFeedCell -> FeedCellUtils.helper.getCommentInfo(feedCell)?.canDownload ?: false
+            is CommentFeedCell -> FeedCellUtils.helper.getComment(feedCell)?.canDownload ?: false
             is ItemFeedCell -> feedCell.feedItem?.isCanDownload ?: false
             else -> false
         }

@@ -175,7 +175,7 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
                         eventParamsBuilder.setAnchor("content")
                         if (cell is RePostOriginItemFeedCell) {
                             val cellProvider = dependencyCenter.resolve(FeedCellProvider::class.java)
-                            val commentFeedCell = cellProvider?.getCell() as? CommentFeedCell
+                            val commentFeedCell = cellProvider?.cell as? CommentFeedCell
                             val commentId = commentFeedCell?.comment?.commentId ?: 0L
                             // A comment id is attached only when the enclosing comment cell has a
                             // positive id.

@@ -16,7 +16,7 @@ interface CellViewBinder<VH: IFeedViewHolder> : IDockerDependency {
     /**
      * The bind outcome is reported only through BindCallback, not through a return value.
      */
-    fun bindViewHolder(holder: VH, feedCell: AbsFeedCell, bindCallback: BindCallback, dependencyContainer: DependencyContainer)
+    fun bindViewHolder(holder: VH, feedCell: AbsFeedCell, bindCallback: BindCallback, dependencyContainer: DependencyContainer?)
     fun onCellAttached(feedCell: AbsFeedCell)
 
     interface BindCallback {

@@ -27,7 +27,7 @@ interface IFeedLogController : IDockerDependency {
     /**
      * Values may be null, and callers see the map only through the read-only Map type.
      */
-    fun getBasicLogInfoMap(): Map<String, Any?>
+    val basicLogInfoMap: Map<String, Any?>
 
     fun logDuplicatePostToastShow()
 
@@ -211,6 +211,12 @@ interface IFeedLogController : IDockerDependency {
 
     fun logGifPlay(requestId: String, cellId: Long, cellType: Int, uri: String)
 
+    /** A gesture on the cell (a long press, a double tap) was cancelled. */
+    fun onCellGestureCancel(cell: AbsFeedCell)
+
+    /** A play of the cell's video (screen type, play type, how many replays before it). */
+    fun onCellPlayEvent(cell: AbsFeedCell, videoId: String, itemId: String, requestId: String, screenType: String, playType: String, replayCount: Int)
+
     fun logGodBannerClick(eventName: String, requestId: String, cellId: Long, cellType: Int, itemId: Long, comments: List<Comment>)
 
     fun logGodBannerShow(eventName: String, requestId: String, cellId: Long, cellType: Int, itemId: Long, comments: List<Comment>)
@@ -240,8 +246,8 @@ interface IFeedLogController : IDockerDependency {
         roomId: Long?,
         videoId: Long?,
         actionType: String,
-        requestId: String,
-        logPb: String,
+        requestId: String?,
+        logPb: String?,
         isStory: Boolean?
     )
 

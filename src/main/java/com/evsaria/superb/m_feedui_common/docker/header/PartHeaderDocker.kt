@@ -31,6 +31,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.CellViewBinder
 import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
 import com.evsaria.superb.i_feedui_common.DefaultActionArea
+import com.evsaria.superb.i_feedui_common.interfaces.BaseCellPart
 import com.evsaria.superb.i_feedui_common.interfaces.FeedViewHolder
 import com.evsaria.superb.m_feedui_common.R
 import com.evsaria.superb.m_feedui_common.widget.FeedCellClickListener
@@ -55,7 +56,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
     override fun onCellAttached(cell: AbsFeedCell) {
     }
 
-    open class PartHeaderHolder(headerView: View, private val dockerContext: DockerContext) : FeedViewHolder(headerView), IItemVisibilityListener {
+    open class PartHeaderHolder(headerView: View, private val dockerContext: DockerContext) : BaseCellPart(headerView), IItemVisibilityListener {
         private val avatarView: FrameAvatarView
         private val usernameView: TextView
         private val descriptionView: TextView? // 描述:比如处罚信息
@@ -117,7 +118,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
             avatarView.setOnClickListener(clickListener)
             usernameView.setOnClickListener(clickListener)
 
-            val flag = if (info.liveInfo != null) 2 else 0
+            val flag = if (info.broadcastInfo != null) 2 else 0
             avatarView.setAuthInfo(info, flag)
             // The avatar is decoded at a square avatarSize by avatarSize pixels, matching the
             // avatar dimension read in init.
@@ -152,7 +153,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
 
             if (tagView != null) {
                 var tag: DisplayTag? = null
-                val displayTags = FeedCellUtils.getDisplayTags(cell)
+                val displayTags = FeedCellUtils.getAuthorDisplayTags(cell)
                 if (displayTags != null) {
                     // Only the first display tag is considered. getOrNull gives null on an empty
                     // list instead of throwing.
@@ -176,7 +177,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                             // is set, and otherwise nothing happens. Other users open the grade
                             // page with their level, which may be null.
                             if (userCenterService != null && userCenterService.isSelf(info.getId())) {
-                                val schema = CheckInHelper.creativeLevelSchema
+                                val schema = CheckInHelper.getCreativeLevelSchema()
                                 if (schema != null) {
                                     SmartRouter
                                         .buildRoute(dockerContext, schema)
@@ -237,7 +238,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
             if (provider != null) {
                 userId = info.getId()
                 roomId = info.getBroadcastInfo()?.getRoomId()
-                requestId = cell.getRequestId()
+                requestId = cell.requestId
                 // The listener is added or removed on every bind, so a recycled holder whose new
                 // author is not live stops reporting.
                 if (avatarView.isLiveAvatar()) {
@@ -266,7 +267,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                         override fun onClick(v: View?) {
                             // The dismissed callback fires before routing to the medal schema,
                             // tagged with "feed".
-                            ServiceManager.getService(IUserCenterService::class.java)?.uCDepend?.shareCallback?.onMedalDismissedWithInfo("feed", it.medalInfo?.medal)
+                            ServiceManager.getService(IUserCenterService::class.java)?.getUCDepend()?.shareCallback?.onMedalDismissedWithInfo("feed", it.medalInfo?.medal)
                             SmartRouter.buildRoute(dockerContext, it.medalInfo.medal?.schema).open()
                         }
                     })
@@ -285,7 +286,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
         class MedalListener(private val userInfo: UserInfo) : MedalEntranceView.OnMedalStateListener {
             override fun onMedalStateChanged(isShow: Boolean) {
                 if (isShow) {
-                    ServiceManager.getService(IUserCenterService::class.java)?.uCDepend?.shareCallback?.onMedalShownWithInfo("feed", userInfo.medalInfo?.medal)
+                    ServiceManager.getService(IUserCenterService::class.java)?.getUCDepend()?.shareCallback?.onMedalShownWithInfo("feed", userInfo.medalInfo?.medal)
                 }
             }
         }
@@ -338,7 +339,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                                 liveSaasService.enterLiveRoom(v.context, LiveLogParams(
                                     userInfo.getLiveInfo().openId ?: "",
                                     userInfo.getLiveInfo().roomId,
-                                    cell.getRequestId()))
+                                    cell.requestId))
                             } else {
                                 ToastManager.showSystemToast(v.context, R.string.i_live_saas_not_ready)
                             }
@@ -361,7 +362,7 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                         route.withParam("__bundle_app_log_key_", b).open()
 
                         if (logController != null) {
-                            logController.logUserProfileClick(cell.getRequestId(), cell.getCellId(), cell.getCellType(), userInfo.getId(), "avatar", -1, FeedCellUtils.getRootCellId2(cell))
+                            logController.logUserProfileClick(cell.requestId, cell.cellId, cell.cellType, userInfo.getId(), "avatar", -1, FeedCellUtils.getRootCellId(cell).toString())
                         }
 
                         if (logController != null) {

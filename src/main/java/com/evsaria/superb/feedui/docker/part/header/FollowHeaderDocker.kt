@@ -68,9 +68,9 @@ class FollowHeaderDocker(private val dockerContext: DockerContext) : CellViewBin
                         dockerContext.activity?.let {
                             // A missing video view counts as not playing, so onDismiss() resumes
                             // nothing.
-                            wasPlaying = VideoPlayerManager.getVideoView(it)?.isPlaying ?: false
+                            wasPlaying = VideoPlayerManager.getCurrentVideoView()?.isPlaying() ?: false
                             if (wasPlaying) {
-                                VideoPlayerManager.getVideoView(it)?.pause()
+                                VideoPlayerManager.getCurrentVideoView()?.pause()
                             }
                         }
                     }
@@ -79,7 +79,7 @@ class FollowHeaderDocker(private val dockerContext: DockerContext) : CellViewBin
                     override fun onDismiss() {
                         dockerContext.activity?.let {
                             if (wasPlaying) {
-                                VideoPlayerManager.getVideoView(it)?.resume()
+                                VideoPlayerManager.getCurrentVideoView()?.resume()
                             }
                         }
                     }
