@@ -51,7 +51,7 @@ public class LynxView extends FrameLayout {
         return lynxContext;
     }
 
-    public LynxViewBuilder getBuilder() {
+    public LynxViewBuilder viewBuilder() {
         return builder;
     }
 
@@ -73,8 +73,8 @@ public class LynxView extends FrameLayout {
         return template;
     }
 
-    public int getPageVersion() {
-        return pageVersion;
+    public String getPageVersion() {
+        return String.valueOf(pageVersion);
     }
 
     public TemplateData getTemplateData() {
@@ -101,7 +101,7 @@ public class LynxView extends FrameLayout {
         fontScale = scale;
     }
 
-    public float getFontScale() {
+    public float currentFontScale() {
         return fontScale;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.bytedance.sdk.ttlynx.core.container.view.f
+import com.bytedance.sdk.ttlynx.core.container.view.LynxContainerView
 import com.lynx.tasm.LynxViewBuilder
 import com.lynx.tasm.TemplateData
 import com.evsaria.android.m_lynx.R
@@ -24,12 +24,12 @@ import com.evsaria.android.uikit.base.CustomSwitch
  * otherwise. Exactly one of lynxView and the native switch is in use.
  */
 class LynxSwitchItemView : FrameLayout, LynxCheckableView {
-    var lynxView: f? = null
+    var lynxView: LynxContainerView? = null
     var listener: LynxCheckedChangeListener? = null
 
     constructor(context: Context, title: String, subtitle: String?, type: Int, isOn: Boolean) : super(context) {
         val lynxService = ServiceManager.getService(ILynxService::class.java)
-        val channelId = lynxService?.notificationService()?.channelId;
+        val channelId = lynxService?.notificationService()?.getChannelId();
         // The native path is also used when the Lynx service or its notification service is
         // missing.
         if (channelId.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ class LynxSwitchItemView : FrameLayout, LynxCheckableView {
                 "isOn" to isOn,
                 "size" to "small"
             )
-            lynxView = f.a(context, LynxViewBuilder().apply {
+            lynxView = LynxContainerView.create2(context, LynxViewBuilder().apply {
                 setDynamicComponentFetcher(LynxComponentLoader())
             }, 0)
             LynxPageUtils.loadTemplate(lynxView, channelId, TemplateData.fromMap(initData))
@@ -119,7 +119,7 @@ class LynxSwitchItemView : FrameLayout, LynxCheckableView {
     class CheckedChangeForwarder(private val listener: LynxCheckedChangeListener?) :
         CompoundButton.OnCheckedChangeListener {
 
-        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             if (PatchProxy.proxy(arrayOf<Any?>(buttonView, (if (isChecked) 1 else 0).toByte()), this, changeQuickRedirect, false, 15740).isSupported) {
                 return
             }

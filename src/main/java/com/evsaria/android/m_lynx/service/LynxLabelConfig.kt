@@ -7,8 +7,13 @@ import com.evsaria.android.social.base.settings.SettingService
  * lynx_label_enable on (a check for testers).
  */
 object LynxLabelConfig {
+    /** Set by the tester's switch on the settings page (ILynxService.notifyShowLynxRightBottomLabel) for this run. */
+    @Volatile
+    @JvmStatic
+    var forceShow: Boolean = false
+
     @JvmStatic
     fun isLabelEnabled(): Boolean {
-        return SettingService.getInstance().getValue("lynx_label_enable", false, "lynx_settings")
+        return forceShow || SettingService.getInstance().getValue("lynx_label_enable", false, "lynx_settings")
     }
 }

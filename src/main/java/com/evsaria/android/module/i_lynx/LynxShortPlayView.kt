@@ -8,9 +8,9 @@ interface LynxShortPlayView {
     fun play()
     fun bindView(view: Any, listener: ILynxAdShortPlayView)
     /**
-     * May be null, unlike the player and cover views below.
+     * May be null, like the player and cover views below.
      */
     fun getView(): View?
-    fun getPlayerView(): View
-    fun getCoverView(): View
+    fun getPlayerView(): View?
+    fun getCoverView(): View?
 }

@@ -12,10 +12,10 @@ import com.lynx.tasm.TemplateData
  */
 interface LynxTemplateView {
     fun getRootView(): View?
-    fun getTitleView(): TextView
-    fun getAnimationView(): LottieAnimationView
-    fun getVideoController(): LynxVideoController2
-    fun getAdViewHolder(): LynxAdViewHolder
+    fun getTitleView(): TextView?
+    fun getAnimationView(): LottieAnimationView?
+    fun getVideoController(): LynxVideoController2?
+    fun getAdViewHolder(): LynxAdViewHolder?
     fun updateData(map: Map<String, Any?>)
     fun sendEvent(event: String, data: JavaOnlyArray)
     fun sendEventWithData(event: String, data: TemplateData, delayTime: Long)

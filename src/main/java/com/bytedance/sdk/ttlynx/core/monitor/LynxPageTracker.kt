@@ -110,7 +110,7 @@ class LynxPageTracker(private val lynxViewId: String) {
     /** 优先取 TaskConfig 的 channel，为空时取资源信息中的 channel，都没有则为空串。 */
     private fun resolveChannel(successInfo: TemplateSuccessInfo): String {
         // An empty TaskConfig channel counts as missing and falls through to the resource info.
-        return successInfo.taskConfig()?.getChannel()?.takeIf { it.isNotEmpty() }
+        return successInfo.taskConfig()?.channel?.takeIf { it.isNotEmpty() }
             ?: successInfo.resourceInfo()?.a()
             ?: ""
     }

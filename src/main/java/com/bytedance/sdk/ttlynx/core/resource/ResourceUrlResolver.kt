@@ -365,9 +365,9 @@ object ResourceUrlResolver {
         val loaders = mutableListOf(LoaderType.GECKO, LoaderType.BUILTIN)
         val loaderConfig = com.bytedance.ies.bullet.service.base.resourceloader.config.a(false)
         loaderConfig.a(loaders)
-        taskConfig.setLoaderConfig(loaderConfig)
-        taskConfig.setChannel("")
-        taskConfig.setBundle("")
+        taskConfig.loaderConfig = loaderConfig
+        taskConfig.channel = ""
+        taskConfig.bundle = ""
         return taskConfig
     }
     
@@ -400,7 +400,7 @@ object ResourceUrlResolver {
         val loaderConfig = com.bytedance.ies.bullet.service.base.resourceloader.config.a(false)
         // The order is gecko first, then CDN.
         loaderConfig.a(mutableListOf(LoaderType.GECKO, LoaderType.CDN))
-        cur.setLoaderConfig(loaderConfig)
+        cur.loaderConfig = loaderConfig
         return cur
     }
     
@@ -413,7 +413,7 @@ object ResourceUrlResolver {
      */
     fun loadResource(
         resUrl: String,
-        config: TaskConfig = createGeckoCdnConfig(),
+        config: TaskConfig? = createGeckoCdnConfig(),
         resolve: (t) -> Unit,
         reject: (Throwable) -> Unit
     ) {
@@ -426,7 +426,7 @@ object ResourceUrlResolver {
         }
         loader.a(
             resUrl,
-            config,
+            config ?: createGeckoCdnConfig(),
             { resolve(it) },
             { reject(it) }
         )

@@ -102,7 +102,7 @@ public class LynxImmersiveTitleNode extends ShadowNode implements MeasureFunc {
         ImmersiveTitleLayout view = getTitleView();
         if (view != null) {
             // Data is bound before measuring so the measured height reflects the current props.
-            view.bindData(textSize, maxLine, content, douYinIcon);
+            view.setTitle(textSize, maxLine, content, douYinIcon);
             // A configured width takes precedence over the width offered by the layout
             int realWidth = this.width <= 0 ? (int) width : this.width;
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(realWidth, View.MeasureSpec.EXACTLY);

@@ -49,16 +49,15 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
     private var lynxView: LynxContainerView
 
     init {
-        container = ViewConfig().apply {
-            setContext(context)
-            setLynxViewBuilder(LynxViewBuilder())
-            setDisplayMode(0)
-            setChannel(ContainerStandardApi.generateIDForContainer())
+        container = ViewConfig().also { it.context = context }.apply {
+            lynxViewBuilder = LynxViewBuilder()
+            displayMode = 0
+            channel = ContainerStandardApi.generateIDForContainer()
         }
         lynxView = LynxContainerView.factory.create(container, LynxComponentLoader())
         lynxView.setLynxViewObserver(object: LoadStateListener {
-            override fun onTemplateLoadStart(option: TemplateOption, templateData: TemplateData) {
-                super.onTemplateLoadStart(option, templateData)
+            override fun onTemplateLoaded(option: TemplateOption, templateData: TemplateData) {
+                super.onTemplateLoaded(option, templateData)
             }
 
             override fun onTemplateRendered(option: TemplateOption, templateData: TemplateData) {
@@ -74,7 +73,7 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
                 // Failures reach the holder only while feed fallback is enabled; otherwise they
                 // are ignored here.
                 if (LynxInitializer.isFeedAdFallbackEnabled()) {
-                    LynxClickRecorder.markTemplateFailed(currentUrl)
+                    LynxClickRecorder.onTemplateDemoted(currentUrl)
                     callback?.onLoadFailed()
                 }
             }
@@ -107,7 +106,7 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
                     // Only codes 100 to 200 inclusive trigger fallback: 150 does, 201 does not.
                     if (LynxInitializer.isFeedAdFallbackEnabled()
                         && it.errorCode in 100..200) {
-                        LynxClickRecorder.markTemplateFailed(currentUrl)
+                        LynxClickRecorder.onTemplateDemoted(currentUrl)
                         callback?.onLoadFailed()
                     }
                 }
@@ -170,24 +169,24 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
         callback?.enterRoom()
     }
 
-    override fun getTemplateView(): View {
+    override val templateView: View? get() {
         return lynxView
     }
 
-    override fun getLivePlayerLynxWrapper(): ILivePlayerLynxWrapper? {
+    override val livePlayerLynxWrapper: ILivePlayerLynxWrapper? get() {
         // Named lookups return null when the element is absent or of another type.
         return lynxView.findUIByName("live_player") as? ILivePlayerLynxWrapper
     }
 
-    override fun getBgView(): View? {
+    override val bgView: View? get() {
         return (lynxView.findUIByName("live_bg") as? View)
     }
 
-    override fun getDislikeView(): View? {
-        return (lynxView.findUIByName("dislike-view") as? LynxDislikeView)?.lottieView
+    override val dislikeView: View? get() {
+        return (lynxView.findUIByName("dislike-view") as? LynxDislikeView)?.getLottieView()
     }
 
-    override fun getLiveCoverView(): SimpleDraweeView? {
+    override val liveCoverView: SimpleDraweeView? get() {
         return lynxView.findUIByName("live_cover") as? SimpleDraweeView
     }
 
@@ -240,17 +239,17 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
         ActionRegistry.register(liveCell.cellId.toString(), eventObserver)
     }
 
-    override fun updateData(map: MutableMap<String, Any>) {
-        lynxView.updateData(map)
+    override fun updateData(map: Map<String, Any?>) {
+        lynxView.updateData(TemplateData.fromMap(map))
     }
 
-    override fun sendLynxEvent(name: String, params: Any?) {
+    override fun sendLynxEvent(name: String, params: Any) {
         (params as? JavaOnlyArray)?.apply {
             lynxView.sendGlobalEvent(name, this)
         }
     }
 
-    override fun registerHolderCallback(callback: ILiveViewHolderCallback) {
+    override fun registerHolderCallback(callback: ILiveViewHolderCallback?) {
         this.callback = callback
     }
 }

@@ -79,7 +79,7 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
                     else -> return false
                 }
                 // click events are logged and then enter the live room
-                if (isNotNullOrEmpty(eventParamsString)) {
+                if (eventParamsString.isNotNullOrEmpty()) {
                     JSONObject(eventParamsString).let {
                         // If the key is missing, the label defaults to "realtime_click", so only
                         // an explicitly empty label skips logging. The "eventLog" branch has no
@@ -109,9 +109,8 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
     }
 
     init {
-        lynxContainer = ViewConfig().apply {
-            setContext(context)
-            setLynxViewBuilder(LynxViewBuilder())
+        lynxContainer = ViewConfig().also { it.context = context }.apply {
+            lynxViewBuilder = LynxViewBuilder()
             displayMode = 0
             // Each instance gets its own generated container id.
             channel = ContainerStandardApi.generateIDForContainer()
@@ -179,14 +178,14 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
         })
     }
 
-    override fun getTemplateView(): View {
+    override val templateView: View? get() {
         return lynxView
     }
 
     /**
      * This returns null when no "live_player" UI exists or when it does not implement the wrapper.
      */
-    override fun getLivePlayerLynxWrapper(): ILivePlayerLynxWrapper? {
+    override val livePlayerLynxWrapper: ILivePlayerLynxWrapper? get() {
         val lynxUi = lynxView.findUIByName("live_player")
         if (lynxUi is ILivePlayerLynxWrapper) {
             return lynxUi
@@ -194,7 +193,7 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
         return null
     }
 
-    override fun getBgView(): View? {
+    override val bgView: View? get() {
         val lynxUi = lynxView.findUIByName("live_bg")
         if (lynxUi is View) {
             return lynxUi
@@ -202,12 +201,12 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
         return null
     }
 
-    override fun getDislikeView(): View? {
+    override val dislikeView: View? get() {
         val dialogView = lynxView.findUIByName("dislike-view") as? LynxDislikeView
         return dialogView?.getLottieView()
     }
 
-    override fun getLiveCoverView(): SimpleDraweeView? {
+    override val liveCoverView: SimpleDraweeView? get() {
         val lynxUi = lynxView.findUIByName("live_cover")
         if (lynxUi is SimpleDraweeView) {
             return lynxUi
@@ -229,10 +228,10 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
      * If adModel is not an AdModel, the whole call is ignored and the stored url keeps its old
      * value.
      */
-    override fun bindData(url: String, adModel: Any) {
+    override fun bindData(url: String?, adModel: Any?) {
         (adModel as? AdModel)?.let {
             // The url is set before loading so that failure callbacks record the url being loaded.
-            this.url = url
+            this.url = url ?: ""
             val templateData = toTemplateData(it)
             lynxView.loadTemplate(ResourceLoaderOption(url).apply {
                 taskConfig = LynxPageUtils.buildTaskConfig(url, "ppx_lite_lynx", "ttlynx", true)
@@ -256,7 +255,7 @@ class LynxLivePlayerTemplate(context: Context) : ILiveShortPlayLynxTemplate {
         lynxView.updateData(map)
     }
 
-    override fun sendLynxEvent(name: String, params: Any?) {
+    override fun sendLynxEvent(name: String, params: Any) {
         (params as? JavaOnlyArray)?.let {
             lynxView.sendGlobalEvent(name, it)
         }

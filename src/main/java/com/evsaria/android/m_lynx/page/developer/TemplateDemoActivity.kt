@@ -12,8 +12,8 @@ import com.bytedance.ies.bullet.service.base.resourceloader.config.TaskConfig
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.sdk.bridge.lynx.i
-import com.bytedance.sdk.ttlynx.api.model.a.d
-import com.bytedance.sdk.ttlynx.core.container.view.f
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.core.container.view.LynxContainerView
 import com.lynx.devtoolwrapper.LynxDevtoolGlobalHelper
 import com.lynx.tasm.LynxViewBuilder
 import com.lynx.tasm.TemplateData
@@ -31,7 +31,7 @@ import com.evsaria.android.utils.GeckoXBusinessHelper
  */
 class TemplateDemoActivity : BaseActivity() {
 
-    private var container: f? = null
+    private var container: LynxContainerView? = null
     private var diggView: MultiDiggView? = null
     private var url = ""
 
@@ -49,7 +49,7 @@ class TemplateDemoActivity : BaseActivity() {
             }
         }
     }
-    private val mDepend: DeveloperDepend? = ServiceManager.getService(IDeveloperService::class.java)?.depend
+    private val mDepend: DeveloperDepend? = ServiceManager.getService(IDeveloperService::class.java)?.getDepend()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // When a patch reports it has handled this call, the body below is skipped.
@@ -63,9 +63,9 @@ class TemplateDemoActivity : BaseActivity() {
         initClickListeners()
         initLynxView()
         container?.run {
-            val option = d(url)
-            option.a(TaskConfig())
-            a(option, TemplateData.empty())
+            val option = ResourceLoaderOption(url)
+            option.taskConfig = TaskConfig()
+            loadTemplate(option, TemplateData.empty())
         }
         addDispatchTouchEventListener(touchListener)
     }
@@ -117,9 +117,9 @@ class TemplateDemoActivity : BaseActivity() {
                 config.channel = "ppx_lite_lynx"
                 config.bid = "ttlynx"
                 this@TemplateDemoActivity.container?.let {
-                    val option = d(this@TemplateDemoActivity.url)
-                    option.a(config)
-                    it.a(option, TemplateData.empty())
+                    val option = ResourceLoaderOption(this@TemplateDemoActivity.url)
+                    option.taskConfig = config
+                    it.loadTemplate(option, TemplateData.empty())
                 }
             }
         })
@@ -133,7 +133,7 @@ class TemplateDemoActivity : BaseActivity() {
             registerModule("bridge", LynxDelegateBridgeModule::class.java)
             setDynamicComponentFetcher(LynxComponentLoader())
         }.let {
-            container = f.a(this, it, 1)
+            container = LynxContainerView.create2(this, it, 1)
         }
         // -1 is MATCH_PARENT, so the container fills the frame in both directions.
         container?.layoutParams = ViewGroup.LayoutParams(-1, -1)
@@ -141,9 +141,9 @@ class TemplateDemoActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.lynx_view_container)?.addView(container)
         if (url.length > 0) {
             container?.run {
-                val option = d(url)
-                option.a(TaskConfig())
-                a(option, TemplateData.empty())
+                val option = ResourceLoaderOption(url)
+                option.taskConfig = TaskConfig()
+                loadTemplate(option, TemplateData.empty())
             }
         }
     }

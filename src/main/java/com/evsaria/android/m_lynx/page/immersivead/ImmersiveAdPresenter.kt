@@ -52,10 +52,10 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
 
     init {
         viewConfig = ViewConfig().apply {
-            setContext(context)
-            setLynxViewBuilder(LynxViewBuilder())
-            setDisplayMode(0)
-            setChannel(ContainerStandardApi.generateIDForContainer())
+            this.context = this@ImmersiveAdPresenter.context
+            lynxViewBuilder = LynxViewBuilder()
+            displayMode = 0
+            channel = ContainerStandardApi.generateIDForContainer()
         }
         // The container is created once; later binds load new templates into this same view.
         containerView = LynxContainerView.create(viewConfig, LynxComponentLoader())
@@ -155,20 +155,20 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
             }
         }
         containerView.setLynxViewObserver(object : LoadStateListener {
-            override fun onTemplateLoadStart(option: TemplateOption, templateData: TemplateData) {
-                super.onTemplateLoadStart(option, templateData)
+            override fun onTemplateRendered(option: TemplateOption, templateData: TemplateData) {
+                super.onTemplateRendered(option, templateData)
             }
 
-            override fun onTemplateLoadEnd(option: TemplateOption, templateData: TemplateData) {
-                super.onTemplateLoadEnd(option, templateData)
+            override fun onTemplateLoaded(option: TemplateOption, templateData: TemplateData) {
+                super.onTemplateLoaded(option, templateData)
             }
 
             override fun onLoadSuccess(successInfo: TemplateSuccessInfo) {
                 super.onLoadSuccess(successInfo)
             }
 
-            override fun onLoadFail(failInfo: TemplateFailInfo) {
-                super.onLoadFail(failInfo)
+            override fun onLoadFailed(failInfo: TemplateFailInfo) {
+                super.onLoadFailed(failInfo)
                 // The fallback runs only while it is enabled: it records the url and then calls
                 // onDownloadPause.
                 if (LynxInitializer.isFeedAdFallbackEnabled()) {
@@ -251,7 +251,7 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
         return containerView
     }
 
-    override fun bindListener(feedCell: Any, callback: LynxAdActionCallback) {
+    override fun bindListener(feedCell: Any?, callback: LynxAdActionCallback) {
         // Any cell that isn't an AdFeedCell with a non-null adInfo.adModel is ignored, and the
         // previous callback stays bound.
         if (feedCell is AdFeedCell && feedCell.adInfo != null && feedCell.adInfo!!.adModel != null) {
@@ -329,7 +329,7 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
         wrapper.feedCell = feedCell
 
         // The cell is wrapped so that the template data's root object holds it under "ad_cell".
-        return TemplateData.fromString(GsonCache.inst().getGson().toJson(wrapper))
+        return TemplateData.fromString(GsonCache.inst().gson.toJson(wrapper))
     }
 
     override fun getContainerView(): View? {
@@ -410,8 +410,8 @@ class ImmersiveAdPresenter(private val context: Context, private val url: String
         sendShowEvent(false)
     }
 
-    override fun updateTemplateData(map: MutableMap<String, Any>) {
-        containerView.updateData(map)
+    override fun updateTemplateData(map: Map<String, Any?>) {
+        containerView.updateData(TemplateData.fromMap(map))
     }
 
     private fun sendShowEvent(isShow: Boolean) {

@@ -57,7 +57,7 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
         viewConfig.channel = ContainerStandardApi.generateIDForContainer()
         container = viewConfig
         lynxView = LynxContainerView.factory.create(container, LynxComponentLoader())
-        lynxView.lynxViewObserver = object : LoadStateListener {
+        lynxView.setLynxViewObserver(object : LoadStateListener {
             override fun onLoadSuccess(successInfo: TemplateSuccessInfo) {
                 super.onLoadSuccess(successInfo)
             }
@@ -81,7 +81,7 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
                 // When fallback is enabled, a failed load records the current URL and reports the
                 // ad as shown.
                 if (LynxInitializer.isFeedAdFallbackEnabled()) {
-                    LynxClickRecorder.instance.record(currentUrl)
+                    LynxClickRecorder.instance.recordClick(currentUrl)
                     callback?.onAdShow()
                 }
 
@@ -93,13 +93,13 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
                 super.onLoadingChanged(isLoading)
                 callback?.onAdComplete()
             }
-        }
+        })
 
         lynxView.addLynxViewClient(object : LynxViewClient() {
             override fun onDynamicComponentPerfReady(perf: HashMap<String, Any>?) {
                 super.onDynamicComponentPerfReady(perf)
-                // Dynamic-component perf data is passed through unchanged and may be null.
-                callback?.onAdParams(perf)
+                // Dynamic-component perf data is passed through; a null one as an empty map.
+                callback?.onAdParams(perf ?: HashMap())
             }
 
             override fun onReceivedError(error: LynxError?) {
@@ -113,7 +113,7 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
                     // falls back. Other codes are just logged. A qualifying error records the
                     // current URL and reports the ad as shown.
                     if (LynxInitializer.isFeedAdFallbackEnabled() && error.errorCode >= 100 && error.errorCode < 201) {
-                        LynxClickRecorder.instance.record(currentUrl)
+                        LynxClickRecorder.instance.recordClick(currentUrl)
                         callback?.onAdShow()
                     }
                 }
@@ -177,7 +177,7 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
             val ui = lynxView.findUIByName("textContent")
             // If there is no LynxSupRichText child, first() throws NoSuchElementException. The
             // catch turns that into null, the same result as a missing "textContent" UI.
-            ui?.children?.filterIsInstance<LynxSupRichText>()?.first()?.textView
+            ui?.children?.filterIsInstance<LynxSupRichText>()?.first()?.getTextView()
         } catch (e: Exception) {
             null
         }
@@ -194,11 +194,11 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
 
     override fun getAnimationView(): LottieAnimationView? =
         lynxView.findUIByName("dislike-view")?.let {
-            (it as? LynxDislikeView)?.lottieView
+            (it as? LynxDislikeView)?.getLottieView()
         }
 
-    override fun updateData(map: MutableMap<String, Any>) {
-        lynxView.updateData(map)
+    override fun updateData(map: Map<String, Any?>) {
+        lynxView.updateData(TemplateData.fromMap(map))
     }
 
     override fun sendEvent(key: String, array: JavaOnlyArray) {

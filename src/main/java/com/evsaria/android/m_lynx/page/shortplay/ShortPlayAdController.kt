@@ -52,7 +52,7 @@ class ShortPlayAdController(
     private var videoId: String? = null
 
     private val container = ViewConfig().apply {
-        this.context = context
+        this.context = this@ShortPlayAdController.context
         lynxViewBuilder = LynxViewBuilder().apply {
             registerModule("bridge", LynxDelegateBridgeModule::class.java)
             setDynamicComponentFetcher(LynxComponentLoader())

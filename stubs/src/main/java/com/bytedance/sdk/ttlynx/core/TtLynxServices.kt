@@ -69,7 +69,7 @@ object TtLynxServices {
         fun openStream(path: String): java.io.InputStream? = null
         fun isChannelActivated(channel: String): Boolean = true
         fun checkUpdate(channel: String, force: Boolean) {}
-        fun geckoRootDir(): java.io.File?
+        fun geckoRootDir(): String?
         fun setUpdateListener(listener: com.bytedance.sdk.ttlynx.api.adapter.GeckoUpdateListener?) {}
         fun setInitialized(initialized: Boolean) {}
         fun useStreamResource(): Boolean = false

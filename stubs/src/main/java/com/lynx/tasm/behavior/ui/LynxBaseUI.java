@@ -113,6 +113,11 @@ public abstract class LynxBaseUI {
         onPropsUpdated();
     }
 
+    /** The child elements; none for a leaf element. */
+    public java.util.List<LynxBaseUI> getChildren() {
+        return java.util.Collections.emptyList();
+    }
+
     public void onPropsUpdated() {
     }
 

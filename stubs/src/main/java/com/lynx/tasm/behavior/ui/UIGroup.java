@@ -34,6 +34,11 @@ public abstract class UIGroup extends LynxUI<View> {
         }
     }
 
+    @Override
+    public List<LynxBaseUI> getChildren() {
+        return java.util.Collections.unmodifiableList(children);
+    }
+
     public int getChildCount() {
         return children.size();
     }

@@ -307,14 +307,14 @@ open class LynxContainerView protected constructor(
         if (isDebugMode() && canvas != null) {
             val loaderInfo = StringBuilder()
                 .append("TTLynx URL:").append(templateUrl)
-                .append(",Gecko:").append(TtLynxServices.geckoDepend()?.channelVersion(channel))
+                .append(",Gecko:").append(TtLynxServices.geckoDepend()?.channelVersion(getChannel()))
                 .append(",From:").append(templateSource)
                 .append(",ID:").append(containerId)
-                .append(",displayWay:").append(getDisplayWay())
+                .append(",displayWay:").append(displayWay)
                 .append(",subWay:").append(lynxLifeCycle?.getSubWay())
                 .append(",fallbackReason: ").append(lynxLifeCycle?.getFallbackReason())
                 .append(",totalCost: ").append(lynxLifeCycle?.getTotalCost())
-                .append(",channel:").append(channel)
+                .append(",channel:").append(getChannel())
                 .toString()
             val ep = loaderInfo.subSequence(0, loaderInfo.length)
             val textPaint = TextPaint()
@@ -372,6 +372,7 @@ open class LynxContainerView protected constructor(
     companion object Factory {
         private const val lynxPrefix = "LYNX_"
         private var fontScale = 1.0F
+        val factory: Factory get() = this
 
         @Deprecated(message = "use TTLynxView#create(initParams: TTLynxViewParams)")
         fun create2(
@@ -389,10 +390,10 @@ open class LynxContainerView protected constructor(
         }
 
         fun createWithParams(initParams: ViewConfig): LynxContainerView {
-            return createWithFetcher(initParams, TtlynxComponentFetcher())
+            return create(initParams, TtlynxComponentFetcher())
         }
 
-        fun createWithFetcher(
+        fun create(
             initParams: ViewConfig,
             customDynamicComponentFetcher: DynamicComponentFetcher
         ): LynxContainerView {

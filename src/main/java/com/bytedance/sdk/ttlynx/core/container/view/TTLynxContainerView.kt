@@ -268,7 +268,7 @@ open class TTLynxContainerView(context: Context, builder: LynxViewBuilder) : Lyn
         if (isDebugMode()) {
             warnUnknownSource()
             // update the data content
-            templateDataConverter?.updateMapData(data)
+            templateDataConverter?.updateDataFromMap(data)
         }
     }
 

@@ -18,6 +18,7 @@ data class TemplateSuccessInfo(
     val hybridStaticFrom: String = ""
 ) {
     fun getTemplateBytes(): ByteArray = template
+    fun getTemplateData(): ByteArray = template
     fun getTemplatePath(): String = path
     fun getLoadWay(): String = source
     fun getLoadSubWay(): String = subWay

@@ -19,7 +19,7 @@ object ResourceDataUtils {
     /** <gecko root>/<channel>/<fileName>; relative to the app's files dir when the host gives no Gecko root. */
     @JvmStatic
     fun getConfigFilePath(context: Context?, channel: String, fileName: String): String {
-        val root = TtLynxServices.geckoDepend()?.geckoRootDir()
+        val root = TtLynxServices.geckoDepend()?.geckoRootDir()?.let { File(it) }
             ?: context?.let { File(it.filesDir, "ttlynx") }
             ?: File("ttlynx")
         return File(File(root, channel), fileName).path

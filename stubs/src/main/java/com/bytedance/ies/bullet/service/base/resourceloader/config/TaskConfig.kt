@@ -9,6 +9,8 @@ open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
     var bid: String = ""
     var resTag: String = ""
     var cdnUrl: String = ""
+    /** Whether the loader may fetch the bundle from cdnUrl when no local copy is found. */
+    var useCdnLoader: Boolean = false
     var useInteraction: Int = 0
     var dynamic: Int? = null
     var loaderConfig: LoaderConfig? = null
@@ -19,17 +21,19 @@ open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
         dynamic = value
     }
 
-    /** Copies every option of [other] into this config. */
-    fun from(other: TaskConfig) {
+    /** Copies every option of [other] into this config; gives this config. */
+    fun from(other: TaskConfig): TaskConfig {
         accessKey = other.accessKey
         channel = other.channel
         bundle = other.bundle
         bid = other.bid
         resTag = other.resTag
         cdnUrl = other.cdnUrl
+        useCdnLoader = other.useCdnLoader
         useInteraction = other.useInteraction
         dynamic = other.dynamic
         loaderConfig = other.loaderConfig
         taskContext = other.taskContext
+        return this
     }
 }
