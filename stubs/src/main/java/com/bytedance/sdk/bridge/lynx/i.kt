@@ -1,5 +1,5 @@
 // Stand-in for the JsBridge SDK (com.bytedance.sdk.bridge): marks an activity as the current Lynx host
-// when it comes to the front (obfuscated name).
+// when it comes to the front, and tells which one it is (obfuscated name).
 package com.bytedance.sdk.bridge.lynx
 
 import android.app.Activity
@@ -10,5 +10,9 @@ class i private constructor() {
         fun a(activity: Activity?) {
             LynxActivityHelper.setActivity(activity)
         }
+
+        /** The current Lynx host activity, or null. */
+        @JvmStatic
+        fun a(): Activity? = LynxActivityHelper.getActivity()
     }
 }

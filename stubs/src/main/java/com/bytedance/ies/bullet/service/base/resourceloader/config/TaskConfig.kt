@@ -11,6 +11,9 @@ open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
     var cdnUrl: String = ""
     /** Whether the loader may fetch the bundle from cdnUrl when no local copy is found. */
     var useCdnLoader: Boolean = false
+    /** Whether the bundled-assets and Gecko loaders may serve the request. */
+    var useAssetsLoader: Boolean = true
+    var useGeckoLoader: Boolean = true
     var useInteraction: Int = 0
     var dynamic: Int? = null
     var loaderConfig: LoaderConfig? = null
@@ -30,6 +33,8 @@ open class TaskConfig @JvmOverloads constructor(var accessKey: String = "") {
         resTag = other.resTag
         cdnUrl = other.cdnUrl
         useCdnLoader = other.useCdnLoader
+        useAssetsLoader = other.useAssetsLoader
+        useGeckoLoader = other.useGeckoLoader
         useInteraction = other.useInteraction
         dynamic = other.dynamic
         loaderConfig = other.loaderConfig
