@@ -48,6 +48,10 @@ public class LynxServiceTest {
         assertNotNull(service.createShortPlayImmersiveTemplate(app, "https://templates.example/short_play/template.js").getView());
         assertNotNull(service.lynxLiveService().getLiveLynxTemplate(app).getTemplateView());
         assertNotNull(service.feedAdService());
+        // Without a Lynx setting card in lynx_settings, a setting switch is the native row, checked as asked.
+        android.view.View row = service.notificationService().createNotification(app, "Push", null, 0, true).getView();
+        com.evsaria.android.uikit.base.CustomSwitch sw = row.findViewById(R.id.profile_item_checkbox);
+        assertTrue(sw.isChecked());
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.content.Context
 import com.evsaria.android.i_live_saas.ILynxLiveService
 import com.evsaria.android.m_lynx.component.livePlayer.LynxLiveService
 import com.evsaria.android.m_lynx.init.LynxInitializer
+import com.evsaria.android.m_lynx.page.LynxSwitchItemView
 import com.evsaria.android.m_lynx.page.immersivead.ImmersiveAdPresenter
 import com.evsaria.android.m_lynx.page.lynxad.LynxAdContainer
 import com.evsaria.android.m_lynx.page.shortplay.ShortPlayAdController
 import com.evsaria.android.module.i_lynx.ILynxService
+import com.evsaria.android.module.i_lynx.LynxCheckableView
 import com.evsaria.android.module.i_lynx.LynxDetailBannerAdService
 import com.evsaria.android.module.i_lynx.LynxFeedAdService
 import com.evsaria.android.module.i_lynx.LynxImmersiveView
@@ -20,7 +22,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
 
 /**
  * The Lynx module's entry (ILynxService): hands out the module's Lynx cards (feed ad, immersive ad, short-play ad,
- * * live templates) and answers its switches from LynxInitializer's lynx_settings.
+ * * live templates, setting switches) and answers its switches from LynxInitializer's lynx_settings.
  */
 object LynxService : ILynxService {
     private val liveService = LynxLiveService()
@@ -44,6 +46,19 @@ object LynxService : ILynxService {
         override fun getAdLabel(): String = ""
     }
 
+    /** Setting switches: a Lynx card when lynx_settings names the setting list card, else the native row. */
+    private val notificationService = object : LynxNotificationService {
+        override fun getChannelId(): String? = LynxInitializer.getSettingPageListCardSchema().ifEmpty { null }
+
+        override fun createNotification(
+            context: Context,
+            template: String,
+            data: String?,
+            layoutId: Int,
+            openSettings: Boolean
+        ): LynxCheckableView? = LynxSwitchItemView(context, template, data, layoutId, openSettings)
+    }
+
     override fun feedAdService(): LynxFeedAdService? = feedAdService
 
     /** No banner ad service: detail banners bind DetailBannerAd themselves. */
@@ -51,8 +66,7 @@ object LynxService : ILynxService {
 
     override fun lynxLiveService(): ILynxLiveService = liveService
 
-    /** None yet: the Lynx setting switch (LynxSwitchItemView) is not built. */
-    override fun notificationService(): LynxNotificationService? = null
+    override fun notificationService(): LynxNotificationService? = notificationService
 
     override fun createImmersiveTemplate(activity: Context, template: String): LynxImmersiveView =
         ImmersiveAdPresenter(activity, template)
