@@ -74,8 +74,8 @@ public class CommentServiceTest {
         View like = ViewSearch.findText(page.getView(), "\u2661 " + before);
         assertNotNull(like);
         like.performClick();
-        await(() -> seedCommentDiggs() == before + 1);
-        assertNotNull(ViewSearch.findText(page.getView(), "\u2665 " + (before + 1)));
+        await(() -> ViewSearch.findText(page.getView(), "\u2665 " + (before + 1)) != null);
+        assertEquals(before + 1, seedCommentDiggs());
     }
 
     @Test

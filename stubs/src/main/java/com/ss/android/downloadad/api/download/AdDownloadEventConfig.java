@@ -78,8 +78,30 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
         return extraEventObject;
     }
 
+    private JSONObject appPkgInfo;
+    private boolean showPkgInfo;
+
+    /** The app's package info (name, version, developer) the download events carry. */
+    public JSONObject getAppPkgInfo() {
+        return appPkgInfo;
+    }
+
+    public boolean hasShowPkgInfo() {
+        return showPkgInfo;
+    }
+
     public static class Builder {
         private final AdDownloadEventConfig config = new AdDownloadEventConfig();
+
+        public Builder setAppPkgInfo(JSONObject appPkgInfo) {
+            config.appPkgInfo = appPkgInfo;
+            return this;
+        }
+
+        public Builder hasShowPkgInfo(boolean showPkgInfo) {
+            config.showPkgInfo = showPkgInfo;
+            return this;
+        }
 
         public Builder setStorageDenyLabel(String storageDenyLabel) {
             config.storageDenyLabel = storageDenyLabel;

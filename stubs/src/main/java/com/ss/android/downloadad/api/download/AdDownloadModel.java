@@ -232,8 +232,62 @@ public class AdDownloadModel implements DownloadModel {
         return json;
     }
 
+    private String complianceData;
+    private com.ss.android.download.api.model.QuickAppModel quickAppModel;
+    private long extraValue;
+    private String versionName;
+    private boolean ignoreIntercept;
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    /** Whether the download goes on without the SDK's download interceptors. */
+    public boolean isIgnoreIntercept() {
+        return ignoreIntercept;
+    }
+
+    /** A number the caller keeps with the model (the ad's model id). */
+    public long getExtraValue() {
+        return extraValue;
+    }
+
+    /** The compliance text (app permissions, privacy, developer) shown before the download. */
+    public String getComplianceData() {
+        return complianceData;
+    }
+
+    public com.ss.android.download.api.model.QuickAppModel getQuickAppModel() {
+        return quickAppModel;
+    }
+
     public static class Builder {
         private final AdDownloadModel model = new AdDownloadModel();
+
+        public Builder setComplianceData(String complianceData) {
+            model.complianceData = complianceData;
+            return this;
+        }
+
+        public Builder setVersionName(String versionName) {
+            model.versionName = versionName;
+            return this;
+        }
+
+        public Builder setIgnoreIntercept(boolean ignoreIntercept) {
+            model.ignoreIntercept = ignoreIntercept;
+            return this;
+        }
+
+        public Builder setExtraValue(long extraValue) {
+            model.extraValue = extraValue;
+            return this;
+        }
+
+        public Builder setQuickAppModel(com.ss.android.download.api.model.QuickAppModel quickAppModel) {
+            model.quickAppModel = quickAppModel;
+            return this;
+        }
 
         public Builder setMd5(String md5) {
             model.md5 = md5;
