@@ -15,11 +15,14 @@ import com.evsaria.android.i_push.PushDepend;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.mi.business.upload.IBusinessUploadService;
 import com.evsaria.android.mi.business.upload.UploadDepend;
+import com.evsaria.android.mi.feed.repo.IFeedListService;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.IAdService;
 import com.evsaria.android.superb.i_gromore.IGroMoreService;
 import com.evsaria.android.base.gromore.GromoreSettings;
+import com.evsaria.superb.i_feedui.IFeedUIService;
+import com.evsaria.superb.m_feedui_common.FeedUIDependImpl;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
@@ -32,8 +35,8 @@ import org.json.JSONObject;
  * initInjectSettings, init_router, initMoneyReward, the plugin bootstrap) but that nothing else enqueues, plus the account
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
  * init_upload gives the upload service its settings.
- * Still to be added as their modules build: init_video (the video player set-up),
- * init_feedui (IFeedUIService.initFeedUI with the feed's cell action handler).
+ * init_feedui starts the feed list service and gives the feed UI the app's cell action handler.
+ * Still to be added as its module builds: init_video (the video player set-up).
  */
 public final class PreLaunchTasks {
 
@@ -120,6 +123,21 @@ public final class PreLaunchTasks {
         LaunchTask.with(app).name("init_base_settings").id(R.string.init_base_settings).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
             @Override
             public void run() {
+            }
+        }).enqueue();
+
+        // init_feed_show waits for it: the feed lists' service, then the feed dockers and the cell action handler.
+        LaunchTask.with(app).name("init_feedui").id(R.string.init_feedui).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                IFeedListService feedListService = ServiceManager.getService(IFeedListService.class);
+                if (feedListService != null) {
+                    feedListService.init(app);
+                }
+                IFeedUIService feedUIService = ServiceManager.getService(IFeedUIService.class);
+                if (feedUIService != null) {
+                    feedUIService.initFeedUI(FeedUIDependImpl.instance);
+                }
             }
         }).enqueue();
 

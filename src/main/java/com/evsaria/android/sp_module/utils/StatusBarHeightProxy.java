@@ -32,7 +32,7 @@ public class StatusBarHeightProxy {
         try {
             // On failure the fixed value 96 is returned without caching it, so the next call tries
             // again.
-            return StatusBarHeightCache.cachedHeight = ScreenUtils2.getStatusBarHeight(context);
+            return StatusBarHeightCache.cachedHeight = com.bytedance.ies.uikit.statusbar.StatusBarUtils.getStatusBarHeight(context);
         } catch (Exception e) {
             e.printStackTrace();
             return 96;

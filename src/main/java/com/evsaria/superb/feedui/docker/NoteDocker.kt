@@ -328,8 +328,8 @@ class NoteDocker : AbsFeedDocker<NoteDocker.NoteViewHolder, FeedCellDockerData>(
             if (mediaPart.canAutoPlay()) {
                 return mediaPart.getAutoPlayContentGlobalRect(rect)
             }
-            val contentTextView = this.footerPart.contentTextView
-            val multiImageView = mediaPart.multiImageView
+            val contentTextView = this.footerPart.getContentTextView()
+            val multiImageView = mediaPart.getMultiImageView()
             // With both parts on screen the union takes its left, top and right from the text and
             // its bottom from the media, so the text is assumed to sit above the media. Example:
             // text (0,100,1080,300) and media (0,320,1080,900) give (0,100,1080,900). With neither
@@ -385,7 +385,7 @@ class NoteDocker : AbsFeedDocker<NoteDocker.NoteViewHolder, FeedCellDockerData>(
             } else {
                 // Without auto-play the height also counts the text view's measured height.
                 // Example: media 600 plus text 120 gives 720.
-                return mediaPart.getContentTotalHeight() + footerPart.contentTextView.measuredHeight
+                return mediaPart.getContentTotalHeight() + footerPart.getContentTextView().measuredHeight
             }
         }
 

@@ -25,6 +25,8 @@ public class BroadcastInfo implements Serializable {
     private String title;
     @SerializedName("broadcast_cover")
     private ImageModel cover;
+    @SerializedName("open_id")
+    private String openId;
 
     public long getRoomId() {
         return roomId;
@@ -36,6 +38,10 @@ public class BroadcastInfo implements Serializable {
 
     public ImageModel getCover() {
         return cover;
+    }
+
+    public String getOpenId() {
+        return openId;
     }
 
     /**

@@ -388,7 +388,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                                     userInfo.id,
                                     "comment",
                                     comment.identityId,
-                                    FeedCellUtils.helper.getCellSource(feedCell))
+                                    FeedCellUtils.helper.getFeedItem(feedCell)?.source?.toString() ?: "")
                         }
                     }
                 }
@@ -712,14 +712,14 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                 }
 
                 override fun onMultiClick(v: View, event: MotionEvent): Boolean {
-                    if (TextUtils.isEmpty(FeedCellUtils.helper.getResourceGroup(comment))) {
+                    if (TextUtils.isEmpty(FeedCellUtils.helper.getDiggStyle(comment))) {
                         return false
                     }
                     return dockerContext?.let {
                         if (diggView == null) {
                             diggView = it.getDockerDependency(MultiDiggProvider::class.java)?.multiDiggView
                         }
-                        diggView?.setResourceGroup(FeedCellUtils.helper.getResourceGroup(comment))
+                        diggView?.setResourceGroup(FeedCellUtils.helper.getDiggStyle(comment))
                         diggView?.onTouch(v, comment?.hasLiked ?: false, event) ?: false
                     } ?: false
                 }
@@ -770,7 +770,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                     MonitorHelper.monitorDebugLog("debug_god_comment_like_count",
                             "bindListener count 0," + " requestId=" + feedCell?.requestId + ", comment=" + comment?.identityId)
                 }
-                LottieCache.loadAnimation(likeIconView, FeedCellUtils.helper.getResourceGroup(it), "", userInfoListener)
+                LottieCache.loadAnimation(likeIconView, FeedCellUtils.helper.getDiggStyle(it), "", userInfoListener)
             }
         }
 

@@ -57,7 +57,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
 
     private val titleTextView = itemView.findViewById<EmojiTextView>(R.id.tv_cell_part_title)
 
-    val contentTextView: ClickExpandTextView = itemView.findViewById(R.id.feedui_tv_cell_part_text_content)
+    private val contentTextView: ClickExpandTextView = itemView.findViewById(R.id.feedui_tv_cell_part_text_content)
     private val feedCellDataContainerBestTag: View? by lazy { itemView.findViewById<View>(R.id.feedui_iv_cell_part_video_tag) }
 
     /**

@@ -1,5 +1,6 @@
 package com.evsaria.superb.feedui.docker.part
 
+import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewStub
@@ -38,7 +39,7 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
      * containerViewId or multiImageViewId must not read subclass fields.
      */
     private val containerView: View = itemView.findViewById(containerViewId)
-    val multiImageView: MultiImageView = containerView.findViewById(multiImageViewId)
+    private val multiImageView: MultiImageView = containerView.findViewById(multiImageViewId)
     /**
      * This is null when the layout has no duplicate-alert stub. The alert code then receives a
      * null view.
@@ -115,8 +116,8 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
                     val clubInfo = FeedCellUtils.helper.getClubInfo(feedCell)
                     val clubId = if (clubInfo != null) clubInfo.clubId.toString() else ""
                     ClickEventReporter.openImagePreview(
-                            dockerContext, ArrayList(imageUrls), imageInfoCopy, position, ViewHelper.getChildBoundsInWindow(multiImageView), FeedCellUtils.helper.getCategoryName(feedCell),
-                            FeedCellUtils.helper.getSourceType(feedCell), FeedCellUtils.helper.getEnterFrom(feedCell), feedCell.requestId, multiImageView, true, false, clubId,
+                            dockerContext, ArrayList(imageUrls), imageInfoCopy, position, ViewHelper.getChildBoundsInWindow(multiImageView), dockerContext.getDockerDependency(IFragmentInfoProvider::class.java)?.listId,
+                            FeedCellUtils.helper.getFeedItem(feedCell)?.source, "", feedCell.requestId, multiImageView, true, false, clubId,
                             canDownload(feedCell), null, true, false)
                     dependencyCenter.resolve(DockerPartContract.CellEventListener::class.java)?.onImageClick()
                 }

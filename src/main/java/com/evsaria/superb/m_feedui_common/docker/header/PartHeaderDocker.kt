@@ -337,8 +337,8 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                             if (liveSaasService != null) {
                                 // A null openId is sent as "".
                                 liveSaasService.enterLiveRoom(v.context, LiveLogParams(
-                                    userInfo.getLiveInfo().openId ?: "",
-                                    userInfo.getLiveInfo().roomId,
+                                    userInfo.broadcastInfo.openId ?: "",
+                                    userInfo.broadcastInfo.roomId,
                                     cell.requestId))
                             } else {
                                 ToastManager.showSystemToast(v.context, R.string.i_live_saas_not_ready)
