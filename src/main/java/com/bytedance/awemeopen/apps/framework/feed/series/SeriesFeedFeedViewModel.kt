@@ -116,7 +116,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         isFirst: Boolean,
         isReConfirmPage: Boolean = false
     ) {
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadSeriesId,
             page,
             30,
@@ -218,7 +218,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             callback.onError(RuntimeException())
             return
         }
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadSeriesId,
             page,
             30,
@@ -272,7 +272,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // Fetch the page before the one holding the first item, e.g. first item on page 2 fetches
         // page 1.
         var forwardPage = firstItem.watchedIndex - 1
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadForwardSeriesId,
             forwardPage,
             30,
@@ -319,11 +319,11 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         hostUserId: String,
         callback: (CodeResult<PriceResponse>) -> Unit
     ) {
-        seriesRepository.fetchPriceDetails(ApplicationHolder.getApplication(), this.seriesId, perPage, hostUserId, callback)
+        seriesRepository.fetchPrice(ApplicationHolder.getApplication(), this.seriesId, perPage, hostUserId, callback)
     }
 
     fun loadSegmentData(page: Int, callback: LoadMoreCallback<SeriesState>) {
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             seriesId,
             page,
             30,
@@ -529,7 +529,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     fun reportRecord(serieId: Long, itemId: Long, rate: Int, current: Int) {
         // Updates the cached value before the report call, whose result is ignored.
         updateLockCount(itemId, rate)
-        seriesRepository.reportWatchRecord(
+        seriesRepository.fetchSeriesLog(
             ApplicationHolder.getApplication(), serieId, itemId,
             rate, current
         ) {

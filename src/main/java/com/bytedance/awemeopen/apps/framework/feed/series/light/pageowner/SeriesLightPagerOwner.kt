@@ -113,7 +113,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
         callback: ResultCallback<AlbumInfo2, String>
     ) {
         // Pages are requested 30 episodes at a time.
-        service.getSeriesDetail(albumId, page, 30, source, from, hostUid) {
+        service.fetchSeriesDetail(albumId, page, 30, source, from, hostUid) {
             onSuccess { data ->
                 if (data.seriesInfo != null && data.episodes?.isNotEmpty() == true) {
                     // Stamping the requested page onto the response lets a reload of the same
@@ -192,15 +192,15 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
                 val episodeCount = Math.min(allEpisodeCount.toLong(), it.seriesInfo?.currentIndex?.plus(adEpisodeCount) ?: 0L)
                 //将结果本地缓存
                 it.seriesInfo?.setCachedIndex(episodeCount)
-                // unlockEpisode takes the series and episode from currentItem, while unlockSeries
-                // uses the albumId argument. The results of both calls are ignored.
-                service.unlockEpisode(ApplicationHolder.getApplication(), seriesId, this.episodeId,
+                // The watch record takes the series and episode from currentItem, while the cpm
+                // report uses the albumId argument. The results of both calls are ignored.
+                service.fetchSeriesLog(ApplicationHolder.getApplication(), seriesId, this.episodeId,
                     currentItem?.episodeInfoPack?.episodeInfo?.seq ?: 0,
                     it.seriesInfo?.currentIndex?.toInt() ?: 0) {
                     onSuccess { _ -> }
                     onFailure { }
                 }
-                service.unlockSeries(ApplicationHolder.getApplication(), albumId, this.episodeId, episodeId, from, source) {
+                service.fetchSeriesLog(ApplicationHolder.getApplication(), albumId, this.episodeId, episodeId, from, source) {
                     onSuccess { _ -> }
                     onFailure { }
                 }
