@@ -50,7 +50,7 @@ class DiggServiceImpl : DiggController {
         )
     }
 
-    override fun cancelDigg(
+    override fun undigg(
         context: Context, aweme: Aweme, loginConfig: LoginSession?, callback: DiggListener
     ) {
         diggDomain.cancelDigg(
@@ -63,7 +63,7 @@ class DiggServiceImpl : DiggController {
         )
     }
 
-    override fun canDigg(context: Context, aweme: Aweme): Boolean {
+    override fun isDigged(context: Context, aweme: Aweme): Boolean {
         return diggDomain.isDigged(
             context,
             this.buildDiggParams(aweme),
@@ -71,7 +71,7 @@ class DiggServiceImpl : DiggController {
         )
     }
 
-    override fun getDiggDelay(context: Context, aweme: Aweme): Long {
+    override fun getDiggCount(context: Context, aweme: Aweme): Long {
         return diggDomain.getDiggCount(
             context,
             this.buildDiggParams(aweme),

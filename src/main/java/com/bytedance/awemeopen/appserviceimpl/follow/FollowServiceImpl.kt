@@ -38,6 +38,9 @@ class FollowServiceImpl : AuthorController {
     override fun isFollowable(aweme: Aweme, status: Int): Boolean =
         followStatus(aweme) == status
 
+    override fun checkCommentPermission(aweme: Aweme, relation: Int): Boolean =
+        if (relation == 2) followStatus(aweme) == 2 else isFollowable(aweme)
+
     override fun isFollowed(openId: String, status: Int): Boolean =
         followDomain.getCachedStatus(
             openId,

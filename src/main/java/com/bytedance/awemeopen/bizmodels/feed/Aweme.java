@@ -95,6 +95,22 @@ public class Aweme implements Serializable {
     private transient boolean origin;
     private transient boolean recommended;
     private transient String requestId;
+    /** Set when the feed slid on to this item by itself (auto play). */
+    private transient boolean autoPlayed;
+
+    /** A music title the item shows instead of its music's own. */
+    @SerializedName("custom_title")
+    private String customTitle;
+
+    @SerializedName("is_music_hidden")
+    private boolean musicHidden;
+
+    @SerializedName("risk_infos")
+    private RiskInfo riskInfo;
+
+    /** Who may comment on the item (null: anyone). */
+    @SerializedName("comment_permission")
+    private CommentPermission commentPermission;
 
     @SerializedName("user_digged")
     private boolean diggStatus;
@@ -314,6 +330,30 @@ public class Aweme implements Serializable {
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
+    }
+
+    public boolean isAutoPlayed() {
+        return autoPlayed;
+    }
+
+    public void setAutoPlayed(boolean autoPlayed) {
+        this.autoPlayed = autoPlayed;
+    }
+
+    public String getCustomTitle() {
+        return customTitle;
+    }
+
+    public boolean isMusicHidden() {
+        return musicHidden;
+    }
+
+    public RiskInfo riskInfo() {
+        return riskInfo;
+    }
+
+    public CommentPermission getCommentPermission() {
+        return commentPermission;
     }
 
     public String getTraceId() {

@@ -54,6 +54,9 @@ interface AuthorController: LifecycleListener, Releasable {
 
     fun tryFollow(authorOpenId: String, defaultFollowStatus: Int): Boolean
 
+    /** Whether the user's follow relation to the item's author allows commenting: 1 follows, 2 mutual. */
+    fun checkCommentPermission(aweme: Aweme, relation: Int = 1): Boolean
+
     /**
      * The empty companion lets extensions be declared on AuthorController.Companion.
      */

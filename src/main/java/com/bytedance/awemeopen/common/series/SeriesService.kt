@@ -21,14 +21,14 @@ interface SeriesService: LifecycleListener {
         tagFilter: Map<String, List<Long>>?,
         seriesCount:Long,
         isDebug: Long,
-        callback: (CodeResult<HomePageResponse>) -> Unit
+        callback: CodeResult<HomePageResponse>.() -> Unit
     )
 
     fun fetchRecommendSeries(
         context: Context,
         seriesId: Long,
         episodeId: Long,
-        callback: (CodeResult<RecommendSeriesResult>) -> Unit
+        callback: CodeResult<RecommendSeriesResult>.() -> Unit
     )
 
     fun fetchPrice(
@@ -36,15 +36,15 @@ interface SeriesService: LifecycleListener {
         seriesId: Long,
         episodeId: Long,
         logPb:String,
-        callback: (CodeResult<PriceResponse>) -> Unit
+        callback: CodeResult<PriceResponse>.() -> Unit
     )
 
-    fun fetchSeriesLog(context:Context, seriesId: Long, episodeId: Long, tabType: Int,episodeIndex:Int,isPreview:Int, callback: (CodeResult<SeriesLogResult>) -> Unit)
+    fun fetchSeriesLog(context:Context, seriesId: Long, episodeId: Long, tabType: Int,episodeIndex:Int,isPreview:Int, callback: CodeResult<SeriesLogResult>.() -> Unit)
 
     /**
      * Same as the overload above, minus the Int isPreview argument.
      */
-    fun fetchSeriesLog(context:Context, seriesId: Long, episodeId: Long, tabType: Int,episodeIndex:Int, callback: (CodeResult<SeriesLogResult>) -> Unit)
+    fun fetchSeriesLog(context:Context, seriesId: Long, episodeId: Long, tabType: Int,episodeIndex:Int, callback: CodeResult<SeriesLogResult>.() -> Unit)
 
     /**
      * Unlike the other fetches this takes no Context. launchPB may be null.
@@ -56,8 +56,8 @@ interface SeriesService: LifecycleListener {
         direction:Int,
         episodeId:Int,
         launchPB:String?,
-        callback: (CodeResult<SeriesDetailResponse>) -> Unit
+        callback: CodeResult<SeriesDetailResponse>.() -> Unit
     )
 
-    fun fetchRecords(context: Context, callback:(CodeResult<RecordResponse>) -> Unit)
+    fun fetchRecords(context: Context, callback: CodeResult<RecordResponse>.() -> Unit)
 }

@@ -6,6 +6,11 @@ open class LiveInfo2 {
     var sourceId: Long? = null
     var streamId: Long? = null
     var roomType: Int? = null
+    /** The anchor, shown as a profile header. */
+    var openId: String? = null
+    var nickname: String? = null
+    var signature: String? = null
+    var avatarUrls: List<String>? = null
 
     open fun getRoomId(): String? = null
     fun roomId(): String? = getRoomId()

@@ -182,7 +182,7 @@ object AosEventReporter {
         val lockCount = model.getLockCount(seriesData.getAlbumId())
         return if (seriesData.getEpisodeIndex() < lockCount) {
             "0"
-        } else if (seriesData.isAlbumFinished) {
+        } else if (seriesData.isAlbumFinished()) {
             "2"
         } else {
             "1"
@@ -193,7 +193,7 @@ object AosEventReporter {
      * This version ignores the lock count, so it only ever returns "2" or "1".
      */
     private fun getSeriesPlayStateSimple(seriesData: SeriesState): String {
-        return if (seriesData.isAlbumFinished) {
+        return if (seriesData.isAlbumFinished()) {
             "2"
         } else {
             "1"
@@ -1339,7 +1339,7 @@ object AosEventReporter {
      * gives false.
      */
     private fun isLiveAweme(aweme: Aweme): Boolean {
-        return aweme.author?.isFollowerStatusValid ?: false
+        return aweme.author?.isFollowerStatusValid() ?: false
     }
 
     fun reportSlideEnter(
@@ -1507,7 +1507,7 @@ object AosEventReporter {
                 resolveHostGid(aweme, null) ?: groupId ?: "",
                 aweme.logPb?.imprId ?: "",
                 getLogPbJson(aweme),
-                aweme.author?.isFollowerStatusValid ?: false,
+                aweme.author?.isFollowerStatusValid() ?: false,
                 watchTime,
                 watchCount,
                 groupIdFIrst,

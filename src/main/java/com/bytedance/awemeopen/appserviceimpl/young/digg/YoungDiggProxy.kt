@@ -37,7 +37,7 @@ class YoungDiggProxy : FeatureHost {
         diggDomain.digg(aweme.toDiggParams(), context.createDiggRequest(aweme.aid, loginConfig, callback))
     }
 
-    override fun cancelDigg(
+    override fun undigg(
         context: Context,
         aweme: Aweme,
         loginConfig: LoginSession?,
@@ -46,9 +46,9 @@ class YoungDiggProxy : FeatureHost {
         diggDomain.undigg(aweme.toDiggParams(), context.createDiggRequest(aweme.aid, loginConfig, callback))
     }
 
-    override fun canDigg(context: Context, aweme: Aweme) = diggDomain.isDigged(context, aweme.toDiggParams())
+    override fun isDigged(context: Context, aweme: Aweme) = diggDomain.isDigged(context, aweme.toDiggParams())
 
-    override fun getDiggDelay(context: Context, aweme: Aweme) = diggDomain.getAdjustedDiggCount(context, aweme.toDiggParams())
+    override fun getDiggCount(context: Context, aweme: Aweme) = diggDomain.getAdjustedDiggCount(context, aweme.toDiggParams())
 
     private fun Aweme.toDiggParams(): DiggRecord {
         return DiggRecord(aid, diggStatus).also {

@@ -8,18 +8,18 @@ import com.bytedance.awemeopen.common.core.LifecycleListener
 import com.bytedance.awemeopen.common.lifecycle.Releasable
 
 /**
- * Combines lifecycle callbacks with release. Digg and cancelDigg take a per-call listener,
+ * Combines lifecycle callbacks with release. Digg and undigg take a per-call listener,
  * separate from observers added through addObserver.
  */
 interface DiggController : LifecycleListener, Releasable {
     fun addObserver(observer: DiggObserver)
-    fun canDigg(context: Context, aweme: Aweme): Boolean
+    fun isDigged(context: Context, aweme: Aweme): Boolean
     /**
-     * Returns a Long, in a unit the interface does not fix; callers must agree on it.
+     * The item's digg (like) count.
      */
-    fun getDiggDelay(context: Context, aweme: Aweme): Long
+    fun getDiggCount(context: Context, aweme: Aweme): Long
     fun digg(context: Context, aweme: Aweme, loginSession: LoginSession?, listener: DiggListener)
-    fun cancelDigg(context: Context, aweme: Aweme, loginSession: LoginSession?, listener: DiggListener)
+    fun undigg(context: Context, aweme: Aweme, loginSession: LoginSession?, listener: DiggListener)
     fun removeObserver(observer: DiggObserver)
     fun setWorkingMode(mode: DiggWorkingMode)
 }

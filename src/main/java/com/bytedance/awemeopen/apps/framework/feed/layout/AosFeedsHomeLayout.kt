@@ -251,7 +251,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
                 .roundToInt(),
             tabViewList.size
         )
-        if (ServiceLocator.get(AccountService2::class.java).isLoggedIn) {
+        if (ServiceLocator.get(AccountService2::class.java).isLoggedIn()) {
             val preferences: SharedPreferences = SharedPrefs.getPreferences(
                 name = "recommend_feed"
             )

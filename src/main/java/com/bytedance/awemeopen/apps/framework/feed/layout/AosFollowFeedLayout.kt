@@ -127,7 +127,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
      */
     private var lastDataVersion = -1
 
-    private val autoScrollToNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled
+    private val autoScrollToNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled()
 
     /**
      * The timestamp plus hashCode keeps this tag distinct per instance. It is the session id, the
@@ -655,7 +655,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         }
         // A flag-two item is the end-of-list marker. Binding it shows the no-more hint, and
         // binding any normal item afterwards clears that hint.
-        if (model.isFlagTwo()) {
+        if (model.isFlagTwo) {
             //提示用户已滑动到底
             initInitLoadingViews()
         } else if (showNoMore) {
@@ -778,7 +778,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         if (lastDataVersion == vm.dataSize) {
             // No second marker is added if the list already ends with one or the no-more hint is
             // showing.
-            if ((data.isNotEmpty() && data.last().isFlagTwo()) || showNoMore) return
+            if ((data.isNotEmpty() && data.last().isFlagTwo) || showNoMore) return
             // 没有新数据时在末尾追加一条“没有更多”标记项
             vm.dataListLiveData.value?.data?.getOrNull(0)
                 ?.aweme

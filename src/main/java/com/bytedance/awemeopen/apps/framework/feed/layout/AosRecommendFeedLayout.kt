@@ -80,7 +80,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     /**
      * Read once when the layout is built, so a later config change does not apply to it.
      */
-    private val autoScrollNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled
+    private val autoScrollNext = AosExtConfig.autoPlayConfig().isFollowFeedEnabled()
 
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
@@ -677,7 +677,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         return vm.getPageConfig2().needRefresh
     }
 
-    override fun isLoadMoreEnabled2(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return vm.getPageConfig2().needLoadMore
     }
 

@@ -88,7 +88,7 @@ class MixAwemeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 MixAwemeListLoadingViewHolder.FACTORY.create(parent.context)
             }
             else -> {
-                MixAwemeListViewHolder.factory.create(parent.context)
+                MixAwemeListViewHolder.create(parent.context)
             }
         }
     }
@@ -112,12 +112,12 @@ class MixAwemeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // are still filled.
         if (video?.playAddr == null || CollectionUtils2.isEmpty(video.playAddr?.urlList)
                 || !VideoCoverUtils.isValidCover(video.originCover)) {
-            holder.image.setImageResource(R.drawable.aos_legacy_transparent)
+            holder.img.setImageResource(R.drawable.aos_legacy_transparent)
         } else {
             if (video.height < thumbMaxHeight) {
-                holder.image.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background)
+                holder.img.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background)
             } else {
-                holder.image.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background_with_icon)
+                holder.img.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background_with_icon)
             }
 
             val isFromPrivate = FeedUserChecker.isPostedByUser(
@@ -125,13 +125,13 @@ class MixAwemeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ServiceLocator.get<AccountService2>(AccountService2::class.java).getSession()?.openId ?: ""
             )
             if (!isFromPrivate) {
-                holder.image.loadImage(AoLoadImageOptions(video.originCover?.urlList ?: ArrayList()).centerCrop())
+                holder.img.loadImage(AoLoadImageOptions(video.originCover?.urlList ?: ArrayList()).centerCrop())
             } else {
-                holder.image.setImageResource(R.drawable.aos_legacy_transparent)
+                holder.img.setImageResource(R.drawable.aos_legacy_transparent)
                 return
             }
         }
-        holder.description.text = DiffUtils.getDescWithMixEpisode(aweme)
+        holder.desc.text = aweme.getDescWithMixEpisode()
         // Minutes are not wrapped at 60: 125000 ms gives "02:05", 3725000 ms gives "62:05".
         val durationMs = video?.duration ?: 0
         val second = durationMs / 1000 % 60

@@ -30,7 +30,7 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     var onItemClick: ((Aweme) -> Unit)? = null
 
-    private val progressStore = ServiceLocator.get<DiggController>()
+    private val progressStore = ServiceLocator.get(DiggController::class.java)
 
     class ChooseItem {
         var feedItem: Aweme? = null
@@ -71,7 +71,7 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 MixAwemeListLoadingViewHolder.FACTORY.create(parent.context)
             }
             else -> {
-                MixAwemeListViewHolder.factory.create(parent.context)
+                MixAwemeListViewHolder.create(parent.context)
             }
         }
     }
@@ -105,28 +105,28 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     || CollectionUtils2.isEmpty(video.playAddr?.urlList)
                     || !VideoCoverUtils.isValidCover(video.originCover)
                 ) {
-                    holder.image.setImageResource(R.drawable.aos_legacy_transparent)
+                    holder.img.setImageResource(R.drawable.aos_legacy_transparent)
                 } else {
                     // The video height is compared to 300dp in pixels, and only taller videos get
                     // the background with the icon.
                     if (video.height < heightThresholdPx) {
-                        holder.image.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background)
+                        holder.img.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background)
                     } else {
-                        holder.image.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background_with_icon)
+                        holder.img.setBackgroundResource(R.drawable.aos_common_feed_ic_video_loading_background_with_icon)
                     }
                     // With no session, an empty openId is passed.
-                    val isOwnerPost = FeedUserChecker.instance.isPostedByUser(aweme, ServiceLocator.get<AccountService2>().getSession()?.openId ?: "")
+                    val isOwnerPost = FeedUserChecker.isPostedByUser(aweme, ServiceLocator.get(AccountService2::class.java).getSession()?.openId ?: "")
                     if (isOwnerPost) {
-                        holder.image.setImageResource(R.drawable.aos_legacy_transparent)
+                        holder.img.setImageResource(R.drawable.aos_legacy_transparent)
                         // This return skips the description, duration and like count for the
                         // viewer's own posts.
                         return
                     } else {
                         val imagePostUrls = aweme.getVideo()?.originCover?.urlList ?: arrayListOf()
-                        holder.image.loadImage(ImageRequest2(urlList = imagePostUrls).centerCrop())
+                        holder.img.loadImage(ImageRequest2(imagePostUrls).centerCrop())
                     }
                 }
-                holder.description.text = aweme.getDescWithMixEpisode()
+                holder.desc.text = aweme.getDescWithMixEpisode()
                 // Milliseconds are truncated to whole seconds, and minutes have no cap. For
                 // example, 125999 ms gives "02:05", 3725000 ms gives "62:05", and a null duration
                 // gives "00:00".

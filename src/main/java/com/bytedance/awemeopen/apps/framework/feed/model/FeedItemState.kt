@@ -7,10 +7,13 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
  */
 open class FeedItemState(val aweme: Aweme) {
     // 状态标记
-    var flagOne = false
-    var flagTwo = false
-    var flagThree = false
-    var flagFour = false
+    // seen before (the first item counts as a first draw only on its first visit)
+    var isRevisited = false
+    // the end-of-list marker item
+    var isFlagTwo = false
+    // delivered by the list's initial load
+    var isFromInitialLoad = false
+    var isFlagFour = false
 
     // 其他数据
     var index = -1

@@ -197,8 +197,8 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         // Deferred to a later loop turn, so fromGroupId and getCurrentFeed are read then, not
         // during initViews.
         fragmentRootView.post {
-            CommentCommonDataViewModel.get(fragment = this)?.content = viewModel.fromGroupId
-            CommentCommonDataViewModel.get(fragment = this)?.feedItem = currentFeed
+            CommentCommonDataViewModel.get(this)?.content = viewModel.fromGroupId
+            CommentCommonDataViewModel.get(this)?.feedItem = currentFeed
             commentPresenter?.showPublishHint()
         }
 

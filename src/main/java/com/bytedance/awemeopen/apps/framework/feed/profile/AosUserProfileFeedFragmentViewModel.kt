@@ -27,7 +27,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
 
     fun getSelectedItem(): FeedItemState? = selectedItem
 
-    private var fromGroupId: String = ""
+    var fromGroupId: String = ""
     fun getFromGroupId(): String = fromGroupId
 
     fun getOpenId(): String = userOpenId
@@ -69,18 +69,18 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
         }
     }
 
-    override fun initialLoad(callback: DataCallback<FeedItemState>) {
+    override fun bindRefreshCallback(callback: DataCallback<FeedItemState>) {
         // No initial load on this page
     }
 
-    override fun loadMore(
+    override fun requestData(
         callback: LoadMoreCallback<FeedItemState>,
         directDraw: Boolean
     ) {
         fetchPage(callback, directDraw)
     }
 
-    override fun refresh(callback: PageCallback<FeedItemState>) {
+    override fun bindLoadMoreCallback(callback: PageCallback<FeedItemState>) {
         refreshPage(callback)
     }
 
@@ -94,7 +94,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
             callback.onSuccess(feedItems.map { it }, false, hasMore)
         } else {
             // Cursor 0 asks for the first page.
-            requestFeed(r(), userOpenId, pageSize, 0, object : FeedLoadCallback {
+            requestFeed(application, userOpenId, pageSize, 0, object : FeedLoadCallback {
                 override fun onLoadSuccess(data: List<Aweme>, cursor: Long, hasMore: Boolean) {
                     val offlineState = data.map { FeedItemState(it) }
                     this@AosUserProfileFeedFragmentViewModel.cursor = cursor
@@ -102,7 +102,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     callback.onSuccess(offlineState, false, hasMore)
                 }
 
-                override fun onLoadError(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     callback.onFail(e)
                 }
             })
@@ -113,7 +113,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
         // Passes the stored cursor, so this continues after the last page received instead of
         // starting from the beginning.
         requestFeed(
-            r(),
+            application,
             userOpenId,
             pageSize,
             cursor,
@@ -129,7 +129,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     callback.onData(offlineState, hasMore)
                 }
 
-                override fun onLoadError(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     callback.onError(e)
                 }
             })
@@ -151,7 +151,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     pageTitle = openId
                     this.pageSize = pageSize
                     this.cursor = cursor
-                    items = AppInfo2.hostTasks
+                    items = AppInfo2.hostTaskList
                 },
                 callback
             )
@@ -162,12 +162,12 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                     pageTitle = openId
                     this.pageSize = pageSize
                     this.cursor = cursor
-                    items = AppInfo2.hostTasks
+                    items = AppInfo2.hostTaskList
                 },
                 callback
             )
         }
     }
 
-    override fun getPageName(): String = "others_homepage"
+    override fun getPageKey(): String = "others_homepage"
 }

@@ -126,7 +126,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onFail(RuntimeException("data is null"))
                     return@onSuccess
@@ -228,7 +228,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onError(RuntimeException("data is null"))
                     return@onSuccess
@@ -282,7 +282,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onError(RuntimeException("data is null"))
                     return@onSuccess
@@ -333,7 +333,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onFail(RuntimeException("data is null"))
                     return@onSuccess
@@ -634,7 +634,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         val listState =
             dataListLiveData.value as ListState<List<SeriesState>>?
         return listState?.data?.getOrNull(selectedPosition())?.let {
-            if (it.isAlbumFinished) "2" else "1"
+            if (it.isAlbumFinished()) "2" else "1"
         } ?: "1"
 
     }

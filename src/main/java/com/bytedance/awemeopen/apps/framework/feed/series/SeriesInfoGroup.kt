@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.series
 
 import android.app.Activity
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
@@ -25,7 +26,7 @@ class SeriesInfoGroup(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: SeriesFeedPagerListViewModel
 ) :
-    BaseGroup<Any, Any, Any, SeriesState>(activity) {
+    BaseGroup<InformationHeightGroup, LinearLayout, SlideConfig, SeriesState>(activity) {
 
     private val usernameElement = UserNameElement(activity, viewModel)
     private val descriptionElement = SeriesDescElement(context)
@@ -47,7 +48,7 @@ class SeriesInfoGroup(
         val descViewModel = descriptionElement.model as SeriesDescViewModel
         // The lambda reads and casts event only when the description asks for a position, not now.
         // By then event must be an InformationHeightGroup, or that call throws ClassCastException.
-        descViewModel.setPositionProvider {
+        descViewModel.positionProvider = {
             (event as InformationHeightGroup).descExpandTopY.invoke()
         }
     }
@@ -55,16 +56,16 @@ class SeriesInfoGroup(
     override fun onUnbind() {
     }
 
-    override fun onBind(data: SeriesState) {
+    override fun onBindData(data: SeriesState) {
     }
 
-    override fun sortElements(): InformationHeightGroup {
+    override fun createEvent(): InformationHeightGroup {
         return InformationHeightGroup()
     }
     /**
      *  创建容器
      */
-    override fun createContainer(context: Context): LinearLayout {
+    override fun createLayout(context: Context): LinearLayout {
         // A MATCH_CONSTRAINT width with both left and right tied to the parent fills the parent's
         // width minus the side margins.
         val containerLP =

@@ -101,7 +101,7 @@ class SeriesVideoViewHolder(
         // Episodes with seq below the series lock index are open. For example, with lock index 5,
         // seq 1 to 4 play and seq 5 onward shows the lock and waits for progress.
         if (getEpisodeIndex() < lockIndex) {
-            if (data.isEpisodeSpecial) {
+            if (data.isEpisodeSpecial()) {
                 showRecommendPage()
             } else {
                 hideLockView(data)
@@ -114,7 +114,7 @@ class SeriesVideoViewHolder(
     private fun observeSeries(state: SeriesState, position: Int) {
         showLockView(state)
         //判断是不是已经完结了的短剧
-        if (state.isAlbumFinished) return
+        if (state.isAlbumFinished()) return
         // Maps without an entry for this series are ignored. Once the episode seq is below
         // progress.bitrate, the lock hides. If this item is selected, playback resumes and the
         // observer removes itself, so it fires at most once.
@@ -142,7 +142,7 @@ class SeriesVideoViewHolder(
             bind(state) {
                 // Repeated fast taps on the lock view are dropped.
                 if (FastClickUtils.isFastClick(it)) return@bind
-                if (state.isAlbumFinished)
+                if (state.isAlbumFinished())
                     requestHostUid()
                 else
                     openUnlockPage()

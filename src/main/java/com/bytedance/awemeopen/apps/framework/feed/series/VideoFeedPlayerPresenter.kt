@@ -24,7 +24,7 @@ import com.bytedance.awemeopen.apps.framework.player.FullVideoView
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.domain.series.SeriesState
-import com.bytedance.awemeopen.export.api.series.SeriesPlayEvent
+import com.bytedance.awemeopen.export.api.series.SeriesState as SeriesPlayEvent
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.AoVideoView
@@ -90,7 +90,7 @@ class VideoFeedPlayerPresenter(
         feedGroupParameters.viewModel.loadedLiveData.observe(feedGroupParameters.lifecycleOwner, hiddenObserver)
         ViewVisibilityUtils.hide(pauseButton)
 
-        val episode = data.episodeInfoPack.episode
+        val episode = data.episodeInfoPack.episodeInfo
         // Only the first encoded video info is used for layout. If there is none, the lifecycle
         // observer and seek observer are never registered for this bind.
         val info = episode?.encodedVideoInfoList?.firstOrNull()
@@ -140,14 +140,14 @@ class VideoFeedPlayerPresenter(
     override fun onUnselected() {
         ViewVisibilityUtils.hide(pauseButton)
         // 缓存当前播放进度
-        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.getPageStatusController().player.currentPosition
+        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.getPageStatusController().player.getCurrentPosition()
         data.autoPlayEnabled = true
         // 移除回调listener
         feedGroupParameters.viewModel.getPageStatusController().removeStatusListener(playerListener)
         feedGroupParameters.viewModel.getPageStatusController().clearListener()
         // The player is paused and the duration reported only while the controller is starting or
         // reset.
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             releasePlayer(false)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
         }
@@ -184,13 +184,13 @@ class VideoFeedPlayerPresenter(
     fun onCardShown() {
         if (isFinished) return
         
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             releasePlayer(true)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
             feedGroupParameters.seriesFeedListener?.onSuccess(
                 SeriesPlayEvent.Failure(getItemId(), getVideoId(), 1)
             )
-        } else if (feedGroupParameters.viewModel.getPageStatusController().isPaused) {
+        } else if (feedGroupParameters.viewModel.getPageStatusController().isPaused()) {
             startPlayTimer()
             requestAudioFocus()
 
@@ -365,7 +365,7 @@ class VideoFeedPlayerPresenter(
             feedGroupParameters.viewModel.reportRecord(
                 getItemId(),
                 getVideoId(),
-                data.episodeInfoPack.episode?.seq ?: 0,
+                data.episodeInfoPack.episodeInfo?.seq ?: 0,
                 (feedGroupParameters.viewModel.publicLockInfo.value?.get(getItemId()))?.bitrate ?: 0
             )
         }
@@ -409,7 +409,7 @@ class VideoFeedPlayerPresenter(
 
         // If this card is selected and the controller is already active, there is nothing to
         // resume.
-        if (isSelected && feedGroupParameters.viewModel.getPageStatusController().isActive) return
+        if (isSelected && feedGroupParameters.viewModel.getPageStatusController().isActive()) return
 
         if (!isSelected) return
 
@@ -433,10 +433,10 @@ class VideoFeedPlayerPresenter(
 
         if (!isSelected) return
 
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             // The player is released only when the controller is not active, so an active
             // controller keeps playing through pause.
-            if (!feedGroupParameters.viewModel.getPageStatusController().isActive) {
+            if (!feedGroupParameters.viewModel.getPageStatusController().isActive()) {
                 releasePlayer(false)
                 AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
                 
@@ -473,7 +473,7 @@ class VideoFeedPlayerPresenter(
     //region 其他
     private fun prepareVideoSource() {
         ViewVisibilityUtils.hide(pauseButton)
-        data.episodeInfoPack.videoModel?.let { photoUrl ->
+        data.episodeInfoPack.videoInfo?.let { photoUrl ->
             val preloadItem = feedGroupParameters.viewModel.getPageStatusController().buildEpisodePreloadItem(getVideoId().toString(), photoUrl)
             videoView.prepare(preloadItem)
             // Focus is requested right after prepare. A refusal pauses the player and shows the
@@ -532,11 +532,11 @@ class VideoFeedPlayerPresenter(
 
     private fun getItemId(): Long {
         // Returns 0 when the album is missing. getVideoId does the same for a missing episode.
-        return data.openAlbumInfo.album?.albumId ?: 0
+        return data.openAlbumInfo.parseSeriesInfo()?.albumId ?: 0
     }
 
     private fun getVideoId(): Long {
-        return data.episodeInfoPack.episode?.episodeId ?: 0
+        return data.episodeInfoPack.episodeInfo?.episodeId ?: 0
     }
     //endregion
 

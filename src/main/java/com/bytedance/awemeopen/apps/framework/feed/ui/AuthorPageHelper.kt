@@ -140,7 +140,7 @@ object AuthorPageHelper {
                     model.getPageConfig2().previousPage)
                 // The style must be set on the fragment-scoped view model before the page switch
                 // so the profile tab can read it.
-                val homeContainerViewModel = ViewModelProvider(this, factory).get(this.viewModelClass)
+                val homeContainerViewModel = ViewModelProvider(this, factory).get(this.viewModelClass())
                 homeContainerViewModel.setEnterProfileStyle(if(clickHead) FeedHomeContainerViewModel.EnterProfileStyle.ClickHeadToEnter else FeedHomeContainerViewModel.EnterProfileStyle.ClickUserNameToEnter)
                 // visible tab -> Profile
                 this.setCurrentPage(1)

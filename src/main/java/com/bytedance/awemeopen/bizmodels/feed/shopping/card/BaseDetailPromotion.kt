@@ -41,6 +41,10 @@ open class BaseDetailPromotion {
     @SerializedName("anchor_content")
     var anchorContent: String? = null
 
+    /** Set when the promotion is another user's (then the card shows it alone). */
+    @SerializedName("origin_user_id")
+    var originUserId: String? = null
+
     @SerializedName("toutiao")
     var toutiao: ToutiaoPromotion? = null
 

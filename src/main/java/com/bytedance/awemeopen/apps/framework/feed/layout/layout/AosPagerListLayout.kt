@@ -286,7 +286,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
                 hostCover.loadImage(
                     ImageRequest2(url).apply {
                         setPlaceholder(R.drawable.aos_legacy_ic_video_loading_logo)
-                        setScaleType(layoutResult.scaleType)
+                        setScaleType(layoutResult.coverScaleType)
                     }
                 )
                 AoPool.postDelayed(
@@ -743,7 +743,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
         return true
     }
 
-    protected open fun isLoadMoreEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 

@@ -50,11 +50,9 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     // 加载更多页码
     private var loadMorePage = 0
 
-    override val pageKey: String
-        get() = getFeedType()
+    override fun getPageKey(): String = getFeedType()
 
-    override val pageConfig: HostCoverParam
-        get() = getPageConfig2().run {
+    override fun getPageConfig(): HostCoverParam = getPageConfig2().run {
             HostCoverParam(hostCoverUrl, hostCoverWidth, hostCoverHeight, excludedHeight, doubleBallLoadingDelay)
         }
 

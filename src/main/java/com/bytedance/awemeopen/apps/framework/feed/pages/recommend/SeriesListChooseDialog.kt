@@ -407,7 +407,7 @@ class SeriesListChooseDialog(
 
     private fun getSeriesInfo(): Album? {
         val allSeries = vm.getSeriesItems()
-        return if (allSeries.isNullOrEmpty()) null else allSeries[0].openAlbumInfo.album
+        return if (allSeries.isNullOrEmpty()) null else allSeries[0].openAlbumInfo.parseSeriesInfo()
     }
 
     private fun shouldShowTitleCharge(): Boolean {

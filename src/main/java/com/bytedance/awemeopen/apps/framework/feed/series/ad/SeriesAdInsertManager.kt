@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 
 class SeriesAdInsertManager {
 
-  private fun getSeriesConfig(): SeriesAdConfig = AosSeriesExtConfig.instance.seriesAdConfig
+  private fun getSeriesConfig(): SeriesAdConfig = AosSeriesExtConfig.instance.getSeriesAdConfig()
 
   fun insertAd(
     seriesPageList: List<SeriesState>,

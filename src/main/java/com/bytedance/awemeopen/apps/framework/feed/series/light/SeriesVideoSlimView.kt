@@ -98,10 +98,10 @@ open class SeriesVideoSlimView : BaseSeriesSlimView {
                 addOnLayoutChangeListener(layoutChangeListener)
             }
             showRootView(it)
-            gesturePresenter.setMessageEnabled(true)
+            gesturePresenter.messageEnabled = true
         } ?: let {
             statePresenter.showBlackForeground()
-            gesturePresenter.setMessageEnabled(false)
+            gesturePresenter.messageEnabled = false
         }
     }
 
@@ -119,10 +119,10 @@ open class SeriesVideoSlimView : BaseSeriesSlimView {
     }
 
     override fun setSpeed(speed: Float?) {
-        setSpeed(speed!!)
+        applySpeed(speed!!)
     }
 
-    fun setSpeed(speed: Float) {
+    fun applySpeed(speed: Float) {
         seriesPresenter.setVolume(speed)
     }
 

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.bottombar
 
 import android.app.Activity
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -12,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.bottombar.mix.MixBottomBar
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 
 class FeedBottomBarGroup(val activity: Activity, private val viewModel: FeedPagerListViewModel) :
-    BaseGroup<FeedItemState>(activity) {
+    BaseGroup<BottomBarElementGroup, FrameLayout, SlideConfig, FeedItemState>(activity) {
     override fun onInit() {}
     /**
      * The group holds a single element, the mix or topic bar.
@@ -22,7 +23,7 @@ class FeedBottomBarGroup(val activity: Activity, private val viewModel: FeedPage
 
     override fun createLayout(context: Context) = createContainer(context)
     override fun createEvent() = sortElements()
-    override fun isBound(data: FeedItemState) {}
+    override fun onBindData(data: FeedItemState) {}
     override fun onUnbind() {}
 
     /**

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information
 
 import android.app.Activity
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
@@ -33,7 +34,7 @@ class InformationPanel(
     private val pageOwner : AosPageOwner,
     private val feedViewModel: FeedPagerListViewModel,
     private val adModel: AdVideoController?,
-) : BaseGroup<FeedItemState>(activity) {
+) : BaseGroup<InformationHeightGroup, LinearLayout, SlideConfig, FeedItemState>(activity) {
 
     // 广告
     private val adElement = AdInformationElement(

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar
 
 import android.app.Activity
+import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
@@ -31,7 +32,7 @@ class RightBarContainer(
     private val pageOwner: AosPageOwner,
     private val viewModel: FeedPagerListViewModel,
     private val adModel: AdVideoController?,
-) : BaseGroup(activity) {
+) : BaseGroup<ElementGroup, ViewGroup, SlideConfig, FeedItemState>(activity) {
 
     private val avatarElement = AvatarElement(activity, pageOwner, viewModel, adModel)
     private val diggElement = DiggElement(activity, viewModel)
@@ -51,7 +52,7 @@ class RightBarContainer(
         )
     }
 
-    override fun createLayout(context: Context): ViewGroup? {
+    override fun createLayout(context: Context): ViewGroup {
         return createContainer(context)
     }
 
@@ -71,7 +72,7 @@ class RightBarContainer(
         }
     }
 
-    override fun onPostInit() {}
+    override fun onUnbind() {}
 
     override fun onDestroy() {
         avatarElement.updateFollowStatus()

@@ -183,7 +183,7 @@ internal object FeedHolderFactory2 {
         val auto: AutoPlayHelper? = vm.getAutoPlayHelper()
         // When autoplay is allowed, any current live preview is released before a new one is
         // created.
-        if (auto != null && auto.canAutoPlay) {
+        if (auto != null && auto.canAutoPlay()) {
             LivePreviewManager.releaseLive()
         }
 

@@ -18,7 +18,7 @@ class LivePreviewEventTracker {
         // The clock was already restarted above, so an early return still moves the start point.
         if (accumulatedTime <= 0) return
 
-        AosEventReporter.reportEnterMerge(
+        AosEventReporter.reportLiveStay(
             "draw_video_WITHIN_tt_video_immerse",
             "live_cell",
             "click",
@@ -37,7 +37,7 @@ class LivePreviewEventTracker {
 
             // Missing live info fields are sent as empty strings. This report does not touch the
             // timer.
-            AosEventReporter.reportEnterMergeAo("draw_video_WITHIN_tt_video_immerse", "live_cell",
+            AosEventReporter.reportLiveSwitch("draw_video_WITHIN_tt_video_immerse", "live_cell",
                     "click", sceneId, "live_cell", "draw",
                     liveInfo?.roomId() ?: "", liveInfo?.ownerId?.toString() ?: "", "",
                     source ?: "", liveInfo?.sourceId?.toString() ?: "",

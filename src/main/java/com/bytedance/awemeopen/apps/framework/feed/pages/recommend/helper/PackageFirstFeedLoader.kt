@@ -26,7 +26,7 @@ object PackageFirstFeedLoader {
         duplicateRemovalParams: PreloadConfig? = null,
         callBack: (List<Aweme>) -> Unit,
     ) {
-        FeedItemReporter.loadFeedWithCache(enterAid,
+        FeedItemReporter.preloadFeeds(enterAid,
             cityCode,
             enterFrom,
             enterMethod,
@@ -40,13 +40,13 @@ object PackageFirstFeedLoader {
             // Without duplicateRemovalParams, duplicate removal is off and the expire time passed
             // is 0.
             val packageFirstBrushAweme =
-                ServiceLocator.get(PreloadRequestListener::class.java).fetchPackageFirst(
+                ServiceLocator.get(PreloadRequestListener::class.java).filterAwemes(
                     "packageFirstBrushData",
                     enterAid,
                     null,
-                    duplicateRemovalEnable = duplicateRemovalParams?.isEnabled() ?: false,
-                    checkEffectTime = duplicateRemovalParams?.expireTime ?: 0L,
-                    historyCacheAwemeList = it
+                    duplicateRemovalParams?.enabled ?: false,
+                    duplicateRemovalParams?.expireMillis ?: 0L,
+                    it
                 )
 
             // toMutableList hands the callback its own copy, which it may change freely.

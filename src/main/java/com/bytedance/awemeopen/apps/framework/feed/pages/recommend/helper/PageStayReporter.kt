@@ -23,7 +23,7 @@ class PageStayReporter {
         if (curItem == null) return
         exposureCount++
         if (firstItemId.isNullOrEmpty()) {
-            firstItemId = curItem.itemId
+            firstItemId = curItem.aid
         }
     }
 

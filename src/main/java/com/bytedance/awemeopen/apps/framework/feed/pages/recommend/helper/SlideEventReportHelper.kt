@@ -25,9 +25,9 @@ internal class SlideEventReportHelper(private val viewModel: FeedPagerListViewMo
         super.onPageSelected(position)
         currentPosition = position
         if (currentPosition > lastPosition) {
-            reportSlideNext(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.pageConfig)
+            reportSlideNext(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.getPageConfig2())
         } else {
-            reportSlidePrevious(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.pageConfig)
+            reportSlidePrevious(lastPosition, currentPosition, viewModel.getFeedType(), viewModel.getPageConfig2())
         }
         // Updated after reporting so that the next change is compared against this page.
         lastPosition = position
@@ -38,32 +38,34 @@ internal class SlideEventReportHelper(private val viewModel: FeedPagerListViewMo
         return listState?.data?.getOrNull(index)?.aweme
     }
 
-    private fun reportSlideNext(from: Int, to: Int, feedType: String, config: FeedPageConfig) {
+    private fun reportSlideNext(from: Int, to: Int, feedType: String?, config: FeedPageConfig) {
         // Nothing is sent if either position has no item in the current list, for example after
         // the list shrank.
         val fromAweme = getAwemeAt(from) ?: return
         val toAweme = getAwemeAt(to) ?: return
-        ServiceLocator.getService(AnalyticsService::class.java).sendSlideNextEvent(
-            category = feedType,
-            fromVid = fromAweme.awemeId,
-            toVid = toAweme.awemeId,
+        ServiceLocator.getService(AnalyticsService::class.java).reportGroupSwitch(
+            enterFrom = feedType.orEmpty(),
+            fromGroupId = fromAweme.awemeId,
+            toGroupId = toAweme.awemeId,
             imprId = toAweme.logPb?.imprId.orEmpty(),
+            localProvider = null,
             previousPage = viewModel.getPageConfig2().previousPage.orEmpty(),
-            sourceType = if (fromAweme.isOrigin) "origin" else "sdk",
+            groupSource = if (fromAweme.isOrigin) "origin" else "sdk",
             authorOpenId = fromAweme.author?.openId.orEmpty()
         )
     }
 
-    private fun reportSlidePrevious(from: Int, to: Int, feedType: String, config: FeedPageConfig) {
+    private fun reportSlidePrevious(from: Int, to: Int, feedType: String?, config: FeedPageConfig) {
         val fromAweme = getAwemeAt(from) ?: return
         val toAweme = getAwemeAt(to) ?: return
-        ServiceLocator.getService(AnalyticsService::class.java).sendSlidePreviousEvent(
-            category = feedType,
-            fromVid = fromAweme.awemeId,
-            toVid = toAweme.awemeId,
+        ServiceLocator.getService(AnalyticsService::class.java).reportGroupSwitchBack(
+            enterFrom = feedType.orEmpty(),
+            fromGroupId = fromAweme.awemeId,
+            toGroupId = toAweme.awemeId,
             imprId = toAweme.logPb?.imprId.orEmpty(),
+            localProvider = null,
             previousPage = viewModel.getPageConfig2().previousPage.orEmpty(),
-            sourceType = if (fromAweme.isOrigin) "origin" else "sdk",
+            groupSource = if (fromAweme.isOrigin) "origin" else "sdk",
             authorOpenId = fromAweme.author?.openId.orEmpty()
         )
     }

@@ -28,9 +28,9 @@ internal class LivePreviewViewHolder(
         livePresenter = FeedLivePresenter(feedGroupParameters, aoLivePreview, LivePreviewEventTracker())
         lifecycleDelegate.addChild(livePresenter)
             .addChild(FeedLongPressPresenter(
-                parameters = feedGroupParameters,
-                detector = feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
-                callbacks = createCallbacks()))
+                feedGroupParameters,
+                feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
+                createCallbacks()))
     }
 
     private fun createCallbacks(): GestureCallbacks {

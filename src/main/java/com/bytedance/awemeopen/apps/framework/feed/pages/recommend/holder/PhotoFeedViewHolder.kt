@@ -51,9 +51,9 @@ internal class PhotoFeedViewHolder(
         pagerPresenter = DiggViewHolder(feedGroupParameters.itemView)
         eventPresenter = FeedVideoPresenter2(feedGroupParameters, eventRecorder)
         gesturePresenter = FeedLongPressPresenter(
-            parameters = feedGroupParameters,
-            detector = feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
-            callbacks = createCallbacks()
+            feedGroupParameters,
+            feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
+            createCallbacks()
         )
 
         pageView = FeedPageController(

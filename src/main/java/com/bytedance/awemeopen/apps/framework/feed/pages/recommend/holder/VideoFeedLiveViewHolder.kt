@@ -28,9 +28,9 @@ internal class VideoFeedLiveViewHolder(
         hostPresenter = RecommendFeedPresenter(feedGroupParameters, aoService, LivePreviewEventTracker())
         lifecycleDelegate.addChild(hostPresenter)
             .addChild(FeedLongPressPresenter(
-                parameters = feedGroupParameters,
-                detector = feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
-                callbacks = createCallbacks()))
+                feedGroupParameters,
+                feedGroupParameters.itemView.findViewById(R.id.item_gesture_fl),
+                createCallbacks()))
     }
 
     private fun createCallbacks(): GestureCallbacks {

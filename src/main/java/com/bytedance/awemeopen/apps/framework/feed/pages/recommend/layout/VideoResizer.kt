@@ -61,7 +61,7 @@ class VideoResizer(
     ) {
         var newOffset = offset
         if (!onlyTransY && fullScreen && visible && isCoverVisible
-            && !ServiceLocator.get(CommentService::class.java).isReplyEnabled
+            && !ServiceLocator.get(CommentService::class.java).isReplyEnabled()
         ) {
             // keep the current ratio
             ratio

@@ -11,7 +11,7 @@ class GestureCallbacks {
     var onTap: (() -> Unit)? = null
 
     var canScroll: (() -> Boolean)? = null
-    var onScroll: ((MotionEvent?, MotionEvent, MotionEvent) -> Boolean)? = null
+    var onScroll: ((MotionEvent?, MotionEvent?, MotionEvent?) -> Boolean)? = null
     var onTouch: ((View, MotionEvent) -> Boolean)? = null
 
     var canLongPress: (() -> Boolean)? = null

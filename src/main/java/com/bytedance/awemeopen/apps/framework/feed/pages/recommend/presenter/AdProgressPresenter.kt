@@ -37,9 +37,9 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
             if (startFromBeginning) {
                 // The first start after selection reports progress from zero
                 startFromBeginning = false
-                adContainer?.updateProgress(0, player.duration)
+                adContainer?.updateProgress(0, player.getDuration())
             } else {
-                adContainer?.updateProgress(player.currentPosition, player.duration)
+                adContainer?.updateProgress(player.getCurrentPosition(), player.getDuration())
             }
             // Gates the periodic report, so paused or failed playback sends nothing.
             playing = true
@@ -51,16 +51,16 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
 
         override fun onPlayPaused(vid: String?) {
             val player = feedGroupParameters.viewModel.getPageStatusController().player
-            adContainer?.updateBuffer(player.currentPosition, player.duration)
+            adContainer?.updateBuffer(player.getCurrentPosition(), player.getDuration())
             playing = false
         }
 
         override fun onPlayerStatusChanged(vid: String?, playerStatusInfo: PlayerStatusInfo) {
             val player = feedGroupParameters.viewModel.getPageStatusController().player
-            adContainer?.seekTo(player.duration)
+            adContainer?.seekTo(player.getDuration())
             progressHandler.postDelayed(object : Runnable {
                 override fun run() {
-                    adContainer?.updateProgress(playerStatusInfo.status, player.duration)
+                    adContainer?.updateProgress(playerStatusInfo.status, player.getDuration())
                 }
             }, interval)
         }
@@ -78,12 +78,12 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
             // Reset on every selection so each new viewing starts its reported progress at zero.
             startFromBeginning = true
             val player = feedGroupParameters.viewModel.getPageStatusController().player
-            feedGroupParameters.viewModel.getPageStatusController().addPlayerListener(playerListener)
+            feedGroupParameters.viewModel.getPageStatusController().addStatusListener(playerListener)
             // Reports the playback progress periodically while selected
             progressHandler.postDelayed(object : Runnable {
                 override fun run() {
                     if (playing) {
-                        adContainer?.reportProgress(player.currentPosition, player.duration)
+                        adContainer?.reportProgress(player.getCurrentPosition(), player.getDuration())
                     }
                     // Reposts itself, so the loop runs until onUnselected clears the handler.
                     progressHandler.postDelayed(this, interval)
@@ -96,7 +96,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
         super.onUnselected()
         if (enabled && adContainer != null) {
             progressHandler.removeCallbacksAndMessages(null)
-            feedGroupParameters.viewModel.getPageStatusController().removePlayerListener(playerListener)
+            feedGroupParameters.viewModel.getPageStatusController().removeStatusListener(playerListener)
         }
     }
 }

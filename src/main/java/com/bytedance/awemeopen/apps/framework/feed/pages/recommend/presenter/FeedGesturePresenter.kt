@@ -45,8 +45,8 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
     private var isResumed = true
     private val lifecycleObserver = object : GenericLifecycleObserver {
         override fun onStateChanged(
-            owner: LifecycleOwner?,
-            event: Lifecycle.Event?
+            owner: LifecycleOwner,
+            event: Lifecycle.Event
         ) {
             when (event) {
                 Lifecycle.Event.ON_RESUME -> isResumed = true

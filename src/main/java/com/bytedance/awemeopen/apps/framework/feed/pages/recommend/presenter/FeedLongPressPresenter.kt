@@ -207,7 +207,7 @@ class FeedLongPressPresenter(
             updateVisibility(
                     canShowAutoJump = (pageKey == "homepage_hot"),
                     canShowAutoPlay = pageConfig.canSwipe.invoke(),
-                    canShowShowSpeedBtn = groupParams.viewModel.getAutoPlayHelper()?.isLooping
+                    canShowShowSpeedBtn = groupParams.viewModel.getAutoPlayHelper()?.isLooping()
                             ?: false,
                     canShowCollect = run {
                         (AoEnvironment.isTobHost && true == SettingsManager.getSettings2("ao_favorite_config")
@@ -219,8 +219,8 @@ class FeedLongPressPresenter(
 
             // The auto play switch is wired only while the helper loops. Without a helper, the
             // switch shows on.
-            if (groupParams.viewModel.getAutoPlayHelper()?.isLooping ?: false) {
-                setAutoPlayOn(groupParams.viewModel.getAutoPlayHelper()?.isAutoPlayOn ?: true)
+            if (groupParams.viewModel.getAutoPlayHelper()?.isLooping() ?: false) {
+                setAutoPlayOn(groupParams.viewModel.getAutoPlayHelper()?.isAutoPlayOn() ?: true)
                 setSwitchListener(object : BottomPanelSwitch.OnSwitchListener {
                     override fun onTurnOn() {
                         groupParams.viewModel.getAutoPlayHelper()?.resumeAutoPlay()
@@ -303,7 +303,7 @@ class FeedLongPressPresenter(
                 AosEventReporter.reportSwitchPosition(groupParams.viewModel,
                         currentFeedItem ?: feedItem.aweme,
                         "long_press",
-                        groupParams.viewModel.getAutoPlayHelper()?.isAutoPlayOn ?: false)
+                        groupParams.viewModel.getAutoPlayHelper()?.isAutoPlayOn() ?: false)
             }
             // This is cleared so the next panel showing falls back to the bound item.
             currentFeedItem = null

@@ -86,7 +86,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
 
         if (!LongPressSpeedPrefs.shouldShowLongPressGuide()) return
         if (!feedGroupParameters.viewModel.player().isStarting) return
-        if (data.isFlagFour()) return
+        if (data.isFlagFour) return
 
         // The guide appears after 60000 ms (60 s) unless a touch removes the pending post first.
         MainHandlerUtils.postDelayed(guideRunnable, 60000)

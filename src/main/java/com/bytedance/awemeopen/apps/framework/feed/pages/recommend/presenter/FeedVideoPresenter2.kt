@@ -466,7 +466,7 @@ class FeedVideoPresenter2(
                     1
                 )
             )
-        } else if (feedGroupParameters.viewModel.playerHelper.isPaused) {
+        } else if (feedGroupParameters.viewModel.playerHelper.isPaused()) {
             feedGroupParameters.viewModel.recordPlayReason("pause")
             AosEventReporter.reportFeedDisplay(feedGroupParameters, data, eventRecorder)
             startPlayTimer()
@@ -622,7 +622,7 @@ class FeedVideoPresenter2(
 
 
     private fun isVideoActive(): Boolean {
-        return feedGroupParameters.viewModel.playerHelper.isStarting || feedGroupParameters.viewModel.playerHelper.isReset
+        return feedGroupParameters.viewModel.playerHelper.isStarting() || feedGroupParameters.viewModel.playerHelper.isReset()
     }
 
     /**
@@ -688,7 +688,7 @@ class FeedVideoPresenter2(
 
     private fun onLifecyclePause(fromLifecycle: Boolean) {
         if (isSelected && feedGroupParameters.viewModel.isPageActive) {
-            if (feedGroupParameters.viewModel.playerHelper.isActive.not()) {
+            if (feedGroupParameters.viewModel.playerHelper.isActive().not()) {
                 if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
                     // While the pause button is shown, and the config does not ignore user pause,
                     // automatic resume leaves the video paused.
@@ -714,7 +714,7 @@ class FeedVideoPresenter2(
         if (isSelected) {
             ImpressionHelper.onPause(feedGroupParameters, data)
             if (isVideoActive()) {
-                if (feedGroupParameters.viewModel.playerHelper.isActive.not()) {
+                if (feedGroupParameters.viewModel.playerHelper.isActive().not()) {
                     if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
                         if (pauseBtn.visibility == View.VISIBLE) return
                     }
@@ -750,7 +750,7 @@ class FeedVideoPresenter2(
             val player = feedGroupParameters.viewModel.playerHelper
             // Only a starting player is paused here; pauseStat is already set, so onVideoShown
             // stays inactive.
-            if (player.isStarting) {
+            if (player.isStarting()) {
                 setPauseButtonVisible(false)
                 AosEventReporter.reportFeedPlayDuration(
                     feedGroupParameters,

@@ -32,13 +32,13 @@ internal class VideoCoverPresenter(
             super.onPlayerStatusChanged(id, playerStatusInfo)
         }
 
-        override fun onPlayerSizeChanged(
+        override fun onRenderSizeChanged(
             id: String?,
             isVideoSizeChanged: Boolean,
             videoWidth: Int,
             videoHeight: Int
         ) {
-            super.onPlayerSizeChanged(id, isVideoSizeChanged, videoWidth, videoHeight)
+            super.onRenderSizeChanged(id, isVideoSizeChanged, videoWidth, videoHeight)
         }
 
         override fun onPlayPaused(id: String?) {
@@ -49,8 +49,8 @@ internal class VideoCoverPresenter(
             super.onPlayStarted(id)
         }
 
-        override fun onPlayFirstFrame(id: String?) {
-            super.onPlayFirstFrame(id)
+        override fun onPlayCompleted(id: String?) {
+            super.onPlayCompleted(id)
         }
 
         override fun onPlayProgress(id: String?, current: Long, max: Int) {
@@ -82,7 +82,7 @@ internal class VideoCoverPresenter(
     }
 
     override fun onSelected() {
-        groupParams.viewModel.playerController.addListener(this.playerListener)
+        groupParams.viewModel.getPageStatusController().addStatusListener(this.playerListener)
     }
 
     /**
@@ -90,7 +90,7 @@ internal class VideoCoverPresenter(
      * time it is selected.
      */
     override fun onUnselected() {
-        groupParams.viewModel.playerController.removeListener(this.playerListener)
+        groupParams.viewModel.getPageStatusController().removeStatusListener(this.playerListener)
         hideCover()
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 class AdEncourageSeriesInserter(private val albumInfo: SeriesInfo) {
 
   private val freeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
+    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
     0
   )
   /**
@@ -16,7 +16,7 @@ class AdEncourageSeriesInserter(private val albumInfo: SeriesInfo) {
    * interval 3 put ads after episodes 7, 10, and so on.
    */
   private val encourageInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.seriesAdConfig.getAdEncourageAdInterval(),
+    AosSeriesExtConfig.instance.getSeriesAdConfig().getAdEncourageAdInterval(),
     (albumInfo.lockIndex - 1).toInt() // 最后免费的逻辑
   )
 

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
 
   private val freeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
+    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
     0
   )
   /**
@@ -16,7 +16,7 @@ class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
    * interval 2 put ads after episodes 5, 7, and so on.
    */
   private val chargeInserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.seriesAdConfig.getChargeAdInterval(),
+    AosSeriesExtConfig.instance.getSeriesAdConfig().getChargeAdInterval(),
     (albumInfo.chargeSeq - 1).toInt() // 最后一个免费的逻辑
   )
 

@@ -9,7 +9,7 @@ class FreeSeriesInserter {
    * Offset 0 puts ads after episode numbers that are multiples of the free interval.
    */
   private val inserter = IntervalSeriesInserter(
-    AosSeriesExtConfig.instance.seriesAdConfig.getFreeAdInterval(),
+    AosSeriesExtConfig.instance.getSeriesAdConfig().getFreeAdInterval(),
     0
   )
 

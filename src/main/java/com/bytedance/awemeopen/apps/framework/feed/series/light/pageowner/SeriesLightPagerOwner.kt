@@ -54,7 +54,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
         val idx = currentItem?.episodeInfoPack?.episodeInfo?.seq ?: 0
         return if (idx < c) {
             "0"
-        } else if (currentItem?.isAlbumFinished == true) {
+        } else if (currentItem?.isAlbumFinished() == true) {
             "2" //已完成
         } else {
             "1"
@@ -115,7 +115,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
         // Pages are requested 30 episodes at a time.
         service.fetchSeriesDetail(albumId, page, 30, source, from, hostUid) {
             onSuccess { data ->
-                if (data.seriesInfo != null && data.episodes?.isNotEmpty() == true) {
+                if (data.seriesInfo != null && data.getEpisodes()?.isNotEmpty() == true) {
                     // Stamping the requested page onto the response lets a reload of the same
                     // album and page replace the cached entry instead of adding a duplicate.
                     data.setIndex(page)
@@ -169,7 +169,7 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
     }
 
     fun isPlayable(item: SeriesState): Boolean {
-        return item.isAlbumFinished || item.getOpenAlbumUpdateTime() > item.getEpisodeIndex()
+        return item.isAlbumFinished() || item.getOpenAlbumUpdateTime() > item.getEpisodeIndex()
     }
 
     override fun bindCallback(callback: SeriesResultCallback?) {

@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.apps.framework.feed.series.light.model.SeriesLigh
 import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.FeedBasePresenter
 import com.bytedance.awemeopen.apps.framework.utils.WeakHandler2
 import com.bytedance.awemeopen.domain.series.SeriesState
-import com.bytedance.awemeopen.export.api.series.SeriesFeedEvent
+import com.bytedance.awemeopen.export.api.series.SeriesState as SeriesFeedEvent
 import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo2
 import com.bytedance.awemeopen.infra.base.player.Player
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
@@ -125,11 +125,11 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
     }
 
     private fun getDuration(): Long {
-        return this.data.episodeInfoPack.currentEpisode?.episodeId ?: 0
+        return this.data.episodeInfoPack.episodeInfo?.episodeId ?: 0
     }
 
     private fun getPlayedPosition(): Long {
-        return this.data.openAlbumInfo.album?.albumId ?: 0
+        return this.data.openAlbumInfo.parseSeriesInfo()?.albumId ?: 0
     }
 
     private var pageParams: EpisodeInfo2? = null
@@ -139,7 +139,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
      */
     private fun getPageParams(): EpisodeInfo2? {
         if (pageParams == null) {
-            pageParams = DetailLightConverter.toEpisode(this.data.episodeInfoPack.currentEpisode)
+            pageParams = DetailLightConverter.toEpisode(this.data.episodeInfoPack.episodeInfo)
         }
         return pageParams
     }

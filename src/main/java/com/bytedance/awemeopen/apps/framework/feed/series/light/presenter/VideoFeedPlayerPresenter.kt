@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.apps.framework.player.FullVideoView
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.domain.series.SeriesState
-import com.bytedance.awemeopen.export.api.series.SeriesFeedEvent
+import com.bytedance.awemeopen.export.api.series.SeriesState as SeriesFeedEvent
 import com.bytedance.awemeopen.export.api.series.controller.EpisodeInfo2
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
@@ -88,7 +88,7 @@ class VideoFeedPlayerPresenter(
      * 预设/校准第一集的视频尺寸数据
      */
     fun prepareFirstEpisode(): Boolean {
-        val episode = data.episodeInfoPack.episode()
+        val episode = data.episodeInfoPack.episodeInfo
         val firstVideo = episode?.encodedVideoInfoList?.takeIf {
             it.isNotEmpty()
         }?.first() ?: return true
@@ -116,14 +116,14 @@ class VideoFeedPlayerPresenter(
         groupParameters.config?.listener?.onStart()
         bindVideoSource()
         // A page made visible while not selected reports itself as paused straight away.
-        if (!groupParameters.viewModel.isSelectedPage()) {
+        if (!groupParameters.vm.isSelectedPage()) {
             reportPlayPaused(isError = false)
         }
         eventRecorder.beginPage(groupParameters, data)
 
         // albumId is nullable before toString(), so a missing album is tracked as the string
         // "null".
-        ServiceLocator(AnalyticsService::class.java).track(data.openAlbumInfo.album()?.albumId.toString(), null, eventRecorder.isRecording)
+        ServiceLocator(AnalyticsService::class.java).track(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.isRecording)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Prefetched(startPosition, videoId, getPlaybackStats()))
         (groupParameters.slimView as SeriesLightView).audioHelper.addListener(audioFocusListener)
     }
@@ -168,7 +168,7 @@ class VideoFeedPlayerPresenter(
             seriesVideoView.foregroundImageView.visibility = View.INVISIBLE
             AosEventReporter.reportLightSeriesFirstFrame(groupParameters, data)
             eventRecorder.onPlayStart()
-            (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Rendered(startPosition, videoId, getPlaybackStats()))
+            (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Loaded(startPosition, videoId, getPlaybackStats()))
         }
     }
 
@@ -187,10 +187,10 @@ class VideoFeedPlayerPresenter(
      * Falls back to 0 without an episode, so id comparisons then match only the string "0".
      */
     private val videoId: Long
-        get() = data.episodeInfoPack.episode()?.episodeId ?: 0
+        get() = data.episodeInfoPack.episodeInfo?.episodeId ?: 0
 
     private val startPosition: Long
-        get() = data.openAlbumInfo.album()?.albumId ?: 0
+        get() = data.openAlbumInfo.parseSeriesInfo()?.albumId ?: 0
 
     private var watchStartMillis = 0L
 
@@ -225,7 +225,7 @@ class VideoFeedPlayerPresenter(
      */
     private fun getPlaybackStats(): EpisodeInfo2? {
         if (episodeInfo == null) {
-            episodeInfo = DetailLightConverter.toEpisode(data.episodeInfoPack.episode())
+            episodeInfo = DetailLightConverter.toEpisode(data.episodeInfoPack.episodeInfo)
         }
         return episodeInfo
     }
@@ -237,7 +237,7 @@ class VideoFeedPlayerPresenter(
         data.startTimeMs = if (hasPlayed) {
             0
         } else {
-            groupParameters.vm.getPlayerHelper().player.currentPosition
+            groupParameters.vm.getPlayerHelper().player.getCurrentPosition()
         }
         data.autoPlayEnabled = true
         // Undoes the registrations made in onSelected, so a page that is no longer selected gets
@@ -246,7 +246,7 @@ class VideoFeedPlayerPresenter(
         groupParameters.vm.getPlayerHelper().clearListener()
         // Pausing and the duration report happen only while the player is starting or reset, so an
         // already paused page is not reported twice.
-        if (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset) {
+        if (groupParameters.vm.getPlayerHelper().isStarting() || groupParameters.vm.getPlayerHelper().isReset()) {
             pausePlayback(mockTouch = false)
             AosEventReporter.reportLightSeriesPlayDuration(groupParameters, data, stopWatchTimer())
         }
@@ -277,12 +277,12 @@ class VideoFeedPlayerPresenter(
 
     fun togglePlayback() {
         if (detached) return
-        if (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset) {
+        if (groupParameters.vm.getPlayerHelper().isStarting() || groupParameters.vm.getPlayerHelper().isReset()) {
             pausePlayback(mockTouch = true)
             AosEventReporter.reportLightSeriesPlayDuration(groupParameters, data, stopWatchTimer())
 
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Failure(startPosition, videoId, 1, getPlaybackStats()))
-        } else if (groupParameters.vm.getPlayerHelper().isPaused) {
+        } else if (groupParameters.vm.getPlayerHelper().isPaused()) {
             startWatchTimer()
             // Playback does not resume here directly; it resumes only in the focus callback when
             // focus is granted, and otherwise the page is paused as if touched.
@@ -341,8 +341,8 @@ class VideoFeedPlayerPresenter(
         // The reason code is 3 for lifecycle calls (isError true) and 4 for hidden changes;
         // togglePlayback uses 1.
         if (isSelected
-            && (groupParameters.vm.getPlayerHelper().isStarting || groupParameters.vm.getPlayerHelper().isReset)
-            && !groupParameters.vm.getPlayerHelper().isActive
+            && (groupParameters.vm.getPlayerHelper().isStarting() || groupParameters.vm.getPlayerHelper().isReset())
+            && !groupParameters.vm.getPlayerHelper().isActive()
         ) {
             // The pause depends on showProgress, but the duration and Failure event are reported
             // either way.
@@ -362,7 +362,7 @@ class VideoFeedPlayerPresenter(
         if (!initialized) return
         // Mirror of reportPlayPaused: restarts the watch timer and emits Cancelled with the same
         // 3/4 reason codes, and asks for focus only when showProgress is set.
-        if (isSelected && !groupParameters.vm.getPlayerHelper().isActive) {
+        if (isSelected && !groupParameters.vm.getPlayerHelper().isActive()) {
             startWatchTimer()
             if (groupParameters.config?.showProgress == true) {
                 requestAudioFocus()
@@ -447,7 +447,7 @@ class VideoFeedPlayerPresenter(
 
     private fun bindVideoSource() {
         hidePauseButton()
-        val playAuth = data.episodeInfoPack.videoPlayAuth()
+        val playAuth = data.episodeInfoPack.videoInfo
         // Without play auth nothing is prepared and no audio focus is requested.
         if (playAuth != null) {
             val item = groupParameters.vm

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui.information.username
 
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
+import com.bytedance.awemeopen.bizmodels.user.FeedUserChecker
 import android.app.Activity
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.service.ServiceLocator
@@ -80,7 +81,7 @@ class UserNameFeedElement(
                 context.getString(R.string.aos_feed_title, data.aweme.author?.nickname ?: ""),
                 " · " +
                         TimeFormatUtils.getShortTime(ApplicationHolder.getApplication(), data.aweme.createTime * 1000L),
-                ServiceLocator.getService(FeedActionHandler::class.java).isPhotoAweme(data.aweme),
+                FeedUserChecker.isImageNote(data.aweme),
                 isMultiTab || InformationConfig.disableMusic || vm.isPendingFlag() || InformationConfig.hideMusicMarquee
             )
         )

@@ -117,7 +117,7 @@ object CollectSnackbarHelper {
     fun isSnackbarShowing(): Boolean {
         // Reads the field once, so the null check and isShowing look at the same instance.
         val popView = snackbar
-        return popView != null && popView.isShowing
+        return popView != null && popView.isShowing()
     }
 
     private fun postTask(function: () -> Unit) {

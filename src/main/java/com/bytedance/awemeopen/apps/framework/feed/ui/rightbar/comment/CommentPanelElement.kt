@@ -118,8 +118,8 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
             }
             // The shared view model records the current item. The counter observer in bindFeedData
             // compares awemeIds against it.
-            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.setContent(viewModel.getPageKey())
-            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.setFeedItem(feedData.aweme)
+            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.content = viewModel.getPageKey()
+            CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.feedItem = feedData.aweme
 
             // The dialog is created and shown only once. Later events rebind the listener and
             // parameters on the same instance.
@@ -146,7 +146,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
             commentController?.updateComments(params, model)
 
             // When the dialog is already showing, resume and the show report are skipped.
-            if (commentController?.isShowing == true) return@Observer
+            if (commentController?.isShowing() == true) return@Observer
             commentController?.resume()
             // Show info is reported only when the event value is false.
             if (!it) AosEventReporter.reportFeedShowInfo(viewModel, feedData)
@@ -192,7 +192,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
     override fun onDestroy() {
         super.onDestroy()
         // Closes the dialog if the element is destroyed while it is open.
-        if (commentController?.isShowing  == true) {
+        if (commentController?.isShowing()  == true) {
             commentController?.hide()
         }
     }
@@ -205,7 +205,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
     fun dismissCommentPanel(): Boolean {
         // Returns true only when an open panel was released, so the caller can tell whether
         // anything was closed.
-        if (commentController?.isShowing == true) {
+        if (commentController?.isShowing() == true) {
             commentController!!.release()
             return true
         }

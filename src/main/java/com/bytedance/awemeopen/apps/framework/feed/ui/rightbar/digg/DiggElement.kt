@@ -90,7 +90,7 @@ class DiggElement(
     /**
      * Notifications can arrive for any item. Only the bound one is refreshed.
      */
-    override fun onAwemeDigged(aid: String) {
+    override fun onAidChanged(aid: String) {
         if (aid == data.aweme.aid) {
             updateCounts()
         }
@@ -128,7 +128,7 @@ class DiggElement(
         if (diggInProgress) {
             return
         }
-        AosEventReporter.reportDiggClick(vm, data, diggType)
+        AosEventReporter.reportDigg(vm, data, diggType)
         diggInProgress = true
         diggService.digg(context, data.aweme,
             LoginSession(

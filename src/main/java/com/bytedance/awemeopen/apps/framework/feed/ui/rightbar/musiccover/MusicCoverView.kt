@@ -58,15 +58,15 @@ class MusicCoverView(context: Context, event: MusicCoverEvent, model: MusicCover
                     ViewVisibilityUtils.hide(originMusicCover)
                     ViewVisibilityUtils.show(ownerCoverTopVIew)
                     ownerCoverTopVIew.loadImage(ImageRequest2(thumbList).apply {
-                        setFlag(true)
-                        prepare()
+                        setCircle(true)
+                        applyDefaults()
                     })
                 } else {
                     ViewVisibilityUtils.show(originMusicCover)
                     ViewVisibilityUtils.hide(ownerCoverTopVIew)
                     originMusicCover.loadImage(ImageRequest2(thumbList).apply {
-                        setFlag(true)
-                        prepare()
+                        setCircle(true)
+                        applyDefaults()
                     })
                 }
             }

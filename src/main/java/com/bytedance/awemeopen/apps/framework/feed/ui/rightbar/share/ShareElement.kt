@@ -96,7 +96,7 @@ class ShareElement(
                         hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
                         impressionId = it.logPb?.imprId ?: "",
                         logPb = GsonHolder.gson.toJson(it.logPb),
-                        authorFollowerStatus = it.author?.isFollowerStatusValid ?: false,
+                        authorFollowerStatus = it.author?.isFollowerStatusValid() ?: false,
                         isHotlist = isHotScene
                     )
                     // The click report adds the previous page as putPage. Otherwise it uses the
@@ -108,7 +108,7 @@ class ShareElement(
                         hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
                         impressionId = it.logPb?.imprId ?: "",
                         logPb = GsonHolder.gson.toJson(it.logPb),
-                        authorFollowerStatus = it.author?.isFollowerStatusValid ?: false,
+                        authorFollowerStatus = it.author?.isFollowerStatusValid() ?: false,
                         isHotlist = isHotScene,
                         putPage = vm.getPageConfig().previousPage
                     )
@@ -157,7 +157,7 @@ class ShareElement(
         currentItem = data.aweme
 
         // A disabled ShareService hides the button whatever the item content.
-        if (!ServiceLocator.get(ShareService::class.java).isShareEnabled) {
+        if (!ServiceLocator.get(ShareService::class.java).isShareEnabled()) {
             hide()
         } else if (hasShareContent(data.aweme)) {
             show()

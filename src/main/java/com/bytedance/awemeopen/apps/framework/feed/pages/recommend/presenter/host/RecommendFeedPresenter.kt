@@ -176,7 +176,7 @@ class RecommendFeedPresenter(
             "live_cell",
             "click",
             livePreview?.liveId ?: "",
-            livePreview?.let { "${it.roomId}" } ?: "",
+            livePreview?.let { "${it.roomId()}" } ?: "",
             "",
             data.aweme.impressionInfo?.imprId ?: "",
             livePreview?.let { "${it.ownerUid}" } ?: "",

@@ -41,7 +41,7 @@ class MusicTitleElement(context: Context, private val viewModel: FeedPagerListVi
         val title = MusicTitleHelper.buildMusicTitle(
             context,
             data.aweme.music,
-            data.aweme.musicInfo,
+            data.aweme.author,
             data.aweme
         )
         // Any of these conditions hides the element. The title is only pushed to the model when

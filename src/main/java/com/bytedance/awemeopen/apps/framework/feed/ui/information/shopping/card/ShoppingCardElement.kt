@@ -847,7 +847,7 @@ class ShoppingCardElement(
                 aweme?.metadata?.description ?: "",
                 aweme?.logPb?.imprId ?: "",
                 GsonHolder.gson.toJson(aweme?.logPb),
-                aweme?.author?.isFollowerStatusValid ?: false,
+                aweme?.author?.isFollowerStatusValid() ?: false,
                 AosEventReporter.getLogPbJson(
                     pagerViewModel.getEnterSource(),
                     currentFeedItem
