@@ -121,7 +121,7 @@ class UserCollectViewModel : AosViewModel() {
         // model and avatar.
         if (ServiceLocator.getService(
                 FeedActionHandler::class.java
-            ).isAdAweme(feedItemState.aweme)
+            ).canCollect(feedItemState.aweme)
         ) {
             val fetchScene = ServiceLocator.getService(
                 AdSceneService::class.java
@@ -134,9 +134,9 @@ class UserCollectViewModel : AosViewModel() {
             tagsData.value = fetchScene?.avatarThumb
         } else if (ServiceLocator.getService(
                 FeedActionHandler::class.java
-            ).isLiveAweme(feedItemState.aweme)
+            ).canDigg(feedItemState.aweme)
         ) {
-            val rawData = feedItemState.aweme.liveInfo?.rawData ?: ""
+            val rawData = feedItemState.aweme.cellRoom?.rawData ?: ""
             val parseLiveData = LivePreviewManager.parseLiveData(rawData)
             profileState.text = parseLiveData.openId ?: ""
             profileStateData.value = null
@@ -145,7 +145,7 @@ class UserCollectViewModel : AosViewModel() {
             bioData.value = parseLiveData.signature
             tagsData.value = parseLiveData.avatarUrls
         } else {
-            profileState.text = feedItemState.aweme.authorBrief.openId ?: ""
+            profileState.text = feedItemState.aweme.authorInfo.openId ?: ""
             // With no author only the open id changes; name, bio and tags keep their earlier
             // values.
             feedItemState.aweme.author?.run {
@@ -179,7 +179,7 @@ class UserCollectViewModel : AosViewModel() {
                 user.isSecret(),
                 user.isShowImEntry && !user.isBlock && ServiceLocator.getService(
                     LaunchHandler::class.java
-                ).isImEnabled(),
+                ).canHandle(),
                 UserUtils.isCertified(user)
             )
         }

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.bizmodels.comment.Comment2
 /**
  * Host contract for the comment list; adapter may be null; the item views report digg clicks, long presses and reply-button taps.
  */
-internal interface CommentListHost {
+interface CommentListHost {
     val adapter: CommentListAdapter?
     fun onClickDigg(comment: Comment2)
     fun onCommentLongClick(comment: Comment2)

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.comment
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class CommentPageParam() : Parcelable {
+class CommentPageParam() : Parcelable {
     var awemeId: String = ""
     var authorOpenId: String = ""
     var isEnableComment: Boolean = false

@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.digg.DiggType
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
-import com.bytedance.awemeopen.bizmodels.utils.logFallback
+import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.core.services.ServiceLocator
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
@@ -24,6 +24,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.npth.ErrorPriority
 import com.bytedance.awemeopen.infra.base.npth.ExceptionReporter
 import java.math.BigDecimal
+import org.json.JSONObject
 
 object AosEventReporter {
 
@@ -58,7 +59,7 @@ object AosEventReporter {
      * that pass a null pageConfig get the groupId or null, and then apply their own fallback.
      */
     fun resolveHostGid(aweme: Aweme, pageConfig: FeedPageConfig?): String? {
-        val gid = aweme.statsInfo.groupId.takeIf { TextUtils.isEmpty(it).not() }
+        val gid = aweme.sourceInfo?.hostGroupId.takeIf { TextUtils.isEmpty(it).not() }
         if (gid == null && pageConfig != null && pageConfig.enterAid == aweme.aid) {
             return pageConfig.enterHostGid
         }
@@ -80,22 +81,27 @@ object AosEventReporter {
             ""
         }
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logFeedShow(
-            pageKey,
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            anotherUid,
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            "detail",
-            eventRecorder.enabled,
-            data.aweme.isRecommended,
-            author_id = data.aweme.author?.openId ?: "",
-            previous_page = pageConfig.previousPage ?: "",
-            origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            enterType = feedGroupParameters.viewModel.getEnterType(),
-            requestId = data.aweme.requestId
+        ServiceLocator.get(AnalyticsService::class.java).reportVideoPlay(
+            enterFrom = pageKey,
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: "",
+            fromGroupId = anotherUid,
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveAweme(data.aweme),
+            position = "detail",
+            isFollowed = eventRecorder.enabled,
+            isFirstPlay = data.aweme.isRecommended,
+            isAutoPlay = false,
+            poiId = "",
+            isFullScreen = false,
+            isMute = false,
+            enterMethod = feedGroupParameters.viewModel.getEnterType(),
+            playType = "",
+            localProvider = eventExtras("request_id" to data.aweme.requestId),
+            previousPage = pageConfig.previousPage ?: "",
+            groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+            authorOpenId = data.aweme.author?.openId ?: ""
         )
     }
 
@@ -107,17 +113,22 @@ object AosEventReporter {
         feedGroupParameters: SeriesGroupParameters,
         data: SeriesState
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesItemDisplay(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.pageKey,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType,
-            feedGroupParameters.viewModel.pageIndex
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "video_play",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.viewModel.pageKey,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.viewModel.previousPage,
+                "enter_method" to feedGroupParameters.viewModel.enterType,
+                "page_index" to feedGroupParameters.viewModel.pageIndex
+            ),
+            null,
+            null
         )
     }
 
@@ -129,17 +140,22 @@ object AosEventReporter {
         feedGroupParameters: SeriesLightParameters,
         data: SeriesState
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLightSeriesItemDisplay(
-            "",
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.enterFrom,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "video_play",
+            eventFields(
+                "author_openid" to "",
+                "author_id" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.vm.enterFrom,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.vm.previousPage,
+                "enter_method" to feedGroupParameters.vm.enterType
+            ),
+            null,
+            null
         )
     }
 
@@ -147,29 +163,39 @@ object AosEventReporter {
         feedGroupParameters: SeriesGroupParameters,
         data: SeriesState
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesItemClick(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.pageKey,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.enterFrom,
-            feedGroupParameters.viewModel.pageIndex
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_video_click",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.viewModel.pageKey,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "enter_from" to feedGroupParameters.viewModel.enterFrom,
+                "page_index" to feedGroupParameters.viewModel.pageIndex
+            ),
+            null,
+            null
         )
     }
 
     fun reportSeriesEpisodeShow(vm: SeriesFeedFeedViewModel, data: SeriesState) {
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesEpisodeShow(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            data.getAlbumStatus(),
-            getSeriesPlayState(vm, data),
-            "",
-            vm.getCurrentUnlockStatus()
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_video_show",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "episode_total" to data.getAlbumStatus(),
+                "payment_status" to getSeriesPlayState(vm, data),
+                "episode_tab" to "",
+                "unlock_status" to vm.getCurrentUnlockStatus()
+            ),
+            null,
+            null
         )
     }
 
@@ -182,7 +208,7 @@ object AosEventReporter {
         val lockCount = model.getLockCount(seriesData.getAlbumId())
         return if (seriesData.getEpisodeIndex() < lockCount) {
             "0"
-        } else if (seriesData.isAlbumFinished) {
+        } else if (seriesData.isAlbumFinished()) {
             "2"
         } else {
             "1"
@@ -193,7 +219,7 @@ object AosEventReporter {
      * This version ignores the lock count, so it only ever returns "2" or "1".
      */
     private fun getSeriesPlayStateSimple(seriesData: SeriesState): String {
-        return if (seriesData.isAlbumFinished) {
+        return if (seriesData.isAlbumFinished()) {
             "2"
         } else {
             "1"
@@ -205,17 +231,22 @@ object AosEventReporter {
         feedGroupParameters: SeriesGroupParameters,
         data: SeriesState
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesItemExpose(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.pageKey,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType,
-            feedGroupParameters.viewModel.pageIndex
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_video_show",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.viewModel.pageKey,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.viewModel.previousPage,
+                "enter_method" to feedGroupParameters.viewModel.enterType,
+                "page_index" to feedGroupParameters.viewModel.pageIndex
+            ),
+            null,
+            null
         )
     }
 
@@ -223,17 +254,22 @@ object AosEventReporter {
         feedGroupParameters: SeriesLightParameters,
         data: SeriesState
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLightSeriesItemExpose(
-            "",
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.enterFrom,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_video_show",
+            eventFields(
+                "author_openid" to "",
+                "author_id" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.vm.enterFrom,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.vm.previousPage,
+                "enter_method" to feedGroupParameters.vm.enterType
+            ),
+            null,
+            null
         )
     }
 
@@ -247,18 +283,23 @@ object AosEventReporter {
         if (duration <= 0) {
             return
         }
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesPlayDuration(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.pageKey,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType,
-            duration,
-            feedGroupParameters.viewModel.pageIndex
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "play_time",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.viewModel.pageKey,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.viewModel.previousPage,
+                "enter_method" to feedGroupParameters.viewModel.enterType,
+                "duration" to duration,
+                "page_index" to feedGroupParameters.viewModel.pageIndex
+            ),
+            null,
+            null
         )
     }
 
@@ -267,18 +308,23 @@ object AosEventReporter {
         data: SeriesState,
         duration: Long
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLightSeriesPlayDuration(
-            "",
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            feedGroupParameters.viewModel.enterFrom,
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            feedGroupParameters.viewModel.previousPage,
-            feedGroupParameters.viewModel.enterType,
-            duration
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "play_time",
+            eventFields(
+                "author_openid" to "",
+                "author_id" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "enter_from" to feedGroupParameters.vm.enterFrom,
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "previous_page" to feedGroupParameters.vm.previousPage,
+                "enter_method" to feedGroupParameters.vm.enterType,
+                "duration" to duration
+            ),
+            null,
+            null
         )
     }
 
@@ -291,13 +337,18 @@ object AosEventReporter {
             return
         }
         val first = vm.getSeriesItems()[0]
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesPageEvent(
-            "",
-            first.getAlbumId().toString(),
-            first.getAlbumTitle(),
-            first.getAlbumStatus(),
-            "",
-            vm.getCurrentUnlockStatus()
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_list_panel_show",
+            eventFields(
+                "author_openid" to "",
+                "playlet_id" to first.getAlbumId().toString(),
+                "playlet_name" to first.getAlbumTitle(),
+                "episode_total" to first.getAlbumStatus(),
+                "episode_tab" to "",
+                "unlock_status" to vm.getCurrentUnlockStatus()
+            ),
+            null,
+            null
         )
     }
 
@@ -309,10 +360,15 @@ object AosEventReporter {
             return
         }
         val first = vm.getSeriesItems()[0]
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesFirstItemClick(
-            "",
-            first.getAlbumId().toString(),
-            first.getAlbumTitle()
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_entrance_click",
+            eventFields(
+                "author_openid" to "",
+                "playlet_id" to first.getAlbumId().toString(),
+                "playlet_name" to first.getAlbumTitle()
+            ),
+            null,
+            null
         )
     }
 
@@ -323,15 +379,15 @@ object AosEventReporter {
         payCount: Int,
         currentIndex: Int
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logPayResult(
-            "",
-            "",
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            payType,
-            status,
-            currentIndex,
-            payCount
+        ServiceLocator.get(AnalyticsService::class.java).reportPlayletUnlockResult(
+            authorOpenid = "",
+            authorId = "",
+            playletId = data.getAlbumId().toString(),
+            playletName = data.getAlbumTitle(),
+            payType = payType,
+            status = status,
+            episodeRank = currentIndex,
+            episodeTotal = payCount
         )
     }
 
@@ -344,16 +400,21 @@ object AosEventReporter {
         if (vm.getSeriesItems().isEmpty()) {
             return
         }
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesItemLoadComplete(
-            "",
-            data.getEpisodeId().toString(),
-            data.getAlbumId().toString(),
-            data.getAlbumTitle(),
-            data.getAlbumStatus(),
-            data.getEpisodeIndex(),
-            getSeriesPlayState(vm, data),
-            "",
-            getSeriesPlayStateSimple(data)
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_video_load",
+            eventFields(
+                "author_openid" to "",
+                "episode_id" to data.getEpisodeId().toString(),
+                "playlet_id" to data.getAlbumId().toString(),
+                "playlet_name" to data.getAlbumTitle(),
+                "episode_total" to data.getAlbumStatus(),
+                "episode_rank" to data.getEpisodeIndex(),
+                "payment_status" to getSeriesPlayState(vm, data),
+                "episode_tab" to "",
+                "play_state_simple" to getSeriesPlayStateSimple(data)
+            ),
+            null,
+            null
         )
 
     }
@@ -363,13 +424,18 @@ object AosEventReporter {
             return
         }
         val first = vm.getSeriesItems()[0]
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesFirstItemStart(
-            "",
-            first.getAlbumId().toString(),
-            first.getAlbumTitle(),
-            first.getAlbumStatus(),
-            "",
-            vm.getCurrentUnlockStatus()
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_entrance_show",
+            eventFields(
+                "author_openid" to "",
+                "playlet_id" to first.getAlbumId().toString(),
+                "playlet_name" to first.getAlbumTitle(),
+                "episode_total" to first.getAlbumStatus(),
+                "episode_tab" to "",
+                "unlock_status" to vm.getCurrentUnlockStatus()
+            ),
+            null,
+            null
         )
     }
 
@@ -378,13 +444,18 @@ object AosEventReporter {
             return
         }
         val first = vm.getSeriesItems()[0]
-        ServiceLocator.get(AnalyticsService::class.java).logSeriesPageEvent(
-            "",
-            first.getAlbumId().toString(),
-            first.getAlbumTitle(),
-            "playlet",
-            first.getAlbumStatus(),
-            vm.getCurrentUnlockStatus()
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "playlet_list_panel_show",
+            eventFields(
+                "author_openid" to "",
+                "playlet_id" to first.getAlbumId().toString(),
+                "playlet_name" to first.getAlbumTitle(),
+                "episode_tab" to "playlet",
+                "episode_total" to first.getAlbumStatus(),
+                "unlock_status" to vm.getCurrentUnlockStatus()
+            ),
+            null,
+            null
         )
     }
 
@@ -403,31 +474,42 @@ object AosEventReporter {
         // Teenager mode uses a separate event with fewer fields. The normal branch also sends
         // isFlagThree and the recorder's enabled state.
         if (pageConfig.isTeenagerModel) { // 青少年模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedDisplayTeen(
-                pageKey,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid,
-                data.aweme.isRecommended
+            ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+                "teen_video_play",
+                eventFields(
+                    "enter_from" to pageKey,
+                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "group_id" to data.aweme.aid,
+                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "from_group_id" to anotherUid,
+                    "is_auto_draw" to data.aweme.isRecommended
+                ),
+                null,
+                null
             )
         } else { // 普通模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedDisplay(
-                pageKey,
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid,
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                "detail",
-                eventRecorder.enabled,
-                data.isFlagThree,
-                data.aweme.isRecommended,
-                previous_page = pageConfig.previousPage ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-                author_id = data.aweme.author?.openId ?: ""
+            ServiceLocator.get(AnalyticsService::class.java).reportVideoPlay(
+                enterFrom = pageKey,
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                fromGroupId = anotherUid,
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                position = "detail",
+                isFollowed = eventRecorder.enabled,
+                isFirstPlay = data.isFlagThree,
+                isAutoPlay = data.aweme.isRecommended,
+                poiId = "",
+                isFullScreen = false,
+                isMute = false,
+                enterMethod = "",
+                playType = "",
+                localProvider = null,
+                previousPage = pageConfig.previousPage ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+                authorOpenId = data.aweme.author?.openId ?: ""
             )
         }
     }
@@ -460,30 +542,41 @@ object AosEventReporter {
         // As in the display report, the teenager branch leaves out the log_pb JSON, the live flag
         // and the previous page.
         if (pageConfig.isTeenagerModel) { // 青少年模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedPlayDurationTeen(
-                pageKey,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                totalPlayDuration,
-                anotherUid,
-                data.aweme.isRecommended
+            ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+                "teen_play_time",
+                eventFields(
+                    "enter_from" to pageKey,
+                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "group_id" to data.aweme.aid,
+                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "duration" to totalPlayDuration,
+                    "from_group_id" to anotherUid,
+                    "is_auto_draw" to data.aweme.isRecommended
+                ),
+                null,
+                null
             )
         } else { // 普通模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedPlayDuration(
-                pageKey,
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                totalPlayDuration,
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid,
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                data.aweme.isRecommended,
-                previous_page = pageConfig.previousPage ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-                author_id = data.aweme.author?.openId ?: ""
+            ServiceLocator.get(AnalyticsService::class.java).reportVideoPlayTime(
+                enterFrom = pageKey,
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+                duration = totalPlayDuration,
+                imprId = data.aweme.logPb?.imprId ?: "",
+                fromGroupId = anotherUid,
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                isFollowed = data.aweme.isRecommended,
+                poiId = "",
+                isFullScreen = false,
+                videoDuration = 0L,
+                enterMethod = "",
+                playType = "",
+                localProvider = null,
+                previousPage = pageConfig.previousPage ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+                authorOpenId = data.aweme.author?.openId ?: ""
             )
         }
     }
@@ -513,26 +606,26 @@ object AosEventReporter {
         feedGroupParameters.viewModel.setElapsedTime(System.currentTimeMillis())
 
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logFeedPlayEnd(
-            pageKey,
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            stayMills,
-            data.aweme.logPb?.imprId ?: "",
-            anotherUid,
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            "",
-            data.aweme.isRecommended,
-            "",
-            false,
-            null,
-            data.aweme.author?.openId ?: "",
-            pageConfig.previousPage ?: "",
-            if (data.aweme.isOrigin) "origin" else "sdk",
-            feedGroupParameters.viewModel.getEnterSource(),
-            data.aweme.requestId,
-            (data.aweme.createTime / 1000).toString()
+        ServiceLocator.get(AnalyticsService::class.java).reportPlayTime(
+            enterFrom = pageKey,
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+            duration = stayMills,
+            imprId = data.aweme.logPb?.imprId ?: "",
+            fromGroupId = anotherUid,
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveAweme(data.aweme),
+            position = "",
+            isFollowed = data.aweme.isRecommended,
+            poiId = "",
+            isFullScreen = false,
+            localProvider = null,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            previousPage = pageConfig.previousPage ?: "",
+            groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+            enterMethod = feedGroupParameters.viewModel.getEnterSource(),
+            playType = data.aweme.requestId,
+            groupDuration = (data.aweme.createTime / 1000).toString()
         )
     }
 
@@ -550,27 +643,35 @@ object AosEventReporter {
         // The normal branch also carries isFlagThree and the origin source, which the teenager
         // event does not.
         if (pageConfig.isTeenagerModel) { // 青少年模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedPlayStatTeen(
-                pageKey,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid,
-                data.aweme.isRecommended
+            ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+                "teen_video_play_finish",
+                eventFields(
+                    "enter_from" to pageKey,
+                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "group_id" to data.aweme.aid,
+                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "from_group_id" to anotherUid,
+                    "is_auto_draw" to data.aweme.isRecommended
+                ),
+                null,
+                null
             )
         } else { // 普通模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedPlayStat(
-                pageKey,
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid,
-                data.isFlagThree,
-                data.aweme.isRecommended,
-                author_id = data.aweme.author?.openId ?: "",
-                previous_page = pageConfig.previousPage ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk"
+            ServiceLocator.get(AnalyticsService::class.java).reportPlayPause(
+                enterFrom = pageKey,
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                fromGroupId = anotherUid,
+                isAd = data.isFlagThree,
+                isFollowed = data.aweme.isRecommended,
+                enterMethod = "",
+                playType = "",
+                localProvider = null,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                previousPage = pageConfig.previousPage ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk"
             )
         }
     }
@@ -611,25 +712,30 @@ object AosEventReporter {
             ""
         }
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logVideoProgress(
-            pageKey,
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            anotherUid,
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            "detail",
-            hasVideoProgress,
-            (if (isActualPlayed) 1 else 0).toFloat(),
-            playDuration,
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "video_over",
+            eventFields(
+                "enter_from" to pageKey,
+                "group_id" to data.aweme.aid,
+                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "from_group_id" to anotherUid,
+                "log_pb" to getLogPbJson(data.aweme),
+                "is_following" to isLiveAweme(data.aweme),
+                "position" to "detail",
+                "percent" to hasVideoProgress,
+                "max_percent" to (if (isActualPlayed) 1 else 0).toFloat(),
+                "duration" to playDuration,
+                "play_count" to null,
+                "play_cnt" to pauseTimes,
+                "is_first" to eventRecorder.enabled,
+                "is_auto_draw" to data.aweme.isRecommended,
+                "play_pic_cnt" to picPlayedCount,
+                "pic_cnt" to picCount,
+                "group_source" to data.aweme.sourceInfo?.groupSource
+            ),
             null,
-            pauseTimes,
-            eventRecorder.enabled,
-            data.aweme.isRecommended,
-            picPlayedCount,
-            picCount,
-            data.aweme.statsInfo.position
+            null
         )
     }
 
@@ -640,11 +746,11 @@ object AosEventReporter {
     ) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         val playDuration = eventRecorder.getTotalPlayTime()
-        val videoLength = data.aweme.video?.videoLength ?: 0.logFallback()
+        val videoLength = data.aweme.video?.videoLength ?: reportException(0L)
         // This zero check has to come before the BigDecimal division, because dividing by a zero
         // BigDecimal throws ArithmeticException. A missing video goes through logFallback first,
         // and nothing is logged while the resulting length is 0.
-        if (videoLength == 0) {
+        if (videoLength == 0L) {
             AoLog.error(TAG, "video length 0!")
             return
         }
@@ -671,25 +777,30 @@ object AosEventReporter {
         }
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
 
-        ServiceLocator.get(AnalyticsService::class.java).logVideoProgress(
-            pageKey,
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            anotherUid,
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            "detail",
-            hasVideoProgress,
-            actualProgress,
-            playDuration,
-            progress,
-            pauseTimes,
-            eventRecorder.enabled,
-            data.aweme.isRecommended,
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "video_over",
+            eventFields(
+                "enter_from" to pageKey,
+                "group_id" to data.aweme.aid,
+                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "from_group_id" to anotherUid,
+                "log_pb" to getLogPbJson(data.aweme),
+                "is_following" to isLiveAweme(data.aweme),
+                "position" to "detail",
+                "percent" to hasVideoProgress,
+                "max_percent" to actualProgress,
+                "duration" to playDuration,
+                "play_count" to progress,
+                "play_cnt" to pauseTimes,
+                "is_first" to eventRecorder.enabled,
+                "is_auto_draw" to data.aweme.isRecommended,
+                "play_pic_cnt" to null,
+                "pic_cnt" to null,
+                "group_source" to data.aweme.sourceInfo?.groupSource
+            ),
             null,
-            null,
-            data.aweme.statsInfo.position
+            null
         )
     }
 
@@ -703,13 +814,18 @@ object AosEventReporter {
             } else {
                 ""
             }
-            ServiceLocator.get(AnalyticsService::class.java).logDiggTeen(
-                vm.getPageKey(),
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid
+            ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+                "teen_like",
+                eventFields(
+                    "enter_from" to vm.getPageKey(),
+                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "group_id" to data.aweme.aid,
+                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "from_group_id" to anotherUid
+                ),
+                null,
+                null
             )
         } else { // 普通模式
             // This when is used as an expression over DiggType, so adding a DiggType value will
@@ -719,19 +835,20 @@ object AosEventReporter {
                 DiggType.from_click_right_bar -> "detail_bottom_bar"
                 DiggType.from_double_click_video -> "double_like"
             }
-            ServiceLocator.get(AnalyticsService::class.java).logDigg(
-                vm.getPageKey(),
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                getLogPbJson(data.aweme),
-                eventName,
-                isLiveAweme(data.aweme),
-                data.aweme.isRecommended,
-                requestId = data.aweme.requestId,
-                author_id = data.aweme.author?.openId ?: "",
-                previous_page = pageConfig.previousPage ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk"
+            ServiceLocator.get(AnalyticsService::class.java).reportLike(
+                enterFrom = vm.getPageKey(),
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(data.aweme),
+                position = eventName,
+                isAd = isLiveAweme(data.aweme),
+                isDoubleClick = data.aweme.isRecommended,
+                localProvider = eventExtras("request_id" to data.aweme.requestId),
+                enterMethod = null,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                previousPage = pageConfig.previousPage ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk"
             )
         }
     }
@@ -744,43 +861,50 @@ object AosEventReporter {
             } else {
                 ""
             }
-            ServiceLocator.get(AnalyticsService::class.java).logFeedEnterTeen(
-                vm.getPageKey(),
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                anotherUid
+            ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+                "teen_like_cancel",
+                eventFields(
+                    "enter_from" to vm.getPageKey(),
+                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "group_id" to data.aweme.aid,
+                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "from_group_id" to anotherUid
+                ),
+                null,
+                null
             )
         } else { // 普通模式
-            ServiceLocator.get(AnalyticsService::class.java).logFeedEnter(
-                vm.getPageKey(),
-                data.aweme.aid,
-                resolveHostGid(data.aweme, pageConfig) ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                data.aweme.isRecommended,
-                requestId = data.aweme.requestId,
-                author_id = data.aweme.author?.openId ?: "",
-                previous_page = pageConfig.previousPage ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk"
+            ServiceLocator.get(AnalyticsService::class.java).reportLikeCancel(
+                enterFrom = vm.getPageKey(),
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                isDoubleClick = data.aweme.isRecommended,
+                localProvider = eventExtras("request_id" to data.aweme.requestId),
+                enterMethod = null,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                previousPage = pageConfig.previousPage ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk"
             )
         }
     }
 
     fun reportFeedShowInfo(vm: FeedPagerListViewModel, data: FeedItemState) {
-        ServiceLocator.get(AnalyticsService::class.java).logFeedShowInfo(
-            vm.getPageKey(),
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            requestId = data.aweme.requestId,
-            origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            previous_page = vm.getPageConfig2().previousPage ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportClickComment(
+            enterFrom = vm.getPageKey(),
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveAweme(data.aweme),
+            localProvider = eventExtras("request_id" to data.aweme.requestId),
+            enterMethod = null,
+            groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+            previousPage = vm.getPageConfig2().previousPage ?: ""
         )
     }
 
@@ -794,8 +918,8 @@ object AosEventReporter {
     }
 
     /** reportEvent under the name most callers use; extra is the host's raw data, sent as the category. */
-    fun reportEventWithParams(eventName: String, params: Map<String, Any>?, extra: String? = null) =
-        reportEvent(eventName, params, extra)
+    fun reportEventWithParams(eventName: String, params: Map<String, Any?>?, extra: String? = null) =
+        reportEvent(eventName, params?.let { map -> eventFields(*map.toList().toTypedArray()) }, extra)
 
     fun reportFollowEvent(
         enterFrom: String?, enterMethod: String?,
@@ -804,18 +928,20 @@ object AosEventReporter {
         isRecommended: Boolean, followType: FollowType, requestId: String?
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFollowEvent(
-                enterFrom ?: "",
-                groupId ?: "",
-                authorOpenId ?: "",
-                aid ?: "",
-                enterMethod ?: "",
-                logPb,
-                isFollowerStatusValid,
-                followType.name,
-                isRecommended,
-                null,
-                requestId ?: ""
+            .reportFollowWithState(
+                enterFrom = enterFrom ?: "",
+                authorOpenId = groupId ?: "",
+                groupId = authorOpenId ?: "",
+                hostGroupId = aid ?: "",
+                imprId = enterMethod ?: "",
+                logPb = logPb,
+                isAd = isFollowerStatusValid,
+                followType = followType.name,
+                isFollowed = isRecommended,
+                localProvider = null,
+                previousPage = requestId ?: "",
+                groupSource = "",
+                enterMethod = null
             )
     }
 
@@ -829,18 +955,19 @@ object AosEventReporter {
             return
         }
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFollowAction(
-                enterFrom ?: "",
-                aweme.author?.openId ?: "",
-                aweme.aid,
-                resolveHostGid(aweme, null) ?: groupId ?: "",
-                aweme.logPb?.imprId ?: "",
-                getLogPbJson(aweme),
-                isLiveAweme(aweme),
-                followType.name,
-                enter_method = enterMethod ?: "",
-                origin_from = if (aweme.isOrigin) "origin" else "sdk",
-                requestId = aweme.requestId
+            .reportFollow(
+                enterFrom = enterFrom ?: "",
+                authorOpenId = aweme.author?.openId ?: "",
+                groupId = aweme.aid,
+                hostGroupId = resolveHostGid(aweme, null) ?: groupId ?: "",
+                imprId = aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(aweme),
+                isAd = isLiveAweme(aweme),
+                followType = followType.name,
+                localProvider = eventExtras("request_id" to aweme.requestId),
+                previousPage = "",
+                groupSource = if (aweme.isOrigin) "origin" else "sdk",
+                enterMethod = enterMethod ?: ""
             )
     }
 
@@ -855,19 +982,20 @@ object AosEventReporter {
             return
         }
         ServiceLocator.get(AnalyticsService::class.java)
-            .logUnfollowAction(
-                enterFrom ?: "",
-                aweme.author?.openId ?: "",
-                aweme.aid,
-                resolveHostGid(aweme, null) ?: groupId ?: "",
-                aweme.logPb?.imprId ?: "",
-                getLogPbJson(aweme),
-                isLiveAweme(aweme),
-                followType.name,
-                aweme.isRecommended,
-                enter_method = enterMethod ?: "",
-                origin_from = if (aweme.isOrigin) "origin" else "sdk",
-                requestId = aweme.requestId
+            .reportFollowWithState(
+                enterFrom = enterFrom ?: "",
+                authorOpenId = aweme.author?.openId ?: "",
+                groupId = aweme.aid,
+                hostGroupId = resolveHostGid(aweme, null) ?: groupId ?: "",
+                imprId = aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(aweme),
+                isAd = isLiveAweme(aweme),
+                followType = followType.name,
+                isFollowed = aweme.isRecommended,
+                localProvider = eventExtras("request_id" to aweme.requestId),
+                previousPage = "",
+                groupSource = if (aweme.isOrigin) "origin" else "sdk",
+                enterMethod = enterMethod ?: ""
             )
     }
 
@@ -881,19 +1009,20 @@ object AosEventReporter {
         followType: FollowType, requestId: String? = ""
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFollow(
-                enterFrom ?: "",
-                authorOpenId ?: "",
-                aid ?: "",
-                enterMethod ?: "",
-                logPb,
-                isFollowerStatusValid,
-                followType.name,
-                false,
-                author_id = groupId ?: "",
-                enter_method = requestId ?: "",
-                origin_from = "",
-                requestId = ""
+            .reportFollowCancel(
+                enterFrom = enterFrom ?: "",
+                groupId = authorOpenId ?: "",
+                hostGroupId = aid ?: "",
+                imprId = enterMethod ?: "",
+                logPb = logPb,
+                isAd = isFollowerStatusValid,
+                followType = followType.name,
+                isFollowed = false,
+                localProvider = eventExtras("request_id" to ""),
+                authorOpenId = groupId ?: "",
+                previousPage = "",
+                groupSource = "",
+                enterMethod = requestId ?: ""
             )
     }
 
@@ -909,37 +1038,38 @@ object AosEventReporter {
             return
         }
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFollow(
-                sceneId,
-                aweme.aid,
-                aweme.statsInfo.groupId ?: "",
-                aweme.logPb?.imprId ?: "",
-                getLogPbJson(aweme),
-                isLiveAweme(aweme),
-                followType.name,
-                aweme.isRecommended,
-                author_id = aweme.author?.openId ?: "",
-                enter_method = enterMethod ?: "",
-                origin_from = if (aweme.isOrigin) "origin" else "sdk",
-                requestId = aweme.requestId
+            .reportFollowCancel(
+                enterFrom = sceneId,
+                groupId = aweme.aid,
+                hostGroupId = aweme.sourceInfo?.hostGroupId ?: "",
+                imprId = aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(aweme),
+                isAd = isLiveAweme(aweme),
+                followType = followType.name,
+                isFollowed = aweme.isRecommended,
+                localProvider = eventExtras("request_id" to aweme.requestId),
+                authorOpenId = aweme.author?.openId ?: "",
+                previousPage = "",
+                groupSource = if (aweme.isOrigin) "origin" else "sdk",
+                enterMethod = enterMethod ?: ""
             )
     }
 
     fun reportFeedBusinessEvent(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFeedBusinessEvent(
-                pageKey,
-                data.aweme.author?.openId ?: ""
+            .reportLeavePersonalDetail(
+                enterFrom = pageKey,
+                authorOpenId = data.aweme.author?.openId ?: ""
             )
     }
 
     fun reportFeedAuthorEvent(feedGroupParameters: AosFeedGroupParameters, data: FeedItemState) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFeedAuthorEvent(
-                pageKey,
-                data.aweme.author?.openId ?: ""
+            .reportEnterPersonalDetail(
+                enterFrom = pageKey,
+                authorOpenId = data.aweme.author?.openId ?: ""
             )
     }
 
@@ -957,19 +1087,20 @@ object AosEventReporter {
         val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
         val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logSpeedPlay(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                resolveHostGid(it, pageConfig) ?: "",
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                isLiveFeedItem(data),
-                enterMethod,
-                speedMethod,
-                speedPosition,
-                speed,
-                longPressPlay
+            ServiceLocator.get(AnalyticsService::class.java).reportChangeSpeed(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                hostGroupId = resolveHostGid(it, pageConfig) ?: "",
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                isAd = isLiveFeedItem(data),
+                enterMethod = enterMethod,
+                speedMethod = speedMethod,
+                speedPosition = speedPosition,
+                speed = speed,
+                isLongPress = longPressPlay,
+                localProvider = null
             )
         }
     }
@@ -986,19 +1117,20 @@ object AosEventReporter {
         val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
         val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logSpeedPlayDuration(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                resolveHostGid(it, pageConfig) ?: "",
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                isLiveFeedItem(data),
-                enterMethod,
-                "click",
-                "long_press_panel",
-                speed,
-                play_duration
+            ServiceLocator.get(AnalyticsService::class.java).reportSpeedPlayTime(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                hostGroupId = resolveHostGid(it, pageConfig) ?: "",
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                isAd = isLiveFeedItem(data),
+                enterMethod = enterMethod,
+                speedMethod = "click",
+                speedPosition = "long_press_panel",
+                speed = speed,
+                duration = play_duration,
+                localProvider = null
             )
         }
     }
@@ -1015,17 +1147,18 @@ object AosEventReporter {
         // With a null item or null aweme, nothing is logged. A null page key is sent as an empty
         // string.
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logSlideMode(
-                pageKey ?: "",
-                it.author?.openId ?: "",
-                it.aid,
-                resolveHostGid(it, pageConfig) ?: "",
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                isAutoSlide,
-                index,
-                isSuccess,
-                slideMode
+            ServiceLocator.get(AnalyticsService::class.java).reportAutoSlideStatus(
+                enterFrom = pageKey ?: "",
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                hostGroupId = resolveHostGid(it, pageConfig) ?: "",
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                isAd = isAutoSlide,
+                slideStatus = index,
+                isAutoSlide = isSuccess,
+                slideMode = slideMode,
+                localProvider = null
             )
         }
     }
@@ -1041,16 +1174,17 @@ object AosEventReporter {
         val pageKey = feedGroupParameters?.viewModel?.getPageKey() ?: ""
         val pageConfig = feedGroupParameters?.viewModel?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logShowType(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                resolveHostGid(it, pageConfig) ?: "",
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                isLiveFeedItem(data),
-                enterMethod,
-                showType
+            ServiceLocator.get(AnalyticsService::class.java).reportPanelShow(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                hostGroupId = resolveHostGid(it, pageConfig) ?: "",
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                isAd = isLiveFeedItem(data),
+                enterMethod = enterMethod,
+                showType = showType,
+                localProvider = null
             )
         }
     }
@@ -1063,16 +1197,17 @@ object AosEventReporter {
     ) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logShowTypeUnderFeed(
-            pageKey,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveFeedItem(data),
-            enterMethod,
-            showType
+        ServiceLocator.get(AnalyticsService::class.java).reportPanelClick(
+            enterFrom = pageKey,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveFeedItem(data),
+            enterMethod = enterMethod,
+            showType = showType,
+            localProvider = null
         )
     }
 
@@ -1094,21 +1229,21 @@ object AosEventReporter {
             ""
         }
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logComponentClick(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                vm?.getPageConfig2()?.previousPage ?: "",
-                anotherUid,
-                component_type,
-                content_id,
-                index,
-                isEnable,
-                click_area,
-                it.requestId
+            ServiceLocator.get(AnalyticsService::class.java).reportComponentClick(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = vm?.getPageConfig2()?.previousPage ?: "",
+                from_group_id = anotherUid,
+                component_type = component_type,
+                content_id = content_id,
+                componentIndex = index,
+                componentCount = isEnable,
+                click_area = click_area,
+                enterMethod = it.requestId
             )
         }
     }
@@ -1132,20 +1267,20 @@ object AosEventReporter {
         }
         val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logComponentExpose(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                pageConfig?.previousPage ?: "",
-                anotherUid,
-                component_type,
-                content_id,
-                groupId,
-                isRecommended,
-                it.requestId
+            ServiceLocator.get(AnalyticsService::class.java).reportComponentShow(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = pageConfig?.previousPage ?: "",
+                from_group_id = anotherUid,
+                component_type = component_type,
+                content_id = content_id,
+                componentIndex = groupId,
+                componentCount = isRecommended,
+                enterMethod = it.requestId
             )
         }
     }
@@ -1158,15 +1293,15 @@ object AosEventReporter {
         // A null item or null aweme sends nothing. A null view model gives empty page fields.
         val pageKey = vm?.getPageKey() ?: ""
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logFunctionClick(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                vm?.getPageConfig2()?.previousPage ?: "",
-                function_name
+            ServiceLocator.get(AnalyticsService::class.java).reportFunctionClick(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = vm?.getPageConfig2()?.previousPage ?: "",
+                function_name = function_name
             )
         }
     }
@@ -1180,15 +1315,15 @@ object AosEventReporter {
         vm?.getPageConfig2()
         data?.aweme?.let {
             it.isOrigin
-            ServiceLocator.get(AnalyticsService::class.java).logFunctionEnd(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                vm?.getPageConfig2()?.previousPage ?: "",
-                function_name
+            ServiceLocator.get(AnalyticsService::class.java).reportFunctionShow(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = vm?.getPageConfig2()?.previousPage ?: "",
+                function_name = function_name
             )
         }
     }
@@ -1204,19 +1339,19 @@ object AosEventReporter {
         val pageKey = vm?.getPageKey() ?: ""
         val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logTopicBarClick(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                pageConfig?.previousPage ?: "",
-                bar_name,
-                bar_type,
-                topic_id,
-                topic_name,
-                it.requestId
+            ServiceLocator.get(AnalyticsService::class.java).reportBarClick(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = pageConfig?.previousPage ?: "",
+                bar_name = bar_name,
+                bar_type = bar_type,
+                topic_id = topic_id,
+                topic_name = topic_name,
+                enterMethod = it.requestId
             )
         }
     }
@@ -1232,19 +1367,19 @@ object AosEventReporter {
         val pageKey = vm?.getPageKey() ?: ""
         val pageConfig = vm?.getPageConfig2()
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logTopicBarShow(
-                pageKey,
-                it.author?.openId ?: "",
-                it.aid,
-                it.logPb?.imprId ?: "",
-                getLogPbJson(it),
-                if (it.isOrigin) "origin" else "sdk",
-                pageConfig?.previousPage ?: "",
-                bar_name,
-                bar_type,
-                topic_id,
-                topic_name,
-                it.requestId
+            ServiceLocator.get(AnalyticsService::class.java).reportBarShow(
+                enterFrom = pageKey,
+                authorOpenId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                logPb = getLogPbJson(it),
+                group_source = if (it.isOrigin) "origin" else "sdk",
+                previous_page = pageConfig?.previousPage ?: "",
+                bar_name = bar_name,
+                bar_type = bar_type,
+                topic_id = topic_id,
+                topic_name = topic_name,
+                enterMethod = it.requestId
             )
         }
     }
@@ -1256,18 +1391,19 @@ object AosEventReporter {
     ) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logFeedEnterMethod(
-            pageKey,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveFeedItem(data),
-            enterMethod,
-            requestId = data.aweme.requestId,
-            origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            previous_page = pageConfig.previousPage ?: "",
+        ServiceLocator.get(AnalyticsService::class.java).reportShareClick(
+            enterFrom = pageKey,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveFeedItem(data),
+            enterMethod = enterMethod,
+            localProvider = eventExtras("request_id" to data.aweme.requestId),
+            shareChannel = null,
+            groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+            previousPage = pageConfig.previousPage ?: ""
         )
     }
 
@@ -1282,24 +1418,31 @@ object AosEventReporter {
         }
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logAwemeEnterMethod(
-            pageKey,
-            aweme.author?.openId ?: "",
-            aweme.aid,
-            resolveHostGid(aweme, pageConfig) ?: "",
-            aweme.logPb?.imprId ?: "",
-            getLogPbJson(aweme),
-            isLiveAweme(aweme),
-            if (aweme.isOrigin) "origin" else "sdk",
-            enterMethod,
-            requestId = aweme.requestId,
-            previous_page = pageConfig.previousPage ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportShareChannelClick(
+            enterFrom = pageKey,
+            authorOpenId = aweme.author?.openId ?: "",
+            groupId = aweme.aid,
+            hostGroupId = resolveHostGid(aweme, pageConfig) ?: "",
+            imprId = aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(aweme),
+            isAd = isLiveAweme(aweme),
+            groupSource = if (aweme.isOrigin) "origin" else "sdk",
+            enterMethod = enterMethod,
+            localProvider = eventExtras("request_id" to aweme.requestId),
+            shareChannel = null,
+            previousPage = pageConfig.previousPage ?: ""
         )
     }
 
     fun reportCardShow(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logCardShow(groupId, imprId, authorOpenId, eventPage, cardType)
+            .reportCardShow(
+                groupId = groupId,
+                imprId = imprId,
+                authorOpenId = authorOpenId,
+                eventPage = eventPage,
+                cardType = cardType
+            )
     }
 
     fun reportEnterPersonalDetail(
@@ -1310,27 +1453,40 @@ object AosEventReporter {
         // The group id falls back from the aweme's groupId to the groupId argument, then to an
         // empty string. The position is sent as the enum constant's name.
         ServiceLocator.get(AnalyticsService::class.java)
-            .logEnterPersonalDetail(
-                sceneId,
-                enterMethod,
-                aweme.aid,
-                resolveHostGid(aweme, null) ?: groupId ?: "",
-                toUserId,
-                aweme.logPb?.imprId ?: "",
-                getLogPbJson(aweme),
-                isLiveAweme(aweme),
-                position.name,
-                requestId = aweme.requestId,
-                author_id = aweme.author?.openId ?: "",
-                previous_page = enterFrom ?: "",
-                origin_from = if (aweme.isOrigin) "origin" else "sdk"
+            .reportEnterProfile(
+                enterFrom = sceneId,
+                enterMethod = enterMethod,
+                groupId = aweme.aid,
+                hostGroupId = resolveHostGid(aweme, null) ?: groupId ?: "",
+                toUserId = toUserId,
+                imprId = aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(aweme),
+                isAd = isLiveAweme(aweme),
+                position = position.name,
+                localProvider = eventExtras("request_id" to aweme.requestId),
+                clickArea = null,
+                authorOpenId = aweme.author?.openId ?: "",
+                previousPage = enterFrom ?: "",
+                groupSource = if (aweme.isOrigin) "origin" else "sdk"
             )
     }
 
     /**
      * Gson serializes a null logPb as the text "null", so this never returns an empty string.
      */
-    private fun getLogPbJson(aweme: Aweme): String {
+    /** Fields an AnalyticsService event has no parameter for, sent along as its local provider. */
+    private fun eventExtras(vararg fields: Pair<String, Any?>): EventParamsProvider = EventParamsProvider {
+        JSONObject().apply { fields.forEach { (key, value) -> if (value != null) put(key, value) } }
+    }
+
+    /** An event's fields by name for AnalyticsService.reportEvent; null values are left out. */
+    private fun eventFields(vararg fields: Pair<String, Any?>): Map<String, Any> {
+        val map = LinkedHashMap<String, Any>()
+        fields.forEach { (key, value) -> if (value != null) map[key] = value }
+        return map
+    }
+
+    fun getLogPbJson(aweme: Aweme): String {
         return GsonHolder.gson.toJson(aweme.logPb)
     }
 
@@ -1339,7 +1495,7 @@ object AosEventReporter {
      * gives false.
      */
     private fun isLiveAweme(aweme: Aweme): Boolean {
-        return aweme.author?.isFollowerStatusValid ?: false
+        return aweme.author?.isFollowerStatusValid() ?: false
     }
 
     fun reportSlideEnter(
@@ -1353,20 +1509,21 @@ object AosEventReporter {
         // The enter method is fixed to "slide_left" and the position to slide. The caller's imprId
         // is used in place of the aweme's log_pb impression id.
         ServiceLocator.get(AnalyticsService::class.java)
-            .logEnterPersonalDetail(
-                enterFrom,
-                "slide_left",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, null) ?: groupId ?: "",
-                toUserId,
-                imprId ?: "",
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                EnterPersonalDetail.slide.name,
-                requestId = data.aweme.requestId,
-                author_id = data.aweme.author?.openId ?: "",
-                previous_page = previous_page ?: "",
-                origin_from = if (data.aweme.isOrigin) "origin" else "sdk"
+            .reportEnterProfile(
+                enterFrom = enterFrom,
+                enterMethod = "slide_left",
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, null) ?: groupId ?: "",
+                toUserId = toUserId,
+                imprId = imprId ?: "",
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                position = EnterPersonalDetail.slide.name,
+                localProvider = eventExtras("request_id" to data.aweme.requestId),
+                clickArea = null,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                previousPage = previous_page ?: "",
+                groupSource = if (data.aweme.isOrigin) "origin" else "sdk"
             )
     }
 
@@ -1380,16 +1537,21 @@ object AosEventReporter {
         // The position is always slide. The anotherUid argument is passed where the other reports
         // put the impression id.
         ServiceLocator.get(AnalyticsService::class.java)
-            .logSlideAction(
-                enterFrom,
-                enterMethod,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, null) ?: groupId ?: "",
-                anotherUid ?: "",
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                EnterPersonalDetail.slide.name
+            .reportEnterProfile(
+                enterFrom = enterFrom,
+                enterMethod = enterMethod,
+                groupId = data.aweme.author?.openId ?: "",
+                hostGroupId = data.aweme.aid,
+                toUserId = resolveHostGid(data.aweme, null) ?: groupId ?: "",
+                imprId = anotherUid ?: "",
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                position = EnterPersonalDetail.slide.name,
+                localProvider = null,
+                clickArea = null,
+                authorOpenId = "",
+                previousPage = "",
+                groupSource = ""
             )
     }
 
@@ -1399,14 +1561,15 @@ object AosEventReporter {
         data: FeedItemState,
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logSceneEvent(
-                sceneId,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                resolveHostGid(data.aweme, null) ?: groupId ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme)
+            .reportEnterComment(
+                enterFrom = sceneId,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, null) ?: groupId ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                localProvider = null
             )
     }
 
@@ -1424,22 +1587,23 @@ object AosEventReporter {
             wPercentage = event.rawX / ScreenUtils2.getScreenWidth(feedGroupParameters.activity)
             hPercentage = event.rawY / ScreenUtils2.getScreenHeight(feedGroupParameters.activity)
         }
-        ServiceLocator.get(AnalyticsService::class.java).logTouchEvent(
-            page,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(
+        ServiceLocator.get(AnalyticsService::class.java).reportLongPress(
+            enterFrom = page,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(
                 data.aweme,
                 feedGroupParameters.viewModel.getPageConfig2()
             ) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            event_siteX_percent = wPercentage,
-            event_siteY_percent = hPercentage,
-            origin_from = if (data.aweme.isOrigin) "origin" else "sdk",
-            previous_page = feedGroupParameters.viewModel.getPageConfig2().previousPage ?: "",
-            requestId = data.aweme.requestId
+            imprId = data.aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveAweme(data.aweme),
+            localProvider = eventExtras("request_id" to data.aweme.requestId),
+            touchX = wPercentage,
+            touchY = hPercentage,
+            groupSource = if (data.aweme.isOrigin) "origin" else "sdk",
+            previousPage = feedGroupParameters.viewModel.getPageConfig2().previousPage ?: "",
+            enterMethod = null
         )
     }
 
@@ -1449,15 +1613,17 @@ object AosEventReporter {
     ) {
         val pageKey = feedGroupParameters.viewModel.getPageKey()
         val pageConfig = feedGroupParameters.viewModel.getPageConfig2()
-        ServiceLocator.get(AnalyticsService::class.java).logFeedImpression(
-            pageKey,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            eventRecorder.enabled
+        ServiceLocator.get(AnalyticsService::class.java).reportCommentShow(
+            enterFrom = pageKey,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(data.aweme),
+            isAd = isLiveAweme(data.aweme),
+            isEmpty = eventRecorder.enabled,
+            enterMethod = null,
+            localProvider = null
         )
     }
 
@@ -1471,18 +1637,23 @@ object AosEventReporter {
         // exactly once per report, page stay first.
         val pageStayMillis = eventRecorder.consumePageStayMillis()
         val stayMillis = eventRecorder.consumeStayMillis()
-        ServiceLocator.get(AnalyticsService::class.java).logFeedTimingStat(
-            pageKey,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, pageConfig) ?: "",
-            data.aweme.logPb?.imprId ?: "",
-            getLogPbJson(data.aweme),
-            isLiveAweme(data.aweme),
-            pageStayMillis,
-            stayMillis,
-            eventRecorder.enabled,
-            data.aweme.statsInfo.position
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(
+            "stay_page",
+            eventFields(
+                "enter_from" to pageKey,
+                "author_openid" to data.aweme.author?.openId ?: "",
+                "group_id" to data.aweme.aid,
+                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
+                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "log_pb" to getLogPbJson(data.aweme),
+                "is_following" to isLiveAweme(data.aweme),
+                "stay_time" to pageStayMillis,
+                "stay_comment_time" to stayMillis,
+                "is_first" to eventRecorder.enabled,
+                "group_source" to data.aweme.sourceInfo?.groupSource
+            ),
+            null,
+            null
         )
     }
 
@@ -1500,18 +1671,19 @@ object AosEventReporter {
         isUnderFeedPage: Int
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logAwemeSceneEvent(
-                sceneId,
-                aweme.author?.openId ?: "",
-                aweme.aid,
-                resolveHostGid(aweme, null) ?: groupId ?: "",
-                aweme.logPb?.imprId ?: "",
-                getLogPbJson(aweme),
-                aweme.author?.isFollowerStatusValid ?: false,
-                watchTime,
-                watchCount,
-                groupIdFIrst,
-                isUnderFeedPage
+            .reportSlideCount(
+                enterFrom = sceneId,
+                authorOpenId = aweme.author?.openId ?: "",
+                groupId = aweme.aid,
+                hostGroupId = resolveHostGid(aweme, null) ?: groupId ?: "",
+                imprId = aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(aweme),
+                isAd = aweme.author?.isFollowerStatusValid() ?: false,
+                duration = watchTime,
+                slideCount = watchCount,
+                groupIdFIrst = groupIdFIrst,
+                slideDirection = isUnderFeedPage,
+                localProvider = null
             )
     }
 
@@ -1524,17 +1696,36 @@ object AosEventReporter {
         index: Int
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logLiveEnter(isAutoEnter, position, enterAid, enterLiveRoomId, duration, index)
+            .reportEnterLive(
+                isPreview = isAutoEnter,
+                liveStatus = position,
+                enterAid = enterAid,
+                enterLiveRoomId = enterLiveRoomId,
+                duration = duration,
+                position = index,
+                localProvider = null
+            )
     }
 
     fun reportLoading(duration: Long, dataCount: Int, scene: String, loadingType: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logLoading(duration, dataCount, scene, loadingType)
+            .reportLoading(
+                duration = duration,
+                status = dataCount,
+                scene = scene,
+                loadingType = loadingType,
+                localProvider = null
+            )
     }
 
     fun reportPageEnter(enterFrom: String, count: Int, isSuccess: Boolean) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logPageEnter(enterFrom, count, isSuccess)
+            .reportTabRefresh(
+                enterFrom = enterFrom,
+                refreshCount = count,
+                isAuto = isSuccess,
+                localProvider = null
+            )
     }
 
     fun reportLiveStay(
@@ -1549,9 +1740,18 @@ object AosEventReporter {
         videoSource: String,
         duration: Long
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLiveStay(
-            enterFromMerge, enterMethod, actionType, anchorId, roomId,
-            requestId, anchorAid, xgUid, videoSource, duration
+        ServiceLocator.get(AnalyticsService::class.java).reportLiveShow(
+            enterFromMerge = enterFromMerge,
+            enterMethod = enterMethod,
+            actionType = actionType,
+            anchorId = anchorId,
+            roomId = roomId,
+            requestId = requestId,
+            anchorAid = anchorAid,
+            xgUid = xgUid,
+            videoSource = videoSource,
+            duration = duration,
+            localProvider = null
         )
     }
 
@@ -1570,9 +1770,21 @@ object AosEventReporter {
         xgUid: String,
         videoSource: String
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLiveSwitch(
-            enterFromMerge, enterMethod, actionType, aoEnterFromMerge, aoEnterMethod, aoActionType,
-            anchorId, roomId, fromRoomId, requestId, anchorAid, xgUid, videoSource
+        ServiceLocator.get(AnalyticsService::class.java).reportLivePlay(
+            enterFromMerge = enterFromMerge,
+            enterMethod = enterMethod,
+            actionType = actionType,
+            aoEnterFromMerge = aoEnterFromMerge,
+            aoEnterMethod = aoEnterMethod,
+            aoActionType = aoActionType,
+            anchorId = anchorId,
+            roomId = roomId,
+            fromRoomId = fromRoomId,
+            requestId = requestId,
+            anchorAid = anchorAid,
+            xgUid = xgUid,
+            videoSource = videoSource,
+            localProvider = null
         )
     }
 
@@ -1588,9 +1800,18 @@ object AosEventReporter {
         xgUid: String,
         videoSource: String
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logLiveAction(
-            enterFromMerge, enterMethod, actionType, anchorId, roomId,
-            fromRoomId, requestId, anchorAid, xgUid, videoSource
+        ServiceLocator.get(AnalyticsService::class.java).reportLiveClick(
+            enterFromMerge = enterFromMerge,
+            enterMethod = enterMethod,
+            actionType = actionType,
+            anchorId = anchorId,
+            roomId = roomId,
+            fromRoomId = fromRoomId,
+            requestId = requestId,
+            anchorAid = anchorAid,
+            xgUid = xgUid,
+            videoSource = videoSource,
+            localProvider = null
         )
     }
 
@@ -1601,35 +1822,36 @@ object AosEventReporter {
         isEnable: Boolean
     ) {
         // A null stats position is sent as 0.
-        ServiceLocator.get(AnalyticsService::class.java).logSwitchPosition(
-            aweme.aid,
-            resolveHostGid(aweme, vm.getPageConfig2()) ?: "",
-            aweme.logPb?.imprId ?: "",
-            getLogPbJson(aweme),
-            switchPosition,
-            isEnable,
-            aweme.statsInfo.position ?: 0
+        ServiceLocator.get(AnalyticsService::class.java).reportAutoPlaySwitch(
+            groupId = aweme.aid,
+            hostGroupId = resolveHostGid(aweme, vm.getPageConfig2()) ?: "",
+            imprId = aweme.logPb?.imprId ?: "",
+            logPb = getLogPbJson(aweme),
+            switchPosition = switchPosition,
+            isOpen = isEnable,
+            switchStatus = aweme.sourceInfo?.groupSource?.toIntOrNull() ?: 0,
+            localProvider = null
         )
     }
 
     fun reportFeedStateChange(vm: FeedPagerListViewModel, data: FeedItemState) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logFeedStateChange(
-                vm.getPageKey(),
-                data.aweme.aid,
-                resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
-                data.aweme.author?.openId ?: "",
-                data.aweme.logPb?.imprId ?: ""
+            .reportTopicShow(
+                enterFrom = vm.getPageKey(),
+                groupId = data.aweme.aid,
+                hostGroupId = resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
+                authorOpenId = data.aweme.author?.openId ?: "",
+                imprId = data.aweme.logPb?.imprId ?: ""
             )
     }
 
     fun reportFeedBarClick(vm: FeedPagerListViewModel, data: FeedItemState) {
-        ServiceLocator.get(AnalyticsService::class.java).logFeedBarClick(
-            vm.getPageKey(),
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
-            data.aweme.logPb?.imprId ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportTopicClick(
+            enterFrom = vm.getPageKey(),
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = resolveHostGid(data.aweme, vm.getPageConfig2()) ?: "",
+            imprId = data.aweme.logPb?.imprId ?: ""
         )
     }
 
@@ -1638,57 +1860,57 @@ object AosEventReporter {
      * an empty group id is not replaced.
      */
     fun reportJumpEvent(sceneId: String, data: FeedItemState, jumpFrom: String) {
-        ServiceLocator.get(AnalyticsService::class.java).logJumpEvent(
-            sceneId,
-            jumpFrom,
-            data.aweme.author?.openId ?: "",
-            data.aweme.aid,
-            data.aweme.statsInfo.groupId ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportLaunchShow(
+            enterFrom = sceneId,
+            launch_from = jumpFrom,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            groupId = data.aweme.aid,
+            hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: ""
         )
     }
 
     fun reportJumpCancel(sceneId: String, data: FeedItemState, jumpFrom: String) {
-        ServiceLocator.get(AnalyticsService::class.java).logJumpCancel(
-            sceneId,
-            jumpFrom,
-            data.aweme.aid,
-            data.aweme.logPb?.imprId ?: "",
-            data.aweme.author?.openId ?: "",
-            data.aweme.statsInfo.groupId ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportLaunchClick(
+            enterFrom = sceneId,
+            launch_from = jumpFrom,
+            groupId = data.aweme.aid,
+            imprId = data.aweme.logPb?.imprId ?: "",
+            authorOpenId = data.aweme.author?.openId ?: "",
+            hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: ""
         )
     }
 
     fun reportSceneClick(sceneId: String, data: FeedItemState) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logSceneClick(
-                sceneId,
-                data.aweme.author?.openId ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                data.aweme.aid,
-                data.aweme.statsInfo.groupId ?: ""
+            .reportAnchorShow(
+                enterFrom = sceneId,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                groupId = data.aweme.aid,
+                hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: ""
             )
     }
 
     fun reportSceneClickArea(sceneId: String, data: FeedItemState, clickArea: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logSceneClickArea(
-                sceneId,
-                data.aweme.author?.openId ?: "",
-                data.aweme.logPb?.imprId ?: "",
-                data.aweme.aid,
-                data.aweme.statsInfo.groupId ?: "",
-                clickArea
+            .reportAnchorClick(
+                enterFrom = sceneId,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                imprId = data.aweme.logPb?.imprId ?: "",
+                groupId = data.aweme.aid,
+                hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: "",
+                clickArea = clickArea
             )
     }
 
     fun reportSceneJump(sceneId: String, data: FeedItemState, jumpFrom: String) {
-        ServiceLocator.get(AnalyticsService::class.java).logSceneJump(
-            sceneId,
-            data.aweme.author?.openId ?: "",
-            jumpFrom,
-            data.aweme.aid,
-            data.aweme.logPb?.imprId ?: "",
-            data.aweme.statsInfo.groupId ?: ""
+        ServiceLocator.get(AnalyticsService::class.java).reportLaunchEnter(
+            enterFrom = sceneId,
+            authorOpenId = data.aweme.author?.openId ?: "",
+            launch_from = jumpFrom,
+            groupId = data.aweme.aid,
+            imprId = data.aweme.logPb?.imprId ?: "",
+            hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: ""
         )
     }
 
@@ -1699,17 +1921,17 @@ object AosEventReporter {
         eventRecorder: PlayTimeRecorder
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logSceneSlide(
-                sceneId,
-                data.aweme.author?.openId ?: "",
-                data.aweme.aid,
-                data.aweme.statsInfo.groupId ?: "",
-                enterMethod,
-                slideDirection,
-                data.aweme.logPb?.imprId ?: "",
-                getLogPbJson(data.aweme),
-                isLiveAweme(data.aweme),
-                eventRecorder.enabled
+            .reportFeedSlide(
+                enterFrom = sceneId,
+                authorOpenId = data.aweme.author?.openId ?: "",
+                groupId = data.aweme.aid,
+                hostGroupId = data.aweme.sourceInfo?.hostGroupId ?: "",
+                enterMethod = enterMethod,
+                slideDirection = slideDirection,
+                imprId = data.aweme.logPb?.imprId ?: "",
+                logPb = getLogPbJson(data.aweme),
+                isAd = isLiveAweme(data.aweme),
+                isAutoSlide = eventRecorder.enabled
             )
     }
 
@@ -1722,25 +1944,37 @@ object AosEventReporter {
         startLocaltion: Float,
         endLocaltion: String?,
     ) {
-        ServiceLocator.get(AnalyticsService::class.java).logSwipeEvent(
-            authorOpenId,
-            enterFrom,
-            groupId,
-            imprId,
-            endLocaltion,
-            playedBtchs,
-            startLocaltion
+        ServiceLocator.get(AnalyticsService::class.java).reportClearMode(
+            authorOpenId = authorOpenId,
+            enterFrom = enterFrom,
+            groupId = groupId,
+            imprId = imprId,
+            enterMethod = endLocaltion,
+            touchX = playedBtchs,
+            touchY = startLocaltion
         )
     }
 
     fun reportCardClick(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logCardClick(groupId, imprId, authorOpenId, eventPage, cardType)
+            .reportCardClick(
+                groupId = groupId,
+                imprId = imprId,
+                authorOpenId = authorOpenId,
+                eventPage = eventPage,
+                cardType = cardType
+            )
     }
 
     fun reportCardClose(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logCardClose(groupId, imprId, authorOpenId, eventPage, cardType)
+            .reportCardClose(
+                groupId = groupId,
+                imprId = imprId,
+                authorOpenId = authorOpenId,
+                eventPage = eventPage,
+                cardType = cardType
+            )
     }
 
     fun reportUnfold(
@@ -1756,23 +1990,29 @@ object AosEventReporter {
             } else {
                 ""
             }
-            ServiceLocator.get(AnalyticsService::class.java).logUnfold(
-                it.author?.openId ?: "",
-                pageKey,
-                it.aid ?: "",
-                it.logPb?.imprId ?: "",
-                anotherUid,
-                unfoldMethod,
-                if (it.isOrigin) "origin" else "sdk",
-                vm.getPageConfig2().previousPage ?: "",
-                it.requestId
+            ServiceLocator.get(AnalyticsService::class.java).reportDescUnfold(
+                authorOpenId = it.author?.openId ?: "",
+                enterFrom = pageKey,
+                groupId = it.aid ?: "",
+                imprId = it.logPb?.imprId ?: "",
+                fromGroupId = anotherUid,
+                unfoldMethod = unfoldMethod,
+                groupSource = if (it.isOrigin) "origin" else "sdk",
+                previousPage = vm.getPageConfig2().previousPage ?: "",
+                enterMethod = it.requestId
             )
         }
     }
 
     fun reportCardAction(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logCardAction(groupId, imprId, authorOpenId, eventPage, cardType)
+            .reportCardPlay(
+                groupId = groupId,
+                imprId = imprId,
+                authorOpenId = authorOpenId,
+                eventPage = eventPage,
+                cardType = cardType
+            )
     }
 
     fun reportCardStay(
@@ -1784,16 +2024,30 @@ object AosEventReporter {
         cardType: String
     ) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logCardStay(duration, groupId, imprId, authorOpenId, eventPage, cardType)
+            .reportCardPlayTime(
+                duration = duration,
+                groupId = groupId,
+                imprId = imprId,
+                authorOpenId = authorOpenId,
+                eventPage = eventPage,
+                cardType = cardType
+            )
     }
 
     fun reportCustomEvent(event: String, param: Map<String, String>) {
-        ServiceLocator.get(AnalyticsService::class.java).logCustomEvent(event, param)
+        ServiceLocator.get(AnalyticsService::class.java).reportEventWithParams(
+            event = event,
+            param = param
+        )
     }
 
     fun reportLiveAnchorClick(enterFromMerge: String, enterMethod: String, anchorId: String) {
         ServiceLocator.get(AnalyticsService::class.java)
-            .logLiveAnchorClick(enterFromMerge, enterMethod, anchorId)
+            .reportLiveEntranceClick(
+                enterFromMerge = enterFromMerge,
+                enterMethod = enterMethod,
+                anchorId = anchorId
+            )
     }
 
     fun reportRecommendTagShow(
@@ -1811,14 +2065,14 @@ object AosEventReporter {
         // A null item or null aweme sends nothing. A null view model leaves the page key and
         // anotherUid empty.
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logRecommendTagShow(
-                pageKey,
-                it.aid,
-                it.logPb?.imprId ?: "",
-                it.author?.openId ?: "",
-                anotherUid,
-                isRecommendTag,
-                hostEnterFrom
+            ServiceLocator.get(AnalyticsService::class.java).reportRecommendTagShow(
+                enterFrom = pageKey,
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                authorOpenid = it.author?.openId ?: "",
+                fromGroupId = anotherUid,
+                isRecommendTag = isRecommendTag,
+                hostEnterFrom = hostEnterFrom
             )
         }
     }
@@ -1838,15 +2092,15 @@ object AosEventReporter {
         }
         // The null handling matches the recommend tag show report.
         data?.aweme?.let {
-            ServiceLocator.get(AnalyticsService::class.java).logRecommendTagClick(
-                pageKey,
-                it.aid,
-                it.logPb?.imprId ?: "",
-                it.author?.openId ?: "",
-                anotherUid,
-                isRecommendTag,
-                isRecommendTagClick,
-                hostEnterFrom
+            ServiceLocator.get(AnalyticsService::class.java).reportRecommendTagClick(
+                enterFrom = pageKey,
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                authorOpenid = it.author?.openId ?: "",
+                fromGroupId = anotherUid,
+                isRecommendTag = isRecommendTag,
+                isRecommendTagClick = isRecommendTagClick,
+                hostEnterFrom = hostEnterFrom
             )
         }
     }

@@ -23,7 +23,7 @@ object FeedPlaybackDispatcher: PlayerListener {
      */
     override fun onPlayStarted(sourceId: String?) {
         listeners.forEach {
-            it.trackEventWithValue(currentAweme?.awemeId,currentAweme?.video?.duration)
+            it.trackEventWithValue(currentAweme?.awemeId,currentAweme?.video?.duration?.toInt())
         }
     }
 

@@ -81,6 +81,9 @@ open class FeedPlayerHelper: TrackerMarker {
             ExceptionReporter.instance.reportCustomException(priority,bizType,sign,"FeedPlayerHelper sharedPlayer  Exception",throwable)
         }
     }
+    /** Stay and played time of the source the shared player is on. */
+    val playStatus = PlayStatus()
+
     /** The shared player under the name the feed presenters use. */
     val player: Player
         get() = sharedPlayer
@@ -93,6 +96,7 @@ open class FeedPlayerHelper: TrackerMarker {
         PlayerFactory.createPlayer().also { player ->
             player.setPlayerListener(object : PlayerListener {
                 override fun onPlayPrepared(sourceId:String?) {
+                    playStatus.onPrepared()
                     runSafely(ErrorPriority.p0, "feed", "onPlayPrepare") {
                         super.onPlayPrepared(sourceId)
                         for (statusListener in statusListeners) {
@@ -158,6 +162,7 @@ open class FeedPlayerHelper: TrackerMarker {
                 }
 
                 override fun onPlayStarted(sourceId:String?) {
+                    playStatus.onStarted()
                     runSafely(ErrorPriority.p0, "feed", "onPlaying") {
                         super.onPlayStarted(sourceId)
                         for (statusListener in statusListeners) {
@@ -167,6 +172,7 @@ open class FeedPlayerHelper: TrackerMarker {
                 }
 
                 override fun onPlayPaused(sourceId:String?) {
+                    playStatus.onStopped()
                     runSafely(ErrorPriority.p0, "feed", "onPaused") {
                         super.onPlayPaused(sourceId)
                         for (statusListener in statusListeners) {
@@ -176,6 +182,7 @@ open class FeedPlayerHelper: TrackerMarker {
                 }
 
                 override fun onPlayCompleted(sourceId:String?) {
+                    playStatus.onStopped()
                     runSafely(ErrorPriority.p0, "feed", "onReset") {
                         super.onPlayCompleted(sourceId)
                         for (statusListener in statusListeners) {

@@ -92,8 +92,8 @@ class FullVideoView(context: Context, attributeSet: AttributeSet?) :
         // The cover is sized from videoView's layout params as they stand after this call.
         val scaleInfo = videoView.applyScaleSize(screenWidth, screenHeight)
         val newSize = scaleInfo.size
-        val videoViewScaleModel = scaleInfo.scaleModel
-        val videoViewScaleType = scaleInfo.scaleType
+        val videoViewScaleModel = scaleInfo.videoScaleModel
+        val videoViewScaleType = scaleInfo.coverScaleType
 
         updateBackground(screenWidth, screenHeight, newSize, videoViewScaleModel)
 

@@ -176,7 +176,7 @@ class VideoPreRenderHelper(private val player: Player) :
 
     private fun isCurrentlyPlaying(vendorData: PlayerSession): Boolean {
         // Only video ids are compared, so another session of the same video counts as playing.
-        return player.getVideoId() == vendorData.request.videoId
+        return player.getVideoId() == vendorData.request.playItems?.firstOrNull()?.vid
     }
 
     companion object

@@ -92,6 +92,10 @@ class UserProfileViewModel : AosViewModel() {
 
     fun getProfilePageConfig() = profilePageConfig
 
+    /** How the page was entered, as the host's event parameters say ("" when none). */
+    val enterMethod: String
+        get() = profilePageConfig.hostEventParameters?.enterMethod ?: ""
+
     fun isCurrentUser(): Boolean {
         // A null on either side counts as an empty string, so with no pending text and no feed
         // item this returns true.
@@ -151,7 +155,7 @@ class UserProfileViewModel : AosViewModel() {
         // canCollect is checked before canDigg, so an item that passes both takes the ad branch.
         if (ServiceLocator.get(FeedActionHandler::class.java).canCollect(feedItem.aweme)) {
             // 目前是广告样式的用户信息
-            val adEntity = ServiceLocator.get(AdSceneService::class.java).getAdSceneById(feedItem.aweme.adId)
+            val adEntity = ServiceLocator.get(AdSceneService::class.java).getAdSceneById(feedItem.aweme.awemeId)
             userInfo.text = (adEntity?.userOpenId ?: "")
             // Left null here so applyProfile builds the follow header from the fetched User.
             mutableHeaderInfo.value = null
@@ -161,7 +165,7 @@ class UserProfileViewModel : AosViewModel() {
             mutableTagList.value = adEntity?.avatarThumb
         } else if (ServiceLocator.get(FeedActionHandler::class.java).canDigg(feedItem.aweme)) {
             // 目前是直播样式的用户信息
-            val rawData = feedItem.aweme.liveInfo?.rawData ?: ""
+            val rawData = feedItem.aweme.cellRoom?.rawData ?: ""
             val liveData = LivePreviewManager.parseLiveData(rawData)
             userInfo.text = (liveData.openId ?: "")
             mutableHeaderInfo.value = null
@@ -212,11 +216,11 @@ class UserProfileViewModel : AosViewModel() {
         }
         if (mutableHeaderInfo.value == null) {
             mutableHeaderInfo.value = AosUserProfileFollowModel(
-                    uid= value.openId,
+                    openId = value.openId,
                     followStatus = value.followStatus,
                     isSecret = value.isSecret(),
-                    isShowImEntry = value.isShowImEntry && !value.isBlock && ServiceLocator.get(LaunchHandler::class.java).isImEnabled(),
-                    isCertified = UserUtils.isCertified(value)
+                    showIm = value.isShowImEntry && !value.isBlock && ServiceLocator.get(LaunchHandler::class.java).canHandle(),
+                    isEnterpriseVerified = UserUtils.isCertified(value)
             )
         }
         if (mutableWorksList.value == null) {
@@ -250,7 +254,7 @@ class UserProfileViewModel : AosViewModel() {
                     applyProfile(data)
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     requesting = false
                     mutableLoadState.postValue(0)
                 }

@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.service.ServiceLocator
  */
 class ProfileSchemaHandler: SchemaHandler {
 
-    companion object
+    companion object {}
 
     override fun matches(uri: Uri): Boolean {
         // Only an exact path match counts, so "/profile/" or "/profile/x" are not handled.
@@ -36,22 +36,22 @@ class ProfileSchemaHandler: SchemaHandler {
         val enterFromMerge = uri.getQueryParameter("enter_from_merge") ?: ""
         val requestId = uri.getQueryParameter("request_id") ?: ""
 
-        val config = ProfilePageConfigBuilder.create()
+        val config = ProfilePageConfigBuilder.createBuilder()
             .withOpenId(openId)
             .withHostEventParameters(
                 HostEventParameters().apply {
-                    setEnterFrom(enterFrom)
-                    setEnterMethod(enterMethod)
-                    setEnterFromMerge(enterFromMerge)
+                    this.enterFrom = enterFrom
+                    this.enterMethod = enterMethod
+                    this.enterFromMerge = enterFromMerge
                     // The request id is passed on as the impr value.
-                    setImpr(requestId)
+                    impr = requestId
                 }
             ).build()
         // The page opens first; the tracking below reuses the same enter values.
         AuthorPageHelper.openProfilePage(context, config)
 
         // 打点
-        ServiceLocator.getService(AnalyticsService::class.java).trackEnterProfile(
+        ServiceLocator.getService(AnalyticsService::class.java).reportEnterProfile(
             enterFrom,
             enterMethod,
             "",

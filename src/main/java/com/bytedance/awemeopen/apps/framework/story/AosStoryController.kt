@@ -55,7 +55,7 @@ class AosStoryController(
 	private val progressObserver = Observer<StoryPlayRecord> {
 		if (it.openId == openId) {
 			stateHolder.saveProgress(it.aid, it.process)
-			if (stateHolder.player.aid == it.aid) stateHolder.player.setProgress(it.process)
+			if (stateHolder.checkMainThread == it.aid) stateHolder.player.seekTo(it.process)
 		}
 	}
 
@@ -64,7 +64,7 @@ class AosStoryController(
 	 */
 	private var statusListener = object : AuthorFollowCallback {
 		override fun onFollowChanged(id: String, value: Int) {
-			if (openId == id) storyView.refresh()
+			if (openId == id) storyView.updateView()
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.music.Music
 import com.bytedance.awemeopen.bizmodels.profile.User
-import com.bytedance.awemeopen.export.api.util.ListHelper
+
 
 object MusicTitleHelper {
 
@@ -36,7 +36,7 @@ object MusicTitleHelper {
                 // matched sound title, status 0, or a play URL list that is null or empty after
                 // compacting.
                 if (aweme.isMusicHidden || music.matchedPgcSound == null || TextUtils.isEmpty(music.matchedPgcSound?.getTitleAndAuthor())
-                    || music.status == 0 || urlList == null || ListHelper.compact(urlList).isEmpty()) {
+                    || music.status == 0 || urlList == null || urlList.filterNotNull().isEmpty()) {
                     sb = context.resources.getString(
                         R.string.aos_music_title_with_music,
                         music.title,

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.bytedance.awemeopen.apps.framework.profile.model.UserVerifyInfo;
 import com.bytedance.awemeopen.bizmodels.profile.User;
-import com.bytedance.awemeopen.bizmodels.profile.UserPermissionItem;
+import com.bytedance.awemeopen.bizmodels.profile.UserPermission;
 import com.bytedance.awemeopen.bizmodels.user.AuthInfo;
 import com.bytedance.awemeopen.common.account.AccountService2;
 import com.bytedance.awemeopen.common.author.AuthorController;
-import com.bytedance.awemeopen.service.ServiceLocator;
+import com.bytedance.awemeopen.appserviceimpl.ServiceManager2;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class UserUtils {
         if (user == null) {
             return false;
         }
-        int relation = ServiceLocator.INSTANCE.getService(AuthorController.class).getFollowRelation(user.getOpenId(), user.getFollowStatus());
+        int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(user.getOpenId(), user.getFollowStatus());
         boolean result = user != null && !isCurrentUser(user.getOpenId()) && relation != 1 && relation != 2 && user.isSecret();
         return result;
     }
@@ -50,7 +50,7 @@ public class UserUtils {
      * Same rule as shouldShowFollow, but the caller's flag replaces isSecret.
      */
     public static boolean canShowFollowState(String openId, int followStatus, boolean showFollow) {
-        int relation = ServiceLocator.INSTANCE.getService(AuthorController.class).getFollowRelation(openId, followStatus);
+        int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(openId, followStatus);
         boolean result = !isCurrentUser(openId) && relation != 1 && relation != 2 && showFollow;
         return result;
     }
@@ -59,7 +59,7 @@ public class UserUtils {
      * Requires valid publish remind info whose type is 1, 18 or 19.
      */
     public static boolean hasVerifiedBadge(UserVerifyInfo userVerifyInfo) {
-        return userVerifyInfo != null && userVerifyInfo.getPublishRemindInfo() != null && userVerifyInfo.getPublishRemindInfo().isValid() && (userVerifyInfo.getPublishRemindInfo().getType() == 1 || userVerifyInfo.getPublishRemindInfo().getType() == 18 || userVerifyInfo.getPublishRemindInfo().getType() == 19);
+        return userVerifyInfo != null && userVerifyInfo.getPublishRemindInfo() != null && userVerifyInfo.getPublishRemindInfo().isPunish() && (userVerifyInfo.getPublishRemindInfo().getBanType() == 1 || userVerifyInfo.getPublishRemindInfo().getBanType() == 18 || userVerifyInfo.getPublishRemindInfo().getBanType() == 19);
     }
 
     /**
@@ -68,10 +68,10 @@ public class UserUtils {
     public static UserVerifyInfo toProfileInfo(User user) {
         String identify = "";
         String roleBadge = "";
-        Map<String, UserPermissionItem> permissionMap = user.getUserPermissionMap();
+        Map<String, UserPermission> permissionMap = user.getUserPermissionMap();
         if (permissionMap != null) {
-            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : ((UserPermissionItem)user.getUserPermissionMap().get("yellow_v_identify")).getValue();
-            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : ((UserPermissionItem)user.getUserPermissionMap().get("OperationRoleBadge")).getValue();
+            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("yellow_v_identify")).getValue();
+            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("OperationRoleBadge")).getValue();
         }
 
         return new UserVerifyInfo(user.getPunishRemindInfo(), user.getWeiboVerify(), user.getEnterpriseVerifyReason(), identify, roleBadge);
@@ -85,7 +85,7 @@ public class UserUtils {
         if (user == null) {
             return false;
         } else if (user.getCommercePermissions() != null) {
-            return user.getCommercePermissions().getStatus() == 1;
+            return user.getCommercePermissions().getEnterprise() == 1;
         } else {
             return user.getCommerceUserLevel() > 0 && !TextUtils.isEmpty(user.getEnterpriseVerifyReason());
         }
@@ -98,7 +98,7 @@ public class UserUtils {
         if (openId == null) {
             return false;
         } else {
-            AuthInfo info = ServiceLocator.INSTANCE.getService(AccountService2.class).getSession();
+            AuthInfo info = ServiceManager2.INSTANCE.getService(AccountService2.class).getSession();
             String currentOpenId = info != null ? info.getOpenId() : null;
             return TextUtils.equals(currentOpenId, openId);
         }

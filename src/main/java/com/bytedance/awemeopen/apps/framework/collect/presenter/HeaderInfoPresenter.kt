@@ -81,7 +81,7 @@ class HeaderInfoPresenter(private val pgParameters: CollectParameters)
     private fun updateAvatar(tags: List<String>) {
         headerImage.loadImage(ImageRequest2(tags).apply {
             this.setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
-            isCircleCrop = true
+            setCircle(true)
             build()
         })
     }

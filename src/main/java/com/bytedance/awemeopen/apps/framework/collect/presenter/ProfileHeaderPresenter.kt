@@ -102,11 +102,11 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
             val defaultList = mutableListOf<String>()
             // Uses the first cover's URL list. When there is none, a new mutable list takes the
             // default cover URL.
-            val list = user.coverAndHeadImageInfo?.coverList?.firstOrNull()?.urlStruct?.urlList ?: defaultList
+            val list = user.coverAndHeadImageInfo?.coverList?.firstOrNull()?.urlStruct?.urlList?.toMutableList() ?: defaultList
             if (list.isEmpty()) {
                 list.add(getCoverUrl())
             }
-            coverImage.loadImage(ImageRequest2(list).centerCrop().loadCallback(CoverLoadCallback()))
+            coverImage.loadImage(ImageRequest2(list).centerCrop().callback(CoverLoadCallback()))
             // The mask uses the cover's own colors only when both the dark and light values are
             // present; otherwise it uses the resource colors for the current mode.
             coverMaskDrawable.setColor(getCoverMaskColor(false), enableAlpha = true)
@@ -150,8 +150,8 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
             "https://images.example/company_header_image_light.png"
     }
 
-    inner class CoverLoadCallback : com.bytedance.awemeopen.infra.base.image.ImageLoadCallback2 {
-        override fun onLoadSuccess() {
+    inner class CoverLoadCallback : com.bytedance.awemeopen.infra.base.image.ImageLoadCallback {
+        override fun onLoadSuccess(bitmap: android.graphics.Bitmap) {
 
         }
 
@@ -159,7 +159,7 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
          * On failure, retries once with the default cover for the current night mode. The retry
          * request has no load callback, so a second failure does not retry again.
          */
-        override fun onLoadFailed(errorInfo: Exception) {
+        override fun onLoadFailed() {
             val urlList = getCoverUrl()
             // Posted to this thread's looper so the retry runs after the failure callback returns.
             Handler().post(

@@ -11,7 +11,7 @@ class CommentActionPresenter : BasePresenter<CommentActionService, CommentView>(
         // model is nullable: with no service attached nothing is sent and the view is never
         // notified. onError and onFailure both report a failure for cid with no detail.
         model?.reportComment(cid, aid, type, object : CommentDataSource{
-            override fun onSuccess() {
+            override fun onDone() {
                 view?.onLoadSuccess(cid)
             }
 
@@ -19,7 +19,7 @@ class CommentActionPresenter : BasePresenter<CommentActionService, CommentView>(
                 view?.onLoadFailure(cid, null)
             }
 
-            override fun onFailure() {
+            override fun onFinish() {
                 view?.onLoadFailure(cid, null)
             }
 

@@ -38,7 +38,7 @@ class CommentListAdapter(
      */
     fun removeComment(sComment: Comment2): Int? {
         mItems.forEachIndexed { index, comment ->
-            if (sComment.cid == comment.cid) {
+            if (sComment.cid == comment?.cid) {
                 mItems.removeAt(index)
                 return index
             }
@@ -181,14 +181,14 @@ class CommentListAdapter(
         var index = -1
         for (i in mItems.indices) {
             val item = mItems[i]
-            if (item.cid == cid) {
+            if (item?.cid == cid) {
                 index = i
                 break
             }
         }
         if (index != -1) {
             if (updateLike) {
-                toggleLikeState(mItems[index])
+                mItems[index]?.let { toggleLikeState(it) }
             }
             notifyItemChanged(index)
         }
@@ -214,7 +214,7 @@ class CommentListAdapter(
         var index = -1
         for (i in mItems.indices) {
             val item = mItems[i]
-            if (item.cid == cid) {
+            if (item?.cid == cid) {
                 index = i
                 break
             }

@@ -87,13 +87,13 @@ class CommentInputBar(
 
         inputManager = ManagerFactory.createManager(
             mPageOwner,
-            object : FeedCommentParams {
+            object : FeedCommentParams() {
                 private val aweme = Aweme()
                 override fun getFeed(): Aweme {
                     // Reads awemeId on every call, so the id current at send time is used. The
                     // single Aweme instance is reused and only its id is overwritten. A null
                     // awemeId becomes the text "null".
-                    aweme.awemeId = awemeId.toString()
+                    aweme.aid = awemeId.toString()
                     return aweme
                 }
 
@@ -108,7 +108,7 @@ class CommentInputBar(
                     commentInterface.onCommentCreated(commentData)
                     // Throws if awemeId is null when a comment result arrives. The pair carries a
                     // null Editable so that both draft streams are cleared for this id.
-                    val pair = Pair<String, Editable?>(awemeId!!, null)
+                    val pair = Pair<String?, Editable?>(awemeId!!, null)
                     contentViewModel?.emojiEvents?.setValue(pair)
                     // Through the textEvents observer, this also resets emojiEvents and hides the
                     // publish button, because the Editable is null.
@@ -247,7 +247,7 @@ class CommentInputBar(
         updatePublishState(contentViewModel?.emojiEvents?.value)
         val feed = commonDataViewModel?.feedItem
         // With no feed item, none of the checks match, and the bar falls through to showing appId.
-        if (feed != null && !feed.isCommentAllowed) {
+        if (feed != null && !feed.isCommentable) {
             contentText?.setText(R.string.aos_write_comment_publish_forbid)
             return
         }
@@ -268,7 +268,7 @@ class CommentInputBar(
         contentText?.setText(commonDataViewModel?.appId)
     }
 
-    private fun updatePublishState(emojiEvent: Pair<String, Editable?>?) {
+    private fun updatePublishState(emojiEvent: Pair<String?, Editable?>?) {
         // A draft counts only if its text is non-empty. In that case the text is shown with emoji
         // spans and the publish button appears. A null event, a null Editable or an empty string
         // restores the hint and hides the button.
@@ -289,7 +289,7 @@ class CommentInputBar(
     private inner class TextBarClickListener : DebounceClickListener() {
         override fun onThrottledClick(view: View?) {
             val feed = commonDataViewModel?.feedItem
-            if (feed != null && !feed.isCommentAllowed) {
+            if (feed != null && !feed.isCommentable) {
                 ToastUtils.showToast(activity!!, R.string.aos_write_comment_publish_forbid)
                 return
             }
@@ -341,7 +341,7 @@ class CommentInputBar(
     private inner class EmojiClickListener : DebounceClickListener() {
         override fun onThrottledClick(view: View?) {
             val feed = commonDataViewModel?.feedItem
-            if (feed != null && !feed.isCommentAllowed) {
+            if (feed != null && !feed.isCommentable) {
                 ToastUtils.showToast(activity!!, R.string.aos_write_comment_publish_forbid)
                 return
             }

@@ -1,12 +1,13 @@
 package com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog
 
+import android.content.Context
 import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosBaseLayout
 
 /**
  * The protected constructor means only subclasses can create this. Each instance owns its own
  * AosBottomSheetManager.
  */
-abstract class AosBottomSheetLayout<VM : AosBottomSheetViewModel> protected constructor() : AosBaseLayout<VM>(null), BottomSheetHeightProvider {
+abstract class AosBottomSheetLayout<VM : AosBottomSheetViewModel> protected constructor(context: Context) : AosBaseLayout<VM>(context), BottomSheetHeightProvider {
     private val sheetHelper = AosBottomSheetManager()
 
     /**

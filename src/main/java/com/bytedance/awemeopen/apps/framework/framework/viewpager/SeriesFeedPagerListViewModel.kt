@@ -87,7 +87,10 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesState>
         pageStatusController.player.release()
     }
 
-    override fun getInitPlayIndex(): Int {
+    /** Index of the episode last watched; getInitPlayIndex starts its scan here. */
+    var lastWatchedIndex = 0
+
+    fun getInitPlayIndex(): Int {
         // Scans forward from the last watched index to the first item that has episode info. For
         // example, if last watched is 2, items 2 and 3 lack it and item 4 has it, the result is 4.
         // If no item has it, or the list is missing or empty, the last watched index is returned

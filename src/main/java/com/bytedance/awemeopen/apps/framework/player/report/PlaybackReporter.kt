@@ -50,7 +50,7 @@ object PlaybackReporter {
                 it.index,
                 data.aweme.author?.openId ?: "", // uid
                 data.aweme.awemeId,
-                data.aweme.reportInfo?.imprId ?: "",
+                data.aweme.imprInfo?.imprId ?: "",
                 fromChannel
             )
             timer = null

@@ -21,7 +21,7 @@ class VideoScaleStrategy(
     private val sizeRatios: AspectRatioInfo?
 ) : Resizer {
 
-    companion object
+    companion object {}
 
     override fun resolve(
         width: Int,

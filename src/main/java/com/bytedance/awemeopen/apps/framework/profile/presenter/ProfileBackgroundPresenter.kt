@@ -17,7 +17,7 @@ import com.bytedance.awemeopen.apps.framework.utils.ToastUtils
 import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 import com.bytedance.awemeopen.infra.base.image.AoLoadImageOptions
-import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback2
+import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 
 /**
@@ -90,7 +90,7 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
         if (userInfo != null) {
             // This is the first cover's URL list, or an empty list when any link in the chain is
             // missing. The settings banner is added only when it is empty.
-            val coverList = userInfo?.coverAndHeadImageInfo?.coverList?.getOrNull(0)?.urlStruct?.urlList ?: mutableListOf()
+            val coverList = userInfo?.coverAndHeadImageInfo?.coverList?.getOrNull(0)?.urlStruct?.urlList?.toMutableList() ?: mutableListOf()
             if (coverList.isEmpty()) {
                 val cover = getBannerCoverUrl()
                 if (cover != null) {
@@ -98,7 +98,7 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
                 }
             }
             val request = AoLoadImageOptions(coverList).centerCrop()
-                .listener(ImageLoadErrorListener(this))
+                .callback(ImageLoadErrorListener(this))
             bgImage.loadImage(request)
             // The mask color is updated regardless of whether the image load succeeds.
             colorMask.updateColor(getCoverColor(), true)
@@ -110,8 +110,8 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
     }
 
     class ImageLoadErrorListener(private val presenter: ProfileBackgroundPresenter) :
-        ImageLoadCallback2 {
-        override fun onFailed(e: Exception) {
+        ImageLoadCallback {
+        override fun onLoadFailed() {
             // 头图加载失败, 直接使用默认背景图
             val cover = presenter.getBannerCoverUrl()
             if (cover != null) {
@@ -121,7 +121,7 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
             }
         }
 
-        override fun onSuccess() {
+        override fun onLoadSuccess(bitmap: android.graphics.Bitmap) {
 
         }
 

@@ -203,7 +203,7 @@ class ProfileBottomStatusPresenter(pgParameters: UserProfilePgParameters) : Base
     }
 
     private fun shouldShowStatus(user: User?): Boolean {
-        return presenterParams.viewModel.shouldShowBottomStatus(user)
+        return presenterParams.viewModel.isEligibleProfile(user)
     }
 
     /**

@@ -74,7 +74,7 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
             }
         }
         scrollLayout.addScrollCallback(scrollListener)
-        parameters.viewModel.titleLiveData().observe(parameters.lifecycleOwner, titleObserver)
+        parameters.viewModel.title.observe(parameters.lifecycleOwner, titleObserver)
     }
 
     private fun setTitleText(title: String?) {
@@ -139,6 +139,6 @@ class ProfileTitleBarPresenter(pgParameters: UserProfilePgParameters) :
      */
     override fun onUnbind() {
         scrollLayout.removeScrollCallback(scrollListener)
-        parameters.viewModel.titleLiveData().removeObserver(titleObserver)
+        parameters.viewModel.title.removeObserver(titleObserver)
     }
 }

@@ -126,7 +126,7 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
                 val storeType = dataObject["store_type"].asString
                 val shopId = dataObject["shop_id"].asString
                 val params = buildParams(pgParameters, config)
-                ServiceLocator.instance.get(AnalyticsService::class.java).trackShow(
+                ServiceLocator.instance.get(AnalyticsService::class.java).reportStoreEntranceShow(
                     "TEMAI",
                     storeType,
                     ENTRANCE_LOCATION,
@@ -149,7 +149,7 @@ class ProfileShoppingCardView(context: Context): ProfileCardView(context) {
                 val storeType = dataObject["store_type"].asString
                 val shopId = dataObject["shop_id"].asString
                 val params = buildParams(pgParameters, config)
-                ServiceLocator.instance.get(AnalyticsService::class.java).trackClick(
+                ServiceLocator.instance.get(AnalyticsService::class.java).reportStoreEntranceClick(
                     "TEMAI",
                     storeType,
                     ENTRANCE_LOCATION,

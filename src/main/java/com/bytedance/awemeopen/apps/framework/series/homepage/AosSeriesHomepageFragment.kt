@@ -56,7 +56,7 @@ class AosSeriesHomepageFragment : AosBaseFragment<SeriesHomepageViewModel>() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun getHostFragment(): Fragment {
+    override fun asFragment(): Fragment {
         return this
     }
 
@@ -78,9 +78,9 @@ class AosSeriesHomepageFragment : AosBaseFragment<SeriesHomepageViewModel>() {
         seriesHomeLayout?.create()
         seriesHomeLayout?.let {
             seriesLayout.addView(it.getView())
-            // Observes the fragment's own lifecycle, not the view's, because getHostFragment
+            // Observes the fragment's own lifecycle, not the view's, because asFragment
             // returns this.
-            getHostFragment().lifecycle.addObserver(it)
+            asFragment().lifecycle.addObserver(it)
         }
         viewCreated = true
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.awemeopen.apps.framework.base.view.EmojiSpan;
 import com.bytedance.awemeopen.apps.framework.comment.emoji.EmojiImageLoader;
 import com.bytedance.awemeopen.apps.framework.utils.ActivityTracker;
-import com.bytedance.awemeopen.infra.util.ListUtils;
+import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class EmojiSpanHelper {
             return 0;
         }
         List<String> emojiTags = findEmojiTags(context, text);
-        if (ListUtils.isEmpty(emojiTags)) {
+        if (CollectionUtils2.isEmpty(emojiTags)) {
             return 0;
         }
         int count = 0;

@@ -32,6 +32,9 @@ open class DampScrollableLayout @JvmOverloads constructor(
         fun onScrollTopReached(): Boolean = false
 
         fun onDampScroll(offset: Float, velocityY: Float) {}
+
+        /** The finger left after a drag; true means the callback handled the release itself. */
+        fun onDampRelease(): Boolean = false
     }
 
     @get:JvmName("helperValue")
@@ -159,6 +162,12 @@ open class DampScrollableLayout @JvmOverloads constructor(
                 lastY = event.y
                 scrollToY(scrollY - dy.toInt())
                 for (cb in ArrayList(callbacks)) cb.onDampScroll(-dy, 0f)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                var handled = false
+                for (cb in ArrayList(callbacks)) handled = cb.onDampRelease() || handled
+                // A header pulled past the top springs back unless a callback took the release.
+                if (!handled && scrollY < 0) scrollToY(0)
             }
         }
         return true

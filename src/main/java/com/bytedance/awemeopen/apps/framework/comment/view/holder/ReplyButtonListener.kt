@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.apps.framework.comment.model.CommentReplyItem
 /**
  * The target passed in may be bound to a different row than the receiver.
  */
-internal interface ReplyButtonListener {
+interface ReplyButtonListener {
 
     fun onReplyButtonChanged(targetReplyButton: CommentReplyItem, state: Int)
 }

@@ -17,6 +17,9 @@ class CommentCommonDataViewModel : ViewModel() {
 
     var feedId: String? = null
 
+    /** The page the comments were opened from (its page key), sent as enter_from. */
+    var content: String? = null
+
     companion object {
         @JvmStatic
         fun get(viewModelStoreOwner: ViewModelStoreOwner): CommentCommonDataViewModel? {

@@ -31,7 +31,7 @@ class CommentInputContentViewModel : ViewModel() {
 
     val visible = MutableLiveData<Boolean>()
     val textEvents = MutableLiveData<Pair<String?, Editable?>?>()
-    val emojiEvents = MutableLiveData<Pair<String?, Editable>?>()
+    val emojiEvents = MutableLiveData<Pair<String?, Editable?>?>()
     val replyCandidates = MutableLiveData<List<Comment>>()
 
     val counter = MutableLiveData<Int>()

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.apps.framework.story.view.AoStoryVideoView
 import com.bytedance.awemeopen.apps.framework.story.view.model.AwemeHolder as FeedHolder
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
-import com.bytedance.awemeopen.common.author.AuthorController
+import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.service.ServiceLocator
 
 class VideoPresenter : PresenterBase<FeedHolder>() {
@@ -33,9 +33,9 @@ class VideoPresenter : PresenterBase<FeedHolder>() {
         val playProgress = videoState.playback.getProgress(model?.aweme?.aid ?: "")
         // 0 means no saved position, so the item keeps its default start.
         if (playProgress != 0L) {
-            video.seekProgress = playProgress
+            video.startPlayPosition = playProgress
         }
-        videoView.play(video)
+        videoView.prepare(video)
 
     }
 
@@ -77,23 +77,25 @@ class VideoPresenter : PresenterBase<FeedHolder>() {
         }
 
         val service = ServiceLocator.getService(AnalyticsService::class.java)
-        service.reportStayTime(
-            eventName = "others_story_page",
-            aid = aweme?.aid ?: "",
-            groupId = "",
-            stayTime = stayTime,
-            impressionId = aweme?.logInfo?.imprId ?: "",
-            videoTab = "",
-            enterFrom = "",
-            isMine = if (aweme != null) {
-                ServiceLocator.getService(AuthorController::class.java).isMine(aweme)
+        // AnalyticsService declares no stay-time event of its own: sent by name with its params.
+        service.reportEventWithParams(
+            "stay_time", mapOf(
+            "event_page" to "others_story_page",
+            "aid" to (aweme?.aid ?: ""),
+            "group_id" to "",
+            "stay_time" to stayTime.toString(),
+            "impr_id" to (aweme?.logInfo?.imprId ?: ""),
+            "video_tab" to "",
+            "enter_from" to "",
+            "is_mine" to (if (aweme != null) {
+                val session = ServiceLocator.getService(AccountService2::class.java).getSession()
+                session != null && session.openId == aweme.author?.openId
             } else {
                 false
-            },
-            isWorkReviewed = aweme?.isReviewed ?: false,
-            enterMethod = "",
-            previousPage = "",
-            openId = videoState.repository.openId
-        )
+            }).toString(),
+            "enter_method" to "",
+            "previous_page" to "",
+            "open_id" to videoState.repository.openId
+        ))
     }
 }

@@ -46,7 +46,7 @@ class FollowButton(
             val ac = ServiceLocator.get(AuthorController::class.java)
             // A pending request under either state code blocks further clicks, so two requests for
             // the same author never overlap.
-            if (ac.isPending(openId, 0) || ac.isPending(openId, 1)) {
+            if (ac.tryFollow(openId, 0) || ac.tryFollow(openId, 1)) {
                 Toast.makeText(activity, "正在请求中", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -87,11 +87,11 @@ class FollowButton(
 
     private fun reportUnfollow() {
         ServiceLocator.get(AnalyticsService::class.java)
-            .trackUnfollow("others_story_page", openId, "", "", "", "", true, "", false)
+            .reportFollowCancel("others_story_page", "", "", "", "", false, "", true, null, openId, "", "", "")
     }
 
     private fun reportFollow() {
-        ServiceLocator.get(AnalyticsService::class.java).trackFollow("others_story_page", "", "", "", "", false, "", false, null, openId, "", "", "")
+        ServiceLocator.get(AnalyticsService::class.java).reportFollowWithState("others_story_page", openId, "", "", "", "", false, "", false, null, "", "", "")
     }
 
     /**
@@ -99,15 +99,15 @@ class FollowButton(
      */
     private fun isFollowing(): Boolean {
         return ServiceLocator.get(AuthorController::class.java)
-            .followState(openId, 1) == 1
+            .resolveFollowStatus(openId, 1) == 1
     }
 
     private fun follow(activity: Activity, openId: String) {
         val ac = ServiceLocator.get(AuthorController::class.java)
-        ac.follow(
-            activity, openId, ac.followState(openId, 1),
-            loginSession = LoginSession(activity, "story"),
-            actionListener = object : AuthorActionListener {
+        ac.loadAuthor(
+            activity, openId, ac.resolveFollowStatus(openId, 1),
+            LoginSession(activity, "story"),
+            object : AuthorActionListener {
                 // The view refreshes and the event is reported only when the controller calls
                 // back, not when the request is sent.
                 override fun onAuthorOpenIdChanged(openId: String) {
@@ -119,10 +119,10 @@ class FollowButton(
 
     private fun unfollow(activity: Activity, openId: String) {
         val ac = ServiceLocator.get(AuthorController::class.java)
-        ac.unfollow(
-            activity, openId, ac.followState(openId, 0), AuthorStats(),
-            loginSession = LoginSession(activity, "story"),
-            actionListener = object : AuthorActionListener {
+        ac.loadAuthorWithStats(
+            activity, openId, ac.resolveFollowStatus(openId, 0), AuthorStats(),
+            LoginSession(activity, "story"),
+            object : AuthorActionListener {
                 override fun onAuthorOpenIdChanged(openId: String) {
                     updateView()
                     reportUnfollow()

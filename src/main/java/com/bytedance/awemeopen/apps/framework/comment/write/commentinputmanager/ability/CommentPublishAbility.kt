@@ -94,7 +94,7 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
                     } }, 500)
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     setPublishing(false)
                     ToastUtils.showToast(inputContext.getHostContext(), R.string.aos_write_comment_publish_failed)
                 }
