@@ -42,4 +42,12 @@ public final class HybridMultiMonitor {
     public boolean isInitialized() {
         return application != null && config != null;
     }
+
+    private final com.bytedance.android.monitorV2.hybridSetting.HybridSettingManager hybridSettingManager =
+            new com.bytedance.android.monitorV2.hybridSetting.HybridSettingManager();
+
+    /** The monitor's switches (blank detection of Lynx views ...). */
+    public com.bytedance.android.monitorV2.hybridSetting.HybridSettingManager getHybridSettingManager() {
+        return hybridSettingManager;
+    }
 }

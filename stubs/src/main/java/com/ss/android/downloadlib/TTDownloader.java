@@ -26,6 +26,7 @@ public class TTDownloader {
     private static final long PLACEHOLDER_BYTES = 1024L;
 
     private static volatile TTDownloader sInstance;
+    private Context appContext;
 
     private final Map<String, DownloadModel> models = new LinkedHashMap<>();
     private final Map<String, Map<Integer, DownloadStatusChangeListener>> listeners = new LinkedHashMap<>();
@@ -46,6 +47,9 @@ public class TTDownloader {
                     sInstance = new TTDownloader();
                 }
             }
+        }
+        if (sInstance.appContext == null && context != null) {
+            sInstance.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return sInstance;
     }
@@ -251,5 +255,11 @@ public class TTDownloader {
 
     private static int percent(DownloadInfo info) {
         return info.getTotalBytes() <= 0 ? 0 : (int) (info.getCurBytes() * 100 / info.getTotalBytes());
+    }
+
+    /** Whether each app is installed, and older than the version offered; the answer goes to the callback. */
+    public void getDownloadInstallStatus(List<com.ss.android.downloadlib.addownload.model.DownloadInstallInfo> list,
+                                         com.ss.android.downloadlib.addownload.manager.DownloadInstallHelper.DownloadInstallCallback callback) {
+        com.ss.android.downloadlib.addownload.manager.DownloadInstallHelper.queryInstallStatus(appContext, list, callback);
     }
 }

@@ -34,4 +34,14 @@ public interface ISplashAdModel {
 
     /** Where the ad takes clicks (its button and the extra touch margin); null when it takes none. */
     com.ss.android.ad.splashapi.core.model.SplashAdClickArea getSplashAdClickArea();
+
+    /** When the ad was fetched from the server (ms); 0 when the model does not know. */
+    default long getFetchTime() {
+        return 0L;
+    }
+
+    /** The ad's third-party click tracking urls; none unless the model holds them. */
+    default java.util.List<String> getClickTrackUrlList() {
+        return java.util.Collections.emptyList();
+    }
 }

@@ -49,4 +49,34 @@ public final class GlobalInfo {
     public static Executor getTrackDispatcher() {
         return sTrackDispatcher;
     }
+
+    /** The network the host handed the SDK (SplashAdManager.setNetWork), else null. */
+    public static com.ss.android.ad.splashapi.SplashNetWork getNetWork() {
+        Object netWork = SplashAdManagerImpl.getInstance().settings.get("setNetWork");
+        return netWork instanceof com.ss.android.ad.splashapi.SplashNetWork ? (com.ss.android.ad.splashapi.SplashNetWork) netWork : null;
+    }
+
+    /** The ad event listener the host set (SplashAdManager.setEventListener), else null. */
+    public static com.ss.android.ad.splashapi.SplashAdEventListener getEventListener() {
+        Object listener = SplashAdManagerImpl.getInstance().settings.get("setEventListener");
+        return listener instanceof com.ss.android.ad.splashapi.SplashAdEventListener ? (com.ss.android.ad.splashapi.SplashAdEventListener) listener : null;
+    }
+
+    private static volatile int sAppStartReportStatus = -1;
+
+    /** How the app was started for the show events' "awemelaunch": 1 from the launcher, other values otherwise, -1 unknown (the host has not said). */
+    public static int getAppStartReportStatus() {
+        return sAppStartReportStatus;
+    }
+
+    /** The application context the SDK was started with. */
+    public static android.content.Context getContext() {
+        return InitHelper.getContext();
+    }
+
+    /** The host's common request parameters (app id, device id ...), as given at init; null before. */
+    public static com.ss.android.ad.splashapi.CommonParamsCallBack getCommonParams() {
+        Object params = SplashAdManagerImpl.getInstance().settings.get("commonParamsCallBack");
+        return params instanceof com.ss.android.ad.splashapi.CommonParamsCallBack ? (com.ss.android.ad.splashapi.CommonParamsCallBack) params : null;
+    }
 }

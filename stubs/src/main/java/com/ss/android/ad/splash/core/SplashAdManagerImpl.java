@@ -565,4 +565,11 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
             return null;
         }
     }
+
+    private volatile boolean displayingAdNow;
+
+    /** Whether a splash ad is on screen now (cleared when its display ends). */
+    public void setIsDisplayingAdNow(boolean displaying) {
+        displayingAdNow = displaying;
+    }
 }

@@ -12,4 +12,13 @@ public class SplashAdPreloadManager {
     /** The A/B test's splash message request (worker thread). */
     public void doAbRequestSplashMessage() {
     }
+
+    /** The ad's parameters that go with a resource download (its id and log extra; file type 1 for a video). */
+    public com.ss.android.ad.splashapi.DownloadExtras prepareDownloadExtra(com.ss.android.ad.splash.core.model.SplashAd splashAd, boolean isVideo) {
+        return new com.ss.android.ad.splashapi.DownloadExtras.DownloadExtrasBuilder()
+                .setAdId(splashAd.getId())
+                .setLogExtra(splashAd.getLogExtra())
+                .setFileType(isVideo ? 1 : 0)
+                .build();
+    }
 }

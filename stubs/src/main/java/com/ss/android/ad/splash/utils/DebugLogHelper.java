@@ -17,4 +17,9 @@ public final class DebugLogHelper {
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    /** An error while showing an ad, with the ad's id and optional labels. */
+    public static void e(long adId, String msg, Throwable throwable, org.json.JSONObject labels) {
+        Log.e(TAG, "ad " + adId + ": " + msg + (labels == null ? "" : " " + labels), throwable);
+    }
 }

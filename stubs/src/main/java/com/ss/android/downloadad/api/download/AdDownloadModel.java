@@ -309,6 +309,12 @@ public class AdDownloadModel implements DownloadModel {
             return this;
         }
 
+        /** Request headers sent with the download (e.g. the page's User-Agent); null for none. */
+        public Builder setHeaders(java.util.Map<String, String> headers) {
+            model.headers = headers;
+            return this;
+        }
+
         public Builder setMimeType(String mimeType) {
             model.mimeType = mimeType;
             return this;

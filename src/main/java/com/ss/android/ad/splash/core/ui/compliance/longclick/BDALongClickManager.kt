@@ -21,11 +21,11 @@ import com.ss.android.ad.splash.core.image.BDASplashImageResourceLoaderFactory
 import com.ss.android.ad.splash.core.model.SplashAd
 import com.ss.android.ad.splash.core.model.SplashAdComplianceArea
 import com.ss.android.ad.splash.utils.DebugLogHelper
-import com.ss.android.ad.splash.utils.ScreenUtils
+import com.ss.android.ad.lynx.utils.ScreenUtils
 import com.ss.android.ad.splash.utils.SplashAdUtils
 import com.ss.android.ad.splash.utils.UIUtils
 import com.ss.android.ad.splash.utils.dp2px
-import com.ss.android.ad.splash.utils.WeakHandler
+import com.ss.android.excitingvideo.utils.WeakHandler
 import com.ss.android.ad.splashapi.SplashAdImageLoadConfig
 import com.ss.android.ad.splashapi.SplashAdImageLoadedCallBack
 
