@@ -171,7 +171,7 @@ class SlideContainerView(context: Context) : RelativeLayout(context) {
         if (flipArea.shouldFallbackSlideUp()) {
             // The fallback reports the flip-card show failure, then goes through the slide path
             // with the default labelPosition 0, so no extra bottom margin is added.
-            val slideArea = SplashAdComplianceArea.SlideArea("", flipArea.slideDistance, 0, false, flipArea.fullPeriods, null)
+            val slideArea = SplashAdComplianceArea.SlideArea("", flipArea.slideDistance, 0, false, flipArea.fullPeriods.toMutableList(), null)
             SplashAdFlipCardView.sendShowFailedEvent(splashAd)
             attachSlideStyleView(
                 slideArea,
