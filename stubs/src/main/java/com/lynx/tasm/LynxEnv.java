@@ -32,6 +32,11 @@ public class LynxEnv {
         devtoolEnabled = enable;
     }
 
+    /** Same switch as enableDevtool. */
+    public void setEnableDevtoolDebug(boolean enable) {
+        enableDevtool(enable);
+    }
+
     public boolean isDevtoolEnabled() {
         return devtoolEnabled;
     }

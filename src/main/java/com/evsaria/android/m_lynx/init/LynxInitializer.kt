@@ -28,7 +28,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.sdk.ttlynx.container.page.g
 import com.bytedance.sdk.ttlynx.core.b_2
-import com.bytedance.sdk.ttlynx.core.monitor.k
+import com.bytedance.sdk.ttlynx.core.monitor.MonitorReportBulletService
 import com.bytedance.sdk.ttlynx.core.c_2
 import com.bytedance.sdk.ttlynx.core.d_2
 import com.bytedance.sdk.xbridge.cn.XBridge
@@ -179,7 +179,7 @@ object LynxInitializer {
         // The error is swallowed like the default kit's.
         try {
             b_2.a(builder)
-            ServiceCenter.instance().bind("ttlynx", IMonitorReportService::class.java, k() as IBulletService)
+            ServiceCenter.instance().bind("ttlynx", IMonitorReportService::class.java, MonitorReportBulletService() as IBulletService)
         } catch (t: Throwable) {
             // Registration failures are ignored
         }

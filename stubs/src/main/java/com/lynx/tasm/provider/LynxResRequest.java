@@ -8,13 +8,13 @@ public class LynxResRequest {
     private final String url;
     private final String method;
     private final Map<String, String> headers;
-    private final Object extraData;
+    private final String extraData;
 
     public LynxResRequest(String url) {
         this(url, "GET", new HashMap<String, String>(), null);
     }
 
-    public LynxResRequest(String url, String method, Map<String, String> headers, Object extraData) {
+    public LynxResRequest(String url, String method, Map<String, String> headers, String extraData) {
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -33,7 +33,7 @@ public class LynxResRequest {
         return headers;
     }
 
-    public Object getExtraData() {
+    public String getExtraData() {
         return extraData;
     }
 }

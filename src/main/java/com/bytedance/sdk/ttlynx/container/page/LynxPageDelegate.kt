@@ -36,7 +36,7 @@ import com.bytedance.sdk.ttlynx.container.R
 import com.bytedance.sdk.ttlynx.container.ContainerRegistry
 import com.bytedance.sdk.ttlynx.container.util.ColorParser
 import com.bytedance.sdk.ttlynx.container.util.DomainChecker
-import com.bytedance.sdk.ttlynx.container.util.UriParamUtils
+import com.bytedance.sdk.ttlynx.container.utils.UriParamUtils
 import com.bytedance.sdk.ttlynx.core.TtLynxServices
 import com.bytedance.sdk.ttlynx.core.event.LynxEventCenter
 import com.bytedance.sdk.ttlynx.core.event.LynxEventInterceptor

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.bytedance.sdk.ttlynx.container.utils.DisplayUtils
 import com.bytedance.sdk.ttlynx.container.utils.UriParamUtils
-import com.bytedance.sdk.ttlynx.core.monitor.ContainerMonitor
+import com.bytedance.sdk.ttlynx.core.monitor.PerfTracer.ContainerMonitor
 import org.json.JSONObject
 
 /**

@@ -61,6 +61,7 @@ object TtLynxServices {
         fun isDebug(): Boolean = false
         fun getFontScale(): Float = 1f
         fun getMonitorConfig(): com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig? = null
+        fun hybridMonitorConfig(): com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig? = getMonitorConfig()
         fun getGlobalProps(): MutableMap<String, Any>? = null
     }
 

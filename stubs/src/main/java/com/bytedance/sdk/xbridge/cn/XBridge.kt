@@ -10,6 +10,11 @@ object XBridge {
         get() = config != null
 
     @JvmStatic
+    fun log(msg: String) {
+        android.util.Log.d("XBridge", msg)
+    }
+
+    @JvmStatic
     fun init(config: b_2) {
         this.config = config
     }

@@ -285,6 +285,13 @@ internal class XRequestPermissionMethod : com.bytedance.sdk.xbridge.cn.permissio
     /**
      * permission: 对应的系统权限列表
      */
+    companion object {
+        /** Lancet's call of the original Settings.Secure.getString, which AndroidIdPermissionHook wraps. */
+        @JvmStatic
+        fun `access$10100`(contentResolver: android.content.ContentResolver, name: String): String? =
+            Settings.Secure.getString(contentResolver, name)
+    }
+
     enum class Permission(val permission: List<String?>) {
         // 相机
         CAMERA(listOf(Manifest.permission.CAMERA)),

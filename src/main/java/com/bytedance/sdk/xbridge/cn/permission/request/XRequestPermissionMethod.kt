@@ -42,9 +42,9 @@ abstract class XRequestPermissionMethod :
         /**
          * status is required, so every result must set exactly one of these four values.
          */
-        @XBridgeStringEnum(option = ["denied", "permitted", "restricted", "undetermined"])
-        @XBridgeParamField(isEnum = true, isGetter = false, keyPath = "status", required = true)
-        fun setStatus(status: String)
+        @set:XBridgeStringEnum(option = ["denied", "permitted", "restricted", "undetermined"])
+        @set:XBridgeParamField(isEnum = true, isGetter = false, keyPath = "status", required = true)
+        var status: String
 
         companion object
     }

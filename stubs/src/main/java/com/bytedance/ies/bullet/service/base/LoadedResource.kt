@@ -14,4 +14,12 @@ class LoadedResource(var srcUri: Uri = Uri.EMPTY) {
 
     /** Opens the loaded file, or null when nothing was found. */
     fun provideInputStream(): InputStream? = filePath?.let { File(it) }?.takeIf { it.isFile }?.inputStream()
+
+    /** Where the resource came from, for the load report. */
+    fun sourceInfo(): org.json.JSONObject = org.json.JSONObject()
+        .put("src", srcUri.toString())
+        .put("url", url)
+        .put("file_path", filePath)
+        .put("type", resourceType?.toString())
+        .put("version", version)
 }

@@ -67,6 +67,16 @@ public class MonitorConfig {
             return this;
         }
 
+        /** The bid the monitor reports under (the business tag). */
+        public Builder b(String bid) {
+            return bizTag(bid);
+        }
+
+        /** The virtual app id of the monitor (its app key). */
+        public Builder c(String virtualAid) {
+            return appKey(virtualAid);
+        }
+
         public MonitorConfig build() {
             return new MonitorConfig(this);
         }

@@ -64,6 +64,7 @@ open class BulletContainerView @JvmOverloads constructor(
     private var lifeCycle: IBulletLifeCycle? = null
     private var loadingView: View? = null
     private var currentUri: Uri? = null
+    private var loadFailed = false
 
     open fun getActivityWrapper(): IBulletActivityWrapper? = null
 
@@ -301,10 +302,15 @@ open class BulletContainerView @JvmOverloads constructor(
     }
 
     override fun onLoadUriSuccess(uri: Uri, kitView: IKitViewService?) {
+        loadFailed = false
         lifeCycle?.onLoadUriSuccess(uri, kitView)
     }
 
+    /** False once the last load failed; a container that has not failed counts as loaded. */
+    fun isLoadSuccess(): Boolean = !loadFailed
+
     override fun onLoadFail(uri: Uri, e: Throwable) {
+        loadFailed = true
         hideLoadingView()
         lifeCycle?.onLoadFail(uri, e)
     }

@@ -10,6 +10,14 @@ open class HybridMonitorConfig {
     /** Where the page's monitor events go; the container fills in its own when null. */
     var reporter: HybridMonitorReporter? = null
 
+    /** The bid and virtual app id the host's monitor reports Lynx pages under; empty unless the host sets them. */
+    var bid: String = ""
+    var virtualAid: String = ""
+
+    fun bid(): String = bid
+
+    fun virtualAid(): String = virtualAid
+
     fun setMonitorCallback(callback: ITTLiveWebViewMonitor?) {
         monitorCallback = callback
     }

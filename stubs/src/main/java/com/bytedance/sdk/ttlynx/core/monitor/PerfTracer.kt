@@ -40,4 +40,19 @@ object PerfTracer {
         category.put("error_msg", error.message ?: "")
         TtLynxServices.monitor().monitorEvent("ttlynx_container_error", category, null)
     }
+
+    /** A container session's timeline: events marked with their times, under the session id. */
+    object ContainerMonitor {
+        @JvmStatic
+        fun generateSessionId(): String = createMonitorId()
+
+        @JvmStatic
+        fun markEvent(sessionId: String, key: String, time: Long) = collect(sessionId, key, time)
+
+        @JvmStatic
+        fun record(sessionId: String, key: String, value: Any?) = collect(sessionId, key, value)
+
+        @JvmStatic
+        fun reportError(view: View?, sessionId: String, error: ContainerError) = PerfTracer.reportError(view, sessionId, error)
+    }
 }

@@ -92,6 +92,21 @@ public class DownloadTask {
     public DownloadTask needIndependentProcess(boolean b) { this.needIndependentProcess = b; return this; }
     public DownloadTask newSaveTempFileEnable(boolean b) { this.newSaveTempFileEnable = b; return this; }
     public DownloadTask addListenerToSameTask(boolean b) { this.addListenerToSameTask = b; return this; }
+    // (lynx-web) Check and expiry switches of the real SDK; kept, no effect here.
+    public DownloadTask deleteCacheIfCheckFailed(boolean b) { return this; }
+    public DownloadTask expiredRedownload(boolean b) { return this; }
+
+    /** (lynx-web) Adds a listener: MAIN (and NOTIFICATION) ones are called on the main thread, SUB ones on the download thread. */
+    public DownloadTask addDownloadListener(int id, IDownloadListener l, com.ss.android.socialbase.downloader.constants.ListenerType type, boolean notify) {
+        if (type == com.ss.android.socialbase.downloader.constants.ListenerType.SUB) {
+            return subThreadListener(l);
+        }
+        if (mainThreadListener == null) {
+            return mainThreadListener(l);
+        }
+        addMainThreadListener(l);
+        return this;
+    }
 
     /** Starts the download in the background and returns the task id (for Downloader.cancel). */
     public int download() {

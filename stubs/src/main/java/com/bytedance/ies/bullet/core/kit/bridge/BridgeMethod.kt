@@ -3,5 +3,9 @@
 package com.bytedance.ies.bullet.core.kit.bridge
 
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod
 
-abstract class BridgeMethod(val contextProviderFactory: ContextProviderFactory)
+abstract class BridgeMethod(val contextProviderFactory: ContextProviderFactory) : IBridgeMethod {
+    /** Whether the method may run while its page is in the background. */
+    open fun canRunInBackground(): Boolean = false
+}

@@ -21,6 +21,68 @@ public class BundleTemplateOption extends TemplateOption {
         this.url = url == null ? "" : url;
     }
 
+    private final java.util.LinkedList<String> sources = new java.util.LinkedList<>();
+    private String rootDir = "";
+    private String cacheDir = "";
+    private boolean useChannelPath;
+    private VersionProvider versionProvider = new VersionProvider() {
+    };
+
+    /**
+     * The Gecko version of a channel: the highest numbered dir under root/accessKey/channel; verify checks that
+     * the dir a resource is read from is there.
+     */
+    public interface VersionProvider {
+        default long resolveVersion(java.io.File rootDir, String accessKey, String channel) {
+            java.io.File[] dirs = new java.io.File(new java.io.File(rootDir, accessKey), channel).listFiles();
+            long best = 0;
+            if (dirs != null) {
+                for (java.io.File d : dirs) {
+                    try {
+                        best = Math.max(best, Long.parseLong(d.getName()));
+                    } catch (NumberFormatException ignored) {
+                        // not a version dir
+                    }
+                }
+            }
+            return best;
+        }
+
+        default boolean verify(String rootDir, String channel, String accessKey, boolean useChannelPath) {
+            if (!useChannelPath) {
+                return true;
+            }
+            java.io.File root = new java.io.File(rootDir);
+            long version = resolveVersion(root, accessKey, channel);
+            return new java.io.File(new java.io.File(new java.io.File(root, accessKey), channel), String.valueOf(version)).isDirectory();
+        }
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** The sources still to try, in order ("gecko", "cdn", "assets"); a load takes them off as it goes. */
+    public java.util.Queue<String> getSources() {
+        return sources;
+    }
+
+    public BundleTemplateOption addSource(String source) {
+        if (source != null) {
+            sources.add(source);
+        }
+        return this;
+    }
+
+    public String getRootDir() { return rootDir; }
+    public void setRootDir(String rootDir) { this.rootDir = rootDir == null ? "" : rootDir; }
+    public String getCacheDir() { return cacheDir; }
+    public void setCacheDir(String cacheDir) { this.cacheDir = cacheDir == null ? "" : cacheDir; }
+    public boolean getUseChannelPath() { return useChannelPath; }
+    public void setUseChannelPath(boolean useChannelPath) { this.useChannelPath = useChannelPath; }
+    public VersionProvider getVersionProvider() { return versionProvider; }
+    public void setVersionProvider(VersionProvider provider) { if (provider != null) this.versionProvider = provider; }
+
     public String getSchema() {
         return url;
     }

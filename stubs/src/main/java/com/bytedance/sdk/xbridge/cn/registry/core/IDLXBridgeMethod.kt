@@ -10,7 +10,8 @@ interface IDLXBridgeMethod {
 
     fun realHandle(params: Map<String, Any?>, callback: (Map<String, Any?>) -> Unit)
 
-    enum class Access {
-        PUBLIC, PROTECT, PRIVATE, SECURE
+    /** value: the access level's name in auth configs. */
+    enum class Access(val value: String) {
+        PUBLIC("public"), PROTECT("protected"), PRIVATE("private"), SECURE("secure")
     }
 }
