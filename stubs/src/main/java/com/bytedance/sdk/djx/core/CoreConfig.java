@@ -11,6 +11,13 @@ public final class CoreConfig {
     public static volatile boolean disableAbTest;
     public static volatile DJXSdkConfig.ArticleDetailListTextStyle textStyle = DJXSdkConfig.ArticleDetailListTextStyle.FONT_NORMAL;
 
+    /** The host's toast interceptor; one that answers true swallows the SDK's toast. */
+    public static volatile ToastInterceptor toastInterceptor;
+
+    public interface ToastInterceptor {
+        boolean intercept(android.content.Context context, String content, com.bytedance.sdk.djx.DJXToastType type);
+    }
+
     private CoreConfig() {
     }
 }

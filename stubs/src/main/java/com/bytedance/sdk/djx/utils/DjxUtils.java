@@ -14,4 +14,20 @@ public final class DjxUtils {
     public static PrefStore getSettingsStore() {
         return PrefStore.getInstance("djxsdk_settings");
     }
+
+    /**
+     * Hands the written crash logs on (crash reporting is a host not rebuilt: they go to the log) and empties the
+     * crash log.
+     */
+    public static void flushCrashLogs() {
+        android.content.Context context = ContextHolder.getContext();
+        if (context == null) {
+            return;
+        }
+        java.io.File file = CrashLogWriter.logFile(context);
+        if (file.isFile()) {
+            LogUtils.e("DJXCrash", "reported crash log (" + file.length() + " bytes)");
+            file.delete();
+        }
+    }
 }

@@ -61,4 +61,9 @@ public final class SdkConfig {
     public int getVisiblePercent() {
         return data().optInt("visible_percent", 50);
     }
+
+    /** Whether portrait video on a screen taller than 2:1 is fitted below the navigation bar. */
+    public boolean isTallScreenAdapt() {
+        return data().optBoolean("tall_screen_adapt", false);
+    }
 }

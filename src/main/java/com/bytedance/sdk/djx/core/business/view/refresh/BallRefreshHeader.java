@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.sdk.djx.core.business.view.loading.DJXDoubleColorBallAnimationView;
+import com.bytedance.awemeopen.apps.framework.base.view.refresh.DoubleColorBallAnimationView;
 import com.bytedance.sdk.djx.utils.DimensionUtils;
 import com.evsaria.android.sp_module.shortplay.R;
 
@@ -15,7 +15,7 @@ import com.evsaria.android.sp_module.shortplay.R;
 public class BallRefreshHeader extends RefreshHeaderBase {
     public static ChangeQuickRedirect quickRedirect;
 
-    private DJXDoubleColorBallAnimationView loadingView;
+    private DoubleColorBallAnimationView loadingView;
     /**
      * 滑动临界值，下拉距离小于此值时才跟随位移
      */
