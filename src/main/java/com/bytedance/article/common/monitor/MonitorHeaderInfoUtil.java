@@ -72,7 +72,7 @@ public class MonitorHeaderInfoUtil {
     private static final String SDCARD_CLIENTUDID_FNAME = "clientudid.dat";
     private static final int MIN_UDID_LENGTH = 13;
     private static final int MAX_UDID_LENGTH = 128;
-    private static ImmersiveAdPresenter iMonitorHeaderInfo;
+    private static IMonitorHeaderInfo iMonitorHeaderInfo;
     private static final int DENSITY_XHIGH = 320;
 
     public static final String SP_APPLOG_STATS = "applog_stats";
@@ -109,7 +109,7 @@ public class MonitorHeaderInfoUtil {
         return deviceId;
     }
 
-    public static void setiMonitorHeaderInfo(ImmersiveAdPresenter headerInfo) {
+    public static void setiMonitorHeaderInfo(IMonitorHeaderInfo headerInfo) {
         iMonitorHeaderInfo = headerInfo;
     }
 

@@ -33,6 +33,12 @@ public class BaseAd {
     private String adFrom;
     private List<String> clickTrackUrl = new ArrayList<>();
     private DownloadEvent downloadEvent;
+    private String microAppUrl;
+    private NativeSiteConfig nativeSiteConfig;
+    private String nativeSiteAdInfo;
+    private String appData;
+    private String siteId;
+    private WeChatMiniAppInfo weChatMiniAppInfo;
     private SdkAbTestParams sdkAbTestParams;
     private ExcitingAdParamsModel adParamsModel;
     private final long lastTime = System.currentTimeMillis();
@@ -83,6 +89,12 @@ public class BaseAd {
         downloadMode = json.optInt("download_mode");
         autoOpen = json.optInt("auto_open");
         clickTrackUrl = stringList(json.optJSONArray("click_track_url_list"));
+        microAppUrl = json.optString("micro_app_url");
+        nativeSiteConfig = NativeSiteConfig.fromJson(json.optJSONObject("native_site_config"));
+        nativeSiteAdInfo = json.optString("native_site_ad_info");
+        appData = json.optString("app_data");
+        siteId = json.optString("site_id");
+        weChatMiniAppInfo = WeChatMiniAppInfo.fromJson(json.optJSONObject("wc_miniapp_info"));
         JSONObject abParams = json.optJSONObject("sdk_abtest_params");
         if (abParams != null) {
             sdkAbTestParams = GsonUtil.getGson().fromJson(abParams.toString(), SdkAbTestParams.class);
@@ -155,6 +167,12 @@ public class BaseAd {
     public String getAdFrom() { return adFrom; }
     public void setAdFrom(String adFrom) { this.adFrom = adFrom; }
     public List<String> getClickTrackUrl() { return clickTrackUrl; }
+    public String getMicroAppUrl() { return microAppUrl; }
+    public NativeSiteConfig getNativeSiteConfig() { return nativeSiteConfig; }
+    public String getNativeSiteAdInfo() { return nativeSiteAdInfo; }
+    public String getAppData() { return appData; }
+    public String getSiteId() { return siteId; }
+    public WeChatMiniAppInfo getWeChatMiniAppInfo() { return weChatMiniAppInfo; }
     public DownloadEvent getDownloadEvent() { return downloadEvent; }
     public SdkAbTestParams getSdkAbTestParams() { return sdkAbTestParams; }
     public void setDownloadEvent(DownloadEvent downloadEvent) { this.downloadEvent = downloadEvent; }

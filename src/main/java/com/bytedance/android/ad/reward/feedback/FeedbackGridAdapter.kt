@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import com.bytedance.android.ad.reward.feedback.bean.AdReportItem
+import com.bytedance.android.ad.reward.report.AdReportItem
 import com.bytedance.android.ad.rewarded.video.R
 
 class FeedbackGridAdapter(context: Context?, private val itemClickListener: ItemClickListener) :

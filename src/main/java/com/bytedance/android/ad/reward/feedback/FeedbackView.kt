@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.GridView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bytedance.android.ad.reward.feedback.bean.AdReportItem
+import com.bytedance.android.ad.reward.report.AdReportItem
 import com.bytedance.android.ad.rewarded.video.R
 
 /**

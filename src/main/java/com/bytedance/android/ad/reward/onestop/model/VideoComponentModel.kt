@@ -8,7 +8,7 @@ import com.ss.android.mannor_data.model.styletemplatemodel.IData
  * Equality and hash depend only on the wrapped video, so two models with a null video are equal
  * and hash to 0.
  */
-@AnimateState("1406")
+@ComponentType("1406")
 class VideoComponentModel(
         @SerializedName("video")
         private val video: Video? = null
