@@ -1017,7 +1017,7 @@ public class ExcitingVideoDynamicAdFragment extends Fragment
         }
         // The flag is cleared before logging, so receive_award is sent at most once per ad, even
         // though both the Lynx send-reward path and the destroy path call this method.
-        if (mVideoAd.dispatchReward()) {
+        if (mVideoAd.isDispatchReward()) {
             mVideoAd.setDispatchReward(false);
             AdLog.get(mVideoAd).tag("detail_ad").label("receive_award")
                     .adExtraData(mCoinExtraData).isDynamicStyle(true).sendV1(mActivity);

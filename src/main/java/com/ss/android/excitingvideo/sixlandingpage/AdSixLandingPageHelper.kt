@@ -1,6 +1,7 @@
 package com.ss.android.excitingvideo.sixlandingpage
 
 import android.app.Activity
+import com.ss.android.excitingvideo.IDownloadStatus
 import com.ss.android.excitingvideo.model.VideoCacheModel
 
 /**
@@ -10,7 +11,10 @@ import com.ss.android.excitingvideo.model.VideoCacheModel
 object AdSixLandingPageHelper {
     @Volatile
     private var showStatusBar = false
-    private var downloadStatus = 0
+    /** The download status of the ad's app, relayed to the landing page shown after the video. */
+    @Volatile
+    var downloadStatus: IDownloadStatus? = null
+        private set
 
     @JvmStatic
     fun isShowStatusBar(): Boolean = showStatusBar
@@ -24,7 +28,7 @@ object AdSixLandingPageHelper {
     }
 
     @JvmStatic
-    fun setDynamicAdDownloadStatus(status: Int, cacheModel: VideoCacheModel?) {
+    fun setDynamicAdDownloadStatus(status: IDownloadStatus?, cacheModel: VideoCacheModel?) {
         if (canShowSixLandingPage(cacheModel)) {
             downloadStatus = status
         }

@@ -1,3 +1,4 @@
+@file:JvmName("ExtensionsKt")
 package com.ss.android.excitingvideo.utils.extensions
 
 import com.ss.android.excitingvideo.model.AbTestAdFromParams
