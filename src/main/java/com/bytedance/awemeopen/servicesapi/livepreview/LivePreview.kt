@@ -11,6 +11,9 @@ interface LivePreview {
     fun deactivate()
     fun resume()
     fun pause()
+    /** Stops the preview's stream (a long press on the item). */
+    fun stop()
+    fun isPlaying(): Boolean
     fun enterRoom()
     fun release()
     fun destroy()

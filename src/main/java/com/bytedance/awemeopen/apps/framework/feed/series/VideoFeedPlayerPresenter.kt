@@ -127,7 +127,7 @@ class VideoFeedPlayerPresenter(
             // it. onPause does nothing unless this card is selected.
             onPause(false)
         }
-        eventRecorder.startRecord(feedGroupParameters, data)
+        eventRecorder.onPageStart(feedGroupParameters, data)
         ServiceLocator.getService(AnalyticsService::class.java).report(feedGroupParameters.viewModel.pageKey, null, eventRecorder.enabled)
 
         feedGroupParameters.seriesFeedListener?.onSuccess(
@@ -213,7 +213,7 @@ class VideoFeedPlayerPresenter(
                 ViewVisibilityUtils.hide(pauseButton)
                 videoView.play()
 
-                eventRecorder.onPlay()
+                eventRecorder.onPlayStart()
             }
         }
     }
@@ -312,9 +312,9 @@ class VideoFeedPlayerPresenter(
         when (integer) {
             // 1 turns recording on and 0 turns it off. Other values are ignored.
             1 -> {
-                eventRecorder.onStateOn()
+                eventRecorder.onPageResume()
             }
-            0 -> eventRecorder.onStateOff()
+            0 -> eventRecorder.onPagePause()
             else -> {
             }
         }
@@ -360,7 +360,7 @@ class VideoFeedPlayerPresenter(
             AosEventReporter.reportSeriesItemExpose(feedGroupParameters, data)
 
             // 视频实际开始播放
-            eventRecorder.onPlay()
+            eventRecorder.onPlayStart()
 
             feedGroupParameters.viewModel.reportRecord(
                 getItemId(),
@@ -379,7 +379,7 @@ class VideoFeedPlayerPresenter(
                 AosEventReporter.reportSeriesItemDisplay(feedGroupParameters, data)
             }
 
-            eventRecorder.onVideoReady()
+            eventRecorder.onPlayed()
         }
     }
 
@@ -396,7 +396,7 @@ class VideoFeedPlayerPresenter(
         // resumeOnForeground is set by onEnterBackground, so only the first ON_START after going
         // to the background restarts recording.
         if (isSelected && resumeOnForeground) {
-            eventRecorder.startRecord(feedGroupParameters, data)
+            eventRecorder.onPageStart(feedGroupParameters, data)
             resumeOnForeground = false
         }
     }
@@ -466,7 +466,7 @@ class VideoFeedPlayerPresenter(
         if (isForeground) {
             return
         }
-        eventRecorder.recordBackground(feedGroupParameters, data)
+        eventRecorder.onPageEnd(feedGroupParameters, data)
     }
     //endregion
 
@@ -527,7 +527,7 @@ class VideoFeedPlayerPresenter(
         }
         videoView.pause()
 
-        eventRecorder.onPause()
+        eventRecorder.onPlayPause()
     }
 
     private fun getItemId(): Long {

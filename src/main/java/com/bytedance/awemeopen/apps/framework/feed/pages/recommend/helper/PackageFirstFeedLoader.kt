@@ -45,7 +45,7 @@ object PackageFirstFeedLoader {
                     enterAid,
                     null,
                     duplicateRemovalParams?.enabled ?: false,
-                    duplicateRemovalParams?.expireMillis ?: 0L,
+                    duplicateRemovalParams?.expireTime ?: 0L,
                     it
                 )
 

@@ -123,7 +123,7 @@ class VideoFeedPlayerPresenter(
 
         // albumId is nullable before toString(), so a missing album is tracked as the string
         // "null".
-        ServiceLocator(AnalyticsService::class.java).track(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.isRecording)
+        ServiceLocator(AnalyticsService::class.java).track(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.recording)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Prefetched(startPosition, videoId, getPlaybackStats()))
         (groupParameters.slimView as SeriesLightView).audioHelper.addListener(audioFocusListener)
     }
@@ -179,7 +179,7 @@ class VideoFeedPlayerPresenter(
                 firstFrameRendered = true
                 AosEventReporter.reportLightSeriesPlay(groupParameters, data)
             }
-            eventRecorder.onPlaying()
+            eventRecorder.countPlay()
         }
     }
 
@@ -250,7 +250,7 @@ class VideoFeedPlayerPresenter(
             pausePlayback(mockTouch = false)
             AosEventReporter.reportLightSeriesPlayDuration(groupParameters, data, stopWatchTimer())
         }
-        eventRecorder.isRecording = false
+        eventRecorder.recording = false
         // Lets the play event be reported again the next time this page is selected.
         firstFrameRendered = false
         groupParameters.vm.getPlayerHelper().state.removeObserver(playerStateObserver)

@@ -90,7 +90,7 @@ class DiggElement(
     /**
      * Notifications can arrive for any item. Only the bound one is refreshed.
      */
-    override fun onAidChanged(aid: String) {
+    override fun onDiggChanged(aid: String) {
         if (aid == data.aweme.aid) {
             updateCounts()
         }
