@@ -27,6 +27,19 @@ public class Video implements Serializable {
     @SerializedName("cover")
     private UrlStruct cover;
 
+    @SerializedName("optimized_cover")
+    private UrlStruct optimizedCover;
+
+    /** The blurred cover shown behind the video. */
+    @SerializedName("blur_cover")
+    public UrlStruct blurCover;
+
+    @SerializedName("animated_cover")
+    private UrlStruct animatedCover;
+
+    @SerializedName("dynamic_cover")
+    private UrlStruct dynamicCover;
+
     @SerializedName("big_thumbs")
     private List<JsonElement> videoThumbs;
 
@@ -81,6 +94,22 @@ public class Video implements Serializable {
 
     public UrlStruct getOriginCover() {
         return originCover;
+    }
+
+    public UrlStruct getCover() {
+        return cover;
+    }
+
+    public UrlStruct getOptimizedCover() {
+        return optimizedCover;
+    }
+
+    public UrlStruct getAnimatedCover() {
+        return animatedCover;
+    }
+
+    public UrlStruct getDynamicCover() {
+        return dynamicCover;
     }
 
     /** The cover to show when playback is reset: the plain cover, else the origin cover. */

@@ -23,6 +23,8 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var targetView: View? = null
     private var circle = false
     private var borderColor = 0
+    private var borderWidth = 0
+    private var backgroundColor: Int? = null
     private var scaleType: ImageView.ScaleType? = null
     private var width = 0
     private var height = 0
@@ -40,6 +42,11 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Colour of the border drawn round the (circle or rounded) image. */
     fun roundingBorder(color: Int) = apply { borderColor = color }
+    fun setBorderColor(color: Int) = roundingBorder(color)
+    fun setBorderWidth(px: Int) = apply { borderWidth = px }
+
+    /** The backdrop shown while the image loads. */
+    fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
 
     /** The look most of the SDK's images take: centre-cropped. */
     fun applyDefaults() = apply { centerCrop = true }
@@ -81,6 +88,8 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.targetView = targetView
         it.circleCrop = circle
         it.borderColor = borderColor
+        it.borderWidth = borderWidth
+        backgroundColor?.let { color -> it.placeholder = android.graphics.drawable.ColorDrawable(color) }
         it.width = width
         it.height = height
         it.blurRadius = blurRadius

@@ -48,7 +48,7 @@ class PageStayReporter {
         if (!isForeGround) return
         if (activity == null) return
         if (curItem == null) return
-        AosEventReporter.reportPageStay(
+        AosEventReporter.reportAwemeSceneEvent(
             sceneId, extra, curItem,
             totalStayMillis,
             exposureCount,

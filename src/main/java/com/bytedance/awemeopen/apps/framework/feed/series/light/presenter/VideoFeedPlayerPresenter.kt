@@ -166,7 +166,7 @@ class VideoFeedPlayerPresenter(
         // callbacks for other videos are ignored.
         if (TextUtils.equals(vid, videoId.toString())) {
             seriesVideoView.foregroundImageView.visibility = View.INVISIBLE
-            AosEventReporter.reportLightSeriesFirstFrame(groupParameters, data)
+            AosEventReporter.reportLightSeriesItemExpose(groupParameters, data)
             eventRecorder.onPlayStart()
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Loaded(startPosition, videoId, getPlaybackStats()))
         }
@@ -177,7 +177,7 @@ class VideoFeedPlayerPresenter(
             // Reported only once per selection
             if (!firstFrameRendered) {
                 firstFrameRendered = true
-                AosEventReporter.reportLightSeriesPlay(groupParameters, data)
+                AosEventReporter.reportLightSeriesItemDisplay(groupParameters, data)
             }
             eventRecorder.countPlay()
         }

@@ -49,7 +49,7 @@ class RecommendTagElement(val activity: Activity, val viewModel: FeedPagerListVi
 
     override fun onCreate() {
         super.onCreate()
-        AosEventReporter.reportRecommendTag(
+        AosEventReporter.reportRecommendTagShow(
             viewModel,
             currentData,
             "1",
