@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.apps.framework
 import android.app.Activity
 import com.bytedance.awemeopen.export.api.AosSeriesConfigService
 import com.bytedance.awemeopen.export.api.host.IGetHostUidCallback
+import com.bytedance.awemeopen.export.api.series.SeriesAdConfig
 import com.bytedance.awemeopen.export.api.series.SeriesConfig
 import com.bytedance.awemeopen.export.api.series.SeriesMarker
 import com.bytedance.awemeopen.export.api.series.SeriesTag
@@ -43,6 +44,10 @@ class AosSeriesExtConfig private constructor() : AosSeriesConfigService {
 
     override fun getSeriesConfig(): SeriesConfig {
         return service.getSeriesConfig()
+    }
+
+    override fun getSeriesAdConfig(): SeriesAdConfig {
+        return service.getSeriesAdConfig()
     }
 
     override fun getSeriesViewProvider(): SeriesViewProvider? {

@@ -50,7 +50,7 @@ object AosEventReporter {
     fun isHotHomepageScene(sceneId: String, data: FeedItemState?) =
         data != null
             && data.index == 0
-            && !data.isFlagOne
+            && !data.isRevisited
             && sceneId == "homepage_hot"
 
     /**
@@ -96,7 +96,7 @@ object AosEventReporter {
             poiId = "",
             isFullScreen = false,
             isMute = false,
-            enterMethod = feedGroupParameters.viewModel.getEnterType(),
+            enterMethod = feedGroupParameters.viewModel.getEnterType() ?: "",
             playType = "",
             localProvider = eventExtras("request_id" to data.aweme.requestId),
             previousPage = pageConfig.previousPage ?: "",
@@ -478,10 +478,10 @@ object AosEventReporter {
                 "teen_video_play",
                 eventFields(
                     "enter_from" to pageKey,
-                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "author_openid" to (data.aweme.author?.openId ?: ""),
                     "group_id" to data.aweme.aid,
-                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                    "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                     "from_group_id" to anotherUid,
                     "is_auto_draw" to data.aweme.isRecommended
                 ),
@@ -499,7 +499,7 @@ object AosEventReporter {
                 isAd = isLiveAweme(data.aweme),
                 position = "detail",
                 isFollowed = eventRecorder.enabled,
-                isFirstPlay = data.isFlagThree,
+                isFirstPlay = data.isFromInitialLoad,
                 isAutoPlay = data.aweme.isRecommended,
                 poiId = "",
                 isFullScreen = false,
@@ -546,10 +546,10 @@ object AosEventReporter {
                 "teen_play_time",
                 eventFields(
                     "enter_from" to pageKey,
-                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "author_openid" to (data.aweme.author?.openId ?: ""),
                     "group_id" to data.aweme.aid,
-                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                    "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                     "duration" to totalPlayDuration,
                     "from_group_id" to anotherUid,
                     "is_auto_draw" to data.aweme.isRecommended
@@ -647,10 +647,10 @@ object AosEventReporter {
                 "teen_video_play_finish",
                 eventFields(
                     "enter_from" to pageKey,
-                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "author_openid" to (data.aweme.author?.openId ?: ""),
                     "group_id" to data.aweme.aid,
-                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                    "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                     "from_group_id" to anotherUid,
                     "is_auto_draw" to data.aweme.isRecommended
                 ),
@@ -664,7 +664,7 @@ object AosEventReporter {
                 hostGroupId = resolveHostGid(data.aweme, pageConfig) ?: "",
                 imprId = data.aweme.logPb?.imprId ?: "",
                 fromGroupId = anotherUid,
-                isAd = data.isFlagThree,
+                isAd = data.isFromInitialLoad,
                 isFollowed = data.aweme.isRecommended,
                 enterMethod = "",
                 playType = "",
@@ -717,8 +717,8 @@ object AosEventReporter {
             eventFields(
                 "enter_from" to pageKey,
                 "group_id" to data.aweme.aid,
-                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                 "from_group_id" to anotherUid,
                 "log_pb" to getLogPbJson(data.aweme),
                 "is_following" to isLiveAweme(data.aweme),
@@ -782,8 +782,8 @@ object AosEventReporter {
             eventFields(
                 "enter_from" to pageKey,
                 "group_id" to data.aweme.aid,
-                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                 "from_group_id" to anotherUid,
                 "log_pb" to getLogPbJson(data.aweme),
                 "is_following" to isLiveAweme(data.aweme),
@@ -818,10 +818,10 @@ object AosEventReporter {
                 "teen_like",
                 eventFields(
                     "enter_from" to vm.getPageKey(),
-                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "author_openid" to (data.aweme.author?.openId ?: ""),
                     "group_id" to data.aweme.aid,
-                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                    "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                     "from_group_id" to anotherUid
                 ),
                 null,
@@ -865,10 +865,10 @@ object AosEventReporter {
                 "teen_like_cancel",
                 eventFields(
                     "enter_from" to vm.getPageKey(),
-                    "author_openid" to data.aweme.author?.openId ?: "",
+                    "author_openid" to (data.aweme.author?.openId ?: ""),
                     "group_id" to data.aweme.aid,
-                    "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                    "impr_id" to data.aweme.logPb?.imprId ?: "",
+                    "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                    "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                     "from_group_id" to anotherUid
                 ),
                 null,
@@ -1641,10 +1641,10 @@ object AosEventReporter {
             "stay_page",
             eventFields(
                 "enter_from" to pageKey,
-                "author_openid" to data.aweme.author?.openId ?: "",
+                "author_openid" to (data.aweme.author?.openId ?: ""),
                 "group_id" to data.aweme.aid,
-                "host_group_id" to resolveHostGid(data.aweme, pageConfig) ?: "",
-                "impr_id" to data.aweme.logPb?.imprId ?: "",
+                "host_group_id" to (resolveHostGid(data.aweme, pageConfig) ?: ""),
+                "impr_id" to (data.aweme.logPb?.imprId ?: ""),
                 "log_pb" to getLogPbJson(data.aweme),
                 "is_following" to isLiveAweme(data.aweme),
                 "stay_time" to pageStayMillis,

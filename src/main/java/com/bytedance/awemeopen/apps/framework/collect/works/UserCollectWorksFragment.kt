@@ -38,7 +38,7 @@ class UserCollectWorksFragment
     private var openIdProvider: (() -> String)? = null
 
     private val eventObserver = Observer<CollectFeedSelectedIndexEvent> {
-        if (it.userOpenId == viewModel.canLoadMore() && it.profileType == ProfileTab.CollectTab) {
+        if (it.userOpenId == viewModel.getUserOpenId() && it.profileType == ProfileTab.CollectTab) {
             ScrollPreloadHelper.onScrolled(it.selectedIndex , recyclerView)
         }
     }
@@ -86,7 +86,7 @@ class UserCollectWorksFragment
         // The entered work id becomes the first page token, and a null id becomes an empty token.
         viewModel.nextPageToken = workId ?: ""
         viewModel.enterIsLive = isLive
-        viewModel.userOpenId = userOpenId
+        viewModel.setUserOpenId(userOpenId)
     }
 
     override fun initViews() {
@@ -107,18 +107,18 @@ class UserCollectWorksFragment
         (parentFragment as? AosUserCollectFragment)?.apply {
             // The open id is read from the parent's view model each time the provider is called,
             // so view holders always get the current value rather than a snapshot.
-            openIdProvider = { requireViewModel<UserCollectViewModel>().openId }
+            openIdProvider = { requireViewModel().openId }
             // Every emission from the parent, null included, runs setLoadMoreFail. Only a non-null
             // user replaces the open id.
-            requireViewModel<UserCollectViewModel>().userInfo.observe(this@UserCollectWorksFragment, {
+            requireViewModel().userInfo.observe(this@UserCollectWorksFragment, {
                 if (it != null) {
-                    viewModel.userOpenId = it.openId
+                    viewModel.setUserOpenId(it.openId)
                 }
                 viewModel.setLoadMoreFail()
             })
 
             var flag = false
-            requireViewModel<UserCollectViewModel>().pageState.observe(this@UserCollectWorksFragment,
+            requireViewModel().pageState.observe(this@UserCollectWorksFragment,
                 Observer<Int> {
                     if (it < 0) {
                         return@Observer
@@ -241,7 +241,7 @@ class UserCollectWorksFragment
         )
     }
 
-    override fun getItemViewType(position: Int, item: FeedItemState): Int {
+    override fun getItemType(position: Int, item: FeedItemState): Int {
         return 1
     }
 

@@ -29,6 +29,15 @@ class UserCollectWorksFragmentViewModel : FeedRecyclerListViewModel() {
 
     private var userOpenId = ""
 
+    /** The page was opened with the long-press panel hidden (argument_hide_long_press_tab). */
+    var isForbidLongPressArgs = false
+
+    /** The id of the work the page was entered on ("" when none). */
+    var nextPageToken = ""
+
+    /** Whether that entered work is a live room. */
+    var enterIsLive = false
+
     fun setUserOpenId(value: String?) {
         // A null id is stored as "" so later comparisons and request params never see null.
         userOpenId = value ?: ""

@@ -40,6 +40,9 @@ abstract class LoadMoreRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.V
     @JvmField
     protected var mLoadMoreViewHolder: RecyclerView.ViewHolder? = null
 
+    /** The text a subclass's load-more footer shows when the list has nothing more. */
+    protected lateinit var mLoadEmptyTextView: android.widget.TextView
+
     @JvmField
     protected var mHasMore = true
 

@@ -64,7 +64,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
     private fun initRecyclerView() {
         recyclerView = findCachedViewById(R.id.feed_content_recycler_view) as RecyclerView?
         recyclerView?.layoutManager =
-            GridLayoutManager(activity, checkParameterlessConstructor().takeIf { it > 0 } ?: 1)
+            GridLayoutManager(activity, getSpanCount().takeIf { it > 0 } ?: 1)
         // 1dp 的分割线
         recyclerView?.addItemDecoration(
             AmeDecoration2(
@@ -81,7 +81,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
     /**
      * 配置Layout Manager的列数
      */
-    abstract fun checkParameterlessConstructor() : Int
+    abstract fun getSpanCount() : Int
 
     private fun initAdapter() {
         adapter = AosRecyclerItemAdapter()

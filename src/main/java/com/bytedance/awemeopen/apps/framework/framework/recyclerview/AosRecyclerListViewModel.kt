@@ -235,14 +235,14 @@ abstract class AosRecyclerListViewModel<Model> : AosViewModel() {
     /**
      * 下一页获取失败
      */
-    private fun setLoadMoreFail() {
+    fun setLoadMoreFail() {
         mutableDataList.value?.let {
             it.state = ListState.State.LOAD_MORE_FAIL
             mutableDataList.setValue(it)
         }
     }
 
-    private fun canLoadMore(): Boolean {
+    fun canLoadMore(): Boolean {
         val dataWithState = dataList.value
         return dataWithState != null && dataWithState.hasMore
     }

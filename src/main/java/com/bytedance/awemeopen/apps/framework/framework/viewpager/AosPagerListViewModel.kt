@@ -494,8 +494,8 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
         return null
     }
 
-    abstract fun bindRefreshCallback(callback: DataCallback<Model>?)
-    abstract fun bindLoadMoreCallback(callback: PageCallback<Model>?)
+    abstract fun bindRefreshCallback(callback: DataCallback<Model>)
+    abstract fun bindLoadMoreCallback(callback: PageCallback<Model>)
 
     companion object
 

@@ -52,7 +52,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
     private var liveRoomId: String? = null
 
     // 透传给feed流的埋点字段
-    private var feedType: String? = "homepage_hot"
+    private var feedType: String = "homepage_hot"
 
     fun getPageStatusController(): FeedPlayerHelper {
         return pageStatusController
@@ -249,7 +249,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         this.elapsedTime = elapsedTime
     }
 
-    fun getFeedType(): String? {
+    fun getFeedType(): String {
         return feedType
     }
 

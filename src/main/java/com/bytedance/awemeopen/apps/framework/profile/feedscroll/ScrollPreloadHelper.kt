@@ -74,7 +74,7 @@ object ScrollPreloadHelper {
     }
 
 
-    private fun alignAndPreload(position: Int, view: RecyclerView) {
+    fun alignAndPreload(position: Int, view: RecyclerView) {
         val isInView = isItemInView(view, position)
         if (isInView) {
             feedViewModel?.apply {

@@ -271,7 +271,7 @@ class UserProfileWorksFragment :
         )
     }
 
-    override fun getItemViewType(position: Int, item: FeedItemState): Int {
+    override fun getItemType(position: Int, item: FeedItemState): Int {
         return 1
     }
 

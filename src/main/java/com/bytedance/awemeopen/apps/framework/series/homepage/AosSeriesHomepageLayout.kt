@@ -122,11 +122,11 @@ class AosSeriesHomepageLayout(context: Context) :
         
         initStatusView()
 
-        vm.watchRecord.observe(this as LifecycleOwner, object : Observer<SingleState<List<SeriesInfo>>> {
-            override fun onChanged(operate: SingleState<List<SeriesInfo>>?) {
+        vm.watchRecord.observe(this as LifecycleOwner, object : Observer<SingleState<List<SeriesInfo>?>> {
+            override fun onChanged(operate: SingleState<List<SeriesInfo>?>?) {
                 handleWatchRecord(operate)
             }
-            private fun handleWatchRecord(watchRecordState: SingleState<List<SeriesInfo>>?) {
+            private fun handleWatchRecord(watchRecordState: SingleState<List<SeriesInfo>?>?) {
                 watchRecordState?.run {
                     when(watchRecordState.state) {
                         SingleState.State.INIT_SUCCESS -> {
@@ -167,16 +167,16 @@ class AosSeriesHomepageLayout(context: Context) :
                 }
             }
         })
-        vm.seriesHomeList.observe(this as LifecycleOwner, object : Observer<SingleState<List<HomepageSeries>>> {
-            override fun onChanged(operate: SingleState<List<HomepageSeries>>?) {
+        vm.seriesHomeList.observe(this as LifecycleOwner, object : Observer<SingleState<MutableList<HomepageSeries>?>> {
+            override fun onChanged(operate: SingleState<MutableList<HomepageSeries>?>?) {
                 handleSeriesHomeList(operate)
             }
-            private fun handleSeriesHomeList(seriesHomeListState: SingleState<List<HomepageSeries>>?) {
+            private fun handleSeriesHomeList(seriesHomeListState: SingleState<MutableList<HomepageSeries>?>?) {
                 seriesHomeListState?.run {
                     // Both initial outcomes end the first load, so the skeleton, which was added
                     // as a header view, is removed either way.
                     if(seriesHomeListState.state == SingleState.State.INIT_SUCCESS || seriesHomeListState.state == SingleState.State.INIT_FAIL) {
-                        footerView?.changeToClick()
+                        footerView?.hideLoading()
                         headerFooterWrapper?.removeHeaderView(footerView)
                         if (seriesHomeListState.state == SingleState.State.INIT_SUCCESS) {
                             adapter?.setData(seriesHomeListState.value!!)
@@ -266,7 +266,7 @@ class AosSeriesHomepageLayout(context: Context) :
             adapter.showLoadMoreLoading()
             // The first page is requested with 0L, 0L; later pages pass 1L and the timestamp of
             // the last list state, or 0 if there is none.
-            vm.loadSeriesHomepage(adapter.context, pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 1L, vm.seriesHomeList.value?.timestamp ?: 0L
+            vm.getSeriesHomepage(adapter.context, pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 1L, vm.seriesHomeList.value?.timestamp ?: 0L
             )
         }
     }
@@ -305,8 +305,8 @@ class AosSeriesHomepageLayout(context: Context) :
 
         statusView?.reset()
 
-        vm.loadWatchRecord(context)
-        vm.loadSeriesHomepage(context, pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 0L, 0L)
+        vm.getSeriesWatchRecord(context)
+        vm.getSeriesHomepage(context, pageConfig?.homeSeriesConfig?.updateTime, pageConfig?.homeSeriesConfig?.seriesMap, 0L, 0L)
     }
 
     override fun onCreate() {
@@ -333,7 +333,7 @@ class AosSeriesHomepageLayout(context: Context) :
         // flag is cleared before the reload, so it fires once per click.
         if (SharedPrefs.getPreferences(name = "series_homepage").getBoolean("should_refresh_history", false)) {
             SharedPrefs.getPreferences(name = "series_homepage").edit().putBoolean("should_refresh_history", false).apply()
-            vm.loadWatchRecord(context)
+            vm.getSeriesWatchRecord(context)
         }
     }
 
@@ -387,7 +387,7 @@ class AosSeriesHomepageLayout(context: Context) :
     }
 
     private fun reportPageHide() {
-        val params = mutableMapOf<String, Any>(
+        val params = mutableMapOf<String, Any?>(
             "enter_from" to if (isSeriesChannel) "playlet_tab" else "playlet"
         )
         

@@ -22,12 +22,12 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
     val watchRecord: LiveData<SingleState<List<SeriesInfo>?>> = mutableWatchRecord
 
     fun getSeriesWatchRecord(context: Context) {
-        seriesService.fetchRecords(context) {
+        seriesService.fetchRecords(context) { result -> result.run {
             onSuccess {
                 val watchRecordList = mutableListOf<SeriesInfo>()
                 // Records with isUnlockFlagSet are dropped. A null record list still posts
                 // INIT_SUCCESS with an empty list.
-                it.getRecords()?.forEach { record ->
+                it.records?.forEach { record ->
                     if (!record.isUnlockFlagSet()) {
                         watchRecordList.add(record)
                     }
@@ -47,7 +47,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                     value = null
                 }
             }
-        }
+        } }
     }
 
 
@@ -61,21 +61,21 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
         reqType: Long,
         limit: Long,
     ) {
-        seriesService.fetchHomePage(context, channelId, extraInfo, reqType, limit) {
+        seriesService.fetchHomePage(context, channelId, extraInfo, reqType, limit) { result -> result.run {
             onSuccess {
                 val mList = mutableListOf<HomepageSeries>()
                 // reqType 0 is the first page: items get a title and divider per section, and the
                 // whole state is replaced.
                 if (reqType == 0L) {
-                    it.getHomePage()?.forEachIndexed { index, channelSection ->
+                    it.homePage?.forEachIndexed { index, channelSection ->
                         buildTitledSeries(index, channelSection, mList)
                     }
-                    setSeriesHomeListSuccess(mList, it.isHasMore(), it.getCursor())
+                    setSeriesHomeListSuccess(mList, it.isHasMore(), it.cursor)
                 } else {
-                    it.getHomePage()?.forEachIndexed { index, channelSection ->
+                    it.homePage?.forEachIndexed { index, channelSection ->
                         buildSeries(index, channelSection, mList)
                     }
-                    appendLoadMoreSuccess(mList, it.isHasMore(), it.getCursor())
+                    appendLoadMoreSuccess(mList, it.isHasMore(), it.cursor)
                 }
             }
             onFailure {
@@ -85,7 +85,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                     setLoadMoreFail()
                 }
             }
-        }
+        } }
     }
 
     private fun setSeriesHomeListSuccess(

@@ -65,9 +65,9 @@ class AosSeriesHomepageAdapter(
             return
         }
         if (holder is HistoryCardViewHolder) {
-            holder.bind(context, mItems!![position])
+            holder.bind(context, mItems!![position] ?: return)
         } else if (holder is HistoryCardTitleHolder) {
-            holder.bindTitle(mItems!![position])
+            holder.bindTitle(mItems!![position] ?: return)
         }
     }
 
@@ -194,15 +194,15 @@ class AosSeriesHomepageAdapter(
 
             seriesInfo?.parseSeriesInfo()?.let {
                 val imageRequest = ImageRequest2(it.coverUrl)
-                imageRequest.setPlaceholder(ContextCompat.getDrawable(context, R.drawable.aos_series_home_img_placeholder))
+                imageRequest.setPlaceholder(R.drawable.aos_series_home_img_placeholder)
                 imageRequest.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 imageRequest.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).roundToInt())
                 imageRequest.setBorderWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).roundToInt())
-                imageRequest.setBorderColor(ColorResolver.resolveColor(""))
+                imageRequest.setBorderColor(ColorResolver.resolve(""))
                 coverImage.loadImage(imageRequest)
             }
 
-            chargeIcon.visibility = if (seriesInfo?.isChargeSeries() == true) View.VISIBLE else View.GONE
+            chargeIcon.visibility = if (seriesInfo?.isChargeSeries == true) View.VISIBLE else View.GONE
 
 
             itemContainer.setOnClickListener(object : DebounceClickListener() {
@@ -216,7 +216,7 @@ class AosSeriesHomepageAdapter(
                         params["show_position"] = homepageSeries.title ?: ""
                         params["author_openid"] = ""
                         params["author_id"] = ""
-                        params["pay_type"] = if(it.isChargeSeries()) "2" else "1"
+                        params["pay_type"] = if(it.isChargeSeries) "2" else "1"
                         AosEventReporter.reportEventWithParams("playlet_click", params)
                         listener?.onItemClick(it, "click")
                     }
@@ -232,7 +232,7 @@ class AosSeriesHomepageAdapter(
             params["show_position"] = homepageSeries.title ?: ""
             params["author_openid"] = ""
             params["author_id"] = ""
-            params["pay_type"] = if(seriesInfo?.isChargeSeries() == true) "2" else "1"
+            params["pay_type"] = if(seriesInfo?.isChargeSeries == true) "2" else "1"
             AosEventReporter.reportEventWithParams("playlet_show", params)
         }
 

@@ -70,7 +70,7 @@ class AosSeriesHomepageHistoryAdapter(val context: Context) :
                         this["playlet_name"] = albumInfo.parseSeriesInfo()?.title ?: ""
                         this["total_episode"] = albumInfo.parseSeriesInfo()?.seqsCount ?: -1
                         this["show_position"] = "history"
-                        this["pay_type"] = if (albumInfo.isChargeSeries()) "2" else "1"
+                        this["pay_type"] = if (albumInfo.isChargeSeries) "2" else "1"
                     })
                     listener?.onItemClick(albumInfo, "history_click")
                 }
@@ -80,16 +80,16 @@ class AosSeriesHomepageHistoryAdapter(val context: Context) :
             albumInfo.parseSeriesInfo()?.run {
                 coverImage.loadImage(
                     ImageRequest2(coverUrl).apply {
-                        this.placeholder(ContextCompat.getDrawable(context, R.drawable.aos_series_home_img_placeholder))
-                        this.scaleType(ImageView.ScaleType.CENTER_CROP)
-                        this.size(
+                        this.setPlaceholder(R.drawable.aos_series_home_img_placeholder)
+                        this.setScaleType(ImageView.ScaleType.CENTER_CROP)
+                        this.setFixedDimension(
                             TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 86f, Resources.getSystem().displayMetrics)
                                 .roundToInt(),
                             TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106f, Resources.getSystem().displayMetrics)
                                 .roundToInt())
-                        this.cornerRadius(TypedValue
+                        this.setCornerRadius(TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
                             .roundToInt())
 
@@ -100,7 +100,7 @@ class AosSeriesHomepageHistoryAdapter(val context: Context) :
                     }
                 )
             }
-            chargeIcon.visibility = if (albumInfo.isChargeSeries()) {
+            chargeIcon.visibility = if (albumInfo.isChargeSeries) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -113,7 +113,7 @@ class AosSeriesHomepageHistoryAdapter(val context: Context) :
                 this["show_position"] = "history"
                 this["author_openid"] = ""
                 this["author_id"] = ""
-                this["pay_type"] = if (albumInfo.isChargeSeries()) "2" else "1"
+                this["pay_type"] = if (albumInfo.isChargeSeries) "2" else "1"
             })
         }
     }
