@@ -1,0 +1,10 @@
+// Stand-in for the BDLynx SDK (com.bytedance.sdk.bdlynx.container.AnimateState): the woven onStop of the remote debug
+// Activity: runs its stop handling, which also closes it.
+package com.bytedance.sdk.bdlynx.container
+
+object AnimateState {
+    @JvmStatic
+    fun onActivityStop(activity: RemoteDebugActivity) {
+        activity.finishOnStop()
+    }
+}
