@@ -12,9 +12,7 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class MediaManager {
     /** Media type bits: 1 image, 2 video; the "all" list holds both. */
@@ -31,7 +29,8 @@ public class MediaManager {
     private final MediaConfig config;
     private final List<MediaModel> images = new ArrayList<>();
     private final List<MediaModel> videos = new ArrayList<>();
-    private final Set<Long> selected = new LinkedHashSet<>();
+    /** The selection in the order it was made (one model per id). */
+    private final ArrayList<MediaModel> selected = new ArrayList<>();
     private final List<OnMediaLoadedCallback> callbacks = new ArrayList<>();
     private ContentObserver observer;
 
@@ -129,18 +128,35 @@ public class MediaManager {
         }
         if (onlySelected) {
             List<MediaModel> sel = new ArrayList<>();
-            for (MediaModel m : out) if (selected.contains(m.getId())) sel.add(m);
+            for (MediaModel m : out) if (isSelected(m)) sel.add(m);
             return sel;
         }
         return out;
     }
 
     public synchronized void setSelected(MediaModel model, boolean select) {
-        if (select) selected.add(model.getId()); else selected.remove(model.getId());
+        boolean has = isSelected(model);
+        if (select && !has) {
+            selected.add(model);
+        } else if (!select && has) {
+            selected.removeIf(m -> m.getId() == model.getId());
+        }
     }
 
     public synchronized boolean isSelected(MediaModel model) {
-        return selected.contains(model.getId());
+        for (MediaModel m : selected) {
+            if (m.getId() == model.getId()) return true;
+        }
+        return false;
+    }
+
+    /** The selection itself, in the order it was made; callers may add to it. */
+    public synchronized List<MediaModel> getSelectedMedia() {
+        return selected;
+    }
+
+    public synchronized int getSelectedCount() {
+        return selected.size();
     }
 
     public synchronized void clearSelected() {
