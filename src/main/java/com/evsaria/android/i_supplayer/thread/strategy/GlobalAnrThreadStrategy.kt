@@ -26,7 +26,7 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
          * settings changes take effect only after restart.
          */
         private val THREAD_POST_TIMEOUT by lazy {
-            SettingService.getInstance().getValue<Long>(VideoThreadSettings.getAnrTimeoutKey(),VideoThreadSettings.getAnrTimeout(),"bds_lite_settings")
+            SettingService.getInstance().getValue<Long>(VideoThreadSettings.anrTimeoutKey,VideoThreadSettings.anrTimeout,"bds_lite_settings")
         }
     }
 

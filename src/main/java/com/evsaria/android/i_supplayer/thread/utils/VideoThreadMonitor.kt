@@ -10,6 +10,7 @@ import org.json.JSONObject
  * These entry points only forward to the reporting services, unless a patch handles the call.
  */
 object VideoThreadMonitor {
+    val instance: VideoThreadMonitor get() = this
 
     // 热修复补丁入口
     @JvmField

@@ -9,8 +9,8 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.knot.base.CallContext;
-import com.bytedance.upc.cache.CacheStorage;
-import com.bytedance.upc.cache.DeviceInfoStore;
+import com.bytedance.upc.cache.store.UpcCacheStore;
+import com.bytedance.upc.cache.record.CacheRecorder;
 import com.bytedance.upc.common.log.LogManager;
 
 /**
@@ -46,12 +46,12 @@ public class PhoneStatePermissionTest implements IPermissionStrictTest {
 
         // While an interceptor is set, no device id is ever returned, so test() depends on the
         // subscriber id alone.
-        if (CacheStorage.instance.getInterceptor() != null) {
+        if (UpcCacheStore.getRestriction() != null) {
             return "";
         }
 
         // The cached device id is used; the system is only queried when the cache is empty
-        String deviceId = CacheStorage.instance.getString("upc_cache_deviceid", "");
+        String deviceId = UpcCacheStore.getString("upc_cache_deviceid", "");
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -60,8 +60,8 @@ public class PhoneStatePermissionTest implements IPermissionStrictTest {
         deviceId = PhoneStatePermissionTest$_lancet.getDeviceIdProxy((TelephonyManager) hookInfo.target);
         // Only non-empty ids are cached, so an empty or null lookup is retried on the next call.
         if (!TextUtils.isEmpty(deviceId)) {
-            CacheStorage.instance.putString("upc_cache_deviceid", deviceId);
-            DeviceInfoStore.instance.update("DEVICE_ID", deviceId);
+            UpcCacheStore.putString("upc_cache_deviceid", deviceId);
+            CacheRecorder.record("DEVICE_ID", deviceId);
         }
 
         return deviceId;
