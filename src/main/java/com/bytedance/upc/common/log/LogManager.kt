@@ -26,6 +26,10 @@ internal object LogManager {
         if (debug) printer.info(tag, msg)
     }
 
+    /** A debug line under the privacy center's own tag. */
+    @JvmStatic
+    fun log(msg: String?) = d("upc", msg)
+
     @JvmStatic
     fun e(tag: String, msg: String?) {
         printer.error(tag, msg)
