@@ -44,7 +44,7 @@ class UserCollectWorksFragment
     }
 
     private val collectListener = object : CollectCallback {
-        override fun onCollectStatusChanged(aid: String, collectStatus: Boolean) {
+        override fun onCollectChanged(aid: String, collectStatus: Boolean) {
             // Re-collecting restores the item and un-collecting hides it. In the returned pair,
             // the first value asks for a full adapter refresh and the second asks for the empty
             // state to be shown.

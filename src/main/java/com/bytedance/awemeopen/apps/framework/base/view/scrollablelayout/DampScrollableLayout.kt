@@ -35,6 +35,12 @@ open class DampScrollableLayout @JvmOverloads constructor(
 
         /** The finger left after a drag; true means the callback handled the release itself. */
         fun onDampRelease(): Boolean = false
+
+        /** A fling of the header (px/s); this layout does not fling, so it never reports one. */
+        fun onFling(velocityX: Float, velocityY: Float) {}
+
+        /** Scrolling has stopped; true means the callback handled it. */
+        fun onScrollStop(): Boolean = false
     }
 
     @get:JvmName("helperValue")
@@ -166,6 +172,7 @@ open class DampScrollableLayout @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 var handled = false
                 for (cb in ArrayList(callbacks)) handled = cb.onDampRelease() || handled
+                for (cb in ArrayList(callbacks)) handled = cb.onScrollStop() || handled
                 // A header pulled past the top springs back unless a callback took the release.
                 if (!handled && scrollY < 0) scrollToY(0)
             }

@@ -25,11 +25,11 @@ class EmojiButtonPresenter(inputContext: CommentInputContext, contextTag: String
     init {
         // Registers this presenter as the EmojiComponent ability and as the context's input change
         // handler.
-        inputContext.setInputChangeHandler(attachAbility(EmojiComponent::class.java, this))
+        inputContext.inputChangeHandler = attachAbility(EmojiComponent::class.java, this)
     }
 
     override fun bindViewProvider(provider: CommentInputTagViewProvider) {
-        emojiView = provider.getTagView(viewTag())
+        emojiView = provider.getTagView(getTag())
         emojiView?.setOnClickListener {
             onEmojiClick()
         }
