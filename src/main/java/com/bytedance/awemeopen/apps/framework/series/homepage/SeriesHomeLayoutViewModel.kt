@@ -22,7 +22,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
     val watchRecord: LiveData<SingleState<List<SeriesInfo>?>> = mutableWatchRecord
 
     fun getSeriesWatchRecord(context: Context) {
-        seriesService.fetchRecords(context) { result -> result.run {
+        seriesService.fetchRecords(context) {
             onSuccess {
                 val watchRecordList = mutableListOf<SeriesInfo>()
                 // Records with isUnlockFlagSet are dropped. A null record list still posts
@@ -47,7 +47,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                     value = null
                 }
             }
-        } }
+        }
     }
 
 
@@ -61,7 +61,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
         reqType: Long,
         limit: Long,
     ) {
-        seriesService.fetchHomePage(context, channelId, extraInfo, reqType, limit) { result -> result.run {
+        seriesService.fetchHomePage(context, channelId, extraInfo, reqType, limit) {
             onSuccess {
                 val mList = mutableListOf<HomepageSeries>()
                 // reqType 0 is the first page: items get a title and divider per section, and the
@@ -85,7 +85,7 @@ class SeriesHomeLayoutViewModel : AosViewModel() {
                     setLoadMoreFail()
                 }
             }
-        } }
+        }
     }
 
     private fun setSeriesHomeListSuccess(
