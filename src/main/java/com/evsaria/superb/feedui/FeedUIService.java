@@ -56,6 +56,7 @@ import com.evsaria.superb.feedui.docker.GameNavigationDocker;
 import com.evsaria.superb.feedui.docker.GameRankDocker;
 import com.evsaria.superb.feedui.docker.ImmersiveVideoDocker;
 import com.evsaria.superb.feedui.docker.NoteDocker;
+import com.evsaria.superb.feedui.docker.VideoDocker;
 import com.evsaria.superb.feedui.docker.ReLoginButtonBannerDocker;
 import com.evsaria.superb.feedui.docker.RelatedRecommendHashTagDocker;
 import com.evsaria.superb.feedui.docker.SimpleBannerDocker;
@@ -152,6 +153,7 @@ public class FeedUIService implements IFeedUIService {
         // through those managers.
         DockerFactory factory = DockerFactory.Provider.get("feedui");
         factory.registerDocker(new NoteDocker());
+        factory.registerDocker(new VideoDocker());
         factory.registerDocker(new ButtonBannerDocker());
         factory.registerDocker(new ReLoginButtonBannerDocker());
         factory.registerDocker(new BannerDocker());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SharePanelTest {
+    private ActivityController<MainActivity> main;
 
     @After
     public void tearDown() {
+        // close the main screen: a live one left registered makes the next test's MainActivity finish itself
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         BottomTabManager.getInstance().reset();
     }
 
@@ -60,7 +66,8 @@ public class SharePanelTest {
         shadowOf(app.getPackageManager()).installPackage(qq);
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = main.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         IBaseShareService share = ServiceManager.getService(IBaseShareService.class);

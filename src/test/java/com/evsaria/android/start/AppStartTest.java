@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -36,14 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 1 and 2 (app start, main screen): the manifest's Application runs its launch tasks (the
  * router among them, after the route interceptor), and the launcher MainActivity opens with the
- * bottom tabs of the default setting (home, favorite, welfare, mine) whose services are registered.
+ * bottom tabs of the default setting (home, favorite, welfare, mine) whose services are registered
+ * (home: the feed UI service).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
+    private ActivityController<MainActivity> main;
 
     @After
     public void tearDown() {
+        // close the main screen: a live one left registered makes the next test's MainActivity finish itself
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         BottomTabManager.getInstance().reset();
     }
 
@@ -66,7 +73,8 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = main.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> expected = new ArrayList<>();

@@ -68,6 +68,9 @@ open class FeedListFragment : BaseFeedFragment(), IPageSelectable {
     private var feedRepeatHelper: FeedRepeatHelper? = null
     private var feedListHelper: FeedListHelper? = null
 
+    /** Whether the page was last reported shown (null: not reported yet). */
+    private var pageShown: Boolean? = null
+
     override fun getListId(): String {
         val parent = parentChannel
         return if (parent > 0) ListIdUtil.getListIdForChannel(parent, primaryListId) else ListIdUtil.getListIdForChannel(primaryListId)
@@ -130,6 +133,39 @@ open class FeedListFragment : BaseFeedFragment(), IPageSelectable {
     }
 
     fun isViewReady(): Boolean = isRecyclerViewInitialized()
+
+    /**
+     * The page counts as shown while it is resumed, its visibility hint is set (the pager's current
+     * page of a shown tab) and it is not hidden; each change is reported to onFeedVisibilityChanged
+     * (the first time shown starts the list's first load).
+     */
+    private fun updatePageShown() {
+        val shown = isResumed && userVisibleHint && !isHidden
+        if (pageShown != shown) {
+            pageShown = shown
+            onFeedVisibilityChanged(shown)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updatePageShown()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        updatePageShown()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        updatePageShown()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        updatePageShown()
+    }
 
     /** The tab strip made this page the shown one. */
     override fun onPageSelected() = onPageSelected(-1)

@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * The params are sent with the request.
  */
 public class FeedListRequest {
-    public static final FeedListRequest DEFAULT = new FeedListRequest(0);
-
     private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
+
+    public static final FeedListRequest DEFAULT = new FeedListRequest(0);
 
     private final int requestType;
     private final int requestId = NEXT_ID.incrementAndGet();

@@ -1,0 +1,66 @@
+package com.evsaria.superb.feedui;
+
+import static com.evsaria.android.network.LocalApiTestSupport.await;
+import static com.evsaria.android.test.ViewSearch.findText;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.MainActivity;
+import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.superb.i_feedui.IFeedUIService;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The home tab: its channels come from the category request to the API (Recommend, Dramas), and the
+ * shown channel's page lists the cells of its feed (bds/feed/stream) once the page is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeFeedTest {
+    private LocalApiServer server;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        BottomTabManager.getInstance().reset();
+        server.stop();
+    }
+
+    @Test
+    public void channelsComeFromTheServerAndThePageShowsItsCells() throws Exception {
+        assumeTrue(ServiceManager.getService(IFeedUIService.class) != null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        View root = main.get().getWindow().getDecorView();
+        await(() -> findText(root, "Recommend") != null && findText(root, "Dramas") != null
+                && findText(root, "The cat that opens doors") != null, 100);
+    }
+}
