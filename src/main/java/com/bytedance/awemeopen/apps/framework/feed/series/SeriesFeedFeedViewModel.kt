@@ -116,7 +116,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         isFirst: Boolean,
         isReConfirmPage: Boolean = false
     ) {
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadSeriesId,
             page,
             30,
@@ -126,7 +126,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onFail(RuntimeException("data is null"))
                     return@onSuccess
@@ -218,7 +218,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             callback.onError(RuntimeException())
             return
         }
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadSeriesId,
             page,
             30,
@@ -228,7 +228,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onError(RuntimeException("data is null"))
                     return@onSuccess
@@ -272,7 +272,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // Fetch the page before the one holding the first item, e.g. first item on page 2 fetches
         // page 1.
         var forwardPage = firstItem.watchedIndex - 1
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             loadForwardSeriesId,
             forwardPage,
             30,
@@ -282,7 +282,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onError(RuntimeException("data is null"))
                     return@onSuccess
@@ -319,11 +319,11 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         hostUserId: String,
         callback: (CodeResult<PriceResponse>) -> Unit
     ) {
-        seriesRepository.fetchPriceDetails(ApplicationHolder.getApplication(), this.seriesId, perPage, hostUserId, callback)
+        seriesRepository.fetchPrice(ApplicationHolder.getApplication(), this.seriesId, perPage, hostUserId, callback)
     }
 
     fun loadSegmentData(page: Int, callback: LoadMoreCallback<SeriesState>) {
-        seriesRepository.fetchEpisodes(
+        seriesRepository.fetchSeriesDetail(
             seriesId,
             page,
             30,
@@ -333,7 +333,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         ) {
             onSuccess { data ->
                 val albumInfo = data.seriesInfo
-                val episodes = data.episodes
+                val episodes = data.getEpisodes()
                 if (albumInfo == null || episodes.isNullOrEmpty()) {
                     callback.onFail(RuntimeException("data is null"))
                     return@onSuccess
@@ -529,7 +529,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     fun reportRecord(serieId: Long, itemId: Long, rate: Int, current: Int) {
         // Updates the cached value before the report call, whose result is ignored.
         updateLockCount(itemId, rate)
-        seriesRepository.reportWatchRecord(
+        seriesRepository.fetchSeriesLog(
             ApplicationHolder.getApplication(), serieId, itemId,
             rate, current
         ) {
@@ -634,7 +634,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         val listState =
             dataListLiveData.value as ListState<List<SeriesState>>?
         return listState?.data?.getOrNull(selectedPosition())?.let {
-            if (it.isAlbumFinished) "2" else "1"
+            if (it.isAlbumFinished()) "2" else "1"
         } ?: "1"
 
     }

@@ -24,7 +24,7 @@ import com.bytedance.awemeopen.apps.framework.player.FullVideoView
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.domain.series.SeriesState
-import com.bytedance.awemeopen.export.api.series.SeriesPlayEvent
+import com.bytedance.awemeopen.export.api.series.SeriesState as SeriesPlayEvent
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.AoVideoView
@@ -90,7 +90,7 @@ class VideoFeedPlayerPresenter(
         feedGroupParameters.viewModel.loadedLiveData.observe(feedGroupParameters.lifecycleOwner, hiddenObserver)
         ViewVisibilityUtils.hide(pauseButton)
 
-        val episode = data.episodeInfoPack.episode
+        val episode = data.episodeInfoPack.episodeInfo
         // Only the first encoded video info is used for layout. If there is none, the lifecycle
         // observer and seek observer are never registered for this bind.
         val info = episode?.encodedVideoInfoList?.firstOrNull()
@@ -127,7 +127,7 @@ class VideoFeedPlayerPresenter(
             // it. onPause does nothing unless this card is selected.
             onPause(false)
         }
-        eventRecorder.startRecord(feedGroupParameters, data)
+        eventRecorder.onPageStart(feedGroupParameters, data)
         ServiceLocator.getService(AnalyticsService::class.java).report(feedGroupParameters.viewModel.pageKey, null, eventRecorder.enabled)
 
         feedGroupParameters.seriesFeedListener?.onSuccess(
@@ -140,14 +140,14 @@ class VideoFeedPlayerPresenter(
     override fun onUnselected() {
         ViewVisibilityUtils.hide(pauseButton)
         // 缓存当前播放进度
-        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.getPageStatusController().player.currentPosition
+        data.startTimeMs = if (isPlayReady) 0L else feedGroupParameters.viewModel.getPageStatusController().player.getCurrentPosition()
         data.autoPlayEnabled = true
         // 移除回调listener
         feedGroupParameters.viewModel.getPageStatusController().removeStatusListener(playerListener)
         feedGroupParameters.viewModel.getPageStatusController().clearListener()
         // The player is paused and the duration reported only while the controller is starting or
         // reset.
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             releasePlayer(false)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
         }
@@ -184,13 +184,13 @@ class VideoFeedPlayerPresenter(
     fun onCardShown() {
         if (isFinished) return
         
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             releasePlayer(true)
             AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
             feedGroupParameters.seriesFeedListener?.onSuccess(
                 SeriesPlayEvent.Failure(getItemId(), getVideoId(), 1)
             )
-        } else if (feedGroupParameters.viewModel.getPageStatusController().isPaused) {
+        } else if (feedGroupParameters.viewModel.getPageStatusController().isPaused()) {
             startPlayTimer()
             requestAudioFocus()
 
@@ -213,7 +213,7 @@ class VideoFeedPlayerPresenter(
                 ViewVisibilityUtils.hide(pauseButton)
                 videoView.play()
 
-                eventRecorder.onPlay()
+                eventRecorder.onPlayStart()
             }
         }
     }
@@ -312,9 +312,9 @@ class VideoFeedPlayerPresenter(
         when (integer) {
             // 1 turns recording on and 0 turns it off. Other values are ignored.
             1 -> {
-                eventRecorder.onStateOn()
+                eventRecorder.onPageResume()
             }
-            0 -> eventRecorder.onStateOff()
+            0 -> eventRecorder.onPagePause()
             else -> {
             }
         }
@@ -360,12 +360,12 @@ class VideoFeedPlayerPresenter(
             AosEventReporter.reportSeriesItemExpose(feedGroupParameters, data)
 
             // 视频实际开始播放
-            eventRecorder.onPlay()
+            eventRecorder.onPlayStart()
 
             feedGroupParameters.viewModel.reportRecord(
                 getItemId(),
                 getVideoId(),
-                data.episodeInfoPack.episode?.seq ?: 0,
+                data.episodeInfoPack.episodeInfo?.seq ?: 0,
                 (feedGroupParameters.viewModel.publicLockInfo.value?.get(getItemId()))?.bitrate ?: 0
             )
         }
@@ -379,7 +379,7 @@ class VideoFeedPlayerPresenter(
                 AosEventReporter.reportSeriesItemDisplay(feedGroupParameters, data)
             }
 
-            eventRecorder.onVideoReady()
+            eventRecorder.onPlayed()
         }
     }
 
@@ -396,7 +396,7 @@ class VideoFeedPlayerPresenter(
         // resumeOnForeground is set by onEnterBackground, so only the first ON_START after going
         // to the background restarts recording.
         if (isSelected && resumeOnForeground) {
-            eventRecorder.startRecord(feedGroupParameters, data)
+            eventRecorder.onPageStart(feedGroupParameters, data)
             resumeOnForeground = false
         }
     }
@@ -409,7 +409,7 @@ class VideoFeedPlayerPresenter(
 
         // If this card is selected and the controller is already active, there is nothing to
         // resume.
-        if (isSelected && feedGroupParameters.viewModel.getPageStatusController().isActive) return
+        if (isSelected && feedGroupParameters.viewModel.getPageStatusController().isActive()) return
 
         if (!isSelected) return
 
@@ -433,10 +433,10 @@ class VideoFeedPlayerPresenter(
 
         if (!isSelected) return
 
-        if (feedGroupParameters.viewModel.getPageStatusController().isStarting || feedGroupParameters.viewModel.getPageStatusController().isReset) {
+        if (feedGroupParameters.viewModel.getPageStatusController().isStarting() || feedGroupParameters.viewModel.getPageStatusController().isReset()) {
             // The player is released only when the controller is not active, so an active
             // controller keeps playing through pause.
-            if (!feedGroupParameters.viewModel.getPageStatusController().isActive) {
+            if (!feedGroupParameters.viewModel.getPageStatusController().isActive()) {
                 releasePlayer(false)
                 AosEventReporter.reportSeriesPlayDuration(feedGroupParameters, data, takePlayDuration())
                 
@@ -466,14 +466,14 @@ class VideoFeedPlayerPresenter(
         if (isForeground) {
             return
         }
-        eventRecorder.recordBackground(feedGroupParameters, data)
+        eventRecorder.onPageEnd(feedGroupParameters, data)
     }
     //endregion
 
     //region 其他
     private fun prepareVideoSource() {
         ViewVisibilityUtils.hide(pauseButton)
-        data.episodeInfoPack.videoModel?.let { photoUrl ->
+        data.episodeInfoPack.videoInfo?.let { photoUrl ->
             val preloadItem = feedGroupParameters.viewModel.getPageStatusController().buildEpisodePreloadItem(getVideoId().toString(), photoUrl)
             videoView.prepare(preloadItem)
             // Focus is requested right after prepare. A refusal pauses the player and shows the
@@ -527,16 +527,16 @@ class VideoFeedPlayerPresenter(
         }
         videoView.pause()
 
-        eventRecorder.onPause()
+        eventRecorder.onPlayPause()
     }
 
     private fun getItemId(): Long {
         // Returns 0 when the album is missing. getVideoId does the same for a missing episode.
-        return data.openAlbumInfo.album?.albumId ?: 0
+        return data.openAlbumInfo.parseSeriesInfo()?.albumId ?: 0
     }
 
     private fun getVideoId(): Long {
-        return data.episodeInfoPack.episode?.episodeId ?: 0
+        return data.episodeInfoPack.episodeInfo?.episodeId ?: 0
     }
     //endregion
 

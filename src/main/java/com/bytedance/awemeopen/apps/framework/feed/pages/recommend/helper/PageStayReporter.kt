@@ -23,7 +23,7 @@ class PageStayReporter {
         if (curItem == null) return
         exposureCount++
         if (firstItemId.isNullOrEmpty()) {
-            firstItemId = curItem.itemId
+            firstItemId = curItem.aid
         }
     }
 
@@ -48,7 +48,7 @@ class PageStayReporter {
         if (!isForeGround) return
         if (activity == null) return
         if (curItem == null) return
-        AosEventReporter.reportPageStay(
+        AosEventReporter.reportAwemeSceneEvent(
             sceneId, extra, curItem,
             totalStayMillis,
             exposureCount,
