@@ -270,6 +270,12 @@ public class TTVideoEngine {
         this.dataSource = dataSource;
     }
 
+    /** (lynx-web) Plays a part of an open file (e.g. an asset): the source is named by its descriptor, offset and length. */
+    public void setDataSource(java.io.FileDescriptor fd, long offset, long length) {
+        resetSource();
+        this.playPath = "fd://" + System.identityHashCode(fd) + "?offset=" + offset + "&length=" + length;
+    }
+
     public void setPlayAPIVersion(int version, String auth) {
         this.apiVersion = version;
         this.apiAuth = auth;

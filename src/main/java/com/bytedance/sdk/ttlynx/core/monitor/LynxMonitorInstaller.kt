@@ -24,7 +24,7 @@ internal object LynxMonitorInstaller : LynxMonitorRegistrar {
          * Must be called after the LynxView is built; until then the provider has no view for the
          * hybridMonitor module.
          */
-        override fun bindLynxView(lynxView: LynxView) {
+        override fun bindView(lynxView: LynxView) {
             provider.view = lynxView
         }
     }
