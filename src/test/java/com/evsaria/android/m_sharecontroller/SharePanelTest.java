@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,7 @@ import com.evsaria.android.i_sharecontroller.constants.ShareChannels;
 import com.evsaria.android.i_sharecontroller.model.ShareTarget;
 import com.evsaria.android.m_sharecontroller.ui.ShareDialog;
 import com.evsaria.android.module.m_sharecontroller.R;
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class SharePanelTest {
     }
 
     @Test
-    public void sharePanelOpensAndAPickedTargetIsShared() {
+    public void sharePanelOpensAndAPickedTargetIsShared() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo qq = new PackageInfo();
         qq.packageName = ShareChannelManager.qqPackage;
@@ -110,10 +110,8 @@ public class SharePanelTest {
         // the item drops taps within its freeze time after the last one (uptime starts near 0 in a test)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         qqItem.performClick();
-        for (int i = 0; i < 250 && selected.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
-        }
+        // the share flow goes on off the main thread: wait in real time (SystemClock.sleep only moves the test clock)
+        LocalApiTestSupport.await(() -> !selected.isEmpty(), 20);
         assertEquals(1, selected.size());
         assertEquals(ShareChannels.QQ, selected.get(0).getChannel());
     }
