@@ -27,28 +27,28 @@ internal class ExternalCardTask(
         FeedRepository.instance.fetchExternalCard(
             context = context,
             groupId = params.groupId,
-            categoryId = params.categoryId,
-            pageIndex = params.pageIndex,
-            isSelf = null,
-            userId = null,
-            secUserId = null,
-            maxCursor = null,
-            preload = params.preload,
-            page = params.type,
-            pageSize = params.pageSize,
-            lang = params.lang2,
-            userCount = params.count,
-            awemeRawDataFeedParam = params.offset,
-            enterFrom = params.limit,
-            ratio = params.ratio,
-            cursorParam = location,
-            extraParam = source,
-            sessionId = params.sessionId,
-            pageSourceExtras = params.extras,
-            supportFeedStyle = manager.enabled,
-            channel = params.channel,
-            pageChannel = params.scene,
-        ).observe({
+            enter_root_gid = params.categoryId,
+            impr_count = params.pageIndex,
+            aweme_id = null,
+            aweme_ids = null,
+            live_room_id = null,
+            entry_live_room_ids = null,
+            disable_live_filter = params.preload,
+            cellType = params.type,
+            pull_type = params.pageSize,
+            request_from = params.lang2,
+            count = params.count,
+            min_musc = params.offset,
+            max_musc = params.limit,
+            volume = params.ratio,
+            location = location,
+            poi = source,
+            host_enter_from = params.sessionId,
+            extras = params.extras,
+            needPersonalRecommend = manager.enabled,
+            screen = params.channel,
+            scene = params.scene,
+        ).onResult({
             // A missing list becomes empty. Each item gets the response logPb, and author openId
             // falls back to an empty string.
             val items = it.awemeList ?: arrayListOf()
@@ -65,7 +65,7 @@ internal class ExternalCardTask(
                 callback(result, it.extraInfo, null)
             }
 
-        }, { err: Exception, code: Int ->
+        }, { err: Exception?, code: Int ->
 
             AoPool.postFront {
                 // The error code is dropped, so only the exception reaches the callback.

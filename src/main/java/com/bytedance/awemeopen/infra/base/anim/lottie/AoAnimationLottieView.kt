@@ -186,7 +186,7 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
                 request.targetView = this
                 BdpManager.getInst()
                     .getService(AoImageService::class.java)
-                    .loadImage(context, request)
+                    .createMapView(context, request)
             }
         }
     }

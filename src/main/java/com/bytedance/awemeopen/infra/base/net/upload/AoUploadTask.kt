@@ -53,7 +53,7 @@ class AoUploadTask {
 
         // For example, with maxLength 1048576 a 1048577-byte body is rejected with -202 before any
         // call is made.
-        if (request.maxLength > 0 && request.body.contentLength() > request.maxLength) {
+        if (request.maxLength > 0 && request.body.contentLength > request.maxLength) {
             return finishWithError(-202, "request body exceed max size ${request.maxLength}")
         }
 
@@ -77,16 +77,16 @@ class AoUploadTask {
                 .readTimeOut(request.timeout)
                 .headers(request.headers)
                 .method(request.method, object : RequestBody2() {
-                    override fun contentType(): String {
-                        return request.body.contentType()
+                    override fun getContentType(): String {
+                        return request.body.contentType
                     }
 
-                    override fun contentEncoding(): String? {
-                        return request.body.contentEncoding()
+                    override fun getContentEncoding(): String? {
+                        return request.body.contentEncoding
                     }
 
-                    override fun contentLength(): Long {
-                        return request.body.contentLength()
+                    override fun getContentLength(): Long {
+                        return request.body.contentLength
                     }
 
                     override fun writeTo(output: OutputStream) {
@@ -130,15 +130,15 @@ class AoUploadTask {
      */
     private fun createErrorResponse(code: Int, message: String): AoNetResponse {
         return AoNetResponse(
-                status = code,
+                code = code,
                 message = message,
                 url = request.url,
-                headers = Headers.headers,
+                headers = Headers.getHeaders(),
                 body = null,
-                exception = Exception(message),
-                requestLibType = request.requestLibType,
+                throwable = Exception(message),
+                libType = request.requestLibType,
                 metric = AoNetworkMetric(),
-                cookies = emptyMap()
+                extraInfo = emptyMap()
         )
     }
 
