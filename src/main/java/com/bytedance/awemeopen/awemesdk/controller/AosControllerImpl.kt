@@ -30,9 +30,9 @@ import com.bytedance.awemeopen.apps.framework.utils.FeedItemReporter
 import com.bytedance.awemeopen.apps.framework.utils.FragmentHelper
 import com.bytedance.awemeopen.apps.framework.utils.MaaSTokenHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.AuthorPageHelper
-import com.bytedance.awemeopen.common.service.follow.IFollowService
+import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
-import com.bytedance.awemeopen.common.service.author.IAuthorService
+import com.bytedance.awemeopen.common.feed.ProfileService
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.service.event.AnalyticsService
 import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestListener
@@ -58,20 +58,20 @@ import com.bytedance.awemeopen.export.api.series.controller.SeriesTag
 import com.bytedance.awemeopen.export.api.series.homepage.SeriesHomePageConfig
 import com.bytedance.awemeopen.infra.base.event.EventParamsProvider
 import com.bytedance.awemeopen.infra.base.log.AoLog
-import com.bytedance.awemeopen.infra.support.ListenerDispatchSupport
+import com.bytedance.awemeopen.infra.support.ListenerRegistry
 import com.bytedance.awemeopen.infra.support.SafeRunner
 import org.json.JSONObject
 
 object AosControllerImpl : IAosController {
 
-    private val followService: IFollowService by lazy { ServiceLocator.get(IFollowService::class.java) }
-    private val authorService: IAuthorService by lazy { ServiceLocator.get(IAuthorService::class.java) }
+    private val followService: AuthorController by lazy { ServiceLocator.get(AuthorController::class.java) }
+    private val authorService: ProfileService by lazy { ServiceLocator.get(ProfileService::class.java) }
     private val hostService = ServiceLocator.get(AccountService2::class.java)
     /**
      * The dispatcher is created on first use, either by a listener add or remove or by the first
      * follow event.
      */
-    private val mFollowStatusDispatchSupport by lazy { ListenerDispatchSupport<FollowEventListener>() }
+    private val mFollowStatusDispatchSupport by lazy { ListenerRegistry<FollowEventListener>() }
 
     /**
      * Kotlin runs property initializers and init blocks in source order, so hostService is already
@@ -168,7 +168,7 @@ object AosControllerImpl : IAosController {
     override fun initSeriesLight(context: Activity): SeriesController {
         // The pager owner comes from getInstance keyed by the given activity rather than being
         // constructed here.
-        return SeriesLightPagerOwner.getInstance(context)
+        return SeriesLightPagerOwner.getOwner(context)
     }
 
     override fun showFragment(
@@ -191,7 +191,7 @@ object AosControllerImpl : IAosController {
         SafeRunner.runSafely("open", "call_host_start_open") {
             AosExtConfig.onHostStartOpen()
         }
-        AosHomeFeedActivity.launch(context, pageConfig)
+        AosHomeFeedActivity.start(context, pageConfig)
     }
 
     override fun openSeriesFeedActivity(context: Context, pageConfig: SeriesPageConfig) {
@@ -208,12 +208,12 @@ object AosControllerImpl : IAosController {
             AosExtConfig.onHostStartOpen()
         }
         // The third argument is passed as null when launched through this controller.
-        AosSeriesHomepageActivity.launch(context, pageConfig, null)
+        AosSeriesHomepageActivity.start(context, pageConfig, null)
     }
 
     override fun onBackPressed(activity: FragmentActivity): Boolean {
         ensureInited()
-        return FragmentHelper.handleBackPressed(activity)
+        return FragmentHelper.hasActiveAosFragment(activity)
     }
 
     override fun getPreloader(): FeedPreloadMarker {
@@ -231,7 +231,7 @@ object AosControllerImpl : IAosController {
         return ViewPagerHelper.getLastShowEnterToastTime(openId)
     }
 
-    override fun getTopPlayerController(): TrackerMarker = FeedPlaybackDispatcher.getController()
+    override fun getTopPlayerController(): TrackerMarker? = FeedPlaybackDispatcher.getController()
 
     override fun addGlobalPlayerListener(listener: EventTracker) {
         FeedPlaybackDispatcher.addListener(listener)
@@ -242,13 +242,13 @@ object AosControllerImpl : IAosController {
     }
 
     override fun notifyFollowStatusChange(currentUserOpenId: String, authorOpenId: String, followStatus: Int) {
-        followService.notifyFollowChanged(authorOpenId, followStatus)
+        followService.setFollowStatus(authorOpenId, followStatus)
     }
 
     private fun registerFollowCallback() {
-        followService.addCallback(object : AuthorFollowCallback {
+        followService.addFollowCallback(object : AuthorFollowCallback {
             override fun onFollowChanged(
-                targetOpenId: String?,
+                targetOpenId: String,
                 followStatus: Int
             ) {
                 // Follow events are dispatched only when a session with an openId exists and the
@@ -280,7 +280,7 @@ object AosControllerImpl : IAosController {
         ensureInited()
         // The analytics event is sent before the profile page opens. Missing host event parameters
         // become empty strings.
-        ServiceLocator.get(AnalyticsService::class.java).sendUserCommonEvent(
+        ServiceLocator.get(AnalyticsService::class.java).reportEnterProfile(
             profileConfig.hostEventParameters?.enterFrom ?: "",
             profileConfig.hostEventParameters?.enterMethod ?: "",
             "",
@@ -346,7 +346,7 @@ object AosControllerImpl : IAosController {
     }
 
     override fun reportAosEvent(event: String, param: Map<String, String>) {
-        ServiceLocator.get(AnalyticsService::class.java).reportEvent(event, param)
+        ServiceLocator.get(AnalyticsService::class.java).reportEvent(event, param, null, null)
     }
 
     override fun getCozeJsHandler(webview: WebView): Any {

@@ -4,6 +4,12 @@ import com.bytedance.awemeopen.common.core.LifecycleListener
 import com.bytedance.awemeopen.common.lifecycle.Releasable
 
 /**
- * Marker type that combines lifecycle callbacks with release and adds no members.
+ * A service that keeps a cache: lifecycle callbacks, release, and clearCache (release clears the cache).
  */
-interface ServiceHost : LifecycleListener, Releasable
+interface ServiceHost : LifecycleListener, Releasable {
+    fun clearCache()
+
+    override fun onRelease() {
+        clearCache()
+    }
+}

@@ -38,7 +38,7 @@ interface IAosController {
 
     //region 基础能力
 
-    fun reportAosEvent(event: String, param: Map<String, String?>)
+    fun reportAosEvent(event: String, param: Map<String, String>)
 
     //endregion
 
@@ -110,7 +110,7 @@ interface IAosController {
     //region 事件
 
     @Deprecated("")
-    fun autoLogin(activity: Context, extraMap: ExtraMarker)
+    fun autoLogin(activity: Context, extraMap: ExtraMarker?)
 
     /**
      * Deprecated with an empty message, so callers get a warning but no replacement hint.
@@ -165,7 +165,7 @@ interface IAosController {
      */
     fun createSeriesLightView(
         activity: Context,
-        options: PlayerOptions
+        options: PlayerOptions?
     ): SeriesPlayer
 
     /**
@@ -184,14 +184,14 @@ interface IAosController {
 
     //endregion
 
-    fun handleSchema(context: Context, schema: String)
+    fun handleSchema(context: Context, schema: String?)
 
     /**
-     * schema and cellId are nullable. The result may also be null.
+     * cellId is nullable. The result may be null.
      */
     fun getStoryFeedProvider(
         activity: Activity,
-        schema: String?,
+        schema: String,
         cellId: Long?,
         drawableHolder: DrawableHolder
     ): MarkerInterface?

@@ -1,5 +1,7 @@
 package com.bytedance.awemeopen.servicesapi.network
 
+import android.os.Bundle
+
 open class HostRequest(val url: String, val method: String, val isResponseStreaming: Boolean, val isAddHostCommonParams: Boolean, private val isAddHostMd5Stub: Boolean, val headers: Headers, val requestBody: RequestBody2?, connectTimeOut: Long, readTimeOut: Long, writeTimeOut: Long) {
     /**
      * Timeouts can be read by anyone but only reassigned inside this class.
@@ -10,6 +12,9 @@ open class HostRequest(val url: String, val method: String, val isResponseStream
     private set
     var writeTimeOut: Long = writeTimeOut
     private set
+
+    /** Options for the network service (e.g. "bdp_ttnet_request_type" = "raw" picks TTNet's raw request). */
+    val extras: Bundle = Bundle()
 
     /**
      * The string includes the url and all headers, so log output carries them.

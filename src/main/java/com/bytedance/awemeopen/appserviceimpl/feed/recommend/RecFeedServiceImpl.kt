@@ -326,35 +326,35 @@ class RecFeedServiceImpl : PreloadRequestListener {
         recFeedDomain.insert(hostRawData)
     }
 
-    override fun markColdStart() {
+    override fun showSideProfile() {
         recFeedDomain.notifyStart()
     }
 
-    override fun emptyCache() {
+    override fun hideSideProfile() {
         recFeedDomain.notifyFinish()
     }
 
-    override fun reset() {
+    override fun dislike() {
         recFeedDomain.notifyComplete()
     }
 
-    override fun debug(hostRawData: String) {
+    override fun updateCurrentData(hostRawData: String) {
         recFeedDomain.notifyUpdate(hostRawData)
     }
 
-    override fun setOnLoaded(listener: (String) -> Unit) {
+    override fun setOnInsertHost(listener: (String) -> Unit) {
         recFeedDomain.addInsertListener(listener)
     }
 
-    override fun setOnFailed(listener: (String) -> Unit) {
+    override fun setOnUpdateHost(listener: (String) -> Unit) {
         recFeedDomain.addUpdateListener(listener)
     }
 
-    override fun setOnUpdate(listener: () -> Unit) {
+    override fun setOnHostExit(listener: () -> Unit) {
         recFeedDomain.addFinishListener(listener)
     }
 
-    override fun setOnClear(listener: () -> Unit) {
+    override fun setOnRemoveHost(listener: () -> Unit) {
         recFeedDomain.addCompleteListener(listener)
     }
 
@@ -362,7 +362,7 @@ class RecFeedServiceImpl : PreloadRequestListener {
         recFeedDomain.addEventListener(listener)
     }
 
-    override fun setOnColdStart(listener: () -> Unit) {
+    override fun setOnHostEnter(listener: () -> Unit) {
         recFeedDomain.addStartListener(listener)
     }
 

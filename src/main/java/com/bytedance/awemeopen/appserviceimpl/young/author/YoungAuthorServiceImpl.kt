@@ -25,7 +25,7 @@ class YoungAuthorServiceImpl : ServiceHost {
     private class FetchUserInfoTask(
         private val context: Context,
         private val userOpenId: String,
-        private val callback: ValueCallback2<User>
+        private val callback: ValueCallback2<User?>
     ) : () -> Unit {
         override fun invoke() {
             // The fetch runs on whatever thread invokes this task. Only the result handling is

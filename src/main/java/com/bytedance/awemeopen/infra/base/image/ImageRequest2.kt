@@ -19,6 +19,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var centerCrop = false
     private var cornerRadius = 0
     private var placeholderResId = 0
+    private var placeholderDrawable: android.graphics.drawable.Drawable? = null
     private var errorResId = 0
     private var targetView: View? = null
     private var circle = false
@@ -35,6 +36,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
     fun setPlaceholder(@DrawableRes resId: Int) = apply { placeholderResId = resId }
+    fun setPlaceholder(drawable: android.graphics.drawable.Drawable?) = apply { placeholderDrawable = drawable }
     fun setErrorImage(@DrawableRes resId: Int) = apply { errorResId = resId }
 
     /** Crops the image to a circle (ImageLoadRequest.circleCrop). */
@@ -90,6 +92,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.borderColor = borderColor
         it.borderWidth = borderWidth
         backgroundColor?.let { color -> it.placeholder = android.graphics.drawable.ColorDrawable(color) }
+        placeholderDrawable?.let { d -> it.placeholder = d }
         it.width = width
         it.height = height
         it.blurRadius = blurRadius

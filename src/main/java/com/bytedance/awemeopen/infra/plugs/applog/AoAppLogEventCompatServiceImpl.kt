@@ -191,7 +191,7 @@ open class AoAppLogEventCompatServiceImpl constructor(private val urlCompat: Url
       */
      fun sendEvent(event: String, params: JSONObject) {
         paramsProvider?.let {
-            AoEventUtils.addParams(params, it.getCommonParams())
+            AoEventUtils.addParams(params, it.getParams())
         }
 
         if (useNewInstance) {

@@ -25,11 +25,11 @@ object ApplogNetworkClient : ag {
         val response = netService.newHttpClient(request).execute()
         // A non-success response is logged with its URL and then thrown as NetworkErrorException.
         // A success with no body returns "".
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             ApplogLogger.log(tag, "get failed $url")
             throw NetworkErrorException("event network error")
         } else {
-            return response.body?.string() ?: ""
+            return response.body?.string ?: ""
         }
     }
 
@@ -41,11 +41,11 @@ object ApplogNetworkClient : ag {
             Headers.Builder().addAll(requestHeaders).build(), ByteArrayRequestBody(null, data, null),
             60000L, 60000L, 60000L)
         val response = netService.newHttpClient(request).execute()
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             ApplogLogger.log(tag, "post failed $url")
             throw  NetworkErrorException("event network error")
         } else {
-            return response.body?.string() ?: ""
+            return response.body?.string ?: ""
         }
     }
 
@@ -58,7 +58,7 @@ object ApplogNetworkClient : ag {
             Headers.Builder().addAll(requestHeaders).build(), ByteArrayRequestBody(null, data, null),
             60000L, 60000L, 60000L)
         val response = netService.newHttpClient(request).execute()
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             ApplogLogger.log(tag, "post failed $url")
             throw  NetworkErrorException("event network error")
         } else {

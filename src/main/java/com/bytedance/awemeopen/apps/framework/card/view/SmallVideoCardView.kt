@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.export.api.card.small.uimodel.SmallCardModel
 import com.bytedance.awemeopen.export.api.util.ColorResolver
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.image.AoImageView
-import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback2
+import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback
 import com.bytedance.awemeopen.infra.base.image.ImageRequest2
 
 class SmallVideoCardView(
@@ -37,7 +37,7 @@ class SmallVideoCardView(
     private var cardModel: SmallCardModel? = null
     // Set when the card became visible before a model was bound; the show report is sent on bind.
     private var pendingShowReport: Boolean = false
-    private val placeholderDrawable = ColorDrawable(ColorResolver.resolveColor(""))
+    private val placeholderDrawable = ColorDrawable(ColorResolver.resolve(""))
 
     override fun initVisibilityTracker(): View = this
 
@@ -45,10 +45,10 @@ class SmallVideoCardView(
         cardListener = smallCardListener
         setOnClickListener {
             cardModel?.let {
-                AosEventReporter.reportGroupImpressionShow(
-                    it.cardId,
-                    it.reportParam,
-                    it.reportExtra,
+                AosEventReporter.reportCardClick(
+                    it.aid,
+                    it.imprId ?: "",
+                    it.authorOpenId,
                     "slide",
                     "slide"
                 )
@@ -63,7 +63,7 @@ class SmallVideoCardView(
 
     override fun bind(cardModel: SmallCardModel) {
         title = null
-        cardId = cardModel.cardId
+        cardId = cardModel.aid
         this.cardModel = cardModel
         tryReportPending()
 
@@ -92,9 +92,9 @@ class SmallVideoCardView(
         videoCoverIv.loadImage(
             ImageRequest2(ArrayList<String>()).apply {
                 setPlaceholder(placeholderDrawable)
-                roundedCornerRadius = coverModel.roundedCornerRadius
-                borderWidth = coverModel.borderWidth
-                borderColor = coverModel.borderColor
+                setCornerRadius(coverModel.roundedCornerRadius)
+                setBorderWidth(coverModel.borderWidth)
+                setBorderColor(coverModel.borderColor)
             }
         )
     }
@@ -110,9 +110,9 @@ class SmallVideoCardView(
         videoCoverIv.loadImage(
             ImageRequest2(ArrayList<String>()).apply {
                 setPlaceholder(placeholderDrawable)
-                roundedCornerRadius = coverModel.roundedCornerRadius
-                borderWidth = coverModel.borderWidth
-                borderColor = coverModel.borderColor
+                setCornerRadius(coverModel.roundedCornerRadius)
+                setBorderWidth(coverModel.borderWidth)
+                setBorderColor(coverModel.borderColor)
             }
         )
     }
@@ -128,33 +128,33 @@ class SmallVideoCardView(
         aoImageView.loadImage(
             ImageRequest2(cover.urlList).apply {
                 setPlaceholder(placeholderDrawable)
-                scaleType = cover.scaleType
-                setTargetSize(cover.targetWidth, cover.targetHeight)
-                this.roundedCornerRadius = roundedCornerRadius
-                borderWidth = cover.borderWidth
-                borderColor = cover.borderColor
-                callback = object : ImageLoadCallback2 {
-                    override fun onLoadSuccess() {
+                setScaleType(cover.scaleType)
+                setFixedDimension(cover.targetWidth, cover.targetHeight)
+                setCornerRadius(roundedCornerRadius)
+                setBorderWidth(cover.borderWidth)
+                setBorderColor(cover.borderColor)
+                callback(object : ImageLoadCallback {
+                    override fun onLoadSuccess(bitmap: android.graphics.Bitmap) {
                         ViewVisibilityUtils.hide(videoCoverBorder)
                         ViewVisibilityUtils.hide(videoPlayIcon)
                     }
 
-                    override fun onLoadFailure(e: Exception) {
+                    override fun onLoadFailed() {
                         ViewVisibilityUtils.show(videoCoverBorder)
                         ViewVisibilityUtils.show(videoPlayIcon)
                     }
-                }
+                })
             }
         )
     }
 
     private fun 如果贴图显示上报() {
         cardModel?.apply {
-            cardShowListener?.onValue(this.cardId)
-            AosEventReporter.reportGroupImpressionHide(
-                this.cardId, this.reportParam, this.reportExtra, "slide", "slide"
+            cardShowListener?.onValue(this.aid)
+            AosEventReporter.reportCardShow(
+                this.aid, this.imprId ?: "", this.authorOpenId, "slide", "slide"
             )
-            Log.d("", "${this.cardId} ${this.videoTitle}")
+            Log.d("", "${this.aid} ${this.videoTitle}")
         }
     }
 

@@ -19,7 +19,7 @@ interface PreloadRequestListener : LifecycleListener, Releasable {
         awemes: List<Aweme>
     ): List<Aweme>
 
-    fun markColdStart()
+    fun showSideProfile()
 
     /**
      * loadFeed, loadMore and refresh share one signature and report through a ListCallback of
@@ -27,32 +27,32 @@ interface PreloadRequestListener : LifecycleListener, Releasable {
      */
     fun loadFeed(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
 
-    fun debug(text: String)
+    fun updateCurrentData(hostRawData: String)
 
     fun preload(sourceId: String, authorId: String)
 
     /**
-     * Each setOn method stores one callback. The failure and loaded callbacks receive a String.
+     * Each setOn method stores one callback. The insert and update callbacks receive the host's raw data.
      */
-    fun setOnUpdate(callback: () -> Unit)
+    fun setOnHostExit(callback: () -> Unit)
 
-    fun setOnLoaded(callback: (String) -> Unit)
+    fun setOnInsertHost(callback: (String) -> Unit)
 
     fun setEventReporter(reporter: (String, Map<String, String>) -> Unit)
 
     fun loadMore(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
 
-    fun setOnClear(callback: () -> Unit)
+    fun setOnRemoveHost(callback: () -> Unit)
 
-    fun setOnFailed(callback: (String) -> Unit)
+    fun setOnUpdateHost(callback: (String) -> Unit)
 
     fun refresh(context: Context, request: PreloadRequest, callback: ListCallback<Aweme>)
 
-    fun setOnColdStart(callback: () -> Unit)
+    fun setOnHostEnter(callback: () -> Unit)
 
-    fun emptyCache()
+    fun hideSideProfile()
 
-    fun reset()
+    fun dislike()
 
     fun insert(hostRawData: String)
 }

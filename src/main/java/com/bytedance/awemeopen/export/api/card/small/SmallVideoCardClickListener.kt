@@ -4,5 +4,6 @@ import android.view.View
 
 interface SmallVideoCardClickListener {
 
-    fun onClick(view: View, position: String, extra: String)
+    /** actionType: what was clicked (the card's title when it has one); aid: the card's video. */
+    fun onCardClick(view: View, actionType: String?, aid: String?)
 }
