@@ -4,6 +4,8 @@ import com.bytedance.awemeopen.bizmodels.feed.anchor.AnchorDetail;
 import com.bytedance.awemeopen.bizmodels.feed.mix.MixStruct;
 import com.bytedance.awemeopen.bizmodels.feed.rawdata.RawData;
 import com.bytedance.awemeopen.bizmodels.feed.share.ShareInfo;
+import com.bytedance.awemeopen.bizmodels.feed.shopping.card.CpsShoppingCardInfo;
+import com.bytedance.awemeopen.bizmodels.feed.shopping.card.ShoppingCardInfo;
 import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct;
 import com.bytedance.awemeopen.bizmodels.music.Music;
 import com.bytedance.awemeopen.bizmodels.profile.User;
@@ -97,6 +99,8 @@ public class Aweme implements Serializable {
     private transient String requestId;
     /** Set when the feed slid on to this item by itself (auto play). */
     private transient boolean autoPlayed;
+    /** Set once convertChallengeToHashTag has put the first challenge in front of desc. */
+    private transient boolean challengeConverted;
 
     /** A music title the item shows instead of its music's own. */
     @SerializedName("custom_title")
@@ -136,6 +140,29 @@ public class Aweme implements Serializable {
 
     @SerializedName("source_info")
     private SourceInfo sourceInfo = new SourceInfo();
+
+    /** The goods anchored on the item's shopping card (the first one is shown). */
+    @SerializedName("shopping_card_infos")
+    private List<ShoppingCardInfo> shoppingCardInfos;
+
+    @SerializedName("cps_shopping_card_info")
+    private CpsShoppingCardInfo cpsShoppingCardInfo;
+
+    /** Whether the shopping card may load and show the item's promotion list by itself. */
+    @SerializedName("is_promotion_allowed")
+    private boolean promotionAllowed;
+
+    /** The scene the item's promotion list is requested for. */
+    @SerializedName("shopping_source")
+    private String shoppingSource;
+
+    /** Set when the item comes from the user's familiar (friends) circle. */
+    @SerializedName("is_familiar")
+    private boolean familiar;
+
+    /** The item's feed cards by card kind (2: the left component's book cards, 3: the topic bar). */
+    @SerializedName("card_map")
+    private java.util.Map<Integer, List<FeedCard>> cardMap;
 
     /** The host list's trace id this item answers to (FeedRepository orders items by it). */
     @SerializedName("trace_id")
@@ -443,5 +470,63 @@ public class Aweme implements Serializable {
 
     public boolean hasVideo() {
         return video != null && video.getPlayAddr() != null;
+    }
+
+    public List<ShoppingCardInfo> getShoppingCardInfos() {
+        return shoppingCardInfos;
+    }
+
+    public CpsShoppingCardInfo getCpsShoppingCardInfo() {
+        return cpsShoppingCardInfo;
+    }
+
+    public boolean isPromotionAllowed() {
+        return promotionAllowed;
+    }
+
+    public String getShoppingSource() {
+        return shoppingSource;
+    }
+
+    public boolean isFamiliar() {
+        return familiar;
+    }
+
+    public java.util.Map<Integer, List<FeedCard>> getCardMap() {
+        return cardMap;
+    }
+
+    public boolean isChallengeConverted() {
+        return challengeConverted;
+    }
+
+    public void setChallengeConverted(boolean challengeConverted) {
+        this.challengeConverted = challengeConverted;
+    }
+
+    /** The ad part of an ad item, read from its raw ad data; null for other items. */
+    public AdInfo getAd() {
+        if (!ad || rawAdData == null || rawAdData.isEmpty()) {
+            return null;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(rawAdData);
+            return new AdInfo(json.optString("recommend_tag", null));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    /** What the feed shows of an ad item: its recommend tag (the smart label beside the name). */
+    public static final class AdInfo {
+        private final String recommendTag;
+
+        AdInfo(String recommendTag) {
+            this.recommendTag = recommendTag;
+        }
+
+        public String getRecommendTag() {
+            return recommendTag;
+        }
     }
 }

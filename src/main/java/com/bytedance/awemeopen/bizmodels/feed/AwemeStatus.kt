@@ -10,4 +10,10 @@ class AwemeStatus : Serializable {
 
     @SerializedName("status_code")
     var statusCode: Int = 0
+
+    /** Set when the item carries goods (a shopping card). */
+    @SerializedName("with_goods")
+    var withGoods: Boolean = false
+
+    fun hasShoppingCart(): Boolean = withGoods
 }

@@ -46,4 +46,5 @@ fun Aweme.convertChallengeToHashTag() {
             textExtra?.add(textExtraStruct)
         }
     }
+    isChallengeConverted = true
 }

@@ -61,7 +61,7 @@ object AuthorPageHelper {
         val openId = aweme.authorInfo.openId.takeUnless { it.isNullOrEmpty() } ?: aweme.author?.openId
         // A null or empty hostExtra gives "". A non-empty value must parse as a JSON object or
         // JSONObject throws. A missing key also gives "".
-        val userProfile = aweme.hostExtra?.let {
+        val userProfile = aweme.extraInfo?.let {
             if (it.isEmpty()) {
                 ""
             }
@@ -71,15 +71,15 @@ object AuthorPageHelper {
         } ?: ""
         // A null openId is stored as "". Only the collection_feed and story branch below fills it
         // in again.
-        var configBuilder = ProfilePageConfigBuilder.newBuilder()
+        var configBuilder = ProfilePageConfigBuilder.createBuilder()
             .withSceneId(previousPageKey)
             .withOpenId(openId ?: "")
             .withAid(aweme.aid)
             .withUserProfile(userProfile)
-            .withIsLiveType(ActivityUtils.isLive(aweme))
+            .withIsLiveType(aweme.isLive())
             .withHideLongPressTab(model.getPageConfig2().hideLongPressTab)
         val hostCommonParams = JSONObject()
-        hostCommonParams.put("host_enter_from", model.getPageConfig2().hostEnterFrom)
+        hostCommonParams.put("host_enter_from", model.getPageConfig2().getHostEnterFrom())
         val config = configBuilder
                 .withHostCommonParams(hostCommonParams).build()
         if (previousPageKey == "collection_feed" ||
@@ -101,7 +101,7 @@ object AuthorPageHelper {
             // path.
             val curViewModel = model as? AosUserProfileFeedFragmentViewModel
             if (curViewModel != null) {
-                val curOpenId = curViewModel.onRefreshFail()
+                val curOpenId = curViewModel.getOpenId()
                 // Same author as the current profile: the activity is finished instead of stacking
                 // another profile page.
                 if (curOpenId == openId) {
@@ -152,9 +152,9 @@ object AuthorPageHelper {
                 openProfilePage(activity, config)
                 // overridePendingTransition must follow the start call directly to affect this
                 // transition.
-                if (PageTransitionSwitch.isLegacyUnderstand) {
+                if (PageTransitionSwitch.isSdkSupported()) {
                     activity.overridePendingTransition(
-                        AosExtConfig.instance.animConfig.enterAnim, R.anim.aos_slide_in_no
+                        AosExtConfig.instance.getPageTransition().enterAnim, R.anim.aos_slide_in_no
                     )
                 }
             }
@@ -181,7 +181,7 @@ object AuthorPageHelper {
         // The openId comes from the signed-in account, not from config. With no user nothing is
         // opened and only a fatal log is written.
         val openId =
-            ServiceLocator.getService(AccountService2::class.java).user?.openId
+            ServiceLocator.getService(AccountService2::class.java).getSession()?.openId
         if (openId == null) {
             AoLog.fatal(TAG, "用户未授权，openId为空, 跳转收藏页面失败")
         } else {

@@ -96,7 +96,7 @@ class InformationPanel(
         (descElement.model as DescViewState).observeExpandState {
             // An expanded description pauses the left component and suppresses the shopping card.
             leftComponentElement.paused = it
-            shoppingCardElement.suppressed = it
+            shoppingCardElement.setFeedVisible(it)
         }
 
         (descElement.model as DescViewState).withOutDescHeight = {

@@ -66,7 +66,7 @@ class PendantController(
         )
         pendant.setPendantClickListener(PendantClickLogger)
         pendantView = pendant
-        ServiceLocator.instance.getService(AccountService2::class.java).addListener(positionListener)
+        ServiceLocator.instance.getService(AccountService2::class.java).setRefreshListener(positionListener)
     }
 
     fun pause() {
@@ -90,7 +90,7 @@ class PendantController(
     }
 
     fun detach() {
-        ServiceLocator.instance.getService(AccountService2::class.java).removeListener(positionListener)
+        ServiceLocator.instance.getService(AccountService2::class.java).setRefreshListener { _, _ -> }
         pendant.onRefresh()
     }
 
@@ -98,21 +98,21 @@ class PendantController(
         pendant.onTitleChanged(event)
     }
 
-    override fun onPlayStarted(from: String) {
+    override fun onPlayStarted(from: String?) {
         pendant.onMessageWithCount(
-            currentAweme()?.awemeId,
-            currentAweme()?.video?.duration
+            currentAweme()?.awemeId ?: "",
+            currentAweme()?.video?.duration?.toInt()
         )
     }
 
-    override fun onPlayPaused(from: String) {
+    override fun onPlayPaused(from: String?) {
         pendant.onMessage(
-            currentAweme()?.awemeId,
+            currentAweme()?.awemeId ?: "",
         )
     }
 
-    override fun onPlayerStatusChanged(from: String, playerStatusInfo: PlayerStatusInfo) {
-        pendant.onError(currentAweme()?.awemeId)
+    override fun onPlayerStatusChanged(from: String?, playerStatusInfo: PlayerStatusInfo) {
+        pendant.onError(currentAweme()?.awemeId ?: "")
     }
 
     private object PendantClickLogger : FloatingPendantView.PendantClickListener {

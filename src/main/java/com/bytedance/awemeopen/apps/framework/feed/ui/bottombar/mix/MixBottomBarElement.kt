@@ -101,11 +101,11 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
                         mixName ?: "")
             }else{
                 // Missing feed fields are reported as empty strings.
-                ServiceLocator.getService(AnalyticsService::class.java).reportMixClick(
+                ServiceLocator.getService(AnalyticsService::class.java).reportCompilationEntranceClick(
                     viewModel.getPageKey(),
                     feedData?.aweme?.author?.openId ?: "",
                     feedData?.aweme?.awemeId ?: "",
-                    feedData?.aweme?.detail?.description?: "",
+                    feedData?.aweme?.itemMetadata?.description?: "",
                     mixId ?: ""
                 )
                 MixAwemeFeedActivity.start(
@@ -115,7 +115,7 @@ public class MixBottomBarElement(val activity: Activity, val viewModel: FeedPage
                     mixName,
                     currentEpisode,
                     updatedToEpisode,
-                    viewModel.getPageStatusController().currentStatus().pageSource(),
+                    viewModel.getPageStatusController().player.getCurrentPosition(),
                     viewModel.getPageKey()
                 )
             }

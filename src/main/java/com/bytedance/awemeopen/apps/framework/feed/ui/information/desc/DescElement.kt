@@ -13,15 +13,15 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationEle
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
-import com.bytedance.awemeopen.bizmodels.feed.ChallengeHashTagConverter
-import com.bytedance.awemeopen.export.api.util.ListHelper
+import com.bytedance.awemeopen.bizmodels.feed.convertChallengeToHashTag
+import com.bytedance.awemeopen.export.api.util.orEmptyString
 import org.json.JSONObject
 
 /**
  * Shows an item's description. It may collapse the text once per bind, driven by playback progress
  * and the item's extra JSON.
  */
-class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : ElementPresenter<DescEvents, DescViewState, SlideConfig, FeedItemState>(context) {
+class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : ElementPresenter<DescEvents, DescViewState, DescStyleProvider, FeedItemState>(context) {
 
     private val tag = "DescElement"
     private var desc: CharSequence = ""
@@ -66,7 +66,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
         val aweme = data.aweme
         // Only converts items not yet marked as converted.
         if (!aweme.isChallengeConverted) {
-            ChallengeHashTagConverter.convertChallengeToHashTag(aweme)
+            aweme.convertChallengeToHashTag()
         }
         aweme.textExtra?.forEach { textExtraStruct ->
             textExtraStruct?.let {
@@ -75,8 +75,8 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                     it.start = 0
                 }
                 // The end is clamped to the normalized desc length, not the raw desc length.
-                if (it.end > ListHelper.normalizeText(aweme.desc).length) {
-                    it.end = ListHelper.normalizeText(aweme.desc).length
+                if (it.end > orEmptyString(aweme.desc).length) {
+                    it.end = orEmptyString(aweme.desc).length
                 }
             }
         }
@@ -101,7 +101,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
     private fun tryAutoExpand() {
         if (attached && bound) {
             feedItem?.let { aweme ->
-                aweme.extra?.let {
+                aweme.extraInfo?.let {
                     if (it.isEmpty()) {
                         return
                     }
@@ -198,9 +198,9 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
             }
 
             //expandType为1时，视频时长超过expandValue秒则自动折叠简介
-            val currentPlayItem = element.viewModel.getPageStatusController().currentItem
+            val currentPlayItem = element.viewModel.getPageStatusController().player
             // Reads the pager's current item, not the bound feedItem.
-            val totalSecond = currentPlayItem.duration
+            val totalSecond = currentPlayItem.getDuration()
 
             if (expandType == 1) {
                 // With expandValue 15, this collapses only when duration exceeds 15000. Otherwise

@@ -216,8 +216,8 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
   private val logTag = "DescElementView"
 
   private fun calculateDescLayout() {
-    val withOutDescHeight = model.withOutDescHeight
-    val userNameHeight = model.userNameHeight
+    val withOutDescHeight = model.withOutDescHeight()
+    val userNameHeight = model.userNameHeight()
     val maxLines = DescriptionHelper.getMaxDescLines()
     val endTextLength = DescriptionHelper.getShowFullDescText(context).length
     val minStartPos: Int = endTextLength + 1
@@ -249,9 +249,9 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
     // Collapses to descCollapseMaxLine when the left block covers at least leftInvokeDescThreshold
     // of the screen, or covers less but the title part exceeds descCollapseThreshold of that
     // block. Example: 300 + 200 px on a 2000 px screen gives leftCoverRate 0.25.
-    if ((leftCoverRate < InformationConfig.instance.leftInvokeDescThreshold && titleCoverRate > InformationConfig.instance.descCollapseThreshold)
-      || leftCoverRate >= InformationConfig.instance.leftInvokeDescThreshold ) {
-      newMaxLines = InformationConfig.instance.descCollapseMaxLine
+    if ((leftCoverRate < InformationConfig.leftInvokeDescThreshold && titleCoverRate > InformationConfig.descCollapseThreshold)
+      || leftCoverRate >= InformationConfig.leftInvokeDescThreshold ) {
+      newMaxLines = InformationConfig.descCollapseMaxLine
     }
 
     logDebug(
@@ -531,7 +531,7 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
     val lineHeight = descView.lineHeight
     if (lineHeight == 0) return halfScreen
 
-    val top = model.descExpandTopY
+    val top = model.descExpandTopY()
     val result: Int
     // Without a top position, uses the full text height, capped at half the screen.
     if (top == 0) {

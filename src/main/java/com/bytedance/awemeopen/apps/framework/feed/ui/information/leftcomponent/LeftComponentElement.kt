@@ -166,7 +166,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     }
 
     private fun showStrongCard() {
-        BdpManager.getInst().getService(AoLogService::class.java).d(tag, "showStrongCard + this = $this")
+        BdpManager.getInst().getService(AoLogService::class.java).logDebug(tag, "showStrongCard + this = $this")
         // Returns without setting strongCardShown, so while paused, blocked or unbound it is
         // retried on each later progress update.
         if (!dataBound || paused || blocked || items.isNullOrEmpty()) {
@@ -175,7 +175,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         // Style 1 also switches visibility on; other styles only change each card's style.
         if (strongCardStyle == 1) {
             model.publishVisibility(true)
-            BdpManager.getInst().getService(AoLogService::class.java).d(tag, "showStrongCard mode = ${model}")
+            BdpManager.getInst().getService(AoLogService::class.java).logDebug(tag, "showStrongCard mode = ${model}")
         }
         items?.forEach {
             it.cardStyle = strongCardStyle
@@ -215,7 +215,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
      * Clears bound data, so showStrongCard refuses until bindData runs again.
      */
     override fun onStart() {
-        BdpManager.getInst().getService(AoLogService::class.java).d(tag, "onUnBind")
+        BdpManager.getInst().getService(AoLogService::class.java).logDebug(tag, "onUnBind")
         item = null
         elementData = null
         dataBound = false
@@ -223,10 +223,10 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     }
 
     override fun onStop() {
-        BdpManager.getInst().getService(AoLogService::class.java).d(tag, "onAttach")
+        BdpManager.getInst().getService(AoLogService::class.java).logDebug(tag, "onAttach")
         attached = true
         // The model is enabled even when there are no cards and the method returns early.
-        model.setEnabled(true)
+        model.enabled = true
         if (items.isNullOrEmpty())
             return
         val enterAidMatched = isEnterAidMatched()
@@ -268,7 +268,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
             this.showHeight = showHeight
             totalHeight = total
             scaleRatio = 0.0f
-            isOnlyTransY = false
+            onlyTransY = false
             scaleVerticalVideo = true
         }
         viewModel.recommendData.value = videoScalingParams
@@ -308,8 +308,8 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
     override fun onDestroy() {
         // Resets all per-attach state: flags, card styles (republished as 0), visibility,
         // listeners and exposed positions.
-        BdpManager.getInst().getService(AoLogService::class.java).d(tag, "onDetach")
-        model.setEnabled(false)
+        BdpManager.getInst().getService(AoLogService::class.java).logDebug(tag, "onDetach")
+        model.enabled = false
         attached = false
         weakCardShown = false
         strongCardShown = false
@@ -329,7 +329,7 @@ class LeftComponentElement(context: Context, private val owner: LifecycleOwner, 
         }
         viewModel.getSeekBarHelper()?.removeProgressListener(seekBarListener)
         player?.let {
-            viewModel.getPageStatusController().removeListener(it)
+            viewModel.getPageStatusController().removeStatusListener(it)
         }
         player = null
         reportedPositions.clear()

@@ -17,7 +17,7 @@ class LeftComponentEvent : ElementEvent() {
         selectBus.value = hostExpand
     }
 
-    fun observeSelect(observer: Observer<FeedCard?>) {
+    fun observeSelect(observer: Observer<FeedCard>) {
         selectBus.observe(observer)
     }
 
@@ -25,7 +25,7 @@ class LeftComponentEvent : ElementEvent() {
         clickBus.value = hostExpand
     }
 
-    fun observeClick(observer: Observer<FeedCard?>) {
+    fun observeClick(observer: Observer<FeedCard>) {
         clickBus.observe(observer)
     }
 }

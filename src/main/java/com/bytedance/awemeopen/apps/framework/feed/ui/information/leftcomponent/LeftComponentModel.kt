@@ -20,7 +20,7 @@ class LeftComponentModel : ElementModel() {
         visibilityBus.value = visibility
     }
 
-    fun observeVisibility(observer: Observer<Boolean?>) {
+    fun observeVisibility(observer: Observer<Boolean>) {
         visibilityBus.observe(observer)
     }
 
@@ -42,7 +42,7 @@ class LeftComponentModel : ElementModel() {
         selectBus.value = position
     }
 
-    fun observeSelectedIndex(observer: Observer<Int?>) {
+    fun observeSelectedIndex(observer: Observer<Int>) {
         selectBus.observe(observer)
     }
 
@@ -50,7 +50,7 @@ class LeftComponentModel : ElementModel() {
         dotBus.value = position
     }
 
-    fun observeDot(observer: Observer<Int?>) {
+    fun observeDot(observer: Observer<Int>) {
         dotBus.observe(observer)
     }
 }

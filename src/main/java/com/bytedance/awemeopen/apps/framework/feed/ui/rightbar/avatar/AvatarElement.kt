@@ -43,7 +43,7 @@ class AvatarElement(
     private val pageOwner: AosPageOwner,
     val vm: FeedPagerListViewModel,
     val adModel: AdVideoController?
-) : ElementPresenter<AvatarEvent, AvatarModel, SlideConfig, Any?>(
+) : ElementPresenter<AvatarElement2, AvatarModel, SlideConfig, Any?>(
     activity
 ) {
 
@@ -121,7 +121,7 @@ class AvatarElement(
             // ring goes from hidden to shown; a null avatarData does not count as hidden.
             if (it.openId == data.aweme.getOwnerInfo().openId) {
                 if (it.hasRoom()) {
-                    if (model.avatarData?.isShow == false) {
+                    if (model.getAvatarData()?.isLive() == false) {
                         reportVideoHeadClick()
                     }
                     model.setAvatarData(AvatarData(true))
@@ -131,7 +131,7 @@ class AvatarElement(
             }
         }
 
-    override fun createEvent() = AvatarEvent()
+    override fun createEvent() = AvatarElement2()
 
     override fun createModel() = AvatarModel()
 
@@ -144,9 +144,9 @@ class AvatarElement(
             Observer {
                 // The follow state is refreshed when shouldFollow holds. When only shouldUnfollow
                 // holds, a toast is shown instead and the state is left as it is.
-                if (followManager.shouldFollow(findProfileUserId(), findFollowCount())) {
+                if (followManager.isFollowed(findProfileUserId(), findFollowCount())) {
                     updateFollowStatus()
-                } else if (followManager.shouldUnfollow(findProfileUserId(), findFollowCount())) {
+                } else if (followManager.tryFollow(findProfileUserId(), findFollowCount())) {
                     AosToast.makeText(context, R.string.aos_requested, 0).show()
                 }
             }
@@ -166,10 +166,10 @@ class AvatarElement(
             Observer {
                 AosEventReporter.reportFollowAction(
                     vm.getPageKey(),
-                    if (vm.getPageConfig().enterAid == data.aweme.aid) vm.getPageConfig().enterHostGid else "",
+                    if (vm.getPageConfig2().enterAid == data.aweme.aid) vm.getPageConfig2().enterHostGid else "",
                     data.aweme,
                     AosEventReporter.FollowType.from_group,
-                    vm.getPageConfig().previousPage ?: ""
+                    vm.getPageConfig2().previousPage ?: ""
                 )
             }
         )
@@ -181,7 +181,7 @@ class AvatarElement(
                     if (fm is AosUserProfileFeedFragmentViewModel) {
                         // When this returns, nothing is reported and the author page is not
                         // opened, but the profile activity has already been finished.
-                        if (fm.onRefreshFail().isNotEmpty() && fm.onRefreshFail() == data.aweme.author?.openId) {
+                        if (fm.getOpenId().isNotEmpty() && fm.getOpenId() == data.aweme.author?.openId) {
                             return@Observer
                         }
                     }
@@ -190,10 +190,10 @@ class AvatarElement(
                 // The author page opens unless isFollowing is set and the ad is prepared; teenager
                 // mode never opens it.
                 if (!isFollowing || adModel?.isPrepared() != true) {
-                    if (!vm.getPageConfig().isTeenagerModel) {
+                    if (!vm.getPageConfig2().isTeenagerModel) {
                         AosEventReporter.reportSceneEvent(
                             vm.getPageKey(),
-                            if (vm.getPageConfig().enterAid == data.aweme.aid) vm.getPageConfig().enterHostGid else "",
+                            if (vm.getPageConfig2().enterAid == data.aweme.aid) vm.getPageConfig2().enterHostGid else "",
                             data
                         )
                         AuthorPageHelper.forwardToAuthorPage(activity, vm, data.aweme, true)
@@ -259,7 +259,6 @@ class AvatarElement(
      */
     override fun onStart() {
         isVisible = true
-        super.onStart()
         pageOwner.lifecycleOwner?.let {
             vm.getPageIndexLiveData().observe(it, countObserver)
             vm.loadingLiveData.observe(it, booleanObserver)
@@ -274,7 +273,7 @@ class AvatarElement(
     }
 
     override fun onDestroy() {
-        liveStateManager.removeObserver(liveStateObserver)
+        liveStateManager.removeRoomObserver(liveStateObserver)
         followManager.removeFollowCallback(followListener)
         pageOwner.lifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
     }
@@ -290,7 +289,7 @@ class AvatarElement(
             val impressionId = data.aweme.impressionInfo?.imprId ?: ""
             val appid = authorInfo?.appId?.toString() ?: ""
             val xiguaUid = authorInfo?.extra?.xiguaUid?.toString() ?: ""
-            AosEventReporter.reportEnterMergeRoom(
+            AosEventReporter.reportLiveAction(
                 "click_portrait_WITHIN_short_video",
                 "head_portrait",
                 "click",
@@ -314,7 +313,7 @@ class AvatarElement(
             val impressionId = data.aweme.impressionInfo?.imprId ?: ""
             val appid = authorInfo?.appId?.toString() ?: ""
             val xiguaUid = authorInfo?.extra?.xiguaUid?.toString() ?: ""
-            AosEventReporter.reportEnterMergeAo(
+            AosEventReporter.reportLiveSwitch(
                 "click_portrait_WITHIN_short_video",
                 "head_portrait",
                 "click",
@@ -348,11 +347,11 @@ class AvatarElement(
         isFollowing = ServiceLocator.get(AdStateService::class.java).isStateAvailable(data.aweme)
         updateFollowStatus()
         followManager.addFollowCallback(followListener)
-        liveStateManager.addObserver(liveStateObserver)
+        liveStateManager.addRoomObserver(liveStateObserver)
         val roomId = findRoomId()
         // authorInfo is parsed only when a room exists outside teenager mode. If parsing fails,
         // the error is logged and the ring is still shown.
-        if (roomId != 0L && !vm.getPageConfig().isTeenagerModel) {
+        if (roomId != 0L && !vm.getPageConfig2().isTeenagerModel) {
             try {
                 authorInfo = GsonHolder.gson.fromJson(data.aweme.author?.roomData, FeedItem::class.java)
             } catch (e: Exception) {
@@ -369,21 +368,21 @@ class AvatarElement(
     fun updateFollowStatus() {
         // Nothing changes while the element is known to be hidden; a null visibility still
         // updates.
-        if (visibility.safeValue == false)
+        if (visibility.value == false)
             return
         // The order matters: ad or teenager hiding comes first, then the service switch, then the
         // self check, then the actual follow state.
-        if ((isFollowing && this.adModel?.isPaused() == false) || vm.getPageConfig().isTeenagerModel) {
+        if ((isFollowing && this.adModel?.isPaused() == false) || vm.getPageConfig2().isTeenagerModel) {
             model.setFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
         } else {
-            if (!AosExtConfig.instance.service.isEnabled()) {
+            if (!AosExtConfig.instance.service.getFeedConfig().isEnableFollow) {
                 model.setFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
                 return
             } else {
                 if (UserUtils.isCurrentUser(data.aweme.getOwnerInfo().openId)) {
                     model.setFollowStatus(AvatarModel.FollowStatus.MYSELF)
                 } else {
-                    model.setFollowStatus(if (!followManager.isFollowing(data.aweme)) AvatarModel.FollowStatus.UNFOLLOWED else AvatarModel.FollowStatus.FOLLOWED)
+                    model.setFollowStatus(if (!followManager.isFollowable(data.aweme)) AvatarModel.FollowStatus.UNFOLLOWED else AvatarModel.FollowStatus.FOLLOWED)
                 }
             }
         }
@@ -394,10 +393,10 @@ class AvatarElement(
      * follow request is sent from its callback.
      */
     private fun onFollowClick() {
-        if (followManager.isFollowing(data.aweme)) {
+        if (followManager.isFollowable(data.aweme)) {
         } else {
             if (vm.getPageKey() == "others_homepage") {
-                (vm as? AosUserProfileFeedFragmentViewModel)?.startInitialLoad()?.aweme?.aid
+                (vm as? AosUserProfileFeedFragmentViewModel)?.getSelectedItem()?.aweme?.aid
             }
             LoginHelper.checkLogin(activity, LoginTypeMapper.groupFollow) {
                 // isFollowPending is checked again because the login callback may complete after
@@ -405,13 +404,13 @@ class AvatarElement(
                 if (isFollowPending) {
                 } else {
                     isFollowPending = true
-                    followManager.follow(
+                    followManager.loadAuthorWithStats(
                         context,
                         data.aweme.author?.openId ?: "",
                         data.aweme.author?.followStatus ?: 0,
                         AuthorStats().apply {
                             // Without feedFollowExtra, AuthorStats keeps its defaults.
-                            vm.getPageConfig().feedFollowExtra?.let {
+                            vm.getPageConfig2().feedFollowExtra?.let {
                                 followCount = it.fromPre
                                 fansCount = it.fromLabel
                                 likeCount = it.fromAction
@@ -431,10 +430,10 @@ class AvatarElement(
                                     model.triggerRefresh()
                                     AosEventReporter.reportUnfollowAction(
                                         vm.getPageKey(),
-                                        if (vm.getPageConfig().enterAid == data.aweme.aid) vm.getPageConfig().enterHostGid else "",
+                                        if (vm.getPageConfig2().enterAid == data.aweme.aid) vm.getPageConfig2().enterHostGid else "",
                                         data.aweme,
                                         AosEventReporter.FollowType.from_group,
-                                        vm.getPageConfig().previousPage
+                                        vm.getPageConfig2().previousPage
                                     )
                                     isFollowPending = false
                                 }
@@ -471,7 +470,7 @@ class AvatarElement(
             val openId = data.aweme.getOwnerInfo().openId
             // An owner without an openId skips the cache lookup and uses the author's room id.
             if (!openId.isNullOrEmpty()) {
-                liveStateManager.findLiveRoom(openId)?.let {
+                liveStateManager.getRoomInfo(openId)?.let {
                     return it.roomId
                 }
             }

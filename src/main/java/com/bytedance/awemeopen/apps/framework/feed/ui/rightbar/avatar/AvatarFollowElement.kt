@@ -62,7 +62,7 @@ class AvatarFollowElement(
     override fun onViewCreated() {
         // 4dp of padding on each side of the 56dp live ring leaves 48dp of content, the same size
         // as the plain avatar.
-        val avatarIconWidth = DisplayUtils.dp2px(context, 4f)
+        val avatarIconWidth = DisplayUtils.dpToPx(context, 4f)
         liveHead.setPadding(avatarIconWidth, avatarIconWidth, avatarIconWidth, avatarIconWidth)
         // The asset is opened right away; if it is missing, open throws and the rest of the view
         // setup is skipped.
@@ -104,13 +104,13 @@ class AvatarFollowElement(
         model.observeNames(Observer { nameList ->
             avatarImageView.loadImage(ImageRequest2(nameList).apply {
                 setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
-                isCircle = true
-                load()
-                borderWidth = 2.dp2px().roundToInt()
-                borderColor = context.resources.getColor(R.color.aos_white)
+                setCircle(true)
+                applyDefaults()
+                setBorderWidth(2.dp2px().roundToInt())
+                setBorderColor(context.resources.getColor(R.color.aos_white))
                 setConfig(Bitmap.Config.ARGB_8888)
             })
-            liveHead.setAvatarUrls(nameList)
+            liveHead.avatarUrls = nameList
         })
 
         model.observeFollowStatus(Observer { status ->

@@ -101,7 +101,7 @@ class CollectPresenter(
                 FeedCollectParams.create(),
                 LoginSession(activity, LoginTypeMapper.collect)
             ) {
-                onSuccess {
+                it.onSuccess {
                     // Results for another aid are ignored, for example after the presenter has
                     // been rebound to a different item mid-request.
                     if (it == data.aweme.aid) {
@@ -150,7 +150,7 @@ class CollectPresenter(
                 }
                 // The service's state after the failure is passed along, so code 100 can pick
                 // between the cancel-failed and collect-failed messages.
-                onFailure { code ->
+                it.onFailure { code ->
                     CollectErrorToaster.showCollectError(context, code, collectService.isCollected(activity, data.aweme))
                     _collectSuccess = false
                 }
@@ -202,7 +202,7 @@ class CollectPresenter(
                 FeedCollectParams.create(),
                 LoginSession(activity, LoginTypeMapper.collect)
             ) {
-                onSuccess {
+                it.onSuccess {
                     if (it == data.aweme.aid) {
                         val eventHub = model as CollectEventHub
                         eventHub.notifyCollectEvent()
@@ -212,7 +212,7 @@ class CollectPresenter(
                         ToastUtils.showToastById(context, R.string.aos_cancel_collect)
                     }
                 }
-                onFailure { code ->
+                it.onFailure { code ->
                     CollectErrorToaster.showCollectError(context, code, collectService.isCollected(activity, data.aweme))
                     _cancelCollect = false
                 }

@@ -59,27 +59,25 @@ object CollectSnackbarHelper {
 
         // Width is the shorter screen side, so the snackbar fits in both portrait and landscape.
         val params = InteractivePopView.Builder(context)
-            .setWidth(getMinScreenSize(context))
-            .setCancelable(false)
-            .setOutsideTouchable(true)
-            .setIcon(R.drawable.aos_ic_snackbar_success_bl_social_familiar)
-            .setTitle(R.string.aos_common_feed_add_collection_success)
-            .setActionText(if (isFavoriteListEnabled(pageConfig)) R.string.aos_tob_common_feed_add_collection_success_go else R.string.aos_common_feed_add_collection_success_go)
-            .setOnAction { }
-            .setOnDismiss { }
-            .setLeftIcon(R.drawable.aos_collect_ic_snackbar)
-            .setBackground(R.drawable.aos_collection_bg_snack_bar_skin)
-            .setBottomMargin(ToastUtils.dpToPx(context, 48f).toInt())
-            .setAnchor(
+            .withWidth(getMinScreenSize(context))
+            .withFocusable(false)
+            .withOutsideTouchable(true)
+            .withRightImage(R.drawable.aos_ic_snackbar_success_bl_social_familiar)
+            .withLeftText(R.string.aos_common_feed_add_collection_success)
+            .withRightText(if (isFavoriteListEnabled(pageConfig)) R.string.aos_tob_common_feed_add_collection_success_go else R.string.aos_common_feed_add_collection_success_go)
+            .withLeftImage(R.drawable.aos_collect_ic_snackbar)
+            .withContentBackground(R.drawable.aos_collection_bg_snack_bar_skin)
+            .withHeight(ToastUtils.dpToPx(context, 48f).toInt())
+            .withAnchor(
                 (context.findViewById<VerticalViewPager>(R.id.feed_content_viewpager)),
                 0,
                 bottomOffset
             )
-            .setCallback(CollectSnackbarListener())
+            .withCallback(CollectSnackbarListener())
 
         snackbar = InteractivePopView(params)
 
-        snackbar?.view?.setOnClickListener(
+        snackbar?.contentView?.setOnClickListener(
             CollectClickListener(
                 clickCallback,
                 pageConfig,
@@ -95,7 +93,7 @@ object CollectSnackbarHelper {
     private fun isFavoriteListEnabled(config: FeedPageConfig): Boolean {
         // Teenager mode always returns false. Otherwise the environment must support favorites and
         // "allow_home_favorite_list" must be true; a missing setting counts as false.
-        if (!config.isTeenagerModel && AoEnvironment.isInAppFavoriteSupported()) {
+        if (!config.isTeenagerModel && AoEnvironment.isTobHost) {
             val favoriteConfig = SettingsManager.getJsonSetting("ao_favorite_config")
             if (favoriteConfig != null && favoriteConfig.getBoolean("allow_home_favorite_list")) {
                 return true
@@ -129,10 +127,11 @@ object CollectSnackbarHelper {
      * the field is cleared only after a shown snackbar goes away.
      */
     class CollectSnackbarListener : InteractivePopView.Callback2 {
-        override fun onShown(obj: InteractivePopView) {
+        override fun afterShow(obj: InteractivePopView) {
             pendingCallbacks.add { snackbar = null }
         }
-        override fun onDismissed(obj: InteractivePopView) {
+        override fun beforeDismiss(obj: InteractivePopView) {}
+        override fun afterDismiss(obj: InteractivePopView) {
             pendingCallbacks.forEach {
                 it.invoke()
             }

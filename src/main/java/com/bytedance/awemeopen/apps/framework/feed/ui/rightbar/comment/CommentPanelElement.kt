@@ -32,7 +32,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
  * enabled event and reuses it for later events.
  */
 class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListViewModel, val pageOwner: AosPageOwner) :
-    ElementPresenter<ElementEvent, ElementModel, SlideConfig, Any?>(activity) {
+    ElementPresenter<CommentEvent, CommentModel, SlideConfig, Any?>(activity) {
 
 
     private var commentController: CommentDialogController? = null
@@ -60,15 +60,15 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
         bindFeedData(data as FeedItemState)
     }
 
-    override fun createEvent(): ElementEvent {
+    override fun createEvent(): CommentEvent {
         return newCommentEvent()
     }
 
-    override fun createModel(): ElementModel {
+    override fun createModel(): CommentModel {
         return newCommentModel()
     }
 
-    override fun createView(): ElementRenderer<*, *> {
+    override fun createView(): ElementRenderer<CommentEvent, CommentModel> {
         return newCommentCountElement()
     }
 
@@ -87,18 +87,18 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
         // shows the item that is bound now. Missing author, statistics or ids fall back to "" or
         // 0.
         event.observeEnabled(Observer {
-            val params = CommentPageParam().setAwemeId(feedData.aweme.awemeId)
-                .setAuthorOpenId(feedData.aweme.author?.openId ?: "")
-                .setEnableComment(!feedData.aweme.isCommentDisabled)
-                .setCommentCount(feedData.aweme.statistics?.commentCount ?: 0L)
-                .setFollowerCount(feedData.aweme.author?.fanCount)
+            val params = CommentPageParam().withAwemeId(feedData.aweme.awemeId)
+                .withAuthorOpenId(feedData.aweme.author?.openId ?: "")
+                .withEnableComment(feedData.aweme.isCommentable)
+                .withCommentCount(feedData.aweme.statistics?.commentCount ?: 0L)
+                .withFollowerCount(feedData.aweme.author?.fanCount)
                 .setIsFamiliar(if (feedData.aweme.isFamiliar) 1 else 0)
-                .setEventType(viewModel.getPageKey())
-                .setImprId(feedData.aweme.impressionInfo?.imprId ?: "")
-                .setHostRawData(feedData.aweme.hostRawData ?: "")
-                .setPreviousPage(viewModel.getPageConfig2().previousPage ?: "")
-                .setGroupSource(if (feedData.aweme.isOriginalSource) "origin" else "sdk")
-                .setBottomMargin(viewModel.getPageConfig2().commentBottomMargin)
+                .withEventType(viewModel.getPageKey())
+                .withImprId(feedData.aweme.impressionInfo?.imprId ?: "")
+                .withHostRawData(feedData.aweme.rawData?.rawData ?: "")
+                .withPreviousPage(viewModel.getPageConfig2().previousPage ?: "")
+                .withGroupSource(if (feedData.aweme.isOrigin) "origin" else "sdk")
+                .withBottomMargin(viewModel.getPageConfig2().commentBottomMargin)
 
             val visibilityListener = object : BottomSheetVisibilityListener {
                 override fun onShow() {
@@ -131,11 +131,11 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
                         // of its fields before posting it.
                         private val scalingParams = VideoScalingParams(0f, 0f, 0, null, null)
 
-                        override fun onScroll(showHeight: Float, totalHeight: Float) {
+                        override fun onMove(showHeight: Float, totalHeight: Float) {
                             scalingParams.showHeight = showHeight
                             scalingParams.totalHeight = totalHeight
                             scalingParams.scaleRatio = 0f
-                            scalingParams.setOnlyTransY(false)
+                            scalingParams.onlyTransY = false
                             scalingParams.scaleVerticalVideo = true
                             viewModel.recommendData.setValue(scalingParams)
                         }
@@ -154,7 +154,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
     }
 
     fun setCommentEnabled(enabled: Boolean) {
-        event.enabled = enabled
+        event.setEnabled(enabled)
     }
 
 
@@ -162,7 +162,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
 
         // The button is hidden when comments are off globally, off for the page, or in teenager
         // mode; feedData stays unset in that case.
-        if (!AosExtConfig.instance.getCommentConfig().isEnabled || !viewModel.getPageConfig2().showComment || viewModel.getPageConfig2().isTeenagerModel) {
+        if (!AosExtConfig.instance.getCommentConfig().isEnableComment || !viewModel.getPageConfig2().showComment || viewModel.getPageConfig2().isTeenagerModel) {
             hide()
             return
         }
@@ -170,7 +170,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
         show()
 
         feedData = data
-        model.commentCount = data.aweme.statistics?.commentCount ?: 0L.reportException()
+        model.setCommentCount(data.aweme.statistics?.commentCount ?: reportException(0L))
         // LifecycleRegistry ignores an observer that is already added, so rebinding does not
         // register it twice.
         pageOwner.lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
@@ -180,7 +180,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
         CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).counter.observe(pageOwner.lifecycleOwner, Observer {
             val awemeId = CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.feedItem?.awemeId
             if ( awemeId != data.aweme.awemeId ) return@Observer
-            model.commentCount += 1
+            model.setCommentCount(model.getCommentCount() + 1)
         })
     }
 

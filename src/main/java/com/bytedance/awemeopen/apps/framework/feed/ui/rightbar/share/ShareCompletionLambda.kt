@@ -8,8 +8,8 @@ import com.bytedance.awemeopen.bizmodels.share.ShareResult
  * Resumes autoplay whatever the result or channel, balancing the stopAutoPlay done before the
  * panel opens.
  */
-object ShareCompletionLambda : Function2<ShareResult, ShareChannel, Unit> {
-    override fun invoke(result: ShareResult, channel: ShareChannel) {
+object ShareCompletionLambda : Function2<ShareResult?, ShareChannel?, Unit> {
+    override fun invoke(result: ShareResult?, channel: ShareChannel?) {
         AutoPlayEvents.reopenAutoPlay()
     }
 }

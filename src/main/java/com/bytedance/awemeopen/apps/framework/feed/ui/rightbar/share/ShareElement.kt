@@ -18,6 +18,8 @@ import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.share.ShareService
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
 import com.bytedance.awemeopen.service.ServiceLocator
+import com.bytedance.awemeopen.infra.base.event.EventParamsProvider
+import org.json.JSONObject
 
 /**
  * Presenter for the share button. Visibility depends on ShareService being enabled and on the item
@@ -45,7 +47,7 @@ class ShareElement(
         return createModelElement()
     }
 
-    override fun createView(): ElementRenderer<*, *> {
+    override fun createView(): ElementRenderer<ElementEvent, ElementModel> {
         return createViewElement()
     }
 
@@ -89,44 +91,51 @@ class ShareElement(
                 currentItem?.let {
                     // The panel-show report runs first because its returned params are passed to
                     // share as extraParams.
-                    val sharePanelParams = ServiceLocator.get(AnalyticsService::class.java).reportSharePanelShow(
-                        pageKey = vm.getPageKey(),
-                        authorId = it.author?.openId ?: "",
-                        groupId = it.aid,
-                        hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
-                        impressionId = it.logPb?.imprId ?: "",
-                        logPb = GsonHolder.gson.toJson(it.logPb),
-                        authorFollowerStatus = it.author?.isFollowerStatusValid() ?: false,
-                        isHotlist = isHotScene
+                    val sharePanelParams = ServiceLocator.get(AnalyticsService::class.java).buildDryGetFinalEvent(
+                        vm.getPageKey(),
+                        it.author?.openId ?: "",
+                        it.aid,
+                        AosEventReporter.resolveHostGid(it, vm.getPageConfig2()) ?: "",
+                        it.logPb?.imprId ?: "",
+                        GsonHolder.gson.toJson(it.logPb),
+                        it.author?.isFollowerStatusValid() ?: false,
+                        isHotScene,
+                        null
                     )
                     // The click report adds the previous page as putPage. Otherwise it uses the
                     // same fields as the panel-show report.
                     ServiceLocator.get(AnalyticsService::class.java).reportShareClick(
-                        pageKey = vm.getPageKey(),
-                        authorId = it.author?.openId ?: "",
+                        enterFrom = vm.getPageKey(),
+                        authorOpenId = it.author?.openId ?: "",
                         groupId = it.aid,
-                        hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig()) ?: "",
-                        impressionId = it.logPb?.imprId ?: "",
+                        hostGroupId = AosEventReporter.resolveHostGid(it, vm.getPageConfig2()) ?: "",
+                        imprId = it.logPb?.imprId ?: "",
                         logPb = GsonHolder.gson.toJson(it.logPb),
-                        authorFollowerStatus = it.author?.isFollowerStatusValid() ?: false,
-                        isHotlist = isHotScene,
-                        putPage = vm.getPageConfig().previousPage
+                        isAd = it.isAd,
+                        enterMethod = "",
+                        localProvider = EventParamsProvider {
+                            JSONObject().put("author_follower_status", it.author?.isFollowerStatusValid() ?: false)
+                                .put("is_hotlist", isHotScene)
+                        },
+                        shareChannel = null,
+                        groupSource = if (it.isOrigin) "origin" else "sdk",
+                        previousPage = vm.getPageConfig2().previousPage ?: ""
                     )
                     ServiceLocator.get(ShareService::class.java).share(
-                        activity = activity,
-                        awemeId = try {
+                        activity,
+                        try {
                             // A non-numeric aid is sent as -1 instead of failing the share.
                             it.aid.toLong()
                         } catch (e: Exception) {
                             -1L
                         },
-                        awemeTitle = it.shareInfo?.shareTitle ?: "",
-                        awemeDesc = it.shareInfo?.shareDesc ?: "",
-                        awemeImageUrl = it.shareInfo?.shareUrl ?: "",
-                        awemeImageId = "",
-                        shareData = AwemeShareData(it),
-                        extraParams = sharePanelParams,
-                        shareCompletion = ShareCompletionLambda
+                        it.shareInfo?.shareTitle ?: "",
+                        it.shareInfo?.shareDesc ?: "",
+                        it.shareInfo?.shareUrl ?: "",
+                        "",
+                        AwemeShareData(it),
+                        sharePanelParams,
+                        ShareCompletionLambda
                     )
                 }
             }

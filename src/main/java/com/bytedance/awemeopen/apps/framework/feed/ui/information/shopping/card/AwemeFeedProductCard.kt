@@ -34,9 +34,9 @@ class AwemeFeedProductCard @JvmOverloads constructor(
     private var rtlPager: RtlViewPager? = null
     private var closeLayout: ImageView? = null
 
-    private var closeListener: ((DetailPromotion?) -> Unit)? = null
+    private var closeListener: ((DetailPromotion) -> Unit)? = null
     private var goodDetailListener: ((DetailPromotion, Int) -> Unit)? = null
-    private var pageSelectedListener: ((Context, DetailPromotion?, Int) -> Unit)? = null
+    private var pageSelectedListener: ((Context, DetailPromotion, Int) -> Unit)? = null
     private var promotions: List<DetailPromotion>? = null
 
     /**
@@ -46,7 +46,7 @@ class AwemeFeedProductCard @JvmOverloads constructor(
     private var isShowing = false
     private var hasPromotions = false
 
-    var onClickCloseListener: ((DetailPromotion?) -> Unit)?
+    var onClickCloseListener: ((DetailPromotion) -> Unit)?
         get() = closeListener
         set(l) {
             closeListener = l
@@ -58,7 +58,7 @@ class AwemeFeedProductCard @JvmOverloads constructor(
             goodDetailListener = l
         }
 
-    var onPageSelectedListener: ((Context, DetailPromotion?, Int) -> Unit)?
+    var onPageSelectedListener: ((Context, DetailPromotion, Int) -> Unit)?
         get() = pageSelectedListener
         set(l) {
             pageSelectedListener = l
@@ -66,8 +66,8 @@ class AwemeFeedProductCard @JvmOverloads constructor(
 
     fun showCard(
         goodDetailListener: ((DetailPromotion, Int) -> Unit)?,
-        pageSelectedListener: ((Context, DetailPromotion?, Int) -> Unit)?,
-        closeListener: ((DetailPromotion?) -> Unit)?
+        pageSelectedListener: ((Context, DetailPromotion, Int) -> Unit)?,
+        closeListener: ((DetailPromotion) -> Unit)?
     ) {
         // Clears first so repeated calls do not stack inflated layouts. The card stays GONE until
         // the caller changes its visibility.

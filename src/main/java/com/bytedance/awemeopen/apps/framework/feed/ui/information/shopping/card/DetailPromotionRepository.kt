@@ -4,9 +4,9 @@ import android.os.SystemClock
 import com.bytedance.awemeopen.apps.framework.utils.isBuyWithoutCheck
 import com.bytedance.awemeopen.apps.framework.utils.isSecKillGood
 import com.bytedance.awemeopen.bizmodels.feed.shopping.card.DetailPromotion
-import com.bytedance.awemeopen.common.service.ecom.IEcomService
-import com.bytedance.awemeopen.common.service.shop.IShopService
-import com.bytedance.awemeopen.common.service.user.IUserInfoService
+import com.bytedance.awemeopen.common.core.gesture.GestureController as IEcomService
+import com.bytedance.awemeopen.common.promotion.PromotionService as IShopService
+import com.bytedance.awemeopen.common.account.AccountService2 as IUserInfoService
 import com.bytedance.awemeopen.domain.base.callback.ValueCallback2
 import com.bytedance.awemeopen.infra.base.env.AoEnvironment
 import com.bytedance.awemeopen.locator.ServiceLocator
@@ -50,7 +50,7 @@ internal object DetailPromotionRepository {
             return
         }
         // With no session, apply is skipped and neither success nor fail is called.
-        userInfoService.session?.apply {
+        userInfoService.getSession()?.apply {
             if (accessToken.isNullOrEmpty() ||
                 openId.isNullOrEmpty() ||
                 scene.isNullOrEmpty()
@@ -85,14 +85,14 @@ internal object DetailPromotionRepository {
                 openId ?: "",
                 scene ?: "",
                 AoEnvironment.originAppId ?: "",
-                ecomService.sessionKey() ?: "",
+                ecomService.name,
                 authorId ?: "",
-                object : ValueCallback2<Pair<String, List<DetailPromotion>>> {
+                object : ValueCallback2<Pair<String, List<DetailPromotion>>?> {
                     // Exceptions here, including those thrown by success, are swallowed and fail
                     // is not called.
-                    override fun onSuccess(data: Pair<String, List<DetailPromotion>>) {
+                    override fun onSuccess(data: Pair<String, List<DetailPromotion>>?) {
                         try {
-                            data.second.apply {
+                            (data?.second ?: emptyList()).apply {
                                 if (isNullOrEmpty()) {
                                     // Empty results report an empty id, and the cache is left
                                     // unchanged.
@@ -101,7 +101,7 @@ internal object DetailPromotionRepository {
                                     // Lists with any seckill or buy-without-check item are never
                                     // cached; the old entry is nulled so the next call misses.
                                     if (firstOrNull {
-                                            isSecKillGood(it) || isBuyWithoutCheck(it)
+                                            it.isSecKillGood() || it.isBuyWithoutCheck()
                                         } != null) {
                                         // 含有秒杀好物或者直接购买好物时不缓存
                                         if (promotionCache[cacheKey] != null) {
@@ -112,7 +112,7 @@ internal object DetailPromotionRepository {
                                         // Each store restarts the expiry window for this key.
                                         promotionCacheTime[cacheKey] = SystemClock.elapsedRealtime()
                                     }
-                                    success(Pair(data.first, this))
+                                    success(Pair(data!!.first, this))
 
 
                                 }

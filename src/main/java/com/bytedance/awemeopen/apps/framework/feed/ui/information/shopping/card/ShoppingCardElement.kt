@@ -27,7 +27,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.ListenerHost
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.domain.user.login.LoginHelper
-import com.bytedance.awemeopen.apps.framework.utils.UriEditor
+import com.bytedance.awemeopen.apps.framework.utils.UrlUtils2
 import com.bytedance.awemeopen.apps.framework.utils.isOnSale
 import com.bytedance.awemeopen.apps.framework.utils.isPreSaleGood
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
@@ -39,7 +39,7 @@ import com.bytedance.awemeopen.common.core.gesture.GestureController
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 import com.bytedance.awemeopen.infra.base.debug.DebugMode
-import com.bytedance.awemeopen.infra.base.image.ImageRequest
+import com.bytedance.awemeopen.infra.base.image.ImageRequest2
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
 import com.bytedance.awemeopen.infra.base.player.PlayerStatusInfo
@@ -119,13 +119,13 @@ class ShoppingCardElement(
     private val tabChangeCallback =
         object : FeedSeekBarHelper.ProgressListener {
             override fun onProgress(progress: Float) {
-                if (ShoppingCardSettings.isShowTagEnabled()) {
+                if (ShoppingCardConfig.enableChangeToDoubleLineStyle) {
                     val duration = aweme?.video?.duration ?: 0
                     // progress is a percentage of the video, and duration is compared against
                     // milliseconds. With 15000 ms at 40 the playhead is 6000 ms, which passes a 5
                     // s tag delay.
                     if ((duration * (progress * 0.01f)).roundToInt() >=
-                        ShoppingCardSettings.getShowTagDelaySeconds() * 1000
+                        ShoppingCardConfig.timeToChangeToDoubleLineStyle * 1000
                     ) {
                         setShowState(true)
                     }
@@ -139,15 +139,15 @@ class ShoppingCardElement(
             override fun onProgress(progress: Float) {
                 // With progress 60 the ratio is 0.6, so a configured ratio of 0.5 triggers;
                 // promotionProgress guards against repeats.
-                if (progress * 0.01f >= ShoppingCardSettings.getAutoShowProgressRatio()) {
+                if (progress * 0.01f >= ShoppingCardConfig.timeToChangeToCommodityCardStyle) {
                     promotionProgress()
                 }
             }
         }
 
     private val onSeekBarListener = object : ListenerHost.SeekBarTouchListener {
-        override fun onStopTrackingTouch(
-            seekBar: SeekBar?,
+        override fun onTrackingStopped(
+            seekBar: SeekBar,
             fromUser: Boolean
         ) {
             if (fromUser) {
@@ -158,7 +158,7 @@ class ShoppingCardElement(
             val progressMs = duration * (progress / 100)
             if (progressMs < delayMs) {
                 aweme?.let {
-                    scheduleAutoPlay(it, delayMs * 1000 - progressMs)
+                    scheduleAutoPlay(it, (delayMs * 1000 - progressMs).toInt())
                 }
             } else {
                 // At or past delayMs the request is scheduled with no delay; scheduleAutoPlay
@@ -169,11 +169,11 @@ class ShoppingCardElement(
             }
         }
 
-        override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        override fun onStartTrackingTouch(seekBar: SeekBar) {
         }
 
         override fun onProgressChanged(
-            seekBar: SeekBar?,
+            seekBar: SeekBar,
             progress: Int,
             fromUser: Boolean
         ) {
@@ -191,29 +191,29 @@ class ShoppingCardElement(
                 // Any status change retries both the auto show and the tags; each is guarded by
                 // its own once-flag.
                 promotionProgress()
-                if (ShoppingCardSettings.isShowTagEnabled()) {
+                if (ShoppingCardConfig.enableChangeToDoubleLineStyle) {
                     setShowState(true)
                 }
             }
         }
 
-    override fun initObservers() {
-        (event as ShoppingCardViewModel).observeShowShoppingCard(Observer<Unit> {
+    override fun onInitialize() {
+        (event as ShoppingCardViewModel).observeRefresh(Observer<Unit> {
             openCardSchema(aweme, shoppingCardInfo)
         })
 
-        (event as ShoppingCardViewModel).observeScrollShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
+        (event as ShoppingCardViewModel).observePromotionPosition(Observer<Pair<DetailPromotion, Int>> { pair ->
             val cardInfo = aweme?.shoppingCardInfos?.filter {
                 TextUtils.equals(it.promotionId, pair.first.promotionId)
             }?.firstOrNull()
             openProductPage(cardInfo, aweme)
         })
 
-        (event as ShoppingCardViewModel).observeSwipeLeftShoppingCard(Observer<DetailPromotion> {
-            (model as ShoppingCardModel).setExpanded(false)
+        (event as ShoppingCardViewModel).observePromotion(Observer<DetailPromotion> {
+            (model as ShoppingCardElement3).setExpanded(false)
         })
 
-        (event as ShoppingCardViewModel).observeSwipeEndShoppingCard(Observer<Pair<DetailPromotion, Int>> { pair ->
+        (event as ShoppingCardViewModel).observePromotionPositionChanged(Observer<Pair<DetailPromotion, Int>> { pair ->
             val cardInfo = aweme?.shoppingCardInfos?.filter {
                 TextUtils.equals(it.promotionId, pair.first.promotionId)
             }?.firstOrNull()
@@ -261,7 +261,7 @@ class ShoppingCardElement(
                     cardInfo.productDetailSchema?.let { schema ->
                         val schemaUrl = buildCardSchema(schema)
                         ServiceLocator.getService(GestureController::class.java)
-                            .requestElementGesture(
+                            .attach(
                                 activity,
                                 schemaUrl,
                                 { AutoPlayEvents.reopenAutoPlay() },
@@ -272,8 +272,8 @@ class ShoppingCardElement(
 
                         // In debug builds the final schema URL is shown as a toast and copied to
                         // the clipboard.
-                        if (DebugMode.isDebug()) {
-                            ToastUtils.show(context, schemaUrl)
+                        if (DebugMode.isDebug) {
+                            ToastUtils.showToast(context, schemaUrl)
                             (
                                 ApplicationHolder.getApplication().getSystemService(
                                     Context.CLIPBOARD_SERVICE
@@ -287,7 +287,7 @@ class ShoppingCardElement(
                     cardInfo.internalFlowSchema?.let { schema ->
                         val schemaUrl = buildInternalFlowSchema(schema)
                         ServiceLocator.getService(GestureController::class.java)
-                            .requestInternalFlowGesture(
+                            .rebind(
                                 activity,
                                 schemaUrl,
                                 { AutoPlayEvents.reopenAutoPlay() },
@@ -295,8 +295,8 @@ class ShoppingCardElement(
                                     updateTransform(showHeight, totalHeight)
                                 }
                             )
-                        if (DebugMode.isDebug()) {
-                            ToastUtils.show(context, schemaUrl)
+                        if (DebugMode.isDebug) {
+                            ToastUtils.showToast(context, schemaUrl)
                             (
                                 ApplicationHolder.getApplication().getSystemService(
                                     Context.CLIPBOARD_SERVICE
@@ -329,12 +329,12 @@ class ShoppingCardElement(
         isBound = true
 
         if (!isShow) {
-            hideElement()
+            hide()
             return
         }
 
         if (!ServiceLocator.getService(GestureController::class.java).isEnabled()) {
-            hideElement()
+            hide()
             return
         }
 
@@ -343,16 +343,16 @@ class ShoppingCardElement(
 
         val currentAweme = aweme
         if (currentAweme != null) {
-            val awemeStatus = currentAweme.awemeStatus
+            val awemeStatus = currentAweme.status
             // The card shows only when the status reports a shopping cart and at least one card
             // info exists. The first card info drives icon, title and tags.
             if (awemeStatus != null && awemeStatus.hasShoppingCart() && shoppingCardInfo != null) {
-                val model = model as ShoppingCardModel
+                val model = model as ShoppingCardElement3
                 val iconUrls = aweme?.anchor?.icon?.urlList ?: emptyList()
-                val imageRequest = ImageRequest(iconUrls)
+                val imageRequest = ImageRequest2(iconUrls)
                 imageRequest.setPlaceholder(R.drawable.aos_shopping_card_icon)
-                imageRequest.applyDefaultOptions()
-                model.setIcon(imageRequest)
+                imageRequest.applyDefaults()
+                model.setImageOptions(imageRequest)
 
                 val titleTag = aweme?.anchor?.titleTag
                 val anchorTitle = aweme?.anchor?.title
@@ -366,12 +366,12 @@ class ShoppingCardElement(
                 } else if (!shoppingCardInfo?.title.isNullOrEmpty()) {
                     title = shoppingCardInfo?.title
                 }
-                model.setTitle(titleTag, title)
+                model.setPriceInfo(titleTag, title)
 
                 shoppingCardInfo?.tags?.let {
-                    (model as ShoppingCardModel).setActivities(it)
+                    (model as ShoppingCardElement3).setTags(it)
                 }
-                showElement()
+                show()
                 notifyEngineCardClick()
                 // hasBoundCard gates the teardown in onDestroy, so only a shown card has its
                 // listeners and UI reset.
@@ -379,18 +379,18 @@ class ShoppingCardElement(
                 return
             }
         }
-        hideElement()
+        hide()
     }
 
     /** Handles the shopping entry type passed in for the entered video */
     private fun notifyEngineCardClick() {
         // This only acts in the recommend feed and only for the video the feed was entered with
         // (groupId equal to enterAid).
-        if (!ServiceLocator.getService(AnalyticsService::class.java).isRecommendFeed()) {
+        if (!ServiceLocator.getService(AnalyticsService::class.java).isHomepageHot()) {
             return
         }
         aweme?.groupId?.let {
-            if (it != pagerViewModel.getPageConfig().enterAid) {
+            if (it != pagerViewModel.getPageConfig2().enterAid) {
                 return
             }
             // "ec_anchor" opens the card page without a tap and reports an auto transfer;
@@ -426,7 +426,7 @@ class ShoppingCardElement(
         if (isShow) {
             val currentAweme = aweme
             if (currentAweme != null) {
-                if (ShoppingCardSettings.isShowTagEnabled()) {
+                if (ShoppingCardConfig.enableChangeToDoubleLineStyle) {
                     if (!shoppingCardInfo?.tags.isNullOrEmpty()) {
                         // Each registration is recorded in a flag so onDestroy removes only what
                         // was added here.
@@ -449,13 +449,13 @@ class ShoppingCardElement(
                             (
                                 currentAweme.video?.duration
                                     ?: 0
-                                ) * ShoppingCardSettings.getAutoShowProgressRatio()
+                                ) * ShoppingCardConfig.timeToChangeToCommodityCardStyle
                             ).roundToInt()
                     )
                     isSeekBarListenerRegistered = true
                 }
                 if (isDraggingSeekBar() || (
-                        ShoppingCardSettings.isShowTagEnabled() &&
+                        ShoppingCardConfig.enableChangeToDoubleLineStyle &&
                             !shoppingCardInfo?.tags.isNullOrEmpty()
                         )
                 ) {
@@ -463,7 +463,7 @@ class ShoppingCardElement(
                         ?.addStatusListener(onPlayStatusChangeListener)
                     isPlayStatusListenerRegistered = true
                 }
-                (model as ShoppingCardModel).setSkipSwipe(
+                (model as ShoppingCardElement3).setLoaded(
                     isDraggingSeekBar()
                 )
             }
@@ -479,25 +479,25 @@ class ShoppingCardElement(
         super.onDestroy()
         // unregister callbacks when destroyed
         if (isShow && hasBoundCard) {
-            (model as ShoppingCardModel).setSkipSwipe(false)
+            (model as ShoppingCardElement3).setLoaded(false)
             setShowState(false)
             resetCardViewUi()
-            (model as ShoppingCardModel).setExpanded(false)
+            (model as ShoppingCardElement3).setExpanded(false)
             // cancel runnable
             pendingPlaySchemaRunnable?.let {
                 mainHandler.removeCallbacks(it)
                 pendingPlaySchemaRunnable = null
             }
             // remove callbacks
-            if (isSeekBarReady && ShoppingCardSettings.isShowTagEnabled()) {
+            if (isSeekBarReady && ShoppingCardConfig.enableChangeToDoubleLineStyle) {
                 pagerViewModel.getSeekBarHelper()
                     ?.removeProgressListener(
                         tabChangeCallback
                     )
             }
             if (isSeekBarListenerRegistered && (
-                    ShoppingCardSettings.isSingleAutoShowEnabled() ||
-                        ShoppingCardSettings.isMultiAutoShowEnabled()
+                    ShoppingCardConfig.enableChangeToOneCommodityCardStyle ||
+                        ShoppingCardConfig.enableChangeToMultiCommodityCardStyle
                     )
             ) {
                 pagerViewModel.getSeekBarHelper()
@@ -508,9 +508,9 @@ class ShoppingCardElement(
                     ?.removeListener(onSeekBarListener)
             }
             if (isPlayStatusListenerRegistered && (
-                    ShoppingCardSettings.isShowTagEnabled() ||
-                        ShoppingCardSettings.isSingleAutoShowEnabled() ||
-                        ShoppingCardSettings.isMultiAutoShowEnabled()
+                    ShoppingCardConfig.enableChangeToDoubleLineStyle ||
+                        ShoppingCardConfig.enableChangeToOneCommodityCardStyle ||
+                        ShoppingCardConfig.enableChangeToMultiCommodityCardStyle
                     )
             ) {
                 pagerViewModel.getPageStatusController()
@@ -539,15 +539,15 @@ class ShoppingCardElement(
         if (ecommerceConfig != null && !ecommerceConfig.optBoolean("use_host_enter_from", true)) {
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            val analyticsLog = analyticsService.eventContext?.getCommonParams()
+            val analyticsLog = analyticsService.getGlobalProvider()?.params
                 ?: return ""
 
             return buildString {
-                val isRecommend = analyticsService.isRecommendFeed()
+                val isRecommend = analyticsService.isHomepageHot()
                 val normalEnterFrom = analyticsLog.optString("enter_from", "")
                 val normalListEntrance = analyticsLog.optString("list_entrance", "")
                 val normalCategoryName = analyticsLog.optString("category_name", "")
-                val isProfile = analyticsService.isProfilePage()
+                val isProfile = analyticsService.isOthersHomepage()
 
                 // Profile is checked before recommend. In the recommend feed, list_entrance "a",
                 // category_name "b" and enter_from "c" give "a_b_c". A profile page gives
@@ -578,27 +578,27 @@ class ShoppingCardElement(
                 append(mappedEnterFrom)
             }
         }
-        return pagerViewModel.getPageConfig().hostEnterFrom
+        return pagerViewModel.getPageConfig2().getHostEnterFrom()
     }
 
     /** Enter-from value sent with the promotion request */
     private fun getRequestEnterFrom(): String {
         // Same mapping as getEnterFrom, but switched by ShoppingCardSettings instead of the
         // ecommerce schema settings.
-        if (ShoppingCardSettings.useHostEnterFrom()) {
-            return pagerViewModel.getPageConfig().hostEnterFrom
+        if (ShoppingCardConfig.requestDetailPromotionEnterFrom) {
+            return pagerViewModel.getPageConfig2().getHostEnterFrom()
         }
         val analyticsService =
             ServiceLocator.getService(AnalyticsService::class.java)
-        val analyticsLog = analyticsService.eventContext?.getCommonParams()
+        val analyticsLog = analyticsService.getGlobalProvider()?.params
             ?: return ""
 
         return buildString {
-            val isRecommend = analyticsService.isRecommendFeed()
+            val isRecommend = analyticsService.isHomepageHot()
             val normalEnterFrom = analyticsLog.optString("enter_from", "")
             val normalListEntrance = analyticsLog.optString("list_entrance", "")
             val normalCategoryName = analyticsLog.optString("category_name", "")
-            val isProfile = analyticsService.isProfilePage()
+            val isProfile = analyticsService.isOthersHomepage()
 
             val mappedEnterFrom = when {
                 isProfile -> "click_pgc"
@@ -635,8 +635,8 @@ class ShoppingCardElement(
         // this gates the seek-bar listeners and swipe skipping.
         val enableSeekBar = aweme?.isPromotionAllowed ?: false
         return if (enableSeekBar && (
-                ShoppingCardSettings.isSingleAutoShowEnabled() ||
-                    ShoppingCardSettings.isMultiAutoShowEnabled()
+                ShoppingCardConfig.enableChangeToOneCommodityCardStyle ||
+                    ShoppingCardConfig.enableChangeToMultiCommodityCardStyle
                 )
         ) {
             return true
@@ -652,43 +652,45 @@ class ShoppingCardElement(
         if (cardInfo != null && feedItem != null) {
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            analyticsService.reportProductShow(
+            analyticsService.reportProductEntranceShow(
                 "TEMAI",
                 feedItem.logPb?.imprId ?: "",
                 feedItem.author?.openId ?: "",
                 feedItem.groupId,
-                feedItem.metadata.description ?: "",
+                feedItem.itemMetadata?.description ?: "",
                 feedItem.author?.followStatus ?: 0,
                 cardInfo.productId
                     ?: "",
                 "",
                 "",
-                cardInfo.promotionId,
+                cardInfo.promotionId ?: "",
                 cardInfo.promotionSource,
                 "video",
                 enterFrom,
-                "video_cart_tag"
+                "video_cart_tag",
+                null
             )
             val ecomAnalyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            ecomAnalyticsService.reportEcomProductShow(
+            ecomAnalyticsService.reportShowProduct(
                 "TEMAI",
                 feedItem.logPb?.imprId ?: "",
                 feedItem.author?.openId ?: "",
                 feedItem.groupId,
-                feedItem.metadata.description ?: "",
+                feedItem.itemMetadata?.description ?: "",
                 feedItem.author?.followStatus ?: 0,
                 cardInfo.productId
                     ?: "",
                 "",
                 "",
-                cardInfo.promotionId,
+                cardInfo.promotionId ?: "",
                 cardInfo.promotionSource,
                 "video",
                 enterFrom,
                 "video_cart_tag",
                 "",
-                ""
+                "",
+                null
             )
         }
     }
@@ -698,44 +700,46 @@ class ShoppingCardElement(
             val enterFrom = getEnterFrom()
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            analyticsService.reportProductClick(
+            analyticsService.reportProductEntranceClick(
                 "TEMAI",
                 feedItem.logPb?.imprId ?: "",
                 feedItem.author?.openId ?: "",
                 feedItem.groupId,
-                feedItem.metadata.description ?: "",
+                feedItem.itemMetadata?.description ?: "",
                 feedItem.author?.followStatus ?: 0,
                 cardInfo.productId
                     ?: "",
                 "",
                 "",
-                cardInfo.promotionId,
+                cardInfo.promotionId ?: "",
                 cardInfo.promotionSource,
                 "video",
                 enterFrom,
-                "video_cart_tag"
+                "video_cart_tag",
+                null
             )
             val ecomAnalyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            ecomAnalyticsService.reportEcomProductClick(
+            ecomAnalyticsService.reportClickProduct(
                 "TEMAI",
                 feedItem.logPb?.imprId ?: "",
                 feedItem.author?.openId ?: "",
                 feedItem.groupId,
-                feedItem.metadata.description ?: "",
+                feedItem.itemMetadata?.description ?: "",
                 feedItem.author?.followStatus ?: 0,
                 cardInfo.productId
                     ?: "",
                 "",
                 "",
-                cardInfo.promotionId,
+                cardInfo.promotionId ?: "",
                 cardInfo.promotionSource,
                 "video",
                 enterFrom,
                 "video_cart_tag",
                 "",
                 "",
-                "button"
+                "button",
+                null
             )
         }
     }
@@ -755,7 +759,7 @@ class ShoppingCardElement(
         }
 
         val mapParams = mutableMapOf<String, String>().apply {
-            put("enter_from", enterSource)
+            put("enter_from", enterSource ?: "")
             put("author_id", aweme?.author?.openId ?: "")
             put("group_id", aweme?.groupId ?: "")
             put("duration", "")
@@ -766,8 +770,8 @@ class ShoppingCardElement(
         }
 
         AosEventReporter.reportEventWithParams(
-            event = "video_outer_play_click",
-            directPutParams = mapParams
+            eventName = "video_outer_play_click",
+            params = mapParams
         )
     }
 
@@ -776,12 +780,12 @@ class ShoppingCardElement(
         if (cardInfo != null && feedItem != null) {
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
-            analyticsService.reportPromotionListShow(
+            analyticsService.reportCommodityChangeShow(
                 "TEMAI",
                 feedItem.logPb?.imprId ?: "",
                 feedItem.author?.openId ?: "",
                 feedItem.groupId ?: "",
-                feedItem.metadata.description ?: "",
+                feedItem.itemMetadata?.description ?: "",
                 feedItem.author?.followStatus ?: 0,
                 cardInfo.productId
                     ?: "",
@@ -792,7 +796,8 @@ class ShoppingCardElement(
                 cardInfo.promotionSource,
                 "video",
                 enterFrom,
-                "video_cart_tag"
+                "video_cart_tag",
+                null
             )
         }
     }
@@ -808,12 +813,12 @@ class ShoppingCardElement(
             val analyticsService =
                 ServiceLocator.getService(AnalyticsService::class.java)
             analyticsService
-                .reportProductItemEvent(
+                .reportCommodityChangeAction(
                     "TEMAI",
                     feedItem.logPb?.imprId ?: "",
                     feedItem.author?.openId ?: "",
                     feedItem.groupId ?: "",
-                    feedItem.metadata.description ?: "",
+                    feedItem.itemMetadata?.description ?: "",
                     feedItem.author?.followStatus ?: 0,
                     cardInfo.productId
                         ?: "",
@@ -825,8 +830,9 @@ class ShoppingCardElement(
                     "video",
                     enterFrom,
                     "video_cart_tag",
-                    isSeek = isSeek,
-                    isSwipe = isSwipe
+                    null,
+                    isSeek,
+                    isSwipe
                 )
         }
     }
@@ -840,18 +846,19 @@ class ShoppingCardElement(
         val enterSource = pagerViewModel.getEnterSource()
 
         val eventParams =
-            analyticsService.buildEventParams(
-                enterSource,
+            analyticsService.buildDryGetFinalEvent(
+                enterSource ?: "",
                 aweme?.author?.openId ?: "",
                 aweme?.groupId ?: "",
-                aweme?.metadata?.description ?: "",
+                aweme?.itemMetadata?.description ?: "",
                 aweme?.logPb?.imprId ?: "",
                 GsonHolder.gson.toJson(aweme?.logPb),
                 aweme?.author?.isFollowerStatusValid() ?: false,
-                AosEventReporter.getLogPbJson(
-                    pagerViewModel.getEnterSource(),
+                AosEventReporter.isHotHomepageScene(
+                    pagerViewModel.getEnterSource() ?: "",
                     currentFeedItem
-                )
+                ),
+                null
             )
 
         // Returns an empty string when no params are built or group_source is absent.
@@ -883,7 +890,7 @@ class ShoppingCardElement(
                 JSONObject(entranceInfo)
             }
 
-            val logPbEntranceInfo = pagerViewModel.getPageConfig().ecEntranceInfo
+            val logPbEntranceInfo = pagerViewModel.getPageConfig2().ecEntranceInfo
             // Keys already present in the schema's entrance_info win. Page config keys only fill
             // gaps, and the fixed keys below then overwrite both.
             val keys = logPbEntranceInfo.keys()
@@ -911,7 +918,7 @@ class ShoppingCardElement(
                 "kol_id" to ""
             )
 
-            UriEditor.modifyParams(schema, params)
+            UrlUtils2.updateQueryParams(schema, params)
         } catch (e: Exception) {
             AoLog.error("parse productDetailSchema error", e)
             schema
@@ -947,7 +954,7 @@ class ShoppingCardElement(
             // config also has that key.
             entranceInfoJson.put("group_source", computeGroupSource())
 
-            val logPbEntranceInfo = pagerViewModel.getPageConfig().ecEntranceInfo
+            val logPbEntranceInfo = pagerViewModel.getPageConfig2().ecEntranceInfo
             val keys = logPbEntranceInfo.keys()
             while (keys.hasNext()) {
                 val key = keys.next()
@@ -971,7 +978,7 @@ class ShoppingCardElement(
                 "host" to "aweme",
                 "loading_text" to context.getString(R.string.aos_shopping_card_click_loading_text)
             )
-            UriEditor.modifyParams(schema, params)
+            UrlUtils2.updateQueryParams(schema, params)
         } catch (e: Exception) {
             AoLog.error("parse internalFlowSchema error", e)
             schema
@@ -983,8 +990,8 @@ class ShoppingCardElement(
      * the given time, then schedules the promotion request.
      */
     private fun startAutoShowCountdown(feedItem: Aweme, durationMs: Int) {
-        if (!ShoppingCardSettings.isSingleAutoShowEnabled() &&
-            !ShoppingCardSettings.isMultiAutoShowEnabled()
+        if (!ShoppingCardConfig.enableChangeToOneCommodityCardStyle &&
+            !ShoppingCardConfig.enableChangeToMultiCommodityCardStyle
         ) {
             return
         }
@@ -996,7 +1003,7 @@ class ShoppingCardElement(
             // zero leaves delayMs at 0 (request at once). A positive value counts back from
             // durationMs, floored at 0: durationMs 10000 with 3 s gives 7000; with 12 s it gives
             // 0.
-            delayMs = ShoppingCardSettings.getAutoShowDelaySeconds()
+            delayMs = ShoppingCardConfig.preloadDataWaitDuration
             val configuredDelay = delayMs
             if (configuredDelay < 0) {
                 delayMs = durationMs
@@ -1005,7 +1012,7 @@ class ShoppingCardElement(
                 val delay = delayMs
                 delayMs = if (durationMs > delay) durationMs - delay else 0
             }
-            (model as ShoppingCardModel).onAutoShowScheduled()
+            (model as ShoppingCardElement3).triggerRefresh()
             scheduleAutoPlay(feedItem, delayMs)
         }
     }
@@ -1014,8 +1021,8 @@ class ShoppingCardElement(
      * Schedule the promotion request after the given delay.
      */
     private fun scheduleAutoPlay(feedItem: Aweme, delayTimeMs: Int) {
-        if (!ShoppingCardSettings.isSingleAutoShowEnabled() &&
-            !ShoppingCardSettings.isMultiAutoShowEnabled()
+        if (!ShoppingCardConfig.enableChangeToOneCommodityCardStyle &&
+            !ShoppingCardConfig.enableChangeToMultiCommodityCardStyle
         ) {
             return
         }
@@ -1043,11 +1050,11 @@ class ShoppingCardElement(
             pendingPlaySchemaRunnable = Runnable {
                 pendingPlaySchemaRunnable = null
                 isPlayingSchema = true
-                ShoppingCardRepository.fetchPromotions(
+                DetailPromotionRepository.fetchDetailPromotions(
                     feedItem.groupId,
                     feedItem.shoppingSource,
                     getRequestEnterFrom(),
-                    ShoppingCardSettings.getRequestScene(),
+                    ShoppingCardConfig.shopCommodityNoCache,
                     success@{ pair: Pair<String, List<DetailPromotion>>? ->
                         isPlayingSchema = false
                         if (!TextUtils.isEmpty(aweme?.groupId) && !TextUtils.isEmpty(pair?.first)) {
@@ -1098,7 +1105,7 @@ class ShoppingCardElement(
         if (show && (!isReady || !isBound || hasShownCard)) {
             return
         }
-        (model as ShoppingCardModel).setShowing(show)
+        (model as ShoppingCardElement3).setAssured(show)
         hasShownCard = show
     }
 
@@ -1118,8 +1125,8 @@ class ShoppingCardElement(
             val size = validPromotions?.size ?: 0
             // Single mode needs exactly one valid promotion and multi mode needs more than one;
             // with none, nothing is shown.
-            if (ShoppingCardSettings.isSingleAutoShowEnabled() && size == 1 ||
-                ShoppingCardSettings.isMultiAutoShowEnabled() && size > 1
+            if (ShoppingCardConfig.enableChangeToOneCommodityCardStyle && size == 1 ||
+                ShoppingCardConfig.enableChangeToMultiCommodityCardStyle && size > 1
             ) {
                 if (!validPromotions.isNullOrEmpty()) {
                     showCardProgress(aweme, validPromotions)
@@ -1138,8 +1145,8 @@ class ShoppingCardElement(
         // the first card info, not the promotions.
         if (!hasShownPromotions) {
             if (!items.isNullOrEmpty() && feedItem != null) {
-                (model as ShoppingCardModel).setExpanded(true)
-                (model as ShoppingCardModel).setPromotion(items)
+                (model as ShoppingCardElement3).setExpanded(true)
+                (model as ShoppingCardElement3).setPromotions(items)
             }
             hasShownPromotions = true
             reportPromotionListShowEvent(shoppingCardInfo, feedItem)
@@ -1147,10 +1154,10 @@ class ShoppingCardElement(
     }
 
     private fun resetCardViewUi() {
-        (model as ShoppingCardModel).reset()
+        (model as ShoppingCardElement3).triggerClick()
     }
 
-    companion object
+    companion object {}
 
     override fun createEvent(): ElementEvent {
         return createPromotionViewModel()
@@ -1160,7 +1167,7 @@ class ShoppingCardElement(
         return createCardView()
     }
 
-    override fun createView(): ElementRenderer<*, *> {
+    override fun createView(): ElementRenderer<ElementEvent, ElementModel> {
         return createCardCoordinator()
     }
 
@@ -1173,15 +1180,15 @@ class ShoppingCardElement(
         return ShoppingCardViewModel()
     }
 
-    fun createCardView(): ShoppingCardModel {
-        return ShoppingCardModel()
+    fun createCardView(): ShoppingCardElement3 {
+        return ShoppingCardElement3()
     }
 
-    fun createCardCoordinator(): ShoppingCardRenderer {
-        return ShoppingCardRenderer(
+    fun createCardCoordinator(): ShoppingCardElement2 {
+        return ShoppingCardElement2(
             context,
             event as ShoppingCardViewModel,
-            model as ShoppingCardModel
+            model as ShoppingCardElement3
         )
     }
 }

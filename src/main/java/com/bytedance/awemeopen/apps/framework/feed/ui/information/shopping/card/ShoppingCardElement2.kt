@@ -275,37 +275,37 @@ class ShoppingCardElement2(
         }
 
         protected fun buildRootLayout(): FrameLayout {
-            return frameLayout(wrapParams()) {
-                tagLayout = addChild(linearLayout(LinearLayout.VERTICAL, ViewGroup.MarginLayoutParams(
+            return addFrameLayout(wrapLparams()) {
+                tagLayout = add(linearLayout(LinearLayout.VERTICAL, ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    setMargins(0, dip(12), 0, 0)
+                    setMargins(0, toPixels(12), 0, 0)
                 }) {
                     setPadding(4.dp, 0, 6.dp, 0)
                     setGravity(Gravity.CENTER_VERTICAL)
                     setBackgroundResource(R.drawable.aos_bg_shopping_card)
-                    promotionLayout = addChild(linearLayout(LinearLayout.HORIZONTAL, ViewGroup.MarginLayoutParams(
+                    promotionLayout = add(linearLayout(LinearLayout.HORIZONTAL, ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         28.dp
                     )) {
                         setGravity(Gravity.CENTER_VERTICAL)
-                        aoImageView = addChild(AoImageView(context), linearParams().dpWidth(20F).dpHeight(20F))
-                        tagTextView = addTextView(linearParams().margins(6.dp, 0, 0, 0)) {
+                        aoImageView = add(AoImageView(context), wrapLinearLayoutParams().dpWidth(20F).dpHeight(20F))
+                        tagTextView = addTextView(wrapLinearLayoutParams().margins(6.dp, 0, 0, 0)) {
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                             setTextColorResource(R.color.aos_shopping_card_text_color)
                             setTextStyleBold()
                         }
-                        div = addImageView(linearParams().margins(6.dp, 0, 0, 0)) {
+                        div = imageView(wrapLinearLayoutParams().margins(6.dp, 0, 0, 0)) {
                             setImageResource(R.drawable.aos_shopping_card_vertical_div)
                         }
-                        titleTextView = addTextView(linearParams().margins(6.dp, 0, 0, 0)) {
+                        titleTextView = addTextView(wrapLinearLayoutParams().margins(6.dp, 0, 0, 0)) {
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                             setTextColorResource(R.color.aos_shopping_card_text_color)
                             setTextStyleBold()
                         }
-                    }, linearParams().dpHeight(28F))
-                    titleLayout = addChild(linearLayout(LinearLayout.HORIZONTAL, ViewGroup.MarginLayoutParams(
+                    }, wrapLinearLayoutParams().dpHeight(28F))
+                    titleLayout = add(linearLayout(LinearLayout.HORIZONTAL, ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )) {
@@ -313,7 +313,7 @@ class ShoppingCardElement2(
                         minimumHeight = 14.dp
                         setGravity(Gravity.CENTER_VERTICAL)
                         setPadding(0, 0, 0, 6.dp)
-                        primaryTextView = addChild(DmtTextView(context), linearParams()) {
+                        primaryTextView = add(DmtTextView(context), wrapLinearLayoutParams()) {
                             setVisibility(View.GONE)
                             setSingleLine()
                             ellipsize = TextUtils.TruncateAt.END
@@ -322,14 +322,14 @@ class ShoppingCardElement2(
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                             setLineSpacing(2.dp.toFloat(), 1F)
                         }
-                        iconImageView = addImageView(linearParams().dpWidth(1F).dpHeight(10F)
+                        iconImageView = imageView(wrapLinearLayoutParams().dpWidth(1F).dpHeight(10F)
                             .margins(5.dp, 0, 5.dp, 0).also {
                                 (it as LinearLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL
                             }) {
                             setVisibility(View.GONE)
                             setImageResource(R.color.aos_no_more_feed_subtitle_color)
                         }
-                        secondaryTextView = addChild(DmtTextView(context), linearParams().margins(0, 0, 5.dp, 0)) {
+                        secondaryTextView = add(DmtTextView(context), wrapLinearLayoutParams().margins(0, 0, 5.dp, 0)) {
                             setVisibility(View.GONE)
                             setSingleLine()
                             ellipsize = TextUtils.TruncateAt.END
@@ -338,9 +338,9 @@ class ShoppingCardElement2(
                             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                             setLineSpacing(2.dp.toFloat(), 1F)
                         }
-                    }, linearParams().margins(26.dp, (-3).dp, 0, 0))
-                }, frameParams())
-                productCard = addChild(AwemeFeedProductCard(context), frameParams())
+                    }, wrapLinearLayoutParams().margins(26.dp, (-3).dp, 0, 0))
+                }, wrapLparams())
+                productCard = add(AwemeFeedProductCard(context), wrapLparams())
             }
         }
     }

@@ -66,7 +66,7 @@ class CpsShoppingCardElement(
                     if (it.deepLink?.isNotEmpty() == true) {
                         // Registered before the scheme opens, so the ON_RESUME on return removes
                         // it again.
-                        addNonStickObserver(lifecycleOwner.lifecycle, lifecycleObserver)
+                        lifecycleOwner.lifecycle.addNonStickObserver(lifecycleObserver)
                         SchemeRouter.router.openScheme(context, it.deepLink!!)
                     }
                     reportClickEvent()
@@ -166,7 +166,7 @@ class CpsShoppingCardElement(
     }
 
     private fun unregisterLifecycleObserver() {
-        removeNonStickObserver(lifecycleOwner.lifecycle, lifecycleObserver)
+        lifecycleOwner.lifecycle.removeNonStickObserver(lifecycleObserver)
     }
 
     private fun reportShowEvent() {
@@ -174,13 +174,13 @@ class CpsShoppingCardElement(
             val product = item.cpsShoppingCardInfo
             // Uses the same arguments as the click report. Self-paid is sent as "1" or "0", and a
             // missing id as "".
-            ServiceLocator.getService(AnalyticsService::class.java).onProductShow(
+            ServiceLocator.getService(AnalyticsService::class.java).reportProductFollowShow(
                 "TEMAI",
                 viewModel.getPageKey(),
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
-                item.enterInfo.getEnterFrom() ?: "",
-                if (ServiceLocator.getService(AuthorController::class.java).isSelfPaid(item)) "1" else "0",
+                item.sourceInfo.hostGroupId ?: "",
+                if (ServiceLocator.getService(AuthorController::class.java).isFollowable(item)) "1" else "0",
                 product?.productDetail?.productId ?: "",
                 "product_card"
             )
@@ -190,13 +190,13 @@ class CpsShoppingCardElement(
     private fun reportClickEvent() {
         feedItem?.let { item ->
             val product = item.cpsShoppingCardInfo
-            ServiceLocator.getService(AnalyticsService::class.java).onProductClick(
+            ServiceLocator.getService(AnalyticsService::class.java).reportProductFollowClick(
                 "TEMAI",
                 viewModel.getPageKey(),
                 item.getAuthor()?.openId ?: "",
                 item.getAid(),
-                item.enterInfo.getEnterFrom() ?: "",
-                if (ServiceLocator.getService(AuthorController::class.java).isSelfPaid(item)) "1" else "0",
+                item.sourceInfo.hostGroupId ?: "",
+                if (ServiceLocator.getService(AuthorController::class.java).isFollowable(item)) "1" else "0",
                 product?.productDetail?.productId ?: "",
                 "product_card"
             )

@@ -52,7 +52,7 @@ class CpsShoppingCardElement2(
     override fun onViewCreated() {
         // The whole card is the click target, and the debounce listener collapses rapid repeated
         // taps into one triggerAction.
-        view.setOnClickListener(object : DebounceClickListener() {
+        rootView.setOnClickListener(object : DebounceClickListener() {
             override fun onThrottledClick(view: View) {
                 event.triggerAction()
             }
@@ -61,17 +61,17 @@ class CpsShoppingCardElement2(
         model.observeImageUrls {
             aoImageView.loadImage(ImageRequest2(it).apply {
                 // The corner radius is converted to pixels; at density 2.0, 4dp gives 8px.
-                roundRadius = 4.dpToPx2().roundToInt()
+                setCornerRadius(4.dpToPx2().roundToInt())
                 build()
             })
         }
         model.observeProductDesc {
             // Tags take precedence over the shop name, so at most one of the two shows in the
             // description area. With no tags and a null or empty shop name, both are hidden.
-            if (it.tags.isNotEmpty()) {
+            if (it.cpsShoppingCardTags.isNotEmpty()) {
                 ViewVisibilityUtils.hide(shopNameTextView)
                 ViewVisibilityUtils.show(cpsShoppingCardTagsLayout)
-                cpsShoppingCardTagsLayout.setTags(it.tags)
+                cpsShoppingCardTagsLayout.setTags(it.cpsShoppingCardTags)
             } else if (!it.shopName.isNullOrEmpty()) {
                 ViewVisibilityUtils.hide(cpsShoppingCardTagsLayout)
                 ViewVisibilityUtils.show(shopNameTextView)
@@ -124,114 +124,114 @@ class CpsShoppingCardElement2(
             // bottom bar width and the 72 + 8 + 156dp of the image, gap and description column.
             val rootParams = ViewGroup.MarginLayoutParams(260.dpToPx2().roundToInt(), 144.dpToPx2().roundToInt())
             rootParams.setMargins(0, 0, 0, 12.dpToPx2().roundToInt())
-            return createRootLayout(rootParams) {
+            return newRelativeLayout(rootParams) {
                 val padding = 12.dpToPx2().roundToInt()
                 setPadding(padding, padding, padding, padding)
 
                 setBackgroundResource(R.drawable.aos_bg_cps_shopping_card)
                 // The generated ids are what the rightOf and below rules refer to. Each anchor
                 // view must therefore be added before any view that positions itself against it.
-                aoImageView = addViewWithId(
+                aoImageView = add(
                     View.generateViewId(),
                     AoImageView(context),
-                    (defaultLayoutParams().widthDp(72f).heightDp(72f) as RelativeLayout.LayoutParams)
+                    (wrapLparams().dpWidth(72f).dpHeight(72f) as RelativeLayout.LayoutParams)
                         .alignParentLeft()
                 )
-                titleTextView = addViewWithId(
+                titleTextView = add(
                     View.generateViewId(),
                     EllipticalTextView(context),
-                    ((defaultLayoutParams().widthDp(150f).heightDp(21f) as ViewGroup.MarginLayoutParams)
+                    ((wrapLparams().dpWidth(150f).dpHeight(21f) as ViewGroup.MarginLayoutParams)
                         .margins(8.dpToPx2().roundToInt(), 0, 0, 0) as RelativeLayout.LayoutParams)
                         .rightOf(aoImageView.id)
                         .alignParentTop()
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-                    textColorResource = R.color.aos_cps_shopping_card_text_color
+                    setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                 }
-                productDescLayout = addViewWithId(
+                productDescLayout = add(
                     View.generateViewId(),
                     RelativeLayout(context),
-                    (defaultLayoutParams().widthDp(156f) as RelativeLayout.LayoutParams)
+                    (wrapLparams().dpWidth(156f) as RelativeLayout.LayoutParams)
                         .rightOf(aoImageView.id)
                         .below(titleTextView.id)
                 ) {
-                    cpsShoppingCardTagsLayout = addViewWithId(
+                    cpsShoppingCardTagsLayout = add(
                         View.generateViewId(),
                         CpsTagLayout(context),
-                        (defaultLayoutParams().heightDp(20f) as ViewGroup.MarginLayoutParams)
+                        (wrapLparams().dpHeight(20f) as ViewGroup.MarginLayoutParams)
                             .margins(4.dpToPx2().roundToInt(), 2.dpToPx2().roundToInt(), 0, 0)
                     ) {
                         orientation = LinearLayout.HORIZONTAL
                     }
-                    shopNameTextView = addViewWithId(
+                    shopNameTextView = add(
                         View.generateViewId(),
                         EllipticalTextView(context),
-                        ((defaultLayoutParams() as ViewGroup.MarginLayoutParams)
+                        ((wrapLparams() as ViewGroup.MarginLayoutParams)
                             .margins(8.dpToPx2().roundToInt(), 4.dpToPx2().roundToInt(), 0, 0) as RelativeLayout.LayoutParams)
                             .below(titleTextView.id)
                     ) {
                         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                        textColorResource = R.color.aos_cps_shopping_card_tags_text_color
+                        setTextColorResource(R.color.aos_cps_shopping_card_tags_text_color)
                         maxLines = 1
                     }
                 }
 
-                purchaseTextView = addTextViewWithId(
+                purchaseTextView = createTextViewIn(
                     View.generateViewId(),
-                    (defaultLayoutParams().widthDp(236f).heightDp(36f) as RelativeLayout.LayoutParams)
+                    (wrapLparams().dpWidth(236f).dpHeight(36f) as RelativeLayout.LayoutParams)
                         .alignParentBottom()
                 ) {
                     setGravity(Gravity.CENTER)
                     setText(R.string.aos_cps_shopping_card_click_purchase)
-                    textColorResource = R.color.aos_cps_shopping_card_text_color
+                    setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                     setBackgroundResource(R.drawable.aos_bg_purchase_textview)
                 }
                 // The price row is sign, then price, then original price, each placed right of the
                 // previous one. The sign needs its id before priceTextView is laid out against it.
-                priceSignTextView = addTextViewWithId(
+                priceSignTextView = createTextViewIn(
                     View.generateViewId(),
-                    ((defaultLayoutParams().widthDp(7f) as ViewGroup.MarginLayoutParams)
+                    ((wrapLparams().dpWidth(7f) as ViewGroup.MarginLayoutParams)
                         .margins(8.dpToPx2().roundToInt(), 9.dpToPx2().roundToInt(), 0, 0) as RelativeLayout.LayoutParams)
                         .rightOf(aoImageView.id)
                         .below(productDescLayout.id)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-                    textColorResource = R.color.aos_cps_shopping_card_text_color
+                    setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                     setGravity(Gravity.CENTER)
                     setText("¥")
                 }
-                priceTextView = addViewWithId(
+                priceTextView = add(
                     View.generateViewId(),
                     EllipticalTextView(context),
-                    ((defaultLayoutParams() as ViewGroup.MarginLayoutParams)
+                    ((wrapLparams() as ViewGroup.MarginLayoutParams)
                         .margins(2.dpToPx2().roundToInt(), 5.dpToPx2().roundToInt(), 0, 0) as RelativeLayout.LayoutParams)
                         .rightOf(priceSignTextView.id)
                         .below(productDescLayout.id)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
                     setGravity(Gravity.CENTER)
-                    textColorResource = R.color.aos_cps_shopping_card_text_color
+                    setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                 }
-                originPriceTextView = addViewWithId(
+                originPriceTextView = add(
                     View.generateViewId(),
                     EllipticalTextView(context),
-                    ((defaultLayoutParams() as ViewGroup.MarginLayoutParams)
+                    ((wrapLparams() as ViewGroup.MarginLayoutParams)
                         .margins(4.dpToPx2().roundToInt(), 9.dpToPx2().roundToInt(), 0, 0) as RelativeLayout.LayoutParams)
                         .rightOf(priceTextView.id)
                         .below(productDescLayout.id)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-                    textColorResource = R.color.aos_cps_shopping_card_text_color
+                    setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                     // Anti-aliased strike-through text for the original price
                     paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
                     maxLines = 1
                 }
 
                 // This layout gets no id because no other view positions itself relative to it.
-                allowanceLayout = addChild(
+                allowanceLayout = add(
                     RelativeLayout(context),
-                    (defaultLayoutParams().widthDp(236f).heightDp(36f) as RelativeLayout.LayoutParams)
+                    (wrapLparams().dpWidth(236f).dpHeight(36f) as RelativeLayout.LayoutParams)
                         .alignParentBottom()
                 ) {
                     // The bar splits into 108dp on the left and 128dp on the right, totalling the
@@ -243,21 +243,21 @@ class CpsShoppingCardElement2(
                     ) {
                         setBackgroundResource(R.drawable.aos_bg_allowance_textview_right)
                         setGravity(Gravity.CENTER)
-                        textColorResource = R.color.aos_cps_shopping_card_text_color
+                        setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                         setTextSize(15f)
                         setText(R.string.aos_cps_shopping_card_immediately_purchase)
                     }
 
                     // The lightning view spans 108 to 125dp, straddling the seam between the two
                     // halves. It is drawn over the right half's left edge.
-                    addChild(
+                    add(
                         LightningView(context),
                         RelativeLayout.LayoutParams(17.dpToPx2().roundToInt(), 36.dpToPx2().roundToInt())
                             .alignParentLeft()
                             .margins(108.dpToPx2().roundToInt(), 0, 0, 0)
                     )
 
-                    allowancePriceTextView = addChild(
+                    allowancePriceTextView = add(
                         EllipticalTextView(context),
                         RelativeLayout.LayoutParams(108.dpToPx2().roundToInt(), 36.dpToPx2().roundToInt())
                             .alignParentLeft()
@@ -267,7 +267,7 @@ class CpsShoppingCardElement2(
                         // unused by the text.
                         setEllipticalWidth(90.dpToPx2().roundToInt())
                         setGravity(Gravity.CENTER)
-                        textColorResource = R.color.aos_cps_shopping_card_text_color
+                        setTextColorResource(R.color.aos_cps_shopping_card_text_color)
                         setTextSize(15f)
                     }
 
