@@ -385,6 +385,30 @@ public class Aweme implements Serializable {
         return logExtra == null ? "" : logExtra;
     }
 
+    /** The crop applied to the video when it is shown full screen; null leaves it uncropped. */
+    @SerializedName("playback_info")
+    private AspectRatioInfo playbackInfo;
+
+    public AspectRatioInfo getPlaybackInfo() {
+        return playbackInfo;
+    }
+
+    /** The part of the frame that holds the picture (top/bottom as fractions); null means the whole frame. */
+    @SerializedName("map_bounds")
+    private MapBounds mapBounds;
+
+    public MapBounds getMapBounds() {
+        return mapBounds;
+    }
+
+    /** The feed keeps this item's video at its own size instead of resizing it to the page. */
+    @SerializedName("disable_scale")
+    private boolean scaleDisabled;
+
+    public boolean isScaleDisabled() {
+        return scaleDisabled;
+    }
+
     public SourceInfo getSourceInfo() {
         return sourceInfo == null ? new SourceInfo() : sourceInfo;
     }

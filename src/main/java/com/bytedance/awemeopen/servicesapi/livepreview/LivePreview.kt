@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.servicesapi.livepreview
 
+import android.view.View
 import org.json.JSONObject
 
 /** The host's live-room preview widget shown as a feed item: bound to the item's raw live data, then driven by the page. */
@@ -17,4 +18,6 @@ interface LivePreview {
     fun enterRoom()
     fun release()
     fun destroy()
+    /** The widget's view, added to the live feed item. */
+    fun view(): View
 }

@@ -6,7 +6,7 @@ class EmptyImpressionCallback : ImpressionCallback {
     override fun onImpressionStart() {
     }
 
-    override fun getImpressionView(parent: View): View? {
+    override fun getImpressionView(parent: View): View {
         return parent
     }
 

@@ -11,7 +11,7 @@ interface ImpressionCallback {
     /**
      * 获取用于曝光的view
      */
-    fun getImpressionView(parent: View): View?
+    fun getImpressionView(parent: View): View
 
     /**
      * 发送曝光事件

@@ -24,4 +24,9 @@ interface RecommendFeedListener {
     fun onClickAvatar() {}
     fun onBackToFeed() {}
     fun onFeedAttached() {}
+    fun onFeedDetached() {}
+    /** The feed, its bottom panel or a dialog over it was shown (true) or hidden. */
+    fun onFeedVisibleChanged(visible: Boolean) {}
+    fun onPanelVisibleChanged(visible: Boolean) {}
+    fun onDialogVisibleChanged(visible: Boolean) {}
 }

@@ -17,4 +17,8 @@ open class FeedItemState(val aweme: Aweme) {
 
     // 其他数据
     var index = -1
+    // set once the item has been left after being selected; the feed-leave report counts these
+    var viewed = false
+    // the item's page overlay (information, right bar) stays hidden when bound
+    var isOverlayHidden = false
 }

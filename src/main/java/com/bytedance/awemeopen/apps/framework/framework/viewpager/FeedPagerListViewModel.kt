@@ -168,6 +168,32 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
     /** true while the page is hidden (setPageVisible(false)); presenters pause their media on it. */
     val hiddenLiveData = DiscardFirstValueLiveData(false)
 
+    /** The home tab the page shows in (0 the hot feed); the items pause when another tab is selected. */
+    val tabLiveData = MutableLiveData<Int?>()
+
+    /** Page play control: 0 pauses the items' play-time recording, 1 resumes it. */
+    val controlStateLiveData = MutableLiveData<Int?>()
+
+    /** true while a long press plays the current item at the fast speed. */
+    val fastSpeedState = MutableLiveData<Boolean>()
+
+    /** false makes a newly selected item stop after it is prepared. */
+    var isAutoPlayAllowed = true
+
+    /** Why the current item last stopped ("pause", "finish", "next_video") and last started ("pause", "loop"). */
+    var stopReason: String? = null
+        private set
+    var playReason: String? = null
+        private set
+
+    fun recordStopReason(reason: String) {
+        stopReason = reason
+    }
+
+    fun recordPlayReason(reason: String) {
+        playReason = reason
+    }
+
     fun setPageVisible(visible: Boolean) {
         pageVisible = visible
         hiddenLiveData.value = !visible

@@ -41,7 +41,7 @@ abstract class ItemHolder<T>(itemView: View) {
 
     fun getKey(): T? = data
 
-    fun getModel(): T? = data
+    open fun getModel(): T? = data
 
     /** Binds [data] at [position]: remembers both, then lets the page show it. */
     open fun bind(data: T, position: Int) {

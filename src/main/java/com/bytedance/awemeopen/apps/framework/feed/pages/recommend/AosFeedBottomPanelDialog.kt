@@ -176,7 +176,7 @@ class AosFeedBottomPanelDialog(
         if (!isEnableLongPress) return
 
         val aweme = data.aweme
-        val apiAweme = aweme?.B()
+        val apiAweme = aweme?.awemeType
         // these aweme types get no play speed control
         if (apiAweme == 108 ||
             apiAweme == 68 ||
@@ -191,7 +191,7 @@ class AosFeedBottomPanelDialog(
 
         val segmentControl =
             SegmentControl(hostActivity).apply {
-                subscribeConfigs {
+                configurePaints {
                     // 13dp converted with system display metrics, not the host activity's.
                     textSize = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -296,7 +296,7 @@ class AosFeedBottomPanelDialog(
         // Sends the event on every call with autoplay enabled, using the current autoPlayOn value.
         if (this.autoPlayEnabled) {
             autoPlayLayout?.let { ViewVisibilityUtils.show(it) }
-            AosEventReporter.reportSwitchPosition(
+            AosEventReporter.reportShowType(
                 feedGroupParameters,
                 data,
                 "long_press",
@@ -355,7 +355,7 @@ class AosFeedBottomPanelDialog(
         // The switch-position event is sent only after the dialog is actually shown and the
         // autoplay row is enabled.
         if (!autoPlayEnabled) return
-        AosEventReporter.reportSwitchPosition(
+        AosEventReporter.reportShowType(
             feedGroupParameters,
             data,
             "long_press",

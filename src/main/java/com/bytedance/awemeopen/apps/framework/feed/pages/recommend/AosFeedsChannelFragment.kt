@@ -55,16 +55,16 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
         publishInsertView?.setOnClickListener(PublishClickListener)
 
         // The key must match the one read in onCreateView so the layout gets the same config.
-        feedsHomeLayout?.arguments = Bundle().apply {
+        feedsHomeLayout?.setArguments(Bundle().apply {
             putParcelable("FEED_PAGE_CONFIG_CONFIG_KEY", pageConfig)
-        }
+        })
 
-        feedsHomeLayout?.setRecommendFeedListener(object : RecommendFeedListener {
+        feedsHomeLayout?.recommendFeedListener = object : RecommendFeedListener {
             // This reads and then clears the flag, so only the first call after it is set returns
             // true. Without an AosFeedsHomeFragment parent it returns true.
             override fun takeFeedVisible(): Boolean {
                 // 获取上一次的状态
-                val lastVisible = (parentFragment as? AosFeedsHomeFragment)?.feedVisible ?: true
+                val lastVisible = (parentFragment as? AosFeedsHomeFragment)?.isFeedVisible() ?: true
                 (parentFragment as? AosFeedsHomeFragment)?.setFeedVisible(false)
                 return lastVisible
             }
@@ -95,7 +95,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
                     viewModel.pageIndexLiveData.observe(it, object :
                         Observer<Int> {
                         override fun onChanged(t: Int?) {
-                            feedsHomeLayout?.onPageIndexChanged(t)
+                            feedsHomeLayout?.updateBadge(t)
                         }
                     })
 
@@ -103,14 +103,14 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
                         Observer<Boolean> {
                         override fun onChanged(t: Boolean?) {
                             // Null values are passed on as they are.
-                            feedsHomeLayout?.onHiddenChanged(t)
+                            feedsHomeLayout?.onFeedVisibilityChanged(t)
                         }
                     })
                 }
 
                 (parentFragment as? AosFeedsHomeFragment)?.apply {
                     setFeedVisible(false)
-                    feedsHomeLayout?.bindParentFragment(this@AosFeedsChannelFragment.parentFragment)
+                    feedsHomeLayout?.attachAutoPlayListener(this@AosFeedsChannelFragment.parentFragment)
                 }
             }
 
@@ -127,17 +127,17 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
             }
 
             override fun onFeedDetached() {
-                feedsHomeLayout?.unbindParentFragment(parentFragment)
+                feedsHomeLayout?.detachAutoPlayListener(parentFragment)
             }
-        })
+        }
 
         // The store owner is set before initView runs.
         feedsHomeLayout?.apply {
-            setViewModelStoreOwner(this@AosFeedsChannelFragment)
+            viewModelStoreOwner = this@AosFeedsChannelFragment
         }
 
         feedsHomeLayout?.apply {
-            initView()
+            create()
         }
 
         feedsHomeLayout?.apply {
@@ -158,7 +158,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
 
     private object PublishClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            ServiceLocator.getService(PreloadRequestListener::class.java).onPreloadRequest("test")
+            ServiceLocator.getService(PreloadRequestListener::class.java).debug("test")
         }
 
     }
@@ -180,7 +180,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
 
         if (viewCreated) {
             // The hidden flag is the inverse of visibility.
-            feedsHomeLayout?.onHiddenChanged(!isVisibleToUser)
+            feedsHomeLayout?.onFeedVisibilityChanged(!isVisibleToUser)
         }
     }
 

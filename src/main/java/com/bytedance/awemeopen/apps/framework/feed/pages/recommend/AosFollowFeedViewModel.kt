@@ -53,9 +53,9 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         val validList = dataList.filter {
             ServiceLocator.get(FeedActionHandler::class.java).canFollow(it)
         }.map {
-            getPageStatusController().wrap(it)
+            getPageStatusController().buildPreloadItem(it)
         }
-        getPageStatusController().submit(validList, isLoadMore, this.getPageKey())
+        getPageStatusController().preload(validList, isLoadMore, this.getPageKey())
     }
 
 
@@ -66,7 +66,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
      */
     private fun onLoadMoreFail() {
         requestIndex++
-        AosEventReporter.reportEnterFromEvent(getPageKey(), requestIndex, LivePreviewManager.isLiveRunning())
+        AosEventReporter.reportPageEnter(getPageKey(), requestIndex, LivePreviewManager.isLiveRunning())
     }
 
     /**
@@ -102,8 +102,8 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                     null,
                     getContentScene(),
                     cacheStragy = AosPreloadCacheStragy.DEFAULT_STRAGY,
-                    preloadConfig = onInitialLoadFail()
-            ) { preloadList: MutableList<Aweme> ->
+                    duplicateRemovalParams = onInitialLoadFail()
+            ) { preloadList: List<Aweme> ->
                 if (preloadList.isEmpty()) {
                     // An empty packaged result falls back to a network fetch. A non-empty one is
                     // reported and dispatched without any network request.
@@ -133,8 +133,8 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
         // Teenager mode uses FeedLoader with a default config and sends none of the page, ad or
         // cache fields that the other path sends.
         if (getPageConfig2().isTeenagerModel) {
-            ServiceLocator.get(FeedLoader::class.java).loadFeed(application, FeedLoaderConfig(), object : PagedListCallback<Aweme> {
-                override fun onSuccess(data: MutableList<Aweme>) {
+            ServiceLocator.get(FeedLoader::class.java).loadFeedWithCallback(application, FeedLoaderConfig(), object : PagedListCallback<Aweme> {
+                override fun onSuccess(data: List<Aweme>) {
                     // The report reads liveRoomId before onRefreshFail clears it. Swapping the two
                     // would always report an empty id.
                     AosEventReporter.reportLiveEnter(
@@ -150,28 +150,28 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                     dispatchFeedItems(data, callback)
                 }
 
-                override fun onError(e: Exception, count: Int) {
+                override fun onError(e: Exception?, count: Int) {
                     callback.onFail(e, count)
                 }
 
             })
         } else {
-            ServiceLocator.get(PreloadRequestListener::class.java).load(application,
+            ServiceLocator.get(PreloadRequestListener::class.java).loadFeed(application,
                 PreloadRequest().apply {
                     enterFrom = getPageConfig2().enterFrom
-                    setEnterAid(getPageConfig2().enterAid)
-                    setContentScene(this@AosFollowFeedViewModel.getContentScene())
+                    enterAid = getPageConfig2().enterAid
+                    contentScene = this@AosFollowFeedViewModel.getContentScene()
                     requestIndex = this@AosFollowFeedViewModel.requestIndex
                     loadEnterAid = requestId
-                    setLiveRoomId(this@AosFollowFeedViewModel.getLiveRoomId())
+                    liveRoomId = this@AosFollowFeedViewModel.getLiveRoomId()
                     pullType = startInitialLoad()
-                    hostEnterFrom = getPageConfig2().hostEnterFrom
+                    hostEnterFrom = getPageConfig2().getHostEnterFrom()
                     requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    appInfo = AppInfo2.appInfo
-                    adExtras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
-                    preloadConfig = onInitialLoadFail()
+                    strategies = AppInfo2.preloadTaskList
+                    extras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
+                    config = onInitialLoadFail()
                 }, object : ListCallback<Aweme> {
-                override fun onSuccess(data: MutableList<Aweme>) {
+                override fun onSuccess(data: List<Aweme>) {
                     AosEventReporter.reportLiveEnter(
                             false,
                             startInitialLoad(),
@@ -185,7 +185,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
                     dispatchFeedItems(data, callback)
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     callback.onFail(e)
                 }
 
@@ -197,10 +197,10 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
      * isLoadMore is false here, unlike in fetchMore. keepScrollPosition is set even though the
      * items replace the initial page.
      */
-    private fun dispatchFeedItems(data: MutableList<Aweme>, callback: LoadMoreCallback<FeedItemState>) {
+    private fun dispatchFeedItems(data: List<Aweme>, callback: LoadMoreCallback<FeedItemState>) {
         val list = data.map { FeedItemState(it) }
         onLoadMoreSuccess(data, false)
-        callback.onSuccess(list, isRefresh = false, keepScrollPosition = true)
+        callback.onSuccess(list, needForward = false, hasMore = true)
     }
 
     /**
@@ -269,11 +269,11 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             // Teenager mode sends no index or pull type, so every load-more makes the same
             // loadFeed call.
             ServiceLocator.get(FeedLoader::class.java).loadFeed(application, FeedLoaderConfig(), object : ListCallback<Aweme> {
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     callback.onError(e)
                 }
 
-                override fun onSuccess(data: MutableList<Aweme>) {
+                override fun onSuccess(data: List<Aweme>) {
                     val list = data.map { FeedItemState(it) }
                     onLoadMoreSuccess(data, true)
                     callback.onData(list, true)
@@ -284,23 +284,23 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             // which fetchPage sets.
             ServiceLocator.get(PreloadRequestListener::class.java).loadMore(application, PreloadRequest().apply {
                 enterFrom = getPageConfig2().enterFrom
-                setEnterAid(getPageConfig2().enterAid)
-                setContentScene(this@AosFollowFeedViewModel.getContentScene())
-                hostEnterFrom = getPageConfig2().hostEnterFrom
+                enterAid = getPageConfig2().enterAid
+                contentScene = this@AosFollowFeedViewModel.getContentScene()
+                hostEnterFrom = getPageConfig2().getHostEnterFrom()
                 requestIndex = this@AosFollowFeedViewModel.requestIndex
                 pullType = AosFeedPullType.LOAD_MORE.pullType
                 requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                appInfo = AppInfo2.appInfo
-                adExtras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
-                preloadConfig = onInitialLoadFail()
+                strategies = AppInfo2.preloadTaskList
+                extras = ServiceLocator.get(AdService2::class.java).getAdExtras(sessionId)
+                config = onInitialLoadFail()
             }, object : ListCallback<Aweme> {
-                override fun onSuccess(data: MutableList<Aweme>) {
+                override fun onSuccess(data: List<Aweme>) {
                     val list = data.map { FeedItemState(it) }
                     onLoadMoreSuccess(data, true)
                     callback.onData(list, true)
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     callback.onError(e)
                 }
 

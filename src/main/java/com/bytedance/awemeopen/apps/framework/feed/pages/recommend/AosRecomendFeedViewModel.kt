@@ -26,7 +26,7 @@ import com.bytedance.awemeopen.domain.base.callback.ListCallback
 import com.bytedance.awemeopen.domain.base.callback.PagedListCallback
 import com.bytedance.awemeopen.domain.feed.preload.AosPreloadCacheStragy
 import com.bytedance.awemeopen.export.api.AosConfigService
-import com.bytedance.awemeopen.infra.base.live.LiveFeatureFlags
+import com.bytedance.awemeopen.infra.base.live.LivePreviewManager
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import kotlin.math.min
 
@@ -48,7 +48,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     }
 
     // 加载更多页码
-    private var loadMorePage = 0
+    var loadMorePage = 0
 
     override fun getPageKey(): String = getFeedType()
 
@@ -65,7 +65,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
             // The callback is keyed by the page counter's value at bind time. Successful custom
             // pages increment it, so a later bind registers under the next page.
             AosExtConfig.instance.registerValueCallback(loadMorePage, object : AosConfigService.KeyValueCallback {
-                override fun onValueChanged(value: String?, posttask: Boolean) {
+                override fun onValueChanged(value: String, posttask: Boolean) {
                     if (value.isNullOrEmpty()) {
                         // An empty value ends paging. When posttask is true it surfaces as an
                         // error with no exception; otherwise it is an empty page with hasMore
@@ -107,7 +107,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
             enterHostGid = this.getEnterHostGid()
             enterLocalParams = getEnterHostLocalParams()
             enterClientParams = getEnterHostClientParams()
-            enterAids = enterHostAids
+            enterAids = getEnterAids()
             enterHostGids = this.getEnterHostGids()
             enterVideoSequence = getEnterHostVideoSequence()
         }
@@ -174,24 +174,24 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(getContentScene())
+                    preloadRequest.contentScene = getContentScene()
 
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.setEnterAid(enterAid)
+                    preloadRequest.enterAid = enterAid
                     preloadRequest.enterAids = enterAids
                     preloadRequest.enterHostGids = enterHostGids
                     preloadRequest.enterHostGid = enterHostGid
-                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
+                    preloadRequest.hostEnterFrom = getPageConfig2().getHostEnterFrom()
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.setLiveRoomId(getLiveRoomId())
+                    preloadRequest.liveRoomId = getLiveRoomId()
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.appInfo
+                    preloadRequest.strategies = AppInfo2.preloadTaskList
                     val adService = ServiceLocator.get(AdService2::class.java)
-                    preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
-                    preloadRequest.preloadConfig = buildPreloadConfig()
+                    preloadRequest.extras = adService.getAdExtras(requestSessionId)
+                    preloadRequest.config = buildPreloadConfig()
                 }, object : ListCallback<Aweme> {
             override fun onError(e: Exception?) {
                 callback.onFail(e)
@@ -232,23 +232,23 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(getContentScene())
-                    preloadRequest.setEnterAid(enterAid)
+                    preloadRequest.contentScene = getContentScene()
+                    preloadRequest.enterAid = enterAid
                     preloadRequest.enterAids = enterAids
                     preloadRequest.enterHostGids = enterHostGids
                     preloadRequest.enterHostGid = enterHostGid
-                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
+                    preloadRequest.hostEnterFrom = getPageConfig2().getHostEnterFrom()
                     preloadRequest.requestSeq = requestSeq
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.enterClientParams = enterClientParams
                     preloadRequest.enterVideoSequence = enterVideoSequence
-                    preloadRequest.setLiveRoomId(getLiveRoomId())
+                    preloadRequest.liveRoomId = getLiveRoomId()
                     preloadRequest.pullType = pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.appInfo
+                    preloadRequest.strategies = AppInfo2.preloadTaskList
                     val adService = ServiceLocator.get(AdService2::class.java)
-                    preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
-                    preloadRequest.preloadConfig = buildPreloadConfig()
+                    preloadRequest.extras = adService.getAdExtras(requestSessionId)
+                    preloadRequest.config = buildPreloadConfig()
                 }, object : ListCallback<Aweme> {
             override fun onSuccess(data: List<Aweme>) {
                 AosEventReporter.reportLiveEnter(false, pullType,
@@ -277,7 +277,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
             feedItems.subList(0, specifiedLoadMoreMaxCount) else feedItems, false, true)
     }
 
-    private val pullType: Int
+    val pullType: Int
         get() {
             // Every state other than START_REFRESH, including unknown ones, is reported as initial
             // loading.
@@ -314,19 +314,19 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.enterAids = enterAids
-                    preloadRequest.setContentScene(getContentScene())
+                    preloadRequest.contentScene = getContentScene()
                     preloadRequest.requestSeq = requestSeq
-                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
-                    preloadRequest.clearLocalParams()// 刷新时本地参数置空
+                    preloadRequest.hostEnterFrom = getPageConfig2().getHostEnterFrom()
+                    preloadRequest.enterLocalParams = null// 刷新时本地参数置空
                     // Set after clearLocalParams so the page's host local params survive the
                     // clear. Swapping the two lines would wipe them.
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.appInfo
+                    preloadRequest.strategies = AppInfo2.preloadTaskList
                     val adService = ServiceLocator.get(AdService2::class.java)
-                    preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
-                    preloadRequest.preloadConfig = buildPreloadConfig()
+                    preloadRequest.extras = adService.getAdExtras(requestSessionId)
+                    preloadRequest.config = buildPreloadConfig()
                 }, object : ListCallback<Aweme> {
             override fun onSuccess(data: List<Aweme>) {
                 loadMorePage++
@@ -373,16 +373,16 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 PreloadRequest().also { preloadRequest ->
                     preloadRequest.enterFrom = getPageConfig2().enterFrom
                     preloadRequest.pageEnterAid = getPageConfig2().enterAid
-                    preloadRequest.setContentScene(getContentScene())
-                    preloadRequest.hostEnterFrom = getPageConfig2().hostEnterFrom
+                    preloadRequest.contentScene = getContentScene()
+                    preloadRequest.hostEnterFrom = getPageConfig2().getHostEnterFrom()
                     preloadRequest.requestSeq = requestSeq
                     preloadRequest.enterLocalParams = getPageConfig2().enterHostlocalParams
                     preloadRequest.pullType = AosFeedPullType.LOAD_MORE.pullType
                     preloadRequest.requestFrom = AosFeedRequestFrom.LOAD_MORE_DRAW.requestFrom
-                    preloadRequest.appInfo = AppInfo2.appInfo
+                    preloadRequest.strategies = AppInfo2.preloadTaskList
                     val adService = ServiceLocator.get(AdService2::class.java)
-                    preloadRequest.adExtras = adService.getAdExtras(requestSessionId)
-                    preloadRequest.preloadConfig = buildPreloadConfig()
+                    preloadRequest.extras = adService.getAdExtras(requestSessionId)
+                    preloadRequest.config = buildPreloadConfig()
                 }, object : ListCallback<Aweme> {
             override fun onSuccess(data: List<Aweme>) {
                 val feedItems = data.map { FeedItemState(it) }
@@ -399,18 +399,18 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     private fun onLoadMoreSuccess(data: List<Aweme>, hasMore: Boolean) {
         // Only awemes that FeedActionHandler reports as followable reach the page status
         // controller. The callback still receives every item.
-        getPageStatusController().onDataLoaded(data.filter{
+        getPageStatusController().preload(data.filter{
             ServiceLocator.get(FeedActionHandler::class.java).canFollow(it)
         }.map { aweme ->
-            getPageStatusController().toItem(aweme)
-        }, hasMore, pageKey)
+            getPageStatusController().buildPreloadItem(aweme)
+        }, hasMore, getPageKey())
     }
 
     private fun reportEnterFrom() {
-        val liveFeatureFlags = LiveFeatureFlags.currentFlags()
+        val liveFeatureFlags = LivePreviewManager.isLiveEnabled
         // Pre-increment, so the first report and the requests built right after it carry 1. Each
         // request built after this call carries the new value.
-        AosEventReporter.reportEnterFromEvent(pageKey, ++requestSeq, liveFeatureFlags)
+        AosEventReporter.reportPageEnter(getPageKey(), ++requestSeq, liveFeatureFlags)
     }
 
     /**

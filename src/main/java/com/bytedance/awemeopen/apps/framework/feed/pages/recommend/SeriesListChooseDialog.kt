@@ -259,7 +259,7 @@ class SeriesListChooseDialog(
                 segmentRecyclerView?.adapter = segmentAdapter
                 segmentAdapter?.apply {
                     setItemClickListener { _, _, _, _ ->
-                        segments.getOrNull(selectedItem)?.let { item ->
+                        segments.getOrNull(selectedIndex)?.let { item ->
                             pendingScrollIndex = item.position
                             onSegmentSelected(item)
                         }
@@ -321,7 +321,7 @@ class SeriesListChooseDialog(
             }
 
             segmentAdapter?.apply {
-                selectedItem = selectedIndex
+                selectedIndex = selectedIndex
                 segmentRecyclerView?.smoothScrollToPosition(selectedIndex)
                 notifyDataSetChanged()
             }
@@ -368,7 +368,7 @@ class SeriesListChooseDialog(
     private fun updateSeriesList(segment: Int, episodeNumber: Int, shouldScroll: Boolean) {
         // The list shown is rebuilt from the view model each time and replaces the adapter's list,
         // not appended to it.
-        val anchorSegment = vm.startInitialLoad()
+        val anchorSegment = vm.loadSeriesId
         val seriesChooseList = vm.getSegmentList(anchorSegment, segment)
         seriesChooseItemAdapter.setSeriesList(seriesChooseList)
         seriesChooseItemAdapter.notifyDataSetChanged()
@@ -412,7 +412,7 @@ class SeriesListChooseDialog(
 
     private fun shouldShowTitleCharge(): Boolean {
         val series = vm.getSeriesItems()
-        return if (series.isNullOrEmpty()) false else series[0].openAlbumInfo.isCharge()
+        return if (series.isNullOrEmpty()) false else series[0].openAlbumInfo.isChargeSeries
     }
 
 
@@ -428,7 +428,7 @@ class SeriesListChooseDialog(
             titleChargeView?.visibility = View.VISIBLE
             // Posted so both views have been measured. The title may use the wrap's width minus
             // the badge's width.
-            findViewById<LinearLayout>(R.id.series_choose_title_wrap).post {
+            findViewById<LinearLayout>(R.id.series_choose_title_wrap)?.post {
                 val maxWidth =
                     (findViewById<LinearLayout?>(R.id.series_choose_title_wrap)?.width ?: 0) -
                             (findViewById<ImageView?>(R.id.series_choose_title_charge)?.width ?: 0)
@@ -510,7 +510,7 @@ class SeriesListChooseDialog(
                 val idx = recyclerView?.getChildLayoutPosition(view)
                     .takeIf { it != null && it in seriesChooseItemAdapter.getSeriesList().indices }
                 if (idx != null) {
-                    AosEventReporter.reportSeriesPlayStart(vm, seriesChooseItemAdapter.getSeriesList()[idx])
+                    AosEventReporter.reportSeriesEpisodeShow(vm, seriesChooseItemAdapter.getSeriesList()[idx])
                 }
             }
 
@@ -519,7 +519,7 @@ class SeriesListChooseDialog(
         })
 
         // initial list
-        val segment = vm.onRefreshFail()
+        val segment = vm.currentIndex
         // Segment holding the given episode, e.g. 75 / 30 floors to segment 2.
         val anchorSegment = Math.floor(segment.toDouble() / EPISODES_PER_SEGMENT).toInt()
         updateSeriesList(anchorSegment, segment, true)
@@ -537,13 +537,13 @@ class SeriesListChooseDialog(
             val end = section.end
             // Segment ranges are [start, end), matching how they were built.
             if (start <= episodeCount && end > episodeCount) {
-                val from = adapter.selectedItem
+                val from = adapter.selectedIndex
                 if (from != section.position) {
                     // After a chip tap, the grid scroll that follows must not move the highlight
                     // again. The first mismatch only clears pendingScrollIndex.
                     if (pendingScrollIndex < 0) {
                         isUserScrolling = true
-                        adapter.selectedItem = section.position
+                        adapter.selectedIndex = section.position
                         segmentRecyclerView?.smoothScrollToPosition(section.position)
                         // Both the old and the new chip are redrawn so only one stays highlighted.
                         adapter.notifyItemChanged(from)
@@ -565,7 +565,7 @@ class SeriesListChooseDialog(
 
     fun loadCover(aoAppLoadImageOptions: ImageRequest2, view: RoundImageView?) {
         aoAppLoadImageOptions.setPlaceholder(R.color.aos_const_text_inverse5)
-        aoAppLoadImageOptions.setTargetView(view)
+        aoAppLoadImageOptions.bindView(view)
         val build = aoAppLoadImageOptions.build()
         imageService.createMapView(context, build)
     }
@@ -656,7 +656,7 @@ class SeriesListChooseDialog(
     fun setListener(listener: BottomSheetVisibilityListener?) {
     }
 
-    override fun getDialogHeight(): Int = -1
+    override fun getBottomSheetTheme(): Int = -1
 
     interface OnItemClickListener {
         /**

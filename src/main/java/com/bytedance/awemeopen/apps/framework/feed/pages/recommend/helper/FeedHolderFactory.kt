@@ -104,7 +104,7 @@ object FeedHolderFactory {
     /**
      * Plain video holder, used here only as the fallback when ad info is missing.
      */
-    private fun createVideoHolder(
+    fun createVideoHolder(
         parent: ViewGroup,
         vm: FeedPagerListViewModel,       // 页面级的viewModel
         ctx: Activity?,
@@ -115,7 +115,7 @@ object FeedHolderFactory {
     ): ItemHolder<FeedItemState> {
         val impressionForRecommendV2 = AosExtConfig.impressionCallback()
         val inflated = LayoutInflater.from(parent.context).inflate(
-            VideoFeedVideoViewHolder.layoutId,
+            VideoFeedVideoViewHolder.LAYOUT_ID,
             parent,
             false
         )
@@ -125,13 +125,13 @@ object FeedHolderFactory {
         return VideoFeedVideoViewHolder(
             AosFeedGroupParameters(
                 itemView = attachImpression,
-                parentView = parent,
+                viewPager = parent,
                 viewModel = vm,
                 activity = ctx,
                 pageOwner = aosPageOwner,
-                pageConfig = feedPageConfig,
-                exposureManager = impressionForRecommendV2,
-                bottomMarginProvider = createBottomMarginProvider(ctx, vm)
+                feedPageConfig = feedPageConfig,
+                impression = impressionForRecommendV2,
+                bottomMargin = createBottomMarginProvider(ctx, vm)
             ),
             feedSeekBarHelper as ListenerHost,
             PlayTimeRecorder(),
@@ -183,13 +183,13 @@ object FeedHolderFactory {
             return FitContainerAdViewHolder(
                 AosFeedGroupParameters(
                     itemView = impressionForRecommendV2.getImpressionView(inflated),
-                    parentView = parent,
+                    viewPager = parent,
                     viewModel = vm,
                     activity = ctx,
                     pageOwner = aosPageOwner,
-                    pageConfig = FeedBarState(),
-                    exposureManager = impressionForRecommendV2,
-                    bottomMarginProvider = createBottomMarginProvider(ctx, vm)
+                    feedPageConfig = FeedBarState(),
+                    impression = impressionForRecommendV2,
+                    bottomMargin = createBottomMarginProvider(ctx, vm)
                 ),
                 adInfo,
                 templateType,

@@ -84,7 +84,7 @@ internal object FeedHolderFactory2 {
         }
     }
 
-    private fun createVideoHolder(
+    fun createVideoHolder(
         rootView: ViewGroup,
         vm: FeedPagerListViewModel,
         activity: Activity?,
@@ -97,19 +97,19 @@ internal object FeedHolderFactory2 {
         // Each holder gets its own impression callback from AosExtConfig.
         val impressionCallback = AosExtConfig.impressionCallback()
         val itemView = LayoutInflater.from(rootView.context).inflate(
-            VideoFeedVideoViewHolder.layoutId, rootView, false
+            VideoFeedVideoViewHolder.LAYOUT_ID, rootView, false
         )
         val impressionView = impressionCallback.getImpressionView(itemView)
 
         val parameters = AosFeedGroupParameters(
-            impressionView = impressionView,
-            rootView = rootView,
+            itemView = impressionView,
+            viewPager = rootView,
             viewModel = vm,
             activity = activity,
             pageOwner = aosPageOwner,
             impression = impressionCallback,
-            feedBarState = feedPageConfig,
-            bottomMarginProvider = createBottomMarginProvider(activity, vm)
+            feedPageConfig = feedPageConfig,
+            bottomMargin = createBottomMarginProvider(activity, vm)
         )
 
         // The trailing lambda reads videoSeekPosition when the holder calls it, not now, so later
@@ -149,14 +149,14 @@ internal object FeedHolderFactory2 {
         val impressionView = impressionCallback.getImpressionView(itemView)
 
         val parameters = AosFeedGroupParameters(
-            impressionView = impressionView,
-            rootView = rootView,
+            itemView = impressionView,
+            viewPager = rootView,
             viewModel = vm,
             activity = activity,
             pageOwner = aosPageOwner,
             impression = impressionCallback,
-            feedBarState = FeedBarState(),
-            bottomMarginProvider = createBottomMarginProvider(activity, vm)
+            feedPageConfig = FeedBarState(),
+            bottomMargin = createBottomMarginProvider(activity, vm)
         )
 
         val viewHolder = VideoFeedLiveViewHolder(
@@ -194,14 +194,14 @@ internal object FeedHolderFactory2 {
         val impressionView = impressionCallback.getImpressionView(itemView)
 
         val parameters = AosFeedGroupParameters(
-            impressionView = impressionView,
-            rootView = rootView,
+            itemView = impressionView,
+            viewPager = rootView,
             viewModel = vm,
             activity = activity,
             pageOwner = aosPageOwner,
             impression = impressionCallback,
-            feedBarState = FeedBarState(),
-            bottomMarginProvider = createBottomMarginProvider(activity, vm)
+            feedPageConfig = FeedBarState(),
+            bottomMargin = createBottomMarginProvider(activity, vm)
         )
 
         val viewHolder = LivePreviewViewHolder(
@@ -225,14 +225,14 @@ internal object FeedHolderFactory2 {
         val impressionView = impressionCallback.getImpressionView(itemView)
 
         val parameters = AosFeedGroupParameters(
-            impressionView = impressionView,
-            rootView = rootView,
+            itemView = impressionView,
+            viewPager = rootView,
             viewModel = vm,
             activity = activity,
             pageOwner = aosPageOwner,
             impression = impressionCallback,
-            feedBarState = feedPageConfig,
-            bottomMarginProvider = createBottomMarginProvider(activity, vm)
+            feedPageConfig = feedPageConfig,
+            bottomMargin = createBottomMarginProvider(activity, vm)
         )
         val viewHolder = PhotoFeedViewHolder(
             parameters,
@@ -258,7 +258,7 @@ internal object FeedHolderFactory2 {
     }
 
     private fun attachGestureCallback(view: View) {
-        (view as? GestureFrameLayout)?.setGestureCallback(FeedGestureCallback())
+        (view as? GestureFrameLayout)?.gestureCallback = FeedGestureCallback()
     }
 
     class FeedGestureCallback : GestureFrameLayout.GestureCallback {
@@ -274,7 +274,7 @@ internal object FeedHolderFactory2 {
         val extras = Bundle()
         try {
             val extraBundle = Bundle()
-            extraBundle.putString("enter_from_merge", vm.enterFromMerge)
+            extraBundle.putString("enter_from_merge", vm.getPageKey())
             extraBundle.putString("enter_method", "live_cell")
             extraBundle.putString("action_type", "draw")
             // The nested bundle is attached last, so it is present only when every value above was

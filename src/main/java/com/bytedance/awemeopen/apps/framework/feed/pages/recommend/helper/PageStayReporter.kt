@@ -52,7 +52,7 @@ class PageStayReporter {
             sceneId, extra, curItem,
             totalStayMillis,
             exposureCount,
-            firstItemId,
+            firstItemId ?: "",
             bottomClickCount
         )
     }

@@ -73,7 +73,7 @@ class FitContainerAdViewHolder(
         // Used only for log lines. For example, "index:3\nawemeId:..." is shown. Before the first
         // bind it is null, so the logs print "null".
         awemeIdText =
-            "index:" + data.index.toString() + "\nawemeId:" + data.aweme.awemeId()
+            "index:" + data.index.toString() + "\nawemeId:" + data.aweme.awemeId
         AoLog.debug("VideoFitContainerAdViewHolder", "onBind $awemeIdText")
         adBinder.bind(data)
     }

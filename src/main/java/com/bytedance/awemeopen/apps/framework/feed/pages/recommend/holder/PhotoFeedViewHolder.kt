@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.Dig
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedLongPressPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedPageMarginPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedVideoPresenter2
-import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.PageVisibilityPresenter
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedSpeedLongPressPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.SeekBarAlphaViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.photo.PhotoFeedGalleryPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.photo.PhotoFeedPagerPresenter
@@ -58,15 +58,15 @@ internal class PhotoFeedViewHolder(
 
         pageView = FeedPageController(
             activity = feedGroupParameters.activity!!,
-            lifecycleOwner = feedGroupParameters.pageOwner,
+            pageOwner = feedGroupParameters.pageOwner,
             viewModel = feedGroupParameters.viewModel,
-            isOpenSieGestureLayout = null,
+            adModel = null,
             config = FeedBarState().apply {
                 val playerConfig = AosExtConfig.playerConfig
                 this.marginTop = playerConfig?.getFirstValue()
                 this.marginBottom = playerConfig?.getSecondValue()
             },
-            parentView = itemView.findViewById(R.id.feed_page)
+            rootView = itemView.findViewById(R.id.feed_page)
         )
 
         lifecycleDelegate.addChild(configurePhotoPresenter())
@@ -76,7 +76,7 @@ internal class PhotoFeedViewHolder(
             .addChild(gesturePresenter)
             .addChild(SeekBarAlphaViewHolder(feedGroupParameters.itemView))
             .addChild(FeedPageMarginPresenter(feedGroupParameters))
-            .addChild(PageVisibilityPresenter(
+            .addChild(FeedSpeedLongPressPresenter(
                 feedGroupParameters,
                 PageVisibilityCallbacks().apply {
                     onShow = {
@@ -88,13 +88,13 @@ internal class PhotoFeedViewHolder(
                 }
             ))
 
-        pageView.initialize()
+        pageView.create()
     }
 
     private fun configurePhotoPresenter(): PhotoFeedPagerPresenter {
         photoPresenter.setSlidesProgressCallback(PhotoFeedSlidesCallback())
         photoPresenter.setTouchInterceptor(object : TouchInterceptor {
-            override fun onInterceptTouch(event: MotionEvent?): Boolean {
+            override fun onInterceptTouch(event: MotionEvent): Boolean {
                 return gesturePresenter.dispatchTouch(event)
             }
         })
@@ -105,7 +105,7 @@ internal class PhotoFeedViewHolder(
         return GestureCallbacks().apply {
             canScroll = {
                 eventPresenter.onVideoShown()
-                photoPresenter.onShown()
+                photoPresenter.toggleLoop()
                 false
             }
 
@@ -119,7 +119,7 @@ internal class PhotoFeedViewHolder(
             }
 
             canLongPress = {
-                var ret = pageView.isInformationVisible()
+                var ret = pageView.isInformationVisible
                 if (ret.not()) {
                     AosToast.makeText(ApplicationHolder.application, R.string.aos_dislike_decrease_recommend_tip, Toast.LENGTH_SHORT).show()
                 }
@@ -127,7 +127,7 @@ internal class PhotoFeedViewHolder(
             }
 
             canDoubleTap = {
-                pageView.isInformationLocked()
+                pageView.isInformationLocked
             }
 
             onReady = {
@@ -147,13 +147,13 @@ internal class PhotoFeedViewHolder(
                 "nickName:${data.aweme.author?.nickname}\n"
         AoLog.debug(TAG, "onBind $bindInfo")
         lifecycleDelegate.bind(data)
-        pageView.bind(data)
+        pageView.bindData(data)
     }
 
     override fun onSelected() {
         AoLog.debug(TAG, "onSelected $bindInfo")
         lifecycleDelegate.select()
-        pageView.resume()
+        pageView.start()
         if (feedGroupParameters.viewModel.getPageConfig2().needOpenComment) {
             pageView.setRightBarVisible(true)
         }
@@ -162,18 +162,18 @@ internal class PhotoFeedViewHolder(
     override fun onUnSelected() {
         AoLog.debug(TAG, "onUnSelected $bindInfo")
         lifecycleDelegate.deselect()
-        pageView.pause()
+        pageView.stop()
     }
 
     override fun onUnBind() {
         AoLog.debug(TAG, "onUnBind $bindInfo")
         lifecycleDelegate.unbind()
-        pageView.clear()
+        pageView.destroy()
         viewModel.reset()
     }
 
     override fun canInterceptTouch(): Boolean {
-        return pageView.isRightBarShown()
+        return pageView.isRightBarShown
     }
 
     private class PhotoFeedSlidesCallback : SlidesProgressCallback {

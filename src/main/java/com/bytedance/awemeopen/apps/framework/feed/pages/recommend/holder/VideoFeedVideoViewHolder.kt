@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.Dig
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedLongPressPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedPageMarginPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedVideoPresenter2
-import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.PageVisibilityPresenter
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedSpeedLongPressPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.SeekBarAlphaViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.VideoCoverViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
@@ -30,7 +30,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import com.bytedance.awemeopen.apps.framework.player.FullVideoView
 import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
-import com.bytedance.awemeopen.bizmodels.ad.IVideoLeftBottomAd
+import com.bytedance.awemeopen.bizmodels.ad.AdVideoController
 import com.bytedance.awemeopen.common.ad.AdStateService
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 
@@ -59,7 +59,7 @@ class VideoFeedVideoViewHolder(
      * the ad-state lookup runs during construction, and every callback below shares that same
      * instance.
      */
-    private val videoLeftBottomAd: IVideoLeftBottomAd? by lazy {
+    private val videoLeftBottomAd: AdVideoController? by lazy {
         ServiceLocator.get(AdStateService::class.java).getAdState()
     }
 
@@ -107,10 +107,10 @@ class VideoFeedVideoViewHolder(
             .addChild(
                 AdDataSource(
                     feedGroupParameters,
-                    isAdAweme = { aweme ->
+                    isAdCallback = { aweme ->
                         ServiceLocator.get(AdStateService::class.java).isStateAvailable(aweme)
                     },
-                    canPlayAdProvider = {
+                    canScroll2ProfileCallback = {
                         val ad = videoLeftBottomAd
                         ad != null && !ad.isPlaying()
                     }
@@ -122,16 +122,16 @@ class VideoFeedVideoViewHolder(
             .addChild(longPressPresenter)
             .addChild(
                 // 增加一个获得页面visibility事件的presenter，用于切换overlayView的显示
-                PageVisibilityPresenter(
+                FeedSpeedLongPressPresenter(
                     feedGroupParameters,
                     PageVisibilityCallbacks().apply {
                         // The overlay is hidden while the page is visible and shown again when it
                         // is hidden.
                         onShow = {
-                            pageController.overlayView.visibility = View.GONE
+                            pageController.rootView.visibility = View.GONE
                         }
                         onHide = {
-                            pageController.overlayView.visibility = View.VISIBLE
+                            pageController.rootView.visibility = View.VISIBLE
                         }
                     }
                 )
@@ -148,46 +148,46 @@ class VideoFeedVideoViewHolder(
                         // the resize reverses both.
                         onShow = {
                             feedGroupParameters.viewModel.emptyLiveData.value = true
-                            pageController.overlayView.visibility = View.GONE
+                            pageController.rootView.visibility = View.GONE
                         }
                         onHide = {
                             feedGroupParameters.viewModel.emptyLiveData.value = false
-                            pageController.overlayView.visibility = View.VISIBLE
+                            pageController.rootView.visibility = View.VISIBLE
                         }
                     }
                 )
             )
 
         // Runs only after every child presenter has been added.
-        pageController.initView()
+        pageController.create()
     }
 
     private fun createGestureCallbacks() = GestureCallbacks().apply {
-        setOnTap {
+        onTap = {
             videoLeftBottomAd?.replay()
         }
         // Marks the video as shown on every check but always refuses the scroll.
-        setCanScroll {
+        canScroll = {
             playerPresenter.onVideoShown()
             false
         }
         // The digg on the page controller fires on every call. The local animation is skipped
         // whenever an interceptor is configured. The event is never consumed.
-        setOnScroll { ev_down, ev_move, distanceY ->
+        onScroll = { ev_down, ev_move, distanceY ->
             pageController.diggOnDoubleClick()
             // 没有拦截时才展示点赞动画
-            if (feedGroupParameters.feedPageConfig.diggInterceptor == null) {
+            if (feedGroupParameters.feedPageConfig.getDiggedIcon() == null) {
                 diggViewHolder.showDigg(ev_down)
             }
             false
         }
-        setOnTouch { v, event ->
+        onTouch = { v, event ->
             false
         }
         // Long press is allowed only while the information layer is visible. Otherwise a tip is
         // shown and the press is refused.
-        setCanLongPress {
-            if (pageController.isInformationVisible()) {
+        canLongPress = {
+            if (pageController.isInformationVisible) {
                 true
             } else {
                 AosToast.makeText(
@@ -198,15 +198,15 @@ class VideoFeedVideoViewHolder(
                 false
             }
         }
-        setOnReady {
-            pageController.overlayView.visibility = View.GONE
+        onReady = {
+            pageController.rootView.visibility = View.GONE
         }
-        setOnRelease {
-            pageController.overlayView.visibility = View.VISIBLE
+        onRelease = {
+            pageController.rootView.visibility = View.VISIBLE
         }
         // Double tap is allowed only while the information is locked.
-        setCanDoubleTap {
-            pageController.isInformationLocked()
+        canDoubleTap = {
+            pageController.isInformationLocked
         }
     }
 
@@ -216,7 +216,7 @@ class VideoFeedVideoViewHolder(
     override fun onSelected() {
         AoLog.debug("VideoFeedVideoViewHolder", "onSelected ${debugText}")
         feedPresenterGroup.select()
-        pageController.onSelected()
+        pageController.start()
 
         // When comments must open, the right bar is forced visible on every selection.
         if (feedGroupParameters.viewModel.getPageConfig2().needOpenComment) {
@@ -227,13 +227,13 @@ class VideoFeedVideoViewHolder(
     override fun onUnSelected() {
         AoLog.debug("VideoFeedVideoViewHolder", "onUnSelected ${debugText}")
         feedPresenterGroup.deselect()
-        pageController.onUnSelected()
+        pageController.stop()
     }
 
     override fun onUnBind() {
         AoLog.debug("VideoFeedVideoViewHolder", "onUnBind ${debugText}")
         feedPresenterGroup.unbind()
-        pageController.onUnBind()
+        pageController.destroy()
     }
 
     override fun onTouchReset() {
@@ -245,7 +245,7 @@ class VideoFeedVideoViewHolder(
      * Moving to the next item is allowed only while the right bar is shown.
      */
     override fun canScrollNext(): Boolean {
-        return pageController.isRightBarShown()
+        return pageController.isRightBarShown
     }
 
     override fun onStop() {
@@ -264,12 +264,12 @@ class VideoFeedVideoViewHolder(
         // The overlay is set after both binds, so data.isOverlayHidden overrides whatever they
         // left.
         feedPresenterGroup.bind(data)
-        pageController.bind(data)
+        pageController.bindData(data)
 
         if (!data.isOverlayHidden) {
-            pageController.overlayView.visibility = View.VISIBLE
+            pageController.rootView.visibility = View.VISIBLE
         } else {
-            pageController.overlayView.visibility = View.GONE
+            pageController.rootView.visibility = View.GONE
         }
 
         if (debugEnabled) {

@@ -22,7 +22,7 @@ class VideoResizer(
     private val callbacks: ResizeCallbacks,
 ) : BaseVideoScaler() {
 
-    companion object
+    companion object {}
 
     /**
      * Puts the wrapper and foreground back to the gravity captured on the first resize.
@@ -60,7 +60,7 @@ class VideoResizer(
         fullHeight: Int
     ) {
         var newOffset = offset
-        if (!onlyTransY && fullScreen && visible && isCoverVisible
+        if (!onlyTransY && fullScreen && visible && coverVisible
             && !ServiceLocator.get(CommentService::class.java).isReplyEnabled()
         ) {
             // keep the current ratio
@@ -133,10 +133,10 @@ class VideoResizer(
 
         // Layout is rewritten only when the page is visible, translating, or params reports
         // landscape or visible.
-        val shouldProcessParams = visible || onlyTransY || params?.isLandscape == true || params?.isVisible() == true
+        val shouldProcessParams = visible || onlyTransY || params?.landscape == true || params?.visible == true
         if (!shouldProcessParams) return
 
-        VideoScalingLogger.logOnce(if (isScaling) "ResizeUp" else "ResizeDown", aweme?.aid, "TextureView, onlyTransY: $onlyTransY")
+        VideoScalingLogger.logOnce(if (scaling) "ResizeUp" else "ResizeDown", aweme?.aid, "TextureView, onlyTransY: $onlyTransY")
         resizeVideo(rootView, videoWrapper, newOffset, videoWidth, videoHeight, mapTop, mapBottom, topOffset, onlyTransY, aweme, fullScreen, showRatio, fullWidth, fullHeight)
     }
 
@@ -353,19 +353,19 @@ class VideoResizer(
         if (foreground != null && foreground.visibility == View.VISIBLE) {
             foreground.requestLayout()
         }
-        // Between the ends, isAnimating picks which form scale takes. At progress 1 scale resets
-        // to 0 and isAnimating turns true; at progress 0 scale resets to 0 and isAnimating turns
+        // Between the ends, animating picks which form scale takes. At progress 1 scale resets
+        // to 0 and animating turns true; at progress 0 scale resets to 0 and animating turns
         // false.
-        scale = if (isAnimating()) (minHeight + videoHeight * mapTop).toFloat() - layoutParams.topMargin else layoutParams.topMargin.toFloat()
+        scale = if (animating) (minHeight + videoHeight * mapTop).toFloat() - layoutParams.topMargin else layoutParams.topMargin.toFloat()
         if (transitionProgress >= 1f) {
             scale = 0f
-            isAnimating = true
-            isCoverVisible = false
+            animating = true
+            coverVisible = false
         }
         if (transitionProgress == 0f) {
             scale = 0f
-            isAnimating = false
-            isCoverVisible = false
+            animating = false
+            coverVisible = false
         }
     }
 
@@ -425,18 +425,18 @@ class VideoResizer(
 
     /**
      * Fires onShow once when offset passes animDuration and onHide once when it falls back.
-     * isEnabled remembers which was sent last, so scroll frames don't repeat it.
+     * enabled remembers which was sent last, so scroll frames don't repeat it.
      */
     private fun handleThreshold(offset: Float, aid: String?) {
         if (offset > animDuration) {
-            if (isEnabled()) {
+            if (enabled) {
                 invokeCallback(true)
-                isEnabled = false
+                enabled = false
             }
         } else {
-            if (!isEnabled()) {
+            if (!enabled) {
                 invokeCallback(false)
-                isEnabled = true
+                enabled = true
             }
         }
     }

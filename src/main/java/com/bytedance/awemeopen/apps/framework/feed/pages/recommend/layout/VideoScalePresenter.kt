@@ -78,12 +78,12 @@ class VideoScalePresenter(
                 // Both scalers are created together and kept until onUnbind, so later events reuse
                 // them.
                 if (scalePresenter == null || secondScalePresenter == null) {
-                    scalePresenter = RecommendLayoutHelper.create(rootView2, targetView, rootView = null, pageConfig)
-                    secondScalePresenter = RecommendLayoutHelper.create(rootView2, targetView, rootView = null, pageConfig)
+                    scalePresenter = RecommendLayoutHelper.create(rootView2, targetView, null, pageConfig)
+                    secondScalePresenter = RecommendLayoutHelper.create(rootView2, targetView, null, pageConfig)
                 }
                 // set params
-                scalePresenter?.setParams(e)
-                secondScalePresenter?.setParams(e)
+                scalePresenter?.params = e
+                secondScalePresenter?.params = e
                 // Only the first scaler applies the scale; the second only receives the params.
                 // The bottom offset is the tab bar height plus the comment input height.
                 scalePresenter?.applyScale(
@@ -94,12 +94,12 @@ class VideoScalePresenter(
                     groupParameters.viewModel.getPageConfig2().bottomTabBarHeight + groupParameters.pageOwner.writeCommentHeight,
                     wrapperView,
                     aweme,
-                    isOnlyTransY = e.isOnlyTransY,
-                    isScaleVerticalVideo = e.isScaleVerticalVideo,
-                    isFullScreen = e.isFullScreen,
+                    onlyTransY = e.onlyTransY,
+                    scaleVerticalVideo = e.scaleVerticalVideo,
+                    fullScreen = e.fullScreen,
                     scaleRatio = e.scaleRatio,
-                    videoWidth = videoWidth,
-                    videoHeight = videoHeight
+                    pivotX = videoWidth,
+                    pivotY = videoHeight
                 )
             }
         }

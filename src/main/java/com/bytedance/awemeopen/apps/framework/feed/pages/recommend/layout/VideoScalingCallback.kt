@@ -14,7 +14,7 @@ interface VideoScalingCallback {
         targetWidth: Int,
         targetHeight: Int,
         screenHeight: Int,
-        view: View, 
+        view: View?, 
         aweme: Aweme?,
         onlyTransY: Boolean,
         scaleVerticalVideo:Boolean,

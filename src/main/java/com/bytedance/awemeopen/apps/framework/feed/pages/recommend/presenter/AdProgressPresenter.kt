@@ -39,7 +39,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
                 startFromBeginning = false
                 adContainer?.updateProgress(0, player.getDuration())
             } else {
-                adContainer?.updateProgress(player.getCurrentPosition(), player.getDuration())
+                adContainer?.updateProgress(player.getCurrentPosition().toInt(), player.getDuration())
             }
             // Gates the periodic report, so paused or failed playback sends nothing.
             playing = true

@@ -10,7 +10,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AdPlay
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.DelayedDisplayTimer
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
 import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.FeedBasePresenter
-import com.bytedance.awemeopen.bizmodels.ad.FitContainerAd
+import com.bytedance.awemeopen.bizmodels.ad.AdInfo2
 import com.bytedance.awemeopen.bizmodels.ad.AdMarker
 import com.bytedance.awemeopen.bizmodels.ad.FitContainerAdModel
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
@@ -25,7 +25,7 @@ import com.bytedance.awemeopen.infra.util.removeNonStickObserver
  */
 class FeedAdPresenter(
     private val feedGroupParameters: AosFeedGroupParameters,
-    private val fitContainerAd: FitContainerAd,
+    private val fitContainerAd: AdInfo2,
     private val adEventRecorder: AdPlayTimer,
     private val position: Int,
 
@@ -66,7 +66,7 @@ class FeedAdPresenter(
 
                 // Runs even when hidden, so the ad is always destroyed with the page.
                 Lifecycle.Event.ON_DESTROY -> {
-                    fitContainerAd.destroy()
+                    fitContainerAd.release()
                 }
 
                 else -> {}
@@ -105,7 +105,7 @@ class FeedAdPresenter(
             data.aweme.aid,
             data.aweme.desc,
             data.aweme.author?.nickname,
-            data.aweme.cellRoomRawData,
+            data.aweme.rawAdData,
             data.aweme.rawData?.rawData,
             data.aweme.logPb?.imprId,
             feedGroupParameters.bottomMargin().toInt()
@@ -113,17 +113,18 @@ class FeedAdPresenter(
 
         // A missing author, label or impression id is sent as an empty string. A missing author is
         // sent as false.
-        fitContainerAdModel.extra = ServiceLocator.get(AnalyticsService::class.java).send(
-            feedGroupParameters.viewModel.pageId,
+        fitContainerAdModel.extra = ServiceLocator.get(AnalyticsService::class.java).buildDryGetFinalEvent(
+            feedGroupParameters.viewModel.getPageKey(),
             data.aweme.author?.openId ?: "",
             data.aweme.aid,
-            data.aweme.authorityStatus.label() ?: "",
+            data.aweme.authorityStatus.openId ?: "",
             data.aweme.logPb?.imprId ?: "",
             GsonHolder.gson.toJson(data.aweme.logPb),
             data.aweme.author?.isFollowerStatusValid() ?: false,
-            AosEventReporter.isHotHomepageScene(feedGroupParameters.viewModel.pageId, data),
+            AosEventReporter.isHotHomepageScene(feedGroupParameters.viewModel.getPageKey(), data),
+            null
         )
-        fitContainerAd.bind(feedGroupParameters.itemView, fitContainerAdModel)
+        fitContainerAd.bindView(feedGroupParameters.itemView, fitContainerAdModel)
         // Both observers are registered on every bind and removed in onUnbind, so bind and unbind
         // must stay paired.
         feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.addNonStickObserver(lifecycleObserver)
@@ -131,7 +132,7 @@ class FeedAdPresenter(
             feedGroupParameters.pageOwner.lifecycleOwner,
             hiddenObserver
         )
-        fitContainerAd.addAdListener(adListener)
+        fitContainerAd.addListener(adListener)
     }
 
     override fun onSelected() {
@@ -155,7 +156,7 @@ class FeedAdPresenter(
     override fun onUnbind() {
         fitContainerAd.release()
         timer.clearListener()
-        fitContainerAd.removeAdListener(adListener)
+        fitContainerAd.removeListener(adListener)
         feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.removeNonStickObserver(
             lifecycleObserver
         )

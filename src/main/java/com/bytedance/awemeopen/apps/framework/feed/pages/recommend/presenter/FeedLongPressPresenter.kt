@@ -44,7 +44,7 @@ class FeedLongPressPresenter(
         private val groupParams: AosFeedGroupParameters,
         private val gestureView: View,
         private val pageConfig: GestureCallbacks) : FeedBasePresenter<FeedItemState>(groupParams.itemView),
-        WeakHandler2.Callback {
+        WeakHandler2.MessageListener {
 
     private lateinit var feedItem: FeedItemState
 
@@ -65,7 +65,7 @@ class FeedLongPressPresenter(
     }
 
     private val lifecycleObserver: GenericLifecycleObserver = object : GenericLifecycleObserver {
-        override fun onStateChanged(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_RESUME -> isResumed = true
                 Lifecycle.Event.ON_PAUSE -> isResumed = false
@@ -82,10 +82,10 @@ class FeedLongPressPresenter(
 
     init {
         gestureView.setOnTouchListener { v, event ->
-            findAncestor(TouchRegion::class.java)?.apply {
+            findAncestor(FeedSpeedLongPressPresenter::class.java)?.apply {
                 // Touches inside an ancestor TouchRegion are consumed without reaching either the
                 // detector or the touch listener.
-                if (contains(event.x, event.y)) {
+                if (canLongPressAt(event.x, event.y)) {
                     return@setOnTouchListener true
                 }
             }
@@ -131,7 +131,7 @@ class FeedLongPressPresenter(
                 if (!(SettingsManager.getSettings2("ao_feed_long_press_config")?.optBoolean("enable_long_press_panel",
                                 defaultValue) ?: defaultValue)) return
 
-                if (groupParams.viewModel.getPageConfig2().isTeenagerModel()) return
+                if (groupParams.viewModel.getPageConfig2().isTeenagerModel) return
 
                 showLongPressPanel(e)
 
@@ -155,14 +155,14 @@ class FeedLongPressPresenter(
     private fun reportTouch(e: MotionEvent?) {
         e?.run {
             val config = groupParams.viewModel.getPageConfig2()
-            AosEventReporter.reportSwipeEvent(eventType = "",
-                    onPage = groupParams.viewModel.getPageKey(),
+            AosEventReporter.reportSwipeEvent(authorOpenId = "",
+                    enterFrom = groupParams.viewModel.getPageKey(),
                     groupId = feedItem.aweme.groupId,
                     imprId = feedItem.aweme.logPb?.imprId
                             ?: "",
-                    xAxis = rawX / ScreenUtils2.getScreenWidth(context),
-                    yAxis = rawY / ScreenUtils2.getScreenHeight(context),
-                    fromPage = config.previousPage)
+                    playedBtchs = rawX / ScreenUtils2.getScreenWidth(context),
+                    startLocaltion = rawY / ScreenUtils2.getScreenHeight(context),
+                    endLocaltion = config.previousPage)
         }
     }
 
@@ -187,7 +187,7 @@ class FeedLongPressPresenter(
 
     fun showLongPressPanel(event: MotionEvent?) {
         // The panel is never shown on the current user's own videos.
-        if (UserUtils.isCurrentUser(feedItem.aweme.authorUser.uid)) return
+        if (UserUtils.isCurrentUser(feedItem.aweme.author?.openId)) return
 
         // cancel the ongoing touch on the feed view before the panel opens
         event?.also {
@@ -205,15 +205,15 @@ class FeedLongPressPresenter(
             setListener(BottomPanelListener(pageKey))
 
             updateVisibility(
-                    canShowAutoJump = (pageKey == "homepage_hot"),
-                    canShowAutoPlay = pageConfig.canSwipe.invoke(),
-                    canShowShowSpeedBtn = groupParams.viewModel.getAutoPlayHelper()?.isLooping()
+                    notInterestingEnabled = (pageKey == "homepage_hot"),
+                    reportEnabled = pageConfig.canSwipe.invoke(),
+                    autoPlayEnabled = groupParams.viewModel.getAutoPlayHelper()?.isLooping()
                             ?: false,
-                    canShowCollect = run {
+                    collectEnabled = run {
                         (AoEnvironment.isTobHost && true == SettingsManager.getSettings2("ao_favorite_config")
                                 ?.getBoolean("allow_home_favorite_list") && true == AosExtConfig.instance
                                 .getCollectConfig()?.isEnableCollect &&
-                                !groupParams.viewModel.getPageConfig2().isTeenagerModel())
+                                !groupParams.viewModel.getPageConfig2().isTeenagerModel)
                     },
             )
 
@@ -221,7 +221,7 @@ class FeedLongPressPresenter(
             // switch shows on.
             if (groupParams.viewModel.getAutoPlayHelper()?.isLooping() ?: false) {
                 setAutoPlayOn(groupParams.viewModel.getAutoPlayHelper()?.isAutoPlayOn() ?: true)
-                setSwitchListener(object : BottomPanelSwitch.OnSwitchListener {
+                setSwitchListener(object : BottomPanelSwitch.SwitchListener {
                     override fun onTurnOn() {
                         groupParams.viewModel.getAutoPlayHelper()?.resumeAutoPlay()
                         AosToast.makeText(context, R.string.aos_autoplay_open_tip, Toast.LENGTH_SHORT).show()
@@ -254,11 +254,11 @@ class FeedLongPressPresenter(
 
         val dislikeModel =
                 DislikeModel(currentAweme.author?.openId ?: "", currentAweme.groupId, false)
-        actionService.handleDislike(context, dislikeModel,
+        actionService.show(context, dislikeModel,
                 LoginSession(groupParams.activity, LoginTypeMapper.dislikeFeed), DefaultDislikeListener())
     }
 
-    override fun onMessage2(message: Message?) {
+    override fun onMessage(message: Message?) {
         // Only message 0 is handled, and only while the page is resumed.
         if (message?.what == 0 && isResumed) pageConfig.canScroll?.invoke()
     }
@@ -282,7 +282,7 @@ class FeedLongPressPresenter(
                     return@checkLogin
                 }
 
-                WebReportActivity.openWebReport(context, 101,
+                WebReportActivity.start(context, 101,
                         feedItem.aweme.groupId, feedItem.aweme.author?.openId ?: "",
                         groupParams.viewModel.getPageKey()
                 )
@@ -291,7 +291,7 @@ class FeedLongPressPresenter(
         }
 
         override fun onCollectClick() {
-            LoginHelper.checkLogin(groupParams.activity, LoginTypeMapper.myCollect) {
+            LoginHelper.checkLogin(groupParams.activity!!, LoginTypeMapper.myCollect) {
                 AuthorPageHelper.openCollectPage(context, null, null)
                 AosEventReporter.reportSlideAction(groupParams.viewModel.getPageKey(), "more_check_favorite", "", feedItem, feedItem.aweme.logPb?.imprId)
             }

@@ -38,7 +38,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
      * Resolved on first use. It may be null, which is why every call on it uses ?.
      */
     private val videoFeedPlayerPresenter by lazy {
-        findAncestor(VideoFeedPlayerPresenter::class.java)
+        findAncestor(FeedVideoPresenter2::class.java)
     }
 
     private var savedSpeed = 1F
@@ -85,7 +85,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
         guideArmed = true
 
         if (!LongPressSpeedPrefs.shouldShowLongPressGuide()) return
-        if (!feedGroupParameters.viewModel.player().isStarting) return
+        if (!feedGroupParameters.viewModel.playerHelper.isStarting()) return
         if (data.isFlagFour) return
 
         // The guide appears after 60000 ms (60 s) unless a touch removes the pending post first.
@@ -190,7 +190,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
         // For these items only the overlay and haptic run. The speed is not changed and no start
         // is reported.
         if (isPhotoList || isLive) {
-            speedLayout?.bind("", aweme)
+            speedLayout?.show("", aweme)
             speedLayout?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING)
         } else {
             // The pager is locked so drags during fast speed cannot switch pages. restoreSpeed
@@ -207,19 +207,19 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
 
             LongPressSpeedPrefs.markFastSpeedTriggered()
             val viewModel = feedGroupParameters.viewModel
-            if (viewModel.player().isStarting == false) {
-                viewModel.player().stop()
+            if (viewModel.playerHelper.isStarting() == false) {
+                viewModel.playerHelper.stop()
             }
             // The current speed is saved before the override. With no player presenter it falls
             // back to 1.
             savedSpeed = videoFeedPlayerPresenter?.playSpeed ?: 1F
             videoFeedPlayerPresenter?.setPlaySpeed(MAX_SPEED)
-            speedLayout?.bind("", aweme)
+            speedLayout?.show("", aweme)
             speedLayout?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING)
             // 上报开始加速
-            AosEventReporter.reportSpeedPlay(feedGroupParameters, data, "slide_long_press", MAX_SPEED, isPlaying = true, position = "", Key = "")
+            AosEventReporter.reportSpeedPlay(feedGroupParameters, data, "slide_long_press", MAX_SPEED, longPressPlay = true, speedMethod = "", speedPosition = "")
             config.onShow?.invoke()
-            viewModel.fastSpeedState().setValue(true)
+            viewModel.fastSpeedState.setValue(true)
 
             // Records that a start was reported, so reportSpeedEnd has something to close.
             reportedSpeed = MAX_SPEED
@@ -289,7 +289,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
             }
             speedGuide?.visibility = View.VISIBLE
 
-            speedGuide?.show("", aweme)
+            speedGuide?.show("", aweme!!)
 
             AosEventReporter.reportFeedBusinessEvent(feedGroupParameters, data)
             guideShown = true
@@ -324,7 +324,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
         var speed: Float = if (savedSpeed > 0 && savedSpeed <= MAX_SPEED) savedSpeed else 1f //限定速度在 (0, MAX_SPEED] 内
         videoFeedPlayerPresenter?.setPlaySpeed(speed)
         config.onHide?.invoke()
-        feedGroupParameters.viewModel.fastSpeedState().setValue(false)
+        feedGroupParameters.viewModel.fastSpeedState.setValue(false)
 
         reportSpeedEnd()
     }
@@ -388,7 +388,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
      * fastSpeedActive is left for restoreSpeed to clear. Clearing guideArmed turns touch handling
      * off until scheduleGuide runs again.
      */
-    private fun resetState() {
+    fun resetState() {
         savedSpeed = 1F
         downX = 0f
         downY = 0f

@@ -26,7 +26,7 @@ import com.bytedance.awemeopen.apps.framework.player.PlayerSession
 import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
 import com.bytedance.awemeopen.apps.framework.player.report.PlaybackReporter
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioFocusDispatcher
-import com.bytedance.awemeopen.bizmodels.utils.ExceptionReporter
+import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.event.EventReporter
 import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
@@ -39,7 +39,7 @@ import com.bytedance.awemeopen.infra.base.player.AoVideoView
 import com.bytedance.awemeopen.infra.base.player.Player
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
 import com.bytedance.awemeopen.infra.base.player.PlayerStatusInfo
-import com.bytedance.awemeopen.infra.base.player.RenderablePlayer
+import com.bytedance.awemeopen.infra.base.player.Player2
 import com.bytedance.awemeopen.infra.base.player.surface.TextureViewSource
 import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import com.bytedance.awemeopen.infra.util.AppForegroundUtils
@@ -96,7 +96,7 @@ class FeedVideoPresenter2(
             durationProvider?.invoke(data.aweme.groupId)?.let {
                 videoView.seekTo(it)
             }
-            feedLongPressFastSpeedPresenter?.reset()
+            feedLongPressFastSpeedPresenter?.resetState()
         }
 
         // Reports Completed for every status change, and also Replayed when there is no auto-play
@@ -104,11 +104,11 @@ class FeedVideoPresenter2(
         override fun onPlayerStatusChanged(vid: String?, playerStatusInfo: PlayerStatusInfo) {
             onVideoPaused(vid)
             FeedPagerHelper.getFeedPageListener(feedGroupParameters)
-                ?.onEvent(AwemeEvent.Completed(data.aweme.groupId, 1))
+                ?.onEvent(AwemeEvent.SimpleAwemeEventThree(data.aweme.groupId, 1))
             val autoPlayHelper = feedGroupParameters.viewModel.getAutoPlayHelper()
             if (autoPlayHelper == null || autoPlayHelper.canAutoPlay().not()) {
                 FeedPagerHelper.getFeedPageListener(feedGroupParameters)
-                    ?.onEvent(AwemeEvent.Replayed(data.aweme.groupId, 1))
+                    ?.onEvent(AwemeEvent.SimpleAwemeEventFour(data.aweme.groupId, 1))
             }
         }
 
@@ -140,7 +140,7 @@ class FeedVideoPresenter2(
                         "enter_from" to feedGroupParameters.viewModel.getPageKey(),
                         "duration" to blockDuration,
                         "block_type" to oldInfo.blockActionType.toString(),
-                        "vduration" to data.aweme.videoDuration,
+                        "vduration" to (data.aweme.video?.duration ?: 0L),
                         "group_id" to data.aweme.groupId
                     )
                     ServiceLocator.getService(EventReporter::class.java)
@@ -184,17 +184,18 @@ class FeedVideoPresenter2(
             Lifecycle.Event.ON_STOP -> {
                 if (feedGroupParameters.viewModel.hiddenLiveData.value != true) onGoBackground()
             }
+            else -> {}
         }
     }
 
-    private val playStateObserver = Observer<FeedPlayerHelper.PlaybackState> { playState ->
+    private val playStateObserver = Observer<FeedPlayerHelper.PlayState2> { playState ->
         when (playState) {
-            FeedPlayerHelper.PlaybackState.Stopped -> {
-                if (feedGroupParameters.viewModel.isPageActive) {
+            FeedPlayerHelper.PlayState2.Stopped -> {
+                if (feedGroupParameters.viewModel.isPageVisible()) {
                     startPlayTimer()
                     requestPlayFocus()
                     FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                        AwemeEvent.Played(
+                        AwemeEvent.ReasonAwemeEventTwo(
                             data.aweme.groupId,
                             1,
                             1
@@ -202,16 +203,17 @@ class FeedVideoPresenter2(
                     )
                 }
             }
-            FeedPlayerHelper.PlaybackState.Released -> {
+            FeedPlayerHelper.PlayState2.Released -> {
                 setPauseButtonVisible(false)
                 FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                    AwemeEvent.Played(
+                    AwemeEvent.ReasonAwemeEventTwo(
                         data.aweme.groupId,
                         1,
                         1
                     )
                 )
             }
+            else -> {}
         }
     }
 
@@ -281,7 +283,7 @@ class FeedVideoPresenter2(
     override fun onBind(data: FeedItemState) {
         this.data = data
         pauseStat = false
-        feedGroupParameters.viewModel.positionLiveData.observe(
+        feedGroupParameters.viewModel.tabLiveData.observe(
             feedGroupParameters.pageOwner.lifecycleOwner,
             pageVisibilityObserver
         )
@@ -314,7 +316,7 @@ class FeedVideoPresenter2(
         if (data.aweme.video == null) return
 
         // Only video_type 1 marks a single item. Null, empty or malformed JSON gives false.
-        val isSingleItem = data.aweme.videoExtraJson?.let {
+        val isSingleItem = data.aweme.extraInfo?.let {
             if (it.isNotEmpty()) {
                 runCatching {
                     JSONObject(it).optInt("video_type", 0) == 1
@@ -327,20 +329,20 @@ class FeedVideoPresenter2(
             fullVideoView.updateLayout(
                 video.width,
                 video.height,
-                feedGroupParameters.viewModel.playerConfig.fullScreen,
+                feedGroupParameters.viewModel.getPageConfig2().fullScreen,
                 context,
                 data.aweme.playbackInfo,
                 isSingleItem
             )
         } else {
-            ExceptionReporter.reportException(this, data.aweme)
+            reportException(this, data.aweme)
         }
 
         addLifecycleObserver()
 
         preRenderHelper?.addPreRenderData(
             PlayerSession(
-                videoView as RenderablePlayer,
+                videoView as Player2,
                 feedGroupParameters.viewModel.playerHelper.buildPreloadItem(data.aweme),
                 data.index
             )
@@ -369,18 +371,18 @@ class FeedVideoPresenter2(
             onUserPause(false)
         }
 
-        ImpressionHelper.isEnterAidMismatch(feedGroupParameters, data)
+        ImpressionHelper.onResume(feedGroupParameters, data)
 
         // Must be set before startRecording; the same flag is passed to logEnterFeed.
         eventRecorder.enabled = isHotHomepageScene()
-        eventRecorder.startRecording(feedGroupParameters, data)
-        ServiceLocator.getService(AnalyticsService::class.java).logEnterFeed(
+        eventRecorder.onPageStart(feedGroupParameters, data)
+        ServiceLocator.getService(AnalyticsService::class.java).setSceneInfo(
             feedGroupParameters.viewModel.getPageKey(),
             data.aweme,
             eventRecorder.enabled
         )
         FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-            AwemeEvent.Selected(data.aweme.groupId, 1)
+            AwemeEvent.SimpleAwemeEventOne(data.aweme.groupId, 1)
         )
 
         FeedPagerHelper.getFeedAudioHelper(feedGroupParameters)?.addListener(audioFocusListener)
@@ -423,7 +425,7 @@ class FeedVideoPresenter2(
         feedGroupParameters.viewModel.playerHelper.state.removeObserver(playStateObserver)
         feedGroupParameters.viewModel.controlStateLiveData.removeObserver(playbackCommandObserver)
         FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-            AwemeEvent.Unselected(data.aweme.groupId, 1)
+            AwemeEvent.SimpleAwemeEventTwo(data.aweme.groupId, 1)
         )
         FeedPagerHelper.getFeedAudioHelper(feedGroupParameters)
             ?.removeListener(audioFocusListener)
@@ -432,7 +434,7 @@ class FeedVideoPresenter2(
 
     override fun onUnbind() {
         super.onUnbind()
-        feedGroupParameters.viewModel.positionLiveData.removeObserver(pageVisibilityObserver)
+        feedGroupParameters.viewModel.tabLiveData.removeObserver(pageVisibilityObserver)
         feedGroupParameters.viewModel.hiddenLiveData.removeObserver(hiddenObserver)
         EventBus.obtainLiveData(PlayerSeekEvent::class.java).removeObserver(playEventObserver)
         resetPlayerState()
@@ -460,7 +462,7 @@ class FeedVideoPresenter2(
             feedGroupParameters.viewModel.recordStopReason("pause")
             AosEventReporter.reportFeedPlayEnd(feedGroupParameters, data)
             FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                AwemeEvent.Paused(
+                AwemeEvent.ReasonAwemeEventOne(
                     data.aweme.groupId,
                     1,
                     1
@@ -473,7 +475,7 @@ class FeedVideoPresenter2(
             requestPlayFocus()
 
             FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                AwemeEvent.Played(
+                AwemeEvent.ReasonAwemeEventTwo(
                     data.aweme.groupId,
                     1,
                     1
@@ -494,8 +496,8 @@ class FeedVideoPresenter2(
 
     private fun requestPlayFocus() {
         // Both timestamps get the current time as playback is requested.
-        feedGroupParameters.viewModel.setStartTimestamp(System.currentTimeMillis())
-        feedGroupParameters.viewModel.setEndTimestamp(System.currentTimeMillis())
+        feedGroupParameters.viewModel.setStartTime(System.currentTimeMillis())
+        feedGroupParameters.viewModel.setElapsedTime(System.currentTimeMillis())
         FeedPagerHelper.getFeedAudioHelper(feedGroupParameters)
             ?.requestFocus { success ->
                 if (!success) {
@@ -524,8 +526,8 @@ class FeedVideoPresenter2(
                     data,
                     eventRecorder
                 )
-                feedGroupParameters.viewModel.setStartTimestamp(System.currentTimeMillis())
-                feedGroupParameters.viewModel.setEndTimestamp(System.currentTimeMillis())
+                feedGroupParameters.viewModel.setStartTime(System.currentTimeMillis())
+                feedGroupParameters.viewModel.setElapsedTime(System.currentTimeMillis())
                 AosEventReporter.reportFeedDisplay(feedGroupParameters, data, eventRecorder)
             }
             PlaybackReporter.reportPlayEnd(feedGroupParameters, data)
@@ -542,7 +544,7 @@ class FeedVideoPresenter2(
                 // on every finish.
                 if (!hasReportFinish) {
                     hasReportFinish = true
-                    AosEventReporter.reportFeedEnter(feedGroupParameters, data)
+                    AosEventReporter.reportViewModelFeedEnter(feedGroupParameters.viewModel, data)
                 }
                 eventRecorder.onPlayed()
                 feedGroupParameters.viewModel.recordStopReason("finish")
@@ -638,8 +640,8 @@ class FeedVideoPresenter2(
         videoView.customPlayer?.setPlaybackSpeed(playSpeed)
     }
 
-    private val feedLongPressFastSpeedPresenter: FeedLongPressFastSpeedPresenter? by lazy {
-        findAncestor(FeedLongPressFastSpeedPresenter::class.java)
+    private val feedLongPressFastSpeedPresenter: FeedSpeedLongPressPresenter? by lazy {
+        findAncestor(FeedSpeedLongPressPresenter::class.java)
     }
 
     // Whether starting playback waits until the page is resumed
@@ -687,9 +689,9 @@ class FeedVideoPresenter2(
     }
 
     private fun onLifecyclePause(fromLifecycle: Boolean) {
-        if (isSelected && feedGroupParameters.viewModel.isPageActive) {
+        if (isSelected && feedGroupParameters.viewModel.isPageVisible()) {
             if (feedGroupParameters.viewModel.playerHelper.isActive().not()) {
-                if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
+                if (!feedGroupParameters.viewModel.getPageConfig2().ignoreUserPauseOrPlay) {
                     // While the pause button is shown, and the config does not ignore user pause,
                     // automatic resume leaves the video paused.
                     if (pauseBtn.visibility == View.VISIBLE) return
@@ -700,7 +702,7 @@ class FeedVideoPresenter2(
                 val status =
                     if (fromLifecycle) 3 else 4
                 FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                    AwemeEvent.Played(
+                    AwemeEvent.ReasonAwemeEventTwo(
                         data.aweme.groupId,
                         1,
                         status
@@ -715,7 +717,7 @@ class FeedVideoPresenter2(
             ImpressionHelper.onPause(feedGroupParameters, data)
             if (isVideoActive()) {
                 if (feedGroupParameters.viewModel.playerHelper.isActive().not()) {
-                    if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
+                    if (!feedGroupParameters.viewModel.getPageConfig2().ignoreUserPauseOrPlay) {
                         if (pauseBtn.visibility == View.VISIBLE) return
                     }
 
@@ -730,7 +732,7 @@ class FeedVideoPresenter2(
                     val status =
                         if (fromLifecycle) 3 else 4
                     FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                        AwemeEvent.Paused(
+                        AwemeEvent.ReasonAwemeEventOne(
                             data.aweme.groupId,
                             1,
                             status
@@ -759,10 +761,10 @@ class FeedVideoPresenter2(
                 )
                 feedGroupParameters.viewModel.recordStopReason("pause")
                 AosEventReporter.reportFeedPlayEnd(feedGroupParameters, data)
-                eventRecorder.stopRecording(feedGroupParameters, data)
-                ServiceLocator.getService(AnalyticsService::class.java).logEvent("others_homepage")
+                eventRecorder.onPageEnd(feedGroupParameters, data)
+                ServiceLocator.getService(AnalyticsService::class.java).setSceneId("others_homepage")
                 FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                    AwemeEvent.Paused(
+                    AwemeEvent.ReasonAwemeEventOne(
                         data.aweme.groupId,
                         1,
                         2
@@ -775,7 +777,7 @@ class FeedVideoPresenter2(
 
     // Reports how many items were viewed since the last report
     private fun reportViewMetrics() {
-        val map = mapOf(
+        val map = mutableMapOf<String, Any>(
             "enter_from" to feedGroupParameters.viewModel.getPageKey(),
             "vv_num" to run {
                 // A missing list state counts as 0 viewed items.
@@ -797,15 +799,15 @@ class FeedVideoPresenter2(
             // paused.
             FeedLeaveTimer.startTiming()
             AutoPlayEvents.stopAutoPlay()
-            if (!feedGroupParameters.viewModel.playerConfig.ignoreUserPauseOrPlay) {
+            if (!feedGroupParameters.viewModel.getPageConfig2().ignoreUserPauseOrPlay) {
                 if (pauseBtn.visibility == View.VISIBLE) return
             }
             startPlayTimer()
             requestPlayFocus()
-            eventRecorder.startRecording(feedGroupParameters, data)
-            ServiceLocator.getService(AnalyticsService::class.java).logEvent("homepage_hot")
+            eventRecorder.onPageStart(feedGroupParameters, data)
+            ServiceLocator.getService(AnalyticsService::class.java).setSceneId("homepage_hot")
             FeedPagerHelper.getFeedPageListener(feedGroupParameters)?.onEvent(
-                AwemeEvent.Played(
+                AwemeEvent.ReasonAwemeEventTwo(
                     data.aweme.groupId,
                     1,
                     2
@@ -817,14 +819,14 @@ class FeedVideoPresenter2(
     private var resumePending = false
 
     private fun onResumeEvent() {
-        if (isSelected && feedGroupParameters.viewModel.isPageActive && resumePending) {
-            eventRecorder.startRecording(feedGroupParameters, data)
+        if (isSelected && feedGroupParameters.viewModel.isPageVisible() && resumePending) {
+            eventRecorder.onPageStart(feedGroupParameters, data)
             resumePending = false
         }
     }
 
     private fun onGoBackground() {
-        if (isSelected && feedGroupParameters.viewModel.isPageActive) {
+        if (isSelected && feedGroupParameters.viewModel.isPageVisible()) {
             // resumePending lets the next ON_START restart recording only after a stop while
             // selected.
             resumePending = true
@@ -838,7 +840,7 @@ class FeedVideoPresenter2(
         // Recording stops only when the whole app is in the background, not when another screen of
         // the app covers this one.
         if (!isForeground) {
-            eventRecorder.stopRecording(feedGroupParameters, data)
+            eventRecorder.onPageEnd(feedGroupParameters, data)
         }
     }
 

@@ -110,7 +110,7 @@ internal class VideoCoverPresenter(
 
     private fun hideCover() {
         ViewVisibilityUtils.hide(videoView.foregroundImageView)
-        data.episodeInfoPack.refresh()
+        data.episodeInfoPack.setSelected(true)
         // The image is swapped for a transparent drawable, so an earlier image is not shown the
         // next time the view becomes visible.
         videoView.foregroundImageView.setImageResource(R.drawable.aos_legacy_transparent)

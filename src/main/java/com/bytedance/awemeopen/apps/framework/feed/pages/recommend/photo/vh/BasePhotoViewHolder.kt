@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView
 abstract class BasePhotoViewHolder(view: View, params: PhotoPageCallbacks) :
     ItemHolder<PhotoModel>(view), PhotoStateListener {
 
-    abstract fun getModel(): PhotoModel?
+    abstract override fun getModel(): PhotoModel?
 
     val rootView: View = view
     val photoParams: PhotoPageCallbacks = params

@@ -14,7 +14,8 @@ import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimConfig
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView
 import com.bytedance.awemeopen.infra.base.image.AoImageView
-import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback2
+import android.graphics.Bitmap
+import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback
 import com.bytedance.awemeopen.infra.base.image.ImageRequest2
 import com.bytedance.awemeopen.infra.util.ActivityUtils
 import com.bytedance.awemeopen.infra.util.FileUtils2
@@ -115,14 +116,14 @@ class PhotoImageViewHolder(view: View, params: PhotoPageCallbacks) :
         urlStruct?.apply {
             ViewVisibilityUtils.hide(failView)
             startLoadingAnimation(loadingView)
-            val request = ImageRequest2(url)
+            val request = ImageRequest2(urlList)
             request.setPlaceholder(R.drawable.aos_common_feed_ic_video_loading_background)
 
-            request.setCallback(object : ImageLoadCallback2 {
-                override fun onSuccess() {
+            request.callback(object : ImageLoadCallback {
+                override fun onLoadSuccess(bitmap: Bitmap) {
                     // A result that arrives after the holder was unbound must not touch the reused
                     // views.
-                    if (!isBound()) return
+                    if (data == null) return
                     // the holder may have been rebound to another image meanwhile
                     if (imageView.getTag(R.id.slides_photo_preview_id) != this@apply) {
                         return
@@ -132,7 +133,7 @@ class PhotoImageViewHolder(view: View, params: PhotoPageCallbacks) :
                 }
 
                 // Shows the fail icon in place of the spinner.
-                override fun onFailure(exception: Exception) {
+                override fun onLoadFailed() {
                     ViewVisibilityUtils.show(failView)
                     stopLoadingAnimation(loadingView)
                 }

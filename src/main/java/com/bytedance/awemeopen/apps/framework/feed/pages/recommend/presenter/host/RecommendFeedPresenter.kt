@@ -37,13 +37,13 @@ class RecommendFeedPresenter(
     }
 
     private val lifecycleObserver = object : GenericLifecycleObserver {
-        override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             // A null event is ignored.
             when (event ?: return) {
                 Lifecycle.Event.ON_RESUME -> {
                     // A hiddenState of null counts as visible, because only an explicit true
                     // blocks the resume.
-                    if (isSelected && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
+                    if (isSelected && LivePreviewManager.isLiveEnabled && feedGroupParameters.viewModel.hiddenLiveData.value != true) {
                         bindLiveEventData()
                         liveEventRecorder.startTimer()
                         autoPlayTimer.resume()
@@ -62,7 +62,7 @@ class RecommendFeedPresenter(
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    if (isSelected && feedGroupParameters.viewModel.autoPlayEnabled && feedGroupParameters.viewModel.hiddenState.value != true) {
+                    if (isSelected && LivePreviewManager.isLiveEnabled && feedGroupParameters.viewModel.hiddenLiveData.value != true) {
                         bindLiveEventBase()
                         autoPlayTimer.pause()
                         feedGroupParameters.getFeedPageListener2()?.onEvent(
@@ -111,7 +111,7 @@ class RecommendFeedPresenter(
         feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         // LiveData hands its current value to a new observer once the owner is active, so
         // handleHidden can run right after bind. This happens before the item is selected.
-        feedGroupParameters.viewModel.hiddenState.observe(
+        feedGroupParameters.viewModel.hiddenLiveData.observe(
             feedGroupParameters.pageOwner.lifecycleOwner,
             hiddenObserver
         )
@@ -126,7 +126,7 @@ class RecommendFeedPresenter(
         observeLiveStatus()
         // With autoplay off the player is still started, then paused at once. The timer and
         // tracking are skipped.
-        if (!feedGroupParameters.viewModel.autoPlayEnabled) {
+        if (!LivePreviewManager.isLiveEnabled) {
             playerController?.pausePlayer()
         } else {
             bindLiveEventData()
@@ -166,28 +166,28 @@ class RecommendFeedPresenter(
         autoPlayTimer.clearListener()
 
         feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
-        feedGroupParameters.viewModel.hiddenState.removeObserver(hiddenObserver)
+        feedGroupParameters.viewModel.hiddenLiveData.removeObserver(hiddenObserver)
     }
 
     fun reportLiveClick() {
         bindLiveEventBase()
-        AosEventReporter.reportEnterMergeRoom(
+        AosEventReporter.reportLiveAction(
             "draw_video_WITHIN_tt_video_immerse",
             "live_cell",
             "click",
-            livePreview?.liveId ?: "",
+            livePreview?.openId ?: "",
             livePreview?.let { "${it.roomId()}" } ?: "",
             "",
             data.aweme.impressionInfo?.imprId ?: "",
-            livePreview?.let { "${it.ownerUid}" } ?: "",
-            livePreview?.let { "${it.liveStatus}" } ?: "",
+            livePreview?.let { "${it.ownerId}" } ?: "",
+            livePreview?.let { "${it.streamId}" } ?: "",
             "sdk_video"
         )
     }
 
     private fun handleHidden(hidden: Boolean) {
         // When autoplay is off, hidden changes are ignored and the player is left as it is.
-        if (feedGroupParameters.viewModel.autoPlayEnabled) {
+        if (LivePreviewManager.isLiveEnabled) {
             if (hidden) {
                 bindLiveEventBase()
                 playerController?.pausePlayer()
@@ -259,14 +259,14 @@ class RecommendFeedPresenter(
     }
 
     private fun observeLiveStatus() {
-        feedGroupParameters.viewModel.liveStatusLiveData.observe(
+        feedGroupParameters.viewModel.tabLiveData.observe(
             feedGroupParameters.pageOwner.lifecycleOwner,
             liveStatusObserver
         )
     }
 
     private fun removeLiveStatusObserver() {
-        feedGroupParameters.viewModel.liveStatusLiveData.removeObserver(liveStatusObserver)
+        feedGroupParameters.viewModel.tabLiveData.removeObserver(liveStatusObserver)
     }
 
     private fun bindPlayer(data: FeedItemState) {

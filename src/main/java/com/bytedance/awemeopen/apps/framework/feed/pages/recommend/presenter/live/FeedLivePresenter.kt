@@ -44,22 +44,22 @@ class FeedLivePresenter(
     override fun onBind(data: FeedItemState) {
         feedItem = data
         // Missing raw data is parsed as an empty string.
-        val rawData = data.aweme.rawData()?.rawData ?: ""
+        val rawData = data.aweme.rawData?.rawData ?: ""
 
         liveInfo = LivePreviewManager.parseLiveData(rawData)
         bindLivePreview(livePreview, data)
         // Both registrations are added on every bind and undone in onUnbind, so each bind needs a
         // matching unbind.
-        groupParameters.pageOwner.lifecycleOwner().lifecycle.addObserver(lifecycleObserver)
-        groupParameters.viewModel.hiddenLiveData()
-            .observe(groupParameters.pageOwner.lifecycleOwner(), hiddenObserver)
+        groupParameters.pageOwner.lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+        groupParameters.viewModel.hiddenLiveData
+            .observe(groupParameters.pageOwner.lifecycleOwner, hiddenObserver)
     }
 
     override fun onUnbind() {
         livePreview.release()
         autoPlayTimer.clearListener()
-        groupParameters.pageOwner.lifecycleOwner().lifecycle.removeObserver(lifecycleObserver)
-        groupParameters.viewModel.hiddenLiveData().removeObserver(hiddenObserver)
+        groupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+        groupParameters.viewModel.hiddenLiveData.removeObserver(hiddenObserver)
     }
 
     override fun onSelected() {
@@ -71,7 +71,7 @@ class FeedLivePresenter(
         observeTabChange()
         // With live disabled the preview is only activated. No enter report, auto-play timer or
         // page event is sent.
-        if (!groupParameters.viewModel.isLiveEnabled()) {
+        if (!LivePreviewManager.isLiveEnabled) {
             livePreview.activate()
         } else {
             reportEnter()
@@ -82,7 +82,7 @@ class FeedLivePresenter(
 
             FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                 AwemeEvent.SimpleAwemeEventOne(
-                    feedItem.aweme.awemeId(),
+                    feedItem.aweme.awemeId,
                     2
                 )
             )
@@ -101,7 +101,7 @@ class FeedLivePresenter(
 
         FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
             AwemeEvent.SimpleAwemeEventTwo(
-                feedItem.aweme.awemeId(),
+                feedItem.aweme.awemeId,
                 2
             )
         )
@@ -109,16 +109,16 @@ class FeedLivePresenter(
 
     private fun reportEnter() {
         liveEventRecorder.reportClickEvent(
-            groupParameters.viewModel.pageId(),
+            groupParameters.viewModel.getPageKey(),
             liveInfo,
-            feedItem.aweme.impressionInfo()?.imprId
+            feedItem.aweme.impressionInfo?.imprId
         )
     }
 
     private fun reportLeave() {
         liveEventRecorder.reportDrawEvent(
             liveInfo,
-            feedItem.aweme.impressionInfo()?.imprId
+            feedItem.aweme.impressionInfo?.imprId
         )
     }
 
@@ -126,14 +126,14 @@ class FeedLivePresenter(
         // The leave report goes out before entering the room. Absent live fields are sent as empty
         // strings.
         reportLeave()
-        AosEventReporter.reportEnterMergeRoom(
+        AosEventReporter.reportLiveAction(
             "draw_video_WITHIN_tt_video_immerse",
             "live_cell",
             "click",
             liveInfo?.roomId() ?: "",
             liveInfo?.roomType()?.toString() ?: "",
             "",
-            feedItem.aweme.impressionInfo()?.imprId ?: "",
+            feedItem.aweme.impressionInfo?.imprId ?: "",
             liveInfo?.ownerId()?.toString() ?: "",
             liveInfo?.streamId()?.toString() ?: "",
             "sdk_video"
@@ -142,19 +142,19 @@ class FeedLivePresenter(
     }
 
     private fun observeTabChange() {
-        groupParameters.viewModel.tabLiveData()
-            .observe(groupParameters.pageOwner.lifecycleOwner(), tabObserver)
+        groupParameters.viewModel.tabLiveData
+            .observe(groupParameters.pageOwner.lifecycleOwner, tabObserver)
     }
 
     private fun removeTabObserver() {
-        groupParameters.viewModel.tabLiveData().removeObserver(tabObserver)
+        groupParameters.viewModel.tabLiveData.removeObserver(tabObserver)
     }
 
     private fun bindLivePreview(livePreview: LivePreview, data: FeedItemState) {
-        val rawData = data.aweme.rawData()?.rawData
-        val id = data.aweme.groupId()
+        val rawData = data.aweme.rawData?.rawData
+        val id = data.aweme.groupId
         // impression info is handed to the preview as JSON
-        val imprInfo = data.aweme.impressionInfo()?.let {
+        val imprInfo = data.aweme.impressionInfo?.let {
             // If serialization fails, imprInfo stays null and the preview is still bound.
             try {
                 JSONObject(GsonHolder.getGson().toJson(it))
@@ -173,8 +173,8 @@ class FeedLivePresenter(
                 // A null hidden value counts as visible. Reports and timer changes happen only for
                 // the selected, live-enabled, visible item, while the preview is resumed in every
                 // case.
-                if (isSelected && groupParameters.viewModel.isLiveEnabled()
-                    && groupParameters.viewModel.hiddenLiveData().value != true
+                if (isSelected && LivePreviewManager.isLiveEnabled
+                    && groupParameters.viewModel.hiddenLiveData.value != true
                 ) {
                     reportEnter()
                     liveEventRecorder.startTimer()
@@ -188,7 +188,7 @@ class FeedLivePresenter(
                     // tab observer, 4 in the hidden observer.
                     FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                         AwemeEvent.ReasonAwemeEventTwo(
-                            feedItem.aweme.awemeId(),
+                            feedItem.aweme.awemeId,
                             2,
                             3
                         )
@@ -198,8 +198,8 @@ class FeedLivePresenter(
                 livePreview.resume()
             }
             Lifecycle.Event.ON_PAUSE -> {
-                if (isSelected && groupParameters.viewModel.isLiveEnabled()
-                    && groupParameters.viewModel.hiddenLiveData().value != true
+                if (isSelected && LivePreviewManager.isLiveEnabled
+                    && groupParameters.viewModel.hiddenLiveData.value != true
                 ) {
                     reportLeave()
                     if (isNewAutoPlayStrategy) {
@@ -210,7 +210,7 @@ class FeedLivePresenter(
 
                     FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                         AwemeEvent.ReasonAwemeEventOne(
-                            feedItem.aweme.awemeId(),
+                            feedItem.aweme.awemeId,
                             2,
                             3
                         )
@@ -242,7 +242,7 @@ class FeedLivePresenter(
 
                 FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                     AwemeEvent.ReasonAwemeEventOne(
-                        feedItem.aweme.awemeId(),
+                        feedItem.aweme.awemeId,
                         2,
                         2
                     )
@@ -261,7 +261,7 @@ class FeedLivePresenter(
 
                 FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                     AwemeEvent.ReasonAwemeEventTwo(
-                        feedItem.aweme.awemeId(),
+                        feedItem.aweme.awemeId,
                         2,
                         2
                     )
@@ -276,19 +276,19 @@ class FeedLivePresenter(
      * 100000 ms.
      */
     private val autoPlayTimer = DelayedDisplayTimer(
-        groupParameters.viewModel.autoPlayHelper()?.interval ?: 100000L
+        groupParameters.viewModel.getAutoPlayHelper()?.getInterval() ?: 100000L
     )
 
     private val autoPlayListener = object : DelayedDisplayTimer.Listener {
         // Does nothing when the view model has no auto-play helper.
         override fun onTimeout() {
-            groupParameters.viewModel.autoPlayHelper()?.advance()
+            groupParameters.viewModel.getAutoPlayHelper()?.advance()
         }
     }
 
 
     private val hiddenObserver = Observer<Boolean> {
-        if (groupParameters.viewModel.isLiveEnabled()) {
+        if (LivePreviewManager.isLiveEnabled) {
             if (it) {
                 reportLeave()
                 livePreview.pause()
@@ -300,7 +300,7 @@ class FeedLivePresenter(
 
                 FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                     AwemeEvent.ReasonAwemeEventOne(
-                        feedItem.aweme.awemeId(),
+                        feedItem.aweme.awemeId,
                         2,
                         4
                     )
@@ -317,7 +317,7 @@ class FeedLivePresenter(
 
                 FeedPagerHelper.getFeedPageListener2(groupParameters)?.onEvent(
                     AwemeEvent.ReasonAwemeEventTwo(
-                        feedItem.aweme.awemeId(),
+                        feedItem.aweme.awemeId,
                         2,
                         4
                     )

@@ -175,7 +175,7 @@ internal class PhotoFeedGalleryPresenter(
         hideGallery()
         // The earlier page is restored when there is no selection or it fell outside the gallery,
         // and only if a page was recorded.
-        if (!(selectResult != null && !selectResult!!.isOutOfBounds)) {
+        if (!(selectResult != null && !selectResult!!.outOfBounds)) {
             Log.d("slides_smoth", "onUpOrCancel outOfBounds")
             if (positionBeforeSelect >= 0) {
                     photoVM.setPage(positionBeforeSelect)

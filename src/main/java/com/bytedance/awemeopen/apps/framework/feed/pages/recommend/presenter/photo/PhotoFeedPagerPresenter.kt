@@ -134,7 +134,7 @@ class PhotoFeedPagerPresenter(
         enterMethod = "auto"
         visitedPositions.clear()
         params.config.reset()
-        groupParameters.viewModel.playState.removeObserver(playStateObserver)
+        groupParameters.viewModel.tabLiveData.removeObserver(playStateObserver)
         photoVM.visible.removeObserver(dragObserver)
         photoVM.page.removeObserver(positionObserver)
     }
@@ -155,7 +155,7 @@ class PhotoFeedPagerPresenter(
         // when the view is configured from it.
         applySinglePhoto()
         applySlidesPhotosConfig()
-        groupParameters.viewModel.playState.observe(groupParameters.pageOwner.lifecycleOwner, playStateObserver)
+        groupParameters.viewModel.tabLiveData.observe(groupParameters.pageOwner.lifecycleOwner, playStateObserver)
         photoVM.visible.observe(groupParameters.pageOwner.lifecycleOwner, dragObserver)
         photoVM.page.observe(
             groupParameters.pageOwner.lifecycleOwner,
@@ -170,8 +170,8 @@ class PhotoFeedPagerPresenter(
         progressBarEdgeView.post {
             val bottomMargin = FeedOffsetHelper.resolveOffset(
                 groupParameters.activity!!,
-                groupParameters.viewModel.layoutConfig.fullScreen,
-                groupParameters.viewModel.layoutConfig.bottomMarginPxIfNotFullScreen,
+                groupParameters.viewModel.getPageConfig2().fullScreen,
+                groupParameters.viewModel.getPageConfig2().bottomMarginPxIfNotFullScreen,
             )
             (progressBarEdgeView.layoutParams as FrameLayout.LayoutParams).let {
                 it.bottomMargin = bottomMargin + TypedValue.applyDimension(
@@ -279,7 +279,7 @@ class PhotoFeedPagerPresenter(
                     onDragByUser()
                 }
             }
-            setScrollInterceptor(object : SwipeStateProvider {)
+            setScrollInterceptor(object : SwipeStateProvider {
                 override fun isSwipeEnabled(): Boolean {
                     return currentPosition == 0 || currentPosition == photoCount() - 1
                 }
@@ -292,8 +292,8 @@ class PhotoFeedPagerPresenter(
                 }
 
                 override fun resetSwipe() {}
-            }
-            iSlidesPhotosViewPagerInterceptor = object : PlaybackGuard {
+            })
+            setISlidesPhotosViewPagerInterceptor(object : PlaybackGuard {
                 // Auto-play is allowed only on the first photo, and looping only on the last one.
                 override fun canAutoPlay(): Boolean {
                     return currentPosition == 0
@@ -302,7 +302,7 @@ class PhotoFeedPagerPresenter(
                 override fun canLoop(): Boolean {
                     return currentPosition == (aweme?.imageList?.size ?: 0) - 1
                 }
-            }
+            })
         }
     }
 
@@ -377,9 +377,8 @@ class PhotoFeedPagerPresenter(
         return currentPosition
     }
 
-    override fun getCurrentItem(): Int {
-        return currentItemIndex
-    }
+    override val currentItem: Int
+        get() = currentItemIndex
 
     override fun setCurrentPosition(position: Int, smooth: Boolean, delay: Long) {
         // This is set before setCurrentItem so the scroller applies the configured duration only
@@ -464,8 +463,8 @@ class PhotoFeedPagerPresenter(
         if (config.autoPlayEnabled) {
             stoppedByDrag = false
             progressTimer.start(
-                useAnim = true,
-                totalDuration = config.photoPlayDuration,
+                autoLoop = true,
+                duration = config.photoPlayDuration,
             )
         } else {
             // 未开启自动播放，直接满值
@@ -599,7 +598,7 @@ class PhotoFeedPagerPresenter(
                             TAG,
                             "onFinish single photo reportVideoPlayFinish"
                         )
-                        AosEventReporter.reportFeedEnter(groupParameters, feedState)
+                        AosEventReporter.reportViewModelFeedEnter(groupParameters.viewModel, feedState)
                     }
                     eventRecorder.onPlayed()
                 }
@@ -724,7 +723,7 @@ class PhotoFeedPagerPresenter(
         return longClickListener?.onLongClick(v) ?: false
     }
 
-    override fun onInterceptTouch(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouch(ev: MotionEvent): Boolean {
         return touchInterceptor?.onInterceptTouch(ev) ?: false
     }
 
@@ -752,7 +751,7 @@ class PhotoFeedPagerPresenter(
             lastItemDebouncer.onPositionChanged(currentPosition)
 
             // 告知 ViewPager 当前是否为最后一张
-            viewPager.setLastPage(currentPosition == (aweme?.imageList?.size ?: 0) - 1)
+            viewPager.setBounceActive(currentPosition == (aweme?.imageList?.size ?: 0) - 1)
 
             if (config.stopByDrag && isDragging) {
                 stoppedByDrag = true
@@ -784,9 +783,9 @@ class PhotoFeedPagerPresenter(
                     }
                     stoppedByDrag = false
                     progressTimer.start(
-                        useAnim = true,
-                        totalDuration = playDuration,
-                        forward = true,
+                        autoLoop = true,
+                        duration = playDuration,
+                        reset = true,
                     )
                 }
             } else if (!needStartProgress) {
@@ -815,8 +814,8 @@ class PhotoFeedPagerPresenter(
                 if (currentPosition == photoCount() - 1 && !isSinglePhoto()) {
                     if (!lastItemReported) {
                         lastItemReported = true
-                        AosEventReporter.reportFeedEnter(
-                            groupParameters,
+                        AosEventReporter.reportViewModelFeedEnter(
+                            groupParameters.viewModel,
                             feedState
                         )
                     }
@@ -966,7 +965,7 @@ class PhotoFeedPagerPresenter(
      * looping, and pause halts both timers.
      */
     private val lifecycleObserver = object : GenericLifecycleObserver {
-        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event?) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             event?.let {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {

@@ -10,7 +10,7 @@ import com.bytedance.awemeopen.apps.framework.R
  * 分段进度条的分段线绘制工具
  */
 class ChapterProgressDrawer(
-    private val mProgressBar: StoryProgressBar
+    private val mProgressBar: StoryListProgressBar
 ) {
     private var mChapterPositions: List<Float> = ArrayList()
 
