@@ -26,8 +26,8 @@ interface RelativeLayoutBuilder {
      * addView uses the layout's own params, already set by createRelativeLayout. The child goes
      * after any existing children.
      */
-    fun ViewGroup.addRelativeLayout(@IdRes id: Int?, lparams: ViewGroup.LayoutParams, defaultSetup: (RelativeLayout.() -> Unit)?): RelativeLayout {
-        val layout = createRelativeLayout(id, lparams, defaultSetup)
+    fun ViewGroup.addRelativeLayout(@IdRes id: Int?, layoutParams: ViewGroup.LayoutParams, applyAction: (RelativeLayout.() -> Unit)?): RelativeLayout {
+        val layout = createRelativeLayout(id, layoutParams, applyAction)
         addView(layout)
         return layout
     }

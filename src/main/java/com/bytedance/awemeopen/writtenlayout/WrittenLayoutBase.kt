@@ -1,8 +1,11 @@
 package com.bytedance.awemeopen.writtenlayout
 
 import android.content.Context
+import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 
 import androidx.annotation.IdRes
 
@@ -30,6 +33,39 @@ abstract class WrittenLayoutBase(public override val context: Context) : ViewBui
         addView(view, lparams)
         return view
     }
+
+    /** The card providers' form of add: the view, its params and the setup run on it. */
+    fun <T : View> ViewGroup.addView(view: T, layoutParams: ViewGroup.LayoutParams,
+                                     applyAction: (T.() -> Unit)? = null): T {
+        return add(null, view, layoutParams, applyAction)
+    }
+
+    fun <T : View> ViewGroup.addView(@IdRes id: Int?, view: T, layoutParams: ViewGroup.LayoutParams,
+                                     applyAction: (T.() -> Unit)? = null): T {
+        return add(id, view, layoutParams, applyAction)
+    }
+
+    fun ViewGroup.addLinearLayout(@IdRes id: Int?, orientation: Int, layoutParams: ViewGroup.LayoutParams,
+                                  applyAction: (LinearLayout.() -> Unit)?): LinearLayout {
+        return addLinearLayoutWithId(this, id, orientation, layoutParams, applyAction)
+    }
+
+    /** wrap_content params for a child of this RelativeLayout, with rules added by block. */
+    fun RelativeLayout.lparams(block: (RelativeLayout.LayoutParams.() -> Unit)? = null): RelativeLayout.LayoutParams {
+        return wrapLparams(block)
+    }
+
+    fun <T : ViewGroup.LayoutParams> T.width(px: Int): T = setWidth(px)
+
+    fun <T : ViewGroup.LayoutParams> T.height(px: Int): T = setHeight(px)
+
+    /** As wide as the parent. */
+    fun <T : ViewGroup.LayoutParams> T.matchParallelParams(): T = matchWidth()
+
+    /** dp to px by the screen's density (builders without a context use these too). */
+    fun Int.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    fun Float.dp(): Float = this * Resources.getSystem().displayMetrics.density
 
     // wrap_content in both dimensions
     fun wrapLparams(function: (ViewGroup.LayoutParams.() -> Unit)? = null): ViewGroup.LayoutParams {

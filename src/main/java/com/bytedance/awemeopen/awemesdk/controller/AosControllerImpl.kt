@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.apps.framework.story.AosStoryController
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.helper.ViewPagerHelper
 import com.bytedance.awemeopen.apps.framework.utils.FeedItemReporter
 import com.bytedance.awemeopen.apps.framework.utils.FragmentHelper
-import com.bytedance.awemeopen.apps.framework.utils.MaaSTokenHelper
+import com.bytedance.awemeopen.apps.framework.utils.AesTokenEncryptor
 import com.bytedance.awemeopen.apps.framework.feed.ui.AuthorPageHelper
 import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
@@ -365,7 +365,7 @@ object AosControllerImpl : IAosController {
 
     override fun getMaaSToken(): String {
         ensureInited()
-        return MaaSTokenHelper.getToken()
+        return AesTokenEncryptor.buildAuthToken()
     }
 
     override fun recycle() {

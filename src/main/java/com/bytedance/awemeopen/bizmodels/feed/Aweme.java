@@ -359,6 +359,17 @@ public class Aweme implements Serializable {
         this.requestId = requestId;
     }
 
+    /** Removed by its author (status is_delete). */
+    public boolean isDeleted() {
+        return status != null && status.isDelete();
+    }
+
+    /** A copy of this item with the same (serialized) fields, for a list that shows the item twice. */
+    public Aweme duplicate() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(this), Aweme.class);
+    }
+
     public boolean isAutoPlayed() {
         return autoPlayed;
     }

@@ -16,4 +16,8 @@ class AwemeStatus : Serializable {
     var withGoods: Boolean = false
 
     fun hasShoppingCart(): Boolean = withGoods
+
+    /** Removed by its author. */
+    @SerializedName("is_delete")
+    var isDelete: Boolean = false
 }

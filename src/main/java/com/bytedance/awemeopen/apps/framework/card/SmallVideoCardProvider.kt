@@ -43,7 +43,7 @@ object SmallVideoCardProvider : BaseCardMarker {
         protected fun buildCard(): SmallVideoCardView {
             return SmallVideoCardView(
                 ApplicationHolder.application,
-                config.cardId
+                config.cardId ?: ""
             ).apply {
                 layoutParams = lparams()
                 val roundCornerRadius = config.spacing
@@ -131,7 +131,7 @@ object SmallVideoCardProvider : BaseCardMarker {
         }
     }
 
-    class MiddleVideoCardBuilder protected constructor() : WrittenLayoutBase(null) {
+    class MiddleVideoCardBuilder protected constructor() : WrittenLayoutBase(ApplicationHolder.application) {
 
         override fun createView(): View {
             return buildCard()

@@ -32,6 +32,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var blurRadius = 0
     private var bitmapCallback: ImageLoadCallback? = null
     private var autoRotate = false
+    private var bitmapConfig: android.graphics.Bitmap.Config? = null
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
@@ -61,6 +62,9 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Turns the image upright by its EXIF orientation. */
     fun enableAutoRotate(enabled: Boolean) = apply { autoRotate = enabled }
+
+    /** The bitmap config the image is decoded with. */
+    fun setConfig(config: android.graphics.Bitmap.Config) = apply { bitmapConfig = config }
 
     /** Blurs the image with this radius (0: sharp). */
     fun blur(radius: Int) = apply { blurRadius = radius }
@@ -97,6 +101,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.height = height
         it.blurRadius = blurRadius
         it.autoRotate = autoRotate
+        bitmapConfig?.let { c -> it.bitmapConfig = c }
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
                 override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)

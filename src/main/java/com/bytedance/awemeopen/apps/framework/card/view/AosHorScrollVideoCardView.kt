@@ -94,7 +94,7 @@ class AosHorScrollVideoCardView : FrameLayout {
             }
 
             feedList.forEach {
-                AosEventReporter.reportGroupImpression(
+                AosEventReporter.reportCardClose(
                     it.aid, it.imprId ?: "", it.authorOpenId,
                     "slide", "slide"
                 )
@@ -119,7 +119,7 @@ class AosHorScrollVideoCardView : FrameLayout {
         SafeRunner.runSafely("open", "video_hor_scroll_card") {
             AosExtConfig.onHostStartOpen()
         }
-        val feedsHomePageConfig = FeedsHomePageConfigBuilder.create()
+        val feedsHomePageConfig = FeedsHomePageConfigBuilder.newBuilder()
             .withEnterFrom("card")
             .withEnterAid(aid)
             .withPreviousPage("slide")
@@ -130,7 +130,7 @@ class AosHorScrollVideoCardView : FrameLayout {
 
     inner class SmallVideoCardRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        inner class CardViewHolder(private val feedCardView: AosSmallVideoCardView) :
+        inner class CardViewHolder(private val feedCardView: SmallVideoCardView) :
             RecyclerView.ViewHolder(feedCardView.initVisibilityTracker()) {
             init {
                 feedCardView.setOnCardClickListener(object : SmallVideoCardClickListener {
@@ -183,8 +183,8 @@ class AosHorScrollVideoCardView : FrameLayout {
             return when (viewType) {
                 1 -> {
                     val card = SmallVideoCardProvider.createCard(
-                        cardConfig.config,
-                    ) as AosSmallVideoCardView
+                        cardConfig.getConfig()!!,
+                    ) as SmallVideoCardView
                     CardViewHolder(card)
                 }
                 2 -> {

@@ -100,7 +100,7 @@ class FeedCardView : RelativeLayout, PlayerListener {
     }
 
     fun createPlayer(aweme: Aweme): PlayRequest {
-        return ServiceLocator.get(PlayerProvider::class.java).create(aweme)
+        return ServiceLocator.get(PlayerProvider::class.java).getPlayRequest(aweme)
     }
 
     /**
@@ -109,12 +109,12 @@ class FeedCardView : RelativeLayout, PlayerListener {
      */
     internal fun reportExposure() {
         aweme?.let {
-            AosEventReporter.reportGroupImpressionEnd(
+            AosEventReporter.reportCardAction(
                 groupId = it.aid,
-                impressionId = it.impressionInfo?.imprId ?: "",
-                authorId = it.author?.openId ?: "",
-                videoId = orientationProvider.label,
-                eventScene = if (orientationProvider.count == 1) {
+                imprId = it.impressionInfo?.imprId ?: "",
+                authorOpenId = it.author?.openId ?: "",
+                eventPage = orientationProvider.getLabel() ?: "",
+                cardType = if (orientationProvider.getCount() == 1) {
                     "landscape_view"
                 } else {
                     "portrait_view"
@@ -133,13 +133,13 @@ class FeedCardView : RelativeLayout, PlayerListener {
             // For example, a start at 10_000 ms and a pause at 25_500 ms report a duration of
             // 15_500 ms.
             val duration = System.currentTimeMillis() - playStartTime
-            AosEventReporter.reportGroupLong(
+            AosEventReporter.reportCardStay(
                 duration = duration,
                 groupId = it.aid,
-                impressionId = it.impressionInfo?.imprId ?: "",
-                authorId = it.author?.openId ?: "",
-                videoId = orientationProvider.label,
-                eventScene = if (orientationProvider.count == 1) {
+                imprId = it.impressionInfo?.imprId ?: "",
+                authorOpenId = it.author?.openId ?: "",
+                eventPage = orientationProvider.getLabel() ?: "",
+                cardType = if (orientationProvider.getCount() == 1) {
                     "landscape_view"
                 } else {
                     "portrait_view"

@@ -16,7 +16,7 @@ private class FeedFetchAction(
 ) : () -> Unit {
     override fun invoke() {
         // Parameters not passed here keep the fetcher's defaults
-        view.preloader.fetch(listOf(aid), excludeAids = emptyList(),
+        view.preloader.fetch(listOf(aid), gidParam = emptyList(),
             contentScene = contentScene, callback = object : FeedCallback {
                 override fun onSuccess(data: List<Aweme>, filterList: ContentFilterList?) {
                     AoPool.postFront {
@@ -41,7 +41,7 @@ private class FeedFetchAction(
                     }
                 }
 
-                override fun onError(e: Exception, errorCode: Int) {
+                override fun onError(e: Exception?, errorCode: Int) {
                     AoPool.postFront {
                         AoLog.debug(view.logTag, "api failed, errorCode:$errorCode, errMsg:${e?.message}")
                         // An API failure reaches the listener as a play error whose play id is the

@@ -54,18 +54,18 @@ class VideoCardView(context: Context?, private val cardConfig: MiddleCardConfig)
         // 为svd列表卡片设置点击事和消除事件
         this.setOnClickListener {
             uiModel?.run {
-                AosEventReporter.reportGroupImpressionShow(
+                AosEventReporter.reportCardClick(
                     groupId(),
                     authorId(),
                     enterFrom()?:"",
-                    if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card",
-                    if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card"
+                    if (cardConfig.cardType == 1) "landscape_card" else "portrait_card",
+                    if (cardConfig.cardType == 1) "landscape_card" else "portrait_card"
                 )
             }
             if (middleCardListener.handleAction(this,aid, uiModel?.groupId())) {
-                CardState.instance.enabled = true
-                CardState.instance.cachedText = uiModel?.groupId();
-                CardState.instance.cachedSubText = if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card"
+                CardState.enabled = true
+                CardState.cachedText = uiModel?.groupId() ?: "";
+                CardState.cachedSubText = if (cardConfig.cardType == 1) "landscape_card" else "portrait_card"
             } else {
                 if (uiModel?.groupId()?.isEmpty() != false) return@setOnClickListener
                 // 跳转
@@ -83,13 +83,13 @@ class VideoCardView(context: Context?, private val cardConfig: MiddleCardConfig)
 
     private fun openFeed(entid: String) {
         SafeRunner.runSafely("open", "video_std_card") {
-            AosExtConfig.instance.notifyCardOpen()
+            AosExtConfig.onHostStartOpen()
         }
         AosHomeFeedActivity.start(
             context, FeedsHomePageConfigBuilder.newBuilder()
                 .withEnterFrom("middle")
                 .withEnterAid(entid)
-                .withPreviousPage(if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card")
+                .withPreviousPage(if (cardConfig.cardType == 1) "landscape_card" else "portrait_card")
                 .build()
         )
     }
@@ -102,9 +102,9 @@ class VideoCardView(context: Context?, private val cardConfig: MiddleCardConfig)
         uiModel?.let { it ->
             // 监听实体卡是否点击了不喜欢按钮
             val model = DislikeModel(
-                enterFrom = it.enterFrom()?:"",
-                groupId = it.groupId(),
-                fromDetail = false,
+                authorOpenId = it.authorId(),
+                aid = it.groupId(),
+                requireAutoLogin = false,
             )
             val dislikeController = ServiceLocator.getService(DislikeController::class.java)
             dislikeController.show(
@@ -113,12 +113,12 @@ class VideoCardView(context: Context?, private val cardConfig: MiddleCardConfig)
                 null,
                 DefaultDislikeListener(),
             )
-            AosEventReporter.reportGroupImpression(
+            AosEventReporter.reportCardClose(
                 uiModel?.groupId()?:"",
                 uiModel?.authorId()?:"",
                 uiModel?.enterFrom()?:"",
-                if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card",
-                if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card"
+                if (cardConfig.cardType == 1) "landscape_card" else "portrait_card",
+                if (cardConfig.cardType == 1) "landscape_card" else "portrait_card"
             )
         }
     }
@@ -153,12 +153,12 @@ class VideoCardView(context: Context?, private val cardConfig: MiddleCardConfig)
     private fun reportShow() {
         uiModel?.let {
             cardShowListener?.onValue(it.groupId())
-            AosEventReporter.reportGroupImpressionHide(
+            AosEventReporter.reportCardShow(
                 it.groupId(),
                 it.authorId(),
                 it.enterFrom()?:"",
-                if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card",
-                if (cardConfig.cardType() == 1) "landscape_card" else "portrait_card"
+                if (cardConfig.cardType == 1) "landscape_card" else "portrait_card",
+                if (cardConfig.cardType == 1) "landscape_card" else "portrait_card"
             )
             Log.d("",it.groupId()+" "+it.title());
         }

@@ -5,12 +5,12 @@ import com.bytedance.awemeopen.export.api.card.base.config.BaseCardConfig
 class MiddleCardConfig : BaseCardConfig() {
     var cardType = 0
         private set
-    var titleConfig: AosMiddleVideoCardTitleConfig? = null
+    var titleConfig: AosMiddleVideoCardTitleConfig = AosMiddleVideoCardTitleConfig()
         private set
-    var coverConfig: AosMiddleVideoCardCoverConfig? = null
+    var coverConfig: AosMiddleVideoCardCoverConfig = AosMiddleVideoCardCoverConfig(cardType)
         private set
-    var durationConfig: AosMiddleVideoCardDurationConfig? = null
+    var durationConfig: AosMiddleVideoCardDurationConfig = AosMiddleVideoCardDurationConfig()
         private set
-    var bottomInfoConfig: AosMiddleVideoCardBottomInfoConfig? = null
+    var bottomInfoConfig: AosMiddleVideoCardBottomInfoConfig = AosMiddleVideoCardBottomInfoConfig()
         private set
 }

@@ -1,0 +1,52 @@
+package com.bytedance.awemeopen.awemesdk
+
+import android.app.Application
+import com.bytedance.awemeopen.awemesdk.controller.Aos
+import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimConfig
+import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView
+import com.bytedance.awemeopen.infra.plugs.applog.AoAppLogEventCompatServiceImpl
+import com.bytedance.awemeopen.servicesapi.ServiceUtils
+import com.bytedance.awemeopen.servicesapi.event.AoEventService
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AosPlugsTest {
+
+    /** The SDK's Lottie views play through the animation service (Lottie, registered with BdpManager). */
+    @Test
+    fun lottieViewPlaysJsonAnimation() {
+        Aos.init()
+        val view = AoAnimationLottieView(RuntimeEnvironment.getApplication())
+        view.setAnimationConfigAndStartLoad(AoAnimConfig(AoAnimConfig.ResMode.JSON_STRING, ANIM, autoPlay = false))
+        view.start()
+        assertTrue(view.isRunning())
+        view.stop()
+        assertTrue(!view.isRunning())
+    }
+
+    /** Events sent before the AppLog plug starts are kept and go out first, with the registered provider's params. */
+    @Test
+    fun appLogPlugReplaysEventsSentBeforeStart() {
+        Aos.init()
+        val service = ServiceUtils.getService(AoEventService::class.java) as AoAppLogEventCompatServiceImpl
+        service.sendV3Event("early", JSONObject().put("n", 1), null)
+        service.registerProvider { JSONObject().put("sdk", "aos") }
+        service.initManually()
+        service.sendV3Event("late", JSONObject(), null)
+        val events = service.mNewInstanceApplog.getEvents()
+        assertEquals(listOf("early", "late"), events.map { it.getString("event") })
+        assertEquals("aos", events[1].getJSONObject("params").getString("sdk"))
+    }
+
+    private companion object {
+        const val ANIM = """{"v":"5.5.2","fr":30,"ip":0,"op":30,"w":10,"h":10,"nm":"t","ddd":0,"assets":[],"layers":[]}"""
+    }
+}
