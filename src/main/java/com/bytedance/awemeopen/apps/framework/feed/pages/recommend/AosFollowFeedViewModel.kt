@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.pages.recommend
 
+import androidx.lifecycle.MutableLiveData
 import android.os.SystemClock
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
@@ -76,6 +77,27 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
     private var requestIndex = 0
 
     var sessionId = ""
+
+    /** The home tab this feed reports under ("follow"). */
+    private var tabName: String? = null
+
+    fun setTabName(name: String) {
+        tabName = name
+    }
+
+    /** The follow channel is switched on for this host (follow-feed setting and page config). */
+    private var followChannelEnabled = false
+
+    fun setFollowChannelEnabled(enabled: Boolean) {
+        followChannelEnabled = enabled
+    }
+
+    /** New-items count shown on the home tab. */
+    val badgeCountLiveData = MutableLiveData<Int>()
+
+    fun updateBadgeCount(count: Int) {
+        badgeCountLiveData.value = count
+    }
 
     override fun getPageKey(): String = getFeedType()
 

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.pages.recommend
 
 import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.awemeopen.core.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
@@ -439,6 +440,25 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     }
 
     var requestSessionId: String = ""
+
+    /** The home page shows the follow tab next to this feed. */
+    var followTabEnabled = false
+
+    /** A load the layout started has not been answered yet. */
+    var isLoading = false
+
+    /** Text cached for a card entry (CardState), read when the page reloads for it. */
+    var cachedText: String? = null
+
+    /** Whether the feed was pulled up (true) or down when a forward load started. */
+    val pageVisibleLiveData = MutableLiveData<Boolean>()
+
+    /** New-items count shown on the home tab. */
+    val badgeCountLiveData = MutableLiveData<Int>()
+
+    fun updateBadgeCount(count: Int) {
+        badgeCountLiveData.value = count
+    }
 
     companion object {
         private const val FEED_CONFIG = "ao_flow_config"

@@ -39,7 +39,7 @@ class VideoFeedVideoViewHolder(
     seekBar: ListenerHost,
     eventRecorder: PlayTimeRecorder,
     videoPrePreRenderHelper: VideoPreRenderHelper,
-    getAdPlayTimeCallback: ((String) -> Long)? = null
+    getAdPlayTimeCallback: ((String) -> Long?)? = null
 ) : ItemHolder<FeedItemState>(feedGroupParameters.itemView) {
     private val feedPresenterGroup: FeedPresenterGroup<FeedItemState> =
         FeedPresenterGroup(itemView)
