@@ -170,6 +170,9 @@ interface PlayerControl {
 
     fun isPlaying(): Boolean
 
+    /** Whether the video is taller than wide (its size from getVideoBean). */
+    fun isPortrait(): Boolean = getVideoBean()?.let { it.height > it.width } ?: false
+
     fun isPreparing(): Boolean
 
     fun isLooping(): Boolean

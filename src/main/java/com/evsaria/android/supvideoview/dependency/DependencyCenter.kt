@@ -14,6 +14,15 @@ class DependencyCenter {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(key: Class<T>): T? = entries[key] as? T
 
+    /** The same registry under the names layers use: a layer registers itself as a service. */
+    fun <T : Any> register(key: Class<T>, value: T?) = put(key, value)
+
+    fun unregister(key: Class<*>) {
+        entries.remove(key)
+    }
+
+    fun <T : Any> findDependency(key: Class<T>): T? = get(key)
+
     fun clear() {
         entries.clear()
     }

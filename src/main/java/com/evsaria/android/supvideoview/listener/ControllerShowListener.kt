@@ -22,4 +22,8 @@ interface ControllerShowListener {
 
     fun onControllerAnimationEnd(isAppear: Boolean) {
     }
+
+    /** A layer's overlay (e.g. the dimming behind a seek preview) appeared or went. */
+    fun onOverlayShowChanged(show: Boolean) {
+    }
 }

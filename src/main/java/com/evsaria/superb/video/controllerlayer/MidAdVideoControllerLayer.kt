@@ -23,7 +23,6 @@ import com.evsaria.android.supvideoview.control.PlayerControl
 import com.evsaria.android.supvideoview.api.SeekBarProxy
 import com.evsaria.android.supvideoview.api.SeekListener
 import com.evsaria.android.supvideoview.dependency.DependencyCenter
-import com.evsaria.android.supvideoview.layer.VideoControllerLayer
 import com.evsaria.android.supvideoview.view.GestureLayerHost
 import com.evsaria.android.uikit.widget.SupVideoSeekBar
 import com.evsaria.android.utils.log.Logger
@@ -166,7 +165,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
         if (isSeekPreviewEnabled()) {
             val playerControl = this.playerControl ?: return
             if (fromUser) {
-                ((playerControl as? GestureLayerHost)?.iGestureLayer as GestureLayer?)?.showSeekPreview(true, false, progress * playerControl.duration / seekBar.getMaxProgress(), playerControl.duration, playerControl.videoThumbInfoList)
+                ((playerControl as? GestureLayerHost)?.iGestureLayer as GestureLayer?)?.showSeekPreview(true, false, progress * playerControl.getDuration() / seekBar.getMaxProgress(), playerControl.getDuration(), playerControl.getVideoThumbInfoList())
                 showSeekOverlay(true)
             }
         }
@@ -195,7 +194,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
 
     fun showSeekOverlay(show: Boolean) {
         findViewById<View>(R.id.overlay)?.visibility = if (show) View.VISIBLE else View.GONE
-        controllerShowOrHideListener?.onOverlayShowChanged(show)
+        getControllerShowOrHideListener()?.onOverlayShowChanged(show)
     }
 
     /**
@@ -331,13 +330,13 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
         // The check uses the bound player's orientation and a duration below 60000.
         if (status == 2) {
             // big seek thumbnails are only fetched for long landscape videos
-            this.playerControl?.takeIf { it.isPortrait() || it.duration < 60000L }?.let {
+            this.playerControl?.takeIf { it.isPortrait() || it.getDuration() < 60000L }?.let {
                 Logger.d("VideoSeekPreview",
                         "Do not download video's big thumb, portrait => " + it.isPortrait() + ", duration => "
-                                + it.duration + ".")
+                                + it.getDuration() + ".")
                 return
             }
-            val videoThumbInfoList = this.playerControl?.videoThumbInfoList
+            val videoThumbInfoList = this.playerControl?.getVideoThumbInfoList()
             // The download runs only when the downloader says the thumbnail list still needs it.
             if (videoThumbInfoList != null && VideoThumbDownloader.shouldDownload(videoThumbInfoList)) {
                 VideoThumbDownloader.download(videoThumbInfoList, null)
@@ -440,7 +439,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
                 // The progress is set before reading the drawable so the drawable shows that
                 // frame.
                 progressPointView?.progress = 1 - progress
-                var bitmap = SeekThumbBitmapCache.bitmaps[1 - progress]
+                var bitmap = bitmapCache[1 - progress]
                 if (bitmap == null) {
                     val drawable = progressPointView?.drawable
                     if (drawable != null) {
@@ -456,7 +455,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
                         // A failed bitmap is not cached, so the next call for that frame tries
                         // again.
                         if (bitmap != null) {
-                            SeekThumbBitmapCache.bitmaps[1 - progress] = bitmap
+                            bitmapCache[1 - progress] = bitmap
                         }
                     }
                 }
@@ -476,7 +475,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
                 .setMuteView(muteBtn, View.OnClickListener {
                     // The icon follows the player's current mute state. With no player, the
                     // sound-on icon is shown.
-                    muteBtn?.setImageResource(if (playerControl?.isMute() == true) R.drawable.video_ic_sound_off else R.drawable.video_ic_sound_on)
+                    muteBtn?.setImageResource(if (playerControl?.isMuted() == true) R.drawable.video_ic_sound_off else R.drawable.video_ic_sound_on)
                 })
     }
 }

@@ -6,7 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -15,7 +17,11 @@ import android.widget.TextView
 import com.evsaria.android.supvideoview.control.ControllerLayer
 import com.evsaria.android.supvideoview.control.PlayerControl
 import com.evsaria.android.supvideoview.dependency.DependencyCenter
+import com.evsaria.android.supvideoview.api.SeekBarProxy
+import com.evsaria.android.supvideoview.api.SeekListener
 import com.evsaria.android.supvideoview.listener.ControllerShowListener
+import com.evsaria.android.supvideoview.listener.PlayStateListener
+import com.evsaria.android.supvideoview.listener.ProgressListener
 import com.evsaria.superb.video.R
 import java.util.Locale
 
@@ -24,13 +30,19 @@ import java.util.Locale
  * spinner and a thin bottom progress line shown while the bar is hidden. The bar hides itself
  * three seconds after it shows while the video plays. Button presses ask the host's
  * ControllerEvent first (dependency center) and report to the controller event listener.
+ *
+ * A subclass may bring its own controls instead: getLayoutId() names its layout, inflated into
+ * this layer when it is first bound, and onCreateControllerViews() hands back the views (play/pause,
+ * seek bar, position, duration, loading, mute) that this layer then drives like its own bar. The
+ * player's state changes reach onPlayerStateChanged/onPlayStatusChanged, its screen mode changes
+ * onScreenModeChanged.
  */
 open class VideoControllerLayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), ControllerLayer {
 
     private val handler = Handler(Looper.getMainLooper())
-    private var playerControl: PlayerControl? = null
-    private var dependencyCenter: DependencyCenter? = null
+    protected var playerControl: PlayerControl? = null
+    protected var dependencyCenter: DependencyCenter? = null
     private var showListener: ControllerShowListener? = null
     private var controllerEventListener: com.evsaria.android.supvideoview.event.ControllerEvent? = null
     private var showing = false
@@ -44,9 +56,35 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     private val seekBar = SeekBar(context)
     private val durationText = TextView(context)
     private val loadingView = ProgressBar(context)
-    private val bottomProgress = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+    private var bottomProgress = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
 
-    private val autoHide = Runnable { hideControllerBar() }
+    /** The subclass's controls (null: the built-in bar) and its bar view from its layout. */
+    private var viewBuilder: ControllerViewBuilder? = null
+    private var customBar: View? = null
+    private var controllerViewsCreated = false
+    private var pendingSeekProgress = -1
+
+    private val playStateListener = object : PlayStateListener {
+        override fun onPlayStateChanged(state: Int) {
+            onPlayerStateChanged(state)
+        }
+
+        override fun onBufferStart() {
+            showLoading(true)
+        }
+
+        override fun onBufferEnd() {
+            showLoading(false)
+        }
+    }
+
+    private val screenModeListener = object : ProgressListener {
+        override fun onScreenModeChanged(screenMode: Int) {
+            this@VideoControllerLayer.onScreenModeChanged(screenMode)
+        }
+    }
+
+    private val autoHide = Runnable { onRequestHide() }
     private val progressUpdate = object : Runnable {
         override fun run() {
             updateProgress()
@@ -95,12 +133,201 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     override fun getLayerView(): View = this
 
     override fun attach(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
+        ensureControllerViews()
+        bindPlayer(playerControl, dependencyCenter)
+    }
+
+    /** Binds the layer to a player: hears its state and screen mode, and follows its progress. */
+    open fun bindPlayer(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
+        this.playerControl?.let {
+            it.removePlayStateListener(playStateListener)
+            it.removeProgressListener(screenModeListener)
+        }
         this.playerControl = playerControl
         this.dependencyCenter = dependencyCenter
+        playerControl.addPlayStateListener(playStateListener)
+        playerControl.addProgressListener(screenModeListener)
         updateProgress()
         handler.removeCallbacks(progressUpdate)
         handler.post(progressUpdate)
     }
+
+    open fun unbindPlayer() {
+        playerControl?.let {
+            it.removePlayStateListener(playStateListener)
+            it.removeProgressListener(screenModeListener)
+        }
+        playerControl = null
+    }
+
+    /** A subclass's controller layout (0: the built-in bar). */
+    open fun getLayoutId(): Int = 0
+
+    /** The subclass's controls, looked up in its layout once it is inflated into parentContainer. */
+    open fun onCreateControllerViews(parentContainer: ViewGroup): ControllerViewBuilder? = null
+
+    private fun ensureControllerViews() {
+        if (controllerViewsCreated) return
+        controllerViewsCreated = true
+        val layoutId = getLayoutId()
+        if (layoutId == 0) return
+        removeView(timeLineLayout)
+        removeView(loadingView)
+        removeView(bottomProgress)
+        LayoutInflater.from(context).inflate(layoutId, this, true)
+        customBar = findViewById(R.id.controller_view)
+        (findViewById<View>(R.id.bottom_progress) as? ProgressBar)?.let { bottomProgress = it }
+        val builder = onCreateControllerViews(this) ?: return
+        viewBuilder = builder
+        builder.playPauseView?.setOnClickListener { view ->
+            builder.playPauseClickListener?.onClick(view)
+            onPlayButtonClick()
+        }
+        builder.muteView?.setOnClickListener { view ->
+            playerControl?.let { it.setMute(!it.isMuted()) }
+            builder.muteClickListener?.onClick(view)
+        }
+        builder.seekBar?.setSeekListener(object : SeekListener {
+            override fun onStartTrackingTouch(seekBar: SeekBarProxy) {
+                this@VideoControllerLayer.onStartTrackingTouch(seekBar)
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBarProxy) {
+                this@VideoControllerLayer.onStopTrackingTouch(seekBar)
+            }
+
+            override fun onProgressChanged(seekBar: SeekBarProxy, progress: Int, fromUser: Boolean) {
+                this@VideoControllerLayer.onProgressChanged(seekBar, progress, fromUser)
+            }
+        })
+        builder.loadingView?.visibility = GONE
+        customBar?.visibility = GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ensureControllerViews()
+    }
+
+    /** The controls a subclass hands over; each setter returns the builder. */
+    class ControllerViewBuilder {
+        var playPauseView: View? = null
+            private set
+        var playPauseClickListener: OnClickListener? = null
+            private set
+        var seekBar: SeekBarProxy? = null
+            private set
+        var positionView: TextView? = null
+            private set
+        var durationView: TextView? = null
+            private set
+        var loadingView: View? = null
+            private set
+        var muteView: View? = null
+            private set
+        var muteClickListener: OnClickListener? = null
+            private set
+
+        fun setPlayPauseView(view: View?, listener: OnClickListener?): ControllerViewBuilder = apply {
+            playPauseView = view
+            playPauseClickListener = listener
+        }
+
+        fun setSeekBar(seekBar: SeekBarProxy?): ControllerViewBuilder = apply { this.seekBar = seekBar }
+
+        fun setPositionView(view: TextView?): ControllerViewBuilder = apply { positionView = view }
+
+        fun setDurationView(view: TextView?): ControllerViewBuilder = apply { durationView = view }
+
+        fun setLoadingView(view: View?): ControllerViewBuilder = apply { loadingView = view }
+
+        fun setMuteView(view: View?, listener: OnClickListener?): ControllerViewBuilder = apply {
+            muteView = view
+            muteClickListener = listener
+        }
+    }
+
+    /** The player's play state changed (-1 error .. 5 completed). */
+    open fun onPlayerStateChanged(playerState: Int) {
+        onPlayerStateUpdated(playerState)
+        onPlayStatusChanged(playerState)
+        if (playerState == 3 || playerState == 4) showLoading(false)
+        updatePlayPauseState(playerState == 5)
+        if (playerState == 3) {
+            handler.removeCallbacks(progressUpdate)
+            handler.post(progressUpdate)
+        }
+    }
+
+    open fun onPlayerStateUpdated(playerState: Int) {
+    }
+
+    open fun onPlayStatusChanged(status: Int) {
+    }
+
+    /** 1: entered full screen, 2: left it. */
+    open fun onScreenModeChanged(mode: Int) {
+    }
+
+    /** Shows the play or pause look of the play button for the player's state. */
+    open fun updatePlayPauseState(isCompletePicShow: Boolean) {
+        playButton.text = if (playerControl?.isPlaying() == true) "❚❚" else "▶"
+    }
+
+    open fun showLoading(show: Boolean) {
+        val view = viewBuilder?.loadingView ?: loadingView
+        view.visibility = if (show) VISIBLE else GONE
+    }
+
+    open fun onStartTrackingTouch(seekBar: SeekBarProxy) {
+        setSeekDragging(true)
+        controllerEventListener?.onProgressDragged(true)
+    }
+
+    /** Seeks to where the drag ended (progress over the bar's max, as a part of the duration). */
+    open fun onStopTrackingTouch(seekBar: SeekBarProxy) {
+        setSeekDragging(false)
+        val player = playerControl
+        val max = seekBar.getMaxProgress()
+        if (player != null && max > 0 && pendingSeekProgress >= 0) {
+            player.seekTo((pendingSeekProgress.toLong() * player.getDuration() / max).toInt())
+        }
+        pendingSeekProgress = -1
+        controllerEventListener?.onProgressDragged(false)
+    }
+
+    open fun onProgressChanged(seekBar: SeekBarProxy, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
+        pendingSeekProgress = progress
+        val player = playerControl ?: return
+        val max = seekBar.getMaxProgress()
+        if (max > 0) viewBuilder?.positionView?.text = formatTime(progress.toLong() * player.getDuration() / max)
+    }
+
+    /** A tap asked for the controls. */
+    open fun onRequestShow() {
+        showControllerBar()
+    }
+
+    /** The controls' time is up (or a tap asked them away). */
+    open fun onRequestHide() {
+        hideControllerBar()
+    }
+
+    fun showControllerViews() = showControllerBar()
+
+    fun hideControllerViews() = hideControllerBar()
+
+    open fun setControllerViewVisible(visible: Boolean) {
+        setControllerVieShowing(visible)
+    }
+
+    fun setControllerVieShowing(visible: Boolean) {
+        if (visible) showControllerBar() else hideControllerBar()
+    }
+
+    /** A view of the controller, looked up once. */
+    open fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun setEventDependencyCenter(dependencyCenter: DependencyCenter?) {
         this.dependencyCenter = dependencyCenter
@@ -115,7 +342,7 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
 
     override fun release() {
         handler.removeCallbacksAndMessages(null)
-        playerControl = null
+        unbindPlayer()
     }
 
     fun setControllerEventListener(listener: com.evsaria.android.supvideoview.event.ControllerEvent?) {
@@ -133,11 +360,13 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
             if (controllerEventListener?.onPauseClick(true) == true) return
             player.pause()
             host?.onPlayClick(false)
+            updatePlayPauseState(false)
         } else {
             if (host?.interceptResume(true) == true || host?.onResumeClick() == true) return
             if (controllerEventListener?.onPlayClick(true) == true) return
             player.resume()
             host?.onPlayClick(true)
+            updatePlayPauseState(false)
         }
         showControllerBar()
     }
@@ -156,6 +385,15 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
         bottomProgress.progress = position.toInt()
         durationText.text = formatTime(duration)
         playButton.text = if (player.isPlaying()) "❚❚" else "▶"
+        viewBuilder?.let { builder ->
+            val max = builder.seekBar?.getMaxProgress() ?: 0
+            if (duration > 0 && max > 0) {
+                if (!seekDragging) builder.seekBar?.setProgress((position * max / duration).toInt())
+                builder.seekBar?.setSecondaryProgress(player.getBufferPercentage() * max / 100)
+            }
+            if (!seekDragging) builder.positionView?.text = formatTime(position)
+            builder.durationView?.text = formatTime(duration)
+        }
         if (player.isPlaying()) {
             handler.removeCallbacks(progressUpdate)
             handler.postDelayed(progressUpdate, 500)
@@ -168,12 +406,13 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     /** Whether the controller answers taps at all. */
     open fun isControllerEnabled(): Boolean = true
 
-    fun getTimeLineLayout(): View? = timeLineLayout
+    @JvmName("getBaseTimeLineLayout")
+    fun getTimeLineLayout(): View? = customBar ?: timeLineLayout
 
     fun showControllerBar() {
         if (!isControllerEnabled()) return
         updateProgress()
-        timeLineLayout.visibility = VISIBLE
+        (customBar ?: timeLineLayout).visibility = VISIBLE
         bottomProgress.visibility = GONE
         setShowing(true)
         handler.removeCallbacks(autoHide)
@@ -182,7 +421,7 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
 
     fun hideControllerBar() {
         handler.removeCallbacks(autoHide)
-        timeLineLayout.visibility = GONE
+        (customBar ?: timeLineLayout).visibility = GONE
         bottomProgress.visibility = VISIBLE
         setShowing(false)
     }
@@ -204,7 +443,7 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     override fun isControllerShowing(): Boolean = showing
 
     override fun toggleVisibility() {
-        if (showing) hideControllerBar() else showControllerBar()
+        if (showing) onRequestHide() else onRequestShow()
     }
 
     fun setControllerVisible(visible: Boolean) {
@@ -221,7 +460,7 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     }
 
     fun setLoadingVisible(visible: Boolean) {
-        loadingView.visibility = if (visible) VISIBLE else GONE
+        showLoading(visible)
     }
 
     fun setSeekDragging(dragging: Boolean) {

@@ -75,6 +75,31 @@ open class GestureLayer @JvmOverloads constructor(context: Context, attrs: Attri
         }
     })
 
+    private var seekPreview: android.widget.TextView? = null
+
+    /**
+     * Shows (or hides) the seek preview, the time the drag would seek to over the video's
+     * duration; thumbs are the video's preview sprites, shown once fetched (only the time here).
+     */
+    fun showSeekPreview(show: Boolean, animate: Boolean, position: Long, duration: Long, thumbs: List<com.evsaria.android.i_supplayer.VideoThumbInfoItem>?) {
+        if (!show) {
+            hideSeekPreview()
+            return
+        }
+        val preview = seekPreview ?: android.widget.TextView(context).also {
+            it.setTextColor(android.graphics.Color.WHITE)
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
+            seekPreview = it
+        }
+        preview.text = com.evsaria.superb.video.controllerlayer.VideoControllerLayer.formatTime(position) + " / " +
+            com.evsaria.superb.video.controllerlayer.VideoControllerLayer.formatTime(duration)
+        preview.visibility = View.VISIBLE
+    }
+
+    fun hideSeekPreview() {
+        seekPreview?.visibility = View.GONE
+    }
+
     fun setClickCallback(callback: GestureClickCallback?) {
         clickCallback = callback
     }
