@@ -43,12 +43,12 @@ public open class WebDownloadHandler(
      * neither exists.
      */
     protected val safeContext: Context?
-        get() = context ?: BaseRuntime.hostContextDepend?.applicationContext
+        get() = getContext() ?: BaseRuntime.hostContextDepend?.applicationContext
 
-    public override fun setupDownloadViews(containerView: View, webView: WebView?) {
+    public override fun bindContainerView(containerView: View, webView: WebView?) {
         try {
             // A provider's status bar container takes precedence over the bar in the layout.
-            val downloadBar: ViewGroup? = statusBarProvider?.statusBarContainer
+            val downloadBar: ViewGroup? = getStatusBarProvider()?.statusBarContainer
                 ?: containerView.findViewById(R.id.rifle_download_bar)
 
             downloadBar?.visibility = View.GONE
@@ -66,10 +66,10 @@ public open class WebDownloadHandler(
         }
 
         // Bound outside the try, so the listener is attached even if the view setup threw.
-        bindDownloadListener(webView)
+        bindWebView(webView)
     }
 
-    public override fun bindDownloadListener(webView: WebView?) {
+    public override fun bindWebView(webView: WebView?) {
         webView?.setDownloadListener(WebDownloadListener(webView, this))
     }
 
@@ -82,7 +82,7 @@ public open class WebDownloadHandler(
         // With no context at all, no dialog is shown and no download starts.
         val context = safeContext ?: return
 
-        val disableDialog = schemaData?.disableDownloadDialog?.value
+        val disableDialog = getRifleParams()?.disableDownloadDialog?.value
         // An empty URL skips the dialog. It then gets no file name in reportAndDownload, so
         // nothing is downloaded.
         if (disableDialog == true || TextUtils.isEmpty(downloadUrl)) {
@@ -188,7 +188,7 @@ public open class WebDownloadHandler(
             .download()
     }
 
-    public override fun unbindDownloadListener(containerView: View, webView: WebView?) {
+    public override fun unbindContainerView(containerView: View, webView: WebView?) {
         webView?.setDownloadListener(null)
     }
 

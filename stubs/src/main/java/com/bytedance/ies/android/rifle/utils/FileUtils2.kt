@@ -14,6 +14,19 @@ object FileUtils2 {
         null
     }
 
+    /** Where web downloads are saved: the app's external Download dir, else its files dir. */
+    @JvmStatic
+    fun getDownloadDir(context: Context): String {
+        val external = try {
+            context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)
+        } catch (t: Throwable) {
+            null
+        }
+        val dir = external ?: File(context.filesDir, "download")
+        dir.mkdirs()
+        return dir.absolutePath
+    }
+
     @JvmStatic
     fun getGson(): Gson = RifleUtils.gson
 }

@@ -70,6 +70,21 @@ object RifleHostUtils {
         manager.setPrimaryClip(ClipData.newPlainText("url", text ?: ""))
     }
 
+    /**
+     * The app-log body of a web download: label "click_start_download" and ext_json holding the ad id,
+     * its log extra and what the page said of the file.
+     */
+    @JvmStatic
+    fun buildEventJson(adId: Long, logExtra: String?, url: String?, contentDisposition: String?, mimeType: String?): org.json.JSONObject {
+        val ext = org.json.JSONObject()
+            .put("ad_id", adId)
+            .put("log_extra", logExtra ?: "")
+            .put("download_url", url ?: "")
+            .put("content_disposition", contentDisposition ?: "")
+            .put("mime_type", mimeType ?: "")
+        return org.json.JSONObject().put("label", "click_start_download").put("ext_json", ext)
+    }
+
     @JvmStatic
     fun openInBrowser(context: Context, url: String?): Boolean = UrlUtils3.openUrl(context, url)
 }

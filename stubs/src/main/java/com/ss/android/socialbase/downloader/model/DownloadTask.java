@@ -59,6 +59,8 @@ public class DownloadTask {
     private boolean needIndependentProcess;
     private boolean newSaveTempFileEnable;
     private boolean addListenerToSameTask;
+    private String monitorScene;
+    private List<HttpHeader> extraHeaders;
 
     public DownloadTask(Downloader downloader) {
         this.downloader = downloader;
@@ -93,6 +95,10 @@ public class DownloadTask {
     public DownloadTask newSaveTempFileEnable(boolean b) { this.newSaveTempFileEnable = b; return this; }
     public DownloadTask addListenerToSameTask(boolean b) { this.addListenerToSameTask = b; return this; }
     // (lynx-web) Check and expiry switches of the real SDK; kept, no effect here.
+    /** The scene name the task's monitor events carry. */
+    public DownloadTask monitorScene(String scene) { this.monitorScene = scene; return this; }
+    /** Headers sent with each request of this task. */
+    public DownloadTask extraHeaders(List<HttpHeader> headers) { this.extraHeaders = headers; return this; }
     public DownloadTask deleteCacheIfCheckFailed(boolean b) { return this; }
     public DownloadTask expiredRedownload(boolean b) { return this; }
 
@@ -178,6 +184,11 @@ public class DownloadTask {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(from).openConnection();
+            if (extraHeaders != null) {
+                for (HttpHeader header : extraHeaders) {
+                    conn.setRequestProperty(header.getName(), header.getValue());
+                }
+            }
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             int code = conn.getResponseCode();
