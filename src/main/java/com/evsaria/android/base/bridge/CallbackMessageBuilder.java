@@ -3,7 +3,7 @@ package com.evsaria.android.base.bridge;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.sdk.xbridge.cn.platform.web.b;
+import com.bytedance.sdk.xbridge.cn.platform.web.BridgeCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class CallbackMessageBuilder {
      * This never returns null. The value of bridgeCall.b() goes under "__callback_id", and a null
      * params leaves "__params" out. If a put fails, the keys already written are kept.
      */
-    public JSONObject buildCallbackMessage(b bridgeCall, JSONObject params) {
+    public JSONObject buildCallbackMessage(BridgeCall bridgeCall, JSONObject params) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bridgeCall, params}, this, redirect, false, 9775);
         if (result.isSupported) {
             return (JSONObject) result.result;
@@ -23,7 +23,7 @@ public class CallbackMessageBuilder {
         JSONObject message = new JSONObject();
         try {
             message.put("__msg_type", "callback");
-            message.put("__callback_id", bridgeCall.b());
+            message.put("__callback_id", bridgeCall.getCallbackId());
             message.put("__params", params);
         } catch (JSONException e) {
         }

@@ -64,7 +64,7 @@ public class HeifFormatManager {
             // The format is detected from the stream contents, not from the file name.
             ImageFormat imageFormat = ImageFormatChecker.getImageFormat_WrapIOException(is);
             if (imageFormat != null) {
-                return DefaultImageFormats.isHeifFormat(imageFormat);
+                return imageFormat == DefaultImageFormats.HEIF;
             }
         } catch (Exception e) {
             TLogger.error(TAG, "invalid awebp file", e);
