@@ -43,6 +43,15 @@ public class BaseAd {
     private ExcitingAdParamsModel adParamsModel;
     private final long lastTime = System.currentTimeMillis();
     private final MonitorParams monitorParams = new MonitorParams();
+    private long adId;
+    private String label;
+    private String buttonText;
+    private List<String> trackUrl = new ArrayList<>();
+    private ImageInfo imageInfo;
+    private AppPkgInfo appPkgInfo;
+    private AppDownloadInfo appDownloadInfo;
+    /** The JSON the ad was read from (subclasses built from another form set it themselves). */
+    protected JSONObject mAdJsonObject;
 
     public BaseAd() {
     }
@@ -51,6 +60,7 @@ public class BaseAd {
         if (jsonObject == null) {
             return;
         }
+        mAdJsonObject = jsonObject;
         JSONObject dynamicData = null;
         JSONObject dynamicAd = jsonObject.optJSONObject("dynamic_ad");
         if (dynamicAd != null) {
@@ -75,6 +85,19 @@ public class BaseAd {
 
     private void readCommon(JSONObject json) {
         id = json.optLong("id", json.optLong("ad_id"));
+        adId = json.optLong("ad_id", id);
+        label = json.optString("label");
+        buttonText = json.optString("button_text");
+        trackUrl = stringList(json.optJSONArray("track_url_list"));
+        imageInfo = ImageInfo.fromJson(json.optJSONObject("image"));
+        JSONObject pkg = json.optJSONObject("app_pkg_info");
+        if (pkg != null) {
+            appPkgInfo = GsonUtil.getGson().fromJson(pkg.toString(), AppPkgInfo.class);
+        }
+        JSONObject download = json.optJSONObject("app_download_info");
+        if (download != null) {
+            appDownloadInfo = GsonUtil.getGson().fromJson(download.toString(), AppDownloadInfo.class);
+        }
         logExtra = json.optString("log_extra");
         title = json.optString("title");
         avatarUrl = json.optString("avatar_url");
@@ -137,6 +160,19 @@ public class BaseAd {
     }
 
     public long getId() { return id; }
+    /** The ad (plan) id; a plain ad without one uses its creative id. */
+    public long getAdId() { return adId; }
+    public JSONObject getAdData() { return mAdJsonObject; }
+    public String getLabel() { return label; }
+    public String getButtonText() { return buttonText; }
+    public List<String> getTrackUrl() { return trackUrl; }
+    public ImageInfo getImageInfo() { return imageInfo; }
+    public AppPkgInfo getAppPkgInfo() { return appPkgInfo; }
+    public AppDownloadInfo getAppDownloadInfo() { return appDownloadInfo; }
+    public boolean isWeb() { return "web".equals(type); }
+    public boolean isForm() { return "form".equals(type); }
+    public boolean isCounsel() { return "counsel".equals(type); }
+    public boolean isAction() { return "action".equals(type); }
     public void setId(long id) { this.id = id; }
     public String getLogExtra() { return logExtra; }
     public void setLogExtra(String logExtra) { this.logExtra = logExtra; }

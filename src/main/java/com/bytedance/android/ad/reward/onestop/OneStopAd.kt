@@ -31,16 +31,21 @@ import org.json.JSONObject
  * cache it on that ComponentData.
  */
 class OneStopAd(jsonObject: JSONObject) : LiveAd() {
-    private var liveRoom: LiveRoom? = null
-    private var liveActionExtra: String? = null
-    private var rawLive: RawLive? = null
-    private var rawLiveStr: String? = null
+    // LiveAd's properties: each value read comes from the live component; a set value is only kept.
+    override var liveRoom: LiveRoom? = null
+        get() = readLiveRoom()
+    override var liveActionExtra: String? = null
+        get() = readLiveActionExtra()
+    override var rawLive: RawLive? = null
+        get() = readRawLive()
+    override var rawLiveStr: String? = null
+        get() = readRawLiveStr()
 
     private val adData: JSONObject = jsonObject
     /**
      * May be null. Every getter then falls back to null, 0, false or an empty list.
      */
-    private val adWrapper: AdModel2? = AdModel2.fromAdJson(jsonObject)
+    private val adWrapper: AdModel2? = AdModel2.fromJson3(jsonObject)
     /**
      * Set once at construction. getLastTime returns this value.
      */
@@ -50,23 +55,23 @@ class OneStopAd(jsonObject: JSONObject) : LiveAd() {
      * Each track-URL list is parsed at most once. A missing field gives an empty list, never null.
      */
     private val trackUrlListLazy = lazy {
-        TrackUrlModel.fromJson(adWrapper?.let { ad -> ad.adData?.trackUrlList })?.urlList
+        TrackUrlModel.fromJson4(adWrapper?.let { ad -> ad.adData?.trackUrlList })?.urlList
             ?: emptyList()
     }
     private val clickTrackUrlListLazy = lazy {
-        TrackUrlModel.fromJson(adWrapper?.let { ad -> ad.adData?.clickTrackUrlList })?.urlList
+        TrackUrlModel.fromJson4(adWrapper?.let { ad -> ad.adData?.clickTrackUrlList })?.urlList
             ?: emptyList()
     }
     private val effectivePlayTrackUrlListLazy = lazy {
-        TrackUrlModel.fromJson(adWrapper?.let { ad -> ad.adData?.effectivePlayTrackUrlList })?.urlList
+        TrackUrlModel.fromJson4(adWrapper?.let { ad -> ad.adData?.effectivePlayTrackUrlList })?.urlList
             ?: emptyList()
     }
     private val playOverTrackUrlListLazy = lazy {
-        TrackUrlModel.fromJson(adWrapper?.let { ad -> ad.adData?.playOverTrackUrlList })?.urlList
+        TrackUrlModel.fromJson4(adWrapper?.let { ad -> ad.adData?.playOverTrackUrlList })?.urlList
             ?: emptyList()
     }
     private val playTrackUrlListLazy = lazy {
-        TrackUrlModel.fromJson(adWrapper?.let { ad -> ad.adData?.playTrackUrlList })?.urlList
+        TrackUrlModel.fromJson4(adWrapper?.let { ad -> ad.adData?.playTrackUrlList })?.urlList
             ?: emptyList()
     }
 
@@ -106,7 +111,7 @@ class OneStopAd(jsonObject: JSONObject) : LiveAd() {
         if (!T::class.java.isAnnotationPresent(ComponentType::class.java)) {
             return null
         }
-        val key = T::class.java.getAnnotation(ComponentType::class.java)?.key
+        val key = T::class.java.getAnnotation(ComponentType::class.java)?.value
         return key?.let { componentDataMap?.get(it) }
     }
 
@@ -123,41 +128,25 @@ class OneStopAd(jsonObject: JSONObject) : LiveAd() {
         return model
     }
 
-    override fun setLiveRoom(liveRoom: LiveRoom?) {
-        this.liveRoom = liveRoom
-    }
-
-    override fun getLiveRoom(): LiveRoom? {
+    private fun readLiveRoom(): LiveRoom? {
         return adWrapper?.let {
             it.styleTemplate?.getComponent<LiveComponentModel>()?.getCachedDataModel(LiveRoomTypeToken())?.liveRoom
         }
     }
 
-    override fun setLiveActionExtra(liveActionExtra: String?) {
-        this.liveActionExtra = liveActionExtra
-    }
-
-    override fun getLiveActionExtra(): String? {
+    private fun readLiveActionExtra(): String? {
         return adWrapper?.let {
             it.styleTemplate?.getComponent<LiveComponentModel>()?.getCachedDataModel(LiveActionExtraTypeToken())?.liveActionExtra
         }
     }
 
-    override fun setRawLive(rawLive: RawLive?) {
-        this.rawLive = rawLive
-    }
-
-    override fun getRawLive(): RawLive? {
+    private fun readRawLive(): RawLive? {
         return adWrapper?.let {
-            it.styleTemplate?.getComponent<LiveComponentModel>()?.getCachedDataModel(RawLiveTypeToken())?.rawLive
+            it.styleTemplate?.getComponent<LiveComponentModel>()?.getCachedDataModel(RawLiveTypeToken())?.getRawLive()
         }
     }
 
-    override fun setRawLiveStr(rawLiveStr: String?) {
-        this.rawLiveStr = rawLiveStr
-    }
-
-    override fun getRawLiveStr(): String? {
+    private fun readRawLiveStr(): String? {
         return adWrapper?.let {
             it.styleTemplate?.getComponent<LiveComponentModel>()?.getCachedDataModel(RawLiveStrTypeToken())?.rawLiveString
         }

@@ -44,22 +44,22 @@ class OneStopVideoAd(jsonObject: JSONObject) : VideoAd() {
      * Each track list is parsed once, on first access, and is never null.
      */
     private val trackUrls by lazy {
-        TrackUrlModel.fromJson(dataHolder?.adData?.trackUrlList)?.urlList ?: emptyList()
+        TrackUrlModel.fromJson4(dataHolder?.adData?.trackUrlList)?.urlList ?: emptyList()
     }
     private val clickTrackUrls by lazy {
-        TrackUrlModel.fromJson(dataHolder?.adData?.clickTrackUrlList)?.urlList
+        TrackUrlModel.fromJson4(dataHolder?.adData?.clickTrackUrlList)?.urlList
             ?: emptyList()
     }
     private val effectPlayTrackUrls by lazy {
-        TrackUrlModel.fromJson(dataHolder?.adData?.effectivePlayTrackUrlList)?.urlList
+        TrackUrlModel.fromJson4(dataHolder?.adData?.effectivePlayTrackUrlList)?.urlList
             ?: emptyList()
     }
     private val playOverTrackUrls by lazy {
-        TrackUrlModel.fromJson(dataHolder?.adData?.playOverTrackUrlList)?.urlList
+        TrackUrlModel.fromJson4(dataHolder?.adData?.playOverTrackUrlList)?.urlList
             ?: emptyList()
     }
     private val playTrackUrls by lazy {
-        TrackUrlModel.fromJson(dataHolder?.adData?.playTrackUrlList)?.urlList
+        TrackUrlModel.fromJson4(dataHolder?.adData?.playTrackUrlList)?.urlList
             ?: emptyList()
     }
 
@@ -67,7 +67,7 @@ class OneStopVideoAd(jsonObject: JSONObject) : VideoAd() {
         SdkAbTestParams.fromJson(
 
             dataHolder?.getComponent<BaseComponentModel>()?.sdkAbtestParams
-        )
+        ) ?: SdkAbTestParams()
     }
 
     /**
@@ -161,7 +161,7 @@ class OneStopVideoAd(jsonObject: JSONObject) : VideoAd() {
 
     override fun setDownloadMode(downloadMode: Int) {
         dataHolder?.getComponent<DownloadComponentModel>()
-            ?.setDownloadMode(downloadMode)
+            ?.downloadMode = downloadMode
     }
 
     override fun getAppPkgInfo(): AppPkgInfo? =

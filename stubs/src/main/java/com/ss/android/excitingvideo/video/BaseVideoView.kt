@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ss.android.excitingvideo.IRewardStateCallBack
+import com.ss.android.excitingvideo.model.ImageInfo
 
 open class BaseVideoView(context: Context) : FrameLayout(context) {
     private var rewardStateCallBack: IRewardStateCallBack? = null
@@ -52,6 +53,15 @@ open class BaseVideoView(context: Context) : FrameLayout(context) {
         }
         rewardStateCallBack?.onStateChangeEvent(status)
     }
+
+    private var placeHolderImage: ImageInfo? = null
+
+    /** The cover to show until the video draws (kept for the host's image loader). */
+    fun setPlaceHolderImage(imageInfo: ImageInfo?) {
+        placeHolderImage = imageInfo
+    }
+
+    fun getPlaceHolderImage(): ImageInfo? = placeHolderImage
 
     fun dismissLoading() {
         if (stateStatus == STATE_LOADING) {

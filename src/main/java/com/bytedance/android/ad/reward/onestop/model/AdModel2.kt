@@ -15,6 +15,9 @@ class AdModel2(
         @SerializedName(value = "log_extra")
         val logExtra: String? = null,
 ) {
+    /** The ad data under the name the one-stop ads read. */
+    val adData: AdData? get() = adDataModel
+
 
     companion object {
         /**
