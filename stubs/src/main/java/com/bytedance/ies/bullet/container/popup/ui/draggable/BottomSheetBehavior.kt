@@ -1,6 +1,15 @@
-// Stand-in for Bullet's draggable pop-up sheet behaviour (com.bytedance.ies.bullet, not served): only the sheet-state type its listeners report.
+// Stand-in for Bullet's draggable popup sheet behaviour (com.bytedance.ies.bullet.container.popup.ui.draggable.BottomSheetBehavior):
+// only its sheet states are named by callers.
 package com.bytedance.ies.bullet.container.popup.ui.draggable
 
 class BottomSheetBehavior {
-    enum class SheetState { EXPANDED, COLLAPSED, HIDDEN }
+    /** Where a bottom sheet stands. */
+    enum class SheetState {
+        EXPANDED,
+        HALF_EXPANDED,
+        COLLAPSED,
+        DRAGGING,
+        SETTLING,
+        HIDDEN
+    }
 }
