@@ -4,6 +4,9 @@ import android.app.Application
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimConfig
 import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView
+import com.bytedance.awemeopen.infra.base.image.AoImageView
+import com.bytedance.awemeopen.infra.base.image.ImageLoadCallback
+import com.bytedance.awemeopen.infra.base.image.ImageRequest2
 import com.bytedance.awemeopen.infra.plugs.applog.AoAppLogEventCompatServiceImpl
 import com.bytedance.awemeopen.servicesapi.ServiceUtils
 import com.bytedance.awemeopen.servicesapi.event.AoEventService
@@ -44,6 +47,23 @@ class AosPlugsTest {
         val events = service.mNewInstanceApplog.getEvents()
         assertEquals(listOf("early", "late"), events.map { it.getString("event") })
         assertEquals("aos", events[1].getJSONObject("params").getString("sdk"))
+    }
+
+    /** A request with nothing to load leaves the request's error image on the SDK's view and tells its callback. */
+    @Test
+    fun imageServiceShowsErrorImageWhenLoadFails() {
+        Aos.init()
+        val view = AoImageView(RuntimeEnvironment.getApplication())
+        var failed = false
+        view.loadImage(ImageRequest2("").apply {
+            setErrorImage(android.R.drawable.ic_delete)
+            callback(object : ImageLoadCallback {
+                override fun onLoadSuccess(bitmap: android.graphics.Bitmap) {}
+                override fun onLoadFailed() { failed = true }
+            })
+        })
+        assertTrue(failed)
+        assertTrue(view.drawable != null)
     }
 
     private companion object {
