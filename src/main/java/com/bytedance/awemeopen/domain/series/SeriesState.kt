@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.domain.series
 
 open class SeriesState(var openAlbumInfo: SeriesInfo, var episodeInfoPack: EpisodeDetail, val insertContext: SeriesInsertContext? = null){
     var watchedIndex = 0
+    var episodeCount = 0
     var pageIndex = 0
     var duration = 0
     var isSubscribe = false
@@ -12,6 +13,8 @@ open class SeriesState(var openAlbumInfo: SeriesInfo, var episodeInfoPack: Episo
     var startTimeMs = 0L
     var unlockCount = 0
     var hostSeriesInsertAdShowed = false
+    /** Set once the episode's player was handed over for auto-play (series presenters). */
+    var autoPlayEnabled = false
 
     fun hasInsertContext() : Boolean {
         return insertContext != null

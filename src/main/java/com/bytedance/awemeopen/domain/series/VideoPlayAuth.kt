@@ -8,7 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 class VideoPlayAuth : Cloneable {
     @SerializedName("Vid")
-    private var vid: String? = null
+    var vid: String? = null
+        private set
 
     @SerializedName("PlayAuthToken")
     private var playAuthToken: String? = null
@@ -50,7 +51,7 @@ class VideoPlayAuth : Cloneable {
     }
 
     /**
-     * videoModelJson is the only field with a getter.
+     * vid and videoModelJson are the only fields callers read.
      */
     fun getVideoModelJson(): String? {
         return videoModelJson

@@ -59,8 +59,8 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
       marginTop = playerConfig?.getFirstValue()
       marginBottom = playerConfig?.getSecondValue()
       // These two flags are always opposite, both driven by isLightEnabled.
-      isExpanded = !AosExtConfig.isLightEnabled
-      isVisible = AosExtConfig.isLightEnabled
+      expanded = !AosExtConfig.isLightEnabled
+      visible = AosExtConfig.isLightEnabled
     }
   }
 
@@ -75,7 +75,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
   override fun getViewModelClass(): Class<AosUserCollectFeedFragmentViewModel> =
     AosUserCollectFeedFragmentViewModel::class.java
 
-  override fun checkParameterlessConstructor() = AosPagerListFragment.PullDownType.NONE
+  override fun resolvePullDownType() = AosPagerListFragment.PullDownType.NONE
 
   override fun bindViewModel() {
     super.bindViewModel()
@@ -85,7 +85,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
   override fun setListeners() {
     super.setListeners()
-    feedSeekBarHelper.attachTo()
+    feedSeekBarHelper.bindPlayer()
     viewPager.addOnPageChangeListener(feedSeekBarHelper)
     viewPager.addOnPageChangeListener(videoPreRenderHelper)
     viewModel?.setSeekBarHelper(feedSeekBarHelper)
@@ -97,10 +97,10 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
     // pass.
     fragmentRootView.post{
       // Leave room for the comment input bar under the seek bar when comments are enabled
-      feedSeekBarHelper.attachAt(
+      feedSeekBarHelper.attachTo(
         fragmentRootView as ViewGroup,
         FeedOffsetHelper.resolveOffset(
-          activity,
+          activity ?: return@post,
           viewModel.getPageConfig2().fullScreen,
           viewModel.getPageConfig2().bottomMarginPxIfNotFullScreen
         ) + if (AosExtConfig.commentConfig().isEnableComment) {
@@ -121,7 +121,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
     // The pendant exists only when a settings provider is available; otherwise every pendantHelper
     // call below is skipped.
-    ServiceLocator.resolve(SettingsProvider::class.java).get()?.also {
+    ServiceLocator.resolve(SettingsProvider::class.java).get()?.getViewCreator()?.also {
       pendantHelper = PendantController(
         it,
         this,
@@ -137,7 +137,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
     viewModel.playerHelper.addStatusListener(FeedPlaybackDispatcher)
     viewModel.playerHelper.addStatusListener(videoPreRenderHelper)
     // Paired with removeAweme(tag) in onDestroyView.
-    FeedPlaybackDispatcher.addAweme(tag, viewModel.playerHelper)
+    FeedPlaybackDispatcher.putPlayerController(tag, viewModel.playerHelper)
   }
 
   override fun initViews() {
@@ -179,7 +179,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
     // Deferred so the shared comment data is filled in after the view has been set up.
     fragmentRootView.post {
-      CommentCommonDataViewModel.get(this)?.content = viewModel.content
+      CommentCommonDataViewModel.get(this)?.content = viewModel.getPageKey()
 
       CommentCommonDataViewModel.get(this)?.feedItem = currentFeed
 
@@ -189,7 +189,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
     }
 
     // Keep the pages clear of the comment input bar
-    (pagerContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
+    (refreshLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
       // Same 56dp as the seek bar offset and the loading margin, so pager, seek bar and loading
       // view all stop above the input bar.
       bottomMargin = TypedValue.applyDimension(
@@ -199,7 +199,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
       ).roundToInt()
     }.apply {
       // Assigning the params back makes the container lay out again with the new margin.
-      pagerContainer.layoutParams = this
+      refreshLayout.layoutParams = this
     }
   }
 
@@ -212,7 +212,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
       CommentCommonDataViewModel.get(this)?.feedItem = currentFeed
 
       with(commentHelper) {
-        this?.setAwemeId(data.aweme.aid)
+        this?.awemeId = data.aweme.aid
         this?.showPublishHint()
       }
     }
@@ -229,7 +229,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
     feedSeekBarHelper.bindVideo(data.aweme)
     pendantHelper?.dispatchEvent(data.aweme.aid)
-    FeedPlaybackDispatcher.setCurrentAweme(tag, data.aweme)
+    FeedPlaybackDispatcher.putAweme(tag, data.aweme)
   }
 
   override fun releaseResources() {
@@ -246,8 +246,8 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
 
   override fun getItemViewType(position: Int, data: FeedItemState): Int {
     // Fall back to the default templates when no specific one matches
-    return FeedHolderFactory.getTemplateId(data.aweme)
-      ?: FeedHolderFactory2.getTemplateId(data.aweme)
+    return FeedHolderFactory.resolveTemplateType(data.aweme)
+      ?: FeedHolderFactory2.getItemType(data.aweme)
   }
 
   override fun createViewHolder(
@@ -256,24 +256,24 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
   ): ItemHolder<FeedItemState> {
     // The first factory receives the tag; the second factory is used only when the first returns
     // null, and each call builds its own page owner.
-    return FeedHolderFactory.createVideoHolder(
+    return FeedHolderFactory.createHolder(
       parent, viewType,
       viewModel, activity,
       AosPageOwner(
         activity!!,
         fragmentRootView,
         parent, this, this,
-        loadingViewMarginBottom = initLoadingAnimation()
+        writeCommentHeight = initLoadingAnimation()
       ),
       feedSeekBarHelper, videoPreRenderHelper, feedPageConfig, tag
-    ) ?: FeedHolderFactory2.createVideoHolder(
+    ) ?: FeedHolderFactory2.createViewHolder(
       parent, viewType,
       viewModel, activity,
       AosPageOwner(
         activity!!,
         fragmentRootView,
         parent, this, this,
-        loadingViewMarginBottom = initLoadingAnimation()
+        writeCommentHeight = initLoadingAnimation()
       ),
       feedSeekBarHelper, videoPreRenderHelper, feedPageConfig
     )
@@ -310,7 +310,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
       it.detach()
     }
     viewModel.playerHelper.removeStatusListener(FeedPlaybackDispatcher)
-    FeedPlaybackDispatcher.removeAweme(tag)
+    FeedPlaybackDispatcher.removePage(tag)
     feedSeekBarHelper.unbindPlayer()
     videoPreRenderHelper.also {
       viewModel.playerHelper.removeStatusListener(it)

@@ -16,7 +16,7 @@ import com.bytedance.awemeopen.domain.collect.list.CollectListResult
  * Pager view model for a user's collected videos. It is seeded once from UserCollectFeedStore and
  * then pages further items through CollectService.
  */
-internal class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
+class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
 {
     private var userOpenId: String = ""
 
@@ -95,15 +95,15 @@ internal class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
         requestCollectList(application, userOpenId, pageSize, 0, object : CollectCallback {
             override fun onSuccess(collectListResult: CollectListResult) {
                 // A null datas yields an empty page rather than a failure.
-                val data = collectListResult.datas?.map { FeedItemState(it) }
+                val data = collectListResult.awemeList?.map { FeedItemState(it) }
                 // The cursor is kept so loadNextPage continues after this page. A failed request
                 // leaves cursor and hasMore unchanged.
                 cursor = collectListResult.cursor
-                hasMore = collectListResult.hasMore()
+                hasMore = collectListResult.hasMore
                 pageLoadCallback.onSuccess(data.orEmpty(), false, hasMore)
             }
 
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String) {
                 pageLoadCallback.onFail(RuntimeException(msg))
             }
         })
@@ -116,13 +116,13 @@ internal class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
             cursor,
             object : CollectCallback {
                 override fun onSuccess(collectListResult: CollectListResult) {
-                    val data = collectListResult.datas?.map { FeedItemState(it) }
+                    val data = collectListResult.awemeList?.map { FeedItemState(it) }
                     cursor = collectListResult.cursor
-                    hasMore = collectListResult.hasMore()
+                    hasMore = collectListResult.hasMore
                     pageLoadCallback.onData(data.orEmpty(), hasMore)
                 }
 
-                override fun onError(msg: String?) {
+                override fun onFailure(msg: String) {
                     pageLoadCallback.onError(RuntimeException(msg))
                 }
             })
@@ -132,9 +132,9 @@ internal class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
         // For any other tab, including null, no request is made and the callback is not called.
         if (profileTab == UserCollectFeedStore.ProfileTab.CollectTab) {
             val param = CollectListParams().also {
-                it.setUserOpenId(userOpenId)
-                it.setPageSize(pageSize)
-                it.setCursor(cursor)
+                it.userOpenId = userOpenId
+                it.count = pageSize
+                it.cursor = cursor
             }
             collectService.loadCollects(context, param, callback)
         }

@@ -104,11 +104,9 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     //频道顺序：短剧>关注>推荐
 
-    override val layoutRes: Int
-        get() = R.layout.aos_layout_main_page
+    override fun getLayoutRes(): Int = R.layout.aos_layout_main_page
 
-    override val viewModelClass: Class<FeedHomeContainerViewModel>
-        get() = FeedHomeContainerViewModel::class.java
+    override fun getViewModelClass(): Class<FeedHomeContainerViewModel> = FeedHomeContainerViewModel::class.java
 
     override fun initViews() {
         setupTabs()
@@ -122,7 +120,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
                 AosRecommendFeedLayout(this@AosFeedsHomeLayout.context).also {
                     it.setRecommendFeedListener(recommendFeedListener)
                     it.setArguments(bundle)
-                    it.setViewModelStoreOwner(this@AosFeedsHomeLayout.viewModelStoreOwner)
+                    it.viewModelStoreOwner = this@AosFeedsHomeLayout.viewModelStoreOwner
                     it.create()
                     addView(it)
                 }
@@ -139,7 +137,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
         // pageConfig comes from initData, so hasFollowChannel and hasSeriesChannel are only
         // meaningful after initData has run.
-        vm.isPageSelected = true
+        vm.setPageSelected(true)
         viewPager = findViewById<View>(R.id.viewpager) as NoScrollViewPager
         scrollView = findViewById<View>(R.id.stub_tab_scroll_view) as MainTabStripScrollView
         viewPager.setVisibility(View.VISIBLE)
@@ -160,11 +158,11 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         if (hasFollowChannel()) {
             aosFollowFeedLayout = AosFollowFeedLayout(context, this).also {
                 it.setArguments(bundle)
-                it.setRecommendFeedListener(recommendFeedListener)
+                it.recommendFeedListener = recommendFeedListener
                 // Inserted at index 0, ahead of recommend. The follow layout is not created here;
                 // onPageSelected creates it the first time its tab is selected.
                 feedPages.add(0, it)
-                it.setViewModelStoreOwner(this@AosFeedsHomeLayout.viewModelStoreOwner)
+                it.viewModelStoreOwner = this@AosFeedsHomeLayout.viewModelStoreOwner
             }
             labels.add(0, "关注")
         }
@@ -179,7 +177,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
                 )
                 it.setArguments(seriesHomePageBundle)
                 it.setSeriesChannel(true)
-                it.setViewModelStoreOwner(this@AosFeedsHomeLayout.viewModelStoreOwner)
+                it.viewModelStoreOwner = this@AosFeedsHomeLayout.viewModelStoreOwner
                 it.create()
                 // Inserted at 0 after follow, so series always ends up leftmost. For example, with
                 // both channels the pages are [series, follow, recommend].
@@ -323,7 +321,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
      * 尝试挂载直播视图
      */
     private fun attachLivePreview() {
-        if (!LivePreviewManager.isLiveEnabled()) {
+        if (!LivePreviewManager.isLiveEnabled) {
             return
         }
         val params = Bundle().apply {
@@ -381,8 +379,8 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
     }
 
     private fun hasFollowChannel(): Boolean {
-        return AosExtConfig.instance.followChannelConfig
-            .enabled() && pageConfig != null && !pageConfig!!.uselessFollowChannel
+        return AosExtConfig.followFeedConfig()
+            .isEnableFollowFeed && pageConfig != null && !pageConfig!!.uselessFollowChannel
     }
 
     private fun hasSeriesChannel(): Boolean {
@@ -457,7 +455,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     override fun releaseResources() {
         ServiceLocator.get(AnalyticsService::class.java)
-            .unregisterParamsProvider(eventParamsProvider)
+            .removeListener(eventParamsProvider)
     }
 
     override fun setArguments(bundle: Bundle?) {
@@ -490,7 +488,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             }
         }
         // This registration is undone in releaseResources.
-        ServiceLocator.get(AnalyticsService::class.java).registerParamsProvider(eventParamsProvider)
+        ServiceLocator.get(AnalyticsService::class.java).addListener(eventParamsProvider)
     }
 
     override fun refreshLayout() {
@@ -516,7 +514,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         // Child 0 of tabContainerView is the indicator, so a tab's page index is its child index
         // minus 1. A view that is not a child gives indexOfChild -1, which becomes -2.
         val index = tabContainerView.indexOfChild(targetView) - 1
-        ServiceLocator.get(AnalyticsService::class.java).reportTabClick(
+        ServiceLocator.get(AnalyticsService::class.java).reportTabSwitch(
             when {
                 isSeriesTab(index) -> {
                     "playlet"
@@ -737,7 +735,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             // to the recommend tab. Index 0 is the series page when series is enabled, otherwise
             // the follow page.
             post {
-                if (CardState.instance.isEnabled && currentSeletecdIndex==0) {
+                if (CardState.enabled && currentSeletecdIndex==0) {
                     selectTab(tabContainerView.getChildAt(getRecommendIndex()+1))
                     aosRecommendFeedLayout?.observeListState()
                 }
@@ -801,7 +799,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         }
 
     private fun reportBackEvent() {
-        ServiceLocator.get(AnalyticsService::class.java).reportBackPressed(currentEnterFrom)
+        ServiceLocator.get(AnalyticsService::class.java).reportPageLeave(currentEnterFrom.orEmpty())
     }
 
     /**

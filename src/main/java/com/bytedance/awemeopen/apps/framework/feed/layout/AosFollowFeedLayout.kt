@@ -48,7 +48,7 @@ import com.bytedance.awemeopen.common.author.AuthorController
 import com.bytedance.awemeopen.common.author.AuthorFollowCallback
 import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.core.ServiceLocator
-import com.bytedance.awemeopen.core.live.LiveStatusDetector
+import com.bytedance.awemeopen.core.live.LiveDetector
 import com.bytedance.awemeopen.export.api.tracker.TrackerMarker
 import com.bytedance.awemeopen.infra.base.live.LivePreviewManager
 import com.bytedance.awemeopen.infra.base.log.AoLog
@@ -165,7 +165,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     }
 
     private val autoPlayHelper by lazy {
-        AutoPlayHelper(vm as AosPagerListViewModel, AosExtConfig.autoPlayConfig())
+        AutoPlayHelper(vm, AosExtConfig.autoPlayConfig())
     }
 
     private val feedPageConfig: FeedBarState by lazy {
@@ -175,14 +175,14 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             marginBottom = config?.getSecondValue()
 
             // Expanded and visible are always set to opposite values from the same flag.
-            isExpanded = !AosExtConfig.isLightEnabled
-            isVisible = AosExtConfig.isLightEnabled
+            expanded = !AosExtConfig.isLightEnabled
+            visible = AosExtConfig.isLightEnabled
         }
     }
 
     private val liveStatusDetectScheduler by lazy {
-        object : LiveStatusDetector {
-            override fun collectDetectTargets(): List<LiveImpression> {
+        object : LiveDetector() {
+            override fun getDetectItems(): List<LiveImpression> {
                 // With no data yet, nothing is probed.
                 val list = vm.dataListLiveData.value?.data ?: return emptyList()
 
@@ -198,7 +198,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 )
 
                 return list.slice(lowerBound..upperBound).mapNotNull { item ->
-                    val authorOpenId = item.aweme.authorInfo.authorOpenId
+                    val authorOpenId = item.aweme.authorInfo.openId
                     val impressionId = item.aweme.impressionInfo?.imprId
                     val hasRoom = item.aweme.author?.hasRoom()
                     // Items lacking an author open id, an impression id or a room flag are
@@ -214,7 +214,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     }
 
     private val pagerIndexObserver = Observer<Int> {
-        viewPager.selectPage(it, true)
+        viewPager.setCurrentItem(it, true)
     }
 
     /**
@@ -229,7 +229,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     }
 
     private val feedDataListener = object : AuthorFollowCallback {
-        override fun onFollowChanged(openId: String?, isFollow: Int) {
+        override fun onFollowChanged(openId: String, isFollow: Int) {
             // A follow only marks the feed for reload. An unfollow snapshots that author's items
             // now, and initRefreshLayout removes them later. Null or empty ids and other isFollow
             // values are ignored.
@@ -251,9 +251,9 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 val height = mSkyLightTopContainer.height
                 // This runs on every layout pass. It acts while the skylight may still show, or
                 // once a pending end exists and the container has a real height.
-                if ((mSkyLightHelper.isPendingEnd() && height != 0) || canShowSkyLight) {
+                if ((mSkyLightHelper.pendingEnd && height != 0) || canShowSkyLight) {
                     val newY =
-                        mSkyLightHelper.computeDelta(0, mSkyLightTopContainer.height)
+                        mSkyLightHelper.computeDelta(0, mSkyLightTopContainer.height).toFloat()
 
                     // Animates only when the target differs from the current offset and from a
                     // Float kept in the view's tag, so repeated layout passes do not restart it.
@@ -272,7 +272,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                         // act only through the pending-end branch. Interception is enabled so an
                         // upward swipe can collapse the layer.
                         canShowSkyLight = false
-                        mSkyLightHelper.setPendingEnd(true)
+                        mSkyLightHelper.pendingEnd = true
                         mFlContentContainer.setNeedIntercept(true)
                     }
                 }
@@ -286,7 +286,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        vm.setSessionId(pageTag)
+        vm.sessionId = pageTag
     }
 
     override fun getViewModelClass(): Class<AosFollowFeedViewModel> {
@@ -309,11 +309,11 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             }
         })
 
-        viewPager.addPageChangeListener(feedSeekBarHelper)
-        viewPager.addPageChangeListener(videoPreRenderHelper)
-        viewPager.addPageChangeListener(videoSlideEventReportHelper)
-        viewPager.addPageChangeListener(autoPlayHelper)
-        vm?.bindSeekBarHelper(feedSeekBarHelper)
+        viewPager.addOnPageChangeListener(feedSeekBarHelper)
+        viewPager.addOnPageChangeListener(videoPreRenderHelper)
+        viewPager.addOnPageChangeListener(videoSlideEventReportHelper)
+        viewPager.addOnPageChangeListener(autoPlayHelper)
+        vm?.setSeekBarHelper(feedSeekBarHelper)
         // The follow channel is on only when the global config enables it and this page's config
         // does not exclude it.
         vm.setFollowChannelEnabled(AosExtConfig.followFeedConfig().isEnableFollowFeed && !vm.getPageConfig2().uselessFollowChannel)
@@ -326,7 +326,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         // Observed with this layout as lifecycle owner. releaseResources removes it through
         // vm.autoPlayHelper, the instance bound on the next line.
         autoPlayHelper.positionLiveData.observe(this, pagerIndexObserver)
-        vm.bindAutoPlayHelper(autoPlayHelper)
+        vm.setAutoPlayHelper(autoPlayHelper)
 
         val withContext = context is AosHomeFeedActivity
         recommendFeedListener?.onListenersInit()
@@ -334,11 +334,11 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     override fun releaseResources() {
         super.releaseResources()
-        viewPager.removePageChangeListener(feedSeekBarHelper)
-        viewPager.removePageChangeListener(videoPreRenderHelper)
-        viewPager.removePageChangeListener(videoSlideEventReportHelper)
-        viewPager.removePageChangeListener(autoPlayHelper)
-        vm.autoPlayHelper?.positionLiveData?.removeObserver(pagerIndexObserver)
+        viewPager.removeOnPageChangeListener(feedSeekBarHelper)
+        viewPager.removeOnPageChangeListener(videoPreRenderHelper)
+        viewPager.removeOnPageChangeListener(videoSlideEventReportHelper)
+        viewPager.removeOnPageChangeListener(autoPlayHelper)
+        vm.getAutoPlayHelper()?.positionLiveData?.removeObserver(pagerIndexObserver)
         ServiceLocator.get(AccountService2::class.java)
             .setErrorListener(userChangeListener)
 
@@ -358,8 +358,8 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         vm.updateNotifiedIndex(vm.selectedPosition(), true)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // Posted so attachment runs from the message queue after the root view is attached, with
         // the offset taken from the full-screen setting.
         layoutRootView.post {
@@ -373,7 +373,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             )
         }
 
-        val pendantSettings = ServiceLocator.get(SettingsProvider::class.java).pendantSettings()
+        val pendantSettings = ServiceLocator.get(SettingsProvider::class.java).getViewCreator()
         if (pendantSettings != null) {
             pendant = PendantController(
                 pendantSettings,
@@ -391,7 +391,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         //预渲染
         vm.pageStatusController.addStatusListener(videoPreRenderHelper)
         // Must be undone with unregisterTracker(pageTag) in onDestroy, under the same tag.
-        FeedPlaybackDispatcher.registerTracker(pageTag, vm.pageStatusController as TrackerMarker)
+        FeedPlaybackDispatcher.putPlayerController(pageTag, vm.pageStatusController as TrackerMarker)
 
         mSkyLightTopContainer = rootView.findViewById(R.id.fl_follow_page_skylight_layer)
         mFeedScrollableContainer = rootView.findViewById(R.id.fl_feed_container_stub)
@@ -414,17 +414,17 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         // Collapses the skylight from its full height back to 0, shows the expand button again and
         // stops intercepting, so later swipes reach the pager.
         mFlContentContainer.setCallBack { _, _ ->
-            if (mSkyLightHelper.isPendingEnd()) {
+            if (mSkyLightHelper.pendingEnd) {
                 mSkyLightHelper.animateTranslation(
                     mFeedScrollableContainer,
                     mSkyLightTopContainer.height.toFloat(),
                     0.toFloat(),
                     true
                 )
-                mSkyLightHelper.setPendingEnd(false)
+                mSkyLightHelper.pendingEnd = false
                 buttonContainer.visibility = View.VISIBLE
                 mFlContentContainer.setNeedIntercept(false)
-                ServiceLocator.get(AnalyticsService::class.java).reportSkyLightShow("homepage_follow")
+                ServiceLocator.get(AnalyticsService::class.java).reportEvent("skylight_close", mapOf("enter_from" to "homepage_follow"), null, null)
             }
         }
 
@@ -469,7 +469,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             LoginTypeMapper.groupFollow
         )
         accountService.updateToken(loginSession, object : LoginErrorCallback {
-            override fun onError(error: Exception) {
+            override fun onError(error: Exception?) {
                 AoLog.warn(TAG, "refreshToken fail:")
                 authing = false
                 // The fail page is built through AoPool.postFront rather than inside the callback.
@@ -477,7 +477,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             }
         })
         ServiceLocator.get(AnalyticsService::class.java)
-            .reportHintClick("unauth", "immediate_relevance")
+            .reportCloseButton("unauth", "immediate_relevance", null)
     }
 
     private fun initStatusView() {
@@ -496,10 +496,10 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         goHome?.setOnClickListener(View.OnClickListener {
             iFeedsHomeLayout.refreshLayout()
             ServiceLocator.get(AnalyticsService::class.java)
-                .reportHintClick("play_finish_30", "go_homepage_hot")
+                .reportCloseButton("play_finish_30", "go_homepage_hot", null)
         })
-        ServiceLocator.get(AnalyticsService::class.java).reportHintShow("play_finish_30")
-        loadMoreLayout.showNoMoreData()
+        ServiceLocator.get(AnalyticsService::class.java).reportClose("play_finish_30", null)
+        loadMoreLayout.showNoMoreState()
     }
 
     private fun showInitLoading() {
@@ -517,9 +517,9 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             stubHintFollowPageView.findViewById<View>(R.id.no_follow_back_layout)
         goHome.setOnClickListener(View.OnClickListener {
             iFeedsHomeLayout.refreshLayout()
-            ServiceLocator.get(AnalyticsService::class.java).reportHintClick("no_following", "go_homepage_hot")
+            ServiceLocator.get(AnalyticsService::class.java).reportCloseButton("no_following", "go_homepage_hot", null)
         })
-        ServiceLocator.get(AnalyticsService::class.java).reportHintShow("no_following")
+        ServiceLocator.get(AnalyticsService::class.java).reportClose("no_following", null)
 
         feedSeekBarHelper.hide()
     }
@@ -544,7 +544,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         stubHintFollowPageView.removeAllViews()
         stubHintFollowPageView.addView(authing)
         stubHintFollowPageView.visibility = View.VISIBLE
-        ServiceLocator.get(AnalyticsService::class.java).reportHintShow("unauth")
+        ServiceLocator.get(AnalyticsService::class.java).reportClose("unauth", null)
     }
 
     private fun initViewPager() {
@@ -566,7 +566,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             mFeedScrollableContainer, 0.toFloat(),
             mSkyLightTopContainer.height.toFloat(), true
         )
-        mSkyLightHelper.setPendingEnd(true)
+        mSkyLightHelper.pendingEnd = true
         buttonContainer.visibility = View.GONE
         mFlContentContainer.setNeedIntercept(true)
     }
@@ -605,18 +605,18 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         super.onDestroy()
         vm.apply {
             pendant?.apply {
-                feedPlayer.removeStatusListener(this)
+                playerHelper.removeStatusListener(this)
                 detach()
             }
 
-            feedPlayer.removeStatusListener(
+            playerHelper.removeStatusListener(
                 FeedPlaybackDispatcher
             )
-            FeedPlaybackDispatcher.unregisterTracker(pageTag)
+            FeedPlaybackDispatcher.removePage(pageTag)
             feedSeekBarHelper.unbindPlayer()
 
             videoPreRenderHelper.apply {
-                feedPlayer.removeStatusListener(this)
+                playerHelper.removeStatusListener(this)
                 clearQueue()
             }
 
@@ -632,8 +632,8 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             }
             feedExitReporter.onPageDisappear(
                 this@AosFollowFeedLayout.context,
-                pageKey,
-                if (pageConfig2.enterAid == this@AosFollowFeedLayout.aweme?.aid) pageConfig2.enterHostGid else "",
+                getPageKey(),
+                if (getPageConfig2().enterAid == this@AosFollowFeedLayout.aweme?.aid) getPageConfig2().enterHostGid else "",
                 this@AosFollowFeedLayout.aweme,
                 preVideoCount
             )
@@ -647,10 +647,10 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
         feedExitReporter.onItemShown(model.aweme)
 
-        FeedPlaybackDispatcher.onAwemeSelected(pageTag, model.aweme)
+        FeedPlaybackDispatcher.putAweme(pageTag, model.aweme)
 
         liveStatusDetectScheduler.startDetect(true)
-        if (vm.getPageConfig2().isTeenagerModel()) {
+        if (vm.getPageConfig2().isTeenagerModel) {
             setCanScroll2Profile(false)
         }
         // A flag-two item is the end-of-list marker. Binding it shows the no-more hint, and
@@ -671,7 +671,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     }
 
     override fun getViewTypeIds(): List<Int> {
-        val liveEnable = LivePreviewManager.isLiveEnabled()
+        val liveEnable = LivePreviewManager.isLiveEnabled
         return if (liveEnable) {
             arrayListOf()
         } else {
@@ -680,7 +680,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState>? {
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, Any>()
         map["comment_bottom_margin"] = vm.getPageConfig2().commentBottomMargin
         var holder = FeedHolderFactory.createHolder(
             parent,
@@ -743,7 +743,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         // Load-more may have disabled auto-load after reaching the end; a refresh turns it back
         // on.
         loading = false
-        vm.setAutoLoad(true)
+        vm.autoLoad = true
         lastDataVersion = vm.dataSize
         // An empty refresh shows the no-follow hint; a non-empty one clears it if it was shown.
         if (data.size == 0) {
@@ -763,7 +763,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             //开启天幕
             initLoadingHelper()
             ServiceLocator.get(AnalyticsService::class.java)
-                .reportSkyLightExpand("homepage_follow", "auto_show", skyLightCount)
+                .reportEvent("skylight_open", mapOf("enter_from" to "homepage_follow", "enter_method" to "auto_show", "cell_num" to skyLightCount), null, null)
         }
         recommendFeedListener?.onListRefreshed(canScrollToProfile)
     }
@@ -790,12 +790,12 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                         this
                     )
                 }?.apply {
-                    setFlagTwo(true)
+                    isFlagTwo = true
                     vm.dataListLiveData.value?.data?.add(this)
                 }
-            viewPager.adapter.notifyDataSetChanged()
+            viewPager.adapter?.notifyDataSetChanged()
             lastDataVersion = vm.dataSize
-            vm.setAutoLoad(false)
+            vm.autoLoad = false
             return
         }
         //非授权状态下隐藏授权提示view
@@ -808,7 +808,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         if (autoScrollToNext && fromUser) {
             val nextIndex = vm.selectedPosition() + 1
             vm.dataListLiveData.value?.data?.getOrNull(nextIndex)?.run {
-                viewPager.selectPage(nextIndex, true)
+                viewPager.setCurrentItem(nextIndex, true)
             }
         }
     }
@@ -817,7 +817,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         super.onRefreshFinished(hasNewData)
         loading = false
         recommendFeedListener?.onRefreshFinished(
-            if (vm.getPageConfig2().isTeenagerModel()) {
+            if (vm.getPageConfig2().isTeenagerModel) {
                 false
             } else {
                 canScrollToProfile
@@ -896,7 +896,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 }
                 if (isAllAwemeDeleted) {
                     vm.dataListLiveData.value?.data?.clear()
-                    viewPager.adapter.notifyDataSetChanged()
+                    viewPager.adapter?.notifyDataSetChanged()
                     showInitLoading()
                     return
                 }
@@ -904,7 +904,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 return
             }
             lastDataVersion = vm.dataSize
-            viewPager.adapter.notifyDataSetChanged()
+            viewPager.adapter?.notifyDataSetChanged()
             // Positions shift after removal, so the current index is re-applied.
             vm.updateCurrentIndex(vm.selectedPosition(), true)
         }
@@ -912,7 +912,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
     private fun setCanScroll2Profile(scrollable: Boolean) {
         val allow =
-            if (vm.getPageConfig2().isTeenagerModel()) {
+            if (vm.getPageConfig2().isTeenagerModel) {
                 false
             } else {
                 scrollable
@@ -945,7 +945,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         if (v.id == R.id.ll_skylight_button_container) {
             initLoadingHelper()
             ServiceLocator.get(AnalyticsService::class.java)
-                .reportSkyLightExpand("homepage_follow", "manual_click", skyLightCount)
+                .reportEvent("skylight_open", mapOf("enter_from" to "homepage_follow", "enter_method" to "manual_click", "cell_num" to skyLightCount), null, null)
 
         }
     }

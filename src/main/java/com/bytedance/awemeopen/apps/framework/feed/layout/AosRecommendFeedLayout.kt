@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.FeedOffsetHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantController
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.PagerItemHolder
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
 import com.bytedance.awemeopen.apps.framework.player.AutoPlayHelper
 import com.bytedance.awemeopen.apps.framework.player.FeedPlaybackDispatcher
 import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
@@ -41,7 +41,7 @@ import com.bytedance.awemeopen.common.feed.action.FeedActionHandler
 import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestListener
 import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.core.ServiceLocator
-import com.bytedance.awemeopen.core.scheduler.LiveStatusDetector
+import com.bytedance.awemeopen.core.live.LiveDetector
 import com.bytedance.awemeopen.export.api.event.EventListener
 import com.bytedance.awemeopen.infra.base.live.LivePreviewManager
 import com.bytedance.awemeopen.infra.base.log.AoLog
@@ -64,7 +64,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
     private val videoPreRenderHelper: VideoPreRenderHelper by lazy {
         VideoPreRenderHelper(
-            vm.playerHelper.sharedPlayerId()
+            vm.playerHelper.player
         )
     }
     private val videoSlideEventReportHelper: SlideEventReportHelper by lazy {
@@ -85,12 +85,12 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
             val cfg = AosExtConfig.playerConfig
-            this.setMarginTop(cfg?.getFirstValue())
-            this.setMarginBottom(cfg?.getSecondValue())
+            this.marginTop = cfg?.getFirstValue()
+            this.marginBottom = cfg?.getSecondValue()
             // Expanded and visible are opposite to each other: compact mode shows the bar
             // collapsed.
-            this.setExpanded(!AosExtConfig.isLightEnabled)
-            this.setVisible(AosExtConfig.isLightEnabled)
+            this.expanded = !AosExtConfig.isLightEnabled
+            this.visible = AosExtConfig.isLightEnabled
         }
     }
 
@@ -104,9 +104,9 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     private var pendantHelper: PendantController? = null
     private var debug = false
 
-    private val liveStatusDetectScheduler: LiveStatusDetector by lazy {
-        object : LiveStatusDetector() {
-            override fun detectLiveStatus(): List<LiveImpression> {
+    private val liveStatusDetectScheduler: LiveDetector by lazy {
+        object : LiveDetector() {
+            override fun getDetectItems(): List<LiveImpression> {
                 val listState = vm.dataListLiveData.value
                 listState?.data?.let { feedList ->
                     val centerIndex = vm.selectedPosition()
@@ -122,10 +122,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
                     )
                     return feedList.slice(lowerBound..upperBound).mapNotNull {
                         val authorId = it.aweme.author.openId
-                        val imprId = it.aweme.feedInfo?.imprId
-                        val hideLocation = it.aweme.user?.isHideLocation
-                        // Items without an author open id, an impression id or a hide-location
-                        // flag are dropped, so the result can be shorter than the window.
+                        val imprId = it.aweme.impressionInfo?.imprId
+                        val hideLocation = it.aweme.author?.hasRoom()
+                        // Items without an author open id, an impression id or a room flag are
+                        // dropped, so the result can be shorter than the window.
                         if (authorId.isNullOrEmpty() || imprId == null || hideLocation == null) {
                             null
                         } else {
@@ -154,7 +154,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // posted block is skipped when the context is gone.
         layoutRootView.post {
             context ?: return@post
-            feedSeekBarHelper.attachAt(
+            feedSeekBarHelper.attachTo(
                 layoutRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
                     context as Activity,
@@ -164,7 +164,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             )
         }
         val settingsProvider = ServiceLocator.getService(SettingsProvider::class.java)
-        settingsProvider.pendantSettings()?.let { settings ->
+        settingsProvider.getViewCreator()?.let { settings ->
             pendantHelper = PendantController(settings, this, this) {
                 aweme
             }
@@ -174,7 +174,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         vm.playerHelper.addStatusListener(FeedPlaybackDispatcher)
         vm.playerHelper.addStatusListener(videoPreRenderHelper)
         // Registered under fragmentTag. onDestroy unregisters with the same key.
-        FeedPlaybackDispatcher.registerListener(fragmentTag, vm.playerHelper)
+        FeedPlaybackDispatcher.putPlayerController(fragmentTag, vm.playerHelper)
 
         addHostListener()
     }
@@ -189,7 +189,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
         // The seek bar is wired before the pager listeners that drive it. Dragging pauses auto
         // play and releasing resumes it.
-        feedSeekBarHelper.attachPendant()
+        feedSeekBarHelper.bindPlayer()
         feedSeekBarHelper.setDragCallback(object : FeedSeekBarHelper.DragCallback {
             override fun onDragStart() {
                 AutoPlayEvents.stopAutoPlay()
@@ -204,16 +204,16 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         viewPager.addOnPageChangeListener(videoSlideEventReportHelper)
         viewPager.addOnPageChangeListener(autoPlayHelper)
 
-        vm.bindFeedSeekBar(feedSeekBarHelper)
+        vm.setSeekBarHelper(feedSeekBarHelper)
         vm.followTabEnabled = AosExtConfig
-            .followConfig().isEnabled() && !vm.getPageConfig2().uselessFollowChannel
+            .followFeedConfig().isEnableFollowFeed && !vm.getPageConfig2().uselessFollowChannel
         ServiceLocator.getService(AccountService2::class.java)
             .setRefreshListener(userChangeListener)
 
         recommendFeedListener?.onAttach()
 
-        autoPlayHelper.autoScrollIndexLiveData().observe(this, selectedIndexObserver)
-        vm.bindAutoPlayHelper(autoPlayHelper)
+        autoPlayHelper.positionLiveData.observe(this, selectedIndexObserver)
+        vm.setAutoPlayHelper(autoPlayHelper)
         vm.feedBackHiddenLiveData.observe(this) {
             rootView.findViewById<RelativeLayout>(R.id.feed_back_container)?.visibility =
                 if (it) GONE else VISIBLE
@@ -230,7 +230,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         viewPager.removeOnPageChangeListener(videoPreRenderHelper)
         viewPager.removeOnPageChangeListener(videoSlideEventReportHelper)
         viewPager.removeOnPageChangeListener(autoPlayHelper)
-        vm.autoPlayHelper?.autoScrollIndexLiveData()?.removeObserver(selectedIndexObserver)
+        vm.getAutoPlayHelper()?.positionLiveData?.removeObserver(selectedIndexObserver)
         ServiceLocator.getService(AccountService2::class.java)
             .removeRefreshListener(userChangeListener)
         recommendFeedListener?.onDetach()
@@ -260,13 +260,13 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     override fun onResume() {
         super.onResume()
         pendantHelper?.resume()
-        FeedLeaveTimer.reopen()
+        FeedLeaveTimer.startTiming()
         videoPreRenderHelper.onPageVisible()
         liveStatusDetectScheduler.startDetect(true)
-        contentShowReportHelper.onItemShown()
+        contentShowReportHelper.reportHomepageHotOnce()
         // Only the current page updates the view model's visibility flag.
         if (this.isCurrentPage()) {
-            vm.pageVisible = true
+            vm.setPageVisible(true)
         }
     }
 
@@ -275,27 +275,27 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         pendantHelper?.pause()
         videoPreRenderHelper.onPageInvisible()
         if (this.isCurrentPage()) {
-            vm.pageVisible = false
+            vm.setPageVisible(false)
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Viewing stats are reported on stop only while analytics is recording.
-        if (ServiceLocator.getService(AnalyticsService::class.java).isRecording()) {
+        if (ServiceLocator.getService(AnalyticsService::class.java).isEnabled()) {
             this.initStatusView()
         }
     }
 
     private fun initStatusView() {
         val params = mutableMapOf<String, Any>()
-        params["enter_from"] = vm.getEnterSource()
+        params["enter_from"] = vm.getEnterSource().orEmpty()
 
         var vvNum = 0
         val listState = vm.dataListLiveData.value
         listState?.data?.let {
             for (feed in it) {
-                if (feed.isViewed) {
+                if (feed.isRevisited) {
                     vvNum++
                 }
             }
@@ -309,7 +309,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // repeated stops and pull-ups from counting the same views twice.
         val counter = vvNum - FeedLeaveTimer.count
         params["vv_num"] = counter
-        FeedLeaveTimer.setCount(vvNum)
+        FeedLeaveTimer.count = vvNum
         FeedLeaveTimer.reportDuration(params)
     }
 
@@ -320,7 +320,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             it.detach()
         }
         vm.playerHelper.removeStatusListener(FeedPlaybackDispatcher)
-        FeedPlaybackDispatcher.unregisterListener(fragmentTag)
+        FeedPlaybackDispatcher.removePage(fragmentTag)
         feedSeekBarHelper.unbindPlayer()
         videoPreRenderHelper.also {
             vm.playerHelper.removeStatusListener(it)
@@ -343,7 +343,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
         exitReporter.onPageDisappear(
             context,
-            vm.getEnterSource(),
+            vm.getEnterSource().orEmpty(),
             if (vm.getPageConfig2().enterAid == aweme?.aid) vm.getPageConfig2().enterHostGid else "",
             aweme,
             liveCount
@@ -391,9 +391,9 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
     override fun switchToItem(position: Int, state: FeedItemState) {
         feedSeekBarHelper.bindVideo(state.aweme)
-        pendantHelper?.setAweme(state.aweme.aid)
+        pendantHelper?.dispatchEvent(state.aweme.aid)
         exitReporter.onItemShown(state.aweme)
-        FeedPlaybackDispatcher.setCurrentAweme(fragmentTag, state.aweme)
+        FeedPlaybackDispatcher.putAweme(fragmentTag, state.aweme)
         liveStatusDetectScheduler.startDetect(true)
 
         if (vm.getPageConfig2().isTeenagerModel) {
@@ -401,7 +401,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             setCanScroll2Profile(false)
         }
         if (AosExtConfig.commentConfig().isEnableWriteComment) {
-            CommentInputContentViewModel[this].clearDraft()
+            CommentInputContentViewModel.get(this).clearEvents()
         }
     }
 
@@ -418,7 +418,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         )
     }
 
-    override fun resolveViewType(position: Int, state: FeedItemState): Int {
+    override fun getItemType(position: Int, state: FeedItemState): Int {
         // The template type takes priority, and the second factory is asked only when the first
         // returns null.
         return FeedHolderFactory.resolveTemplateType(state.aweme)
@@ -426,15 +426,15 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     override fun getViewTypeIds(): List<Int> {
-        return if (LivePreviewManager.isLiveEnabled()) {
+        return if (LivePreviewManager.isLiveEnabled) {
             mutableListOf()
         } else {
             mutableListOf(2)
         }
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): PagerItemHolder<FeedItemState> {
-        val extras = mutableMapOf("comment_bottom_margin" to vm.getPageConfig2().commentBottomMargin)
+    override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState> {
+        val extras = mutableMapOf<String, Any>("comment_bottom_margin" to vm.getPageConfig2().commentBottomMargin)
 
         // The second factory is used only when the first returns null. It receives the debug flag
         // in place of fragmentTag.
@@ -478,50 +478,50 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     private fun addHostListener() {
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnInsertHost {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnLoaded {
             // 复制首条内容并插入到当前位置之后
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 // Copies the first item, marks it as top with the new request id, and inserts it
                 // right after the selection. The adapter is notified before the pager moves so
                 // that the new index already exists. An empty or absent list is left untouched.
-                val ca = list[0].aweme.awemeCopy
+                val ca = list[0].aweme.duplicate()
                 ca.setTop(true)
                 ca.setRequestId(it)
                 val index = vm.selectedPosition() + 1
                 list.add(index, FeedItemState(ca))
-                viewPager.adapter.notifyDataSetChanged()
+                viewPager.adapter?.notifyDataSetChanged()
                 viewPager.setCurrentItem(index, true)
             }
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnUpdateHost { requestId ->
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnFailed { requestId ->
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 // Only the selected item's request id changes, and the list is not reloaded.
                 list[vm.selectedPosition()].aweme.setRequestId(requestId)
             }
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnRemoveHost {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnUpdate {
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 val index = vm.selectedPosition()
                 // Removes the selected item in place. After notifying the adapter, the same index
                 // now points to the item that followed it.
                 list.removeAt(index)
-                viewPager.adapter.notifyDataSetChanged()
+                viewPager.adapter?.notifyDataSetChanged()
                 viewPager.setCurrentItem(index, true)
             }
         }
 
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnHostEnter {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnColdStart {
             recommendFeedListener?.onHostEnter()
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnHostExit {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnClear {
             recommendFeedListener?.onHostExit()
         }
         ServiceLocator.getService(PreloadRequestListener::class.java)
             .setEventReporter { event, params ->
-                AosEventReporter.reportParamEvent(event, params)
+                AosEventReporter.reportEventWithParams(event, params)
             }
     }
 
@@ -617,7 +617,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         if (pullUp) {
             this.initStatusView()
         } else {
-            FeedLeaveTimer.reopen()
+            FeedLeaveTimer.startTiming()
             this.observeListState()
         }
     }
@@ -625,14 +625,14 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     fun observeListState() {
         // Cached card texts are consumed and reset before the enterAid2 check, so they are cleared
         // even when no reload follows.
-        if (!CardState.isEnabled()) {
+        if (!CardState.enabled) {
             return
         }
         vm.cachedText = CardState.cachedText
         vm.getPageConfig2().previousPage = CardState.cachedSubText
         CardState.reset()
 
-        val needLoad = vm.enterAid2?.isNotEmpty() ?: false
+        val needLoad = vm.getEnterAid2()?.isNotEmpty() ?: false
         if (!needLoad) {
             return
         }

@@ -63,7 +63,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
             // Only hosts implementing SeekBarHost get the seek bar attached.
             if (activity is SeekBarHost) {
                 feedSeekBarHelper.attachTo(
-                    activity.parentViewGroup,
+                    activity.parentViewGroup ?: return@post,
                     activity.bottomMargin
                 )
             }
@@ -74,7 +74,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The pendant exists only when settings supply a config, and every later use is null-safe.
-        ServiceLocator.get(SettingsProvider::class.java).pendantConfig?.let {
+        ServiceLocator.get(SettingsProvider::class.java).getViewCreator()?.let {
             // The fragment root view must be a FrameLayout, or this cast throws.
             pendantHelper = PendantController(
                 it,
@@ -88,7 +88,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         }
         (viewModel as MixAwemeFeedViewModel).playerHelper.addStatusListener(FeedPlaybackDispatcher)
         (viewModel as MixAwemeFeedViewModel).playerHelper.addStatusListener(videoPreRenderHelper)
-        FeedPlaybackDispatcher.register(tag, (viewModel as MixAwemeFeedViewModel).playerHelper)
+        FeedPlaybackDispatcher.putPlayerController(tag, (viewModel as MixAwemeFeedViewModel).playerHelper)
     }
 
     override fun onResume() {
@@ -114,7 +114,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         (viewModel as MixAwemeFeedViewModel).playerHelper.removeStatusListener(FeedPlaybackDispatcher)
         // This uses the same tag as in onViewCreated, which drops this instance's player
         // registration.
-        FeedPlaybackDispatcher.unregister(tag)
+        FeedPlaybackDispatcher.removePage(tag)
         feedSeekBarHelper.unbindPlayer()
         videoPreRenderHelper.let {
             (viewModel as MixAwemeFeedViewModel).playerHelper.removeStatusListener(it)
@@ -126,13 +126,13 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState> {
-        val callback = AosExtConfig.instance.itemViewCallback
+        val callback = AosExtConfig.impressionCallback()
         val view = LayoutInflater.from(context).inflate(
-            VideoFeedVideoViewHolder.layoutId,
+            VideoFeedVideoViewHolder.LAYOUT_ID,
             parent,
             false
         )
-        val impressionView = callback.getImpressionView(view)
+        val impressionView = callback.getImpressionView(view) ?: view
         val groupParameters = AosFeedGroupParameters(
             impressionView,
             parent,
@@ -146,7 +146,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         }
         return VideoFeedVideoViewHolder(groupParameters, feedSeekBarHelper, PlayTimeRecorder(), videoPreRenderHelper) {
             // The stored start position is handed out once, only for the aweme the mix was entered with
-            if ((viewModel as MixAwemeFeedViewModel).enterAwemeId == it && startPosition >= 0) {
+            if ((viewModel as MixAwemeFeedViewModel).pendingFeedId == it && startPosition >= 0) {
                 val curPosition = startPosition
                 // Resetting makes every later call, including a rebind of the same aweme, return
                 // null.
@@ -173,7 +173,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
 
     override fun bindViewModel() {
         super.bindViewModel()
-        (viewModel as MixAwemeFeedViewModel).initialize()
+        (viewModel as MixAwemeFeedViewModel).startInitialLoad()
         (viewModel as MixAwemeFeedViewModel).setMixId(arguments?.getString("mixId") ?: "")
         (viewModel as MixAwemeFeedViewModel).setCurrentEpisode(arguments?.getInt("currentEpisode") ?: 0)
         // Bundle.getLong returns 0 for a missing key, so -1 is used only when arguments itself is
@@ -188,24 +188,24 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
      */
     override fun isLazyLoad() = false
 
-    override fun checkParameterlessConstructor() = AosPagerListFragment.PullDownType.LOAD_FORWARD
+    override fun resolvePullDownType() = AosPagerListFragment.PullDownType.LOAD_FORWARD
 
     override fun onBindItem(position: Int, item: FeedItemState) {
         feedSeekBarHelper.bindVideo(item.aweme)
         pendantHelper?.dispatchEvent(item.aweme.aid)
-        FeedPlaybackDispatcher.bindAweme(tag, item.aweme)
+        FeedPlaybackDispatcher.putAweme(tag, item.aweme)
     }
 
     override fun setListeners() {
         super.setListeners()
-        ServiceLocator.get(AnalyticsService::class.java).setEnterFrom(enterFrom)
+        ServiceLocator.get(AnalyticsService::class.java).setSceneId(enterFrom)
         feedSeekBarHelper.bindPlayer()
         viewPager.addOnPageChangeListener(feedSeekBarHelper)
         val preRenderListener = videoPreRenderHelper
         viewPager.addOnPageChangeListener(preRenderListener)
         viewPager.addOnPageChangeListener(autoPlayHelper)
-        (viewModel as MixAwemeFeedViewModel?)?.bindSeekBarHelper(feedSeekBarHelper)
-        (viewModel as MixAwemeFeedViewModel).mixStructLiveData.observe(this, {
+        (viewModel as MixAwemeFeedViewModel?)?.setSeekBarHelper(feedSeekBarHelper)
+        (viewModel as MixAwemeFeedViewModel).onLaunchConfigSuccess().observe(this, {
             activity?.let { context ->
                 MixAwemeListDialogViewModel.getInstance(context).mixLiveData.value = it
             }
@@ -215,7 +215,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
                 MixAwemeListDialogViewModel.getInstance(context).episodeLiveData.value = it
             }
         })
-        (viewModel as MixAwemeFeedViewModel).hasMoreLiveData.observe(this, {
+        (viewModel as MixAwemeFeedViewModel).getLoading().observe(this, {
             activity?.let { context ->
                 MixAwemeListDialogViewModel.getInstance(context).hasMoreLiveData.value = it
             }
@@ -249,7 +249,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         val helper = autoPlayHelper
         // Positions emitted by the auto-play helper smooth-scroll the pager to that page.
         helper.positionLiveData.observe(this, pageScrollObserver)
-        (viewModel as MixAwemeFeedViewModel).bindAutoPlayHelper(helper)
+        (viewModel as MixAwemeFeedViewModel).setAutoPlayHelper(helper)
     }
 
     override fun releaseResources() {
@@ -259,7 +259,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         viewPager.removeOnPageChangeListener(autoPlayHelper)
         (viewModel as MixAwemeFeedViewModel).getAutoPlayHelper()?.positionLiveData?.removeObserver(pageScrollObserver)
         // This clears the enter-from value set in setListeners.
-        ServiceLocator.get(AnalyticsService::class.java).setEnterFrom("")
+        ServiceLocator.get(AnalyticsService::class.java).setSceneId("")
     }
 
     private val autoPlayHelper: AutoPlayHelper by lazy {
@@ -298,12 +298,12 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
 
     private val feedPageConfig: FeedBarState by lazy {
         FeedBarState().apply {
-            val margins = AosExtConfig.instance.feedPageMargins
+            val margins = AosExtConfig.playerConfig
             // Margins may be absent, in which case null is passed to both setters.
             marginTop = margins?.getFirstValue()
             marginBottom = margins?.getSecondValue()
             expanded = true
-            visible = AosExtConfig.instance.isFeedBarVisible()
+            visible = AosExtConfig.isLightEnabled
         }
     }
 
@@ -320,7 +320,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         val vm = viewModel as MixAwemeFeedViewModel
         // The seek event is posted only while the current feed is the aweme the mix was entered
         // with.
-        if (vm.enterAwemeId == currentFeed?.aid) {
+        if (vm.pendingFeedId == currentFeed?.aid) {
             val id: String = currentFeed?.aid ?: ""
             val playingPosition: Long = vm.playerHelper.player.getCurrentPosition()
             EventBus.post(PlayerSeekEvent(id, playingPosition))
@@ -356,9 +356,9 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     override fun onRefreshData(data: List<FeedItemState>, isFirstPage: Boolean, canLoadMore: Boolean) {
         super.onRefreshData(data, isFirstPage, canLoadMore)
         activity?.let { context ->
-            MixAwemeListDialogViewModel.getInstance(context).setCanLoadMore(canLoadMore)
+            MixAwemeListDialogViewModel.getInstance(context).canLoadMore = canLoadMore
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).setFirstPage(isFirstPage)
+            MixAwemeListDialogViewModel.getInstance(context).firstPage = isFirstPage
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
             MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
         }
@@ -381,7 +381,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     override fun onLoadMoreData(data: List<FeedItemState>, canLoadMore: Boolean, isFirstPage: Boolean) {
         super.onLoadMoreData(data, canLoadMore, isFirstPage)
         activity?.let { context ->
-            MixAwemeListDialogViewModel.getInstance(context).setCanLoadMore(canLoadMore)
+            MixAwemeListDialogViewModel.getInstance(context).canLoadMore = canLoadMore
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
             MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
         }
@@ -402,7 +402,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     override fun onLoadForwardData(data: List<FeedItemState>, isFirstPage: Boolean) {
         super.onLoadForwardData(data, isFirstPage)
         activity?.let { context ->
-            MixAwemeListDialogViewModel.getInstance(context).setFirstPage(isFirstPage)
+            MixAwemeListDialogViewModel.getInstance(context).firstPage = isFirstPage
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
             MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
         }

@@ -26,13 +26,15 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
     var cursor: Int = -1
     var lastIndex: Int = -1
     private val mixRepository = ServiceLocator.get(MixController::class.java)
-    var currentIndex = 0
+    override var currentIndex = 0
     var pendingFeedId: String? = null
         private set
 
-    override fun getAutoLoad(): Boolean {
-        return initialLoaded
-    }
+    override var autoLoad: Boolean
+        get() = initialLoaded
+        set(value) {
+            initialLoaded = value
+        }
 
     fun getLoading() = loading
     fun onLaunchConfigSuccess(): MutableLiveData<MixStruct> {
@@ -45,6 +47,14 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
 
     fun setMixId(mixId: String) {
         this.mixId = mixId
+    }
+
+    // Mirrored into the episode list dialog: the episode the mix was opened at.
+    val episodeLiveData = MutableLiveData<Int>()
+
+    fun setCurrentEpisode(episode: Int) {
+        currentIndex = episode
+        episodeLiveData.value = episode
     }
 
     fun startInitialLoad() {
@@ -62,7 +72,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
         if (pendingFeed != null) {
             callback.onSuccess(
                 listOf(FeedItemState(pendingFeed)),
-                hasPrevious = currentIndex > 0,
+                needForward = currentIndex > 0,
                 hasMore = true
             )
             // This is cleared before the delayed check, so the refresh below reaches the network
@@ -79,7 +89,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
             // refresh refuse to run until all four are set.
             if (mixInfo.value == null || lastIndex == -1 || firstIndex == -1 || cursor == -1) {
                 mixRepository.getMixDetail(ApplicationHolder.getApplication(), mixId) {
-                    onSuccess { mixDetail ->
+                    it.onSuccess { mixDetail ->
                         val mixInfo = mixDetail.data?.mixInfo
                         if (mixInfo != null) {
                             // The first page is a window of up to 15 episodes centred on
@@ -97,7 +107,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                                 startInclude,
                                 count
                             ) {
-                                onSuccess { mixPageResponse ->
+                                it.onSuccess { mixPageResponse ->
                                     val mixAwemeList = mixPageResponse.data
                                     if (mixAwemeList != null) {
                                         onLaunchConfigSuccess().value = mixInfo
@@ -115,7 +125,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                                         loading.value = false
                                         callback.onSuccess(
                                             initialAwemeList,
-                                            hasPrevious = firstIndex > 0,
+                                            needForward = firstIndex > 0,
                                             hasMore = mixAwemeList.hasMore
                                         )
                                         // Auto-load is enabled only from here, after the first
@@ -126,7 +136,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                                         callback.onFail(RuntimeException("MixAwemeList is null"))
                                     }
                                 }
-                                onFailure {
+                                it.onFailure {
                                     loading.value = false
                                     callback.onFail(RuntimeException())
                                 }
@@ -137,7 +147,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                         }
 
                     }
-                    onFailure {
+                    it.onFailure {
                         loading.value = false
                         callback.onFail(RuntimeException())
                     }
@@ -164,7 +174,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                 cursor,
                 20
             ) {
-                onSuccess { mixPageRespose ->
+                it.onSuccess { mixPageRespose ->
                     val mixAwemeList = mixPageRespose.data
                     if (mixAwemeList != null) {
                         cursor = mixAwemeList.cursor
@@ -176,7 +186,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                         callback.onError(RuntimeException("data is null"))
                     }
                 }
-                onFailure {
+                it.onFailure {
                     callback.onError(RuntimeException())
                 }
             }
@@ -200,7 +210,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                 startIndex,
                 20
             ) {
-                onSuccess { mixPageRespose ->
+                it.onSuccess { mixPageRespose ->
                     val mixAwemeList = mixPageRespose.data
                     if (mixAwemeList != null) {
                         // firstIndex moves back only on success, so a failed refresh can be
@@ -214,7 +224,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
                         callback.onError(RuntimeException("data is null"))
                     }
                 }
-                onFailure {
+                it.onFailure {
                     callback.onError(RuntimeException())
                 }
             }

@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils2
 import com.bytedance.awemeopen.apps.framework.utils.SchemeRouter
 import com.bytedance.awemeopen.bizmodels.feed.mix.MixStruct
 import com.bytedance.awemeopen.bizmodels.user.LoginSession
-import com.bytedance.awemeopen.bizmodels.user.LoginSourceMapper
+import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.mix.MixController
 import com.bytedance.awemeopen.domain.mix.MixActions
@@ -163,17 +163,22 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                 // With no attached activity the click is dropped and no request is sent.
                 activity?.run {
                     collectService.changeCollectState(
-                        this, mixId, newStatus, LoginSession(this, LoginSourceMapper.defaultSource()), object : MixActions {
-                            override fun onSuccess() {
+                        this, mixId, newStatus, LoginSession(this, LoginTypeMapper.mix), object : MixActions {
+                            override fun onDone() {
                                 if (newStatus) {
                                     val aweme = adapter.getSelectedItem()
                                     ServiceLocator.getService(AnalyticsService::class.java)
-                                        .reportCollectMix(
-                                            "compilation_play",
-                                            aweme?.author?.openId ?: "",
-                                            aweme?.awemeId ?: "",
-                                            aweme?.extraInfo?.description ?: "",
-                                            mixId
+                                        .reportEvent(
+                                            "favourite_compilation",
+                                            mapOf(
+                                                "enter_from" to "compilation_play",
+                                                "author_openid" to (aweme?.author?.openId ?: ""),
+                                                "group_id" to (aweme?.awemeId ?: ""),
+                                                "host_group_id" to (aweme?.sourceInfo?.hostGroupId ?: ""),
+                                                "compilation_id" to mixId
+                                            ),
+                                            null,
+                                            null
                                         )
 
                                     // Pending hides are cleared first, so an older 3 s timer
@@ -191,12 +196,17 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                 } else {
                                     val aweme = adapter.getSelectedItem()
                                     ServiceLocator.getService(AnalyticsService::class.java)
-                                        .reportCancelCollectMix(
-                                            "compilation_play",
-                                            aweme?.author?.openId ?: "",
-                                            aweme?.awemeId ?: "",
-                                            aweme?.extraInfo?.description ?: "",
-                                            mixId
+                                        .reportEvent(
+                                            "cancel_favourite_compilation",
+                                            mapOf(
+                                                "enter_from" to "compilation_play",
+                                                "author_openid" to (aweme?.author?.openId ?: ""),
+                                                "group_id" to (aweme?.awemeId ?: ""),
+                                                "host_group_id" to (aweme?.sourceInfo?.hostGroupId ?: ""),
+                                                "compilation_id" to mixId
+                                            ),
+                                            null,
+                                            null
                                         )
 
                                     ViewVisibilityUtils.hide(collectRemind)
@@ -212,7 +222,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                 updateCollectState()
                             }
 
-                            override fun onFailed(e: Exception?) {
+                            override fun onError(e: Exception?) {
                                 // The callback can arrive after the fragment is detached; with no
                                 // context the toast is skipped.
                                 if (this@MixAwemeListDialogFragment.context == null) {
@@ -226,7 +236,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                 }
                             }
 
-                            override fun onNetworkUnavailable() {
+                            override fun onFinish() {
                                 if (this@MixAwemeListDialogFragment.context == null) {
                                     return
                                 }
@@ -246,12 +256,17 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
             setOnClickListener {
                 val aweme = adapter.getSelectedItem()
                 ServiceLocator.getService(AnalyticsService::class.java)
-                    .reportCollectRemindClick(
-                        "compilation_play",
-                        "favourite_compilation",
-                        aweme?.author?.openId ?: "",
-                        aweme?.awemeId ?: "",
-                        aweme?.extraInfo?.description ?: ""
+                    .reportEvent(
+                        "favourite_remind_click",
+                        mapOf(
+                            "enter_from" to "compilation_play",
+                            "enter_method" to "favourite_compilation",
+                            "author_openid" to (aweme?.author?.openId ?: ""),
+                            "group_id" to (aweme?.awemeId ?: ""),
+                            "host_group_id" to (aweme?.sourceInfo?.hostGroupId ?: "")
+                        ),
+                        null,
+                        null
                     )
 
                 SchemeRouter.openScheme(
@@ -308,14 +323,19 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
             }
         })
 
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             val analyticsService = ServiceLocator.getService(AnalyticsService::class.java)
-            analyticsService.reportMixItemClick(
-                "compilation_play",
-                it.author?.openId ?: "",
-                it.awemeId,
-                it.extraInfo.description ?: "",
-                mixId
+            analyticsService.reportEvent(
+                "compilation_select_video_click",
+                mapOf(
+                    "enter_from" to "compilation_play",
+                    "author_openid" to (it.author?.openId ?: ""),
+                    "group_id" to it.awemeId,
+                    "host_group_id" to (it.sourceInfo.hostGroupId ?: ""),
+                    "compilation_id" to mixId
+                ),
+                null,
+                null
             )
 
             // Publishes the tapped aweme through the shared view model before showSheet is called.
@@ -356,10 +376,10 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
         }
 
         mixName.setText(mix.mixName)
-        mixUpdatedEpisode.setText(resources.getString()
+        mixUpdatedEpisode.setText(resources.getString(
             R.string.aos_mix_update_episode,
             mix.statis?.updatedToEpisode ?: 1
-        )
+        ))
 
         ViewVisibilityUtils.show(mixNameCenterPoint)
 

@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLog
 class MixAwemeListDialogViewModel : AosBottomSheetViewModel() {
 
     val mixLiveData = MutableLiveData<MixStruct>()
-    val listStateLiveData = MutableLiveData<ListState<List<FeedItemState>?>>()
+    val listStateLiveData = MutableLiveData<ListState<MutableList<FeedItemState>>>()
     val episodeLiveData = MutableLiveData<Int>()
     /**
      * Starts true, as does canLoadMore, so more pages are assumed until told otherwise.

@@ -17,7 +17,7 @@ import com.bytedance.awemeopen.apps.framework.event.EmptyEvent
 import com.bytedance.awemeopen.apps.framework.event.ProfileFeedSelectedIndexEvent
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemState
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FeedHolderFactory
-import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FallbackFeedHolderFactory
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FeedHolderFactory2
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBarState
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedOffsetHelper
@@ -39,9 +39,9 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     override fun getViewModelClass(): Class<AosUserProfileFeedFragmentViewModel> =
         AosUserProfileFeedFragmentViewModel::class.java
 
-    override fun getInitialPosition() = viewModel.canLoadForward()
+    override fun getInitialPosition() = viewModel.getCurrentTabIndex()
 
-    override fun getPullDownType() = AosPagerListFragment.PullDownType.NONE
+    override fun resolvePullDownType() = AosPagerListFragment.PullDownType.NONE
 
     /**
      * requireContext throws before attach, so the first access must come after the fragment is
@@ -64,8 +64,8 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
             marginTop = playerConfig?.getFirstValue()
             marginBottom = playerConfig?.getSecondValue()
             // expanded and visible are always opposites, both following the feed bar setting.
-            expanded = !AosExtConfig.instance.isFeedBarVisible()
-            visible = AosExtConfig.instance.isFeedBarVisible()
+            expanded = !AosExtConfig.isLightEnabled
+            visible = AosExtConfig.isLightEnabled
         }
     }
 
@@ -79,17 +79,17 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
 
     override fun bindViewModel() {
         super.bindViewModel()
-        viewModel.canLoadMore()
-        setCurrentFeed(viewModel.startInitialLoad()?.aweme)
+        viewModel.restoreFromHolder()
+        currentFeed = viewModel.getSelectedItem()?.aweme
     }
 
     override fun onItemBound(position: Int, item: FeedItemState) {
         super.onItemBound(position, item)
-        if (AosExtConfig.instance.getLightConfig().enabled) {
+        if (AosExtConfig.isLightEnabled) {
             CommentInputContentViewModel.get(this).clearEvents()
             // Refreshes the shared comment state for the newly bound item.
             CommentCommonDataViewModel.get(this)?.feedItem = currentFeed
-            commentPresenter?.setAwemeId(item.aweme.awemeId)
+            commentPresenter?.awemeId = item.aweme.awemeId
             commentPresenter?.showPublishHint()
         }
     }
@@ -97,13 +97,13 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     override fun onBindItem(position: Int, model: FeedItemState) {
         EventBus.post(
             ProfileFeedSelectedIndexEvent(
-            canRefresh = viewModel.onRefreshFail(),
-            canLoadMore = viewModel.onLoadMoreFail(),
-            selectPos = position
+            userOpenId = viewModel.getOpenId(),
+            profileType = viewModel.getProfileTab(),
+            selectedIndex = position
         ))
         feedSeekBarHelper.bindVideo(model.aweme)
         pendantController?.dispatchEvent(model.aweme.awemeId)
-        FeedPlaybackDispatcher.updateAweme(instanceTag, model.aweme)
+        FeedPlaybackDispatcher.putAweme(instanceTag, model.aweme)
     }
 
     override fun setListeners() {
@@ -120,14 +120,14 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         // rather than inside onActivityCreated.
         fragmentRootView.post(object : Runnable {
             override fun run() {
-                val offset = FeedOffsetHelper.resolveOffset(activity, viewModel.pageConfig.fullScreen, viewModel.pageConfig.bottomMarginPxIfNotFullScreen)
+                val offset = FeedOffsetHelper.resolveOffset(activity ?: return, viewModel.getPageConfig2().fullScreen, viewModel.getPageConfig2().bottomMarginPxIfNotFullScreen)
                 // The 56dp is scaled by 1 when the light config is on and by 0 otherwise, so the
                 // seek bar is lifted above the comment bar only when that bar exists. At density
                 // 2.0 with an offset of 100px, the margin is 100 + 112 = 212px.
-                if (AosExtConfig.instance.getLightConfig().enabled) {
-                    feedSeekBarHelper.attachTo(fragmentRootView as ViewGroup, bottomMargin = offset + TypedValue.applyDimension(TypedValue .COMPLEX_UNIT_DIP, 56f * 1f, Resources.getSystem().displayMetrics ).roundToInt())
+                if (AosExtConfig.isLightEnabled) {
+                    feedSeekBarHelper.attachTo(fragmentRootView as ViewGroup, seekBarBottomMargin = offset + TypedValue.applyDimension(TypedValue .COMPLEX_UNIT_DIP, 56f * 1f, Resources.getSystem().displayMetrics ).roundToInt())
                 } else {
-                    feedSeekBarHelper.attachTo(fragmentRootView as ViewGroup, bottomMargin = offset + TypedValue.applyDimension(TypedValue .COMPLEX_UNIT_DIP, 56f * 0f, Resources.getSystem().displayMetrics ).roundToInt())
+                    feedSeekBarHelper.attachTo(fragmentRootView as ViewGroup, seekBarBottomMargin = offset + TypedValue.applyDimension(TypedValue .COMPLEX_UNIT_DIP, 56f * 0f, Resources.getSystem().displayMetrics ).roundToInt())
                 }
             }
         })
@@ -137,7 +137,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         super.onViewCreated(view, savedInstanceState)
         // The pendant exists only when a settings provider returns settings. Otherwise
         // pendantController stays null and every later use is skipped.
-        ServiceLocator.getService(SettingsProvider::class.java).provide()?.let { settings ->
+        ServiceLocator.getService(SettingsProvider::class.java).getViewCreator()?.let { settings ->
             pendantController = PendantController(settings, this, view as FrameLayout , {
                 currentFeed
             }).apply {
@@ -148,13 +148,13 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         // Each status listener added here is removed in onDestroyView, so keep the pairs in step.
         viewModel.pageStatusController.addStatusListener(FeedPlaybackDispatcher)
         viewModel.pageStatusController.addStatusListener(videoPreRenderHelper)
-        FeedPlaybackDispatcher.bind(instanceTag, viewModel.pageStatusController)
+        FeedPlaybackDispatcher.putPlayerController(instanceTag, viewModel.pageStatusController)
     }
 
 
     override fun initViews() {
         super.initViews()
-        if (AosExtConfig.instance.getLightConfig().enabled) {
+        if (AosExtConfig.isLightEnabled) {
             initCommentPresenter()
         }
     }
@@ -185,13 +185,13 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
         })
         commentPresenter?.bindViews()
         commentPresenter?.bindToPage(
-            pageTarget = AosPageOwner(
+            mPageOwner = AosPageOwner(
                 activity = activity!!,
                 rootView = fragmentRootView,
                 viewPager = viewPager,
                 lifecycleOwner = this,
                 viewModelStoreOwner = this),
-            writable = true
+            dark = true
         )
 
         // Deferred to a later loop turn, so fromGroupId and getCurrentFeed are read then, not
@@ -245,7 +245,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
             it.detach()
         }
         viewModel.pageStatusController.removeStatusListener(FeedPlaybackDispatcher)
-        FeedPlaybackDispatcher.unbind(instanceTag)
+        FeedPlaybackDispatcher.removePage(instanceTag)
         feedSeekBarHelper.unbindPlayer()
         videoPreRenderHelper.let {
             viewModel.pageStatusController.removeStatusListener(it)
@@ -259,16 +259,16 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     override fun getItemViewType(position: Int, data: FeedItemState): Int {
         // The template type wins, and the fallback factory is asked only when none resolves.
         // createViewHolder follows the same order.
-        return FeedHolderFactory.resolveTemplateType(data.aweme) ?: FallbackFeedHolderFactory.getItemType(data.aweme)
+        return FeedHolderFactory.resolveTemplateType(data.aweme) ?: FeedHolderFactory2.getItemType(data.aweme)
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState>? {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState> {
         val holder = FeedHolderFactory.createHolder(
             parent = parent,
-            viewType = viewType,
-            viewModel = viewModel as FeedPagerListViewModel,
-            hostActivity = activity,
-            pageTarget = AosPageOwner(
+            templateType = viewType,
+            vm = viewModel as FeedPagerListViewModel,
+            ctx = activity,
+            aosPageOwner = AosPageOwner(
                 activity = context as Activity,
                 rootView = fragmentRootView,
                 viewPager = parent,
@@ -279,13 +279,13 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
             feedSeekBarHelper = feedSeekBarHelper,
             videoPreRenderHelper = videoPreRenderHelper,
             feedPageConfig = feedPageConfig,
-            tag = instanceTag
-        ) ?: FallbackFeedHolderFactory.createViewHolder(
+            pageKey = instanceTag
+        ) ?: FeedHolderFactory2.createViewHolder(
             parent = parent,
-            viewType = viewType,
-            viewModel = viewModel as FeedPagerListViewModel,
-            hostActivity = activity,
-            pageTarget = AosPageOwner(
+            itemType = viewType,
+            vm = viewModel as FeedPagerListViewModel,
+            activity = activity,
+            aosPageOwner = AosPageOwner(
                 activity = context as Activity,
                 rootView = fragmentRootView,
                 viewPager = parent,
@@ -305,7 +305,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
      * writeCommentHeight. At density 3.0 it is 168px.
      */
     private fun defaultBottomMargin(): Int {
-        return if (AosExtConfig.instance.getLightConfig().enabled) {
+        return if (AosExtConfig.isLightEnabled) {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 56f*1f,

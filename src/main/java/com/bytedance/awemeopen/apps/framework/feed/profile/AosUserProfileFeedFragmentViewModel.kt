@@ -28,7 +28,6 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
     fun getSelectedItem(): FeedItemState? = selectedItem
 
     var fromGroupId: String = ""
-    fun getFromGroupId(): String = fromGroupId
 
     fun getOpenId(): String = userOpenId
 
@@ -103,7 +102,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                 }
 
                 override fun onLoadError(e: Exception?) {
-                    callback.onFail(e)
+                    callback.onFail(e ?: RuntimeException())
                 }
             })
         }
@@ -130,7 +129,7 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                 }
 
                 override fun onLoadError(e: Exception?) {
-                    callback.onError(e)
+                    callback.onError(e ?: RuntimeException())
                 }
             })
     }

@@ -28,7 +28,9 @@ import kotlin.math.min
 class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     private val seriesAdInsertManager by lazy { SeriesAdInsertManager() }
-    var refreshing: Boolean = false
+    // set once the episodes are re-fetched after the host uid arrived: the next selection of a
+    // charge series asks for the host uid again (SeriesVideoViewHolder)
+    var pendingUnlock: Boolean = false
 
     var seriesId: Long = 0
         private set
@@ -40,14 +42,26 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     private var freeStart: Int = 0
 
-    var reachedEnd: Boolean = false
+    var selectPending: Boolean = false
 
-    val refreshLiveData = DiscardFirstValueLiveData<Boolean>()
+    // true while an unlock flow (ad unlock page or pay page) runs, so a second one is not started
+    val unlockingLiveData = DiscardFirstValueLiveData<Boolean>()
 
-    var currentIndex = 1
+    override var currentIndex = 1
 
 
     var enterSource = "playlet_enter"
+
+    // Event context sent with the series reports (AosEventReporter): where the page was entered
+    // from, the page before it (set by whoever opens the page), the configured enter method and
+    // the 30-episode page of the selected item.
+    val enterFrom: String
+        get() = enterSource
+    var previousPage: String = ""
+    val enterType: String
+        get() = seriesPageConfig.enterMethod.orEmpty()
+    val pageIndex: Int
+        get() = dataListLiveData.value?.data?.getOrNull(selectedPosition())?.watchedIndex ?: page
 
     var hostCode: String = ""
 
@@ -64,8 +78,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     private val seriesOrder = mutableListOf<Long>()             // 用户滑动顺序
     private val segmentsBySeries = mutableMapOf<Long, MutableList<SeriesState>>() // 已加载分段
 
-    override val pageKey: String
-        get() = "playlet"
+    override fun getPageKey(): String = "playlet"
 
     override fun onSeriesChosen(cmd: Int, selectedIndex: Int, itemId: Long, seriesId: Long) {
         // selectedIndex is used directly as the page number for the next requestData.
@@ -80,7 +93,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // recommended one.
         this.loadSeriesId = this.seriesId
         this.currentIndex = config.currentIndex
-        val range = AosSeriesExtConfig.instance.getFreeRange(seriesId)
+        val range = AosSeriesExtConfig.instance.getSeriesRange(seriesId)
         freeStart = range.first
         freeEnd = range.second
         this.hostCode = hostCode
@@ -104,7 +117,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 it.episodeInfoPack.videoInfo!!
             )
         }
-        getPageStatusController().preload(loadItemList, hasMore, pageKey)
+        getPageStatusController().preload(loadItemList, hasMore, getPageKey())
     }
 
     override fun requestData(callback: LoadMoreCallback<SeriesState>, isFirst: Boolean) {
@@ -186,7 +199,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     }
 
-    override fun loadMoreData(callback: PageCallback<SeriesState>) {
+    override fun bindLoadMoreCallback(callback: PageCallback<SeriesState>) {
         val currentPage = page
         val pageCount = pageCountBySeries[loadSeriesId]
         // No page count yet means the series was never fetched. Once page equals the count, every
@@ -259,7 +272,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         }
     }
 
-    override fun loadForwardData(callback: DataCallback<SeriesState>) {
+    override fun bindRefreshCallback(callback: DataCallback<SeriesState>) {
         //上滑更新
         val listState =
             dataListLiveData.value as ListState<List<SeriesState>>?
@@ -552,20 +565,20 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             val lockInfo = _lockInfoLiveData.value!!
             if (lockInfo[albumId] == null) lockInfo[albumId] = PlayerProgress()
             lockInfo[albumId]?.let {
-                it.bitrate = albumInfo.lockIndex.toInt()
+                it.setBitrate(albumInfo.lockIndex.toInt())
                 // position keeps the first lockIndex seen for the album; getFreeCountOf reads it
                 // as the free count.
-                if (it.position <= 0) it.position = albumInfo.lockIndex
-                it.fps = albumInfo.watchedIndex.toInt()
+                if (it.position <= 0) it.setPosition(albumInfo.lockIndex)
+                it.setFps(albumInfo.watchedIndex.toInt())
                 it.setTimestamp(albumInfo.adUnlockNum)
                 it.setState(episodeCount)
                 // Only the configured series keeps its enter method; any other album is tagged
                 // "recommend".
-                it.tag = if (albumId == seriesPageConfig.seriesId) {
+                it.setTag(if (albumId == seriesPageConfig.seriesId) {
                     seriesPageConfig.enterMethod.toString()
                 } else {
                     "recommend"
-                }
+                })
                 it.setPaused(albumInfo.isMultiDeviceLimit)
             }
 
@@ -587,7 +600,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         if (count <= 0) return
         val data = _lockInfoLiveData.value
         data?.get(anchorId)?.let {
-            it.fps = count
+            it.setFps(count)
         }
         // Reassigning the same mutated map re-notifies observers.
         _lockInfoLiveData.value = data
@@ -604,7 +617,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     fun getSavedLockTimes(id: Long): Int {
         // Stored per series id as a string key, defaulting to 0.
-        val sp = SharedPrefs.getSharedPreferences(name = "series_lock_times")
+        val sp = SharedPrefs.getPreferences(name = "series_lock_times")
         return sp.getInt(id.toString(), 0)
     }
 

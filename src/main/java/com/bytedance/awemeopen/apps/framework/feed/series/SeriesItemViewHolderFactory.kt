@@ -72,7 +72,7 @@ object SeriesItemViewHolderFactory {
         // view itself.
         val _view =
             LayoutInflater.from(parent.context)
-                .inflate(SeriesVideoViewHolder.last_layoutId, parent, false)
+                .inflate(SeriesVideoViewHolder.LAYOUT_ID, parent, false)
         // Unchecked cast: vm must also be a SeriesFeedPagerListViewModel, or creating a holder
         // throws ClassCastException.
         val viewBottomMargin = createBottomMarginProvider(activity, vm as SeriesFeedPagerListViewModel)
@@ -97,7 +97,7 @@ object SeriesItemViewHolderFactory {
         )
             .apply {
                 // The pending-switch flag is set before the holder is handed back to the pager.
-                this.setPendingSwitch(pendingSwitch)
+                this.pendingSwitch = pendingSwitch
             }
     }
 
@@ -121,9 +121,9 @@ object SeriesItemViewHolderFactory {
             } else {
                 //正常控制间距
                 FeedOffsetHelper.resolveOffset(
-                    act = activity,
-                    fullScreen = (vm).getSeriesPageConfigChecked().fullScreen,
-                    bottomMarginOffsetIfNotFullScreen = (vm).getSeriesPageConfigChecked().bottomMarginPxIfNotFullScreen,
+                    activity = activity,
+                    isLegacyUI = (vm).getSeriesPageConfigChecked().fullScreen,
+                    currentOffset = (vm).getSeriesPageConfigChecked().bottomMarginPxIfNotFullScreen,
                 )
             }
         }

@@ -97,7 +97,7 @@ class SeriesVideoViewHolder(
         recommendMode = false
         presenter.bind(data)
         feedHelper.bindData(data)
-        val lockIndex = groupParameters.viewModel.lockIndexOf(getCurrentSeriesId())
+        val lockIndex = groupParameters.viewModel.getLockCount(getCurrentSeriesId())
         // Episodes with seq below the series lock index are open. For example, with lock index 5,
         // seq 1 to 4 play and seq 5 onward shows the lock and waits for progress.
         if (getEpisodeIndex() < lockIndex) {
@@ -122,7 +122,7 @@ class SeriesVideoViewHolder(
             val progress = map[getCurrentSeriesId()] ?: return@Observer
             if (getEpisodeIndex() < progress.bitrate) {
                 hideLockView(state)
-                if (isSelected) {
+                if (isActive) {
                     presenter.select()
                     scrollPager(position)
                     // lockShown is false right after hideLockView, so this activates the player.
@@ -133,7 +133,7 @@ class SeriesVideoViewHolder(
             }
         }
         // unregisterObserver removes this on the unlocking path and in onUnBind.
-        groupParameters.viewModel.playerProgressLiveData.observe(groupParameters.lifecycleOwner, dataObserver!!)
+        groupParameters.viewModel.publicLockInfo.observe(groupParameters.lifecycleOwner, dataObserver!!)
     }
 
     private fun showLockView(state: SeriesState) {
@@ -169,27 +169,27 @@ class SeriesVideoViewHolder(
         // With no data or no lock shown, only the pending-unlock flag is cleared, so a stale flag
         // cannot trigger an unlock later.
         if (state == null || lockShown == false) {
-            groupParameters.viewModel.setPendingUnlock(false)
+            groupParameters.viewModel.pendingUnlock = false
             return
         }
         AosEventReporter.reportSeriesItemClick(groupParameters, state)
         // A charge series requests the host uid only when ad unlock is enabled or an unlock is
         // pending. Either way it skips the ad-count check below.
         if (state.openAlbumInfo.isChargeSeries) {
-            if (AosSeriesExtConfig.isAdUnlockEnabled() ||
-                groupParameters.viewModel.hasPendingUnlock()) {
-                groupParameters.viewModel.setPendingUnlock(false)
+            if (AosSeriesExtConfig.instance.isSeriesEnabled() ||
+                groupParameters.viewModel.pendingUnlock) {
+                groupParameters.viewModel.pendingUnlock = false
                 requestHostUid()
             }
             return
         }
 
-        groupParameters.viewModel.setPendingUnlock(false)
+        groupParameters.viewModel.pendingUnlock = false
         // A non-charge series opens the unlock page automatically only after at least 3 ad unlocks
         // and when the list cannot load forward.
-        if (groupParameters.viewModel.adUnlockCountOf(getCurrentSeriesId()) >=
+        if (groupParameters.viewModel.getSavedLockTimes(getCurrentSeriesId()) >=
             3 &&
-            !groupParameters.viewModel.canLoadForward()) {
+            groupParameters.viewModel.dataListLiveData.value?.hasPrevious != true) {
             openUnlockPage()
         }
     }
@@ -199,14 +199,14 @@ class SeriesVideoViewHolder(
         // starts and the failure paths reset it to false.
         if (groupParameters.viewModel.unlockingLiveData.value == true) return
         groupParameters.viewModel.unlockingLiveData.value = true
-        AosSeriesExtConfig.openAdUnlockPage(itemView.context as Activity, WeakReferenceWrapper.wrap(adInteractionListener))
+        AosSeriesExtConfig.instance.registerListener(itemView.context as Activity, adInteractionListener)
     }
 
     private fun requestHostUid() {
         if (groupParameters.viewModel.unlockingLiveData.value == true) return
         // A paused progress entry for this series blocks the unlock with a toast and leaves the
         // unlocking flag untouched.
-        if (groupParameters.viewModel.playerProgressLiveData.value?.get(getCurrentSeriesId())
+        if (groupParameters.viewModel.publicLockInfo.value?.get(getCurrentSeriesId())
                 ?.isPaused() == true) {
             showToast("账号异常，播放失败")
             return
@@ -215,7 +215,7 @@ class SeriesVideoViewHolder(
         groupParameters.viewModel.unlockingLiveData.value = true
         // A non-null return value goes to fetchSeriesDetail, while uids delivered through the
         // callback load the series list instead.
-        AosSeriesExtConfig.fetchHostUid(
+        AosSeriesExtConfig.instance.getHostUid(
             groupParameters.activity!!,
             true,
             object : IGetHostUidCallback {
@@ -224,20 +224,20 @@ class SeriesVideoViewHolder(
                         groupParameters.viewModel.unlockingLiveData.value = false
                         return
                     }
-                    groupParameters.viewModel.setHostUid(hostUid)
+                    groupParameters.viewModel.hostCode = hostUid
                     loadSeriesList()
                 }
 
                 override fun onGetFailed() {
                     // On failure an empty uid is stored, replacing any earlier one.
-                    groupParameters.viewModel.setHostUid("")
+                    groupParameters.viewModel.hostCode = ""
                     groupParameters.viewModel.unlockingLiveData.value = false
                 }
             })?.let(::fetchSeriesDetail)
     }
 
     private fun loadSeriesList() {
-        groupParameters.viewModel.requestSeriesListAt(
+        groupParameters.viewModel.loadSegmentData(
             getItemIndex(),
             object : LoadMoreCallback<SeriesState> {
                 override fun onSuccess(
@@ -258,12 +258,12 @@ class SeriesVideoViewHolder(
                     }
                     // Setting pending unlock makes the next selection of a charge series request
                     // the host uid again.
-                    groupParameters.viewModel.setPendingUnlock(true)
+                    groupParameters.viewModel.pendingUnlock = true
                     groupParameters.viewModel.updateSeriesSegment(data, startIndex)
                     groupParameters.viewModel.unlockingLiveData.value = false
                 }
 
-                override fun onFail(e: Exception?, errorCode: Int) {
+                override fun onFail(e: Exception, errorCode: Int) {
                     groupParameters.viewModel.unlockingLiveData.value = false
                 }
             })
@@ -274,12 +274,12 @@ class SeriesVideoViewHolder(
             groupParameters.viewModel.unlockingLiveData.value = false
             return
         }
-        groupParameters.viewModel.setHostUid(hostUid)
-        groupParameters.viewModel.loadSeriesDetail(
-            getEpisodeIndex(),
+        groupParameters.viewModel.hostCode = hostUid
+        groupParameters.viewModel.loadHostUserSeries(
+            getEpisodeIndex().toLong(),
             hostUid
         ) {
-            onSuccess { resp ->
+            it.onSuccess { resp ->
                 val details = resp.priceDetails
                 if (details == null) {
                     groupParameters.viewModel.unlockingLiveData.value = false
@@ -288,7 +288,7 @@ class SeriesVideoViewHolder(
                 // The price details carry the current album id into the JSON passed to the series
                 // list page.
                 details.setSeriesId(getCurrentSeriesId())
-                AosSeriesExtConfig.openSeriesListPage(
+                AosSeriesExtConfig.instance.openPay(
                     groupParameters.activity!!,
                     GsonHolder.gson.toJson(details),
                     object : SeriesMarker {
@@ -296,7 +296,7 @@ class SeriesVideoViewHolder(
                     }
                 )
             }
-            onFailure {
+            it.onFailure {
                 groupParameters.viewModel.unlockingLiveData.value = false
             }
         }
@@ -310,20 +310,20 @@ class SeriesVideoViewHolder(
      * With no current data, ids and indexes fall back to 0 and lock comparisons use that value.
      */
     private fun getItemIndex() =
-        (currentData?.watchedIndex ?: 0)
+        (data?.watchedIndex ?: 0)
 
     private fun getCurrentSeriesId() =
-        currentData?.openAlbumInfo?.parseSeriesInfo()?.albumId
+        data?.openAlbumInfo?.parseSeriesInfo()?.albumId
             ?: 0L
 
     private fun getEpisodeId() =
-        currentData?.episodeInfoPack?.episodeInfo?.episodeId
+        data?.episodeInfoPack?.episodeInfo?.episodeId
             ?: 0L
 
-    private fun getEpisodeIndex() = currentData?.episodeInfoPack?.episodeInfo?.seq ?: 0
+    private fun getEpisodeIndex() = data?.episodeInfoPack?.episodeInfo?.seq ?: 0
 
     private fun getSeriesTitle(): String {
-        return currentData?.openAlbumInfo?.parseSeriesInfo()?.title
+        return data?.openAlbumInfo?.parseSeriesInfo()?.title
             ?: ""
     }
 
@@ -340,7 +340,7 @@ class SeriesVideoViewHolder(
     }
 
     private fun showRecommendHint() {
-        val recommendIndexList = groupParameters.viewModel.recommendedSeriesId
+        val recommendIndexList = groupParameters.viewModel.loadSeriesId
         // The hint shows only on episode seq 1 of a series other than the recommended one.
         if (getCurrentSeriesId() != recommendIndexList && getEpisodeIndex() == 1) {
             showToast(
@@ -356,19 +356,19 @@ class SeriesVideoViewHolder(
         val activity = itemView.context as? Activity ?: return
         val pager = activity.findViewById<VerticalViewPager>(R.id.feed_content_viewpager)
         // The pager receives lockShown along with the position.
-        pager?.scrollToItem(lockShown, position)
+        pager?.setCurrentItem(position, lockShown)
     }
 
     override fun onSelected() {
         AoLog.debug("SeriesVideoViewHolder", "onSelected $logTag")
-        reportSeriesExposure(currentData)
+        reportSeriesExposure(data)
         showRecommendHint()
-        groupParameters.viewModel.chooseSeries(getCurrentSeriesId(), getEpisodeId(), getEpisodeIndex())
+        groupParameters.viewModel.updateSeriesPosition(getCurrentSeriesId(), getEpisodeId(), getEpisodeIndex())
         // The player is active only when neither the lock nor the recommend page covers the item.
         paramsHelper.setActive(!lockShown && !recommendMode)
         presenter.select()
-        scrollPager(currentPosition)
-        groupParameters.viewModel.setSelectPending(false)
+        scrollPager(position)
+        groupParameters.viewModel.selectPending = false
     }
 
     override fun onUnSelected() {
@@ -379,7 +379,7 @@ class SeriesVideoViewHolder(
 
     private fun unregisterObserver() {
         dataObserver?.let {
-            groupParameters.viewModel.playerProgressLiveData.removeObserver(it)
+            groupParameters.viewModel.publicLockInfo.removeObserver(it)
             dataObserver = null
         }
     }
@@ -401,7 +401,7 @@ class SeriesVideoViewHolder(
     }
 
     private fun createGestureController() = GestureCallbacks().apply {
-        setCanScroll {
+        canScroll = {
             // This holder never allows the gesture scroll; the check is used only to notify
             // onCardShown.
             paramsHelper.onCardShown()

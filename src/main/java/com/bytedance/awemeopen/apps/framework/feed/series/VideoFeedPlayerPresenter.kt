@@ -107,7 +107,7 @@ class VideoFeedPlayerPresenter(
         eventRecorder.reset()
         feedGroupParameters.viewModel.getPageStatusController().addStatusListener(playerListener)
         feedGroupParameters.viewModel.getPageStatusController().setListener(autoPlayListener)
-        feedGroupParameters.viewModel.getPageStatusController().playState.observe(feedGroupParameters.lifecycleOwner, playerStateObserver)
+        feedGroupParameters.viewModel.getPageStatusController().state.observe(feedGroupParameters.lifecycleOwner, playerStateObserver)
         feedGroupParameters.viewModel.initialIndex.observe(feedGroupParameters.lifecycleOwner, recorderStateObserver)
 
         // isPlayReady is cleared after playback is requested. It becomes true only once
@@ -122,13 +122,13 @@ class VideoFeedPlayerPresenter(
 
         loadingWrap.setVisibility(View.VISIBLE)
         prepareVideoSource()
-        if (!feedGroupParameters.viewModel.isVisibleFlag) {
+        if (!feedGroupParameters.viewModel.visibleFlag) {
             // The source is still prepared when the page is not visible, and onPause then stops
             // it. onPause does nothing unless this card is selected.
             onPause(false)
         }
         eventRecorder.onPageStart(feedGroupParameters, data)
-        ServiceLocator.getService(AnalyticsService::class.java).report(feedGroupParameters.viewModel.pageKey, null, eventRecorder.enabled)
+        ServiceLocator.getService(AnalyticsService::class.java).setSceneInfo(feedGroupParameters.viewModel.getPageKey(), null, eventRecorder.enabled)
 
         feedGroupParameters.seriesFeedListener?.onSuccess(
             SeriesPlayEvent.Prefetched(getItemId(), getVideoId())
@@ -154,7 +154,7 @@ class VideoFeedPlayerPresenter(
         eventRecorder.enabled = false
         // 解除曝光的标志位
         hasReportedPlay = false
-        feedGroupParameters.viewModel.getPageStatusController().playState.removeObserver(playerStateObserver)
+        feedGroupParameters.viewModel.getPageStatusController().state.removeObserver(playerStateObserver)
         // 取消记录状态
         feedGroupParameters.viewModel.initialIndex.removeObserver(recorderStateObserver)
 
@@ -236,7 +236,7 @@ class VideoFeedPlayerPresenter(
             feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Shown(getItemId(), getVideoId()))
             val autoPlayHelper = feedGroupParameters.viewModel.getAutoPlayHelper()
             // Hidden is sent when there is no auto-play helper or auto-play is off.
-            if (autoPlayHelper == null || !autoPlayHelper.isAutoPlayEnabled()) {
+            if (autoPlayHelper == null || !autoPlayHelper.isAutoPlayOpen()) {
                 feedGroupParameters.seriesFeedListener?.onSuccess(SeriesPlayEvent.Hidden(getItemId(), getVideoId()))
             }
             isPlayReady = true

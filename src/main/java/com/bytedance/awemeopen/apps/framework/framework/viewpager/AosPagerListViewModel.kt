@@ -403,7 +403,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
         }
     }
 
-    val currentIndex: Int get() = selectedIndex.value!!
+    open val currentIndex: Int get() = selectedIndex.value!!
 
     fun updateNotifiedIndex(index: Int, replace: Boolean) {
         if (replace) {

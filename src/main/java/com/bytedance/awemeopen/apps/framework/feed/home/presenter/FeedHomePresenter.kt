@@ -31,7 +31,7 @@ class FeedHomePresenter(
 
     private val logTag = "FeedHomePresenter"
 
-    private val pager: RtlViewPager = getView(R.id.feed_viewpage)
+    private val pager: RtlViewPager = findView(R.id.feed_viewpage)
 
     init {
         pager.adapter = FeedHomeContainerAdapter(homeFragment, containerViewModel)
@@ -75,7 +75,7 @@ class FeedHomePresenter(
     private fun updateStatusBarForPage(pageIndex: Int) {
         // The status bar needs the host activity. A detached fragment or a different activity type
         // leaves it unchanged.
-        val activity = (homeFragment.activity as? AosBaseActivity) ?: return
+        val activity = (homeFragment.activity as? AosBaseActivity<*>) ?: return
         // Page 0 always uses the non-light status bar. Page 1 uses the light one except in night
         // mode. Other indices change nothing.
         when (pageIndex) {
@@ -95,17 +95,17 @@ class FeedHomePresenter(
         } as? AosFeedsChannelFragment
         if (feedFragment != null) {
             val feedViewModel = ViewModelProvider(
-                feedFragment.feedsHomeLayout?.selectedFeedLayout!!,
+                feedFragment.feedsHomeLayout?.getSelectedFeedLayout()!!,
                 ViewModelProviderFactory.instance.factory
-            ).get(feedFragment.feedsHomeLayout?.selectedFeedLayout!!.viewModelClass)
-            if (feedViewModel is FeedPagerListViewModel<*>) {
+            ).get(feedFragment.feedsHomeLayout?.getSelectedFeedLayout()!!.getViewModelClass())
+            if (feedViewModel is FeedPagerListViewModel) {
                 val feedItems = (feedViewModel.dataListLiveData.value)!!.data
                 val selectedIndex = feedViewModel.selectedPosition()
                 // Nothing is reported when the list is empty or the selected index falls outside
                 // it, for example index 3 with 3 items.
                 if (feedItems.size > 0 && selectedIndex >= 0 && selectedIndex < feedItems.size) {
                     val item = feedItems[selectedIndex]
-                    val sourcePageKey = feedViewModel.pageKey
+                    val sourcePageKey = feedViewModel.getPageKey()
                     // The host gid is sent only when the selected item is the one the page was
                     // entered with. Otherwise an empty string is sent.
                     val enterFrom = if (feedViewModel.getPageConfig2().enterAid == item.aweme.aid
@@ -126,7 +126,7 @@ class FeedHomePresenter(
     }
 
     fun setCurrentPage(pageIndex: Int) {
-        pager.setCurrentPosition(pageIndex, true)
+        pager.setCurrentItem(pageIndex, true)
     }
 
     override fun onBind(data: Unit) {
@@ -149,7 +149,7 @@ class FeedHomePresenter(
             val feedFragment = homeFragment.childFragmentManager.fragments.firstOrNull {
                 it.javaClass == AosFeedsChannelFragment::class.java
             } as? AosFeedsChannelFragment
-            if (feedFragment != null) feedFragment.feedsHomeLayout?.isAtTop() else false
+            if (feedFragment != null) feedFragment.feedsHomeLayout?.isLoadMoreEnabled() else false
         } else {
             false
         }

@@ -13,10 +13,10 @@ import com.bytedance.awemeopen.export.api.pageconfig.feedhome.HomePageListener
 fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageListener? {
     // Fragment owners and layout owners each supply the value in their own way. Any other
     // lifecycle owner yields null.
-    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initDetailTracker()
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>).feedHomeListener
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).feedPageListener
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).getFeedPageListener()
     } else {
         null
     }
@@ -27,8 +27,8 @@ fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageL
  */
 fun getFeedAudioHelper(feedGroupParameters: AosFeedGroupParameters): AudioFocusDispatcher? {
     // Same owner split as the listener lookup. Other owners get no audio focus helper.
-    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment).initLoadingViews()
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
+        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>).audioHelper
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
         (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).audioHelper
     } else {
@@ -42,8 +42,8 @@ fun getFeedAudioHelper(feedGroupParameters: AosFeedGroupParameters): AudioFocusD
 fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
     // A fragment's view is null before its view is created and after it is destroyed, so null can
     // come back even for a matching owner.
-    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment) {
-        val fragment = (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment)
+    return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
+        val fragment = (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>)
         fragment.view
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
         // The layout owner is itself the View, so it is returned directly.

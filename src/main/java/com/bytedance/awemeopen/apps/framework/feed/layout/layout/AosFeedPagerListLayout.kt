@@ -101,7 +101,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
         // Only the latest model stays active: the previous one is cleared before it is replaced.
         lastModel?.run {
-            if (isActive()) isActive = false
+            if (isFlagFour) isFlagFour = false
         }
         lastModel = model
         aweme = newAweme
@@ -174,7 +174,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     }
 
     private fun initDetailTracker(): Boolean {
-        return AosExtConfig.instance.followChannelConfig.isEnabled() &&
+        return AosExtConfig.followFeedConfig().isEnableFollowFeed &&
                 !vm.getPageConfig2().uselessFollowChannel
     }
 
@@ -271,7 +271,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
                 // Autoplay waits for the player to be prepared, then still has to pass
                 // canAutoPlay.
                 if (canAutoPlay()) {
-                    vm.getPageStatusController().player.play(null)
+                    vm.getPageStatusController().player.resume()
                 }
             }
         })

@@ -259,7 +259,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
         temp.setLoadingView(StatusLoadingView(statusView.context))
         statusView.setBuilder(temp)
         statusView.reset()
-        view.onAttached()
+        view.applyDarkTheme()
     }
 
     private fun initInitLoadingViews() {

@@ -89,11 +89,11 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
 
     protected open fun getViewTypes(): List<Int> = arrayListOf<Int>()
 
-    override fun useLightStatusBar(): Boolean {
+    override fun shouldApplyStatusBarPadding(): Boolean {
         if (context is Activity) {
             return StatusBarStyleHelper.isLightStatusBar(context as Activity)
         }
-        return super.useLightStatusBar()
+        return super.shouldApplyStatusBarPadding()
     }
 
     @CallSuper
@@ -318,7 +318,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
                 this@AosPagerListLayoutForSeries.onPageSelected3(position)
                 // A user swipe updates the index without binding callbacks; isAutoPlay comes from
                 // the subclass.
-                vm.updateCurrentIndex(position, needBindCallback = false, isAutoPlay = this@AosPagerListLayoutForSeries.isAutoPlay())
+                vm.updateCurrentIndex(position, silent = false, ignoreAutoLoad = this@AosPagerListLayoutForSeries.isAutoPlay())
                 PlaybackReporter.start("scroll_play")
                 PlaybackReporter.setIndex(position)
             }
@@ -365,7 +365,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         when (pullDownType) {
             PullDownType.REFRESH -> {
                 refreshLayout.setOnSwipeChangeListener(object :
-                    ProgressBarSwipeRefreshLayout.SwipeChangeListener {
+                    DoubleBallSwipeRefreshLayout.RefreshAnimationListener {
                     override fun onSwipeProgress(minDistance: Float, distance: Float) {
                         AutoPlayEvents.stopAutoPlay()
                         loadingAnimationHelper.onOverScroll(minDistance, distance)
@@ -475,10 +475,10 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
                     if (notifyPageSelect) {
                         setCurrentItem(getInitialIndex())
                     } else {
-                        vm.updateCurrentIndex(0, needBindCallback = true)
+                        vm.updateCurrentIndex(0, silent = true)
                     }
                 } else {
-                    vm.updateCurrentIndex(0, needBindCallback = true)
+                    vm.updateCurrentIndex(0, silent = true)
                 }
             }
         }
@@ -831,7 +831,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         // after the dislike.
         viewPager.getAdapter()?.notifyDataSetChanged()
         val currentIndex = viewPager.getCurrentItem()
-        vm.updateCurrentIndex(currentIndex, needBindCallback = true)
+        vm.updateCurrentIndex(currentIndex, silent = true)
     }
 
     private fun handleDiscardAfterCurrentInstance() {
@@ -853,7 +853,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
         refreshLayout.isEnabled = vm.dataListLiveData.value != null && vm.dataListLiveData.value!!.hasPrevious
 
         // 恢复dataList
-        vm.restoreDataList()
+        vm.replaceData()
         viewPager.getAdapter()?.notifyDataSetChanged()
         // 定位到选集时的index
         val index = if (vm.dataListLiveData.value != null) {
@@ -868,10 +868,10 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
     private fun handleSegmentUpdateInstance() {
         // Trim, notify, then move the pager and the view model to the segment index with auto play
         // on.
-        vm.trimToPage()
+        vm.replaceAfterPage()
         viewPager.getAdapter()?.notifyDataSetChanged()
-        setCurrentItem(vm.segmentIndex)
-        vm.updateCurrentIndex(vm.segmentIndex, needBindCallback = true, isAutoPlay = true)
+        setCurrentItem(vm.dataListLiveData.value!!.pageNumber)
+        vm.updateCurrentIndex(vm.dataListLiveData.value!!.pageNumber, silent = true, ignoreAutoLoad = true)
         AoLog.info(TAG, "segmentUpdate")
     }
 }

@@ -18,8 +18,8 @@ import com.bytedance.awemeopen.domain.series.EpisodeDetail
 import com.bytedance.awemeopen.domain.series.SeriesState
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfig
 import com.bytedance.awemeopen.export.api.series.SeriesRequestCallback
-import com.bytedance.awemeopen.export.api.ui.view.hide
-import com.bytedance.awemeopen.export.api.ui.view.show
+import com.bytedance.awemeopen.export.api.util.view.hide
+import com.bytedance.awemeopen.export.api.util.view.show
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
 
 abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(context: Context) : AosPagerListLayoutForSeries<SeriesState, VM>(context) {
@@ -44,7 +44,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
         // becomes "". The context must be an Activity, or the cast throws.
         vm.bindSeriesPageConfig(
             bundle?.getParcelable("arguments_SeriesFeedLayout") ?: SeriesPageConfig(),
-            AosSeriesExtConfig.getRequestKey(context as Activity, false, null) ?: ""
+            AosSeriesExtConfig.instance.getHostUid(context as Activity, false, null)
         )
     }
 
@@ -83,12 +83,12 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
             TextUtils.equals(current?.episodeInfoPack?.videoInfo?.vid, data.episodeInfoPack?.videoInfo?.vid)
     }
 
-    override fun onListLoaded(data: MutableList<SeriesState>, isRefresh: Boolean, isNoMore: Boolean) {
+    override fun onListLoaded(data: List<SeriesState>, isRefresh: Boolean, isNoMore: Boolean) {
         super.onListLoaded(data, isRefresh, isNoMore)
         // Only the first successful load marks its items as insertAdShown and signals onStart.
         // Later pages skip both.
         if (vm.dataListLiveData.value!!.state == ListState.State.INITIAL_SUCCESS) {
-            data.forEach { it.insertAdShown = true }
+            data.forEach { it.hostSeriesInsertAdShowed = true }
             feedListener?.onStart()
         }
     }
@@ -117,7 +117,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
     }
 
     private fun observeListState() {
-        vm.getPageStatusController().addPlayerListener(object : PlayerListener {
+        vm.getPageStatusController().addStatusListener(object : PlayerListener {
             override fun onPlayPrepared(playerId: String?) {
                 super.onPlayPrepared(playerId)
                 // Page is not in the foreground when playback becomes ready.

@@ -79,6 +79,13 @@ class SeriesLightPagerOwner : AndroidViewModel(ApplicationHolder.getApplication(
     val feedScene: String
     get() = "playlet_light_feed"
 
+    // Event context of the light series reports: the light feed reports under its scene; the
+    // previous page and enter method are set by the host page that binds this owner.
+    val enterFrom: String
+    get() = feedScene
+    var previousPage: String = ""
+    var enterType: String = ""
+
     val episodeId: Long
     get() = currentItem?.episodeInfoPack?.episodeInfo?.episodeId ?: 0
 

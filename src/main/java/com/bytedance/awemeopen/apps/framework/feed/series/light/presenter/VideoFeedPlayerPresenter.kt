@@ -54,8 +54,8 @@ class VideoFeedPlayerPresenter(
      * through the same player.
      */
     init {
-        videoView.setCustomPlayer(groupParameters.vm.getPlayerHelper().player)
-        videoView.setSurfaceSource(TextureViewSource())
+        videoView.customPlayer = groupParameters.vm.getPlayerHelper().player
+        videoView.surfaceSource = TextureViewSource()
         videoView.setScaleContainer(groupParameters.slimView)
     }
 
@@ -116,14 +116,14 @@ class VideoFeedPlayerPresenter(
         groupParameters.config?.listener?.onStart()
         bindVideoSource()
         // A page made visible while not selected reports itself as paused straight away.
-        if (!groupParameters.vm.isSelectedPage()) {
+        if (!groupParameters.vm.isEnabled()) {
             reportPlayPaused(isError = false)
         }
         eventRecorder.beginPage(groupParameters, data)
 
         // albumId is nullable before toString(), so a missing album is tracked as the string
         // "null".
-        ServiceLocator(AnalyticsService::class.java).track(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.recording)
+        ServiceLocator.get(AnalyticsService::class.java).setSceneInfo(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.recording)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Prefetched(startPosition, videoId, getPlaybackStats()))
         (groupParameters.slimView as SeriesLightView).audioHelper.addListener(audioFocusListener)
     }
@@ -149,7 +149,7 @@ class VideoFeedPlayerPresenter(
             this@VideoFeedPlayerPresenter.onPlaybackReady(vid)
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Shown(startPosition, videoId, getPlaybackStats()))
             // Emitted right after Shown whenever auto-play is off or no auto-play helper exists.
-            if (groupParameters.vm.getAutoPlayHelper()?.isAutoPlayEnabled() != true) {
+            if (groupParameters.vm.getAutoPlayHelper()?.isAutoPlayOpen() != true) {
                 (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Hidden(startPosition, videoId, getPlaybackStats()))
             }
             // Cleared again by onPlayInfoChanged, onSelected and onUnselected.
@@ -472,7 +472,7 @@ class VideoFeedPlayerPresenter(
         resumePosition = 0
     }
 
-    private val playerStateObserver: Observer<FeedPlayerHelper.PlayState> = Observer { state ->
+    private val playerStateObserver: Observer<FeedPlayerHelper.PlayState2> = Observer { state ->
         onPlayStateChanged(state)
     }
 
@@ -504,12 +504,12 @@ class VideoFeedPlayerPresenter(
 
     private var firstFrameRendered = false
 
-    private fun onPlayStateChanged(state: FeedPlayerHelper.PlayState?) {
+    private fun onPlayStateChanged(state: FeedPlayerHelper.PlayState2?) {
         // Play states other than Stopped and Released are ignored.
-        if (state == FeedPlayerHelper.PlayState.Stopped) {
+        if (state == FeedPlayerHelper.PlayState2.Stopped) {
             startWatchTimer()
             requestAudioFocus()
-        } else if (state == FeedPlayerHelper.PlayState.Released) {
+        } else if (state == FeedPlayerHelper.PlayState2.Released) {
             pausePlayback(mockTouch = false)
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Cancelled(startPosition, videoId, 1, getPlaybackStats()))
         }
