@@ -19,6 +19,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var centerCrop = false
     private var cornerRadius = 0
     private var placeholderResId = 0
+    private var placeholderDrawable: android.graphics.drawable.Drawable? = null
     private var errorResId = 0
     private var targetView: View? = null
     private var circle = false
@@ -31,10 +32,12 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var blurRadius = 0
     private var bitmapCallback: ImageLoadCallback? = null
     private var autoRotate = false
+    private var bitmapConfig: android.graphics.Bitmap.Config? = null
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
     fun setPlaceholder(@DrawableRes resId: Int) = apply { placeholderResId = resId }
+    fun setPlaceholder(drawable: android.graphics.drawable.Drawable?) = apply { placeholderDrawable = drawable }
     fun setErrorImage(@DrawableRes resId: Int) = apply { errorResId = resId }
 
     /** Crops the image to a circle (ImageLoadRequest.circleCrop). */
@@ -59,6 +62,9 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Turns the image upright by its EXIF orientation. */
     fun enableAutoRotate(enabled: Boolean) = apply { autoRotate = enabled }
+
+    /** The bitmap config the image is decoded with. */
+    fun setConfig(config: android.graphics.Bitmap.Config) = apply { bitmapConfig = config }
 
     /** Blurs the image with this radius (0: sharp). */
     fun blur(radius: Int) = apply { blurRadius = radius }
@@ -90,10 +96,12 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.borderColor = borderColor
         it.borderWidth = borderWidth
         backgroundColor?.let { color -> it.placeholder = android.graphics.drawable.ColorDrawable(color) }
+        placeholderDrawable?.let { d -> it.placeholder = d }
         it.width = width
         it.height = height
         it.blurRadius = blurRadius
         it.autoRotate = autoRotate
+        bitmapConfig?.let { c -> it.bitmapConfig = c }
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
                 override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)
