@@ -32,7 +32,7 @@ class FeedPageController(
     private val informationBar = InformationPanel(activity, pageOwner, viewModel, adModel)
     private val rightBar = RightBarContainer(activity, pageOwner, viewModel, adModel)
 
-    public override fun initialize() {
+    override fun initialize() {
         // Both values are passed as lambdas, so the panel reads the avatar position and bottom bar
         // height when it asks for them, not as they were at initialize time.
         (informationBar.event as InformationHeightGroup).descExpandTopY = {

@@ -190,7 +190,7 @@ class AvatarFollowElement(
                 AoAnimConfig.ResMode.JSON_STRING,
                 json,
                 loop = false,
-                lifecycleListener = object : AnimListenerAdapter() {
+                listener = object : AnimListenerAdapter() {
                     // loop is false, so this fires once per playback and notifies the event when
                     // the animation finishes.
                     override fun onAnimationEnd(animation: Animator) {

@@ -138,7 +138,7 @@ class CollectElementView(
                         }
                     }
                 },
-                loadError = {
+                onError = {
                     AoLog.error(logTag, it)
                 })
         )
