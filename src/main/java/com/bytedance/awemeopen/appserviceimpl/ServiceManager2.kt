@@ -87,6 +87,7 @@ object ServiceManager2 {
     register(AuthorController::class.java, FollowServiceImpl())
     register(DiggController::class.java, DiggServiceImpl())
     register(CommentService::class.java, CommentServiceImpl())
+    register(com.bytedance.awemeopen.common.service.comment.CommentReportService::class.java, com.bytedance.awemeopen.appserviceimpl.comment.CommentReportServiceImpl())
     register(ProfileService::class.java, AuthorServiceImpl())
     register(DislikeController::class.java, DislikeServiceImpl())
     register(ViewFactory::class.java, ReportViewProvider())

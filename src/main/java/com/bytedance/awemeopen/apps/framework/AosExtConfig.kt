@@ -18,6 +18,7 @@ import com.bytedance.awemeopen.export.api.impression.ImpressionCallback
 import com.bytedance.awemeopen.export.api.photo.AosPhotoConfig
 import com.bytedance.awemeopen.export.api.preload.config.AosExportFeedListPreloadConfig
 import com.bytedance.awemeopen.export.api.pagetransition.AosPageTransition
+import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 
 /**
@@ -200,6 +201,14 @@ class AosExtConfig private constructor() : AosConfigService {
         return service.getFeedSettings()
     }
 
+
+    /**
+     * Whether the profile's works list offers the "recently seen" locate button: the flag
+     * show_recently_see of the "ao_user_config" settings group (where RecentlySeeHelper also reads
+     * its locate count); off when the group or key is missing.
+     */
+    fun isRecentlySeeEnabled(): Boolean =
+        SettingsManager.getSettings2("ao_user_config")?.optBoolean("show_recently_see", false) ?: false
 
     override fun onStart() {
         service.onStart()

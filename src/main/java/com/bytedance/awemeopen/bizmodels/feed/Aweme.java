@@ -91,6 +91,10 @@ public class Aweme implements Serializable {
     @SerializedName("is_ads")
     private boolean ad;
 
+    /** The server asks for the video's origin cover in cover grids. */
+    @SerializedName("use_origin_cover")
+    private boolean useOriginCover;
+
     /** Set on the client: where the item came from and how it was fetched. */
     private transient boolean origin;
     private transient boolean recommended;
@@ -306,6 +310,10 @@ public class Aweme implements Serializable {
 
     public boolean isAd() {
         return ad;
+    }
+
+    public boolean isUseOriginCover() {
+        return useOriginCover;
     }
 
     public boolean isOrigin() {

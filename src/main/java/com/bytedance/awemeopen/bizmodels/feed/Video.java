@@ -40,6 +40,10 @@ public class Video implements Serializable {
     @SerializedName("dynamic_cover")
     private UrlStruct dynamicCover;
 
+    /** The server asks for the still cover even where a dynamic one exists. */
+    @SerializedName("use_static_cover")
+    private boolean useStaticCover;
+
     @SerializedName("big_thumbs")
     private List<JsonElement> videoThumbs;
 
@@ -90,6 +94,10 @@ public class Video implements Serializable {
     /** The address to play: play_addr. */
     public PlayAddr getProperPlayAddr() {
         return playAddr;
+    }
+
+    public boolean isUseStaticCover() {
+        return useStaticCover;
     }
 
     public UrlStruct getOriginCover() {

@@ -21,7 +21,7 @@ class User : Cloneable{
     var openId = ""
 
     @SerializedName("nickname")
-    val nickname = ""
+    var nickname = ""
 
     @SerializedName("signature")
     val signature = ""

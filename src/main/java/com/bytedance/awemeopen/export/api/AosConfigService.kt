@@ -54,6 +54,14 @@ interface AosConfigService : IBdpService {
     fun isDebugEnabled(): Boolean
 
     /**
+     * Whether the Douyin app (the SDK's host app, package com.ss.android.ugc.aweme) is installed:
+     * without it the profile page offers "go to Douyin" instead of follow.
+     */
+    val isHostAppInstalled: Boolean
+        get() = com.bytedance.awemeopen.infra.base.application.ApplicationHolder.getApplication()
+            .packageManager.getLaunchIntentForPackage("com.ss.android.ugc.aweme") != null
+
+    /**
      * The key is registered as an Int, while KeyValueCallback reports a String key.
      */
     fun registerValueCallback(key: Int, callback: KeyValueCallback)

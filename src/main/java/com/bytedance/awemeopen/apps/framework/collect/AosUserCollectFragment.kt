@@ -125,7 +125,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
     override fun setListeners() {
         // The live tab is shown only under AosFeedsHomeFragment. The same flag picks which
         // observation path runs below.
-        viewModel.setShowLiveTab(checkParameterlessConstructor())
+        viewModel.isShowLiveTab = checkParameterlessConstructor()
         viewModel.resetState()
         val params = CollectParameters(
             fragmentRootView,
@@ -193,7 +193,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             fragmentManager?.fragments?.filter { it.javaClass == AosFeedsChannelFragment::class.java }?.firstOrNull() as? AosFeedsChannelFragment
 
         recommendFragment?.let {
-            if (AosExtConfig.instance.settings.isEnabled()) {
+            if (AosExtConfig.followFeedConfig().isEnableFollowFeed) {
                 // Throws if the channel fragment's layout or pages are not built yet.
                 val currentLive = it.feedsHomeLayout?.feedPages
                     ?: throw NullPointerException()
@@ -251,7 +251,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             ) { integer: Int? ->
                 Log.d(tag, "AosFeedsHomeFragment selectedToProfile: $integer")
                 // The header shows only on home page index 1.
-                viewModel.setShowHeader(integer != null && integer == 1)
+                viewModel.isShowHeader = integer != null && integer == 1
                 if (!viewModel.isSelfProfile()) {
                     // This runs 200 ms later on the pager's handler. checkAndLoadProfile returns
                     // early if the header is shown by then.
@@ -315,7 +315,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
                         // An out-of-range index is reported rather than thrown. The previous feed
                         // item stays, and the profile load still runs.
                         if (it < dataList.size) {
-                            fragment.viewModel.setFeedItem(dataList[it] as FeedItemState)
+                            fragment.viewModel.feedItem = dataList[it] as FeedItemState
                         } else {
                             ExceptionReporter.instance.reportCustomException(
                                 ErrorPriority.p0, fragment.tag,
@@ -344,7 +344,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
         if (!viewModel.shouldLoad()) {
             viewModel.resetState()
             // 获取header info数据
-            viewModel.profileState.loadProfile()
+            viewModel.loadUserInfo()
             reloadFeedData()
         }
     }
@@ -361,20 +361,20 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             isLive = ActivityUtils.isLive(aweme)
         }
 
-        adapter.updateUserInfo(aid, isLive, viewModel.profileState.secUid)
+        adapter.updateUserInfo(aid, isLive, viewModel.profileState.text)
         statusView.show()
         scrollLayout.reset()
         // Only fragments of exactly UserCollectWorksFragment are scrolled to top and reloaded.
         childFragmentManager.fragments
             .filter{ it.javaClass == UserCollectWorksFragment::class.java }
             .forEach { fragment ->
-                (fragment as? AosRecyclerListFragment<*>)?.apply {
+                (fragment as? AosRecyclerListFragment<*, *>)?.apply {
                     scrollToTop()
                     reload()
                 }
             }
         // Every reload returns the pager to page 0.
-        viewPager.switchPage(0, false)
+        viewPager.setCurrentItem(0, false)
     }
 
     private fun refreshAdapter() {
@@ -387,7 +387,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             aid = aweme.aid
             isLive = ActivityUtils.isLive(aweme)
         }
-        adapter.updateUserInfo(aid, isLive, viewModel.profileState.secUid)
+        adapter.updateUserInfo(aid, isLive, viewModel.profileState.text)
     }
 
     private fun initStatusView() {
@@ -428,7 +428,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             aid,
             isLive,
             openId!!,
-            viewModel.collectConfig.hideLongPressTab
+            viewModel.CollectPageConfig.hideLongPressTab
         )
 
         viewPager.setAdapter(adapter)

@@ -20,8 +20,8 @@ import com.bytedance.awemeopen.common.core.gesture.GestureCallback
  * pageParam, bottomSheetDelegate, eventParams and contentHost are lateinit. They must be set
  * before onCreate, and pageParam before dismiss, or access throws.
  */
-class AosCommentListDialog protected constructor() :
-    LiveBottomSheetDialog(null, 0), BottomSheetDialogProvider {
+class AosCommentListDialog protected constructor(context: android.content.Context) :
+    LiveBottomSheetDialog(context, 0), BottomSheetDialogProvider {
     private var activity: Activity? = null
 
     private lateinit var pageParam: CommentPageParam
@@ -44,10 +44,10 @@ class AosCommentListDialog protected constructor() :
         // attach may return a wrapping view. When it returns null, the inflated layout is used
         // directly.
         bottomSheetDelegate.attach(
-            dialog = this,
-            realContentView = contentView,
-            bottomSheetContainer = null,
-            contentHost = contentHost
+            bottomSheetDialog = this,
+            view = contentView,
+            params = null,
+            slideCallback = contentHost
         )?.let {
             setContentView(it)
         } ?: setContentView(contentView)
@@ -59,7 +59,7 @@ class AosCommentListDialog protected constructor() :
 
         findViewById<CommentListView>(R.id.comment_list_view)?.setPageOwner(eventParams)
         findViewById<CommentListView>(R.id.comment_list_view)?.bind(pageParam, null)
-        findViewById<CommentListView>(R.id.comment_list_view)?.setCloseCommentButton(close = {
+        findViewById<CommentListView>(R.id.comment_list_view)?.setCloseCommentButton(closeAction = {
             bottomSheetDelegate.exitCurrent()
         })
     }

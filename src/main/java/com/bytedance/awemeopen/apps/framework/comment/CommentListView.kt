@@ -50,12 +50,12 @@ import com.bytedance.awemeopen.domain.user.login.LoginHelper
 import com.bytedance.awemeopen.apps.framework.utils.dispatchDiff
 import com.bytedance.awemeopen.apps.framework.utils.ActivityUtils
 import com.bytedance.awemeopen.bizmodels.comment.Comment2 as Comment
-import com.bytedance.awemeopen.bizmodels.comment.CommentDetailResult
+import com.bytedance.awemeopen.bizmodels.comment.CommentDetailResponse
 import com.bytedance.awemeopen.bizmodels.comment.CommentEmptyResponse
 import com.bytedance.awemeopen.bizmodels.user.LoginTypeMapper
-import com.bytedance.awemeopen.common.service.comment.CommentDeleteCallback
+import com.bytedance.awemeopen.common.comment.CommentListCallback
 import com.bytedance.awemeopen.common.service.comment.CommentReportService
-import com.bytedance.awemeopen.common.service.account.AccountService
+import com.bytedance.awemeopen.common.account.AccountService2 as AccountService
 import com.bytedance.awemeopen.core.ServiceLocator
 import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 import com.bytedance.awemeopen.infra.util.NetworkUtils
@@ -186,22 +186,22 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     commentAdapter = newAdapter
     if (AosExtConfig.commentConfig().isEnableWriteComment) {
       inputManager = CommentInputBar(this, object : CommentCreatedListener {
-        override fun onCommentCreated(result: CommentDetailResult) {
+        override fun onCommentCreated(result: CommentDetailResponse) {
           // If the count has no value yet, it stays null rather than becoming 1.
-          inputContentViewModel?.newCommentCount()?.value = inputContentViewModel?.newCommentCount()?.value?.plus(1)
+          inputContentViewModel?.counter?.value = inputContentViewModel?.counter?.value?.plus(1)
           addComment(result.data?.comment)
         }
 
       })
-      inputManager?.attach()
+      inputManager?.bindViews()
     }
   }
 
   private fun addComment(comment: Comment?) {
     // A missing nickname is replaced with a fixed label. A null comment is still passed to
     // insertComment.
-    if (comment != null && comment.nickname.isNullOrEmpty()) {
-      comment.nickname = "\u6211"
+    if (comment != null && comment.user?.nickname.isNullOrEmpty()) {
+      comment.user?.nickname = "\u6211"
     }
     hideEmpty()
     commentAdapter?.insertComment(comment, 0)
@@ -227,18 +227,18 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     }
     // Each comment goes to position 0, so the last pending comment ends up on top. Comments
     // already in the list are matched by cid and skipped, and the queue is emptied afterwards.
-    inputContentViewModel?.pendingComments()?.value?.forEach {
+    inputContentViewModel?.replyCandidates?.value?.forEach {
       if (!containsComment(it)) {
         addComment(it)
       }
     }
-    inputContentViewModel?.pendingComments()?.value?.clear()
+    inputContentViewModel?.replyCandidates?.value?.clear()
   }
 
   private fun containsComment(comment: Comment): Boolean {
     // Returns false when there is no adapter or no data.
     commentAdapter?.data?.map {
-      if (comment.cid == it.cid) {
+      if (comment.cid == it?.cid) {
         return true
       }
     }
@@ -247,7 +247,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
 
   fun setPageOwner(mPageOwner: AosPageOwner) {
     hostActivity = mPageOwner.activity
-    inputManager?.bindPageOwner(mPageOwner, false)
+    inputManager?.bindToPage(mPageOwner, false)
     inputContentViewModel = CommentInputContentViewModel.get(mPageOwner.viewModelStoreOwner)
   }
 
@@ -256,10 +256,10 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     // the new id.
     val awemeChanged = isAwemeChanged(pageParam)
     this.pageParam = pageParam
-    inputManager?.updateAwemeId(pageParam.awemeId)
-    inputManager?.reset()
+    inputManager?.awemeId = pageParam.awemeId
+    inputManager?.showPublishHint()
     countListener = commentModel
-    countListener?.observeCount(Observer<Long> { count ->
+    countListener?.observeCommentCount(Observer<Long> { count ->
       if (count != null) {
         setTotalCountOfComment(count)
       }
@@ -280,7 +280,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
       }
       // Uses the furthest position ever reached, not the current one, and falls back to the raw
       // position when there is no adapter.
-      return commentAdapter?.countMainComments(maxVisiblePosition) ?: maxVisiblePosition
+      return commentAdapter?.countTopLevelBefore(maxVisiblePosition) ?: maxVisiblePosition
     }
     return 0
   }
@@ -300,7 +300,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     loadingMore = false
     maxVisiblePosition = 0
     commentAdapter?.setData(ArrayList())
-    commentAdapter?.updatePageParam(pageParam)
+    commentAdapter?.setPageParam(pageParam)
     if (pageParam.isEnableComment) {
       setTotalCountOfComment(pageParam.commentCount)
       mForbidCommentView?.visibility = View.GONE
@@ -328,15 +328,15 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
 
   private fun destroyPresenters() {
     commentPresenter?.detachView()
-    commentPresenter?.detachModel()
+    commentPresenter?.clearModel()
     commentPresenter = null
     replyPresenter?.detachView()
-    replyPresenter?.detachModel()
+    replyPresenter?.clearModel()
     replyPresenter = null
     // This presenter is created lazily on the first reply click, so it may be null here. After a
     // reset it is rebuilt with the current pageParam on the next click.
     replyButtonPresenter?.detachView()
-    replyButtonPresenter?.detachModel()
+    replyButtonPresenter?.clearModel()
     replyButtonPresenter = null
   }
 
@@ -351,18 +351,10 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
   }
 
   fun setTotalCountOfComment(count: Long) {
-    mTitleView?.text = context.getString(R.string.aos_comment_total, CountFormatUtils.format(count))
+    mTitleView?.text = context.getString(R.string.aos_comment_total, CountFormatUtils.formatCount(count))
   }
 
-  // results of a comment report (CommentActionPresenter): a failure says the network is unavailable
-  override fun onLoadSuccess(requestId: String?) {
-  }
-
-  override fun onLoadFailure(requestId: String?, error: Exception?) {
-    ToastUtils.show(context, R.string.aos_network_unavailable)
-  }
-
-  override fun showLoading() {
+    override fun showLoading() {
     mLoadingLayout?.state = 1
   }
 
@@ -401,7 +393,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     // A refresh replaces the whole list. Page state is reset and old comments are cleared before
     // the new page is added.
     commentListModel.run {
-      resetPageState()
+      initLists()
       clear()
       if (list != null) {
         addComments(list)
@@ -434,12 +426,12 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
       adapter.showLoadMoreIdle()
     }
     commentListModel.run {
-      resetPageState()
+      initLists()
       if (list != null) {
         addComments(list)
       }
     }
-    adapter.appendData(commentListModel.comments)
+    adapter.setData(commentListModel.comments)
   }
 
   override fun insertComments(position: Int, list: List<Comment>) {
@@ -454,7 +446,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
       // Snapshot taken before the model changes, so the diff has the old contents to compare with
       // adapter.data afterwards.
       val oldData = copyData(adapter)
-      commentListModel.insertReplies(dataPosition, list)
+      commentListModel.addReplies(dataPosition, list)
       dispatchDiff(adapter, oldData, adapter.data)
     }
   }
@@ -468,18 +460,18 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     // Skips the collapse unless at least list.size rows come before the clicked position.
     if (dataPosition >= 0 && dataPosition < adapter.getDataCount() && dataPosition - list.size >= 0) {
       val oldData = copyData(adapter)
-      commentListModel.removeReplies(list)
+      commentListModel.removeComments(list)
       dispatchDiff(adapter, oldData, adapter.data)
     }
   }
 
-  override fun onDiggFailed(cid: String, e: Exception) {
-    ToastUtils.show(ApplicationHolder.getApplication(), R.string.aos_digg_failed)
-    this.adapter.onDiggResult(cid, false)
+  override fun onLoadFailure(cid: String, e: Exception?) {
+    ToastUtils.showToast(ApplicationHolder.getApplication(), R.string.aos_digg_failed)
+    this.adapter.refreshComment(cid, false)
   }
 
-  override fun onDiggSuccess(cid: String) {
-    this.adapter.onDiggResult(cid, true)
+  override fun onLoadSuccess(cid: String) {
+    this.adapter.refreshComment(cid, true)
   }
 
   override val adapter: CommentListAdapter
@@ -496,8 +488,8 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     replyButtonPresenter?.onReplyClicked(replyButton, viewHolder)
   }
 
-  private fun copyData(adapter: CommentListAdapter): List<Comment> {
-    val list = ArrayList<Comment>()
+  private fun copyData(adapter: CommentListAdapter): List<Comment?> {
+    val list = ArrayList<Comment?>()
     val data = adapter.data
     if (!data.isNullOrEmpty()) {
       list.addAll(data)
@@ -516,25 +508,25 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
 
   override fun onClickDigg(comment: Comment) {
     val openId = comment.user?.openId
-    val currentOpenId = ServiceLocator.getService(AccountService::class.java).authInfo?.openId
+    val currentOpenId = ServiceLocator.getService(AccountService::class.java).getSession()?.openId
     // Users may not digg their own comments.
     if (!TextUtils.isEmpty(openId) && openId.equals(currentOpenId)) {
-      ToastUtils.show(context, R.string.aos_comment_self_disabled)
+      ToastUtils.showToast(context, R.string.aos_comment_self_disabled)
       return
     }
     // Toggles the digg. 0 sends 1, and any other value sends 0.
     replyPresenter?.takeIf { it.canDigg() }
-      ?.digg(comment.cid, pageParam.awemeId, if (comment.userDigged == 0) 1 else 0)
+      ?.reportComment(comment.cid, pageParam.awemeId, if (comment.userDigged == 0) 1 else 0)
   }
 
   override fun onCommentLongClick(comment: Comment) {
     if (!NetworkUtils.isNetworkAvailable(context)) {
-      ToastUtils.show(context, R.string.aos_network_unavailable)
+      ToastUtils.showToast(context, R.string.aos_network_unavailable)
       return
     }
     val openId = comment.user?.openId
     if (!TextUtils.isEmpty(openId)) {
-      val authInfo = ServiceLocator.getService(AccountService::class.java).authInfo
+      val authInfo = ServiceLocator.getService(AccountService::class.java).getSession()
       // The current user's own comment offers deletion instead of reporting.
       if (openId == authInfo?.openId) {
         val params = LinkedHashMap<String, Any?>()
@@ -544,7 +536,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
         params["group_id"] = pageParam.awemeId
         params["comment_id"] = comment.cid
         params["comment_category"] = "original"
-        AosEventReporter.report("tap_comment", params)
+        AosEventReporter.reportEventWithParams("tap_comment", params)
         // The dialog is created once and reused. An already-showing dialog is left alone rather
         // than having its listener replaced.
         if (passDialog == null) {
@@ -555,19 +547,19 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
         }
         passDialog?.setOnDeleteListener(object : AosCommentPassDialog.OnDeleteListener {
           override fun onDelete() {
-            commentDeleter.deleteComment(comment.cid, object : CommentDeleteCallback {
+            commentDeleter.deleteComment(comment.cid, object : CommentListCallback {
               override fun onSuccess(data: CommentEmptyResponse) {
-                ToastUtils.show(ApplicationHolder.getApplication(), "\u5220\u9664\u6210\u529f")
+                ToastUtils.showToast(ApplicationHolder.getApplication(), "\u5220\u9664\u6210\u529f")
                 // A null position means the comment was not in the adapter, so the count and list
                 // are left unchanged.
                 commentAdapter?.removeComment(comment)?.let { position ->
-                  countListener?.updateCount(countListener?.currentCount()?.minus(1L)!!)
+                  countListener?.setCommentCount(countListener?.getCommentCount()?.minus(1L)!!)
                   // If removal leaves only one item, the list is cleared and shown as empty
                   // instead of animating the removal.
                   if (commentAdapter?.itemCount!! > 1) {
                     commentAdapter?.notifyItemRemoved(position)
                   } else {
-                    commentAdapter?.clearAll()
+                    commentAdapter?.setData(ArrayList())
                     this@CommentListView.showEmpty()
                   }
                 }
@@ -578,11 +570,11 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
                 deleteParams["group_id"] = pageParam.awemeId
                 deleteParams["comment_id"] = comment.cid
                 deleteParams["comment_category"] = "original"
-                AosEventReporter.report("delete_comment", deleteParams)
+                AosEventReporter.reportEventWithParams("delete_comment", deleteParams)
               }
 
-              override fun onFailure(e: Exception) {
-                ToastUtils.show(ApplicationHolder.getApplication(), "\u5220\u9664\u8bc4\u8bba\u5931\u8d25")
+              override fun onError(e: Exception?) {
+                ToastUtils.showToast(ApplicationHolder.getApplication(), "\u5220\u9664\u8bc4\u8bba\u5931\u8d25")
               }
             })
           }
@@ -605,7 +597,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
       params["comment_category"] = "original"
       params["group_source"] = pageParam.groupSource ?: ""
       params["previous_page"] = pageParam.previousPage ?: ""
-      AosEventReporter.report("tap_comment", params)
+      AosEventReporter.reportEventWithParams("tap_comment", params)
       if (passDialog == null) {
         passDialog = AosCommentPassDialog(context)
       }
@@ -624,7 +616,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
           reportParams["group_source"] = pageParam.groupSource
           reportParams["previous_page"] = pageParam.previousPage
           reportParams["impr_id"] = pageParam.imprId
-          AosEventReporter.report("click_report", reportParams, pageParam.hostRawData)
+          AosEventReporter.reportEventWithParams("click_report", reportParams, pageParam.hostRawData)
           val shouldReportInDouyin = ServiceLocator.getService(CommentReportService::class.java).shouldReportInDouyin()
           val inAppReportEnabled = AosExtConfig.commentConfig().isEnableCommentReport
           // When the report service requests an external report and in-app reporting is off, only

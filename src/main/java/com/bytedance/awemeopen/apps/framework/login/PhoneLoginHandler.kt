@@ -21,7 +21,7 @@ class PhoneLoginHandler: PermissionRequester {
          */
         override fun onConfirm() {
             callback.onSuccess()
-            ServiceLocator.getService(AnalyticsService::class.java).track(
+            ServiceLocator.getService(AnalyticsService::class.java).reportAuthorizationPopShow(
                 LoginTypeMapper.toTrackingLabel(loginSource),
                 "0",
                 "yes",
@@ -33,9 +33,9 @@ class PhoneLoginHandler: PermissionRequester {
         /**
          * Closing the dialog counts as cancel, not failure.
          */
-        override fun onDismiss() {
+        override fun onDismiss2() {
             callback.onCancel()
-            ServiceLocator.getService(AnalyticsService::class.java).track(
+            ServiceLocator.getService(AnalyticsService::class.java).reportAuthorizationPopShow(
                 LoginTypeMapper.toTrackingLabel(loginSource),
                 "0",
                 "mix",
@@ -49,7 +49,7 @@ class PhoneLoginHandler: PermissionRequester {
          */
         override fun onUseAnotherAccount() {
             callback.onFailure()
-            ServiceLocator.getService(AnalyticsService::class.java).track(
+            ServiceLocator.getService(AnalyticsService::class.java).reportAuthorizationPopShow(
                 LoginTypeMapper.toTrackingLabel(loginSource),
                 "0",
                 "no",
@@ -67,7 +67,7 @@ class PhoneLoginHandler: PermissionRequester {
         callback: PermissionCallback
     ) {
         // Logs the dialog being shown, before any user choice.
-        ServiceLocator.getService(AnalyticsService::class.java).track(
+        ServiceLocator.getService(AnalyticsService::class.java).reportAuthorizationPopClick(
             LoginTypeMapper.toTrackingLabel(loginSource),
             "0",
             "mix",

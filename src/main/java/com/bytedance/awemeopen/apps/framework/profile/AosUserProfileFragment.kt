@@ -108,19 +108,19 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         viewPager = requireView().findViewById(R.id.user_works_viewpage)
         tabLayout = requireView().findViewById(R.id.user_profile_tab_layout)
         hostView = requireView().findViewById(R.id.host_view)
-        viewModel.recentlySeeHelper.bindView(requireView().findViewById(R.id.recently_see_btn))
-        viewModel.recentlySeeHelper.titleProvider = {
+        viewModel.recentlySeeHelper.bindButton(requireView().findViewById(R.id.recently_see_btn))
+        viewModel.recentlySeeHelper.enterMethod = {
             viewModel.enterAid
         }
         // Returns the on-screen bottom edge of the root view, as top y plus height. For example, a
         // top at 200px and a height of 1600px give 1800.
-        viewModel.recentlySeeHelper.offsetProvider = {
+        viewModel.recentlySeeHelper.getBottomY = {
             fragmentRootView.getLocationOnScreen(scrollLocation)
             scrollLocation[1] + fragmentRootView.height
         }
         // Order matters here: the scroll state is reset, then the max height is recomputed, then
         // the state is rebuilt against that new max.
-        viewModel.recentlySeeHelper.refreshAction = {
+        viewModel.recentlySeeHelper.onScrollDone = {
             scrollLayout.resetScrollState()
             dampScrollMaxHeightPresenter.refreshMaxScrollHeight()
             scrollLayout.updateScrollState()
@@ -202,7 +202,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     }
 
     private fun checkParameterlessConstructor() {
-        if (viewModel.isFeedHomeShown()) {
+        if (isFromFeedHome()) {
             observeFeedHomeState()
         } else {
             observeEnterState()
@@ -341,7 +341,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         layout: AosFeedPagerListLayout<*>
     ) {
         val viewModel = ViewModelProvider(layout, ViewModelProviderFactory.instance)
-            .get(layout.viewModelClass())
+            .get(layout.getViewModelClass())
         viewModel.selectedIndexNotifierLiveData.observe(
             channelFragment,
             SelectedIndexObserver<FeedItemState>(viewModel, this, channelFragment))
@@ -368,7 +368,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
             live = false
         } else {
             aid = aweme.aid
-            live = ActivityUtils.isAwemeValid(aweme)
+            live = ActivityUtils.isLive(aweme)
         }
 
         this.adapter.setEnterParams(aid,live)
@@ -380,12 +380,12 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         childFragmentManager.fragments.filter {
             it.javaClass == UserProfileLikesFragment::class.java || it.javaClass == UserProfileWorksFragment::class.java
         }.forEach {
-            val listFragment = it as? AosRecyclerListFragment<*> ?: return@forEach
+            val listFragment = it as? AosRecyclerListFragment<*, *> ?: return@forEach
             listFragment.scrollToTop()
             listFragment.reload()
         }
         // Returns to the first tab without animation.
-        viewPager.selectPage(0, false)
+        viewPager.setCurrentItem(0, false)
     }
 
     private fun refreshHostView() {
@@ -406,7 +406,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
             live = false
         } else {
             aid = aweme.aid
-            live = ActivityUtils.isAwemeValid(aweme)
+            live = ActivityUtils.isLive(aweme)
         }
 
         this.adapter.setEnterParams(aid, live)
@@ -415,7 +415,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
 
     private fun setupStatusView() {
         val builder = DmtStatusView.Builder.create(context)
-        val contentView = createErrorView(statusView)
+        val contentView = createPagerAdapter(statusView)
         contentView.findViewById<View>(R.id.retry_btn).setOnClickListener {
             viewModel.fetchProfile(requireContext())
         }
@@ -435,11 +435,11 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
             }
         }
 
-        override fun onDampChanged(offset: Float, ratio: Float) {
+        override fun onDampScroll(offset: Float, ratio: Float) {
         }
 
         // Auto scrolling is never requested.
-        override fun canAutoScroll() = false
+        override fun onDampRelease() = false
     }
 
     private fun setupScrollLayout() {
@@ -515,7 +515,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
         )
         tabLayout.setOnTabClickListener(object : DmtTabLayout.OnTabClickListener{
             override fun onTabClick(tab: DmtTabLayout.Tab) {
-                viewPager.selectPage(tab.position, true)
+                viewPager.setCurrentItem(tab.position, true)
             }
         })
     }

@@ -76,7 +76,7 @@ class CozeJsHandler(val webview: WebView) {
         // Set only after itemId validates, so a rejected request does not block later ones.
         isEntering = true
         PackageFirstFeedLoader.loadPackageFirst(itemId,
-            onLoadFeed = { awemeList ->
+            callBack = { awemeList ->
                 isEntering = false
                 if (awemeList.isEmpty()) {
                     ToastUtils.showToast(
@@ -87,7 +87,7 @@ class CozeJsHandler(val webview: WebView) {
                     return@loadPackageFirst
                 }
                 for (aweme in awemeList) {
-                    FeedItemReporter.report(aweme)
+                    FeedItemReporter.cacheFeed(aweme)
                 }
                 ToastUtils.showToast(webview.context, "测试toast-进入内流")
                 val feedsHomePageConfig: FeedsHomePageConfig =
@@ -100,7 +100,7 @@ class CozeJsHandler(val webview: WebView) {
                 AosHomeFeedActivity.start(webview.context, pageConfig = feedsHomePageConfig)
                 callBack.invoke(true)
             },
-            cacheStrategy = AosPreloadCacheStragy.ONLY_NEED_SPECIFIED_AIDS
+            cacheStragy = AosPreloadCacheStragy.ONLY_NEED_SPECIFIED_AIDS
         )
     }
 

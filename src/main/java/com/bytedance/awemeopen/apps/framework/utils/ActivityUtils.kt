@@ -13,7 +13,7 @@ object ActivityUtils {
    * True if FeedActionHandler allows either digg or collect. The collect check runs only when digg
    * is refused.
    */
-  fun isCachedOrPreloaded(aweme: Aweme?) : Boolean{
+  fun isLive(aweme: Aweme?) : Boolean{
       return ServiceLocator.getService(FeedActionHandler::class.java).canDigg(aweme)
               || ServiceLocator.getService(FeedActionHandler::class.java).canCollect(aweme)
   }

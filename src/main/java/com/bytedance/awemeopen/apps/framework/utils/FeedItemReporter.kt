@@ -21,8 +21,8 @@ object FeedItemReporter : FeedPreloadMarker {
     private val preloadHost: PreloadController =
         ServiceLocator.getService(PreloadController::class.java)
     private val preloadManager: PreloadFeedProvider =
-        preloadHost.feedProvider()
-    private val feedCacheManager: PreloadCallback = preloadHost.callback()
+        preloadHost.feedProvider
+    private val feedCacheManager: PreloadCallback = preloadHost.callback
 
     /**
      * Runs once per process, on first access. Later changes to the preload config are not picked
@@ -31,7 +31,7 @@ object FeedItemReporter : FeedPreloadMarker {
     init {
         val config = AosExtConfig.feedListPreloadConfig()
 
-        preloadManager.configure(
+        preloadManager.updateConfig(
             PreloadConfig(
                 config.isEnablePreload,
                 config.cacheAvailableTimeSpan,
@@ -42,20 +42,20 @@ object FeedItemReporter : FeedPreloadMarker {
     }
 
     fun cacheFeed(aweme: Aweme) {
-        feedCacheManager.cacheFeed(aweme)
+        feedCacheManager.onAwemeLoaded(aweme)
     }
 
     fun clearCache() {
-        feedCacheManager.clearCache()
+        feedCacheManager.onStart()
     }
 
     fun preloadFeedList(preloadReason: AosPreloadFeedListReason) {
-        preloadManager.preload(
+        preloadManager.preloadFeeds(
             preloadReason,
             PreloadRequest().apply {
                 // preloadTaskList is a getter, so its feature flags are re-read on every preload.
-                setStrategies(AppInfo2.preloadTaskList)
-                setSource("host_preload")
+                strategies = AppInfo2.preloadTaskList
+                requestFrom = "host_preload"
             }
         )
     }
@@ -64,10 +64,10 @@ object FeedItemReporter : FeedPreloadMarker {
      * The result may be null, and it may also contain null entries.
      */
     fun consumeCachedFeedList(consumeReason: AosConsumeCacheFeedListReason): List<Aweme?>? {
-        return preloadManager.consume(consumeReason)
+        return preloadManager.getCachedFeeds(consumeReason)
     }
 
-    override fun preloadFeeds(
+    fun preloadFeeds(
         arg1: String?,
         arg2: String?,
         arg3: String?,
@@ -80,7 +80,7 @@ object FeedItemReporter : FeedPreloadMarker {
         callBack: (List<Aweme>) -> Unit,
     ) {
         // Forwards every argument unchanged.
-        preloadHost.preloadFeeds(
+        preloadHost.preload(
             arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, cacheStragy, callBack
         )
     }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun <T> dispatchDiff(
     adapter: RecyclerView.Adapter<*>,
-    oldDataList: MutableList<T>,
-    newDataList: MutableList<T>
+    oldDataList: List<T>,
+    newDataList: List<T>?
 ) {
-    val diffCallback = DiffCallback(oldDataList, newDataList)
+    val diffCallback = DiffCallback(oldDataList, newDataList.orEmpty())
     val diffResult = DiffUtil.calculateDiff(diffCallback)
     diffResult.dispatchUpdatesTo(adapter)
 }

@@ -31,6 +31,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var blurRadius = 0
     private var bitmapCallback: ImageLoadCallback? = null
     private var autoRotate = false
+    private var addCoverTag = false
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
@@ -59,6 +60,9 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Turns the image upright by its EXIF orientation. */
     fun enableAutoRotate(enabled: Boolean) = apply { autoRotate = enabled }
+
+    /** Marks the target view as showing a dynamic (animated) cover: its tag is set to "dynamic_cover". */
+    fun setAddCoverTag(add: Boolean) = apply { addCoverTag = add }
 
     /** Blurs the image with this radius (0: sharp). */
     fun blur(radius: Int) = apply { blurRadius = radius }
@@ -94,6 +98,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.height = height
         it.blurRadius = blurRadius
         it.autoRotate = autoRotate
+        if (addCoverTag) targetView?.tag = "dynamic_cover"
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
                 override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)

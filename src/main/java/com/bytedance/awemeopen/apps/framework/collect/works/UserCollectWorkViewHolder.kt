@@ -22,7 +22,7 @@ import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
-class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder) : AosRecyclerItemViewHolder<FeedItemState>(groupParameters.view) {
+class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder) : AosRecyclerItemViewHolder<FeedItemState>(groupParameters.itemView) {
     private val tag = "UserCollectWorkViewHolder"
     /**
      * The config is read once per holder, on first access.
@@ -47,7 +47,7 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
 
         CountFormatUtils.setDisplayCount(
             diggCountView,
-            data.aweme.statistics?.diggCount ?: 0L.reportException(),
+            data.aweme.statistics?.diggCount ?: reportException(0L),
         )
         // A new listener replaces the old one on every bind, so a recycled holder opens the item
         // it currently shows. Repeated taps are throttled by DebounceClickListener.
@@ -58,7 +58,7 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
         })
         // The marker is set both ways because holders are reused. It shows only when the feature
         // is on and the work's author matches viewModel.openId.
-        if (showRecentlySee && groupParameters.viewModel.openId == data.aweme.authorId) {
+        if (showRecentlySee && groupParameters.vm.getUserOpenId() == data.aweme.authorOpenId) {
             ViewVisibilityUtils.show(recentlySeeLayout)
         } else {
             ViewVisibilityUtils.gone(recentlySeeLayout)
@@ -67,35 +67,36 @@ class UserCollectWorkViewHolder(private val groupParameters: CollectWorksHolder)
 
     private fun openCollectFeed(data: FeedItemState) {
         // The analytics event is sent only for works whose author matches viewModel.openId.
-        if (groupParameters.viewModel.openId == data.aweme.authorId) {
+        if (groupParameters.vm.getUserOpenId() == data.aweme.authorOpenId) {
             val analyticsService = ServiceLocator.get(AnalyticsService::class.java)
             val enterMethod = groupParameters.enterMethod?.invoke() ?: ""
-            analyticsService.sendEvent(
+            analyticsService.reportPlayHistoryMaskClick(
                 "homepage_hot",
                 enterMethod,
                 data.aweme.author?.openId ?: "",
-                data.aweme.authorId,
-                data.aweme.authorityStatus.reason ?: "",
-                data.aweme.author?.openId ?: ""
+                data.aweme.authorOpenId,
+                data.aweme.sourceInfo?.hostGroupId ?: "",
+                data.aweme.author?.openId ?: "",
+                null
             )
         }
         // Hands the feed screen the current list, cursor, hasMore and tapped index, with 20 as the
         // page size. dataState must already hold a value, otherwise this throws
         // NullPointerException and the activity is not started.
         UserCollectFeedStore.update(
-            groupParameters.viewModel.getTags(),
+            groupParameters.vm.getUserOpenId(),
             UserCollectFeedStore.ProfileTab.CollectTab,
             20,
-            groupParameters.viewModel.getCursor(),
-            groupParameters.viewModel.getHasMore(),
-            (groupParameters.viewModel.dataState.value?: throw NullPointerException()).data,
+            groupParameters.vm.cursor,
+            groupParameters.vm.hasMore,
+            (groupParameters.vm.dataList.value?: throw NullPointerException()).data,
             data.index
         )
-        ScrollPreloadHelper.setFeedViewModel(groupParameters.viewModel)
+        ScrollPreloadHelper.setFeedViewModel(groupParameters.vm)
 
         var bundle = Bundle()
         // The boolean is passed as byte 1 or 0 under "hide_long_press_tab".
-        bundle.putByte("hide_long_press_tab", if (groupParameters.viewModel.isHideLongPressTab()) 1 else 0)
+        bundle.putByte("hide_long_press_tab", if (groupParameters.vm.isForbidLongPressArgs) 1 else 0)
         AosUserCollectFeedActivity.start(groupParameters.activity, bundle)
     }
 

@@ -7,6 +7,9 @@ import com.bytedance.awemeopen.common.comment.CommentDataSource
 
 class CommentActionPresenter : BasePresenter<CommentActionService, CommentView>() {
 
+    /** A digg (type 1) or undigg (type 0) can be sent only while the service is attached. */
+    fun canDigg(): Boolean = model != null
+
     fun reportComment(cid: String, aid: String, type: Int) {
         // model is nullable: with no service attached nothing is sent and the view is never
         // notified. onError and onFailure both report a failure for cid with no detail.

@@ -46,6 +46,12 @@ class CommentListAdapter(
         return null
     }
 
+    /** Puts a comment (a new one of the user's) at this position and shows it there. */
+    fun insertComment(comment: Comment2?, position: Int) {
+        mItems.add(position, comment)
+        notifyItemInserted(position)
+    }
+
     /**
      * Counts level-1 items in positions 0..index inclusive. Index 0 or below gives 0, and
      * positions past the end are skipped. Example: levels [1, 2, 1] with index 2 gives 2.

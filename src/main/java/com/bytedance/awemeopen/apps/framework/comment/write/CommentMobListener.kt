@@ -6,5 +6,5 @@ import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobP
  * Receives statistics parameters for each reported comment event.
  */
 interface CommentMobListener {
-    fun onMobEvent(params: CommentMobParameters)
+    fun onMobEvent(params: CommentMobParameters?)
 }

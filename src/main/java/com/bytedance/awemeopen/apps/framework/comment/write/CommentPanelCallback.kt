@@ -7,8 +7,8 @@ import com.bytedance.awemeopen.bizmodels.sticker.Sticker
  * Host callbacks for dismissal and for a chosen sticker.
  */
 interface CommentPanelCallback {
-    fun onDismiss(params: CommentMobParameters)
+    fun onDismiss(params: CommentMobParameters?)
 
-    fun onResult(sticker: Sticker, params: CommentMobParameters)
+    fun onResult(sticker: Sticker?, params: CommentMobParameters?)
 
 }

@@ -13,11 +13,11 @@ interface CommentWriter {
 
     fun setText(inputText: String)
 
-    fun setViewModel(viewModel: CommentContent)
+    fun setViewModel(viewModel: CommentContent?)
 
-    fun bindRequest(request: CommentRoot<*>)
+    fun bindRequest(request: CommentRoot<*>?)
 
-    fun showWithHint(hint: String)
+    fun showWithHint(hint: String?)
 
     fun showKeyboard()
 
@@ -25,7 +25,7 @@ interface CommentWriter {
 
     fun setMobParams(mobParams: CommentMobParameters?)
 
-    fun setInputState(inputState: InputManagerView)
+    fun setInputState(inputState: InputManagerView?)
 
     /**
      * This is a no-op by default, so implementers need not override it.

@@ -30,7 +30,7 @@ abstract class AosRecyclerListViewModel<Model> : AosViewModel() {
             }
         }
 
-        override fun onError(e: Exception) {
+        override fun onError(e: Exception?) {
             val state = dataList.value?.state
             // Errors arriving in any other state are dropped without emitting.
             if (state == ListState.State.INITIAL_LOAD) {
@@ -49,7 +49,7 @@ abstract class AosRecyclerListViewModel<Model> : AosViewModel() {
             appendPage(data, hasMore)
         }
 
-        override fun onError(e: Exception) {
+        override fun onError(e: Exception?) {
             setLoadMoreFail()
         }
     }

@@ -5,5 +5,5 @@ package com.bytedance.awemeopen.apps.framework.framework.recyclerview
  */
 interface PageCallback<T> {
     fun onData(data: List<T>, hasMore: Boolean)
-    fun onError(e: Exception)
+    fun onError(e: Exception?)
 }

@@ -61,7 +61,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
     @CallSuper
     override fun setListeners() {
         super.setListeners()
-        setBackButtonVisible(getViewModel().getPageConfig().showBackButton)
+        setBackButtonVisible(getViewModel().getPageConfig2().showBackButton)
         observeHomeIndex()
         observeHomeHidden()
         observePlayerEvents()
@@ -96,7 +96,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
                 ViewModelProviderFactory.getInstance()
             ).get(it.getViewModelClass())
             feedHomeViewModel?.pageIndexLiveData?.observe(it) { index ->
-                getViewModel().pageIndex = index
+                getViewModel().setPageIndex(index)
             }
         }
     }
@@ -115,7 +115,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
     }
 
     private fun observePlayerEvents() {
-        getViewModel().pageStatusController.addPlayerListener(object : PlayerListener {
+        getViewModel().pageStatusController.addStatusListener(object : PlayerListener {
             override fun onPlayPrepared(pageId: String?) {
                 // Pauses as soon as playback is prepared whenever isPlayable reports the page
                 // should not play.
@@ -161,7 +161,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         // the first successful load notifies listeners.
         if (getViewModel().dataListLiveData.value!!.state == ListState.State.INITIAL_SUCCESS) {
             if (getViewModel().getPageKey() == "homepage_hot") {
-                getViewModel().getPageConfig().enterAid
+                getViewModel().getPageConfig2().enterAid
                 ViewPagerHelper.onInitialDataLoaded(activity)
             }
             feedHomeListener?.onRefresh()
@@ -187,10 +187,10 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
         if (!getViewModel().isAtFirstPage()) return true
 
         val dataList = getViewModel().dataListLiveData.value!!.data
-        val currentIndex = getViewModel().selectedIndex
+        val currentIndex = getViewModel().currentIndex
         // An out-of-range selected index returns false, so playback is left running.
         if (currentIndex < 0 || currentIndex >= dataList.size) return false
-        val holder = adapter.findHolder(dataList.get(currentIndex))
+        val holder = adapter.getHolderOfModel(dataList.get(currentIndex))
         // A null holder is not one of the two holder types, so it also pauses here.
         if (!(holder is VideoFeedVideoViewHolder || holder is PhotoFeedViewHolder)) return true
         if (holder != null && !holder.isActive) return true
@@ -202,9 +202,9 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
             // A null currentFeed counts as the icon not being hidden. Any one of the four
             // conditions hides it.
             visibility =
-                if ((currentFeed?.isAwemeIconHidden ?: false) || getViewModel().isPendingFlag() ||
-                    InformationConfig.isDisableMusic() ||
-                    InformationConfig.isHideMusicMarquee()
+                if ((currentFeed?.isMusicHidden ?: false) || getViewModel().isPendingFlag() ||
+                    InformationConfig.disableMusic ||
+                    InformationConfig.hideMusicMarquee
                 )
                     View.GONE else View.VISIBLE
         }
@@ -212,7 +212,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
 
     override fun matchesHolder(
         dataItem: FeedItemState,
-        holder: ItemHolder<FeedItemState>?
+        holder: ItemHolder<FeedItemState>
     ): Boolean {
         // Matches by aweme id rather than object equality, so a new state object for the same
         // aweme still finds its holder.

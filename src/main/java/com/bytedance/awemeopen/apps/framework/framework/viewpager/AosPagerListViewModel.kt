@@ -312,7 +312,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
             onLoadMoreSuccess(data, hasMore)
         }
 
-        override fun onError(e: Exception) {
+        override fun onError(e: Exception?) {
             loadingMore = false
             onLoadMoreFail()
         }

@@ -13,7 +13,7 @@ import com.bytedance.awemeopen.apps.framework.profile.feedscroll.ScrollPreloadHe
 import com.bytedance.awemeopen.apps.framework.profile.works.CoverBinder
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
-import com.bytedance.awemeopen.bizmodels.utils.ExceptionReporter
+import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
 class UserProfileLikeVideoViewHolder(
@@ -21,7 +21,7 @@ class UserProfileLikeVideoViewHolder(
 ) : AosRecyclerItemViewHolder<FeedItemState>(params.itemView) {
 
     private val logTag = "UserProfileWorkViewHolder"
-    private val itemContainer = findView(R.id.item_container)
+    private val itemContainer = findView<View>(R.id.item_container)
     private val coverView = findView(R.id.profile_feed_cover) as AoImageView
     private val photoTagView = findView(R.id.photo_tag) as android.widget.ImageView
     private val diggCountView = findView(R.id.work_digg_count_tv) as DmtTextView
@@ -33,7 +33,7 @@ class UserProfileLikeVideoViewHolder(
         // bare zero.
         CountFormatUtils.setDisplayCount(
             diggCountView,
-            data.aweme.statistics?.diggCount ?: ExceptionReporter.defaultValue(0L)
+            data.aweme.statistics?.diggCount ?: reportException(0L)
         )
 
         // Replaced on every bind so that a recycled holder opens the item it currently shows.
@@ -52,12 +52,12 @@ class UserProfileLikeVideoViewHolder(
     }
 
     private fun openLikeFeed(position: Int) {
-        val model = params.viewModel
+        val model = params.vm
         val userOpenId = model.userId
         val cursor = model.cursor
         val hasMore = model.hasMore
         // Assumes the list has loaded. The !! throws if dataState holds no value.
-        val data = model.dataState.value!!.data
+        val data = model.dataList.value!!.data
         // Stored before the activity starts so the feed page opens with this list, cursor and
         // hasMore at the tapped position.
         ProfileFeedHolder.store(
@@ -68,7 +68,7 @@ class UserProfileLikeVideoViewHolder(
             hasMore,
             data,
             position,
-            params.viewModel.fromGroupId
+            params.vm.filter
         )
         // The cast throws if the view model is not a FeedRecyclerListViewModel.
         ScrollPreloadHelper.setFeedViewModel(

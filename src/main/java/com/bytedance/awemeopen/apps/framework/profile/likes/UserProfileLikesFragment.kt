@@ -45,13 +45,13 @@ class UserProfileLikesFragment :
      * Ignored until the view model exists. A null target becomes an empty userId.
      */
     fun updateProfileTarget(target: String?, state: Boolean) {
-        if (this.isViewModelAvailable) {
+        if (this.hasViewModel()) {
             viewModel.userId = target ?: ""
             viewModel.isRefreshing = state
         }
     }
 
-    override fun getViewModelClass(): Class<UserProfileLikesFragmentViewModel>? {
+    override fun getViewModelClass(): Class<UserProfileLikesFragmentViewModel> {
         return UserProfileLikesFragmentViewModel::class.java
     }
 
@@ -66,7 +66,7 @@ class UserProfileLikesFragment :
         return statusView?.statusView?.height ?: 0
     }
 
-    override fun getScrollableView(): View {
+    override fun getScrollableView(): View? {
         return recyclerView
     }
 
@@ -119,8 +119,8 @@ class UserProfileLikesFragment :
             .observeForever(eventObserver)
     }
 
-    override fun releaseListeners() {
-        super.releaseListeners()
+    override fun releaseResources() {
+        super.releaseResources()
         EventBus.obtainLiveData(ProfileFeedSelectedIndexEvent::class.java)
             .removeObserver(eventObserver)
     }
@@ -130,7 +130,7 @@ class UserProfileLikesFragment :
             // Reacts only to selections made in this user's likes feed, keeping the grid aligned
             // with the feed.
             if (userOpenId == viewModel.userId && profileType == ProfileFeedHolder.ProfileTab.LikesTab) {
-                ScrollPreloadHelper.alignAndPreload(selectedIndex, recyclerView)
+                ScrollPreloadHelper.alignAndPreload(selectedIndex, recyclerView!!)
             }
         }
     }
@@ -140,7 +140,7 @@ class UserProfileLikesFragment :
      * true: use the empty view and start the initial load.
      */
     private fun showStatusView(target: String?, value: Boolean) {
-        viewModel.updateOpenId(target)
+        viewModel.userId = target ?: ""
         val statusViewBuilder = DmtStatusView.Builder.create(context)
         if (!value) {
             if (privateStatusView == null) {
@@ -165,7 +165,7 @@ class UserProfileLikesFragment :
         // attached once.
         statusView?.let { status ->
             if (retryView == null) {
-                retryView = createErrorView(status)
+                retryView = createPagerAdapter(status)
                 retryView?.findViewById<View>(R.id.retry_btn)?.setOnClickListener {
                     viewModel.markNewRetry()
                 }

@@ -24,6 +24,8 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
     var hasMore = false
         private set
     var filter = ""
+    /** Long press is off in the feed this grid opens (the fragment's hideLongPressTab argument). */
+    var hideLongPressTab = false
     var userId: String = ""
         set(value) {
             field = value ?: ""
@@ -45,12 +47,12 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
         var service = ServiceLocator.get(ProfileService::class.java)
 
         val application = this.application as Context
-        service.refreshProfile(application, pagingState = FeedPagingState().apply {
+        service.refreshProfile(application, state = FeedPagingState().apply {
             pageTitle = userId
             pageSize = 20
             // The first page always starts at 0 and ignores any stored cursor.
             cursor = 0
-            items = AppInfo2.likePageAwemeItemCount
+            items = AppInfo2.hostTaskList
         }, callback = UserIdGuardCallback(userId, object : FeedLoadCallback {
             override fun onLoadSuccess(
                 data: List<Aweme>,
@@ -65,7 +67,7 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
                 callback.onData(mapData, hasMore)
             }
 
-            override fun onLoadError(throwable: Exception) {
+            override fun onLoadError(throwable: Exception?) {
                 callback.onError(throwable)
             }
         }))
@@ -75,13 +77,13 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
         var service = ServiceLocator.get(ProfileService::class.java)
 
         val application = this.application as Context
-        service.refreshProfile(application, pagingState = FeedPagingState().apply {
+        service.refreshProfile(application, state = FeedPagingState().apply {
             pageTitle = userId
             pageSize = 20
             // This is the cursor from the previous successful response, or 0 if none has arrived
             // yet.
             cursor = this@UserProfileLikesFragmentViewModel.cursor
-            items = AppInfo2.likePageAwemeItemCount
+            items = AppInfo2.hostTaskList
         }, callback = UserIdGuardCallback(userId, object : FeedLoadCallback {
             override fun onLoadSuccess(
                 data: List<Aweme>,
@@ -94,7 +96,7 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
                 callback.onData(mapData, hasMore)
             }
 
-            override fun onLoadError(throwable: Exception) {
+            override fun onLoadError(throwable: Exception?) {
                 callback.onError(throwable)
             }
         }))
@@ -117,7 +119,7 @@ class UserProfileLikesFragmentViewModel : FeedRecyclerListViewModel() {
             }
         }
 
-        override fun onLoadError(throwable: Exception) {
+        override fun onLoadError(throwable: Exception?) {
             if (inputUserOpenId == userId) {
                 delegate?.onLoadError(throwable)
             }

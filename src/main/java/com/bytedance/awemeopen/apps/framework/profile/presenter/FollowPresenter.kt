@@ -55,7 +55,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         setFollowClickable(true)
         // The same stateObserver and managerListener instances are removed in onUnbind, so they
         // must stay fixed fields and not be recreated.
-        pgParameters.viewModel.followInfo.observe(pgParameters.lifecycleOwner, stateObserver)
+        pgParameters.viewModel.headerInfo.observe(pgParameters.lifecycleOwner, stateObserver)
         // The debounced listener drops rapid repeat taps before they reach onFollowClick.
         followContainer.setOnClickListener(object : DebounceClickListener() {
             override fun onThrottledClick(v: View) {
@@ -66,12 +66,12 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             val activity = pgParameters.activity
             // Nothing is launched when the page has no activity.
             if (activity != null) {
-                val config = pgParameters.viewModel.pageConfig
+                val config = pgParameters.viewModel.getProfilePageConfig()
                 val bundle = HashMap<String, String>()
                 // Missing ids and event fields are sent as empty strings, never null. user_id
                 // prefers the page config's open id.
-                bundle["anchor_id"] = pgParameters.viewModel.userInfo.value?.openId ?: ""
-                bundle["user_id"] = config.openId ?: pgParameters.viewModel.userInfo.value?.openId ?: ""
+                bundle["anchor_id"] = pgParameters.viewModel.profile.value?.openId ?: ""
+                bundle["user_id"] = config.openId ?: pgParameters.viewModel.profile.value?.openId ?: ""
                 bundle["enter_from"] = config.hostEventParameters?.enterFrom ?: ""
                 bundle["action_type"] = "click"
                 bundle["enter_method"] = config.hostEventParameters?.enterMethod ?: ""
@@ -85,7 +85,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
     override fun onUnbind() {
         followManager.removeFollowCallback(managerListener)
-        pgParameters.viewModel.followInfo.removeObserver(stateObserver)
+        pgParameters.viewModel.headerInfo.removeObserver(stateObserver)
     }
 
     private fun setFollowClickable(clickable: Boolean) {
@@ -125,7 +125,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             return
         }
 
-        if (followManager.isFollowPending(follow.openId, follow.followStatus)) {
+        if (followManager.isFollowed(follow.openId, follow.followStatus)) {
             // Animated updates come from a follow change on an already laid-out view, so they run
             // at once. Updates from the observer are posted instead.
             if (animate) {
@@ -197,7 +197,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
         val profile = profileInfo ?: return
         // A followed profile toggles to unfollow, any other state toggles to follow.
-        if (followManager.isFollowPending(profile.openId, profile.followStatus)) {
+        if (followManager.isFollowed(profile.openId, profile.followStatus)) {
             unfollowUser()
         } else {
             followUser()
@@ -208,7 +208,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         val profile = profileInfo ?: return
         // The state is checked again because it may have changed between the click and this call.
         // A profile that is already followed is not followed again.
-        if (followManager.isFollowPending(profile.openId, profile.followStatus)) {
+        if (followManager.isFollowed(profile.openId, profile.followStatus)) {
             return
         }
         LoginHelper.checkLogin(
@@ -225,21 +225,20 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             val stats = AuthorStats()
             // The page's follow extras, when present, are copied into the stats fields passed with
             // the follow request.
-            pgParameters.viewModel.pageConfig.profileFollowExtra?.let {
+            pgParameters.viewModel.getProfilePageConfig().profileFollowExtra?.let {
                 stats.followCount = it.fromPre
                 stats.fansCount = it.fromLabel
                 stats.likeCount = it.fromAction
             }
-            followManager.follow(
+            followManager.loadAuthor(
                 context = context,
-                targetId = profile.openId,
-                authorName = profile.followStatus,
-                stats = stats,
-                session = LoginSession(
+                authorOpenId = profile.openId,
+                page = profile.followStatus,
+                currentLoginSession = LoginSession(
                     pgParameters.activity,
                     LoginTypeMapper.profileFollow
                 ),
-                action = object : AuthorActionListener {
+                authorActionListener = object : AuthorActionListener {
                     override fun onAuthorOpenIdChanged(currentAuthorId: String) {
                         super.onAuthorOpenIdChanged(currentAuthorId)
                         // Success is applied only when the reported id is the profile captured at
@@ -272,7 +271,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
     private fun unfollowUser() {
         val profile = profileInfo ?: return
         // Unfollow goes ahead only while the profile is still in the followed state.
-        if (followManager.isFollowPending(profile.openId, profile.followStatus).not()) {
+        if (followManager.isFollowed(profile.openId, profile.followStatus).not()) {
             return
         }
         LoginHelper.checkLogin(
@@ -283,15 +282,16 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 return@checkLogin
             }
             setFollowClickable(false)
-            followManager.unfollow(
+            followManager.loadAuthorWithStats(
                 context = context,
-                targetId = profile.openId,
-                authorName = profile.followStatus,
-                session = LoginSession(
+                authorOpenId = profile.openId,
+                page = profile.followStatus,
+                authorStats = AuthorStats(),
+                currentLoginSession = LoginSession(
                     pgParameters.activity,
                     LoginTypeMapper.profileFollow
                 ),
-                action = object : AuthorActionListener {
+                authorActionListener = object : AuthorActionListener {
                     override fun onAuthorOpenIdChanged(currentAuthorId: String) {
                         super.onAuthorOpenIdChanged(currentAuthorId)
                         if (currentAuthorId == profile.openId) {
@@ -320,7 +320,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
      * requested. The button is re-enabled in every case.
      */
     private fun onFollowSuccess(clickedInfo: AosUserProfileFollowModel) {
-        if (followManager.isFollowRequested(
+        if (followManager.tryFollow(
                 clickedInfo.openId,
                 clickedInfo.followStatus
             )
@@ -339,7 +339,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             )
         ) {
             // The user info is reloaded only when canShowFollowState allows it for this profile.
-            pgParameters.viewModel.refreshUserInfo(pgParameters.viewModel.userInfo.value)
+            pgParameters.viewModel.applyProfile(pgParameters.viewModel.profile.value)
         }
         setFollowClickable(true)
         reportUnfollowEvent()
@@ -353,7 +353,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             AosEventReporter.reportFollowEvent(
                 "others_homepage",
                 "",
-                pgParameters.viewModel.userInfo.value?.openId,
+                pgParameters.viewModel.profile.value?.openId,
                 "",
                 "",
                 "",
@@ -366,7 +366,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             AosEventReporter.reportUnfollowAction(
                 "others_homepage",
                 "",
-                state.item,
+                state.aweme,
                 AosEventReporter.FollowType.from_profile,
                 ""
             )
@@ -379,7 +379,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             AosEventReporter.reportFollowEventLogPb(
                 "others_homepage",
                 "",
-                pgParameters.viewModel.userInfo.value?.openId,
+                pgParameters.viewModel.profile.value?.openId,
                 "",
                 "",
                 "",
@@ -387,9 +387,9 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 AosEventReporter.FollowType.from_profile
             )
         } else {
-            AosEventReporter.reportFollowSceneEvent(
+            AosEventReporter.reportSceneFollowAction(
                 "others_homepage",
-                state.item,
+                state.aweme,
                 AosEventReporter.FollowType.from_profile,
                 ""
             )
@@ -485,7 +485,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         view.layoutParams = params
     }
 
-    private val stateObserver = object : Observer<AosUserProfileFollowModel> {
+    private val stateObserver = object : Observer<AosUserProfileFollowModel?> {
         override fun onChanged(userProfileFollowModel: AosUserProfileFollowModel?) {
             // A null value is stored as well, and updateFollowButton then falls back to the single
             // full-width button.
@@ -514,10 +514,10 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
     private fun applyFollowedState(info: AosUserProfileFollowModel, animate: Boolean) {
         // The IM split is animated only on a live change, for accounts that show IM and are not
         // enterprise verified.
-        val needAnimatedImLayout = info.isShowIm && animate && !info.isEnterpriseVerified
+        val needAnimatedImLayout = info.showIm && animate && !info.isEnterpriseVerified
 
         // Without animation, the split layout is applied directly, with no transition.
-        if (info.isShowIm && !animate) {
+        if (info.showIm && !animate) {
             updateImLayout(true)
         }
         ViewVisibilityUtils.hide(followContainer)
@@ -545,19 +545,19 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
     }
 
     private fun reportProfileShow() {
-        val pageConfig = pgParameters.viewModel.pageConfig
-        AosEventReporter.reportEnterMethodEvent(
+        val pageConfig = pgParameters.viewModel.getProfilePageConfig()
+        AosEventReporter.reportLiveAnchorClick(
             pageConfig.hostEventParameters?.enterFromMerge ?: "",
             pageConfig.hostEventParameters?.enterMethod ?: "",
-            pgParameters.viewModel.userInfo.value?.openId ?: ""
+            pgParameters.viewModel.profile.value?.openId ?: ""
         )
     }
 
     private fun applyUnfollowedState(info: AosUserProfileFollowModel, animate: Boolean) {
-        val needAnimatedImLayout = info.isShowIm && animate && !info.isEnterpriseVerified
+        val needAnimatedImLayout = info.showIm && animate && !info.isEnterpriseVerified
         // Without animation, the split layout is applied here only for enterprise-verified
         // accounts that show IM.
-        if (info.isShowIm && !animate && info.isEnterpriseVerified) {
+        if (info.showIm && !animate && info.isEnterpriseVerified) {
             updateImLayout(true)
         }
 
@@ -582,7 +582,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             AosEventReporter.reportFollowAction(
                 "others_homepage",
                 "",
-                state.item,
+                state.aweme,
                 AosEventReporter.FollowType.from_profile,
                 ""
             )

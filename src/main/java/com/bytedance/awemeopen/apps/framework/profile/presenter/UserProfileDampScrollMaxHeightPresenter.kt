@@ -69,17 +69,17 @@ class UserProfileDampScrollMaxHeightPresenter(pgParameters: UserProfilePgParamet
 
     private fun updateMaxScrollHeight() {
         // This throws if the presenter has no ProfileBottomStatusPresenter ancestor.
-        val bottomStatusPresenter = getAncestor(ProfileBottomStatusPresenter::class.java)!!
+        val bottomStatusPresenter = findAncestor(ProfileBottomStatusPresenter::class.java)!!
         // A visible bottom status takes precedence, and the tab content is not consulted.
         if (bottomStatusPresenter.isStatusVisible()) {
             mScrollLayout.setCanScrollUp(true)
-            mScrollLayout.setMaxScrollHeight(bottomStatusPresenter.overflowHeight)
+            mScrollLayout.setMaxScrollHeight(bottomStatusPresenter.getOverflowHeight())
             return
         }
 
         // If there is no fragment, it is not a ScrollableChild, or its view is not a RecyclerView,
         // the previous max height stays in place.
-        mPgParameters.profileFragment.pagerAdapter.getFragment(mPgParameters.viewModel.selectedTab)
+        mPgParameters.profileFragment.adapter.getFragmentAt(mPgParameters.viewModel.selectedTab)
             ?.let {
                 val scrollable = (it as? ScrollHelper.ScrollableChild)
                 scrollable?.let {

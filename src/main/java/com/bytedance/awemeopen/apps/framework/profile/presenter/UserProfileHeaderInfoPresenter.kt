@@ -172,17 +172,17 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     if (TextUtils.isEmpty(desc)) {
       ViewVisibilityUtils.gone(userDescView)
     } else {
-      userDescView.isOptimizerEnabled
+      userDescView.isOptimizerEnabled()
       userDescView.setSignatureText(desc)
       ViewVisibilityUtils.visible(userDescView)
     }
   }
 
   private fun setAvatar(avatar: List<String>?) {
-    headerImage.load(ImageRequest2(avatar).apply {
-      error(R.drawable.aos_ic_img_signin_defaultavatar)
-      startWithPlaceHolder(true)
-      circle()
+    headerImage.loadImage(ImageRequest2(avatar).apply {
+      setErrorImage(R.drawable.aos_ic_img_signin_defaultavatar)
+      setPlaceholder(R.drawable.aos_ic_img_signin_defaultavatar)
+      setCircle(true)
     })
   }
 
@@ -209,7 +209,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
           if (isBlueVerify) R.drawable.aos_profile_verify_bluev else R.drawable.aos_profile_verify_yellowv)?.apply {
         setBounds(0, 0, iconSize, iconSize)
       }
-      val imgSpan = CenteredImageSpan(drawable, dp2px( 4F))
+      val imgSpan = CenteredImageSpan(drawable!!, dp2px( 4F))
       // The leading space is the character the icon span replaces (range 0 to 1).
       val spannableString = SpannableString(" $content")
       spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -232,7 +232,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
       val drawable = ContextCompat.getDrawable(context, R.drawable.aos_profile_benefit_info)?.apply {
         setBounds(0, 0, iconSize, iconSize)
       }
-      val imgSpan = CenteredImageSpan(drawable, dp2px( 4F))
+      val imgSpan = CenteredImageSpan(drawable!!, dp2px( 4F))
       val spannableString = SpannableString(" $benefitInfo")
       spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
       benefitInfoView.text = spannableString
@@ -359,7 +359,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     val openId = pgParameters.viewModel.userInfo.text
     val profile = pgParameters.viewModel.profile.value
     val imprId = profile?.feedInfo?.imprId
-    AosEventReporter.reportEnterMergeAo(
+    AosEventReporter.reportLiveSwitch(
         "others_homepage", "others_photo", "click", "others_homepage", "others_photo", "click",
         openId?:"", liveID.toString(), "", imprId ?: "", userInfo?.appId?.toString() ?: "",
         userInfo?.extra?.xiguaUid?.toString() ?: "", "sdk_video"

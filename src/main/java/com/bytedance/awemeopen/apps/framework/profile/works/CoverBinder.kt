@@ -50,26 +50,26 @@ object CoverBinder {
             // animated cover when allowed, otherwise the regular cover.
             if (aweme.video?.getResetCover() != null) {
                 // 用新封面
-                loadCover(VideoCoverUtils.getResetCover(aweme.video), false, view)
+                loadCover(VideoCoverUtils.pickResetCover(aweme.video!!), false, view)
             } else {
                 if (aweme.isUseOriginCover) {
-                    loadCover(VideoCoverUtils.getOriginCover(aweme.video), false, view)
+                    loadCover(aweme.video?.originCover, false, view)
                 } else if (shouldUseVideoCover(aweme.video)) {
                     // 优先用动态封面
-                    val coverModel = VideoCoverUtils.getDynamicCover(aweme.video)
+                    val coverModel = VideoCoverUtils.pickDynamicCover(aweme.video!!)
                     val displayCover = coverModel?.let {
                         it
                     } ?: run {
-                        VideoCoverUtils.getAnimatedCover(aweme.video)
+                        VideoCoverUtils.pickAnimatedCover(aweme.video!!)
                     }
                     if (displayCover != null) {
                         // The cover tag is set only for dynamic or animated covers.
                         loadCover(displayCover, true, view)
                     } else {
-                        loadCover(VideoCoverUtils.getCover(aweme.video), false, view)
+                        loadCover(aweme.video?.cover, false, view)
                     }
                 } else {
-                    loadCover(VideoCoverUtils.getCover(aweme.video), false, view)
+                    loadCover(aweme.video?.cover, false, view)
                 }
             }
         } else {

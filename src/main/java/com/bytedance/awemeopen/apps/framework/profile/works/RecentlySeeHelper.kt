@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.profile.works
 
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -47,6 +48,10 @@ class RecentlySeeHelper {
     private var pendingLocate: Boolean = false
     var onScrollDone: (() -> Unit)? = null
 
+    /** The works grid this helper locates in (bindRecyclerView), for the page's scrollable layout; null before. */
+    val scrollableView: View?
+        get() = if (::recyclerView.isInitialized) recyclerView else null
+
     val scrollableListener = object : DampScrollableLayout.ScrollCallback {
 
         override fun onScrollChanged(currentY: Int, maxY: Int) {
@@ -73,7 +78,7 @@ class RecentlySeeHelper {
     }
 
     private val showRecentlySee: Boolean by lazy {
-        AosExtConfig.instance.isShowRecentlySee()
+        AosExtConfig.instance.isRecentlySeeEnabled()
     }
 
     private val topY: Int by lazy {
@@ -112,13 +117,14 @@ class RecentlySeeHelper {
         this.textView = layout.findViewById(R.id.recently_see_text)
         this.buttonLayout = layout
         buttonLayout.setOnClickListener { view ->
-            ServiceLocator.getService(AnalyticsService::class.java).logClick(
-                location = "homepage_hot",
-                actionType = enterMethod(),
-                groupId = profile?.openId.orEmpty(),
-                enterFrom = targetId.orEmpty(),
-                enterMethod = "",
-                toUserId = profile?.openId.orEmpty()
+            ServiceLocator.getService(AnalyticsService::class.java).reportPlayHistoryAnchorClick(
+                enterFrom = "homepage_hot",
+                enterMethod = enterMethod(),
+                authorOpenId = profile?.openId.orEmpty(),
+                groupId = targetId.orEmpty(),
+                hostGroupId = "",
+                toUserId = profile?.openId.orEmpty(),
+                localProvider = null
             )
             // With no target id, a click is only logged.
             if (targetId.isNullOrEmpty()) {
@@ -266,13 +272,14 @@ class RecentlySeeHelper {
                         if (firstShowLog) {
                             firstShowLog = false
                             ServiceLocator.getService(AnalyticsService::class.java)
-                                .logEnter(
-                                    location = "homepage_hot",
-                                    actionType = enterMethod(),
-                                    groupId = profile?.openId.orEmpty(),
-                                    enterFrom = targetId.orEmpty(),
-                                    enterMethod = "",
-                                    toUserId = profile?.openId.orEmpty()
+                                .reportPlayHistoryMaskShow(
+                                    enterFrom = "homepage_hot",
+                                    enterMethod = enterMethod(),
+                                    authorOpenId = profile?.openId.orEmpty(),
+                                    groupId = targetId.orEmpty(),
+                                    hostGroupId = "",
+                                    toUserId = profile?.openId.orEmpty(),
+                                    localProvider = null
                                 )
                         }
 
@@ -306,13 +313,14 @@ class RecentlySeeHelper {
         if (firstExposure) {
             firstExposure = false
             ServiceLocator.getService(AnalyticsService::class.java)
-                .logShow(
-                    location = "homepage_hot",
-                    actionType = enterMethod(),
-                    groupId = profile?.openId.orEmpty(),
-                    enterFrom = targetId.orEmpty(),
-                    enterMethod = "",
-                    toUserId = profile?.openId.orEmpty()
+                .reportPlayHistoryAnchorShow(
+                    enterFrom = "homepage_hot",
+                    enterMethod = enterMethod(),
+                    authorOpenId = profile?.openId.orEmpty(),
+                    groupId = targetId.orEmpty(),
+                    hostGroupId = "",
+                    toUserId = profile?.openId.orEmpty(),
+                    localProvider = null
                 )
         }
     }

@@ -40,13 +40,13 @@ class SeriesChooseItemViewHolder(
 
         // Replaced on every bind, so a recycled holder reports the data it currently shows.
         itemContainer.setOnClickListener(object : DebounceClickListener() {
-            override fun onDebouncedClick(view: View?) {
+            override fun onThrottledClick(view: View?) {
                 itemClickListener.onSeriesClick(data)
             }
         })
 
         //集信息
-        val episode = data.episodeInfoPack.episode
+        val episode = data.episodeInfoPack.episodeInfo
         // A missing episode counts as episode 1 for the lock and charge checks, while the label
         // below falls back to 0.
         val seq = episode?.seq ?: 1
@@ -104,7 +104,7 @@ class SeriesChooseItemViewHolder(
             View.GONE
         }
         val strRes = itemView.context.getString(R.string.aos_series_current_episode)
-        val seq2 = data.episodeInfoPack.episode?.seq ?: 0
+        val seq2 = data.episodeInfoPack.episodeInfo?.seq ?: 0
         currentEpisodeText.text = String.format(strRes, seq2)
         val options = buildCoverOptions(data)
         options?.run {
@@ -117,20 +117,20 @@ class SeriesChooseItemViewHolder(
      * URL is used.
      */
     private fun buildCoverOptions(series: SeriesState): ImageRequest2? {
-        val coverUrl = series.episodeInfoPack.episode?.coverInfoList
+        val coverUrl = series.episodeInfoPack.episodeInfo?.coverInfoList
         if (coverUrl.isNullOrEmpty()) {
             return null
         }
         val strUrl = coverUrl[0].url
-        val options = ImageRequest2(strUrl).build()
+        val options = ImageRequest2(strUrl)
         return options
     }
 
     fun loadImage(aoAppLoadImageOptions: ImageRequest2, view: RoundImageView?) {
         // Placeholder and target must be set before toLoadRequest() builds the request.
         aoAppLoadImageOptions.setPlaceholder(R.color.aos_const_text_inverse5)
-        aoAppLoadImageOptions.setTarget(view)
-        val option = aoAppLoadImageOptions.toLoadRequest()
+        aoAppLoadImageOptions.targetView(view)
+        val option = aoAppLoadImageOptions.buildRequest()
         imageService.createMapView(itemView.context, option)
     }
 

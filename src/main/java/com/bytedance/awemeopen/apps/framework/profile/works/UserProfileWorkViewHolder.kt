@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.FeedRecycle
 import com.bytedance.awemeopen.apps.framework.profile.feedscroll.ScrollPreloadHelper
 import com.bytedance.awemeopen.apps.framework.utils.DebounceClickListener
 import com.bytedance.awemeopen.apps.framework.utils.CountFormatUtils
-import com.bytedance.awemeopen.bizmodels.utils.asFallback
+import com.bytedance.awemeopen.bizmodels.utils.reportException
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.core.ServiceLocator
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
@@ -46,16 +46,16 @@ class UserProfileWorkViewHolder(
 
         CountFormatUtils.setDisplayCount(
             diggCountText,
-            data.aweme.statistics?.diggCount ?: 0L.asFallback()
+            data.aweme.statistics?.diggCount ?: reportException(0L)
         )
 
         itemContainer.setOnClickListener(object : DebounceClickListener() {
-            override fun onDebouncedClick(view: View?) {
+            override fun onThrottledClick(view: View?) {
                 openProfileFeed(data)
             }
         })
         //显示最近常看
-        if (showRecentlySee && groupParameters.viewModel.recentlySeeAwemeId() == data.aweme.awemeId) {
+        if (showRecentlySee && groupParameters.viewModel.extraKey == data.aweme.awemeId) {
             ViewVisibilityUtils.show(recentlySeeLayout)
         } else {
             ViewVisibilityUtils.hide(recentlySeeLayout)
@@ -77,30 +77,31 @@ class UserProfileWorkViewHolder(
 
     private fun openProfileFeed(feedItem: FeedItemState) {
         //仅当点击的是最近常看的作品时上报
-        if (groupParameters.viewModel.recentlySeeAwemeId() == feedItem.aweme.awemeId) {
+        if (groupParameters.viewModel.extraKey == feedItem.aweme.awemeId) {
             val analyticsService = ServiceLocator.instance.getService(AnalyticsService::class.java)
             // Empty string when no enterMethod provider is set.
             val enterMethod = groupParameters.enterMethod?.invoke() ?: ""
-            analyticsService.logWorkClick(
+            analyticsService.reportPlayHistoryMaskClick(
                 "homepage_hot",
                 enterMethod,
                 feedItem.aweme.author?.openId ?: "",
                 feedItem.aweme.awemeId,
-                feedItem.aweme.eventInfo.eventParam ?: "",
-                feedItem.aweme.author?.openId ?: ""
+                feedItem.aweme.sourceInfo?.hostGroupId ?: "",
+                feedItem.aweme.author?.openId ?: "",
+                null
             )
         }
         // Must run before the activity starts so the feed opens at feedItem.index with this list
         // and cursor. The list LiveData must hold a value here, or !! throws.
         ProfileFeedHolder.store(
-            groupParameters.viewModel.userId(),
+            groupParameters.viewModel.getUserId(),
             ProfileFeedHolder.ProfileTab.PostsTab,
             20,
-            groupParameters.viewModel.cursor(),
-            groupParameters.viewModel.hasMore(),
+            groupParameters.viewModel.cursor,
+            groupParameters.viewModel.canLoadMore,
             groupParameters.viewModel.dataList.value!!.data,
             feedItem.index,
-            groupParameters.viewModel.recentlySeeAwemeId()
+            groupParameters.viewModel.extraKey
         )
         // Throws ClassCastException if the view model is not a FeedRecyclerListViewModel.
         ScrollPreloadHelper.setFeedViewModel(groupParameters.viewModel as FeedRecyclerListViewModel)
@@ -109,7 +110,7 @@ class UserProfileWorkViewHolder(
             // The flag travels as byte 1 or 0.
             bundle.putByte(
                 "hide_long_press_tab",
-                if (groupParameters.viewModel.isHideLongPressTab()) 1 else 0
+                if (groupParameters.viewModel.hideLongPressTab) 1 else 0
             )
             AosUserProfileFeedActivity.start(it, bundle)
         }

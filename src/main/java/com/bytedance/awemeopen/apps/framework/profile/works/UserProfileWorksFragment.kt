@@ -85,26 +85,26 @@ class UserProfileWorksFragment :
                 // do not call setEnabled(false) again.
                 if (ref.element) {
                     ref.element = false
-                    this@CountObserver.outer.recentlySeeHelper?.setEnabled(false)
+                    this@CountObserver.outer.recentlySeeHelper?.enabled = false
                 }
                 return
             }
             // Every zero count calls setEnabled(true), even when the helper is already enabled.
             ref.element = true
-            this@CountObserver.outer.recentlySeeHelper?.setEnabled(true)
+            this@CountObserver.outer.recentlySeeHelper?.enabled = true
         }
 
     }
 }
 
-    private class ProfileDataObserver(val fragment:AosUserProfileFragment ,private val outer:UserProfileWorksFragment) :Observer<User>{
+    private class ProfileDataObserver(val fragment:AosUserProfileFragment ,private val outer:UserProfileWorksFragment) :Observer<User?>{
 
         override fun onChanged(it: User?) {
         // The empty state is rendered only for a non-null user, but the helper is updated even
         // when the user is null.
         it?.let { outer.renderEmptyState(fragment.requireViewModel(), it) }
         outer.recentlySeeHelper?.update(it, outer.viewModel.extraKey, outer.viewModel.enterIsLive)
-        outer.viewModel.markNew()
+        outer.viewModel.resetPageSize()
         // Any pending recently-seen request is dropped here. A later page insert will not answer
         // it.
         outer.recentlySeeCallback = null
@@ -112,20 +112,20 @@ class UserProfileWorksFragment :
 }
 
 
-    override fun onBind() {
-        super.onBind()
+    override fun bindViewModel() {
+        super.bindViewModel()
 
         var fragmentName = javaClass.name
         EventBus.post(FragmentCreatedEvent(fragmentName, 0))
         setNeedRefresh(false)
         (parentFragment as? AosUserProfileFragment)?.let { userProfileFragment ->
             userIdProvider = {
-                userProfileFragment.requireViewModel<UserProfileViewModel>().enterAid
+                userProfileFragment.requireViewModel().enterAid
             }
-            recentlySeeHelper = userProfileFragment.requireViewModel<UserProfileViewModel>().recentlySeeHelper
+            recentlySeeHelper = userProfileFragment.requireViewModel().recentlySeeHelper
             // When more items can be loaded, the callback is kept and answered by onRangeInserted
             // or onLoadMoreFailed. Otherwise it is answered at once with onNotFound.
-            recentlySeeHelper?.setLoadMoreListener { pageSize, callback ->
+            recentlySeeHelper?.loadMoreListener = { pageSize, callback ->
                 if (viewModel.canLoadMore) {
                     viewModel.setPageSize(pageSize)
                     recentlySeeCallback = callback
@@ -138,13 +138,13 @@ class UserProfileWorksFragment :
 
             recentlySeeHelper?.bindRecyclerView(recyclerView!!)
 
-            userProfileFragment.requireViewModel<UserProfileViewModel>().profile.observe(this, ProfileDataObserver(userProfileFragment , this))
+            userProfileFragment.requireViewModel().profile.observe(this, ProfileDataObserver(userProfileFragment , this))
 
             // This flag is shared with CountObserver. It starts false so that a first non-zero
             // count does not call setEnabled(false).
             val isEligibleProfile = Ref.BooleanRef()
             isEligibleProfile.element = false
-            userProfileFragment.requireViewModel<UserProfileViewModel>().selectedTabData.observe(this, CountObserver(this, isEligibleProfile))
+            userProfileFragment.requireViewModel().selectedTabData.observe(this, CountObserver(this, isEligibleProfile))
         }
 
         // observeForever is not tied to the lifecycle, so the matching removeObserver in
@@ -172,12 +172,12 @@ class UserProfileWorksFragment :
         hasMore: Boolean
     ) {
         // The helper sees the new page before the pending callback does. Clearing the callback
-        // afterwards ensures each request is answered only once. markNew restores the page size to
+        // afterwards ensures each request is answered only once. resetPageSize restores the page size to
         // 20.
         recentlySeeHelper?.onPageLoaded(position, itemCount, items, hasMore)
         recentlySeeCallback?.onSuccess(items, hasMore)
         recentlySeeCallback = null
-        viewModel.markNew()
+        viewModel.resetPageSize()
     }
 
     override fun onLoadMoreFailed() {
@@ -186,7 +186,7 @@ class UserProfileWorksFragment :
         recentlySeeHelper?.release()
         recentlySeeCallback?.onError()
         recentlySeeCallback = null
-        viewModel.markNew()
+        viewModel.resetPageSize()
     }
 
     private fun renderEmptyState(model: UserProfileViewModel, user: User) {
@@ -207,7 +207,7 @@ class UserProfileWorksFragment :
                 // The error view comes from createPagerAdapter. Its retry button, when present,
                 // re-runs the load through the view model.
                 btn?.setOnClickListener {
-                    viewModel.retry()
+                    viewModel.markNewRetry()
                 }
                 statusBuilder.setErrorView(this)
             }
@@ -266,7 +266,7 @@ class UserProfileWorksFragment :
     override fun createViewHolder(parent: ViewGroup, viewType: Int): AosRecyclerItemViewHolder<FeedItemState> {
         val view = LayoutInflater.from(context).inflate(R.layout.aos_profile_item_aweme, parent, false)
         // userIdProvider stays null when the parent is not an AosUserProfileFragment.
-        return UserProfileWorkViewHolder.create(
+        return UserProfileWorkViewHolder(
             WorksItemHolder(view, parent, this, viewModel, activity, userIdProvider)
         )
     }

@@ -22,7 +22,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
         private set
 
     /**
-     * The default page size is 20. setPageSize overrides it for one request cycle until markNew
+     * The default page size is 20. setPageSize overrides it for one request cycle until resetPageSize
      * restores it.
      */
     private var pageSize = 20
@@ -37,7 +37,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
         this.pageSize = pageSize
     }
 
-    fun markNew() {
+    fun resetPageSize() {
         pageSize = 20
     }
 
@@ -62,11 +62,11 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                 pageSize = this@UserProfileWorksFragmentViewModel.pageSize
                 // Initial loads always start from cursor 0, whatever cursor is stored.
                 cursor = 0
-                region = AppInfo2.region
+                items = AppInfo2.hostTaskList
             },
             UserIdCallback(userId, object : FeedLoadCallback {
                 override fun onLoadSuccess(
-                    feeds: MutableList<Aweme>,
+                    feeds: List<Aweme>,
                     nextIndex: Long,
                     hasMore: Boolean
                 ) {
@@ -78,7 +78,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                     callback.onData(result, hasMore)
                 }
 
-                override fun onLoadError(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     callback.onError(e)
                 }
             })
@@ -93,11 +93,11 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                 pageSize = this@UserProfileWorksFragmentViewModel.pageSize
                 // Continues from the cursor returned by the previous successful response.
                 cursor = this@UserProfileWorksFragmentViewModel.cursor
-                region = AppInfo2.region
+                items = AppInfo2.hostTaskList
             },
             UserIdCallback(userId, object : FeedLoadCallback {
                 override fun onLoadSuccess(
-                    feeds: MutableList<Aweme>,
+                    feeds: List<Aweme>,
                     nextIndex: Long,
                     hasMore: Boolean
                 ) {
@@ -107,7 +107,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
                     callback.onData(result, hasMore)
                 }
 
-                override fun onLoadError(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     callback.onError(e)
                 }
             })
@@ -121,7 +121,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
     ) : FeedLoadCallback {
         private val callback: FeedLoadCallback? = callback
         override fun onLoadSuccess(
-            feeds: MutableList<Aweme>,
+            feeds: List<Aweme>,
             nextIndex: Long,
             hasMore: Boolean
         ) {
@@ -133,7 +133,7 @@ class UserProfileWorksFragmentViewModel : FeedRecyclerListViewModel(){
             }
         }
 
-        override fun onLoadError(e: Exception) {
+        override fun onLoadError(e: Exception?) {
             if (inputUserOpenId == userId) {
                 callback?.onLoadError(e)
             }

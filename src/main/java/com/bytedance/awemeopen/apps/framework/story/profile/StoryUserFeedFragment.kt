@@ -22,14 +22,14 @@ import com.bytedance.awemeopen.apps.framework.story.key.StoryPlayRecord
 import com.bytedance.awemeopen.apps.framework.story.key.StorySelection
 import java.lang.ref.WeakReference
 
-class StoryUserFeedFragment : AosFeedPagerListFragment() {
+class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragmentViewModel>() {
 
     companion object {
     }
 
     /**
      * Creation time plus identity hash gives each instance its own key, so
-     * FeedPlaybackDispatcher.release(tag) only clears this fragment's entry.
+     * FeedPlaybackDispatcher.removePage(tag) only clears this fragment's entry.
      */
     private val tag = "StoryUserFeedFragment${System.currentTimeMillis()}_${hashCode()}"
 
@@ -38,7 +38,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      * is shared by the listeners, the view model and every holder.
      */
     private val feedSeekBarHelper: FeedSeekBarHelper by lazy {
-        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager)
+        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController)
     }
 
     /**
@@ -47,17 +47,17 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      */
     private val feedPageConfig by lazy {
         val config = FeedBarState()
-        val feedBarInternalPaddings = AosExtConfig.instance.feedBarInternalPaddings
-        config.setMarginTop(feedBarInternalPaddings?.getFirstValue())
-        config.setMarginBottom(feedBarInternalPaddings?.getSecondValue())
-        config.setExpanded(!AosExtConfig.instance.isFeedBarCollapsed())
-        config.setVisible(AosExtConfig.instance.isFeedBarCollapsed())
+        val feedBarInternalPaddings = AosExtConfig.instance.getPlayerConfig()
+        config.marginTop = feedBarInternalPaddings?.getFirstValue()
+        config.marginBottom = feedBarInternalPaddings?.getSecondValue()
+        config.expanded = !AosExtConfig.instance.isLightEnabled()
+        config.visible = AosExtConfig.instance.isLightEnabled()
         config
     }
 
-    override fun onInitData() {
-        super.onInitData()
-        (viewModel as StoryUserProfileFeedFragmentViewModel).initData()
+    override fun bindViewModel() {
+        super.bindViewModel()
+        (viewModel as StoryUserProfileFeedFragmentViewModel).restoreFromHolder()
     }
 
     override fun getPullDownType(): AosPagerListFragment.PullDownType {
@@ -68,11 +68,11 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
         StoryUserProfileFeedFragmentViewModel::class.java
 
     override fun getInitialPosition(): Int {
-        return (viewModel as StoryUserProfileFeedFragmentViewModel).startIndex
+        return (viewModel as StoryUserProfileFeedFragmentViewModel).getCurrentTabIndex()
     }
 
-    override fun getItemViewType(position: Int, data: Any?): Int {
-        return resolveItemType(position, data as FeedItemState)
+    override fun getItemViewType(position: Int, data: FeedItemState): Int {
+        return resolveItemType(position, data)
     }
 
     private var currentPosition = -1
@@ -82,17 +82,17 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
      */
     override fun onBindItem(position: Int, data: FeedItemState) {
         currentPosition = position
-        EventBus.postLikeEvent(StorySelection((viewModel as StoryUserProfileFeedFragmentViewModel).storyId, position))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().playbackSpeed = 1.0f
+        EventBus.post(StorySelection((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId, position))
+        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.setPlaybackSpeed(1.0f)
         feedSeekBarHelper.bindVideo(data.aweme)
-        FeedPlaybackDispatcher.updateCurrentAweme(tag, data.aweme)
+        FeedPlaybackDispatcher.putAweme(tag, data.aweme)
     }
 
     override fun onItemRefreshed(position: Int, data: FeedItemState) {
         super.onItemRefreshed(position, data)
         // 记录当前播放的进度
-        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).storyId,
-            data.aweme.getId(), (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().currentPosition))
+        EventBus.post(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId,
+            data.aweme.getId(), (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getCurrentPosition()))
     }
 
     override fun setListeners() {
@@ -100,7 +100,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
         feedSeekBarHelper.bindPlayer()
         // The same helper is handed to the view model, so paging and the view model drive one seek
         // bar.
-        viewPager.addPageChangeListener(feedSeekBarHelper)
+        viewPager.addOnPageChangeListener(feedSeekBarHelper)
         (viewModel as StoryUserProfileFeedFragmentViewModel?)?.setSeekBarHelper(feedSeekBarHelper)
     }
 
@@ -112,7 +112,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
             feedSeekBarHelper.attachTo(
                 fragmentRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
-                    activity, (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().fullScreen,
+                    requireActivity(), (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().fullScreen,
                     (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             )
@@ -122,22 +122,22 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.addPlayerListener(FeedPlaybackDispatcher)
+        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.addStatusListener(FeedPlaybackDispatcher)
     }
 
     override fun releaseResources() {
         super.releaseResources()
-        viewPager.removePageChangeListener(feedSeekBarHelper)
-        EventBus.postLikeEvent(EmptyEvent())
+        viewPager.removeOnPageChangeListener(feedSeekBarHelper)
+        EventBus.post(EmptyEvent())
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // 记录当前播放的进度
-        EventBus.postLikeEvent(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).storyId,
-            (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().videoId, (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer().currentPosition))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.removePlayerListener(FeedPlaybackDispatcher)
-        FeedPlaybackDispatcher.release(tag)
+        EventBus.post(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId,
+            (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getVideoId() ?: "", (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getCurrentPosition()))
+        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.removeStatusListener(FeedPlaybackDispatcher)
+        FeedPlaybackDispatcher.removePage(tag)
         feedSeekBarHelper.unbindPlayer()
     }
 
@@ -160,7 +160,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
             this, this
         )
         val seekBarHelper = feedSeekBarHelper
-        val player = (viewModel as StoryUserProfileFeedFragmentViewModel).playerManager.getPlayer()
+        val player = (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player
         // All holders share one seek bar helper and feed bar config. Each gets its own
         // VideoPreRenderHelper over the single shared player.
         return FeedHolderFactory2.createViewHolder(

@@ -33,19 +33,19 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
      * Seeds this view model from StoryProfileFeedState only while items is empty. The reset at the
      * end means later calls with a non-empty list change nothing.
      */
-    override fun canLoadMore() {
+    override fun restoreFromHolder() {
         if (items.size == 0) {
             pageSize2 = StoryProfileFeedState.getPageSize()
             cursor2 = StoryProfileFeedState.getCursor()
             hasMore2 = StoryProfileFeedState.getHasMore()
-            setUserOpenId(StoryProfileFeedState.getUserOpenId())
+            userOpenId = StoryProfileFeedState.getUserOpenId()
             items.clear()
             items.addAll(StoryProfileFeedState.getFeedItems())
-            loadMoreIfNearEnd(StoryProfileFeedState.getIndex())
-            // The value of onLaunchConfigFail() is used as an index only when it lies in 0 until
+            tabIndex = StoryProfileFeedState.getIndex()
+            // The value of tabIndex is used as an index only when it lies in 0 until
             // items.size. Otherwise currentItem stays null.
-            if (items.size > 0 && onLaunchConfigFail() >= 0 && onLaunchConfigFail() < items.size) {
-                currentItem = items[onLaunchConfigFail()]
+            if (items.size > 0 && tabIndex >= 0 && tabIndex < items.size) {
+                currentItem = items[tabIndex]
             }
             // Must run after the copy above: reset() clears the shared list that getFeedItems()
             // returns, and sets the page size to 20 for the next seeding.
@@ -72,7 +72,7 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
     private fun refreshPage(callback: PageCallback<FeedItemState>) {
         fetchData(
             application,
-            onLaunchConfigSuccess(),
+            userOpenId,
             pageSize2,
             cursor2,
             object : FeedLoadCallback {
@@ -89,7 +89,7 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
                     callback.onData(newFeedItems, hasMore)
                 }
 
-                override fun onLoadError(error: Exception) {
+                override fun onLoadError(error: Exception?) {
                     callback.onError(error)
                 }
             },
@@ -164,7 +164,7 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
             if (!keep) {
                 AoLog.debug(
                     LOGTAG, "filtered by video type", aweme.awemeId, aweme.awemeType,
-                    aweme.video.width, aweme.video.height, aweme.authorId
+                    aweme.video.width, aweme.video.height, aweme.authorOpenId
                 )
             }
             if (keep) {

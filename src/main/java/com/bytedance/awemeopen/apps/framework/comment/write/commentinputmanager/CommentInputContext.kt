@@ -92,6 +92,10 @@ class CommentInputContext(context: Context, pageOwner: AosPageOwner) : CommentCo
     val contentGroupId: String?
         get() = commentRoot?.groupId
 
+    /** The text typed so far in the bound edit field (null without one). */
+    val contentText: String?
+        get() = editHandler?.getEditText()?.text?.toString()
+
     /**
      * Max word count
      */

@@ -19,7 +19,7 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
     private val presenters: MutableList<CommentInputPresenter<*>> = mutableListOf()
 
     fun getLifecycleOwner(): LifecycleOwner {
-        return param.pageOwner.getLifecycleOwner();
+        return param.mPageOwner.lifecycleOwner;
     }
 
     // Builds a fresh input context on every call.
@@ -62,11 +62,11 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
 
     private fun createInputContext(params: CommentInputParams) {
         val param = params
-        val context = CommentInputContext(params.pageOwner.getActivity() as Context, this.param.pageOwner)
-        context.setSession(param)
-        context.setInputChangeHandler(proxy)
+        val context = CommentInputContext(params.mPageOwner.activity as Context, this.param.mPageOwner)
+        context.params = param
+        context.inputManager = proxy
         // New contexts start hidden.
-        context.setVisible(false)
+        context.panelVisible = false
         this.inputContext = context
     }
 

@@ -8,6 +8,7 @@ import android.content.Context
 import android.widget.EditText
 import com.bytedance.awemeopen.apps.framework.comment.api.host.CommentInputHost
 import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager
+import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.CommentInputManager as CommentInputController
 import com.bytedance.awemeopen.apps.framework.comment.api.param.CommentInputParams
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
 import com.bytedance.awemeopen.apps.framework.comment.write.CommentWriter
@@ -40,7 +41,7 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
         presenter = output
     }
 
-    override fun addCallback(callback: ResultCallback) {
+    override fun attachInputManager(callback: ResultCallback) {
         managerContext?.listeners?.add(callback)
     }
 
@@ -80,14 +81,14 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
         managerContext?.publishComponent?.setCommentParams(writeParams.build())
         // Rereads the keyboard panel on every send; it becomes null when the registry holds no
         // reference or the reference yields nothing.
-        managerContext?.getPanel() = CommentInputRegistry.keyboardRef?.get()
+        managerContext?.setSession(CommentInputRegistry.keyboardRef?.get())
     }
 
     fun getPublisher(): CommentWriter? {
         return managerContext?.publishComponent?.getInputState()
     }
 
-    override fun attachInputManager(commentInputManager: CommentInputManager): CommentInputHost? {
+    override fun attachInputManager(commentInputManager: CommentInputManager): CommentInputHost {
         // Returns this instance rather than the passed manager, so calls can be chained on the
         // host.
         presenter?.onResult(commentInputManager)
@@ -125,10 +126,9 @@ class CommentInputManagerImpl(commentInputParam: CommentInputParams) : InputMana
         return this
     }
 
-    override fun showList(list: MutableList<*>, state: Boolean, i: Int) {
+    override fun showList(list: List<Any>, state: Boolean, i: Int) {
     }
 
-    override fun getContext(): Context? {
-        return managerContext?.getContext()
-    }
+    override val context: Context
+        get() = managerContext!!.getContext()
 }

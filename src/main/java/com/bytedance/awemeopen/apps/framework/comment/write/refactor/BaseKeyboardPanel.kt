@@ -58,7 +58,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      * returns.
      */
     protected val editText: CommentMentionEditText? by lazy {
-        PublishActionHandler.FACTORY.from(panelState)?.inputEditText
+        PublishActionHandler.createCallback(panelState)?.inputEditText
     }
     private val inputDispatcher: CommentInputState = CommentInputState()
     /**
@@ -77,7 +77,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
 
     init {
         // Expose this panel's keyboard visibility handling to the page
-        AbilityFacade.registerObserver(KeyboardVisibilityListener::class.java, this, pageOwner.lifecycleOwner)
+        AbilityFacade.registerAbility(KeyboardVisibilityListener::class.java, this, pageOwner.lifecycleOwner)
     }
 
     /**
@@ -190,7 +190,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
             return panelState!!
         }
         panelState = PanelState(context, pageOwner)
-        panelState?.getPanel() = keyboardView
+        panelState?.setSession(keyboardView)
         bindRequest(inputDispatcher.commentData)
         setText(inputDispatcher.source)
         setSticker(inputDispatcher.bizModel)
@@ -304,7 +304,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
     }
 
     override fun clearInput() {
-        PublishActionHandler.FACTORY.from(panelState)?.publish("outer_send")
+        PublishActionHandler.createCallback(panelState)?.publish("outer_send")
     }
 
     override fun setReplyTarget(tag: String) {
@@ -330,7 +330,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
         visibilityAbility.setValue(true)
     }
 
-    override fun clearHandler() {
+    fun clearHandler() {
         if (handler != null) {
             handler!!.removeCallbacksAndMessages(null)
         }
@@ -347,7 +347,7 @@ abstract class BaseKeyboardPanel(private val context: Context, val keyboardView:
      */
     override fun bindRequest(commentRoot: CommentRoot<*>?) {
         if (panelState != null) {
-            panelState!!.bindRequest(commentRoot)
+            panelState!!.setPanel(commentRoot)
         }
         inputDispatcher.commentData = commentRoot
     }

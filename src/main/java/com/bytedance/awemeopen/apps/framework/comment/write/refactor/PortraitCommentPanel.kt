@@ -38,16 +38,16 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
         super.findViews()
         // Stays null when there is no root view or the id is absent, and the visibility updates
         // then do nothing.
-        operationLayout = rootViewField?.findViewById(R.id.mini_emoji_panel_container)
+        operationLayout = rootView?.findViewById(R.id.mini_emoji_panel_container)
     }
 
     override fun showKeyboard() {
-        this.rootViewField?.let {
+        this.rootView?.let {
             bindPanelData()
             this.refreshView()
         }
         // With no root view nothing is posted, so onShow never runs.
-        rootViewField?.postDelayed({
+        rootView?.postDelayed({
             onShow()
         }, 500)
     }
@@ -59,17 +59,17 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
             CommentLogTag.logHeight(panelHolder,  KeyboardUtils2.getKeyboardHeight(false, false))
         }
         val emojiPanel = EmojiPanel.get(this.panelState)
-        this.panelState?.isShowing = isVisible
+        this.panelState?.showing = isVisible
         if (isVisible) {
             // Showing the keyboard clears isReady. A later hide restores the emoji panel only if
             // isReady was set back to true in between; otherwise both panels stay as they are.
-            this.panelState?.isReady = false
-            emojiPanel?.setPanelVisible(false)
+            this.panelState?.setReady(false)
+            emojiPanel?.setVisible(false)
 
             updateOperationLayoutVisibility(true)
         } else {
             if (this.panelState?.isReady == true) {
-                emojiPanel?.setPanelVisible(true)
+                emojiPanel?.setVisible(true)
                 updateOperationLayoutVisibility(false)
             }
         }
@@ -80,11 +80,11 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
         AoLog.debug(CommentLogTag.TAG, "updateOperationLayoutVisibility: $visible")
         if (visible) {
             operationLayout?.visibility = View.VISIBLE
-            CommentPanelParamViewModel.get4(this.pageOwner.viewModelStoreOwner)?.isPanelVisible = true
+            CommentPanelParamViewModel.get(this.pageOwner.viewModelStoreOwner)?.panelVisible = true
             // The emoji panel is initialised at most once until setMobParams clears the flag.
             if (!emojiPanelInitialized) {
                 emojiPanelInitialized = true
-                EmojiPanel.get(this.panelState)?.initPanel()
+                EmojiPanel.get(this.panelState)?.showRecEmojis()
             }
             if (operationLayout?.visibility == View.GONE) {
                 if (visibilityAnimator?.isRunning == true) {
@@ -114,9 +114,9 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
 
     override fun ensurePanelState(): PanelState {
         super.ensurePanelState()
-        // Set after the base call, so every call points the state's input manager at this panel's
+        // Set after the base call, so every call points the state's session at this panel's
         // keyboard view.
-        panelState?.inputManager = keyboardView
+        panelState?.setSession(keyboardView)
         // Throws if the base call left panelState null.
         return panelState!!
     }

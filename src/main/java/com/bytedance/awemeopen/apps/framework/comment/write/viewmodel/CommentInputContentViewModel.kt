@@ -32,7 +32,7 @@ class CommentInputContentViewModel : ViewModel() {
     val visible = MutableLiveData<Boolean>()
     val textEvents = MutableLiveData<Pair<String?, Editable?>?>()
     val emojiEvents = MutableLiveData<Pair<String?, Editable?>?>()
-    val replyCandidates = MutableLiveData<List<Comment>>()
+    val replyCandidates = MutableLiveData<MutableList<Comment>>()
 
     val counter = MutableLiveData<Int>()
     private val listeners = mutableListOf<CommentChangeListener>()

@@ -93,10 +93,10 @@ class AosSeriesHomepageHistoryAdapter(val context: Context) :
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
                             .roundToInt())
 
-                        this.borderWidth(TypedValue
+                        this.setBorderWidth(TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics)
                             .roundToInt())
-                        this.backgroundColor(ColorResolver.resolve(""))
+                        this.setBackgroundColor(ColorResolver.resolve(""))
                     }
                 )
             }

@@ -61,12 +61,12 @@ abstract class PanelController(private val lifecycleOwner: LifecycleOwner) {
         attached = true
     }
 
-    abstract fun bindRequest(cmtContext: CommentContext): CommentComponent
+    abstract fun createUi(cmtContext: CommentContext): CommentComponent?
     /**
      * bindRequest runs before createView, so the component exists when its view is bound.
      */
     protected open fun bindPresenter() {
-        presenter = bindRequest(cmtContext)
+        presenter = createUi(cmtContext)
         presenter?.let { p ->
             p.bindView(createView())
         }

@@ -40,7 +40,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
     init {
         // Registered as the publish component so other abilities, such as CommentPublishAbility,
         // can add listeners and open the keyboard through it.
-        managerContext.setPublishComponent(attachAbility(InputComponentHost::class.java, object : InputComponentHost() {
+        managerContext.publishComponent = (attachAbility(InputComponentHost::class.java, object : InputComponentHost {
             override fun setCommentParams(param: CommentWriteParams) {
                 showKeyboard(param)
             }
@@ -82,7 +82,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
                 return inputAbility
             }
         }))
-        statsListener = object : CommentMobListener() {
+        statsListener = object : CommentMobListener {
             override fun onMobEvent(parameters: CommentMobParameters?) {
                 // Only these five fields are passed on to listeners. Null parameters produce a
                 // builder filled with nulls.
@@ -98,7 +98,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
                 }
             }
         }
-        submitListener = object: CommentPanelCallback()  {
+        submitListener = object: CommentPanelCallback  {
             override fun onResult(sticker: Sticker?, parameters: CommentMobParameters?) {
                 val text = managerContext.editHandler?.getEditText()?.getText()?.toString()
                 val isTextEmpty = TextUtils.isEmpty(text)
@@ -115,7 +115,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
                 if (b) {
                     managerContext.inputManager?.setVisible(true)
                 } else {
-                    managerContext.setCurrentItem(sticker)
+                    managerContext.currentItem = sticker
                 }
 
             }
@@ -126,12 +126,12 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
                 CommentSharkViewModel.get(owner).onKeyboardPanelShown()
                 for (keyboardService in keyboardServices) {
                     // Listeners see the visibility from before it is reset to false below.
-                    keyboardService.onKeyboardToggled(managerContext.isKeyboardVisible(), parameters)
+                    keyboardService.onKeyboardToggled(managerContext.keyboardVisible, parameters)
                 }
-                managerContext.setKeyboardVisible(false)
+                managerContext.keyboardVisible = false
             }
         }
-        contentListener = object : CommentInputCallback() {
+        contentListener = object : CommentInputCallback {
             private val wordLimit: Int = managerContext.wordLimit ?: 0
 
             override fun onCommentSend(input: CharSequence?, textExtraList: List<TextExtraStruct>?, userId: String?, commentMobParameters: CommentMobParameters?) {
@@ -170,7 +170,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         }
         // Scoped to the page's store owner. Its inputContent is what showKeyboard hands to the
         // current writer.
-        contentViewModel = CommentInputContentViewModel.getOf(managerContext.pageOwner.viewModelStoreOwner)
+        contentViewModel = CommentInputContentViewModel.get(managerContext.pageOwner.viewModelStoreOwner)
     }
     private fun reportCloseText(statsParam: CommentMobParameters?) {
         // Uses emojiToKeyboardMethod when it is non-empty, otherwise clickType. Other missing
@@ -211,21 +211,21 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         if (writer != null) {
             // Only the second element of the stored pair is carried over. It is null when nothing
             // has been typed.
-            val content = CommentContent(contentViewModel.inputContent.value?.second, null)
+            val content = CommentContent(contentViewModel.textEvents.value?.second, null)
             writer.setViewModel(content)
         }
         // All callbacks are attached before showKeyboard, so the first events already reach them.
         keyboardWriter.setMobListener(statsListener)
         keyboardWriter.setInputCallback(contentListener)
         keyboardWriter.setPanelCallback(submitListener)
-        keyboardWriter.setInputState(inputContext.getPanel())
+        keyboardWriter.bindRequest(inputContext.getPanel())
         val publishScene = inputContext.params?.publishScene?.let {
             it
         }?: ""
         keyboardWriter.setText(publishScene)
         val inputConfig = inputContext.inputConfig?.text
         keyboardWriter.showWithHint(inputConfig)
-        keyboardWriter.setInputManager(inputContext.inputManager)
+        keyboardWriter.setInputState(inputContext.inputManager)
         keyboardWriter.showKeyboard()
         // A failure to build the reply tag is only logged. By then the keyboard is already shown.
         try {
@@ -239,13 +239,13 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
     override fun onRelease() {
         // Clears the registry reference and the listeners so released listeners get no further
         // events.
-        CommentInputRegistry.setKeyboardRef(null)
+        CommentInputRegistry.keyboardRef = null
         keyboardServices.clear()
     }
 
 
     private val inputCallback: CommentPanel?
-        get() = inputContext.panelHost
+        get() = inputContext.getSession()
 
     private val inputAbility: CommentWriter?
         get() = inputCallback?.getWriter()

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps every bound EditText showing the same text and saves that text as the draft under
- * inputContext.contentKey.
+ * inputContext.contentGroupId.
  */
 class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
     CommentInputPresenter<BaseInputManager>(inputContext, contextTag), EditTextActions {
@@ -46,7 +46,7 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
      * Registers this presenter as the EditTextActions ability and as the context's current item.
      */
     init {
-        inputContext.setCurrentItem(attachAbility(EditTextActions::class.java, this))
+        inputContext.editHandler = attachAbility(EditTextActions::class.java, this)
     }
 
     /**
@@ -61,7 +61,7 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
     override fun bindViewProvider(provider: CommentInputTagViewProvider) {
         // A tag view that is not a MentionEditText leaves editText null, so the later calls on it
         // do nothing.
-        editText = provider.getTagView(viewTag()) as? MentionEditText
+        editText = provider.getTagView(getTag()) as? MentionEditText
 
         // With comments disabled the field always ellipsizes, because applyEllipsize only changes
         // it when comments are enabled.
@@ -89,7 +89,7 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
         // Becoming visible drops the saved draft, so the field is cleared. Hiding puts the draft
         // back into the field.
         if (isVisible) {
-            getContentViewModel()?.removeDraft(inputContext.contentKey, false)
+            getContentViewModel()?.removeDraft(inputContext.contentGroupId, false)
         }
         editText?.let { edit ->
             val editable = if (isVisible) {
@@ -107,7 +107,7 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
         }
 
         inputContext.panelVisible = false
-        val commentEditCallback = currentItem
+        val commentEditCallback = getCurrentItem()
         commentEditCallback?.onPanelVisibilityChanged(isVisible)
     }
 
@@ -170,25 +170,25 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
     }
 
     private fun getEditable(): Editable? {
-        return getContentViewModel()?.getDraft(inputContext.contentKey)
+        return getContentViewModel()?.getDraft(inputContext.contentGroupId)
     }
 
     override fun triggerEditTextAction(clickType: String) {
         inputContext.keyboardVisible = true
-        val dialogCb = currentItem
+        val dialogCb = getCurrentItem()
         // The click report is skipped when the current item handles the click type. onReset runs
         // either way.
         if (dialogCb == null || !dialogCb.handleClickType(clickType)) {
             val userViewModel =
-                CommentCommonDataViewModel.obtain(inputContext.pageInfo.owner)
+                CommentCommonDataViewModel.get(inputContext.pageOwner.viewModelStoreOwner)
             // Falls back to the host app id when the view model or its appId is absent.
-            val userId = userViewModel?.appId ?: AosExtConfig.instance.hostConfig().appId()
+            val userId = userViewModel?.appId ?: AosExtConfig.commentConfig().writeCommentHint
             reportClick(userId, clickType)
         }
         dialogCb?.onReset()
     }
 
-    private fun reportClick(userId: String?, clickType: String?) {
+    private fun reportClick(userId: String?, clickType: String) {
         val mentionHandler = inputContext.mentionHandler
         // Nothing is sent unless a mention handler exists and allows submitting from this field.
         if (mentionHandler == null || !mentionHandler.canSubmitView(editText)) {
@@ -247,14 +247,14 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
         val content = editText.text
         saveContent(content)
         syncing = false
-        val editFocusCallback = currentItem
+        val editFocusCallback = getCurrentItem()
         editFocusCallback?.onEditTextFocusChanged(editText, syncMode)
     }
 
     private fun saveContent(editable: Editable?) {
         // The draft is saved only when a content key exists.
-        if (getContentViewModel() != null && inputContext.contentKey != null) {
-            getContentViewModel()?.onTextChanged(inputContext.contentKey, editable)
+        if (getContentViewModel() != null && inputContext.contentGroupId != null) {
+            getContentViewModel()?.onTextChanged(inputContext.contentGroupId, editable)
         }
     }
 
@@ -279,7 +279,7 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
      * a NullPointerException.
      */
     private fun getContentViewModel() =
-        contentViewModel ?: CommentInputContentViewModel.obtain(inputContext.viewModelStoreOwner!!).also {
+        contentViewModel ?: CommentInputContentViewModel.get(inputContext.viewModelStoreOwner!!).also {
             contentViewModel = it
         }
 

@@ -58,7 +58,7 @@ class EmojiButtonPresenter(inputContext: CommentInputContext, contextTag: String
 
     private fun updateEmojiVisibility() {
         emojiView?.let {
-            ViewVisibilityUtils.refresh(it)
+            ViewVisibilityUtils.show(it)
         }
     }
 

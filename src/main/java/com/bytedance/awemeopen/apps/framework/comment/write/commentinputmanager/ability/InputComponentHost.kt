@@ -11,9 +11,9 @@ import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.event.A
  * setCommentParams, and they add and remove KeyboardInputManager callbacks.
  */
 interface InputComponentHost : Ability {
-    fun setCommentParams(param: CommentWriteParams?)
-    fun addCallback(callback: KeyboardInputManager?)
-    fun removeCallback(callback: KeyboardInputManager?)
+    fun setCommentParams(param: CommentWriteParams)
+    fun addCallback(callback: KeyboardInputManager)
+    fun removeCallback(callback: KeyboardInputManager)
     fun setMobParameters(parameters: CommentMobParameters?)
     fun getInputState(): CommentWriter?
 }

@@ -10,7 +10,7 @@ import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputMana
 interface InputManagerListener {
     fun onResult(manager: CommentInputManager?)
 
-    fun onItemClick(tag: String?, v: View)
+    fun onItemClick(tag: String, v: View?)
 
     fun onVisibilityChanged(visible: Boolean)
 

@@ -96,7 +96,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         })
         editText?.setOnPasteListener(object : CommentMentionEditText.PasteListener {
             override fun onPaste() {
-                inputContext.inputManager?.isEnabled = true
+                inputContext.inputManager?.setEnabled(true)
             }
 
         })
@@ -106,7 +106,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
             override fun onClick(v: View?) {
                 // The tag callback fires only when the context is ready. Readiness is cleared on
                 // every click, so it fires once until set ready again.
-                if (inputContext.isReady()) {
+                if (inputContext.isReady) {
                     inputContext.mobParameters?.emojiToKeyboardMethod = "click_keyboard_icon"
                     inputContext.sendListener?.onTagSelected(inputContext.mobParameters, "box")
                 }
@@ -117,7 +117,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         editText?.addTextChangedListener(this)
         editText?.setOnSelectionChangedListener(NoopSelectionListener)
         // 设置划词颜色
-        editText?.highlightColor = containerView.context.resources.getColor(R.color.aos_bg_brand2)
+        editText?.highlightColor = view!!.context.resources.getColor(R.color.aos_bg_brand2)
         // Bound here and again in onCommentVisible, and unbound in onRelease.
         inputContext.inputManager?.bindEditText(editText)
         publishTextButton?.setOnClickListener(object : DebounceClickListener() {

@@ -33,7 +33,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.refactor.PanelView
 import com.bytedance.awemeopen.apps.framework.feed.follow.util.DuxTextView
 import com.bytedance.awemeopen.apps.framework.utils.emoji.EmojiResHelper
 import com.bytedance.awemeopen.bizmodels.sticker.Sticker
-import com.bytedance.awemeopen.infra.base.application.AoContext
+import com.bytedance.awemeopen.infra.base.application.ApplicationHolder
 import com.bytedance.awemeopen.infra.base.image.AoImageView
 
 /**
@@ -56,7 +56,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
      * Resolved on first read and then cached. If emojiGifPresenter has no edit text at that
      * moment, this stays null for the component's lifetime.
      */
-    private val mEditText: CommentMentionEditText? by lazy { getEmojiGifPresenter()?.editText }
+    private val mEditText: CommentMentionEditText? by lazy { getEmojiGifPresenter()?.inputEditText }
     private var emojiEditor: EmojiEditor? = null
     private var panelContainer: LinearLayout? = null
     private var visibilityWatcher: VisibilityWatcher? = null
@@ -76,7 +76,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
     private val emojiHeight = 60f
 
     init {
-        recEmojis = EmojiResHelper.getInstance(AoContext.application).recEmojiList
+        recEmojis = EmojiResHelper.getInstance(ApplicationHolder.application).recEmojis
         AbilityFacade.registerAbility(EmojiPanel::class.java, this, inputContext.pageOwner.lifecycleOwner)
     }
     override fun bindUi(viewFinder: ViewFinder) = bindView(viewFinder as PanelView)
@@ -90,10 +90,10 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             // the "icon" tag.
             if (!inputContext.isReady) {
                 sendMobEvent(inputContext.mobParameters)
-                inputContext.listener?.onInputOpened(inputContext.mobParameters)
+                inputContext.sendListener?.onInputOpened(inputContext.mobParameters)
             } else {
-                inputContext.mobParameters?.setEmojiToKeyboardMethod("click_keyboard_icon")
-                inputContext.listener?.onTagSelected(inputContext.mobParameters, "icon")
+                inputContext.mobParameters?.emojiToKeyboardMethod = "click_keyboard_icon"
+                inputContext.sendListener?.onTagSelected(inputContext.mobParameters, "icon")
             }
             // Receives the pre-click isReady value, because the flip only happens on the next
             // line.
@@ -102,7 +102,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
                 0L
             )
             // Flipped last so every listener above sees the state from before the click.
-            inputContext.isReady = !inputContext.isReady
+            inputContext.setReady(!inputContext.isReady)
         }
         contentLayout = view?.findViewById(R.id.layout_content)
         inputLayout = view?.findViewById(R.id.layout_input)
@@ -110,7 +110,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
         panelContainer = view?.findViewById(R.id.panel_container)
         panelContainer?.let {
             visibilityWatcher = VisibilityWatcher(it)
-            visibilityWatcher?.setListener { visibility ->
+            visibilityWatcher?.setListener(object : VisibilityWatcher.VisibilityListener { override fun onVisibilityChanged(visibility: Int) {
                 if (visibility == View.VISIBLE) {
                     // The full panel is built on the first VISIBLE event, not at bind time.
                     if (emojiPanel == null) {
@@ -132,11 +132,11 @@ internal class EmojiPresenter(val inputContext: PanelState) :
                         // so later shows do not repeat it.
                         if (!inputContext.hint.isNullOrEmpty()) {
                             forceLandingTypeKey = inputContext.hint
-                            inputContext.setHint("")
+                            inputContext.hint = ""
                         }
                     })
                 }
-            }
+            } })
         }
     }
 
@@ -169,9 +169,9 @@ internal class EmojiPresenter(val inputContext: PanelState) :
     /**
      * Returns Unit when no panel has been created yet.
      */
-    override fun onDismiss() = emojiPanel?.dismiss() ?: Unit
+    override fun onRelease() = emojiPanel?.dismiss() ?: Unit
 
-    override fun onHide() = emojiPanel?.hide() ?: Unit
+    override fun onStop() = emojiPanel?.hide() ?: Unit
 
     /**
      * Hiding uses INVISIBLE, which keeps layout space; showInputLayout uses GONE. The button shows
@@ -213,7 +213,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
             cachedEmojis = EmojiImageLoader.getInstance().emojis
         }
         if (cachedEmojis.isNullOrEmpty()) {
-            cachedEmojis = EmojiResHelper.getInstance(AoContext.application).recEmojiList
+            cachedEmojis = EmojiResHelper.getInstance(ApplicationHolder.application).recEmojis
         }
         val chooseParams =
             EmojiChooseParamsBuilder().buildSmallEmojis().apply {
@@ -251,7 +251,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
     }
 
     override fun onEmojiInserted(emojiText: String, pos: Int) {
-        inputContext.listener?.onTextInserted(emojiText, pos)
+        inputContext.sendListener?.onTextInserted(emojiText, pos)
     }
 
 
@@ -292,8 +292,8 @@ internal class EmojiPresenter(val inputContext: PanelState) :
     private fun setupMiniPanel() {
         recyclerView = miniPanelContainer?.findViewById(R.id.emoji_recyclerview)
         adapter = CommentMiniPanelAdapter(recyclerView, emojiEditor, null, -1,
-            showLabel = false,
-            fitScreen = false
+            allowFastComment = false,
+            compact = false
         ) as EmojiBaseAdapter<Any>
         val layoutManager = LinearLayoutManager(inputContext.getContext(), RecyclerView.HORIZONTAL, false)
         val dividerItemDecoration = CommentMiniPanelItemDecoration(false)
