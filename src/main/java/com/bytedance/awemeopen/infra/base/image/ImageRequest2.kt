@@ -33,6 +33,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var bitmapCallback: ImageLoadCallback? = null
     private var autoRotate = false
     private var addCoverTag = false
+    private var bitmapConfig: android.graphics.Bitmap.Config? = null
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
     fun setCornerRadius(radius: Int) = apply { cornerRadius = radius }
@@ -65,6 +66,8 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
 
     /** Marks the target view as showing a dynamic (animated) cover: its tag is set to "dynamic_cover". */
     fun setAddCoverTag(add: Boolean) = apply { addCoverTag = add }
+    /** The bitmap config the image is decoded with. */
+    fun setConfig(config: android.graphics.Bitmap.Config) = apply { bitmapConfig = config }
 
     /** Blurs the image with this radius (0: sharp). */
     fun blur(radius: Int) = apply { blurRadius = radius }
@@ -102,6 +105,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.blurRadius = blurRadius
         it.autoRotate = autoRotate
         if (addCoverTag) targetView?.tag = "dynamic_cover"
+        bitmapConfig?.let { c -> it.bitmapConfig = c }
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
                 override fun onBitmapReady(bitmap: android.graphics.Bitmap) = cb.onLoadSuccess(bitmap)
