@@ -82,7 +82,7 @@ class UserNameFeedElement(
                 " · " +
                         TimeFormatUtils.getShortTime(ApplicationHolder.getApplication(), data.aweme.createTime * 1000L),
                 FeedUserChecker.isImageNote(data.aweme),
-                isMultiTab || InformationConfig.disableMusic || vm.isPendingFlag() || InformationConfig.hideMusicMarquee
+                isMultiTab || InformationConfig.disableMusic || vm.getPageConfig2().isTeenagerModel || InformationConfig.hideMusicMarquee
             )
         )
     }
