@@ -128,7 +128,8 @@ object ClickEventReporter {
     }
 
     /** A tap on a comment under an immersive cell: its detail page at the comment. */
-    fun reportCommentClick(context: DockerContext, cell: AbsFeedCell, label: String, displayHelper: DependencyContainer?, commentId: Long) {
+    fun reportCommentClick(context: DockerContext, cell: AbsFeedCell?, label: String, displayHelper: DependencyContainer?, commentId: Long) {
+        cell ?: return
         val builder = DetailSchemaBuilder.create()
         builder.setSource(label)
         builder.setCommentId(commentId.toString())

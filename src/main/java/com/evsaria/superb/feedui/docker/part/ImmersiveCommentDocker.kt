@@ -253,7 +253,7 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
      * Updates for another cell are ignored. Updates that arrive before fetchComments has run are
      * also ignored, so preloaded data stays hidden until the show threshold is passed.
      */
-    private fun onCommentsUpdated(cellType: Int, cellId: Long, commentList: List<Comment>) {
+    internal fun onCommentsUpdated(cellType: Int, cellId: Long, commentList: List<Comment>) {
         cell?.let {
             if (it.cellType == cellType && it.cellId == cellId && commentsLoaded) {
                 bindComments(commentList)
@@ -850,17 +850,17 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
             override fun onMultiClick(view: View?, event: MotionEvent): Boolean {
                 // Without a resource group the touch is not consumed, so it falls through to the
                 // normal click path.
-                if (TextUtils.isEmpty(FeedCellUtils.getResourceGroup(commentFeedCell as Any))) {
+                if (TextUtils.isEmpty(FeedCellUtils.getDiggStyle(commentFeedCell as Any))) {
                     return false
                 } else {
                     // The multi-digg view is fetched once from the provider and cached.
                     // isMultiDiggEnable depends on this fetch having succeeded.
                     if (diggView == null) {
                         val dockerDependency = dockerContext.getDockerDependency(MultiDiggProvider::class.java)
-                        diggView = dockerDependency?.getMultiDiggView()
+                        diggView = dockerDependency?.multiDiggView
                     }
-                    diggView?.setResourceGroup(FeedCellUtils.getResourceGroup(commentFeedCell as Any))
-                    return diggView?.onTouch(view, FeedCellUtils.isDigg(commentFeedCell), event)
+                    diggView?.setResourceGroup(FeedCellUtils.getDiggStyle(commentFeedCell as Any))
+                    return diggView?.onTouch(view, FeedCellUtils.isLiked(commentFeedCell), event)
                             ?: false
                 }
             }
@@ -871,7 +871,7 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
         })
         val digCallBack = object : LottieCache.Callback2 {
             override fun onFinished(input: Boolean) {
-                val isDigg = FeedCellUtils.isDigg(commentFeedCell)
+                val isDigg = FeedCellUtils.isLiked(commentFeedCell)
                 // After the animation loads, the Lottie frame is synced to the like state: the
                 // last frame when liked, the first frame when not. This is skipped while a like
                 // animation is playing.
@@ -890,7 +890,7 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
                 likeCountView.setTextColor(digTextColor)
             }
         }
-        val diggCount = FeedCellUtils.getDiggCount(commentFeedCell)
+        val diggCount = FeedCellUtils.getLikeCount(commentFeedCell)
         // Zero or negative counts show no number.
         if (diggCount <= 0) {
             likeCountView.setText("")
@@ -898,11 +898,11 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
             val diggText = NumberFormatter.format3(diggCount)
             likeCountView.setText(diggText)
         }
-        LottieCache.loadAnimation(likeAnimationView, FeedCellUtils.getResourceGroup(commentFeedCell as Any), "ppx_interact_egg", digCallBack, true, false, "comment")
+        LottieCache.loadAnimation(likeAnimationView, FeedCellUtils.getDiggStyle(commentFeedCell as Any), "ppx_interact_egg", digCallBack, true, false, "comment")
     }
 
     private fun toggleDigg(cell: AbsFeedCell, isLongClick: Boolean, diggCountView: TextView, diggView: LottieAnimationView) {
-        if (FeedCellUtils.isDigg(cell)) {
+        if (FeedCellUtils.isLiked(cell)) {
             cancelDigg(cell, diggCountView, diggView)
         } else {
             if (!isLongClick) {
@@ -932,7 +932,7 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
             FeedCellActions.updateDiss(cell, false, 10)
         }
 
-        val diggCount = FeedCellUtils.getDiggCount(cell)
+        val diggCount = FeedCellUtils.getLikeCount(cell)
         // The count is updated in the UI before the service call. For example, 41 likes display as
         // the formatted 42. A negative count shows nothing.
         val digCountText = if (diggCount < 0) "" else NumberFormatter.format3((diggCount + 1))
@@ -948,14 +948,14 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
         ServiceManager.getService(ICommentService::class.java)?.diggCommentCell(this.dockerContext, cell.cellType, commentId, true, 1)
         val dockerDependency = dockerContext.getDockerDependency(IFeedLogController::class.java)
         if (dockerDependency != null) {
-            val text = FeedCellUtils.getCommentText(cell)
+            val text = FeedCellUtils.getTextContent(cell)
             val emojiService = ServiceManager.getService(IEmojiService::class.java)
-            dockerDependency.logCommentDigg(cell.requestId, cell.cellId, cell.cellType, true, FeedCellUtils.getCommentId(cell), FeedCellUtils.getItemId(cell), emojiService.hasMeme(text))
+            dockerDependency.logCommentDigg(cell.requestId, cell.cellId, cell.cellType, true, FeedCellUtils.getCommentId(cell), FeedCellUtils.getRootCellId(cell).toString(), emojiService.hasMeme(text))
         }
     }
 
     private fun cancelDigg(cell: AbsFeedCell, likeCount: TextView, likeAnimation: LottieAnimationView) {
-        val diggCount = FeedCellUtils.getDiggCount(cell)
+        val diggCount = FeedCellUtils.getLikeCount(cell)
         // A count of 1 or less shows nothing, since the result would be 0. For example, 5 displays
         // as the formatted 4.
         val diffCountText = if (diggCount <= 1) "" else NumberFormatter.format3((diggCount - 1))
@@ -966,9 +966,9 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
         ServiceManager.getService(ICommentService::class.java)?.diggCommentCell(this.dockerContext, cell.cellType, commentId, false, 1)
         val dockerDependency = dockerContext.getDockerDependency(IFeedLogController::class.java)
         if (dockerDependency != null) {
-            val text = FeedCellUtils.getCommentText(cell)
+            val text = FeedCellUtils.getTextContent(cell)
             val emojiService = ServiceManager.getService(IEmojiService::class.java)
-            dockerDependency.logCommentDigg(cell.requestId, cell.cellId, cell.cellType, false, FeedCellUtils.getCommentId(cell), FeedCellUtils.getItemId(cell), emojiService.hasMeme(text))
+            dockerDependency.logCommentDigg(cell.requestId, cell.cellId, cell.cellType, false, FeedCellUtils.getCommentId(cell), FeedCellUtils.getRootCellId(cell).toString(), emojiService.hasMeme(text))
         }
     }
 

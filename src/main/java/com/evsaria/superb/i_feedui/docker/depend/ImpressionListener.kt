@@ -10,4 +10,11 @@ interface ImpressionListener {
      * conversion that truncates.
      */
     fun onDurationReported(cellId: Long, duration: Double)
+
+    /** The cell came on screen / went off screen / was recycled. */
+    fun onShow() {}
+
+    fun onHide() {}
+
+    fun onRecycle() {}
 }
