@@ -10,7 +10,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
-import com.evsaria.android.reaction.util.ReactionUtils
+import com.evsaria.android.reaction.ReactionUtils
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -70,7 +70,7 @@ class CellDiggPart(private val itemView: View,
         }
 
         // Binding passes anim false, so showing a cell never plays the like animation.
-        applyDiggState(FeedCellUtils.helper.isDigged(cell), false)
+        applyDiggState(FeedCellUtils.helper.isLiked(cell), false)
         likeContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 33115).isSupported) {
@@ -78,7 +78,7 @@ class CellDiggPart(private val itemView: View,
                 }
                 // The new state is read from the cell at click time, so repeated taps toggle
                 // against the current state.
-                val digg = !FeedCellUtils.helper.isDigged(cell)
+                val digg = !FeedCellUtils.helper.isLiked(cell)
                 // The icon and colour change before performDigg runs, so the tap shows at once.
                 updateDiggState(this@CellDiggPart, digg, true)
                 performDigg(context, cell, digg, 10)
@@ -88,7 +88,7 @@ class CellDiggPart(private val itemView: View,
 
 
         likeCountView.text = CountFormatter.format(
-            FeedCellUtils.helper.getDiggCount(cell)
+            FeedCellUtils.helper.getLikeCount(cell)
         )
         dockerContext = context
         feedCell = cell

@@ -22,7 +22,7 @@ import com.evsaria.android.mi.usercenter.model.UserInfo
 import com.evsaria.android.uikit.FollowView
 import com.evsaria.android.uikit.TagCheckInCallback
 import com.evsaria.android.uikit.avatar.FrameAvatarView
-import com.evsaria.android.uikit.base.ImageLoadHelper
+import com.evsaria.android.uikit.base.ImageViewUtils.ImageLoadHelper
 import com.evsaria.android.uikit.image.FrescoHelper
 import com.evsaria.android.uikit.image.ImageRequestBuilderParamWithoutUri
 import com.evsaria.android.uikit.widget.TouchDelegateHelper
