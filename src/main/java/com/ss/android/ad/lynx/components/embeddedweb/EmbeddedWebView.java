@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.android.ad.rewarded.web.WebContainer;
 import com.bytedance.android.ad.rewarded.web.WebViewClientProvider;
-import com.bytedance.android.ad.rewarded.web.WebViewMessageListener;
+import com.bytedance.android.ad.rewarded.web.WebEventCallback;
 import com.bytedance.android.ad.rewarded.web.OverScrollListener;
 import com.bytedance.android.ad.rewarded.web.WebViewRegistry;
 import com.ss.android.ad.lynx.AdLynxGlobal;
@@ -35,7 +35,7 @@ public class EmbeddedWebView extends FrameLayout {
     private boolean mInterceptTouch;
     private boolean mInterceptGesture;
     private ILynxEmbeddedInitService mILynxEmbeddedInitService;
-    private WebViewMessageListener mWebViewMessageListener;
+    private WebEventCallback mWebViewMessageListener;
     private String mType;
 
     public EmbeddedWebView(@NonNull Context context) {
@@ -94,7 +94,7 @@ public class EmbeddedWebView extends FrameLayout {
         if (mWebView != null) {
             createEmbeddedContent(mWebView.getView());
             // Registered under mType. onDetachedFromWindow clears the entry with the same key.
-            WebViewRegistry.Companion.putView(mType, mWebView);
+            WebViewRegistry.INSTANCE.putView(mType, mWebView);
         } else {
             // Used only when the service returns no container.
             View view = mILynxEmbeddedInitService.createEmbeddedContentView(params, isPreload, mWebViewMessageListener);
@@ -246,7 +246,7 @@ public class EmbeddedWebView extends FrameLayout {
         return null;
     }
 
-    public void setWebViewMessageListener(WebViewMessageListener webViewMessageListener) {
+    public void setWebViewMessageListener(WebEventCallback webViewMessageListener) {
         mWebViewMessageListener = webViewMessageListener;
     }
 
@@ -258,7 +258,7 @@ public class EmbeddedWebView extends FrameLayout {
         if (mWebView != null) {
             mWebView.release();
             mWebView = null;
-            WebViewRegistry.Companion.putView(mType, null);
+            WebViewRegistry.INSTANCE.putView(mType, null);
         } else {
             if (mILynxEmbeddedInitService != null) {
                 mILynxEmbeddedInitService.release();
