@@ -1,6 +1,10 @@
 package com.bytedance.android.ad.rewarded.web
 
-/** Told when the container's page is scrolled past its top or bottom edge. */
+/** Told of each over-scroll of the container's page (the WebView's overScrollBy arguments). */
 interface OverScrollListener {
-    fun onOverScroll(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean)
+    fun overScrollBy(
+        deltaX: Int, deltaY: Int, scrollX: Int, scrollY: Int,
+        scrollRangeX: Int, scrollRangeY: Int, maxOverScrollX: Int, maxOverScrollY: Int,
+        isTouchEvent: Boolean
+    )
 }

@@ -22,7 +22,7 @@ public abstract class LynxUI<T extends View> extends LynxBaseUI {
         this(context instanceof LynxContext ? (LynxContext) context : null);
     }
 
-    public abstract T createView(Context context);
+    protected abstract T createView(Context context);
 
     public T getView() {
         return mView;

@@ -164,7 +164,7 @@ public class EmbeddedWebView extends FrameLayout {
 
     public void setOverScrollByChangeListener(OverScrollListener listener) {
         if (mWebView  != null) {
-            mWebView.setOverScrollByChangeListener(listener);
+            mWebView.setOverScrollChangeListener(listener);
         } else {
             if (mILynxEmbeddedInitService !=null) {
                 mILynxEmbeddedInitService.setOverScrollByChangeListener(listener);
@@ -256,7 +256,7 @@ public class EmbeddedWebView extends FrameLayout {
         // and the service is kept. Otherwise the service is released and nulled.
         super.onDetachedFromWindow();
         if (mWebView != null) {
-            mWebView.release();
+            mWebView.destroy();
             mWebView = null;
             WebViewRegistry.INSTANCE.putView(mType, null);
         } else {
