@@ -103,6 +103,9 @@ public class Aweme implements Serializable {
     private transient String requestId;
     /** Set when the feed slid on to this item by itself (auto play). */
     private transient boolean autoPlayed;
+    /** Pinned to the top of its list. */
+    @SerializedName("is_top")
+    private boolean top;
     /** Set once convertChallengeToHashTag has put the first challenge in front of desc. */
     private transient boolean challengeConverted;
 
@@ -376,6 +379,15 @@ public class Aweme implements Serializable {
     public Aweme duplicate() {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         return gson.fromJson(gson.toJson(this), Aweme.class);
+    }
+
+    /** Pinned: shown at the top of its list (the feed also marks the copy of an item it inserts for the host). */
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
     }
 
     public boolean isAutoPlayed() {
