@@ -29,6 +29,9 @@ interface PreloadRequestListener : LifecycleListener, Releasable {
 
     fun updateCurrentData(hostRawData: String)
 
+    /** The debug publish button's name for updateCurrentData (AosFeedsChannelFragment). */
+    fun debug(text: String) = updateCurrentData(text)
+
     fun preload(sourceId: String, authorId: String)
 
     /**
