@@ -158,7 +158,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
 
     private object PublishClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            ServiceLocator.getService(PreloadRequestListener::class.java).debug("test")
+            ServiceLocator.getService(PreloadRequestListener::class.java).insert("test")
         }
 
     }
