@@ -581,7 +581,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
 
         contentShowReportHelper.reportHomepageHotOnce()
 
-        if (isUserVisible()) {
+        if (isCurrentPage()) {
             vm.setPageVisible(true)
         }
 
@@ -595,7 +595,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     override fun onPause() {
         super.onPause()
         pendant?.pause()
-        if (isUserVisible()) {
+        if (isCurrentPage()) {
             videoPreRenderHelper.onPageInvisible()
             vm.setPageVisible(false)
         }
@@ -625,7 +625,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
                 for (i in 0 until size) {
                     // Counts indices 0..preloadLimit inclusive. A limit of 3 examines four items.
                     if (i > AosExtConfig.autoPlayConfig().getFollowFeedCount()) break
-                    if (this[i].aweme.isPreVideo()) {
+                    if (this[i].aweme.isLive()) {
                         preVideoCount += 1
                     }
                 }
@@ -679,7 +679,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
         }
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState>? {
+    override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder<FeedItemState> {
         val map = mutableMapOf<String, Any>()
         map["comment_bottom_margin"] = vm.getPageConfig2().commentBottomMargin
         var holder = FeedHolderFactory.createHolder(
@@ -859,7 +859,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
     override fun setDeliverHiddenChangedFlag(deliverHiddenChanged: Boolean) {
         super.setDeliverHiddenChangedFlag(deliverHiddenChanged)
 
-        if (isUserVisible()) {
+        if (isCurrentPage()) {
             // loadingLiveData mirrors the flag. When it goes false, pending unfollow removals are
             // applied.
             vm.loadingLiveData.value = deliverHiddenChanged

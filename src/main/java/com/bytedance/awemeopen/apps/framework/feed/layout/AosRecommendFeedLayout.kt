@@ -33,6 +33,7 @@ import com.bytedance.awemeopen.apps.framework.player.AutoPlayHelper
 import com.bytedance.awemeopen.apps.framework.player.FeedPlaybackDispatcher
 import com.bytedance.awemeopen.apps.framework.player.VideoPreRenderHelper
 import com.bytedance.awemeopen.bizmodels.ad.CsjAdScene
+import com.bytedance.awemeopen.bizmodels.feed.feedenum.AosFeedPullType
 import com.bytedance.awemeopen.bizmodels.live.LiveImpression
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.common.ad.AdService2
@@ -145,7 +146,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        vm.setRequestSessionId(fragmentTag)
+        vm.requestSessionId = fragmentTag
     }
 
     override fun initViews() {
@@ -214,7 +215,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
         autoPlayHelper.positionLiveData.observe(this, selectedIndexObserver)
         vm.setAutoPlayHelper(autoPlayHelper)
-        vm.feedBackHiddenLiveData.observe(this) {
+        vm.emptyLiveData.observe(this) {
             rootView.findViewById<RelativeLayout>(R.id.feed_back_container)?.visibility =
                 if (it) GONE else VISIBLE
         }
@@ -252,7 +253,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         super.onStart()
         exitReporter.onPageShow()
         // forceToSwitch re-runs selection for the stored index even when it has not changed.
-        vm.switchToPage(position = vm.selectedPosition(), forceToSwitch = true)
+        vm.updateCurrentIndex(vm.selectedPosition())
     }
 
     /** 主要生命周期方法 **/
@@ -350,7 +351,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         )
 
         liveStatusDetectScheduler.stopDetect()
-        vm.onLayoutDestroy()
+        vm.release()
     }
 
 
@@ -358,7 +359,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
 
     override fun onLoadMoreSuccess(updateCount: Int) {
         super.onLoadMoreSuccess(updateCount)
-        val isForward = vm.pullType
+        val isForward = vm.pullType != AosFeedPullType.PULL_TO_REFRESH.pullType
         // A forward pull advances the page counter, and any other pull restarts it at 0.
         if (isForward) {
             vm.loadMorePage++
@@ -370,7 +371,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         // The load counts as "up" when the update count is greater than the selected index.
         val forward = updateCount > selectedIndex
         val aweme = vm.dataListLiveData.value?.data?.getOrNull(updateCount)?.aweme
-        AosEventReporter.reportPageEvent(
+        AosEventReporter.reportSlideMode(
             vm.getEnterSource(),
             vm.getPageConfig2(),
             vm.dataListLiveData.value?.data?.getOrNull(updateCount),
@@ -408,11 +409,11 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     override fun switchToItemHook(position: Int, model: FeedItemState) {
         super.switchToItemHook(position, model)
 
-        val currentIndex = vm.getSelectedIndex()
-        val previousIndex = vm.getPreviousIndex()
+        val currentIndex = vm.selectedPosition()
+        val previousIndex = vm.previousIndex
         // The slide counts as upward when the new index is greater than the previous one. An index
         // outside the list sends an empty aid.
-        feedPageListener?.onEvent(
+        getFeedPageListener()?.onEvent(
             isUpSlide = currentIndex > previousIndex,
             sliderAid = vm.dataListLiveData.value?.data?.getOrNull(currentIndex)?.aweme?.aid ?: ""
         )
@@ -478,7 +479,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     private fun addHostListener() {
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnLoaded {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnInsertHost {
             // 复制首条内容并插入到当前位置之后
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
@@ -494,14 +495,14 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
                 viewPager.setCurrentItem(index, true)
             }
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnFailed { requestId ->
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnUpdateHost { requestId ->
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 // Only the selected item's request id changes, and the list is not reloaded.
                 list[vm.selectedPosition()].aweme.setRequestId(requestId)
             }
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnUpdate {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnRemoveHost {
             val list = vm.dataListLiveData.value?.data
             if (!list.isNullOrEmpty()) {
                 val index = vm.selectedPosition()
@@ -513,10 +514,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             }
         }
 
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnColdStart {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnHostEnter {
             recommendFeedListener?.onHostEnter()
         }
-        ServiceLocator.getService(PreloadRequestListener::class.java).setOnClear {
+        ServiceLocator.getService(PreloadRequestListener::class.java).setOnHostExit {
             recommendFeedListener?.onHostExit()
         }
         ServiceLocator.getService(PreloadRequestListener::class.java)
@@ -596,7 +597,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     override fun onLaunchConfigSuccess() {
         super.onLaunchConfigSuccess()
         // The ad session is sized from the root view as measured at this moment.
-        ServiceLocator.getService(AdService2::class.java).getAdSession(
+        ServiceLocator.getService(AdService2::class.java).showAd(
             context,
             fragmentTag,
             CsjAdScene.FIT_CONTAINER_FEED,
@@ -649,12 +650,12 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
             ListState.State.START_LOAD_FORWARD -> return
 
             ListState.State.INITIAL_FAIL -> vm.resetState()
-            else -> this.startRefresh()
+            else -> vm.startRefresh()
         }
     }
 
     override fun onLoadMoreDataUpdated(
-        updateCount: Int,
+        updateCount: List<FeedItemState>,
         pageRestored: Boolean,
         pullFromProfile: Boolean
     ) {
@@ -697,7 +698,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     override fun getSwipeChangeListener(): EventListener? {
-        return feedPageListener?.eventSender
+        return getFeedPageListener()?.eventSender
     }
 
     private fun setReEnterFrom() {

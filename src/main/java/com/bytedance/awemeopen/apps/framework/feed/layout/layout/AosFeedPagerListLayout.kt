@@ -28,6 +28,7 @@ import com.bytedance.awemeopen.export.api.pageconfig.feedhome.HomePageListener
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.export.api.util.ViewVisibilityUtils
 import com.bytedance.awemeopen.infra.base.player.PlayerListener
+import com.bytedance.awemeopen.apps.framework.feed.layout.AosFeedsHomeLayout
 import org.json.JSONObject
 
 abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Context) :
@@ -189,6 +190,19 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
     fun setFeedPageListener(listener: HomePageListener) {
         feedPageListener = listener
+    }
+
+    /**
+     * Whether this feed is the page the user sees: a feed of its own always is; inside the home
+     * page's tabs only the selected tab's feed is.
+     */
+    fun isCurrentPage(): Boolean {
+        var p = parent
+        while (p != null) {
+            if (p is AosFeedsHomeLayout) return p.getSelectedFeedLayout() === this
+            p = p.parent
+        }
+        return true
     }
 
     private fun bindRightArea(feedItemState: FeedItemState?) {
