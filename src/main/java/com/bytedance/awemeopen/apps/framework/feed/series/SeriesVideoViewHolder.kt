@@ -263,7 +263,7 @@ class SeriesVideoViewHolder(
                     groupParameters.viewModel.unlockingLiveData.value = false
                 }
 
-                override fun onFail(e: Exception, errorCode: Int) {
+                override fun onFail(e: Exception?, errorCode: Int) {
                     groupParameters.viewModel.unlockingLiveData.value = false
                 }
             })
