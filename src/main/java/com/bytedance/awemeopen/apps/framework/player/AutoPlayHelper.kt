@@ -23,6 +23,10 @@ class AutoPlayHelper(
     private var autoPlayEnabled = true
     private var firstScroll = true
     val positionLiveData = MutableLiveData<Int>()
+
+    /** Whether the last page switch was made by auto play (advance) rather than by a drag. */
+    var autoTriggerType = false
+        private set
     private val observer = object : Observer<AutoPlayActionEvent> {
         override fun onChanged(t: AutoPlayActionEvent) {
             val action = t.action
@@ -61,6 +65,7 @@ class AutoPlayHelper(
         // Dragging stops autoplay through the bus; going idle posts a reopen, which only takes
         // effect when the feed is cached.
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            autoTriggerType = false
             AutoPlayEvents.stopAutoPlay()
         } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             AutoPlayEvents.reopenAutoPlay()
@@ -87,6 +92,7 @@ class AutoPlayHelper(
         }
         nextFeedItemState.aweme.setAutoPlayed(true)
         // Selected index 3 posts 4. LiveData.setValue must run on the main thread.
+        autoTriggerType = true
         positionLiveData.value = curItemPos + 1
     }
 

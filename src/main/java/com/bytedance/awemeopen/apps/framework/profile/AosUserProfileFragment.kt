@@ -354,7 +354,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
                 return
             }
             viewModel.resetState()
-            viewModel.userInfo.markLoaded()
+            viewModel.userInfo.reset()
             resetWorksPage()
         }
     }

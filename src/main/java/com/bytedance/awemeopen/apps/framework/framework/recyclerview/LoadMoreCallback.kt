@@ -5,5 +5,5 @@ interface LoadMoreCallback<T> {
     /**
      * index is -1 when the caller does not pass one.
      */
-    fun onFail(e: Exception, index: Int = -1)
+    fun onFail(e: Exception?, index: Int = -1)
 }

@@ -202,7 +202,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
             // A null currentFeed counts as the icon not being hidden. Any one of the four
             // conditions hides it.
             visibility =
-                if ((currentFeed?.isMusicHidden ?: false) || getViewModel().isPendingFlag() ||
+                if ((currentFeed?.isMusicHidden ?: false) || getViewModel().getPageConfig2().isTeenagerModel ||
                     InformationConfig.disableMusic ||
                     InformationConfig.hideMusicMarquee
                 )

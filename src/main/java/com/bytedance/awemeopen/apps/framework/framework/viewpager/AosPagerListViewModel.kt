@@ -191,7 +191,7 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
             }
         }
 
-        override fun onFail(e: Exception, lastIndex: Int) {
+        override fun onFail(e: Exception?, lastIndex: Int) {
             loading = false
             val state = dataListLiveData.value?.state
             dataListLiveData.value?.message = e?.message ?: ""

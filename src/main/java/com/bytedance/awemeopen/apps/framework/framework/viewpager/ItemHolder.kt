@@ -91,6 +91,15 @@ abstract class ItemHolder<T>(itemView: View) {
         onUnBind()
     }
 
+    /** Whether the holder's content is still loading (a video before its first frame); null: not told. */
+    open fun isLoading(): Boolean? = null
+
+    /** Whether the holder's content is playing; null: not told. */
+    open fun isPlaying(): Boolean? = null
+
+    /** The host's "more" button was tapped on this item. */
+    open fun onMoreClick() {}
+
     open fun canInterceptTouch(): Boolean = false
 
     open fun onInterceptTouch(event: MotionEvent?): Boolean = false

@@ -128,7 +128,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     )
 
     // Registered here and unregistered in onUnbind.
-    liveRoomService.registerObserver(liveStatusObserver)
+    liveRoomService.addRoomObserver(liveStatusObserver)
     liveHeadBorder.setOnClickListener {
       val roomId = getLiveRoomId()
       AoLog.info(logTag, "open live room from profile header, roomId: $roomId")
@@ -289,7 +289,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     viewModel.profile.removeObserver(profileObserver)
     viewModel.userStatus.removeObserver(verifyObserver)
     liveStatusDetectScheduler.removeObserver()
-    liveRoomService.unregisterObserver(liveStatusObserver)
+    liveRoomService.removeRoomObserver(liveStatusObserver)
   }
 
   fun getUserInfoBottom(): Int {
@@ -308,7 +308,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     }
     val openId = pgParameters.viewModel.userInfo.text
     if (!TextUtils.isEmpty(openId)) {
-      val liveRoomInfo = liveRoomService.getLiveRoomInfo(openId!!)
+      val liveRoomInfo = liveRoomService.getRoomInfo(openId!!)
       if (liveRoomInfo != null) {
         return liveRoomInfo.roomId
       }

@@ -55,11 +55,11 @@ class SeriesChooseItemViewHolder(
         // visibility.
         nowWatchingText.visibility = View.GONE
         //集数小于此值的剧集不显示锁定
-        val seriesCount = seriesFeedFeedViewModel.getLockCount(seriesFeedFeedViewModel.startInitialLoad())
+        val seriesCount = seriesFeedFeedViewModel.getLockCount(seriesFeedFeedViewModel.seriesId)
         // This episode never shows the lock icon. The label and mask are hidden only when the
         // selected index is inside the list and that entry hasInsertContext(). A missing list or
         // an out-of-range index shows both.
-        if (seq == seriesFeedFeedViewModel.onRefreshFail()) {
+        if (seq == seriesFeedFeedViewModel.unlockedCount) {
             //当前播放的这一集
             val insertedLessonIndex = seriesFeedFeedViewModel.selectedPosition()
             val dataListLiveData = seriesFeedFeedViewModel.dataListLiveData.value

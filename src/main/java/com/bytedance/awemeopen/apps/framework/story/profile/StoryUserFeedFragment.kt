@@ -60,7 +60,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
         (viewModel as StoryUserProfileFeedFragmentViewModel).restoreFromHolder()
     }
 
-    override fun getPullDownType(): AosPagerListFragment.PullDownType {
+    override fun resolvePullDownType(): AosPagerListFragment.PullDownType {
         return AosPagerListFragment.PullDownType.NONE
     }
 

@@ -18,4 +18,7 @@ interface EmojiPanel: VisibilityListener {
     fun onShown()
 
     fun release()
+
+    /** Send (and delete) can be tapped only while the input holds text. */
+    fun setSendEnabled(enabled: Boolean)
 }

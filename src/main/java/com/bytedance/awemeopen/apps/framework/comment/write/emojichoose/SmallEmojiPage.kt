@@ -79,6 +79,10 @@ class SmallEmojiPage(
 
     }
 
+    override fun setSendEnabled(enabled: Boolean) {
+        panelController?.setButtonsEnabled(enabled)
+    }
+
     override fun release() {
 
     }

@@ -212,7 +212,7 @@ abstract class BaseKeyboardPanel(val inputContext: PanelState) : BaseEmojiCompon
         setSendEnabled(enable)
 
         // set emoji panel send button state.
-        EmojiPanel.get(inputContext)?.emojiPanelView?.setSendEnabled(enable)
+        EmojiPanel.get(inputContext)?.getEmojiPanel()?.setSendEnabled(enable)
     }
 
     override val inputEditText: CommentMentionEditText?
