@@ -32,6 +32,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     private var blurRadius = 0
     private var bitmapCallback: ImageLoadCallback? = null
     private var autoRotate = false
+    private var addCoverTag = false
     private var bitmapConfig: android.graphics.Bitmap.Config? = null
 
     fun setCenterCrop(centerCrop: Boolean) = apply { this.centerCrop = centerCrop }
@@ -63,6 +64,8 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
     /** Turns the image upright by its EXIF orientation. */
     fun enableAutoRotate(enabled: Boolean) = apply { autoRotate = enabled }
 
+    /** Marks the target view as showing a dynamic (animated) cover: its tag is set to "dynamic_cover". */
+    fun setAddCoverTag(add: Boolean) = apply { addCoverTag = add }
     /** The bitmap config the image is decoded with. */
     fun setConfig(config: android.graphics.Bitmap.Config) = apply { bitmapConfig = config }
 
@@ -101,6 +104,7 @@ class ImageRequest2 private constructor(private val url: String?, private val ur
         it.height = height
         it.blurRadius = blurRadius
         it.autoRotate = autoRotate
+        if (addCoverTag) targetView?.tag = "dynamic_cover"
         bitmapConfig?.let { c -> it.bitmapConfig = c }
         bitmapCallback?.let { cb ->
             it.extraInfo = object : BitmapCallback {
