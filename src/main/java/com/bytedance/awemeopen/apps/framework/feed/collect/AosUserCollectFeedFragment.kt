@@ -75,7 +75,7 @@ class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFr
   override fun getViewModelClass(): Class<AosUserCollectFeedFragmentViewModel> =
     AosUserCollectFeedFragmentViewModel::class.java
 
-  override fun resolvePullDownType() = AosPagerListFragment.PullDownType.NONE
+  override fun getPullDownType() = AosPagerListFragment.PullDownType.NONE
 
   override fun bindViewModel() {
     super.bindViewModel()

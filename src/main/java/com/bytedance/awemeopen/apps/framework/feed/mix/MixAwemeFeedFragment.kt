@@ -188,7 +188,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
      */
     override fun isLazyLoad() = false
 
-    override fun resolvePullDownType() = AosPagerListFragment.PullDownType.LOAD_FORWARD
+    override fun getPullDownType() = AosPagerListFragment.PullDownType.LOAD_FORWARD
 
     override fun onBindItem(position: Int, item: FeedItemState) {
         feedSeekBarHelper.bindVideo(item.aweme)

@@ -41,7 +41,7 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
 
     override fun getInitialPosition() = viewModel.getCurrentTabIndex()
 
-    override fun resolvePullDownType() = AosPagerListFragment.PullDownType.NONE
+    override fun getPullDownType() = AosPagerListFragment.PullDownType.NONE
 
     /**
      * requireContext throws before attach, so the first access must come after the fragment is
