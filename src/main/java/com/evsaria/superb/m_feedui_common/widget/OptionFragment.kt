@@ -38,6 +38,15 @@ class OptionFragment : DialogFragment() {
         }
     }
 
+    /** The same listener as the dislike docker implements it: chosen or not, the option, and the dialog's height. */
+    interface OptionSelectedCallback : OnOptionSelectedListener {
+        fun onSelected(isPositive: Boolean, selected: Int, viewHeight: Int)
+
+        override fun onOptionSelected(valid: Boolean, mainIndex: Int, subIndex: Int) {
+            onSelected(valid, mainIndex, 0)
+        }
+    }
+
     private var options: List<Option> = emptyList()
     private var listener: OnOptionSelectedListener? = null
     private var reported = false
@@ -80,7 +89,12 @@ class OptionFragment : DialogFragment() {
     private fun report(valid: Boolean, mainIndex: Int, subIndex: Int) {
         if (reported) return
         reported = true
-        listener?.onOptionSelected(valid, mainIndex, subIndex)
+        val callback = listener
+        if (callback is OptionSelectedCallback) {
+            callback.onSelected(valid, mainIndex, dialog?.window?.decorView?.height ?: 0)
+        } else {
+            callback?.onOptionSelected(valid, mainIndex, subIndex)
+        }
         dismissAllowingStateLoss()
     }
 

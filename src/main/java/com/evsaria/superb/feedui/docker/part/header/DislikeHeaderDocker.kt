@@ -19,7 +19,7 @@ import com.evsaria.superb.i_feedui.docker.depend.CellViewBinder
 import com.evsaria.superb.i_feedui_common.DefaultActionArea
 import com.evsaria.superb.i_feedui_common.interfaces.FeedLoadingDependency
 import com.evsaria.superb.i_feedui_common.interfaces.ICellViewDismissListener
-import com.evsaria.superb.i_feedui_common.interfaces.VisibilityDependency
+import com.evsaria.superb.i_feedui_common.interfaces.CellVisibilityDependency
 import com.evsaria.superb.m_feedui_common.docker.header.PartHeaderDocker
 import com.evsaria.superb.m_feedui_common.widget.FeedCellClickListener
 import com.evsaria.superb.m_feedui_common.widget.OptionFragment
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
 class DislikeHeaderDocker(private val dockerContext: DockerContext) :
     CellViewBinder<DislikeHeaderDocker.DislikeHolder>,
     FeedLoadingDependency.FeedLoadingListener,
-    VisibilityDependency.VisibilityListener {
+    CellVisibilityDependency.CellVisibilityListener {
 
     /**
      * Held weakly so a dismissed fragment can still be collected. Only the most recently opened
@@ -57,8 +57,8 @@ class DislikeHeaderDocker(private val dockerContext: DockerContext) :
      * this docker.
      */
     init {
-        dockerContext.getDockerDependency(FeedLoadingDependency::class.java)?.addFeedLoadingListener(this)
-        dockerContext.getDockerDependency(VisibilityDependency::class.java)?.addVisibilityListener(this)
+        dockerContext.getDockerDependency(FeedLoadingDependency::class.java)?.registerListener(this)
+        dockerContext.getDockerDependency(CellVisibilityDependency::class.java)?.registerListener(this)
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DislikeHolder {
@@ -115,7 +115,7 @@ class DislikeHeaderDocker(private val dockerContext: DockerContext) :
                                 // A negative choice or an index below 0 reports nothing.
                                 if (isPositive && selected >= 0) {
                                     dockerContext.activity?.let {
-                                        ServiceManager.getService(IAccuseService::class.java)?.accuseCellWithDefaults(it, feedCell)
+                                        ServiceManager.getService(IAccuseService::class.java)?.accuseCell(it, feedCell)
                                     }
                                     reportPosition = selected
                                 }
