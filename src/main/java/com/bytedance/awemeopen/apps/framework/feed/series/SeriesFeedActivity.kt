@@ -164,8 +164,8 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
  * (view type 1, SeriesItemViewHolderFactory) over the page's shared player. Each episode the pager
  * settles on is reported to the Activity's listener.
  */
-class SeriesFeedLayout(context: Context, private val seriesListener: SeriesCallback) :
-    AosSeriesPagerListLayout<SeriesFeedFeedViewModel>(context) {
+class SeriesFeedLayout(context: Context, private val seriesListener: SeriesCallback?) :
+    AosSeriesPagerListLayout<SeriesFeedFeedViewModel>(context), com.bytedance.awemeopen.export.api.series.controller.SeriesTag {
 
     private val seekBarHelper by lazy { SeriesFeedSeekBarHelper(context, vm.playerHelper) }
     private val videoPreRenderHelper by lazy { VideoPreRenderHelper(vm.playerHelper.player) }
@@ -181,7 +181,7 @@ class SeriesFeedLayout(context: Context, private val seriesListener: SeriesCallb
         )
 
     override fun onPageChanged(i: Int, model: SeriesState) {
-        seriesListener.onSeries(model)
+        seriesListener?.onSeries(model)
     }
 }
 

@@ -303,7 +303,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
 
         // Resolved once during view setup, so an override must not depend on state that is set
         // later.
-        pullDownType = resolvePullDownType()
+        pullDownType = getPullDownType()
         when (pullDownType) {
             PullDownType.REFRESH -> {
                 refreshLayout.setOnSwipeChangeListener(object :
@@ -348,7 +348,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         }
     }
 
-    protected open fun resolvePullDownType(): PullDownType {
+    protected open fun getPullDownType(): PullDownType {
         return PullDownType.REFRESH
     }
 

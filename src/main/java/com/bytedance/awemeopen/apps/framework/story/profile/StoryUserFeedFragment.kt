@@ -60,7 +60,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
         (viewModel as StoryUserProfileFeedFragmentViewModel).restoreFromHolder()
     }
 
-    override fun resolvePullDownType(): AosPagerListFragment.PullDownType {
+    override fun getPullDownType(): AosPagerListFragment.PullDownType {
         return AosPagerListFragment.PullDownType.NONE
     }
 
