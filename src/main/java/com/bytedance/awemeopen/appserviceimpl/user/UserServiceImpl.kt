@@ -64,6 +64,10 @@ class UserServiceImpl : AccountService2 {
         userInfoDomain.addLoginListener(listener)
     }
 
+    override fun removeRefreshListener(listener: (accessToken: String, payload: String) -> Unit) {
+        userInfoDomain.removeLoginListener(listener)
+    }
+
     override fun setErrorListener(listener: (accessToken: String?, payload: String?) -> Unit) {
         userInfoDomain.removeLoginListener(listener)
     }

@@ -559,6 +559,11 @@ public class Aweme implements Serializable {
         this.challengeConverted = challengeConverted;
     }
 
+    /** The item as the host's views read it: its fields in the server's JSON form. */
+    public String toHostModel() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+
     /** The ad part of an ad item, read from its raw ad data; null for other items. */
     public AdInfo getAd() {
         if (!ad || rawAdData == null || rawAdData.isEmpty()) {

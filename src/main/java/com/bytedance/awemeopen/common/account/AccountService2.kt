@@ -22,6 +22,7 @@ interface AccountService2 : LifecycleListener {
     )
 
     fun setRefreshListener(function: (String, String) -> Unit)
+    fun removeRefreshListener(function: (String, String) -> Unit)
     fun setErrorListener(function: (String?, String?) -> Unit)
 
     fun isLoggedIn(): Boolean

@@ -132,6 +132,12 @@ interface AnalyticsService : LifecycleListener {
     fun reportCommodityChangeAction(eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, productIndex: Int, productId: String, logExtra: String, cid: String, commodityId: String, productType: Int, ecomGroupType: String, enterFrom: String, ecomEntranceForm: String, localProvider: EventParamsProvider?, isNewer: Boolean, isOrder: Boolean)
     fun resetProviders()
 
+    /** A feed page starts its reporting afresh: params left by the previous page are dropped. */
+    fun prepare() = resetProviders()
+
+    /** The follow feed page was built. */
+    fun reportFollowPageInit() = reportCategory("follow_page_init")
+
     /** An event named by its category, with no further params. */
     fun reportCategory(category: String) = reportEvent(category, null, null, null)
 }

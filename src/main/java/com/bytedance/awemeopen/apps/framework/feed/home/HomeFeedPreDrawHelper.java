@@ -10,7 +10,7 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class HomeFeedPreDrawHelper {
     @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
     public static void dispatchPreDraw(AosHomeFeedActivity aosHomeFeedActivity) {
-        aosHomeFeedActivity.initViewModel();
+        aosHomeFeedActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 aosHomeFeedActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

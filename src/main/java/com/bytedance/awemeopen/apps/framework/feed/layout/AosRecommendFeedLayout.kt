@@ -43,7 +43,7 @@ import com.bytedance.awemeopen.common.core.preload.request.PreloadRequestListene
 import com.bytedance.awemeopen.common.settings.SettingsProvider
 import com.bytedance.awemeopen.core.ServiceLocator
 import com.bytedance.awemeopen.core.live.LiveDetector
-import com.bytedance.awemeopen.export.api.event.EventListener
+import com.bytedance.awemeopen.export.api.duplicate.PlayerControl
 import com.bytedance.awemeopen.infra.base.live.LivePreviewManager
 import com.bytedance.awemeopen.infra.base.log.AoLog
 import java.lang.ref.WeakReference
@@ -390,7 +390,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         this.multiTab = multiTab
     }
 
-    override fun switchToItem(position: Int, state: FeedItemState) {
+    override fun bindItem(position: Int, state: FeedItemState) {
         feedSeekBarHelper.bindVideo(state.aweme)
         pendantHelper?.dispatchEvent(state.aweme.aid)
         exitReporter.onItemShown(state.aweme)
@@ -406,8 +406,8 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         }
     }
 
-    override fun switchToItemHook(position: Int, model: FeedItemState) {
-        super.switchToItemHook(position, model)
+    override fun switchToItem(position: Int, model: FeedItemState) {
+        super.switchToItem(position, model)
 
         val currentIndex = vm.selectedPosition()
         val previousIndex = vm.previousIndex
@@ -682,7 +682,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         return vm.getPageConfig2().needLoadMore
     }
 
-    override fun handleBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         // Unless intercepted, back is always consumed. The pager moves one item forward, the next
         // item, if any, is flagged as reached by back press, and a tip is shown.
         if (shouldInterceptBack()) return true
@@ -690,27 +690,33 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         val shouldForward =
             currentPosition + 1
         val aweme = vm.dataListLiveData.value?.data?.getOrNull(shouldForward)
-        aweme?.setFromBackPress(true)
+        aweme?.isFlagFour = true
         viewPager.setCurrentItem(shouldForward, true)
         AosToast.makeText(context, R.string.back_pressed_continuous_tip, Toast.LENGTH_SHORT).show()
         setReEnterFrom()
         return true
     }
 
-    override fun getSwipeChangeListener(): EventListener? {
-        return getFeedPageListener()?.eventSender
+    /**
+     * While the list is being reloaded the back press is taken without moving the pager: the item
+     * after the current one may be about to change.
+     */
+    private fun shouldInterceptBack(): Boolean = dataLoading
+
+    override fun getSwipeChangeListener(): PlayerControl? {
+        return getFeedPageListener()?.getEventSender()
     }
 
     private fun setReEnterFrom() {
         ServiceLocator.getService(AnalyticsService::class.java)
-            .setEnterFrom(getCurrentEnterFrom())
+            .setSceneId(getCurrentEnterFrom())
     }
 
     private fun getCurrentEnterFrom(): String {
         return "homepage_hot"
     }
 
-    override fun isRecommendPage(): Boolean {
+    fun isRecommendPage(): Boolean {
         return false
     }
 }

@@ -10,12 +10,12 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class ProfileFeedPreDrawHelper {
 
     /**
-     * initViewModel always runs first. The early pre-draw dispatch runs only with an optimizer
+     * callSuperOnStop always runs first. The early pre-draw dispatch runs only with an optimizer
      * context on Lollipop or later, and anything it throws is dropped.
      */
     @TargetClass(scope = Scope.LEAF, value = "android.app.Activity")
     public static void dispatchPreDraw(AosUserProfileFeedActivity activity) {
-        activity.initViewModel();
+        activity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {

@@ -10,12 +10,12 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class SeriesFeedPreDrawHelper {
 
     /**
-     * initViewModel always runs first. The early pre-draw dispatch runs only with an optimizer
+     * performStop always runs first. The early pre-draw dispatch runs only with an optimizer
      * context on Lollipop or later, and anything it throws is dropped.
      */
     @TargetClass(scope = Scope.LEAF, value = "android.app.Activity")
     public static void dispatchPreDraw(SeriesFeedActivity activity) {
-        activity.initViewModel();
+        activity.performStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {

@@ -345,6 +345,10 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
         return pageConfig
     }
 
+    /** What the host's right-area view gets besides the item: this page's host common params. */
+    val rightAreaExtra: String
+        get() = pageConfig.hostCommonParams.toString()
+
     /**
      * Observers and listeners are dropped before the player is released. The player's listener is
      * set to null first, so the released player keeps no callback into this page.

@@ -12,6 +12,9 @@ interface HomePageListener {
     // 事件回调
     fun onEvent(event: AwemeEvent)
 
+    // 滑动事件回调：是否上滑、滑到的作品id（宿主不关心时可不实现）
+    fun onEvent(isUpSlide: Boolean, sliderAid: String) {}
+
     // 结果回调
     fun onResult(result: Boolean, token: String?)
 

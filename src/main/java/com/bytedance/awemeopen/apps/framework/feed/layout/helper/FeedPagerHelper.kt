@@ -53,6 +53,7 @@ fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
     }
 }
 
+@JvmName("feedPageListenerOf")
 fun AosFeedGroupParameters.getFeedPageListener2(): HomePageListener? = getFeedPageListener2(this)
 
 /** Callers reach the lookups above as FeedPagerHelper.getFeedXxx(params). */

@@ -44,7 +44,7 @@ fun getSeriesView(feedGroupParameters: SeriesGroupParameters): View? {
 }
 
 val SeriesGroupParameters.seriesFeedListener: SeriesRequestCallback?
-    get() = getSeriesFeedListener(this)
+    @JvmName("seriesFeedListenerOf") get() = getSeriesFeedListener(this)
 
 val SeriesGroupParameters.audioHelper: AudioFocusDispatcher?
     get() = getSeriesAudioHelper(this)

@@ -211,9 +211,9 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
             // reported.
             var buttonNames: List<String>? = null
 
-            val view = AosExtConfig.instance.createRightAreaView(
+            val view = AosExtConfig.instance.createSchemaView(
                 this@AosFeedPagerListLayout.context,
-                aweme?.toHostModel(),
+                aweme?.toHostModel().orEmpty(),
                 vm.rightAreaExtra,
                 object : IHandleBySdkCallback {
                     override fun notifyShowButtonNames(buttonList: List<String>) {

@@ -165,7 +165,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
                 ListState.State.LOAD_MORE_SUCCESS -> {
                     // Runs before the flag is cleared below, so onLoadMoreDataUpdated still
                     // receives the value set by onShowLoadMore.
-                    onLoadMoreSuccess()
+                    onLoadMoreSuccess(state.tempData.size)
                     needRecallOnLoadMore = false
                 }
                 ListState.State.LOAD_MORE_FAIL -> {
@@ -644,7 +644,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
     /**
      * 加载更多成功
      */
-    private fun onLoadMoreSuccess() {
+    protected open fun onLoadMoreSuccess(updateCount: Int) {
         val hasMore = vm.dataListLiveData.value?.hasMore ?: false
         if (hasMore) {
             loadMoreLayout.showFooter()
@@ -686,11 +686,12 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
     private fun onStartLoadForward() {
         AoLog.info(TAG, "onStartLoadForward")
         loadForwardStartTime = SystemClock.elapsedRealtime()
-        onLoadForwardStarted()
+        // Loading the previous list is a pull down, never a pull up.
+        onLoadForwardStarted(false)
         vm.loadForward()
     }
 
-    open fun onLoadForwardStarted() {}
+    open fun onLoadForwardStarted(pullUp: Boolean) {}
 
     /**
      * 加载上一页成功
