@@ -93,7 +93,7 @@ abstract class AbstractAdSettings : c {
                 override fun a(): com.bytedance.news.common.settings.c {
                     return com.bytedance.news.common.settings.c.a()
                             .a(appContext)
-                            .a(com.bytedance.ies.android.base.runtime.a_2.a.e()?.getIOThreadExecutor())
+                            .a(com.bytedance.ies.android.base.runtime.a_2.a.e()?.getIoThreadExecutor())
                             .a(this@AbstractAdSettings)
                             .a()
                 }

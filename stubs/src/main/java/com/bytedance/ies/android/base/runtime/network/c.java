@@ -44,6 +44,17 @@ public class c {
     /** URL. */
     public String k() { return url; }
 
+    /** Whether the host adds its common parameters. */
+    public c a(boolean v) { addCommonParams = v; return this; }
+    /** Content-Type. */
+    public c a(String v) { contentType = v; return this; }
+
+    /** Sends this request as a GET through the host's network depend; null when the host set none. */
+    public b l() {
+        com.bytedance.ies.android.base.runtime.depend.INetworkDepend network = com.bytedance.ies.android.base.runtime.BaseRuntime.getNetworkDepend();
+        return network == null ? null : network.requestForString(RequestMethod.GET, this);
+    }
+
     public c setHeaders(Map<String, String> v) { headers = v; return this; }
     public c setAddCommonParams(boolean v) { addCommonParams = v; return this; }
     public c setFormFields(Map<String, String> v) { formFields = v; return this; }
