@@ -306,6 +306,7 @@ public final class LocalApiServer {
                 r.num("page", 1), count(r)));
         routes.put("djx/drama/history", r -> store.dramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.num("page", 1), count(r)));
+        routes.put("djx/drama/detail", r -> store.dramaInfo(store.dramaUser(r.accessToken, r.userId), r.required("shortplay_id")));
         routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
                 r.str("play_token", null)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),

@@ -53,6 +53,11 @@ public final class b_2 {
         return ApiConstants.getBaseUrl() + "/drama/search";
     }
 
+    /** One drama's info (episodes, free episodes, favourite). */
+    public static String l() {
+        return ApiConstants.getBaseUrl() + "/drama/detail";
+    }
+
     /** Watch history. */
     public static String k() {
         return ApiConstants.getBaseUrl() + "/drama/history";
