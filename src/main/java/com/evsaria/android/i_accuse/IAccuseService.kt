@@ -12,7 +12,7 @@ interface IAccuseService : IService {
     /**
      * Kotlin overrides inherit this default and cannot declare their own.
      */
-    fun accuseCell(activity: Activity, cell: AbsFeedCell, extra: Map<String, Any>? = null)
+    fun accuseCell(activity: Activity, cell: AbsFeedCell, extra: Map<String, Any?>? = null)
     fun accuseUser(activity: Activity, userId: Long)
     /**
      * The outcome is reported through por, not through a return value.

@@ -112,7 +112,7 @@ class FeedCellActionHandler {
 
     private fun handleAction(b: OptionAction.OptionActionCallback?,
                              type: OptionAction.OptionActionType?, context: DockerContext, cell: AbsFeedCell,
-                             view: View, eventModule: String?) {
+                             view: View, eventModule: String) {
         // COLLECTED means the cell is already a favorite, so it cancels. UNCOLLECT adds the
         // favorite. Null or unlisted types do nothing.
         when (type) {
@@ -129,7 +129,7 @@ class FeedCellActionHandler {
         }
     }
 
-    private fun openGeneratorPic(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun openGeneratorPic(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         val logController = context.getDockerDependency(IFeedLogController::class.java)
         logController?.logSharePicClick(cell.requestId, null, cell.cellId, cell.cellType, true, "feed")
         val map: MutableMap<String, Any?> = HashMap()
@@ -151,7 +151,7 @@ class FeedCellActionHandler {
     }
 
     private fun cancelCollect(context: DockerContext, feedCell: AbsFeedCell, b: OptionAction.OptionActionCallback?,
-                              view: View, eventModule: String?) {
+                              view: View, eventModule: String) {
         // Checked before any UI change, so an offline tap leaves the menu and the cell as they
         // were.
         if (!BaseNetworkUtils.isNetworkAvailable(context)) {
@@ -202,7 +202,7 @@ class FeedCellActionHandler {
     }
 
     private fun collectCell(context: DockerContext, cell: AbsFeedCell,
-                            b: OptionAction.OptionActionCallback?, eventModule: String?) {
+                            b: OptionAction.OptionActionCallback?, eventModule: String) {
         // Without an activity nothing happens, not even the login prompt.
         val activity = context.activity ?: return
         val logController = context.getDockerDependency(IFeedLogController::class.java)
@@ -275,7 +275,7 @@ class FeedCellActionHandler {
         }
     }
 
-    private fun saveCell(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun saveCell(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         // Cells that forbid download show a video or image toast and stop here.
         if (!canDownload(context, cell)) return
 
@@ -314,7 +314,7 @@ class FeedCellActionHandler {
     }
 
     private fun dislikeCell(context: DockerContext, feedCell: AbsFeedCell, b: OptionAction.OptionActionCallback?,
-                            itemView: View, logModule: String?) {
+                            itemView: View, logModule: String) {
         val options = feedCell.dislikeOptions
         // Only the option of type 1 is used. With no options, or none of that type, nothing
         // happens.
@@ -339,7 +339,7 @@ class FeedCellActionHandler {
                     FeedActionManager.instance.dislikeCell(feedCell, it, selectedOptionIndex)
                 }
                 context.getDockerDependency(ICellViewDismissListener::class.java)?.onCellViewDismiss(feedCell.cellId, feedCell.cellType)
-                context.getDockerDependency(VideoPlaybackDependency::class.java)?.onCellDisliked()
+                context.getDockerDependency(VideoPlaybackDependency::class.java)?.onCellDismissed()
                 context.getDockerDependency(IFeedLogController::class.java)
                         ?.logDislike(feedCell.requestId, logModule, feedCell.cellId, feedCell.cellType, 1, "click")
                 ToastManager.showSystemToast(context, R.string.feedui_immersive_dislike_confirm_toast)
@@ -347,7 +347,7 @@ class FeedCellActionHandler {
         }
     }
 
-    private fun copyLink(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun copyLink(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         // Without a share service nothing is copied, logged or counted.
         val service = ServiceManager.getService(IBaseShareService::class.java) ?: return
         val logController = context.getDockerDependency(IFeedLogController::class.java)
@@ -357,7 +357,7 @@ class FeedCellActionHandler {
         FeedActionManager.instance.shareCell(cell.cellType, cell.cellId)
     }
 
-    private fun accuseCell(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun accuseCell(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         val activity = context.activity ?: return
         val accuseService = ServiceManager.getService(IAccuseService::class.java)
         // Base log fields are added after event_module, so a base "event_module" key replaces it.
@@ -367,7 +367,7 @@ class FeedCellActionHandler {
         accuseService?.accuseCell(activity, cell, extra)
     }
 
-    private fun openPlugin(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun openPlugin(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         // The recreate page opens only when the setting is disabled and the cell can be recreated.
         // Otherwise a loading tip is shown.
         if (FeedSettings.isDisabled() && FeedCellUtils.helper.isRecreatable(cell)) {
@@ -377,7 +377,7 @@ class FeedCellActionHandler {
         }
     }
 
-    private fun logEventModule(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun logEventModule(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         val activity = context.activity ?: return
         val extra: MutableMap<String, Any?> = hashMapOf("event_module" to eventModule)
         val logController = context.getDockerDependency(IFeedLogController::class.java)
@@ -447,7 +447,7 @@ class FeedCellActionHandler {
         return true
     }
 
-    private fun recreateVideo(context: DockerContext, cell: AbsFeedCell, eventModule: String?) {
+    private fun recreateVideo(context: DockerContext, cell: AbsFeedCell, eventModule: String) {
         val logController = context.getDockerDependency(IFeedLogController::class.java)
         val eventPage = logController?.basicLogInfoMap?.get("event_page") as? String
         // The fragment's list id, which may be null, is mapped to a publish list id before opening

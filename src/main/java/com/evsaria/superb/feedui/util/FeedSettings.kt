@@ -183,4 +183,10 @@ object FeedSettings {
     fun getCommentRevealStyle(): Int {
         return SettingService.getInstance().getValue("comment_reveal_style", 1, KEY_BDS_SETTINGS) as Int
     }
+
+    //Whether the video re-creation plugin is switched off, so the long-press "pi" action opens the
+    //re-creation page itself instead of waiting for the plugin. This app ships no such plugin.
+    fun isDisabled(): Boolean {
+        return SettingService.getInstance().getValue("bds_video_recreate_plugin_disable", true, KEY_BDS_SETTINGS) as Boolean
+    }
 }

@@ -9,7 +9,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.video.DownloadConfig
 import com.evsaria.android.video.VideoDownloadCallback
-import com.evsaria.android.video.VideoDownloader
+import com.evsaria.android.video.VideoDownloadHelper as VideoDownloader
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
 import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
@@ -19,7 +19,7 @@ object VideoDownloadHelper {
      * The god video model is looked up only for normal quality, and only when VideoDownloader has
      * it enabled.
      */
-    fun startVideoDownload(dockerContext: DockerContext, feedCell: AbsFeedCell, channelName: String?, listener: IDownloadListener? = null, isHighQuality: Boolean = false) {
+    fun startVideoDownload(dockerContext: DockerContext, feedCell: AbsFeedCell, channelName: String, listener: IDownloadListener? = null, isHighQuality: Boolean = false) {
         if (PatchProxy.proxy(arrayOf<Any?>(dockerContext, feedCell, channelName, listener, isHighQuality), this, changeQuickRedirect, false, 33704).isSupported) {
             return
         }
@@ -27,7 +27,7 @@ object VideoDownloadHelper {
 
         var godVideoInfo: VideoModel? = null
         if (!isHighQuality && VideoDownloader.isGodVideoEnabled) {
-            godVideoInfo = FeedCellUtils.getGodVideoModel(feedCell)
+            godVideoInfo = FeedCellUtils.getVideoUrlModel(feedCell)
         }
         // When neither model exists, the listener gets onFailed with code -100000 and the
         // download-fail text, and nothing is downloaded.
@@ -43,12 +43,12 @@ object VideoDownloadHelper {
         if (activity != null) {
             var params = DownloadConfig()
             params.setCellId(feedCell.cellId)
-            params.setDownloadInfo(FeedCellUtils.getDownloadInfo(feedCell))
+            params.setShareModel(FeedCellUtils.getShareModel(feedCell))
             params.setNormalQuality(!isHighQuality)
             // videoInfoFact may be null here when only the god video exists.
             VideoDownloader.download3(activity, videoInfoFact, params, listener,
                 object : VideoDownloadCallback {
-                    override fun onSave() {
+                    override fun onStartDownload() {
                         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 33703).isSupported) {
                             return
                         }

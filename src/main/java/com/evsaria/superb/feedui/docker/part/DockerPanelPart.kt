@@ -8,7 +8,7 @@ import com.evsaria.android.uikit.base.AdDependencyProvider
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
-import com.evsaria.superb.feedui.util.ImmersivePanelHelper
+import com.evsaria.superb.feedui.util.FeedCellActionHandler
 import com.evsaria.superb.i_feedui.docker.depend.DockerPartLifecycle
 
 internal open class DockerPanelPart(private val itemView: View, private val dependencyCenter: DependencyContainer) : TouchEventListener,
@@ -19,9 +19,9 @@ internal open class DockerPanelPart(private val itemView: View, private val depe
      */
     private val uikitService: AdDependencyProvider? = dependencyCenter.resolve(AdDependencyProvider::class.java)
     /**
-     * The helper is only created on the first back press after a bind.
+     * The helper is only created on the first long press after a bind.
      */
-    private val panelHelperDelegate = lazy { ImmersivePanelHelper() }
+    private val panelHelperDelegate = lazy { FeedCellActionHandler() }
     private val panelHelper by panelHelperDelegate
     private var userInfo: UserInfo? = null
     private var dockerContext: DockerContext? = null
@@ -40,7 +40,7 @@ internal open class DockerPanelPart(private val itemView: View, private val depe
     /**
      * Returns false unless bind gave a cell and the menu was shown.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onLongPress(): Boolean {
         var shown = false
         feedCell?.let { cell ->
             dockerContext?.let {

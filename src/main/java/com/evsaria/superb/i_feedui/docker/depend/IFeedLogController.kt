@@ -89,8 +89,8 @@ interface IFeedLogController : IDockerDependency {
      */
     fun logShareGuideShow(requestId: String, cellId: Long, cellType: Int, eventModule: String? = null)
     fun logShareGuideCancel(requestId: String, cellId: Long, cellType: Int, eventModule: String? = null)
-    fun logShareGuideClick(requestId: String, cellId: Long, cellType: Int, platform: String, eventModule: String? = null)
-    fun logSharePicClick(requestId: String, module: String, cellId: Long, cellType: Int, fromShare: Boolean, enterFrom: String)
+    fun logShareGuideClick(requestId: String, cellId: Long, cellType: Int, platform: String?, eventModule: String? = null)
+    fun logSharePicClick(requestId: String, module: String?, cellId: Long, cellType: Int, fromShare: Boolean, enterFrom: String)
     fun logSharePopupShow(requestId: String, cellId: Long, cellType: Int, platform: String, shareType: String)
     fun logSharePopupCancel(requestId: String, cellId: Long, cellType: Int, platform: String, shareType: String)
     fun logSharePopupConfirmClick(requestId: String, cellId: Long, cellType: Int, platform: String, shareType: String)

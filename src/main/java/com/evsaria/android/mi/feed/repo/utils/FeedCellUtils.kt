@@ -1008,5 +1008,14 @@ class FeedCellUtils {
         fun needsLongPicShare(feedCell: AbsFeedCell): Boolean {
             return hasRichContent(feedCell)
         }
+
+        /** A cell whose content is a video: a video item, or a comment or reply carrying one. */
+        @JvmStatic
+        fun isVideoCell(absFeedCell: AbsFeedCell?): Boolean =
+            getVideoFeedItem(absFeedCell) != null || getVideoModel(absFeedCell) != null
+
+        /** A cell a new video can be made from: a video item whose video can be fetched. */
+        @JvmStatic
+        fun isRecreatable(absFeedCell: AbsFeedCell?): Boolean = getVideoFeedItem(absFeedCell)?.videoDownload != null
     }
 }
