@@ -8,6 +8,7 @@ import com.evsaria.android.m_lynx.init.LynxInitializer
 import com.evsaria.android.m_lynx.page.LynxSwitchItemView
 import com.evsaria.android.m_lynx.page.immersivead.ImmersiveAdPresenter
 import com.evsaria.android.m_lynx.page.lynxad.LynxAdContainer
+import com.evsaria.android.m_lynx.page.shortplay.LynxShortPlayAdView
 import com.evsaria.android.m_lynx.page.shortplay.ShortPlayAdController
 import com.evsaria.android.module.i_lynx.ILynxService
 import com.evsaria.android.module.i_lynx.LynxCheckableView
@@ -76,7 +77,7 @@ object LynxService : ILynxService {
         ShortPlayAdController(activity, template)
 
     override fun createVideoLiveTemplate(activity: Context, template: String): LynxShortPlayView =
-        ShortPlayAdController(activity, template)
+        LynxShortPlayAdView(activity, template)
 
     override fun enableGromreFeedAd(): Boolean = LynxInitializer.isFeedAdGromoreEnabled()
 

@@ -443,10 +443,10 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
     protected open fun initLynxView() {
         containerView = LynxContainerView.factory.createWithParams(
             ViewConfig().apply {
-                setContext(activity)
-                setLynxViewBuilder(createViewBuilder())
-                setDisplayMode(2)
-                setChannel(sessionId)
+                context = activity
+                lynxViewBuilder = createViewBuilder()
+                displayMode = 2
+                channel = sessionId
             }
         )
 
@@ -489,7 +489,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
         // When the URL is rejected, nothing is loaded and no fail callback runs, so the loading
         // view stays as updateLoadingView() left it.
         if (!isDomainAllowed(pageUrl)) {
-            containerView?.getLynxReporter()?.reportInvalidUrl(pageUrl)
+            containerView?.lynxReporter?.reportInvalidUrl(pageUrl)
             return
         }
         // A TemplateRequest is used only when both channel and template_key are non-empty.
@@ -593,7 +593,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
         } else if (this.disableBuiltin) {
             loaderSequenceConfig.getLoaderTypes().remove(LoaderType.BUILTIN)
         }
-        loaderConfig.setLoaderConfig(loaderSequenceConfig)
+        loaderConfig.loaderConfig = loaderSequenceConfig
         return ResourceLoaderOption(url).apply {
             setTaskConfig(loaderConfig)
             setBid(this@LynxPageDelegate.bid)
@@ -640,7 +640,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
             if (queryParams.isNotEmpty()) {
                 commonParams["queryItems"] = JSONObject(queryParams)
             }
-            containerView?.setCommonParams(commonParams)
+            containerView?.setInitialProps(commonParams)
         }
     }
 
@@ -773,7 +773,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
     }
 
     open fun onPause() {
-        containerView?.onViewDisappeared()
+        containerView?.onHide()
         setVisibility(false)
     }
 
@@ -781,7 +781,7 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
         // The reported duration is firstScreenTime - startTime; for example, 1800 - 1000 = 800 ms.
         // If the first screen never arrived, firstScreenTime is 0 and the value is -startTime.
         if (!finished) {
-            containerView?.getLynxReporter()
+            containerView?.lynxReporter
                 ?.reportFirstScreen(
                     enablePrefetch, hasPrefetchCache,
                     firstScreenTime - startTime, finished, ""
@@ -813,9 +813,9 @@ open class LynxPageDelegate(val activity: Activity) : WeakHandler.IHandler {
         if (runtimeReady) {
             onVisibilityChanged(visible)
             if (visible) {
-                containerView?.onViewAppeared()
+                containerView?.onShow()
             } else {
-                containerView?.onViewDisappeared()
+                containerView?.onHide()
             }
         } else {
             handler.postDelayed({

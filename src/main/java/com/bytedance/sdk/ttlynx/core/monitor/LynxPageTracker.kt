@@ -165,6 +165,19 @@ class LynxPageTracker(private val lynxViewId: String) {
     }
 
     /**
+     * A page URL the domain check refused: recorded as the page URL and reported as
+     * tt_lynx_invalid_url.
+     */
+    fun reportInvalidUrl(url: String) {
+        lynxUrl = url
+        val report = buildReportJson()
+        TtLynxServices.eventReporter()
+            .onEventV3("tt_lynx_invalid_url", report)
+        TtLynxServices.monitor()
+            .monitorEvent("tt_lynx_invalid_url", report, null, null)
+    }
+
+    /**
      * JS 错误：记录错误码与错误信息，上报 tt_lynx_js_error。
      */
     fun reportJsError(errorCode: Int, msg: String) {

@@ -7,9 +7,15 @@ import com.bytedance.android.monitorV2.standard.ContainerStandardApi
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.ies.xelement.isNotNullOrEmpty
 import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
-import com.bytedance.sdk.ttlynx.api.template.a_2
-import com.bytedance.sdk.ttlynx.core.container.view.f
-import com.bytedance.sdk.ttlynx.core.container.view.g
+import com.bytedance.sdk.ttlynx.api.model.TemplateFailInfo
+import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
+import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
+import com.bytedance.sdk.ttlynx.api.template.TemplateOption
+import com.bytedance.sdk.ttlynx.core.action.ActionCallback
+import com.bytedance.sdk.ttlynx.core.action.ActionRegistry
+import com.bytedance.sdk.ttlynx.core.container.view.LoadStateListener
+import com.bytedance.sdk.ttlynx.core.container.view.LynxContainerView
+import com.bytedance.sdk.ttlynx.core.container.view.ViewConfig
 import com.lynx.tasm.LynxError
 import com.lynx.tasm.LynxViewBuilder
 import com.lynx.tasm.LynxViewClient
@@ -32,10 +38,10 @@ import org.json.JSONObject
 
 class LynxShortPlayAdView(private val ctx: Context, private val url: String) : LynxShortPlayView {
     private var adCallback: ILynxAdShortPlayView? = null
-    private val lynxView: f
-    private val container: g
-    private val clickListener = object : com.bytedance.sdk.ttlynx.core.b.a {
-        override fun a(
+    private val lynxView: LynxContainerView
+    private val container: ViewConfig
+    private val clickListener = object : ActionCallback {
+        override fun onAction(
             view: View?,
             source: String?,
             action: String?,
@@ -77,8 +83,8 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
         }
     }
 
-    private val playStateListener = object : com.bytedance.sdk.ttlynx.core.b.a {
-        override fun a(
+    private val playStateListener = object : ActionCallback {
+        override fun onAction(
             view: View?,
             source: String?,
             action: String?,
@@ -105,47 +111,47 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
     private var playerTrackKey: String? = null
 
     init {
-        container = g().apply {
-            a(this@LynxShortPlayAdView.ctx)
-            a(LynxViewBuilder().apply {
+        container = ViewConfig().apply {
+            context = this@LynxShortPlayAdView.ctx
+            lynxViewBuilder = (LynxViewBuilder().apply {
                 registerModule(
                     "bridge",
                     LynxDelegateBridgeModule::class.java
                 )
                 setDynamicComponentFetcher(LynxComponentLoader())
             })
-            a(0)
-            a(ContainerStandardApi.generateIDForContainer())
+            displayMode = 0
+            channel = ContainerStandardApi.generateIDForContainer()
         }
-        lynxView = f.b_11.a(container, LynxComponentLoader())
-        lynxView.setLynxViewObserver(object : com.bytedance.sdk.ttlynx.core.container.view.b {
-            override fun a(successInfo: com.bytedance.sdk.ttlynx.api.model.d) {
-                super.a(successInfo)
+        lynxView = LynxContainerView.factory.create(container, LynxComponentLoader())
+        lynxView.setLynxViewObserver(object : LoadStateListener {
+            override fun onLoadSuccess(successInfo: TemplateSuccessInfo) {
+                super.onLoadSuccess(successInfo)
             }
 
-            override fun a(
-                option: a_2,
+            override fun onTemplateLoaded(
+                option: TemplateOption,
                 templateData: TemplateData,
             ) {
-                super.a(option, templateData)
+                super.onTemplateLoaded(option, templateData)
             }
 
-            override fun a(loading: Boolean) {
-                super.a(loading)
+            override fun onLoadingChanged(loading: Boolean) {
+                super.onLoadingChanged(loading)
                 // Runs whenever the loading state changes, whether it is true or false.
                 adCallback?.onLoadSuccess()
             }
 
-            override fun b(option: a_2, templateData: TemplateData) {
-                super.b(option, templateData)
+            override fun onTemplateRendered(option: TemplateOption, templateData: TemplateData) {
+                super.onTemplateRendered(option, templateData)
             }
 
-            override fun a(failInfo: com.bytedance.sdk.ttlynx.api.model.c) {
-                super.a(failInfo)
+            override fun onLoadFailed(failInfo: TemplateFailInfo) {
+                super.onLoadFailed(failInfo)
                 // Load failures reach the callback only when fallback is enabled. The url is
                 // recorded before onLoadFailed is called.
                 if (LynxInitializer.isFeedAdFallbackEnabled()) {
-                    LynxClickRecorder.record(url)
+                    LynxClickRecorder.recordClick(url)
                     adCallback?.onLoadFailed()
                 }
             }
@@ -172,7 +178,7 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
                         // Only error codes 100 to 200, both inclusive, count as load failures.
                         // Other errors are only logged.
                         if (it.errorCode in 100..200) {
-                            LynxClickRecorder.record(url)
+                            LynxClickRecorder.recordClick(url)
                             adCallback?.onLoadFailed()
                         }
                     }
@@ -201,18 +207,18 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
         this.adCallback = callback
         val id = adModel.id
         val templateData = buildTemplateData(adModel)
-        lynxView.a(
-            com.bytedance.sdk.ttlynx.api.model.a.d(url).apply {
-                a(
+        lynxView.loadTemplate(
+            ResourceLoaderOption(url).apply {
+                setTaskConfig(
                     LynxPageUtils.buildTaskConfig(
-                        d(),
+                        getUrl(),
                         "ppx_lite_lynx",
                         "ttlynx",
                         true
                     )
                 )
-                a(true)
-                c()?.apply {
+                setSyncLoad(true)
+                getTaskConfig()?.apply {
                     dynamic = 3
                 }
             },
@@ -226,20 +232,20 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
 
     // Drops the action callbacks registered for the bound ad.
     override fun play() {
-        clickTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this) }
-        playerTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this) }
+        clickTrackKey?.apply { ActionRegistry.unregister(this) }
+        playerTrackKey?.apply { ActionRegistry.unregister(this) }
     }
 
     // Replaces the callbacks for the ad's click actions and its video's player actions.
     private fun registerTracks(clickKey: String, playerKey: String?) {
         // The old key has to be unregistered before it is overwritten. Otherwise its listener
         // would stay registered with nothing left to remove it.
-        clickTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this) }
+        clickTrackKey?.apply { ActionRegistry.unregister(this) }
         clickTrackKey = clickKey
-        clickTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this, clickListener) }
-        playerTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this) }
+        clickTrackKey?.apply { ActionRegistry.register(this, clickListener) }
+        playerTrackKey?.apply { ActionRegistry.unregister(this) }
         playerTrackKey = playerKey
-        playerTrackKey?.apply { com.bytedance.sdk.ttlynx.core.b.d.a.a(this, playStateListener) }
+        playerTrackKey?.apply { ActionRegistry.register(this, playStateListener) }
     }
 
 
@@ -260,7 +266,7 @@ class LynxShortPlayAdView(private val ctx: Context, private val url: String) : L
 
     private fun buildTemplateData(item: AdModel): TemplateData {
         val wrapper = ShortPlayAdModelWrapper()
-        wrapper.setAdModel(item)
+        wrapper.adModel = item
         return TemplateData.fromString(
             GsonCache.inst().gson.toJson(wrapper)
         )

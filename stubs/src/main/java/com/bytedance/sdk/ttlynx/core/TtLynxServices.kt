@@ -63,6 +63,9 @@ object TtLynxServices {
         fun getMonitorConfig(): com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig? = null
         fun hybridMonitorConfig(): com.bytedance.sdk.ttlynx.api.monitor.HybridMonitorConfig? = getMonitorConfig()
         fun getGlobalProps(): MutableMap<String, Any>? = null
+        /** The params every page gets in its global props; none unless the host gives some. */
+        fun getCommonParams(): Map<String, Any> = emptyMap()
+        fun isDebugMode(): Boolean = isDebug()
     }
 
     interface GeckoDepend {

@@ -11,6 +11,8 @@ open class LoaderConfig @JvmOverloads constructor(var checkFileExist: Boolean = 
     /** The built-in loaders' order, to read or edit in place. */
     fun a(): MutableList<LoaderType> = loaderSequence
 
+    fun getLoaderTypes(): MutableList<LoaderType> = loaderSequence
+
     fun setLoaderTypes(types: MutableList<LoaderType>) {
         loaderSequence = types
     }
