@@ -164,17 +164,11 @@ class LynxPageTracker(private val lynxViewId: String) {
         reportRenderResult(false)
     }
 
-    /**
-     * A page URL the domain check refused: recorded as the page URL and reported as
-     * tt_lynx_invalid_url.
-     */
+    /** A page URL the domain check refused: reported as a failed template fetch of that URL. */
     fun reportInvalidUrl(url: String) {
         lynxUrl = url
-        val report = buildReportJson()
-        TtLynxServices.eventReporter()
-            .onEventV3("tt_lynx_invalid_url", report)
-        TtLynxServices.monitor()
-            .monitorEvent("tt_lynx_invalid_url", report, null, null)
+        fallbackReason = "invalid_url"
+        reportFetchResult(false)
     }
 
     /**
