@@ -164,6 +164,13 @@ class LynxPageTracker(private val lynxViewId: String) {
         reportRenderResult(false)
     }
 
+    /** A page URL the domain check refused: reported as a failed template fetch of that URL. */
+    fun reportInvalidUrl(url: String) {
+        lynxUrl = url
+        fallbackReason = "invalid_url"
+        reportFetchResult(false)
+    }
+
     /**
      * JS 错误：记录错误码与错误信息，上报 tt_lynx_js_error。
      */
