@@ -13,7 +13,6 @@ import com.ss.android.common.util.ToolUtils
 import com.ss.android.message.IPushLifeAdapter
 import com.ss.android.newmedia.redbadge.RedbadgeService
 import com.evsaria.android.i_push.PushDependency
-import com.evsaria.android.m_push.depend.PushDependProvider
 import org.json.JSONObject
 
 class BDPushConfiguration(application: Application) : BaseBDPushConfiguration(application) {
@@ -48,7 +47,7 @@ class BDPushConfiguration(application: Application) : BaseBDPushConfiguration(ap
 
     override fun getPushMonitor(): PushMonitor {
         return object : PushMonitor {
-            override fun monitorEvent(eventName: String?, categoryJson: JSONObject?, metricJson: JSONObject?, extraJson: JSONObject?) {
+            override fun monitorEvent(eventName: String, categoryJson: JSONObject, metricJson: JSONObject, extraJson: JSONObject) {
                 depend()?.sendPushEvent(eventName,  categoryJson,  metricJson,  extraJson)
             }
 
@@ -58,18 +57,18 @@ class BDPushConfiguration(application: Application) : BaseBDPushConfiguration(ap
     override fun getEventSender(): IEventSender {
         return object : IEventSender {
             override fun onEvent(
-                context: Context?,
-                name: String?,
-                subCat: String?,
-                statusLabel: String?,
+                context: Context,
+                name: String,
+                subCat: String,
+                statusLabel: String,
                 uid: Long,
                 sid: Long,
-                extraJson: JSONObject?
+                extraJson: JSONObject
             ) {
                 depend()?.logEvent(context,name,subCat,statusLabel,uid,sid,extraJson)
             }
 
-            override fun onEventV3(eventName: String?, params: JSONObject?) {
+            override fun onEventV3(eventName: String, params: JSONObject) {
                 depend()?.reportEvent(eventName,params)
             }
 
@@ -86,7 +85,7 @@ class BDPushConfiguration(application: Application) : BaseBDPushConfiguration(ap
         return PermissionResultCallback()
     }
 
-    private fun depend(): PushDependency? = PushDependProvider.getDepend()
+    private fun depend(): PushDependency? = com.evsaria.android.m_push.PushInitializer.depend
 
     override fun optAnr(): Boolean {
         return depend()?.isLocalPushEnabled() ?: super.optAnr()

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.push.b_2;
 import com.evsaria.android.base.R;
+import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.i_push.IPushService;
 import com.ss.android.socialbase.launcher.core.Launcher;
 
@@ -22,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 12 job 1: the start registers and starts the push module (init_push) and the push UI
- * (init_push_ui); outside basic-function mode push starts with the device's ids.
+ * (init_push_ui); outside basic-function mode push starts with the device's ids, and the push SDK
+ * takes the app's identity from the app's push configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,6 +41,9 @@ public class PushStartTest {
         // Push is on outside basic-function mode: start reaches the push SDK with the device's ids.
         PushService.INSTANCE.start("d-1", "i-1", "c-1", null);
         assertEquals("d-1", b_2.a().getStartParams().get("device_id"));
+        // The push SDK took the app's identity from the app's push configuration (BDPushConfiguration).
+        assertEquals(AppConfig.getAID(), b_2.a().getBaseConfiguration().appInfo.getAid());
+        assertEquals(AppConfig.getChannel(), b_2.a().getBaseConfiguration().appInfo.getChannel());
 
     }
 }
