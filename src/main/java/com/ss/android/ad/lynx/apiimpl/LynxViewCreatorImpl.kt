@@ -54,11 +54,11 @@ class LynxViewCreatorImpl : ILynxViewCreator {
                             disableTemplateMemoryCache: Boolean?) {
         // A null context, statusCallback or disableTemplateMemoryCache throws NullPointerException
         // here, before any status callback can run.
-        createView(context!!, templateDataInfo, adJsonStr, adJs2NativeParams, statusCallback!!,
+        createLynxView(context!!, templateDataInfo, adJsonStr, adJs2NativeParams, statusCallback!!,
                 videoInitServiceCreator, embeddedInitServiceCreator, componentInfoCache, disableTemplateMemoryCache!!)
     }
 
-    fun createView(context: Context, templateDataInfo: TemplateDataInfo?,
+    fun createLynxView(context: Context, templateDataInfo: TemplateDataInfo?,
                    adJsonStr: String?, adJs2NativeParams: AdJs2NativeParams,
                    statusCallback: ILynxViewCreateStatusListener,
                    videoInitServiceCreator: ILynxVideoInitServiceCreator?,
@@ -69,11 +69,11 @@ class LynxViewCreatorImpl : ILynxViewCreator {
         initAdLynxMonitorListener(adJs2NativeParams)
         // A null templateDataInfo or a null or empty templateData reports NO_CACHE_FAIL and builds
         // no view.
-        if (templateDataInfo?.templateData.isNullOrEmpty()) {
+        if (templateDataInfo?.isValid() != true) {
             statusCallback.onFail(ViewCreateStatusCode.NO_CACHE_FAIL, null)
             return
         }
-        val globalInfo = GlobalInfo.instance(context)
+        val globalInfo = GlobalInfo.getInstance(context)
         val global = globalInfo.parseToJson()
         val js2NativeModel = adJs2NativeParams.js2NativeModel
         js2NativeModel?.js2NativeListener?.recodeALogInfo("global_info: $global")
@@ -135,7 +135,7 @@ class LynxViewCreatorImpl : ILynxViewCreator {
                 }
         // Load callbacks that fire during build() (success, failure, errors) reach statusCallback
         // before this method returns.
-        val rootView = rootViewBuilder.build(templateDataInfo, initData.toString(), globalInfo.global)
+        val rootView = rootViewBuilder.build(templateDataInfo, initData.toString(), globalInfo.getGlobal())
         lynxViewModel.rootView = rootView
         // onSuccess is sent only if onLoadSuccess fired before build() returned. A load that
         // succeeds later does not trigger onSuccess from this method.

@@ -1,0 +1,27 @@
+// Stand-in for an XBridge SDK system method under its shipped (obfuscated) name com.bytedance.ies.xbridge.system.bridge.c:
+// x.sendSMS, opening the SMS app on the number with the text (the user sends it).
+package com.bytedance.ies.xbridge.system.bridge
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.bridgeInterfaces.IXSendSMSMethod
+import com.bytedance.ies.xbridge.model.params.XSendSMSMethodParamModel
+import com.bytedance.ies.xbridge.model.results.XSendSMSMethodResultModel
+
+class c : IXSendSMSMethod() {
+    override fun handle(params: XSendSMSMethodParamModel, callback: XSendSMSCallback, type: XBridgePlatformType) {
+        val number = params.values["phoneNumber"] as? String
+        val context = contextProviderFactory?.provideInstance(Context::class.java)
+        if (number.isNullOrEmpty() || context == null) {
+            callback.onFailure(-3, "phoneNumber is empty")
+            return
+        }
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number"))
+            .putExtra("sms_body", params.values["content"] as? String ?: "")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        callback.onSuccess(XSendSMSMethodResultModel())
+    }
+}
