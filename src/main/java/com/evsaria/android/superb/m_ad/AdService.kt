@@ -48,6 +48,7 @@ import com.evsaria.android.superb.i_ad.bean.AdBrowserFragmentArgumentBean
 import com.evsaria.android.superb.i_ad.interfaces.AdDownloadInfo
 import com.evsaria.android.superb.i_ad.interfaces.IAdDownloadListener
 import com.evsaria.android.superb.i_ad.interfaces.IExcitingService
+import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdService
 import com.evsaria.android.superb.i_ad.interfaces.ITouttiaoSplashListener
 import com.evsaria.android.superb.i_ad.interfaces.AdPreloadListener
 import com.evsaria.android.superb.i_ad.interfaces.AdSwitchListener
@@ -289,6 +290,8 @@ object AdService : IAdService {
             AdModelCache.init()
             val excitingService = ServiceManager.getService(IExcitingService::class.java)
             excitingService?.init()
+            // The short-play mid-roll ads' cache preload (nothing else calls its init).
+            ServiceManager.getService(IShortPlayAdService::class.java)?.init(application)
         } catch (e: Exception) {
             Logger.e(TAG, "AD SDK init error", e)
             // Only debug-enabled channels show the toast. Other builds just log the error and

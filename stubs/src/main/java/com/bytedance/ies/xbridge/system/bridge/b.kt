@@ -2,7 +2,6 @@
 // x.makePhoneCall, opening the dialer on the number (the user places the call).
 package com.bytedance.ies.xbridge.system.bridge
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.bytedance.ies.xbridge.XBridgePlatformType
@@ -12,14 +11,10 @@ import com.bytedance.ies.xbridge.model.results.XMakePhoneCallMethodResultModel
 
 class b : IXMakePhoneCallMethod() {
     override fun handle(params: XMakePhoneCallMethodParamModel, callback: XMakePhoneCallback, type: XBridgePlatformType) {
-        val number = params.values["phoneNumber"] as? String
-        val context = contextProviderFactory?.provideInstance(Context::class.java)
-        if (number.isNullOrEmpty() || context == null) {
+        if (startForNumber(contextProviderFactory, params.values["phoneNumber"] as? String) { Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it")) }) {
+            callback.onSuccess(XMakePhoneCallMethodResultModel())
+        } else {
             callback.onFailure(-3, "phoneNumber is empty")
-            return
         }
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-        callback.onSuccess(XMakePhoneCallMethodResultModel())
     }
 }

@@ -2,7 +2,6 @@
 // x.sendSMS, opening the SMS app on the number with the text (the user sends it).
 package com.bytedance.ies.xbridge.system.bridge
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.bytedance.ies.xbridge.XBridgePlatformType
@@ -12,16 +11,10 @@ import com.bytedance.ies.xbridge.model.results.XSendSMSMethodResultModel
 
 class c : IXSendSMSMethod() {
     override fun handle(params: XSendSMSMethodParamModel, callback: XSendSMSCallback, type: XBridgePlatformType) {
-        val number = params.values["phoneNumber"] as? String
-        val context = contextProviderFactory?.provideInstance(Context::class.java)
-        if (number.isNullOrEmpty() || context == null) {
-            callback.onFailure(-3, "phoneNumber is empty")
-            return
+        val text = params.values["content"] as? String ?: ""
+        val sent = startForNumber(contextProviderFactory, params.values["phoneNumber"] as? String) {
+            Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$it")).putExtra("sms_body", text)
         }
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number"))
-            .putExtra("sms_body", params.values["content"] as? String ?: "")
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-        callback.onSuccess(XSendSMSMethodResultModel())
+        if (sent) callback.onSuccess(XSendSMSMethodResultModel()) else callback.onFailure(-3, "phoneNumber is empty")
     }
 }
