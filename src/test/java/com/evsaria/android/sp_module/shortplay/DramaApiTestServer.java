@@ -23,6 +23,18 @@ final class DramaApiTestServer {
         NetworkConstants.reload();
     }
 
+    /** Starts the drama SDK as the app does (ShortPlayInitHelper) and waits until it is up. */
+    static IShortPlayService startSdk() throws Exception {
+        // The Application sets these in attachBaseContext; the tests' plain Application does not.
+        ContextSupplier.application = RuntimeEnvironment.getApplication();
+        ContextSupplier.applicationContext = RuntimeEnvironment.getApplication();
+        com.evsaria.android.shell.applog.AppLogInitializer.INSTANCE.init(RuntimeEnvironment.getApplication(), false, null, false);
+        com.evsaria.android.base.shortplay.ShortPlayInitHelper.INSTANCE.init();
+        IShortPlayService service = com.bytedance.news.common.service.manager.ServiceManager.getService(IShortPlayService.class);
+        LocalApiTestSupport.await(service::isInited);
+        return service;
+    }
+
     void stop() {
         server.stop();
     }

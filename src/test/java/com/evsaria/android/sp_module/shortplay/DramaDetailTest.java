@@ -1,6 +1,5 @@
 package com.evsaria.android.sp_module.shortplay;
 
-import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
 
 import org.junit.After;
@@ -39,13 +36,7 @@ public class DramaDetailTest {
 
     @Test
     public void openDramaDetailShowsTheDetailWidgetOnceTheSdkStarted() throws Exception {
-        // The Application sets these in attachBaseContext; the test's plain Application does not.
-        com.evsaria.android.utils.ContextSupplier.application = org.robolectric.RuntimeEnvironment.getApplication();
-        com.evsaria.android.utils.ContextSupplier.applicationContext = org.robolectric.RuntimeEnvironment.getApplication();
-        com.evsaria.android.shell.applog.AppLogInitializer.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication(), false, null, false);
-        ShortPlayInitHelper.INSTANCE.init();
-        IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
-        await(service::isInited);
+        IShortPlayService service = DramaApiTestServer.startSdk();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         service.openDramaDetail(host, new ShortDetailConfig(42, 3, "push", 1, null, "", "", "", 0, 0, false, 0, 0));

@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.djx.core.business.budrama.detail.DJXDramaListDialog;
 import com.bytedance.sdk.djx.core.business.view.share.ShareDialog;
-import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.sp_module.utils.storage.SharedPreferencesUtil2;
 import com.evsaria.android.sp_module.shortplay.depend.UiConfig;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
@@ -43,12 +41,7 @@ public class DramaDetailWidgetTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        com.evsaria.android.utils.ContextSupplier.application = RuntimeEnvironment.getApplication();
-        com.evsaria.android.utils.ContextSupplier.applicationContext = RuntimeEnvironment.getApplication();
-        com.evsaria.android.shell.applog.AppLogInitializer.INSTANCE.init(RuntimeEnvironment.getApplication(), false, null, false);
-        ShortPlayInitHelper.INSTANCE.init();
-        IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
-        await(service::isInited);
+        IShortPlayService service = DramaApiTestServer.startSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // Drama 8001 has 24 episodes, the first 6 free.
         service.openDramaDetail(host, new ShortDetailConfig(8001, 1, "push", 1, null, "", "", "", 0, 0, false, 0, 0));

@@ -4,4 +4,7 @@ package com.bytedance.sdk.djx;
 public interface ObjectFactory {
     /** The drama detail widget for the params. */
     n createDramaDetail(com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams params);
+
+    /** The drama history widget for the params. */
+    DJXWidget createDramaHistory(com.bytedance.sdk.djx.params.DJXWidgetDramaHistoryParam params);
 }

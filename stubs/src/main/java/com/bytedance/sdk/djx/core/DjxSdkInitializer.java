@@ -28,6 +28,11 @@ public final class DjxSdkInitializer implements SdkInitializer {
         public com.bytedance.sdk.djx.n createDramaDetail(com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams params) {
             return new com.bytedance.sdk.djx.core.business.budrama.detail.DramaDetailWidget(params);
         }
+
+        @Override
+        public com.bytedance.sdk.djx.DJXWidget createDramaHistory(com.bytedance.sdk.djx.params.DJXWidgetDramaHistoryParam params) {
+            return new com.bytedance.sdk.djx.core.business.drama.DramaHistoryWidgetFactory().create(params);
+        }
     };
     private volatile JSONObject settings;
 
