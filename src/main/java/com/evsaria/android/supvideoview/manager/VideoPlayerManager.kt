@@ -1,5 +1,6 @@
 package com.evsaria.android.supvideoview.manager
 
+import android.app.Activity
 import com.evsaria.android.supvideoview.config.PlayerConfig
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.lang.ref.WeakReference
@@ -67,6 +68,11 @@ object VideoPlayerManager {
     fun releasePlayer() {
         getCurrentVideoView()?.release()
         currentRef = null
+    }
+
+    /** A screen going away releases the current player when that player plays on it. */
+    fun onActivityDestroy(activity: Activity) {
+        if (getCurrentVideoView()?.context === activity) releasePlayer()
     }
 
     /** True when back was used to leave full screen. */

@@ -8,27 +8,27 @@ import androidx.fragment.app.Fragment
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.ss.android.girls.uikit.base.ISlideView
 import com.evsaria.android.i_detail.builder.DetailSchemaBuilder
-import com.evsaria.android.supvideoview.player.manager.VideoPlayerManager
+import com.evsaria.android.supvideoview.manager.VideoPlayerManager
 import com.evsaria.android.uikit.base.StatusBarContentUtil
 import com.evsaria.android.uikit.base.slide.CustomSlideView
 import com.evsaria.android.uikit.base.slide.SlideActivity
 import com.evsaria.android.uikit.widget.CommonTitleLayout
 import com.evsaria.android.utils.DeviceInfoUtil
 import com.evsaria.android.utils.ImmersiveBarHelper
-import com.evsaria.android.video.IVideoActivity
-import com.evsaria.android.video.fullscreen.FullScreenState
+import com.evsaria.android.video.IVideoFullScreenHost
+import com.evsaria.android.video.FullScreenStateManager
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
 import com.evsaria.superb.i_feedui.docker.depend.DetailDependency
 import com.evsaria.superb.i_feedui_common.interfaces.FeedInfoListener
-import com.evsaria.superb.m_feedui_common.util.DetailFragmentHelper
-import com.evsaria.superb.video.fullscreen.IFullScreenListener
+import com.evsaria.superb.m_feedui_common.util.FragmentSwitchHelper
+import com.evsaria.superb.video.fullscreen.FullScreenListener
 
 /**
  * Hosts a FeedListFragment configured from intent extras, an overlay detail fragment and
  * fullscreen video. Swipe-to-exit is turned off while either overlay is showing.
  */
-class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, FeedInfoListener, IFullScreenListener {
+class WebFeedListActivity : SlideActivity(), IVideoFullScreenHost, DetailDependency, FeedInfoListener, FullScreenListener {
 
     private lateinit var feedList: FeedListFragment
 
@@ -40,7 +40,7 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
 
     private var titleLayout: CommonTitleLayout? = null
 
-    private val detailFragmentHelper = DetailFragmentHelper()
+    private val detailFragmentHelper = FragmentSwitchHelper()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("com.evsaria.superb.feedui.view.WebFeedListActivity", "onCreate", true)
@@ -139,8 +139,8 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
     override fun onBackPressed() {
         // Back first closes an open detail fragment, then goes to the video player, and only
         // leaves the activity if neither consumed it.
-        if (detailFragmentHelper.handleBack(this)) return
-        if (VideoPlayerManager.onBackPressed()) return
+        if (detailFragmentHelper.handleBackPressed(this)) return
+        if (VideoPlayerManager.handleBackPressed()) return
         super.onBackPressed()
     }
 
@@ -155,16 +155,16 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
     override fun showDetailFragment(params: DetailSchemaBuilder): Boolean {
         // If the detail can't be shown in place, openDetailFallback is used. The in-place result
         // is still what gets returned.
-        return detailFragmentHelper.showDetail(this, R.id.detail_fragment_container, params).also {
-            if (!it) detailFragmentHelper.openDetailFallback(this, params)
+        return detailFragmentHelper.showDetailFragment(this, R.id.detail_fragment_container, params, null).also {
+            if (!it) detailFragmentHelper.openDetailActivity(this, params)
         }
     }
 
-    override fun onDetailVisibilityChanged(visible: Boolean, detailData: Bundle?) {
+    override fun onDetailVisibilityChanged(visible: Boolean, detailData: Bundle) {
         // Showing detail disables swiping out and, on devices without a notch, drops the status
         // bar padding. Hiding detail restores both. On notch devices the padding is left
         // unchanged.
-        detailFragmentHelper.onVisibilityChanged(this, feedList, visible, detailData)
+        detailFragmentHelper.onDetailVisibilityChanged(this, feedList, visible, detailData)
         if (visible) {
             slideView?.setCanSlideRightOut(false)
             if (!DeviceInfoUtil.hasNotch(this)) getRootView()?.setPadding(0, 0, 0, 0)
@@ -179,20 +179,20 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
         slideView?.setCanSlideRightOut(false)
         // statusBar may be null, in which case only sliding and FullScreenState change.
         statusBarHelper.statusBar?.setStatusBarVisible(false)
-        FullScreenState.onEnter()
+        FullScreenStateManager.onEnterFullScreen()
     }
 
     override fun onExitFullScreen(context: DockerContext) {
         slideView?.setCanSlideRightOut(true)
         statusBarHelper.statusBar?.setStatusBarVisible(true)
-        FullScreenState.onExit()
+        FullScreenStateManager.onExitFullScreen()
     }
 
     fun getRootView(): View? {
         return findViewById(getRootViewId())
     }
 
-    override fun getExtraLogInfo(): MutableMap<String, Any?>? {
+    override fun getExtraLogInfo(): Map<String, Any?>? {
         // Falls back to an empty map when the fragment isn't a FeedInfoListener, so this never
         // returns null.
         return ((feedList as? FeedInfoListener)?.getExtraLogInfo() ?: HashMap())
@@ -222,7 +222,7 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
 
     /**
      * Exposes the base onStop, since the onStop override below hands stopping to
-     * WebFeedListActivityLifecycleHelper.
+     * LifecycleHook.
      */
     fun onStopSuper() {
         super.onStop()
@@ -235,7 +235,7 @@ class WebFeedListActivity : SlideActivity(), IVideoActivity, DetailDependency, F
     }
 
     override fun onStop() {
-        WebFeedListActivityLifecycleHelper.onStop(this)
+        LifecycleHook.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
