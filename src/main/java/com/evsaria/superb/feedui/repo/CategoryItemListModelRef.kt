@@ -5,30 +5,29 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Mutable reference to categoryListModel on one LocalFeedRepo instance. get and set read and write
+ * Mutable reference to categoryListModel on FeedCategoryRepo. get and set read and write
  * it directly.
  */
-class CategoryItemListModelRef(`object`: LocalFeedRepo) :
+class CategoryItemListModelRef(`object`: FeedCategoryRepo) :
     MutablePropertyReference0(`object`) {
 
     override fun get(): Any? {
-        return (receiver as LocalFeedRepo).categoryListModel
+        return (receiver as FeedCategoryRepo).categoryListModel
     }
 
     /**
-     * Any value other than a CategoryListModel or null throws ClassCastException.
+     * Any value other than a CategoryListModel, null included, throws (the property is lateinit).
      */
     override fun set(value: Any?) {
-        (receiver as LocalFeedRepo).categoryListModel = (value as com.evsaria.superb.feedui.bean.CategoryListModel<*>?)
+        (receiver as FeedCategoryRepo).categoryListModel = (value as com.evsaria.superb.feedui.bean.CategoryListModel)
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinClass(LocalFeedRepo::class.java)
+        return Reflection.getOrCreateKotlinClass(FeedCategoryRepo::class.java)
     }
 
-    override fun getName(): String {
-        return "categoryListModel"
-    }
+    override val name: String
+        get() = "categoryListModel"
 
     override fun getSignature(): String {
         return "getCategoryListModel()Lcom/evsaria/superb/feedui/bean/CategoryListModel;"

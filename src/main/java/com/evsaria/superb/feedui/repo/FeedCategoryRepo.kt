@@ -37,7 +37,7 @@ object FeedCategoryRepo {
 
     private val TAG = FeedCategoryRepo::class.java.simpleName
 
-    private lateinit var categoryListModel: CategoryListModel
+    internal lateinit var categoryListModel: CategoryListModel
     /**
      * Persisted channel that the cold-launch path forces as the default. It falls back to
      * CellTypeIds.typeFour until saveLastEnteredList stores a value.

@@ -5,30 +5,29 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to categoryListModel on the given LocalFeedRepo. Name and signature describe
+ * Bound reference to categoryListModel on FeedCategoryRepo. Name and signature describe
  * that property.
  */
-class LiteInfoListModelRef(`object`: LocalFeedRepo) :
+class LiteInfoListModelRef(`object`: FeedCategoryRepo) :
     MutablePropertyReference0(`object`) {
 
     override fun get(): Any? {
-        return (receiver as LocalFeedRepo).categoryListModel
+        return (receiver as FeedCategoryRepo).categoryListModel
     }
 
     /**
-     * A value that is neither a CategoryListModel nor null throws ClassCastException.
+     * A value that is not a CategoryListModel, null included, throws (the property is lateinit).
      */
     override fun set(value: Any?) {
-        (receiver as LocalFeedRepo).categoryListModel = (value as com.evsaria.superb.feedui.bean.CategoryListModel<*>?)
+        (receiver as FeedCategoryRepo).categoryListModel = (value as com.evsaria.superb.feedui.bean.CategoryListModel)
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinClass(LocalFeedRepo::class.java)
+        return Reflection.getOrCreateKotlinClass(FeedCategoryRepo::class.java)
     }
 
-    override fun getName(): String {
-        return "categoryListModel"
-    }
+    override val name: String
+        get() = "categoryListModel"
 
     override fun getSignature(): String {
         return "getCategoryListModel()Lcom/evsaria/superb/feedui/bean/CategoryListModel;"
