@@ -4,4 +4,7 @@ package com.bytedance.webx;
 import com.bytedance.webx.context.IContextItem;
 
 public interface IExtension extends IContextItem {
+    /** An extension of the container itself (not of one of its clients). */
+    interface IContainerExtension {
+    }
 }

@@ -1,0 +1,90 @@
+// Stand-in for the WebX SDK (com.bytedance.webx.core.webview.client.WebViewContainerClient): the extendable
+// WebViewClient of a WebViewContainer: navigation and history callbacks run the listener stubs registered for them,
+// highest priority first, before the plain WebViewClient behaviour.
+package com.bytedance.webx.core.webview.client;
+
+import android.content.Context;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bytedance.webx.AbsListenerStub;
+import com.bytedance.webx.Extendable;
+import com.bytedance.webx.core.webview.WebViewContainer;
+
+public class WebViewContainerClient extends WebViewClient implements Extendable {
+    private final ListenerChain chain = new ListenerChain();
+    private final WebViewContainer container;
+
+    public WebViewContainerClient(WebViewContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public ListenerChain getListenerChain() {
+        return chain;
+    }
+
+    @Override
+    public Context getContainerContext() {
+        return container.getContext();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AbsListenerStub first = chain.first("shouldOverrideUrlLoading");
+        return first instanceof ListenerStub
+                ? ((ListenerStub) first).shouldOverrideUrlLoading(view, url)
+                : super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        AbsListenerStub first = chain.first("shouldOverrideUrlLoading");
+        return first instanceof ListenerStub
+                ? ((ListenerStub) first).shouldOverrideUrlLoading(view, request)
+                : super.shouldOverrideUrlLoading(view, request);
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        AbsListenerStub first = chain.first("doUpdateVisitedHistory");
+        if (first instanceof ListenerStub) {
+            ((ListenerStub) first).doUpdateVisitedHistory(view, url, isReload);
+        } else {
+            super.doUpdateVisitedHistory(view, url, isReload);
+        }
+    }
+
+    /** A client listener: its super calls go on to the next stub of the event, the last to WebViewClient's own. */
+    public abstract static class ListenerStub extends AbsListenerStub {
+        private WebViewContainerClient client() {
+            return (WebViewContainerClient) getExtension().getExtendable();
+        }
+
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            AbsListenerStub next = nextOf("shouldOverrideUrlLoading");
+            return next instanceof ListenerStub
+                    ? ((ListenerStub) next).shouldOverrideUrlLoading(view, url)
+                    : client().baseShouldOverride(view, url, null);
+        }
+
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            AbsListenerStub next = nextOf("shouldOverrideUrlLoading");
+            return next instanceof ListenerStub
+                    ? ((ListenerStub) next).shouldOverrideUrlLoading(view, request)
+                    : client().baseShouldOverride(view, null, request);
+        }
+
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            AbsListenerStub next = nextOf("doUpdateVisitedHistory");
+            if (next instanceof ListenerStub) {
+                ((ListenerStub) next).doUpdateVisitedHistory(view, url, isReload);
+            }
+        }
+    }
+
+    private boolean baseShouldOverride(WebView view, String url, WebResourceRequest request) {
+        return request == null ? super.shouldOverrideUrlLoading(view, url) : super.shouldOverrideUrlLoading(view, request);
+    }
+}
