@@ -18,9 +18,6 @@ class StackManager private constructor() {
         stack.remove(provider)
     }
 
-    @Synchronized
-    fun getStack(): List<IRouterAbilityProvider> = stack.toList()
-
     companion object {
         private val instance = StackManager()
 
