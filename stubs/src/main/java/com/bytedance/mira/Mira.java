@@ -34,4 +34,9 @@ public final class Mira {
     public static boolean isPluginInstalled(String packageName) {
         return false;
     }
+
+    /** Loads the named plugin's code; false, as it is not installed. */
+    public static boolean loadPlugin(String packageName) {
+        return isPluginInstalled(packageName);
+    }
 }

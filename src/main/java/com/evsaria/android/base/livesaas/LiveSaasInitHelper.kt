@@ -14,7 +14,7 @@ import com.evsaria.android.base.plugin.AnimateState
 import com.evsaria.android.base.plugin.PluginManager
 import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.m_live_saas.ILiveSaasService
-import com.evsaria.android.plugin.LivePluginHelper
+import com.evsaria.android.live.LivePluginHelper
 import com.evsaria.android.plugin.PluginInfo
 import com.evsaria.android.plugin.PluginLoadListener
 import com.evsaria.android.privacy.PrivacyDialogHelper
