@@ -2,6 +2,10 @@
 // lower-case hex.
 package com.bytedance.common.utility;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,6 +30,28 @@ public final class DigestUtils {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** The MD5 of the file's bytes; null when it cannot be read. */
+    public static String md5Hex(File file) {
+        if (file == null) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                md.update(buffer, 0, read);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }
     }

@@ -5,6 +5,10 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 public interface IDownloadListener {
+    /** The task's first start (before onStart). */
+    default void onFirstStart(DownloadInfo downloadInfo) {
+    }
+
     void onStart(DownloadInfo downloadInfo);
 
     void onProgress(DownloadInfo downloadInfo);

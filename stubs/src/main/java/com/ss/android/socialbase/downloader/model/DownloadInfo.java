@@ -10,6 +10,7 @@ public class DownloadInfo {
     private long totalBytes;
     private int status;
     private boolean onlyWifi;
+    private long downloadTime;
     private String targetFilePath;
     private int appVersionCode;
 
@@ -51,6 +52,15 @@ public class DownloadInfo {
 
     public int getStatus() {
         return status;
+    }
+
+    /** How long the finished download took, in milliseconds. */
+    public long getDownloadTime() {
+        return downloadTime;
+    }
+
+    public void setDownloadTime(long downloadTime) {
+        this.downloadTime = downloadTime;
     }
 
     public boolean isOnlyWifi() {

@@ -9,10 +9,12 @@ import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.depend.IDownloadDepend;
 import com.ss.android.socialbase.downloader.depend.IDownloadForbiddenHandler;
+import com.ss.android.socialbase.downloader.depend.IDownloadInterceptor;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadMonitorDepend;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.utils.DownloadUtils;
 
 import org.json.JSONObject;
 
@@ -61,6 +63,8 @@ public class DownloadTask {
     private boolean addListenerToSameTask;
     private String monitorScene;
     private List<HttpHeader> extraHeaders;
+    private boolean onlyWifi;
+    private IDownloadInterceptor interceptor;
 
     public DownloadTask(Downloader downloader) {
         this.downloader = downloader;
@@ -87,6 +91,10 @@ public class DownloadTask {
     public DownloadTask forbiddenHandler(IDownloadForbiddenHandler h) { this.forbiddenHandler = h; return this; }
     public DownloadTask monitorDepend(IDownloadMonitorDepend d) { this.monitorDepend = d; return this; }
     public DownloadTask depend(IDownloadDepend d) { this.depend = d; return this; }
+    /** Downloads only over Wi-Fi: on another network the task fails at once. */
+    public DownloadTask onlyWifi(boolean b) { this.onlyWifi = b; return this; }
+    /** Asked before the task starts; true stops it there, with nothing reported. */
+    public DownloadTask interceptor(IDownloadInterceptor i) { this.interceptor = i; return this; }
     public DownloadTask needRetryDelay(boolean b) { this.needRetryDelay = b; return this; }
     public DownloadTask needDefaultHttpServiceBackUp(boolean b) { this.needDefaultHttpServiceBackUp = b; return this; }
     public DownloadTask needReuseFirstConnection(boolean b) { this.needReuseFirstConnection = b; return this; }
@@ -125,11 +133,20 @@ public class DownloadTask {
 
     /** Runs on the downloader's thread. */
     public void run(int id) {
+        if (interceptor != null && interceptor.intercepte()) return;
+        long begin = System.currentTimeMillis();
         DownloadInfo info = new DownloadInfo(id, url, name, downloader.getContext().getPackageName());
         info.setTargetFilePath(savePath);
         downloader.record(info);
-        if (subThreadListener != null) subThreadListener.onStart(info);
-        post(() -> eachMain(l -> l.onStart(info)));
+        if (subThreadListener != null) {
+            subThreadListener.onFirstStart(info);
+            subThreadListener.onStart(info);
+        }
+        post(() -> eachMain(l -> { l.onFirstStart(info); l.onStart(info); }));
+        if (onlyWifi && !DownloadUtils.isWifi(downloader.getContext())) {
+            finish(info, new BaseException(ERROR_NETWORK, "only over wifi"), STATUS_FAILED);
+            return;
+        }
         List<String> urls = new ArrayList<>();
         if (!TextUtils.isEmpty(url)) urls.add(url);
         if (backUpUrls != null) urls.addAll(backUpUrls);
@@ -140,6 +157,7 @@ public class DownloadTask {
                 try {
                     fetch(urls.get(i), info);
                     if (canceled) break;
+                    info.setDownloadTime(System.currentTimeMillis() - begin);
                     finish(info, null, STATUS_SUCCESSED);
                     return;
                 } catch (BaseException e) {

@@ -10,6 +10,11 @@ public final class DownloadUtils {
     }
 
     /** True when dir/name exists as a non-empty file; with deleteIfEmpty an empty leftover is removed. */
+    /** The log tag for one of the downloader's users. */
+    public static String getLoggerTag(String tag) {
+        return "Downloader-" + tag;
+    }
+
     /** Whether the active network is Wi-Fi. */
     public static boolean isWifi(android.content.Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
