@@ -55,6 +55,11 @@ public interface PlayOption {
     /** 2 asks for hardware-decoder async init. */
     int getCodecType();
 
+    boolean isH265Enabled();
+
+    /** ByteVC1 (the engine's H.265) streams may be chosen. */
+    boolean isBytevc1Enabled();
+
     boolean isPrivacyGranted();
 
     boolean isEngineReuseEnabled();

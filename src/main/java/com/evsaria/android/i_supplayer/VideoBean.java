@@ -26,6 +26,8 @@ public class VideoBean {
     private boolean asyncPrepare;
     private boolean needPlayId = true;
     private boolean showAdButton;
+    /** The play state of the view playing it (codes of PlayerControl), -1 error to 5 completed. */
+    private int statusCode;
 
     public String getVideoId() { return videoId; }
     public void setVideoId(String videoId) { this.videoId = videoId; }
@@ -88,5 +90,8 @@ public class VideoBean {
     public void setNeedPlayId(boolean needPlayId) { this.needPlayId = needPlayId; }
 
     public boolean isShowAdButton() { return showAdButton; }
+
+    public int getStatusCode() { return statusCode; }
+    public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
     public void setShowAdButton(boolean showAdButton) { this.showAdButton = showAdButton; }
 }

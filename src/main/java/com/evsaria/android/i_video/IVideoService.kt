@@ -34,21 +34,21 @@ interface IVideoService : IService {
         callback: (() -> Unit)?
     )
 
-    fun getPlayOption(): PlayOption
+    fun getPlayOption(): PlayOption?
 
-    fun getPlayConfig(): HashMap<Any, Any?>
+    fun getPlayConfig(): HashMap<Any?, Any?>?
 
     fun getPlayProgress(videoId: String): Long
 
     fun setPlayProgress(videoId: String, progress: Long)
 
-    fun getAllPlayProgress(): Map<Int, Long>
+    fun getAllPlayProgress(): Map<Int?, Long?>?
 
     /**
      * A single setter with no matching removal, unlike the register/unregister pair for
      * PlayStateChangeListener.
      */
-    fun setVideoItemPlayStateChangeListener(progressListener: ProgressListener)
+    fun setVideoItemPlayStateChangeListener(progressListener: ProgressListener?)
 
     fun registerPlayStateChangeListener(playStateChangeListener: PlayStateChangeListener)
 
@@ -58,13 +58,13 @@ interface IVideoService : IService {
 
     fun currentAutoPlayIsAd(): Boolean
 
-    fun getPreloadItem(videoModel: VideoModel): Any?
+    fun getPreloadItem(videoModel: VideoModel?): Any?
 
-    fun addPreloadTask(videoModel: VideoModel)
+    fun addPreloadTask(videoModel: VideoModel?)
 
-    fun retainFileCite(videoModel: VideoModel)
+    fun retainFileCite(videoModel: VideoModel?)
 
-    fun releaseFileCite(videoModel: VideoModel)
+    fun releaseFileCite(videoModel: VideoModel?)
 
-    fun stopPreloadTask(videoModel: VideoModel)
+    fun stopPreloadTask(videoModel: VideoModel?)
 }

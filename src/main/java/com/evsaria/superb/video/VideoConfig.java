@@ -1,7 +1,11 @@
 package com.evsaria.superb.video;
 
+import android.content.Context;
+
+import com.bytedance.common.utility.NetworkUtils;
 import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.superb.video.settings.IVideoSettings;
 
 /**
  * The video settings the players and holders read (mute, preload, model play, url fallback, the
@@ -12,9 +16,20 @@ import com.evsaria.android.social.base.settings.SettingService;
 public class VideoConfig {
     private static final VideoConfig INSTANCE = new VideoConfig();
     private Boolean muted;
+    private Context appContext;
+    /** The app's video settings, given once by the video module's init (null before it). */
+    private IVideoSettings settings;
+    /** The data loader preloads for both the feed and the player (set at the end of the init). */
+    public boolean ttPreloadBothEnabled;
 
     public static VideoConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** Called once by the video module's init, before anything else reads the config. */
+    public static void init(Context context, IVideoSettings settings) {
+        INSTANCE.appContext = context == null ? null : context.getApplicationContext();
+        INSTANCE.settings = settings;
     }
 
     private static <T> T value(String key, T def) {
@@ -111,6 +126,76 @@ public class VideoConfig {
 
     public boolean isBackgroundPlay() {
         return value("video_background_play", false);
+    }
+
+    /**
+     * Whether feed videos may start by themselves on the network now: on Wi-Fi the Wi-Fi switch,
+     * on a mobile network the mobile one; never without a network.
+     */
+    public boolean isAutoPlayEnabled(Context context) {
+        NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(context);
+        if (type == NetworkUtils.NetworkType.NONE) return false;
+        if (type == NetworkUtils.NetworkType.WIFI) {
+            return settings != null ? settings.isAutoPlayOnWifiEnabled()
+                    : value(SettingKeyValues.KEY_AUTO_PLAY_VIDEO_WIFI, SettingKeyValues.DEFAULT_AUTO_PALY_VIDOEO_WIFI);
+        }
+        return settings != null ? settings.isAutoPlayOnMobileEnabled() : isAutoPlayOnMobile(context);
+    }
+
+    public boolean isAutoPlayEnabled() {
+        return isAutoPlayEnabled(appContext);
+    }
+
+    /** 0 the engine's own player; 2 the system player, when the video settings turn the engine's off and allow it. */
+    public int getPlayerType() {
+        if (settings == null || settings.isTtPlayerEnabled() || settings.isOsPlayerForbidden()) return 0;
+        return 2;
+    }
+
+    public boolean isH265Enabled() {
+        return settings != null ? settings.isH265Enabled() : isCodecEnabled();
+    }
+
+    /** ByteVC1 is the engine's H.265 stream: on with H.265. */
+    public boolean isBytevc1Enabled() {
+        return isH265Enabled();
+    }
+
+    public boolean isHardwareDecodeEnabled() {
+        return settings != null ? settings.isHardwareDecodeEnabled() : value("video_hardware_decode", true);
+    }
+
+    /** Playback goes through the data loader's cache. */
+    public boolean isCacheEnabled() {
+        return settings != null ? settings.isDataLoaderEnabled() : isDataLoaderEnabled();
+    }
+
+    public boolean isEngineReuseEnabled() {
+        return value("video_engine_reuse", false);
+    }
+
+    public boolean isTextureRenderEnabled() {
+        return value("video_texture_render", true);
+    }
+
+    public int getRenderType() {
+        return value("video_render_type", 0);
+    }
+
+    public boolean isDashEnabled() {
+        return value("video_dash_enable", false);
+    }
+
+    public boolean isAsyncInitEnabled() {
+        return value("video_async_init", false);
+    }
+
+    public boolean isHighResolutionEnabled() {
+        return value("video_high_resolution", false);
+    }
+
+    public int getVideoSetting() {
+        return value("video_setting", 0);
     }
 
     /** Whether feed videos may start by themselves on a mobile network (the user's local setting, off by default). */

@@ -1,6 +1,10 @@
 package com.evsaria.superb.video
 
+import com.evsaria.android.i_video.ProgressListener
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.supvideoview.control.PlayerControl
+import com.evsaria.android.supvideoview.manager.VideoPlayerManager
+import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -15,6 +19,14 @@ object VideoEventBridge {
 
     private val listeners = CopyOnWriteArrayList<Listener>()
 
+    /** The one listener told when a cell's video starts (onProgress) and stops (onDuration), by cell id and video length. */
+    private var itemPlayStateListener: ProgressListener? = null
+
+    @JvmStatic
+    fun setVideoItemPlayStateChangeListener(listener: ProgressListener?) {
+        itemPlayStateListener = listener
+    }
+
     @JvmStatic
     fun addListener(listener: Listener) {
         listeners.addIfAbsent(listener)
@@ -28,6 +40,13 @@ object VideoEventBridge {
     @JvmStatic
     fun dispatchPlayState(state: Int, cell: AbsFeedCell?) {
         listeners.forEach { it.onPlayStateChanged(state, cell) }
+        val itemListener = itemPlayStateListener ?: return
+        if (cell == null) return
+        val duration = (VideoPlayerManager.getCurrentVideoView() as? PlayerControl)?.getDuration() ?: 0L
+        when (state) {
+            SupVideoView.STATE_PLAYING -> itemListener.onProgress(cell.cellId, duration)
+            SupVideoView.STATE_PAUSED, SupVideoView.STATE_COMPLETED -> itemListener.onDuration(cell.cellId, duration)
+        }
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ import com.evsaria.android.supvideoview.manager.VideoPlayerManager
 import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.utils.ContextSupplier
 import com.evsaria.superb.i_feedui_common.interfaces.IAutoPlay
-import com.evsaria.superb.video.holder.VideoPlayListener
+import com.evsaria.superb.video.listener.VideoPlayListener
 import com.evsaria.superb.video.helper.VideoPreloadHelper
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -54,7 +54,7 @@ class VideoService : IVideoService {
         if (PatchProxy.proxy(arrayOf(playerState), this, changeQuickRedirect, false, 36355).isSupported) {
             return
         }
-        val videoBean = VideoPlayerManager.getCurrentVideoView()?.videoBean
+        val videoBean = VideoPlayerManager.getCurrentVideoView()?.getVideoBean()
         val vId = videoBean?.getVideoId() ?: ""
         // With no current video view the event is still forwarded, with -1 as the status code.
         val newState = SupPlayerUtils.statusCodeToString(videoBean?.getStatusCode() ?: -1)
@@ -117,7 +117,7 @@ class VideoService : IVideoService {
         }
         // The live position wins only when the requested id is the video now showing; otherwise
         // the stored value is read.
-        val progress = if (VideoPlayerManager.getCurrentVideoView()?.videoBean?.getVideoId() == videoId) {
+        val progress = if (VideoPlayerManager.getCurrentVideoView()?.getVideoBean()?.getVideoId() == videoId) {
             VideoPlayerManager.getCurrentVideoView()?.currentProgress
         } else {
             null
@@ -185,7 +185,7 @@ class VideoService : IVideoService {
         if (PatchProxy.proxy(arrayOf(videoModel), this, changeQuickRedirect, false, 36354).isSupported) {
             return
         }
-        VideoPreloadHelper.addPreloadTask(videoModel, videoModel.getDefinitionLevel())
+        VideoPreloadHelper.addPreloadTask(videoModel, VideoDataUtils.getDefinitionLevel(videoModel))
     }
 
     override fun getPreloadItem(videoModel: VideoModel?): Any? {
@@ -196,7 +196,7 @@ class VideoService : IVideoService {
         if (PatchProxy.proxy(arrayOf(videoModel), this, changeQuickRedirect, false, 36359).isSupported) {
             return
         }
-        VideoPreloadHelper.stopPreloadTask(videoModel, videoModel.getDefinitionLevel())
+        VideoPreloadHelper.stopPreloadTask(videoModel, VideoDataUtils.getDefinitionLevel(videoModel))
     }
 
     override fun retainFileCite(videoModel: VideoModel?) {
@@ -279,7 +279,7 @@ class VideoService : IVideoService {
             return result.result as Boolean
         }
         // False when the holder has been collected, was never set, or is not a VideoPlayListener.
-        return (autoPlayingVH.get() as? VideoPlayListener)?.isAd() == true
+        return (autoPlayingVH.get() as? VideoPlayListener)?.isAdVideo() == true
     }
 
     companion object {

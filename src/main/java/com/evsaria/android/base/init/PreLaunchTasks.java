@@ -6,6 +6,7 @@ import android.os.Build;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.plugin.RouteInterceptorRegistry;
+import com.evsaria.android.base.videosettings.VideoPlayerInitializer;
 import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.i_account.IAccountService;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * module's init. Called by base.AppStartupTasks once ContextSupplier holds the application.
  * init_upload gives the upload service its settings.
  * init_feedui starts the feed list service and gives the feed UI the app's cell action handler.
- * Still to be added as its module builds: init_video (the video player set-up).
+ * init_video sets up the video player (settings, preload service, play option, engine listener).
  */
 public final class PreLaunchTasks {
 
@@ -123,6 +124,15 @@ public final class PreLaunchTasks {
         LaunchTask.with(app).name("init_base_settings").id(R.string.init_base_settings).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).launchRunnable(new ILaunchRunnable() {
             @Override
             public void run() {
+            }
+        }).enqueue();
+
+        // init_main waits for it: the video player set-up from the video settings (preload service,
+        // player config and play option, engine listener, volume receiver).
+        LaunchTask.with(app).name("init_video").id(R.string.init_video).preTasks(R.string.load_sync_settings).threadMode(TaskThreadMode.MAIN_POST).launchRunnable(new ILaunchRunnable() {
+            @Override
+            public void run() {
+                VideoPlayerInitializer.initPlayer(app);
             }
         }).enqueue();
 

@@ -488,6 +488,15 @@ public class VideoPlaySettings implements IVideoSettings {
         return SettingService.getInstance().getValue("player_option_video_range_size", 1000000, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS);
     }
 
+    /** Engine option 424: the length of a range request in time; 0 leaves the engine's own. */
+    public int getVideoRangeTime() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10900);
+        if (result.isSupported) {
+            return (Integer) result.result;
+        }
+        return SettingService.getInstance().getValue("player_option_video_range_time", 0, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS);
+    }
+
     public int getFragRangeSize() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10899);
         if (result.isSupported) {

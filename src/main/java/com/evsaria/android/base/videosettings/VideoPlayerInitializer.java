@@ -93,7 +93,7 @@ public class VideoPlayerInitializer {
         if (videoPreloadService != null) {
             Logger.d(logTag, "videoPreloadService:" + videoPreloadService.getClass().getSimpleName());
             videoPreloadService.isVideoDataLoaderPluginInstalled();
-            Map hashMap = new HashMap<>();
+            HashMap hashMap = new HashMap<>();
             hashMap.put("appid", AppConfig.getAID());
             videoPreloadService.setAppInfo(application, hashMap);
             // Positional arguments whose order must match the PreloadConfig constructor exactly. A
@@ -165,7 +165,7 @@ public class VideoPlayerInitializer {
                                     }
                                     // The fetch result, code and error message are passed through
                                     // unchanged.
-                                    networkCallback.onResult(jSONObject, i, errorMsg);
+                                    networkCallback.onResponse(jSONObject, i, errorMsg);
                                 }
                             });
                         }
@@ -291,7 +291,7 @@ public class VideoPlayerInitializer {
                 if (proxy.isSupported) {
                     return (Boolean) proxy.result;
                 }
-                return SuperResolutionManager.instance.isControlEnabled();
+                return SuperResolutionManager.INSTANCE.isControlEnabled();
             }
 
             @Override
@@ -300,7 +300,7 @@ public class VideoPlayerInitializer {
                 if (proxy.isSupported) {
                     return ((Integer) proxy.result).intValue();
                 }
-                return SuperResolutionManager.instance.getSizeForCurrentCdn();
+                return SuperResolutionManager.INSTANCE.getSizeForCurrentCdn();
             }
 
             @Override

@@ -11,4 +11,10 @@ object AppLogDebugUtil {
             Logger.i(tag ?: "AppLogDebug", msg ?: "")
         }
     }
+
+    /** The same, with the error that came with the message. */
+    @JvmStatic
+    fun log(tag: String?, msg: String?, error: Throwable?) {
+        log(tag, if (error == null) msg else "$msg: $error")
+    }
 }

@@ -1,8 +1,11 @@
 package com.evsaria.android.supvideoview.config
 
+import com.evsaria.android.i_supplayer.PlayOption
+
 /**
  * How a video view plays: portrait layout, reuse of the render texture, the inline bottom progress
- * bar, looping and mute, and the options applied when it was built.
+ * bar, looping and mute, and the options applied when it was built. Saving of play progress and
+ * the play option come from the app-wide setup (supvideoview.PlayerConfigBuilder) unless set here.
  */
 class PlayerConfig {
     var isPortrait: Boolean = false
@@ -10,11 +13,29 @@ class PlayerConfig {
     var showBottomProgressBar: Boolean = true
     var looping: Boolean = false
     var mute: Boolean = false
+    var saveProgress: Boolean = true
+    var continueSameVideo: Boolean? = null
+    var option: PlayOption? = null
     val options: MutableList<Option> = ArrayList()
 
     fun hideBottomProgressBar() {
         showBottomProgressBar = false
     }
+
+    fun needSaveProgress(): Boolean = saveProgress
+
+    /** Null when the config does not say; callers then use the builder's default. */
+    fun continuePlaySameVideo(): Boolean? = continueSameVideo
+
+    fun isLoop(): Boolean = looping
+
+    /** Videos shorter than this (seconds) do not keep their play position. */
+    fun videoDurationThreshold(): Int = com.evsaria.android.supvideoview.PlayerConfigBuilder.durationTotal
+
+    /** A position this close to the end (seconds) is not kept: the next play starts over. */
+    fun videoPlayThreshold(): Int = com.evsaria.android.supvideoview.PlayerConfigBuilder.durationReset
+
+    fun playOption(): PlayOption? = option ?: com.evsaria.android.supvideoview.PlayerConfigBuilder.playOption
 
     /** A set of values applied to a config when it is built (e.g. the app's video settings). */
     interface Option {

@@ -2,6 +2,7 @@ package com.evsaria.android.supvideoview.layer
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.evsaria.android.supvideoview.control.Layer
@@ -48,6 +49,9 @@ abstract class VideoViewBase @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun getLayerIndex(layer: Layer): Int = layers.indexOf(layer)
+
+    /** The view that holds the layers (this controller itself). */
+    open fun getControllerView(): View = this
 
     open fun bindPlayerControl(playerControl: PlayerControl) {
         this.playerControl = playerControl

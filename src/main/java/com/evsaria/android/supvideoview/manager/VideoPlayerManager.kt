@@ -1,8 +1,10 @@
 package com.evsaria.android.supvideoview.manager
 
 import com.evsaria.android.supvideoview.config.PlayerConfig
+import com.evsaria.android.supvideoview.listener.PlayStateListener2
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The video view that plays now (one at a time in the app): which one it is, pausing it, and
@@ -10,6 +12,23 @@ import java.lang.ref.WeakReference
  */
 object VideoPlayerManager {
     private var currentRef: WeakReference<SupVideoView>? = null
+    private val playStateListeners = CopyOnWriteArrayList<PlayStateListener2>()
+
+    /** Hears the play state changes (codes of PlayerControl) of whichever view is current. */
+    fun addPlayStateListener(listener: PlayStateListener2) {
+        playStateListeners.addIfAbsent(listener)
+    }
+
+    fun removePlayStateListener(listener: PlayStateListener2) {
+        playStateListeners.remove(listener)
+    }
+
+    /** Told by a video view on each play state change; only the current view's reach the listeners. */
+    @JvmStatic
+    fun dispatchPlayStateChanged(videoView: SupVideoView, playState: Int) {
+        if (getCurrentVideoView() !== videoView) return
+        playStateListeners.forEach { it.onPlayStateChanged(playState) }
+    }
 
     fun setCurrentVideoView(videoView: SupVideoView?) {
         val old = currentRef?.get()

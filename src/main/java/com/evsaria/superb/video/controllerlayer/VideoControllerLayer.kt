@@ -406,6 +406,9 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     /** Whether the controller answers taps at all. */
     open fun isControllerEnabled(): Boolean = true
 
+    /** A preview play (a short look before the real play): its completion is told apart. Off here. */
+    open fun isPreviewMode(): Boolean = false
+
     @JvmName("getBaseTimeLineLayout")
     fun getTimeLineLayout(): View? = customBar ?: timeLineLayout
 

@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.i_supplayer.VideoBean;
 import com.evsaria.android.i_supplayer.VideoThumbInfoItem;
+import com.evsaria.android.supvideoview.PlayerConfigBuilder;
 import com.evsaria.android.supvideoview.config.PlayerConfig;
 import com.evsaria.android.supvideoview.control.PlayerControl;
 import com.evsaria.android.supvideoview.layer.VideoViewBase;
@@ -275,8 +276,10 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     private TTVideoEngine ensureEngine() {
         if (engine == null) {
-            engine = new TTVideoEngine(getContext().getApplicationContext(), 0);
+            engine = new TTVideoEngine(getContext().getApplicationContext(), PlayerConfigBuilder.INSTANCE.getPlayerType());
             engine.setVideoEngineCallback(engineCallback);
+            // The app-wide engine listener (set by the video module's init) hears every engine too.
+            engine.setListener(PlayerConfigBuilder.INSTANCE.getEngineListener());
             engine.setIsMute(muted);
             engine.setLooping(looping);
             if (surface != null) engine.setSurface(surface);
@@ -461,6 +464,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         if (getCurrentState() == state) return;
         lastPlayState = getCurrentState();
         setCurrentState(state);
+        if (videoBean != null) videoBean.setStatusCode(state);
         if (state == STATE_PLAYING) {
             mainHandler.removeCallbacks(progressTick);
             mainHandler.postDelayed(progressTick, PROGRESS_INTERVAL_MS);
@@ -473,6 +477,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
             for (ProgressListener2 l : new ArrayList<>(progressListeners2)) l.onPlayingChanged(state == STATE_PLAYING);
         }
         if (mediaController != null) mediaController.onPlayStateChanged(state);
+        VideoPlayerManager.dispatchPlayStateChanged(this, state);
     }
 
     private final VideoEngineCallback engineCallback = new VideoEngineCallback() {
@@ -701,6 +706,12 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     @Override
     public long getCurrentPosition() {
         return engine == null ? 0L : engine.getCurrentPlaybackTime();
+    }
+
+    /** The play position, as the video service reads it. */
+    @Override
+    public long getCurrentProgress() {
+        return getCurrentPosition();
     }
 
     @Override
