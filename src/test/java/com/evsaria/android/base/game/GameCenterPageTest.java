@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.gamecenter.base.GameCenterBase;
@@ -21,7 +22,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The game center (//game_center/main): the page opens the game center's home in the app's
- * browser, and opening it initialises the game center SDK with the app's identity.
+ * browser, and opening it initialises the game center SDK with the app's identity and the host
+ * callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,5 +42,13 @@ public class GameCenterPageTest {
         assertEquals("https://gamecenter.example/", activity.getBrowserFragment().getArguments().getString("url"));
         assertTrue(GameCenterHelper.Companion.getInstance().isInitialized());
         assertEquals(AppConfig.getAppName(), GameCenterBase.getInstance().getAppInfo().appName);
+
+        // The SDK's host callback: a schema it hands over opens through the router (always
+        // reported handled), and the page holding the game center is this one.
+        com.bytedance.gamecenter.a.b callback = com.bytedance.gamecenter.a.a.a().b();
+        assertTrue(callback.a(activity, Uri.parse("//minimum_function"), null));
+        assertEquals("com.evsaria.android.base.privacy.MiniFunctionSettingActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GameCenterActivity.class.getName(), callback.a(activity).getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import com.bytedance.router.SmartRouter;
 import com.evsaria.android.base.R;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
+import com.evsaria.android.test.ViewSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The basic-function setting (//minimum_function): its switch turns the basic-function mode on;
@@ -52,6 +54,12 @@ public class MiniFunctionSettingTest {
         assertTrue(basicFunc.isChecked());
         assertTrue(PrivacyDialogHelper.INSTANCE.isBasicFuncUsed());
         assertTrue(PrivacyDialogManager.INSTANCE.isDialogShowing());
+
+        // Agreeing in the dialog leaves the mode, and the switch follows.
+        ViewSearch.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrivacyDialogHelper.INSTANCE.isBasicFuncUsed());
+        assertFalse(basicFunc.isChecked());
 
         controller.pause().stop().destroy();
     }
