@@ -42,7 +42,7 @@ public class PrivacyDialogManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextSupplier.setApplicationContext(app);
         SharedPreferencesUtil.getSharedPreferences("privacy_dialog").edit()
-                .putBoolean("privacy_dialog_clean_install", true).commit();
+                .putBoolean("privacy_dialog_clean_install", true).putBoolean("privacy_dialog_confirmed", false).commit();
         PrivacyDialogHelper.INSTANCE.disableBasicFunc();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MainActivityTracker.INSTANCE.register(activity);
