@@ -46,7 +46,7 @@ internal class AdLpSecResourceManager(
                 this.enabled = true
                 // enabled means a feature is on; blocked means it was then suppressed because this
                 // URL is already in DedupCache under frequency control, or is in the block list.
-                if (settings.getWebRequestConfig()?.isEnableFrequencyControl() == true
+                if (settings.getWebRequestConfig()?.isEnableFrequencyControl == true
                     && DedupCache.isRecorded(mWebUrl)
                 ) {
                     blocked = true

@@ -1,7 +1,7 @@
 package com.bytedance.android.ad.security.adlp.webx
 
 import com.bytedance.android.ad.security.adlp.settings.WebSettings2
-import com.bytedance.android.ad.security.api.log.SecLogger
+import com.bytedance.android.ad.security.api.util.SecLogger
 import com.bytedance.webx.AbsExtension
 import com.bytedance.webx.core.webview.WebViewContainer
 import org.json.JSONObject
@@ -15,7 +15,7 @@ class AdLpSecTtwvExtension(
     /**
      * Settings are loaded once per extension instance, at construction.
      */
-    private val settings = WebSettings2.LOADER.load()
+    private val settings = WebSettings2.load()
 
     override fun onCreateExtendable(helper: AbsExtension.CreateHelper?) {
         // Pass req_id to ttwebview runtime (best-effort).

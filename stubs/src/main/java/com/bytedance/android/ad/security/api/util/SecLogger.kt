@@ -11,6 +11,11 @@ object SecLogger {
     }
 
     @JvmStatic
+    fun log(tag: String, msg: String) {
+        i(tag, msg)
+    }
+
+    @JvmStatic
     fun i(tag: String, msg: String) {
         Log.i("AdSec-$tag", msg)
     }
