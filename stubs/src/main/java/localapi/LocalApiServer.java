@@ -3,7 +3,8 @@
 // /localapi/seed.json). Port: system property "localapi.port" (0 or unset = any free port). The app is pointed at
 // it through its API host setting (NetworkConstants' "__local__api_host" = baseUrl()).
 // Answers are {"status_code": 0, "message": "success", "data": ...}; API errors keep HTTP 200 with another
-// status_code; unknown paths get HTTP 404.
+// status_code; unknown paths get HTTP 404. Requests the drama SDK signs (X-Signature) and encrypts (X-Salt) are
+// checked and opened by SecureChannel, and their answers encrypted back.
 package localapi;
 
 import com.google.gson.JsonElement;
@@ -101,6 +102,7 @@ public final class LocalApiServer {
                 return;
             }
             Handler handler = routes.get(path);
+            String salt = exchange.getRequestHeaders().getFirst("X-Salt");
             int httpStatus = 200;
             JsonObject answer = new JsonObject();
             if (handler == null) {
@@ -108,11 +110,19 @@ public final class LocalApiServer {
                 answer.addProperty("status_code", 404);
                 answer.addProperty("message", "no such api: /" + path);
             } else {
-                ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path,
+                byte[] body = readAll(exchange.getRequestBody());
+                if (salt != null || exchange.getRequestHeaders().containsKey("X-Signature")) {
+                    body = SecureChannel.open(exchange.getRequestHeaders(), body);
+                }
+                ApiRequest request = body == null ? null : new ApiRequest(exchange.getRequestMethod(), path,
                         exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
-                        readAll(exchange.getRequestBody()), store.getCurrentUserId(),
+                        body, store.getCurrentUserId(),
                         exchange.getRequestHeaders().getFirst("X-Access-Token"));
                 try {
+                    if (request == null) {
+                        salt = null;
+                        throw new ApiException(ApiException.FORBIDDEN, "bad signature");
+                    }
                     Object data = handler.handle(request);
                     answer.addProperty("status_code", 0);
                     answer.addProperty("message", "success");
@@ -130,6 +140,11 @@ public final class LocalApiServer {
                 }
             }
             byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            if (salt != null && handler != null) {
+                bytes = SecureChannel.seal(salt, bytes);
+                exchange.getResponseHeaders().add("X-Salt", salt);
+            }
+            exchange.getResponseHeaders().add("X-Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.getResponseHeaders().add("X-TT-LOGID", "local" + System.currentTimeMillis() + "-" + logIds.incrementAndGet());
             exchange.sendResponseHeaders(httpStatus, bytes.length);
@@ -306,6 +321,7 @@ public final class LocalApiServer {
                 r.num("page", 1), count(r)));
         routes.put("djx/drama/history", r -> store.dramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.num("page", 1), count(r)));
+        routes.put("djx/app/settings", r -> store.dramaSdkSettings());
         routes.put("djx/drama/detail", r -> store.dramaInfo(store.dramaUser(r.accessToken, r.userId), r.required("shortplay_id")));
         routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
                 r.str("play_token", null)));

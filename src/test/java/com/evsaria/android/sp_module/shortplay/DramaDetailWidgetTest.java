@@ -103,7 +103,8 @@ public class DramaDetailWidgetTest {
         ShadowLooper.idleMainLooper();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickText(menu, "1.5X");
-        assertEquals(1.5f, RuntimeEnvironment.getApplication().getSharedPreferences(UiConfig.SPEED_PREFS, Context.MODE_PRIVATE)
+        // The SDK keeps the context it was started with.
+        assertEquals(1.5f, com.bytedance.sdk.djx.utils.ContextHolder.getContext().getSharedPreferences(UiConfig.SPEED_PREFS, Context.MODE_PRIVATE)
                 .getFloat(UiConfig.KEY_SPEED, 1f), 0f);
 
         tagged("djx_share").performClick();

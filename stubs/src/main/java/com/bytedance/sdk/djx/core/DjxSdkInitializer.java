@@ -1,6 +1,7 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) initializer: reads the host's config asset (JSON
 // with an "app_id"), then gets the access token through the project's TokenManager; init succeeds when a
-// token is there.
+// token is there, and then fetches the SDK's settings (settings2.SettingsPresenter) and syncs the history
+// (SyncHistoryHelper).
 package com.bytedance.sdk.djx.core;
 
 import android.content.Context;
@@ -11,7 +12,9 @@ import com.bytedance.sdk.djx.DjxSdk;
 import com.bytedance.sdk.djx.ObjectFactory;
 import com.bytedance.sdk.djx.Updater;
 import com.bytedance.sdk.djx.init.SdkInitializer;
+import com.bytedance.sdk.djx.core.expand.SyncHistoryHelper;
 import com.bytedance.sdk.djx.net.response.TokenManager;
+import com.bytedance.sdk.djx.settings2.SettingsPresenter;
 import com.bytedance.sdk.djx.utils.ContextHolder;
 
 import org.json.JSONException;
@@ -53,6 +56,8 @@ public final class DjxSdkInitializer implements SdkInitializer {
         CoreConfig.siteId = settings.optString("site_id", null);
         TokenManager.getInstance().addListener(success -> {
             if (success && !TextUtils.isEmpty(TokenManager.getInstance().getToken())) {
+                SettingsPresenter.getInstance().fetch();
+                SyncHistoryHelper.syncHistory();
                 callback.onInitComplete(true, "");
             } else {
                 callback.onInitComplete(false, "token request failed");

@@ -1,5 +1,6 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) API client (obfuscated name core.a.c.c). Requests
-// are form POSTs to the drama API (core.a.b_2) with the access token in X-Access-Token; answers are JSON
+// are form POSTs to the drama API (core.a.b_2) through the SDK's interceptors (QueryParamInterceptor,
+// UserAgentInterceptor, SecureInterceptor: signed, encrypted, the access token in X-Access-Token); answers are JSON
 // {"status_code": 0, "message": "...", "data": {...}} (or "code" for "status_code"), 0 being success.
 // Callbacks run on the main thread.
 package com.bytedance.sdk.djx.core.a.c;
@@ -8,11 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.intercept.Interceptor;
+import com.bytedance.retrofit2.q;
 import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.a.d.b;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.net.callback.a;
-import com.bytedance.sdk.djx.utils.DjxUtils;
+import com.bytedance.sdk.djx.net.interceptors.QueryParamInterceptor;
+import com.bytedance.sdk.djx.net.interceptors.SecureInterceptor;
+import com.bytedance.sdk.djx.net.interceptors.UserAgentInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,12 +27,13 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,6 +46,9 @@ public final class c {
     public static final int ERROR_PARSE = -2;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final List<Interceptor> INTERCEPTORS = Arrays.asList(QueryParamInterceptor.getInstance(),
+            UserAgentInterceptor.getInstance(), new SecureInterceptor(""));
     private static volatile OkHttpClient client;
 
     private c() {
@@ -68,34 +79,68 @@ public final class c {
                 }
             }
         }
-        Request.Builder request = new Request.Builder().url(url).post(form.build());
-        String token = DjxUtils.getPrefStore().getString("tk", null);
-        if (!TextUtils.isEmpty(token)) {
-            request.header("X-Access-Token", token);
-        }
-        client().newCall(request.build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
+        com.bytedance.retrofit2.client.Request request = new com.bytedance.retrofit2.client.Request("POST", url,
+                null, q.a(form.build()), 0, false, 0, false, null);
+        EXECUTOR.execute(() -> {
+            try {
+                SsResponse<?> response = new Chain(0, request).proceed(request);
+                if (!response.isSuccessful() || !(response.body() instanceof String)) {
+                    deliver(callback, ERROR_NETWORK, "http " + response.code(), null);
+                    return;
+                }
+                JSONObject json = new JSONObject((String) response.body());
+                int code = json.has("status_code") ? json.optInt("status_code", ERROR_PARSE) : json.optInt("code", ERROR_PARSE);
+                String message = json.optString("message", json.optString("msg", ""));
+                JSONObject data = json.optJSONObject("data");
+                deliver(callback, code, message, new a<>(code, message, data == null ? new JSONObject() : data, url));
+            } catch (JSONException e) {
+                deliver(callback, ERROR_PARSE, e.getMessage(), null);
+            } catch (Exception e) {
                 deliver(callback, ERROR_NETWORK, e.getMessage(), null);
             }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful() || body == null) {
-                        deliver(callback, ERROR_NETWORK, "http " + response.code(), null);
-                        return;
-                    }
-                    JSONObject json = new JSONObject(body.string());
-                    int code = json.has("status_code") ? json.optInt("status_code", ERROR_PARSE) : json.optInt("code", ERROR_PARSE);
-                    String message = json.optString("message", json.optString("msg", ""));
-                    JSONObject data = json.optJSONObject("data");
-                    deliver(callback, code, message, new a<>(code, message, data == null ? new JSONObject() : data, url));
-                } catch (IOException | JSONException e) {
-                    deliver(callback, ERROR_PARSE, e.getMessage(), null);
-                }
-            }
         });
+    }
+
+    /**
+     * The SDK's request chain: its interceptors (query params, User-Agent, signing and encryption), then
+     * the request sent by OkHttp, the answer's body as text.
+     */
+    private static final class Chain implements Interceptor.Chain {
+        private final int index;
+        private final com.bytedance.retrofit2.client.Request request;
+
+        Chain(int index, com.bytedance.retrofit2.client.Request request) {
+            this.index = index;
+            this.request = request;
+        }
+
+        @Override
+        public com.bytedance.retrofit2.client.Request request() {
+            return request;
+        }
+
+        @Override
+        public SsResponse proceed(com.bytedance.retrofit2.client.Request next) throws Exception {
+            if (index < INTERCEPTORS.size()) {
+                return INTERCEPTORS.get(index).intercept(new Chain(index + 1, next));
+            }
+            Request.Builder builder = new Request.Builder().url(next.getUrl());
+            for (Header header : next.getHeaders()) {
+                builder.addHeader(header.getName(), header.getValue());
+            }
+            builder.post(next.getRequestBody());
+            try (Response response = client().newCall(builder.build()).execute()) {
+                List<Header> headers = new ArrayList<>();
+                for (String name : response.headers().names()) {
+                    headers.add(new Header(name, response.header(name)));
+                }
+                com.bytedance.retrofit2.client.Response raw = new com.bytedance.retrofit2.client.Response(
+                        next.getUrl(), response.code(), response.message(), headers, null);
+                ResponseBody body = response.body();
+                return response.isSuccessful() ? SsResponse.success(body == null ? "" : body.string(), raw)
+                        : SsResponse.error(null, raw);
+            }
+        }
     }
 
     private static void deliver(com.bytedance.sdk.djx.net.callback.c<a<JSONObject>> callback, int code,
