@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.evsaria.android.uikit.base.PageSelectListener
+import com.evsaria.android.uikit.base.IPositionSelectable
 import com.evsaria.superb.feedui.view.ReadHistoryFragment
 
 /**
@@ -48,12 +48,12 @@ class HistoryPagerAdapter(private val fm: FragmentManager, private val titleArr:
         // selected.
         if (currentPosition != position) {
             val f1 = getFragmentAt(currentPosition)
-            if (f1 is PageSelectListener) {
-                f1.onPageDeselected(currentPosition)
+            if (f1 is IPositionSelectable) {
+                f1.onUnselected(currentPosition)
             }
             currentPosition = position
-            if (obj is PageSelectListener) {
-                obj.onPageSelected(currentPosition)
+            if (obj is IPositionSelectable) {
+                obj.onSelected(currentPosition)
             }
         }
     }
