@@ -13,6 +13,7 @@ class PlayerConfig {
     var showBottomProgressBar: Boolean = true
     var looping: Boolean = false
     var mute: Boolean = false
+    var autoPlay: Boolean = true
     var saveProgress: Boolean = true
     var continueSameVideo: Boolean? = null
     var option: PlayOption? = null

@@ -9,6 +9,9 @@ open class PlayerConfigBuilder {
     private var textureReuse: Boolean? = null
     private var showBottomProgressBar: Boolean? = null
 
+    /** Whether the view starts playing by itself once bound (a holder may turn it off). */
+    var isAutoPlay: Boolean = true
+
     fun addOption(option: PlayerConfig.Option): PlayerConfigBuilder {
         options.add(option)
         return this
@@ -51,6 +54,7 @@ open class PlayerConfigBuilder {
         portrait?.let { config.isPortrait = it }
         textureReuse?.let { config.textureReuse = it }
         showBottomProgressBar?.let { config.showBottomProgressBar = it }
+        config.autoPlay = isAutoPlay
         return config
     }
 }

@@ -61,7 +61,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
     /**
      * 12dp converted to pixels for this device.
      */
-    var speedViewMarginTop = UIUtils.dip2Px(context, 12f).toInt()
+    override var speedViewMarginTop = UIUtils.dip2Px(context, 12f).toInt()
 
     /**
      * Cancelling on hide stops the Lottie loop from running while the view is gone.

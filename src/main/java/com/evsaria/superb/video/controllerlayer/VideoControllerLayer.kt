@@ -57,6 +57,8 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
     private val durationText = TextView(context)
     private val loadingView = ProgressBar(context)
     private var bottomProgress = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+    /** The tip shown at the top while a long press plays at double speed. */
+    private val speedView = TextView(context)
 
     /** The subclass's controls (null: the built-in bar) and its bar view from its layout. */
     private var viewBuilder: ControllerViewBuilder? = null
@@ -126,6 +128,10 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
         addView(loadingView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         bottomProgress.id = R.id.bottom_progress
         addView(bottomProgress, LayoutParams(LayoutParams.MATCH_PARENT, 6, Gravity.BOTTOM))
+        speedView.setText(R.string.video_speed_tip)
+        speedView.setTextColor(Color.WHITE)
+        speedView.visibility = GONE
+        addView(speedView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
         loadingView.visibility = GONE
         timeLineLayout.visibility = GONE
     }
@@ -478,13 +484,25 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
         longPressing = true
         speedBeforeLongPress = 1f
         player.setPlaySpeed(2f)
+        speedView.visibility = VISIBLE
     }
 
     fun stopLongPress() {
         if (!longPressing) return
         longPressing = false
         playerControl?.setPlaySpeed(speedBeforeLongPress)
+        speedView.visibility = GONE
     }
+
+    /** Moves the double-speed tip down from the top (e.g. below a page's title bar). */
+    open var speedViewMarginTop: Int = 0
+        set(value) {
+            field = value
+            (speedView.layoutParams as? LayoutParams)?.let {
+                it.topMargin = value
+                speedView.layoutParams = it
+            }
+        }
 
     override fun getControllerShowOrHideListener(): ControllerShowListener? = showListener
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.i_supplayer.VideoBean;
+import com.evsaria.android.i_video.ForwardingGestureListener;
 import com.evsaria.android.i_supplayer.VideoThumbInfoItem;
 import com.evsaria.android.supvideoview.PlayerConfigBuilder;
 import com.evsaria.android.supvideoview.config.PlayerConfig;
@@ -67,6 +68,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     private VideoViewBase mediaController;
 
     private int lastPlayState = STATE_IDLE;
+    private int replayCount;
     private int targetPlayState = STATE_IDLE;
     private boolean muted;
     private boolean locked;
@@ -169,6 +171,33 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         controller.bindPlayerControl(this);
     }
 
+    /** Takes the controller off the video (a host may put it elsewhere). */
+    public void removeMediaController() {
+        setMediaController(null);
+    }
+
+    /** Drops every listener of the view, so a holder that lets it go hears no more. */
+    public void clearListeners() {
+        resetPlayListener();
+        bufferListeners.clear();
+        errorListeners.clear();
+        orientationListeners.clear();
+        renderListeners.clear();
+        speedListeners.clear();
+        volumeListeners.clear();
+    }
+
+    /** Touches on the background go to this gesture listener (null: none). */
+    public void setBackgroundGestureListener(final ForwardingGestureListener listener) {
+        backgroundView.setOnTouchListener(listener == null ? null : new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                listener.dispatchTouchEvent(event);
+                return true;
+            }
+        });
+    }
+
     /** Drops the controller (before the view moves to another holder). */
     public void resetControllerLayer() {
         setMediaController(null);
@@ -203,6 +232,11 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
      * How the video fills the view: 1 fit inside, 2 crop to fill, 3 fill the width (the height
      * follows ratio, width / height, of the video).
      */
+    /** The scale mode with the video's width-to-height ratio (the same as setScaleMode). */
+    public void setVideoScale(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
     public void setScaleMode(int mode, float ratio) {
         scaleMode = mode;
         videoRatio = ratio;
@@ -261,6 +295,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     }
 
     public void setVideoBean(VideoBean bean) {
+        if (bean != videoBean) replayCount = 0;
         this.videoBean = bean;
     }
 
@@ -418,7 +453,13 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     @Override
     public void replay() {
+        replayCount++;
         restart();
+    }
+
+    /** How many times the current bean was played again from its start. */
+    public int getReplayCount() {
+        return replayCount;
     }
 
     /** Plays the same video again from its start. */

@@ -77,8 +77,8 @@ class BlackLightVideoActivity : BaseActivity(), BlackLightVideoFragment.OnVideoE
     override fun finish() {
         super.finish()
         // The callback runs once and is cleared, so a repeated finish does not invoke it again.
-        VideoService.exitCallback?.invoke()
-        VideoService.exitCallback = null
+        VideoService.getFinishCallback()?.invoke()
+        VideoService.setFinishCallback(null)
     }
 
     companion object {

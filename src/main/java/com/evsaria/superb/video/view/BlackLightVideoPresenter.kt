@@ -97,7 +97,7 @@ class BlackLightVideoPresenter(
             // A video already finished before setup shows the end layer right away.
             markCompleted()
         }
-        (videoControllerLayer.getNormalVideoControllerLayer() as? VideoControllerLayer)?.setSpeedViewMarginTop(UIUtils.dip2Px(videoView.context, 56F).toInt())
+        (videoControllerLayer.getNormalVideoControllerLayer() as? VideoControllerLayer)?.speedViewMarginTop = UIUtils.dip2Px(videoView.context, 56F).toInt()
     }
 
     /**
@@ -189,7 +189,7 @@ class BlackLightVideoPresenter(
 
     override fun markCompleted() {
         // Guard keeps the end layer from being shown again on repeated completion.
-        if (isCompleted()) {
+        if (completed) {
             return
         }
         super.markCompleted()
@@ -226,9 +226,9 @@ class BlackLightVideoPresenter(
         }
     }
 
-    override fun onVisibilityChanged(isVisibleToUser: Boolean): Boolean {
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
         videoLogEvent?.onFeedVisibility(isVisibleToUser)
-        return super.onVisibilityChanged(isVisibleToUser)
+        super.onVisibilityChanged(isVisibleToUser)
     }
 
     override fun shouldUseSolidBackground(): Boolean {
@@ -256,6 +256,6 @@ class BlackLightVideoPresenter(
             // disableReplay wins. Otherwise only one replay, and only when duration is at most
             // autoReplayDuration, e.g. 10 against 15. A null duration throws.
             false
-        } else videoModel2 != null && videoView.replayCount < 1 && isAutoReplayEnabled && videoModel2!!.duration!!.toInt() <= autoReplayDuration
+        } else videoModel2 != null && videoView.replayCount < 1 && enableAutoReplay && videoModel2!!.duration!!.toInt() <= autoReplayDuration
     }
 }

@@ -581,7 +581,8 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmNam
             5 -> {
                 handler.removeMessages(progressMessage)
                 progressReporter.stop()
-                markCompleted()
+                // A holder that allows it plays a short video once more instead of ending.
+                if (canReplay()) videoView.replay() else markCompleted()
             }
         }
         VideoEventBridge.dispatchPlayState(state, feedCell)
@@ -615,7 +616,17 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmNam
             savedBackground = null
             getDockerContext()?.let { getFullScreenListener()?.onExitFullScreen(it) }
         }
+        onPlayModeChanged(screenMode)
     }
+
+    /** The view entered (1) or left (2) full screen; a holder may move its controller with it. */
+    open fun onPlayModeChanged(playMode: Int) {}
+
+    /** The video's orientation is known (true: taller than wide). */
+    open fun onOrientationChanged(vertical: Boolean) {}
+
+    /** Whether a finished video plays once more by itself; off unless a holder allows it. */
+    open fun canReplay(): Boolean = false
 
     /**
      * Stage 1 clears the old data source before the new bean is built, and applies mute after the

@@ -131,6 +131,10 @@ class FeedCellUtils {
             return getWardInfo(absFeedCell)?.isWardByMe ?: false
         }
 
+        /** Whether the cell carries a video to play or save. */
+        @JvmStatic
+        fun hasVideoContent(absFeedCell: AbsFeedCell?): Boolean = getVideoModel(absFeedCell) != null
+
         fun isVideoLike(absFeedCell: AbsFeedCell?): Boolean {
             // Every ItemFeedCell counts, whatever kind of item it holds. A comment counts only
             // when its root type is 1, 23 or 17. Replies never count.
