@@ -28,10 +28,11 @@ object Aos {
     fun isInited(): Boolean = inited
 
     /**
-     * The public API, AosControllerImpl. It opens the SDK's screens, which are not all built yet, so
-     * it is reached by class name until it compiles (then this is `AosControllerImpl` itself).
+     * The public API, AosControllerImpl. Its initializer already looks the SDK's services up, so the
+     * SDK is started first.
      */
     val controller: IAosController by lazy {
-        Class.forName("com.bytedance.awemeopen.awemesdk.controller.AosControllerImpl").getField("INSTANCE").get(null) as IAosController
+        init()
+        AosControllerImpl
     }
 }
