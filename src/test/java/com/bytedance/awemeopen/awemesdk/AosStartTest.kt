@@ -50,7 +50,8 @@ class AosStartTest {
         assertEquals(2301, AoEnvironment.hostUpdateVersionCode)
 
         SharedPrefs.getPreferences(name = "aos_sp").edit().putString("k", "v").commit()
-        assertEquals("v", RuntimeEnvironment.getApplication()
+        // the SDK keeps the Application it started with (an earlier test's, when another test started it)
+        assertEquals("v", ApplicationHolder.application
             .getSharedPreferences("host_aos_sp", 0).getString("k", null))
     }
 }
