@@ -25,6 +25,11 @@ public class ExtendableContext {
         extension.bind(owner);
     }
 
+    /** Same as extend. */
+    public void a(AbsExtension<?> extension) {
+        extend(extension);
+    }
+
     public void putItem(Class<?> key, IContextItem item) {
         items.put(key, item);
     }

@@ -4,7 +4,9 @@
 package com.bytedance.webx.core.webview.client;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,6 +58,34 @@ public class WebViewContainerClient extends WebViewClient implements Extendable 
         }
     }
 
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        AbsListenerStub first = chain.first("shouldInterceptRequest");
+        return first instanceof ListenerStub
+                ? ((ListenerStub) first).shouldInterceptRequest(view, request)
+                : super.shouldInterceptRequest(view, request);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        AbsListenerStub first = chain.first("onPageStarted");
+        if (first instanceof ListenerStub) {
+            ((ListenerStub) first).onPageStarted(view, url, favicon);
+        } else {
+            super.onPageStarted(view, url, favicon);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        AbsListenerStub first = chain.first("onPageFinished");
+        if (first instanceof ListenerStub) {
+            ((ListenerStub) first).onPageFinished(view, url);
+        } else {
+            super.onPageFinished(view, url);
+        }
+    }
+
     /** A client listener: its super calls go on to the next stub of the event, the last to WebViewClient's own. */
     public abstract static class ListenerStub extends AbsListenerStub {
         private WebViewContainerClient client() {
@@ -74,6 +104,25 @@ public class WebViewContainerClient extends WebViewClient implements Extendable 
             return next instanceof ListenerStub
                     ? ((ListenerStub) next).shouldOverrideUrlLoading(view, request)
                     : client().baseShouldOverride(view, null, request);
+        }
+
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            AbsListenerStub next = nextOf("shouldInterceptRequest");
+            return next instanceof ListenerStub ? ((ListenerStub) next).shouldInterceptRequest(view, request) : null;
+        }
+
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            AbsListenerStub next = nextOf("onPageStarted");
+            if (next instanceof ListenerStub) {
+                ((ListenerStub) next).onPageStarted(view, url, favicon);
+            }
+        }
+
+        public void onPageFinished(WebView view, String url) {
+            AbsListenerStub next = nextOf("onPageFinished");
+            if (next instanceof ListenerStub) {
+                ((ListenerStub) next).onPageFinished(view, url);
+            }
         }
 
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
