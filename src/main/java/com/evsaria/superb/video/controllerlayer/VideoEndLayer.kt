@@ -50,16 +50,17 @@ class VideoEndLayer @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun getLayerView(): View = this
 
-    override fun attach(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
-        this.playerControl = playerControl
+    override fun reset() {
+        hide()
+    }
+
+    /** Bound to the player: replay goes to it, after the host's EndEvent. */
+    override fun init(playerControl: PlayerControl, dependencyCenter: DependencyCenter) {
         this.dependencyCenter = dependencyCenter
+        this.playerControl = playerControl
     }
 
     override fun setEventDependencyCenter(dependencyCenter: DependencyCenter?) {
         this.dependencyCenter = dependencyCenter
-    }
-
-    override fun reset() {
-        hide()
     }
 }

@@ -70,6 +70,17 @@ class BlackLightVideoActivity : BaseActivity(), BlackLightVideoFragment.OnVideoE
         super.onBackPressed()
     }
 
+    // Stopping goes through the stop hook, which runs the twin below and then flushes the pending
+    // pre-draw (nothing is woven at build time, so the hook is called here).
+    override fun onStop() {
+        ActivityStopHook.onStopDispatchPreDraw(this)
+    }
+
+    // The activity's own onStop.
+    fun `BlackLightVideoActivity__onStop$___twin___`() {
+        super.onStop()
+    }
+
     override fun onVideoExitAnimEnd() {
         finish()
     }
