@@ -59,6 +59,7 @@ public final class LocalApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        server.createContext(AwemeOpenApi.PREFIX, new AwemeOpenApi(store));
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
         addRoutes();
     }

@@ -89,7 +89,7 @@ class FollowServiceImpl : AuthorController {
         loginExtra: LoginSession?, // loginExtra为null则不请求登录
         callback: AuthorActionListener
     ) {
-        followDomain.follow(
+        followDomain.unfollow(
             context,
             openId,
             status,
@@ -111,7 +111,7 @@ class FollowServiceImpl : AuthorController {
             // A user targeting their own openId gets -888 and the domain is never called.
             callback.onPageChanged(-888)
         } else {
-            followDomain.unfollow(
+            followDomain.follow(
                 context,
                 openId,
                 status,

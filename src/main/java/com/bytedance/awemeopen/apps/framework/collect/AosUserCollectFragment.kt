@@ -111,9 +111,9 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
     override fun getLayoutResId(): Int = R.layout.aos_fragment_user_collect
 
     override fun initViews() {
-        statusView = requireView().findViewById(R.id.status_view)
-        scrollLayout = requireView().findViewById(R.id.scroll_layout)
-        viewPager = requireView().findViewById(R.id.user_works_viewpage)
+        statusView = fragmentRootView.findViewById(R.id.status_view)
+        scrollLayout = fragmentRootView.findViewById(R.id.scroll_layout)
+        viewPager = fragmentRootView.findViewById(R.id.user_works_viewpage)
 
         initStatusView()
         initScrollLayout()

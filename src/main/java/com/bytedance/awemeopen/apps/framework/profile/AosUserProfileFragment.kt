@@ -103,12 +103,12 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
     override fun getLayoutResId(): Int = R.layout.aos_fragment_user_profile
 
     override fun initViews() {
-        statusView = requireView().findViewById(R.id.status_view)
-        scrollLayout = requireView().findViewById(R.id.scroll_layout)
-        viewPager = requireView().findViewById(R.id.user_works_viewpage)
-        tabLayout = requireView().findViewById(R.id.user_profile_tab_layout)
-        hostView = requireView().findViewById(R.id.host_view)
-        viewModel.recentlySeeHelper.bindButton(requireView().findViewById(R.id.recently_see_btn))
+        statusView = fragmentRootView.findViewById(R.id.status_view)
+        scrollLayout = fragmentRootView.findViewById(R.id.scroll_layout)
+        viewPager = fragmentRootView.findViewById(R.id.user_works_viewpage)
+        tabLayout = fragmentRootView.findViewById(R.id.user_profile_tab_layout)
+        hostView = fragmentRootView.findViewById(R.id.host_view)
+        viewModel.recentlySeeHelper.bindButton(fragmentRootView.findViewById(R.id.recently_see_btn))
         viewModel.recentlySeeHelper.enterMethod = {
             viewModel.enterAid
         }

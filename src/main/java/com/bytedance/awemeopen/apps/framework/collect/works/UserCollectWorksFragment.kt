@@ -108,13 +108,13 @@ class UserCollectWorksFragment
             // The open id is read from the parent's view model each time the provider is called,
             // so view holders always get the current value rather than a snapshot.
             openIdProvider = { requireViewModel().openId }
-            // Every emission from the parent, null included, runs setLoadMoreFail. Only a non-null
+            // Every emission from the parent, null included, resets the page size. Only a non-null
             // user replaces the open id.
             requireViewModel().userInfo.observe(this@UserCollectWorksFragment, {
                 if (it != null) {
                     viewModel.setUserOpenId(it.openId)
                 }
-                viewModel.setLoadMoreFail()
+                viewModel.resetPageSize()
             })
 
             var flag = false
@@ -158,11 +158,11 @@ class UserCollectWorksFragment
     }
 
     override fun onRangeInserted(positionStart: Int, itemCount: Int, items: List<FeedItemState>, hasMore: Boolean) {
-        viewModel.setLoadMoreFail()
+        viewModel.resetPageSize()
     }
 
     override fun onLoadMoreFailed() {
-        viewModel.setLoadMoreFail()
+        viewModel.resetPageSize()
     }
 
     private fun initStatusView() {

@@ -230,10 +230,11 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 stats.fansCount = it.fromLabel
                 stats.likeCount = it.fromAction
             }
-            followManager.loadAuthor(
+            followManager.loadAuthorWithStats(
                 context = context,
                 authorOpenId = profile.openId,
                 page = profile.followStatus,
+                authorStats = stats,
                 currentLoginSession = LoginSession(
                     pgParameters.activity,
                     LoginTypeMapper.profileFollow
@@ -282,11 +283,10 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 return@checkLogin
             }
             setFollowClickable(false)
-            followManager.loadAuthorWithStats(
+            followManager.loadAuthor(
                 context = context,
                 authorOpenId = profile.openId,
                 page = profile.followStatus,
-                authorStats = AuthorStats(),
                 currentLoginSession = LoginSession(
                     pgParameters.activity,
                     LoginTypeMapper.profileFollow

@@ -112,8 +112,8 @@ class UserProfileWorksFragment :
 }
 
 
-    override fun bindViewModel() {
-        super.bindViewModel()
+    override fun setListeners() {
+        super.setListeners()
 
         var fragmentName = javaClass.name
         EventBus.post(FragmentCreatedEvent(fragmentName, 0))

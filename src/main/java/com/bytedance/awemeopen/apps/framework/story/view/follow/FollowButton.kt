@@ -104,8 +104,8 @@ class FollowButton(
 
     private fun follow(activity: Activity, openId: String) {
         val ac = ServiceLocator.get(AuthorController::class.java)
-        ac.loadAuthor(
-            activity, openId, ac.resolveFollowStatus(openId, 1),
+        ac.loadAuthorWithStats(
+            activity, openId, ac.resolveFollowStatus(openId, 1), AuthorStats(),
             LoginSession(activity, "story"),
             object : AuthorActionListener {
                 // The view refreshes and the event is reported only when the controller calls
@@ -119,8 +119,8 @@ class FollowButton(
 
     private fun unfollow(activity: Activity, openId: String) {
         val ac = ServiceLocator.get(AuthorController::class.java)
-        ac.loadAuthorWithStats(
-            activity, openId, ac.resolveFollowStatus(openId, 0), AuthorStats(),
+        ac.loadAuthor(
+            activity, openId, ac.resolveFollowStatus(openId, 0),
             LoginSession(activity, "story"),
             object : AuthorActionListener {
                 override fun onAuthorOpenIdChanged(openId: String) {

@@ -1,0 +1,220 @@
+// Part of the stand-in for the app's API server (the local replacement in stubs/): the routes of the embedded
+// video SDK (com.bytedance.awemeopen) under /aweme/open/export_sdk/, answered in that SDK's own shape (err_no,
+// err_tips and its field names at the top level) over the same store. Open ids are the store's user ids as text.
+package localapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+final class AwemeOpenApi implements HttpHandler {
+    static final String PREFIX = "/aweme/open/export_sdk/";
+
+    private final ApiStore store;
+    private final Map<String, Function<ApiRequest, JsonObject>> routes = new HashMap<>();
+
+    AwemeOpenApi(ApiStore store) {
+        this.store = store;
+        routes.put("user/profile", r -> {
+            JsonObject out = new JsonObject();
+            out.add("user", user(store.userInfo(openId(r, "user_open_id"), r.userId)));
+            return out;
+        });
+        routes.put("user/published_video", r -> awemeList(store.feed(ApiStore.FeedKind.USER, r.userId,
+                openId(r, "user_open_id"), 0, r.num("cursor", 0), count(r)), "min_cursor"));
+        routes.put("user/favourite", r -> awemeList(store.feed(ApiStore.FeedKind.LIKED, r.userId,
+                openId(r, "user_open_id"), 0, r.num("max_cursor", 0), count(r)), "min_cursor"));
+        routes.put("follow", r -> {
+            boolean on = r.num("action_type", 1) == 1;
+            JsonObject user = store.follow(r.userId, openId(r, "user_open_id"), on);
+            JsonObject out = new JsonObject();
+            out.addProperty("is_follow", followStatus(user));
+            return out;
+        });
+        routes.put("collect/item", r -> {
+            store.favorite(r.userId, r.required("item_id"), Boolean.parseBoolean(r.str("action", "true")));
+            return new JsonObject();
+        });
+        routes.put("collect/item_list", r -> {
+            // the collected list is the owner's favourites, newest first; the cursor counts down from the oldest
+            JsonObject page = awemeList(store.feed(ApiStore.FeedKind.FAVORITE, r.userId,
+                    openId(r, "user_open_id"), 0, r.num("cursor", 0), count(r)), "cursor");
+            page.addProperty("cursor", page.remove("cursor").getAsLong());
+            return page;
+        });
+        routes.put("digg", r -> {
+            boolean on = r.num("type", 1) == 1;
+            JsonObject cell = store.digg(r.userId, r.required("aweme_id"), on);
+            JsonObject out = new JsonObject();
+            out.addProperty("is_digg", cell.getAsJsonObject("item").get("is_digg").getAsBoolean() ? 1 : 0);
+            return out;
+        });
+    }
+
+    /** The SDK's User from the store's user info. */
+    private static JsonObject user(JsonObject info) {
+        JsonObject u = new JsonObject();
+        u.addProperty("open_id", String.valueOf(info.get("user_id").getAsLong()));
+        u.add("nickname", info.get("name"));
+        u.add("signature", info.get("description"));
+        u.add("city", info.get("city"));
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("uri", info.getAsJsonObject("avatar").get("uri").getAsString());
+        JsonArray urls = new JsonArray();
+        urls.add(info.get("avatar_url").getAsString());
+        avatar.add("url_list", urls);
+        u.add("avatar_thumb", avatar);
+        u.add("avatar_medium", avatar);
+        u.add("avatar_larger", avatar);
+        u.addProperty("follow_status", followStatus(info));
+        u.add("following_count", info.get("followings_count"));
+        u.add("fan_count", info.get("followers_count"));
+        u.add("mplatform_followers_count", info.get("followers_count"));
+        u.add("aweme_count", info.get("publish_count"));
+        u.add("total_favorited", info.get("total_digg_count"));
+        return u;
+    }
+
+    /** 0 not following, 1 following, 2 following each other. */
+    private static int followStatus(JsonObject info) {
+        if (!info.get("is_following").getAsBoolean()) {
+            return 0;
+        }
+        return info.get("is_followed").getAsBoolean() ? 2 : 1;
+    }
+
+    /** The SDK's Aweme from a feed cell's item. */
+    private static JsonObject aweme(JsonObject item, boolean collected) {
+        JsonObject a = new JsonObject();
+        String id = String.valueOf(item.get("item_id").getAsLong());
+        a.addProperty("aweme_id", id);
+        a.addProperty("group_id", id);
+        a.add("desc", item.get("content"));
+        a.add("create_time", item.get("create_time"));
+        a.add("author", user(item.getAsJsonObject("author")));
+        JsonObject stats = new JsonObject();
+        JsonObject s = item.getAsJsonObject("stats");
+        stats.addProperty("aid", id);
+        for (String key : new String[]{"digg_count", "comment_count", "share_count", "play_count"}) {
+            stats.add(key, s.get(key));
+        }
+        a.add("statistics", stats);
+        a.add("user_digged", item.get("is_digg"));
+        a.addProperty("collect_stat", collected ? 1 : 0);
+        a.addProperty("allow_comment", true);
+        JsonObject video = new JsonObject();
+        JsonObject source = item.getAsJsonObject("video");
+        video.addProperty("width", 720);
+        video.addProperty("height", 1280);
+        video.addProperty("duration", (long) (source.get("duration").getAsDouble() * 1000));
+        JsonObject cover = new JsonObject();
+        JsonObject image = source.getAsJsonObject("cover_image");
+        cover.add("uri", image.get("uri"));
+        JsonArray urls = new JsonArray();
+        urls.add("http://127.0.0.1/cover/" + id + ".png");
+        cover.add("url_list", urls);
+        video.add("cover", cover);
+        video.add("origin_cover", cover);
+        JsonObject play = new JsonObject();
+        play.addProperty("uri", "v" + id);
+        JsonArray playUrls = new JsonArray();
+        playUrls.add("http://127.0.0.1/video/" + id + ".mp4");
+        play.add("url_list", playUrls);
+        video.add("play_addr", play);
+        a.add("video", video);
+        return a;
+    }
+
+    /** A feed page as the SDK's list answer: aweme_list, has_more and the next page's cursor under cursorKey. */
+    private static JsonObject awemeList(JsonObject page, String cursorKey) {
+        JsonArray list = new JsonArray();
+        for (JsonElement cell : page.getAsJsonArray("data")) {
+            JsonObject item = cell.getAsJsonObject().getAsJsonObject("item");
+            list.add(aweme(item, item.get("is_favorite").getAsBoolean()));
+        }
+        JsonObject out = new JsonObject();
+        out.add("aweme_list", list);
+        boolean more = page.get("has_more").getAsBoolean();
+        out.addProperty("has_more", more);
+        // the SDK reads a cursor of 0 as the end of the list
+        long next = more ? page.getAsJsonObject("cursor").get("loadmore_cursor").getAsLong() : 0;
+        out.addProperty(cursorKey, String.valueOf(next));
+        return out;
+    }
+
+    private static long openId(ApiRequest r, String name) {
+        return r.required(name);
+    }
+
+    private static int count(ApiRequest r) {
+        return (int) Math.max(1, Math.min(50, r.num("count", 10)));
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length()).replaceAll("/+$", "");
+            byte[] body = readAll(exchange.getRequestBody());
+            ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
+                    exchange.getRequestHeaders().getFirst("Content-Type"), body, store.getCurrentUserId());
+            String text = request.body.trim();
+            if (text.startsWith("{")) {
+                // JSON bodies (follow, collect) give their top-level values as params
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) {
+                        request.params.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
+            }
+            Function<ApiRequest, JsonObject> route = routes.get(path);
+            int status = 200;
+            JsonObject answer;
+            if (route == null) {
+                status = 404;
+                answer = new JsonObject();
+                answer.addProperty("err_no", 404);
+                answer.addProperty("err_tips", "no such api: " + PREFIX + path);
+            } else {
+                boolean signedIn = exchange.getRequestHeaders().getFirst("access-token") != null;
+                try {
+                    if ("POST".equals(request.method) && !signedIn) {
+                        throw new ApiException(ApiException.FORBIDDEN, "access-token required");
+                    }
+                    answer = route.apply(request);
+                    answer.addProperty("err_no", 0);
+                    answer.addProperty("err_tips", "");
+                } catch (RuntimeException e) {
+                    answer = new JsonObject();
+                    answer.addProperty("err_no", e instanceof ApiException ? ((ApiException) e).code : ApiException.BAD_PARAM);
+                    answer.addProperty("err_tips", String.valueOf(e.getMessage()));
+                }
+            }
+            byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}
