@@ -1,7 +1,5 @@
 package com.bytedance.awemeopen.apps.framework
 
-import android.content.Context
-import com.bytedance.awemeopen.servicesapi.device.AoBpeaDeviceInfoService
 import com.bytedance.awemeopen.user.serviceapi.AoAccessTokenResult
 import com.bytedance.awemeopen.user.serviceapi.AoLoginBaseService
 import com.bytedance.awemeopen.user.serviceapi.LoginListener
@@ -34,10 +32,4 @@ class TestLoginService : AoLoginBaseService {
     override val accessTokenResult = AoAccessTokenResult("token-1001", "1001", "Mira Local", "douyin", 0)
     override fun addLoginListener(listener: LoginListener) {}
     override fun addLoginObserver(observer: LoginObserver) {}
-}
-
-/** The host's device-info service as a test app provides it (the SDK's network plug reads the network type from it). */
-@BdpServiceImpl(services = [AoBpeaDeviceInfoService::class])
-class TestDeviceInfoService : AoBpeaDeviceInfoService {
-    override fun getSensitiveDeviceInfo(context: Context) = "wifi"
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,6 +55,7 @@ class AosUserProfileTest {
         follow.performClick()
         LocalApiTestSupport.await({ following(server) }, 10)
         LocalApiTestSupport.await({ follow.isClickable }, 10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the button's tap debounce
         follow.performClick()
         LocalApiTestSupport.await({ !following(server) }, 10)
         screen.pause().stop().destroy()
