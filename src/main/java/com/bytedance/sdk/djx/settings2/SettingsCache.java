@@ -100,6 +100,7 @@ public class SettingsCache {
         }
         // Updated before the background write finishes, so fetch compares against the new version
         // immediately.
+        this.settings = settings;
         lastUpdateTime = settings.getUpdateTime();
 
         if (persist) {
