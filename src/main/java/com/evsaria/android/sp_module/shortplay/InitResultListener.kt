@@ -5,6 +5,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.sdk.djx.DjxSdk
 import com.bytedance.sdk.djx.net.callback.g
 import com.bytedance.sdk.djx.utils.DjxUtils
+import com.evsaria.android.sp_module.douyin.DouyinRegistrar
 import com.evsaria.android.sp_module.sp_feed.model.FeedRepository
 import com.evsaria.android.sp_module.sp_feed.presenter.ChannelFeedPresenter
 import com.evsaria.android.sp_module.sp_feed.presenter.FeedIdProvider
@@ -23,8 +24,7 @@ class InitResultListener(private val context: Context) : DjxSdk.InitCallback {
             if (isFirstInit) {
                 DjxUtils.getPrefStore().putLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, System.currentTimeMillis())
             }
-            // DouyinRegistrar (sp_module/douyin) needs the awemeopen SDK, not built yet: reached by name.
-            runCatching { Class.forName("com.evsaria.android.sp_module.douyin.DouyinRegistrar").let { it.getMethod("register", Context::class.java).invoke(it.getField("INSTANCE").get(null), context) } }
+            DouyinRegistrar.register(context)
             // Runs after initState is 1, so an init call made from one of these callbacks is
             // posted to the main handler rather than queued into a list that is cleared below.
             for (callback in ShortPlayServiceImpl.mInitCallbacks) {

@@ -18,6 +18,7 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
 import com.bytedance.sdk.djx.interfaces.listener.e
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.model.d
+import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import com.bytedance.sdk.djx.n
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.ss.android.common.util.ToolUtils
@@ -60,8 +61,7 @@ class DramaDetailActivity : BaseActivity() {
      * instead.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // DramaInterceptManager (sp_module/douyin) needs the awemeopen SDK, not built yet: reached by name.
-        runCatching { Class.forName("com.evsaria.android.sp_module.douyin.view.DramaInterceptManager").let { it.getMethod("bindActivity", android.app.Activity::class.java).invoke(it.getField("INSTANCE").get(null), this) } }
+        DramaInterceptManager.bindActivity(this)
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             startActivity(ToolUtils.getLaunchIntentForPackage(this, packageName))
