@@ -25,6 +25,8 @@ final class AwemeOpenSeriesApi implements HttpHandler {
             case "detail":
                 return store.seriesDetail(r.required("series_id"), r.num("page", 0),
                         Math.max(1, Math.min(50, r.num("count", 30))));
+            case "home_page":
+                return store.seriesHomePage();
             default:
                 throw new ApiException(ApiException.NOT_FOUND, "no such api: " + PREFIX + r.path);
         }

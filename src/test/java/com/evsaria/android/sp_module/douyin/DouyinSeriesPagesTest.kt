@@ -5,13 +5,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.awemeopen.apps.framework.feed.series.light.pageowner.SeriesLightPagerOwner
 import com.bytedance.awemeopen.export.api.callback2.ResultCallback
 import com.bytedance.awemeopen.export.api.series.controller.AlbumInfo2
-import com.bytedance.retrofit2.intercept.Interceptor
+import com.bytedance.awemeopen.apps.framework.series.SdkContentHost
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorHandler
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorRegistry
 import com.bytedance.sdk.djx.model.HistoryItem
 import com.bytedance.sdk.djx.model.j
-import com.bytedance.ttnet.utils.RetrofitUtils
-import com.evsaria.android.network.LocalApiTestSupport
 import com.evsaria.android.network.LocalApiTestSupport.await
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import org.junit.After
@@ -28,22 +26,14 @@ import java.lang.ref.WeakReference
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DouyinSeriesPagesTest {
-    private var serverBase = ""
-    // the SDK's content host is the local API server
-    private val toLocalServer = Interceptor { chain ->
-        val request = chain.request()
-        chain.proceed(request.newBuilder().url(request.url.replace("https://content-api.example", serverBase)).build())
-    }
-
     @Before
     fun setUp() {
-        serverBase = LocalApiTestSupport.freshServer().baseUrl().trimEnd('/')
-        RetrofitUtils.addInterceptor(toLocalServer)
+        SdkContentHost.start()
     }
 
     @After
     fun tearDown() {
-        RetrofitUtils.removeInterceptor(toLocalServer)
+        SdkContentHost.stop()
     }
 
     private fun detailPage(): AppCompatActivity {
