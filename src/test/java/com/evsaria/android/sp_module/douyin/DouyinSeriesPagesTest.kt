@@ -12,9 +12,8 @@ import com.bytedance.sdk.djx.model.HistoryItem
 import com.bytedance.sdk.djx.model.j
 import com.evsaria.android.network.LocalApiTestSupport.await
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,15 +25,8 @@ import java.lang.ref.WeakReference
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DouyinSeriesPagesTest {
-    @Before
-    fun setUp() {
-        SdkContentHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        SdkContentHost.stop()
-    }
+    @get:Rule
+    val contentHost = SdkContentHost()
 
     private fun detailPage(): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -9,9 +9,8 @@ import com.bytedance.awemeopen.apps.framework.series.homepage.AosSeriesHomepageA
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.export.api.series.homepage.SeriesHomePageConfig
 import com.evsaria.android.network.LocalApiTestSupport.await
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,15 +22,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AosSeriesScreensTest {
 
-    @Before
-    fun setUp() {
-        SdkContentHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        SdkContentHost.stop()
-    }
+    @get:Rule
+    val contentHost = SdkContentHost()
 
     /** Job 4: the host opens the series homepage; it shows the server's sections (one a drama category). */
     @Test
