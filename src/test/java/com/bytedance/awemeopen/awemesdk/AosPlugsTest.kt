@@ -44,7 +44,8 @@ class AosPlugsTest {
         service.registerProvider { JSONObject().put("sdk", "aos") }
         service.initManually()
         service.sendV3Event("late", JSONObject(), null)
-        val events = service.mNewInstanceApplog.getEvents()
+        // the SDK's own events (network monitor) from earlier tests may be there too
+        val events = service.mNewInstanceApplog.getEvents().filter { it.getString("event") in setOf("early", "late") }
         assertEquals(listOf("early", "late"), events.map { it.getString("event") })
         assertEquals("aos", events[1].getJSONObject("params").getString("sdk"))
     }

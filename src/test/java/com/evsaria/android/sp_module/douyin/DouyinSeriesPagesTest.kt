@@ -2,10 +2,10 @@ package com.evsaria.android.sp_module.douyin
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.feed.series.light.pageowner.SeriesLightPagerOwner
 import com.bytedance.awemeopen.export.api.callback2.ResultCallback
 import com.bytedance.awemeopen.export.api.series.controller.AlbumInfo2
-import com.bytedance.awemeopen.apps.framework.series.SdkContentHost
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorHandler
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorRegistry
 import com.bytedance.sdk.djx.model.HistoryItem
@@ -13,7 +13,7 @@ import com.bytedance.sdk.djx.model.j
 import com.evsaria.android.network.LocalApiTestSupport.await
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +25,10 @@ import java.lang.ref.WeakReference
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DouyinSeriesPagesTest {
-    @get:Rule
-    val contentHost = SdkContentHost()
+    @Before
+    fun startServer() {
+        AosLocalApi.start()
+    }
 
     private fun detailPage(): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

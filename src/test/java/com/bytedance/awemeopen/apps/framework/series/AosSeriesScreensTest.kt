@@ -5,12 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.series.homepage.AosSeriesHomepageActivity
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.export.api.series.homepage.SeriesHomePageConfig
 import com.evsaria.android.network.LocalApiTestSupport.await
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +23,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AosSeriesScreensTest {
 
-    @get:Rule
-    val contentHost = SdkContentHost()
+    @Before
+    fun startServer() {
+        AosLocalApi.start()
+    }
 
     /** Job 4: the host opens the series homepage; it shows the server's sections (one a drama category). */
     @Test
