@@ -68,9 +68,14 @@ public class DramaDetailWidgetTest {
         return SharedPreferencesUtil2.getPrefs(ShortPlayConstants.INSTANCE.getTag()).getInt("continue_skit_index", -1);
     }
 
-    private void pick(int episode) {
-        tagged("djx_episode_picker").performClick();
-        ShadowLooper.idleMainLooper();
+    private void pick(int episode) throws InterruptedException {
+        // the picker opens once the drama's info has come from the server
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> {
+            tagged("djx_episode_picker").performClick();
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getLatestDialog() != before;
+        });
         DJXDramaListDialog dialog = (DJXDramaListDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.djx_recycler_view);
         list.measure(0, 0);
