@@ -339,6 +339,13 @@ public final class LocalApiServer {
         routes.put("passport/user/logout", r -> store.logout());
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
         routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
+        // danmaku (bullet comments) of a video
+        DanmakuStore danmaku = new DanmakuStore(store);
+        routes.put("bds/danmaku/list", r -> danmaku.list(r.required("item_id"), r.num("start_time", 0), r.num("end_time", Long.MAX_VALUE)));
+        routes.put("bds/danmaku/post", r -> danmaku.post(r.userId, r.required("item_id"), r.str("text", ""), r.num("offset_time", 0),
+                (int) r.num("color", 0), (int) r.num("position", 0)));
+        routes.put("bds/danmaku/digg", r -> danmaku.digg(r.userId, r.required("danmaku_id"), r.num("action", 1) == 1));
+        routes.put("bds/danmaku/switch", r -> danmaku.setSwitch(r.userId, r.str("enable", null)));
 
         // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));

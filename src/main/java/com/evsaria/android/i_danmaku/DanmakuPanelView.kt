@@ -1,14 +1,15 @@
 package com.evsaria.android.i_danmaku
 
+import android.content.Context
 import android.widget.EditText
 import android.widget.FrameLayout
 
 /**
- * The protected constructor means only subclasses create panels. Position, color and panel state
- * are plain ints set through paired accessors.
+ * The protected constructor means only subclasses create panels, each in its own context. Position,
+ * color and panel state are plain ints set through paired accessors.
  */
-abstract class DanmakuPanelView protected constructor() : FrameLayout(
-    null
+abstract class DanmakuPanelView protected constructor(context: Context) : FrameLayout(
+    context
 ) {
     companion object {}
 

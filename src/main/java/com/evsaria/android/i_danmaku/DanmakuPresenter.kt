@@ -44,4 +44,9 @@ interface DanmakuPresenter : DanmakuLifecycle {
      * 重置状态
      */
     fun reset()
+
+    /** The hint shown in the danmaku input of the control panel. */
+    fun getDanmakuHint(): String
+
+    fun getReporter(): DanmakuReporter
 }

@@ -34,7 +34,7 @@ interface IDanmakuService : IService {
 
     fun canShowDanmakuControllerFeedList(scene: DanmakuDisplayScene): Boolean
 
-    fun isDanmakuEnableByUser(danmakuDisplayScene: DanmakuDisplayScene): Boolean
+    fun isDanmakuEnableByUser(danmakuDisplayScene: DanmakuDisplayScene?): Boolean
 
     fun setDanmakuEnableByUser(enableByUser: Boolean, forceUpdate: Boolean)
 

@@ -11,4 +11,13 @@ class DanmakuDisplayScene {
     var isPortrait: Boolean = false
     var canShowDanmaku: Boolean = false
     var canSendDanmaku: Boolean = false
+    /** Danmaku to show first (pinned), by id. */
+    var stickBulletIds: List<Long>? = null
+    /** Event params of the scene (request id, item id, page ...), sent along with what is reported. */
+    var extraParams: Map<String, Any?> = emptyMap()
+        private set
+
+    fun setExtra(extra: Map<String, Any?>) {
+        extraParams = extra
+    }
 }

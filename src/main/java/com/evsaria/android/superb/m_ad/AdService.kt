@@ -128,7 +128,7 @@ import com.evsaria.android.superb.m_ad.view.SplashAdActivity
 import com.evsaria.android.superb.m_ad.wc_miniapp.WcMiniAppLauncher
 import com.evsaria.android.superb.m_ad.widget.AdDownloadListCardView
 import com.evsaria.android.superb.m_ad.widget.videolayer.AdInStreamVideoLayer
-import com.evsaria.android.superb.m_ad.widget.videolayer.AdSideOverlayLayer
+import com.evsaria.android.superb.m_ad.widget.videolayer.AdFeedTopBottomOverlayLayer
 import com.evsaria.android.superb.m_gromore.GroMoreService
 import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.videoview.SupVideoView
@@ -1070,7 +1070,7 @@ object AdService : IAdService {
         }
 
         // Standard View constructor arguments: no attribute set and default style 0.
-        return AdSideOverlayLayer(context, null, 0, dependencyCenter)
+        return AdFeedTopBottomOverlayLayer(context, null, 0, dependencyCenter)
     }
 
     override fun isSplashShowing(): Boolean {

@@ -23,6 +23,13 @@ class DependencyCenter {
 
     fun <T : Any> findDependency(key: Class<T>): T? = get(key)
 
+    fun <T : Any> getDependency(key: Class<T>): T? = get(key)
+
+    /** Drops the entry only while it is still this value (another may have replaced it). */
+    fun unregister(key: Class<*>, value: Any) {
+        if (entries[key] === value) entries.remove(key)
+    }
+
     fun clear() {
         entries.clear()
     }

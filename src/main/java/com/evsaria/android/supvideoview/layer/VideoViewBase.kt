@@ -58,6 +58,11 @@ abstract class VideoViewBase @JvmOverloads constructor(context: Context, attrs: 
         layers.forEach { it.attach(playerControl, dependencyCenter) }
     }
 
+    /** Told by the video view when its player seeks: the layers that hear seeks are told. */
+    open fun onSeekTo(playerId: Int, position: Int) {
+        layers.forEach { (it as? BaseVideoLayer)?.onSeekTo(playerId, position) }
+    }
+
     /** Told by the video view on each play state change (codes of PlayerControl). */
     open fun onPlayStateChanged(playState: Int) {}
 

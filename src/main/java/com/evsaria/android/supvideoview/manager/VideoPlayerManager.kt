@@ -46,6 +46,9 @@ object VideoPlayerManager {
 
     fun getCurrentVideoView(): SupVideoView? = currentRef?.get()
 
+    /** The current video view as the player that plays now. */
+    fun getCurrentPlayer(): SupVideoView? = getCurrentVideoView()
+
     /** The current video view while it is attached to a window. */
     fun getAttachedVideoView(): SupVideoView? = getCurrentVideoView()?.takeIf { it.isAttachedToWindow }
 

@@ -42,6 +42,10 @@ open class DanmakuLayer @JvmOverloads constructor(
     var danmakuPresenter: DanmakuPresenter? = null
         private set
     private var danmuView: View? = null
+    /** Holds the danmaku view and the like frame over the video. */
+    private val danmuContainer: RelativeLayout = RelativeLayout(context).also {
+        addView(it, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
     private var likeFrameView: View? = null
     var videoEntity: DanmakuDisplayScene? = null
     private var danmakuShown: Boolean = false
@@ -85,11 +89,11 @@ open class DanmakuLayer @JvmOverloads constructor(
         val scene = DanmakuDisplayScene().apply {
             cellId = feedCell.cellId
             cellType = feedCell.cellType
-            duration = FeedCellUtils.getDuration(feedCell)?.toInt() ?: 0
+            duration = FeedCellUtils.getVideoDuration(feedCell)?.toInt() ?: 0
             val videoModel = VideoDataUtils.getVideoModelFromCell(feedCell)
             isPortrait = videoModel.height > videoModel.width
 
-            val videoPrivilege = FeedCellUtils.getItemPrivilege(feedCell)
+            val videoPrivilege = FeedCellUtils.getPrivilege(feedCell)
             canShowDanmaku = videoPrivilege?.canShowDanmaku ?: false
             canSendDanmaku = videoPrivilege?.canSendDanmaku ?: false
         }
@@ -139,9 +143,9 @@ open class DanmakuLayer @JvmOverloads constructor(
         // If the user never touched the switch in immersive mode, danmaku shows only when the
         // default switch state differs from the current mode.
         if (isImmersive) {
-            if (!DanmakuSettingsHelper.userDanmuSwitch) {
+            if (DanmakuSettingsHelper.getUserDanmuSwitch() != true) {
                 // 用户未手动设置开关时，仅在默认开关状态与当前弹幕模式不同时显示
-                show = show && DanmakuSettingsHelper.danmakuDefaultSwitchState != DanmakuSettingsHelper.danmakuMode
+                show = show && DanmakuSettingsHelper.getDanmakuDefaultSwitchState() != DanmakuSettingsHelper.getDanmakuMode()
             }
         }
         if (isFeedList && !isFullScreen) {
@@ -178,11 +182,11 @@ open class DanmakuLayer @JvmOverloads constructor(
         videoEntity = DanmakuDisplayScene().apply {
             cellId = feedCell.cellId
             cellType = feedCell.cellType
-            duration = FeedCellUtils.getDuration(feedCell)?.toInt() ?: 0
+            duration = FeedCellUtils.getVideoDuration(feedCell)?.toInt() ?: 0
             val videoModel = VideoDataUtils.getVideoModelFromCell(feedCell)
             isPortrait = videoModel.height > videoModel.width
 
-            val videoPrivilege = FeedCellUtils.getItemPrivilege(feedCell)
+            val videoPrivilege = FeedCellUtils.getPrivilege(feedCell)
             canShowDanmaku = videoPrivilege?.canShowDanmaku ?: false
             canSendDanmaku = videoPrivilege?.canSendDanmaku ?: false
             // Overwrites the privilege-based value just set above.
@@ -355,8 +359,8 @@ open class DanmakuLayer @JvmOverloads constructor(
                 // 注入生命周期也需要做限制播放视频类型的检查
                 if (danmakuService?.canShowDanmaku(scene, isFeedList) == true) {
                     if (isImmersive) {
-                        if (!DanmakuSettingsHelper.userDanmuSwitch) {
-                            updateDanmakuVisibility(DanmakuSettingsHelper.danmakuDefaultSwitchState != DanmakuSettingsHelper.danmakuMode)
+                        if (DanmakuSettingsHelper.getUserDanmuSwitch() != true) {
+                            updateDanmakuVisibility(DanmakuSettingsHelper.getDanmakuDefaultSwitchState() != DanmakuSettingsHelper.getDanmakuMode())
                         } else {
                             updateDanmakuVisibility(true)
                         }

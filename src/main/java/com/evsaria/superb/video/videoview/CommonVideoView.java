@@ -742,6 +742,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     @Override
     public void seekTo(int position) {
         if (engine != null) engine.seekTo(position, null);
+        if (mediaController != null) mediaController.onSeekTo(System.identityHashCode(this), position);
     }
 
     @Override

@@ -889,6 +889,11 @@ class FeedCellUtils {
             }
         }
 
+        /** Whether danmaku may be posted on the cell from the feed: a video whose item allows sending. */
+        fun isFeedDanmakuSendable(feedCell: AbsFeedCell?): Boolean {
+            return getVideoFeedItem(feedCell) != null && getPrivilege(feedCell)?.canSendDanmaku == true
+        }
+
         fun getClubInfo(absFeedCell: AbsFeedCell?): ClubInfo? {
             if (absFeedCell is ItemFeedCell) {
                 return absFeedCell.feedItem?.clubInfo

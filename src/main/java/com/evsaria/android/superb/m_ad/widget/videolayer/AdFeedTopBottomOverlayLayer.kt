@@ -155,7 +155,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
         val avatarUrls = AdModel.getAvatarUrl(adModel)
         val authorName = AdModel.getAuthorName(adModel)
         val textContent = AdModel.getTextContent(adModel)
-        val placeHolderDrawable = AdFeedHeaderPart.placeholderHelper.getFailureImageRes(AdModel.getAuthorName(adModel), true)
+        val placeHolderDrawable = AdFeedHeaderPart.getPlaceholderResId(AdModel.getAuthorName(adModel), true)
         val isNativeAdCell = AdCellHelper.isNativeAdCell(feedCell)
 
         // Making a ViewStub VISIBLE inflates it, so the stub must be shown before the lazily
@@ -210,11 +210,11 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                         // is placed from it and the icon's height.
                         topBottomVH.topDislike.getLocationOnScreen(yPosition)
 
-                        val dislikeFragment = OptionFragment.create(
+                        val dislikeFragment = OptionFragment.newInstance(
                             mainOptionList,
                             yPosition[1],
                             dislikeView.measuredHeight,
-                            object : OptionFragment.OptionCallback {
+                            object : OptionFragment.OnOptionSelectedListener {
                                 override fun onOptionSelected(
                                     isExtra: Boolean,
                                     mainOptionIndex: Int,
@@ -246,7 +246,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                                     }
 
                                     val mainOption = adDislikeList.getOption(mainOptionIndex)
-                                    val mainOptionName = mainOption?.title
+                                    val mainOptionName = mainOption?.name
                                     val extraOption = (mainOptionList[mainOptionIndex] as OptionFragment.Option).extraOptionList?.getOrNull(
                                         extraOptionIndex
                                     )
@@ -255,9 +255,9 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                                     // and dismiss the cell. The why-ad choice and unknown choices
                                     // return early and keep the cell.
                                     when (mainOptionName) {
-                                        DislikeOptionManager.notInterestedText,
-                                        DislikeOptionManager.duplicatedText,
-                                        DislikeOptionManager.poorQualityText -> {
+                                        DislikeOptionManager.getNotInterestedText(),
+                                        DislikeOptionManager.getDuplicatedText(),
+                                        DislikeOptionManager.getPoorQualityText() -> {
                                             AdEventReporter.logFilterWords(
                                                 adModel,
                                                 getCellLogTag(),
@@ -267,7 +267,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
 
                                             ToastManager.showSystemToast(dockerContext, R.string.ad_dislike_confirm_toast)
                                         }
-                                        DislikeOptionManager.reportText -> {
+                                        DislikeOptionManager.getReportText() -> {
                                             AdEventReporter.logFilterWords(
                                                 adModel,
                                                 getCellLogTag(),
@@ -276,7 +276,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                                             )
                                             ToastManager.showSystemToast(dockerContext, R.string.ad_report_confirm_toast)
                                         }
-                                        DislikeOptionManager.whyAdText -> {
+                                        DislikeOptionManager.getWhyAdText() -> {
                                             // Opened after a 100 ms delay on the dislike view. A
                                             // non-empty why-ad URL is preferred, with the privacy
                                             // page as the fallback.
@@ -612,7 +612,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
         // dislike_id is added only for a report. It is the id of the first report word whose name
         // equals the sub option, or an empty string when none matches or there are no report
         // words.
-        if (mainOptionName == DislikeOptionManager.reportText) {
+        if (mainOptionName == DislikeOptionManager.getReportText()) {
             val subOptionName = subText
             var reportId = ""
             adModel.reportWords?.apply {
@@ -672,10 +672,10 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 27890).isSupported) {
             return
         }
-        if (AdCellHelper.isNativeAdModel(feedCell?.adInfo?.adModel)) {
-            topBottomVH.bottomActionButton.setDownloadStatusListener(null)
+        if (AdCellHelper.isNativeAdCell(feedCell)) {
+            topBottomVH.bottomActionButton.downloadStatusListener = null
         }
-        topBottomVH.bottomActionButton.unbind()
+        topBottomVH.bottomActionButton.reset()
         playerControl?.removeProgressListener(this)
         topBottomVH.topStub.visibility = View.GONE
         topBottomVH.bottomCoverView.visibility = View.GONE
@@ -1011,7 +1011,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
         if (localFix.isSupported) {
             return@lazy localFix.result as DislikeOptionManager
         }
-        DislikeOptionManager.instance
+        DislikeOptionManager.createOptions()
     }
 
     private val topBottomVH: ViewHolder

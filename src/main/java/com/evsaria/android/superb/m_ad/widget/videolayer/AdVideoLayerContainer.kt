@@ -11,9 +11,8 @@ import com.evsaria.superb.video.controllerlayer.gesture.GestureLayer
 
 /**
  * The layer stack of a feed ad video: gesture, begin (cover and duration), the ad controller, the
- * ad end card, plus the ad label in the corner. The side layer (advertiser card beside the video)
- * is set by the host that has one. The holder's dependency container is where the parts find this
- * container.
+ * ad end card, plus the ad label in the corner. The holder's dependency container is where the parts find this
+ * container. Outside landing pages the side layer is the advertiser overlay (AdFeedTopBottomOverlayLayer).
  */
 class AdVideoLayerContainer @JvmOverloads constructor(
     context: Context,
@@ -36,6 +35,10 @@ class AdVideoLayerContainer @JvmOverloads constructor(
 
     init {
         holderDependency?.register(AdVideoLayerContainer::class.java, this)
+        // The feed's ad videos carry the advertiser overlay; landing pages show the video alone.
+        if (holderDependency != null && !isLandingPage) {
+            adVideoSideLayer = AdVideoSideLayer(AdFeedTopBottomOverlayLayer(context, null, 0, holderDependency))
+        }
     }
 
     override fun shouldShowGesture(): Boolean = true

@@ -8,20 +8,36 @@ import com.evsaria.android.supvideoview.control.Layer
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 /**
- * What the ad video holders ask of the layer laid beside an ad video (the advertiser card and its
- * action button that slide in while the video plays): AdFeedTopBottomOverlayLayer is that layer.
+ * What the ad video holders ask of the layer laid over a feed ad video (the advertiser card and its
+ * action button that slide in while the video plays), answered by the AdFeedTopBottomOverlayLayer it
+ * holds: unbinding is hiding the overlay, progress and play start refresh the card.
  */
-interface AdVideoSideLayer : Layer {
+class AdVideoSideLayer(val overlay: AdFeedTopBottomOverlayLayer) : Layer by overlay {
     val downloadBtn: AdActionHandler?
-    var showable: Boolean
+        get() = overlay.getDownloadBtn()
 
-    fun bind(dockerContext: DockerContext, feedCell: AdFeedCell, videoModel: VideoModel?)
-    fun unbind()
-    fun setShowSideView(show: Boolean)
-    fun updateProgress()
-    fun onPlayStart()
-    fun hideOverlay()
-    fun getPangolinHeadView(): View?
-    fun getPangolinInteractViews(): ArrayList<View>
-    fun getPangolinCreativeViews(): ArrayList<View>
+    var showable: Boolean = true
+        set(value) {
+            field = value
+            overlay.setShowable(value)
+        }
+
+    fun bind(dockerContext: DockerContext, feedCell: AdFeedCell, videoModel: VideoModel?) =
+        overlay.bind(dockerContext, feedCell, videoModel)
+
+    fun unbind() = overlay.hideOverlay()
+
+    fun setShowSideView(show: Boolean) = overlay.setShowSideView(show)
+
+    fun updateProgress() = overlay.refreshSideView()
+
+    fun onPlayStart() = overlay.refreshSideView()
+
+    fun hideOverlay() = overlay.hideOverlay()
+
+    fun getPangolinHeadView(): View? = overlay.getPangolinHeadView()
+
+    fun getPangolinInteractViews(): ArrayList<View> = overlay.getPangolinInteractViews()
+
+    fun getPangolinCreativeViews(): ArrayList<View> = overlay.getPangolinCreativeViews()
 }

@@ -396,6 +396,16 @@ public class AbsFeedItem implements Serializable {
         public boolean isCanDownload() { return canDownload; }
         public boolean getCanDownload() { return canDownload; }
         public void setCanDownload(boolean v) { this.canDownload = v; }
+
+        @SerializedName("can_show_danmaku")
+        private boolean canShowDanmaku;
+        @SerializedName("can_send_danmaku")
+        private boolean canSendDanmaku;
+
+        public boolean getCanShowDanmaku() { return canShowDanmaku; }
+        public void setCanShowDanmaku(boolean v) { this.canShowDanmaku = v; }
+        public boolean getCanSendDanmaku() { return canSendDanmaku; }
+        public void setCanSendDanmaku(boolean v) { this.canSendDanmaku = v; }
     }
 
     /** Server hints for how the cell is drawn. */
