@@ -154,15 +154,8 @@ object DanmakuService : IDanmakuService {
     override fun createSimpleInputHelper(context: Context, danmakuPresenter: DanmakuPresenter): DanmakuInputDelegate =
         DanmakuInputHelper(DanmakuInputPanel(context))
 
-    override fun sendDanmaku(
-        context: Activity,
-        text: String,
-        contentFull: Boolean,
-        danmakuIndex: Long,
-        presenter: DanmakuPresenter,
-        extraParams: Map<String, Any>,
-        sendCallback: DanmakuSendCallback
-    ) {
+    override fun sendDanmaku(context: Activity, text: String, contentFull: Boolean, danmakuIndex: Long,
+                             presenter: DanmakuPresenter, extraParams: Map<String, Any>, sendCallback: DanmakuSendCallback) {
         val scene = presenter.getDisplayScene()
         val impl = presenter as? DanmakuPresenterImpl
         val offset = impl?.currentPosition() ?: 0L
