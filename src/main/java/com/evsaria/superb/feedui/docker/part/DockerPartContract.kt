@@ -1,5 +1,6 @@
 package com.evsaria.superb.feedui.docker.part
 
+import com.evsaria.android.i_danmaku.DanmakuSettingObserver
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
@@ -34,5 +35,10 @@ interface DockerPartContract {
         fun hasDanmakuTag(cell: AbsFeedCell): Boolean
 
         fun onTagClick()
+
+        /** Observes the danmaku on/off setting for the tag while a part shows it. */
+        fun addObserver(observer: DanmakuSettingObserver)
+
+        fun removeObserver(observer: DanmakuSettingObserver)
     }
 }

@@ -101,10 +101,10 @@ object FeedDockerTypeResolver {
         val fragmentInfoProvider = dockerContext.getDockerDependency(IFragmentInfoProvider::class.java)
         // A missing provider or a null listId counts as not a tag list.
         val isTagListId = fragmentInfoProvider?.listId?.startsWith("tag_") ?: false
-        val isReasonMigrationSwitchOn = dd.resolve(FlagDependency::class.java)?.isEnabled ?: false
+        val isReasonMigrationSwitchOn = dd.resolve(FlagDependency::class.java)?.isEnabled() ?: false
 
         // A "tag_" list or an enabled flag reports empty even when header text exists.
-        return TextUtils.isEmpty(TopicHeaderPart.getHeaderText(cell))
+        return TextUtils.isEmpty(TopicHeaderPart.getTagName(cell))
                 || isTagListId
                 || isReasonMigrationSwitchOn
     }
@@ -118,7 +118,7 @@ object FeedDockerTypeResolver {
     ): Boolean {
         val fragmentInfoProvider = dockerContext.getDockerDependency(IFragmentInfoProvider::class.java)
         val isTagListId = fragmentInfoProvider?.listId?.startsWith("tag_") ?: false
-        return TextUtils.isEmpty(TopicHeaderPart.getHeaderText(cell)) || isTagListId
+        return TextUtils.isEmpty(TopicHeaderPart.getTagName(cell)) || isTagListId
     }
 
     /**
@@ -149,8 +149,8 @@ object FeedDockerTypeResolver {
         cell: AbsFeedCell,
         dd: DependencyContainer
     ): Boolean {
-        if (FeedCellUtils.helper.getAuthorName(cell) != null
-            && FeedCellUtils.helper.getAuthorName(cell)?.isVisibleInFeed == true
+        if (FeedCellUtils.helper.getWardInfo(cell) != null
+            && FeedCellUtils.helper.getWardInfo(cell)?.isVisibleInFeed == true
         ) {
             val visibilityChecker = dd.resolve(DockerPartContract.FeedVisibilityChecker::class.java)
             // A missing checker is treated as not visible. Only cellType 23 with displayStyle 0 is

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evsaria.android.i.ViewLogger
+import com.evsaria.android.logging.ViewLogger
 import com.evsaria.android.i_hotstem.HotStemStyle
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
@@ -49,7 +49,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
     private var feedCell: AbsFeedCell? = null
 
     override fun reportDangerLog() {
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Any?>()
         // The controller's base log fields go in first, so item_id and cell_type overwrite any
         // keys with the same names.
         dockerContext.getDockerDependency(IFeedLogController::class.java)?.basicLogInfoMap?.let { map.putAll(it) }
@@ -63,7 +63,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
     fun bind(context: DockerContext, cell: AbsFeedCell?) {
         this.dockerContext = context
         feedCell = cell
-        feedLifecycle?.register(this)
+        feedLifecycle?.addTouchEventListener(this)
         refreshUserName()
         refreshDangerousRemind()
     }
@@ -92,7 +92,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
                 val userName = postfix?.substring(0, 12)?.plus("...") ?: userInfo?.name?.replace("\\n".toRegex(), "")
                 // When the cell has no text, only the styled name is set. Otherwise the name is
                 // limited to two lines with an end ellipsis.
-                if (FeedCellUtils.helper.getCellText(cell).isBlank()) {
+                if (FeedCellUtils.helper.getTextContent(cell).isBlank()) {
                     val userNameSpan = SpannableString("@$userName")
                     userNameSpan.setSpan(StyleSpan(Typeface.BOLD), 0, userNameSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     userNameSpan.setSpan(ShadowSpan(0f, 2f, 2f, R.color.alhpa_15_c14), 0, userNameSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -139,9 +139,9 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
     }
 
     override fun onProgress(progress: Float) {
-        // The fade applies only while the config state is 0. A progress of 0.25 gives an alpha of
-        // 0.75.
-        if (ImmersiveCommentDocker.config.getState() == 0) {
+        // The fade applies only with the reveal comment card (style 0). A progress of 0.25 gives an
+        // alpha of 0.75.
+        if (ImmersiveCommentDocker.COMMENT_CARD_STYLE == 0) {
             textTv.alpha = (1 - progress)
         }
     }
@@ -150,7 +150,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
      * Alpha goes back to 1 once the view is hidden, so the next onReset shows it fully opaque.
      */
     override fun onAnimationEnd2() {
-        if (ImmersiveCommentDocker.config.getState() == 0) {
+        if (ImmersiveCommentDocker.COMMENT_CARD_STYLE == 0) {
             textTv.visibility = View.GONE
             textTv.alpha = 1f
         }
@@ -165,9 +165,9 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
     override fun onDurationReported(duration: Long, percentage: Double) {
     }
 
-    override fun onAttached() {
+    override fun onShow() {
     }
 
-    override fun onDetached() {
+    override fun onHide() {
     }
 }

@@ -93,7 +93,7 @@ open class StationPart(itemView: View, private var dependencyCenter: DependencyC
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 32955).isSupported)
                     return
                 val builder = DetailSchemaBuilder.create()
-                builder.videoRect = FeedVideoRectHelper.getVideoRect(item, dependencyCenter, context.getActivity())
+                builder.videoRect = FeedVideoRectHelper.getVideoRect(item, dependencyCenter, context.activity)
                 builder.source = "content"
                 // Only repost-origin cells attach a comment id. It is taken from the provider's
                 // current cell when that is a CommentFeedCell, and ids of 0 or less are left out.
@@ -128,15 +128,15 @@ open class StationPart(itemView: View, private var dependencyCenter: DependencyC
             return
         if (currentCell == null || gameCardInfo == null) return
         var h5Schema: String? = null
-        if (!TextUtils.isEmpty(gameCardInfo.h5Schema)) {
-            h5Schema = gameCardInfo.h5Schema
+        if (!TextUtils.isEmpty(gameCardInfo.schema)) {
+            h5Schema = gameCardInfo.schema
         }
         // A null or empty h5Schema neither logs nor routes.
         if (h5Schema != null) {
             // Feed type 2 gives "short_video_feed_card"; any other type gives "text_feed_card".
             val feedType: String
             // Feed type 2 is a short video cell
-            feedType = if (FeedCellUtils.getFeedType(currentCell) == 2) {
+            feedType = if (FeedCellUtils.getItemType(currentCell) == 2) {
                 "short_video_feed_card"
             } else {
                 "text_feed_card"

@@ -43,7 +43,7 @@ import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.android.utils.NumberFormatter
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
-import com.evsaria.superb.feedui.docker.part.danmaku.DanmakuTagHandler
+import com.evsaria.superb.feedui.docker.part.DockerPartContract.DanmakuTagHandler
 import com.evsaria.superb.feedui.docker.part.repost.RepostCompactPart
 import com.evsaria.superb.feedui.util.ClickEventReporter
 import com.evsaria.superb.feedui.util.FeedVideoRectHelper
@@ -274,8 +274,8 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
         topicRootContainer.background = topicRootNormalBg
         if (tagSchema != null) {
             val worksNum = tagSchema.worksNum
-            val worksString = context.getString(R.string.feedui_tag_item_count_s, NumberFormatter.formatCount(worksNum))
-            val enterSring = context.getString(R.string.feedui_tag_header_enter_num, NumberFormatter.formatCount(tagSchema.enterNum))
+            val worksString = context.getString(R.string.feedui_tag_item_count_s, NumberFormatter.format3(worksNum))
+            val enterSring = context.getString(R.string.feedui_tag_header_enter_num, NumberFormatter.format3(tagSchema.enterNum))
 
             val hotSpan = SpannableStringBuilder()
             val tagCategory = tagSchema.hashTag.categoryList?.firstOrNull()
@@ -395,13 +395,13 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
         }
 
         val context = dockerContext.activity as Context
-        if (!LoginHelper.checkLogin(context, dockerContext.getDockerDependency(IFeedLogController::class.java)?.getBasicLogInfoMap(), "follow")) {
+        if (!LoginHelper.checkLogin(context, dockerContext.getDockerDependency(IFeedLogController::class.java)?.basicLogInfoMap, "follow")) {
             // follow again once the user has logged in
             pendingFollow = true
             return false
         }
 
-        val modelResultCallback = object : ModelResultCallback<Void>() {
+        val modelResultCallback = object : ModelResultCallback<Void> {
             override fun onResult(result: ModelResult<Void>) {
                 // On failure nothing changes, so the follow button stays visible for another try.
                 if (result.isSuccess) {
@@ -432,8 +432,8 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
 
         // Either flag means the author shown in the ward view or the danmaku tag may have changed.
         // Only the child that is currently visible is refreshed.
-        if (ICellListener.containsEvent(eventType, 8192) ||
-                ICellListener.containsEvent(eventType, 262144)) {
+        if (ICellListener.hasAnyAction(eventType, 8192) ||
+                ICellListener.hasAnyAction(eventType, 262144)) {
             if (wardView.visibility == View.VISIBLE) {
                 wardView.setAuthorName(FeedCellUtils.getAuthorName(localCell))
             }
@@ -456,7 +456,7 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
         VideoPlayerManager.getCurrentVideoView()?.resume()
     }
 
-    override fun onCellUpdated(isWard: Boolean, cell: AbsFeedCell) {
+    override fun onCellUpdated(isWard: Boolean, cell: AbsFeedCell?) {
         if (cell is ItemFeedCell) {
             if (isWard) {
                 dockerContext.getDockerDependency(IFeedLogController::class.java)?.logWard(cell, cell.cellId, cell.cellType)
@@ -472,7 +472,7 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
         }
     }
 
-    override fun onFollowStateChanged(id: Long, follow: Boolean) {
+    override fun onChanged(id: Long, follow: Boolean) {
         cell?.let {
             val localTagSchemaModel = findTagSchema(it)
             // Changes for other tags are ignored. Only the local model is updated before the

@@ -177,7 +177,7 @@ interface IFeedLogController : IDockerDependency {
 
     fun logFollowRecommendCellShow(feedCell: AbsFeedCell, contentType: String, index: Int, blockTitle: String? = null)
 
-    fun logFollowTopic(toFollow: Boolean, id: Long, name: String, eventModule: String)
+    fun logFollowTopic(toFollow: Boolean, id: Long, name: String?, eventModule: String?)
 
     /**
      * An omitted hasFollow arrives as -1 and the omitted strings as "cell" or "". Implementations

@@ -9,12 +9,13 @@ import kotlin.jvm.functions.Function3
 /**
  * Maps view types 6, 5 and 1 to the large, small and compact repost parts.
  */
-object RepostPartCreator : Function3<Int, View, DependencyContainer, CellPart> {
+object RepostPartCreator : Function3<Int, View, DependencyContainer, CellPart?> {
 
     /**
-     * Never returns null. View types with no repost variant go to the shared holder factory.
+     * View types with no repost variant go to the shared holder factory, which gives null for types
+     * it has no part for.
      */
-    override fun invoke(viewType: Int, itemView: View, dependencyCenter: DependencyContainer): CellPart {
+    override fun invoke(viewType: Int, itemView: View, dependencyCenter: DependencyContainer): CellPart? {
 
         return when (viewType) {
             6 -> {
@@ -40,7 +41,7 @@ object RepostPartCreator : Function3<Int, View, DependencyContainer, CellPart> {
 
             else -> {
                 // Other cell types fall back to the default part creator
-                FeedDockerTypeResolver.holderFactory.invoke(viewType, itemView, dependencyCenter)
+                FeedDockerTypeResolver.getHolderFactory().invoke(viewType, itemView, dependencyCenter)
             }
         }
 

@@ -11,6 +11,6 @@ import kotlin.jvm.functions.Function3
  */
 class RepostPartFactory protected constructor() : BasePartFactory(null, null) {
 
-    override val creator: Function3<Int, View, DependencyContainer, CellPart>? = RepostPartCreator
+    override val creator: Function3<Int, View, DependencyContainer, CellPart?>? = RepostPartCreator
 
 }

@@ -11,7 +11,7 @@ class RepostSmallPart(itemView: View, dependencyCenter: DependencyContainer) : S
     init {
         // Tints the rank background with c7. SRC_ATOP keeps the drawable's shape. Nothing happens
         // if there is no background.
-        rankContainer.background?.setColorFilter(
+        getRankContainer().background?.setColorFilter(
             itemView.resources.getColor(R.color.c7),
             PorterDuff.Mode.SRC_ATOP
         )

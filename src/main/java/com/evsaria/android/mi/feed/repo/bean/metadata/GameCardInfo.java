@@ -3,7 +3,6 @@ package com.evsaria.android.mi.feed.repo.bean.metadata;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.*;
-import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.mi.usercenter.model.UserInfo;
 
 /**
@@ -15,7 +14,7 @@ public class GameCardInfo implements Serializable {
     @SerializedName("game_title")
     private String gameTitle;
     @SerializedName("game_icon")
-    private ImageModel gameIcon;
+    private String gameIcon;
     @SerializedName("total_user_count")
     private long totalUserCount;
     @SerializedName("game_users")
@@ -27,8 +26,8 @@ public class GameCardInfo implements Serializable {
     public void setGameId(String v) { this.gameId = v; }
     public String getGameTitle() { return gameTitle; }
     public void setGameTitle(String v) { this.gameTitle = v; }
-    public ImageModel getGameIcon() { return gameIcon; }
-    public void setGameIcon(ImageModel v) { this.gameIcon = v; }
+    public String getGameIcon() { return gameIcon; }
+    public void setGameIcon(String v) { this.gameIcon = v; }
     public long getTotalUserCount() { return totalUserCount; }
     public void setTotalUserCount(long v) { this.totalUserCount = v; }
     public List<UserInfo> getGameUsers() { return gameUsers; }
