@@ -89,6 +89,9 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
         fun onReset()
         fun onProgress(progress: Float)
         fun onAnimationEnd2()
+
+        /** Logs the danger-remind text of the cell once it is shown. */
+        fun reportDangerLog() {}
     }
 
     companion object {

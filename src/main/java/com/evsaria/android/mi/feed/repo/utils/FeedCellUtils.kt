@@ -1,5 +1,7 @@
 package com.evsaria.android.mi.feed.repo.utils
 
+import com.evsaria.android.mi.feed.repo.bean.cell.ItemPromotionInfo
+import com.evsaria.android.mi.feed.repo.bean.option.ActivityModel
 import android.text.TextUtils
 
 import com.bytedance.common.utility.collection.CollectionUtils
@@ -900,6 +902,21 @@ class FeedCellUtils {
             return getClubInfo(absFeedCell)?.clubIdStr ?: ""
         }
 
+
+        /** The activity the cell's item takes part in, shown attached to the cell; null without one. */
+        fun getAttachedInfo(absFeedCell: AbsFeedCell?): ActivityModel? = getFeedItem(absFeedCell)?.activityModel
+
+        /** Whether the cell's promotion is one the app can show (a known promotion source). */
+        fun isPromotionEnabled(absFeedCell: AbsFeedCell?): Boolean {
+            val promotionType = getFeedItem(absFeedCell)?.promotionInfo?.promotionType ?: return false
+            return promotionType != ItemPromotionInfo.TYPE_UNKNOWN
+        }
+
+        /** Whether the cell's topic is a topic-master topic (hashtag type 2), shown as a topic card. */
+        fun isTopicCard(absFeedCell: AbsFeedCell?): Boolean = getHashTag(absFeedCell)?.type == 2
+
+        /** Whether the cell's topic has a background picture, shown as a topic banner. */
+        fun isTopicBanner(absFeedCell: AbsFeedCell?): Boolean = getHashTag(absFeedCell)?.backgroundImage != null
 
         fun getGameCardInfo(absFeedCell: AbsFeedCell?): GameCardInfo? {
             if (absFeedCell is ItemFeedCell) {

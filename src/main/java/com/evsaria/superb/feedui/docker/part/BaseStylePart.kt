@@ -1,0 +1,38 @@
+package com.evsaria.superb.feedui.docker.part
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.bytedance.router.SmartRouter
+import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
+import com.evsaria.android.utils.DependencyContainer
+import com.evsaria.superb.dockerbase.misc.DockerContext
+import com.evsaria.superb.feedui.R
+
+/**
+ * The styled box showing what a cell has attached (the activity its item takes part in): the
+ * activity's name, opening the activity's schema on click; hidden when nothing is attached.
+ */
+open class BaseStylePart(itemView: View, private val dependencyCenter: DependencyContainer) : CellPart {
+    val styleContainer: View = itemView.findViewById(R.id.feedui_cell_part_style_container)
+    private val styleText: TextView = itemView.findViewById(R.id.feedui_cell_part_style_text)
+
+    override fun bindCell(context: DockerContext, cell: AbsFeedCell?) {
+        val attached = FeedCellUtils.getAttachedInfo(cell)
+        if (attached == null) {
+            onVisibilityChanged(false)
+            return
+        }
+        onVisibilityChanged(true)
+        styleText.text = attached.name
+        val schema = attached.schema
+        styleContainer.setOnClickListener(if (TextUtils.isEmpty(schema)) null else View.OnClickListener {
+            SmartRouter.buildRoute(context, schema).open()
+        })
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        styleContainer.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}

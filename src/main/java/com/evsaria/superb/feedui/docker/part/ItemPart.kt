@@ -1,0 +1,37 @@
+package com.evsaria.superb.feedui.docker.part
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.bytedance.router.SmartRouter
+import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
+import com.evsaria.android.utils.DependencyContainer
+import com.evsaria.superb.dockerbase.misc.DockerContext
+import com.evsaria.superb.feedui.R
+
+/**
+ * The drainage line of a cell whose drainage points at another item (drainage type 3): its title,
+ * opening the drainage schema on click; hidden when the cell has no drainage info.
+ */
+class ItemPart(itemView: View, private val dependencyCenter: DependencyContainer) : CellPart {
+    private val titleView: TextView = itemView.findViewById(R.id.feedui_cell_part_item_title)
+
+    override fun bindCell(context: DockerContext, cell: AbsFeedCell?) {
+        val drainageInfo = FeedCellUtils.getDrainageInfo(cell)
+        if (drainageInfo == null) {
+            onVisibilityChanged(false)
+            return
+        }
+        onVisibilityChanged(true)
+        titleView.text = drainageInfo.title
+        val schema = drainageInfo.schema
+        titleView.setOnClickListener(if (TextUtils.isEmpty(schema)) null else View.OnClickListener {
+            SmartRouter.buildRoute(context, schema).open()
+        })
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        titleView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
