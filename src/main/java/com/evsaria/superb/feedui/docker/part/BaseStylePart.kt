@@ -1,9 +1,7 @@
 package com.evsaria.superb.feedui.docker.part
 
-import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.bytedance.router.SmartRouter
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.utils.DependencyContainer
@@ -26,10 +24,7 @@ open class BaseStylePart(itemView: View, private val dependencyCenter: Dependenc
         }
         onVisibilityChanged(true)
         styleText.text = attached.name
-        val schema = attached.schema
-        styleContainer.setOnClickListener(if (TextUtils.isEmpty(schema)) null else View.OnClickListener {
-            SmartRouter.buildRoute(context, schema).open()
-        })
+        styleContainer.routeOnClick(context, attached.schema)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

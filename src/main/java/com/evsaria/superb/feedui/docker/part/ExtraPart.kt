@@ -1,9 +1,7 @@
 package com.evsaria.superb.feedui.docker.part
 
-import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.bytedance.router.SmartRouter
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
 import com.evsaria.android.utils.DependencyContainer
@@ -26,10 +24,7 @@ class ExtraPart(itemView: View, private val dependencyCenter: DependencyContaine
         }
         onVisibilityChanged(true)
         titleView.text = promotionInfo.title
-        val detailUrl = promotionInfo.detailUrl
-        titleView.setOnClickListener(if (TextUtils.isEmpty(detailUrl)) null else View.OnClickListener {
-            SmartRouter.buildRoute(context, detailUrl).open()
-        })
+        titleView.routeOnClick(context, promotionInfo.detailUrl)
         context.getDockerDependency(IFeedLogController::class.java)?.logItemPromotionShow("feed", promotionInfo, cell)
     }
 

@@ -1,9 +1,7 @@
 package com.evsaria.superb.feedui.docker.part
 
-import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.bytedance.router.SmartRouter
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.utils.DependencyContainer
@@ -25,10 +23,7 @@ class ItemPart(itemView: View, private val dependencyCenter: DependencyContainer
         }
         onVisibilityChanged(true)
         titleView.text = drainageInfo.title
-        val schema = drainageInfo.schema
-        titleView.setOnClickListener(if (TextUtils.isEmpty(schema)) null else View.OnClickListener {
-            SmartRouter.buildRoute(context, schema).open()
-        })
+        titleView.routeOnClick(context, drainageInfo.schema)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
