@@ -16,6 +16,11 @@ public class LynxEnv {
         return INSTANCE;
     }
 
+    /** The renderer's native library: the stand-in needs none, so it is always there. */
+    public boolean isNativeLibraryLoaded() {
+        return true;
+    }
+
     public String getLynxVersion() {
         return "2.0.0-standin";
     }

@@ -15,8 +15,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.android.ad.rewarded.api.IFallbackCallBack;
+import com.bytedance.android.ad.rewarded.service.ServiceLocator;
+import com.ss.android.excitingvideo.IDynamicAdListener;
 import com.ss.android.excitingvideo.IRewardCompleteListener;
+import com.ss.android.excitingvideo.R;
+import com.ss.android.excitingvideo.dynamicad.DynamicAdManager;
 import com.ss.android.excitingvideo.log.AdLog;
+import com.ss.android.excitingvideo.model.DynamicAdFragmentBuilder;
 import com.ss.android.excitingvideo.model.ExcitingAdParamsModel;
 import com.ss.android.excitingvideo.model.VideoAd;
 import com.ss.android.excitingvideo.model.VideoCacheModel;
@@ -27,7 +33,9 @@ import com.ss.android.excitingvideo.utils.RewardLogUtils;
 /**
  * The rewarded-video page: plays the cached ad of the params' ad_from / creator, counts the seconds
  * watched against the ad's inspire time, and on close tells the reward listener whether the reward
- * was earned (watch time at least the inspire time), then asks its host to close.
+ * was earned (watch time at least the inspire time), then asks its host to close. An ad that carries
+ * a Lynx template is shown by the template (dynamic) page instead when template ads are enabled;
+ * that page reports the reward itself, and if it cannot show, the native page takes over.
  */
 public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
     private ExcitingAdParamsModel mParamsModel;
@@ -40,6 +48,8 @@ public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
     private int mWatchTime;
     private boolean mPlaying;
     private boolean mClosed;
+    /** The template page shown in place of the native one, until it falls back. */
+    private Fragment mDynamicFragment;
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -96,6 +106,10 @@ public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
         mCountdownView.setOnClickListener(v -> onBackPressed());
         root.addView(mCountdownView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        FrameLayout dynamicContainer = new FrameLayout(inflater.getContext());
+        dynamicContainer.setId(R.id.exciting_video_dynamic_container);
+        root.addView(dynamicContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -106,6 +120,72 @@ public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
             closeWithResult();
             return;
         }
+        if (showDynamicAd()) {
+            return;
+        }
+        startNative();
+    }
+
+    /** Template ads: the ad has a Lynx style and the template SDK is up; the page comes from IDynamicAdListener. */
+    private boolean showDynamicAd() {
+        if (!DynamicAdManager.getInstance().isDynamicAdEnable() || mVideoAd.getAdMeta() == null
+                || mVideoAd.getAdMeta().getStyleInfo() == null) {
+            return false;
+        }
+        IDynamicAdListener dynamicAdListener = ServiceLocator.get(IDynamicAdListener.class);
+        if (dynamicAdListener == null) {
+            return false;
+        }
+        DynamicAdFragmentBuilder.Builder builder = new DynamicAdFragmentBuilder.Builder()
+                .fragmentCloseListenerInner(force -> closeDynamic());
+        if (mParamsModel != null) {
+            builder.excitingAdParamsModel(mParamsModel);
+        }
+        if (mVideoCacheModel != null) {
+            builder.videoCacheModel(mVideoCacheModel);
+        }
+        Fragment fragment = dynamicAdListener.createDynamicAdFragment(builder.build(), mFallbackCallBack);
+        if (fragment == null) {
+            return false;
+        }
+        mDynamicFragment = fragment;
+        mCountdownView.setVisibility(View.GONE);
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.exciting_video_dynamic_container, fragment)
+                .commitAllowingStateLoss();
+        return true;
+    }
+
+    /** The template page could not show: it is removed and the native page plays the ad. */
+    private final IFallbackCallBack mFallbackCallBack = new IFallbackCallBack() {
+        @Override
+        public void onFallback() {
+            Fragment fragment = mDynamicFragment;
+            if (fragment == null || mClosed) {
+                return;
+            }
+            mDynamicFragment = null;
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            mCountdownView.setVisibility(View.VISIBLE);
+            startNative();
+            if (isResumed()) {
+                startPlaying();
+            }
+        }
+    };
+
+    /** The template page reports the reward itself when it is destroyed; the host only closes. */
+    private void closeDynamic() {
+        if (mClosed) {
+            return;
+        }
+        mClosed = true;
+        if (mFragmentCloseListener != null) {
+            mFragmentCloseListener.closeFragment();
+        }
+    }
+
+    private void startNative() {
         AdLog.get(mVideoAd).tag("detail_ad").label("show").sendV1(getContext());
         mTimer = AbsRewardAdInnerTimer.Companion.create(mVideoAd, mTimerCallback);
         if (mTimer != null) {
@@ -117,7 +197,11 @@ public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
     @Override
     public void onResume() {
         super.onResume();
-        if (mVideoAd != null && !mPlaying && !mClosed) {
+        startPlaying();
+    }
+
+    private void startPlaying() {
+        if (mVideoAd != null && mDynamicFragment == null && !mPlaying && !mClosed) {
             mPlaying = true;
             if (mTimer != null) {
                 mTimer.restart();
@@ -173,6 +257,12 @@ public class ExcitingVideoFragment extends Fragment implements IFragmentBack {
     /** Back (or the close button) ends the ad and reports the result. */
     @Override
     public boolean onBackPressed() {
+        if (mDynamicFragment != null) {
+            if (!(mDynamicFragment instanceof IFragmentBack) || !((IFragmentBack) mDynamicFragment).onBackPressed()) {
+                closeDynamic();
+            }
+            return true;
+        }
         closeWithResult();
         return true;
     }

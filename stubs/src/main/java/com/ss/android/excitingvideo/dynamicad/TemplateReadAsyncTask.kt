@@ -1,20 +1,18 @@
 // Stand-in for the exciting-video SDK's template reader of the reward page
 // (com.ss.android.excitingvideo.dynamicad.TemplateReadAsyncTask): the Lynx template of the ad's
-// style, from the style info's inline data or else its template URL, off the main thread; the
-// callback runs on the main thread.
+// style, from the style info's inline data or else its template URL through the template creator,
+// off the main thread; the callback runs on the main thread.
 package com.ss.android.excitingvideo.dynamicad
 
 import android.content.Context
 import android.os.AsyncTask
 import android.util.Base64
 import com.bytedance.android.ad.rewarded.api.TemplateLoadCallback
+import com.bytedance.android.ad.rewarded.service.ServiceLocator
+import com.ss.android.ad.lynx.api.ITemplateCreator
 import com.ss.android.ad.lynx.api.model.TemplateDataInfo
 import com.ss.android.excitingvideo.model.StyleInfo
 import com.ss.android.excitingvideo.model.VideoAd
-import com.ss.android.excitingvideo.utils.RewardLogUtils
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import java.util.concurrent.ConcurrentHashMap
 
 @Suppress("DEPRECATION")
 class TemplateReadAsyncTask(
@@ -44,23 +42,13 @@ class TemplateReadAsyncTask(
             return TemplateDataInfo(bytes, url, TemplateDataInfo.SOURCE_UNKNOWN)
         }
         if (url.isNullOrEmpty()) return null
-        // A reload (second attempt) skips the memory cache, as does a caller that turned it off.
-        if (!disableMemoryCache && loadTimes <= 1) {
-            MEMORY[url]?.let { return TemplateDataInfo(it, url, TemplateDataInfo.SOURCE_MEMORY) }
-        }
-        return try {
-            CLIENT.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body?.bytes()
-                if (!response.isSuccessful || body == null || body.isEmpty()) {
-                    null
-                } else {
-                    if (!disableMemoryCache) MEMORY[url] = body
-                    TemplateDataInfo(body, url, TemplateDataInfo.SOURCE_NETWORK)
-                }
-            }
-        } catch (e: Exception) {
-            RewardLogUtils.error("TemplateReadAsyncTask read $url failed", e)
-            null
+        // The template creator keeps the memory cache and fetches; a reload (second attempt) skips
+        // the memory cache, as does a caller that turned it off.
+        val creator = ServiceLocator.get(ITemplateCreator::class.java) ?: return null
+        return if (disableMemoryCache || loadTimes > 1) {
+            creator.getTemplateDataByUrlReload(url)
+        } else {
+            creator.getTemplateDataByUrl(url)
         }
     }
 
@@ -72,8 +60,4 @@ class TemplateReadAsyncTask(
         }
     }
 
-    companion object {
-        private val CLIENT = OkHttpClient()
-        private val MEMORY = ConcurrentHashMap<String, ByteArray>()
-    }
 }

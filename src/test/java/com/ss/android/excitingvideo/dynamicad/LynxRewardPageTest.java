@@ -1,0 +1,102 @@
+package com.ss.android.excitingvideo.dynamicad;
+
+import static com.evsaria.android.network.LocalApiTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
+import com.evsaria.android.utils.ContextSupplier;
+import com.lynx.react.bridge.JavaOnlyMap;
+import com.lynx.tasm.LynxView;
+import com.ss.android.ad.lynx.view.LynxRootView;
+import com.ss.android.excitingvideo.ExcitingVideoActivity;
+import com.ss.android.excitingvideo.ExcitingVideoAd;
+import com.ss.android.excitingvideo.IRewardCompleteListener;
+import com.ss.android.excitingvideo.model.ExcitingAdParamsModel;
+import com.ss.android.excitingvideo.model.VideoAd;
+import com.ss.android.excitingvideo.sdk.ExcitingVideoConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** A rewarded video whose ad carries a Lynx template plays on the Lynx reward page, and the reward reaches the caller. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LynxRewardPageTest {
+
+    private static LynxRootView findLynxRoot(View view) {
+        if (view instanceof LynxRootView) {
+            return (LynxRootView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LynxRootView found = findLynxRoot(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void templateAdShowsTheLynxPageAndRewardsTheCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        // the app's start sets up the exciting-video SDK and its template ads
+        ExcitingInitializer.INSTANCE.init();
+        assertTrue(DynamicAdManager.getInstance().isDynamicAdEnable());
+
+        JSONObject style = new JSONObject().put("style_id", 1)
+                .put("template_data", Base64.encodeToString("reward-template".getBytes(), Base64.NO_WRAP));
+        JSONObject data = new JSONObject().put("id", 78).put("title", "Template ad").put("inspire_time", 15)
+                .put("video_info", new JSONObject().put("video_id", "v78").put("duration", 30))
+                .put("ad_meta", new JSONObject().put("style", style));
+        VideoAd ad = new VideoAd(new JSONObject().put("dynamic_ad", new JSONObject().put("data", data)));
+        ExcitingAdParamsModel params = new ExcitingAdParamsModel.Builder().setAdFrom("coin_lynx").setCreatorId("c2").build();
+        ExcitingVideoConfig config = new ExcitingVideoConfig(params, app);
+        config.setVideoAd(ad);
+        AtomicInteger rewardType = new AtomicInteger();
+        ExcitingVideoAd.startExcitingVideo(config, new IRewardCompleteListener() {
+            @Override
+            public void onRewardComplete(int type, IRewardCompleteListener.RewardCompleteParams completeParams) {
+                rewardType.set(type);
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ExcitingVideoActivity> activity = Robolectric.buildActivity(ExcitingVideoActivity.class, intent).setup();
+        View content = activity.get().findViewById(android.R.id.content);
+        await(() -> findLynxRoot(content) != null);
+        LynxView page = findLynxRoot(content).getLynxView();
+        assertNotNull(page);
+
+        // the page reports the watched time, then closes itself
+        Map<String, Object> status = new HashMap<>();
+        status.put("watched_time", 16000);
+        status.put("inspire_time", 15000);
+        page.callModule("AdLynxBridge", "notifyStatus", JavaOnlyMap.from(status));
+        page.callModule("AdLynxBridge", "close");
+        assertTrue(activity.get().isFinishing());
+        activity.pause().stop().destroy();
+        assertEquals(2, rewardType.get());
+    }
+}
