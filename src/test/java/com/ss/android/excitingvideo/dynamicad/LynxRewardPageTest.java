@@ -3,14 +3,17 @@ package com.ss.android.excitingvideo.dynamicad;
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
 import com.evsaria.android.utils.ContextSupplier;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,8 +61,24 @@ public class LynxRewardPageTest {
         return null;
     }
 
-    @Test
-    public void templateAdShowsTheLynxPageAndRewardsTheCaller() throws Exception {
+    /** The native page's countdown / close button, hidden while the template page shows. */
+    private static boolean hasShownCloseButton(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() && ((TextView) view).getText().toString().contains("关闭");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasShownCloseButton(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private final AtomicInteger rewardType = new AtomicInteger();
+
+    private ActivityController<ExcitingVideoActivity> play(String adFrom, JSONObject style) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextSupplier.setApplicationContext(app);
         ContextSupplier.setApplication(app);
@@ -66,16 +86,13 @@ public class LynxRewardPageTest {
         ExcitingInitializer.INSTANCE.init();
         assertTrue(DynamicAdManager.getInstance().isDynamicAdEnable());
 
-        JSONObject style = new JSONObject().put("style_id", 1)
-                .put("template_data", Base64.encodeToString("reward-template".getBytes(), Base64.NO_WRAP));
         JSONObject data = new JSONObject().put("id", 78).put("title", "Template ad").put("inspire_time", 15)
                 .put("video_info", new JSONObject().put("video_id", "v78").put("duration", 30))
                 .put("ad_meta", new JSONObject().put("style", style));
         VideoAd ad = new VideoAd(new JSONObject().put("dynamic_ad", new JSONObject().put("data", data)));
-        ExcitingAdParamsModel params = new ExcitingAdParamsModel.Builder().setAdFrom("coin_lynx").setCreatorId("c2").build();
+        ExcitingAdParamsModel params = new ExcitingAdParamsModel.Builder().setAdFrom(adFrom).setCreatorId("c2").build();
         ExcitingVideoConfig config = new ExcitingVideoConfig(params, app);
         config.setVideoAd(ad);
-        AtomicInteger rewardType = new AtomicInteger();
         ExcitingVideoAd.startExcitingVideo(config, new IRewardCompleteListener() {
             @Override
             public void onRewardComplete(int type, IRewardCompleteListener.RewardCompleteParams completeParams) {
@@ -83,7 +100,14 @@ public class LynxRewardPageTest {
             }
         });
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<ExcitingVideoActivity> activity = Robolectric.buildActivity(ExcitingVideoActivity.class, intent).setup();
+        return Robolectric.buildActivity(ExcitingVideoActivity.class, intent).setup();
+    }
+
+    @Test
+    public void templateAdShowsTheLynxPageAndRewardsTheCaller() throws Exception {
+        JSONObject style = new JSONObject().put("style_id", 1)
+                .put("template_data", Base64.encodeToString("reward-template".getBytes(), Base64.NO_WRAP));
+        ActivityController<ExcitingVideoActivity> activity = play("coin_lynx", style);
         View content = activity.get().findViewById(android.R.id.content);
         await(() -> findLynxRoot(content) != null);
         LynxView page = findLynxRoot(content).getLynxView();
@@ -98,5 +122,17 @@ public class LynxRewardPageTest {
         assertTrue(activity.get().isFinishing());
         activity.pause().stop().destroy();
         assertEquals(2, rewardType.get());
+    }
+
+    @Test
+    public void templateThatCannotLoadFallsBackToTheNativePage() throws Exception {
+        // a style without template data or address: the template read fails
+        ActivityController<ExcitingVideoActivity> activity = play("coin_lynx_fallback", new JSONObject().put("style_id", 1));
+        View content = activity.get().findViewById(android.R.id.content);
+        await(() -> hasShownCloseButton(content));
+        assertNull(findLynxRoot(content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        activity.get().onBackPressed();
+        assertEquals(IRewardCompleteListener.NORMAL_REWARD_COMPLETE, rewardType.get());
     }
 }
