@@ -990,6 +990,7 @@ public class SafeModeApplication extends Application {
                 // The stack tracker is registered first, so it is called before the second
                 // callback for each lifecycle event.
                 registerActivityLifecycleCallbacks(new ActivityStackManager.StackLifecycleCallbacks());
+                com.bytedance.ies.uikit.base.AbsActivity.setAppLifecycleListener(com.evsaria.android.base.deviceinfo.AppLifecycleObserver.getInstance());
                 registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,6 +1,8 @@
 // Stand-in for the ies UI kit's base activity (com.bytedance.ies.uikit.base.AbsActivity): an
 // AppCompatActivity that knows whether it is active (resumed) and tells registered LifeCycleMonitors
-// about resume, pause, stop and destroy.
+// about resume, pause, stop and destroy. The app hands the kit one app-wide listener
+// (setAppLifecycleListener): told of each page's resume, pause and result, and of the app going to
+// the background when its last page stops and coming back when one starts.
 package com.bytedance.ies.uikit.base;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +12,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AbsActivity extends AppCompatActivity {
+    private static Object appListener;
+    private static int startedCount;
     private final CopyOnWriteArrayList<LifeCycleMonitor> monitors = new CopyOnWriteArrayList<>();
     private boolean active;
     /** The status-bar tint manager, made by initImmersion (null before). */
@@ -54,6 +58,27 @@ public class AbsActivity extends AppCompatActivity {
         }
     }
 
+    /** The app-wide listener: any of the kit's c.a (resume/pause), c.b (results), c.c_2 (background). */
+    public static void setAppLifecycleListener(Object listener) {
+        appListener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (startedCount++ == 0 && appListener instanceof com.bytedance.ies.uikit.base.c.c_2) {
+            ((com.bytedance.ies.uikit.base.c.c_2) appListener).a(false);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (!(appListener instanceof com.bytedance.ies.uikit.base.c.b)
+                || !((com.bytedance.ies.uikit.base.c.b) appListener).a(this, requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void registerLifeCycleMonitor(LifeCycleMonitor monitor) {
         if (monitor != null) {
             monitors.addIfAbsent(monitor);
@@ -78,6 +103,9 @@ public class AbsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         active = true;
+        if (appListener instanceof com.bytedance.ies.uikit.base.c.a) {
+            ((com.bytedance.ies.uikit.base.c.a) appListener).a(this);
+        }
         for (LifeCycleMonitor monitor : monitors) {
             monitor.onResume();
         }
@@ -87,6 +115,9 @@ public class AbsActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         active = false;
+        if (appListener instanceof com.bytedance.ies.uikit.base.c.a) {
+            ((com.bytedance.ies.uikit.base.c.a) appListener).b(this);
+        }
         for (LifeCycleMonitor monitor : monitors) {
             monitor.onPause();
         }
@@ -95,6 +126,9 @@ public class AbsActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (--startedCount == 0 && appListener instanceof com.bytedance.ies.uikit.base.c.c_2) {
+            ((com.bytedance.ies.uikit.base.c.c_2) appListener).a(true);
+        }
         for (LifeCycleMonitor monitor : monitors) {
             monitor.onStop();
         }
