@@ -338,6 +338,7 @@ public final class LocalApiServer {
         routes.put("passport/account/info", r -> store.accountInfo());
         routes.put("passport/user/logout", r -> store.logout());
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
+        routes.put("passport/mobile/bind", r -> store.bindMobile(r.str("mobile", null), r.str("code", "")));
         routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
 
         // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape

@@ -34,6 +34,38 @@ class LoginActivity : Activity() {
             val digits = input.filter { it.isDigit() }
             return if (digits.length == 13 && digits.startsWith("86")) digits.substring(2) else digits
         }
+
+        /** The number typed into input as the server takes it, or null after a toast saying what is wrong. */
+        @JvmStatic
+        fun mobileOrToast(activity: Activity, input: EditText): String? {
+            val mobile = normalizeMobile(input.text.toString())
+            if (TextUtils.isEmpty(mobile)) {
+                ToastManager.showSystemToast(activity, R.string.account_input_mobile)
+                return null
+            }
+            if (!MOBILE_PATTERN.matches(mobile)) {
+                ToastManager.showSystemToast(activity, R.string.account_mobile_invalid)
+                return null
+            }
+            return mobile
+        }
+
+        /** Sends an SMS code to mobile: the button stays off once it is sent, and comes back on with the error when refused. */
+        @JvmStatic
+        fun sendCode(activity: Activity, mobile: String, button: Button, showError: (BaseApiResponse) -> Unit) {
+            button.isEnabled = false
+            com.bytedance.sdk.account.impl.c.a().sendCode(mobile, object : AbsApiCall<BaseApiResponse>() {
+                override fun onResponse(response: BaseApiResponse) {
+                    if (activity.isFinishing) return
+                    if (response.success) {
+                        ToastManager.showSystemToast(activity, R.string.account_code_sent)
+                    } else {
+                        button.isEnabled = true
+                        showError(response)
+                    }
+                }
+            })
+        }
     }
 
     private lateinit var mobileInput: EditText
@@ -63,33 +95,11 @@ class LoginActivity : Activity() {
         AccountManager2.notifyLoginAction(LoginAction.LOGIN_SHOW)
     }
 
-    private fun mobileOrToast(): String? {
-        val mobile = normalizeMobile(mobileInput.text.toString())
-        if (TextUtils.isEmpty(mobile)) {
-            ToastManager.showSystemToast(this, R.string.account_input_mobile)
-            return null
-        }
-        if (!MOBILE_PATTERN.matches(mobile)) {
-            ToastManager.showSystemToast(this, R.string.account_mobile_invalid)
-            return null
-        }
-        return mobile
-    }
+    private fun mobileOrToast(): String? = mobileOrToast(this, mobileInput)
 
     private fun sendCode() {
         val mobile = mobileOrToast() ?: return
-        sendCodeButton.isEnabled = false
-        com.bytedance.sdk.account.impl.c.a().sendCode(mobile, object : AbsApiCall<BaseApiResponse>() {
-            override fun onResponse(response: BaseApiResponse) {
-                if (isFinishing) return
-                if (response.success) {
-                    ToastManager.showSystemToast(this@LoginActivity, R.string.account_code_sent)
-                } else {
-                    sendCodeButton.isEnabled = true
-                    showError(response)
-                }
-            }
-        })
+        sendCode(this, mobile, sendCodeButton, ::showError)
     }
 
     private fun login() {

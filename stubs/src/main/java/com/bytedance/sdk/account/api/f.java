@@ -21,6 +21,9 @@ public interface f {
     /** Logs in with mobile and the SMS code sent to it. */
     void smsLogin(String mobile, String code, AbsApiCall<UserApiResponse> call);
 
+    /** Binds mobile (verified by the SMS code sent to it) to the signed-in user, replacing any number it had. */
+    void bindMobile(String mobile, String code, AbsApiCall<UserApiResponse> call);
+
     /** Sets a new password with the SMS code sent to mobile; the user is logged in on success. */
     void resetPassword(String mobile, String code, String password, AbsApiCall<UserApiResponse> call);
 }

@@ -165,6 +165,22 @@ public final class c implements f, com.bytedance.sdk.account.api.e {
     }
 
     @Override
+    public void bindMobile(String mobile, String code, AbsApiCall<UserApiResponse> call) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile == null ? "" : mobile);
+        params.put("code", code == null ? "" : code);
+        post("mobile/bind", params, (data, error, message) -> {
+            UserApiResponse response = new UserApiResponse(data != null, error, message);
+            if (data != null) {
+                response.userInfo = new com.bytedance.sdk.account.j.a(data);
+            }
+            if (call != null) {
+                call.onResponse(response);
+            }
+        });
+    }
+
+    @Override
     public void a(String mobile, String password, String captcha, com.bytedance.sdk.account.e.b.a.e callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile == null ? "" : mobile);
