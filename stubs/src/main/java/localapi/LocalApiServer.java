@@ -140,6 +140,10 @@ public final class LocalApiServer {
                     answer.addProperty("message", "bad request: " + e);
                 }
             }
+            if (path.startsWith("api/ad/")) {
+                // the ad API's readers take the status from "code"
+                answer.add("code", answer.get("status_code"));
+            }
             byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
             if (salt != null && handler != null) {
                 bytes = SecureChannel.seal(salt, bytes);
@@ -326,8 +330,12 @@ public final class LocalApiServer {
         routes.put("djx/drama/detail", r -> store.dramaInfo(store.dramaUser(r.accessToken, r.userId), r.required("shortplay_id")));
         routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
                 r.str("play_token", null)));
+        routes.put("djx/drama/unlock", r -> store.unlockDramaEpisode(store.dramaUser(r.accessToken, r.userId),
+                r.required("shortplay_id"), (int) r.num("index", 0)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.str("shortplay_ids", "")));
+        // ads: the short-play mid-roll ads (and other recall slots) by rit
+        routes.put("api/ad/v1/recall_ads/banner", r -> store.recallAds(r.userId, r.str("rit", ""), (int) r.num("ad_count", 1)));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
 

@@ -31,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app. */
+/**
+ * Job 3: the detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app;
+ * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad (issue 8, job 5).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DramaDetailWidgetTest {
@@ -41,12 +44,16 @@ public class DramaDetailWidgetTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
+    }
+
+    private void open(long dramaId, int episode) throws Exception {
         IShortPlayService service = DramaApiTestServer.startSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // Drama 8001 has 24 episodes, the first 6 free.
-        service.openDramaDetail(host, new ShortDetailConfig(8001, 1, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
+        service.openDramaDetail(host, new ShortDetailConfig(dramaId, episode, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
         ShadowLooper.idleMainLooper();
         detail = Robolectric.buildActivity(DramaDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // the episode plays (and is saved for "continue watching") once the drama's info has come
+        await(() -> continueIndex() == episode);
     }
 
     @After
@@ -89,9 +96,16 @@ public class DramaDetailWidgetTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private String tapNext() {
+        tagged(tagged("djx_mid_ad").getVisibility() == View.VISIBLE ? "djx_ad_next" : "djx_next").performClick();
+        ShadowLooper.idleMainLooper();
+        return episodeText().getText().toString();
+    }
+
     @Test
     public void pickingAnEpisodeShowsItAndALockedOneStaysLocked() throws Exception {
-        await(() -> episodeText().getText().toString().equals("8001 · 1"));
+        // Drama 8001 has 24 episodes, the first 6 free.
+        open(8001, 1);
         pick(3);
         assertEquals("8001 · 3", episodeText().getText().toString());
         assertEquals(3, continueIndex());
@@ -103,7 +117,7 @@ public class DramaDetailWidgetTest {
 
     @Test
     public void speedMenuKeepsThePickedSpeedAndShareOpensThePanel() throws Exception {
-        await(() -> episodeText().getText().toString().equals("8001 · 1"));
+        open(8001, 1);
         tagged("djx_speed").performClick();
         ShadowLooper.idleMainLooper();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -115,6 +129,47 @@ public class DramaDetailWidgetTest {
         tagged("djx_share").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void anAdShowsBetweenEpisodesAfterTheFirstFive() throws Exception {
+        // the app's ad requests go through its HTTP client to the local server's ad recall route
+        com.evsaria.android.network.LocalApiTestSupport.pointAt(RuntimeEnvironment.getApplication(), server.server);
+        open(8002, 1);  // 12 episodes, all free
+        for (int i = 2; i <= 5; i++) {
+            assertEquals("8002 · " + i, tapNext());
+        }
+        View adCell = tagged("djx_mid_ad");
+        int[] rounds = {0};
+        // the first ad comes from the server while episodes play; the slot waits for it
+        await(() -> {
+            if (adCell.getVisibility() != View.VISIBLE && ++rounds[0] % 5 == 0) {
+                tapNext();
+            }
+            return adCell.getVisibility() == View.VISIBLE;
+        });
+        String before = episodeText().getText().toString();
+        assertTrue(((android.view.ViewGroup) adCell).getChildAt(0).getClass().getName().contains("ShortPlayDrawView"));
+
+        String after = tapNext();
+        assertEquals(View.GONE, adCell.getVisibility());
+        assertEquals("8002 · " + (Integer.parseInt(before.substring(7)) + 1), after);
+    }
+
+    @Test
+    public void unlockAdRewardUnlocksTheLockedEpisodeOnly() throws Exception {
+        // the app starts the ad SDK at its start; the drama SDK's unlock ad is that SDK's rewarded video
+        com.bykv.vk.openvk.TTVfSdk.init(RuntimeEnvironment.getApplication(), new com.bykv.vk.openvk.TTVfConfig.Builder().appId("test-app").build());
+        com.bykv.vk.openvk.TTVfSdk.start(null);
+        open(8001, 6);
+        assertEquals("8001 · 7 (locked)", tapNext());
+        assertEquals(6, continueIndex());
+
+        tagged("djx_unlock_ad").performClick();
+        await(() -> episodeText().getText().toString().equals("8001 · 7"));
+        assertEquals(7, continueIndex());
+        assertEquals("8001 · 8 (locked)", tapNext());
+        assertEquals(View.VISIBLE, tagged("djx_unlock_ad").getVisibility());
     }
 
     private static boolean clickText(View view, String text) {

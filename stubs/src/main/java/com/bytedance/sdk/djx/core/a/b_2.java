@@ -58,6 +58,11 @@ public final class b_2 {
         return ApiConstants.getBaseUrl() + "/drama/detail";
     }
 
+    /** Unlocking a locked episode once its unlock ad has rewarded. */
+    public static String m() {
+        return ApiConstants.getBaseUrl() + "/drama/unlock";
+    }
+
     /** Watch history. */
     public static String k() {
         return ApiConstants.getBaseUrl() + "/drama/history";

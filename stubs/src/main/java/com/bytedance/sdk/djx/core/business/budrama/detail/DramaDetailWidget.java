@@ -1,15 +1,20 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) drama detail widget (n) and its fragment: asks the
 // drama API for the drama (drama/detail), then shows the episode asked for; a free episode counts as
 // played (the play listener gets drama_id, index and sub_type), a locked one (past the host's free
-// episodes or the server's "lock_free") is handed to the host's unlock listener and stays locked. Its
-// buttons hand on to the SDK's own pieces in the app: the episode picker (DJXDramaListDialog), the speed
-// menu (SpeedMenuPopup with PlaybackSpeedController) and the share panel (ShareDialog). Episode playback
-// itself (the video engine) is not part of the stand-in.
+// episodes or the server's "lock_free", and not unlocked for the user) is handed to the host's unlock
+// listener and stays locked. In the SDK's own unlock mode (MODE_COMMON) a locked episode offers an unlock
+// ad: the SDK's rewarded video (the Pangle SDK); only after its reward is the episode sent to the server as
+// unlocked (drama/unlock), and it plays once the server has it. "Next" moves to the next episode, with the
+// host's mid-roll ads between episodes (MidAdSlots). Its buttons hand on to the SDK's own pieces in the
+// app: the episode picker (DJXDramaListDialog), the speed menu (SpeedMenuPopup with
+// PlaybackSpeedController) and the share panel (ShareDialog). Episode playback itself (the video engine)
+// is not part of the stand-in.
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +26,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bykv.vk.openvk.TTRdVideoObject;
+import com.bykv.vk.openvk.TTVfNative;
+import com.bykv.vk.openvk.TTVfSdk;
+import com.bykv.vk.openvk.VfSlot;
 import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.business.budrama.detail.e.PlaybackSpeedController;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedMenuPopup;
@@ -28,19 +37,26 @@ import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedOption;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedSelectListener;
 import com.bytedance.sdk.djx.core.business.view.share.ShareDialog;
 import com.bytedance.sdk.djx.f_2;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.n;
 import com.bytedance.sdk.djx.net.callback.a;
 import com.bytedance.sdk.djx.net.callback.c;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-public final class DramaDetailWidget implements n {
+public final class DramaDetailWidget implements n, MidAdSlots.Host {
+    /** The SDK's own rewarded-video slot for unlocking episodes. */
+    static final String UNLOCK_AD_CODE_ID = "djx_unlock_reward";
+
     private final DJXWidgetDramaDetailParams params;
     private final DetailFragment fragment = new DetailFragment();
     private final PlaybackSpeedController speedController = new PlaybackSpeedController();
@@ -52,6 +68,11 @@ public final class DramaDetailWidget implements n {
     private int serverFree = Integer.MAX_VALUE;
     private boolean loaded;
     private boolean resumed;
+    /** Locked episodes the server has as unlocked for the user. */
+    private final Set<Integer> unlocked = new HashSet<>();
+    private final MidAdSlots midAds = new MidAdSlots(this);
+    /** The episode that played last (a page coming back to the front plays it again, not a new one). */
+    private int lastPlayed;
 
     public DramaDetailWidget(DJXWidgetDramaDetailParams params) {
         this.params = params;
@@ -64,6 +85,7 @@ public final class DramaDetailWidget implements n {
                     public void a(a<JSONObject> data) {
                         drama = com.bytedance.sdk.djx.core.a.c.c.b(data.d());
                         serverFree = data.d().optInt("lock_free", Integer.MAX_VALUE);
+                        readUnlocked(data.d());
                         onLoaded();
                     }
 
@@ -94,13 +116,149 @@ public final class DramaDetailWidget implements n {
 
     @Override
     public void b() {
+        midAds.release();
         released = true;
         closeCallback = null;
         fragment.widget = null;
     }
 
     boolean isLocked() {
-        return params.unlock != null && (params.unlock.isLocked(index) || index > serverFree);
+        return params.unlock != null && !unlocked.contains(index) && (params.unlock.isLocked(index) || index > serverFree);
+    }
+
+    private void readUnlocked(JSONObject info) {
+        JSONArray list = info.optJSONArray("unlocked");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            unlocked.add(list.optInt(i));
+        }
+    }
+
+    /** The SDK's own unlock flow (not the host's custom ad) offers an unlock ad on a locked episode. */
+    boolean offersUnlockAd() {
+        return drama != null && isLocked() && params.unlock.mode == DJXDramaUnlockAdMode.MODE_COMMON && params.unlock.customAd == null;
+    }
+
+    /** Plays the unlock ad; the shown episode is unlocked only once the ad has rewarded and the server took it. */
+    void unlockByAd(Activity activity) {
+        if (!offersUnlockAd()) {
+            return;
+        }
+        final int episode = index;
+        VfSlot slot = new VfSlot.Builder().setCodeId(UNLOCK_AD_CODE_ID).build();
+        TTVfSdk.getVfManager().createVfNative(activity).loadRdVideoVr(slot, new TTVfNative.RdVideoVfListener() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onRdVideoVrLoad(TTRdVideoObject ad) {
+                ad.setRdVrInteractionListener(new UnlockAdListener(episode));
+                ad.showRdVideoVr(activity);
+            }
+
+            @Override
+            public void onRdVideoCached() {
+            }
+
+            @Override
+            public void onRdVideoCached(TTRdVideoObject ad) {
+            }
+        });
+    }
+
+    /** Sends the unlocked episode to the server; the page shows it once the server's drama info lists it. */
+    private void sendUnlock(int episode) {
+        Map<String, String> form = new HashMap<>();
+        form.put("shortplay_id", String.valueOf(params.dramaId));
+        form.put("index", String.valueOf(episode));
+        com.bytedance.sdk.djx.core.a.c.c.a(b_2.m(), form, new c<a<JSONObject>>() {
+            @Override
+            public void a(a<JSONObject> data) {
+                readUnlocked(data.d());
+                if (!released && index == episode) {
+                    onShown();
+                }
+            }
+
+            @Override
+            public void a(int code, String msg, a<JSONObject> data) {
+            }
+        });
+    }
+
+    /** The unlock ad's events: the reward is what unlocks, when the ad closes. */
+    private final class UnlockAdListener implements TTRdVideoObject.RdVrInteractionListener {
+        private final int episode;
+        private boolean rewarded;
+
+        UnlockAdListener(int episode) {
+            this.episode = episode;
+        }
+
+        @Override
+        public void onRdVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
+            rewarded |= rewardVerify;
+        }
+
+        @Override
+        public void onRewardArrived(boolean rewardVerify, int rewardAmount, Bundle extras) {
+            rewarded |= rewardVerify;
+        }
+
+        @Override
+        public void onClose() {
+            if (rewarded && !released) {
+                sendUnlock(episode);
+            }
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onVideoBarClick() {
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onVideoError() {
+        }
+
+        @Override
+        public void onSkippedVideo() {
+        }
+    }
+
+    /** The user moves on: past the ad cell, to a mid-roll ad when one is due, else to the next episode. */
+    void next(Activity activity) {
+        if (midAds.isShowing()) {
+            midAds.moveOn();
+            return;
+        }
+        if (isLocked() || (drama != null && index >= drama.getTotal()) || midAds.showIfDue(activity)) {
+            return;
+        }
+        onAdLeft();
+    }
+
+    @Override
+    public void onAdLeft() {
+        index++;
+        onShown();
+    }
+
+    @Override
+    public void showAdView(View view) {
+        fragment.setAdView(view);
+    }
+
+    @Override
+    public void hideAdView() {
+        fragment.setAdView(null);
     }
 
     private void onLoaded() {
@@ -128,6 +286,10 @@ public final class DramaDetailWidget implements n {
             map.put("index", index);
             map.put("sub_type", params.unlock.subType);
             params.unlock.playListener.a(map);
+        }
+        if (index != lastPlayed) {
+            lastPlayed = index;
+            midAds.onEpisodePlayed();
         }
     }
 
@@ -168,20 +330,53 @@ public final class DramaDetailWidget implements n {
     public static final class DetailFragment extends Fragment {
         DramaDetailWidget widget;
         private TextView text;
+        private TextView unlockAd;
+        private FrameLayout adCell;
+        private TextView adNext;
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            FrameLayout page = new FrameLayout(inflater.getContext());
             LinearLayout root = new LinearLayout(inflater.getContext());
             root.setOrientation(LinearLayout.VERTICAL);
             root.setGravity(Gravity.CENTER);
             root.setBackgroundColor(Color.BLACK);
+            page.addView(root);
             text = button(root, "", null);
+            unlockAd = button(root, "看广告解锁", v -> widget.unlockByAd(requireActivity()));
+            unlockAd.setTag("djx_unlock_ad");
             updateText();
             button(root, "选集", v -> widget.openEpisodePicker(requireActivity())).setTag("djx_episode_picker");
             button(root, "倍速", v -> widget.openSpeedMenu(v)).setTag("djx_speed");
             button(root, "分享", v -> ShareDialog.create(requireActivity()).show()).setTag("djx_share");
-            return root;
+            button(root, "下一集", v -> widget.next(requireActivity())).setTag("djx_next");
+            // the mid-roll ad cell covers the page while it shows; "next" on it moves on
+            adCell = new FrameLayout(inflater.getContext());
+            adCell.setTag("djx_mid_ad");
+            adCell.setVisibility(View.GONE);
+            page.addView(adCell);
+            adNext = new TextView(inflater.getContext());
+            adNext.setTextColor(Color.WHITE);
+            adNext.setText("下一集");
+            adNext.setTag("djx_ad_next");
+            adNext.setOnClickListener(v -> widget.next(requireActivity()));
+            adNext.setVisibility(View.GONE);
+            page.addView(adNext, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+            return page;
+        }
+
+        void setAdView(View view) {
+            if (adCell == null) {
+                return;
+            }
+            adCell.removeAllViews();
+            if (view != null) {
+                adCell.addView(view);
+            }
+            adCell.setVisibility(view == null ? View.GONE : View.VISIBLE);
+            adNext.setVisibility(adCell.getVisibility());
         }
 
         private static TextView button(LinearLayout root, String label, View.OnClickListener click) {
@@ -200,6 +395,7 @@ public final class DramaDetailWidget implements n {
         void updateText() {
             if (widget != null && text != null) {
                 text.setText(widget.params.dramaId + " · " + widget.index + (widget.isLocked() ? " (locked)" : ""));
+                unlockAd.setVisibility(widget.offersUnlockAd() ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -208,7 +404,19 @@ public final class DramaDetailWidget implements n {
             super.onResume();
             if (widget != null) {
                 widget.resumed = true;
-                widget.onShown();
+                if (widget.midAds.isShowing()) {
+                    widget.midAds.resume();
+                } else {
+                    widget.onShown();
+                }
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (widget != null) {
+                widget.midAds.pause();
             }
         }
     }
