@@ -328,8 +328,8 @@ public final class LocalApiServer {
                 r.num("page", 1), count(r)));
         routes.put("djx/app/settings", r -> store.dramaSdkSettings());
         routes.put("djx/drama/detail", r -> store.dramaInfo(store.dramaUser(r.accessToken, r.userId), r.required("shortplay_id")));
-        routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
-                r.str("play_token", null)));
+        routes.put("djx/drama/video", r -> store.dramaVideo(store.dramaUser(r.accessToken, r.userId), r.required("drama_id"),
+                r.num("index", 0), r.str("play_token", null)));
         routes.put("djx/drama/unlock", r -> store.unlockDramaEpisode(store.dramaUser(r.accessToken, r.userId),
                 r.required("shortplay_id"), (int) r.num("index", 0)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
