@@ -148,6 +148,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     // ---- views ----
 
+    @androidx.annotation.NonNull
     public View getBackgroundView() {
         return backgroundView;
     }
