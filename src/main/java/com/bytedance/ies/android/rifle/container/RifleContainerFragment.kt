@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.ies.android.rifle.impl.core.R
-import com.bytedance.ies.android.rifle.initializer.depend.business.FragmentLifecycleDelegate
+import com.bytedance.ies.android.rifle.initializer.depend.business.FragmentDelegate as FragmentLifecycleDelegate
 import com.bytedance.ies.android.rifle.lifecycle.RifleLifecycleHelper
 import com.bytedance.ies.android.rifle.loader.RifleContainerBuilder
 import com.bytedance.ies.android.rifle.schema.RifleSchemaParams
@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 @Suppress("TooManyFunctions", "EmptyFunctionBlock")
 class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContainer {
-    override var activityWrapper: IBulletActivityWrapper? = null
+    var activityWrapper: IBulletActivityWrapper? = null
     private var containerDelegate: RifleCommonRootContainer? = null
     private var loadingView: View? = null
     private var loaderBuilder: RifleContainerBuilder? = null
@@ -79,7 +79,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
     private fun createContainerDelegate(context: Context, builder: RifleContainerBuilder) {
         // Falls back to "Rifle" when the resolver returns null.
         val containerName =
-            ContainerNameResolver.resolveName(builder.containerName, builder.customHandler)
+            ContainerNameResolver.resolveServiceName(builder.containerName, builder.customHandler)
                 ?: "Rifle"
 
         // Looks up the service registered under the resolved name, then the default registration.
@@ -87,15 +87,15 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
         // RifleCommonRootContainer, and every delegate call then does nothing.
         containerDelegate = (ServiceCenter.instance()
             .get(containerName, RifleContainerService::class.java)
-            ?.createContextProvider(ContextProviderFactory()) ?: run {
+            ?.createRootContainer(ContextProviderFactory()) ?: run {
             ServiceCenter.instance()
                 .get(RifleContainerService::class.java)
-                ?.createContextProvider(ContextProviderFactory())
+                ?.createRootContainer(ContextProviderFactory())
         }) as? RifleCommonRootContainer
 
         // The fragment receives loading callbacks as the ContainerCallback.
-        containerDelegate?.configure(context, builder, isPreload = false)
-        containerDelegate?.setLoadingListener(this)
+        containerDelegate?.config(context, builder, false)
+        containerDelegate?.loadingListener = this
     }
 
     private fun initActivityWrapper() {
@@ -108,7 +108,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
         }
 
         containerDelegate?.let {
-            activityWrapper?.registerDelegate(it.createActivityDelegate())
+            activityWrapper?.registerDelegate(it.activityDelegate)
         }
     }
 
@@ -116,8 +116,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
      * Like the other direct bulletContainerView reads, this is valid only after onCreateView,
      * because reading the lateinit before then throws.
      */
-    override val sessionId: String?
-        get() = bulletContainerView.sessionId
+    override fun getSessionId(): String? = bulletContainerView.sessionId
 
     /**
      * Returns null for a null uri. The bundle interceptor is bound to the uri before the schema
@@ -135,22 +134,22 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
             if (bundle != null) {
                 val config = SchemaConfig()
                 config.addInterceptor(BundleInterceptor(bundle))
-                SchemaService.getInstance().bindConfig(it, config)
+                SchemaService.instance.bindConfig(it, config)
             }
             schemaModelUnion =
-                SchemaModelUnion(SchemaService.getInstance().generateSchemaData(url = uri))
+                SchemaModelUnion(SchemaService.instance.generateSchemaData(url = uri))
             val containerModel =
-                SchemaService.getInstance()
+                SchemaService.instance
                     .generateSchemaModel(schemaModelUnion!!.schemaData, BDXContainerModel::class.java)?.apply {
                         SchemaModelTransformer.transform(this)
                     }
             val uiModel =
-                SchemaService.getInstance()
+                SchemaService.instance
                     .generateSchemaModel(schemaModelUnion!!.schemaData, BDXPageModel::class.java)?.apply {
                         SchemaModelTransformer.transform(this)
                     }
             val kitModel =
-                SchemaService.getInstance()
+                SchemaService.instance
                     .generateSchemaModel(schemaModelUnion!!.schemaData, type)
 
             schemaModelUnion?.apply {
@@ -162,6 +161,14 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
             containerDelegate?.applySchemaModel(schemaModelUnion!!)
         }
         return schemaModelUnion
+    }
+
+    override fun showLoading() {
+        loadingView?.visibility = View.VISIBLE
+    }
+
+    override fun hideLoading() {
+        loadingView?.visibility = View.GONE
     }
 
     override fun getSchemaModelUnion(): SchemaModelUnion? {
@@ -226,11 +233,11 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
      * assigned the view. unregister may receive null when there is no delegate.
      */
     override fun release() {
-        containerDelegate?.destroyResources()
+        containerDelegate?.release()
         if (::bulletContainerView.isInitialized) {
             bulletContainerView.release()
         }
-        SoftInputHelper.unregister(containerDelegate?.getRootView())
+        SoftInputHelper.unregister(containerDelegate?.rootView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -266,13 +273,13 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
                 layoutLoadingView()
 
                 it.getContainerView().addView(bulletContainerView)
-                it.setBulletContainerView(bulletContainerView)
+                it.bulletContainerView = bulletContainerView
                 // -1 is MATCH_PARENT in both directions.
                 contextView.layoutParams = ViewGroup.LayoutParams(-1, -1)
 
                 Log.d(
                     "rifle-bullet",
-                    "onCreateView: 注册键盘 listener, kitType = ${it.getKitView()?.kitType}, " +
+                    "onCreateView: 注册键盘 listener, kitType = ${it.kitView?.kitType}, " +
                             "needAdjustInputMode = ${
                                 RifleSettingManager.instance.getLandPageConfig().inputModeSettings?.needAdjustInputMode()
                             }"
@@ -282,7 +289,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
                 if (RifleSettingManager.instance.getLandPageConfig().inputModeSettings?.needAdjustInputMode() == true) {
                     SoftInputHelper.register(
                         fragmentActivity.window,
-                        it.getRootView(),
+                        it.rootView,
                         requireContext(),
                         SoftInputListener(it)
                     )
@@ -332,14 +339,14 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
 
     private fun layoutLoadingView() {
         loadingView?.let {
-            val params = loaderBuilder?.bottomBarProvider?.layoutParams
+            val params = loaderBuilder?.bottomBarProvider?.getLayoutParams()
                 ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     gravity =
-                        loaderBuilder?.bottomBarProvider?.barHeight ?: Gravity.CENTER
-                    leftMargin = loaderBuilder?.bottomBarProvider?.gradientColors?.get(0) ?: 0
-                    topMargin = loaderBuilder?.bottomBarProvider?.gradientColors?.get(1) ?: 0
-                    rightMargin = loaderBuilder?.bottomBarProvider?.gradientColors?.get(2) ?: 0
-                    bottomMargin = loaderBuilder?.bottomBarProvider?.gradientColors?.get(3) ?: 0
+                        loaderBuilder?.bottomBarProvider?.getBarHeight() ?: Gravity.CENTER
+                    leftMargin = loaderBuilder?.bottomBarProvider?.getGradientColors()?.get(0) ?: 0
+                    topMargin = loaderBuilder?.bottomBarProvider?.getGradientColors()?.get(1) ?: 0
+                    rightMargin = loaderBuilder?.bottomBarProvider?.getGradientColors()?.get(2) ?: 0
+                    bottomMargin = loaderBuilder?.bottomBarProvider?.getGradientColors()?.get(3) ?: 0
                 }
 
             bulletContainerView.addLoadingView(it, params)
@@ -389,7 +396,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
 
         val externalArguments = builder.arguments
         val contextProviderFactory =
-            containerDelegate?.getContextProviderFactory() ?: builder.contextProviderFactory
+            containerDelegate?.containerContextProviderFactory ?: builder.contextProviderFactory
 
         // The delegate's factory wins over the builder's, and builder.arguments becomes the load
         // bundle.
@@ -574,15 +581,15 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
     }
 
     fun onShow() {
-        containerDelegate?.onAttachContainer()
+        containerDelegate?.onContainerShow()
     }
 
     fun onHide() {
-        containerDelegate?.onDetachContainer()
+        containerDelegate?.onContainerHide()
     }
 
     fun onKitDestroy() {
-        containerDelegate?.unregisterEventListeners()
+        containerDelegate?.unregisterAllEventListeners()
     }
 
     fun setPendingReload(reload: Boolean) {
@@ -658,7 +665,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
     private class SoftInputListener(val delegate: RifleCommonRootContainer) : SoftInputHelper.SoftInputCallback {
         override fun onSoftInputChanged(height: Int) {
             Log.d("rifle-bullet", "onSoftInputChanged: height = $height")
-            if (delegate.getKitView()?.kitType == KitType.WEB) {
+            if (delegate.kitView?.kitType == KitType.WEB) {
                 Log.d("rifle-bullet", "修改布局")
                 delegate.getContainerView()?.let {
                     (it as? FrameLayout)?.let { frameLayout ->

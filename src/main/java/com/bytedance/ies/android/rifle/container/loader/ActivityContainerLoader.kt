@@ -38,17 +38,17 @@ class ActivityContainerLoader : ContainerLoader {
         // ClassCastException.
         val containerStrategy = rifleLoaderBuilder.containerStrategy as ContainerActivityStrategy
         // The web kit URL hook is only passed when the container is full screen.
-        val loadUri = UrlUtils2.buildLoadUri(rifleLoaderBuilder.url, ContainerNameResolver.resolve(rifleLoaderBuilder.containerName, rifleLoaderBuilder.customHandler), rifleLoaderBuilder.arguments,
-               if (rifleLoaderBuilder.fullScreen) ImplProviders.getWebProvider()?.getWebKitUrlHook(containerStrategy.context) else null
+        val loadUri = UrlUtils2.buildLoadUri(rifleLoaderBuilder.url, ContainerNameResolver.resolveServiceName(rifleLoaderBuilder.containerName, rifleLoaderBuilder.customHandler), rifleLoaderBuilder.arguments,
+               if (rifleLoaderBuilder.fullScreen) ImplProviders.getWebProvider()?.getWebKitUrlHook(containerStrategy.getContext()) else null
         )
-        val intent = Intent(containerStrategy.context, RifleContainerActivity::class.java)
+        val intent = Intent(containerStrategy.getContext(), RifleContainerActivity::class.java)
         intent.data = loadUri
         if (rifleLoaderBuilder.arguments != null) {
             intent.putExtras(rifleLoaderBuilder.arguments!!)
         }
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that
         // is not an Activity.
-        if (containerStrategy.context !is Activity) {
+        if (containerStrategy.getContext() !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
@@ -56,12 +56,12 @@ class ActivityContainerLoader : ContainerLoader {
         // before startActivity so that the entry exists when the activity starts.
         RifleContainerActivity.getLaunchParamsMap()[loadUri] = ContainerLaunchParams(rifleLoaderBuilder, containerStrategy)
         val activityLaunchBundle = if (rifleLoaderBuilder?.containerStrategy is ContainerActivityStrategy) {
-            (rifleLoaderBuilder?.containerStrategy as ContainerActivityStrategy).activityLaunchBundle
+            (rifleLoaderBuilder?.containerStrategy as ContainerActivityStrategy).getActivityLaunchBundle()
         } else {
             null
         }
         RifleLogger.log(TAG, "activityLaunchBundle: $activityLaunchBundle")
-        containerStrategy.context.startActivity(intent, activityLaunchBundle)
+        containerStrategy.getContext().startActivity(intent, activityLaunchBundle)
         // The returned handler keeps no link to the launched activity. Its methods do nothing and
         // its container id is empty.
         return ActivityContainerHandler()
@@ -76,7 +76,7 @@ class ActivityContainerLoader : ContainerLoader {
 
         }
 
-        override fun getContainerId(): String {
+        override val containerId: String get() {
             return ""
         }
     }
@@ -101,9 +101,9 @@ class ActivityContainerLoader : ContainerLoader {
         // The view must be registered before the activity starts. The activity gets only the
         // view's hashCode, which is also the key used later by removePreRenderView.
         RiflePreRenderContainerActivity.putPreRenderView(container)
-        val startIntent = Intent(containerStrategy.context, RiflePreRenderContainerActivity::class.java)
+        val startIntent = Intent(containerStrategy.getContext(), RiflePreRenderContainerActivity::class.java)
         startIntent.putExtra("pre_render_view_hash", container.hashCode())
-        containerStrategy.context.startActivity(startIntent)
+        containerStrategy.getContext().startActivity(startIntent)
         return PreRenderActivityHandler()
     }
 
@@ -116,7 +116,7 @@ class ActivityContainerLoader : ContainerLoader {
 
         }
 
-        override fun getContainerId(): String {
+        override val containerId: String get() {
             return ""
         }
     }
@@ -133,11 +133,11 @@ class ActivityContainerLoader : ContainerLoader {
             ServiceHolder.createPreRender(rifleLoaderBuilder.url, rifleLoaderBuilder.containerId)
         )
         val containerStrategy = rifleLoaderBuilder.containerStrategy as ContainerActivityStrategy
-        val preRenderContainer = PreRenderContainerView(containerStrategy.context)
+        val preRenderContainer = PreRenderContainerView(containerStrategy.getContext())
         preRenderContainer.prepare()
         // Content loads into an off-screen container before any activity exists.
         BulletLoadHelper.load(
-            containerStrategy.context,
+            containerStrategy.getContext(),
             false,
             preRenderContainer,
             rifleLoaderBuilder,

@@ -1,4 +1,4 @@
-// Stand-in for the Rifle hybrid-container SDK (container.RifleContainerActivity): the Activity that shows a landing page; it opens the Intent's URL in a WebView.
+// Stand-in for the Rifle hybrid-container SDK (container.RifleContainerActivity): the Activity that shows a landing page; it opens the Intent's URL in a WebView, with the launch params ActivityContainerLoader left for it.
 package com.bytedance.ies.android.rifle.container
 
 import android.app.Activity
@@ -16,6 +16,7 @@ import com.bytedance.ies.android.rifle.utils.AppJumpUtils
 import com.bytedance.ies.android.rifle.utils.RifleHostUtils
 import com.bytedance.ies.android.rifle.utils.RifleLogger
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import java.util.concurrent.ConcurrentHashMap
 
 open class RifleContainerActivity : Activity() {
     var webView: WebView? = null
@@ -52,8 +53,13 @@ open class RifleContainerActivity : Activity() {
                 if (!RifleHostUtils.shouldIgnoreTitle(title)) this@RifleContainerActivity.title = title
             }
         }
+        // The loader's builder (if this Activity came from ActivityContainerLoader) gives the
+        // page's provider factory and its own bridge methods.
+        val builder = intent?.data?.let { launchParamsMap.remove(it) }?.rifleLoaderBuilder
+        val providerFactory = builder?.contextProviderFactory ?: ContextProviderFactory()
+        providerFactory.registerWeakHolder(Context::class.java, this)
         // The page's JS bridge: the container's methods plus those the host registered in Rifle's builder.
-        bridge = RifleJsBridge.attach(view, ContextProviderFactory().apply { registerWeakHolder(Context::class.java, this@RifleContainerActivity) }, null)
+        bridge = RifleJsBridge.attach(view, providerFactory, builder?.bridgeMethodProvider)
         root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setContentView(root)
         webView = view
@@ -96,5 +102,11 @@ open class RifleContainerActivity : Activity() {
 
     companion object {
         private const val TAG = "RifleContainerActivity"
+
+        private val launchParamsMap = ConcurrentHashMap<Uri, ContainerLaunchParams>()
+
+        /** Launch params by the Intent data they were started with; each is taken once, in onCreate. */
+        @JvmStatic
+        fun getLaunchParamsMap(): MutableMap<Uri, ContainerLaunchParams> = launchParamsMap
     }
 }

@@ -2,6 +2,8 @@
 package com.bytedance.ies.android.rifle.utils
 
 import android.net.Uri
+import android.os.Bundle
+import com.bytedance.ies.android.rifle.initializer.web.WebKitUrlHook
 import java.net.URLDecoder
 
 object UrlUtils2 {
@@ -23,5 +25,16 @@ object UrlUtils2 {
         }
         builder.appendQueryParameter(key, value)
         return builder.build()
+    }
+
+    /**
+     * The URI a container Activity is started on: the page URL as the web kit's URL hook (if any)
+     * rewrites it, with the container service's name as "bid" when one is chosen (none means the
+     * default "Rifle" container). The arguments go with the Intent as extras, not in the URI.
+     */
+    @JvmStatic
+    fun buildLoadUri(url: String, containerName: String?, arguments: Bundle?, urlHook: WebKitUrlHook?): Uri {
+        val uri = Uri.parse(urlHook?.hook(url) ?: url)
+        return if (containerName.isNullOrEmpty()) uri else appendParam(uri, "bid", containerName)
     }
 }

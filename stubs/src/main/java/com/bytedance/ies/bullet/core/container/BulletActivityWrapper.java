@@ -1,9 +1,12 @@
 // Stand-in for the Bullet hybrid-container SDK (com.bytedance.ies.bullet): wraps the host Activity and passes its lifecycle,
-// watched through the Application's lifecycle callbacks, to the registered delegates.
+// watched through the Application's lifecycle callbacks, to the registered delegates; once the host passes the lifecycle
+// itself (the on* calls), only those calls reach the delegates.
 package com.bytedance.ies.bullet.core.container;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -14,6 +17,7 @@ public class BulletActivityWrapper implements IBulletActivityWrapper {
     private final WeakReference<Activity> activityRef;
     private final List<IBulletActivityDelegate> delegates = new CopyOnWriteArrayList<>();
     private Application.ActivityLifecycleCallbacks callbacks;
+    private boolean hostDriven;
 
     public BulletActivityWrapper(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
@@ -38,9 +42,80 @@ public class BulletActivityWrapper implements IBulletActivityWrapper {
         delegates.remove(delegate);
     }
 
+    private void hostDrives(Activity activity) {
+        if (hostDriven) {
+            return;
+        }
+        hostDriven = true;
+        if (callbacks != null && activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+            callbacks = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onCreate(activity, savedInstanceState);
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onStart(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onPause(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onStop(activity);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onDestroy(activity);
+        delegates.clear();
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        hostDrives(activity);
+        for (IBulletActivityDelegate d : delegates) d.onConfigurationChanged(activity, newConfig);
+    }
+
+    // No delegate here listens to state saving, permission results or activity results.
+    @Override
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
     private void watch() {
         Activity activity = activityRef.get();
-        if (callbacks != null || activity == null) {
+        if (hostDriven || callbacks != null || activity == null) {
             return;
         }
         callbacks = new Application.ActivityLifecycleCallbacks() {

@@ -29,6 +29,7 @@ import com.bytedance.ies.bullet.kit.web.delegate.WebViewClientDelegate
 import com.bytedance.ies.bullet.kit.web.service.IWebGlobalConfigService
 import com.bytedance.ies.bullet.kit.web.service.IWebService
 import com.bytedance.ies.bullet.service.base.IKitViewService
+import com.bytedance.ies.bullet.service.base.api.IBulletService
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.resourceloader.TaskContext
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
@@ -48,7 +49,7 @@ open class BulletContainerView @JvmOverloads constructor(
     /** Released when detached from the window. */
     var isAutoReleasableWhenDetached: Boolean = false
 
-    val providerFactory: ContextProviderFactory = ContextProviderFactory()
+    private val ownProviderFactory: ContextProviderFactory = ContextProviderFactory()
 
     val bulletContext: BulletContext = BulletContext()
 
@@ -63,7 +64,8 @@ open class BulletContainerView @JvmOverloads constructor(
     private var kitView: IKitViewService? = null
     private var lifeCycle: IBulletLifeCycle? = null
     private var loadingView: View? = null
-    private var currentUri: Uri? = null
+    private var loadedUri: Uri? = null
+    private var processingUri: Uri? = null
     private var loadFailed = false
 
     open fun getActivityWrapper(): IBulletActivityWrapper? = null
@@ -72,30 +74,35 @@ open class BulletContainerView @JvmOverloads constructor(
 
     fun isDetachedReleaseEnable(): Boolean = isAutoReleasableWhenDetached
 
-    open fun bind(bid: String) {
+    override fun bind(bid: String) {
         this.bid = bid
         bulletContext.bid = bid
     }
 
-    fun getKitView(): IKitViewService? = kitView
+    override fun getKitView(): IKitViewService? = kitView
 
     fun setLoadingView(loadingView: View, layoutParams: LayoutParams) {
         showLoadingView(loadingView, layoutParams)
     }
 
-    open fun setLoadingView(
+    override fun setLoadingView(
         loadingView: View,
-        gravity: Int = Gravity.CENTER,
-        marginLeft: Int = 0,
-        marginTop: Int = 0,
-        marginRight: Int = 0,
-        marginBottom: Int = 0
+        gravity: Int,
+        marginLeft: Int,
+        marginTop: Int,
+        marginRight: Int,
+        marginBottom: Int
     ) {
         val lp = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
             it.gravity = gravity
             it.setMargins(marginLeft, marginTop, marginRight, marginBottom)
         }
         showLoadingView(loadingView, lp)
+    }
+
+    /** Adds the loading view with the layout params given (replacing an earlier one). */
+    fun addLoadingView(view: View, lp: LayoutParams) {
+        showLoadingView(view, lp)
     }
 
     private fun showLoadingView(view: View, lp: LayoutParams) {
@@ -127,13 +134,14 @@ open class BulletContainerView @JvmOverloads constructor(
         bulletLifeCycle: IBulletLifeCycle? = null
     ) {
         kitView?.let { releaseKitView(it) }
-        currentUri = sslocalUri
+        loadedUri = sslocalUri
+        processingUri = sslocalUri
         lifeCycle = bulletLifeCycle
-        contextProviderFactory?.let { providerFactory.merge(it) }
-        providerFactory.registerHolder(Context::class.java, context)
-        providerFactory.registerHolder(Uri::class.java, sslocalUri)
-        providerFactory.registerWeakHolder(IBulletContainer::class.java, this)
-        providerFactory.registerHolder(BulletContext::class.java, bulletContext)
+        contextProviderFactory?.let { ownProviderFactory.merge(it) }
+        ownProviderFactory.registerHolder(Context::class.java, context)
+        ownProviderFactory.registerHolder(Uri::class.java, sslocalUri)
+        ownProviderFactory.registerWeakHolder(IBulletContainer::class.java, this)
+        ownProviderFactory.registerHolder(BulletContext::class.java, bulletContext)
         onLoadStart(sslocalUri, this)
 
         val data = SchemaData(sslocalUri, schemaData)
@@ -166,6 +174,29 @@ open class BulletContainerView @JvmOverloads constructor(
         }
     }
 
+    override fun loadUri(uri: Uri, bundle: Bundle?, cycle: IBulletLifeCycle?) {
+        loadBulletUri(uri, bundle, null, cycle)
+    }
+
+    /** Loads the uri with the factory's holders added to this container's own. */
+    fun loadUriWithFactory(uri: Uri, bundle: Bundle?, factory: ContextProviderFactory?, cycle: IBulletLifeCycle?) {
+        loadBulletUri(uri, bundle, factory, cycle)
+    }
+
+    /** Loads the current uri again with the factory's holders and the lifecycle given. */
+    override fun reload(contextProviderFactory: ContextProviderFactory?, cycle: IBulletLifeCycle?) {
+        loadedUri?.let { loadBulletUri(it, null, contextProviderFactory, cycle) }
+    }
+
+    override fun <T : ISchemaModel> getSchemaModelUnionBeforeLoad(uri: Uri?, bundle: Bundle?, type: Class<T>): SchemaModelUnion? {
+        val data = SchemaData(uri ?: return null, bundle)
+        return SchemaModelUnion(data).apply {
+            containerModel = BDXContainerModel().also { it.initWithData(data) }
+            uiModel = BDXPageModel().also { it.initWithData(data) }
+            kitModel = newModel(type, data)
+        }
+    }
+
     private fun resolveWebUrl(uri: Uri, urlParam: String?): String? {
         fun isWeb(u: String?): Boolean {
             val scheme = u?.let { Uri.parse(it).scheme?.lowercase() } ?: return false
@@ -184,20 +215,20 @@ open class BulletContainerView @JvmOverloads constructor(
     private fun createWebKitView(webService: IWebService?, webConfig: IWebGlobalConfigService?): WebKitView {
         val view = WebKitView(context, bulletContext)
         val webView = view.webView ?: return view
-        webConfig?.applySettings(webView.settings, webView, providerFactory)
-        webService?.configWebSettings(webView.settings, webView, providerFactory)
-        webConfig?.createCustomConfig(providerFactory)
+        webConfig?.applySettings(webView.settings, webView, ownProviderFactory)
+        webService?.configWebSettings(webView.settings, webView, ownProviderFactory)
+        webConfig?.createCustomConfig(ownProviderFactory)
         val bridgeService = ServiceCenter.instance().get(bid, IBridgeService::class.java)
         view.setBridgeMethods(
-            bridgeService?.createBridges(providerFactory).orEmpty(),
-            webConfig?.createBridgeAuthConfig(providerFactory)
+            bridgeService?.createBridges(ownProviderFactory).orEmpty(),
+            webConfig?.createBridgeAuthConfig(ownProviderFactory)
         )
         val clients = listOfNotNull<WebViewClient>(
-            webConfig?.createWebViewClientDelegate(providerFactory)?.also { it.bindWebKitViewService(view) },
-            webService?.createWebViewClient(providerFactory)?.also { it.bindWebKitViewService(view) }
+            webConfig?.createWebViewClientDelegate(ownProviderFactory)?.also { it.bindWebKitViewService(view) },
+            webService?.createWebViewClient(ownProviderFactory)?.also { it.bindWebKitViewService(view) }
         )
         webView.webViewClient = ContainerWebViewClient(clients)
-        (webConfig?.createWebChromeClientDelegate(providerFactory) ?: webService?.createWebChromeClient(providerFactory))?.let {
+        (webConfig?.createWebChromeClientDelegate(ownProviderFactory) ?: webService?.createWebChromeClient(ownProviderFactory))?.let {
             it.bindWebKitViewService(view)
             webView.webChromeClient = it
         }
@@ -219,19 +250,19 @@ open class BulletContainerView @JvmOverloads constructor(
         override fun onPageFinished(view: WebView?, url: String?) {
             clients.forEach { it.onPageFinished(view, url) }
             hideLoadingView()
-            currentUri?.let { onLoadUriSuccess(it, kitView) }
+            loadedUri?.let { onLoadUriSuccess(it, kitView) }
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             clients.forEach { it.onReceivedError(view, request, error) }
             if (request?.isForMainFrame == true) {
-                currentUri?.let { onLoadFail(it, IllegalStateException("web error ${error?.errorCode}: ${error?.description}")) }
+                loadedUri?.let { onLoadFail(it, IllegalStateException("web error ${error?.errorCode}: ${error?.description}")) }
             }
         }
     }
 
     /** The extra param group of the type; made from this load's schema the first time it is asked for. */
-    fun <T : ISchemaModel> extraSchemaModelOfType(clazz: Class<T>): T? {
+    override fun <T : ISchemaModel> extraSchemaModelOfType(clazz: Class<T>): T? {
         val union = schemaModelUnion ?: return null
         union.modelOfType(clazz)?.let { return it }
         val data = union.schemaData as? SchemaData ?: return null
@@ -250,12 +281,34 @@ open class BulletContainerView @JvmOverloads constructor(
         (kitView as? WebKitView)?.sendEvent(event.name, params)
     }
 
-    fun goBack(): Boolean {
+    override fun goBack(): Boolean {
         val webView = (kitView as? WebKitView)?.webView ?: return false
         if (!webView.canGoBack()) return false
         webView.goBack()
         return true
     }
+
+    override fun goForward(): Boolean {
+        val webView = (kitView as? WebKitView)?.webView ?: return false
+        if (!webView.canGoForward()) return false
+        webView.goForward()
+        return true
+    }
+
+    /** Sends each named host event to the page, with the params at the same index (empty when missing). */
+    override fun addEventObserver(actionType: String?, names: List<String>?, params: List<JSONObject>?) {
+        val page = kitView as? WebKitView ?: return
+        names?.forEachIndexed { i, name -> page.sendEvent(name, params?.getOrNull(i) ?: JSONObject()) }
+    }
+
+    override fun <T : IBulletService> getBulletService(clazz: Class<T>): T? = ServiceCenter.instance().get(bid, clazz)
+
+    /** The uri of the load under way: set from load start until the page finishes or fails. */
+    override fun getProcessingUri(): Uri? = processingUri
+
+    override fun getCurrentUri(): Uri? = loadedUri
+
+    override fun getProviderFactory(): ContextProviderFactory = ownProviderFactory
 
     fun popBack(): Boolean = goBack()
 
@@ -263,11 +316,11 @@ open class BulletContainerView @JvmOverloads constructor(
 
     open fun onPopBack(): Boolean = popBack()
 
-    fun reLoadUri() {
-        currentUri?.let { loadBulletUri(it, null, null, lifeCycle) }
+    override fun reLoadUri() {
+        loadedUri?.let { loadBulletUri(it, null, null, lifeCycle) }
     }
 
-    open fun release() {
+    override fun release() {
         kitView?.let { releaseKitView(it) }
         hideLoadingView()
         onBulletViewRelease()
@@ -276,7 +329,7 @@ open class BulletContainerView @JvmOverloads constructor(
     private fun releaseKitView(view: IKitViewService) {
         view.realView()?.let { removeView(it) }
         view.release()
-        currentUri?.let { onKitViewDestroy(it, view, null) }
+        loadedUri?.let { onKitViewDestroy(it, view, null) }
         kitView = null
     }
 
@@ -303,6 +356,7 @@ open class BulletContainerView @JvmOverloads constructor(
 
     override fun onLoadUriSuccess(uri: Uri, kitView: IKitViewService?) {
         loadFailed = false
+        processingUri = null
         lifeCycle?.onLoadUriSuccess(uri, kitView)
     }
 
@@ -311,6 +365,7 @@ open class BulletContainerView @JvmOverloads constructor(
 
     override fun onLoadFail(uri: Uri, e: Throwable) {
         loadFailed = true
+        processingUri = null
         hideLoadingView()
         lifeCycle?.onLoadFail(uri, e)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Rifle hybrid-container SDK (container.loader.RifleContainerLoader): opens a builder's page where its strategy says: an Activity, or a WebView added to a view.
+// Stand-in for the Rifle hybrid-container SDK (container.loader.RifleContainerLoader): opens a builder's page where its strategy says: an Activity (through ActivityContainerLoader), or a WebView added to a view.
 package com.bytedance.ies.android.rifle.container.loader
 
 import android.app.Activity
@@ -35,6 +35,7 @@ object RifleContainerLoader {
         val strategy = builder.containerStrategy
         return when (strategy.getType()) {
             ContainerType.VIEW_BY_DYNAMIC_ADD -> loadInView(builder, strategy as ContainerViewStrategy)
+            ContainerType.ACTIVITY -> ActivityContainerLoader().load(builder)
             else -> loadInActivity(builder)
         }
     }
@@ -69,9 +70,12 @@ object RifleContainerLoader {
         return Handler(builder.containerId ?: "", webView)
     }
 
-    /** Nothing is rendered ahead here: show() loads the page then, remove() drops it. */
+    /** Activity pages render ahead in ActivityContainerLoader; elsewhere show() loads the page then, remove() drops it. */
     @JvmStatic
     fun preRender(builder: RifleContainerBuilder, callback: IPreRenderCallback?, loadCallback: RifleLoadCallback?): IRiflePreRenderHandler {
+        if (builder.containerStrategy.getType() == ContainerType.ACTIVITY) {
+            return ActivityContainerLoader().preRender(builder, callback, null)
+        }
         return object : IRiflePreRenderHandler {
             override fun show(): IRifleContainerHandler = load(builder)
 

@@ -32,6 +32,10 @@ class FileAccessSetting {
 
     @SerializedName("gecko_settings")
     var geckoSettings: GeckoSettings? = null
+
+    /** The landing page's keyboard handling; absent means the page does not adjust. */
+    @SerializedName("input_mode_settings")
+    var inputModeSettings: InputModeSettings? = null
 }
 
 class PageSettings {
@@ -61,6 +65,9 @@ class InputModeSettings {
 
     @SerializedName("slide_back_intercept_enabled")
     var slideBackInterceptEnabled: Boolean? = null
+
+    /** 0 leaves the window as it is; any other mode pads the page by the keyboard's height. */
+    fun needAdjustInputMode(): Boolean = inputMode != 0
 
     fun isSlideBackEnabled(): Boolean? = slideBackEnabled
 
