@@ -358,5 +358,7 @@ public final class LocalApiServer {
 
         // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
+        // the in-house rewarded-video ads, in the exciting-video SDK's answer shape
+        server.createContext(InspireAdApi.PATH, new InspireAdApi(store));
     }
 }

@@ -4,8 +4,11 @@ import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,9 +17,12 @@ import com.bykv.vk.openvk.TTVfSdk;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.interfaces.IExcitingService;
 import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
 import com.evsaria.android.utils.ContextSupplier;
+import com.ss.android.excitingvideo.ExcitingVideoActivity;
+import com.ss.android.excitingvideo.sdk.InnerVideoAd;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Rewarded video for coins: the ad service shows the (placeholder) ad, it is watched, the task pays coins. */
@@ -65,5 +73,28 @@ public class RewardVideoCoinsTest {
         await(() -> rewarded.get() != null);
         assertTrue(rewarded.get());
         assertEquals(before + 20, gold());
+    }
+
+    @Test
+    public void inHouseRewardVideoFromTheServerGrantsCoinsOnceWatched() throws Exception {
+        // the server's ad settings (seed: bds_ad_settings) pick the in-house ads; the start sets up their SDK
+        SettingService.getInstance().setValue("rewarded_ad_type", ExcitingInitializer.USED_INSIDE_EXCITING_AD, "bds_ad_settings");
+        ExcitingInitializer.INSTANCE.init();
+        Application app = RuntimeEnvironment.getApplication();
+        long before = gold();
+
+        AtomicReference<Boolean> rewarded = new AtomicReference<>();
+        MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
+        AtomicReference<Intent> page = new AtomicReference<>();
+        await(() -> page.get() != null || page.compareAndSet(null, shadowOf(app).getNextStartedActivity()) && page.get() != null);
+        assertEquals(970001, InnerVideoAd.inst().getVideoAd(MoneyRewardService.KEY_SHORT_PLAY_LISTENER, "").getId());
+        ActivityController<ExcitingVideoActivity> activity =
+                Robolectric.buildActivity(ExcitingVideoActivity.class, page.get()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        activity.get().onBackPressed();
+        await(() -> rewarded.get() != null);
+        assertTrue(rewarded.get());
+        assertEquals(before + 20, gold());
+        activity.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.excitingvideo.network
 
 import com.bytedance.android.ad.rewarded.service.ServiceLocator
+import com.evsaria.android.business_utils.constants.NetworkConstants
 import com.ss.android.excitingvideo.settings.ISettingsDepend
 
 object ApiPrefixSwitchHelper {
@@ -9,13 +10,14 @@ object ApiPrefixSwitchHelper {
 
     /**
      * The setting is read on every call, not cached; with no ISettingsDepend registered the legacy
-     * host is used.
+     * host is used. The legacy host is the app's API host (its setting, NetworkConstants.KEY_API_HOST),
+     * where the app's other api/ad/v1/ urls (AdApiUrls) are.
      */
     fun getApiPrefix(): String {
         return if (enableApiPrefixV2) {
             "https://api-new.example"
         } else {
-            "https://api-legacy.example"
+            NetworkConstants.getHttpsApiHost(false)
         }
     }
 
@@ -26,6 +28,6 @@ object ApiPrefixSwitchHelper {
         get() = if (enableApiPrefixV2) {
             "https://api-new.example/api/ad/v1/"
         } else {
-            "https://api-legacy.example/api/ad/v1/"
+            NetworkConstants.getHttpsApiHost(true) + "api/ad/v1/"
         }
 }
