@@ -336,6 +336,9 @@ public final class LocalApiServer {
                 r.str("shortplay_ids", "")));
         // ads: the short-play mid-roll ads (and other recall slots) by rit
         routes.put("api/ad/v1/recall_ads/banner", r -> store.recallAds(r.userId, r.str("rit", ""), (int) r.num("ad_count", 1)));
+        // the in-house rewarded-video (exciting-video SDK) ads: the next one after those rewarded or changed away from
+        routes.put("api/ad/v1/inspire", r -> store.inspireAds((int) r.num("rewarded_times", 0),
+                (int) r.num("change_times", 0), (int) r.num("ad_count", 1)));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
 
@@ -358,7 +361,5 @@ public final class LocalApiServer {
 
         // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
-        // the in-house rewarded-video ads, in the exciting-video SDK's answer shape
-        server.createContext(InspireAdApi.PATH, new InspireAdApi(store));
     }
 }
