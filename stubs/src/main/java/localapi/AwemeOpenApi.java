@@ -61,6 +61,51 @@ final class AwemeOpenApi implements HttpHandler {
             out.addProperty("is_digg", cell.getAsJsonObject("item").get("is_digg").getAsBoolean() ? 1 : 0);
             return out;
         });
+        addMixRoutes();
+    }
+
+    /** The mix routes: mix/detail (the mix under data.mix_info) and mix/aweme (a page of its episodes under data). */
+    private void addMixRoutes() {
+        routes.put("mix/detail", r -> {
+            JsonObject data = new JsonObject();
+            data.add("mix_info", mixInfo(store.awemeMix(r.required("mix_id")), r.userId, 0));
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+        routes.put("mix/aweme", r -> {
+            long mixId = r.required("mix_id");
+            JsonObject mix = store.awemeMix(mixId);
+            JsonObject page = store.awemeMixPage(mixId, r.userId, (int) r.num("cursor", 0), count(r));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : page.getAsJsonArray("data")) {
+                JsonObject item = e.getAsJsonObject().getAsJsonObject("item");
+                JsonObject a = aweme(item, item.get("is_favorite").getAsBoolean());
+                a.add("mix_info", mixInfo(mix, r.userId, e.getAsJsonObject().get("episode").getAsInt()));
+                list.add(a);
+            }
+            JsonObject data = new JsonObject();
+            data.add("aweme_list", list);
+            data.add("cursor", page.get("cursor"));
+            data.add("has_more", page.get("has_more"));
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /** The SDK's MixStruct from the store's mix: statis gives the episode (0 on the mix itself) and the episode count. */
+    private JsonObject mixInfo(JsonObject mix, long viewer, int episode) {
+        JsonObject m = new JsonObject();
+        m.addProperty("mix_id", String.valueOf(mix.get("mix_id").getAsLong()));
+        m.add("mix_name", mix.get("name"));
+        m.add("desc", mix.get("desc"));
+        m.add("author", user(store.userInfo(mix.get("author_id").getAsLong(), viewer)));
+        JsonObject statis = new JsonObject();
+        statis.addProperty("current_episode", episode);
+        statis.add("updated_to_episode", mix.get("episodes"));
+        m.add("statis", statis);
+        return m;
     }
 
     /** The SDK's User from the store's user info. */

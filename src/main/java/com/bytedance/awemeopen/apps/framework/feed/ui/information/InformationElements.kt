@@ -103,7 +103,7 @@ object InformationElements {
         return arrayOf(thirdElement,secondElement,sixthElement,seventhElement,eighthElement,tenthElement,groupElement,fifthElement,ninthElement)
     }
     /**
-     * Slot of each information-panel element, top to bottom: recommend tag (1), user name
+     * Slot of each information-panel element, top to bottom: ad label (0), recommend tag (1), user name
      * (second, 2), description (third, 3), risk warning (fifth, 5), music title (sixth, 6),
      * shopping card (seventh, 7), CPS card (eighth, 8), left component (tenth, 10). User name and
      * description stay at order <= 3, so they stay shown when the description expands.
@@ -111,6 +111,16 @@ object InformationElements {
     val recommendTagElement = object : ElementConfig {
         override fun order(): Int {
             return 1
+        }
+    }
+
+    /**
+     * The ad label's own slot (0), above the recommend tag. The group lets two elements share a
+     * slot only when each sets a distinct priorityInPosition, and both can show on an ad item.
+     */
+    val adInformationElement = object : ElementConfig {
+        override fun order(): Int {
+            return 0
         }
     }
 

@@ -48,7 +48,7 @@ class AdInformationElement(
 
     override fun createView() = AdInformationView(context, event, model)
 
-    override fun createHolder(): ElementConfig = InformationElements.recommendTagConfig()
+    override fun createHolder(): ElementConfig = InformationElements.adInformationElement
 
     override fun onInitialize() {}
 
