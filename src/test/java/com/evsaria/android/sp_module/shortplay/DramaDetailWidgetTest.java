@@ -106,6 +106,9 @@ public class DramaDetailWidgetTest {
     public void pickingAnEpisodeShowsItAndALockedOneStaysLocked() throws Exception {
         // Drama 8001 has 24 episodes, the first 6 free.
         open(8001, 1);
+        // the episode's video (from the drama API) plays in the SDK's video holder
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
         pick(3);
         assertEquals("8001 · 3", episodeText().getText().toString());
         assertEquals(3, continueIndex());

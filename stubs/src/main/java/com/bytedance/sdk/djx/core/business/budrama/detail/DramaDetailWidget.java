@@ -7,8 +7,10 @@
 // unlocked (drama/unlock), and it plays once the server has it. "Next" moves to the next episode, with the
 // host's mid-roll ads between episodes (MidAdSlots). Its buttons hand on to the SDK's own pieces in the
 // app: the episode picker (DJXDramaListDialog), the speed menu (SpeedMenuPopup with
-// PlaybackSpeedController) and the share panel (ShareDialog). Episode playback itself (the video engine)
-// is not part of the stand-in.
+// PlaybackSpeedController) and the share panel (ShareDialog). A playing episode's video model comes from the
+// drama API (drama/video, with the drama's play token) and plays in the SDK's own video holder
+// (VideoHolderFactory by the drama's type: DramaVideoPresenter over the app's engine player), its progress
+// shown under the episode.
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
@@ -31,6 +33,11 @@ import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.TTVfSdk;
 import com.bykv.vk.openvk.VfSlot;
 import com.bytedance.sdk.djx.core.a.b_2;
+import com.bytedance.sdk.djx.core.api.DramaApi;
+import com.bytedance.sdk.djx.core.api.response.VideoModelResponse;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.PlaybackListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolder;
+import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory;
 import com.bytedance.sdk.djx.core.business.budrama.detail.e.PlaybackSpeedController;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedMenuPopup;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedOption;
@@ -38,6 +45,8 @@ import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedSelectList
 import com.bytedance.sdk.djx.core.business.view.share.ShareDialog;
 import com.bytedance.sdk.djx.f_2;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
+import com.bytedance.sdk.djx.model.DramaEpisode;
+import com.bytedance.sdk.djx.net.callback.ResponseCallback;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.n;
 import com.bytedance.sdk.djx.net.callback.a;
@@ -73,6 +82,8 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     private final MidAdSlots midAds = new MidAdSlots(this);
     /** The episode that played last (a page coming back to the front plays it again, not a new one). */
     private int lastPlayed;
+    private String playToken;
+    private VideoHolder video;
 
     public DramaDetailWidget(DJXWidgetDramaDetailParams params) {
         this.params = params;
@@ -86,6 +97,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                         drama = com.bytedance.sdk.djx.core.a.c.c.b(data.d());
                         serverFree = data.d().optInt("lock_free", Integer.MAX_VALUE);
                         readUnlocked(data.d());
+                        playToken = data.d().optString("play_token", null);
                         onLoaded();
                     }
 
@@ -117,6 +129,10 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     @Override
     public void b() {
         midAds.release();
+        if (video != null) {
+            video.release2();
+            video = null;
+        }
         released = true;
         closeCallback = null;
         fragment.widget = null;
@@ -290,6 +306,75 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         if (index != lastPlayed) {
             lastPlayed = index;
             midAds.onEpisodePlayed();
+            playVideo();
+        } else if (video != null) {
+            video.play();
+        }
+    }
+
+    /** Asks the drama API for the episode's video model and plays it in the SDK's video holder. */
+    private void playVideo() {
+        final int episode = index;
+        DramaApi.getInstance().requestVideoModel(params.dramaId, episode, playToken, new ResponseCallback<VideoModelResponse>() {
+            @Override
+            public void onSuccess(VideoModelResponse result) {
+                Activity activity = fragment.getActivity();
+                if (released || index != episode || result == null || result.video == null || activity == null) {
+                    return;
+                }
+                if (video == null) {
+                    video = VideoHolderFactory.INSTANCE.createHolder(drama.G, activity);
+                    if (video == null) {
+                        return;
+                    }
+                    video.setListener(new Progress());
+                    fragment.setVideoView(video.getView());
+                }
+                DramaEpisode model = new DramaEpisode(params.dramaId, episode, playToken);
+                model.setVideoModel(result.video);
+                video.bind(model);
+                video.play();
+            }
+
+            @Override
+            public void onFailure(int code, String message, VideoModelResponse result) {
+            }
+        });
+    }
+
+    /** The video holder's progress, shown under the episode. */
+    private final class Progress implements PlaybackListener {
+        @Override
+        public void onProgressUpdate(long currentMs, long totalMs) {
+            fragment.setProgress(currentMs / 1000 + " / " + totalMs / 1000 + " s");
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+        }
+
+        @Override
+        public void onBufferUpdate(int percent, int totalMs) {
+        }
+
+        @Override
+        public void onPlay() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onError() {
+        }
+
+        @Override
+        public void onRelease() {
         }
     }
 
@@ -333,6 +418,8 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         private TextView unlockAd;
         private FrameLayout adCell;
         private TextView adNext;
+        private FrameLayout videoBox;
+        private TextView progress;
 
         @Nullable
         @Override
@@ -341,9 +428,15 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             LinearLayout root = new LinearLayout(inflater.getContext());
             root.setOrientation(LinearLayout.VERTICAL);
             root.setGravity(Gravity.CENTER);
-            root.setBackgroundColor(Color.BLACK);
+            page.setBackgroundColor(Color.BLACK);
+            // the episode's video under the page's controls
+            videoBox = new FrameLayout(inflater.getContext());
+            videoBox.setTag("djx_video");
+            page.addView(videoBox);
             page.addView(root);
             text = button(root, "", null);
+            progress = button(root, "", null);
+            progress.setTag("djx_progress");
             unlockAd = button(root, "看广告解锁", v -> widget.unlockByAd(requireActivity()));
             unlockAd.setTag("djx_unlock_ad");
             updateText();
@@ -365,6 +458,18 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             page.addView(adNext, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
             return page;
+        }
+
+        void setVideoView(View view) {
+            if (videoBox != null && view != null) {
+                videoBox.addView(view);
+            }
+        }
+
+        void setProgress(String value) {
+            if (progress != null) {
+                progress.setText(value);
+            }
         }
 
         void setAdView(View view) {
@@ -417,6 +522,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             super.onPause();
             if (widget != null) {
                 widget.midAds.pause();
+                if (widget.video != null) {
+                    widget.video.pause();
+                }
             }
         }
     }
