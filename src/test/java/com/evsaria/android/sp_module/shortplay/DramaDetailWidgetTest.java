@@ -175,6 +175,20 @@ public class DramaDetailWidgetTest {
         assertEquals(View.VISIBLE, tagged("djx_unlock_ad").getVisibility());
     }
 
+    @Test
+    public void aLandscapeEpisodeGoesFullscreenAndBackLeavesItFirst() throws Exception {
+        open(8003, 1);  // its videos are wider than high
+        View button = tagged("djx_fullscreen");
+        await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.get().getRequestedOrientation());
+
+        detail.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.get().getRequestedOrientation());
+        assertTrue(!detail.get().isFinishing());
+    }
+
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -10,7 +10,8 @@
 // PlaybackSpeedController) and the share panel (ShareDialog). A playing episode's video model comes from the
 // drama API (drama/video, with the drama's play token) and plays in the SDK's own video holder
 // (VideoHolderFactory by the drama's type: DramaVideoPresenter over the app's engine player), its progress
-// shown under the episode.
+// shown under the episode. A landscape video (wider than high) turns on the SDK's fullscreen
+// (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first).
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
@@ -35,7 +36,10 @@ import com.bykv.vk.openvk.VfSlot;
 import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.api.DramaApi;
 import com.bytedance.sdk.djx.core.api.response.VideoModelResponse;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.ControlsListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.FullscreenObserver;
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.PlaybackListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.orientation.FullscreenManager;
 import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolder;
 import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory;
 import com.bytedance.sdk.djx.core.business.budrama.detail.e.PlaybackSpeedController;
@@ -56,7 +60,9 @@ import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -84,6 +90,8 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     private int lastPlayed;
     private String playToken;
     private VideoHolder video;
+    private FullscreenManager fullscreen;
+    private boolean landscape;
 
     public DramaDetailWidget(DJXWidgetDramaDetailParams params) {
         this.params = params;
@@ -113,9 +121,16 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         return fragment;
     }
 
-    /** Nothing is pending in the widget, so back press always lets the page close. */
+    /** Back press leaves fullscreen first (the page stays); otherwise the page may close. */
     @Override
     public void a(f_2 callback) {
+        if (fullscreen != null && fullscreen.isFullscreen()) {
+            fullscreen.exitFullscreen();
+            if (callback != null) {
+                callback.b();
+            }
+            return;
+        }
         if (callback != null) {
             callback.a();
         }
@@ -132,6 +147,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         if (video != null) {
             video.release2();
             video = null;
+        }
+        if (fullscreen != null) {
+            fullscreen.stopOrientationWatch();
         }
         released = true;
         closeCallback = null;
@@ -330,6 +348,17 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                     video.setListener(new Progress());
                     fragment.setVideoView(video.getView());
                 }
+                JSONArray streams = result.video.original == null ? null : result.video.original.optJSONArray("video_list");
+                JSONObject stream = streams == null ? null : streams.optJSONObject(0);
+                landscape = stream != null && stream.optInt("vwidth") > stream.optInt("vheight");
+                if (fullscreen == null) {
+                    fullscreen = new FullscreenManager(activity, new Fullscreen());
+                    if (resumed) {
+                        fullscreen.startOrientationWatch();
+                    }
+                }
+                fullscreen.setEnabled(landscape);
+                fragment.updateText();
                 DramaEpisode model = new DramaEpisode(params.dramaId, episode, playToken);
                 model.setVideoModel(result.video);
                 video.bind(model);
@@ -340,6 +369,47 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             public void onFailure(int code, String message, VideoModelResponse result) {
             }
         });
+    }
+
+    /** The page's side of the SDK's fullscreen: the controls hide while the video fills the turned screen. */
+    private final class Fullscreen implements FullscreenObserver {
+        private final List<ControlsListener> listeners = new ArrayList<>();
+
+        @Override
+        public void addFullscreenListener(@NonNull ControlsListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeFullscreenListener(@NonNull ControlsListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
+        public void onEnterFullscreen() {
+            fragment.setControlsVisible(false);
+            for (ControlsListener l : new ArrayList<>(listeners)) {
+                l.onControlsVisibilityChanged(false);
+            }
+        }
+
+        @Override
+        public void onExitFullscreen() {
+            fragment.setControlsVisible(true);
+            for (ControlsListener l : new ArrayList<>(listeners)) {
+                l.onControlsVisibilityChanged(true);
+            }
+        }
+
+        @Override
+        public boolean isFullscreen() {
+            return fullscreen != null && fullscreen.isFullscreen();
+        }
+
+        @Override
+        public boolean isLandscape() {
+            return landscape;
+        }
     }
 
     /** The video holder's progress, shown under the episode. */
@@ -419,6 +489,8 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         private FrameLayout adCell;
         private TextView adNext;
         private FrameLayout videoBox;
+        private LinearLayout controls;
+        private TextView fullscreenButton;
         private TextView progress;
 
         @Nullable
@@ -434,6 +506,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             videoBox.setTag("djx_video");
             page.addView(videoBox);
             page.addView(root);
+            controls = root;
             text = button(root, "", null);
             progress = button(root, "", null);
             progress.setTag("djx_progress");
@@ -444,6 +517,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             button(root, "倍速", v -> widget.openSpeedMenu(v)).setTag("djx_speed");
             button(root, "分享", v -> ShareDialog.create(requireActivity()).show()).setTag("djx_share");
             button(root, "下一集", v -> widget.next(requireActivity())).setTag("djx_next");
+            fullscreenButton = button(root, "全屏", v -> widget.fullscreen.applyFullscreen(false));
+            fullscreenButton.setTag("djx_fullscreen");
+            fullscreenButton.setVisibility(View.GONE);
             // the mid-roll ad cell covers the page while it shows; "next" on it moves on
             adCell = new FrameLayout(inflater.getContext());
             adCell.setTag("djx_mid_ad");
@@ -463,6 +539,12 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         void setVideoView(View view) {
             if (videoBox != null && view != null) {
                 videoBox.addView(view);
+            }
+        }
+
+        void setControlsVisible(boolean visible) {
+            if (controls != null) {
+                controls.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -501,6 +583,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             if (widget != null && text != null) {
                 text.setText(widget.params.dramaId + " · " + widget.index + (widget.isLocked() ? " (locked)" : ""));
                 unlockAd.setVisibility(widget.offersUnlockAd() ? View.VISIBLE : View.GONE);
+                if (fullscreenButton != null) {
+                    fullscreenButton.setVisibility(widget.landscape && !widget.isLocked() ? View.VISIBLE : View.GONE);
+                }
             }
         }
 
@@ -509,6 +594,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             super.onResume();
             if (widget != null) {
                 widget.resumed = true;
+                if (widget.fullscreen != null) {
+                    widget.fullscreen.startOrientationWatch();
+                }
                 if (widget.midAds.isShowing()) {
                     widget.midAds.resume();
                 } else {
@@ -522,6 +610,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             super.onPause();
             if (widget != null) {
                 widget.midAds.pause();
+                if (widget.fullscreen != null) {
+                    widget.fullscreen.stopOrientationWatch();
+                }
                 if (widget.video != null) {
                     widget.video.pause();
                 }
