@@ -1,10 +1,13 @@
 package com.evsaria.android.supvideoview.manager
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import com.evsaria.android.supvideoview.config.PlayerConfig
 import com.evsaria.android.supvideoview.listener.PlayStateListener2
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -14,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 object VideoPlayerManager {
     private var currentRef: WeakReference<SupVideoView>? = null
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener2>()
+    private val activityViews = WeakHashMap<Activity, WeakReference<SupVideoView>>()
 
     /** Hears the play state changes (codes of PlayerControl) of whichever view is current. */
     fun addPlayStateListener(listener: PlayStateListener2) {
@@ -37,6 +41,30 @@ object VideoPlayerManager {
             old.pause()
         }
         currentRef = videoView?.let { WeakReference(it) }
+        videoView?.let { view -> findActivity(view.context)?.let { activityViews[it] = WeakReference(view) } }
+    }
+
+    /** The activity is in front again: the video view it showed last is the current one again. */
+    fun attach(activity: Activity) {
+        val view = activityViews[activity]?.get() ?: return
+        currentRef = WeakReference(view)
+    }
+
+    /** The activity goes behind: its current video view pauses and stops being current. */
+    fun detach(activity: Activity) {
+        val view = getCurrentVideoView() ?: return
+        if (findActivity(view.context) !== activity) return
+        if (view.isPlaying()) view.pause()
+        currentRef = null
+    }
+
+    private fun findActivity(context: Context?): Activity? {
+        var ctx = context
+        while (ctx is ContextWrapper) {
+            if (ctx is Activity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
     }
 
     /** The same, for a view that plays with config (the config stays with the view). */

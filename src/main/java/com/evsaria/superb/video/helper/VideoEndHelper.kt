@@ -5,17 +5,22 @@ import com.evsaria.android.supvideoview.manager.VideoPlayerManager
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.superb.video.videoview.CommonVideoView
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
+import java.lang.ref.WeakReference
 
 /**
  * Where a video was left when its play moved to another screen (a landing or detail page plays
  * the same video on): created for the video model, it reads the play state of the video view that
  * plays that video, so the feed cell can show the end, stay paused or play on when it is back.
- * Several callers name the same questions differently.
+ * Several callers name the same questions differently. A page that played the video on (the ad
+ * landing page) sets its state here and commits it; the next helper made for that video starts
+ * from the committed state.
  */
 class VideoEndHelper private constructor(private val videoUri: String?) {
     private var state: Int = SupVideoView.STATE_IDLE
     private var started = false
     private var released = false
+    private var finished = false
+    private var owner: WeakReference<Any>? = null
 
     /** Reads the state again from the video view playing this video (if one still does). */
     fun sync() {
@@ -27,6 +32,48 @@ class VideoEndHelper private constructor(private val videoUri: String?) {
     }
 
     fun restore() = sync()
+
+    fun setPlaying(playing: Boolean) {
+        if (playing) {
+            state = SupVideoView.STATE_PLAYING
+            started = true
+        } else if (state == SupVideoView.STATE_PLAYING) {
+            state = SupVideoView.STATE_PAUSED
+        }
+    }
+
+    fun setFinished(finished: Boolean) {
+        this.finished = finished
+    }
+
+    fun setStarted(started: Boolean) {
+        this.started = started
+    }
+
+    fun setComplete(complete: Boolean) {
+        if (complete) {
+            state = SupVideoView.STATE_COMPLETED
+        } else if (state == SupVideoView.STATE_COMPLETED) {
+            state = SupVideoView.STATE_IDLE
+        }
+    }
+
+    /** Who set the state (the page that played the video on). */
+    fun bind(owner: Any) {
+        this.owner = WeakReference(owner)
+    }
+
+    /** Keeps the state set here as where this video was left. */
+    fun commit() {
+        val uri = videoUri ?: return
+        committed[uri] = VideoEndHelper(uri).also {
+            it.state = state
+            it.started = started
+            it.finished = finished
+        }
+    }
+
+    fun isFinished(): Boolean = finished
 
     fun release() {
         released = true
@@ -58,10 +105,19 @@ class VideoEndHelper private constructor(private val videoUri: String?) {
     fun isAutoPlayBlocked(): Boolean = isFailed()
 
     companion object {
+        private val committed = HashMap<String, VideoEndHelper>()
+
         @JvmStatic
         fun create(model: VideoModel?): VideoEndHelper? {
             model ?: return null
-            return VideoEndHelper(model.uri).also { it.sync() }
+            return VideoEndHelper(model.uri).also { helper ->
+                committed[model.uri]?.let {
+                    helper.state = it.state
+                    helper.started = it.started
+                    helper.finished = it.finished
+                }
+                helper.sync()
+            }
         }
     }
 }

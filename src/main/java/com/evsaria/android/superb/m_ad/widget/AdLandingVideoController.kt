@@ -15,15 +15,15 @@ import com.evsaria.android.superb.m_ad.interfaces.AdClickHandler
 import com.evsaria.android.superb.m_ad.interfaces.AdDockerMarker
 import com.evsaria.android.superb.m_ad.util.AdVideoPlayTracker
 import com.evsaria.android.superb.m_ad.wc_miniapp.MiniAppCellArgs
-import com.evsaria.android.supvideoview.helper.VideoPlayerManager
+import com.evsaria.android.supvideoview.manager.VideoPlayerManager
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.i_feedui.docker.depend.IFragmentInfoProvider
 import com.evsaria.superb.video.helper.VideoEndHelper
-import com.evsaria.superb.video.interfaces.VideoPlayListener
-import com.evsaria.superb.video.interfaces.VideoPlaybackDependency
+import com.evsaria.superb.video.listener.VideoPlayListener
+import com.evsaria.superb.video.dependency.VideoPlaybackDependency
 import com.evsaria.superb.video.presenter.FeedVideoPresenter
 import com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter
 
@@ -102,7 +102,7 @@ class AdLandingVideoController(
         }
     }
 
-    override fun isAdDocker(): Boolean {
+    override fun isAdVideo(): Boolean {
         return true
     }
 
@@ -115,7 +115,7 @@ class AdLandingVideoController(
     }
 
     fun getSupVideoView(): SupVideoView {
-        return adContentPart.createPlayerConfig()
+        return adContentPart.getVideoView()
     }
 
     fun updateMiniApp() {
@@ -131,44 +131,44 @@ class AdLandingVideoController(
     }
 
     override fun play() {
-        adContentPart.play()
+        adContentPart.resumePlayback()
     }
 
     override fun stop() {
-        adContentPart.stop()
+        adContentPart.pausePlayback()
     }
 
     override fun onFocus() {
-        adContentPart.onFocus()
+        adContentPart.onAttached()
     }
 
     override fun onLoseFocus() {
-        adContentPart.onLoseFocus()
+        adContentPart.onDetached()
     }
 
     override fun onRealLoseFocus() {
     }
 
     override fun getAutoPlayContentGlobalRect(rect: Rect): Boolean {
-        return adContentPart.createPlayerConfig().getGlobalVisibleRect(rect)
+        return adContentPart.getVideoView().getGlobalVisibleRect(rect)
     }
 
     override fun getContentTotalHeight(): Int {
-        return adContentPart.createPlayerConfig().measuredHeight
+        return adContentPart.getVideoView().measuredHeight
     }
 
     override fun isPlaying(): Boolean {
-        return adContentPart.isPlaying()
+        return adContentPart.isVideoPlaying()
     }
 
-    override fun isStarted() = adContentPart.isStarted()
+    override fun isStarted() = adContentPart.isActiveState()
 
     override fun isComplete(): Boolean {
-        return adContentPart.isPlaybackCompleted
+        return adContentPart.isPlaybackCompleted()
     }
 
     override fun getPlayerView(): View {
-        return adContentPart.createPlayerConfig()
+        return adContentPart.getVideoView()
     }
 
     override fun getVideoModel(): VideoModel? {
@@ -176,7 +176,7 @@ class AdLandingVideoController(
     }
 
     override fun isFinished(): Boolean {
-        return adContentPart.isFinished
+        return adContentPart.isFinished()
     }
 
     fun attachPlayer() {

@@ -124,6 +124,14 @@ class LightWebPageController {
         this.webUrl = adModel.lightWebUrl ?: ""
     }
 
+    /** Brings a bound page up to date (its web page is preloaded again when the ad asks for it). */
+    fun update() {
+        if (!bound) {
+            return
+        }
+        preloadWebUrl(adModel)
+    }
+
     fun isUserLoggedIn() : Boolean {
         return !((accountService?.userIdPair?.first ?: 0L) > 0 && (accountService?.userIdPair?.second ?: "").isEmpty())
     }
