@@ -16,4 +16,11 @@ interface IBottomBarController : FeedDependency {
         switchBottomBarStyle(fromStyle, toStyle, offset, 1f - offset)
 
     fun setVisible(visible: Boolean, animation: Boolean) = setBottomBarVisible(visible, animation)
+
+    fun getBarHeight(): Int = getBottomBarHeight()
+
+    /** Slides the bar back up to offset px below its resting place (0: fully shown). */
+    fun animateTrans2Top(offset: Int) {
+        getBottomBarView().animate().translationY(offset.toFloat()).start()
+    }
 }

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ConsoleMessage
 import android.webkit.DownloadListener
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -28,6 +30,7 @@ import com.bytedance.webx.seclink.SecLinkFacade
 import com.evsaria.android.i_web.page.IWebPage
 import com.evsaria.android.m_web.R
 import com.evsaria.android.m_web.auth.WebAuthChain
+import com.evsaria.android.web.console.ConsoleMessageHandler
 import com.evsaria.android.web.jsbridge.JsMethodRegistry
 import com.evsaria.android.web.scheme.SchemeHandler
 import org.json.JSONObject
@@ -99,11 +102,58 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
 
     private var customViewHandler: CustomViewHandler? = null
 
+    /** The page's console messages go to the callbacks registered here (see getConsoleMessageHandler). */
+    @JvmField
+    protected var mConsoleMessageHandler: ConsoleMessageHandler = ConsoleMessageHandler.Factory.create()
+
+    /** True from the page's start until it finishes or fails. */
+    private var loading = false
+
+    /** Whether the page is showing to the user (resumed and, inside a pager, the page in view). */
+    private var visibleToUser = false
+
     /** A back press on the full-screen frame leaves full screen. */
     @JvmField
     protected val videoFrameListener = FullscreenVideoFrame.Listener { customViewHandler?.onHideCustomView() }
 
     open fun getLayoutId(): Int = 0
+
+    /** The arguments the page was opened with. */
+    val webBundle: Bundle?
+        get() = browserArgs
+
+    /** The URL the page opens: the "url" argument (decoded when "decode_url" is set). */
+    fun getTargetUrl(): String? = readUrl(browserArgs)
+
+    /** Whether the page loads its URL as soon as its view exists; a host that loads it later says false. */
+    open fun loadsUrlOnViewCreated(): Boolean = true
+
+    /** Whether the host shows its title bar above the page. */
+    open fun showTitleBar(): Boolean = true
+
+    /** A transparent page lets what is behind the WebView show through (see setupWebViewBackground). */
+    open fun isBackgroundTransparent(): Boolean = false
+
+    /** Colours the WebView's background; clear when the page is transparent. */
+    open fun setupWebViewBackground() {
+        if (isBackgroundTransparent()) {
+            webView?.setBackgroundColor(Color.TRANSPARENT)
+        }
+    }
+
+    /** Where the page's console messages go. */
+    open fun getConsoleMessageHandler(): ConsoleMessageHandler? = mConsoleMessageHandler
+
+    /** Called when the page is told to load a URL (isReload: the same page again). */
+    open fun onUrlChanged(url: String?, isReload: Boolean) {}
+
+    /** Called when the WebView adds a URL to its history (a navigation inside the page). */
+    open fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {}
+
+    /** Called when the page comes into view or leaves it. */
+    open fun onVisibilityChanged(visible: Boolean) {}
+
+    fun isLoading(): Boolean = loading
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -177,6 +227,7 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         }
         webView = web
         setUpWebView(web)
+        setupWebViewBackground()
         return root
     }
 
@@ -215,6 +266,7 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = handleScheme(url)
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                loading = true
                 pageLoadListener?.onPageStarted(contentView)
             }
 
@@ -222,16 +274,25 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
                 getOfflineCache()?.shouldInterceptRequest(view, request.url.toString())
 
             override fun onPageFinished(view: WebView, url: String?) {
+                loading = false
                 pageLoadListener?.onPageFinished(url)
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (request.isForMainFrame) {
+                    loading = false
                     pageLoadListener?.onReceivedError(contentView, error.errorCode)
                 }
             }
+
+            override fun doUpdateVisitedHistory(view: WebView, url: String?, isReload: Boolean) {
+                this@BaseBrowserFragment.doUpdateVisitedHistory(view, url, isReload)
+            }
         }
         web.webChromeClient = object : WebChromeClient() {
+            override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean =
+                getConsoleMessageHandler()?.handle(consoleMessage.message()) == true
+
             override fun onReceivedTitle(view: WebView, title: String?) {
                 titleListener?.onReceivedTitle(title)
                 onPageTitleChanged(title)
@@ -263,7 +324,9 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        readUrl(arguments)?.let { loadUrl(it) }
+        if (loadsUrlOnViewCreated()) {
+            readUrl(arguments)?.let { loadUrl(it) }
+        }
     }
 
     private fun readUrl(args: Bundle?): String? {
@@ -278,9 +341,43 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
     }
 
     /** Loads a URL, through the sec-link check when it is turned on. */
-    fun loadUrl(url: String) {
+    fun loadUrl(url: String?) {
+        if (url.isNullOrEmpty()) return
         pageUrl = url
+        onUrlChanged(url, false)
         webView?.loadUrl(SecLinkFacade.getSafeUrl(url))
+    }
+
+    /** Loads the current page again. */
+    fun reload() {
+        onUrlChanged(pageUrl, true)
+        webView?.reload()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateVisibility()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        updateVisibility()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        @Suppress("DEPRECATION")
+        super.setUserVisibleHint(isVisibleToUser)
+        updateVisibility()
+    }
+
+    private fun updateVisibility() {
+        @Suppress("DEPRECATION")
+        val visible = isResumed && userVisibleHint
+        if (visible != visibleToUser) {
+            visibleToUser = visible
+            onVisibilityChanged(visible)
+        }
     }
 
     /** Goes back in the page's history; false when there is none. */

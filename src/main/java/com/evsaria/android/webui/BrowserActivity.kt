@@ -61,6 +61,7 @@ open class BrowserActivity : AppCompatActivity() {
         if (extras.getBoolean(BaseBrowserFragment.EXTRA_USE_WEBVIEW_TITLE, false)) {
             fragment.setTitleListener { title -> if (!title.isNullOrEmpty()) titleView.text = title }
         }
+        titleBar.visibility = if (fragment.showTitleBar()) View.VISIBLE else View.GONE
         browserFragment = fragment
     }
 

@@ -38,12 +38,15 @@ open class DefaultBrowserFragment : BaseBrowserFragment() {
         }
     }
 
-    /** Embedded pages (inside a feed tab) leave back handling to their host. */
+    /** Embedded pages (inside a feed tab) leave back handling to their host. Set before the view is created. */
     fun setEmbedded(embedded: Boolean) {
         this.embedded = embedded
     }
 
     fun isEmbedded(): Boolean = embedded
+
+    /** Embedded pages also leave the first load to their host (a feed tab loads when it is shown). */
+    override fun loadsUrlOnViewCreated(): Boolean = !embedded
 
     override fun onBackPressed(): Boolean = !embedded && super.onBackPressed()
 }

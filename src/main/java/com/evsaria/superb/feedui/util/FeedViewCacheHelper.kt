@@ -23,7 +23,7 @@ object FeedViewCacheHelper {
      * Computed once on first use and reused for every plan, so later screen size changes are not
      * picked up.
      */
-    private val countScaleAmount by lazy { ScaleFactorProvider() }
+    private val countScaleAmount by lazy { ScaleFactorProvider }
     /**
      * True below API 23 (M). The value is fixed for the life of the process.
      */
@@ -34,7 +34,7 @@ object FeedViewCacheHelper {
         if (isLegacyDevice && (!fromRightTab || !isWarmUp)) {
             // Only a warm-up opened from the right tab skips this check.
             val adSrv = ServiceManager.getService(IAdService::class.java)
-            if (adSrv?.isSplashAdShowing == true) {
+            if (adSrv?.isSplashAdShowing() == true) {
                 // The listener binds later with needPrecacheVideo set. Returning here keeps the
                 // plan from being bound twice.
                 adSrv.addSplashAdVisibilityChangeListener(SplashAdVisibilityListener(adSrv, viewCacheMan, recyclerView, dockerFactory, fromRightTab, listId, isWarmUp))
@@ -140,7 +140,7 @@ object FeedViewCacheHelper {
                     }
                 }
             }
-            ListIdUtil.ChannelType.CHANNEL_TYPE_MOVIE_EXPLORE -> {
+            ListIdUtil.ChannelType.getCHANNEL_TYPE_MOVIE_EXPLORE() -> {
                 if (fromRightTab) {
                     plan.addCache(FeedUIConstants.ViewType.BANNER_VIEW, 1)
                         .addCache(FeedUIConstants.ViewType.DOUBLE_COLUMN_ALBUM, 6)
@@ -149,7 +149,7 @@ object FeedViewCacheHelper {
                         .setFallback(FeedAdVideoBinder.ViewCachePlan.fallback())
                 }
             }
-            ListIdUtil.ChannelType.CHANNEL_TYPE_MOVIE_MOVIE, ListIdUtil.ChannelType.CHANNEL_TYPE_MOVIE_TV -> {
+            ListIdUtil.ChannelType.getCHANNEL_TYPE_MOVIE_MOVIE(), ListIdUtil.ChannelType.getCHANNEL_TYPE_MOVIE_TV() -> {
                 if (fromRightTab) {
                     // This is the one branch where the right tab caches more than the main feed
                     // (10 against 5).
@@ -159,7 +159,7 @@ object FeedViewCacheHelper {
                         .setFallback(FeedAdVideoBinder.ViewCachePlan.fallback())
                 }
             }
-            ListIdUtil.ChannelType.CHANNEL_TYPE_MOVIE_REVIEW -> {
+            ListIdUtil.ChannelType.getCHANNEL_TYPE_MOVIE_REVIEW() -> {
                 if (fromRightTab) {
                     plan.addCache(FeedUIConstants.ViewType.VIDEO, 2)
                 } else {

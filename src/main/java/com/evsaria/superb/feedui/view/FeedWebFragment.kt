@@ -19,7 +19,7 @@ import com.bytedance.ies.uikit.base.IComponent
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.apm.api.EnsureManager
 import com.evsaria.android.i_comment.ICommentService
-import com.evsaria.android.main.BottomBarHost
+import com.evsaria.android.main.IBottomBarHost as BottomBarHost
 import com.evsaria.android.mi.feed.repo.CellTypeIds
 import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
 import com.evsaria.android.uikit.base.ColorUtil
@@ -45,7 +45,7 @@ import com.evsaria.superb.i_feedui.listener.FeedListState
 import com.evsaria.superb.i_feedui.listener.FeedPageStateListener
 import com.evsaria.superb.i_feedui.listener.ScrollListeners
 import com.evsaria.superb.i_feedui_common.interfaces.FeedInfoListener
-import com.evsaria.superb.i_feedui_common.interfaces.FeedLoading
+import com.evsaria.superb.i_feedui_common.interfaces.loading.FeedLoadingListener
 import com.evsaria.superb.i_feedui_common.interfaces.FeedState
 import com.evsaria.superb.m_feedui_common.util.FeedErrorUtil
 
@@ -75,7 +75,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
     private var primaryListId = 0
     private var loadingState = 0
     private var extraLogInfo: MutableMap<String, Any>? = null
-    private var scrollCallback: ScrollListeners.ScrollCallback? = null
+    private var scrollCallback: ScrollListeners.ScrollPositionListener? = null
 
     val feedLogger = FeedLogReporter(this)
     private val durationCounter = DurationCounter()
@@ -109,7 +109,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         primaryListId = webBundle?.getInt("bundle_primary_list_id") ?: 0
 
         initConsoleMessageHandler()
-        loadingHelper.setRetryListener(object : FeedErrorUtil.RetryListener {
+        loadingHelper.retryListener = object : FeedErrorUtil.RetryListener {
             override fun onRetry() {
                 if (PatchProxy.proxy(
                         arrayOfNulls<Any>(0),
@@ -124,7 +124,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
 
                 refresh("cell", false)
             }
-        })
+        }
 
         setEmbedded(true)
         setScrollListener(object : DefaultBrowserFragment.ScrollListener {
@@ -174,7 +174,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
 
         super.onConfigurationChanged(newConfig)
         // On this one device model, a configuration change triggers a reload.
-        if (DeviceInfoUtil.isHuaWeiAN00()) {
+        if (DeviceInfoUtil.isHuaWeiAN00) {
             refresh("cell", false)
         }
     }
@@ -371,7 +371,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
                 // half-loaded page never shows over the old error.
                 if (pendingRefresh) {
                     loadingHelper.updateEmptyView(view as? ViewGroup, false, 0)
-                    webview.visibility = View.GONE
+                    webView?.visibility = View.GONE
                     pendingRefresh = false
                 }
                 applyRefreshingState(true, 0)
@@ -389,7 +389,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
                     return
                 }
 
-                webview.visibility = View.VISIBLE
+                webView?.visibility = View.VISIBLE
                 applyRefreshingState(false, 0)
             }
 
@@ -410,7 +410,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
 
                 // The WebView is hidden and pendingRefresh is armed. The next onPageStarted then
                 // clears this error view.
-                webview.visibility = View.GONE
+                webView?.visibility = View.GONE
                 applyRefreshingState(false, error)
                 loadingHelper.updateEmptyView(view as? ViewGroup, true, 10000000)
                 pendingRefresh = true
@@ -431,7 +431,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         }
 
         super.onActivityCreated(savedInstanceState)
-        webview?.let {
+        webView?.let {
             refreshLayout?.setScrollChecker(WebViewScrollChecker(it))
         }
         // Preloading runs only when the bundle asks for it and nothing has loaded yet. The first
@@ -480,7 +480,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         refreshLayout?.isRefreshing = refreshing
         // 1 while refreshing and 0 otherwise. FeedStateProvider reports this value.
         loadingState = if (refreshing) 1 else 0
-        (activity as? FeedLoading.FeedLoadingListener)?.onFeedLoadingStateChange(userVisibleHint, refreshing, false)
+        (activity as? FeedLoadingListener)?.onFeedLoadingStateChange(userVisibleHint, refreshing, false)
     }
 
     override fun refresh(module: String, filter: Boolean) {
@@ -511,7 +511,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         }
         // Any exception from the scroll reset is ignored, so the query below is still logged.
         try {
-            webview.apply {
+            webView?.apply {
                 scrollTo(0, 0)
                 flingScroll(0, 0)
             }
@@ -569,7 +569,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         }
 
         try {
-            webview.setBackgroundColor(resolveTabColor(R.color.transparent))
+            webView?.setBackgroundColor(resolveTabColor(R.color.transparent))
         } catch (e: Exception) {
             EnsureManager.ensureNotReachHere(e)
         }
@@ -591,7 +591,7 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         // color, and the requested resource is ignored, even R.color.transparent. An unparseable
         // color falls back to c7. Sub channels and primary channels with an empty color use the
         // requested resource.
-        val tabColor = FeedCategoryRepo.instance.getCategoryItem(primaryListId)?.tabColorBean?.channelBgColor ?: ""
+        val tabColor = FeedCategoryRepo.getCategoryItem(primaryListId)?.tabColorBean?.channelBgColor ?: ""
         return (if (listType == 0 && !TextUtils.isEmpty(tabColor))
             ColorUtil.parseColor(tabColor, R.color.c7)
         else {
@@ -628,9 +628,9 @@ class FeedWebFragment : CustomBrowserFragment(), IComponent, IPageFragment, Comm
         }).let {
             // enter_from is written into the cached map on every call, so it follows the comment
             // service's current value. It falls back to "tab" when that value is null.
-            if (primaryListId == CellTypeIds.guessGodListId) {
+            if (primaryListId == CellTypeIds.typeSixty) {
                 (ServiceManager.getService(ICommentService::class.java) as ICommentService?)?.let { commentService ->
-                    it["enter_from"] = commentService.guessGodCommentEnterFrom ?: "tab"
+                    it["enter_from"] = commentService.getGuessGodCommentEnterFrom() ?: "tab"
                 }
             }
             it

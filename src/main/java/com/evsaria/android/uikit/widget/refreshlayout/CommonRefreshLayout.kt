@@ -67,6 +67,10 @@ open class CommonRefreshLayout @JvmOverloads constructor(context: Context, attrs
 
     fun getRefreshHeaderAnim(): LoadingAnimConfig? = headerAnim
 
+    /** How far (px) the refresh indicator is pulled down from its resting place; 0 while it rests. */
+    val currentTargetOffsetTop: Int
+        get() = getChildAt(0)?.let { it.top - progressViewStartOffset } ?: 0
+
     override fun canChildScrollUp(): Boolean {
         return scrollChecker?.canScrollVertically(-1) ?: super.canChildScrollUp()
     }

@@ -15,11 +15,13 @@ import com.evsaria.android.sp_module.shortplay.ShortFeedConfig
 import com.evsaria.android.uikit.base.IPositionSelectable
 import com.evsaria.android.uikit.widget.categorytab.CategoryTabColorConfig
 import com.evsaria.android.uikit.widget.categorytab.ICategoryTabAdapter
+import com.evsaria.android.web.BaseBrowserFragment
 import com.evsaria.superb.feedui.bean.CategoryItem
 import com.evsaria.superb.feedui.repo.FeedCategoryRepo
 import com.evsaria.superb.feedui.view.BaseFeedFragment
 import com.evsaria.superb.feedui.view.BaseImmersiveListFragment
 import com.evsaria.superb.feedui.view.FeedListFragment
+import com.evsaria.superb.feedui.view.FeedWebFragment
 import com.evsaria.superb.feedui.view.ImmersiveFeedListFragment
 
 /**
@@ -221,7 +223,14 @@ class FeedTabAdapterV2(fm: FragmentManager, private val viewPager: ViewPager) : 
                 arguments = bundle
             }
         }
-        // Any viewType other than 0 or 5 gets an empty placeholder page.
+        if (item.viewType == CategoryItem.VIEW_TYPE_WEB) {
+            return FeedWebFragment().apply {
+                arguments = bundle.apply {
+                    putString(BaseBrowserFragment.EXTRA_URL, item.webViewData?.url)
+                }
+            }
+        }
+        // Any other viewType gets an empty placeholder page.
         return Fragment()
     }
 

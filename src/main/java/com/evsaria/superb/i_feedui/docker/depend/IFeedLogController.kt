@@ -106,7 +106,7 @@ interface IFeedLogController : IDockerDependency {
     fun logDislike(requestId: String, cellId: Long, cellType: Int, optionType: Int, dislikeBy: String, eventBelong: String, index: Int)
     fun logDislike(requestId: String, module: String, cellId: Long, cellType: Int, optionType: Int, dislikeBy: String)
     fun logDrainageTagClick(cellId: Long, cellType: Int)
-    fun logQuery(request: FeedListRequest, tabName: String, query: String)
+    fun logQuery(request: FeedListRequest?, tabName: String, query: String)
     /**
      * duration is a Long here, while sendRecommendEvent and sendVideoEvent take an Int.
      */
