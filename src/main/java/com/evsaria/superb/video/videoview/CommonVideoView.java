@@ -148,6 +148,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     // ---- views ----
 
+    @androidx.annotation.NonNull
     public View getBackgroundView() {
         return backgroundView;
     }
@@ -742,6 +743,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     @Override
     public void seekTo(int position) {
         if (engine != null) engine.seekTo(position, null);
+        if (mediaController != null) mediaController.onSeekTo(System.identityHashCode(this), position);
     }
 
     @Override
