@@ -28,7 +28,6 @@ import com.ss.android.websocket.ws.output.ReceivedMsg;
 import localapi.LocalApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +50,19 @@ public class MainScreenServicesTest {
     private LocalApiServer server;
     private ActivityController<MainActivity> main;
 
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() {
+        SettingService.getInstance().setValue("bds_show_feed_refresh_button", false, SettingKeyValues.KEY_BDS_SETTINGS);
+        server.stop();
         if (main != null) {
             main.pause().stop().destroy();
         }
-        SettingService.getInstance().setValue("bds_show_feed_refresh_button", false, SettingKeyValues.KEY_BDS_SETTINGS);
         BottomTabManager.getInstance().reset();
-        server.stop();
     }
 
-    private View open() throws InterruptedException {
+    private View open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
         // the welfare entrance first, as WelfareTabStartTest: Robolectric's TabHost can't place a tab added later
         LoadMoneyAfterUidReady.INSTANCE.invoke();
