@@ -1,0 +1,92 @@
+package com.evsaria.superb.feedui.view;
+
+import static com.evsaria.android.network.LocalApiTestSupport.await;
+import static com.evsaria.android.test.ViewSearch.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.evsaria.android.base.MainActivity;
+import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.network.LocalApiTestSupport;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * A web channel of the home tab (view_type 1 in the category answer): tapping its tab shows a
+ * FeedWebFragment that loads the channel's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedWebChannelTest {
+    private LocalApiServer server;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        BottomTabManager.getInstance().reset();
+        server.stop();
+    }
+
+    @Test
+    public void webChannelTabLoadsItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        View root = main.get().getWindow().getDecorView();
+        await(() -> findText(root, "Events") != null, 100);
+        View tab = findText(root, "Events");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        FeedWebFragment[] page = new FeedWebFragment[1];
+        await(() -> (page[0] = find(main.get().getSupportFragmentManager())) != null
+                && page[0].getWebView() != null
+                && shadowOf(page[0].getWebView()).getLastLoadedUrl() != null, 100);
+        String loaded = shadowOf(page[0].getWebView()).getLastLoadedUrl();
+        // the sec-link check sends an outside page through its redirect page
+        String url = "https://pages.example/feed/events";
+        assertEquals(url, loaded.startsWith(url) ? loaded : Uri.parse(loaded).getQueryParameter("target"));
+    }
+
+    private static FeedWebFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FeedWebFragment && f.isResumed()) {
+                return (FeedWebFragment) f;
+            }
+            FeedWebFragment child = find(f.getChildFragmentManager());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
