@@ -125,7 +125,7 @@ open class RifleCommonRootContainer(
 
     private var eventListeners: EventListener<BridgeArgs>? = CloseEventListener()
 
-    private fun logStatus(status: String) {
+    protected fun logStatus(status: String) {
         ALog.d(
             "bullet_container", "platform = ${getPlatformName()}"
                     + "status = $status" + "module_name = " + "url = $currentUrl"
@@ -332,6 +332,9 @@ open class RifleCommonRootContainer(
     protected var navBarDivider: Space? = null
         private set
 
+    /** A status bar placeholder a subclass layout may have; the common layout has none. */
+    protected var statusBarView: View? = null
+
     protected var titleBarView: View? = null
 
     protected var titleTextView: AppCompatTextView? = null
@@ -515,6 +518,13 @@ open class RifleCommonRootContainer(
             EventBus.getInstance().unregister(type, listener)
         }
         getEventListenerMap().clear()
+    }
+
+    /** registerEventListeners for the current kit view, unless this container's listeners are on the EventBus already. */
+    protected fun registerEventListenersIfNeeded() {
+        if (getEventListenerMap()[EventType.BROADCAST] == null) {
+            registerEventListeners(kitView)
+        }
     }
 
     private fun registerEventListeners(service: IKitViewService?) {

@@ -1,8 +1,14 @@
 package com.evsaria.android.superb.m_ad.rifle
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.bytedance.ies.android.rifle.container.RifleContainerActivity
+import com.bytedance.ies.android.rifle.container.RifleContainerView
+import com.bytedance.ies.android.rifle.container.loader.ActivityContainerLoader
+import com.bytedance.ies.android.rifle.container.prerender.RiflePreRenderContainerActivity
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.utils.ContextSupplier
 import org.json.JSONObject
@@ -67,5 +73,23 @@ class AdLandingPageTest {
         assertNotNull(script)
         assertTrue(script.contains("\"cb1\""))
         assertEquals(-1, JSONObject(script.substringAfter("\"cb1\",").substringBeforeLast(")")).getInt("code"))
+    }
+
+    /** A page rendered ahead shows in the pre-render Activity on show(); after remove() that Activity has nothing to show. */
+    @Test
+    fun preRenderedPageShowsUntilRemoved() {
+        // Pre-rendering starts from the host's Activity (the pre-render Activity is started without a new task).
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val builder = AdRifleLoader(AdModel().apply { id = 42L; webUrl = url }).loadInActivity(host)!!
+        val handler = ActivityContainerLoader().preRender(builder, null, null)
+        handler.show()
+        val intent = shadowOf(host).nextStartedActivity
+        val shown = Robolectric.buildActivity(RiflePreRenderContainerActivity::class.java, intent).setup().get()
+        val root = shown.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val page = (root.getChildAt(0) as RifleContainerView).getKitView()?.realView() as WebView
+        assertEquals(url, shadowOf(page).lastLoadedUrl)
+
+        handler.remove()
+        assertTrue(Robolectric.buildActivity(RiflePreRenderContainerActivity::class.java, intent).setup().get().isFinishing)
     }
 }

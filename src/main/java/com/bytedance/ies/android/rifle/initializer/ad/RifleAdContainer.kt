@@ -26,7 +26,8 @@ import com.bytedance.ies.android.base.runtime.BaseRuntime
 import com.bytedance.ies.android.rifle.ad.R
 import com.bytedance.ies.android.rifle.container.RifleCommonRootContainer
 import com.bytedance.ies.android.rifle.initializer.ad.download.AdContainerDelegate
-import com.bytedance.ies.android.rifle.initializer.depend.download.DownloadBarBinder
+import com.bytedance.ies.android.rifle.initializer.depend.business.BaseContainerDelegate
+import com.bytedance.ies.android.rifle.initializer.depend.download.DownloadStatusBinder
 import com.bytedance.ies.android.rifle.initializer.web.WebContainerHelper
 import com.bytedance.ies.android.rifle.loader.RifleContainerBuilder
 import com.bytedance.ies.android.rifle.schema.ad.AdExtraParams
@@ -34,7 +35,7 @@ import com.bytedance.ies.android.rifle.schema.ad.AdWebParams
 import com.bytedance.ies.android.rifle.schema.ad.LynxAdExtraParams
 import com.bytedance.ies.android.rifle.web.base.WebBaseParams
 import com.bytedance.ies.android.rifle.utils.RifleLogger
-import com.bytedance.ies.android.rifle.utils.StatusBarUtils
+import com.bytedance.ies.bullet.ui.common.utils.StatusBarUtils
 import com.bytedance.ies.android.rifle.views.ad.RifleGradualChangeLinearLayout
 import com.bytedance.ies.android.rifle.views.ad.RifleOpenURLHintLayout
 import com.bytedance.ies.bullet.core.container.IBulletContainer
@@ -43,8 +44,9 @@ import com.bytedance.ies.bullet.service.base.IKitViewService
 import com.bytedance.ies.bullet.service.base.utils.KitType
 import com.bytedance.ies.bullet.service.context.IContextProviderFactory
 import com.bytedance.ies.bullet.service.schema.SchemaModelUnion
-import com.bytedance.ies.bullet.service.schema.model.BDXLynxKitModel
+import com.bytedance.ies.bullet.service.schema.model.a as BDXLynxKitModel
 import com.bytedance.ies.bullet.service.schema.model.BDXWebKitModel
+import com.bytedance.ies.bullet.service.schema.model.ContainerSchemaModel
 import com.bytedance.ies.bullet.service.sdk.param.LongParam
 import com.bytedance.ies.bullet.service.sdk.param.NavBtnType
 import com.bytedance.ies.bullet.service.sdk.param.StringParam
@@ -84,10 +86,10 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
     private var gradualChangeLayout: RifleGradualChangeLinearLayout? = null
     private var hintLayout: RifleOpenURLHintLayout? = null
 
-    override val layoutResId: Int
-        get() = R.layout.rifle_ad_container_activity_layout
+    override fun getLayoutResId(): Int =
+        R.layout.rifle_ad_container_activity_layout
 
-    override fun configure(
+    override fun config(
         activity: Context,
         loadBuilder: RifleContainerBuilder,
         statusBarPadding: Boolean,
@@ -112,9 +114,9 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
 
         // BundleHolder is registered only when the builder carries arguments.
         loadBuilder.arguments?.let {
-            contextProviderFactory.registerHolder(BundleHolder::class.java, object : BundleHolder {})
+            containerContextProviderFactory.registerHolder(BundleHolder::class.java, object : BundleHolder {})
         }
-        super.configure(activity, loadBuilder, statusBarPadding, customAttachRoot)
+        super.config(activity, loadBuilder, statusBarPadding, customAttachRoot)
     }
 
     /**
@@ -122,23 +124,28 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
      * once and reused on later calls. AdContainerDelegate is used when there is no factory or the
      * factory returns null.
      */
-    override fun prepareDownloadBinder(): Pair<Boolean, DownloadBarBinder?> {
+    override fun prepareDownloadBinder(): Pair<Boolean, DownloadStatusBinder?> {
         val view = bulletContainerView
         val adParam = view?.extraSchemaModelOfType(AdExtraParams::class.java)
             ?: return false to null
 
-        if (statusBarProvider == null) {
+        if (downloadBinder == null) {
             val sch = bulletContainerView?.schemaModelUnion
             val webParam = sch?.kitModel as? AdWebParams
             val lynxParam = sch?.kitModel as? LynxAdExtraParams
-            val factory = containerFactory
-            var dep = factory?.createContainer(
-                activity ?: context,
+            val factory = downloadProvider
+            val ctx = activity ?: context
+            val barProvider = containerDependencies?.downloadStatusBarProvider
+            val schemaParam = lynxParam as? ContainerSchemaModel
+            // The host's factory takes only complete models (a Lynx ad model is no container model).
+            var dep: BaseContainerDelegate? = if (factory != null && ctx != null && webParam != null &&
+                schemaParam != null && barProvider != null) factory.createContainer(
+                ctx,
                 adParam,
                 webParam,
-                lynxParam,
-                containerDependencies?.downloadStatusBarProvider
-            )
+                schemaParam,
+                barProvider
+            ) else null
             if (dep == null) {
                 dep = AdContainerDelegate(
                     activity ?: context,
@@ -146,17 +153,17 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
                     containerDependencies?.downloadStatusBarProvider
                 )
             }
-            dep.setProviderFactory(contextProviderFactory)
-            statusBarProvider = dep
+            dep.setProviderFactory(containerContextProviderFactory)
+            downloadBinder = dep
         }
-        return true to statusBarProvider
+        return true to downloadBinder
     }
 
     override fun createView(context: Context): ViewGroup {
         val attachRoot = super.createView(context)
 
-        setTitleBarView(rootView?.findViewById(R.id.rifle_title_shadow))
-        isImmersive = true
+        titleBarView = rootView?.findViewById(R.id.rifle_title_shadow)
+        immersive = true
 
         gradualChangeLayout = rootView?.findViewById(R.id.rifle_ll_gradual_change)
         hintLayout = rootView?.findViewById(R.id.rifle_root_view)
@@ -237,7 +244,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         // provider are dropped, so the template-finish report below fires only for Lynx.
         if (kitView?.kitType != KitType.LYNX) {
             perfMonitor = null
-            contextProviderFactory.removeProvider(PerfTracker::class.java)
+            containerContextProviderFactory.removeProvider(PerfTracker::class.java)
         }
         if (kitView?.kitType == KitType.WEB) {
             // The security monitor starts only for web kits, and only if onLoadModelSuccess has
@@ -255,7 +262,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         if(dw!=null){
             // Scroll events drive the gradual title bar and are also forwarded to the host
             // listener with the current absolute scroll position.
-            dw.setWebScrollListener(object :SSWebView.ScrollChangedListener{
+            dw.setWebScrollListener(object :SSWebView.WebScrollListener{
                 override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
                     gradualChangeLayout?.onScrollChanged(l,t,oldl,oldt)
                     RifleLogger.d(
@@ -286,7 +293,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         rootView?.let {
             val providers = prepareDownloadBinder()
 
-            providers.second?.bindDownload(
+            providers.second?.bindContainerView(
                 it,
                 webView
             )
@@ -333,7 +340,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
             addBottomBar(modelUnion)
             // When both the ad id and the temp ad id are positive, the temp id wins.
             if (it.adIdValue > 0 && it.tempAdIdValue > 0) {
-                it.setAdId(it.tempAdId)
+                it.adId = it.tempAdId
             }
             // With no positive ad id, the URL is tried next: "cid" first, then "ad_id". Example:
             // cid=abc and ad_id=42 gives 42. If neither is positive, the id is left unchanged.
@@ -341,24 +348,24 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
                 val uriAdId = uri.getQueryParameter("cid")?.toLongOrNull() ?: 0
                 val uriAdIdTemp = uri.getQueryParameter("ad_id")?.toLongOrNull() ?: 0
                 if (uriAdId > 0) {
-                    it.setAdId(LongParam(uriAdId))
+                    it.adId = LongParam(uriAdId)
                 } else if (uriAdIdTemp > 0) {
-                    it.setAdId(LongParam(uriAdIdTemp))
+                    it.adId = LongParam(uriAdIdTemp)
                 }
             }
             val uriLogExtra = uri.getQueryParameter("log_extra")
             // A non-empty log_extra in the URL replaces the schema value.
             if (!TextUtils.isEmpty(uriLogExtra)) {
-                it.setLogExtra(StringParam(uriLogExtra))
+                it.logExtra = StringParam(uriLogExtra)
             }
 
             // Report replaces share only when reporting is on and the nav button is not share, or
             // share is hidden. Report itself stays hidden while a custom right layout is shown.
-            if (it.isShowReport().value == true &&
-                (pageModel?.navBtnType?.value != NavBtnType.SHARE || it.isHideShare().value == true)) {
+            if (it.showReport.value == true &&
+                (pageModel?.navBtnType?.value != NavBtnType.SHARE || it.hideShare.value == true)) {
                 UIUtils.setViewVisibility(
                     titleBarController.titleBar.reportView,
-                    if (isRightCustomLayoutShown()) View.GONE else View.VISIBLE
+                    if (isRightCustomLayoutShown) View.GONE else View.VISIBLE
                 )
                 UIUtils.setViewVisibility(titleBarController.titleBar.shareView, View.GONE)
             }
@@ -376,7 +383,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         hintLayout?.setMonitorReportHelper(
             containerDependencies?.monitorReportHelper
         )
-        (commonBizParams as? AdWebParams)?.applyDefaults()
+        (commonBizParams as? AdWebParams)?.logParams()
         BaseRuntime.hostContextDepend?.isDebuggable
         perfMonitor?.run {
             // Perf params are reported with 0 when the Lynx model has no rifleTimes.
@@ -387,14 +394,14 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
 
     private fun addBottomBar(modelUnion: SchemaModelUnion?) {
         bottomBarContainer?.let {
-            if (isImmersive) {
+            if (immersive) {
                 try {
                     containerDependencies?.bottomBarContentProvider?.let { provider ->
                         provider.addBottomBar(
                             if (activity != null) activity as Context else context ?: it.context,
                             it,
-                            schemaModel,
-                            modelUnion
+                            schemaModel ?: return@let,
+                            modelUnion ?: return@let
                         )
                     }
                 } catch (t: Throwable) {
@@ -516,8 +523,8 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         }
     }
 
-    override fun destroyResources() {
-        super.destroyResources()
+    override fun release() {
+        super.release()
         // Resources are released in this order: perf runtime report, then the security monitor,
         // then the pool entries.
         perfMonitor?.onRuntimeReady()
@@ -543,23 +550,23 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         // Each empty value falls through in turn: web URL, then URL, then the processing URI, and
         // finally the empty string.
         val webUrl = (schemaModel?.webUrlValue ?: "")
-            .ifEmpty { schemaModel?.urlValue ?: "" }
+            .ifEmpty { schemaModel?.bundleWebUrl?.value ?: "" }
             .ifEmpty { bulletContainerView?.processingUri?.toString() ?: "" }
         DapiService.attachWebView(
             webView,
             schemaModel?.adId?.value ?: 0,
             schemaModel?.logExtra?.value ?: "",
             webUrl,
-            if ((bulletContainerView?.schemaModelUnion?.kitModel as? AdWebParams)?.enableMonitor?.value == true) 1 else 0
+            if ((bulletContainerView?.schemaModelUnion?.kitModel as? AdWebParams)?.enableWebReport?.value == true) 1 else 0
         )
     }
 
-    override fun onAttachContainer() {
-        super.onAttachContainer()
+    override fun onContainerShow() {
+        super.onContainerShow()
     }
 
-    override fun onDetachContainer() {
-        super.onDetachContainer()
+    override fun onContainerHide() {
+        super.onContainerHide()
         // The monitor is stopped on detach as well as in destroyResources.
         adSecurityGuard?.stop()
     }
@@ -573,7 +580,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
         webView?.let {
             return AdSecurityManager.createMonitor(
                 AdLpMonitor.Builder(
-                ).setUrl(extra.urlValue)
+                ).setUrl(extra.bundleWebUrl.value)
                 .setAdId(extra.adIdString).setLogExtra(extra.logExtraValue).setWebView(it as WebView)
             )
         }

@@ -26,5 +26,10 @@ interface ContainerDependencies {
     /** Sees the page WebView's touch events. */
     val webEventObserver: android.view.View.OnTouchListener?
 
+    val bottomBarContentProvider: com.bytedance.ies.android.rifle.initializer.depend.business.AbsBottomBarContentProvider?
+
+    /** Where the page's monitor events go: the bid's IMonitorReportService, if one is registered. */
+    val monitorReportHelper: com.bytedance.ies.bullet.service.base.IMonitorReportService?
+
     fun isDownloadEnabled(): Boolean
 }

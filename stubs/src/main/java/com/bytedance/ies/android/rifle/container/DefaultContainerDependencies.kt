@@ -25,6 +25,11 @@ class DefaultContainerDependencies(
     override val urlInterceptor: IRifleUrlInterceptor? get() = builder.urlInterceptor
     override val disableSwipeHandler: IDisableSwipeHandler? get() = builder.disableSwipeHandler
     override val webEventObserver: android.view.View.OnTouchListener? get() = builder.touchListener
+    override val bottomBarContentProvider: com.bytedance.ies.android.rifle.initializer.depend.business.AbsBottomBarContentProvider?
+        get() = builder.bottomBarContentProvider
+    override val monitorReportHelper: com.bytedance.ies.bullet.service.base.IMonitorReportService?
+        get() = com.bytedance.ies.bullet.service.base.impl.ServiceCenter.instance()
+            .get(com.bytedance.ies.bullet.service.base.IMonitorReportService::class.java)
     override val additionalHttpHeaders: Map<String, String>? get() = builder.lazyHeaders.takeIf { it.isNotEmpty() }
 
     @Suppress("UNCHECKED_CAST")

@@ -26,6 +26,14 @@ class TitleBarController {
         titleBar.titleView?.text = uiModel.title.value ?: ""
     }
 
+    /** The bar's root, or null before the bar is built. */
+    val titleBarRoot: View?
+        get() = bar?.titleBarRoot
+
+    fun setTitleBarVisible(visible: Boolean) {
+        bar?.titleBarRoot?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setBackListener(listener: View.OnClickListener) {
         if (bar != null) titleBar.backView?.setOnClickListener(listener)
     }

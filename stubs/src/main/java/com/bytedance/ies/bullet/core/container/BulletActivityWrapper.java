@@ -12,6 +12,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class BulletActivityWrapper implements IBulletActivityWrapper {
     private final WeakReference<Activity> activityRef;
@@ -53,65 +54,34 @@ public class BulletActivityWrapper implements IBulletActivityWrapper {
         }
     }
 
-    @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState) {
+    /** A lifecycle step the host passes: from now on only such calls reach the delegates. */
+    private void hostEvent(Activity activity, Consumer<IBulletActivityDelegate> step) {
         hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onCreate(activity, savedInstanceState);
+        for (IBulletActivityDelegate d : delegates) step.accept(d);
     }
 
-    @Override
-    public void onStart(Activity activity) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onStart(activity);
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onResume(activity);
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onPause(activity);
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onStop(activity);
-    }
+    @Override public void onCreate(Activity activity, Bundle savedInstanceState) { hostEvent(activity, d -> d.onCreate(activity, savedInstanceState)); }
+    @Override public void onStart(Activity activity) { hostEvent(activity, d -> d.onStart(activity)); }
+    @Override public void onResume(Activity activity) { hostEvent(activity, d -> d.onResume(activity)); }
+    @Override public void onPause(Activity activity) { hostEvent(activity, d -> d.onPause(activity)); }
+    @Override public void onStop(Activity activity) { hostEvent(activity, d -> d.onStop(activity)); }
 
     @Override
     public void onDestroy(Activity activity) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onDestroy(activity);
+        hostEvent(activity, d -> d.onDestroy(activity));
         delegates.clear();
     }
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        hostDrives(activity);
-        for (IBulletActivityDelegate d : delegates) d.onConfigurationChanged(activity, newConfig);
+        hostEvent(activity, d -> d.onConfigurationChanged(activity, newConfig));
     }
 
     // No delegate here listens to state saving, permission results or activity results.
-    @Override
-    public void onSaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
+    @Override public void onSaveInstanceState(Activity activity, Bundle outState) {}
+    @Override public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {}
+    @Override public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {}
+    @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
 
     private void watch() {
         Activity activity = activityRef.get();

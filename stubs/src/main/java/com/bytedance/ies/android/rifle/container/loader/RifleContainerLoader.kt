@@ -1,4 +1,4 @@
-// Stand-in for the Rifle hybrid-container SDK (container.loader.RifleContainerLoader): opens a builder's page where its strategy says: an Activity (through ActivityContainerLoader), or a WebView added to a view.
+// Stand-in for the Rifle hybrid-container SDK (container.loader.RifleContainerLoader): opens a builder's page where its strategy says: an Activity (through ActivityContainerLoader), a RifleContainerFragment handed to the host, or a WebView added to a view.
 package com.bytedance.ies.android.rifle.container.loader
 
 import android.app.Activity
@@ -12,10 +12,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.ies.android.rifle.container.ContainerActivityStrategy
+import com.bytedance.ies.android.rifle.container.ContainerFragmentStrategy
+import com.bytedance.ies.android.rifle.container.RifleContainerFragment
 import com.bytedance.ies.android.rifle.container.ContainerType
 import com.bytedance.ies.android.rifle.container.ContainerViewStrategy
 import com.bytedance.ies.android.rifle.container.RifleContainerActivity
 import com.bytedance.ies.android.rifle.container.RifleJsBridge
+import com.bytedance.ies.android.rifle.loader.IRifleContainerFragmentHandler
 import com.bytedance.ies.android.rifle.loader.IRifleContainerHandler
 import com.bytedance.ies.android.rifle.loader.IRiflePreRenderHandler
 import com.bytedance.ies.android.rifle.loader.RifleContainerBuilder
@@ -36,6 +39,7 @@ object RifleContainerLoader {
         return when (strategy.getType()) {
             ContainerType.VIEW_BY_DYNAMIC_ADD -> loadInView(builder, strategy as ContainerViewStrategy)
             ContainerType.ACTIVITY -> ActivityContainerLoader().load(builder)
+            ContainerType.FRAGMENT -> loadInFragment(builder, strategy as ContainerFragmentStrategy)
             else -> loadInActivity(builder)
         }
     }
@@ -51,6 +55,19 @@ object RifleContainerLoader {
         RifleLogger.log(TAG, "open activity for ${builder.url}")
         context.startActivity(intent, launchBundle)
         return Handler(builder.containerId ?: "", null)
+    }
+
+    /**
+     * Builds a RifleContainerFragment for the URL and hands it to the strategy to place; the
+     * fragment loads the page itself once its Activity is created.
+     */
+    private fun loadInFragment(builder: RifleContainerBuilder, strategy: ContainerFragmentStrategy): IRifleContainerHandler {
+        val fragment = RifleContainerFragment()
+        fragment.setUri(Uri.parse(builder.url))
+        fragment.bindWithLoader(builder.containerName ?: "Rifle", builder)
+        strategy.getFragmentDelegate()?.let { fragment.setLifecycleDelegate(it) }
+        strategy.replaceFragment(fragment)
+        return FragmentHandler(builder.containerId ?: "", fragment, strategy)
     }
 
     /** Adds a WebView filling the strategy's container view and loads the URL in it. */
@@ -102,6 +119,37 @@ object RifleContainerLoader {
             val description = error?.description?.toString()
             builder.loadCallback?.onReceivedError(view, e(url), d(code, description))
             builder.webViewListener?.onReceivedError(view, WebRequest(url), WebError(code, description))
+        }
+    }
+
+    private class FragmentHandler(
+        override val containerId: String,
+        private val fragment: RifleContainerFragment,
+        private val strategy: ContainerFragmentStrategy
+    ) : IRifleContainerFragmentHandler {
+        override fun load() {
+            fragment.loadPendingUri(strategy.getContext(), false)
+        }
+
+        override fun loadNewUrl(url: String) {
+            fragment.setUri(Uri.parse(url))
+            load()
+        }
+
+        override fun onShow() {
+            fragment.onShow()
+        }
+
+        override fun onHide() {
+            fragment.onHide()
+        }
+
+        override fun reload() {
+            fragment.reLoadUri()
+        }
+
+        override fun onEvent(name: String, params: Any?) {
+            fragment.addEventObserver(name, listOf(name), listOf(params as? org.json.JSONObject ?: org.json.JSONObject()))
         }
     }
 
