@@ -77,10 +77,12 @@ public class RewardVideoCoinsTest {
 
     @Test
     public void inHouseRewardVideoFromTheServerGrantsCoinsOnceWatched() throws Exception {
-        // the server's ad settings (seed: bds_ad_settings) pick the in-house ads; the start sets up their SDK
-        SettingService.getInstance().setValue("rewarded_ad_type", ExcitingInitializer.USED_INSIDE_EXCITING_AD, "bds_ad_settings");
-        ExcitingInitializer.INSTANCE.init();
+        // the server's settings (its bds_ad_settings pick the in-house ads) as the settings fetch applies them;
+        // the start sets up the in-house ad SDK
         Application app = RuntimeEnvironment.getApplication();
+        SettingService.getInstance().applyServerSettings(new JSONObject(MoneyTestSupport.startServer(app).store()
+                .settings().getAsJsonObject("settings").toString()), null);
+        ExcitingInitializer.INSTANCE.init();
         long before = gold();
 
         AtomicReference<Boolean> rewarded = new AtomicReference<>();
