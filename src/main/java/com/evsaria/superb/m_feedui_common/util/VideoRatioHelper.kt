@@ -21,6 +21,7 @@ object VideoRatioHelper {
     @JvmStatic fun getVerticalAspectRatio(): Float = VERTICAL_THRESHOLD
     @JvmStatic fun getDefaultRatio(): Float = VERTICAL_THRESHOLD
     @JvmStatic fun getMinAspectRatio(): Float = VERTICAL_THRESHOLD
+    @JvmStatic fun getPortraitRatio(): Float = VERTICAL_THRESHOLD
 
     @JvmStatic fun getTallRatioThreshold(): Float = TALL_THRESHOLD
     @JvmStatic fun getTallHeightRatio(): Float = TALL_HEIGHT_RATIO

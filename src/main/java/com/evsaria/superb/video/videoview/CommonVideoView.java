@@ -69,6 +69,8 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     private int lastPlayState = STATE_IDLE;
     private int replayCount;
+    private long watchedDuration;
+    private long playingSince = -1;
     private int targetPlayState = STATE_IDLE;
     private boolean muted;
     private boolean locked;
@@ -295,8 +297,17 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         return playerConfig;
     }
 
+    /** How long (ms) this video has played so far, pauses left out. */
+    public long getWatchedDuration() {
+        long running = playingSince >= 0 ? android.os.SystemClock.uptimeMillis() - playingSince : 0;
+        return watchedDuration + running;
+    }
+
     public void setVideoBean(VideoBean bean) {
-        if (bean != videoBean) replayCount = 0;
+        if (bean != videoBean) {
+            replayCount = 0;
+            watchedDuration = 0;
+        }
         this.videoBean = bean;
     }
 
@@ -506,6 +517,12 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
         if (getCurrentState() == state) return;
         lastPlayState = getCurrentState();
         setCurrentState(state);
+        if (state == STATE_PLAYING) {
+            playingSince = android.os.SystemClock.uptimeMillis();
+        } else if (playingSince >= 0) {
+            watchedDuration += android.os.SystemClock.uptimeMillis() - playingSince;
+            playingSince = -1;
+        }
         if (videoBean != null) videoBean.setStatusCode(state);
         if (state == STATE_PLAYING) {
             mainHandler.removeCallbacks(progressTick);

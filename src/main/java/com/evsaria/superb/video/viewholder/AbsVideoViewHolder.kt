@@ -70,7 +70,7 @@ import com.evsaria.superb.video.viewholder.part.VideoPartHolder
  * Handles video playback lifecycle, controller events, progress reporting and
  * stats helper integration while delegating rendering to [CommonVideoView].
  */
-abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmName("setCommonVideoView") var videoView: CommonVideoView) :
+abstract class AbsVideoViewHolder(videoView: CommonVideoView?) :
     WeakHandler.IHandler,
     BeginEvent,
     EndEvent,
@@ -83,6 +83,15 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmNam
     ProgressListener2,
     GestureLayer.GestureClickCallback,
     VideoPartHolder {
+
+    // A holder made without a view (null) gets it later through setVideoView.
+    @get:JvmName("getCommonVideoView")
+    @set:JvmName("setCommonVideoView")
+    lateinit var videoView: CommonVideoView
+
+    init {
+        if (videoView != null) this.videoView = videoView
+    }
 
     private val tag = "AbsVideoViewHolder"
 
@@ -582,7 +591,7 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmNam
                 handler.removeMessages(progressMessage)
                 progressReporter.stop()
                 // A holder that allows it plays a short video once more instead of ending.
-                if (canReplay()) videoView.replay() else markCompleted()
+                if (canReplay() || shouldAutoReplay()) videoView.replay() else markCompleted()
             }
         }
         VideoEventBridge.dispatchPlayState(state, feedCell)
@@ -627,6 +636,9 @@ abstract class AbsVideoViewHolder(@get:JvmName("getCommonVideoView") @set:JvmNam
 
     /** Whether a finished video plays once more by itself; off unless a holder allows it. */
     open fun canReplay(): Boolean = false
+
+    /** A feed holder's own rule for playing a finished video once more (e.g. short clips); off here. */
+    open fun shouldAutoReplay(): Boolean = false
 
     /**
      * Stage 1 clears the old data source before the new bean is built, and applies mute after the

@@ -8,7 +8,7 @@ import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.i_video.VideoFeedCallback
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.FeedCardCell
-import com.evsaria.android.supvideoview.PlayerConfigBuilder
+import com.evsaria.android.supvideoview.config.PlayerConfigBuilder
 import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.videoview.SupVideoView
@@ -54,7 +54,7 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         // Attention tracking is stopped before the cache is updated, and both steps are skipped
         // when no model is bound.
         this.videoModel?.uri?.let {
-            VideoAttentionManager.instance.stopAttention(it)
+            VideoAttentionManager.stopAttention(it)
         }
         this.videoModel?.let { updateCacheForVideo(it) }
     }
@@ -76,13 +76,13 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         // Preloading goes ahead if any one of the three switches is on.
         if (VideoConfig.getInstance().isPreloadEnabled ||
             VideoConfig.getInstance().isAutoPlayEnabled  ||
-            VideoConfig.getInstance().isFeedVideoEnabled
+            VideoConfig.getInstance().isFeedPreloadEnabled
         ) {
             super.preloadWithLog(cell, videoModel)
         }
     }
 
-    override fun onPlayerConfigChanged(playerConfig: PlayerConfigBuilder.Builder) {
+    override fun onPlayerConfigChanged(playerConfig: PlayerConfigBuilder) {
         if (PatchProxy.proxy(arrayOf(playerConfig), this, changeQuickRedirect, false, 32788).isSupported) {
             return
         }
@@ -98,8 +98,8 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         // limit; the duration is truncated to Int before comparing.
         val model = videoModel
         return model != null && videoView.getReplayCount() < 1 &&
-            isAutoReplayEnabled &&
-            model.duration.toInt() <= replayDurationLimit
+            enableAutoReplay &&
+            model.duration.toInt() <= autoReplayDuration
     }
 
     override fun shouldUseSolidBackground(): Boolean {
@@ -118,15 +118,15 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
     }
 
 
-    override fun onPlayingChanged(playing: Boolean): Boolean {
+    override fun onPlayingChanged(playing: Boolean) {
         val result = PatchProxy.proxy(arrayOf(if (playing) (1.toByte()) else (0.toByte())), this, changeQuickRedirect, false, 32776)
         if (result.isSupported) {
-            return result.result as Boolean
+            return
         }
         // Stats are told about the change before the base class handles it.
         statsHelper?.notifyPlaying(playing)
 
-        return super.onPlayingChanged(playing)
+        super.onPlayingChanged(playing)
     }
 
     override fun onPlayStateChanged(playbackState: Int) {
@@ -211,7 +211,7 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         utilHelper.resolve(RefreshCallback::class.java)?.onRefresh()
     }
 
-    override fun getViewBounds(): Rect {
+    override fun getViewBounds(): Rect? {
         val result = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 32782)
         if (result.isSupported) {
             return result.result as Rect
@@ -228,7 +228,7 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         return videoView as SupVideoView
     }
 
-    override fun getLayerView(): VideoLayerView? {
+    override fun createMediaController(): VideoLayerView? {
         return null
     }
 

@@ -18,6 +18,10 @@ public interface VideoPartHolder {
     }
 
     default Rect getVideoBounds() {
+        return getViewBounds();
+    }
+
+    default Rect getViewBounds() {
         return getVideoRect();
     }
 
