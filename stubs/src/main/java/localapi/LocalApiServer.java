@@ -140,6 +140,10 @@ public final class LocalApiServer {
                     answer.addProperty("message", "bad request: " + e);
                 }
             }
+            if (path.startsWith("api/ad/")) {
+                // the ad API's readers take the status from "code"
+                answer.add("code", answer.get("status_code"));
+            }
             byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
             if (salt != null && handler != null) {
                 bytes = SecureChannel.seal(salt, bytes);
@@ -324,10 +328,17 @@ public final class LocalApiServer {
                 r.num("page", 1), count(r)));
         routes.put("djx/app/settings", r -> store.dramaSdkSettings());
         routes.put("djx/drama/detail", r -> store.dramaInfo(store.dramaUser(r.accessToken, r.userId), r.required("shortplay_id")));
-        routes.put("djx/drama/video", r -> store.dramaVideo(r.required("drama_id"), r.num("index", 0),
-                r.str("play_token", null)));
+        routes.put("djx/drama/video", r -> store.dramaVideo(store.dramaUser(r.accessToken, r.userId), r.required("drama_id"),
+                r.num("index", 0), r.str("play_token", null)));
+        routes.put("djx/drama/unlock", r -> store.unlockDramaEpisode(store.dramaUser(r.accessToken, r.userId),
+                r.required("shortplay_id"), (int) r.num("index", 0)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.str("shortplay_ids", "")));
+        // ads: the short-play mid-roll ads (and other recall slots) by rit
+        routes.put("api/ad/v1/recall_ads/banner", r -> store.recallAds(r.userId, r.str("rit", ""), (int) r.num("ad_count", 1)));
+        // the in-house rewarded-video (exciting-video SDK) ads: the next one after those rewarded or changed away from
+        routes.put("api/ad/v1/inspire", r -> store.inspireAds((int) r.num("rewarded_times", 0),
+                (int) r.num("change_times", 0), (int) r.num("ad_count", 1)));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
 
@@ -338,7 +349,15 @@ public final class LocalApiServer {
         routes.put("passport/account/info", r -> store.accountInfo());
         routes.put("passport/user/logout", r -> store.logout());
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
+        routes.put("passport/mobile/bind", r -> store.bindMobile(r.str("mobile", null), r.str("code", "")));
         routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
+        // danmaku (bullet comments) of a video
+        DanmakuStore danmaku = new DanmakuStore(store);
+        routes.put("bds/danmaku/list", r -> danmaku.list(r.required("item_id"), r.num("start_time", 0), r.num("end_time", Long.MAX_VALUE)));
+        routes.put("bds/danmaku/post", r -> danmaku.post(r.userId, r.required("item_id"), r.str("text", ""), r.num("offset_time", 0),
+                (int) r.num("color", 0), (int) r.num("position", 0)));
+        routes.put("bds/danmaku/digg", r -> danmaku.digg(r.userId, r.required("danmaku_id"), r.num("action", 1) == 1));
+        routes.put("bds/danmaku/switch", r -> danmaku.setSwitch(r.userId, r.str("enable", null)));
 
         // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
