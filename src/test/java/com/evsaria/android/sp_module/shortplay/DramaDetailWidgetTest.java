@@ -106,6 +106,9 @@ public class DramaDetailWidgetTest {
     public void pickingAnEpisodeShowsItAndALockedOneStaysLocked() throws Exception {
         // Drama 8001 has 24 episodes, the first 6 free.
         open(8001, 1);
+        // the episode's video (from the drama API) plays in the SDK's video holder
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
         pick(3);
         assertEquals("8001 · 3", episodeText().getText().toString());
         assertEquals(3, continueIndex());
@@ -170,6 +173,20 @@ public class DramaDetailWidgetTest {
         assertEquals(7, continueIndex());
         assertEquals("8001 · 8 (locked)", tapNext());
         assertEquals(View.VISIBLE, tagged("djx_unlock_ad").getVisibility());
+    }
+
+    @Test
+    public void aLandscapeEpisodeGoesFullscreenAndBackLeavesItFirst() throws Exception {
+        open(8003, 1);  // its videos are wider than high
+        View button = tagged("djx_fullscreen");
+        await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.get().getRequestedOrientation());
+
+        detail.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.get().getRequestedOrientation());
+        assertTrue(!detail.get().isFinishing());
     }
 
     private static boolean clickText(View view, String text) {

@@ -7,8 +7,11 @@
 // unlocked (drama/unlock), and it plays once the server has it. "Next" moves to the next episode, with the
 // host's mid-roll ads between episodes (MidAdSlots). Its buttons hand on to the SDK's own pieces in the
 // app: the episode picker (DJXDramaListDialog), the speed menu (SpeedMenuPopup with
-// PlaybackSpeedController) and the share panel (ShareDialog). Episode playback itself (the video engine)
-// is not part of the stand-in.
+// PlaybackSpeedController) and the share panel (ShareDialog). A playing episode's video model comes from the
+// drama API (drama/video, with the drama's play token) and plays in the SDK's own video holder
+// (VideoHolderFactory by the drama's type: DramaVideoPresenter over the app's engine player), its progress
+// shown under the episode. A landscape video (wider than high) turns on the SDK's fullscreen
+// (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first).
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
@@ -31,6 +34,14 @@ import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.TTVfSdk;
 import com.bykv.vk.openvk.VfSlot;
 import com.bytedance.sdk.djx.core.a.b_2;
+import com.bytedance.sdk.djx.core.api.DramaApi;
+import com.bytedance.sdk.djx.core.api.response.VideoModelResponse;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.ControlsListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.FullscreenObserver;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.PlaybackListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.orientation.FullscreenManager;
+import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolder;
+import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory;
 import com.bytedance.sdk.djx.core.business.budrama.detail.e.PlaybackSpeedController;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedMenuPopup;
 import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedOption;
@@ -38,6 +49,8 @@ import com.bytedance.sdk.djx.core.business.budrama.detail.widget.SpeedSelectList
 import com.bytedance.sdk.djx.core.business.view.share.ShareDialog;
 import com.bytedance.sdk.djx.f_2;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
+import com.bytedance.sdk.djx.model.DramaEpisode;
+import com.bytedance.sdk.djx.net.callback.ResponseCallback;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.n;
 import com.bytedance.sdk.djx.net.callback.a;
@@ -47,7 +60,9 @@ import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -73,6 +88,10 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     private final MidAdSlots midAds = new MidAdSlots(this);
     /** The episode that played last (a page coming back to the front plays it again, not a new one). */
     private int lastPlayed;
+    private String playToken;
+    private VideoHolder video;
+    private FullscreenManager fullscreen;
+    private boolean landscape;
 
     public DramaDetailWidget(DJXWidgetDramaDetailParams params) {
         this.params = params;
@@ -86,6 +105,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                         drama = com.bytedance.sdk.djx.core.a.c.c.b(data.d());
                         serverFree = data.d().optInt("lock_free", Integer.MAX_VALUE);
                         readUnlocked(data.d());
+                        playToken = data.d().optString("play_token", null);
                         onLoaded();
                     }
 
@@ -101,9 +121,16 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         return fragment;
     }
 
-    /** Nothing is pending in the widget, so back press always lets the page close. */
+    /** Back press leaves fullscreen first (the page stays); otherwise the page may close. */
     @Override
     public void a(f_2 callback) {
+        if (fullscreen != null && fullscreen.isFullscreen()) {
+            fullscreen.exitFullscreen();
+            if (callback != null) {
+                callback.b();
+            }
+            return;
+        }
         if (callback != null) {
             callback.a();
         }
@@ -117,6 +144,13 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     @Override
     public void b() {
         midAds.release();
+        if (video != null) {
+            video.release2();
+            video = null;
+        }
+        if (fullscreen != null) {
+            fullscreen.stopOrientationWatch();
+        }
         released = true;
         closeCallback = null;
         fragment.widget = null;
@@ -290,6 +324,127 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         if (index != lastPlayed) {
             lastPlayed = index;
             midAds.onEpisodePlayed();
+            playVideo();
+        } else if (video != null) {
+            video.play();
+        }
+    }
+
+    /** Asks the drama API for the episode's video model and plays it in the SDK's video holder. */
+    private void playVideo() {
+        final int episode = index;
+        DramaApi.getInstance().requestVideoModel(params.dramaId, episode, playToken, new ResponseCallback<VideoModelResponse>() {
+            @Override
+            public void onSuccess(VideoModelResponse result) {
+                Activity activity = fragment.getActivity();
+                if (released || index != episode || result == null || result.video == null || activity == null) {
+                    return;
+                }
+                if (video == null) {
+                    video = VideoHolderFactory.INSTANCE.createHolder(drama.G, activity);
+                    if (video == null) {
+                        return;
+                    }
+                    video.setListener(new Progress());
+                    fragment.setVideoView(video.getView());
+                }
+                JSONArray streams = result.video.original == null ? null : result.video.original.optJSONArray("video_list");
+                JSONObject stream = streams == null ? null : streams.optJSONObject(0);
+                landscape = stream != null && stream.optInt("vwidth") > stream.optInt("vheight");
+                if (fullscreen == null) {
+                    fullscreen = new FullscreenManager(activity, new Fullscreen());
+                    if (resumed) {
+                        fullscreen.startOrientationWatch();
+                    }
+                }
+                fullscreen.setEnabled(landscape);
+                fragment.updateText();
+                DramaEpisode model = new DramaEpisode(params.dramaId, episode, playToken);
+                model.setVideoModel(result.video);
+                video.bind(model);
+                video.play();
+            }
+
+            @Override
+            public void onFailure(int code, String message, VideoModelResponse result) {
+            }
+        });
+    }
+
+    /** The page's side of the SDK's fullscreen: the controls hide while the video fills the turned screen. */
+    private final class Fullscreen implements FullscreenObserver {
+        private final List<ControlsListener> listeners = new ArrayList<>();
+
+        @Override
+        public void addFullscreenListener(@NonNull ControlsListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeFullscreenListener(@NonNull ControlsListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
+        public void onEnterFullscreen() {
+            fragment.setControlsVisible(false);
+            for (ControlsListener l : new ArrayList<>(listeners)) {
+                l.onControlsVisibilityChanged(false);
+            }
+        }
+
+        @Override
+        public void onExitFullscreen() {
+            fragment.setControlsVisible(true);
+            for (ControlsListener l : new ArrayList<>(listeners)) {
+                l.onControlsVisibilityChanged(true);
+            }
+        }
+
+        @Override
+        public boolean isFullscreen() {
+            return fullscreen != null && fullscreen.isFullscreen();
+        }
+
+        @Override
+        public boolean isLandscape() {
+            return landscape;
+        }
+    }
+
+    /** The video holder's progress, shown under the episode. */
+    private final class Progress implements PlaybackListener {
+        @Override
+        public void onProgressUpdate(long currentMs, long totalMs) {
+            fragment.setProgress(currentMs / 1000 + " / " + totalMs / 1000 + " s");
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+        }
+
+        @Override
+        public void onBufferUpdate(int percent, int totalMs) {
+        }
+
+        @Override
+        public void onPlay() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onError() {
+        }
+
+        @Override
+        public void onRelease() {
         }
     }
 
@@ -333,6 +488,10 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         private TextView unlockAd;
         private FrameLayout adCell;
         private TextView adNext;
+        private FrameLayout videoBox;
+        private LinearLayout controls;
+        private TextView fullscreenButton;
+        private TextView progress;
 
         @Nullable
         @Override
@@ -341,9 +500,16 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             LinearLayout root = new LinearLayout(inflater.getContext());
             root.setOrientation(LinearLayout.VERTICAL);
             root.setGravity(Gravity.CENTER);
-            root.setBackgroundColor(Color.BLACK);
+            page.setBackgroundColor(Color.BLACK);
+            // the episode's video under the page's controls
+            videoBox = new FrameLayout(inflater.getContext());
+            videoBox.setTag("djx_video");
+            page.addView(videoBox);
             page.addView(root);
+            controls = root;
             text = button(root, "", null);
+            progress = button(root, "", null);
+            progress.setTag("djx_progress");
             unlockAd = button(root, "看广告解锁", v -> widget.unlockByAd(requireActivity()));
             unlockAd.setTag("djx_unlock_ad");
             updateText();
@@ -351,6 +517,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             button(root, "倍速", v -> widget.openSpeedMenu(v)).setTag("djx_speed");
             button(root, "分享", v -> ShareDialog.create(requireActivity()).show()).setTag("djx_share");
             button(root, "下一集", v -> widget.next(requireActivity())).setTag("djx_next");
+            fullscreenButton = button(root, "全屏", v -> widget.fullscreen.applyFullscreen(false));
+            fullscreenButton.setTag("djx_fullscreen");
+            fullscreenButton.setVisibility(View.GONE);
             // the mid-roll ad cell covers the page while it shows; "next" on it moves on
             adCell = new FrameLayout(inflater.getContext());
             adCell.setTag("djx_mid_ad");
@@ -365,6 +534,24 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             page.addView(adNext, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
             return page;
+        }
+
+        void setVideoView(View view) {
+            if (videoBox != null && view != null) {
+                videoBox.addView(view);
+            }
+        }
+
+        void setControlsVisible(boolean visible) {
+            if (controls != null) {
+                controls.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        void setProgress(String value) {
+            if (progress != null) {
+                progress.setText(value);
+            }
         }
 
         void setAdView(View view) {
@@ -396,6 +583,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             if (widget != null && text != null) {
                 text.setText(widget.params.dramaId + " · " + widget.index + (widget.isLocked() ? " (locked)" : ""));
                 unlockAd.setVisibility(widget.offersUnlockAd() ? View.VISIBLE : View.GONE);
+                if (fullscreenButton != null) {
+                    fullscreenButton.setVisibility(widget.landscape && !widget.isLocked() ? View.VISIBLE : View.GONE);
+                }
             }
         }
 
@@ -404,6 +594,9 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             super.onResume();
             if (widget != null) {
                 widget.resumed = true;
+                if (widget.fullscreen != null) {
+                    widget.fullscreen.startOrientationWatch();
+                }
                 if (widget.midAds.isShowing()) {
                     widget.midAds.resume();
                 } else {
@@ -417,6 +610,12 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             super.onPause();
             if (widget != null) {
                 widget.midAds.pause();
+                if (widget.fullscreen != null) {
+                    widget.fullscreen.stopOrientationWatch();
+                }
+                if (widget.video != null) {
+                    widget.video.pause();
+                }
             }
         }
     }
