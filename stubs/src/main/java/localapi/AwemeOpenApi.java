@@ -61,6 +61,13 @@ final class AwemeOpenApi implements HttpHandler {
             out.addProperty("is_digg", cell.getAsJsonObject("item").get("is_digg").getAsBoolean() ? 1 : 0);
             return out;
         });
+        routes.put("feed", r -> {
+            // the recommend feed: a page older than max_cursor (0 = the newest); the SDK reads has_more as 0/1
+            JsonObject page = awemeList(store.feed(ApiStore.FeedKind.RECOMMEND, r.userId, 0, 0,
+                    r.num("max_cursor", 0), count(r)), "max_cursor");
+            page.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
+            return page;
+        });
         addMixRoutes();
     }
 
