@@ -95,11 +95,11 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
 
         fun create(
             act: Activity,
-            config: TTLynxPopUpConfig,
-            createTTLynxPopUpFragment: () -> TTLynxPopUpFragment = { TTLynxPopUpFragment() },
+            config: PopUpConfig,
+            createTTLynxPopUpFragment: (() -> TTLynxPopUpFragment)? = { TTLynxPopUpFragment() },
         ): TTLynxPopUpFragment {
-            val fragment = createTTLynxPopUpFragment()
-            PerfTracer.markStage(
+            val fragment = createTTLynxPopUpFragment?.invoke() ?: TTLynxPopUpFragment()
+            PerfTracer.ContainerMonitor.markEvent(
                 config.sessionId,
                 "prepare_component_start",
                 System.currentTimeMillis(),
@@ -138,7 +138,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
     }
 
     private lateinit var act: Activity
-    lateinit var config: TTLynxPopUpConfig
+    lateinit var config: PopUpConfig
 
     private var lynxView: LynxContainerView? = null
     private var popupView: BottomSheetListener? = null
@@ -217,7 +217,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
             constructUIBody(view.width, view.height)
         }
         view.setBackgroundColor(Color.parseColor(config.maskColor))
-        maskViewAnimation?.enter()
+        maskViewAnimation?.reset()
         updateFragmentStack()
     }
 
@@ -236,7 +236,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         // True only if the runtime became ready before this resume. Otherwise resumeLynxView fires
         // onViewAppeared.
         if (pendingResume == resumed) {
-            lynxView?.onViewAppeared()
+            lynxView?.onShow()
         }
         LynxActivityHelper.registerLynActivityHelper(activity)
     }
@@ -245,7 +245,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         super.onPause()
         resumed = false
         if (pendingResume == true) {
-            lynxView?.onViewDisappeared()
+            lynxView?.onHide()
         }
     }
 
@@ -362,7 +362,6 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         }
     }
 
-    @JvmOverloads
     fun dismissAllowingStateLoss(closeReason: PopupCloseReason = PopupCloseReason.UNKNOWN) {
         // Only JSB is recorded here. Other reasons come from back press or fall back to TAP_MASK
         // in onDismiss.
@@ -409,7 +408,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
                 if (!config.disableExtraUX) {
                     setExitAnimType(ExitAnimType.ALPHA_OUT)
                 }
-                maskViewAnimation?.exit()
+                maskViewAnimation?.animateIn()
                 val context = container.context
                 val view: View = container
                 val width = config.width
@@ -460,7 +459,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
                 if (!config.disableExtraUX) {
                     setExitAnimType(ExitAnimType.ALPHA_OUT)
                 }
-                maskViewAnimation?.exit()
+                maskViewAnimation?.animateIn()
                 val context = container.context
                 val view: View = container
                 // Mode 3 is the dialog mode with a blurred background.
@@ -509,12 +508,12 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
                         worldWidth = worldWidth,
                         worldHeight = worldHeight,
                         touchLimit = touchLimit,
-                        width = width,
-                        height = height,
+                        peekWidth = width,
+                        peekHeight = height,
                         radius = config.radius,
                         cancelableProvider = cancelableProvider,
                     ),
-                    { maskViewAnimation?.exit() },
+                    { maskViewAnimation?.animateIn() },
                     { shouldDismiss ->
                         if (shouldDismiss) {
                             dismiss()
@@ -561,7 +560,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
             queryParams[key] = uri.getParam(key)
         }
         // The screen size is added only for full-screen popups, and each value only if present.
-        if (TTLynxPopUpConfig.isFullScreen(config)) {
+        if (PopUpConfig.isFullScreen(config)) {
             config.screenWidth?.let {
                 initialBundle.putInt("lynxview_width", it)
             }
@@ -610,7 +609,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         }
         containerView.setLynxViewObserver(stateListener)
         containerView.addLynxViewClient(client)
-        val cacheController = TtLynxServices.cacheController()
+        val cacheController = TtLynxServices.initConfig()
         // Global props from the cache controller are shared by reference. A cache-provided
         // containerID is kept, and queryItems is overwritten.
         val map = cacheController?.getGlobalProps() ?: mutableMapOf()
@@ -633,7 +632,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         } catch (e: Exception) {
             TemplateData.empty()
         }
-        PerfTracer.markStage(
+        PerfTracer.ContainerMonitor.markEvent(
             config.sessionId,
             "prepare_component_end",
             System.currentTimeMillis(),
@@ -647,9 +646,9 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
      * to the default request.
      */
     protected fun resolveTemplate(url: String): ResourceLoaderOption {
-        val config = ContainerRegistry.findLoader(getBid())
+        val config = ContainerRegistry.getContainerConfig(getBid())
         if (null != config) {
-            val option = config.load(url, LoadOptions(false, false))
+            val option = config.createLoaderOption(url, LoadOptions(false, false))
             if (null != option) {
                 return option
             }
@@ -671,11 +670,11 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
             val loaderTypes = config.templateLoadStrategy.toLoaderTypes()
             // With no usable strategy the order is GECKO, then CDN, then BUILTIN.
             if (loaderTypes.isNullOrEmpty()) {
-                this.loaderTypes = mutableListOf(LoaderType.GECKO, LoaderType.CDN, LoaderType.BUILTIN)
+                setLoaderTypes(mutableListOf(LoaderType.GECKO, LoaderType.CDN, LoaderType.BUILTIN))
             } else {
-                this.loaderTypes = mutableListOf()
+                setLoaderTypes(mutableListOf())
                 for (type in loaderTypes) {
-                    this.loaderTypes.add(type)
+                    getLoaderTypes().add(type)
                 }
             }
             taskConfig.loaderConfig = this
@@ -705,13 +704,13 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         // is set even when not resumed, so a later onResume can fire onViewAppeared.
         view?.post {
             if (resumed == true) {
-                lynxView?.onViewAppeared()
+                lynxView?.onShow()
             }
             pendingResume = true
         }
     }
 
-    private fun init(act: Activity, config: TTLynxPopUpConfig) {
+    private fun init(act: Activity, config: PopUpConfig) {
         this.act = act
         this.config = config
     }
@@ -799,7 +798,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         val register = XBridgeRegister()
 
         // Methods configured for this bid take precedence. Otherwise the defaults apply.
-        val bridge = ContainerRegistry.getConfig(config.bid)?.bridgeMethods ?: DefaultBridgeMethods.methods
+        val bridge = ContainerRegistry.getContainerConfig(config.bid)?.bridgeMethods ?: DefaultBridgeMethods.methods
         bridge?.forEach {
             val bridgeMethod = (it as Class<out XBridgeMethod>).newInstance()
             register.registerMethod(bridgeMethod.name, BridgeMethodProviderHolder(bridgeMethod, register, this, factory))

@@ -18,7 +18,7 @@ import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateLoadCallback
 import com.bytedance.sdk.ttlynx.core.monitor.PerfTracer.ContainerMonitor
 import com.bytedance.sdk.ttlynx.core.template.TemplateManager2
-import com.bytedance.sdk.ttlynx.core.util.ContextUtils
+import com.evsaria.android.utils.ContextUtils
 
 /**
  * Shows popups as fragments in the host FragmentActivity. While one app-update popup is up,
@@ -42,12 +42,12 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
     override fun dismiss(containerId: String): Boolean {
         // Active fragments are searched before pending ones, so a popup that has not been shown
         // yet can still be cancelled by id.
-        var fragment = TTLynxPopUpFragment.findActiveFragment(containerId)
+        var fragment = TTLynxPopUpFragment.findByContainerId(containerId)
         if (fragment == null) {
-            fragment = TTLynxPopUpFragment.findPendingFragment(containerId)
+            fragment = TTLynxPopUpFragment.findPendingByContainerId(containerId)
         }
         if (fragment != null) {
-            if (fragment.config.appUpdatePopUp) {
+            if (fragment.config.isAppUpdatePopUp) {
                 showing = false
             }
             fragment.dismissAllowingStateLoss()
@@ -57,7 +57,7 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
         return false
     }
 
-    override fun getPopupStack(): List<IRouterAbilityProvider> = TTLynxPopUpFragment.activeFragments
+    override fun getPopupStack(): List<IRouterAbilityProvider> = TTLynxPopUpFragment.snapshotFragments()
 
     override fun show(
         context: Context,
@@ -69,7 +69,7 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
         if (sessionID.isEmpty()) {
             sessionID = ContainerMonitor.generateSessionId()
         }
-        val activity = ContextUtils.findActivity(context)
+        val activity = ContextUtils.getActivity(context)
         // The fragment manager is needed to show the popup. Other contexts are reported as error
         // 102 and nothing is shown.
         if (activity !is FragmentActivity) {
@@ -87,17 +87,17 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
         ContainerMonitor.markEvent(
             sessionID, "prepare_init_data_start", System.currentTimeMillis()
         )
-        val data = PopUpConfig.create(
-            bid,
+        val data = PopUpConfig.fromSchema(
+            getBid(),
             schema,
             config.bundle,
             activity,
         )
         // The duplicate is dropped but still reported as handled.
-        if (showing && data.appUpdatePopUp) {
+        if (showing && data.isAppUpdatePopUp) {
             return true
         }
-        showing = data.appUpdatePopUp
+        showing = data.isAppUpdatePopUp
         // Silent load fetches the template first and shows the popup only from the success
         // callback.
         if (data.silentLoad) {
@@ -124,11 +124,11 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
                         // caller already got true.
                         runCatching {
                             val fragment = TTLynxPopUpFragment.create(activity, data, fragmentFactory)
-                            fragment.showPopUp(activity.supportFragmentManager, "TTLynxPopUp")
+                            fragment.showAllowingStateLoss(activity.supportFragmentManager, "TTLynxPopUp")
                         }
                     }
 
-                    override fun onFail(failInfo: TemplateFailInfo) {
+                    override fun onFailure(failInfo: TemplateFailInfo) {
                         ContainerMonitor.markEvent(
                             sessionID, "prepare_init_data_end", System.currentTimeMillis()
                         )
@@ -145,7 +145,7 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
             )
             runCatching {
                 val fragment = TTLynxPopUpFragment.create(activity, data, fragmentFactory)
-                fragment.showPopUp(activity.supportFragmentManager, "TTLynxPopUp")
+                fragment.showAllowingStateLoss(activity.supportFragmentManager, "TTLynxPopUp")
             }
         }
         // True means the request was accepted, not that a popup appeared. A silent load may show

@@ -199,6 +199,11 @@ internal object TemplateManager2 {
         }
     }
 
+    /** Drops the template cached under this url, so the next load fetches it again. */
+    fun evictCachedTemplate(url: String) {
+        templateCache.remove(url)
+    }
+
     // 获取容器模版字符串
     fun getTemplateString(channel: String, templateKey: String): String {
         // Returns "" until init completes. With the debug template switched on, every channel and

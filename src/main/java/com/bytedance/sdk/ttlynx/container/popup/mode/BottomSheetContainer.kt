@@ -62,7 +62,7 @@ class BottomSheetContainer @JvmOverloads constructor(
         val coordinatorLayout = this.container!!.findViewById<CoordinatorLayout>(R.id.coordinator)
         val containerLayout =
             coordinatorLayout.findViewById<RoundFrameLayout>(R.id.commerce_design_bottom_sheet)
-        containerLayout.radius = config.radius
+        containerLayout.setRadius(config.radius)
         bottomSheetBehavior = BottomSheetBehavior.from(containerLayout)
         bottomSheetBehavior?.addBottomSheetCallback(sheetCallback)
         bottomSheetBehavior?.isHideable = true

@@ -1,5 +1,22 @@
 // Stand-in for the Bullet SDK (com.bytedance.ies.bullet.service.base.IRouterAbilityProvider): a container that can
-// be closed by the router. Only the type is used by the code in the build so far.
+// be found and closed by the router: its bid, container id, schema, Gecko channel and bundle, and its tag.
 package com.bytedance.ies.bullet.service.base
 
-interface IRouterAbilityProvider
+import android.net.Uri
+
+interface IRouterAbilityProvider {
+    fun getBid(): String
+
+    fun getContainerId(): String
+
+    fun getSchema(): Uri
+
+    fun getChannel(): String
+
+    fun getBundle(): String?
+
+    /** The container's debug tag; none unless the container names one. */
+    fun getBulletTag(): String? = null
+
+    fun close()
+}

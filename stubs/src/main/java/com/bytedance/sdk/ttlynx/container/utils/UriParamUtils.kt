@@ -1,5 +1,6 @@
 // Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.container.utils.UriParamUtils): reads a schema's query
 // parameters (strings, ints with a default), and a template strategy list ("gecko,cdn,builtin") as loader types.
+// Also the extensions Uri.getParam and String.toLoaderTypes over the same reads.
 package com.bytedance.sdk.ttlynx.container.utils
 
 import android.net.Uri
@@ -31,3 +32,9 @@ object UriParamUtils {
         }.toMutableList()
     }
 }
+
+/** The query parameter key of this uri; "" when it is missing. */
+fun Uri.getParam(key: String): String = UriParamUtils.getString(this, key) ?: ""
+
+/** This template strategy ("gecko,cdn,builtin") as loader types; null for a blank strategy. */
+fun String?.toLoaderTypes(): MutableList<LoaderType>? = UriParamUtils.parseLoaderTypes(this)
