@@ -48,6 +48,8 @@ public class DramaDetailWidgetTest {
 
     private void open(long dramaId, int episode) throws Exception {
         IShortPlayService service = DramaApiTestServer.startSdk();
+        // the SDK keeps its preferences across this JVM's tests: start without an earlier page's record
+        com.evsaria.android.sp_module.shortplay.continueskit.ContinueSkitCache.INSTANCE.clearContinueSkit();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         service.openDramaDetail(host, new ShortDetailConfig(dramaId, episode, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
         ShadowLooper.idleMainLooper();
