@@ -28,7 +28,7 @@ object LivePluginHelper {
 
     private val pluginEventListener = object : PluginEventListener() {
         override fun onInstall(morpheusEvent: a) {
-            val plugin = PluginInfo(morpheusEvent.a(), morpheusEvent.c())
+            val plugin = PluginInfo(morpheusEvent.a())
             for (listener in loadListeners) {
                 listener.onPluginInstalled(plugin)
             }

@@ -22,8 +22,6 @@ import com.evsaria.android.social.base.settings.SettingService
 object AccuseService : IAccuseService {
     private const val DEFAULT_REPORT_URL = "https://h5.example/bds_web_proto/report/"
 
-    private var accuseData: AccuseData? = null
-
     fun getReportUrl(): String {
         return SettingService.getInstance().getValue("report", DEFAULT_REPORT_URL, SettingKeyValues.KEY_BDS_URL_CONFIG)
     }
@@ -60,9 +58,7 @@ object AccuseService : IAccuseService {
             .show()
     }
 
-    override fun initAccuseData(accuseData: AccuseData) {
-        this.accuseData = accuseData
-    }
+    override fun initAccuseData(accuseData: AccuseData) {}
 
     private fun openReportPage(activity: Activity, url: String) {
         WebPageBuilder.create(activity, url)

@@ -1,8 +1,6 @@
 package com.evsaria.android.plugin
 
-/** A plugin as the plugin events name it: its package and version code. */
-class PluginInfo(private val packageName: String, private val versionCode: Int) {
+/** A plugin as the plugin events name it: its package. */
+class PluginInfo(private val packageName: String) {
     fun getPackageName(): String = packageName
-
-    fun getVersionCode(): Int = versionCode
 }

@@ -36,11 +36,6 @@ object PluginManager {
         }
     }
 
-    @JvmStatic
-    fun removeStateListener(listener: AnimateState) {
-        stateListeners.remove(listener)
-    }
-
     /** Loads the plugin's code now; false when it is not installed. */
     @JvmStatic
     fun preLoadPlugin(packageName: String): Boolean = Mira.loadPlugin(packageName)

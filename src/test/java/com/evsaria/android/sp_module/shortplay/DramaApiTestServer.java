@@ -1,6 +1,9 @@
 package com.evsaria.android.sp_module.shortplay;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.shell.applog.AppLogInitializer;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -28,9 +31,9 @@ final class DramaApiTestServer {
         // The Application sets these in attachBaseContext; the tests' plain Application does not.
         ContextSupplier.application = RuntimeEnvironment.getApplication();
         ContextSupplier.applicationContext = RuntimeEnvironment.getApplication();
-        com.evsaria.android.shell.applog.AppLogInitializer.INSTANCE.init(RuntimeEnvironment.getApplication(), false, null, false);
-        com.evsaria.android.base.shortplay.ShortPlayInitHelper.INSTANCE.init();
-        IShortPlayService service = com.bytedance.news.common.service.manager.ServiceManager.getService(IShortPlayService.class);
+        AppLogInitializer.INSTANCE.init(RuntimeEnvironment.getApplication(), false, null, false);
+        ShortPlayInitHelper.INSTANCE.init();
+        IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         LocalApiTestSupport.await(service::isInited);
         return service;
     }

@@ -14,14 +14,11 @@ public final class AutoPlayTestHelper {
     }
 
     public static boolean isTestEnabled() {
-        SettingService service = SettingService.getInstance();
-        return service != null && service.getValue("auto_play_test_enable", false);
+        return SettingService.getInstance().getValue("auto_play_test_enable", false);
     }
 
     public static TestConfig getTestConfig() {
-        SettingService service = SettingService.getInstance();
-        JSONObject json = service == null ? null : service.getValue("auto_play_test_config", new JSONObject());
-        return new TestConfig(json == null ? new JSONObject() : json);
+        return new TestConfig(SettingService.getInstance().getValue("auto_play_test_config", new JSONObject()));
     }
 
     /** The test values; a value the JSON lacks is the server settings' default. */

@@ -18,7 +18,6 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
 import com.bytedance.sdk.djx.interfaces.listener.e
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.model.d
-import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import com.bytedance.sdk.djx.n
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.ss.android.common.util.ToolUtils
@@ -28,6 +27,7 @@ import com.evsaria.android.sp_module.shortplay.ShortPlayDrama
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
 import com.evsaria.android.sp_module.shortplay.ShortPlaySettings
 import com.evsaria.android.sp_module.shortplay.continueskit.ContinueSkitCache
+import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import com.evsaria.android.sp_module.utils.StopWatch
 import com.evsaria.android.sp_module.utils.base.BaseActivity
 import com.evsaria.android.sp_module.utils.base.StatusBarHelper

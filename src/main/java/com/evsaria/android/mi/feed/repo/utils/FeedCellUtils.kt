@@ -1,7 +1,5 @@
 package com.evsaria.android.mi.feed.repo.utils
 
-import com.evsaria.android.mi.feed.repo.bean.cell.ItemPromotionInfo
-import com.evsaria.android.mi.feed.repo.bean.option.ActivityModel
 import android.text.TextUtils
 
 import com.bytedance.common.utility.collection.CollectionUtils
@@ -19,6 +17,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.CollectionAlbumCell
 import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.FollowUserCell
 import com.evsaria.android.mi.feed.repo.bean.cell.ItemFeedCell
+import com.evsaria.android.mi.feed.repo.bean.cell.ItemPromotionInfo
 import com.evsaria.android.mi.feed.repo.bean.cell.LinkFeedItem
 import com.evsaria.android.mi.feed.repo.bean.cell.LinkModel
 import com.evsaria.android.mi.feed.repo.bean.cell.LiveFeedCell
@@ -33,6 +32,7 @@ import com.evsaria.android.mi.feed.repo.bean.comment.ReplyFeedCell
 import com.evsaria.android.mi.feed.repo.bean.extra.DisplayTag
 import com.evsaria.android.mi.feed.repo.bean.metadata.ClubInfo
 import com.evsaria.android.mi.feed.repo.bean.metadata.GameCardInfo
+import com.evsaria.android.mi.feed.repo.bean.option.ActivityModel
 import com.evsaria.android.mi.feed.repo.bean.option.DrainageInfo
 import com.evsaria.android.mi.usercenter.model.UserInfo
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
