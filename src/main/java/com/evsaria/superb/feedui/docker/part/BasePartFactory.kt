@@ -6,23 +6,13 @@ import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 /**
- * Makes the part a cell shows: the type resolver picks the part type for the cell (0: none), the
- * creator makes it; either left null is FeedDockerTypeResolver's own.
+ * The base of a part factory (RepostPartFactory, which passes null for the type resolver and the
+ * default creator and supplies its own creator).
  */
 abstract class BasePartFactory(
     typeResolver: ((DockerContext, AbsFeedCell, DependencyContainer) -> Int)?,
     defaultCreator: ((Int, View, DependencyContainer) -> CellPart?)?
 ) {
-    private val typeResolver = typeResolver ?: FeedDockerTypeResolver::resolveDockerType
-    private val defaultCreator = defaultCreator ?: FeedDockerTypeResolver.getHolderFactory()
-
-    /** A subclass's own creator, asked instead of the default one. */
+    /** A subclass's own part creator. */
     open val creator: kotlin.jvm.functions.Function3<Int, View, DependencyContainer, CellPart?>? = null
-
-    fun createPart(context: DockerContext, cell: AbsFeedCell, itemView: View, dependencyCenter: DependencyContainer): CellPart? {
-        val type = typeResolver(context, cell, dependencyCenter)
-        if (type == 0) return null
-        val ownCreator = creator
-        return if (ownCreator != null) ownCreator.invoke(type, itemView, dependencyCenter) else defaultCreator(type, itemView, dependencyCenter)
-    }
 }

@@ -12,7 +12,7 @@ import com.evsaria.superb.feedui.R
  * The styled box showing what a cell has attached (the activity its item takes part in): the
  * activity's name, opening the activity's schema on click; hidden when nothing is attached.
  */
-open class BaseStylePart(itemView: View, private val dependencyCenter: DependencyContainer) : CellPart {
+open class BaseStylePart(itemView: View, dependencyCenter: DependencyContainer) : CellPart {
     val styleContainer: View = itemView.findViewById(R.id.feedui_cell_part_style_container)
     private val styleText: TextView = itemView.findViewById(R.id.feedui_cell_part_style_text)
 

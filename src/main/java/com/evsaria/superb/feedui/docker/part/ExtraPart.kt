@@ -13,7 +13,7 @@ import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
  * The extra line under an item that promotes goods: the promotion's title, opening its detail page
  * on click; its showing is logged. Hidden when the item promotes nothing.
  */
-class ExtraPart(itemView: View, private val dependencyCenter: DependencyContainer) : CellPart {
+class ExtraPart(itemView: View, dependencyCenter: DependencyContainer) : CellPart {
     private val titleView: TextView = itemView.findViewById(R.id.feedui_cell_part_extra_title)
 
     override fun bindCell(context: DockerContext, cell: AbsFeedCell?) {

@@ -12,7 +12,7 @@ import com.evsaria.superb.feedui.R
  * The drainage line of a cell whose drainage points at another item (drainage type 3): its title,
  * opening the drainage schema on click; hidden when the cell has no drainage info.
  */
-class ItemPart(itemView: View, private val dependencyCenter: DependencyContainer) : CellPart {
+class ItemPart(itemView: View, dependencyCenter: DependencyContainer) : CellPart {
     private val titleView: TextView = itemView.findViewById(R.id.feedui_cell_part_item_title)
 
     override fun bindCell(context: DockerContext, cell: AbsFeedCell?) {
