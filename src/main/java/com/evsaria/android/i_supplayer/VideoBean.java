@@ -90,8 +90,8 @@ public class VideoBean {
     public void setNeedPlayId(boolean needPlayId) { this.needPlayId = needPlayId; }
 
     public boolean isShowAdButton() { return showAdButton; }
+    public void setShowAdButton(boolean showAdButton) { this.showAdButton = showAdButton; }
 
     public int getStatusCode() { return statusCode; }
     public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
-    public void setShowAdButton(boolean showAdButton) { this.showAdButton = showAdButton; }
 }

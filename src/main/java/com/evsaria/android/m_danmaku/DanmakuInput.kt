@@ -63,7 +63,7 @@ class DanmakuInputDialog(
     context: Context,
     private val presenter: DanmakuPresenter
 ) : Dialog(context), DanmakuBlock {
-    val panel = DanmakuInputPanel(context)
+    private val panel = DanmakuInputPanel(context)
 
     init {
         panel.getEditText().hint = presenter.getInputHint()

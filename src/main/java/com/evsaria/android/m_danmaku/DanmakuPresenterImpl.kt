@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import com.evsaria.android.R
 import com.evsaria.android.i_danmaku.DanmakuCallback
-import com.evsaria.android.i_danmaku.DanmakuHost
 import com.evsaria.android.i_danmaku.DanmakuPresenter
 import com.evsaria.android.i_danmaku.DanmakuReporter
 import com.evsaria.android.i_danmaku.GroupIdProvider
@@ -23,10 +22,7 @@ import java.util.concurrent.Executor
  * on-screen span (option SPEED_DURATION, seconds) before the position, while danmaku are switched on,
  * visible and not stopped. A danmaku the user sent is shown at once.
  */
-class DanmakuPresenterImpl(
-    @Suppress("unused") private val host: DanmakuHost,
-    private val executor: Executor
-) : DanmakuPresenter {
+class DanmakuPresenterImpl(private val executor: Executor) : DanmakuPresenter {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var scene = DanmakuDisplayScene()
@@ -45,10 +41,6 @@ class DanmakuPresenterImpl(
     private var stopped = false
     private var switchEnabled = true
     private var visible = true
-    private var fullScreen = false
-    private var inputEnabled = false
-    private var feedEnabled = false
-    private var shortVideoEnabled = false
     private val speeds = HashMap<Int, Float>()
 
     private val callback = object : DanmakuCallback {
@@ -76,8 +68,6 @@ class DanmakuPresenterImpl(
 
     /** The video position (ms) the presenter is at. */
     fun currentPosition(): Long = position
-
-    fun isShowing(): Boolean = playing && !stopped
 
     override fun prepareScene(scene: DanmakuDisplayScene, position: Long) {
         this.scene = scene
@@ -167,9 +157,7 @@ class DanmakuPresenterImpl(
         render()
     }
 
-    override fun setFullScreenMode(fullScreen: Boolean) {
-        this.fullScreen = fullScreen
-    }
+    override fun setFullScreenMode(fullScreen: Boolean) {}
 
     override fun setSwitchEnabled(enabled: Boolean) {
         switchEnabled = enabled
@@ -193,21 +181,15 @@ class DanmakuPresenterImpl(
     override fun getDanmakuHint(): String =
         ContextSupplier.getApplicationContext()?.getString(R.string.danmaku_input_hint) ?: ""
 
-    override fun setInputEnabled(enabled: Boolean) {
-        inputEnabled = enabled
-    }
+    override fun setInputEnabled(enabled: Boolean) {}
 
     override fun getQuickDanmaku(): QuickDanmakuEntity? = null
 
     override fun getCallback(): DanmakuCallback = callback
 
-    override fun setFeedEnabled(enabled: Boolean) {
-        feedEnabled = enabled
-    }
+    override fun setFeedEnabled(enabled: Boolean) {}
 
-    override fun setShortVideoEnabled(enabled: Boolean) {
-        shortVideoEnabled = enabled
-    }
+    override fun setShortVideoEnabled(enabled: Boolean) {}
 
     override fun getSpeed(speed: Int): Float = speeds[speed] ?: if (speed == SPEED_DURATION) DEFAULT_DURATION_S else 1f
 
@@ -227,7 +209,7 @@ class DanmakuPresenterImpl(
 
     companion object {
         /** The speed option holding how long (s) a danmaku stays on screen. */
-        const val SPEED_DURATION = 4
+        private const val SPEED_DURATION = 4
         private const val DEFAULT_DURATION_S = 8f
     }
 }

@@ -119,7 +119,7 @@ object DanmakuService : IDanmakuService {
     override fun createLikeFrameView(context: Context): View = FrameLayout(context)
 
     override fun getDanmakuPresenter(danmakuHost: DanmakuHost): DanmakuPresenter {
-        val presenter = DanmakuPresenterImpl(danmakuHost, executor)
+        val presenter = DanmakuPresenterImpl(executor)
         lastPresenter = WeakReference(presenter)
         return presenter
     }

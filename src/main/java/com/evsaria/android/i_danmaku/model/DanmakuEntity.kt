@@ -10,9 +10,6 @@ class DanmakuEntity {
     @SerializedName("item_id")
     var itemId: Long = 0L
 
-    @SerializedName("user_id")
-    var userId: Long = 0L
-
     @SerializedName("text")
     var text: String = ""
 
@@ -23,9 +20,6 @@ class DanmakuEntity {
     /** RGB; 0 for the default white. */
     @SerializedName("color")
     var color: Int = 0
-
-    @SerializedName("position")
-    var position: Int = 0
 
     @SerializedName("digg_count")
     var diggCount: Long = 0L

@@ -4,8 +4,8 @@ import com.evsaria.android.i_supplayer.PlayOption
 
 /**
  * How a video view plays: portrait layout, reuse of the render texture, the inline bottom progress
- * bar, looping and mute, and the options applied when it was built. Saving of play progress and
- * the play option come from the app-wide setup (supvideoview.PlayerConfigBuilder) unless set here.
+ * bar, looping and mute, and the options applied when it was built. The play option and the
+ * progress thresholds come from the app-wide setup (supvideoview.PlayerConfigBuilder).
  */
 class PlayerConfig {
     var isPortrait: Boolean = false
@@ -14,19 +14,16 @@ class PlayerConfig {
     var looping: Boolean = false
     var mute: Boolean = false
     var autoPlay: Boolean = true
-    var saveProgress: Boolean = true
-    var continueSameVideo: Boolean? = null
-    var option: PlayOption? = null
     val options: MutableList<Option> = ArrayList()
 
     fun hideBottomProgressBar() {
         showBottomProgressBar = false
     }
 
-    fun needSaveProgress(): Boolean = saveProgress
+    fun needSaveProgress(): Boolean = true
 
-    /** Null when the config does not say; callers then use the builder's default. */
-    fun continuePlaySameVideo(): Boolean? = continueSameVideo
+    /** Null: the config does not say; callers then use the builder's default. */
+    fun continuePlaySameVideo(): Boolean? = null
 
     fun isLoop(): Boolean = looping
 
@@ -36,7 +33,7 @@ class PlayerConfig {
     /** A position this close to the end (seconds) is not kept: the next play starts over. */
     fun videoPlayThreshold(): Int = com.evsaria.android.supvideoview.PlayerConfigBuilder.durationReset
 
-    fun playOption(): PlayOption? = option ?: com.evsaria.android.supvideoview.PlayerConfigBuilder.playOption
+    fun playOption(): PlayOption? = com.evsaria.android.supvideoview.PlayerConfigBuilder.playOption
 
     /** A set of values applied to a config when it is built (e.g. the app's video settings). */
     interface Option {

@@ -1,11 +1,10 @@
 package com.evsaria.android.supvideoview.manager
 
 import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import com.evsaria.android.supvideoview.config.PlayerConfig
 import com.evsaria.android.supvideoview.listener.PlayStateListener2
 import com.evsaria.android.supvideoview.videoview.SupVideoView
+import com.evsaria.android.utils.findActivity
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -41,7 +40,7 @@ object VideoPlayerManager {
             old.pause()
         }
         currentRef = videoView?.let { WeakReference(it) }
-        videoView?.let { view -> findActivity(view.context)?.let { activityViews[it] = WeakReference(view) } }
+        videoView?.let { view -> view.context.findActivity()?.let { activityViews[it] = WeakReference(view) } }
     }
 
     /** The activity is in front again: the video view it showed last is the current one again. */
@@ -53,18 +52,9 @@ object VideoPlayerManager {
     /** The activity goes behind: its current video view pauses and stops being current. */
     fun detach(activity: Activity) {
         val view = getCurrentVideoView() ?: return
-        if (findActivity(view.context) !== activity) return
+        if (view.context.findActivity() !== activity) return
         if (view.isPlaying()) view.pause()
         currentRef = null
-    }
-
-    private fun findActivity(context: Context?): Activity? {
-        var ctx = context
-        while (ctx is ContextWrapper) {
-            if (ctx is Activity) return ctx
-            ctx = ctx.baseContext
-        }
-        return null
     }
 
     /** The same, for a view that plays with config (the config stays with the view). */

@@ -29,7 +29,7 @@ import java.util.List;
 public class SimpleDragView extends FrameLayout {
 
     /** The share of the page's height a drag must pass to close the page. */
-    public static final float EXIT_DRAG_RATIO = 0.15f;
+    private static final float EXIT_DRAG_RATIO = 0.15f;
     private static final float MIN_SCALE = 0.5f;
     private static final long ANIM_DURATION = 250L;
 
@@ -102,12 +102,8 @@ public class SimpleDragView extends FrameLayout {
         updateBackdrop();
     }
 
-    public boolean isDragging() {
-        return dragging;
-    }
-
     /** Whether letting go after a drag of dy (px) on a page height tall closes the page. */
-    public static boolean shouldExit(float dy, int height) {
+    private static boolean shouldExit(float dy, int height) {
         return height > 0 && Math.abs(dy) >= height * EXIT_DRAG_RATIO;
     }
 
@@ -331,10 +327,6 @@ public class SimpleDragView extends FrameLayout {
             this.view = view;
         }
 
-        public View getView() {
-            return view;
-        }
-
         public void setOriginRect(Rect originRect) {
             this.originRect = originRect;
         }
@@ -347,19 +339,13 @@ public class SimpleDragView extends FrameLayout {
     /** The page's look while it can be dragged. */
     public static class DragConfig {
         int backgroundColorRes;
-        boolean fullScreen;
 
         public void setBackgroundColorRes(int backgroundColorRes) {
             this.backgroundColorRes = backgroundColorRes;
         }
 
-        /** Whether the page covers the whole screen (status bar included). */
+        /** Whether the page covers the whole screen (status bar included); it lays out the same either way. */
         public void setFullScreen(boolean fullScreen) {
-            this.fullScreen = fullScreen;
-        }
-
-        public boolean isFullScreen() {
-            return fullScreen;
         }
     }
 

@@ -23,7 +23,7 @@ class VideoEndLayer @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var playerControl: PlayerControl? = null
     private var dependencyCenter: DependencyCenter? = null
-    val replayView = TextView(context)
+    private val replayView = TextView(context)
 
     init {
         setBackgroundColor(0x99000000.toInt())

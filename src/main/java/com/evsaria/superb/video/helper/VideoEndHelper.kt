@@ -5,7 +5,6 @@ import com.evsaria.android.supvideoview.manager.VideoPlayerManager
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.superb.video.videoview.CommonVideoView
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
-import java.lang.ref.WeakReference
 
 /**
  * Where a video was left when its play moved to another screen (a landing or detail page plays
@@ -20,7 +19,6 @@ class VideoEndHelper private constructor(private val videoUri: String?) {
     private var started = false
     private var released = false
     private var finished = false
-    private var owner: WeakReference<Any>? = null
 
     /** Reads the state again from the video view playing this video (if one still does). */
     fun sync() {
@@ -58,10 +56,9 @@ class VideoEndHelper private constructor(private val videoUri: String?) {
         }
     }
 
-    /** Who set the state (the page that played the video on). */
-    fun bind(owner: Any) {
-        this.owner = WeakReference(owner)
-    }
+    /** Who set the state (the page that played the video on); nothing reads it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun bind(owner: Any) {}
 
     /** Keeps the state set here as where this video was left. */
     fun commit() {

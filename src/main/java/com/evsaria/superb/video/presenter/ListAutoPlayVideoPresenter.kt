@@ -16,7 +16,7 @@ import com.evsaria.superb.i_feedui_common.interfaces.IAutoPlay
  * stops the playing item.
  */
 open class ListAutoPlayVideoPresenter(
-    protected val activity: FragmentActivity,
+    activity: FragmentActivity,
     lifecycleOwner: LifecycleOwner,
     private val callback: Callback
 ) {
@@ -49,8 +49,6 @@ open class ListAutoPlayVideoPresenter(
         if (!enabled) stopAutoPlay()
     }
 
-    fun isAutoPlayEnabled(): Boolean = autoPlayEnabled
-
     open fun onResume() {
         resumed = true
         startAutoPlay()
@@ -79,8 +77,6 @@ open class ListAutoPlayVideoPresenter(
         }
         current = null
     }
-
-    fun getPlayingItem(): IAutoPlay? = current
 
     fun checkAutoPlay() {
         if (!canAutoPlay()) return
@@ -127,6 +123,6 @@ open class ListAutoPlayVideoPresenter(
 
     companion object {
         /** The least share of an item's content that must show for it to play by itself. */
-        const val MIN_VISIBLE_RATIO = 0.5f
+        private const val MIN_VISIBLE_RATIO = 0.5f
     }
 }

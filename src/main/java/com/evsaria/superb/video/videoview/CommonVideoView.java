@@ -235,11 +235,6 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
      * How the video fills the view: 1 fit inside, 2 crop to fill, 3 fill the width (the height
      * follows ratio, width / height, of the video).
      */
-    /** The scale mode with the video's width-to-height ratio (the same as setScaleMode). */
-    public void setVideoScale(int mode, float ratio) {
-        setScaleMode(mode, ratio);
-    }
-
     public void setScaleMode(int mode, float ratio) {
         scaleMode = mode;
         videoRatio = ratio;
@@ -247,6 +242,11 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
     }
 
     public void setDisplayMode(int mode, float ratio) {
+        setScaleMode(mode, ratio);
+    }
+
+    /** The scale mode with the video's width-to-height ratio (the same as setScaleMode). */
+    public void setVideoScale(int mode, float ratio) {
         setScaleMode(mode, ratio);
     }
 
