@@ -10,14 +10,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 final class AwemeOpenApi implements HttpHandler {
     static final String PREFIX = "/aweme/open/export_sdk/";
@@ -33,9 +32,9 @@ final class AwemeOpenApi implements HttpHandler {
             return out;
         });
         routes.put("user/published_video", r -> awemeList(store.feed(ApiStore.FeedKind.USER, r.userId,
-                openId(r, "user_open_id"), 0, r.num("cursor", 0), count(r)), "min_cursor"));
+                openId(r, "user_open_id"), 0, r.num("cursor", 0), LocalApiServer.count(r)), "min_cursor"));
         routes.put("user/favourite", r -> awemeList(store.feed(ApiStore.FeedKind.LIKED, r.userId,
-                openId(r, "user_open_id"), 0, r.num("max_cursor", 0), count(r)), "min_cursor"));
+                openId(r, "user_open_id"), 0, r.num("max_cursor", 0), LocalApiServer.count(r)), "min_cursor"));
         routes.put("follow", r -> {
             boolean on = r.num("action_type", 1) == 1;
             JsonObject user = store.follow(r.userId, openId(r, "user_open_id"), on);
@@ -50,7 +49,7 @@ final class AwemeOpenApi implements HttpHandler {
         routes.put("collect/item_list", r -> {
             // the collected list is the owner's favourites, newest first; the cursor counts down from the oldest
             JsonObject page = awemeList(store.feed(ApiStore.FeedKind.FAVORITE, r.userId,
-                    openId(r, "user_open_id"), 0, r.num("cursor", 0), count(r)), "cursor");
+                    openId(r, "user_open_id"), 0, r.num("cursor", 0), LocalApiServer.count(r)), "cursor");
             page.addProperty("cursor", page.remove("cursor").getAsLong());
             return page;
         });
@@ -64,7 +63,7 @@ final class AwemeOpenApi implements HttpHandler {
         routes.put("feed", r -> {
             // the recommend feed: a page older than max_cursor (0 = the newest); the SDK reads has_more as 0/1
             JsonObject page = awemeList(store.feed(ApiStore.FeedKind.RECOMMEND, r.userId, 0, 0,
-                    r.num("max_cursor", 0), count(r)), "max_cursor");
+                    r.num("max_cursor", 0), LocalApiServer.count(r)), "max_cursor");
             page.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
             return page;
         });
@@ -83,7 +82,7 @@ final class AwemeOpenApi implements HttpHandler {
         routes.put("mix/aweme", r -> {
             long mixId = r.required("mix_id");
             JsonObject mix = store.awemeMix(mixId);
-            JsonObject page = store.awemeMixPage(mixId, r.userId, (int) r.num("cursor", 0), count(r));
+            JsonObject page = store.awemeMixPage(mixId, r.userId, (int) r.num("cursor", 0), LocalApiServer.count(r));
             JsonArray list = new JsonArray();
             for (JsonElement e : page.getAsJsonArray("data")) {
                 JsonObject item = e.getAsJsonObject().getAsJsonObject("item");
@@ -210,15 +209,11 @@ final class AwemeOpenApi implements HttpHandler {
         return r.required(name);
     }
 
-    private static int count(ApiRequest r) {
-        return (int) Math.max(1, Math.min(50, r.num("count", 10)));
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length()).replaceAll("/+$", "");
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body, store.getCurrentUserId());
             String text = request.body.trim();
@@ -231,42 +226,46 @@ final class AwemeOpenApi implements HttpHandler {
                 }
             }
             Function<ApiRequest, JsonObject> route = routes.get(path);
-            int status = 200;
-            JsonObject answer;
             if (route == null) {
-                status = 404;
-                answer = new JsonObject();
+                JsonObject answer = new JsonObject();
                 answer.addProperty("err_no", 404);
                 answer.addProperty("err_tips", "no such api: " + PREFIX + path);
-            } else {
-                boolean signedIn = exchange.getRequestHeaders().getFirst("access-token") != null;
-                try {
-                    if ("POST".equals(request.method) && !signedIn) {
-                        throw new ApiException(ApiException.FORBIDDEN, "access-token required");
-                    }
-                    answer = route.apply(request);
-                    answer.addProperty("err_no", 0);
-                    answer.addProperty("err_tips", "");
-                } catch (RuntimeException e) {
-                    answer = new JsonObject();
-                    answer.addProperty("err_no", e instanceof ApiException ? ((ApiException) e).code : ApiException.BAD_PARAM);
-                    answer.addProperty("err_tips", String.valueOf(e.getMessage()));
+                send(exchange, 404, answer);
+                return;
+            }
+            boolean signedIn = exchange.getRequestHeaders().getFirst("access-token") != null;
+            send(exchange, 200, answer(() -> {
+                if ("POST".equals(request.method) && !signedIn) {
+                    throw new ApiException(ApiException.FORBIDDEN, "access-token required");
                 }
-            }
-            byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+                return route.apply(request);
+            }));
         } finally {
             exchange.close();
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
+    /** The route's answer in the SDK's shape: its fields plus err_no (0 = success) and err_tips. */
+    static JsonObject answer(Supplier<JsonObject> route) {
+        JsonObject answer;
+        try {
+            answer = route.get();
+            answer.addProperty("err_no", 0);
+            answer.addProperty("err_tips", "");
+        } catch (RuntimeException e) {
+            answer = new JsonObject();
+            answer.addProperty("err_no", e instanceof ApiException ? ((ApiException) e).code : ApiException.BAD_PARAM);
+            answer.addProperty("err_tips", String.valueOf(e.getMessage()));
+        }
+        return answer;
+    }
+
+    static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 final class AwemeOpenSeriesApi implements HttpHandler {
     static final String PREFIX = "/aweme/open/export_sdk/series/";
@@ -39,22 +37,7 @@ final class AwemeOpenSeriesApi implements HttpHandler {
                     exchange.getRequestURI().getRawPath().substring(PREFIX.length()),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
                     exchange.getRequestBody().readAllBytes(), store.getCurrentUserId());
-            JsonObject out;
-            try {
-                out = answer(request);
-                out.addProperty("err_no", 0);
-                out.addProperty("err_tips", "");
-            } catch (RuntimeException e) {
-                out = new JsonObject();
-                out.addProperty("err_no", e instanceof ApiException ? ((ApiException) e).code : ApiException.BAD_PARAM);
-                out.addProperty("err_tips", String.valueOf(e.getMessage()));
-            }
-            byte[] bytes = ApiStore.toJson(out).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(bytes);
-            }
+            AwemeOpenApi.send(exchange, 200, AwemeOpenApi.answer(() -> answer(request)));
         } finally {
             exchange.close();
         }

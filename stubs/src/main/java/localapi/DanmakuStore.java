@@ -7,12 +7,7 @@ package localapi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,15 +27,11 @@ final class DanmakuStore {
 
     DanmakuStore(ApiStore store) {
         this.store = store;
-        try (InputStream in = DanmakuStore.class.getResourceAsStream("/localapi/seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            if (seed.has("danmaku")) {
-                for (JsonElement e : seed.getAsJsonObject("danmaku").getAsJsonArray("list")) {
-                    add(e.getAsJsonObject().deepCopy());
-                }
+        JsonObject seed = ApiStore.seed();
+        if (seed.has("danmaku")) {
+            for (JsonElement e : seed.getAsJsonObject("danmaku").getAsJsonArray("list")) {
+                add(e.getAsJsonObject().deepCopy());
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -60,7 +60,9 @@ public final class LocalApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        // the embedded video SDK's routes (and its short-drama series routes), in that SDK's own answer shape
         server.createContext(AwemeOpenApi.PREFIX, new AwemeOpenApi(store));
+        server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
         addRoutes();
     }
@@ -177,7 +179,7 @@ public final class LocalApiServer {
         return params;
     }
 
-    private static int count(ApiRequest r) {
+    static int count(ApiRequest r) {
         return (int) Math.max(1, Math.min(50, r.num("count", 10)));
     }
 
@@ -358,8 +360,5 @@ public final class LocalApiServer {
                 (int) r.num("color", 0), (int) r.num("position", 0)));
         routes.put("bds/danmaku/digg", r -> danmaku.digg(r.userId, r.required("danmaku_id"), r.num("action", 1) == 1));
         routes.put("bds/danmaku/switch", r -> danmaku.setSwitch(r.userId, r.str("enable", null)));
-
-        // the embedded video SDK's short-drama (series) routes, in that SDK's own answer shape
-        server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the plugin update SDK's (saveu) configuration: the host's monitor listeners for
-// plugin download reports (none unless the host sets them).
+// plugin download reports (none: the host sets none).
 package com.ss.android.saveu;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import org.json.JSONObject;
 
 public final class TTModuleConfigure {
     private static volatile TTModuleConfigure sInstance;
-
-    private volatile MonitorListener monitorListener;
-    private volatile PluginDownloadMonitorListener pluginDownloadMonitorListener;
 
     public interface MonitorListener {
         void onDownloadPlugin(String packageName, int versionCode, int status, int process, String message);
@@ -40,18 +37,10 @@ public final class TTModuleConfigure {
     }
 
     public MonitorListener getMonitorListener() {
-        return monitorListener;
-    }
-
-    public void setMonitorListener(MonitorListener listener) {
-        monitorListener = listener;
+        return null;
     }
 
     public PluginDownloadMonitorListener getPluginDownloadMonitorListener() {
-        return pluginDownloadMonitorListener;
-    }
-
-    public void setPluginDownloadMonitorListener(PluginDownloadMonitorListener listener) {
-        pluginDownloadMonitorListener = listener;
+        return null;
     }
 }

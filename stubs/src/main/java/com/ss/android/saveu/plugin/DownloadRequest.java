@@ -1,5 +1,5 @@
 // Stand-in for the plugin update SDK's (saveu) download request: address and backups, target
-// folder and file name, Wi-Fi only, the plugin package, start checks and the callback.
+// folder and file name, Wi-Fi only, start checks and the callback.
 package com.ss.android.saveu.plugin;
 
 import org.json.JSONArray;
@@ -13,7 +13,6 @@ public class DownloadRequest {
     final String downloadFilename;
     final boolean onlyWifi;
     final List<String> backupUrls;
-    final String packageName;
     final List<DownloadInterceptor> interceptors;
     final DownloadCallback callback;
 
@@ -23,7 +22,6 @@ public class DownloadRequest {
         downloadFilename = builder.downloadFilename;
         onlyWifi = builder.onlyWifi;
         backupUrls = builder.backupUrls;
-        packageName = builder.packageName;
         interceptors = builder.interceptors;
         callback = builder.callback;
     }
@@ -34,7 +32,6 @@ public class DownloadRequest {
         private String downloadFilename;
         private boolean onlyWifi;
         private final List<String> backupUrls = new ArrayList<>();
-        private String packageName;
         private final List<DownloadInterceptor> interceptors = new ArrayList<>();
         private DownloadCallback callback;
 
@@ -72,8 +69,8 @@ public class DownloadRequest {
             return this;
         }
 
+        /** The plugin's package; the download does not need it. */
         public Builder setPackageName(String packageName) {
-            this.packageName = packageName;
             return this;
         }
 

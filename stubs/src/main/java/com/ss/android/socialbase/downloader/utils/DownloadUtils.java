@@ -9,7 +9,6 @@ public final class DownloadUtils {
     private DownloadUtils() {
     }
 
-    /** True when dir/name exists as a non-empty file; with deleteIfEmpty an empty leftover is removed. */
     /** The log tag for one of the downloader's users. */
     public static String getLoggerTag(String tag) {
         return "Downloader-" + tag;
@@ -27,6 +26,7 @@ public final class DownloadUtils {
         return info != null && isFileDownloaded(info.getSavePath(), info.getName(), false);
     }
 
+    /** True when dir/name exists as a non-empty file; with deleteIfEmpty an empty leftover is removed. */
     public static boolean isFileDownloaded(String dir, String name, boolean deleteIfEmpty) {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
             return false;
