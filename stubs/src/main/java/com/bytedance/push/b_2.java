@@ -24,9 +24,9 @@ import java.util.Map;
 public final class b_2 {
     private static final b_2 INSTANCE = new b_2();
     /** The registration result the OPPO channel reports (the app then asks for the notification permission). */
-    public static final int CHANNEL_OPPO = 10;
+    private static final int CHANNEL_OPPO = 10;
     /** The SDK's own channel, used on other devices. */
-    public static final int CHANNEL_SELF = 0;
+    private static final int CHANNEL_SELF = 0;
     private static final String CONFIGURATION_CLASS = "com.bytedance.push.BDPushConfiguration";
 
     private final Map<String, String> startParams = new HashMap<>();
@@ -63,7 +63,7 @@ public final class b_2 {
     }
 
     /** The app's push configuration, created once from the application the hook holds; null before that. */
-    public synchronized BaseBDPushConfiguration configuration() {
+    private synchronized BaseBDPushConfiguration configuration() {
         Context context = com.bytedance.push.p.b.a();
         if (configuration == null && context instanceof Application) {
             try {

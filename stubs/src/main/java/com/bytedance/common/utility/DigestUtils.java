@@ -23,12 +23,7 @@ public final class DigestUtils {
             return null;
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -46,13 +41,17 @@ public final class DigestUtils {
             while ((read = in.read(buffer)) != -1) {
                 md.update(buffer, 0, read);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(md.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder sb = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }

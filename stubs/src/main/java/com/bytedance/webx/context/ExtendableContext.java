@@ -11,10 +11,6 @@ public class ExtendableContext {
     private final Map<Class<?>, IContextItem> items = new ConcurrentHashMap<>();
     private final Object owner;
 
-    public ExtendableContext() {
-        this(null);
-    }
-
     public ExtendableContext(Object owner) {
         this.owner = owner;
     }

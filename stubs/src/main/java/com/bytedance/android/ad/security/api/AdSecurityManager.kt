@@ -17,8 +17,7 @@ object AdSecurityManager {
     fun createMonitor(builder: AdLpMonitor.Builder): AdLpMonitor? {
         val webView = builder.webView ?: return null
         val service = ServiceManager.getService(IAdLpSecService::class.java) ?: return null
-        val manager = service.createAdLpSecManager(webView, builder.adId, builder.logExtra, builder.url)
-        manager.start()
-        return AdLpMonitor(manager)
+        service.createAdLpSecManager(webView, builder.adId, builder.logExtra, builder.url).start()
+        return AdLpMonitor()
     }
 }

@@ -5,8 +5,8 @@ package com.bytedance.ies.bullet.service.sdk
 import android.net.Uri
 import android.os.Bundle
 import com.bytedance.ies.bullet.service.schema.ISchemaData
-import com.bytedance.ies.bullet.service.schema.SchemaData
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
+import com.bytedance.ies.bullet.service.schema.SchemaData
 
 class SchemaService private constructor() {
     private val configs = java.util.concurrent.ConcurrentHashMap<Uri, SchemaConfig>()

@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
@@ -25,7 +24,6 @@ import com.bytedance.ies.bullet.core.kit.bridge.IEvent
 import com.bytedance.ies.bullet.core.kit.service.IBridgeService
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.kit.web.WebKitView
-import com.bytedance.ies.bullet.kit.web.delegate.WebViewClientDelegate
 import com.bytedance.ies.bullet.kit.web.service.IWebGlobalConfigService
 import com.bytedance.ies.bullet.kit.web.service.IWebService
 import com.bytedance.ies.bullet.service.base.IKitViewService

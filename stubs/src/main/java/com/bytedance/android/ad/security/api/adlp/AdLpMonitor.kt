@@ -1,17 +1,12 @@
-// Stand-in for the ad security SDK (com.bytedance.android.ad.security.api.adlp.AdLpMonitor): a started landing page
-// security manager and the builder that names its page.
+// Stand-in for the ad security SDK (com.bytedance.android.ad.security.api.adlp.AdLpMonitor): the monitor of a landing
+// page whose security manager was started, and the builder that names its page.
 package com.bytedance.android.ad.security.api.adlp
 
 import android.webkit.WebView
 
-class AdLpMonitor(private val manager: AdLpSecManagerApi) {
-    var stopped = false
-        private set
-
-    /** The manager has no stop; a stopped monitor is only marked. */
-    fun stop() {
-        stopped = true
-    }
+class AdLpMonitor {
+    /** The manager has no stop, so nothing happens here. */
+    fun stop() {}
 
     class Builder {
         internal var url: String? = null

@@ -13,10 +13,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.ies.android.rifle.container.ContainerActivityStrategy
 import com.bytedance.ies.android.rifle.container.ContainerFragmentStrategy
-import com.bytedance.ies.android.rifle.container.RifleContainerFragment
 import com.bytedance.ies.android.rifle.container.ContainerType
 import com.bytedance.ies.android.rifle.container.ContainerViewStrategy
 import com.bytedance.ies.android.rifle.container.RifleContainerActivity
+import com.bytedance.ies.android.rifle.container.RifleContainerFragment
 import com.bytedance.ies.android.rifle.container.RifleJsBridge
 import com.bytedance.ies.android.rifle.loader.IRifleContainerFragmentHandler
 import com.bytedance.ies.android.rifle.loader.IRifleContainerHandler
