@@ -47,8 +47,7 @@ public class DailySignInTest {
     public void signInDialogRecordsTheDayAndGrantsCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         service.init();
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-        await(() -> service.getWelfareTabJumpBundle() != null);
+        MoneyTestSupport.loadWelfareEntrance();
         long goldBefore = get("luckycat/bds/v1/wallet/info").getJSONObject("data").getLong("gold");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -6,13 +6,15 @@ import com.evsaria.android.utils.ContextSupplier;
 
 import com.evsaria.android.network.LocalApiTestSupport;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import localapi.LocalApiServer;
 
 /**
  * One local API server for the money tests (the reward services are process-wide singletons that keep
  * what they loaded), and the app's network pointed at it.
  */
-final class MoneyTestSupport {
+public final class MoneyTestSupport {
     private static LocalApiServer server;
 
     private MoneyTestSupport() {
@@ -26,5 +28,15 @@ final class MoneyTestSupport {
         }
         LocalApiTestSupport.pointAt(app, server);
         return server;
+    }
+
+    /**
+     * What runs once the delay and the user id are both ready: the welfare entrance loaded from the server, as in
+     * a new process (the app loads it once a process, so a load an earlier test started and lost is not kept).
+     */
+    public static void loadWelfareEntrance() throws InterruptedException {
+        ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
+        LoadMoneyAfterUidReady.INSTANCE.invoke();
+        LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
     }
 }

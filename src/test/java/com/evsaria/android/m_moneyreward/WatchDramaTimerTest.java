@@ -43,8 +43,7 @@ public class WatchDramaTimerTest {
     public void watchingTenMinutesEarnsTheWatchTaskCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         service.init();
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-        await(() -> service.getWelfareTabJumpBundle() != null);
+        MoneyTestSupport.loadWelfareEntrance();
         long before = gold();
 
         service.notifyVideoPlaybackStateChanged(true);

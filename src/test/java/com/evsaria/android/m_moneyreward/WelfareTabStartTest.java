@@ -1,6 +1,5 @@
 package com.evsaria.android.m_moneyreward;
 
-import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +60,7 @@ public class WelfareTabStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         IMoneyRewardService service = ServiceManager.getService(IMoneyRewardService.class);
         // what the start runs once its delay has passed and the user id is ready
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-        await(() -> service.getWelfareTabJumpBundle() != null);
+        MoneyTestSupport.loadWelfareEntrance();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();

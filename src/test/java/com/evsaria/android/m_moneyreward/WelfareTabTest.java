@@ -1,6 +1,5 @@
 package com.evsaria.android.m_moneyreward;
 
-import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -42,10 +41,7 @@ public class WelfareTabTest {
         IMoneyRewardService service = ServiceManager.getService(IMoneyRewardService.class);
         assertSame(MoneyRewardService.INSTANCE, service);
         service.init();
-        // what runs once the delay and the user id are both ready
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-
-        await(() -> service.getWelfareTabJumpBundle() != null);
+        MoneyTestSupport.loadWelfareEntrance();
         assertTrue(service.functionEnable());
         Bundle args = service.getWelfareTabJumpBundle();
         String page = server.baseUrl() + "luckycat/bds/v1/page/welfare";

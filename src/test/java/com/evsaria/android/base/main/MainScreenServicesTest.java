@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.constants.SettingKeyValues;
-import com.evsaria.android.i_moneyreward.IMoneyRewardService;
-import com.evsaria.android.m_moneyreward.LoadMoneyAfterUidReady;
+import com.evsaria.android.m_moneyreward.MoneyTestSupport;
 import com.evsaria.android.manager.PublishBannerManager;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
@@ -65,8 +63,7 @@ public class MainScreenServicesTest {
         server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
         // the welfare entrance first, as WelfareTabStartTest: Robolectric's TabHost can't place a tab added later
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-        await(() -> ServiceManager.getService(IMoneyRewardService.class).getWelfareTabJumpBundle() != null);
+        MoneyTestSupport.loadWelfareEntrance();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         return main.get().getWindow().getDecorView();
