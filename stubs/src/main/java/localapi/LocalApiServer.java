@@ -63,6 +63,8 @@ public final class LocalApiServer {
         // the embedded video SDK's routes (and its short-drama series routes), in that SDK's own answer shape
         server.createContext(AwemeOpenApi.PREFIX, new AwemeOpenApi(store));
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
+        // the app-update package the version check's download_url names
+        server.createContext("/" + store.appUpdatePath(), this::servePackage);
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
         addRoutes();
     }
@@ -163,6 +165,19 @@ public final class LocalApiServer {
         }
     }
 
+    private void servePackage(HttpExchange exchange) throws IOException {
+        try {
+            byte[] apk = store.appPackage();
+            exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -201,7 +216,7 @@ public final class LocalApiServer {
         routes.put("bds/user/settings", r -> store.userSettings(r.userId));
         routes.put("bds/user/update_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
         routes.put("bds/user/update_content_settings", r -> store.updateUserSettings(r.userId, dataParams(r)));
-        routes.put("check_version/v6", r -> store.checkVersion(r.num("update_version_code", r.num("version_code", 0))));
+        routes.put("check_version/v6", r -> store.checkVersion(r.num("update_version_code", r.num("version_code", 0)), baseUrl));
 
         // users
         routes.put("bds/user/user_profile", r -> store.userInfo(r.num("user_id", r.userId), r.userId));

@@ -13,25 +13,39 @@ import android.widget.Toast;
 import com.bytedance.common.utility.NetworkClient;
 import com.evsaria.android.i_update.IUpdateConfig;
 import com.evsaria.android.m_update.handler.UpdateMessageHandler;
+import com.evsaria.android.m_update.notify.ProgressPollThread;
+import com.evsaria.android.m_update.notify.UpdateNotifyHelper;
 import com.evsaria.android.m_update.view.UpdateDialogActivity;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 
 /**
  * Asks the update server (IUpdateConfig.getCheckVersionUrl) whether a newer version than the
  * installed one exists, keeps the answer, and tells the user: after a check the user asked for, the
- * update dialog (//update_dialog/main) or an "up to date" toast. It downloads and installs nothing.
- * Messages (what = 2 update available, 6 checked, 7 check failed, ...) go through
- * UpdateMessageHandler on the main thread.
+ * update dialog (//update_dialog/main) or an "up to date" toast. When the user chooses "update" there,
+ * it downloads the package (download_url) to the app's cache, shows the progress and then the "ready"
+ * notification, which also opens the installer (UpdateNotifyHelper).
+ * Messages (what = 2 update available, 3 download started, 5 progress, 1 downloaded, 4 download failed,
+ * 6 checked, 7 check failed, ...) go through UpdateMessageHandler on the main thread.
  */
 public class UpdateHelper {
     public static final int MSG_UPDATE_AVAIL = 2;
     public static final int MSG_CHECKED = 6;
     public static final int MSG_CHECK_FAIL = 7;
+    public static final int MSG_DOWNLOAD_START = 3;
+    public static final int MSG_DOWNLOAD_DONE = 1;
+    public static final int MSG_DOWNLOAD_FAIL = 4;
 
-    /** Bytes of the running download (none runs here: both stay 0). */
+    /** Bytes of the running download; ProgressPollThread reads them under this object's lock. */
     public static class DownloadByteInfo {
         public long downloadedBytes;
         public long totalBytes;
@@ -51,6 +65,9 @@ public class UpdateHelper {
     private Context context;
     private IUpdateConfig config;
     private Handler handler;
+    private UpdateNotifyHelper notifyHelper;
+    private volatile boolean downloading;
+    private volatile File apkFile;
     private volatile boolean checking;
     private volatile boolean userAsked;
     private volatile boolean versionOut;
@@ -66,6 +83,7 @@ public class UpdateHelper {
     public synchronized void init(Context context, IUpdateConfig config) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
+        this.notifyHelper = new UpdateNotifyHelper(this.context);
         if (handler == null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 handler = new UpdateMessageHandler();
@@ -104,7 +122,72 @@ public class UpdateHelper {
     }
 
     public boolean isDownloading() {
-        return false;
+        return downloading;
+    }
+
+    /**
+     * The user chose "update": downloads download_url on a background thread unless a download
+     * runs, with the downloading notification (3), its progress (5, ProgressPollThread) and then 1 or 4.
+     */
+    public void startDownload() {
+        if (context == null || downloading || downloadUrl.isEmpty()) {
+            return;
+        }
+        downloading = true;
+        synchronized (downloadByteInfo) {
+            downloadByteInfo.downloadedBytes = 0;
+            downloadByteInfo.totalBytes = 0;
+        }
+        File file = new File(new File(context.getCacheDir(), "update"), "update_" + latestVersionCode + ".apk");
+        String url = downloadUrl;
+        sendUpdateMessage(MSG_DOWNLOAD_START, 0, null, 0L);
+        ProgressPollThread poll = new ProgressPollThread();
+        poll.setDaemon(true);
+        poll.start();
+        Thread t = new Thread(() -> {
+            boolean done = false;
+            try {
+                download(url, file);
+                apkFile = file;
+                done = true;
+            } catch (Exception e) {
+                file.delete();
+            } finally {
+                synchronized (downloadByteInfo) {
+                    downloading = false;
+                }
+                poll.requestStop();
+                sendUpdateMessage(done ? MSG_DOWNLOAD_DONE : MSG_DOWNLOAD_FAIL, 0, null, 0L);
+            }
+        }, "update-download");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** One blocking download of url into file, counting the bytes in downloadByteInfo. */
+    private void download(String url, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            synchronized (downloadByteInfo) {
+                downloadByteInfo.totalBytes = connection.getContentLengthLong();
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    synchronized (downloadByteInfo) {
+                        downloadByteInfo.downloadedBytes += read;
+                    }
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Starts a check on a background thread unless one is running; byUser shows its outcome. */
@@ -199,10 +282,22 @@ public class UpdateHelper {
         }
     }
 
+    /** what = 1: the package is in; the "ready" notification, and the installer opens on it. */
     public void onDownloadSuccess() {
+        File file = apkFile;
+        if (file != null && notifyHelper != null) {
+            notifyHelper.showReadyNotification(context, file.getPath(), latestVersionName, appName());
+        }
     }
 
+    /**
+     * what = 4: the user started this download, and UpdateNotifyHelper posts its failure notification
+     * only for silent ones, so a toast says so.
+     */
     public void onDownloadFail() {
+        if (context != null) {
+            Toast.makeText(context, R.string.ssl_download_fail, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void handleUpdateMessage(Message msg) {
@@ -212,12 +307,10 @@ public class UpdateHelper {
     }
 
     public Notification getDownloadingNotification(int progress) {
-        Notification.Builder builder = new Notification.Builder(context)
-                .setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(config != null ? config.getAppName() : "")
-                .setContentText(latestVersionName + " " + progress + "%")
-                .setProgress(100, progress, false)
-                .setOngoing(true);
-        return builder.build();
+        return notifyHelper.buildDownloadNotification(context, progress, appName(), latestVersionName);
+    }
+
+    private String appName() {
+        return config != null ? config.getAppName() : "";
     }
 }

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -25,6 +28,7 @@ import com.evsaria.android.m_chooser.impl.view.PublishChooserActivity;
 import com.evsaria.android.m_feedback.R;
 import com.evsaria.android.m_feedback.feedback.FeedbackActivity;
 import com.evsaria.android.m_feedback.feedback.FeedbackApi;
+import com.evsaria.android.m_update.UpdateHelper;
 import com.evsaria.android.m_update.view.UpdateDialogActivity;
 
 import org.json.JSONObject;
@@ -37,7 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,7 +54,7 @@ import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
-/** The media part's jobs as the start reaches them: chooser, feedback, update check. */
+/** The media part's jobs as the start reaches them: chooser, feedback, update check and download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaJobsTest {
@@ -106,7 +115,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void updateCheckFindsTheNewerVersion() throws Exception {
+    public void updateCheckFindsTheNewerVersionAndTheUserDownloadsIt() throws Exception {
         IUpdateService update = ServiceManager.getService(IUpdateService.class);
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         update.init(app, new IUpdateConfig() {
@@ -128,7 +137,30 @@ public class MediaJobsTest {
         await(update::isVersionOut);
         assertTrue(update.isVersionOut());
         await(() -> shadowOf(top).peekNextStartedActivity() != null);
-        assertEquals(UpdateDialogActivity.class.getName(),
-                shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        Intent dialogIntent = shadowOf(top).getNextStartedActivity();
+        assertEquals(UpdateDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+
+        UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, dialogIntent).setup().get();
+        dialog.findViewById(com.evsaria.android.m_update.R.id.update_dialog_ok).performClick();
+        assertTrue(dialog.isFinishing());
+        ShadowNotificationManager notes = shadowOf(app.getSystemService(NotificationManager.class));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int downloading = com.evsaria.android.m_update.R.id.ssl_notify_downloading;
+        for (int i = 0; i < 20 && notes.getNotification(downloading) == null; i++) {
+            main.runOneTask();
+        }
+        Notification progress = notes.getNotification(downloading);
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(0, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        int ready = com.evsaria.android.m_update.R.id.ssl_notify_download_ok;
+        await(() -> notes.getNotification(ready) != null);
+        assertEquals(null, notes.getNotification(downloading));
+        File apk = new File(app.getCacheDir(), "update/update_100.apk");
+        assertTrue(Arrays.equals(server.store().appPackage(), Files.readAllBytes(apk.toPath())));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(UpdateHelper.getInstance().isDownloading());
     }
 }

@@ -9,8 +9,8 @@ import com.evsaria.android.m_update.UpdateHelper;
 import com.evsaria.android.m_update.log.UpdateEventLogger;
 
 /**
- * The update dialog (//update_dialog/main): the new version and what changed; "update" or
- * "later" is logged and closes it. Installing is not done here.
+ * The update dialog (//update_dialog/main): the new version and what changed; "update" starts the
+ * download (UpdateHelper; the installer opens when it is in), "later" closes it. Both are logged.
  */
 public class UpdateDialogActivity extends Activity {
     @Override
@@ -23,6 +23,7 @@ public class UpdateDialogActivity extends Activity {
         ((TextView) findViewById(R.id.update_dialog_content)).setText(helper.getWhatsNew());
         findViewById(R.id.update_dialog_ok).setOnClickListener(v -> {
             UpdateEventLogger.INSTANCE.logUpdateChoice(true);
+            helper.startDownload();
             finish();
         });
         findViewById(R.id.update_dialog_cancel).setOnClickListener(v -> {
