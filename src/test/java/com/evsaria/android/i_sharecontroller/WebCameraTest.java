@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.bytedance.sdk.bridge.js.JsBridgeManager;
 import com.bytedance.sdk.bridge.js.spec.c;
 import com.bytedance.sdk.bridge.model.BridgeResult;
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 /** Issue 12 job 8: a page's media.takePicture opens CameraActivity; the photo taken is uploaded and its uri handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,8 @@ public class WebCameraTest {
     public void thePhotoTakenIsUploadedAndACancelIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // as in a new process: the file provider keeps the folders of the first test that used it
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(app, BrowserActivity.class).putExtra("url", PAGE)).setup();
 

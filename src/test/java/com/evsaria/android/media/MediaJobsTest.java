@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -118,6 +119,8 @@ public class MediaJobsTest {
     public void updateCheckFindsTheNewerVersionAndTheUserDownloadsIt() throws Exception {
         IUpdateService update = ServiceManager.getService(IUpdateService.class);
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        // as in a new process: the file provider keeps the folders of the first test that used it
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         update.init(app, new IUpdateConfig() {
             public String getCheckVersionUrl() {
                 return NetworkConstants.getHttpsBaseServiceHost(true) + "check_version/v6/";
