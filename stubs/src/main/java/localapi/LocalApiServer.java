@@ -352,6 +352,7 @@ public final class LocalApiServer {
         routes.put("passport/user/logout", r -> store.logout());
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
         routes.put("passport/mobile/bind", r -> store.bindMobile(r.str("mobile", null), r.str("code", "")));
+        routes.put("passport/mobile/one_key_bind", r -> store.oneKeyBind(r.str("mobile", null)));
         routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
         // danmaku (bullet comments) of a video
         DanmakuStore danmaku = new DanmakuStore(store);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,8 +19,10 @@ import com.bytedance.router.SmartRouter;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.m_account.manager.AccountManager2;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
+import com.evsaria.android.m_account.manager.SecurityPhoneManager;
 import com.evsaria.android.m_account.view.AccountActivity;
 import com.evsaria.android.m_account.view.ModifyMobileNumberActivity;
+import com.evsaria.android.m_account.view.bind.OneKeyBindActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
@@ -34,11 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 4: account security shows the bound phone, and the change page binds a new one by its SMS code. */
+/**
+ * Issue 11 job 4: account security shows the bound phone, the change page binds a new one by its SMS code, and
+ * the bind page is the carrier's one-key bind when the carrier gives the SIM's number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountSecurityTest {
     private static final String NEW_MOBILE = "13900002002";
+    private static final String SIM_MOBILE = "13900003003";
     private LocalApiServer server;
     private IAccountService account;
 
@@ -99,5 +107,28 @@ public class AccountSecurityTest {
         security.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mobileRow.getText().toString().contains("139****2002"));
+    }
+
+    @Test
+    public void oneKeyBindGivesTheAccountTheSimsNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setLine1Number("+86" + SIM_MOBILE);
+        SecurityPhoneManager.INSTANCE.requestPhone(true);
+
+        SmartRouter.buildRoute(app, SecurityPhoneManager.INSTANCE.getBindPhonePath()).open();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneKeyBindActivity.class.getName(), intent.getComponent().getClassName());
+        OneKeyBindActivity page = Robolectric.buildActivity(OneKeyBindActivity.class, intent).setup().get();
+        assertEquals("139****3003", ((TextView) page.findViewById(R.id.account_one_key_bind_number)).getText().toString());
+
+        page.findViewById(R.id.account_one_key_bind_submit).performClick();
+        await(page::isFinishing);
+        assertEquals(SIM_MOBILE, AccountManager2.instance.getCurrentAccount().getMobile());
+        assertEquals(SIM_MOBILE, server.store().accountInfo().get("mobile").getAsString());
+
+        shadowOf(tm).setLine1Number(null);
+        SecurityPhoneManager.INSTANCE.fetchSecurityPhone(null);
     }
 }

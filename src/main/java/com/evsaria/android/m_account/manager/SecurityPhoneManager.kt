@@ -8,7 +8,7 @@ import com.evsaria.android.social.base.settings.SettingService
 
 /**
  * The carrier's masked phone number for one-key login (from the account SDK's carrier one-key
- * service), and the bind-phone page's route.
+ * service), and the bind-phone page's route (one-key bind when the carrier gave the number).
  */
 object SecurityPhoneManager {
 
@@ -16,13 +16,15 @@ object SecurityPhoneManager {
     val instance: SecurityPhoneManager = this
 
     const val BIND_PHONE_ROUTE = "//user/normal_bind_phone"
+    const val ONE_KEY_BIND_ROUTE = "//user/one_key_bind"
 
     private var securityPhone = ""
     private var carrier = ""
     private var phoneRequested = false
     private var dyQuickLoginRequested = false
 
-    fun getBindPhonePath(): String = BIND_PHONE_ROUTE
+    /** The carrier's one-key bind page when the carrier gave this SIM's number, else the SMS bind page. */
+    fun getBindPhonePath(): String = if (securityPhone.isEmpty()) BIND_PHONE_ROUTE else ONE_KEY_BIND_ROUTE
 
     /** The masked number the carrier gave; "" when none. */
     fun getSecurityPhone(): String = securityPhone

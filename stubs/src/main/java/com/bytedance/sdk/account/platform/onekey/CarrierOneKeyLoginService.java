@@ -1,6 +1,7 @@
 // Stand-in for the account SDK's (com.bytedance.sdk.account.platform) carrier one-key login, a host not rebuilt:
 // the "carrier" is the device's telephony service (the SIM's number and operator); login posts that number to the
-// app's passport server (passport/mobile/one_key_login), which signs in the account holding it.
+// app's passport server (passport/mobile/one_key_login), which signs in the account holding it; a one-key bind posts it
+// to passport/mobile/one_key_bind, which binds it to the signed-in account.
 package com.bytedance.sdk.account.platform.onekey;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.bytedance.sdk.account.api.call.AbsApiCall;
+import com.bytedance.sdk.account.api.call.UserApiResponse;
 import com.bytedance.sdk.account.platform.api.f;
 import com.bytedance.sdk.account.platform.r;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
@@ -21,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public final class CarrierOneKeyLoginService implements f {
     /** Error code when the SIM gives no number or the server cannot be read. */
@@ -89,6 +93,27 @@ public final class CarrierOneKeyLoginService implements f {
     @Override
     public void b(r callback) {
         pending = callback;
+        postNumber("passport/mobile/one_key_login/", answer -> deliver(callback, answer));
+    }
+
+    @Override
+    public void bindMobile(AbsApiCall<UserApiResponse> call) {
+        postNumber("passport/mobile/one_key_bind/", answer -> {
+            int code = answer == null ? -1 : answer.optInt("status_code", -1);
+            JSONObject data = answer == null ? null : answer.optJSONObject("data");
+            UserApiResponse response = new UserApiResponse(code == 0 && data != null, code,
+                    answer == null ? "no carrier number" : answer.optString("message"));
+            if (response.success) {
+                response.userInfo = new com.bytedance.sdk.account.j.a(data);
+            }
+            if (call != null) {
+                call.onResponse(response);
+            }
+        });
+    }
+
+    /** Posts the SIM's number and carrier to the passport path; the answer (null: no number or unreadable) on the main thread. */
+    private void postNumber(String path, Consumer<JSONObject> onAnswer) {
         final String number = simNumber();
         executor.execute(() -> {
             JSONObject body = null;
@@ -96,8 +121,7 @@ public final class CarrierOneKeyLoginService implements f {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", number);
                 params.put("carrier", carrier());
-                String text = NetworkSender.doPostWithOutParser(
-                        NetworkConstants.getHttpsApiHost(true) + "passport/mobile/one_key_login/", null, params);
+                String text = NetworkSender.doPostWithOutParser(NetworkConstants.getHttpsApiHost(true) + path, null, params);
                 try {
                     body = text == null || text.isEmpty() ? null : new JSONObject(text);
                 } catch (Exception ignored) {
@@ -105,7 +129,7 @@ public final class CarrierOneKeyLoginService implements f {
                 }
             }
             final JSONObject answer = body;
-            main.post(() -> deliver(callback, answer));
+            main.post(() -> onAnswer.accept(answer));
         });
     }
 
