@@ -63,22 +63,31 @@ open class BindActivity : Activity() {
             override fun onResponse(response: UserApiResponse) {
                 requesting = false
                 if (isFinishing) return
-                val account = AccountManager2.instance.getCurrentAccount()
-                if (response.success && account != null) {
-                    account.mobile = mobile
-                    AccountManager2.saveAccount(account)
-                    ToastManager.showSystemToast(this@BindActivity, R.string.account_bind_success)
-                    setResult(RESULT_OK)
-                    finish()
-                } else {
-                    showError(response)
-                }
+                onBindAnswer(this@BindActivity, response, mobile)
             }
         })
     }
 
-    private fun showError(response: BaseApiResponse) {
-        val message = response.errorTip ?: response.errorMsg
-        ToastManager.showSystemToast(this, if (TextUtils.isEmpty(message)) getString(R.string.account_bind_failed) else message)
+    private fun showError(response: BaseApiResponse) = showError(this, response)
+
+    companion object {
+        /** A bind's answer: on success the current account keeps mobile and page ends with RESULT_OK, else the reason is shown. */
+        fun onBindAnswer(page: Activity, response: UserApiResponse, mobile: String?) {
+            val account = AccountManager2.instance.getCurrentAccount()
+            if (response.success && account != null && !TextUtils.isEmpty(mobile)) {
+                account.mobile = mobile
+                AccountManager2.saveAccount(account)
+                ToastManager.showSystemToast(page, R.string.account_bind_success)
+                page.setResult(RESULT_OK)
+                page.finish()
+            } else {
+                showError(page, response)
+            }
+        }
+
+        private fun showError(page: Activity, response: BaseApiResponse) {
+            val message = response.errorTip ?: response.errorMsg
+            ToastManager.showSystemToast(page, if (TextUtils.isEmpty(message)) page.getString(R.string.account_bind_failed) else message)
+        }
     }
 }

@@ -10,10 +10,8 @@ import com.bytedance.sdk.account.api.call.AbsApiCall
 import com.bytedance.sdk.account.api.call.UserApiResponse
 import com.bytedance.sdk.account.platform.api.f
 import com.evsaria.android.m_account.R
-import com.evsaria.android.m_account.manager.AccountManager2
 import com.evsaria.android.m_account.manager.SecurityPhoneManager
 import com.evsaria.android.m_account.utils.AccountEventLogger
-import com.evsaria.android.uikit.base.ToastManager
 
 /**
  * The one-key bind page (//user/one_key_bind): shows the carrier's masked number of this SIM; confirming binds that
@@ -58,19 +56,7 @@ class OneKeyBindActivity : Activity() {
             override fun onResponse(response: UserApiResponse) {
                 requesting = false
                 if (isFinishing) return
-                val account = AccountManager2.instance.getCurrentAccount()
-                val mobile = response.userInfo?.rawData?.optString("mobile")
-                if (response.success && account != null && !TextUtils.isEmpty(mobile)) {
-                    account.mobile = mobile
-                    AccountManager2.saveAccount(account)
-                    ToastManager.showSystemToast(this@OneKeyBindActivity, R.string.account_bind_success)
-                    setResult(RESULT_OK)
-                    finish()
-                } else {
-                    val message = response.errorTip ?: response.errorMsg
-                    ToastManager.showSystemToast(this@OneKeyBindActivity,
-                            if (TextUtils.isEmpty(message)) getString(R.string.account_bind_failed) else message)
-                }
+                BindActivity.onBindAnswer(this@OneKeyBindActivity, response, response.userInfo?.rawData?.optString("mobile"))
             }
         })
     }
