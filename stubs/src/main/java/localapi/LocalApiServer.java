@@ -9,6 +9,7 @@ package localapi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -341,6 +342,8 @@ public final class LocalApiServer {
         // the in-house rewarded-video (exciting-video SDK) ads: the next one after those rewarded or changed away from
         routes.put("api/ad/v1/inspire", r -> store.inspireAds((int) r.num("rewarded_times", 0),
                 (int) r.num("change_times", 0), (int) r.num("ad_count", 1)));
+        // a user hides an ad from a dislike menu (JSON body): the ad slots serve it to him no more
+        routes.put("api/ad/v1/dislike", r -> store.dislikeAd(r.userId, JsonParser.parseString(r.body).getAsJsonObject()));
         routes.put("bds/feedback/post", r -> store.feedback(r.userId, r.str("content", ""), r.str("contact", "")));
         routes.put("bds/feedback/list", r -> store.feedbackList(r.userId));
 
