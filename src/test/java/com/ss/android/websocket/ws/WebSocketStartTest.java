@@ -27,16 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = WebSocketStartTest.NewProcessApplication.class)
 public class WebSocketStartTest {
 
-    /** As in a new process, the socket library is not set up yet when the app starts. */
-    public static class NewProcessApplication extends TestSafeModeApplication {
-        @Override
-        public void attachBaseContext(Context base) {
-            ReflectionHelpers.setStaticField(WebSocketInst.class, "sInit", false);
-            ReflectionHelpers.setStaticField(WebSocketInst.class, "inst", null);
-            super.attachBaseContext(base);
-        }
-    }
-
     @Test
     public void theStartStartsTheSocketService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -48,5 +38,15 @@ public class WebSocketStartTest {
             assertNotNull("WebSocketService started", started);
         } while (!WebSocketService.class.getName().equals(started.getComponent().getClassName()));
         assertEquals(0, started.getIntExtra(WebSocketInst.KEY_TYPE, 0));
+    }
+
+    /** As in a new process, the socket library is not set up yet when the app starts. */
+    public static class NewProcessApplication extends TestSafeModeApplication {
+        @Override
+        public void attachBaseContext(Context base) {
+            ReflectionHelpers.setStaticField(WebSocketInst.class, "sInit", false);
+            ReflectionHelpers.setStaticField(WebSocketInst.class, "inst", null);
+            super.attachBaseContext(base);
+        }
     }
 }
