@@ -1,10 +1,12 @@
 // Stands in for the live SaaS plugin's service (the Mira plugin com.evsaria.android.m_live_saas, not rebuilt):
-// it answers as the app does while the live plugin is not installed: no live rooms open, live cells are
-// skipped, the follow view is empty; parsing of the app's own live info and the status views still work.
+// until init (the plugin installed) no live room opens; after it, entering a room by its log params opens the
+// plain live-room page (LiveRoomActivity). Live cells are skipped, the follow view is empty; parsing of the
+// app's own live info and the status views still work.
 package com.evsaria.android.m_live_saas
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -100,7 +102,18 @@ object LiveSaasService : ILiveSaasService {
 
     override fun enterLiveRoom(context: Context, roomStr: String, params: AdToLiveSDKParams): Boolean = false
 
-    override fun enterLiveRoom(context: Context, params: LiveLogParams): Boolean = false
+    /** Once the plugin is initialised, the live-room page opens on the room; before that nothing opens. */
+    override fun enterLiveRoom(context: Context, params: LiveLogParams): Boolean {
+        if (!initialized) return false
+        val intent = Intent(context, LiveRoomActivity::class.java)
+            .putExtra(LiveRoomActivity.EXTRA_ROOM_ID, params.roomId)
+            .putExtra(LiveRoomActivity.EXTRA_ANCHOR_ID, params.anchorId)
+            .putExtra(LiveRoomActivity.EXTRA_ENTER_FROM_MERGE, params.enterFromMerge)
+            .putExtra(LiveRoomActivity.EXTRA_ENTER_METHOD, params.enterMethod)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        return true
+    }
 
     override fun enterLiveRoom(context: Context, liveParams: JSONObject, params: EnterLiveAdParams) {
     }

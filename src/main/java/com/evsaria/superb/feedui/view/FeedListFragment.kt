@@ -16,6 +16,7 @@ import com.evsaria.android.uikit.widget.refreshlayout.CommonRefreshLayout
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.FeedUIService
 import com.evsaria.superb.feedui.R
+import com.evsaria.superb.feedui.docker.part.header.DislikeHeaderDocker
 import com.evsaria.superb.feedui.viewmodel.FeedListViewModel
 import com.evsaria.superb.feedui.util.FeedListHelper
 import com.evsaria.superb.feedui.util.FeedRepeatHelper
@@ -77,6 +78,13 @@ open class FeedListFragment : BaseFeedFragment(), IPageSelectable {
     }
 
     override fun isImmersiveChannel(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cells' author header that HeaderPart takes from the docker context (a dislike header,
+        // as ViewPreloader's header pool holds).
+        dockerContext.addDockerDependency(DislikeHeaderDocker(dockerContext))
+    }
 
     /** The fields every event of this page carries: page "feed" and the channel (event type) it shows. */
     override fun getExtraLogInfo(): Map<String, Any?>? {

@@ -10,6 +10,8 @@ import com.bytedance.morpheus.d;
 import com.evsaria.android.m_live_saas.LiveSaasService;
 import com.evsaria.android.network.LocalApiTestSupport;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,11 @@ import org.robolectric.annotation.LooperMode;
 public class LiveSaasInitHelperTest {
 
     @Test
-    public void installedLivePluginInitsTheLiveService() throws InterruptedException {
+    public void installedLivePluginInitsTheLiveService() throws Exception {
+        // The service is a process singleton: a test before this one in the JVM may have initialised it.
+        Field initialized = LiveSaasService.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         shadowOf(Looper.getMainLooper()).idle();
         LiveSaasInitHelper.INSTANCE.init();
         // Another plugin's install leaves the live service alone.
