@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * of each plugin installed (the plugin events come through MorpheusHelper).
  */
 object LivePluginHelper {
-    const val LIVE_PLUGIN_PACKAGE = "com.evsaria.android.plugin.live"
+    const val LIVE_PLUGIN_PACKAGE = "com.evsaria.android.m_live_saas"
 
     @JvmStatic
     fun isLiveEnabled(): Boolean = PluginPackageManager.checkPluginInstalled(LIVE_PLUGIN_PACKAGE)

@@ -1,7 +1,7 @@
 // Stands in for the live SaaS plugin's service (the Mira plugin com.evsaria.android.m_live_saas, not rebuilt):
-// until init (the plugin installed) no live room opens; after it, entering a room by its log params opens the
-// plain live-room page (LiveRoomActivity). Live cells are skipped, the follow view is empty; parsing of the
-// app's own live info and the status views still work.
+// until init (the plugin installed) no live room opens; after it, entering a room (by its log params, or by an
+// ad's live info naming it) opens the plain live-room page (LiveRoomActivity). Live cells are skipped, the
+// follow view is empty; parsing of the app's own live info and the status views still work.
 package com.evsaria.android.m_live_saas
 
 import android.app.Activity
@@ -100,16 +100,24 @@ object LiveSaasService : ILiveSaasService {
 
     override fun enterLiveRoom(context: Context, room: Any, params: AdToLiveSDKParams): Boolean = false
 
-    override fun enterLiveRoom(context: Context, roomStr: String, params: AdToLiveSDKParams): Boolean = false
+    /** An ad's live info names the room (room_id) and its anchor (anchor_open_id). */
+    override fun enterLiveRoom(context: Context, roomStr: String, params: AdToLiveSDKParams): Boolean {
+        val info = parseLiveInfo(roomStr)
+        val roomId = info.roomId?.toLongOrNull() ?: return false
+        return openRoom(context, roomId, info.anchorOpenId.orEmpty(), params.enterFromMerge, params.enterMethod)
+    }
+
+    override fun enterLiveRoom(context: Context, params: LiveLogParams): Boolean =
+        openRoom(context, params.roomId, params.anchorId, params.enterFromMerge, params.enterMethod)
 
     /** Once the plugin is initialised, the live-room page opens on the room; before that nothing opens. */
-    override fun enterLiveRoom(context: Context, params: LiveLogParams): Boolean {
+    private fun openRoom(context: Context, roomId: Long, anchorId: String, enterFromMerge: String, enterMethod: String): Boolean {
         if (!initialized) return false
         val intent = Intent(context, LiveRoomActivity::class.java)
-            .putExtra(LiveRoomActivity.EXTRA_ROOM_ID, params.roomId)
-            .putExtra(LiveRoomActivity.EXTRA_ANCHOR_ID, params.anchorId)
-            .putExtra(LiveRoomActivity.EXTRA_ENTER_FROM_MERGE, params.enterFromMerge)
-            .putExtra(LiveRoomActivity.EXTRA_ENTER_METHOD, params.enterMethod)
+            .putExtra(LiveRoomActivity.EXTRA_ROOM_ID, roomId)
+            .putExtra(LiveRoomActivity.EXTRA_ANCHOR_ID, anchorId)
+            .putExtra(LiveRoomActivity.EXTRA_ENTER_FROM_MERGE, enterFromMerge)
+            .putExtra(LiveRoomActivity.EXTRA_ENTER_METHOD, enterMethod)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         return true

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.morpheus.a.a;
 import com.bytedance.morpheus.d;
@@ -24,7 +23,6 @@ import java.util.Map;
 import localapi.LocalApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +41,9 @@ public class LiveFromFeedHeaderTest {
     private LocalApiServer server;
     private ActivityController<MainActivity> main;
 
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
     @After
-    public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+    public void closeTheScreenAndServer() {
+        if (main != null) main.pause().stop().destroy();
         BottomTabManager.getInstance().reset();
         server.stop();
     }
@@ -60,6 +51,7 @@ public class LiveFromFeedHeaderTest {
     @Test
     public void tappingALiveAuthorsAvatarEntersHisRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
         LiveSaasInitHelper.INSTANCE.init();
         d.a(new a("com.evsaria.android.m_live_saas", 3, 1));
