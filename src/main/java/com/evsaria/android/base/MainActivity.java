@@ -136,6 +136,7 @@ import com.evsaria.android.video.FullScreenStateManager;
 import com.evsaria.superb.dockerbase.dockerData.IDockerData;
 import com.evsaria.superb.dockerbase.misc.DockerContext;
 import com.evsaria.superb.i_feedui.FeedPauseNotifier;
+import com.evsaria.superb.i_feedui.api.IFeedPageDelegate;
 import com.evsaria.superb.i_feedui.docker.depend.DetailDependency;
 import com.evsaria.superb.i_feedui.docker.depend.FeedDependencies;
 import com.evsaria.superb.i_feedui.listener.ChannelSelectionListener;
@@ -1435,11 +1436,11 @@ public class MainActivity
 
             Fragment fragment = BottomTabManager.getInstance().getCurrentFragment();
 
-            // The intent extras are only consumed when the switch actually reached a
-            // FeedFragment2. Otherwise they stay set and a later call (onResume, the 500 ms post)
-            // tries again.
-            if (fragment instanceof FeedFragment2) {
-                ((FeedFragment2) fragment).switchToChannel(listId);
+            // The intent extras are only consumed when the switch actually reached the feed tab
+            // (IFeedPageDelegate). Otherwise they stay set and a later call (onResume, the 500 ms
+            // post) tries again.
+            if (fragment instanceof IFeedPageDelegate) {
+                ((IFeedPageDelegate) fragment).switchToListId(listId);
                 consumeTargetListId();
             }
 
