@@ -10,6 +10,7 @@ import com.bytedance.router.handler.BroadcastRouteHandler;
 import com.bytedance.router.handler.RouteHandler;
 import com.bytedance.router.interceptor.IInterceptor;
 import com.bytedance.router.util.Logger2;
+import com.bytedance.router.util.UriUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -74,6 +75,13 @@ public final class SmartRouter {
         if (ctx == null || TextUtils.isEmpty(routeIntent.getUrl())) {
             Logger2.error("Route not opened, no context or empty url: " + routeIntent.getUrl());
             return;
+        }
+        // A link's query params are extras before the interceptors look (the app's //channel rule
+        // reads channel_id and enter_from); a param the caller set wins.
+        for (Map.Entry<String, String> param : UriUtils.getQueryParams(routeIntent.getUrl()).entrySet()) {
+            if (!routeIntent.getExtra().hasExtra(param.getKey())) {
+                routeIntent.getExtra().putExtra(param.getKey(), param.getValue());
+            }
         }
         for (IInterceptor interceptor : INTERCEPTORS) {
             if (interceptor.matchInterceptRules(routeIntent)

@@ -4,6 +4,7 @@ import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
+import com.evsaria.android.base.deviceinfo.ForegroundMonitor;
 import com.evsaria.android.base.init.PreLaunchTasks;
 import com.evsaria.android.base.share2.ShareHelper;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
@@ -32,6 +33,10 @@ public class AppStartupTasks {
 
     public void start() {
         isMainProcess = ToolUtils.isMainProcess(ContextSupplier.application);
+        // ForegroundMonitor follows every Activity from the first one: foreground/background
+        // switches (PushDelayController's listeners), the top Activity (UpdateHost), night and
+        // grey mode, and basic-function mode.
+        ContextSupplier.application.registerActivityLifecycleCallbacks(ForegroundMonitor.INSTANCE);
         initComponents();
     }
 

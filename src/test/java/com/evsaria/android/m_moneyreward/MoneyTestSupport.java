@@ -31,11 +31,14 @@ public final class MoneyTestSupport {
     }
 
     /**
-     * What runs once the delay and the user id are both ready: the welfare entrance loaded from the server, as in
-     * a new process (the app loads it once a process, so a load an earlier test started and lost is not kept).
+     * What runs once the delay and the user id are both ready: the welfare entrance and the task page loaded from
+     * the server, as in a new process (the app loads them once a process, so a load an earlier test started and
+     * lost is not kept).
      */
     public static void loadWelfareEntrance() throws InterruptedException {
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
+        // with the entrance, a new process asks once for the task page (the welfare tab's scheme)
+        ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasAutoRequestTaskPage", false);
         LoadMoneyAfterUidReady.INSTANCE.invoke();
         LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
     }

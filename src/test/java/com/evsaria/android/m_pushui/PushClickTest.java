@@ -39,7 +39,8 @@ public class PushClickTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(jump, 0);
         assertEquals(JumpSchemaActivity.class.getName(), target.activityInfo.name);
 
-        JumpSchemaActivity activity = Robolectric.buildActivity(JumpSchemaActivity.class, jump).setup().get();
+        // it finishes in onCreate, so Android never resumes it
+        JumpSchemaActivity activity = Robolectric.buildActivity(JumpSchemaActivity.class, jump).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.evsaria.android.base.profile.setting.PluginListActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
