@@ -67,7 +67,70 @@ final class AwemeOpenApi implements HttpHandler {
             page.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
             return page;
         });
+        routes.put("specified/items", r -> {
+            // the first page of the home feed: the videos asked for (aweme_ids, in that order), then the
+            // newest recommend videos not among them
+            JsonObject page = routes.get("feed").apply(r);
+            JsonArray list = new JsonArray();
+            for (String id : r.str("aweme_ids", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    JsonObject item = store.itemDetail(r.userId, Long.parseLong(id.trim())).getAsJsonObject("item");
+                    list.add(aweme(item, item.get("is_favorite").getAsBoolean()));
+                }
+            }
+            for (JsonElement a : page.getAsJsonArray("aweme_list")) {
+                if (!list.contains(a)) {
+                    list.add(a);
+                }
+            }
+            page.add("aweme_list", list);
+            return page;
+        });
         addMixRoutes();
+        addCommentRoutes();
+    }
+
+    /** The comment panel's routes: a page of an aweme's comments (under data), posting one, liking one. */
+    private void addCommentRoutes() {
+        routes.put("comment/comment_list", r -> {
+            long aid = r.required("aweme_id");
+            JsonObject page = store.comments(aid, r.userId, r.num("cursor", 0), LocalApiServer.count(r));
+            JsonArray list = new JsonArray();
+            for (JsonElement c : page.getAsJsonArray("comments")) {
+                list.add(comment(c.getAsJsonObject()));
+            }
+            page.add("comments", list);
+            JsonObject out = new JsonObject();
+            out.add("data", page);
+            return out;
+        });
+        routes.put("comment/create", r -> {
+            JsonObject posted = store.postComment(r.userId, r.required("item_id"), 0, r.str("text", ""));
+            JsonObject data = new JsonObject();
+            data.add("comment", comment(posted.getAsJsonObject("comment")));
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+        routes.put("comment/digg", r -> {
+            // digg_type 1 likes the comment, any other value takes the like back
+            store.diggComment(r.userId, r.required("cid"), r.num("digg_type", 1) == 1);
+            return new JsonObject();
+        });
+    }
+
+    /** The SDK's Comment from the store's comment. */
+    private static JsonObject comment(JsonObject c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("cid", String.valueOf(c.get("comment_id").getAsLong()));
+        out.add("text", c.get("text"));
+        out.addProperty("aweme_id", String.valueOf(c.get("item_id").getAsLong()));
+        out.add("digg_count", c.get("digg_count"));
+        out.add("create_time", c.get("create_time"));
+        out.add("user", user(c.getAsJsonObject("user")));
+        out.addProperty("user_digged", c.get("is_digg").getAsBoolean() ? 1 : 0);
+        out.add("reply_comment_total", c.get("reply_count"));
+        return out;
     }
 
     /** The mix routes: mix/detail (the mix under data.mix_info) and mix/aweme (a page of its episodes under data). */
@@ -165,6 +228,9 @@ final class AwemeOpenApi implements HttpHandler {
         a.add("user_digged", item.get("is_digg"));
         a.addProperty("collect_stat", collected ? 1 : 0);
         a.addProperty("allow_comment", true);
+        // the server's videos carry their extras (none here) as a JSON text; the SDK takes an item without it for
+        // a card the host inserted itself
+        a.addProperty("extra_info", "{}");
         JsonObject video = new JsonObject();
         JsonObject source = item.getAsJsonObject("video");
         video.addProperty("width", 720);

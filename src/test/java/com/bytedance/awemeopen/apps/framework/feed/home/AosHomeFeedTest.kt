@@ -3,10 +3,16 @@ package com.bytedance.awemeopen.apps.framework.feed.home
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfigBuilder
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper
+import com.evsaria.android.network.LocalApiTestSupport.await
+import com.evsaria.android.shell.applog.AppLogInitializer
+import com.evsaria.android.utils.ContextSupplier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -14,22 +20,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AosHomeFeedTest {
 
-    /** Job 1: the host opens the SDK's home feed through its controller; the home shows the recommend feed. */
+    /** Job 1: the host opens the SDK's home feed through its controller; its first card shows the author of the server's newest recommend video. */
     @Test
     fun hostOpensHomeFeedWithRecommendFeed() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Aos.controller.openFeedActivity(host, FeedsHomePageConfigBuilder.newBuilder().build())
-
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(AosHomeFeedActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(AosHomeFeedActivity::class.java, intent).setup()
+        val screen = openHomeFeed()
         val home = screen.get().supportFragmentManager.findFragmentByTag("tag_AosRecommendFeedFragment")
         assertTrue(home is AosFeedsHomeFragment)
         assertNotNull(find(home!!.requireView(), AosRecommendFeedLayout::class.java))
@@ -42,5 +45,31 @@ class AosHomeFeedTest {
             for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         }
         return null
+    }
+
+    companion object {
+        /** Opens the home feed as the host does and waits until its first card shows the author of the server's first video (9001, by Theo Reels). */
+        fun openHomeFeed(): ActivityController<AosHomeFeedActivity> {
+            AosLocalApi.start()
+            // the app's start readies the short-play module, whose player the SDK's cards play over
+            ContextSupplier.setApplication(RuntimeEnvironment.getApplication())
+            ContextSupplier.setApplicationContext(RuntimeEnvironment.getApplication())
+            AppLogInitializer.init(RuntimeEnvironment.getApplication(), false, null, false)
+            ShortPlayInitHelper.init()
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            Aos.controller.openFeedActivity(host, FeedsHomePageConfigBuilder.newBuilder().build())
+
+            val intent = shadowOf(host).nextStartedActivity
+            assertEquals(AosHomeFeedActivity::class.java.name, intent.component!!.className)
+            val screen = Robolectric.buildActivity(AosHomeFeedActivity::class.java, intent).setup()
+            await({ texts(screen.get().window.decorView).any { it == "@Theo Reels" } }, 10)
+            return screen
+        }
+
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }
