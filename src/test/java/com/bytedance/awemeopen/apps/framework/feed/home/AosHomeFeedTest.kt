@@ -13,6 +13,7 @@ import com.evsaria.android.base.shortplay.ShortPlayInitHelper
 import com.evsaria.android.network.LocalApiTestSupport.await
 import com.evsaria.android.shell.applog.AppLogInitializer
 import com.evsaria.android.utils.ContextSupplier
+import localapi.LocalApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -49,8 +50,7 @@ class AosHomeFeedTest {
 
     companion object {
         /** Opens the home feed as the host does and waits until its first card shows the author of the server's first video (9001, by Theo Reels). */
-        fun openHomeFeed(): ActivityController<AosHomeFeedActivity> {
-            AosLocalApi.start()
+        fun openHomeFeed(server: LocalApiServer = AosLocalApi.start()): ActivityController<AosHomeFeedActivity> {
             // the app's start readies the short-play module, whose player the SDK's cards play over
             ContextSupplier.setApplication(RuntimeEnvironment.getApplication())
             ContextSupplier.setApplicationContext(RuntimeEnvironment.getApplication())

@@ -2,10 +2,12 @@ package com.bytedance.awemeopen.apps.framework.feed.ui
 
 import android.app.Application
 import android.view.View
+import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.openHomeFeed
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.texts
 import com.evsaria.android.network.LocalApiTestSupport.await
+import localapi.LocalApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +21,27 @@ class AosVideoCardActionsTest {
     @Test
     fun commentButtonOpensPanelWithServersComments() {
         val screen = openHomeFeed()
-        val root = screen.get().window.decorView
-        root.findViewById<View>(R.id.comment_container).performClick()
-        await({ texts(root).any { it.contains("Mine does this too!") } }, 10)
+        openCommentPanel(screen.get().window.decorView)
         screen.pause().stop().destroy()
     }
+
+    /** Job 6: liking a comment in the panel likes it on the server for the signed-in user. */
+    @Test
+    fun likingACommentInThePanelReachesServer() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        val panel = openCommentPanel(screen.get().window.decorView)
+        panel.findViewById<View>(R.id.layout_digg).performClick()
+        await({ comment(server, 7001).get("is_digg").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    private fun openCommentPanel(root: View): View {
+        root.findViewById<View>(R.id.comment_container).performClick()
+        await({ texts(root).any { it.contains("Mine does this too!") } }, 10)
+        return root.findViewById(R.id.comment_list_view)
+    }
+
+    private fun comment(server: LocalApiServer, id: Long) =
+        server.store().commentDetail(1001, id).getAsJsonObject("comment")
 }
