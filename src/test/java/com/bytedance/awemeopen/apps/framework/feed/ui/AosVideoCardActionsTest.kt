@@ -25,6 +25,16 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
+    /** Job 6: the first card's like button likes that video on the server for the signed-in user. */
+    @Test
+    fun cardLikeButtonLikesVideoOnServer() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        screen.get().window.decorView.findViewById<View>(R.id.digg_view_layout).performClick()
+        await({ server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
     /** Job 6: liking a comment in the panel likes it on the server for the signed-in user. */
     @Test
     fun likingACommentInThePanelReachesServer() {
