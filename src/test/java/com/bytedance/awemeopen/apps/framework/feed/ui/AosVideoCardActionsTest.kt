@@ -1,0 +1,57 @@
+package com.bytedance.awemeopen.apps.framework.feed.ui
+
+import android.app.Application
+import android.view.View
+import com.bytedance.awemeopen.apps.framework.AosLocalApi
+import com.bytedance.awemeopen.apps.framework.R
+import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.openHomeFeed
+import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.texts
+import com.evsaria.android.network.LocalApiTestSupport.await
+import localapi.LocalApiServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AosVideoCardActionsTest {
+
+    /** Job 6: the first card's comment button opens the comment panel with the server's comments on that video. */
+    @Test
+    fun commentButtonOpensPanelWithServersComments() {
+        val screen = openHomeFeed()
+        openCommentPanel(screen.get().window.decorView)
+        screen.pause().stop().destroy()
+    }
+
+    /** Job 6: the first card's like button likes that video on the server for the signed-in user. */
+    @Test
+    fun cardLikeButtonLikesVideoOnServer() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        screen.get().window.decorView.findViewById<View>(R.id.digg_view_layout).performClick()
+        await({ server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    /** Job 6: liking a comment in the panel likes it on the server for the signed-in user. */
+    @Test
+    fun likingACommentInThePanelReachesServer() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        val panel = openCommentPanel(screen.get().window.decorView)
+        panel.findViewById<View>(R.id.layout_digg).performClick()
+        await({ comment(server, 7001).get("is_digg").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    private fun openCommentPanel(root: View): View {
+        root.findViewById<View>(R.id.comment_container).performClick()
+        await({ texts(root).any { it.contains("Mine does this too!") } }, 10)
+        return root.findViewById(R.id.comment_list_view)
+    }
+
+    private fun comment(server: LocalApiServer, id: Long) =
+        server.store().commentDetail(1001, id).getAsJsonObject("comment")
+}
