@@ -28,6 +28,7 @@ class OpenDramaDetailCallback(private val config: ShortDetailConfig, private val
         DramaDetailActivity.playCount = config.playCount
         DramaDetailActivity.ugShortPlayId = config.ugShortPlayId
         DramaDetailActivity.total = config.total
+        DramaDetailActivity.subType = config.subType
         val intent = Intent(activity, DramaDetailActivity::class.java)
         activity.startActivity(intent)
     }

@@ -1,7 +1,7 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) drama detail widget (n) and its fragment: asks the
 // drama API for the drama (drama/detail), then shows the episode asked for; a free episode counts as
-// played (the play listener gets drama_id, index and sub_type), a locked one (past the host's free
-// episodes or the server's "lock_free", and not unlocked for the user) is handed to the host's unlock
+// played (the play listener gets drama_id, index and sub_type; the local watch history records it), a locked
+// one (past the host's free episodes or the server's "lock_free", and not unlocked for the user) is handed to the host's unlock
 // listener and stays locked. In the SDK's own unlock mode (MODE_COMMON) a locked episode offers an unlock
 // ad: the SDK's rewarded video (the Pangle SDK); only after its reward is the episode sent to the server as
 // unlocked (drama/unlock), and it plays once the server has it. "Next" moves to the next episode, with the
@@ -323,6 +323,11 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         }
         if (index != lastPlayed) {
             lastPlayed = index;
+            if (drama != null) {
+                // the local watch history ("continue watching", the episode last played) records each episode played
+                drama.q = index;
+                com.bytedance.sdk.djx.core.business.budrama.b.d().a(drama);
+            }
             midAds.onEpisodePlayed();
             playVideo();
         } else if (video != null) {
