@@ -23,7 +23,15 @@ public final class ServiceManager {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
-        Object service = SERVICES.computeIfAbsent(clazz, ServiceManager::create);
+        Object service = SERVICES.get(clazz);
+        if (service == null) {
+            // made outside the map's update: an implementation's static init may look another service up
+            Object created = create(clazz);
+            service = SERVICES.putIfAbsent(clazz, created);
+            if (service == null) {
+                service = created;
+            }
+        }
         return service == NONE ? null : (T) service;
     }
 
