@@ -49,6 +49,7 @@ public final class LocalApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final AtomicLong logIds = new AtomicLong();
     private final String baseUrl;
+    private final MessageSocket messages;
 
     private LocalApiServer(ApiStore store, int port) throws IOException {
         this.store = store;
@@ -66,6 +67,15 @@ public final class LocalApiServer {
         server.createContext(AwemeOpenSeriesApi.PREFIX, new AwemeOpenSeriesApi(store));
         // the app-update package the version check's download_url names
         server.createContext("/" + store.appUpdatePath(), this::servePackage);
+        // the message socket (websocket): this HTTP server can't upgrade a connection, so its path goes on to
+        // the socket's own loopback port
+        messages = new MessageSocket(loopback);
+        server.createContext("/" + MessageSocket.PATH, exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://" + loopback.getHostAddress() + ":"
+                    + messages.port() + exchange.getRequestURI());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
         addRoutes();
     }
@@ -84,6 +94,20 @@ public final class LocalApiServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        messages.stop();
+    }
+
+    /**
+     * A user posts an item: it is stored, and the connected apps are told (message type 40, "tab_list" naming
+     * the home tab, 0) that the home feed has something new.
+     */
+    public JsonObject postItem(long userId, Map<String, String> params) {
+        JsonObject cell = store.postItem(userId, params);
+        JsonObject news = new JsonObject();
+        news.addProperty("tab_list", "[0]");
+        news.addProperty("item_id", cell.get("cell_id").getAsLong());
+        messages.push(40, ApiStore.toJson(news));
+        return cell;
     }
 
     /** "http://<loopback>:<port>/" */
@@ -296,7 +320,7 @@ public final class LocalApiServer {
         routes.put("bds/item/stats", r -> store.stats(r.userId, r.str("item_ids", "")));
         routes.put("bds/item/delete", r -> store.deleteItem(r.userId, itemOf(r)));
         routes.put("bds/cell/browse", r -> store.browse(r.userId, r.str("history_items", "[]")));
-        routes.put("bds/item/post", r -> store.postItem(r.userId, dataParams(r)));
+        routes.put("bds/item/post", r -> postItem(r.userId, dataParams(r)));
 
         // comments
         routes.put("bds/comment/list", r -> store.comments(r.required("item_id"), r.userId, r.num("cursor", 0), count(r)));

@@ -2,8 +2,12 @@ package com.evsaria.android.m_message
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.evsaria.android.business_utils.constants.NetworkConstants
+import com.evsaria.android.i_account.IAccountService
 import com.evsaria.android.i_message.IMessageService
 import com.evsaria.android.i_message.MessageFilter
 import com.evsaria.android.i_message.MessageHandler
@@ -13,8 +17,10 @@ import com.evsaria.android.i_message.MessageSender
 import com.evsaria.android.i_message.MessageSession
 import com.evsaria.android.i_message.TimeRange
 import com.evsaria.android.m_pushui.view.AcquireAuthActivity
+import com.evsaria.android.utils.AppInfoProvider
 import com.ss.android.websocket.ws.WebSocketCallback
 import com.ss.android.websocket.ws.WebSocketInst
+import com.ss.android.websocket.ws.input.OpenParams
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -27,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * API of its own: no tab, no popup, and the unread data stays empty.
  */
 object MessageService : IMessageService {
+    private const val SOCKET_PATH = "bds/ws"
+
     private var appContext: Context? = null
     private val sessions = ConcurrentHashMap<String, MessageSession>()
     private val messageListeners = CopyOnWriteArrayList<MessageListener>()
@@ -49,6 +57,16 @@ object MessageService : IMessageService {
 
     override fun init(activity: Context) {
         appContext = activity.applicationContext
+        // "http" -> "ws", "https" -> "wss"
+        val url = NetworkConstants.getHttpsApiHost(true).replaceFirst("http", "ws") + SOCKET_PATH
+        WebSocketInst.open(activity.applicationContext, OpenParams(url, openParams()))
+    }
+
+    /** The socket's query: the device id and the access key of the device and the signed-in user's token. */
+    private fun openParams(): String {
+        val did = AppInfoProvider.getDeviceId()
+        val token = ServiceManager.getService(IAccountService::class.java)?.getTTToken() ?: ""
+        return "device_id=" + Uri.encode(did) + "&access_key=" + WebSocketInst.getAccessKey(did, "", token)
     }
 
     override fun obtain(name: CharSequence): MessageSession =

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The socket library at the start (AppInitializer's init_websocket): the start sets it up and starts its
- * service with no request in it; the app asks for no socket (nothing calls WebSocketInst.open).
+ * service with no request in it (the message service's open request comes after; see MessageSocketTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WebSocketStartTest.NewProcessApplication.class)

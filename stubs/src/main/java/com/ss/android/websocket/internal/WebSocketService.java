@@ -1,5 +1,6 @@
 // Stand-in for the websocket SDK's WebSocketService (com.ss.android.websocket.internal): an OkHttp
-// websocket per url that WebSocketInst asks it to open; the url comes from the caller's OpenParams.
+// websocket per url that WebSocketInst asks it to open; the url comes from the caller's OpenParams, and
+// its extra params (a query string) go with the url when it connects.
 package com.ss.android.websocket.internal;
 
 import android.app.Service;
@@ -191,7 +192,9 @@ public class WebSocketService extends Service {
 
         void connect() {
             setState(url, WebSocketStatus.ConnectState.OPENING);
-            socket = client().newWebSocket(new Request.Builder().url(url).build(), this);
+            String target = TextUtils.isEmpty(extraParams) ? url
+                    : url + (url.indexOf('?') < 0 ? "?" : "&") + extraParams;
+            socket = client().newWebSocket(new Request.Builder().url(target).build(), this);
         }
 
         void cancel() {
