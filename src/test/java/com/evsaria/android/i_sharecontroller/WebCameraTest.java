@@ -65,6 +65,9 @@ public class WebCameraTest {
         assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        while (capture.requestCode != 1001) {  // the start's update check may put its dialog over this page first
+            capture = shadowOf(camera).getNextStartedActivityForResult();
+        }
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Files.write(new File(camera.getExternalFilesDir(null), "tmp").toPath(), new byte[]{1, 2, 3});
         shadowOf(camera).receiveResult(capture.intent, resultCode, null);
