@@ -18,7 +18,9 @@ public final class FpsMonitor {
         public void doFrame(long frameTimeNanos) {
             if (!running) return;
             frames++;
-            Choreographer.getInstance().postFrameCallback(this);
+            // asked for 1 ms on, which still lands on the next frame; a callback posted for at once makes a
+            // paused test clock run frame after frame without end
+            Choreographer.getInstance().postFrameCallbackDelayed(this, 1);
         }
     };
 
