@@ -4,8 +4,10 @@ import android.app.Activity
 import android.os.Looper
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorRegistry
 import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory
+import com.evsaria.android.m_web.WebService
 import com.evsaria.android.sp_module.douyin.view.AnimateState
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,7 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * Job 1: the app's start inits the drama SDK, whose init result registers the Douyin drama source
- * (DouyinRegistrar) with the detail page: its interceptor and its video holder.
+ * (DouyinRegistrar) with the detail page: its interceptor and its video holder; the callbacks waiting on init fire.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -29,5 +31,7 @@ class DouyinRegistrarTest {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         assertSame(DramaInterceptManager, InterceptorRegistry.getInterceptor(2))
         assertTrue(VideoHolderFactory.createHolder(2, activity) is AnimateState)
+        // the start's own init callback (ShortPlayInitHelper) fired: web pages can ask for the last watched drama
+        assertNotNull(WebService.getDramaDepend())
     }
 }

@@ -1,6 +1,7 @@
 package com.evsaria.android.base.main;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
+import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.evsaria.android.sp_module.shortplay.ShortDetailConfig;
 import com.evsaria.android.sp_module.shortplay.ShortPlaySettings;
 import com.evsaria.android.sp_module.shortplay.continueskit.ContinueSkitCache;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
+import com.evsaria.android.sp_module.sp_feed.view.acts.HistoryActivity;
 
 import localapi.LocalApiServer;
 
@@ -39,31 +42,35 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 7 of issue 9: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
+ * Issue 9 from the main screen. Job 2: the home feed's drama channel lists the dramas. Job 5: the "我的" tab's
+ * history row opens the watch history. Job 7: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContinueWatchingTest {
+public class DramaMainScreenTest {
     private static final String THRESHOLD = ShortPlaySettings.INSTANCE.getContinueConsumeThresholdKey();
     private LocalApiServer server;
     private ActivityController<MainActivity> main;
+    private ActivityController<HistoryActivity> history;
 
     @After
     public void tearDown() {
         SettingService.getInstance().setValue(THRESHOLD, 1000, ShortPlaySettings.INSTANCE.getSettingsGroup());
         server.stop();
+        if (history != null) {
+            history.pause().stop().destroy();
+        }
         if (main != null) {
             main.pause().stop().destroy();
         }
         BottomTabManager.getInstance().reset();
     }
 
-    /** An earlier visit: episode 3 of drama 8001 played, then the page and the app closed; then the app opens. */
-    private void watchEpisode3ThenStart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = LocalApiTestSupport.start(app);
+    /** An earlier visit: episode 3 of drama 8001 played, then the page and the app closed. */
+    private void watchEpisode3() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);
@@ -75,10 +82,14 @@ public class ContinueWatchingTest {
         await(() -> service.queryLocalHistory(8001) == 3);
         detail.pause().stop().destroy();
         host.pause().stop().destroy();
+    }
 
+    /** The app opens its main screen. */
+    private View startMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         MoneyTestSupport.loadWelfareEntrance();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return main.get().getWindow().getDecorView();
     }
 
     private void assertOpened(String source) {
@@ -90,7 +101,8 @@ public class ContinueWatchingTest {
 
     @Test
     public void theDramaLastWatchedIsOfferedAtStartAndOpensAtItsEpisode() throws Exception {
-        watchEpisode3ThenStart();
+        watchEpisode3();
+        startMain();
         ViewGroup popup = main.get().findViewById(R.id.continue_popup_container);
         await(() -> popup.getChildCount() > 0);
         assertEquals("The Lighthouse Letters", ((TextView) popup.findViewById(R.id.tv_drama_title)).getText().toString());
@@ -104,9 +116,38 @@ public class ContinueWatchingTest {
     @Test
     public void pastTheContinueThresholdTheStartOpensTheSavedEpisodeOnce() throws Exception {
         SettingService.getInstance().setValue(THRESHOLD, 3, ShortPlaySettings.INSTANCE.getSettingsGroup());
-        watchEpisode3ThenStart();
+        watchEpisode3();
+        startMain();
         await(() -> DramaDetailActivity.Companion.getPendingDrama() != null);
         assertOpened("continue");
         assertNull(ContinueSkitCache.INSTANCE.getContinueSkit());
+    }
+
+    @Test
+    public void theDramaChannelListsTheDramas() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        View root = startMain();
+        await(() -> findText(root, "Dramas") != null, 100);
+        View tab = findText(root, "Dramas");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        await(() -> findText(root, "Office Pranksters") != null, 100);
+    }
+
+    @Test
+    public void theMineTabsHistoryRowOpensTheWatchHistory() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        startMain();
+        BottomTabManager.getInstance().setCurrentTab("mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(400)); // the row takes one tap per 300 ms
+        main.get().findViewById(R.id.rl_my_profile_history).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
+        history = Robolectric.buildActivity(HistoryActivity.class, started).setup();
+        View page = history.get().getWindow().getDecorView();
+        await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
     }
 }
