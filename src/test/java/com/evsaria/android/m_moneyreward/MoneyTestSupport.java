@@ -42,4 +42,24 @@ public final class MoneyTestSupport {
         LoadMoneyAfterUidReady.INSTANCE.invoke();
         LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
     }
+
+    /**
+     * The watch-drama task manager as in a new process: no task page and no timer yet. Returns it, so the test
+     * can wait for the task page that loading the entrance asks for (the timer runs only once its tasks are known).
+     */
+    static Object freshTaskPageManager() {
+        for (java.lang.reflect.Method m : MoneyRewardService.class.getDeclaredMethods()) {
+            if (m.getName().startsWith("getTaskPageManager$")) {  // internal: its name carries the module's
+                try {
+                    Object manager = m.invoke(MoneyRewardService.INSTANCE);
+                    ReflectionHelpers.setField(manager, "taskPageData", null);
+                    ReflectionHelpers.setField(manager, "timerRunning", false);
+                    return manager;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalStateException("no task page manager");
+    }
 }

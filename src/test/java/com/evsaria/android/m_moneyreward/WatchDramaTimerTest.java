@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,7 +44,9 @@ public class WatchDramaTimerTest {
     public void watchingTenMinutesEarnsTheWatchTaskCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         service.init();
+        Object taskPage = MoneyTestSupport.freshTaskPageManager();
         MoneyTestSupport.loadWelfareEntrance();
+        await(() -> ReflectionHelpers.getField(taskPage, "taskPageData") != null);
         long before = gold();
 
         service.notifyVideoPlaybackStateChanged(true);

@@ -121,6 +121,9 @@ public class MediaJobsTest {
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         // as in a new process: the file provider keeps the folders of the first test that used it
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // and no check or answer of an earlier test's start is left in the update helper
+        ReflectionHelpers.setField(UpdateHelper.getInstance(), "checking", false);
+        ReflectionHelpers.setField(UpdateHelper.getInstance(), "versionOut", false);
         update.init(app, new IUpdateConfig() {
             public String getCheckVersionUrl() {
                 return NetworkConstants.getHttpsBaseServiceHost(true) + "check_version/v6/";
