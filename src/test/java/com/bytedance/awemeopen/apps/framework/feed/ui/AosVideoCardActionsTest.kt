@@ -2,8 +2,10 @@ package com.bytedance.awemeopen.apps.framework.feed.ui
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
 import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.R
+import com.bytedance.awemeopen.apps.framework.base.view.verticalviewPager.VerticalViewPager
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.openHomeFeed
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.texts
 import com.evsaria.android.network.LocalApiTestSupport.await
@@ -45,6 +47,24 @@ class AosVideoCardActionsTest {
         await({ comment(server, 7001).get("is_digg").asBoolean }, 10)
         screen.pause().stop().destroy()
     }
+
+    /** Job 6: on the second card (9002, by Juna Cuts, not yet followed), the avatar's follow badge follows its author on the server. */
+    @Test
+    fun cardFollowBadgeFollowsAuthorOnServer() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        val root = screen.get().window.decorView
+        views(root).filterIsInstance<VerticalViewPager>().first().setCurrentItem(1, false)
+        await({ texts(root).any { it == "@Juna Cuts" } }, 10)
+        val badge = views(root).filter { it.id == R.id.avatar_view_layout }
+            .map { (it as ViewGroup).getChildAt(2) }.first { it.isShown }
+        badge.performClick()
+        await({ server.store().userInfo(1003, 1001).get("is_following").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun openCommentPanel(root: View): View {
         root.findViewById<View>(R.id.comment_container).performClick()
