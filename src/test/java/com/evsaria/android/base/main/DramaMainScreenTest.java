@@ -46,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
  * history row opens the watch history. Job 7: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
+ * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -149,5 +150,28 @@ public class DramaMainScreenTest {
         history = Robolectric.buildActivity(HistoryActivity.class, started).setup();
         View page = history.get().getWindow().getDecorView();
         await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
+    }
+
+    @Test
+    public void theFavoriteTabListsTheSignedInUsersHistory() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        ShortPlayInitHelper.INSTANCE.init();
+        IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
+        await(service::isInited);
+        java.util.concurrent.atomic.AtomicBoolean signedIn = new java.util.concurrent.atomic.AtomicBoolean();
+        service.login(com.evsaria.android.sp_module.shortplay.LoginType.PHONE, new com.evsaria.android.sp_module.shortplay.SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                signedIn.set(true);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        await(signedIn::get);
+        View root = startMain();
+        BottomTabManager.getInstance().setCurrentTab("favorite");
+        await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
     }
 }
