@@ -39,6 +39,9 @@ public final class MoneyTestSupport {
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
         // with the entrance, a new process asks once for the task page (the welfare tab's scheme)
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasAutoRequestTaskPage", false);
+        // and no entrance request of an earlier test still in flight (a call made while one runs is dropped)
+        kotlin.Lazy<?> repository = ReflectionHelpers.getField(MoneyRewardService.INSTANCE, "networkRequestDelegate$delegate");
+        ReflectionHelpers.setField(repository.getValue(), "enableLoading", false);
         LoadMoneyAfterUidReady.INSTANCE.invoke();
         LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
     }
