@@ -3,8 +3,8 @@ package com.evsaria.superb.i_feedui.listener
 import com.evsaria.superb.i_feedui_common.interfaces.FeedState
 
 /**
- * A feed page the main screen talks to: its loading state, autoplay and channel switching.
- * Pages without videos or channels (a web page) keep the default no-op bodies.
+ * A feed page the main screen talks to: its loading state and autoplay.
+ * Pages without videos (a web page) keep the default no-op bodies.
  */
 interface FeedFragment2 {
     fun getFeedState(): FeedState?
@@ -12,6 +12,4 @@ interface FeedFragment2 {
     fun setPlayEnabled(enabled: Boolean) {}
 
     fun tryAutoPlay() {}
-
-    fun switchToChannel(listId: String) {}
 }
