@@ -231,6 +231,13 @@ final class AwemeOpenApi implements HttpHandler {
         // the server's videos carry their extras (none here) as a JSON text; the SDK takes an item without it for
         // a card the host inserted itself
         a.addProperty("extra_info", "{}");
+        // the video's share card (the SDK shows its share button only when title, text and link are all set); the
+        // link is the video's page on the app's web host
+        JsonObject share = new JsonObject();
+        share.add("share_title", item.get("content"));
+        share.addProperty("share_desc", "A video by @" + item.getAsJsonObject("author").get("name").getAsString());
+        share.addProperty("share_url", "https://h5.example/share/video/" + id);
+        a.add("share_info", share);
         JsonObject video = new JsonObject();
         JsonObject source = item.getAsJsonObject("video");
         video.addProperty("width", 720);

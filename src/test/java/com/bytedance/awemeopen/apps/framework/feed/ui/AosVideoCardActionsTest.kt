@@ -1,19 +1,24 @@
 package com.bytedance.awemeopen.apps.framework.feed.ui
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.verticalviewPager.VerticalViewPager
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.openHomeFeed
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.texts
+import com.evsaria.android.module.m_sharecontroller.R as ShareR
 import com.evsaria.android.network.LocalApiTestSupport.await
 import localapi.LocalApiServer
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,6 +65,30 @@ class AosVideoCardActionsTest {
             .map { (it as ViewGroup).getChildAt(2) }.first { it.isShown }
         badge.performClick()
         await({ server.store().userInfo(1003, 1001).get("is_following").asBoolean }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    /** Job 6: the first card's share button opens the app's share panel, whose copy link puts 9001's link on the clipboard. */
+    @Test
+    fun shareButtonOpensAppPanelWhoseCopyLinkCopiesVideosLink() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        val share = screen.get().window.decorView.findViewById<View>(R.id.share_view_layout)
+        assertTrue(share.isShown)
+        share.performClick()
+        await({ ShadowDialog.getLatestDialog()?.isShowing == true }, 10)
+        val platforms = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ShareR.id.share_dialog_optimize_platform)
+        platforms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        platforms.layout(0, 0, 1080, platforms.measuredHeight)
+        (0 until platforms.childCount).map { platforms.getChildAt(it) }
+            .first { texts(it).contains(screen.get().getString(ShareR.string.share_copy_url)) }.performClick()
+        val clipboard = screen.get().getSystemService(ClipboardManager::class.java)
+        await({ clipboard.primaryClip != null }, 10)
+        // the app copies the link, or the short link the server made for it
+        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        val link = "https://h5.example/share/video/9001"
+        assertTrue(copied, copied == link || server.store().expand(copied.substringAfterLast("/s/")) == link)
         screen.pause().stop().destroy()
     }
 
