@@ -31,15 +31,8 @@ class AoSharePanelServiceImpl : AoSharePanelService {
     }
 
     override fun showPanel(
-        activity: Activity,
-        id: Long,
-        title: String,
-        desc: String,
-        videoUrl: String,
-        coverUrl: String?,
-        exParam: ShareExtras,
-        context: JSONObject?,
-        onShareResultAction: Function2<AoShareResult, AoShareChannel, Unit>
+        activity: Activity, id: Long, title: String, desc: String, videoUrl: String, coverUrl: String?,
+        exParam: ShareExtras, context: JSONObject?, onShareResultAction: Function2<AoShareResult, AoShareChannel, Unit>
     ) {
         val shareService = ServiceManager.getService(IBaseShareService::class.java) ?: return
         val model = ShareModel()
