@@ -38,6 +38,29 @@ final class DramaApiTestServer {
         return service;
     }
 
+    /**
+     * Starts the drama SDK and signs in as the login screens do (the SDK sends a guest token until then; the
+     * history is the signed-in user's).
+     */
+    static IShortPlayService startSdkSignedIn() throws Exception {
+        IShortPlayService service = startSdk();
+        java.util.concurrent.atomic.AtomicReference<String> login = new java.util.concurrent.atomic.AtomicReference<>();
+        service.login(LoginType.PHONE, new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                login.set(message);
+            }
+        });
+        LocalApiTestSupport.await(() -> login.get() != null);
+        org.junit.Assert.assertEquals("ok", login.get());
+        return service;
+    }
+
     void stop() {
         server.stop();
     }

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 9 job 5: on the watch history page (IShortPlayService.openHistoryActivity), manage mode, a ticked entry,
@@ -70,21 +69,7 @@ public class DramaHistoryDeleteTest {
     public void aTickedEntryIsDeletedOnlyAfterTheDialogConfirms() throws Exception {
         server = new DramaApiTestServer();
         FrescoInitializer.INSTANCE.init(RuntimeEnvironment.getApplication()); // the app's start does this; the cards use Fresco
-        AtomicReference<String> login = new AtomicReference<>();
-        IShortPlayService service = DramaApiTestServer.startSdk();
-        service.login(LoginType.PHONE, new SimpleCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailure(String message) {
-                login.set(message);
-            }
-        });
-        await(() -> login.get() != null);
-        assertEquals("ok", login.get());
+        IShortPlayService service = DramaApiTestServer.startSdkSignedIn();
         host = Robolectric.buildActivity(Activity.class).setup();
         service.openHistoryActivity(host.get(), "mine");
         history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();

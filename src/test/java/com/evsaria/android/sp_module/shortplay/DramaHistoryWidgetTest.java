@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /** The drama SDK's history widget (DramaHistoryWidgetFactory, DJXDramaHistoryFragment) lists the server's watch history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,21 +34,7 @@ public class DramaHistoryWidgetTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
-        // The SDK starts with a guest token; the history is the signed-in user's, so sign in as the login screens do.
-        AtomicReference<String> login = new AtomicReference<>();
-        DramaApiTestServer.startSdk().login(LoginType.PHONE, new SimpleCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailure(String message) {
-                login.set(message);
-            }
-        });
-        await(() -> login.get() != null);
-        assertEquals("ok", login.get());
+        DramaApiTestServer.startSdkSignedIn();
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
