@@ -46,6 +46,6 @@ public class SmartrouterMapping$$app implements IMappingInitializer {
     mapping.put("//user/my_readhistory","com.evsaria.superb.feedui.view.ReadHistoryActivity");
     // The m_search mapping registers this key too. Both put the same class, so the order the
     // initializers run in does not change the result.
-    mapping.put("//search/main","com.evsaria.android.search.ui.SearchActivity");
+    mapping.put("//search/main","com.evsaria.android.sp_module.sp_feed.view.acts.SearchActivity");
   }
 }

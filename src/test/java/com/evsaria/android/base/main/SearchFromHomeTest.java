@@ -1,0 +1,87 @@
+package com.evsaria.android.base.main;
+
+import static com.evsaria.android.network.LocalApiTestSupport.await;
+import static com.evsaria.android.test.ViewSearch.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsaria.android.base.MainActivity;
+import com.evsaria.android.base.R;
+import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.m_moneyreward.MoneyTestSupport;
+import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
+import com.evsaria.android.sp_module.sp_feed.view.acts.SearchActivity;
+
+import java.time.Duration;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Issue 9 job 6: the home tab's search icon opens the drama search; a keyword lists the matching dramas. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchFromHomeTest {
+    private LocalApiServer server;
+    private ActivityController<MainActivity> main;
+    private ActivityController<SearchActivity> search;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (search != null) {
+            search.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        BottomTabManager.getInstance().reset();
+    }
+
+    @Test
+    public void theHomeSearchIconFindsADramaByTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = LocalApiTestSupport.start(app);
+        MoneyTestSupport.loadWelfareEntrance();
+        main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // the icon takes one tap per 300 ms
+        main.get().findViewById(R.id.tab_search_view).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+
+        search = Robolectric.buildActivity(SearchActivity.class, started).setup();
+        View page = search.get().getWindow().getDecorView();
+        ((EditText) search.get().findViewById(R.id.et_input_box)).setText("lighthouse");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        search.get().findViewById(R.id.tv_confirm_btn).performClick();
+        await(() -> findText(page, "The Lighthouse Letters") != null, 100);
+        assertNull(findText(page, "Office Pranksters"));
+
+        View row = findText(page, "The Lighthouse Letters");
+        while (!row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DramaDetailActivity.class.getName(),
+                shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
