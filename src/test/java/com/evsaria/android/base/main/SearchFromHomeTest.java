@@ -14,9 +14,12 @@ import android.widget.EditText;
 
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
 import com.evsaria.android.sp_module.sp_feed.view.acts.SearchActivity;
 
@@ -34,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 9 job 6: the home tab's search icon opens the drama search; a keyword lists the matching dramas. */
+/**
+ * Issue 9 job 6: the home tab's search icon opens the drama search; a keyword lists the matching dramas and a
+ * result opens the drama. A keyword no drama matches leaves the empty page in place of the results.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchFromHomeTest {
@@ -54,6 +60,14 @@ public class SearchFromHomeTest {
         BottomTabManager.getInstance().reset();
     }
 
+    /** Types the keyword into the search box and taps the search button; answers the page. */
+    private View search(String keyword) {
+        ((EditText) search.get().findViewById(R.id.et_input_box)).setText(keyword);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // the button takes one tap per 300 ms
+        search.get().findViewById(R.id.tv_confirm_btn).performClick();
+        return search.get().getWindow().getDecorView();
+    }
+
     @Test
     public void theHomeSearchIconFindsADramaByTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,10 +81,7 @@ public class SearchFromHomeTest {
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
 
         search = Robolectric.buildActivity(SearchActivity.class, started).setup();
-        View page = search.get().getWindow().getDecorView();
-        ((EditText) search.get().findViewById(R.id.et_input_box)).setText("lighthouse");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
-        search.get().findViewById(R.id.tv_confirm_btn).performClick();
+        View page = search("lighthouse");
         await(() -> findText(page, "The Lighthouse Letters") != null, 100);
         assertNull(findText(page, "Office Pranksters"));
 
@@ -83,5 +94,18 @@ public class SearchFromHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DramaDetailActivity.class.getName(),
                 shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeywordNoDramaMatchesShowsTheEmptyPage() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        ShortPlayInitHelper.INSTANCE.init();
+        await(ServiceManager.getService(IShortPlayService.class)::isInited);
+        search = Robolectric.buildActivity(SearchActivity.class).setup();
+        View page = search("lighthouse");
+        await(() -> findText(page, "The Lighthouse Letters") != null && findText(page, "暂无内容") == null, 100);
+        search("zzz");
+        await(() -> findText(page, "暂无内容") != null, 100);
+        assertNull(findText(page, "The Lighthouse Letters"));
     }
 }
