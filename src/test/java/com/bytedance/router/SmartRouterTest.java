@@ -52,7 +52,7 @@ public class SmartRouterTest {
         SmartRouter.buildRoute(app, "bds://publish_choose/main").open();
         assertEquals("com.evsaria.android.m_chooser.impl.view.PublishChooserActivity", nextStarted().getComponent().getClassName());
         SmartRouter.buildRoute(app, "//search/main").open();
-        assertEquals("com.evsaria.android.search.ui.SearchActivity", nextStarted().getComponent().getClassName());
+        assertEquals("com.evsaria.android.sp_module.sp_feed.view.acts.SearchActivity", nextStarted().getComponent().getClassName());
     }
 
     @Test
