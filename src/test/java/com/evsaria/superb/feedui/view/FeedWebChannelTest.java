@@ -14,6 +14,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
+import com.bytedance.sdk.bridge.js.spec.c;
+import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.network.LocalApiTestSupport;
@@ -56,6 +59,25 @@ public class FeedWebChannelTest {
 
     @Test
     public void webChannelTabLoadsItsPage() throws Exception {
+        FeedWebFragment page = openEventsChannel();
+        String loaded = shadowOf(page.getWebView()).getLastLoadedUrl();
+        // the sec-link check sends an outside page through its redirect page
+        String url = "https://pages.example/feed/events";
+        assertEquals(url, loaded.startsWith(url) ? loaded : Uri.parse(loaded).getQueryParameter("target"));
+    }
+
+    /** The channel's page asks the app which channel is shown (app.currentChannelId) and gets its own id. */
+    @Test
+    public void webChannelPageReadsTheShownChannel() throws Exception {
+        FeedWebFragment page = openEventsChannel();
+        c call = JsBridgeManager.handleMessage(page.getWebView(), "https://pages.example/feed/events",
+                "{\"func\":\"app.currentChannelId\",\"__callback_id\":\"cb1\",\"params\":{}}");
+        BridgeResult result = call.getResults().get(0);
+        assertEquals(BridgeResult.CODE_SUCCESS, result.getCode());
+        assertEquals(70, result.getData().getInt("channelId"));
+    }
+
+    private FeedWebFragment openEventsChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -71,10 +93,7 @@ public class FeedWebChannelTest {
         await(() -> (page[0] = find(main.get().getSupportFragmentManager())) != null
                 && page[0].getWebView() != null
                 && shadowOf(page[0].getWebView()).getLastLoadedUrl() != null, 100);
-        String loaded = shadowOf(page[0].getWebView()).getLastLoadedUrl();
-        // the sec-link check sends an outside page through its redirect page
-        String url = "https://pages.example/feed/events";
-        assertEquals(url, loaded.startsWith(url) ? loaded : Uri.parse(loaded).getQueryParameter("target"));
+        return page[0];
     }
 
     private static FeedWebFragment find(FragmentManager fm) {

@@ -13,6 +13,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.ies.uikit.base.AbsFragment
 import com.bytedance.ies.uikit.base.PrimaryPageCallback
@@ -74,6 +76,9 @@ import com.evsaria.superb.feedui.view.NeedDramaDialog
 import com.evsaria.superb.feedui.view.NeedDramaCallback
 import com.evsaria.superb.i_feedui.api.IChannelPage
 import com.evsaria.superb.i_feedui.listener.ChannelSelectionListener
+import com.evsaria.superb.i_feedui.listener.FeedActiveChecker
+import com.evsaria.superb.i_feedui.listener.FeedListState
+import com.evsaria.superb.i_feedui.listener.FeedLoadingChecker
 import com.evsaria.superb.i_feedui.api.IFeedPageDelegate
 import com.evsaria.superb.i_feedui.api.IFeedTabContainer
 import com.evsaria.superb.i_feedui.listener.FeedScrollStateListener
@@ -90,7 +95,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         ViewPager.OnPageChangeListener, PrimaryPageCallback,
         IDetailFragmentHost, ITopViewControllerProvider, CategoryTabStrip.OnTabClickListener, CurTabListener,
         IStatusBarStyleOwner, IFeedPageDelegate, IFeedTabContainer, ITabVisibilityController, IImmersiveTabHost,
-        IDetailVisibilityListener {
+        IDetailVisibilityListener, FeedListState, FeedLoadingChecker, FeedActiveChecker {
 
     companion object {
         /**
@@ -110,6 +115,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     private lateinit var viewPager: SSViewPager
 
     private var userVisibleState: Boolean? = null
+    private val visibleState = MutableLiveData<Boolean>()
     private var moneyRewardIconContainer: ViewGroup? = null
     private lateinit var adapter: FeedTabAdapterV2
     lateinit var categoryDataList: List<CategoryItem>
@@ -951,6 +957,24 @@ class FeedTabFragmentV2 : AbsFragment(),
         (viewPager as? DisableGutterViewPager)?.setSwipeEnable(enable)
     }
 
+    /** A web channel's page keeps the sideways swipes (true) or gives them back to the channel pager (false). */
+    override fun setBottomBarAllowed(allowed: Boolean) = setSwipeEnable(!allowed)
+
+    /** The channel shown now, as the main screen and web pages ask for it. */
+    override fun getListPosition(): Int = getCurrentPrimaryListId()
+
+    /** Whether the page of the channel secondPosition (a primary list id) is the one shown now. */
+    override fun isItemVisible(firstPosition: Int, secondPosition: Int): Boolean =
+        isViewValid && adapter.findPositionByListId(secondPosition) == viewPager.currentItem
+
+    override fun visibleLiveData(): LiveData<Boolean> = visibleState
+
+    /** The main screen keeps its refresh button and the drama guide off an immersive channel. */
+    override fun isFeedReady(): Boolean = isCurrentTabImmersive()
+
+    /** The main screen turns the status bar text light while the channel shown is dark. */
+    override fun isFeedActive(): Boolean = isDarkTabBackground()
+
     override fun onDetailVisibilityChanged(isShow: Boolean, data: Bundle?) {
         if (isViewValid) {
             ((adapter.getFragmentByPosition(viewPager.currentItem)) as? IDetailVisibilityListener)?.onDetailVisibilityChanged(
@@ -1003,6 +1027,7 @@ class FeedTabFragmentV2 : AbsFragment(),
             return
         }
         userVisibleState = newVisibleState
+        visibleState.value = newVisibleState
 
         if (newVisibleState) {
             updateBottomBarStyle()
