@@ -3,13 +3,18 @@ package com.evsaria.superb.feedui.view;
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +25,7 @@ import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.superb.feedui.R;
 
 import localapi.LocalApiServer;
 
@@ -75,6 +81,18 @@ public class FeedWebChannelTest {
         BridgeResult result = call.getResults().get(0);
         assertEquals(BridgeResult.CODE_SUCCESS, result.getCode());
         assertEquals(70, result.getData().getInt("channelId"));
+    }
+
+    /** The page logs "disable_swipe" to keep sideways drags for itself, "enable_swipe" to give them back to the channel pager. */
+    @Test
+    public void webChannelPageTogglesChannelSwipes() throws Exception {
+        FeedWebFragment page = openEventsChannel();
+        WebChromeClient chrome = shadowOf(page.getWebView()).getWebChromeClient();
+        View pager = page.getParentFragment().getView().findViewById(R.id.view_pager);
+        chrome.onConsoleMessage(new ConsoleMessage("disable_swipe", "", 1, ConsoleMessage.MessageLevel.LOG));
+        assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        chrome.onConsoleMessage(new ConsoleMessage("enable_swipe", "", 1, ConsoleMessage.MessageLevel.LOG));
+        assertTrue(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     private FeedWebFragment openEventsChannel() throws Exception {
