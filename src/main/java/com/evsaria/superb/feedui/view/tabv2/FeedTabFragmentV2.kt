@@ -78,7 +78,6 @@ import com.evsaria.superb.i_feedui.api.IChannelPage
 import com.evsaria.superb.i_feedui.listener.ChannelSelectionListener
 import com.evsaria.superb.i_feedui.listener.FeedActiveChecker
 import com.evsaria.superb.i_feedui.listener.FeedListState
-import com.evsaria.superb.i_feedui.listener.FeedLoadingChecker
 import com.evsaria.superb.i_feedui.api.IFeedPageDelegate
 import com.evsaria.superb.i_feedui.api.IFeedTabContainer
 import com.evsaria.superb.i_feedui.listener.FeedScrollStateListener
@@ -95,7 +94,7 @@ class FeedTabFragmentV2 : AbsFragment(),
         ViewPager.OnPageChangeListener, PrimaryPageCallback,
         IDetailFragmentHost, ITopViewControllerProvider, CategoryTabStrip.OnTabClickListener, CurTabListener,
         IStatusBarStyleOwner, IFeedPageDelegate, IFeedTabContainer, ITabVisibilityController, IImmersiveTabHost,
-        IDetailVisibilityListener, FeedListState, FeedLoadingChecker, FeedActiveChecker {
+        IDetailVisibilityListener, FeedListState, FeedActiveChecker {
 
     companion object {
         /**
@@ -968,9 +967,6 @@ class FeedTabFragmentV2 : AbsFragment(),
         isViewValid && adapter.findPositionByListId(secondPosition) == viewPager.currentItem
 
     override fun visibleLiveData(): LiveData<Boolean> = visibleState
-
-    /** The main screen keeps its refresh button and the drama guide off an immersive channel. */
-    override fun isFeedReady(): Boolean = isCurrentTabImmersive()
 
     /** The main screen turns the status bar text light while the channel shown is dark. */
     override fun isFeedActive(): Boolean = isDarkTabBackground()
