@@ -46,7 +46,8 @@ import org.robolectric.annotation.LooperMode;
  * history row opens the watch history. Job 7: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
- * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history.
+ * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites, whose cards
+ * unfavourite and favourite their drama.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -155,6 +156,46 @@ public class DramaMainScreenTest {
     @Test
     public void theFavoriteTabListsTheSignedInUsersHistory() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        View root = signInAndOpenTheFavoriteTab();
+        await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
+    }
+
+    /**
+     * The grid under the history row lists the user's favourite (one he never watched), and its card's button
+     * unfavourites it on the server and favourites it again, its label following.
+     */
+    @Test
+    public void theFavoriteTabsGridCardUnfavouritesAndFavouritesItsDrama() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        server.store().dramaFavorite(1001, 8002, 1);
+        signInAndOpenTheFavoriteTab();
+        View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
+        await(() -> findText(root, "Office Pranksters") != null, 100);
+        View card = findText(root, "Office Pranksters");
+        while (card.findViewById(R.id.tv_list_video_card_favorite) == null) {
+            card = (View) card.getParent();
+        }
+        TextView button = card.findViewById(R.id.tv_list_video_card_favorite);
+        String favourite = main.get().getString(R.string.sp_feedui_drama_list_video_card_favorite);
+        String collected = main.get().getString(R.string.sp_feedui_drama_list_video_card_collected);
+        assertEquals(collected, button.getText().toString());
+
+        button.performClick();
+        await(() -> favourites() == 0, 100);
+        assertEquals(favourite, button.getText().toString());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(400)); // one tap per 300 ms
+        button.performClick();
+        await(() -> favourites() == 1, 100);
+        assertEquals(collected, button.getText().toString());
+    }
+
+    private int favourites() {
+        return server.store().dramaFavoriteList(1001, 1, 10).getAsJsonArray("list").size();
+    }
+
+    /** The app signs in to the drama SDK as its login screens do, opens its main screen and shows the "favorite" tab. */
+    private View signInAndOpenTheFavoriteTab() throws Exception {
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);
@@ -172,6 +213,6 @@ public class DramaMainScreenTest {
         await(signedIn::get);
         View root = startMain();
         BottomTabManager.getInstance().setCurrentTab("favorite");
-        await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
+        return root;
     }
 }

@@ -17,6 +17,7 @@ import com.evsaria.android.sp_module.shortplay.eventbus.EventBus
 import com.evsaria.android.sp_module.shortplay.eventbus.EventSubscriber
 import com.evsaria.android.sp_module.shortplay.eventbus.QueueEntry
 import com.evsaria.android.sp_module.sp_feed.FeedContract
+import com.evsaria.android.sp_module.sp_feed.api.FeedActionHandler
 import com.evsaria.android.sp_module.sp_feed.api.FeedItemListener
 import com.evsaria.android.sp_module.sp_feed.api.FeedPlayStateProvider
 import com.evsaria.android.sp_module.sp_feed.api.FeedVisibilityCallback
@@ -35,7 +36,7 @@ import com.evsaria.superb.dockerbase.misc.DockerContext
  * manager, decoration, report params and what a click opens.
  */
 abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscriber, FeedVisibilityCallback,
-    FeedItemListener, RecyclerScrollDependency, FeedPlayStateProvider {
+    FeedItemListener, RecyclerScrollDependency, FeedPlayStateProvider, FeedActionHandler {
 
     private var feedPresenter: FeedPresenter? = null
     private var dockerContext: DockerContext? = null
@@ -263,11 +264,29 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
 
     override fun onPlayStateChanged(item: ViewItemData, isPlaying: Boolean) {}
 
-    override fun onItemClick(eventKey: String, item: ViewItemData, position: Int) {
+    // Named events a card reports (video_play, video_pause, video_duration); a tap comes through onItemAction.
+    override fun onItemClick(eventKey: String, item: ViewItemData, position: Int) {}
+
+    override fun onItemProgress(eventKey: String, item: ViewItemData, position: Int, progress: Float) {}
+
+    // FeedActionHandler: a card's tap opens its drama; its favourite button favourites (canHandle) or
+    // unfavourites (canDismiss) it through the presenter, and the card reports the click.
+
+    override fun onItemAction(item: ViewItemData) {
         onItemClick(item)
     }
 
-    override fun onItemProgress(eventKey: String, item: ViewItemData, position: Int, progress: Float) {}
+    override fun canHandle(item: ShortPlayItem): Boolean {
+        presenter().favorite2(item.shortplayId)
+        return true
+    }
+
+    override fun canDismiss(item: ShortPlayItem): Boolean {
+        presenter().cancelFavorite(item.shortplayId)
+        return true
+    }
+
+    override fun onActionDone() {}
 
     // RecyclerScrollDependency
 

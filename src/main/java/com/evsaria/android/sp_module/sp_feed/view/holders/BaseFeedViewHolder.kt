@@ -13,9 +13,11 @@ open class BaseFeedViewHolder internal constructor(view: View, dockerContext: Do
     BaseViewHolder(view, dockerContext) {
 
     /**
-     * No-op by default. Subclasses refresh only the part tied to payload code 2.
+     * Payload code 2 (a favourite change) refreshes only the card's favourite state.
      */
-    open fun onSecondaryPayload() {}
+    open fun onSecondaryPayload() {
+        bindFavoriteState()
+    }
 
     /** Applies the bound item's favorite state; cards that show it override this. */
     open fun bindFavoriteState() {}
