@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.sdk.djx.core.business.budrama.detail.DJXDramaListDialog;
 import com.bytedance.sdk.djx.model.j;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
@@ -27,7 +28,10 @@ import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.android.sp_module.shortplay.ShortDetailConfig;
 import com.evsaria.android.sp_module.shortplay.ShortPlaySettings;
 import com.evsaria.android.sp_module.shortplay.continueskit.ContinueSkitCache;
+import com.evsaria.android.sp_module.shortplay.eventbus.EventBus;
+import com.evsaria.android.sp_module.shortplay.eventbus.EventSubscriber;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
+import com.evsaria.android.sp_module.sp_feed.model.DramaItemChangeEvent;
 import com.evsaria.android.sp_module.sp_feed.view.acts.HistoryActivity;
 
 import localapi.LocalApiServer;
@@ -40,14 +44,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Issue 9 from the main screen. Job 2: the home feed's drama channel lists the dramas. Job 5: the "我的" tab's
  * history row opens the watch history. Job 7: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
- * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites, whose cards
- * unfavourite and favourite their drama.
+ * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
+ * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -184,10 +193,52 @@ public class DramaMainScreenTest {
         await(() -> favourites() == 0, 100);
         assertEquals(favourite, button.getText().toString());
 
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(400)); // one tap per 300 ms
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // one tap per 300 ms
         button.performClick();
         await(() -> favourites() == 1, 100);
         assertEquals(collected, button.getText().toString());
+    }
+
+    /**
+     * A history card opens its drama; the detail's episode picker favourites it, and back on the tab the grid lists it.
+     */
+    @Test
+    public void aDramaFavouritedOnItsDetailPageJoinsTheFavoriteTabsGrid() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        signInAndOpenTheFavoriteTab();
+        View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
+        await(() -> findText(root, "Night Train 404") != null, 100);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // one tap per 300 ms
+        View card = findText(root, "Night Train 404");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(DramaDetailActivity.class.getName(), started.getComponent().getClassName());
+        main.pause().stop();
+        ActivityController<DramaDetailActivity> detail = Robolectric.buildActivity(DramaDetailActivity.class, started).setup();
+        View picker = detail.get().findViewById(R.id.fl_container).findViewWithTag("djx_episode_picker");
+        await(() -> {
+            picker.performClick();
+            return ShadowDialog.getLatestDialog() instanceof DJXDramaListDialog;
+        });
+        // the tab hears of it on the app's event bus, whose events reach the main thread in turn
+        AtomicBoolean heard = new AtomicBoolean();
+        EventSubscriber watcher = event -> heard.compareAndSet(false, event instanceof DramaItemChangeEvent);
+        EventBus.getInstance().register(watcher);
+        ShadowDialog.getLatestDialog().findViewById(R.id.djx_collect_btn).performClick();
+        await(heard::get, 100);
+        EventBus.getInstance().unregister(watcher);
+        assertEquals(1, favourites());
+        detail.pause().stop().destroy();
+
+        main.restart().resume();
+        await(() -> {
+            TextView gridTitle = root.findViewById(R.id.tv_list_video_card_title);
+            return gridTitle != null && "Night Train 404".contentEquals(gridTitle.getText());
+        }, 100);
     }
 
     private int favourites() {
@@ -199,7 +250,7 @@ public class DramaMainScreenTest {
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);
-        java.util.concurrent.atomic.AtomicBoolean signedIn = new java.util.concurrent.atomic.AtomicBoolean();
+        AtomicBoolean signedIn = new AtomicBoolean();
         service.login(com.evsaria.android.sp_module.shortplay.LoginType.PHONE, new com.evsaria.android.sp_module.shortplay.SimpleCallback() {
             @Override
             public void onSuccess() {
