@@ -33,7 +33,7 @@ public final class b_2 {
         return ApiConstants.getBaseUrl() + "/drama/favorite/list";
     }
 
-    /** Favourite or unfavourite a drama (state 1 or 0). */
+    /** Favourite (state 1) or unfavourite (the app sends state 2) a drama. */
     public static String f() {
         return ApiConstants.getBaseUrl() + "/drama/favorite";
     }
