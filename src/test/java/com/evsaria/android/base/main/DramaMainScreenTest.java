@@ -189,12 +189,11 @@ public class DramaMainScreenTest {
         String collected = main.get().getString(R.string.sp_feedui_drama_list_video_card_collected);
         assertEquals(collected, button.getText().toString());
 
-        button.performClick();
+        tap(button);
         await(() -> favourites() == 0, 100);
         assertEquals(favourite, button.getText().toString());
 
-        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // one tap per 300 ms
-        button.performClick();
+        tap(button);
         await(() -> favourites() == 1, 100);
         assertEquals(collected, button.getText().toString());
     }
@@ -208,12 +207,11 @@ public class DramaMainScreenTest {
         signInAndOpenTheFavoriteTab();
         View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
         await(() -> findText(root, "Night Train 404") != null, 100);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // one tap per 300 ms
         View card = findText(root, "Night Train 404");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        tap(card);
         await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(DramaDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -239,6 +237,12 @@ public class DramaMainScreenTest {
             TextView gridTitle = root.findViewById(R.id.tv_list_video_card_title);
             return gridTitle != null && "Night Train 404".contentEquals(gridTitle.getText());
         }, 100);
+    }
+
+    /** A tap on one of the drama list's views, which take one tap per 300 ms (also 300 ms after the clock's start). */
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        view.performClick();
     }
 
     private int favourites() {
