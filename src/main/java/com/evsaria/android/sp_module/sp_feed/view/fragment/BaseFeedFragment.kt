@@ -264,20 +264,27 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
 
     override fun onPlayStateChanged(item: ViewItemData, isPlaying: Boolean) {}
 
-    // Playback events of a card ("video_play", "video_pause", "video_duration"); a tap comes through onItemAction.
+    // Named events a card reports (video_play, video_pause, video_duration); a tap comes through onItemAction.
     override fun onItemClick(eventKey: String, item: ViewItemData, position: Int) {}
 
     override fun onItemProgress(eventKey: String, item: ViewItemData, position: Int, progress: Float) {}
 
-    // FeedActionHandler: a tap on a card opens what the page's onItemClick opens.
+    // FeedActionHandler: a card's tap opens its drama; its favourite button favourites (canHandle) or
+    // unfavourites (canDismiss) it through the presenter, and the card reports the click.
 
     override fun onItemAction(item: ViewItemData) {
         onItemClick(item)
     }
 
-    override fun canHandle(item: ShortPlayItem): Boolean = false
+    override fun canHandle(item: ShortPlayItem): Boolean {
+        presenter().favorite2(item.shortplayId)
+        return true
+    }
 
-    override fun canDismiss(item: ShortPlayItem): Boolean = false
+    override fun canDismiss(item: ShortPlayItem): Boolean {
+        presenter().cancelFavorite(item.shortplayId)
+        return true
+    }
 
     override fun onActionDone() {}
 
