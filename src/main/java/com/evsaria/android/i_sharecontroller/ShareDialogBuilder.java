@@ -16,6 +16,12 @@ public interface ShareDialogBuilder {
 
     ShareDialogBuilder setFeedCell(AbsFeedCell absFeedCell);
 
+    /**
+     * Told when an image the share needs starts, ends or stops downloading; isEnabled false
+     * refuses an image share that needs a download.
+     */
+    ShareDialogBuilder setProgressCallback(ShareLifecycleListener shareLifecycleListener);
+
     ShareDialogBuilder setActions(OptionAction.OptionActionType[] shareActionTypes);
 
     /**

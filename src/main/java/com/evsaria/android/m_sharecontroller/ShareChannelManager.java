@@ -349,6 +349,10 @@ public class ShareChannelManager {
                         .withShareUrl(shareModel.getShareUrl())
                         .setThumbUrl(shareModel.getImageUrl())
                         .setLocalImagePath(path)
+                        // the share flow reads an image share's local file from the subtitle and
+                        // the image to download from the tag
+                        .withSubtitle(path)
+                        .withTag(shareModel.getImageUrl())
                         .setCompositeUrl(shareModel.getCompositeUrl())
                         .setVideo(false)
                         .setGif(false)

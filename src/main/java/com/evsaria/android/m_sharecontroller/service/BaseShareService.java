@@ -50,6 +50,7 @@ import com.evsaria.android.i_sharecontroller.ShareDialog;
 import com.evsaria.android.i_sharecontroller.ShareDialogBuilder;
 import com.evsaria.android.i_sharecontroller.ShareDialogHost;
 import com.evsaria.android.i_sharecontroller.ShareEventListener;
+import com.evsaria.android.i_sharecontroller.ShareLifecycleListener;
 import com.evsaria.android.i_sharecontroller.ShareResultListener;
 import com.evsaria.android.i_sharecontroller.ShareStateListener;
 import com.evsaria.android.i_sharecontroller.ShareTypeListener;
@@ -921,6 +922,13 @@ public class BaseShareService implements IBaseShareService {
         private AbsFeedCell feedCell;
         private ShareStateListener callback;
         private List<IDockerData<?>> dockerDataList;
+        private ShareLifecycleListener progressCallback;
+
+        @Override
+        public ShareDialogBuilder setProgressCallback(ShareLifecycleListener progressCallback) {
+            this.progressCallback = progressCallback;
+            return this;
+        }
 
         @Override
         public ShareDialogBuilder setCallback(ShareStateListener callback) {
@@ -1005,6 +1013,7 @@ public class BaseShareService implements IBaseShareService {
             controller.uiConfig = shareListener;
             controller.shareStateListener = callback;
             controller.dockerDataList = dockerDataList;
+            controller.progressCallback = progressCallback;
             // The share mode depends on the feed cell. A cell with video gives 3 when
             // isNewStyleEnabled is true and 1 otherwise. A cell without video gives 2. Without a
             // feed cell, only the share panel is shown.

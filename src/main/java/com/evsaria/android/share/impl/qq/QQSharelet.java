@@ -41,7 +41,13 @@ public class QQSharelet implements HandlerSharelet, DataHandlerSharelet, SimpleH
         String url = shareInfo.getPackageName();
         String message = TextUtils.isEmpty(url) ? text : (TextUtils.isEmpty(text) ? url : text + " " + url);
         start(callbackHandler);
-        boolean shared = SystemShareHelper.shareText(activity, message, getPlatform());
+        boolean shared;
+        // An image share (a screenshot, a gallery picture) carries its local file as the summary.
+        if (!TextUtils.isEmpty(text) && new File(text).exists()) {
+            shared = SystemShareHelper.shareImage(activity, text, url, getPlatform());
+        } else {
+            shared = SystemShareHelper.shareText(activity, message, getPlatform());
+        }
         result(callbackHandler, shared);
         return shared;
     }
