@@ -136,7 +136,8 @@ public class DownloadTask {
         if (interceptor != null && interceptor.intercepte()) return;
         long begin = System.currentTimeMillis();
         DownloadInfo info = new DownloadInfo(id, url, name, downloader.getContext().getPackageName());
-        info.setTargetFilePath(savePath);
+        // the file written (a save path that is a folder gets the name in it), or the content:// target
+        info.setTargetFilePath(savePath != null && savePath.startsWith("content://") ? savePath : targetFile().getPath());
         downloader.record(info);
         if (subThreadListener != null) {
             subThreadListener.onFirstStart(info);
@@ -243,18 +244,20 @@ public class DownloadTask {
             if (out == null) throw new IOException("cannot open " + savePath);
             return out;
         }
-        File target;
-        if (TextUtils.isEmpty(savePath)) {
-            target = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? "download" : name);
-        } else {
-            File path = new File(savePath);
-            target = path.isDirectory() || TextUtils.isEmpty(path.getName()) ? new File(path, name) : path;
-        }
+        File target = targetFile();
         File parent = target.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("cannot create " + parent);
         }
         return new FileOutputStream(target);
+    }
+
+    private File targetFile() {
+        if (TextUtils.isEmpty(savePath)) {
+            return new File(downloader.getContext().getCacheDir(), TextUtils.isEmpty(name) ? "download" : name);
+        }
+        File path = new File(savePath);
+        return path.isDirectory() || TextUtils.isEmpty(path.getName()) ? new File(path, name) : path;
     }
 
     private void finish(DownloadInfo info, BaseException e, int status) {
