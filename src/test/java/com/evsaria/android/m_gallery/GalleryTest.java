@@ -26,6 +26,7 @@ import com.evsaria.android.m_sharecontroller.ui.ShareDialog;
 import com.evsaria.android.utils.ContextSupplier;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -115,6 +116,8 @@ public class GalleryTest {
     @Test
     public void shareButtonSendsThePictureToThePickedApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as in a new process: the file provider keeps the folders of the first test that used it
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         shareToQq(app, picture(app, "c.png"), true);
 
         Intent sent = shadowOf(app).getNextStartedActivity();

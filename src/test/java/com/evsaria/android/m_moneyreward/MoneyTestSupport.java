@@ -39,9 +39,15 @@ public final class MoneyTestSupport {
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
         // with the entrance, a new process asks once for the task page (the welfare tab's scheme)
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasAutoRequestTaskPage", false);
-        // and no entrance request of an earlier test still in flight (a call made while one runs is dropped)
+        // and a repository of its own: none of an earlier test's requests in flight (a call made while one runs is
+        // dropped), and its urls on this test's API host (a repository keeps the host it was built with)
         kotlin.Lazy<?> repository = ReflectionHelpers.getField(MoneyRewardService.INSTANCE, "networkRequestDelegate$delegate");
-        ReflectionHelpers.setField(repository.getValue(), "enableLoading", false);
+        Object fresh = new com.evsaria.android.m_moneyreward.manager.MoneyRewardRepository();
+        for (java.lang.reflect.Field field : fresh.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                ReflectionHelpers.setField(repository.getValue(), field.getName(), ReflectionHelpers.getField(fresh, field.getName()));
+            }
+        }
         LoadMoneyAfterUidReady.INSTANCE.invoke();
         LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
     }
