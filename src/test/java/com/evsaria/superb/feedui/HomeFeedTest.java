@@ -2,6 +2,7 @@ package com.evsaria.superb.feedui;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The home tab: its channels come from the category request to the API (Recommend, Dramas), and the
- * shown channel's page lists the cells of its feed (bds/feed/stream) once the page is shown.
+ * shown channel's page lists the cells of its feed (bds/feed/stream) once the page is shown, below
+ * the channel strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,5 +64,14 @@ public class HomeFeedTest {
         View root = main.get().getWindow().getDecorView();
         await(() -> findText(root, "Recommend") != null && findText(root, "Dramas") != null
                 && findText(root, "The cat that opens doors") != null, 100);
+
+        // the list starts below the channel strip, so its first cell isn't hidden under it
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] cell = new int[2];
+        int[] strip = new int[2];
+        findText(root, "The cat that opens doors").getLocationInWindow(cell);
+        View tabStrip = root.findViewById(com.evsaria.superb.feedui.R.id.tab_container);
+        tabStrip.getLocationInWindow(strip);
+        assertTrue(cell[1] >= strip[1] + tabStrip.getHeight());
     }
 }

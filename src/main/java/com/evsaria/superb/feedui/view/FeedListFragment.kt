@@ -12,6 +12,7 @@ import com.evsaria.android.manager.FeedAdVideoBinder
 import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
 import com.evsaria.android.superb.i_ad.IAdService
 import com.evsaria.android.uikit.widget.ObservableRecyclerView
+import com.evsaria.android.utils.DeviceInfoUtil
 import com.evsaria.android.uikit.widget.refreshlayout.CommonRefreshLayout
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.FeedUIService
@@ -103,6 +104,12 @@ open class FeedListFragment : BaseFeedFragment(), IPageSelectable {
         loadingContainer = view.findViewById(R.id.feedui_loading_container)
         if (arguments?.getInt("bundle_hide_stub_view", 0) == 1) {
             stubViewContainer.visibility = View.GONE
+        } else if (isHomeTab && !isImmersiveChannel()) {
+            // The list starts below the main screen's status bar and the tab's channel strip (a
+            // sub channel's second strip too), as the tab's web channel pages do.
+            statusBarStubView.layoutParams.height = DeviceInfoUtil.getStatusBarHeight(view.context)
+            categoryStubView.layoutParams.height = resources.getDimensionPixelSize(R.dimen.feedui_tab_fragment_v2_tab_height) +
+                if (parentChannel > 0) resources.getDimensionPixelSize(R.dimen.feedui_sub_tab_fragment_v2_tab_height) else 0
         }
         super.onViewCreated(view, savedInstanceState)
     }
