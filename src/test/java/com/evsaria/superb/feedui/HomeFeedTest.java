@@ -2,7 +2,7 @@ package com.evsaria.superb.feedui;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.MainActivity;
@@ -65,13 +67,17 @@ public class HomeFeedTest {
         await(() -> findText(root, "Recommend") != null && findText(root, "Dramas") != null
                 && findText(root, "The cat that opens doors") != null, 100);
 
-        // the list starts below the channel strip, so its first cell isn't hidden under it
+        // the list starts right below the channel strip, so its first cell isn't hidden under it
         shadowOf(Looper.getMainLooper()).idle();
-        int[] cell = new int[2];
-        int[] strip = new int[2];
-        findText(root, "The cat that opens doors").getLocationInWindow(cell);
+        View list = findText(root, "The cat that opens doors");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
         View tabStrip = root.findViewById(com.evsaria.superb.feedui.R.id.tab_container);
-        tabStrip.getLocationInWindow(strip);
-        assertTrue(cell[1] >= strip[1] + tabStrip.getHeight());
+        int[] listAt = new int[2];
+        int[] stripAt = new int[2];
+        list.getLocationInWindow(listAt);
+        tabStrip.getLocationInWindow(stripAt);
+        assertEquals(stripAt[1] + tabStrip.getHeight(), listAt[1]);
     }
 }

@@ -105,11 +105,10 @@ open class FeedListFragment : BaseFeedFragment(), IPageSelectable {
         if (arguments?.getInt("bundle_hide_stub_view", 0) == 1) {
             stubViewContainer.visibility = View.GONE
         } else if (isHomeTab && !isImmersiveChannel()) {
-            // The list starts below the main screen's status bar and the tab's channel strip (a
-            // sub channel's second strip too), as the tab's web channel pages do.
+            // The list starts below the main screen's status bar and the tab's channel strip, as
+            // the tab's web channel pages do.
             statusBarStubView.layoutParams.height = DeviceInfoUtil.getStatusBarHeight(view.context)
-            categoryStubView.layoutParams.height = resources.getDimensionPixelSize(R.dimen.feedui_tab_fragment_v2_tab_height) +
-                if (parentChannel > 0) resources.getDimensionPixelSize(R.dimen.feedui_sub_tab_fragment_v2_tab_height) else 0
+            categoryStubView.layoutParams.height = resources.getDimensionPixelSize(R.dimen.feedui_tab_fragment_v2_tab_height)
         }
         super.onViewCreated(view, savedInstanceState)
     }
