@@ -255,7 +255,7 @@ public class UIBaseDialogBuilder {
         buttons.setPadding(0, dp(16), 0, 0);
         if (!singleButton) {
             TextView negative = label(!TextUtils.isEmpty(negativeText) ? negativeText : context.getText(android.R.string.cancel),
-                    15, negativeColor != null ? negativeColor : Color.GRAY, 1);
+                    15, negativeColor != null ? negativeColor : Color.GRAY, Integer.MAX_VALUE);
             negative.setPadding(0, dp(8), 0, dp(8));
             negative.setOnClickListener(v -> {
                 if (negativeListener != null) {
@@ -266,7 +266,7 @@ public class UIBaseDialogBuilder {
             buttons.addView(negative, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         TextView positive = label(!TextUtils.isEmpty(positiveText) ? positiveText : context.getText(android.R.string.ok),
-                15, positiveColorRes != 0 ? context.getResources().getColor(positiveColorRes) : Color.rgb(0xFF, 0x40, 0x50), 1);
+                15, positiveColorRes != 0 ? context.getResources().getColor(positiveColorRes) : Color.rgb(0xFF, 0x40, 0x50), Integer.MAX_VALUE);
         positive.setPadding(0, dp(8), 0, dp(8));
         if (positiveBackground != 0) {
             positive.setBackgroundResource(positiveBackground);

@@ -12,7 +12,7 @@ import com.evsaria.android.uikit.R
 
 /**
  * A screen's title bar: a back image on the left, the title in the middle, an action image on the
- * right (hidden until a screen gives it an image). Screens reach the three views to set them up.
+ * right (a share image, hidden until a screen shows it). Screens reach the three views to set them up.
  */
 open class CommonTitleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr) {
@@ -35,6 +35,7 @@ open class CommonTitleLayout @JvmOverloads constructor(context: Context, attrs: 
 
     val rightImageView: ImageView = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER
+        setImageResource(android.R.drawable.ic_menu_share)
         visibility = GONE
         id = R.id.common_title_iv_right_icon
     }
