@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.i_video.IVideoService;
 import com.evsaria.android.supvideoview.manager.VideoPlayerManager;
 import com.evsaria.android.supvideoview.videoview.SupVideoView;
+import com.evsaria.superb.video.controllerlayer.VideoControllerLayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BlackLightVideoActivityTest {
+
+    /** The page's layer stack, kept outside the video view. */
+    private static VideoControllerLayerView layers(View view) {
+        if (view instanceof VideoControllerLayerView) {
+            return (VideoControllerLayerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoControllerLayerView found = layers(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void theServiceOpensThePageThatPlaysTheVideoAndClosesAtItsEnd() {
@@ -61,6 +78,7 @@ public class BlackLightVideoActivityTest {
         assertNotNull(videoView);
         assertTrue(videoView.isPlaying());
         assertEquals("v9", videoView.getVideoBean().getVideoId());
+        assertEquals("no play button over the playing video", View.GONE, layers(controller.get().getWindow().getDecorView()).getBeginLayer().getLayerView().getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(videoView.isPlaying());
