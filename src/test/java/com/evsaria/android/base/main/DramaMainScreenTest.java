@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.djx.core.business.budrama.detail.DJXDramaListDialog;
 import com.bytedance.sdk.djx.model.j;
@@ -179,7 +181,10 @@ public class DramaMainScreenTest {
         server.store().dramaFavorite(1001, 8002, 1);
         signInAndOpenTheFavoriteTab();
         View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
-        await(() -> findText(root, "Office Pranksters") != null, 100);
+        await(() -> {
+            scrollToEnd(root);
+            return findText(root, "Office Pranksters") != null;
+        }, 100);
         View card = findText(root, "Office Pranksters");
         while (card.findViewById(R.id.tv_list_video_card_favorite) == null) {
             card = (View) card.getParent();
@@ -234,9 +239,16 @@ public class DramaMainScreenTest {
 
         main.restart().resume();
         await(() -> {
+            scrollToEnd(root);
             TextView gridTitle = root.findViewById(R.id.tv_list_video_card_title);
             return gridTitle != null && "Night Train 404".contentEquals(gridTitle.getText());
         }, 100);
+    }
+
+    /** The user scrolls the tab's list to its end, where the favourites lie below the history row (a list lays out what is on screen). */
+    private static void scrollToEnd(View root) {
+        RecyclerView list = root.findViewById(R.id.sp_feed_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     /** A tap on one of the drama list's views, which take one tap per 300 ms (also 300 ms after the clock's start). */

@@ -111,6 +111,11 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
         headerView.visibility = if (isHeaderHidden()) View.GONE else View.VISIBLE
         header = headerView
         refresh.addView(headerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        // A shown header line sits above the list's first row, not over it.
+        if (!isHeaderHidden()) {
+            headerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            rv.setPadding(rv.paddingLeft, rv.paddingTop + headerView.measuredHeight, rv.paddingRight, rv.paddingBottom)
+        }
         presenter().attachView(this)
         // The feed's requests need the short-play SDK set up; before that the first load waits
         // for its init callback.
