@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.SmartRouter;
+import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.i_mine.IMineService;
 import com.evsaria.android.m_mine.view.DiggDialogActivity;
 import com.evsaria.android.m_mine.view.PersonalizedSettingActivity;
 import com.evsaria.android.m_mine.view.R;
+import com.evsaria.android.m_mine.view.SettingActivity;
 import com.evsaria.android.utils.ContextSupplier;
 
 import org.junit.Test;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Mine service's pages opened by route: the likes dialog and the personalised-recommendation switch. */
+/** The Mine service's pages opened by route: the likes dialog, the personalised-recommendation switch, the privacy settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MinePagesTest {
@@ -67,5 +71,24 @@ public class MinePagesTest {
         assertFalse(mine.isPersonalizedOpen());
         assertEquals(List.of(false), told);
         mine.setPersonalizedStatus(true);
+    }
+
+    @Test
+    public void privacyRowListsTheSettingsAndOpensARow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = routed(() -> SmartRouter.buildRoute(app, "//user/setting?tag=tag_privacy_setting_fragment").open());
+        // the rows open bds:// schemas, one of the schemes the app's start gives the router
+        SmartRouter.configRouter(AppConfig.getAppScheme()).setExtraSchemes(AppConfig.getExtendsScheme());
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        RecyclerView list = page.findViewById(R.id.mine_privacy_setting_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // signed out: the three groups with their titles, less the three rows that need a login
+        assertEquals(11, list.getAdapter().getItemCount());
+        TextView personalized = (TextView) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.privacy_setting_meta_content);
+        assertEquals("个性化推荐设置", personalized.getText().toString());
+        ((android.view.View) personalized.getParent()).performClick();
+        assertEquals(PersonalizedSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

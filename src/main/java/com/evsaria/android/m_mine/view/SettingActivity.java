@@ -8,10 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * The host of the Mine tab's setting screens (//user/setting?tag=...): the tag names the fragment
- * shown (tag_setting_fragment: SettingFragment). An unknown tag closes the page.
+ * shown (tag_setting_fragment: SettingFragment, tag_privacy_setting_fragment: PrivacySettingFragment).
+ * An unknown tag closes the page.
  */
 public class SettingActivity extends FragmentActivity {
     public static final String TAG_SETTING_FRAGMENT = "tag_setting_fragment";
+    public static final String TAG_PRIVACY_SETTING_FRAGMENT = "tag_privacy_setting_fragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +36,9 @@ public class SettingActivity extends FragmentActivity {
     private static Fragment createFragment(String tag) {
         if (tag == null || TAG_SETTING_FRAGMENT.equals(tag)) {
             return new SettingFragment();
+        }
+        if (TAG_PRIVACY_SETTING_FRAGMENT.equals(tag)) {
+            return new PrivacySettingFragment();
         }
         return null;
     }
