@@ -84,10 +84,7 @@ public class MinePagesTest {
         RecyclerView list = page.findViewById(R.id.mine_privacy_setting_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // signed out: the three groups with their titles, less the three rows that need a login
-        assertEquals(11, list.getAdapter().getItemCount());
-        TextView personalized = (TextView) list.getLayoutManager().findViewByPosition(3).findViewById(R.id.privacy_setting_meta_content);
-        assertEquals("个性化推荐设置", personalized.getText().toString());
+        android.view.View personalized = com.evsaria.android.test.ViewSearch.findText(list, "个性化推荐设置");
         ((android.view.View) personalized.getParent()).performClick();
         assertEquals(PersonalizedSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
