@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.i_account.callback.LoginAction;
 import com.evsaria.android.m_account.manager.AccountManager2;
 import com.evsaria.android.m_account.manager.AccountPopUpProvider;
 import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_account.view.third.DYAuthorizeActivity;
+import com.evsaria.android.shell.applog.AppLogInitializer;
+import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,10 @@ public class AccountLoginTest {
         AccountManager2.instance.initialize(app);
         account.clearCurrentUser();
         account.registerLoginActionListener(actions::add);
+        // The start's launch tasks: app log, then the drama SDK, whose login follows the account's.
+        AppLogInitializer.INSTANCE.init(app, false, null, false);
+        ShortPlayInitHelper.INSTANCE.init();
+        await(ServiceManager.getService(IShortPlayService.class)::isInited);
     }
 
     @After
@@ -96,6 +103,8 @@ public class AccountLoginTest {
         assertTrue(account.hasBindMobile());
         assertTrue(page.isFinishing());
         assertFalse(account.getTTToken().isEmpty());
+        // the drama SDK is signed in too (no longer the guest), so the Mine tab gets the user
+        assertFalse("0".equals(ServiceManager.getService(IShortPlayService.class).getUserInfo().getUserId()));
     }
 
     @Test

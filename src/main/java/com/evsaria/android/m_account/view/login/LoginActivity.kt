@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.sdk.account.api.call.AbsApiCall
 import com.bytedance.sdk.account.api.call.BaseApiResponse
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.api.call.UserApiResponse
 import com.evsaria.android.i_account.callback.LoginAction
 import com.evsaria.android.m_account.R
@@ -15,6 +16,9 @@ import com.evsaria.android.m_account.manager.AccountManager2
 import com.evsaria.android.m_account.manager.AgreementTextBuilder
 import com.evsaria.android.m_account.model.UserAccount
 import com.evsaria.android.m_account.utils.AccountEventLogger
+import com.evsaria.android.sp_module.shortplay.IShortPlayService
+import com.evsaria.android.sp_module.shortplay.LoginType
+import com.evsaria.android.sp_module.shortplay.SimpleCallback
 import com.evsaria.android.uikit.base.ToastManager
 
 /**
@@ -119,7 +123,17 @@ class LoginActivity : Activity() {
                 if (isFinishing) return
                 val info = response.userInfo
                 if (response.success && info != null) {
-                    onLoginSuccess(UserAccount.fromAccount(info), mobile)
+                    // The drama SDK signs in after the account, as the other login pages do.
+                    ServiceManager.getService(IShortPlayService::class.java).login(LoginType.PHONE, object : SimpleCallback {
+                        override fun onSuccess() {
+                            if (!isFinishing) onLoginSuccess(UserAccount.fromAccount(info), mobile)
+                        }
+
+                        override fun onFailure(message: String) {
+                            ToastManager.showSystemToast(this@LoginActivity, R.string.account_login_failed)
+                            AccountManager2.notifyLoginAction(LoginAction.LOGIN_CANCEL)
+                        }
+                    })
                 } else {
                     showError(response)
                     AccountManager2.notifyLoginAction(LoginAction.LOGIN_CANCEL)
