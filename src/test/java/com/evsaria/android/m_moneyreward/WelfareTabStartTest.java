@@ -30,9 +30,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Issue 7 job 1 from the main screen: once the reward service's entrance answer has turned the
  * feature on with a welfare scheme, MainActivity builds the welfare tab and choosing it shows the
- * welfare page. (The entrance is loaded before the screen opens: Robolectric's TabHost shadow puts
- * tab indicators on the host, not the TabWidget, so a tab added after the bar was built cannot be
- * moved into place there.)
+ * welfare page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

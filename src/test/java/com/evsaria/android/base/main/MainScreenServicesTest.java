@@ -62,7 +62,7 @@ public class MainScreenServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
-        // the welfare entrance first, as WelfareTabStartTest: Robolectric's TabHost can't place a tab added later
+        // the welfare entrance first, as WelfareTabStartTest
         MoneyTestSupport.loadWelfareEntrance();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
