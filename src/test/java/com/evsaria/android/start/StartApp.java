@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * earlier run. Robolectric then creates the manifest's Application (attachBaseContext, onCreate) as
  * Android does (lazily, on the first getApplication); this then resolves the launcher
  * Activity from the manifest, starts it (create, start, resume, visible), prints which Activity is
- * showing and writes a PNG of its window to target/start-screenshot.png (or -Dstart.png=FILE).
+ * showing, waits for the home feed's first answer and writes a PNG of its window to
+ * target/start-screenshot.png (or -Dstart.png=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +115,12 @@ public class StartApp {
             next = shadowOf(showing).getNextStartedActivity();
         }
         System.out.println("[start] showing: " + showing.getClass().getName());
+        Activity shown = showing;
+        // the home feed's first answer: its list shows cells
+        LocalApiTestSupport.await(() -> {
+            android.view.ViewGroup feed = shown.findViewById(com.evsaria.superb.feedui.R.id.feedui_list);
+            return feed != null && feed.getChildCount() > 0;
+        });
         System.out.println("[start] bottom tabs: " + BottomTabManager.getInstance().getTabTags()
                 + ", current: " + BottomTabManager.getInstance().getCurrentTabTag());
 
