@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
+import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
@@ -162,6 +164,29 @@ public class DramaMainScreenTest {
         history = Robolectric.buildActivity(HistoryActivity.class, started).setup();
         View page = history.get().getWindow().getDecorView();
         await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
+    }
+
+    /** Issue 34: signing in from the Mine tab's login header, back on the tab the header shows the user's name. */
+    @Test
+    public void signingInFromTheMineTabShowsTheUsersName() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        startMain();
+        BottomTabManager.getInstance().setCurrentTab("mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.get().findViewById(R.id.my_rl_login_header));
+        main.pause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        ((EditText) login.get().findViewById(R.id.account_login_mobile)).setText("13800001001");
+        login.get().findViewById(R.id.account_login_send_code).performClick();
+        await(() -> server.store().lastSmsCode("13800001001") != null);
+        ((EditText) login.get().findViewById(R.id.account_login_code)).setText(server.store().lastSmsCode("13800001001"));
+        login.get().findViewById(R.id.account_login_button).performClick();
+        await(login.get()::isFinishing);
+        login.pause().stop().destroy();
+        main.resume();
+        TextView name = main.get().findViewById(R.id.my_nick_name);
+        await(() -> "Mira Local".contentEquals(name.getText()), 100);
     }
 
     @Test

@@ -67,6 +67,8 @@ public class ShortPlayAccountTest {
 
     @Test
     public void userInfoReachesListenersAndTeenPasswordIsReported() throws Exception {
+        // as in a new process: no drama user yet (an earlier test's sign-in leaves the same user in the store)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evsaria.android.sp_module.shortplay.user.UserConfigStore.class, "currentConfig", null);
         AtomicReference<UserInfo2> changed = new AtomicReference<>();
         new RegisterUserInfoCallback(changed::set).onSuccess();
         com.bytedance.sdk.djx.net.callback.g.a(null, 1, null);
