@@ -138,9 +138,12 @@ public class DramaMainScreenTest {
         assertNull(ContinueSkitCache.INSTANCE.getContinueSkit());
     }
 
+    /** The channel lists every drama of the store, also one past the last full row of three. */
     @Test
     public void theDramaChannelListsTheDramas() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        server.store().addDrama(com.google.gson.JsonParser.parseString("{shortplay_id: 8077, title: 'Moonlit Ferry', category_id: 1,"
+                + " total: 10, free: 3, cover_url: 'https://img.example/8077.png', desc: 'A ferry that sails by moonlight.'}").getAsJsonObject());
         View root = startMain();
         await(() -> findText(root, "Dramas") != null, 100);
         View tab = findText(root, "Dramas");
@@ -148,7 +151,7 @@ public class DramaMainScreenTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        await(() -> findText(root, "Office Pranksters") != null, 100);
+        await(() -> findText(root, "Moonlit Ferry") != null, 100);
     }
 
     @Test

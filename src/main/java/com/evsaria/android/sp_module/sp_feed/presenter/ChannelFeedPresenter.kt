@@ -36,8 +36,8 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
             }
     }
 
-    private fun regroupItems(isFresh: Boolean, tmpItems: List<ShortPlayItem>): List<ShortPlayItem> {
-        val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>((if (isFresh) 1 else 0).toByte(), tmpItems), this, changeQuickRedirect, false, 21232)
+    private fun regroupItems(isFresh: Boolean, tmpItems: List<ShortPlayItem>, hasMore: Boolean): List<ShortPlayItem> {
+        val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>((if (isFresh) 1 else 0).toByte(), tmpItems, (if (hasMore) 1 else 0).toByte()), this, changeQuickRedirect, false, 21232)
         if (proxyResult.isSupported) {
             return proxyResult.result as List<ShortPlayItem>
         }
@@ -82,8 +82,8 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
             }
             start++
         }
-        //未整合到一组的item需要留到下一页
-        pendingItems.addAll(theatreItems)
+        //未整合到一组的item需要留到下一页，没有下一页时随本页展示
+        if (hasMore) pendingItems.addAll(theatreItems) else displayItems.addAll(theatreItems)
         return displayItems
     }
 
@@ -99,7 +99,7 @@ class ChannelFeedPresenter(private val channelId: String) : FeedPresenter(arrayL
             // 添加列表
             if (displayItems != null) {
                 if (part.isMain) {
-                    val regroupItems = regroupItems(isMore, displayItems)?.let { if (it.isNotEmpty()) it else null }
+                    val regroupItems = regroupItems(isMore, displayItems, listData?.hasMore == true)?.let { if (it.isNotEmpty()) it else null }
                     regroupItems?.forEach {
                         // 9850样式的子类型2、3、4不展示
                         if (it.showStyle != 9850 || (it.subType != 2 && it.subType != 4 && it.subType != 3)) {
