@@ -3,8 +3,8 @@
 // /localapi/seed.json). Port: system property "localapi.port" (0 or unset = any free port). The app is pointed at
 // it through its API host setting (NetworkConstants' "__local__api_host" = baseUrl()).
 // Answers are {"status_code": 0, "message": "success", "data": ...}; API errors keep HTTP 200 with another
-// status_code; unknown paths get HTTP 404. Requests the drama SDK signs (X-Signature) and encrypts (X-Salt) are
-// checked and opened by SecureChannel, and their answers encrypted back.
+// status_code; unknown paths get HTTP 404; a web page (WebPage) goes as text/html. Requests the drama SDK signs
+// (X-Signature) and encrypts (X-Salt) are checked and opened by SecureChannel, and their answers encrypted back.
 package localapi;
 
 import com.google.gson.JsonElement;
@@ -41,6 +41,15 @@ public final class LocalApiServer {
 
     private interface Handler {
         Object handle(ApiRequest request);
+    }
+
+    /** A route's answer that is a plain HTML page, not the JSON envelope. */
+    private static final class WebPage {
+        final String html;
+
+        WebPage(String html) {
+            this.html = html;
+        }
     }
 
     private final ApiStore store;
@@ -135,6 +144,7 @@ public final class LocalApiServer {
             String salt = exchange.getRequestHeaders().getFirst("X-Salt");
             int httpStatus = 200;
             JsonObject answer = new JsonObject();
+            String html = null;
             if (handler == null) {
                 httpStatus = 404;
                 answer.addProperty("status_code", 404);
@@ -154,6 +164,9 @@ public final class LocalApiServer {
                         throw new ApiException(ApiException.FORBIDDEN, "bad signature");
                     }
                     Object data = handler.handle(request);
+                    if (data instanceof WebPage) {
+                        html = ((WebPage) data).html;
+                    }
                     answer.addProperty("status_code", 0);
                     answer.addProperty("message", "success");
                     if (data instanceof JsonElement) {
@@ -173,13 +186,13 @@ public final class LocalApiServer {
                 // the ad API's readers take the status from "code"
                 answer.add("code", answer.get("status_code"));
             }
-            byte[] bytes = ApiStore.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = (html != null ? html : ApiStore.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             if (salt != null && handler != null) {
                 bytes = SecureChannel.seal(salt, bytes);
                 exchange.getResponseHeaders().add("X-Salt", salt);
             }
             exchange.getResponseHeaders().add("X-Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().add("Content-Type", html != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             exchange.getResponseHeaders().add("X-TT-LOGID", "local" + System.currentTimeMillis() + "-" + logIds.incrementAndGet());
             exchange.sendResponseHeaders(httpStatus, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -336,6 +349,8 @@ public final class LocalApiServer {
         routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId, baseUrl));
         routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(r.userId));
         routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(r.userId));
+        // the welfare tab's web page (the task page's welfare_tab entrance)
+        routes.put("luckycat/bds/v1/page/welfare", r -> new WebPage(store.welfarePage(r.userId)));
         for (String task : new String[]{"signin", "excitation_ad", "watch"}) {
             routes.put("luckycat/bds/v1/task/done/" + task, r -> store.doneTask(r.userId, task, r.str("account_type", "gold")));
         }
