@@ -43,8 +43,9 @@ public class AppStartupTasks {
     public void initComponents() {
         new AppInitializer().runStartupTasks();
         PreLaunchTasks.enqueue(ContextSupplier.application);
-        // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends).
-        LaunchTask.with(ContextSupplier.application).name("init_short_play").threadMode(TaskThreadMode.MAIN_POST)
+        // The short-play SDK is set up on the main thread before MainActivity opens (its tabs read the service's depends);
+        // initMoneyReward waits for it (the SDK drops an init callback registered before its init).
+        LaunchTask.with(ContextSupplier.application).name("init_short_play").id(R.string.init_short_play).threadMode(TaskThreadMode.MAIN_POST)
                 .launchRunnable(ShortPlayInitHelper.INSTANCE::init).enqueue();
         // Teenager mode gets the app's depend before MainActivity asks it for the daily prompt (feedui).
         LaunchTask.with(ContextSupplier.application).name("init_teenager").threadMode(TaskThreadMode.MAIN_POST)

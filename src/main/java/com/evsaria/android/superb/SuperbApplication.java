@@ -652,9 +652,9 @@ public class SuperbApplication extends AppStartupTasks {
             return;
         }
         // This log marks enqueueing, not the service init. The task runs only in the main process,
-        // after init_base_settings.
+        // after init_base_settings and init_short_play.
         Log.d("SuperbApplication", "initMoneyReward - start");
-        LaunchTask.with(ContextSupplier.application).id(R.string.init_money_reward).name("initMoneyReward").preTasks(R.string.init_base_settings).threadMode(TaskThreadMode.CPU_INTENSIVE).processMode(ProcessMode.MAIN).launchRunnable(() -> initAccountService()).enqueue();
+        LaunchTask.with(ContextSupplier.application).id(R.string.init_money_reward).name("initMoneyReward").preTasks(R.string.init_base_settings, R.string.init_short_play).threadMode(TaskThreadMode.CPU_INTENSIVE).processMode(ProcessMode.MAIN).launchRunnable(() -> initAccountService()).enqueue();
     }
 
     private void initAccountService() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +28,6 @@ import localapi.LocalApiServer;
 
 /** Daily sign-in: the dialog from the task page signs the day in on the server and pays its coins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DailySignInTest {
     private LocalApiServer server;
 
@@ -46,7 +43,6 @@ public class DailySignInTest {
     @Test
     public void signInDialogRecordsTheDayAndGrantsCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
-        service.init();
         MoneyTestSupport.loadWelfareEntrance();
         long goldBefore = get("luckycat/bds/v1/wallet/info").getJSONObject("data").getLong("gold");
 

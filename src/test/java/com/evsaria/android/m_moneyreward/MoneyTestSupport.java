@@ -31,9 +31,9 @@ public final class MoneyTestSupport {
     }
 
     /**
-     * What runs once the delay and the user id are both ready: the welfare entrance and the task page loaded from
-     * the server, as in a new process (the app loads them once a process, so a load an earlier test started and
-     * lost is not kept).
+     * The welfare entrance and the task page that the start loads from the server once its delay has passed and
+     * the drama SDK has the user, as in a new process (the app loads them once a process, so a load an earlier test
+     * started and lost is not kept).
      */
     public static void loadWelfareEntrance() throws InterruptedException {
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
@@ -48,8 +48,8 @@ public final class MoneyTestSupport {
                 ReflectionHelpers.setField(repository.getValue(), field.getName(), ReflectionHelpers.getField(fresh, field.getName()));
             }
         }
-        LoadMoneyAfterUidReady.INSTANCE.invoke();
-        LocalApiTestSupport.await(() -> MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null);
+        LocalApiTestSupport.await(() -> ReflectionHelpers.<Boolean>getStaticField(MoneyRewardService.class, "hasLoad")
+                && MoneyRewardService.INSTANCE.getWelfareTabJumpBundle() != null, 100);
     }
 
     /**

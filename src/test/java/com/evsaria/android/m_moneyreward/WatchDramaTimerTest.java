@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,7 +25,6 @@ import kotlin.Unit;
 
 /** Watch-drama timer: playing counts today's watch time; the reached tier is claimed for coins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchDramaTimerTest {
 
     @Before
@@ -43,7 +40,6 @@ public class WatchDramaTimerTest {
     @Test
     public void watchingTenMinutesEarnsTheWatchTaskCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
-        service.init();
         Object taskPage = MoneyTestSupport.freshTaskPageManager();
         MoneyTestSupport.loadWelfareEntrance();
         await(() -> ReflectionHelpers.getField(taskPage, "taskPageData") != null);

@@ -1,19 +1,22 @@
 package com.evsaria.android.m_moneyreward;
 
+import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
-import com.evsaria.android.i_moneyreward.IMoneyRewardService;
+import com.evsaria.android.business_utils.network.NetworkSender;
 import com.evsaria.android.m_moneyreward.view.WelfareFragment;
 import com.evsaria.android.network.LocalApiTestSupport;
+
+import org.json.JSONObject;
 
 import localapi.LocalApiServer;
 
@@ -26,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
- * Issue 7 job 1 from the main screen: once the reward service's entrance answer has turned the
- * feature on with a welfare scheme, MainActivity builds the welfare tab and choosing it shows the
- * welfare page. (The entrance is loaded before the screen opens: Robolectric's TabHost shadow puts
- * tab indicators on the host, not the TabWidget, so a tab added after the bar was built cannot be
- * moved into place there.)
+ * The welfare tab from the app's start: once the reward service's delay
+ * (bds_money_interface_init_delay_time, 5 s) has passed and the drama SDK has the user, the server's
+ * entrance adds the welfare tab to the bottom bar; a tap on it loads the welfare page, which the
+ * local server answers with the user's coins and tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,23 +60,28 @@ public class WelfareTabStartTest {
     }
 
     @Test
-    public void theWelfareTabOpensTheWelfarePage() throws Exception {
+    public void theWelfareTabComesAfterTheDelayAndOpensTheWelfarePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        IMoneyRewardService service = ServiceManager.getService(IMoneyRewardService.class);
-        // what the start runs once its delay has passed and the user id is ready
-        MoneyTestSupport.loadWelfareEntrance();
-
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         BottomTabManager tabs = BottomTabManager.getInstance();
-        assertTrue(tabs.getTabTags().contains("welfare"));
+        await(() -> tabs.getIndicatorView("welfare") != null, 100);
 
-        // what a tap on the tab does
-        tabs.setCurrentTab("welfare");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("welfare", tabs.getCurrentTabTag());
-        WelfareFragment page = (WelfareFragment) tabs.getCurrentFragment();
-        assertEquals(server.baseUrl() + "luckycat/bds/v1/page/welfare", page.getPageUrl());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // the bar takes one tap per 300 ms
+        tabs.getIndicatorView("welfare").performClick();
+        await(() -> tabs.getCurrentFragment() instanceof WelfareFragment
+                && ((WelfareFragment) tabs.getCurrentFragment()).getWebView() != null
+                && shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl() != null);
+        String url = server.baseUrl() + "luckycat/bds/v1/page/welfare";
+        String loaded = shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl();
+        // the sec-link check sends a page off its allowlist through its redirect page
+        assertEquals(url, loaded.startsWith(url) ? loaded : Uri.parse(loaded).getQueryParameter("target"));
+
+        // the page the server answers: the user's coins and tasks
+        String html = NetworkSender.doGetForLite(url, null, null);
+        long coins = new JSONObject(NetworkSender.doGetForLite(server.baseUrl() + "luckycat/bds/v1/wallet/info", null, null))
+                .getJSONObject("data").getLong("gold");
+        assertTrue(html, html.contains("Coins: " + coins) && html.contains("Daily check-in: to do"));
     }
 }
