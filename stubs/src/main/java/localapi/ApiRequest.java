@@ -13,20 +13,26 @@ public final class ApiRequest {
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final String body;
+    /** The requesting user: the one whose session the request's X-Tt-Token names; 0 (signed out) without one. */
     public final long userId;
+    /** The session key the app sends after sign-in (the account SDK's token header, SESSION_HEADER), or null. */
+    public final String session;
+    public static final String SESSION_HEADER = "X-Tt-Token";
     /** The X-Access-Token header (the drama API's login token), or null. */
     public final String accessToken;
 
-    ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, long userId) {
-        this(method, path, rawQuery, contentType, body, userId, null);
+    ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, ApiStore store,
+               String session) {
+        this(method, path, rawQuery, contentType, body, store, session, null);
     }
 
-    ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, long userId,
-               String accessToken) {
+    ApiRequest(String method, String path, String rawQuery, String contentType, byte[] body, ApiStore store,
+               String session, String accessToken) {
         this.accessToken = accessToken;
         this.method = method;
         this.path = path;
-        this.userId = userId;
+        this.session = session;
+        this.userId = store.sessionUser(session);
         this.body = new String(body, StandardCharsets.UTF_8);
         parseInto(rawQuery, params);
         if (contentType != null && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {

@@ -210,7 +210,7 @@ final class AwemeOpenApi implements HttpHandler {
     }
 
     /** The SDK's Aweme from a feed cell's item. */
-    private static JsonObject aweme(JsonObject item, boolean collected) {
+    private JsonObject aweme(JsonObject item, boolean collected) {
         JsonObject a = new JsonObject();
         String id = String.valueOf(item.get("item_id").getAsLong());
         a.addProperty("aweme_id", id);
@@ -247,14 +247,14 @@ final class AwemeOpenApi implements HttpHandler {
         JsonObject image = source.getAsJsonObject("cover_image");
         cover.add("uri", image.get("uri"));
         JsonArray urls = new JsonArray();
-        urls.add("http://127.0.0.1/cover/" + id + ".png");
+        urls.add(image.getAsJsonArray("url_list").get(0).getAsJsonObject().get("url"));
         cover.add("url_list", urls);
         video.add("cover", cover);
         video.add("origin_cover", cover);
         JsonObject play = new JsonObject();
         play.addProperty("uri", "v" + id);
         JsonArray playUrls = new JsonArray();
-        playUrls.add("http://127.0.0.1/video/" + id + ".mp4");
+        playUrls.add(store.media("video/" + id + ".mp4"));
         play.add("url_list", playUrls);
         video.add("play_addr", play);
         a.add("video", video);
@@ -262,7 +262,7 @@ final class AwemeOpenApi implements HttpHandler {
     }
 
     /** A feed page as the SDK's list answer: aweme_list, has_more and the next page's cursor under cursorKey. */
-    private static JsonObject awemeList(JsonObject page, String cursorKey) {
+    private JsonObject awemeList(JsonObject page, String cursorKey) {
         JsonArray list = new JsonArray();
         for (JsonElement cell : page.getAsJsonArray("data")) {
             JsonObject item = cell.getAsJsonObject().getAsJsonObject("item");
@@ -288,7 +288,8 @@ final class AwemeOpenApi implements HttpHandler {
             String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length()).replaceAll("/+$", "");
             byte[] body = exchange.getRequestBody().readAllBytes();
             ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                    exchange.getRequestHeaders().getFirst("Content-Type"), body, store.getCurrentUserId());
+                    exchange.getRequestHeaders().getFirst("Content-Type"), body, store,
+                    exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER));
             String text = request.body.trim();
             if (text.startsWith("{")) {
                 // JSON bodies (follow, collect) give their top-level values as params

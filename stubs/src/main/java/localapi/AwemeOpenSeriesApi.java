@@ -36,7 +36,7 @@ final class AwemeOpenSeriesApi implements HttpHandler {
             ApiRequest request = new ApiRequest(exchange.getRequestMethod(),
                     exchange.getRequestURI().getRawPath().substring(PREFIX.length()),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
-                    exchange.getRequestBody().readAllBytes(), store.getCurrentUserId());
+                    exchange.getRequestBody().readAllBytes(), store, exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER));
             AwemeOpenApi.send(exchange, 200, AwemeOpenApi.answer(() -> answer(request)));
         } finally {
             exchange.close();

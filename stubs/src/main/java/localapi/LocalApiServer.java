@@ -50,6 +50,7 @@ public final class LocalApiServer {
     private final AtomicLong logIds = new AtomicLong();
     private final String baseUrl;
     private final MessageSocket messages;
+    private final Set<String> served = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private LocalApiServer(ApiStore store, int port) throws IOException {
         this.store = store;
@@ -77,6 +78,7 @@ public final class LocalApiServer {
             exchange.close();
         });
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        store.serveAt(baseUrl);
         addRoutes();
     }
 
@@ -110,6 +112,11 @@ public final class LocalApiServer {
         return cell;
     }
 
+    /** Whether an image or video at path (no leading slash) was asked for. */
+    public boolean served(String path) {
+        return served.contains(path);
+    }
+
     /** "http://<loopback>:<port>/" */
     public String baseUrl() {
         return baseUrl;
@@ -131,6 +138,10 @@ public final class LocalApiServer {
                 exchange.sendResponseHeaders(302, -1);
                 return;
             }
+            if (path.endsWith(".png") || path.endsWith(".mp4")) {
+                serveMedia(exchange, path);
+                return;
+            }
             Handler handler = routes.get(path);
             String salt = exchange.getRequestHeaders().getFirst("X-Salt");
             int httpStatus = 200;
@@ -146,7 +157,7 @@ public final class LocalApiServer {
                 }
                 ApiRequest request = body == null ? null : new ApiRequest(exchange.getRequestMethod(), path,
                         exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
-                        body, store.getCurrentUserId(),
+                        body, store, exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER),
                         exchange.getRequestHeaders().getFirst("X-Access-Token"));
                 try {
                     if (request == null) {
@@ -200,6 +211,35 @@ public final class LocalApiServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * An image path (avatar, cover, banner, post image) answers a 16x16 PNG of one colour made from the path's
+     * id; a video path answers a small MP4 (its file-type box), which the player stand-in takes as its media.
+     */
+    private void serveMedia(HttpExchange exchange, String path) throws IOException {
+        served.add(path);
+        byte[] bytes;
+        if (path.endsWith(".mp4")) {
+            bytes = new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        } else {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int colour = path.substring(0, path.length() - 4).hashCode() * 0x9E3779B1;
+            for (int x = 0; x < 16; x++) {
+                for (int y = 0; y < 16; y++) {
+                    image.setRGB(x, y, colour);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            bytes = png.toByteArray();
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -390,11 +430,11 @@ public final class LocalApiServer {
         routes.put("passport/mobile/send_code", r -> store.sendCode(r.str("mobile", null)));
         routes.put("passport/mobile/sms_login", r -> store.smsLogin(r.str("mobile", null), r.str("code", "")));
         routes.put("passport/mobile/one_key_login", r -> store.oneKeyLogin(r.str("mobile", null)));
-        routes.put("passport/account/info", r -> store.accountInfo());
-        routes.put("passport/user/logout", r -> store.logout());
+        routes.put("passport/account/info", r -> store.accountInfo(r.session));
+        routes.put("passport/user/logout", r -> store.logout(r.session));
         routes.put("passport/user/login", r -> store.passwordLogin(r.str("mobile", null), r.str("password", "")));
-        routes.put("passport/mobile/bind", r -> store.bindMobile(r.str("mobile", null), r.str("code", "")));
-        routes.put("passport/mobile/one_key_bind", r -> store.oneKeyBind(r.str("mobile", null)));
+        routes.put("passport/mobile/bind", r -> store.bindMobile(r.session, r.str("mobile", null), r.str("code", "")));
+        routes.put("passport/mobile/one_key_bind", r -> store.oneKeyBind(r.session, r.str("mobile", null)));
         routes.put("passport/mobile/reset_password", r -> store.resetPassword(r.str("mobile", null), r.str("code", ""), r.str("password", "")));
         // danmaku (bullet comments) of a video
         DanmakuStore danmaku = new DanmakuStore(store);

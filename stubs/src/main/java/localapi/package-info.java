@@ -11,7 +11,7 @@
  *
  * <p>Answers: {@code {"status_code":0,"message":"success","data":{...}}}; refused requests keep HTTP 200 with
  * another status_code (10001 bad param, 10003 forbidden, 10004 not found, 60008 task already done today);
- * unknown paths get HTTP 404. Every answer carries an X-TT-LOGID header. Requests act as the store's current
- * user (seed "current_user_id"). The paths are listed in LocalApiServer.addRoutes.
+ * unknown paths get HTTP 404. Every answer carries an X-TT-LOGID header. Requests act as the user whose
+ * session (from sign-in) their X-Tt-Token header names, as signed out (user 0) without one. The paths are listed in LocalApiServer.addRoutes.
  */
 package localapi;

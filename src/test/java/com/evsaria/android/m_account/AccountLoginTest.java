@@ -117,6 +117,7 @@ public class AccountLoginTest {
     }
     @Test
     public void refreshTakesTheServerSessionAndExpiryDropsIt() throws Exception {
+        LocalApiTestSupport.signIn();
         boolean[] refreshed = new boolean[2];
         account.refreshUserInfo(false, ok -> {
             refreshed[0] = true;

@@ -58,6 +58,7 @@ public class AccountSecurityTest {
         account = ServiceManager.getService(IAccountService.class);
         account.init(app, new AccountPopUpProvider(app));
         AccountManager2.instance.initialize(app);
+        LocalApiTestSupport.signIn();
         boolean[] refreshed = new boolean[1];
         account.refreshUserInfo(false, ok -> {
             refreshed[0] = true;
@@ -102,7 +103,7 @@ public class AccountSecurityTest {
         page.findViewById(R.id.account_bind_submit).performClick();
         await(page::isFinishing);
         assertEquals(NEW_MOBILE, AccountManager2.instance.getCurrentAccount().getMobile());
-        assertEquals(NEW_MOBILE, server.store().accountInfo().get("mobile").getAsString());
+        assertEquals(NEW_MOBILE, server.store().accountInfo(account.getTTToken()).get("mobile").getAsString());
 
         security.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +127,7 @@ public class AccountSecurityTest {
         page.findViewById(R.id.account_one_key_bind_submit).performClick();
         await(page::isFinishing);
         assertEquals(SIM_MOBILE, AccountManager2.instance.getCurrentAccount().getMobile());
-        assertEquals(SIM_MOBILE, server.store().accountInfo().get("mobile").getAsString());
+        assertEquals(SIM_MOBILE, server.store().accountInfo(account.getTTToken()).get("mobile").getAsString());
 
         shadowOf(tm).setLine1Number(null);
         SecurityPhoneManager.INSTANCE.fetchSecurityPhone(null);

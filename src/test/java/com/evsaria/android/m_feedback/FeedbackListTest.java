@@ -42,7 +42,8 @@ public class FeedbackListTest {
     public void listShowsTheUsersFeedbackAndTheOneJustSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
-        server.store().feedback(server.store().getCurrentUserId(), "播放卡顿", "");
+        LocalApiTestSupport.signIn();
+        server.store().feedback(1001, "播放卡顿", "");
         SmartRouter.init(app);
         SmartRouter.buildRoute(app, "//user/feedback").withParam("enter_from", "mine").open();
         Intent intent = shadowOf(app).getNextStartedActivity();

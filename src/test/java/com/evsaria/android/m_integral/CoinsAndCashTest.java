@@ -38,6 +38,7 @@ public class CoinsAndCashTest {
     @Before
     public void setUp() throws Exception {
         LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
     }
 
     private JSONObject wallet() throws Exception {

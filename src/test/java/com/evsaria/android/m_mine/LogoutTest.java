@@ -59,6 +59,7 @@ public class LogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
+        LocalApiTestSupport.signIn();
         IUserCenterService userCenter = ServiceManager.getService(IUserCenterService.class);
         UserAccount account = new UserAccount();
         account.setUserId(1001L);

@@ -36,6 +36,7 @@ public final class MoneyTestSupport {
      * lost is not kept).
      */
     public static void loadWelfareEntrance() throws InterruptedException {
+        LocalApiTestSupport.signIn();  // the task page is the signed-in user's
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasLoad", false);
         // with the entrance, a new process asks once for the task page (the welfare tab's scheme)
         ReflectionHelpers.setStaticField(MoneyRewardService.class, "hasAutoRequestTaskPage", false);

@@ -17,6 +17,7 @@ import com.bykv.vk.openvk.TTVfSdk;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.superb.i_ad.interfaces.IExcitingService;
 import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
@@ -46,6 +47,7 @@ public class RewardVideoCoinsTest {
     @Before
     public void setUp() throws Exception {
         MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
     }
 
     @After

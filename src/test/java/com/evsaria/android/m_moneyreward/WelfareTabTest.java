@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.i_moneyreward.IMoneyRewardService;
 import com.evsaria.android.m_moneyreward.view.WelfareFragment;
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class WelfareTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());  // live: the entrance is the signed-in user's
     }
 
     @Test

@@ -30,6 +30,7 @@ public class NotificationSettingsTest {
     @Before
     public void setUp() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
     }
 
     @After

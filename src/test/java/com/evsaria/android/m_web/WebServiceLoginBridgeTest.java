@@ -61,6 +61,7 @@ public class WebServiceLoginBridgeTest {
             BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
             IESJsBridge bridge = page.getBrowserFragment().getOldBridge();
             assertEquals(0, isLogin(bridge));
+            LocalApiTestSupport.signIn();
 
             boolean[] done = new boolean[2];
             account.refreshUserInfo(false, ok -> {

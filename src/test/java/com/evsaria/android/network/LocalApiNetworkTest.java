@@ -43,6 +43,7 @@ public class LocalApiNetworkTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
+        LocalApiTestSupport.signIn();
     }
 
     @After

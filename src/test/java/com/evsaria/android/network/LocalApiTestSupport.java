@@ -12,6 +12,7 @@ import com.evsaria.android.shell.network.NetworkDependAdapter;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.socialbase.basenetwork.HttpService;
+import com.ss.android.token.TTTokenManager;
 
 import java.io.IOException;
 import java.net.URI;
@@ -65,6 +66,19 @@ public final class LocalApiTestSupport {
                 return commonParams;
             }
         }));
+    }
+
+    /**
+     * Signs the seed's user 1001 in as the app's login page does (the account SDK's SMS login, the code read off the
+     * server): the app's requests carry his session from then on.
+     */
+    public static void signIn() throws InterruptedException {
+        String mobile = "13800001001";
+        String before = TTTokenManager.getXTTToken();
+        com.bytedance.sdk.account.impl.c.a().sendCode(mobile, null);
+        await(() -> current.store().lastSmsCode(mobile) != null);
+        com.bytedance.sdk.account.impl.c.a().smsLogin(mobile, current.store().lastSmsCode(mobile), null);
+        await(() -> !TTTokenManager.getXTTToken().isEmpty() && !TTTokenManager.getXTTToken().equals(before));
     }
 
     /** Runs the main looper until done holds (the server answers on other threads), at most 5 s; fails when it doesn't. */

@@ -6,6 +6,7 @@ import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.utils.ActivityStackManager;
 import com.evsaria.android.utils.ContextSupplier;
+import com.ss.android.token.TTTokenManager;
 
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,7 +18,7 @@ import java.util.List;
  * package when there is one): before the start reads its settings, the API host setting names the
  * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
- * As in a new process, no activity of an earlier test is left on the activity stack.
+ * As in a new process, no activity of an earlier test is left on the activity stack, and no session token.
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -32,6 +33,7 @@ public class TestSafeModeApplication extends SafeModeApplication {
             throw new IllegalStateException(e);
         }
         ReflectionHelpers.<List<?>>getStaticField(ActivityStackManager.class, "STACK").clear();
+        TTTokenManager.onSessionChanged("");
         ContextSupplier.setTopActivity(null);
         super.attachBaseContext(base);
     }

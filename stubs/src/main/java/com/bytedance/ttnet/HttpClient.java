@@ -22,6 +22,7 @@ import com.bytedance.retrofit2.q;
 import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.bytedance.ttnet.http.RequestContext;
 import com.bytedance.ttnet.utils.RetrofitUtils;
+import com.ss.android.token.TTTokenManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -167,6 +168,11 @@ public class HttpClient {
             if (header != null && header.getName() != null && header.getValue() != null) {
                 builder.addHeader(header.getName(), header.getValue());
             }
+        }
+        // the signed-in session's token header, on the app's own hosts (the token SDK's TTNet hook)
+        Map<String, String> token = TTTokenManager.addRequestHeader(url.toString());
+        if (token != null) {
+            token.forEach(builder::header);
         }
         String method = request.getMethod().toUpperCase(java.util.Locale.ROOT);
         RequestBody body = toOkHttpBody(request.getBody());

@@ -9,13 +9,16 @@ import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.evsaria.android.network.LocalApiTestSupport
 import localapi.LocalApiServer
+import org.robolectric.RuntimeEnvironment
 
 /** The SDK's requests to its content host reach the local API server (a TTNet interceptor puts its address in). */
 object AosLocalApi {
     private var interceptor: Interceptor? = null
 
+    /** A server with the app pointed at it and signed in as user 1001 (the SDK's requests carry his session). */
     fun start(): LocalApiServer {
-        val server = LocalApiTestSupport.freshServer()
+        val server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication())
+        LocalApiTestSupport.signIn()
         interceptor?.let { RetrofitUtils.removeInterceptor(it) }
         val base = server.baseUrl().trimEnd('/')
         interceptor = Interceptor { chain ->

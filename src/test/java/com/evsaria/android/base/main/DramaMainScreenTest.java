@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -140,13 +141,18 @@ public class DramaMainScreenTest {
     public void theDramaChannelListsTheDramas() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         View root = startMain();
+        openTheDramaChannel(root);
+        await(() -> findText(root, "Office Pranksters") != null, 100);
+    }
+
+    /** The user taps the home tab's "Dramas" channel. */
+    private static void openTheDramaChannel(View root) throws InterruptedException {
         await(() -> findText(root, "Dramas") != null, 100);
         View tab = findText(root, "Dramas");
         while (!tab.isClickable() && tab.getParent() instanceof View) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        await(() -> findText(root, "Office Pranksters") != null, 100);
     }
 
     @Test
@@ -162,6 +168,19 @@ public class DramaMainScreenTest {
         history = Robolectric.buildActivity(HistoryActivity.class, started).setup();
         View page = history.get().getWindow().getDecorView();
         await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
+    }
+
+    /**
+     * The drama channel's covers are loaded from the server by the app's image loading (a shown window needs native
+     * graphics; Fresco's pipeline finishes no load under Robolectric, so the server's answer counts).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDramaChannelsCoversLoadFromTheServer() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        View root = startMain();
+        openTheDramaChannel(root);
+        await(() -> root.findViewById(R.id.iv_list_card_cover) != null && server.served("drama/8001.png"), 100);
     }
 
     @Test
@@ -263,6 +282,7 @@ public class DramaMainScreenTest {
 
     /** The app signs in to the drama SDK as its login screens do, opens its main screen and shows the "favorite" tab. */
     private View signInAndOpenTheFavoriteTab() throws Exception {
+        LocalApiTestSupport.signIn();
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);

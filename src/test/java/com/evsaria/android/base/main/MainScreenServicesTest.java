@@ -3,6 +3,7 @@ package com.evsaria.android.base.main;
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
 import com.evsaria.android.manager.PublishBannerManager;
+import com.evsaria.android.mi.feed.repo.IFeedCellService;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.utils.CheckInHelper;
@@ -69,6 +72,22 @@ public class MainScreenServicesTest {
         return main.get().getWindow().getDecorView();
     }
 
+    /** A like tapped signed out is refused by the server; after sign-in it is recorded for the signed-in user. */
+    @Test
+    public void aLikeCountsOnlyOnceSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = LocalApiTestSupport.start(app);
+        main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        View root = main.get().getWindow().getDecorView();
+        await(() -> findText(root, "The cat that opens doors") != null, 100);
+        // what the cell's like button calls (CellDiggPart -> FeedActionManager)
+        IFeedCellService cells = ServiceManager.getService(IFeedCellService.class);
+        assertFalse(cells.diggCell(9001L, 1, true, 0, 10).isSuccess());
+        LocalApiTestSupport.signIn();
+        assertTrue(cells.diggCell(9001L, 1, true, 0, 10).isSuccess());
+        assertTrue(server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").getAsBoolean());
+    }
+
     @Test
     public void checksInAndLoadsThePublishBanner() throws Exception {
         AtomicInteger scene = new AtomicInteger();
@@ -91,7 +110,7 @@ public class MainScreenServicesTest {
         View button = main.get().findViewById(R.id.bg_refresh);
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        long me = server.store().getCurrentUserId();
+        long me = 1001;
         server.store().dislike(me, 9001);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list takes a new request 200 ms after the last
         button.performClick();

@@ -55,7 +55,8 @@ public class FeedCellActionsTest {
     }
 
     @Test
-    public void likeFavouriteShareAndDislikeReachTheServer() {
+    public void likeFavouriteShareAndDislikeReachTheServer() throws Exception {
+        LocalApiTestSupport.signIn();
         AbsFeedCell cell = cells.getFeedCellFromNetwork(1, 9002L, -1L).getData();
         assertEquals(9002L, cell.getCellId());
 

@@ -37,6 +37,7 @@ public class FeedListServiceTest {
     @Before
     public void setUp() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
     }
 
     @After

@@ -44,6 +44,7 @@ final class DramaApiTestServer {
      */
     static IShortPlayService startSdkSignedIn() throws Exception {
         IShortPlayService service = startSdk();
+        LocalApiTestSupport.signIn();
         java.util.concurrent.atomic.AtomicReference<String> login = new java.util.concurrent.atomic.AtomicReference<>();
         service.login(LoginType.PHONE, new SimpleCallback() {
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bytedance.sdk.djx.core.business.budrama.b;
+import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.sp_module.shortplay.network.ApiResult;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ public class DramaHistoryTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
+        LocalApiTestSupport.signIn();
     }
 
     @After

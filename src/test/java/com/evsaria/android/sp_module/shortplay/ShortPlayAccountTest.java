@@ -10,6 +10,7 @@ import android.app.Application;
 import com.bytedance.sdk.djx.DjxSdk;
 import com.bytedance.sdk.djx.net.response.TokenManager;
 import com.bytedance.sdk.djx.utils.DjxUtils;
+import com.evsaria.android.network.LocalApiTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ public class ShortPlayAccountTest {
     @Before
     public void setUp() throws Exception {
         server = new DramaApiTestServer();
+        LocalApiTestSupport.signIn();
     }
 
     @After

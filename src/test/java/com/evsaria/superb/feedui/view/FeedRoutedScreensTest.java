@@ -72,7 +72,8 @@ public class FeedRoutedScreensTest {
 
     @Test
     public void readHistoryRouteListsOnlyTheBrowsedPosts() throws Exception {
-        server.store().browse(server.store().getCurrentUserId(), "[9003]");
+        LocalApiTestSupport.signIn();
+        server.store().browse(1001, "[9003]");
         View root = open(() -> SmartRouter.buildRoute(app, "//user/my_readhistory").open(), ReadHistoryActivity.class);
         await(() -> findText(root, "Sunrise over the north pier") != null, 100);
         assertNull(findText(root, "The cat that opens doors"));

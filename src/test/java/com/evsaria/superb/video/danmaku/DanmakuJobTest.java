@@ -60,6 +60,7 @@ public class DanmakuJobTest {
     public void danmakuShowAsTheVideoPlaysAndASentOneJoinsThem() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         LocalApiServer server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
         FrescoInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
         AbsFeedCell cell = FeedNetworkClient.INSTANCE.requestFeedCell(1, 9001L, -1L).getData();
 

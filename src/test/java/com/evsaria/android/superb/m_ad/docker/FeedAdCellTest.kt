@@ -50,7 +50,8 @@ class FeedAdCellTest {
     fun hiddenAdIsReportedAndNoLongerServed() {
         val server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        val user = server.store().currentUserId
+        LocalApiTestSupport.signIn()
+        val user = 1001L
         val itemView = bindNoteAd(noteAdCell(960001L))
 
         itemView.findViewById<View>(R.id.ad_feed_iv_cell_part_header_right_image).performClick()

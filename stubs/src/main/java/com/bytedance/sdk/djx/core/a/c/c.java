@@ -20,6 +20,7 @@ import com.bytedance.sdk.djx.net.callback.a;
 import com.bytedance.sdk.djx.net.interceptors.QueryParamInterceptor;
 import com.bytedance.sdk.djx.net.interceptors.SecureInterceptor;
 import com.bytedance.sdk.djx.net.interceptors.UserAgentInterceptor;
+import com.ss.android.token.TTTokenManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,6 +127,11 @@ public final class c {
             Request.Builder builder = new Request.Builder().url(next.getUrl());
             for (Header header : next.getHeaders()) {
                 builder.addHeader(header.getName(), header.getValue());
+            }
+            // on the app's host, the app's signed-in session (its token header): a phone login's token is that user's
+            Map<String, String> session = TTTokenManager.addRequestHeader(next.getUrl());
+            if (session != null) {
+                session.forEach(builder::header);
             }
             builder.post(next.getRequestBody());
             try (Response response = client().newCall(builder.build()).execute()) {
