@@ -162,7 +162,7 @@ public class MediaJobsTest {
         int ready = com.evsaria.android.m_update.R.id.ssl_notify_download_ok;
         await(() -> notes.getNotification(ready) != null);
         assertEquals(null, notes.getNotification(downloading));
-        File apk = new File(app.getCacheDir(), "update/update_100.apk");
+        File apk = new File(app.getCacheDir(), "update/update_437.apk");
         assertTrue(Arrays.equals(server.store().appPackage(), Files.readAllBytes(apk.toPath())));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

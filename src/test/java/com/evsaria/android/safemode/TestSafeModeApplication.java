@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.utils.ActivityStackManager;
 import com.evsaria.android.utils.ContextSupplier;
 
@@ -17,7 +18,8 @@ import java.util.List;
  * package when there is one): before the start reads its settings, the API host setting names the
  * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
- * As in a new process, no activity of an earlier test is left on the activity stack.
+ * As in a new process, no activity of an earlier test is left on the activity stack, nor any work waiting for the
+ * privacy consent. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -28,11 +30,27 @@ public class TestSafeModeApplication extends SafeModeApplication {
             base.getSharedPreferences("setting_service", Context.MODE_PRIVATE).edit()
                     .putString("settings_json", new JSONObject().put(NetworkConstants.KEY_API_HOST, host).toString())
                     .commit();
+            // a user who agreed to the privacy terms on an earlier start: no privacy dialog, no start work waiting for it
+            base.getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE).edit()
+                    .putBoolean("privacy_dialog_confirmed", agreedEarlier()).commit();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         ReflectionHelpers.<List<?>>getStaticField(ActivityStackManager.class, "STACK").clear();
         ContextSupplier.setTopActivity(null);
         super.attachBaseContext(base);
+        ReflectionHelpers.<List<?>>getField(PrivacyDialogHelper.INSTANCE, "privacyConfirmListeners").clear();
+    }
+
+    boolean agreedEarlier() {
+        return true;
+    }
+
+    /** A clean install (the start command's and the privacy dialog's test): no agreement stored. */
+    public static class CleanInstall extends TestSafeModeApplication {
+        @Override
+        boolean agreedEarlier() {
+            return false;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.evsaria.android.start;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +14,8 @@ import com.evsaria.android.base.R;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.i_mine.IMineService;
 import com.evsaria.android.i_moneyreward.IMoneyRewardService;
+import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.safemode.TestSafeModeApplication;
 import com.evsaria.android.safemode.SafeModeApplication;
 import com.evsaria.superb.i_feedui.IFeedUIService;
 import com.ss.android.socialbase.launcher.core.Launcher;
@@ -23,14 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +107,40 @@ public class AppStartTest {
         assertNotNull("first tab's fragment", shown);
         assertTrue(shown.isAdded());
         assertTrue(!activity.isFinishing());
+    }
+
+    /**
+     * Issue 37 on a clean install: the privacy dialog shows over the main screen; "同意" closes it and lets the start
+     * work waiting for it go on (the home feed's first list), and the next start shows no dialog.
+     */
+    @Test
+    @Config(application = TestSafeModeApplication.CleanInstall.class)
+    public void aCleanInstallsPrivacyDialogLetsTheStartGoOnOnceAgreed() throws Exception {
+        View root = startMainOnACleanInstall();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "同意").performClick();
+        assertFalse(dialog.isShowing());
+        LocalApiTestSupport.await(() -> findText(root, FEED_CELL) != null);
+
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    private static final String FEED_CELL = "The cat that opens doors";
+
+    private static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** The main screen of a clean install, its privacy dialog shown (a second after the screen shows). */
+    private View startMainOnACleanInstall() {
+        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return main.get().getWindow().getDecorView();
     }
 }

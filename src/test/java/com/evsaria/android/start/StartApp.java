@@ -2,6 +2,7 @@ package com.evsaria.android.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,13 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.safemode.TestSafeModeApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  * earlier run. Robolectric then creates the manifest's Application (attachBaseContext, onCreate) as
  * Android does (lazily, on the first getApplication); this then resolves the launcher
  * Activity from the manifest, starts it (create, start, resume, visible), prints which Activity is
- * showing and writes a PNG of its window to target/start-screenshot.png (or -Dstart.png=FILE).
+ * showing and writes a PNG of its window to target/start-screenshot.png (or -Dstart.png=FILE), with the
+ * privacy dialog of a clean install over it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSafeModeApplication.CleanInstall.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -125,7 +131,20 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a clean install: the privacy dialog shows a second after the main screen, drawn over its middle
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("[start] dialog: " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : "none"));
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, w, window.getMeasuredHeight());
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate(0, (h - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+        }
         File out = new File(System.getProperty("start.png", "target/start-screenshot.png"));
         File dir = out.getAbsoluteFile().getParentFile();
         if (dir != null) {
