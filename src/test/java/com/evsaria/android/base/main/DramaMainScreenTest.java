@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,9 @@ import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
+import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
+import com.evsaria.android.m_update.view.UpdateDialogActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.evsaria.android.sp_module.shortplay.IShortPlayService;
@@ -58,7 +61,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
  * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
- * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites.
+ * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
+ * signed out, the tab's empty card offers sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +71,7 @@ public class DramaMainScreenTest {
     private LocalApiServer server;
     private ActivityController<MainActivity> main;
     private ActivityController<HistoryActivity> history;
+    private ActivityController<LoginActivity> login;
 
     @After
     public void tearDown() {
@@ -74,6 +79,9 @@ public class DramaMainScreenTest {
         server.stop();
         if (history != null) {
             history.pause().stop().destroy();
+        }
+        if (login != null) {
+            login.pause().stop().destroy();
         }
         if (main != null) {
             main.pause().stop().destroy();
@@ -171,6 +179,35 @@ public class DramaMainScreenTest {
         await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
     }
 
+    /** Signed out, the tab's empty card asks for sign-in; signed in there, the tab lists the user's history and favourites. */
+    @Test
+    public void signedOutTheFavoriteTabOffersSignInThenListsTheUsersDramas() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        server.store().dramaFavorite(1001, 8001, 1);
+        signInToTheDramaSdk(com.evsaria.android.sp_module.shortplay.LoginType.LOGOUT); // the guest, as after a sign-out
+        startMain();
+        BottomTabManager.getInstance().setCurrentTab("favorite");
+        View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
+        await(() -> root.findViewById(R.id.empty_container) != null, 100);
+        tap((View) root.findViewById(R.id.empty_container).getParent());
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class, started).setup();
+        LoginActivity page = login.get();
+        ((EditText) page.findViewById(R.id.account_login_mobile)).setText("13800001001");
+        page.findViewById(R.id.account_login_send_code).performClick();
+        await(() -> server.store().lastSmsCode("13800001001") != null);
+        ((EditText) page.findViewById(R.id.account_login_code)).setText(server.store().lastSmsCode("13800001001"));
+        page.findViewById(R.id.account_login_button).performClick();
+        await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
+        await(() -> {
+            scrollToEnd(root);
+            TextView favourite = root.findViewById(R.id.tv_list_video_card_title);
+            return favourite != null && "The Lighthouse Letters".contentEquals(favourite.getText());
+        }, 100);
+    }
+
     /**
      * The grid under the history row lists the user's favourite (one he never watched), and its card's button
      * unfavourites it on the server and favourites it again, its label following.
@@ -219,6 +256,11 @@ public class DramaMainScreenTest {
         tap(card);
         await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent started = shadowOf(main.get()).getNextStartedActivity();
+        if (UpdateDialogActivity.class.getName().equals(started.getComponent().getClassName())) {
+            // the server's newer version: its update dialog opened over the main screen first
+            await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+            started = shadowOf(main.get()).getNextStartedActivity();
+        }
         assertEquals(DramaDetailActivity.class.getName(), started.getComponent().getClassName());
         main.pause().stop();
         ActivityController<DramaDetailActivity> detail = Robolectric.buildActivity(DramaDetailActivity.class, started).setup();
@@ -263,11 +305,19 @@ public class DramaMainScreenTest {
 
     /** The app signs in to the drama SDK as its login screens do, opens its main screen and shows the "favorite" tab. */
     private View signInAndOpenTheFavoriteTab() throws Exception {
+        signInToTheDramaSdk(com.evsaria.android.sp_module.shortplay.LoginType.PHONE);
+        View root = startMain();
+        BottomTabManager.getInstance().setCurrentTab("favorite");
+        return root;
+    }
+
+    /** The drama SDK signs in as the app's login screens have it do (LOGOUT: as its sign-out does, the guest). */
+    private void signInToTheDramaSdk(com.evsaria.android.sp_module.shortplay.LoginType type) throws Exception {
         ShortPlayInitHelper.INSTANCE.init();
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);
         AtomicBoolean signedIn = new AtomicBoolean();
-        service.login(com.evsaria.android.sp_module.shortplay.LoginType.PHONE, new com.evsaria.android.sp_module.shortplay.SimpleCallback() {
+        service.login(type, new com.evsaria.android.sp_module.shortplay.SimpleCallback() {
             @Override
             public void onSuccess() {
                 signedIn.set(true);
@@ -278,8 +328,5 @@ public class DramaMainScreenTest {
             }
         });
         await(signedIn::get);
-        View root = startMain();
-        BottomTabManager.getInstance().setCurrentTab("favorite");
-        return root;
     }
 }

@@ -275,7 +275,8 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
     override fun onItemProgress(eventKey: String, item: ViewItemData, position: Int, progress: Float) {}
 
     // FeedActionHandler: a card's tap opens its drama; its favourite button favourites (canHandle) or
-    // unfavourites (canDismiss) it through the presenter, and the card reports the click.
+    // unfavourites (canDismiss) it through the presenter, and the card reports the click; the empty
+    // card's tap asks for sign-in (onRequireLogin).
 
     override fun onItemAction(item: ViewItemData) {
         onItemClick(item)
@@ -291,7 +292,7 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
         return true
     }
 
-    override fun onActionDone() {}
+    override fun onActionDone() = onRequireLogin()
 
     // RecyclerScrollDependency
 
