@@ -63,6 +63,7 @@ public class WelfareTabStartTest {
     public void theWelfareTabComesAfterTheDelayAndOpensTheWelfarePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
+        LocalApiTestSupport.signIn(); // the tasks and coins are the signed-in user's
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         BottomTabManager tabs = BottomTabManager.getInstance();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.utils.ActivityStackManager;
 import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.token.TTTokenManager;
@@ -18,7 +19,8 @@ import java.util.List;
  * package when there is one): before the start reads its settings, the API host setting names the
  * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
- * As in a new process, no activity of an earlier test is left on the activity stack, and no session token.
+ * As in a new process, no activity of an earlier test is left on the activity stack, no session token, nor any
+ * work waiting for the privacy consent. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -29,6 +31,9 @@ public class TestSafeModeApplication extends SafeModeApplication {
             base.getSharedPreferences("setting_service", Context.MODE_PRIVATE).edit()
                     .putString("settings_json", new JSONObject().put(NetworkConstants.KEY_API_HOST, host).toString())
                     .commit();
+            // a user who agreed to the privacy terms on an earlier start: no privacy dialog, no start work waiting for it
+            base.getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE).edit()
+                    .putBoolean("privacy_dialog_confirmed", agreedEarlier()).commit();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -36,5 +41,18 @@ public class TestSafeModeApplication extends SafeModeApplication {
         TTTokenManager.onSessionChanged("");
         ContextSupplier.setTopActivity(null);
         super.attachBaseContext(base);
+        ReflectionHelpers.<List<?>>getField(PrivacyDialogHelper.INSTANCE, "privacyConfirmListeners").clear();
+    }
+
+    boolean agreedEarlier() {
+        return true;
+    }
+
+    /** A clean install (the start command's and the privacy dialog's test): no agreement stored. */
+    public static class CleanInstall extends TestSafeModeApplication {
+        @Override
+        boolean agreedEarlier() {
+            return false;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.evsaria.android.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,13 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.safemode.TestSafeModeApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  * earlier run. Robolectric then creates the manifest's Application (attachBaseContext, onCreate) as
  * Android does (lazily, on the first getApplication); this then resolves the launcher
  * Activity from the manifest, starts it (create, start, resume, visible), prints which Activity is
- * showing, waits for the home feed's first answer and writes a PNG of its window to
- * target/start-screenshot.png (or -Dstart.png=FILE).
+ * showing, waits for the home feed's first answer (on a clean install, for the privacy dialog that holds it back)
+ * and writes a PNG of its window, with the privacy dialog over it, to target/start-screenshot.png (or -Dstart.png=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSafeModeApplication.CleanInstall.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -116,11 +121,11 @@ public class StartApp {
         }
         System.out.println("[start] showing: " + showing.getClass().getName());
         Activity shown = showing;
-        // the home feed's first answer: its list shows cells
+        // the home feed's first answer: its list shows cells (a clean install's privacy dialog holds it back)
         LocalApiTestSupport.await(() -> {
             android.view.ViewGroup feed = shown.findViewById(com.evsaria.superb.feedui.R.id.feedui_list);
-            return feed != null && feed.getChildCount() > 0;
-        });
+            return feed != null && feed.getChildCount() > 0 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }, 100);
         System.out.println("[start] bottom tabs: " + BottomTabManager.getInstance().getTabTags()
                 + ", current: " + BottomTabManager.getInstance().getCurrentTabTag());
 
@@ -132,7 +137,20 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a clean install: the privacy dialog shows a second after the main screen, drawn over its middle
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("[start] dialog: " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : "none"));
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, w, window.getMeasuredHeight());
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate(0, (h - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+        }
         File out = new File(System.getProperty("start.png", "target/start-screenshot.png"));
         File dir = out.getAbsoluteFile().getParentFile();
         if (dir != null) {
