@@ -9,7 +9,7 @@ import com.evsaria.superb.video.presenter.FeedVideoPresenter
 import com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter
 
 /**
- * Autoplay of a feed page's videos through its FeedVideoPresenter: when the list stops scrolling,
+ * Autoplay of a feed page's videos through its FeedVideoPresenter: when the list stops scrolling or lays out new items,
  * the cell that can play and shows the most of its content (at least half) plays, and the one
  * playing before stops. Hiding or pausing the page or opening a detail page stops it; coming back
  * checks again. The controller is the feed page's fragment.
@@ -28,6 +28,11 @@ class FeedVideoManager(private val controller: IFeedListController) : IDockerDep
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) presenter.checkAutoPlay()
+        }
+
+        // The list reports (0, 0) after a layout that changed which items show, e.g. its first page.
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) presenter.startAutoPlay()
         }
     }
 

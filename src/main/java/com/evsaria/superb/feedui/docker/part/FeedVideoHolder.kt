@@ -23,6 +23,7 @@ import com.evsaria.superb.i_feedui.docker.depend.ImpressionListener
 import com.evsaria.superb.m_feedui_common.util.VideoRatioHelper
 import com.evsaria.superb.video.VideoAttentionManager
 import com.evsaria.superb.video.VideoConfig
+import com.evsaria.superb.video.VideoDataUtils
 import com.evsaria.superb.video.viewholder.AbsVideoViewHolder
 import com.evsaria.superb.video.viewholder.part.VideoPartHolder
 
@@ -37,6 +38,14 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         return dockerContext
     }
     private var itemVisible: Boolean = false
+
+    /** Binds the cell's video in its docker context; the container is the cell's part registry. */
+    fun bind(context: DockerContext, cell: AbsFeedCell?, container: DependencyContainer) {
+        dockerContext = context
+        feedCell2 = cell
+        utilHelper = container
+        bind(cell, VideoDataUtils.getVideoModelFromCell(cell))
+    }
 
     override fun reset() {
         // When PatchProxy reports the call as supported, the body is skipped; every method below
