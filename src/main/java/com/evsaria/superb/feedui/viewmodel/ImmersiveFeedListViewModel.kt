@@ -41,7 +41,7 @@ class ImmersiveFeedListViewModel(
         override fun getListLayoutStyle(): Int {
             val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 34759)
             if (result.isSupported) return result.result as Int
-            return listLayoutStyle
+            return this@ImmersiveFeedListViewModel.listLayoutStyle
         }
 
         // Fixed to true for every instance.

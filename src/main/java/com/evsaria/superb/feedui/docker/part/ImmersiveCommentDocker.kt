@@ -188,6 +188,15 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
     private var likeAnimationView: LottieAnimationView? = null
     private var likeLayout: LinearLayout? = null
 
+    /** Binds the card to the cell whose top comment it reveals while the cell's video plays. */
+    fun bind(context: DockerContext, cell: AbsFeedCell?) {
+        dockerContext = context
+        this.cell = cell
+        commentsLoaded = false
+        subscribed = false
+        showing = false
+    }
+
     override fun onShow() {
         bindLikeButton()
     }

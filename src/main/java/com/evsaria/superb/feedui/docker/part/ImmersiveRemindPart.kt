@@ -90,8 +90,8 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
                 val postfix = userInfo?.name?.replace("\\n".toRegex(), "")
                     ?.takeIf { it.length > 12 }
                 val userName = postfix?.substring(0, 12)?.plus("...") ?: userInfo?.name?.replace("\\n".toRegex(), "")
-                // When the cell has no text, only the styled name is set. Otherwise the name is
-                // limited to two lines with an end ellipsis.
+                // When the cell has no text, only the styled name is set. Otherwise the name and the
+                // text after it are limited to two lines with an end ellipsis.
                 if (FeedCellUtils.helper.getTextContent(cell).isBlank()) {
                     val userNameSpan = SpannableString("@$userName")
                     userNameSpan.setSpan(StyleSpan(Typeface.BOLD), 0, userNameSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -100,7 +100,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
                     textTv.text = userNameSpan
                 } else {
                     //设置最多两行
-                    val content = "@" + userName
+                    val content = "@" + userName + " " + FeedCellUtils.helper.getTextContent(cell)
                     val ssb = SpannableString(content)
                     ssb.setSpan(StyleSpan(Typeface.BOLD), 0, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     ssb.setSpan(ShadowSpan(0f, 2f, 2f, R.color.alhpa_15_c14), 0, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
