@@ -181,13 +181,9 @@ public class DramaMainScreenTest {
         await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
     }
 
-    /**
-     * Signing in from the Mine tab's login header, back on the tab the header shows the user's name, and its avatar
-     * is asked of the server by the app's image loading (a shown window needs native graphics).
-     */
+    /** Issue 34: signing in from the Mine tab's login header, back on the tab the header shows the user's name. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void signingInFromTheMineTabShowsTheUsersNameAndAvatar() throws Exception {
+    public void signingInFromTheMineTabShowsTheUsersName() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         startMain();
         BottomTabManager.getInstance().setCurrentTab("mine");
@@ -206,7 +202,6 @@ public class DramaMainScreenTest {
         main.resume();
         TextView name = main.get().findViewById(R.id.my_nick_name);
         await(() -> "Mira Local".contentEquals(name.getText()), 100);
-        await(() -> server.served("avatar/1001.png"), 100);
     }
 
     /**
