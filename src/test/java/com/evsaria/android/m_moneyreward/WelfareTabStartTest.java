@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.evsaria.android.base.MainActivity;
@@ -76,8 +75,7 @@ public class WelfareTabStartTest {
                 && shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl() != null);
         String url = server.baseUrl() + "luckycat/bds/v1/page/welfare";
         String loaded = shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl();
-        // the sec-link check sends a page off its allowlist through its redirect page
-        assertEquals(url, loaded.startsWith(url) ? loaded : Uri.parse(loaded).getQueryParameter("target"));
+        assertEquals(url, loaded);
 
         // the page the server answers: the user's coins and tasks
         String html = NetworkSender.doGetForLite(url, null, null);
