@@ -34,7 +34,8 @@ object CommentRepository {
     private val loading = HashSet<String>()
     private val listeners = HashMap<String, Listener>()
 
-    private fun key(cellType: Int, cellId: Long) = ListIdUtil.getCommentListId(cellType, cellId)
+    // A comment list id is new on every call, so the cell's own (type, id) is the key.
+    private fun key(cellType: Int, cellId: Long) = "${cellType}_$cellId"
 
     fun register(cellType: Int, cellId: Long, listener: Listener) {
         listeners[key(cellType, cellId)] = listener
@@ -51,7 +52,7 @@ object CommentRepository {
         val listId = key(cellType, cellId)
         if (cache.containsKey(listId) || !loading.add(listId)) return
         loader.execute {
-            val result = ServiceManager.getService(IFeedListService::class.java)?.loadCommentList("", listId, "")
+            val result = ServiceManager.getService(IFeedListService::class.java)?.loadCommentList("", ListIdUtil.getCommentListId(cellType, cellId), "")
             val comments = result?.data?.cellList?.filterIsInstance<CommentFeedCell>()?.mapNotNull { it.comment }
             mainHandler.post {
                 loading.remove(listId)

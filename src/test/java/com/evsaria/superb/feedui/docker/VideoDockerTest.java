@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video posts on the home tab. In the Recommend channel a cell shows its author's header and its text; in the
- * short-video channel (短视频) a full-screen cell shows its author and text and plays its video, and a long press opens
- * its menu, whose 举报 opens the report page.
+ * short-video channel (短视频) a full-screen cell shows its author and text and plays its video, which reveals its top
+ * comment, and a long press opens its menu, whose 举报 opens the report page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,6 +70,8 @@ public class VideoDockerTest {
 
         CommonVideoView video = cell.findViewById(R.id.feedui_cell_video);
         await(video::isPlaying, 100);
+        View comments = cell.findViewById(R.id.feedui_immersive_comment_container);
+        await(() -> findText(comments, "@Juna Cut...：Mine does this too! ") != null, 100);
         cell.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报")).performClick();
