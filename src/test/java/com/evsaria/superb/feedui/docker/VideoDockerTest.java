@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,9 +35,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Video posts on the home tab. In the Recommend channel a cell shows its author's header and its text; in the
- * short-video channel (短视频) a full-screen cell shows its author and text and plays its video, which reveals its top
- * comment, and a long press opens its menu, whose 举报 opens the report page.
+ * Video posts on the home tab. In the Recommend channel a cell shows its author's header and its text and plays its
+ * video; in the short-video channel (短视频) a full-screen cell shows its author and text and plays its video, which
+ * reveals its top comment, and a long press opens its menu, whose 举报 opens the report page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -53,12 +55,19 @@ public class VideoDockerTest {
     }
 
     @Test
-    public void aRecommendVideoCellShowsItsAuthorAndText() throws Exception {
+    public void aRecommendVideoCellShowsItsAuthorAndTextAndPlays() throws Exception {
         View root = startHome();
         View cell = videoCell(root, "The cat that opens doors");
 
         TextView author = cell.findViewById(R.id.feedui_common_tv_cell_part_header_username);
         assertEquals("Theo Reels", author.getText().toString());
+        // The channel pager slides to Recommend when the server's channels come; a slide moves on as frames are drawn.
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        CommonVideoView video = cell.findViewById(R.id.feedui_cell_video);
+        await(() -> {
+            root.draw(frame);
+            return video.isPlaying();
+        }, 16);
     }
 
     @Test

@@ -86,6 +86,7 @@ import com.evsaria.superb.i_feedui.api.IRefreshablePage
 import com.evsaria.superb.i_feedui.api.IStatusBarStyleOwner
 import com.evsaria.superb.i_feedui.api.ITabVisibilityController
 import com.evsaria.superb.i_feedui.docker.depend.IDetailVisibilityListener
+import com.evsaria.superb.i_feedui.docker.depend.IFeedListController
 import com.evsaria.superb.i_feedui.docker.depend.IFeedLogController
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedViewController
 import org.json.JSONObject
@@ -696,6 +697,7 @@ class FeedTabFragmentV2 : AbsFragment(),
     override fun onPageScrollStateChanged(state: Int) {
         pageScrollState = state
         if (state == ViewPager.SCROLL_STATE_IDLE) {
+            (adapter.getFragmentByPosition(viewPager.currentItem) as? IFeedListController)?.checkVideoAutoPlay()
             if (adapter.hasImmersiveItems) {
                 if (viewPager.currentItem < categoryDataList.size && categoryDataList[viewPager.currentItem].isImmersive) {
                     (getActivity() as? IBottomBarHost)?.bottomBarController?.takeIf { it.isTabSelected("home") }?.setStyle(
