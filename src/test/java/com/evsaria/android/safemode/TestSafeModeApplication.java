@@ -5,8 +5,10 @@ import android.content.Context;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
+import com.evsaria.android.shell.image.FrescoInitializer;
 import com.evsaria.android.utils.ActivityStackManager;
 import com.evsaria.android.utils.ContextSupplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.token.TTTokenManager;
 
 import org.json.JSONObject;
@@ -20,7 +22,8 @@ import java.util.List;
  * tests' local server. All the tests' servers take that port (LocalApiTestSupport.freshServer), so the
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
  * As in a new process, no activity of an earlier test is left on the activity stack, no session token, nor any
- * work waiting for the privacy consent. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
+ * work waiting for the privacy consent, nor an image pipeline with an earlier test's loads in flight (the start sets up
+ * a new one). The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -40,6 +43,9 @@ public class TestSafeModeApplication extends SafeModeApplication {
         ReflectionHelpers.<List<?>>getStaticField(ActivityStackManager.class, "STACK").clear();
         TTTokenManager.onSessionChanged("");
         ContextSupplier.setTopActivity(null);
+        Fresco.shutDown();
+        ReflectionHelpers.setStaticField(Fresco.class, "sIsInitialized", false);
+        ReflectionHelpers.setStaticField(FrescoInitializer.class, "initialized", false);
         super.attachBaseContext(base);
         ReflectionHelpers.<List<?>>getField(PrivacyDialogHelper.INSTANCE, "privacyConfirmListeners").clear();
     }

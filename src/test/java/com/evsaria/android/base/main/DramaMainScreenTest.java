@@ -181,9 +181,10 @@ public class DramaMainScreenTest {
         await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
     }
 
-    /** Issue 34: signing in from the Mine tab's login header, back on the tab the header shows the user's name. */
+    /** Issues 34, 35: signing in from the Mine tab's login header, back on the tab the header shows the user's name and avatar. */
     @Test
-    public void signingInFromTheMineTabShowsTheUsersName() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signingInFromTheMineTabShowsTheUsersNameAndAvatar() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         startMain();
         BottomTabManager.getInstance().setCurrentTab("mine");
@@ -202,6 +203,7 @@ public class DramaMainScreenTest {
         main.resume();
         TextView name = main.get().findViewById(R.id.my_nick_name);
         await(() -> "Mira Local".contentEquals(name.getText()), 100);
+        await(() -> server.served("avatar/1001.png"), 100); // the avatar's image asked of the server
     }
 
     /**
