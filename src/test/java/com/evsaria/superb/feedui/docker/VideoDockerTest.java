@@ -73,7 +73,9 @@ public class VideoDockerTest {
     @Test
     public void aShortVideoCellPlaysAndItsMenuReportsIt() throws Exception {
         View root = startHome();
-        await(() -> findText(root, "Recommend") != null && findText(root, "短视频") != null, 100);
+        // Over Recommend, the short-video tab takes Recommend's colours as Dramas does, not its own light ones.
+        await(() -> findText(root, "短视频") != null && findText(root, "Dramas") != null
+                && textColor(root, "短视频") == textColor(root, "Dramas"), 100);
         clickable(findText(root, "短视频")).performClick();
         View cell = videoCell(root, "@Theo Reels The cat that opens doors");
 
@@ -106,6 +108,10 @@ public class VideoDockerTest {
             cell = (View) cell.getParent();
         }
         return cell;
+    }
+
+    private static int textColor(View root, String text) {
+        return ((TextView) findText(root, text)).getCurrentTextColor();
     }
 
     private static View clickable(View view) {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * The channel strip over a pager: one CategoryTabItem per page (title from the adapter's page
- * title, colours from its tab config), the pager's page selected, tabs rebuilt when the adapter's
+ * title, colours from the selected page's tab config), the pager's page selected, tabs rebuilt when the adapter's
  * data changes. Clicks go to the OnTabClickListener.
  */
 class CategoryTabStrip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -86,6 +86,17 @@ class CategoryTabStrip @JvmOverloads constructor(context: Context, attrs: Attrib
         tabs.getOrNull(selected)?.setSelected(false)
         selected = position
         tabs[position].setSelected(true)
+        // Every other tab takes the selected page's colours (light over an immersive page).
+        val config = tabAdapter?.getTabColorConfig(position) ?: CategoryTabColorConfig()
+        tabs.forEachIndexed { i, tab ->
+            tab.setConfig(config)
+            if (i == position) {
+                tab.refreshSelectedStyle()
+            } else {
+                tab.setScaleProgress(0f)
+                tab.showNormalState()
+            }
+        }
         val view = tabs[position].getView()
         post { smoothScrollTo(view.left - (width - view.width) / 2, 0) }
         listener?.onTabColorChanged(position, position)
