@@ -151,7 +151,7 @@ public final class LocalApiServer {
                 serveMedia(exchange, path);
                 return;
             }
-            Handler handler = routes.get(path);
+            Handler handler = path.matches("ad/\\d+") ? r -> new WebPage(store.adPage(Long.parseLong(path.substring(3)))) : routes.get(path);
             String salt = exchange.getRequestHeaders().getFirst("X-Salt");
             int httpStatus = 200;
             JsonObject answer = new JsonObject();
