@@ -3,6 +3,7 @@ package com.evsaria.android.safemode;
 import android.content.Context;
 
 import com.evsaria.android.business_utils.constants.NetworkConstants;
+import com.evsaria.android.m_update.UpdateHelper;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.shell.image.FrescoInitializer;
@@ -23,7 +24,7 @@ import java.util.List;
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
  * As in a new process, no activity of an earlier test is left on the activity stack, no session token, nor any
  * work waiting for the privacy consent, nor an image pipeline with an earlier test's loads in flight (the start sets up
- * a new one). The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
+ * a new one), nor an update check of an earlier test still waiting for its answer. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -46,6 +47,7 @@ public class TestSafeModeApplication extends SafeModeApplication {
         Fresco.shutDown();
         ReflectionHelpers.setStaticField(Fresco.class, "sIsInitialized", false);
         ReflectionHelpers.setStaticField(FrescoInitializer.class, "initialized", false);
+        ReflectionHelpers.setField(UpdateHelper.getInstance(), "checking", false);
         super.attachBaseContext(base);
         ReflectionHelpers.<List<?>>getField(PrivacyDialogHelper.INSTANCE, "privacyConfirmListeners").clear();
     }
