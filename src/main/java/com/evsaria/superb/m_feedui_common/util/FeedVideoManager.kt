@@ -9,9 +9,9 @@ import com.evsaria.superb.video.presenter.FeedVideoPresenter
 import com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter
 
 /**
- * Autoplay of a feed page's videos through its FeedVideoPresenter: when the list stops scrolling or lays out new items,
- * the cell that can play and shows the most of its content (at least half) plays, and the one
- * playing before stops. Hiding or pausing the page or opening a detail page stops it; coming back
+ * Autoplay of a feed page's videos through its FeedVideoPresenter: when the list stops scrolling
+ * or lays out new items, the cell that can play and shows the most of its content (at least half)
+ * plays, and the one playing before stops. Hiding or pausing the page or opening a detail page stops it; coming back
  * checks again. The controller is the feed page's fragment.
  */
 class FeedVideoManager(private val controller: IFeedListController) : IDockerDependency {

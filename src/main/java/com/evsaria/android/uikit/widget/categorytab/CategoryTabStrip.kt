@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * The channel strip over a pager: one CategoryTabItem per page (title from the adapter's page
- * title, colours from the selected page's tab config), the pager's page selected, tabs rebuilt when the adapter's
- * data changes. Clicks go to the OnTabClickListener.
+ * title, colours from the selected page's tab config), the pager's page selected, tabs rebuilt
+ * when the adapter's data changes. Clicks go to the OnTabClickListener.
  */
 class CategoryTabStrip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs), ViewPager.OnPageChangeListener {
