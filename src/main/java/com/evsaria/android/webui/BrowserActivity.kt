@@ -34,7 +34,7 @@ open class BrowserActivity : AppCompatActivity() {
             text = "\u2190"
             textSize = 20f
             gravity = Gravity.CENTER
-            contentDescription = "back"
+            contentDescription = "返回"
             setOnClickListener { onBackPressed() }
         }
         titleView = TextView(this).apply {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Location card: the place's name, its address with the distance, a tap copies them, "I know" closes it. */
+/** Location card: the place's name, its address with the distance, a tap copies them, "我知道了" closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationDialogActivityTest {

@@ -23,7 +23,7 @@ class AlertHandler : JsCallbackSender() {
             .setTitle(params.optString("title"))
             .setMessage(params.optString("message"))
             .setCancelable(false)
-            .setPositiveButton(params.optString("confirm_text", "OK")) { _, _ -> answer(res, "confirm") }
+            .setPositiveButton(params.optString("confirm_text", "确定")) { _, _ -> answer(res, "confirm") }
         val cancelText = params.optString("cancel_text")
         if (cancelText.isNotEmpty()) {
             builder.setNegativeButton(cancelText) { _, _ -> answer(res, "cancel") }

@@ -43,7 +43,7 @@ class SplashVideoTopView private constructor(
     init {
         setBackgroundColor(Color.BLACK)
         val skip = TextView(context).apply {
-            text = "Skip"
+            text = "跳过"
             setTextColor(Color.WHITE)
             val pad = (12 * resources.displayMetrics.density).toInt()
             setPadding(pad, pad, pad, pad)
