@@ -4,6 +4,7 @@ import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
  * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
  * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
- * signed out, the tab's empty card offers sign-in.
+ * signed out, the tab's empty card offers sign-in (issue 43: its button shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -236,6 +237,8 @@ public class DramaMainScreenTest {
         BottomTabManager.getInstance().setCurrentTab("favorite");
         View root = BottomTabManager.getInstance().getCurrentFragment().requireView();
         await(() -> root.findViewById(R.id.empty_container) != null, 100);
+        View button = root.findViewById(R.id.tv_empty_btn); // drawn, though the first commit gives it no label
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0 && button.getBackground() != null);
         tap((View) root.findViewById(R.id.empty_container).getParent());
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
