@@ -254,6 +254,8 @@ public class TTVideoEngine {
 
     private void resetSource() {
         stopClock();
+        // a new source ends the old one's play, so the next play() starts the new one
+        if (playbackState != PLAYBACK_STATE_STOPPED) setPlaybackState(PLAYBACK_STATE_STOPPED);
         prepared = false;
         preparing = false;
         positionMs = 0;

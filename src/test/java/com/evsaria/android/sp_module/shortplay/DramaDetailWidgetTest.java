@@ -120,6 +120,17 @@ public class DramaDetailWidgetTest {
         assertEquals(3, continueIndex());
     }
 
+    /** Issue 44: the next episode's video model comes from the server and plays in the same video holder. */
+    @Test
+    public void nextPlaysTheNextEpisodeFromItsStart() throws Exception {
+        open(8001, 1);
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
+        assertEquals("8001 · 2", tapNext());
+        await(() -> progress.getText().toString().equals("0 / 60 s"), 100);
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
+    }
+
     @Test
     public void speedMenuKeepsThePickedSpeedAndShareOpensThePanel() throws Exception {
         open(8001, 1);
