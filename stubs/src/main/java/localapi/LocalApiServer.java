@@ -429,6 +429,8 @@ public final class LocalApiServer {
                 r.num("index", 0), r.str("play_token", null)));
         routes.put("djx/drama/unlock", r -> store.unlockDramaEpisode(store.dramaUser(r.accessToken, r.userId),
                 r.required("shortplay_id"), (int) r.num("index", 0)));
+        routes.put("djx/drama/history/sync", r -> store.syncDramaHistory(store.dramaUser(r.accessToken, r.userId),
+                r.str("history", null)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.str("shortplay_ids", "")));
         // ads: the short-play mid-roll ads (and other recall slots) by rit

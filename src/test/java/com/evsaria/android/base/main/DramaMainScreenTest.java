@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
  * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
  * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
- * signed out, the tab's empty card offers sign-in.
+ * signed out, the tab's empty card offers sign-in. Issue 45: an episode played on the detail page is listed by the watch history.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -94,14 +94,20 @@ public class DramaMainScreenTest {
     private void watchEpisode3() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         ShortPlayInitHelper.INSTANCE.init();
+        watch(8001, 3);
+    }
+
+    /** The started drama SDK opens the drama's detail page at the episode, which plays; then the page closes. */
+    private void watch(long dramaId, int episode) throws Exception {
         IShortPlayService service = ServiceManager.getService(IShortPlayService.class);
         await(service::isInited);
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        service.openDramaDetail(host.get(), new ShortDetailConfig(8001, 3, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
+        service.openDramaDetail(host.get(), new ShortDetailConfig(dramaId, episode, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<DramaDetailActivity> detail =
                 Robolectric.buildActivity(DramaDetailActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
-        await(() -> service.queryLocalHistory(8001) == 3);
+        TextView progress = detail.get().findViewById(R.id.fl_container).findViewWithTag("djx_progress");
+        await(() -> service.queryLocalHistory(dramaId) == episode && progress.getText().toString().matches("[1-9]\\d* / \\d+ s"), 500);
         detail.pause().stop().destroy();
         host.pause().stop().destroy();
     }
@@ -170,6 +176,24 @@ public class DramaMainScreenTest {
     public void theMineTabsHistoryRowOpensTheWatchHistory() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         startMain();
+        View page = openTheWatchHistory();
+        await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
+    }
+
+    /** Issue 45: an episode played on the detail page, signed in; then 我的 -> 历史记录 lists its drama at that episode. */
+    @Test
+    public void anEpisodePlayedOnTheDetailPageIsListedInTheWatchHistory() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        LocalApiTestSupport.signIn();
+        signInToTheDramaSdk(com.evsaria.android.sp_module.shortplay.LoginType.PHONE);
+        watch(8002, 1); // Office Pranksters, 12 episodes
+        startMain();
+        View page = openTheWatchHistory();
+        await(() -> findText(page, "Office Pranksters") != null && findText(page, "看到第1集/共12集") != null, 100);
+    }
+
+    /** The user taps the "我的" tab's history row; the watch history page opens. */
+    private View openTheWatchHistory() {
         BottomTabManager.getInstance().setCurrentTab("mine");
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(400)); // the row takes one tap per 300 ms
@@ -177,8 +201,7 @@ public class DramaMainScreenTest {
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
         history = Robolectric.buildActivity(HistoryActivity.class, started).setup();
-        View page = history.get().getWindow().getDecorView();
-        await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
+        return history.get().getWindow().getDecorView();
     }
 
     /** Issues 34, 35: signing in from the Mine tab's login header, back on the tab the header shows the user's name and avatar. */

@@ -2,6 +2,7 @@ package com.bytedance.sdk.djx.core.expand;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.sdk.djx.core.business.budrama.b;
 import com.bytedance.sdk.djx.core.config.SdkConfig;
 import com.bytedance.sdk.djx.model.entity.CachedModel;
 import com.bytedance.sdk.djx.net.response.TokenManager;
@@ -46,8 +47,8 @@ public final class SyncHistoryHelper {
     }
 
     /**
-     * The sync is skipped when either the setting is off or the server token is not valid, and
-     * each case is logged.
+     * Sends the local history to the server. The sync is skipped when either the setting is off or
+     * the server token is not valid, and each case is logged.
      */
     private static void doSyncHistory() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3301).isSupported) {
@@ -61,5 +62,6 @@ public final class SyncHistoryHelper {
             LogUtils.info("SyncHistoryHelper", "sync history stop by token");
             return;
         }
+        b.d().c(b.d().a((b.a) null));
     }
 }

@@ -67,4 +67,9 @@ public final class b_2 {
     public static String k() {
         return ApiConstants.getBaseUrl() + "/drama/history";
     }
+
+    /** Sending watch history entries (the local history's). */
+    public static String n() {
+        return ApiConstants.getBaseUrl() + "/drama/history/sync";
+    }
 }

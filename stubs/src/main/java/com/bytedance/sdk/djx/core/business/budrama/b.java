@@ -1,7 +1,9 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) local watch history (obfuscated name
-// core.business.budrama.b): the dramas the user played, newest first, kept in a preference file.
+// core.business.budrama.b): the dramas the user played, newest first, kept in a preference file; a played
+// episode also goes to the user's history on the server (drama/history/sync).
 package com.bytedance.sdk.djx.core.business.budrama;
 
+import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.a.c.c;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.utils.PrefStore;
@@ -12,6 +14,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -41,7 +44,7 @@ public final class b {
         return instance;
     }
 
-    /** Records that the drama's episode drama.q was played now. */
+    /** Records that the drama's episode drama.q was played now, here and on the server. */
     public synchronized void a(j drama) {
         if (drama == null || drama.i <= 0) {
             return;
@@ -50,6 +53,12 @@ public final class b {
         records.remove(drama.i);
         records.put(drama.i, drama);
         save();
+        c(Collections.singletonList(drama));
+    }
+
+    /** Sends entries to the token user's history on the server, which keeps the newer of its entry and each of these. */
+    public void c(Collection<j> dramas) {
+        c.a(b_2.n(), Collections.singletonMap("history", json(dramas).toString()), null);
     }
 
     /**
@@ -128,8 +137,13 @@ public final class b {
     }
 
     private void save() {
+        store.putString(KEY, json(records.values()).toString());
+    }
+
+    /** The entries in the drama API's JSON (action_time in ms). */
+    private static JSONArray json(Collection<j> dramas) {
         JSONArray array = new JSONArray();
-        for (j drama : records.values()) {
+        for (j drama : dramas) {
             try {
                 array.put(new JSONObject()
                         .put("shortplay_id", drama.i)
@@ -147,6 +161,6 @@ public final class b {
                 // fields are plain values
             }
         }
-        store.putString(KEY, array.toString());
+        return array;
     }
 }

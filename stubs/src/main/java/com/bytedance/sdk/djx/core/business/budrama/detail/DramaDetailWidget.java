@@ -90,6 +90,8 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
     private int lastPlayed;
     private String playToken;
     private VideoHolder video;
+    /** The episode bound to the video holder: the SDK's progress record (budrama.d) keeps its played position. */
+    private int playing;
     private FullscreenManager fullscreen;
     private boolean landscape;
 
@@ -367,6 +369,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                 DramaEpisode model = new DramaEpisode(params.dramaId, episode, playToken);
                 model.setVideoModel(result.video);
                 video.bind(model);
+                playing = episode;
                 video.play();
             }
 
@@ -422,6 +425,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         @Override
         public void onProgressUpdate(long currentMs, long totalMs) {
             fragment.setProgress(currentMs / 1000 + " / " + totalMs / 1000 + " s");
+            com.bytedance.sdk.djx.core.business.budrama.d.b.a(params.dramaId, playing, currentMs, totalMs);
         }
 
         @Override
