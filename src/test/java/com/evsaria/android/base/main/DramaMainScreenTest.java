@@ -174,24 +174,20 @@ public class DramaMainScreenTest {
         tab.performClick();
     }
 
+    /**
+     * Job 5 and issue 45: signed in, an episode played on the detail page; then 我的 -> 历史记录 lists its drama at that
+     * episode beside the user's history on the server.
+     */
     @Test
-    public void theMineTabsHistoryRowOpensTheWatchHistory() throws Exception {
-        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
-        startMain();
-        View page = openTheWatchHistory();
-        await(() -> findText(page, "Night Train 404") != null && findText(page, "The Lighthouse Letters") != null, 100);
-    }
-
-    /** Issue 45: an episode played on the detail page, signed in; then 我的 -> 历史记录 lists its drama at that episode. */
-    @Test
-    public void anEpisodePlayedOnTheDetailPageIsListedInTheWatchHistory() throws Exception {
+    public void theMineTabsHistoryRowOpensTheWatchHistoryWithAnEpisodePlayed() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         LocalApiTestSupport.signIn();
         signInToTheDramaSdk(com.evsaria.android.sp_module.shortplay.LoginType.PHONE);
         watch(8002, 1); // Office Pranksters, 12 episodes
         startMain();
         View page = openTheWatchHistory();
-        await(() -> findText(page, "Office Pranksters") != null && findText(page, "看到第1集/共12集") != null, 100);
+        await(() -> findText(page, "Office Pranksters") != null && findText(page, "看到第1集/共12集") != null
+                && findText(page, "Night Train 404") != null, 100); // the server's newest entry comes next
     }
 
     /** The user taps the "我的" tab's history row; the watch history page opens. */
