@@ -272,6 +272,11 @@ public final class LocalApiServer {
         return params;
     }
 
+    /** The requesting user, else (signed out) the visitor of the device_id the app sends with its common params. */
+    private long visitor(ApiRequest r) {
+        return store.userOrVisitor(r.userId, r.params.get("device_id"));
+    }
+
     static int count(ApiRequest r) {
         return (int) Math.max(1, Math.min(50, r.num("count", 10)));
     }
@@ -305,8 +310,8 @@ public final class LocalApiServer {
         routes.put("bds/user/modify_user", r -> store.modifyUser(r.userId, dataParams(r)));
         routes.put("bds/user/block", r -> store.block(r.userId, r.required("user_id"), true));
         routes.put("bds/user/cancelblock", r -> store.block(r.userId, r.required("user_id"), false));
-        routes.put("bds/user/check_in", r -> store.checkIn(r.userId, (int) r.num("scene", 0)));
-        routes.put("bds/user/check_out", r -> store.checkOut(r.userId));
+        routes.put("bds/user/check_in", r -> store.checkIn(visitor(r), (int) r.num("scene", 0)));
+        routes.put("bds/user/check_out", r -> store.checkOut(visitor(r)));
         routes.put("bds/user/recommend", r -> store.recommendUsers(r.userId, count(r)));
         routes.put("bds/live_broadcast/broadcasting", r -> store.broadcasting(r.userId));
 
@@ -386,20 +391,20 @@ public final class LocalApiServer {
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 
         // coins and tasks (luckycat)
-        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(r.userId, baseUrl));
-        routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(r.userId));
-        routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(r.userId));
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(visitor(r), baseUrl));
+        routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(visitor(r)));
+        routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(visitor(r)));
         // the welfare tab's web page (the task page's welfare_tab entrance)
-        routes.put("luckycat/bds/v1/page/welfare", r -> new WebPage(store.welfarePage(r.userId)));
+        routes.put("luckycat/bds/v1/page/welfare", r -> new WebPage(store.welfarePage(visitor(r))));
         for (String task : new String[]{"signin", "excitation_ad", "watch"}) {
-            routes.put("luckycat/bds/v1/task/done/" + task, r -> store.doneTask(r.userId, task, r.str("account_type", "gold")));
+            routes.put("luckycat/bds/v1/task/done/" + task, r -> store.doneTask(visitor(r), task, r.str("account_type", "gold")));
         }
-        routes.put("luckycat/bds/v1/get_cash_reward", r -> store.cashRewardConfig(r.userId));
-        routes.put("luckycat/bds/v1/close_cash_reward", r -> store.closeCashReward(r.userId));
-        routes.put("luckycat/bds/v1/is_reward_user", r -> store.coinData(r.userId));
-        routes.put("luckycat/bds/v1/reward/popup_info", r -> store.rewardPopup(r.userId));
-        routes.put("luckycat/bds/v1/reward/do_reward", r -> store.rewardCell(r.userId, r.num("cell_id", 0), r.num("user_id", 0), r.num("reward_count", 0)));
-        routes.put("luckycat/bds/v1/set_stay_time", r -> store.setStayTime(r.userId, r.num("stay_time", 0)));
+        routes.put("luckycat/bds/v1/get_cash_reward", r -> store.cashRewardConfig(visitor(r)));
+        routes.put("luckycat/bds/v1/close_cash_reward", r -> store.closeCashReward(visitor(r)));
+        routes.put("luckycat/bds/v1/is_reward_user", r -> store.coinData(visitor(r)));
+        routes.put("luckycat/bds/v1/reward/popup_info", r -> store.rewardPopup(visitor(r)));
+        routes.put("luckycat/bds/v1/reward/do_reward", r -> store.rewardCell(visitor(r), r.num("cell_id", 0), r.num("user_id", 0), r.num("reward_count", 0)));
+        routes.put("luckycat/bds/v1/set_stay_time", r -> store.setStayTime(visitor(r), r.num("stay_time", 0)));
         routes.put("bds/task/finish", r -> store.finishTask(r.userId, r.str("task_id", r.str("task_key", "unknown"))));
         routes.put("bds/ward/check_event", r -> store.wardEvent(r.userId, false));
         routes.put("bds/ward/clear_event", r -> store.wardEvent(r.userId, true));

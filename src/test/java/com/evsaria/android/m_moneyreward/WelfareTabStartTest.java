@@ -36,7 +36,7 @@ import java.time.Duration;
  * The welfare tab from the app's start: once the reward service's delay
  * (bds_money_interface_init_delay_time, 5 s) has passed and the drama SDK has the user, the server's
  * entrance adds the welfare tab to the bottom bar; a tap on it loads the welfare page, which the
- * local server answers with the user's coins and tasks.
+ * local server answers with the user's coins and tasks (signed out, the device's visitor's).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,11 +58,9 @@ public class WelfareTabStartTest {
         server.stop();
     }
 
-    @Test
-    public void theWelfareTabComesAfterTheDelayAndOpensTheWelfarePage() throws Exception {
+    /** Starts MainActivity, waits for the welfare tab, taps it; answers the URL the tab's web view loads. */
+    private String startAndTapTheWelfareTab() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalApiTestSupport.signIn(); // the tasks and coins are the signed-in user's
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         BottomTabManager tabs = BottomTabManager.getInstance();
@@ -73,8 +71,15 @@ public class WelfareTabStartTest {
         await(() -> tabs.getCurrentFragment() instanceof WelfareFragment
                 && ((WelfareFragment) tabs.getCurrentFragment()).getWebView() != null
                 && shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl() != null);
+        return shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theWelfareTabComesAfterTheDelayAndOpensTheWelfarePage() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalApiTestSupport.signIn(); // the tasks and coins are the signed-in user's
+        String loaded = startAndTapTheWelfareTab();
         String url = server.baseUrl() + "luckycat/bds/v1/page/welfare";
-        String loaded = shadowOf(((WelfareFragment) tabs.getCurrentFragment()).getWebView()).getLastLoadedUrl();
         assertEquals(url, loaded);
 
         // the page the server answers: the user's coins and tasks
@@ -82,5 +87,14 @@ public class WelfareTabStartTest {
         long coins = new JSONObject(NetworkSender.doGetForLite(server.baseUrl() + "luckycat/bds/v1/wallet/info", null, null))
                 .getJSONObject("data").getLong("gold");
         assertTrue(html, html.contains("Coins: " + coins) && html.contains("Daily check-in: to do"));
+    }
+
+    /** Signed out from the start, the tab comes all the same; its page is this device's visitor's, with no coins yet. */
+    @Test
+    public void signedOutTheWelfareTabOpensTheVisitorsPage() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        startAndTapTheWelfareTab();
+        String html = NetworkSender.doGetForLite(server.baseUrl() + "luckycat/bds/v1/page/welfare", null, null);
+        assertTrue(html, html.contains("Coins: 0") && html.contains("Daily check-in: to do"));
     }
 }
