@@ -174,6 +174,9 @@ public final class LocalApiServer {
                         salt = null;
                         throw new ApiException(ApiException.FORBIDDEN, "bad signature");
                     }
+                    if (request.session != null && request.userId == 0) {
+                        throw new ApiException(ApiStore.SESSION_EXPIRED, "登录已过期"); // a session that has ended
+                    }
                     Object data = handler.handle(request);
                     if (data instanceof WebPage) {
                         html = ((WebPage) data).html;

@@ -63,6 +63,7 @@ import com.evsaria.android.base.deviceinfo.DeviceInfoHelper;
 import com.evsaria.android.base.init.SettingsInitializer;
 import com.evsaria.android.base.network.NetworkApiCheckerInstaller;
 import com.evsaria.android.base.network.NonOfficialPackageDialog;
+import com.evsaria.android.base.network.SessionExpireHandler;
 import com.evsaria.android.base.utils.AdIdPrefetchConfig;
 import com.evsaria.android.business_utils.applog.AppLogEvent;
 import com.evsaria.android.business_utils.config.AppConfig;
@@ -86,6 +87,7 @@ import com.evsaria.android.shell.godzilla.ShellSystemPlugin;
 import com.evsaria.android.shell.memory.AppMemoryTrimmableRegistry;
 import com.evsaria.android.shell.monitor.MonitorInitializer;
 import com.evsaria.android.shell.network.NetworkDependAdapter;
+import com.evsaria.android.shell.network.RequestCallbackHolder;
 import com.evsaria.android.shell.network.TTNetClientFactory;
 import com.evsaria.android.social.base.applog.AppLogService;
 import com.evsaria.android.social.base.applog.config.PrivacyMinListener;
@@ -895,6 +897,7 @@ public class SafeModeApplication extends Application {
                 });
                 HttpService.getInstance().initHttpClient(factory, networkDependAdapter);
                 NetworkSender.setResultCodeChecker(new NonOfficialPackageDialog());
+                RequestCallbackHolder.INSTANCE.setCallback(SessionExpireHandler.INSTANCE);
             }
         }).enqueue();
     }

@@ -3,7 +3,9 @@ package com.evsaria.android.base.main;
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +40,7 @@ import com.evsaria.android.sp_module.shortplay.eventbus.EventSubscriber;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
 import com.evsaria.android.sp_module.sp_feed.model.DramaItemChangeEvent;
 import com.evsaria.android.sp_module.sp_feed.view.acts.HistoryActivity;
+import com.ss.android.token.TTTokenManager;
 
 import localapi.LocalApiServer;
 
@@ -52,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +67,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
  * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
  * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
- * signed out, the tab's empty card offers sign-in.
+ * signed out, the tab's empty card offers sign-in. Issue 41: a session the server ended signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -185,6 +189,31 @@ public class DramaMainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signingInFromTheMineTabShowsTheUsersNameAndAvatar() throws Exception {
+        signInFromTheMineTab();
+        await(() -> server.served("avatar/1001.png"), 100); // the avatar's image asked of the server
+    }
+
+    /**
+     * Issue 41: signed in, the server ends the session (a sign-out elsewhere); the next request, a refresh of the home
+     * feed, signs the user out and says so, and the Mine tab offers sign-in again.
+     */
+    @Test
+    public void aSessionTheServerEndedSignsTheUserOutAtTheNextRequest() throws Exception {
+        signInFromTheMineTab();
+        server.store().logout(TTTokenManager.getXTTToken());
+        BottomTabManager tabs = BottomTabManager.getInstance();
+        tap(tabs.getIndicatorView("home"));
+        tap(tabs.getIndicatorView("home")); // a second tap refreshes the feed
+        tap(tabs.getIndicatorView("mine"));
+        View header = main.get().findViewById(R.id.my_rl_login_header);
+        await(header::isShown, 100);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.account_session_expire)));
+        assertNotNull(findText(header, app.getString(R.string.mine_tv_login)));
+    }
+
+    /** The app starts signed out, and the user signs in from the Mine tab's login header with the SMS code. */
+    private void signInFromTheMineTab() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         startMain();
         BottomTabManager.getInstance().setCurrentTab("mine");
@@ -203,7 +232,6 @@ public class DramaMainScreenTest {
         main.resume();
         TextView name = main.get().findViewById(R.id.my_nick_name);
         await(() -> "Mira Local".contentEquals(name.getText()), 100);
-        await(() -> server.served("avatar/1001.png"), 100); // the avatar's image asked of the server
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for the socialbase TTNet binding (com.ss.android.socialbase.basenetwork_ttnet.core.TTNetClient): sends
-// HttpService's requests as TTNet raw calls (interceptors, then OkHttp) and turns the answer into a string.
+// HttpService's requests as TTNet raw calls (interceptors, then OkHttp) and turns the answer into a string; each
+// answered request goes to the host's RequestCallbackHolder callback with the server time (Date) and result code.
 package com.ss.android.socialbase.basenetwork_ttnet.core;
 
 import com.bytedance.retrofit2.client.Header;
@@ -11,6 +12,8 @@ import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.retrofit2.q;
 import com.bytedance.ttnet.HttpClient;
 import com.bytedance.ttnet.http.RequestContext;
+import com.evsaria.android.shell.network.RequestCallback;
+import com.evsaria.android.shell.network.RequestCallbackHolder;
 import com.ss.android.socialbase.basenetwork.HttpRequest;
 import com.ss.android.socialbase.basenetwork.model.HttpException;
 import com.ss.android.socialbase.basenetwork.model.HttpHeader;
@@ -33,6 +36,9 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.internal.http.DatesKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TTNetClient implements IHttpBaseClient {
     private final TTNetDependAdapter adapter;
@@ -93,22 +99,37 @@ public class TTNetClient implements IHttpBaseClient {
         Response response = HttpClient.getHttpClient(url).newSsCall(raw).execute();
 
         HttpHeaderGroup group = request.getHeaderGroup();
+        long serverTime = 0;
         for (Header header : response.getHeaders()) {
             if (header.getName() != null) {
                 group.addHeader(new HttpHeader(header.getName(), header.getValue()));
                 if ("Date".equalsIgnoreCase(header.getName())) {
                     Date date = DatesKt.toHttpDateOrNull(header.getValue());
                     if (date != null) {
-                        BaseNetworkUtils.updateServerTime(date.getTime());
+                        serverTime = date.getTime();
+                        BaseNetworkUtils.updateServerTime(serverTime);
                     }
                 }
             }
         }
         String text = read(response.getBody());
+        RequestCallback callback = RequestCallbackHolder.INSTANCE.getCallback();
+        if (callback != null) {
+            callback.onRequest(request, serverTime, resultCode(text), null);
+        }
         if (response.getStatus() < 200 || response.getStatus() >= 300) {
             throw new HttpException(response.getStatus(), response.getReason() + ": " + text);
         }
         return text;
+    }
+
+    /** The answer's result code (its JSON status_code), 0 for an answer without one. */
+    private static int resultCode(String text) {
+        try {
+            return text == null ? 0 : new JSONObject(text).optInt("status_code");
+        } catch (JSONException e) {
+            return 0;
+        }
     }
 
     private static String read(TypedInput body) throws IOException {
