@@ -31,7 +31,7 @@ class MixAwemeFeedTest {
         assertEquals(MixAwemeFeedActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(MixAwemeFeedActivity::class.java, intent).setup()
         assertEquals("Harbour Nights", screen.get().findViewById<TextView>(R.id.mix_name).text.toString())
-        assertEquals("Updated to episode 2", screen.get().findViewById<TextView>(R.id.mix_updated_episode).text.toString())
+        assertEquals("更新至第2集", screen.get().findViewById<TextView>(R.id.mix_updated_episode).text.toString())
         val feed = screen.get().supportFragmentManager.findFragmentByTag("tag_MixAwemeFeedFragment") as MixAwemeFeedFragment
         val items = { (feed.requireViewModel() as MixAwemeFeedViewModel).dataListLiveData.value?.data.orEmpty() }
         await({ items().size == 2 }, 20)
