@@ -235,7 +235,7 @@ final class AwemeOpenApi implements HttpHandler {
         // link is the video's page on the app's web host
         JsonObject share = new JsonObject();
         share.add("share_title", item.get("content"));
-        share.addProperty("share_desc", "A video by @" + item.getAsJsonObject("author").get("name").getAsString());
+        share.addProperty("share_desc", "@" + item.getAsJsonObject("author").get("name").getAsString() + "的视频");
         share.addProperty("share_url", "https://h5.example/share/video/" + id);
         a.add("share_info", share);
         JsonObject video = new JsonObject();

@@ -86,7 +86,7 @@ public class WelfareTabStartTest {
         String html = NetworkSender.doGetForLite(url, null, null);
         long coins = new JSONObject(NetworkSender.doGetForLite(server.baseUrl() + "luckycat/bds/v1/wallet/info", null, null))
                 .getJSONObject("data").getLong("gold");
-        assertTrue(html, html.contains("Coins: " + coins) && html.contains("Daily check-in: to do"));
+        assertTrue(html, html.contains("金币：" + coins) && html.contains("每日签到：未完成"));
     }
 
     /** Signed out from the start, the tab comes all the same; its page is this device's visitor's, with no coins yet. */
@@ -95,6 +95,6 @@ public class WelfareTabStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         startAndTapTheWelfareTab();
         String html = NetworkSender.doGetForLite(server.baseUrl() + "luckycat/bds/v1/page/welfare", null, null);
-        assertTrue(html, html.contains("Coins: 0") && html.contains("Daily check-in: to do"));
+        assertTrue(html, html.contains("金币：0") && html.contains("每日签到：未完成"));
     }
 }

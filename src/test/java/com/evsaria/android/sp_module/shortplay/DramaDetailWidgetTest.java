@@ -116,7 +116,7 @@ public class DramaDetailWidgetTest {
         assertEquals(3, continueIndex());
 
         pick(10);
-        assertEquals("8001 · 10 (locked)", episodeText().getText().toString());
+        assertEquals("8001 · 10 (未解锁)", episodeText().getText().toString());
         assertEquals(3, continueIndex());
     }
 
@@ -178,13 +178,13 @@ public class DramaDetailWidgetTest {
         com.bykv.vk.openvk.TTVfSdk.init(RuntimeEnvironment.getApplication(), new com.bykv.vk.openvk.TTVfConfig.Builder().appId("test-app").build());
         com.bykv.vk.openvk.TTVfSdk.start(null);
         open(8001, 6);
-        assertEquals("8001 · 7 (locked)", tapNext());
+        assertEquals("8001 · 7 (未解锁)", tapNext());
         assertEquals(6, continueIndex());
 
         tagged("djx_unlock_ad").performClick();
         await(() -> episodeText().getText().toString().equals("8001 · 7"));
         assertEquals(7, continueIndex());
-        assertEquals("8001 · 8 (locked)", tapNext());
+        assertEquals("8001 · 8 (未解锁)", tapNext());
         assertEquals(View.VISIBLE, tagged("djx_unlock_ad").getVisibility());
     }
 

@@ -73,7 +73,7 @@ public class GroMoreSplashTest {
             SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
-            View skip = findText(splash.getWindow().getDecorView(), "skip");
+            View skip = findText(splash.getWindow().getDecorView(), "跳过");
             assertNotNull("placeholder ad with its skip button", skip);
             assertFalse(splash.isFinishing());
             skip.performClick();

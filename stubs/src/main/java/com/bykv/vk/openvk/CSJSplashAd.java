@@ -43,7 +43,7 @@ public class CSJSplashAd {
         final android.widget.FrameLayout view = new android.widget.FrameLayout(container.getContext());
         view.setBackgroundColor(Color.LTGRAY);
         android.widget.TextView skip = new android.widget.TextView(container.getContext());
-        skip.setText("skip");
+        skip.setText("跳过");
         skip.setTextColor(Color.BLACK);
         skip.setOnClickListener(v -> {
             if (listener != null && splashView == view) {

@@ -100,7 +100,7 @@ public class TTVfObject extends TTNtObject {
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
     private final MediationNativeManager mediationManager;
     private final DislikeInfo dislikeInfo = new DislikeInfo(Arrays.asList(
-            new FilterWord("1", "Not interested"), new FilterWord("2", "Seen too often")));
+            new FilterWord("1", "不感兴趣"), new FilterWord("2", "看过太多次")));
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressRenderListener renderListener;
     private TTVfDislike.DislikeInteractionCallback dislikeCallback;
@@ -112,9 +112,9 @@ public class TTVfObject extends TTNtObject {
     /** A placeholder ad for the slot codeId, its image sized as the request accepts. */
     public TTVfObject(String codeId, int width, int height, String sdkName) {
         super("Placeholder");
-        this.title = "Placeholder ad";
-        this.description = "Placeholder ad for slot " + codeId;
-        this.buttonText = "View details";
+        this.title = "占位广告";
+        this.description = "广告位 " + codeId + " 的占位广告";
+        this.buttonText = "查看详情";
         this.width = width;
         this.height = height;
         images.add(new TTImage(width, height, ""));

@@ -590,7 +590,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
 
         void updateText() {
             if (widget != null && text != null) {
-                text.setText(widget.params.dramaId + " · " + widget.index + (widget.isLocked() ? " (locked)" : ""));
+                text.setText(widget.params.dramaId + " · " + widget.index + (widget.isLocked() ? " (未解锁)" : ""));
                 unlockAd.setVisibility(widget.offersUnlockAd() ? View.VISIBLE : View.GONE);
                 if (fullscreenButton != null) {
                     fullscreenButton.setVisibility(widget.landscape && !widget.isLocked() ? View.VISIBLE : View.GONE);
