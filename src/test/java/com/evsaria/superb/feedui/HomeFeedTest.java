@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The home tab: its channels come from the category request to the API (Recommend, Dramas), and the
+ * The home tab: its channels come from the category request to the API (推荐, 短剧), and the
  * shown channel's page lists the cells of its feed (bds/feed/stream) once the page is shown, below
  * the channel strip.
  */
@@ -64,7 +64,7 @@ public class HomeFeedTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         View root = main.get().getWindow().getDecorView();
-        await(() -> findText(root, "Recommend") != null && findText(root, "Dramas") != null
+        await(() -> findText(root, "推荐") != null && findText(root, "短剧") != null
                 && findText(root, "The cat that opens doors") != null, 100);
 
         // the list starts right below the channel strip, so its first cell isn't hidden under it

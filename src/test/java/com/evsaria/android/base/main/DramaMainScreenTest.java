@@ -167,10 +167,10 @@ public class DramaMainScreenTest {
         await(() -> findText(root, "Moonlit Ferry") != null, 100);
     }
 
-    /** The user taps the home tab's "Dramas" channel. */
+    /** The user taps the home tab's "短剧" channel. */
     private static void openTheDramaChannel(View root) throws InterruptedException {
-        await(() -> findText(root, "Dramas") != null, 100);
-        View tab = findText(root, "Dramas");
+        await(() -> findText(root, "短剧") != null, 100);
+        View tab = findText(root, "短剧");
         while (!tab.isClickable() && tab.getParent() instanceof View) {
             tab = (View) tab.getParent();
         }

@@ -74,8 +74,8 @@ public class VideoDockerTest {
     public void aShortVideoCellPlaysAndItsMenuReportsIt() throws Exception {
         View root = startHome();
         // Over Recommend, the short-video tab takes Recommend's colours as Dramas does, not its own light ones.
-        await(() -> findText(root, "短视频") != null && findText(root, "Dramas") != null
-                && textColor(root, "短视频") == textColor(root, "Dramas"), 100);
+        await(() -> findText(root, "短视频") != null && findText(root, "短剧") != null
+                && textColor(root, "短视频") == textColor(root, "短剧"), 100);
         clickable(findText(root, "短视频")).performClick();
         View cell = videoCell(root, "@Theo Reels The cat that opens doors");
 

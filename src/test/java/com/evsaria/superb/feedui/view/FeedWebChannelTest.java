@@ -101,8 +101,8 @@ public class FeedWebChannelTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         View root = main.get().getWindow().getDecorView();
-        await(() -> findText(root, "Events") != null, 100);
-        View tab = findText(root, "Events");
+        await(() -> findText(root, "活动") != null, 100);
+        View tab = findText(root, "活动");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }

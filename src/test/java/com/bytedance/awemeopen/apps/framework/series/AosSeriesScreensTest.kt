@@ -38,7 +38,7 @@ class AosSeriesScreensTest {
         assertEquals(AosSeriesHomepageActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(AosSeriesHomepageActivity::class.java, intent).setup()
         val root = screen.get().window.decorView
-        await({ texts(root).contains("Romance") }, 10)
+        await({ texts(root).contains("爱情") }, 10)
         screen.pause().stop().destroy()
     }
 
