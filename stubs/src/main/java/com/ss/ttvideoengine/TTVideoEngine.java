@@ -473,7 +473,8 @@ public class TTVideoEngine {
         preparing = false;
         prepared = true;
         pickStream();
-        positionMs = Math.min(startTime, Math.max(0, getDuration()));
+        // a seek made while preparing is where the video starts
+        positionMs = Math.min(positionMs > 0 ? positionMs : startTime, Math.max(0, getDuration()));
         setLoadState(LOAD_STATE_PLAYABLE);
         dispatchPrepared();
         VideoInfo info = videoModel == null ? null : videoModel.getVideoInfo(resolution);

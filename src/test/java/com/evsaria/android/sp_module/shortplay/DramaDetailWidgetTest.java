@@ -131,6 +131,20 @@ public class DramaDetailWidgetTest {
         await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
     }
 
+    /** Issue 49: a page opened again starts the episode where it was left, not from 0 s. */
+    @Test
+    public void aReopenedEpisodeContinuesWhereItWasLeft() throws Exception {
+        open(8001, 5);
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().equals("5 / 60 s"), 100);
+        detail.pause().stop().destroy();
+
+        open(8001, 5);
+        TextView again = (TextView) tagged("djx_progress");
+        await(() -> again.getText().length() > 0, 60);
+        assertEquals("5 / 60 s", again.getText().toString());
+    }
+
     @Test
     public void speedMenuKeepsThePickedSpeedAndShareOpensThePanel() throws Exception {
         open(8001, 1);
@@ -178,8 +192,14 @@ public class DramaDetailWidgetTest {
         com.bykv.vk.openvk.TTVfSdk.init(RuntimeEnvironment.getApplication(), new com.bykv.vk.openvk.TTVfConfig.Builder().appId("test-app").build());
         com.bykv.vk.openvk.TTVfSdk.start(null);
         open(8001, 6);
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
         assertEquals("8001 · 7 (未解锁)", tapNext());
         assertEquals(6, continueIndex());
+        // episode 6 stops under the locked episode 7
+        String left = progress.getText().toString();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(left, progress.getText().toString());
 
         tagged("djx_unlock_ad").performClick();
         await(() -> episodeText().getText().toString().equals("8001 · 7"));

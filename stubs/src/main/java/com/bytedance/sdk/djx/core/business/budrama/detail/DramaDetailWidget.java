@@ -10,7 +10,8 @@
 // PlaybackSpeedController) and the share panel (ShareDialog). A playing episode's video model comes from the
 // drama API (drama/video, with the drama's play token) and plays in the SDK's own video holder
 // (VideoHolderFactory by the drama's type: DramaVideoPresenter over the app's engine player), its progress
-// shown under the episode. A landscape video (wider than high) turns on the SDK's fullscreen
+// shown under the episode; the episode the page opens with starts at the host's start position, and a locked
+// episode stops the one before it. A landscape video (wider than high) turns on the SDK's fullscreen
 // (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first).
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
@@ -314,6 +315,11 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
             if (params.unlock.unlockListener != null) {
                 params.unlock.unlockListener.onLockedEpisode(params.dramaId, index);
             }
+            if (video != null) {
+                // the episode left behind stops (the holder's release pauses its player), its progress too
+                video.release();
+                video.pause();
+            }
             return;
         }
         if (params.unlock.playListener != null) {
@@ -371,6 +377,11 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                 video.bind(model);
                 playing = episode;
                 video.play();
+                if (episode == params.index && params.startPositionMs > 0) {
+                    // the episode the page opened with starts where the host said (once; later ones start at 0)
+                    video.seekToMillis(params.startPositionMs);
+                    params.startPositionMs = 0;
+                }
             }
 
             @Override
