@@ -13,9 +13,9 @@ public final class ApiRequest {
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final String body;
-    /** The requesting user: the one whose session the request's X-Tt-Token names; 0 (signed out) without one. */
+    /** The requesting user: the one whose session the request names (X-Tt-Token, else its cookie); 0 (signed out) without one. */
     public final long userId;
-    /** The session key the app sends after sign-in (the account SDK's token header, SESSION_HEADER), or null. */
+    /** The session key sent after sign-in (the account SDK's token header, SESSION_HEADER, or the session cookie), or null. */
     public final String session;
     public static final String SESSION_HEADER = "X-Tt-Token";
     /** The X-Access-Token header (the drama API's login token), or null. */

@@ -32,6 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class LocalApiServer {
     public static final String PORT_PROPERTY = "localapi.port";
+    /** The cookie that the sign-in answers set to the session: it names it in requests without X-Tt-Token (a web view's). */
+    private static final String SESSION_COOKIE = "sessionid";
 
     /** Params the network layer adds to every request; they are not data of the request. */
     private static final Set<String> COMMON_PARAMS = new HashSet<>(Arrays.asList(
@@ -156,6 +158,7 @@ public final class LocalApiServer {
             int httpStatus = 200;
             JsonObject answer = new JsonObject();
             String html = null;
+            String sessionCookie = null; // the session the answer sets in the client's cookie ("" ends it)
             if (handler == null) {
                 httpStatus = 404;
                 answer.addProperty("status_code", 404);
@@ -167,8 +170,7 @@ public final class LocalApiServer {
                 }
                 ApiRequest request = body == null ? null : new ApiRequest(exchange.getRequestMethod(), path,
                         exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
-                        body, store, exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER),
-                        exchange.getRequestHeaders().getFirst("X-Access-Token"));
+                        body, store, session(exchange), exchange.getRequestHeaders().getFirst("X-Access-Token"));
                 try {
                     if (request == null) {
                         salt = null;
@@ -181,6 +183,9 @@ public final class LocalApiServer {
                     if (data instanceof WebPage) {
                         html = ((WebPage) data).html;
                     }
+                    if (path.startsWith("passport/") && data instanceof JsonObject && ((JsonObject) data).has("session_key")) {
+                        sessionCookie = ((JsonObject) data).get("session_key").getAsString(); // sign-in, or "" sign-out
+                    }
                     answer.addProperty("status_code", 0);
                     answer.addProperty("message", "success");
                     if (data instanceof JsonElement) {
@@ -189,6 +194,9 @@ public final class LocalApiServer {
                         answer.addProperty("data", data.toString());
                     }
                 } catch (ApiException e) {
+                    if (e.code == ApiStore.SESSION_EXPIRED && request != null && request.session != null) {
+                        sessionCookie = "";
+                    }
                     answer.addProperty("status_code", e.code);
                     answer.addProperty("message", e.getMessage());
                 } catch (RuntimeException e) {
@@ -204,6 +212,10 @@ public final class LocalApiServer {
             if (salt != null && handler != null) {
                 bytes = SecureChannel.seal(salt, bytes);
                 exchange.getResponseHeaders().add("X-Salt", salt);
+            }
+            if (sessionCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sessionCookie + "; Path=/"
+                        + (sessionCookie.isEmpty() ? "; Max-Age=0" : ""));
             }
             exchange.getResponseHeaders().add("X-Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             exchange.getResponseHeaders().add("Content-Type", html != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
@@ -273,6 +285,19 @@ public final class LocalApiServer {
         Map<String, String> params = new LinkedHashMap<>(r.params);
         params.keySet().removeAll(COMMON_PARAMS);
         return params;
+    }
+
+    /** The session a request names: its X-Tt-Token, else (a web view's request) its session cookie; null for none. */
+    private static String session(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER);
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : token != null || cookies == null ? new String[0] : cookies.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair[0].equals(SESSION_COOKIE) && pair.length == 2 && !pair[1].isEmpty()) {
+                return pair[1];
+            }
+        }
+        return token;
     }
 
     /** The requesting user, else (signed out) the visitor of the device_id the app sends with its common params. */

@@ -22,14 +22,17 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.bytedance.ies.web.jsbridge.IESJsBridge
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.d
 import com.bytedance.falconx.WebOffline
 import com.bytedance.ies.uikit.layout.FullscreenVideoFrame
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.webx.seclink.SecLinkFacade
+import com.evsaria.android.i_web.IWebService
 import com.evsaria.android.i_web.page.IWebPage
 import com.evsaria.android.m_web.R
 import com.evsaria.android.m_web.auth.WebAuthChain
+import com.evsaria.android.social.base.applog.AppLogService
 import com.evsaria.android.web.console.ConsoleMessageHandler
 import com.evsaria.android.web.jsbridge.JsMethodRegistry
 import com.evsaria.android.web.scheme.SchemeHandler
@@ -340,12 +343,13 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         }
     }
 
-    /** Loads a URL, through the sec-link check when it is turned on. */
+    /** Loads a URL, through the sec-link check when it is turned on; a trusted page's URL gets the app's common params. */
     fun loadUrl(url: String?) {
         if (url.isNullOrEmpty()) return
         pageUrl = url
         onUrlChanged(url, false)
-        webView?.loadUrl(SecLinkFacade.getSafeUrl(url))
+        val trusted = ServiceManager.getService(IWebService::class.java)?.isCommonParamsSafeHost(url) == true
+        webView?.loadUrl(SecLinkFacade.getSafeUrl(if (trusted) AppLogService.get()?.addCommonParams(url, false) ?: url else url))
     }
 
     /** Loads the current page again. */

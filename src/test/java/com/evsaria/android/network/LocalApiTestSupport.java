@@ -41,10 +41,11 @@ public final class LocalApiTestSupport {
     /**
      * A server over fresh seed data, on the port of the one before it: the app's singletons that built
      * their URLs from the API host in an earlier test of this JVM reach the new data, not an old server.
-     * It knows no session, so the app holds no session token of an earlier test either.
+     * It knows no session, so the app holds no session token (nor session cookie) of an earlier test either.
      */
     public static synchronized LocalApiServer freshServer() throws IOException {
         TTTokenManager.onSessionChanged("");
+        HttpService.getInstance().clearNetworkApiCache();
         int port = 0;
         if (current != null) {
             port = URI.create(current.baseUrl()).getPort();

@@ -38,7 +38,9 @@ public class BrowserActivityTest {
         BrowserActivity activity = controller.get();
         assertEquals("Help", activity.getTitleView().getText().toString());
         assertEquals("https://main-app.example/help", activity.getBrowserFragment().getPageUrl());
-        assertEquals("https://main-app.example/help", shadowOf(activity.getBrowserFragment().getWebView()).getLastLoadedUrl());
+        // a trusted page: with the app's common params once its AppLog is up
+        String loaded = shadowOf(activity.getBrowserFragment().getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://main-app.example/help"));
 
         activity.getBackView().performClick();
         assertTrue(activity.isFinishing());

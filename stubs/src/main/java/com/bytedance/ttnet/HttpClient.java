@@ -3,6 +3,7 @@
 package com.bytedance.ttnet;
 
 import android.os.SystemClock;
+import android.webkit.CookieManager;
 
 import com.bytedance.frameworks.baselib.network.http.BaseRequestContext;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
@@ -483,7 +484,10 @@ public class HttpClient {
         }
     }
 
-    /** Keeps cookies in memory; hosts the host app names as sharing get each other's cookies. */
+    /**
+     * Keeps cookies in memory; hosts the host app names as sharing get each other's cookies, and the web view's
+     * cookie store (CookieManager) gets them for those hosts, as TTNet's cookie store is the web view's.
+     */
     private static final class SharedCookieJar implements CookieJar {
         private final Map<String, Map<String, Cookie>> byHost = new HashMap<>();
 
@@ -497,6 +501,7 @@ public class HttpClient {
                     for (String host : hosts) {
                         if (host != null && !host.trim().isEmpty()) {
                             store(host.trim(), cookie);
+                            CookieManager.getInstance().setCookie(url.scheme() + "://" + host.trim(), cookie.toString());
                         }
                     }
                 }

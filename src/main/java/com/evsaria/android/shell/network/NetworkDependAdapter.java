@@ -8,6 +8,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.constants.SettingKeyValues;
+import com.evsaria.android.i_web.IWebService;
 import com.evsaria.android.shell.NetworkConfig;
 import com.evsaria.android.shell.depend.NetworkDependCallback;
 import com.evsaria.android.social.base.settings.SettingService;
@@ -17,6 +20,7 @@ import com.ss.android.socialbase.basenetwork.depend.IApiChecker;
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils;
 import com.ss.android.socialbase.basenetwork_ttnet.depend.TTNetDependAdapter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -29,7 +33,8 @@ import java.util.Map;
 /**
  * The app's side of the network layer (given to HttpService.initHttpClient with TTNetClientFactory): the
  * common params sent with requests (privacy-filtered by the callback), the API checkers of ApiCheckerRegistry,
- * the share-cookie hosts of NetworkConfig, and a settings refresh when the network layer asks for one.
+ * the share-cookie hosts (NetworkConfig's and the server's settings'), and a settings refresh when the network
+ * layer asks for one.
  */
 public class NetworkDependAdapter extends TTNetDependAdapter {
     private static final String TAG = "NetworkDependAdapter";
@@ -116,9 +121,21 @@ public class NetworkDependAdapter extends TTNetDependAdapter {
         return new ArrayList<IApiChecker>((List) ApiCheckerRegistry.INSTANCE.getCheckers());
     }
 
+    /** NetworkConfig's hosts, and those of the server's settings that the web module trusts with cookies. */
     @Override
     public List<String> getShareCookieHostList() {
-        return application == null ? Collections.<String>emptyList() : NetworkConfig.getShareCookieHostList();
+        if (application == null) {
+            return Collections.<String>emptyList();
+        }
+        List<String> hosts = new ArrayList<>(NetworkConfig.getShareCookieHostList());
+        JSONArray more = SettingService.getInstance().getValue("share_cookie_host_list", new JSONArray(), SettingKeyValues.KEY_BDS_SETTINGS);
+        IWebService web = ServiceManager.getService(IWebService.class);
+        for (int i = 0; i < more.length(); i++) {
+            if (web != null && web.isCookieSafeHost("http://" + more.optString(i))) {
+                hosts.add(more.optString(i));
+            }
+        }
+        return hosts;
     }
 
     /** Refreshes the server settings, then tells the callback the share-cookie hosts. */
