@@ -291,13 +291,16 @@ public final class LocalApiServer {
     private static String session(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst(ApiRequest.SESSION_HEADER);
         String cookies = exchange.getRequestHeaders().getFirst("Cookie");
-        for (String cookie : token != null || cookies == null ? new String[0] : cookies.split(";")) {
+        if (token != null || cookies == null) {
+            return token;
+        }
+        for (String cookie : cookies.split(";")) {
             String[] pair = cookie.trim().split("=", 2);
             if (pair[0].equals(SESSION_COOKIE) && pair.length == 2 && !pair[1].isEmpty()) {
                 return pair[1];
             }
         }
-        return token;
+        return null;
     }
 
     /** The requesting user, else (signed out) the visitor of the device_id the app sends with its common params. */

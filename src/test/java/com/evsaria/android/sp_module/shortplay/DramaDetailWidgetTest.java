@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Job 3: the detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app;
  * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad (issue 8, job 5).
@@ -198,7 +200,7 @@ public class DramaDetailWidgetTest {
         assertEquals(6, continueIndex());
         // episode 6 stops under the locked episode 7
         String left = progress.getText().toString();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(left, progress.getText().toString());
 
         tagged("djx_unlock_ad").performClick();
