@@ -108,6 +108,7 @@ object SplashAdInitializer {
 
         val splashAdLifecycleHandler = SplashAdFactory.getSplashAdLifeCycleHandler(context)
         ActivityLifecycleTracker.adListeners.add(SplashLifecycleCallback(splashAdLifecycleHandler))
+        ActivityLifecycleTracker.lifecycleCallbacks.add(activityLifecycleCallbacks)
     }
 
     fun getLogoDrawableId(context: Context?): Int {
