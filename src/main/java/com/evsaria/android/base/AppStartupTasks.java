@@ -6,6 +6,7 @@ import com.ss.android.socialbase.launcher.constants.TaskThreadMode;
 import com.ss.android.socialbase.launcher.core.LaunchTask;
 import com.evsaria.android.base.deviceinfo.ForegroundMonitor;
 import com.evsaria.android.base.init.PreLaunchTasks;
+import com.evsaria.android.base.livesaas.LiveSaasInitHelper;
 import com.evsaria.android.base.share2.ShareHelper;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.i_integral.IIntegralService;
@@ -92,5 +93,8 @@ public class AppStartupTasks {
                     JsHandlerRegistry.INSTANCE.registerHandlers();
                     BridgeModuleRegistry.registerModules();
                 }).enqueue();
+        // The live plug-in: its service is initialised once the plug-in framework has it installed.
+        LaunchTask.with(ContextSupplier.application).name("init_live_saas").threadMode(TaskThreadMode.MAIN_POST)
+                .launchRunnable(LiveSaasInitHelper.INSTANCE::init).enqueue();
     }
 }

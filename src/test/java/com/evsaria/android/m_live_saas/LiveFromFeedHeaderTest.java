@@ -13,10 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.morpheus.a.a;
-import com.bytedance.morpheus.d;
 import com.evsaria.android.base.MainActivity;
-import com.evsaria.android.base.livesaas.LiveSaasInitHelper;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.m_gallery.NewGalleryActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
@@ -38,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The author header of a note in the home feed. A live author: with the live plugin installed, tapping
+ * The author header of a note in the home feed. A live author: with the live plugin the app carries, tapping
  * the avatar in the header of his note enters his live room (the room the API's broadcast_info names).
  * The header's menu offers 举报 (report), which opens the report page for that note; a tap on one of
  * the note's pictures opens the gallery at it.
@@ -61,8 +58,6 @@ public class LiveFromFeedHeaderTest {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
-        LiveSaasInitHelper.INSTANCE.init();
-        d.a(new a("com.evsaria.android.m_live_saas", 3, 1));
         await(LiveSaasService.INSTANCE::initComplete);
         server.store().postItem(1002, Map.of("text", "Theo's cats in pictures", "image_uris", "img/1,img/2"));
 

@@ -1,5 +1,6 @@
-// Stand-in for the Mira plugin framework: keeps its configuration and the handler hook; no plugin
-// is installed here, so start() only marks the framework started and plugin lookups find nothing.
+// Stand-in for the Mira plugin framework: keeps its configuration and the handler hook; start() only marks the
+// framework started. The one plugin installed is the live plugin that the app carries (its stand-in is
+// m_live_saas.LiveSaasService); lookups of any other plugin find nothing.
 package com.bytedance.mira;
 
 import android.app.Application;
@@ -30,12 +31,12 @@ public final class Mira {
         handlerInterceptor = interceptor;
     }
 
-    /** Whether the named plugin is installed (none are). */
+    /** Whether the named plugin is installed: only the live plugin is. */
     public static boolean isPluginInstalled(String packageName) {
-        return false;
+        return "com.evsaria.android.m_live_saas".equals(packageName);
     }
 
-    /** Loads the named plugin's code; false, as it is not installed. */
+    /** Loads the named plugin's code; false when it is not installed. */
     public static boolean loadPlugin(String packageName) {
         return isPluginInstalled(packageName);
     }
