@@ -32,8 +32,8 @@ public class TestSafeModeApplication extends SafeModeApplication {
     public void attachBaseContext(Context base) {
         try {
             String host = LocalApiTestSupport.freshServer().baseUrl();
-            base.getSharedPreferences("setting_service", Context.MODE_PRIVATE).edit()
-                    .putString("settings_json", new JSONObject().put(NetworkConstants.KEY_API_HOST, host).toString())
+            base.getSharedPreferences("necessary_app_setting", Context.MODE_PRIVATE).edit()
+                    .putString("settings", new JSONObject().put(NetworkConstants.KEY_API_HOST, host).toString())
                     .commit();
             // a user who agreed to the privacy terms on an earlier start: no privacy dialog, no start work waiting for it
             base.getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE).edit()

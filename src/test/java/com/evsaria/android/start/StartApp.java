@@ -69,16 +69,16 @@ public class StartApp {
     }
 
     /**
-     * The app's stored settings (SharedPreferences "setting_service", key "settings_json") with the
+     * The app's stored settings (SharedPreferences "necessary_app_setting", key "settings") with the
      * API host setting, written where Robolectric keeps the data of the manifest's package.
      */
     private static void storeApiHost(String packageName, String baseUrl) throws Exception {
         Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(packageName + "-dataDir").resolve("shared_prefs");
         Files.createDirectories(prefs);
         String json = new org.json.JSONObject().put(NetworkConstants.KEY_API_HOST, baseUrl).toString();
-        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n    <string name=\"settings_json\">"
+        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n    <string name=\"settings\">"
                 + json.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</string>\n</map>\n";
-        Files.write(prefs.resolve("setting_service.xml"), xml.getBytes(StandardCharsets.UTF_8));
+        Files.write(prefs.resolve("necessary_app_setting.xml"), xml.getBytes(StandardCharsets.UTF_8));
     }
 
     private void run(LocalApiServer server) throws Exception {

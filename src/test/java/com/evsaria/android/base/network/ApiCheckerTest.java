@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.safemode.TestSafeModeApplication;
 import com.evsaria.android.shell.network.ApiCheckerRegistry;
+import com.evsaria.android.social.base.settings.SettingService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +20,24 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.function.Supplier;
 
 /**
- * API checks: with checking on in the settings cached by an earlier run, the start installs the checkers on
+ * API checks: with checking on in the server's settings, kept by an earlier run, the start installs the checkers on
  * the network client, and the update check it sends is checked against CheckVersionChecker's required params.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApiCheckerTest.CachedApiCheckApplication.class)
 public class ApiCheckerTest {
 
-    /** The app as started after a run that cached bds_enable_api_check = true. */
+    /** The app as started after a run whose settings fetch kept the server's settings (bds_enable_api_check on). */
     public static class CachedApiCheckApplication extends TestSafeModeApplication {
         @Override
         public void attachBaseContext(Context base) {
-            base.getSharedPreferences("necessary_app_setting", Context.MODE_PRIVATE).edit()
-                    .putString("settings", "{\"bds_lite_settings\":{\"bds_enable_api_check\":true}}")
-                    .commit();
             super.attachBaseContext(base);
+            try {
+                SettingService.getInstance().applyServerSettings(new JSONObject(
+                        LocalApiTestSupport.freshServer().store().settings().getAsJsonObject("settings").toString()), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

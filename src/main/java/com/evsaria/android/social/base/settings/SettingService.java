@@ -33,7 +33,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The app's settings: one JSON tree, kept in SharedPreferences "setting_service", filled from the
+ * The app's settings: one JSON tree, kept in SharedPreferences "necessary_app_setting" under "settings"
+ * (where NetworkApiCheckerInstaller reads its switch before this service is ready), filled from the
  * settings server (tryUpdateServerSettings) and by setValue. getValue(key, default, groups...) walks
  * the groups (nested JSON objects) and returns the value converted to the default's type, or the
  * default when the key is absent or cannot be converted.
@@ -44,8 +45,8 @@ import okhttp3.Response;
  */
 public final class SettingService {
     private static final String TAG = "SettingService";
-    static final String SP_NAME = "setting_service";
-    static final String SP_KEY = "settings_json";
+    static final String SP_NAME = "necessary_app_setting";
+    static final String SP_KEY = "settings";
     /** Path of the settings request, after the base service host given to init. */
     public static final String SETTINGS_PATH = "settings/";
     private static final String LOCAL_PREFIX = "__local__";
