@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
@@ -20,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** WeChat's pay answer for a cashier order reaches the CJPay observer, unpaid, and the entry closes. */
+/**
+ * WeChat's pay answer, sent to the app's exported <package>.wxapi.WXPayEntryActivity, for a cashier order reaches the
+ * CJPay observer, unpaid, and the entry closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayEntryTest {
 
@@ -31,7 +38,7 @@ public class WxPayEntryTest {
     }
 
     @Test
-    public void cashierPayAnswerEndsUnpaid() {
+    public void cashierPayAnswerEndsUnpaid() throws Exception {
         final List<TTCJPayResult> results = new ArrayList<>();
         TTCJPayUtils.getInstance().setObserver(new TTCJPayObserver() {
             @Override
@@ -51,10 +58,13 @@ public class WxPayEntryTest {
             public void onWebViewInit(java.lang.ref.WeakReference<android.webkit.WebView> webView) {
             }
         });
-        Intent answer = new Intent()
+        Application app = RuntimeEnvironment.getApplication();
+        Intent answer = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity")
                 .putExtra("_wxapi_payresp_extdata", "cjpay_order_1")
                 .putExtra("_wxapi_baseresp_errcode", 0);
-        AbsWXPayEntryActivity entry = Robolectric.buildActivity(AbsWXPayEntryActivity.class, answer).create().get();
+        ActivityInfo declared = app.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+        assertTrue(declared.exported);
+        Activity entry = Robolectric.buildActivity(Class.forName(declared.name).asSubclass(Activity.class), answer).create().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, results.size());
