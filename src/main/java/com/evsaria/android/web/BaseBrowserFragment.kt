@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -312,17 +313,11 @@ open class BaseBrowserFragment : Fragment(), IWebPage {
         }
     }
 
-    /** True when a scheme handler took the URL (the page does not load it itself). */
+    /** True when the handler of the URL's scheme (its scheme2) took the URL (the page does not load it itself). */
     fun handleScheme(url: String?): Boolean {
-        if (url.isNullOrEmpty() || url.startsWith("http://") || url.startsWith("https://")) {
-            return false
-        }
-        for (handler in schemeHandlers) {
-            if (handler.canHandle(url) && handler.handleUrl(context, url)) {
-                return true
-            }
-        }
-        return false
+        if (url.isNullOrEmpty()) return false
+        val scheme = Uri.parse(url).scheme ?: return false
+        return schemeHandlers.any { it.scheme2.equals(scheme, true) && it.canHandle(url) && it.handleUrl(context, url) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

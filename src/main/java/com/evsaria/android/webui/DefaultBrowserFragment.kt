@@ -3,11 +3,12 @@ package com.evsaria.android.webui
 import com.evsaria.android.m_web.scheme.BdsSchemeHandler
 import com.evsaria.android.m_web.scheme.DefaultUrlSchemeHandler
 import com.evsaria.android.m_web.scheme.TelSchemeHandler
+import com.evsaria.android.m_web.scheme.WeixinSchemeHandler
 import com.evsaria.android.web.BaseBrowserFragment
 
 /**
  * The app's standard page: the base page with the app's scheme handlers (tel:, bds:, the app
- * scheme) and scroll reporting.
+ * scheme, WeChat pay) and scroll reporting.
  */
 open class DefaultBrowserFragment : BaseBrowserFragment() {
 
@@ -24,6 +25,7 @@ open class DefaultBrowserFragment : BaseBrowserFragment() {
         addSchemeHandler(TelSchemeHandler())
         addSchemeHandler(BdsSchemeHandler())
         addSchemeHandler(DefaultUrlSchemeHandler())
+        addSchemeHandler(WeixinSchemeHandler())
     }
 
     open fun setPageListener(listener: PageLoadListener?) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.bytedance.router.SmartRouter;
 import com.evsaria.android.utils.ContextSupplier;
 import com.evsaria.android.i_web.WebPageBuilder;
+import com.evsaria.android.m_feedback.feedback.FeedbackListActivity;
 import com.evsaria.android.m_web.auth.DomainWhitelist;
 
 import org.junit.Test;
@@ -44,6 +46,19 @@ public class BrowserActivityTest {
 
         activity.getBackView().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkInTheAppsSchemeOpensItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        SmartRouter.init(app);
+        WebPageBuilder.create(app, "https://main-app.example/help").open();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = activity.getBrowserFragment().getWebView();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "evsaria://user/feedback"));
+        assertEquals(FeedbackListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
