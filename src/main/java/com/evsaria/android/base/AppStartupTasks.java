@@ -81,14 +81,16 @@ public class AppStartupTasks {
                         userCenter.init(ContextSupplier.application, ShareHelper.getInstance());
                     }
                 }).enqueue();
-        // The web part: its host depends (app.pay and the old "pay" handler go to the wallet's web pay flow)
-        // and the pages' old-style JS handlers (login, appInfo, share, pay...): nothing else sets them up.
+        // The web part: its host depends (app.pay and the old "pay" handler go to the wallet's web pay flow),
+        // the wallet's pay SDK with its cjpay route interceptor, and the pages' old-style JS handlers
+        // (login, appInfo, share, pay...): nothing else sets them up.
         LaunchTask.with(ContextSupplier.application).name("init_web_bridge").threadMode(TaskThreadMode.MAIN_POST)
                 .launchRunnable(() -> {
                     IWebService web = ServiceManager.getService(IWebService.class);
                     if (web != null) {
                         web.initDepend(WalletPayBridge.INSTANCE::payFromWeb);
                     }
+                    WalletPayBridge.INSTANCE.init(ContextSupplier.application);
                     JsHandlerRegistry.INSTANCE.registerHandlers();
                     BridgeModuleRegistry.registerModules();
                 }).enqueue();

@@ -45,6 +45,7 @@ import com.evsaria.android.base.main.bottom.BottomBarController;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.base.main.bottom.MainBottomBarDepend;
 import com.evsaria.android.base.mytab.MyTabRedDotManager;
+import com.evsaria.android.base.network.NetworkToastListener;
 import com.evsaria.android.base.privacy.PrivacyDialogManager;
 import com.evsaria.android.base.push.PushSchemaRouter;
 import com.evsaria.android.base.test.TestEntryManager;
@@ -1310,6 +1311,7 @@ public class MainActivity
 
 
             NetworkMonitor.INSTANCE.addListener(networkChangeListener);
+            NetworkToastListener.INSTANCE.register();
 
             Logger.d("privacydialog", "MainActivity PermissionOperation");
 

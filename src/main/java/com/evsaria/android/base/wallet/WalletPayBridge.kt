@@ -194,7 +194,7 @@ object WalletPayBridge {
         val authTokenMap = accountService?.getAuthTokenMap(apiHost)
 
         val loginMap = HashMap<String, String>()
-        CookieManager.getInstance().getCookie(NetworkConstants.getBaseServiceHost()).apply {
+        CookieManager.getInstance().getCookie(NetworkConstants.getBaseServiceHost())?.apply {
             val cookies = split(";")
             if (cookies.isNotEmpty()) {
                 cookies.forEach {
