@@ -12,8 +12,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.evsaria.android.utils.ContextSupplier
+import com.evsaria.superb.m_teenager.helper.TeenagerApi
 import com.evsaria.superb.m_teenager.helper.TeenagerEventLogger
 import com.evsaria.superb.m_teenager.helper.TeenagerModeManager
+import com.evsaria.superb.m_teenager.utils.common.TeenagerUtils
 
 /**
  * Turns teenager mode on (the user sets a password of at least 4 characters) or off (the user
@@ -62,6 +64,8 @@ class TeenagerEntranceAndExitActivity : Activity() {
             val success = TeenagerModeManager.setTeenagerMode(true, password)
             TeenagerEventLogger.logOpenResult(success, "password")
             if (success) {
+                // the server keeps the password in the form stored here, so the account's mode comes back at sign-in
+                TeenagerApi.setPassword(TeenagerUtils.encrypt(password), null)
                 finish()
             } else {
                 toast("密码至少4位")
@@ -78,6 +82,7 @@ class TeenagerEntranceAndExitActivity : Activity() {
             TeenagerModeManager.clearPasswordErrors()
             val success = TeenagerModeManager.setTeenagerMode(false, null)
             TeenagerEventLogger.logQuitResult(success)
+            TeenagerApi.removePassword(null)
             finish()
         } else {
             TeenagerModeManager.recordPasswordError()
