@@ -13,15 +13,14 @@ import com.evsaria.android.m_mine.view.subview.MyNewWalletViewHolder
 import com.evsaria.android.social.base.settings.SettingService
 
 /**
- * Sorts tab items into the top row, the bottom grid and the wallet entrance. context and the three
- * views are lateinit, so they must be set before any method here runs.
+ * Sorts tab items into the top row, the bottom grid and the wallet entrance.
  */
-class MineTabRefresher {
-    private lateinit var context: Context
-
-    private lateinit var topTabsView: MineFunctionController
-    private lateinit var bottomTabsView: MineFunctionGrid
-    private lateinit var walletEntranceView: MyNewWalletViewHolder
+class MineTabRefresher(
+    private val context: Context,
+    private val topTabsView: MineFunctionController,
+    private val bottomTabsView: MineFunctionGrid,
+    private val walletEntranceView: MyNewWalletViewHolder
+) {
 
     private var labCenterEnabled = false  // 上次 build 时 Lab 入口是否启用
 

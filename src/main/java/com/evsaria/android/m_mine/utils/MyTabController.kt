@@ -8,12 +8,7 @@ import com.evsaria.android.m_mine.view.subview.ImmersiveAdPresenter
 import com.evsaria.android.mi.usercenter.model.UserCreationData
 import com.evsaria.android.social.base.settings.SettingService
 
-class MyTabController {
-    /**
-     * lateinit: calling updateTabItem or refresh before this is assigned throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var subView: ImmersiveAdPresenter
+class MyTabController(private val subView: ImmersiveAdPresenter) {
 
     fun updateTabItem(enabled: Boolean, tabItem: MyTabItem) {
         // The Boolean is passed to the patch as a byte, 1 or 0.

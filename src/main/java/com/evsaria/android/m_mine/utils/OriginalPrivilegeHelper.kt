@@ -16,18 +16,15 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.uikit.base.dialog.CommonDialog
 import com.evsaria.android.utils.gson.GsonCache
 
-/**
- * context, rootView, userCenterService and privilegePopupView are lateinit and must be assigned
- * before bind or the other methods are called.
- */
-class OriginalPrivilegeHelper {
+class OriginalPrivilegeHelper(
+    private val context: Context,
+    private val rootView: View,
+    private val userCenterService: IUserCenterService,
+    private val privilegePopupView: PrivilegePopupView
+) {
     private var canShowDialog = false
 
-    private lateinit var context: Context
-    private lateinit var rootView: View
     private lateinit var tabItem: MyTabItem
-    private lateinit var userCenterService: IUserCenterService
-    private lateinit var privilegePopupView: PrivilegePopupView
 
     fun bind(tmpTabItem: MyTabItem) {
         tabItem = tmpTabItem

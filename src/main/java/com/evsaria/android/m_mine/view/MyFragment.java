@@ -28,6 +28,11 @@ import com.evsaria.android.i_developer.IDeveloperService;
 import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.m_mine.report.click.ClickTracker;
 import com.evsaria.android.m_mine.utils.MineTabRefresher;
+import com.evsaria.android.m_mine.utils.MyTabController;
+import com.evsaria.android.m_mine.utils.OriginalPrivilegeHelper;
+import com.evsaria.android.m_mine.view.subview.MineFunctionController;
+import com.evsaria.android.m_mine.view.subview.MineFunctionGrid;
+import com.evsaria.android.m_mine.view.subview.MyNewWalletViewHolder;
 import com.evsaria.android.m_mine.viewmodel.MyViewModel;
 import com.evsaria.android.mi.usercenter.IUserCenterService;
 import com.evsaria.android.mi.usercenter.model.UserInfo;
@@ -38,6 +43,7 @@ import com.evsaria.android.superb.i_ad.short_play.IShortPlayAdService;
 import com.evsaria.android.uikit.image.FrescoHelper;
 import com.evsaria.android.uikit.widget.FreqLimitClickListener;
 import com.evsaria.android.uikit.widget.RoundImageView;
+import com.evsaria.android.utils.CheckInHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -229,6 +235,14 @@ public class MyFragment extends BaseFragment implements VisibilityListener {
         setupAvatar(avatarView);
 
         nickNameView = rootView.findViewById(R.id.my_nick_name);
+        // The top row, the wallet entrance and the grid are built from each check-in's answer, the stored one first.
+        headerHelper = new MineTabRefresher(getContext(),
+                new MineFunctionController(new OriginalPrivilegeHelper(getContext(), rootView.findViewById(R.id.mine_top_tabs),
+                        userCenterService, rootView.findViewById(R.id.mine_privilege_popup)),
+                        new MyTabController(rootView.findViewById(R.id.mine_red_dot_tab))),
+                new MineFunctionGrid(rootView.findViewById(R.id.mine_function_grid), getContext()),
+                new MyNewWalletViewHolder(getContext(), rootView.findViewById(R.id.rl_profile_tab_my_wallet_box)));
+        CheckInHelper.INSTANCE.getCheckInResult().observe(getViewLifecycleOwner(), result -> headerHelper.rebuildTabs());
         // The observer is bound to the fragment's lifecycle, so it stops receiving updates once
         // the fragment is destroyed.
         viewModel.getUserInfoLiveData().observe(this, new Observer() {

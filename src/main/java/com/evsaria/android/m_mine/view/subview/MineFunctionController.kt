@@ -6,9 +6,10 @@ import com.evsaria.android.m_mine.bean.MyTabItem
 import com.evsaria.android.m_mine.utils.MyTabController
 import com.evsaria.android.m_mine.utils.OriginalPrivilegeHelper
 
-class MineFunctionController {
-    private lateinit var tabLayoutManager: OriginalPrivilegeHelper
-    private lateinit var tabHelper: MyTabController
+class MineFunctionController(
+    private val tabLayoutManager: OriginalPrivilegeHelper,
+    private val tabHelper: MyTabController
+) {
 
     companion object {
         @JvmStatic
@@ -40,8 +41,6 @@ class MineFunctionController {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16315).isSupported) {
             return
         }
-        // tabLayoutManager is lateinit and must be assigned before this runs. Otherwise the access
-        // throws.
         if (tabLayoutManager.canShowPrivilegeView()) {
             tabLayoutManager.showPrivilegeDialog()
         }

@@ -25,9 +25,7 @@ import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.bytedance.common.utility.UIUtils as ScreenUtils
 
-class MineFunctionGrid {
-    lateinit var container: ViewGroup
-    lateinit var context: Context
+class MineFunctionGrid(val container: ViewGroup, val context: Context) {
 
     private var hasLogin: Boolean = false
     private var userCenterService: IUserCenterService? = ServiceManager.getService(IUserCenterService::class.java)

@@ -24,19 +24,17 @@ import com.evsaria.android.utils.setViewTopMargin
 /**
  * 我的钱包(新版)
  */
-class MyNewWalletViewHolder {
+class MyNewWalletViewHolder(private val context: Context, private val walletContainer: ViewGroup) {
 
-    private lateinit var context: Context
-    private lateinit var walletContainer: ViewGroup
     /**
      * The service is looked up on first access only, through UserCenterServiceFunction.
      */
     private val userCenterServiceLazy: Lazy<IUserCenterService> = lazy(UserCenterServiceFunction)
 
     private var hasLogin: Boolean = false
-    private lateinit var titleView: TextView
-    private lateinit var subtitleView: TextView
-    private lateinit var redDotView: View
+    private val titleView: TextView = walletContainer.findViewById(R.id.tv_profile_tab_my_wallet_title)
+    private val subtitleView: TextView = walletContainer.findViewById(R.id.tv_profile_tab_my_wallet_subtitle)
+    private val redDotView: View = walletContainer.findViewById(R.id.profile_tab_my_wallet_red_dot)
 
     companion object {
         @JvmStatic
