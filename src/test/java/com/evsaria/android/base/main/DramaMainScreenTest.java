@@ -28,6 +28,7 @@ import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.m_account.view.login.LoginActivity;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
+import com.evsaria.android.m_pushui.view.NotificationSettingsActivity;
 import com.evsaria.android.m_update.view.UpdateDialogActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
@@ -69,6 +70,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
  * signed out, the tab's empty card offers sign-in (issue 43: its button shows). Issue 45: an episode played on the detail page is
  * listed by the watch history. Issue 41: a session the server ended signs the user out.
+ * Issue 61: the Mine tab shows the server's entrances.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -230,6 +232,20 @@ public class DramaMainScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.account_session_expire)));
         assertNotNull(findText(header, app.getString(R.string.mine_tv_login)));
+    }
+
+    /** Issue 61: signed in, the Mine tab's grid shows the check-in's wallet entrance and grid entrance; the latter opens its page. */
+    @Test
+    public void theMineTabShowsTheServersEntrancesAndOneOpensItsPage() throws Exception {
+        signInFromTheMineTab();
+        View grid = main.get().findViewById(R.id.mine_function_grid);
+        await(() -> findText(grid, "我的钱包") != null && findText(grid, "消息通知") != null);
+        View entrance = findText(grid, "消息通知");
+        while (!entrance.isClickable()) {
+            entrance = (View) entrance.getParent();
+        }
+        tap(entrance);
+        assertEquals(NotificationSettingsActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The app starts signed out, and the user signs in from the Mine tab's login header with the SMS code. */
