@@ -35,6 +35,7 @@ import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.android.sp_module.shortplay.ShortDetailConfig;
 import com.evsaria.android.sp_module.shortplay.ShortPlaySettings;
 import com.evsaria.android.sp_module.shortplay.continueskit.ContinueSkitCache;
+import com.evsaria.android.sp_module.shortplay.event.HistoryStatusChangeEvent;
 import com.evsaria.android.sp_module.shortplay.eventbus.EventBus;
 import com.evsaria.android.sp_module.shortplay.eventbus.EventSubscriber;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
@@ -267,11 +268,22 @@ public class DramaMainScreenTest {
         await(() -> root.findViewById(R.id.iv_list_card_cover) != null && server.served("drama/8001.png"), 100);
     }
 
+    /** Issue 59: the tab, shown before, lists a drama just watched when it shows again. */
     @Test
     public void theFavoriteTabListsTheSignedInUsersHistory() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
         View root = signInAndOpenTheFavoriteTab();
         await(() -> findText(root, "Night Train 404") != null, 100); // the history row's newest drama
+        main.pause().stop();
+        // the tab hears of the episode recorded in the history on the app's event bus
+        AtomicBoolean heard = new AtomicBoolean();
+        EventSubscriber watcher = event -> heard.compareAndSet(false, event instanceof HistoryStatusChangeEvent);
+        EventBus.getInstance().register(watcher);
+        watch(8002, 1); // Office Pranksters
+        await(heard::get, 100);
+        EventBus.getInstance().unregister(watcher);
+        main.restart().resume();
+        await(() -> findText(root, "Office Pranksters") != null, 100);
     }
 
     /** Signed out, the tab's empty card asks for sign-in; signed in there, the tab lists the user's history and favourites. */

@@ -35,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3: the detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app;
- * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad (issue 8, job 5).
+ * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad (issue 8, job 5);
+ * the picked speed plays the episode at that speed (issue 59).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -147,16 +148,22 @@ public class DramaDetailWidgetTest {
         assertEquals("5 / 60 s", again.getText().toString());
     }
 
+    /** Issue 59: 2.0X in the speed menu plays the episode on at twice the speed (and keeps the speed). */
     @Test
-    public void speedMenuKeepsThePickedSpeedAndShareOpensThePanel() throws Exception {
+    public void speedMenuPlaysAtThePickedSpeedAndShareOpensThePanel() throws Exception {
         open(8001, 1);
+        TextView progress = (TextView) tagged("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
         tagged("djx_speed").performClick();
         ShadowLooper.idleMainLooper();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        clickText(menu, "1.5X");
+        clickText(menu, "2.0X");
         // The SDK keeps the context it was started with.
-        assertEquals(1.5f, com.bytedance.sdk.djx.utils.ContextHolder.getContext().getSharedPreferences(UiConfig.SPEED_PREFS, Context.MODE_PRIVATE)
+        assertEquals(2f, com.bytedance.sdk.djx.utils.ContextHolder.getContext().getSharedPreferences(UiConfig.SPEED_PREFS, Context.MODE_PRIVATE)
                 .getFloat(UiConfig.KEY_SPEED, 1f), 0f);
+        int from = Integer.parseInt(progress.getText().toString().split(" ")[0]);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(20, Integer.parseInt(progress.getText().toString().split(" ")[0]) - from, 1);
 
         tagged("djx_share").performClick();
         ShadowLooper.idleMainLooper();

@@ -1,12 +1,15 @@
 // Stand-in for the drama SDK's (com.bytedance.sdk.djx) local watch history (obfuscated name
 // core.business.budrama.b): the dramas the user played, newest first, kept in a preference file; a played
-// episode also goes to the user's history on the server (drama/history/sync).
+// episode also goes to the user's history on the server (drama/history/sync). Each played episode recorded
+// and each entry removed is told on the SDK's event bus (HistoryStatusChangeEvent).
 package com.bytedance.sdk.djx.core.business.budrama;
 
 import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.a.c.c;
 import com.bytedance.sdk.djx.model.j;
 import com.bytedance.sdk.djx.utils.PrefStore;
+import com.evsaria.android.sp_module.shortplay.event.HistoryStatusChangeEvent;
+import com.evsaria.android.sp_module.shortplay.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,6 +57,7 @@ public final class b {
         records.put(drama.i, drama);
         save();
         c(Collections.singletonList(drama));
+        EventBus.getInstance().post(new HistoryStatusChangeEvent(drama));
     }
 
     /** Sends entries to the token user's history on the server, which keeps the newer of its entry and each of these. */
@@ -119,7 +123,10 @@ public final class b {
             return;
         }
         for (Long id : dramaIds) {
-            records.remove(id);
+            j drama = records.remove(id);
+            if (drama != null) {
+                EventBus.getInstance().post(new HistoryStatusChangeEvent(drama));
+            }
         }
         save();
     }

@@ -12,7 +12,8 @@
 // (VideoHolderFactory by the drama's type: DramaVideoPresenter over the app's engine player), its progress
 // shown under the episode; the episode the page opens with starts at the host's start position, and a locked
 // episode stops the one before it. A landscape video (wider than high) turns on the SDK's fullscreen
-// (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first).
+// (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first). The
+// speed picked in the speed menu plays the page's episodes at that speed.
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import com.bytedance.sdk.djx.core.a.b_2;
 import com.bytedance.sdk.djx.core.api.DramaApi;
 import com.bytedance.sdk.djx.core.api.response.VideoModelResponse;
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.ControlsListener;
+import com.bytedance.sdk.djx.core.business.budrama.detail.contract.DetailPanelListener;
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.FullscreenObserver;
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.PlaybackListener;
 import com.bytedance.sdk.djx.core.business.budrama.detail.e.PlaybackSpeedController;
@@ -69,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class DramaDetailWidget implements n, MidAdSlots.Host {
+public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelListener {
     /** The SDK's own rewarded-video slot for unlocking episodes. */
     static final String UNLOCK_AD_CODE_ID = "djx_unlock_reward";
 
@@ -100,6 +102,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
         this.params = params;
         this.index = params.index;
         fragment.widget = this;
+        speedController.addListener(this);
         com.bytedance.sdk.djx.g.a.a().a(this);
         com.bytedance.sdk.djx.core.a.c.c.a(b_2.l(), Collections.singletonMap("shortplay_id", String.valueOf(params.dramaId)),
                 new c<a<JSONObject>>() {
@@ -117,6 +120,14 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                         onLoaded();
                     }
                 });
+    }
+
+    /** The speed picked in the speed menu: the playing episode goes on at it. */
+    @Override
+    public void onPanelChanged(@NonNull SpeedOption panel) {
+        if (video != null) {
+            video.setSpeed(panel.getSpeed());
+        }
     }
 
     @Override
@@ -376,6 +387,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host {
                 model.setVideoModel(result.video);
                 video.bind(model);
                 playing = episode;
+                video.setSpeed(speedController.getPanel().getSpeed());
                 video.play();
                 if (episode == params.index && params.startPositionMs > 0) {
                     // the episode the page opened with starts where the host said (once; later ones start at 0)
