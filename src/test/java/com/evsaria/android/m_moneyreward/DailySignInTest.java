@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -54,7 +55,10 @@ public class DailySignInTest {
 
         ActivityController<WelfareDailySignInDialogActivity> dialog =
                 Robolectric.buildActivity(WelfareDailySignInDialogActivity.class, intent).setup();
-        dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.acquire_reward_btn).performClick();
+        TextView button = dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.acquire_reward_btn);
+        button.performClick();
+        await(() -> "看视频得20金币".contentEquals(button.getText())); // signed in, it offers the rewarded video
+        dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.close_btn).performClick();
         await(() -> dialog.get().isFinishing());
         dialog.pause().stop().destroy();
         await(() -> result.get() != null);

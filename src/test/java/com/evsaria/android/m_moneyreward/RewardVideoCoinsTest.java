@@ -2,24 +2,23 @@ package com.evsaria.android.m_moneyreward;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.bykv.vk.openvk.TTVfConfig;
 import com.bykv.vk.openvk.TTVfSdk;
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.m_moneyreward.view.WelfareDailySignInDialogActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
-import com.evsaria.android.superb.i_ad.interfaces.IExcitingService;
 import com.evsaria.android.superb.m_ad.initializer.ExcitingInitializer;
 import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.excitingvideo.ExcitingVideoActivity;
@@ -41,7 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Rewarded video for coins: the ad service shows the (placeholder) ad, it is watched, the task pays coins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardVideoCoinsTest {
 
     @Before
@@ -60,24 +58,35 @@ public class RewardVideoCoinsTest {
                 + "luckycat/bds/v1/wallet/info", null, null)).getJSONObject("data").getLong("gold");
     }
 
+    /**
+     * Issue 53: signed in on the daily sign-in dialog, the dialog offers the rewarded video (the server's sign-in task
+     * carries it and its rit); the video watched, the dialog closes and the video task pays its coins too.
+     */
     @Test
-    public void watchedRewardVideoGrantsTheVideoTaskCoins() throws Exception {
-        assertSame(ExcitingInitializer.INSTANCE, ServiceManager.getService(IExcitingService.class));
+    public void theSignInDialogsRewardVideoGrantsTheVideoTaskCoins() throws Exception {
+        LocalApiTestSupport.start(RuntimeEnvironment.getApplication()); // a new day's data: not signed in today
         // the ad SDK is up, as AdService starts it
         TTVfSdk.init(RuntimeEnvironment.getApplication(), new TTVfConfig.Builder().appId("test").build());
         TTVfSdk.start(null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ContextSupplier.setTopActivity(host);
+        MoneyTestSupport.loadWelfareEntrance();
         long before = gold();
 
-        AtomicReference<Boolean> rewarded = new AtomicReference<>();
-        MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
-        await(() -> rewarded.get() != null);
-        assertTrue(rewarded.get());
-        assertEquals(before + 20, gold());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoneyRewardService.INSTANCE.showDailySignInDialog("task_page", host, null);
+        ActivityController<WelfareDailySignInDialogActivity> dialog =
+                Robolectric.buildActivity(WelfareDailySignInDialogActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ContextSupplier.setTopActivity(dialog.get());
+        TextView button = dialog.get().findViewById(R.id.acquire_reward_btn);
+        button.performClick();
+        await(() -> "看视频得20金币".contentEquals(button.getText()));
+        button.performClick();
+        await(() -> dialog.get().isFinishing());
+        assertEquals(before + 10 + 20, gold());
+        dialog.pause().stop().destroy();
     }
 
     @Test
+    @Config(application = Application.class)
     public void inHouseRewardVideoFromTheServerGrantsCoinsOnceWatched() throws Exception {
         // the server's settings (its bds_ad_settings pick the in-house ads) as the settings fetch applies them;
         // the start sets up the in-house ad SDK

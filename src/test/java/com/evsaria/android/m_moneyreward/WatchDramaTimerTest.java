@@ -2,31 +2,45 @@ package com.evsaria.android.m_moneyreward;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.evsaria.android.base.shortplay.ShortPlayInitHelper;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.business_utils.network.NetworkSender;
+import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.sp_module.shortplay.IShortPlayService;
+import com.evsaria.android.sp_module.shortplay.ShortDetailConfig;
+import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-/** Watch-drama timer: playing counts today's watch time; the reached tier is claimed for coins. */
+/**
+ * Watch-drama timer (issue 53): an episode playing on the drama page counts today's watch time, the page shows the
+ * timer window; the reached tier is claimed for coins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDramaTimerTest {
-
     @Before
     public void setUp() throws Exception {
         MoneyTestSupport.startServer(RuntimeEnvironment.getApplication());
@@ -38,17 +52,32 @@ public class WatchDramaTimerTest {
     }
 
     @Test
-    public void watchingTenMinutesEarnsTheWatchTaskCoins() throws Exception {
+    public void watchingOnTheDramaPageEarnsTheWatchTaskCoins() throws Exception {
         MoneyRewardService service = MoneyRewardService.INSTANCE;
         Object taskPage = MoneyTestSupport.freshTaskPageManager();
+        // earlier today the user watched 580 s (a page reported it when it hid), 20 s short of the 600 s task
+        LocalApiTestSupport.signIn();
+        NetworkSender.doPostWithOutParser(NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/set_stay_time", null,
+                Collections.singletonMap("stay_time", "580"));
         MoneyTestSupport.loadWelfareEntrance();
         await(() -> ReflectionHelpers.getField(taskPage, "taskPageData") != null);
         long before = gold();
 
-        service.notifyVideoPlaybackStateChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
-        service.notifyVideoPlaybackStateChanged(false);
-        assertTrue(service.getTodayWatchDramaDuration() >= 600);
+        // the app opens the drama page as its drama cards do; episode 1 plays
+        ShortPlayInitHelper.INSTANCE.init();
+        IShortPlayService shortPlay = ServiceManager.getService(IShortPlayService.class);
+        await(shortPlay::isInited);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        shortPlay.openDramaDetail(host.get(), new ShortDetailConfig(8001, 1, "push", 1, null, "", "", "", 0, 0, false, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<DramaDetailActivity> detail =
+                Robolectric.buildActivity(DramaDetailActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        assertNotNull(detail.get().findViewById(R.id.welfare_detail_progress_view)); // the timer window
+        TextView progress = detail.get().findViewById(R.id.fl_container).findViewWithTag("djx_progress");
+        await(() -> progress.getText().toString().matches("[1-9]\\d* / \\d+ s"), 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        detail.pause().stop().destroy();
+        assertEquals(600, service.getTodayWatchDramaDuration()); // the timer stops once the task's 600 s are reached
         await(service::hasUnclaimedWatchDramaTask);
 
         AtomicReference<Boolean> claimed = new AtomicReference<>();
@@ -59,5 +88,6 @@ public class WatchDramaTimerTest {
         await(() -> claimed.get() != null);
         assertTrue(claimed.get());
         assertEquals(before + 15, gold());
+        host.pause().stop().destroy();
     }
 }

@@ -84,6 +84,7 @@ class DramaDetailActivity : BaseActivity() {
         if (DjxSdk.isInitSuccess()) {
             attachFragment();
         }
+        ShortPlayServiceImpl.depends.rewardService.attachTo(findViewById(R.id.fl_reward_container))
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -221,6 +222,7 @@ class DramaDetailActivity : BaseActivity() {
         super.onDestroy()
         // Called after super.onDestroy so the detail view is released last.
         djxDetail?.b()
+        ShortPlayServiceImpl.depends.rewardService.detachFrom(findViewById(R.id.fl_reward_container))
     }
 
     /**
@@ -260,6 +262,7 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     private fun reportVisibility(visible: Boolean) {
+        ShortPlayServiceImpl.depends.rewardService.setMuted(visible)
         if (visible) {
             recordPageShow()
         } else {

@@ -13,7 +13,8 @@
 // shown under the episode; the episode the page opens with starts at the host's start position, and a locked
 // episode stops the one before it. A landscape video (wider than high) turns on the SDK's fullscreen
 // (FullscreenManager: a fullscreen button, the device turned sideways; back leaves fullscreen first). The
-// speed picked in the speed menu plays the page's episodes at that speed.
+// speed picked in the speed menu plays the page's episodes at that speed. The host's reward depend
+// (RewardDepend) hears while an episode plays (setEnabled) and each episode change (preload).
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.app.Activity;
@@ -59,6 +60,8 @@ import com.bytedance.sdk.djx.net.callback.ResponseCallback;
 import com.bytedance.sdk.djx.net.callback.a;
 import com.bytedance.sdk.djx.net.callback.c;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
+import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl;
+import com.evsaria.android.sp_module.shortplay.depend.RewardDepend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +131,10 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
         if (video != null) {
             video.setSpeed(panel.getSpeed());
         }
+    }
+
+    private static RewardDepend reward() {
+        return ShortPlayServiceImpl.INSTANCE.getDepends().getRewardService();
     }
 
     @Override
@@ -331,6 +338,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
                 video.release();
                 video.pause();
             }
+            reward().setEnabled(false);
             return;
         }
         if (params.unlock.playListener != null) {
@@ -348,9 +356,11 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
                 com.bytedance.sdk.djx.core.business.budrama.b.d().a(drama);
             }
             midAds.onEpisodePlayed();
+            reward().preload();
             playVideo();
         } else if (video != null) {
             video.play();
+            reward().setEnabled(true);
         }
     }
 
@@ -389,6 +399,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
                 playing = episode;
                 video.setSpeed(speedController.getPanel().getSpeed());
                 video.play();
+                reward().setEnabled(true);
                 if (episode == params.index && params.startPositionMs > 0) {
                     // the episode the page opened with starts where the host said (once; later ones start at 0)
                     video.seekToMillis(params.startPositionMs);
@@ -475,8 +486,10 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
         public void onError() {
         }
 
+        /** The episode played to its end. */
         @Override
         public void onRelease() {
+            reward().setEnabled(false);
         }
     }
 
@@ -648,6 +661,7 @@ public final class DramaDetailWidget implements n, MidAdSlots.Host, DetailPanelL
                 if (widget.video != null) {
                     widget.video.pause();
                 }
+                reward().setEnabled(false);
             }
         }
     }
