@@ -31,7 +31,7 @@ import com.evsaria.android.m_chooser.impl.image.ImagePreviewActivity;
 import com.evsaria.android.m_chooser.impl.util.ToastUtils;
 import com.evsaria.android.m_chooser.impl.video.VideoPreviewActivity;
 import com.evsaria.android.m_chooser.impl.view.PublishChooserActivity;
-import com.evsaria.android.m_chooser.impl.view.PublishChooserFragment;
+import com.evsaria.android.m_chooser.impl.view.PublishChooserMediaFragment;
 import com.evsaria.android.social.base.applog.AppLogService;
 import com.evsaria.android.social.base.applog.service.IAppLogService;
 import com.evsaria.android.utils.ContextSupplier;
@@ -240,7 +240,7 @@ public class ChooserService implements IChooserService {
         if (publishChooserParams.getMaxSelectCount() < 1) {
             throw new IllegalArgumentException("max select count illegal!");
         }
-        return PublishChooserFragment.newInstance(activity, publishChooserParams);
+        return PublishChooserMediaFragment.newInstance(activity, publishChooserParams);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class MediaJobsTest {
         assertEquals(9, started.getIntExtra("media_max_select_count", 0));
 
         ActivityController<PublishChooserActivity> c = Robolectric.buildActivity(PublishChooserActivity.class, started).setup();
-        com.evsaria.android.m_chooser.impl.view.PublishChooserFragment fragment =
-                (com.evsaria.android.m_chooser.impl.view.PublishChooserFragment) c.get().getSupportFragmentManager()
+        com.evsaria.android.m_chooser.impl.view.PublishChooserMediaFragment fragment =
+                (com.evsaria.android.m_chooser.impl.view.PublishChooserMediaFragment) c.get().getSupportFragmentManager()
                         .findFragmentById(com.evsaria.android.m_chooser.R.id.chooser_image_container);
         fragment.confirm();
         assertNotNull(chosen.get());

@@ -26,7 +26,7 @@ import com.evsaria.android.uikit.base.StatusBarContentUtil;
 import com.evsaria.android.utils.DeviceInfoUtil;
 
 /**
- * Screen that hosts PublishChooserFragment. Callbacks cannot travel in an Intent, so
+ * Screen that hosts PublishChooserMediaFragment. Callbacks cannot travel in an Intent, so
  * startMediaChooser parks them in static fields and onCreate passes them to the fragment. A later
  * launch overwrites the callbacks of an earlier one.
  */
@@ -99,7 +99,7 @@ public class PublishChooserActivity extends BaseActivity {
         // This spacer fills the area behind the status bar, with the same height as the
         // container's margin.
         mStatusBarView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
-        PublishChooserFragment fragment = new PublishChooserFragment();
+        PublishChooserMediaFragment fragment = new PublishChooserMediaFragment();
         if (getIntent() != null) {
             // The fragment reads every launch extra from its arguments, so the keys set in
             // startMediaChooser must match what it reads.

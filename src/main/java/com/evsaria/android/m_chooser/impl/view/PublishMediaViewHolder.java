@@ -1,5 +1,7 @@
 package com.evsaria.android.m_chooser.impl.view;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.evsaria.android.m_chooser.R;
 import com.evsaria.android.m_chooser.impl.util.ToastUtils;
 import com.ss.android.socialbase.mediamanager.MediaModel;
 
-import java.io.File;
 import java.util.Locale;
 
 /**
@@ -36,6 +37,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
     private final TextView duration;
     private final TextView selectMark;
     private final boolean needMultiMode;
+    private final int itemWidth;
     private final int maxSelectCount;
     private final long minVideoDuration;
     private final long maxVideoDuration;
@@ -51,6 +53,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                                   OnMediaSelectListener selectListener) {
         super(itemView);
         this.needMultiMode = needMultiMode;
+        this.itemWidth = itemWidth;
         this.maxSelectCount = maxSelectCount;
         this.minVideoDuration = minVideoDuration;
         this.maxVideoDuration = maxVideoDuration;
@@ -91,7 +94,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
         media = m;
         String path = m.getThumbnail() != null ? m.getThumbnail() : m.getFilePath();
         if (path != null) {
-            thumbnail.setImageURI(Uri.fromFile(new File(path)));
+            thumbnail.setImageBitmap(decodeThumbnail(path));
         } else if (m.getUri() != null) {
             thumbnail.setImageURI(Uri.parse(m.getUri()));
         } else {
@@ -108,6 +111,16 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
         selectMark.setVisibility(showSelectionState && (needMultiMode || maxSelectCount > 1 || !showCamera)
                 ? View.VISIBLE : View.GONE);
         bindSelection(sourceType, m, index);
+    }
+
+    /** The image at path decoded at about the cell's size: a photo's full size is far more than a cell shows. */
+    private Bitmap decodeThumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, itemWidth));
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /** Shows index (the place in the selection, -1 when not selected). */
