@@ -54,7 +54,11 @@ public class DailySignInTest {
 
         ActivityController<WelfareDailySignInDialogActivity> dialog =
                 Robolectric.buildActivity(WelfareDailySignInDialogActivity.class, intent).setup();
-        dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.acquire_reward_btn).performClick();
+        android.widget.TextView action = dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.acquire_reward_btn);
+        action.performClick();
+        // after the sign-in the dialog offers the rewarded video (the sign-in task carries it); the user closes it
+        await(() -> "看视频得20金币".contentEquals(action.getText()));
+        dialog.get().findViewById(com.evsaria.android.m_moneyreward.R.id.close_btn).performClick();
         await(() -> dialog.get().isFinishing());
         dialog.pause().stop().destroy();
         await(() -> result.get() != null);
