@@ -422,8 +422,8 @@ public final class LocalApiServer {
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 
         // coins and tasks (luckycat)
-        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(visitor(r), baseUrl));
-        routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(visitor(r)));
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(visitor(r), baseUrl, "rmb".equals(r.str("account_type", "gold"))));
+        routes.put("luckycat/bds/v1/task/list", r -> store.taskList(visitor(r)));
         routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(visitor(r)));
         // the welfare tab's web page (the task page's welfare_tab entrance)
         routes.put("luckycat/bds/v1/page/welfare", r -> new WebPage(store.welfarePage(visitor(r))));

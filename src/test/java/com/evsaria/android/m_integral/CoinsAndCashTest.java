@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
@@ -14,16 +17,21 @@ import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.i_integral.IMoneyExcitingService;
 import com.evsaria.android.i_integral.data.CoinOperationResult;
 import com.evsaria.android.i_integral.data.CoinRewardParams;
+import com.evsaria.android.m_integral.money.MoneyExcitingDialogActivity;
+import com.evsaria.android.mi.feed.repo.CellTypeIds;
 import com.evsaria.android.mi.feed.repo.bean.comment.Comment;
 import com.evsaria.android.mi.usercenter.model.UserInfo;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.safemode.TestSafeModeApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -75,18 +83,40 @@ public class CoinsAndCashTest {
         assertEquals(before - 30, wallet().getLong("gold"));
     }
 
+    private long cash() {
+        try {
+            return wallet().getLong("cash");
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
-    public void cashSignInPaysCentsOncePerDay() throws Exception {
+    @Config(application = TestSafeModeApplication.class)
+    public void cashSignInFromTheCashTaskPagePaysCentsOncePerDay() throws Exception {
         assertSame(MoneyExcitingService.INSTANCE, ServiceManager.getService(IMoneyExcitingService.class));
-        long cash = wallet().getLong("cash");
-        AtomicReference<Boolean> first = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        MoneyExcitingService.INSTANCE.acquireDailySignIn((ok, toast) -> {
-            first.set(ok);
-            latch.countDown();
+        Application app = RuntimeEnvironment.getApplication();
+        long cash = cash();
+        // the start's service loads the cash entrance and the cash task page once the user has signed in
+        LocalApiTestSupport.await(() -> MoneyExcitingService.INSTANCE.hasLogin());
+        // on the home channel the cash sign-in dialog opens while the cash task page has today's sign-in undone
+        AtomicReference<Intent> dialog = new AtomicReference<>();
+        LocalApiTestSupport.await(() -> {
+            MoneyExcitingService.INSTANCE.notifyFinishChangeChannel(CellTypeIds.INSTANCE.getTypeFour());
+            dialog.set(shadowOf(app).getNextStartedActivity());
+            return dialog.get() != null;
         });
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
-        assertTrue(first.get());
-        assertEquals(cash + 10, wallet().getLong("cash"));
+        ActivityController<MoneyExcitingDialogActivity> page =
+                Robolectric.buildActivity(MoneyExcitingDialogActivity.class, dialog.get()).setup();
+        page.get().findViewById(R.id.acquire_reward_btn).performClick();
+        LocalApiTestSupport.await(() -> cash() == cash + 10);
+        page.pause().stop().destroy();
+
+        // a second sign-in today is answered as done and pays nothing
+        AtomicReference<Boolean> again = new AtomicReference<>();
+        MoneyExcitingService.INSTANCE.acquireDailySignIn((ok, toast) -> again.set(ok));
+        LocalApiTestSupport.await(() -> again.get() != null);
+        assertTrue(again.get());
+        assertEquals(cash + 10, cash());
     }
 }
