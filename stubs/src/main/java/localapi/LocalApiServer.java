@@ -363,7 +363,8 @@ public final class LocalApiServer {
 
         // feeds
         routes.put("bds/feed/stream", r -> r.params.containsKey("hashtag_id")
-                ? feed(ApiStore.FeedKind.HASHTAG, r, r.required("hashtag_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
+                ? feed(ApiStore.FeedKind.HASHTAG, r, r.required("hashtag_id"))
+                : store.withFeedAd(feed(ApiStore.FeedKind.RECOMMEND, r, 0), r.userId, r.num("list_type", 0)));
         routes.put("bds/feed/follow", r -> feed(ApiStore.FeedKind.FOLLOW, r, 0));
         routes.put("bds/feed/user", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));
         routes.put("bds/feed/publish", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));

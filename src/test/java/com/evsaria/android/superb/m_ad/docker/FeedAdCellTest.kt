@@ -1,95 +1,88 @@
 package com.evsaria.android.superb.m_ad.docker
 
 import android.app.AlertDialog
+import android.net.Uri
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
-import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
-import com.evsaria.android.mi.feed.repo.bean.ad.AdImageModel
-import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
-import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
+import androidx.recyclerview.widget.RecyclerView
+import com.evsaria.android.base.MainActivity
+import com.evsaria.android.base.main.bottom.BottomTabManager
+import com.evsaria.android.business_utils.constants.NetworkConstants
+import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.network.LocalApiTestSupport
-import com.evsaria.android.superb.i_ad.AdViewType
 import com.evsaria.android.superb.m_ad.R
 import com.evsaria.android.test.ViewSearch.findText
-import com.evsaria.superb.dockerbase.DockerDataFactory
-import com.evsaria.superb.dockerbase.DockerFactory
-import com.evsaria.superb.dockerbase.docker.IDockerViewHolder
-import com.evsaria.superb.dockerbase.dockerData.IDockerData
-import com.evsaria.superb.dockerbase.misc.DockerContext
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import localapi.LocalApiServer
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The start registers the ad dockers under "feed_ad": an image ad cell gets the note ad row, drawn with its text;
- * hiding it from its dislike menu reaches the ad server.
+ * From the start, the home feed's page holds the ad that the server places among its items (the seed's image ad,
+ * cell_type 2), drawn by the "feed_ad" docker; a tap opens the ad's page, and hiding it from its dislike menu
+ * ("not interested") tells the server, whose feed serves it to the user no more.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FeedAdCellTest {
+    private lateinit var server: LocalApiServer
+    private var main: ActivityController<MainActivity>? = null
 
-    @Test
-    fun imageAdCellIsDrawnByTheFeedAdDocker() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        val itemView = bindNoteAd(noteAdCell(0L))
-        assertNotNull(findText(itemView, "Placeholder ad title"))
+    @Before
+    fun setUp() {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication())
     }
 
-    /** Hiding the ad from its dislike menu ("not interested") tells the ad server, which serves it to the user no more. */
-    @Test
-    fun hiddenAdIsReportedAndNoLongerServed() {
-        val server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication())
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        LocalApiTestSupport.signIn()
-        val user = 1001L
-        val itemView = bindNoteAd(noteAdCell(960001L))
+    @After
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        BottomTabManager.getInstance().reset()
+        server.stop()
+    }
 
-        itemView.findViewById<View>(R.id.ad_feed_iv_cell_part_header_right_image).performClick()
+    @Test
+    fun theServersFeedAdIsDrawnOpensItsPageAndIsHidden() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(Looper.getMainLooper()).idle()
+        LocalApiTestSupport.signIn()
+        main = Robolectric.buildActivity(MainActivity::class.java,
+                app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val root = main!!.get().window.decorView
+        LocalApiTestSupport.await({ findText(root, "The cat that opens doors") != null }, 100)
+        var row = findText(root, "The cat that opens doors")
+        while (row.parent !is RecyclerView) {
+            row = row.parent as View
+        }
+        // the ad is the page's third cell: the user scrolls down to it
+        val list = row.parent as RecyclerView
+        LocalApiTestSupport.await({ list.scrollBy(0, list.height / 3); findText(root, "Riverside Books") != null }, 100)
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = findText(root, "Riverside Books")
+        row = title
+        while (row.parent !is RecyclerView) {
+            row = row.parent as View
+        }
+
+        title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Uri.decode(shadowOf(app).nextStartedActivity.toUri(0)).contains(server.baseUrl() + "ad/960101"))
+
+        row.findViewById<View>(R.id.ad_feed_iv_cell_part_header_right_image).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
-
-        LocalApiTestSupport.await({ server.store().recallAds(user, "49083", 2).getAsJsonArray("ad_item").size() == 1 }, 200)
-        assertEquals(960002L, server.store().recallAds(user, "49083", 2).getAsJsonArray("ad_item")[0].asJsonObject["id"].asLong)
-    }
-
-    private fun noteAdCell(adId: Long) = AdFeedCell().apply {
-        cellType = 2
-        adInfo = AdInfo().apply {
-            adModel = AdModel().apply {
-                id = adId
-                type = "web"
-                title = "Placeholder ad title"
-                source = "Placeholder advertiser"
-                imageList = listOf(AdImageModel().apply { url = "https://img.example/ad.png"; width = 100 })
-            }
-        }
-    }
-
-    /** The cell's docker data and row as the feed makes them, bound in an activity; the row's view. */
-    private fun bindNoteAd(cell: AdFeedCell): View {
-        val data = DockerDataFactory.Provider.get("feed_ad").createDockerData(cell)
-        assertNotNull(data)
-        assertEquals(AdViewType.AD_VIEW_NOTE, data!!.viewType)
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val parent = FrameLayout(activity).also { activity.setContentView(it) }
-        @Suppress("UNCHECKED_CAST")
-        val holder = DockerFactory.Provider.get("feed_ad")
-                .onCreateViewHolder(LayoutInflater.from(activity), parent, data.viewType) as IDockerViewHolder<IDockerData<*>>?
-        assertNotNull(holder)
-        val itemView = (holder as androidx.recyclerview.widget.RecyclerView.ViewHolder).itemView
-        parent.addView(itemView)
-        holder.onBindViewHolder(DockerContext(activity, activity), data)
-        return itemView
+        // the server's next pages hold its other ad only
+        val feed = NetworkConstants.API_HOST_WITH_HTTPS + "bds/feed/stream/?list_type=1"
+        LocalApiTestSupport.await({ (1..2).none { NetworkSender.doGetForLite(feed, null, null).contains("960101") } }, 100)
+        assertFalse(NetworkSender.doGetForLite(feed, null, null).contains("960101"))
     }
 }
