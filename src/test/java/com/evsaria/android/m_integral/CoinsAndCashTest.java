@@ -17,6 +17,8 @@ import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.i_integral.IMoneyExcitingService;
 import com.evsaria.android.i_integral.data.CoinOperationResult;
 import com.evsaria.android.i_integral.data.CoinRewardParams;
+import com.evsaria.android.m_account.manager.AccountManager2;
+import com.evsaria.android.m_account.model.UserAccount;
 import com.evsaria.android.m_integral.money.MoneyExcitingDialogActivity;
 import com.evsaria.android.mi.feed.repo.CellTypeIds;
 import com.evsaria.android.mi.feed.repo.bean.comment.Comment;
@@ -97,7 +99,10 @@ public class CoinsAndCashTest {
         assertSame(MoneyExcitingService.INSTANCE, ServiceManager.getService(IMoneyExcitingService.class));
         Application app = RuntimeEnvironment.getApplication();
         long cash = cash();
-        // the start's service loads the cash entrance and the cash task page once the user has signed in
+        // signed in (as the login page tells the app), the start's service loads the cash entrance and the cash task page
+        UserAccount account = new UserAccount();
+        account.setUserId(1001L);
+        AccountManager2.instance.updateAccount(account);
         LocalApiTestSupport.await(() -> MoneyExcitingService.INSTANCE.hasLogin());
         // on the home channel the cash sign-in dialog opens while the cash task page has today's sign-in undone
         AtomicReference<Intent> dialog = new AtomicReference<>();
