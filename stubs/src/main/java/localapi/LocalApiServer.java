@@ -363,7 +363,8 @@ public final class LocalApiServer {
 
         // feeds
         routes.put("bds/feed/stream", r -> r.params.containsKey("hashtag_id")
-                ? feed(ApiStore.FeedKind.HASHTAG, r, r.required("hashtag_id")) : feed(ApiStore.FeedKind.RECOMMEND, r, 0));
+                ? feed(ApiStore.FeedKind.HASHTAG, r, r.required("hashtag_id"))
+                : store.withFeedAd(feed(ApiStore.FeedKind.RECOMMEND, r, 0), r.userId, r.num("list_type", 0)));
         routes.put("bds/feed/follow", r -> feed(ApiStore.FeedKind.FOLLOW, r, 0));
         routes.put("bds/feed/user", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));
         routes.put("bds/feed/publish", r -> feed(ApiStore.FeedKind.USER, r, r.num("user_id", r.userId)));
@@ -422,8 +423,8 @@ public final class LocalApiServer {
         routes.put("bds/comment/cancel_digg", r -> store.diggComment(r.userId, r.required("comment_id"), false));
 
         // coins and tasks (luckycat)
-        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(visitor(r), baseUrl));
-        routes.put("luckycat/bds/v1/task/list", r -> store.taskPage(visitor(r)));
+        routes.put("luckycat/bds/v1/task/page", r -> store.taskPage(visitor(r), baseUrl, "rmb".equals(r.str("account_type", "gold"))));
+        routes.put("luckycat/bds/v1/task/list", r -> store.taskList(visitor(r)));
         routes.put("luckycat/bds/v1/wallet/info", r -> store.wallet(visitor(r)));
         // the welfare tab's web page (the task page's welfare_tab entrance)
         routes.put("luckycat/bds/v1/page/welfare", r -> new WebPage(store.welfarePage(visitor(r))));
