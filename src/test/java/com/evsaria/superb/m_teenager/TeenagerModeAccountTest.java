@@ -99,7 +99,11 @@ public class TeenagerModeAccountTest {
     private Activity openSettings() {
         BottomTabManager.getInstance().setCurrentTab("mine");
         shadowOf(Looper.getMainLooper()).idle();
-        tap(main.get().findViewById(R.id.rl_my_profile_settings));
+        View settings = findText(main.get().findViewById(R.id.mine_function_grid), app.getString(R.string.profile_tv_my_setting));
+        while (!settings.isClickable()) {
+            settings = (View) settings.getParent();
+        }
+        tap(settings);
         return Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
     }
 

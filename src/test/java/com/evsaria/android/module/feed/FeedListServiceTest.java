@@ -61,8 +61,8 @@ public class FeedListServiceTest {
         Map<String, String> pageOfThree = new HashMap<>();
         pageOfThree.put("count", "3");
 
-        // newest first, the viewer's own item (9005) left out
-        assertEquals(Arrays.asList(9001L, 9002L, 9003L), ids(service.refresh("feed_1", new HashMap<>(pageOfThree))));
-        assertEquals(Arrays.asList(9004L, 9006L, 9007L), ids(service.loadMore("feed_1", new HashMap<>(pageOfThree))));
+        // newest first, the viewer's own item (9005) left out; the server's feed ad (960101) at its position
+        assertEquals(Arrays.asList(9001L, 9002L, 960101L, 9003L), ids(service.refresh("feed_1", new HashMap<>(pageOfThree))));
+        assertEquals(Arrays.asList(9004L, 9006L, 960102L, 9007L), ids(service.loadMore("feed_1", new HashMap<>(pageOfThree))));
     }
 }
