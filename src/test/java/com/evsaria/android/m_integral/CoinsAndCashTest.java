@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.Intent;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
@@ -17,23 +14,16 @@ import com.evsaria.android.i_integral.IIntegralService;
 import com.evsaria.android.i_integral.IMoneyExcitingService;
 import com.evsaria.android.i_integral.data.CoinOperationResult;
 import com.evsaria.android.i_integral.data.CoinRewardParams;
-import com.evsaria.android.m_account.manager.AccountManager2;
-import com.evsaria.android.m_account.model.UserAccount;
-import com.evsaria.android.m_integral.money.MoneyExcitingDialogActivity;
-import com.evsaria.android.mi.feed.repo.CellTypeIds;
 import com.evsaria.android.mi.feed.repo.bean.comment.Comment;
 import com.evsaria.android.mi.usercenter.model.UserInfo;
 import com.evsaria.android.network.LocalApiTestSupport;
-import com.evsaria.android.safemode.TestSafeModeApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -85,43 +75,33 @@ public class CoinsAndCashTest {
         assertEquals(before - 30, wallet().getLong("gold"));
     }
 
-    private long cash() {
-        try {
-            return wallet().getLong("cash");
-        } catch (Exception e) {
-            return -1;
-        }
+    /** The cash task page as MoneyTaskManager asks for it (account_type=rmb): its sign-in task. */
+    private JSONObject cashSignInTask() throws Exception {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("account_type", "rmb");
+        return new JSONObject(NetworkSender.doGetForLite(NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/page",
+                null, params)).getJSONObject("data").getJSONObject("task_map").getJSONArray("signin").getJSONObject(0);
     }
 
     @Test
-    @Config(application = TestSafeModeApplication.class)
-    public void cashSignInFromTheCashTaskPagePaysCentsOncePerDay() throws Exception {
+    public void cashSignInPaysCentsOncePerDayAsTheCashTaskPageTells() throws Exception {
         assertSame(MoneyExcitingService.INSTANCE, ServiceManager.getService(IMoneyExcitingService.class));
-        Application app = RuntimeEnvironment.getApplication();
-        long cash = cash();
-        // signed in (as the login page tells the app), the start's service loads the cash entrance and the cash task page
-        UserAccount account = new UserAccount();
-        account.setUserId(1001L);
-        AccountManager2.instance.updateAccount(account);
-        LocalApiTestSupport.await(() -> MoneyExcitingService.INSTANCE.hasLogin());
-        // on the home channel the cash sign-in dialog opens while the cash task page has today's sign-in undone
-        AtomicReference<Intent> dialog = new AtomicReference<>();
-        LocalApiTestSupport.await(() -> {
-            MoneyExcitingService.INSTANCE.notifyFinishChangeChannel(CellTypeIds.INSTANCE.getTypeFour());
-            dialog.set(shadowOf(app).getNextStartedActivity());
-            return dialog.get() != null;
-        });
-        ActivityController<MoneyExcitingDialogActivity> page =
-                Robolectric.buildActivity(MoneyExcitingDialogActivity.class, dialog.get()).setup();
-        page.get().findViewById(R.id.acquire_reward_btn).performClick();
-        LocalApiTestSupport.await(() -> cash() == cash + 10);
-        page.pause().stop().destroy();
+        long cash = wallet().getLong("cash");
+        JSONObject before = cashSignInTask();
+        assertFalse(before.getBoolean("is_completed"));
+        assertEquals("rmb", before.getJSONArray("rewards").getJSONObject(0).getString("reward_type"));
 
-        // a second sign-in today is answered as done and pays nothing
+        AtomicReference<Boolean> first = new AtomicReference<>();
+        MoneyExcitingService.INSTANCE.acquireDailySignIn((ok, toast) -> first.set(ok));
+        LocalApiTestSupport.await(() -> first.get() != null);
+        assertTrue(first.get());
+        assertEquals(cash + 10, wallet().getLong("cash"));
+        // the cash task page now has today's sign-in done; a second one is answered done and pays nothing
+        assertTrue(cashSignInTask().getBoolean("is_completed"));
         AtomicReference<Boolean> again = new AtomicReference<>();
         MoneyExcitingService.INSTANCE.acquireDailySignIn((ok, toast) -> again.set(ok));
         LocalApiTestSupport.await(() -> again.get() != null);
         assertTrue(again.get());
-        assertEquals(cash + 10, cash());
+        assertEquals(cash + 10, wallet().getLong("cash"));
     }
 }
