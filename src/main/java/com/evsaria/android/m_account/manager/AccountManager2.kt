@@ -35,7 +35,7 @@ object AccountManager2 {
     private val accountListeners = CopyOnWriteArrayList<IAccountChangeListener>()
     private val loginActionListeners = CopyOnWriteArrayList<ILoginActionListener>()
     private var popUpProvider: PopUpProvider? = null
-    private var loginSchema: String = AccountRouter.loginSchema()
+    private var loginSchema: String = AccountRouter.LOGIN
     private var backupLoginRoutes = JSONObject()
     private var inBackground = false
 
@@ -137,8 +137,12 @@ object AccountManager2 {
         runOnMain { loginActionListeners.forEach { it.onLoginAction(action) } }
     }
 
-    /** The route of the login page: the one the check-in config names, else //user/login. */
-    fun getLoginSchema(): String = loginSchema
+    /**
+     * The route of the login page: the carrier's one-key page when it can sign in (SecurityPhoneManager), else the
+     * one the check-in config names, else //user/login.
+     */
+    fun getLoginSchema(): String =
+            if (SecurityPhoneManager.isCarrierOneKeyLoginOn()) SecurityPhoneManager.ONE_KEY_LOGIN_ROUTE else loginSchema
 
     /**
      * Takes the account part of the check-in answer: "login_schema" (the login page route) and

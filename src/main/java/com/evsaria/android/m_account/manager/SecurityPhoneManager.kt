@@ -17,6 +17,7 @@ object SecurityPhoneManager {
 
     const val BIND_PHONE_ROUTE = "//user/normal_bind_phone"
     const val ONE_KEY_BIND_ROUTE = "//user/one_key_bind"
+    const val ONE_KEY_LOGIN_ROUTE = "//user/one_key_login"
 
     private var securityPhone = ""
     private var carrier = ""
@@ -56,6 +57,23 @@ object SecurityPhoneManager {
     }
 
     fun isPhoneRequested(): Boolean = phoneRequested
+
+    /**
+     * Whether carrier one-key login can be offered: the carrier gave the SIM's masked number and the settings
+     * bds_enable_one_key_login and the carrier's own switch (bds_enable_one_key_login_mobile, _union, _telecom) are on.
+     */
+    fun isCarrierOneKeyLoginOn(): Boolean {
+        val (key, default) = when (carrier) {
+            "mobile" -> SettingKeyValues.KEY_ENABLE_ONE_KEY_LOGIN_MOBILE to SettingKeyValues.DEF_ENABLE_ONE_KEY_LOGIN_MOBILE
+            "unicom" -> SettingKeyValues.KEY_ENABLE_ONE_KEY_LOGIN_UNICOM to SettingKeyValues.DEF_ENABLE_ONE_KEY_LOGIN_UNICOM
+            "telecom" -> SettingKeyValues.KEY_ENABLE_ONE_KEY_LOGIN_TELECOM to SettingKeyValues.DEF_ENABLE_ONE_KEY_LOGIN_TELECOM
+            else -> return false
+        }
+        val settings = SettingService.getInstance()
+        return securityPhone.isNotEmpty() &&
+            settings.getValue(SettingKeyValues.KEY_ENABLE_ONE_KEY_LOGIN, SettingKeyValues.DEF_ENABLE_ONE_KEY_LOGIN, SettingKeyValues.KEY_BDS_SETTINGS) &&
+            settings.getValue(key, default, SettingKeyValues.KEY_BDS_SETTINGS)
+    }
 
     /** Asks the Douyin app for its quick-login info. */
     fun requestDyQuickLogin(context: Context) {

@@ -31,7 +31,7 @@ object MineTabRouter {
         if (!needLogin) {
             return false
         }
-        SmartRouter.buildRoute(context, AccountRouter.LOGIN).open()
+        SmartRouter.buildRoute(context, AccountRouter.loginSchema()).open()
         return true
     }
 
