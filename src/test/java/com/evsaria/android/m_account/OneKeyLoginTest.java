@@ -19,6 +19,7 @@ import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.constants.SettingKeyValues;
 import com.evsaria.android.i_account.IAccountService;
 import com.evsaria.android.m_account.view.login.OneKeyLoginActivity;
+import com.evsaria.android.m_update.view.UpdateDialogActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.social.base.settings.SettingService;
 import com.google.gson.JsonObject;
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Carrier one-key login: with the phone permission granted and the SIM's carrier switched on in the server's settings,
@@ -78,8 +82,12 @@ public class OneKeyLoginTest {
         await(() -> "138****1001".equals(account.getSecurityPhoneNum()));
         BottomTabManager.getInstance().setCurrentTab("mine");
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400)); // the header takes one tap per 300 ms
         main.get().findViewById(R.id.my_rl_login_header).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        if (UpdateDialogActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(main.get()).getNextStartedActivity(); // the server's newer version's dialog opened first
+        }
         assertEquals(OneKeyLoginActivity.class.getName(), intent.getComponent().getClassName());
 
         main.pause();
