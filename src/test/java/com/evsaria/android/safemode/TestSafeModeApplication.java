@@ -2,6 +2,7 @@ package com.evsaria.android.safemode;
 
 import android.content.Context;
 
+import com.evsaria.android.base.network.NetworkToastListener;
 import com.evsaria.android.business_utils.constants.NetworkConstants;
 import com.evsaria.android.m_update.UpdateHelper;
 import com.evsaria.android.network.LocalApiTestSupport;
@@ -9,6 +10,7 @@ import com.evsaria.android.privacy.PrivacyDialogHelper;
 import com.evsaria.android.shell.image.FrescoInitializer;
 import com.evsaria.android.utils.ActivityStackManager;
 import com.evsaria.android.utils.ContextSupplier;
+import com.evsaria.android.utils.NetworkMonitor;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.token.TTTokenManager;
 
@@ -24,7 +26,8 @@ import java.util.List;
  * app's singletons that build their URLs once, at the first start in the JVM, reach each test's data.
  * As in a new process, no activity of an earlier test is left on the activity stack, no session token, nor any
  * work waiting for the privacy consent, nor an image pipeline with an earlier test's loads in flight (the start sets up
- * a new one), nor an update check of an earlier test still waiting for its answer. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
+ * a new one), nor an update check of an earlier test still waiting for its answer, nor a
+ * network monitor whose receiver an earlier test's Application holds. The user agreed to the privacy terms on an earlier start (CleanInstall: not yet).
  */
 public class TestSafeModeApplication extends SafeModeApplication {
 
@@ -48,6 +51,9 @@ public class TestSafeModeApplication extends SafeModeApplication {
         ReflectionHelpers.setStaticField(Fresco.class, "sIsInitialized", false);
         ReflectionHelpers.setStaticField(FrescoInitializer.class, "initialized", false);
         ReflectionHelpers.setField(UpdateHelper.getInstance(), "checking", false);
+        ReflectionHelpers.setField(NetworkMonitor.INSTANCE, "receiver", null);
+        ReflectionHelpers.<List<?>>getField(NetworkMonitor.INSTANCE, "listeners").clear();
+        ReflectionHelpers.setField(NetworkToastListener.INSTANCE, "registered", false);
         super.attachBaseContext(base);
         ReflectionHelpers.<List<?>>getField(PrivacyDialogHelper.INSTANCE, "privacyConfirmListeners").clear();
     }
