@@ -5,7 +5,13 @@ package com.bytedance.mira;
 
 import android.app.Application;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class Mira {
+    /** The plugins installed: the live plugin alone. */
+    public static final List<String> INSTALLED_PLUGINS = Collections.singletonList("com.evsaria.android.m_live_saas");
+
     private static volatile Application application;
     private static volatile g config;
     private static volatile d_2 handlerInterceptor;
@@ -33,7 +39,7 @@ public final class Mira {
 
     /** Whether the named plugin is installed: only the live plugin is. */
     public static boolean isPluginInstalled(String packageName) {
-        return "com.evsaria.android.m_live_saas".equals(packageName);
+        return INSTALLED_PLUGINS.contains(packageName);
     }
 
     /** Loads the named plugin's code; false when it is not installed. */

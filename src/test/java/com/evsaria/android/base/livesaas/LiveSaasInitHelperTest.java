@@ -1,5 +1,8 @@
 package com.evsaria.android.base.livesaas;
 
+import static org.junit.Assert.assertTrue;
+
+import com.evsaria.android.live.LivePluginHelper;
 import com.evsaria.android.m_live_saas.LiveSaasService;
 import com.evsaria.android.network.LocalApiTestSupport;
 
@@ -10,7 +13,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The live plug-in's start: the app carries the live plugin, so the start's live task (LiveSaasInitHelper) hears it
- * installed and initialises the live service with the app's depend.
+ * installed and initialises the live service with the app's depend; the plug-in package manager says the same (issue 65).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -20,5 +23,6 @@ public class LiveSaasInitHelperTest {
     public void theStartInitsTheLiveService() throws Exception {
         // The init task runs on the task pool.
         LocalApiTestSupport.await(LiveSaasService.INSTANCE::initComplete);
+        assertTrue(LivePluginHelper.isLiveEnabled());
     }
 }

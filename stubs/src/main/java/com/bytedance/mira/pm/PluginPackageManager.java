@@ -1,7 +1,9 @@
-// Stand-in for the Mira plugin framework's PluginPackageManager: the plugin host is not rebuilt, so no plugin is installed.
+// Stand-in for the Mira plugin framework's PluginPackageManager: the plugin host is not rebuilt; it answers from
+// Mira's installed set (the live plugin that the app carries), each installed plugin at version 1.
 package com.bytedance.mira.pm;
 
-import java.util.Collections;
+import com.bytedance.mira.Mira;
+
 import java.util.List;
 
 public final class PluginPackageManager {
@@ -9,15 +11,15 @@ public final class PluginPackageManager {
     }
 
     public static boolean checkPluginInstalled(String packageName) {
-        return false;
+        return Mira.isPluginInstalled(packageName);
     }
 
     public static List<String> getInstalledPackageNames() {
-        return Collections.emptyList();
+        return Mira.INSTALLED_PLUGINS;
     }
 
     /** -1: not installed. */
     public static int getInstalledPluginVersion(String packageName) {
-        return -1;
+        return checkPluginInstalled(packageName) ? 1 : -1;
     }
 }

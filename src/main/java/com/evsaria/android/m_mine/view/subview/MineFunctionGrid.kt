@@ -85,7 +85,7 @@ class MineFunctionGrid(val container: ViewGroup, val context: Context) {
                 Int.MIN_VALUE + 1 -> {
                     functionsIcon.setImageResource(R.drawable.mine_ic_profile_opinion)
                 }
-                Int.MIN_VALUE + 3 -> {
+                Int.MIN_VALUE + 2 -> {
                     functionsIcon.setImageResource(R.drawable.mine_ic_profile_privacy_settings)
                 }
                 Int.MIN_VALUE -> {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bytedance.router.SmartRouter;
 import com.evsaria.android.base.MainActivity;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: //settings/plugin_list opens the plugin list (no Mira plugin installed here); back from it as the task's root opens the launcher. */
+/** Job 9: //settings/plugin_list opens the plugin list (the live plugin that the app carries); back from it as the task's root opens the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginListActivityTest {
@@ -35,7 +37,10 @@ public class PluginListActivityTest {
 
         PluginListActivity activity = Robolectric.buildActivity(PluginListActivity.class, started).setup().get();
         ListView list = activity.findViewById(R.id.profile_setting_lv_plugin);
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("com.evsaria.android.m_live_saas", ((TextView) row.findViewById(R.id.profile_setting_tv_plugin_package_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.profile_setting_tv_plugin_version_code)).getText().toString());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
