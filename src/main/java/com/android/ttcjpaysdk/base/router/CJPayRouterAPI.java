@@ -107,9 +107,9 @@ public class CJPayRouterAPI {
             // its last value.
             String[] paramArray = queryParameterStr.split("&");
             for (int i = 0; i < paramArray.length; i++) {
-                String[] tempArray = paramArray[i].split("=");
+                String[] tempArray = paramArray[i].split("=", 2);
                 String key = tempArray[0];
-                String value = tempArray[1];
+                String value = tempArray.length > 1 ? tempArray[1] : "";
                 try {
                     int intValue = Integer.parseInt(value);
                     cjPayBundle.withInt(key, intValue);

@@ -23,6 +23,11 @@ public class CJPayRouterTest {
         assertEquals(3, extras.getInt("count"));
         assertEquals(12345678901L, extras.getLong("order"));
         assertEquals("abc", extras.getString("name"));
+        // an empty value, and a value holding '=', are kept as they are
+        Bundle kept = CJPayRouterAPI.getInstance()
+                .build("sslocal://cjpay/bankcard/CJPayCardBinActivity?name=&url=a=b").getBundle();
+        assertEquals("", kept.getString("name"));
+        assertEquals("a=b", kept.getString("url"));
         // no router table is generated for the cashier pages: nothing opens
         assertNull(bundle.navigation(RuntimeEnvironment.getApplication()));
     }
