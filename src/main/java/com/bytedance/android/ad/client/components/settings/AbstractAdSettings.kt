@@ -87,6 +87,7 @@ abstract class AbstractAdSettings : c {
      * Registers the config with the manager at most once per instance, then schedules the first
      * fetch.
      */
+    @Synchronized
     private fun ensureSettingsLoaded() {
         if (!initialized.get()) {
             mSettingsManager.a(object : b_2 {
