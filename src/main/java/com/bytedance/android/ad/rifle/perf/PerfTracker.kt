@@ -30,7 +30,7 @@ class PerfTracker internal constructor(
     private var threadStrategy = 0
     private var resType = MonitorResourceType.NONE_RES
 
-    private val adExtraData = JSONObject()
+    private var adExtraData = JSONObject()
     /**
      * Makes only the first terminal callback (first screen, failure or break) report. onLoadStart
      * resets it for the next load.
@@ -41,6 +41,8 @@ class PerfTracker internal constructor(
 
     fun onLoadStart() {
         finished.set(false)
+        errorMsg = null
+        adExtraData = JSONObject()
         loadStartTime = SystemClock.elapsedRealtime()
         // Baseline stage, always 0 ms from load start.
         durationOfState["start_load"] = 0
@@ -168,8 +170,8 @@ class PerfTracker internal constructor(
             return
         }
 
-        // adExtraData is a field that is never reset, so keys written by an earlier report stay
-        // unless overwritten. A null errorMsg adds no err_msg key.
+        // adExtraData is replaced by onLoadStart, so keys from an earlier load's report do not
+        // stay. A null errorMsg adds no err_msg key.
         adExtraData.putOpt("url", url)
                 .putOpt("type", "lynx")
                 .putOpt("res_type", resType.type)
