@@ -60,6 +60,7 @@ internal object FileUtils2 {
         val zos = ZipOutputStream(FileOutputStream(zipPath))
         var f: File
         var fis: FileInputStream
+        try {
 
         // Only regular files directly inside dir are added; subdirectories are skipped, not
         // walked.
@@ -70,6 +71,7 @@ internal object FileUtils2 {
             }
 
             fis = FileInputStream(f)
+            try {
             // The entry name is the path after its last '/', so every entry sits flat at the zip
             // root.
             zos.putNextEntry(ZipEntry(f.path.substringAfterLast("/")))
@@ -79,10 +81,13 @@ internal object FileUtils2 {
                 readCount = fis.read(readContent)
             }
 
+            } finally {
             fis.close()
+            }
         }
-
+        } finally {
         zos.close()
+        }
     }
 
     @JvmStatic
@@ -102,7 +107,8 @@ internal object FileUtils2 {
             var k = 0
             while (k + 1000 < content!!.size) {
                 i = fis.read(content, k, 1000)
-                k += 1000
+                if (i == -1) break
+                k += i
 
             }
 
