@@ -73,7 +73,6 @@ public class GifDecoder {
                         imageDescriptor = new ImageDescriptor(data, position);
                         position += imageDescriptor.size;
                         frameCount++;
-                        currentFrame = composeFrame();
 
                         if (prevDisposal > 0
                                 && prevDisposal == 3) {
@@ -85,6 +84,7 @@ public class GifDecoder {
                             }
                         }
 
+                        currentFrame = composeFrame();
                         frames.add(new FrameData(currentFrame, delay));
                         advanceFrame();
                     } else if (data[position] == 0x21) { // Extension
@@ -131,6 +131,9 @@ public class GifDecoder {
     protected void reset() {
         status = 0;
         frameCount = 0;
+        position = 0;
+        previousFrame = null;
+        graphicControl = null;
         frames = new ArrayList<FrameData>();
     }
 
