@@ -13,7 +13,7 @@ class WebRequestConfig(val json: JSONObject) {
         json.optInt("net_kit_type")
 
     val isUseInnerThreadPool: Boolean =
-        json.optInt("use_inner_thread_pool", 0) > 1
+        json.optInt("use_inner_thread_pool", 0) > 0
 
     val isEnableLazyRequest: Boolean =
         json.optInt("enable_lazy_request", 0) > 0
