@@ -61,6 +61,7 @@ class LynxViewBlankChecker(
         } catch (e: Exception) {
             event.onEventTerminated(HybridEvent.TerminateType.CATCH_EXCEPTION)
             ExceptionUtil.handleException(e)
+            return
         }
 
         // This start time makes alterTime span the scan, the background check and the reporting.
