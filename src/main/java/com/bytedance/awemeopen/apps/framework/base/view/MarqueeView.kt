@@ -26,6 +26,7 @@ class MarqueeView @JvmOverloads constructor(
     fun setText(value: String?) {
         text = value ?: ""
         offset = 0f
+        lastFrameTime = SystemClock.uptimeMillis()
         requestLayout()
         invalidate()
     }
@@ -61,6 +62,11 @@ class MarqueeView @JvmOverloads constructor(
         running = false
         offset = 0f
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        lastFrameTime = SystemClock.uptimeMillis()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
