@@ -193,7 +193,14 @@ constructor(
                             movementMethod = LinkSpanMovementMethod.getInstance()
                             text = buildClickableSpannable(brief, true)
                             this@ProfileSignatureView.textExtraList?.let {
-                                setTextExtraList(it)
+                                setTextExtraList(it.filter { extra -> extra.start < 4 }.map { extra ->
+                                    if (extra.end <= 4) extra else TextExtraStruct().also { clipped ->
+                                        clipped.start = extra.start
+                                        clipped.end = 4
+                                        clipped.hashTagName = extra.hashTagName
+                                        clipped.type = extra.type
+                                    }
+                                })
                             }
                             expanded = true
                             dispatchFoldState(true)
@@ -258,8 +265,8 @@ constructor(
 
                         // Tag spans starting at or after this index are dropped, and a span
                         // crossing it is cut to end here. For example, with an end index of 50 the
-                        // index is 51, so a span 45..60 becomes 45..51.
-                        val foldLineIndex = max(0, endIndexOfLastLine) + 1
+                        // index is 50, so a span 45..60 becomes 45..50.
+                        val foldLineIndex = max(0, endIndexOfLastLine)
                         textExtraList?.let {
                             val extraList = mutableListOf<TextExtraStruct>()
                             for (value in it) {
