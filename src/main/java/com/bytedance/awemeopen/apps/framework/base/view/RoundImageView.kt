@@ -50,7 +50,7 @@ class RoundImageView : AppCompatImageView {
 
     constructor(context: Context?) : this(context, null, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 9)
+    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /** 更新圆角弧度（单位：px）。 */
     fun updateRadius(
