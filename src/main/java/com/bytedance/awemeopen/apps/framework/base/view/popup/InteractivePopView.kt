@@ -30,6 +30,7 @@ import kotlin.math.pow
 class InteractivePopView(private val builder: Builder) {
     private val popWindow: PopupWindow
     val contentView: View
+    private var dismissTimer: DismissTimer? = null
 
     init {
         // Inflated without a parent, so the root's layout params are dropped and the window size
@@ -90,8 +91,10 @@ class InteractivePopView(private val builder: Builder) {
         // shows without a timed dismiss.
         if (builder.duration > 0) {
             builder.callback?.beforeShow(this)
+            dismissTimer?.cancel()
+            dismissTimer = null
             if (builder.duration < Long.MAX_VALUE) {
-                DismissTimer(builder.duration, tickInterval(builder.duration)).start()
+                dismissTimer = DismissTimer(builder.duration, tickInterval(builder.duration)).also { it.start() }
             }
             (if (builder.anchorView != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -126,7 +129,7 @@ class InteractivePopView(private val builder: Builder) {
         contentView.findViewById<TextView>(R.id.tv_left)?.apply {
             requestFocus()
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-            if (!text.isNullOrEmpty()) {
+            if (builder.announceEnabled && !text.isNullOrEmpty()) {
                 // 主动朗读文字内容
                 announceForAccessibility(text)
             }
