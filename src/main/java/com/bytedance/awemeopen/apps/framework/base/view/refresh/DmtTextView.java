@@ -132,6 +132,7 @@ public class DmtTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         if (shouldSkipOptimization() || !isOptimizerEnabled()) {
+            cachedText = text;
             long startTime = System.nanoTime();
             super.setText(text, type);
             long cost = System.nanoTime() - startTime;
@@ -266,9 +267,9 @@ public class DmtTextView extends AppCompatTextView {
 
     private void forceSetText(String reason) {
         Log.e("DmtTextViewOpt", Integer.toHexString(hashCode()) + " [" + reason + "] doSetText " + skippedText);
-        // Re-enters setText with the cached text; when it equals skippedText it takes the
-        // immediate path.
-        setText(getText());
+        // Re-enters setText with the cached text, even if the optimizer is gone; when it equals
+        // skippedText it takes the immediate path.
+        setText(cachedText != null ? cachedText : getText());
         notifyDoSetText(reason);
     }
 
