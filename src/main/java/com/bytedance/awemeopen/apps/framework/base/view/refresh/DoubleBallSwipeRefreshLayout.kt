@@ -95,7 +95,7 @@ open class DoubleBallSwipeRefreshLayout @JvmOverloads constructor(
                     l.onPullRelease()
                     l.onRelease()
                     l.onDragRelease()
-                    if (pulled >= refreshDistance && ev.actionMasked == MotionEvent.ACTION_UP) {
+                    if (isRefreshing && ev.actionMasked == MotionEvent.ACTION_UP) {
                         l.onLoadingStart()
                         l.startLoadingAnimation()
                         l.onRefreshStarted()
