@@ -146,6 +146,7 @@ open class DampScrollableLayout @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.y - downY
                 val dx = ev.x - downX
+                lastY = ev.y
                 if (abs(dy) > touchSlop && abs(dy) > abs(dx)) {
                     if (dy < 0 && canScrollUp && scrollY < maxScrollHeight) return true
                     if (dy > 0 && scrollY > minOf(minY, 0) && listAtTop()) {
@@ -166,7 +167,8 @@ open class DampScrollableLayout @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 val dy = event.y - lastY
                 lastY = event.y
-                scrollToY(scrollY - dy.toInt())
+                val target = scrollY - dy.toInt()
+                scrollToY(if (dy < 0 && !canScrollUp) minOf(target, maxOf(scrollY, 0)) else target)
                 for (cb in ArrayList(callbacks)) cb.onDampScroll(-dy, 0f)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
