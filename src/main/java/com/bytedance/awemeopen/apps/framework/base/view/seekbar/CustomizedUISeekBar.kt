@@ -164,7 +164,7 @@ class CustomizedUISeekBar @JvmOverloads constructor(
             centerY - touchArea,
             centerX + touchArea,
             centerY + touchArea
-        ).contains(event.x.toInt(), event.rawY.toInt())
+        ).contains(event.x.toInt(), event.y.toInt() + top)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -265,6 +265,7 @@ class CustomizedUISeekBar @JvmOverloads constructor(
             SeekBarState.State.ACTIVE -> {
                 when (action) {
                     SeekBarState.Action.PAUSE -> {
+                        currentAnimateState = activeAnimateState
                         applyAnimateState(activeAnimateState)
                     }
                     SeekBarState.Action.RELEASE,
@@ -289,6 +290,7 @@ class CustomizedUISeekBar @JvmOverloads constructor(
                     }
                     SeekBarState.Action.RENDER_FIRST,
                     SeekBarState.Action.RESUME -> {
+                        currentAnimateState = defaultAnimateState
                         applyAnimateState(defaultAnimateState)
                     }
                     SeekBarState.Action.TIMEOUT -> {
