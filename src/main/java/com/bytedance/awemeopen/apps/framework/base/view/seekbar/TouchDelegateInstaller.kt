@@ -20,8 +20,8 @@ object TouchDelegateInstaller {
         var parent = view.parent
         val rootView = view.rootView
         var host: TouchDelegateHost? = null
-        // Keeps the outermost host below the root view
-        while (parent != null && parent != rootView) {
+        // Keeps the nearest host below the root view
+        while (parent != null && parent != rootView && host == null) {
             if (parent is TouchDelegateHost) {
                 host = parent
             }
