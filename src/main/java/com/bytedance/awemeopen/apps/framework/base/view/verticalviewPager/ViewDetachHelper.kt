@@ -52,7 +52,9 @@ object ViewDetachHelper {
 
         fun dispatchDetached(view: View) {
             // Any reflection failure turns the flag off instead of reaching the caller.
+            if (!isEnabled) return
             try {
+                if (attachInfoField?.get(view) == null) return
                 dispatchDetachMethod?.invoke(view)
             } catch (e: Exception) {
                 isEnabled = false
