@@ -46,8 +46,16 @@ public class EmptyFootViewHolder extends RecyclerView.ViewHolder {
             LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) middleAnimView.getLayoutParams();
             // Animates the moving distance from the current right width down to 0 over 300 ms,
             // accelerating.
+            final int startRight = rightParams.width;
+            final int startLeft = leftParams.width;
+            final int startMiddle = middleParams.width;
             ValueAnimator animator = ValueAnimator.ofFloat(rightParams.width, 0);
-            animator.addUpdateListener(animation -> applyAnimationFrame(rightParams, leftParams, middleParams, targetView, animation));
+            animator.addUpdateListener(animation -> {
+                rightParams.width = startRight;
+                leftParams.width = startLeft;
+                middleParams.width = startMiddle;
+                applyAnimationFrame(rightParams, leftParams, middleParams, targetView, animation);
+            });
             animator.setInterpolator(new AccelerateInterpolator());
             animator.setDuration(300);
             animator.start();
@@ -59,8 +67,8 @@ public class EmptyFootViewHolder extends RecyclerView.ViewHolder {
         float moveSpace = (float) animation.getAnimatedValue();
         loadingView.setMoveSpace(moveSpace);
         int totalOffset = 0;
-        // Each frame scales the width already shrunk by earlier frames, so widths fall faster than
-        // the fraction does. For example, 100 at fraction 0.5 becomes 50, then 20 at 0.6, and all
+        // Each frame scales the width as it was when the collapse started, so widths follow the
+        // fraction. For example, 100 at fraction 0.5 becomes 50, then 40 at 0.6, and all
         // reach 0 at fraction 1.
         rightParams.width = (int) (rightParams.width * (1 - progressRate));
         totalOffset += rightParams.width;
