@@ -279,6 +279,11 @@ public class PullToRefreshRecyclerView extends FrameLayout implements Handler.Ca
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                releaseTriggered = false;
+                if(reachedEnd){
+                    resetFootHolder();
+                    reachedEnd = false;
+                }
                 break;
             }
             default:
