@@ -94,5 +94,13 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // finish() already removed the listener when the activity is finishing.
+        if (!isFinishing) {
+            ServiceLocator.getService(AnalyticsService::class.java).removeListener(collectEvent)
+        }
+        super.onDestroy()
+    }
+
     private val TAG = "AosUserCollectActivity"
 }
