@@ -427,7 +427,7 @@ class AosUserCollectFragment : AosBaseFragment<UserCollectViewModel>(),
             fragment,
             aid,
             isLive,
-            openId!!,
+            openId ?: "",
             viewModel.CollectPageConfig.hideLongPressTab
         )
 
