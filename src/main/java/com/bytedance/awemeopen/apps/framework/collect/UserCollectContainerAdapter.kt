@@ -58,7 +58,7 @@ class UserCollectContainerAdapter(
     }
 
     /**
-     * Stores the aid and live flag for pages created later, and passes them on to the works page
+     * Stores the aid, live flag and open id for pages created later, and passes them on to the works page
      * if it is already attached.
      */
     fun updateUserInfo(
@@ -68,6 +68,7 @@ class UserCollectContainerAdapter(
     ) {
         this.enterIsLive = isLive
         this.enterAid = aweId
+        this.userOpenId = openId
         (findFragment(0) as? UserCollectWorksFragment)?.loadUserWorks(aweId, isLive, openId)
     }
 
