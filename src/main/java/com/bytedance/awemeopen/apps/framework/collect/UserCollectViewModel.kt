@@ -98,6 +98,7 @@ class UserCollectViewModel : AosViewModel() {
         videosData.value = null
         dataLoaded = false
         loading = false
+        loadGeneration++
     }
 
     fun shouldLoad(): Boolean {
@@ -106,6 +107,7 @@ class UserCollectViewModel : AosViewModel() {
 
     private var dataLoaded = false
     private var loading = false
+    private var loadGeneration = 0
 
     fun loadUserInfo() {
         // Runs once per reset: with no feed item, or after an earlier load, this does nothing.
@@ -204,6 +206,7 @@ class UserCollectViewModel : AosViewModel() {
             return
         }
         loading = true
+        val generation = loadGeneration
         // The loading placeholder is shown only when no name is set yet.
         if (usernameData.value.isNullOrEmpty()) {
             usernameData.value = context.getString(R.string.aos_collect_username_loading)
@@ -214,6 +217,9 @@ class UserCollectViewModel : AosViewModel() {
             object : ValueCallback2<User> {
                 // Both callbacks assign .value, which LiveData allows only on the main thread.
                 override fun onSuccess(result: User) {
+                    if (generation != loadGeneration) {
+                        return
+                    }
                     loading = false
                     loadStateData.postValue(1)
                     // Backfills the open id from the one requested.
@@ -225,6 +231,9 @@ class UserCollectViewModel : AosViewModel() {
 
                 // Clearing loading lets a later loadUser retry; the name shows the failure text.
                 override fun onError(errorCode: Exception?) {
+                    if (generation != loadGeneration) {
+                        return
+                    }
                     loading = false
                     usernameData.value =
                         context.getString(R.string.aos_collect_username_load_failed)
