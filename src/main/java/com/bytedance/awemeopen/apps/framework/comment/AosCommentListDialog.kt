@@ -22,7 +22,7 @@ import com.bytedance.awemeopen.common.core.gesture.GestureCallback
  */
 class AosCommentListDialog protected constructor(context: android.content.Context) :
     LiveBottomSheetDialog(context, 0), BottomSheetDialogProvider {
-    private var activity: Activity? = null
+    private var activity: Activity? = findActivity(context)
 
     private lateinit var pageParam: CommentPageParam
     private lateinit var bottomSheetDelegate: BottomSheetController
@@ -106,6 +106,15 @@ class AosCommentListDialog protected constructor(context: android.content.Contex
 
     override fun getActivity(): Activity? {
         return activity
+    }
+
+    private fun findActivity(context: android.content.Context): Activity? {
+        var ctx: android.content.Context? = context
+        while (ctx is android.content.ContextWrapper) {
+            if (ctx is Activity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
     }
 
     override fun getDialog(): Dialog = this
