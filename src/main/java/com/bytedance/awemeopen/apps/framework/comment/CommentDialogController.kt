@@ -90,6 +90,7 @@ internal class CommentDialogController(
     }
 
     fun updateComments(pageParam: CommentPageParam, model: CommentModel) {
+        currentPageParam = pageParam
         commentListView?.bind(pageParam, model)
     }
 
