@@ -269,6 +269,8 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     if (awemeChanged) {
       resetPresenters()
       reloadComments()
+    } else if (commentPresenter == null) {
+      createPresenters()
     }
   }
 
@@ -299,6 +301,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
     // page is requested.
     loadingMore = false
     maxVisiblePosition = 0
+    lastLoadTriggerPosition = -1
     commentAdapter?.setData(ArrayList())
     commentAdapter?.setPageParam(pageParam)
     if (pageParam.isEnableComment) {

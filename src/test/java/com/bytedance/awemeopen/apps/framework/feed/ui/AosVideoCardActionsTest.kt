@@ -42,12 +42,15 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 6: liking a comment in the panel likes it on the server for the signed-in user. */
+    /** Job 6: liking a comment in the panel, closed and opened again, likes it on the server for the signed-in user. */
     @Test
     fun likingACommentInThePanelReachesServer() {
         val server = AosLocalApi.start()
         val screen = openHomeFeed(server)
-        val panel = openCommentPanel(screen.get().window.decorView)
+        val root = screen.get().window.decorView
+        openCommentPanel(root).findViewById<View>(R.id.close_comment).performClick()
+        await({ root.findViewById<View>(R.id.comment_list_view) == null }, 10)
+        val panel = openCommentPanel(root)
         panel.findViewById<View>(R.id.layout_digg).performClick()
         await({ comment(server, 7001).get("is_digg").asBoolean }, 10)
         screen.pause().stop().destroy()
