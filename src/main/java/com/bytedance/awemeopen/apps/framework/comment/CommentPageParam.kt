@@ -22,6 +22,7 @@ class CommentPageParam() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         awemeId = parcel.readString()?: ""
+        authorOpenId = parcel.readString()?: ""
         // Booleans travel as one byte, 1 for true and 0 for false, matching writeToParcel.
         isEnableComment = parcel.readByte() != 0.toByte()
         commentCount = parcel.readLong()
@@ -104,6 +105,7 @@ class CommentPageParam() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(awemeId)
+        parcel.writeString(authorOpenId)
         parcel.writeByte(if (isEnableComment) 1 else 0)
         parcel.writeLong(commentCount)
         parcel.writeValue(followerCount)
