@@ -52,7 +52,7 @@ class CommentMiniPanelAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SystemEmojiViewHolder) {
-            holder.bind(items[position] as? EmojiItem)
+            holder.bind(items.getOrNull(position) as? EmojiItem)
         }
     }
 
