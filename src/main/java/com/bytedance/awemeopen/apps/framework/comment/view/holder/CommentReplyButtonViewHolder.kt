@@ -38,6 +38,8 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
 
     private var replyButton: CommentReplyItem? = null
 
+    private var shownHeight: Int? = null
+
     init {
         // Taps while loading (state 3) do nothing. States 0 and 1 also report "show_more_reply"; a
         // missing parent id or optional page field is sent as an empty string.
@@ -126,6 +128,12 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
             return
         }
 
+        val savedHeight = shownHeight
+        if (replyButton!!.itemType != 4 && savedHeight != null && itemView.layoutParams.height == 0) {
+            itemView.layoutParams.height = savedHeight
+            itemView.requestLayout()
+        }
+
         // 0: expand, 1: expand more, 2: collapse, 3: loading, 4: hidden
         when (replyButton!!.itemType) {
             0 -> {
@@ -154,6 +162,9 @@ internal class CommentReplyButtonViewHolder(itemView: View, private val callback
             4 -> {
                 with(itemView) {
                     // A zero height hides the row while its item stays in the adapter.
+                    if (layoutParams.height != 0) {
+                        shownHeight = layoutParams.height
+                    }
                     layoutParams.height = 0
                     requestLayout()
                 }
