@@ -142,7 +142,7 @@ public class ClickSpanWorkaroundTextView extends DmtTextView {
 
             // Measure from the line start until the text width reaches x; the offset is the character before that end.
             for (int nonJavaSucks = charStart + 1; nonJavaSucks <= charEnd; nonJavaSucks++) {
-                if (textPaint.measureText(layout.getText(), charStart, nonJavaSucks) >= x) {
+                if (nonJavaSucks == charEnd || textPaint.measureText(layout.getText(), charStart, nonJavaSucks) >= x) {
                     charStart = nonJavaSucks;
                     break;
                 }
