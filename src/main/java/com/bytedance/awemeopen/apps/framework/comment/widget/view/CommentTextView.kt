@@ -166,9 +166,11 @@ open class CommentTextView protected constructor() :
             }
         } catch (e: Exception) {
             // Only IllegalArgumentException leads to a second, normal measure. Any other exception
-            // is swallowed.
+            // is rethrown.
             if (e is IllegalArgumentException) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            } else {
+                throw e
             }
         }
 
