@@ -246,7 +246,8 @@ class CommentInputBar(
         // any draft text. The publish button visibility chosen here is kept either way.
         updatePublishState(contentViewModel?.emojiEvents?.value)
         val feed = commonDataViewModel?.feedItem
-        // With no feed item, none of the checks match, and the bar falls through to showing appId.
+        // With no feed item, none of the checks match, and the bar falls through to showing appId
+        // unless a draft is shown.
         if (feed != null && !feed.isCommentable) {
             contentText?.setText(R.string.aos_write_comment_publish_forbid)
             return
@@ -265,7 +266,9 @@ class CommentInputBar(
             contentText?.setText(R.string.aos_write_comment_publish_mutual_limit)
             return
         }
-        contentText?.setText(commonDataViewModel?.appId)
+        if (contentViewModel?.emojiEvents?.value?.second?.toString().isNullOrEmpty()) {
+            contentText?.setText(commonDataViewModel?.appId)
+        }
     }
 
     private fun updatePublishState(emojiEvent: Pair<String?, Editable?>?) {
