@@ -22,22 +22,25 @@ object CommentInputRegistry {
 
         //没有或者业务侧引用被销毁
         pageOwner.activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        if (keyboardRef?.get() == null) {
-            keyboardRef = WeakReference(CommentKeyboardPanel(pageOwner))
-            keyboardRef?.get()?.setParams(writeParams)
-            keyboardRef?.get()?.createView()
+        var panel = keyboardRef?.get()
+        if (panel == null) {
+            panel = CommentKeyboardPanel(pageOwner)
+            keyboardRef = WeakReference(panel)
+            panel.setParams(writeParams)
+            panel.createView()
         } else {
             //存在，但是activity变化了
-            if (pageOwner.activity.toString() != keyboardRef?.get()?.getOwner()?.activity.toString()) {
-                keyboardRef = WeakReference<CommentKeyboardPanel>(CommentKeyboardPanel(pageOwner))
-                keyboardRef?.get()?.setParams(writeParams)
-                keyboardRef?.get()?.createView()
+            if (pageOwner.activity.toString() != panel.getOwner()?.activity.toString()) {
+                panel = CommentKeyboardPanel(pageOwner)
+                keyboardRef = WeakReference<CommentKeyboardPanel>(panel)
+                panel.setParams(writeParams)
+                panel.createView()
             } else { //不变
-                keyboardRef?.get()?.setParams(writeParams)
+                panel.setParams(writeParams)
             }
         }
 
-        return keyboardRef!!.get()?.getWriter()!!
+        return panel.getWriter()!!
     }
 
     /**
