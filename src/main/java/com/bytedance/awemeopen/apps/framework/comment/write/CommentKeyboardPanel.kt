@@ -29,6 +29,7 @@ class CommentKeyboardPanel constructor(
         private set
     private var mContentLayout: View? = null
     private var mAnimating: Boolean = false
+    private var mOutAnimator: Animator? = null
     private var mTransparentColor: Int = 0
     private var mPrimaryColor: Int = 0
     private var mColorAnimator: ValueAnimator? = null
@@ -87,7 +88,9 @@ class CommentKeyboardPanel constructor(
     }
 
     fun showWhenReady() {
-        if (showState != 1) {
+        val slidingOut = mAnimating
+        mOutAnimator?.cancel()
+        if (showState != 1 || slidingOut) {
             // The post waits for layout, so measuredHeight is known when the slide begins.
             mKeyboardView?.post {
                 animateIn(mKeyboardView!!)
@@ -171,6 +174,7 @@ class CommentKeyboardPanel constructor(
             }
             mAnimating = true
             val animator = ObjectAnimator.ofFloat(view, "translationY", 0F, view.measuredHeight.toFloat())
+            mOutAnimator = animator
             animator.run {
                 duration = ANIM_HIDE_TIME
                 addListener(object : Animator.AnimatorListener {
