@@ -97,14 +97,16 @@ class CommentInputManager(private val param: CommentInputParams, private val pro
         }
     }
 
+    private val destroyObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun onDestroy() {
+            this@CommentInputManager.onHide()
+        }
+    }
+
     override fun onShow() {
-        // Each call adds another observer, so after n shows, destroy triggers onHide n times.
-        getLifecycleOwner().lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
-                this@CommentInputManager.onHide()
-            }
-        })
+        // The same observer instance is registered each time, so destroy triggers onHide once.
+        getLifecycleOwner().lifecycle.addObserver(destroyObserver)
         for (p in presenters) {
             p.show()
         }
