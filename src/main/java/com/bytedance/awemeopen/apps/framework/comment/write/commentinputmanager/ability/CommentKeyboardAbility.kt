@@ -184,7 +184,7 @@ class CommentKeyboardAbility(managerContext: CommentInputContext, tag: String) :
         params["enter_from"] = statsParam?.enterFrom?:""
         params["author_openid"] = statsParam?.authorOpenId?:""
         params["group_id"] = statsParam?.groupId?:""
-        params["enter_method"] = enterMethod!!
+        params["enter_method"] = enterMethod ?: ""
         params["close_method"] = "enter_emoji_board"
         params["impr_id"] = statsParam?.imprId?:""
         params["comment_category"] = statsParam?.commentCategory?:""
