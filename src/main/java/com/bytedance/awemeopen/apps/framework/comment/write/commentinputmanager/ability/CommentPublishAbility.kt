@@ -33,7 +33,9 @@ class CommentPublishAbility(inputContext: CommentInputContext, tag: String) : Co
         // A new publisher is created on every show. Without a publish component, the listener
         // below is never registered.
         commentPublisher = CommentPostService()
-        val listener = object : KeyboardInputManager() {
+        // One listener is kept and added again on every show; addCallback skips one already
+        // added, and a release of the publish component empties its list.
+        val listener = forwardingListener ?: object : KeyboardInputManager() {
             // Only submits are forwarded; every other keyboard event is ignored here.
             override fun onCommentSubmit(charSequence: CharSequence?, textExtraList: List<TextExtraStruct>?, userId: String?, publishBean: CommentMobParameters?) {
                 publishComment(charSequence, textExtraList, publishBean)
