@@ -106,12 +106,15 @@ class EditTextPresenter(inputContext: CommentInputContext, contextTag: String) :
             }
         }
 
-        inputContext.panelVisible = false
+        inputContext.panelVisible = isVisible
         val commentEditCallback = getCurrentItem()
         commentEditCallback?.onPanelVisibilityChanged(isVisible)
     }
 
     override fun onShow() {
+        commentCallback?.let {
+            inputContext.publishComponent?.removeCallback(it)
+        }
         // Added to publishComponent below and removed again in onRelease.
         commentCallback = object : KeyboardInputManager() {
 
