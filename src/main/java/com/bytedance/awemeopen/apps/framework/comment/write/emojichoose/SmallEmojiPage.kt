@@ -23,6 +23,7 @@ class SmallEmojiPage(
 
     private var view: View? = null
     private var panelController: SmallEmojiPanelController? = null
+    private var sendEnabled: Boolean = false
 
     /**
      * initView must come first because onShown resizes the view it inflates.
@@ -63,8 +64,8 @@ class SmallEmojiPage(
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        // The panel's visibility feeds straight into whether send and delete are enabled.
-        panelController?.setButtonsEnabled(visible)
+        // Send and delete are enabled only while the panel is visible and the input allows sending.
+        panelController?.setButtonsEnabled(visible && sendEnabled)
     }
 
     override fun show(animate: Boolean, emojiExtParams: EmojiExtParams) {
@@ -80,6 +81,7 @@ class SmallEmojiPage(
     }
 
     override fun setSendEnabled(enabled: Boolean) {
+        sendEnabled = enabled
         panelController?.setButtonsEnabled(enabled)
     }
 
