@@ -79,6 +79,7 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
     private fun updateOperationLayoutVisibility(visible: Boolean) {
         AoLog.debug(CommentLogTag.TAG, "updateOperationLayoutVisibility: $visible")
         if (visible) {
+            val wasGone = operationLayout?.visibility == View.GONE
             operationLayout?.visibility = View.VISIBLE
             CommentPanelParamViewModel.get(this.pageOwner.viewModelStoreOwner)?.panelVisible = true
             // The emoji panel is initialised at most once until setMobParams clears the flag.
@@ -86,7 +87,7 @@ class PortraitCommentPanel(mContext: Context, keyboardView: CommentPanel, pageOw
                 emojiPanelInitialized = true
                 EmojiPanel.get(this.panelState)?.showRecEmojis()
             }
-            if (operationLayout?.visibility == View.GONE) {
+            if (wasGone) {
                 if (visibilityAnimator?.isRunning == true) {
                     visibilityAnimator?.cancel()
                 }
