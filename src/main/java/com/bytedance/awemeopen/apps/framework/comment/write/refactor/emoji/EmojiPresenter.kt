@@ -51,6 +51,9 @@ internal class EmojiPresenter(val inputContext: PanelState) :
     private var stickerText: DuxTextView? = null
     private var contentLayout: View? = null
     private var animator: ValueAnimator? = null
+    private val stickerCallback: ResultCallback = object : ResultCallback {
+        override fun onResult(sticker: Sticker?) = onStickerSelected(sticker)
+    }
 
     /**
      * Resolved on first read and then cached. If emojiGifPresenter has no edit text at that
@@ -146,9 +149,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
         showEmojiButton()
         // Panel visibility is re-synced to isReady every time the comment UI appears.
         setVisible(inputContext.isReady)
-        inputContext.inputManager?.attachInputManager(object : ResultCallback {
-            override fun onResult(sticker: Sticker?) = onStickerSelected(sticker)
-        })
+        inputContext.inputManager?.attachInputManager(stickerCallback)
     }
 
     private fun showEmojiButton() {
@@ -161,9 +162,7 @@ internal class EmojiPresenter(val inputContext: PanelState) :
         hideStickerPreview()
         showInputLayout()
 
-        inputContext.inputManager?.removeCallback(object : ResultCallback {
-            override fun onResult(sticker: Sticker?) = onStickerSelected(sticker)
-        })
+        inputContext.inputManager?.removeCallback(stickerCallback)
     }
 
     /**
