@@ -173,7 +173,7 @@ object AosEventReporter {
                 "enter_from" to feedGroupParameters.viewModel.getPageKey(),
                 "episode_total" to data.getAlbumStatus(),
                 "episode_rank" to data.getEpisodeIndex(),
-                "enter_from" to feedGroupParameters.viewModel.enterFrom,
+                "previous_page" to feedGroupParameters.viewModel.previousPage,
                 "page_index" to feedGroupParameters.viewModel.pageIndex
             ),
             null,
