@@ -77,6 +77,7 @@ object ScrollAnimationHelper {
             // cancel.
             animator.cancel()
         }
+        animator.removeAllListeners()
         listener?.let {
             animator.addListener(it)
         }
@@ -112,6 +113,7 @@ object ScrollAnimationHelper {
         if (animator.isRunning) {
             animator.cancel()
         }
+        animator.removeAllListeners()
         listener?.let { animator.addListener(it) }
         return animator
 
