@@ -106,7 +106,7 @@ class MainTabStripScrollView @JvmOverloads constructor(
         if (getWidth() <= 0) {
             return
         }
-        if (tabViews != null) {
+        if (!tabViews.isNullOrEmpty()) {
             val view = tabViews!!.last()
             // Work is redone only when the last tab's width or left edge changed. Layout passes
             // with the same geometry do not re-scroll.
