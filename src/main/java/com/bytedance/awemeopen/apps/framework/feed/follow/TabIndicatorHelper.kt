@@ -57,6 +57,7 @@ class TabIndicatorHelper(private val indicatorView: View) {
                     // The flag clears once both widths are known or no tab is bound, so a later
                     // wait can register again.
                     if (currentTab == null || currentTab.width > 0 && indicatorView.width > 0) {
+                        view.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         layoutListenerAttached = false
                     }
                 }
