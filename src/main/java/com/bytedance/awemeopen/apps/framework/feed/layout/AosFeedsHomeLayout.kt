@@ -71,6 +71,8 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     private var stubContainer: FrameLayout? = null
 
+    private var livePreviewRelease: (() -> Unit)? = null
+
     private lateinit var scrollView: MainTabStripScrollView
 
 
@@ -151,6 +153,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             it.setArguments(bundle)
             it.setMultiTab(true)
             it.setRecommendFeedListener(recommendFeedListener)
+            it.viewModelStoreOwner = this@AosFeedsHomeLayout.viewModelStoreOwner
             it.create()
             feedPages.add(it)
         }
@@ -328,7 +331,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             putInt("live_use_new_style", 1)
         }
         val livePreview = LivePreviewManager.createLiveView(context, params)
-        livePreview.release()
+        livePreviewRelease = { livePreview.release() }
         livePreview.setProgressListener(object : IntCallback<Int> {
             override fun onProgress(progress: Int, extra: Int?) {}
 
@@ -437,6 +440,8 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     override fun onDestroy() {
         super.onDestroy()
+        livePreviewRelease?.invoke()
+        livePreviewRelease = null
         if (!hasFollowChannel() && !hasSeriesChannel()) {
             aosRecommendFeedLayout?.onDestroy()
         } else {
