@@ -222,6 +222,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
      * token is registered.
      */
     private val userChangeListener: (String?, String?) -> Unit = { _, _ ->
+        authing = false
         vm.discardAfterCurrent()
         val accountService = ServiceLocator.get(AccountService2::class.java)
         val info = accountService.getSession()
@@ -452,8 +453,8 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: FeedLayoutCall
             putInt("live_nick_name_color", Color.parseColor("#E6FFFFFF"))
             putInt("live_use_new_style", 1)
         }
-        liveRoomController = LivePreviewManager.createLiveView(context, bundle)
         liveRoomController?.release()
+        liveRoomController = LivePreviewManager.createLiveView(context, bundle)
         liveRoomController?.apply {
             setProgressListener(object : IntCallback<Int> {})
         }
