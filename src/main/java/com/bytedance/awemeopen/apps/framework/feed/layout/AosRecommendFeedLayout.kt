@@ -366,7 +366,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
         } else {
             vm.loadMorePage = 0
         }
-        vm.isLoading = true
+        vm.isLoading = false
         val selectedIndex = vm.selectedIndexLiveData.value ?: 0
         // The load counts as "up" when the update count is greater than the selected index.
         val forward = updateCount > selectedIndex
@@ -717,6 +717,6 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<AosRecom
     }
 
     fun isRecommendPage(): Boolean {
-        return false
+        return true
     }
 }
