@@ -135,6 +135,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
             }
             when (state.state) {
                 ListState.State.NEW -> {
+                    initLoadStartTime = SystemClock.elapsedRealtime()
                     showInitLoading()
                     // Posted to the pager's queue so the request runs after this observer returns,
                     // with the init loading view already shown.
@@ -158,9 +159,8 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
                     onRefreshFail(false)
                 }
                 ListState.State.START_LOAD_MORE -> {
-                    // Cleared on every load-more outcome, so the flag set by the footer covers
-                    // only one load.
-                    needRecallOnLoadMore = false
+                    // Cleared on every load-more outcome below, so the flag set by the footer
+                    // covers only one load.
                 }
                 ListState.State.LOAD_MORE_SUCCESS -> {
                     // Runs before the flag is cleared below, so onLoadMoreDataUpdated still
@@ -470,8 +470,8 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
                 refreshLayout.isEnabled = false
             }
         }
-        // isRefreshEnabled() has the final say and replaces whatever the branch above set.
-        refreshLayout.isEnabled = isRefreshEnabled()
+        // isRefreshEnabled() can only turn off what the branch above enabled.
+        refreshLayout.isEnabled = refreshLayout.isEnabled && isRefreshEnabled()
     }
 
     override fun onRefresh() {
