@@ -130,6 +130,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
             }
             when (dataList.state) {
                 ListState.State.NEW -> {
+                    initLoadingStartTime = SystemClock.elapsedRealtime()
                     showInitialLoadingView()
                     // Deferred to the pager's message queue, so the request starts after this
                     // observer callback returns.
