@@ -128,7 +128,6 @@ class MixAwemeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.img.loadImage(AoLoadImageOptions(video.originCover?.urlList ?: ArrayList()).centerCrop())
             } else {
                 holder.img.setImageResource(R.drawable.aos_legacy_transparent)
-                return
             }
         }
         holder.desc.text = aweme.getDescWithMixEpisode()
