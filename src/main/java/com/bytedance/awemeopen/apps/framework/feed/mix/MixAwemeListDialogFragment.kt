@@ -165,6 +165,10 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                     collectService.changeCollectState(
                         this, mixId, newStatus, LoginSession(this, LoginTypeMapper.mix), object : MixActions {
                             override fun onDone() {
+                                if (this@MixAwemeListDialogFragment.context == null) {
+                                    return
+                                }
+
                                 if (newStatus) {
                                     val aweme = adapter.getSelectedItem()
                                     ServiceLocator.getService(AnalyticsService::class.java)
@@ -409,6 +413,6 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
     }
 
     override fun releaseResources() {
-
+        handler.removeCallbacksAndMessages(null)
     }
 }
