@@ -126,7 +126,6 @@ class AosFeedBottomPanelDialog(
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window?.setGravity(Gravity.BOTTOM)
         initView()
-        initPlaySpeed()
         // Runs on every dismissal, including touches outside the panel and the exitCurrent calls
         // after each action.
         setOnDismissListener { listener?.onDismissed() }
@@ -161,7 +160,7 @@ class AosFeedBottomPanelDialog(
         }
 
         // Calls made before onCreate found null views and only saved the flags. This pass shows or
-        // hides the rows. When autoplay is enabled it also sends the switch-position event.
+        // hides the rows.
         updateVisibility(notInterestingEnabled, reportEnabled, autoPlayEnabled, collectEnabled)
 
         // Reads autoPlayOn and switchListener only here. Later setAutoPlayOn or setSwitchListener
@@ -293,15 +292,9 @@ class AosFeedBottomPanelDialog(
             reportInnerLayout?.let { ViewVisibilityUtils.hide(it) }
         }
 
-        // Sends the event on every call with autoplay enabled, using the current autoPlayOn value.
+        // The switch-position event is sent by show(), not here.
         if (this.autoPlayEnabled) {
             autoPlayLayout?.let { ViewVisibilityUtils.show(it) }
-            AosEventReporter.reportShowType(
-                feedGroupParameters,
-                data,
-                "long_press",
-                if (autoPlayOn) "on" else "off"
-            )
         } else {
             autoPlayLayout?.let { ViewVisibilityUtils.hide(it) }
         }
