@@ -321,7 +321,7 @@ class SeriesListChooseDialog(
             }
 
             segmentAdapter?.apply {
-                selectedIndex = selectedIndex
+                this.selectedIndex = selectedIndex
                 segmentRecyclerView?.smoothScrollToPosition(selectedIndex)
                 notifyDataSetChanged()
             }
