@@ -144,7 +144,7 @@ internal object FeedHolderFactory2 {
             rootView.context, Bundle()
         )
 
-        (itemView as ViewGroup).addView(hostBridge?.view())
+        hostBridge?.view()?.let { (itemView as ViewGroup).addView(it) }
 
         val impressionView = impressionCallback.getImpressionView(itemView)
 
