@@ -29,7 +29,7 @@ internal object ImpressionHelper {
             if (!isEnterAidMismatch(data, this)) {
                 return@with
             }
-            impression.onImpressionStart()
+            impression.onImpressionEnd()
             AoLog.warn(TAG, "${data.aweme.author?.nickname} pauseImpression")
         }
     }
