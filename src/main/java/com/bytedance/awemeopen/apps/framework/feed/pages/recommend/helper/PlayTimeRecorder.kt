@@ -33,9 +33,10 @@ class PlayTimeRecorder {
     }
 
     /**
-     * Returns the time since onPageStart and clears the start time.
+     * Returns the time since onPageStart and clears the start time, or 0 if no interval is open.
      */
     fun consumePageStayMillis(): Long {
+        if (pageStartTime == 0L) return 0L
         val pageDuration = System.currentTimeMillis() - pageStartTime
         pageStartTime = 0
         return pageDuration
