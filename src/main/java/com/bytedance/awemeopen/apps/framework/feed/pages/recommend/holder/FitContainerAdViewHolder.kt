@@ -69,7 +69,7 @@ class FitContainerAdViewHolder(
         )
     }
 
-    override fun bind(data: FeedItemState, position: Int) {
+    override fun onBind(data: FeedItemState, position: Int) {
         // Used only for log lines. For example, "index:3\nawemeId:..." is shown. Before the first
         // bind it is null, so the logs print "null".
         awemeIdText =
