@@ -44,9 +44,9 @@ abstract class BaseVideoScaler : VideoScalingCallback {
     //动画时长
     protected val animDuration = 120
 
-    private val screenWidth = ScreenUtils2.getScreenHeight(ApplicationHolder.getApplication())
+    private val screenWidth = ScreenUtils2.getScreenWidth(ApplicationHolder.getApplication())
 
-    private val screenHeight = ScreenUtils2.getScreenWidth(ApplicationHolder.getApplication())
+    private val screenHeight = ScreenUtils2.getScreenHeight(ApplicationHolder.getApplication())
 
     //是否开启缩放和动效
     protected var enabled = true
