@@ -120,7 +120,7 @@ class VideoResizer(
         // Same one-time capture for the foreground overlay.
         if (maxWidth == Int.MAX_VALUE) {
             val foreground = findForeground(videoWrapper)
-            val layoutParams = foreground?.layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = foreground?.layoutParams as? ViewGroup.MarginLayoutParams
             if (layoutParams is FrameLayout.LayoutParams) {
                 maxWidth = layoutParams.gravity
             }
@@ -310,7 +310,7 @@ class VideoResizer(
             // Shrinks from a vertically centred frame to targetHeight pinned at the top.
             val verticalPadding = (rootView.measuredHeight - videoHeight) / 2f
             val newHeight = (videoHeight - (videoHeight - targetHeight) * transitionProgress).toInt()
-            val newWidth = (layoutParams.height * aspectRatio).toInt()
+            val newWidth = (newHeight * aspectRatio).toInt()
             val topMargin = (verticalPadding - (verticalPadding - 0) * transitionProgress).toInt()
 
             layoutParams.height = newHeight
