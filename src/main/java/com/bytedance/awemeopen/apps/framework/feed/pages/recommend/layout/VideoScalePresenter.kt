@@ -145,7 +145,7 @@ class VideoScalePresenter(
             }
         }
         // 2、视频view测量值
-        if (targetView1.measuredWidth > 0 && targetView1.measuredHeight > 0) {
+        if (videoView.measuredWidth > 0 && videoView.measuredHeight > 0) {
             videoWidth = videoView.measuredWidth
             videoHeight = videoView.measuredHeight
             return
