@@ -80,6 +80,7 @@ class ProgressTimer(private val key: String, duration: Long = 3000,  // 动画�
             setDuration(duration)
         }
         started = true
+        paused = false
         // Drops any queued tick so only one tick chain runs.
         handler.removeMessages(MESSAGE_WHAT_PROGRESS)
 
