@@ -98,7 +98,7 @@ class SlidesPhotosPageAdapter(
                 viewHolder = getTypeOfObject(view)!!
             }
         }
-        val photoModel = photoModels.get(realPos)
+        val photoModel = photoModels.getOrNull(realPos) ?: return reusedView
         // Replaces any holder recorded for this pager position; clearHolders releases whatever is
         // still here.
         holderMap.put(position, viewHolder)
