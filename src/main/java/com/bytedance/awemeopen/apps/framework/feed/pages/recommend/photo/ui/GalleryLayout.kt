@@ -146,6 +146,7 @@ class GalleryLayout @JvmOverloads constructor(
         recyclerView = findViewById(R.id.gallery_recycle_view);
         numberText = findViewById(R.id.number_tv)
         topSpace = findViewById(R.id.top_space)
+        topSpaceHeight = topSpace.layoutParams.height
         previewMask = findViewById(R.id.preivew_mask)
         numberText.setText("")
 
@@ -409,7 +410,9 @@ class GalleryLayout @JvmOverloads constructor(
 
         if (selectedPosition != position) {
             selectedPosition = position
-            val pst = recyclerView.top
+            val stripLoc = IntArray(2)
+            recyclerView.getLocationOnScreen(stripLoc)
+            val pst = stripLoc[1]
             // True when the finger is more than 100dp above the strip's top.
             val outOfBounds = pst - lastRawY > dpToPx(context,100F);
             Log.d("slides_smoth","outOfBounds:"+outOfBounds)
