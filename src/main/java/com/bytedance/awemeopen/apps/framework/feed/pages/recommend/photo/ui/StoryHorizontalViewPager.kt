@@ -125,7 +125,7 @@ open class StoryHorizontalViewPager @JvmOverloads constructor(context: Context, 
                 activePointerId = ev.getPointerId(0)
 
                 if (enableBounce && bounceActive && scrollInterceptor?.isSwipeLocked() == true) {
-                    lastSlideLeftHandled = true
+                    lastSlideLeftHandled = false
                 }
 
                 // While settling with swipe enabled, the gesture is left to the pager. This
