@@ -86,6 +86,7 @@ public class StyleEdgeTransparentView2 extends FrameLayout {
 
     public void setDrawSize(float drawSize) {
         this.drawSize = drawSize;
+        updateGradientShader();
         invalidate();
     }
 
@@ -188,6 +189,9 @@ public class StyleEdgeTransparentView2 extends FrameLayout {
                 size = rightDrawSize;
             }
             canvas.drawRect(0 - moveHeight, -3, viewWidth + moveHeight, size, edgePaint);
+            if (rightDrawSize > 0) {
+                updateGradientShader();
+            }
             canvas.restoreToCount(rightCount);
         }
 
@@ -203,6 +207,9 @@ public class StyleEdgeTransparentView2 extends FrameLayout {
                 size = leftDrawSize;
             }
             canvas.drawRect(0 - moveHeight, -3, viewWidth + moveHeight, size, edgePaint);
+            if (leftDrawSize > 0) {
+                updateGradientShader();
+            }
 
             canvas.restoreToCount(leftCount);
         }
