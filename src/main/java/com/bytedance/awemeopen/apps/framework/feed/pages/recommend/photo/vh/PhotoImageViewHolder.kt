@@ -134,6 +134,9 @@ class PhotoImageViewHolder(view: View, params: PhotoPageCallbacks) :
 
                 // Shows the fail icon in place of the spinner.
                 override fun onLoadFailed() {
+                    if (imageView.getTag(R.id.slides_photo_preview_id) != this@apply) {
+                        return
+                    }
                     ViewVisibilityUtils.show(failView)
                     stopLoadingAnimation(loadingView)
                 }
