@@ -60,7 +60,7 @@ class AdProgressPresenter(private val feedGroupParameters: AosFeedGroupParameter
             adContainer?.seekTo(player.getDuration())
             progressHandler.postDelayed(object : Runnable {
                 override fun run() {
-                    adContainer?.updateProgress(playerStatusInfo.status, player.getDuration())
+                    adContainer?.updateProgress(player.getCurrentPosition().toInt(), player.getDuration())
                 }
             }, interval)
         }
