@@ -122,7 +122,8 @@ class FeedGesturePresenter(private val groupParams: SeriesGroupParameters,
             seriesView?.dispatchTouchEvent(MotionEvent.obtain(it.downTime, it.eventTime,
                 MotionEvent.ACTION_CANCEL, it.x, it.y, it.metaState))
         }
-        val panelDialog = AosSeriesBottomPanelDialog(groupParams.activity!!, groupParams, data,
+        val activity = groupParams.activity ?: return
+        val panelDialog = AosSeriesBottomPanelDialog(activity, groupParams, data,
             NoOpPanelCallback())
         // The no-op listener given to the constructor does nothing. Dismiss and report handling
         // come from this callback.
