@@ -98,6 +98,10 @@ class FeedLongPressPresenter(
             // once a long press has fired, the rest of the gesture is not forwarded
             if (!longPressActive) {
                 touchListener.onTouch(v, event)
+            } else if (event.action == MotionEvent.ACTION_UP &&
+                    groupParams.viewModel.emptyLiveData.value != true) {
+                // no panel opened for this long press, so auto play reopens on finger-up
+                AutoPlayEvents.reopenAutoPlay()
             }
             // Every event is consumed, so views under the gesture view never receive touches.
             return@setOnTouchListener true
@@ -211,7 +215,7 @@ class FeedLongPressPresenter(
                             ?: false,
                     collectEnabled = run {
                         (AoEnvironment.isTobHost && true == SettingsManager.getSettings2("ao_favorite_config")
-                                ?.getBoolean("allow_home_favorite_list") && true == AosExtConfig.instance
+                                ?.optBoolean("allow_home_favorite_list") && true == AosExtConfig.instance
                                 .getCollectConfig()?.isEnableCollect &&
                                 !groupParams.viewModel.getPageConfig2().isTeenagerModel)
                     },
