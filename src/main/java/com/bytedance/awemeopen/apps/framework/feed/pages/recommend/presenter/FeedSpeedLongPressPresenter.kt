@@ -150,6 +150,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
                     val cancel = MotionEvent.obtain(event)
                     cancel.action = MotionEvent.ACTION_CANCEL
                     (rootView as? VideoViewHolderRootView)?.dispatchTouchEvent(cancel)
+                    cancel.recycle()
                 }
             }
             MotionEvent.ACTION_MOVE -> {
@@ -233,6 +234,7 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
 
         val duration = System.currentTimeMillis() - longPressStartTime
         AosEventReporter.reportSpeedPlayLong(feedGroupParameters, data, "slide_long_press", reportedSpeed, duration)
+        reportedSpeed = -1F
     }
 
     private var speedLayout: SpeedLongPressLayout? = null
@@ -375,11 +377,15 @@ class FeedSpeedLongPressPresenter(private val feedGroupParameters: AosFeedGroupP
 
     override fun onUnselected() {
         super.onUnselected()
+        MainHandlerUtils.remove(guideRunnable)
+        MainHandlerUtils.remove(longPressRunnable)
         hideGuide()
     }
 
     override fun onUnbind() {
         // resetState runs first and sets savedSpeed to 1, so an active speed-up ends at 1x here.
+        MainHandlerUtils.remove(guideRunnable)
+        MainHandlerUtils.remove(longPressRunnable)
         resetState()
         restoreSpeed()
     }
