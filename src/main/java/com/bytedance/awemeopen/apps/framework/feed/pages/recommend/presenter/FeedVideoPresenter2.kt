@@ -436,6 +436,7 @@ class FeedVideoPresenter2(
         super.onUnbind()
         feedGroupParameters.viewModel.tabLiveData.removeObserver(pageVisibilityObserver)
         feedGroupParameters.viewModel.hiddenLiveData.removeObserver(hiddenObserver)
+        feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         EventBus.obtainLiveData(PlayerSeekEvent::class.java).removeObserver(playEventObserver)
         resetPlayerState()
     }
