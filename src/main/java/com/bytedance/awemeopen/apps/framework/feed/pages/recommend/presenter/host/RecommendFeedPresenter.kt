@@ -46,6 +46,7 @@ class RecommendFeedPresenter(
                     if (isSelected && LivePreviewManager.isLiveEnabled && feedGroupParameters.viewModel.hiddenLiveData.value != true) {
                         bindLiveEventData()
                         liveEventRecorder.startTimer()
+                        playerController?.resumePlayer()
                         autoPlayTimer.resume()
                         // The last event argument marks the source: 3 for lifecycle here, 4 for
                         // hidden state, 2 for live status.
@@ -56,9 +57,6 @@ class RecommendFeedPresenter(
                             )
                         )
                     }
-                    // This is outside the guard above, so the player resumes on every ON_RESUME,
-                    // even for an unselected or hidden item.
-                    playerController?.resumePlayer()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
