@@ -288,7 +288,7 @@ class FeedLivePresenter(
 
 
     private val hiddenObserver = Observer<Boolean> {
-        if (LivePreviewManager.isLiveEnabled) {
+        if (isSelected && LivePreviewManager.isLiveEnabled) {
             if (it) {
                 reportLeave()
                 livePreview.pause()
