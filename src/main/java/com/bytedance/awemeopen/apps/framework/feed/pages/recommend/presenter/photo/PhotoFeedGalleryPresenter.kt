@@ -65,6 +65,7 @@ internal class PhotoFeedGalleryPresenter(
         if (isNewAutoPlayStrategy && galleryOpened) {
             AutoPlayEvents.reopenAutoPlay()
         }
+        galleryOpened = false
     }
 
     override fun onUnbind() {
@@ -95,7 +96,7 @@ internal class PhotoFeedGalleryPresenter(
         // 打开相册
         attachGallery()
         val gallery = galleryLayout
-        if (gallery != null && ViewVisibilityUtils.isVisible(gallery)) {
+        if (gallery != null && !ViewVisibilityUtils.isVisible(gallery)) {
             galleryOpened = true
             photoVM.setVisible(true)
             ViewVisibilityUtils.show(gallery)
@@ -225,6 +226,8 @@ internal class PhotoFeedGalleryPresenter(
 
     override fun onScroll() {
         lastStartTime = System.currentTimeMillis()
+        handler.removeCallbacks(delayedCheckRunnable)
+        handler.post(delayedCheckRunnable)
     }
 
     companion object
