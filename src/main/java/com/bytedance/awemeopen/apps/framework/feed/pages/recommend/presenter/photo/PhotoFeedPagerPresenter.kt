@@ -111,6 +111,8 @@ class PhotoFeedPagerPresenter(
             visitedPositions.size,
             photoCount()
         )
+        visitedPositions.clear()
+        visitedPositions.add(currentPosition)
         FeedPagerHelper.getFeedAudioHelper(groupParameters)?.removeListener(focusListener)
     }
 
@@ -132,6 +134,7 @@ class PhotoFeedPagerPresenter(
         currentHolder = null
         slideDirection = ""
         enterMethod = "auto"
+        isFirstSelection = true
         visitedPositions.clear()
         params.config.reset()
         groupParameters.viewModel.tabLiveData.removeObserver(playStateObserver)
@@ -921,6 +924,7 @@ class PhotoFeedPagerPresenter(
                 }
             }
         } else {
+            ViewVisibilityUtils.hide(progressBar)
             ViewVisibilityUtils.hide(progressBarMask)
         }
 
