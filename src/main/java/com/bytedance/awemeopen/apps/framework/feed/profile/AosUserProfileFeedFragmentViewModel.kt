@@ -141,8 +141,8 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
         cursor: Long,
         callback: FeedLoadCallback
     ) {
-        // Posts use loadProfile and likes use refreshProfile; with profileTab null neither branch
-        // runs and the callback is never called.
+        // Posts use loadProfile and likes use refreshProfile; with profileTab null the callback
+        // receives an error.
         if (profileTab == ProfileFeedHolder.ProfileTab.PostsTab) {
             feedService.loadProfile(
                 context,
@@ -165,6 +165,8 @@ open class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
                 },
                 callback
             )
+        } else {
+            callback.onLoadError(IllegalStateException("Profile tab is not set"))
         }
     }
 
