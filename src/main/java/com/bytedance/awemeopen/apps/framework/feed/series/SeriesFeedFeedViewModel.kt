@@ -440,25 +440,25 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
         // 2) 往后：用户滑动顺序 - 从 0 页开始补
         var next = nowIndex + 1
-        if (hasNextPage && next < seriesOrder.size) {
+        if (hasPrePage && next < seriesOrder.size) {
             for (i in next until seriesOrder.size) {
                 val albumId = seriesOrder[i]
                 // Later series are added from page 0; the loop stops after a series whose window
-                // does not reach page 0.
+                // does not reach its last page.
                 val nextWindow = getSegmentWindow(albumId, 0, true)
                 global.addAll(nextWindow.second)
-                if (!nextWindow.first) break
+                if (!nextWindow.third) break
             }
         }
 
         // 3. 往前：从上一个剧的最后一页开始补
         var prev = nowIndex - 1
-        if (hasPrePage && prev >= 0) {
+        if (hasNextPage && prev >= 0) {
             for (i in prev downTo 0) {
                 val prevAlbumId = seriesOrder[i]
                 // The page count is one past the last page index, so the backward scan starts at
                 // the last page, e.g. 90 episodes give 3 and the scan begins at page 2.
-                val prevLastPageIndex = pageCountBySeries[prevAlbumId] ?: 0
+                val prevLastPageIndex = ((pageCountBySeries[prevAlbumId] ?: 0) - 1).coerceAtLeast(0)
                 val prePageWindow = getSegmentWindow(prevAlbumId, prevLastPageIndex, true)
                 // Earlier series are prepended, so the list keeps viewing order.
                 global.addAll(0, prePageWindow.second)
@@ -541,7 +541,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     fun reportRecord(serieId: Long, itemId: Long, rate: Int, current: Int) {
         // Updates the cached value before the report call, whose result is ignored.
-        updateLockCount(itemId, rate)
+        updateLockCount(serieId, rate)
         seriesRepository.fetchSeriesLog(
             ApplicationHolder.getApplication(), serieId, itemId,
             rate, current
