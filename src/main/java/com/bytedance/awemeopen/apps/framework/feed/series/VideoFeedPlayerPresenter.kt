@@ -173,6 +173,7 @@ class VideoFeedPlayerPresenter(
         // 解除视频播放组件的监听
         EventBus.obtainLiveData(PlayerSeekEvent::class.java)
             .removeObserver(videoEventObserver)
+        feedGroupParameters.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         // 清除播放状态
         resetPlayState()
     }
