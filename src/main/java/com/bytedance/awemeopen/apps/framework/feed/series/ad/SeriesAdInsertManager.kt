@@ -138,7 +138,7 @@ class SeriesAdInsertManager {
     }
     val insertVideoPos = boundaryVideoPos + 1
 
-    if (insertVideoPos < 0 || list.size <= insertVideoPos) {
+    if (boundaryVideoPos < 0 || list.size <= insertVideoPos) {
       return list
     }
     val insertVideo = list[insertVideoPos]
