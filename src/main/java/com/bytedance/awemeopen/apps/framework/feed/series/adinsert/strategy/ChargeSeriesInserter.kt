@@ -49,7 +49,7 @@ class ChargeSeriesInserter(private val albumInfo: SeriesInfo) {
       // falls back to the list end.
       val chargeEnd = lockIndex.toInt()
         .let {
-          if (it < 0 || seriesPageList.size <= it) {
+          if (it < boundary || seriesPageList.size <= it) {
             // lock index不合法时兜底
             seriesPageList.size
           } else {
