@@ -92,7 +92,7 @@ open class SeriesVideoSlimView : BaseSeriesSlimView {
                         seriesPresenter.prepareFirstEpisode()
                         // Removed after its first call, so the episode is prepared once per
                         // deferred load.
-                        removeOnLayoutChangeListener(layoutChangeListener)
+                        removeOnLayoutChangeListener(this)
                     }
                 }
                 addOnLayoutChangeListener(layoutChangeListener)
@@ -148,6 +148,8 @@ open class SeriesVideoSlimView : BaseSeriesSlimView {
         super.onUnbind()
         AoLog.debug(TAG, "onUnBind $debugInfo")
         sectionPresenter.unregisterListener()
+        layoutChangeListener?.let { removeOnLayoutChangeListener(it) }
+        layoutChangeListener = null
         // Presenters are unbound only if they were bound; data is still set here because the base
         // clears it afterwards.
         if (data != null) {
