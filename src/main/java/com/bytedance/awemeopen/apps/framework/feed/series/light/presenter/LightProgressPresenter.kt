@@ -111,6 +111,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
     private fun dispatchProgress() {
         // This is a whole percent, computed in float to avoid integer division. For example,
         // position 30000 of duration 120000 gives 0.25 × 100 = 25.
+        if (player.getDuration() <= 0) return
         val progress = ((player.getCurrentPosition() * 1.0f / player.getDuration()) * 100).roundToInt()
         // An event is sent only when the whole percent changes, so ticks every 250 ms within the
         // same percent emit nothing. lastProgress starts at -1 to mean nothing has been sent yet.
@@ -122,6 +123,7 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
 
     override fun onBind(data: com.bytedance.awemeopen.domain.series.SeriesState) {
         this.data = data
+        pageParams = null
     }
 
     private fun getDuration(): Long {
@@ -134,8 +136,8 @@ class LightProgressPresenter(slimGroupParameters: SeriesLightParameters) :
 
     private var pageParams: EpisodeInfo2? = null
     /**
-     * This is built from the current episode on first use and then cached. Later onBind calls do
-     * not rebuild it.
+     * This is built from the current episode on first use and then cached. Each onBind clears the
+     * cache so it is rebuilt for the newly bound episode.
      */
     private fun getPageParams(): EpisodeInfo2? {
         if (pageParams == null) {
