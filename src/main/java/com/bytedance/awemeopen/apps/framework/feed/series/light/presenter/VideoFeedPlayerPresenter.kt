@@ -267,6 +267,7 @@ class VideoFeedPlayerPresenter(
         // as a no-op.
         EventBus.obtainLiveData(PlayerSeekEvent::class.java)
             .removeObserver(seriesEventObserver)
+        groupParameters.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
 
         resetState()
     }
@@ -470,6 +471,7 @@ class VideoFeedPlayerPresenter(
         fadeStart = -1f
         fadeEnd = 1f
         resumePosition = 0
+        episodeInfo = null
     }
 
     private val playerStateObserver: Observer<FeedPlayerHelper.PlayState2> = Observer { state ->
