@@ -31,7 +31,7 @@ class SeriesLockView : RelativeLayout {
     }
 
     fun bind(data: com.bytedance.awemeopen.domain.series.SeriesState, onClickListener: OnClickListener) {
-        val episodeNum = rootView.findViewById<DmtTextView>(R.id.series_current_episode)
+        val episodeNum = findViewById<DmtTextView>(R.id.series_current_episode)
         val temp = context.getString(R.string.aos_series_current_episode)
         // The episode number falls back to 0 when there is no current episode.
         episodeNum.text = String.format(temp, data.episodeInfoPack.episodeInfo?.seq ?: 0)
@@ -39,32 +39,32 @@ class SeriesLockView : RelativeLayout {
         getCoverUrl(data)?.let {
             loadImage(
                 AoLoadImageOptions(it).centerCrop(),
-                rootView.findViewById<ImageView>(R.id.series_episode_cover)
+                findViewById<ImageView>(R.id.series_episode_cover)
             )
             // The same URL is loaded twice: a sharp center-cropped cover, and a blurred copy
             // (radius 100) as the background.
             loadImage(
                 AoLoadImageOptions(it).centerCrop().blur(100),
-                rootView.findViewById<ImageView>(R.id.series_episode_cover_bg)
+                findViewById<ImageView>(R.id.series_episode_cover_bg)
             )
         }
-        rootView.setOnClickListener {
+        setOnClickListener {
             onClickListener.onClick(it)
         }
         // Both branches set all three views, so text and icon visibility from an earlier bind
         // never carry over.
         if (data.openAlbumInfo.isChargeSeries) {
-            rootView.findViewById<DmtTextView>(R.id.series_current_click_unlock).text =
+            findViewById<DmtTextView>(R.id.series_current_click_unlock).text =
                 context.getString(R.string.aos_series_click_pay_unlock)
-            rootView.findViewById<DmtTextView>(R.id.series_unlock_seq_info).text =
+            findViewById<DmtTextView>(R.id.series_unlock_seq_info).text =
                 context.getString(R.string.aos_series_need_pay_to_watch)
-            rootView.findViewById<View>(R.id.series_episode_charge_icon).visibility = VISIBLE
+            findViewById<View>(R.id.series_episode_charge_icon).visibility = VISIBLE
         } else {
-            rootView.findViewById<DmtTextView>(R.id.series_current_click_unlock).text =
+            findViewById<DmtTextView>(R.id.series_current_click_unlock).text =
                 context.getString(R.string.aos_series_click_unlock)
-            rootView.findViewById<DmtTextView>(R.id.series_unlock_seq_info).text =
+            findViewById<DmtTextView>(R.id.series_unlock_seq_info).text =
                 buildUnlockSeqInfo(data)
-            rootView.findViewById<View>(R.id.series_episode_charge_icon).visibility = GONE
+            findViewById<View>(R.id.series_episode_charge_icon).visibility = GONE
         }
     }
 
