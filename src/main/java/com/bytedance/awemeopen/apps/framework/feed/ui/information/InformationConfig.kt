@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 
 /**
  * Each value is read once, on first access to this object; later settings changes are not seen. A
- * default applies only when the settings object itself is null.
+ * default applies when the settings object is null or lacks the key.
  */
 object InformationConfig {
     /**
@@ -12,18 +12,18 @@ object InformationConfig {
      */
     val leftInvokeDescThreshold: Double =
         (SettingsManager.getSettings2("ao_sdk_custom_config")
-            ?.optDouble("left_invoke_desc_threshold") ?: 0.35)
+            ?.optDouble("left_invoke_desc_threshold", 0.35) ?: 0.35)
 
     /**
      * 描述收起的阈值
      */
     val descCollapseThreshold: Double =
         (SettingsManager.getSettings2("ao_sdk_custom_config")
-            ?.optDouble("desc_collapse_threshold") ?: 0.8)
+            ?.optDouble("desc_collapse_threshold", 0.8) ?: 0.8)
 
     val descCollapseMaxLine: Int =
         (SettingsManager.getSettings2("ao_sdk_custom_config")
-            ?.optInt("desc_collapse_max_line") ?: 2)
+            ?.optInt("desc_collapse_max_line", 2) ?: 2)
 
     val disableMusic: Boolean =
             (SettingsManager.getSettings2("ao_sdk_custom_config")
