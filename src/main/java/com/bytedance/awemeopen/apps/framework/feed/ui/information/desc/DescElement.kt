@@ -89,6 +89,9 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
         Log.e(tag, "onBind  $desc")
         this.feedItem = aweme
         bound = true
+        if (attached) {
+            model.postDesc(desc, feedItem?.textExtra)
+        }
         // Auto-collapse needs both bind and attach, so whichever of onBind or onStop runs second
         // starts it.
         tryAutoExpand()
@@ -117,6 +120,9 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
                         // 根据服务端下发的expandType来决定是否收起，0表示不收起；1表示在时长超过expandValue后收起；2表示在用户看到expandValue时长后收起
                         if (expandType > 0) {
                             // Held so onDestroy can remove it from the seek bar helper.
+                            autoExpandListener?.let { old ->
+                                viewModel.getSeekBarHelper()?.removeProgressListener(old)
+                            }
                             autoExpandListener = AutoExpandListener(expandValue, expandType, it, this)
                             viewModel.getSeekBarHelper()?.addProgressListener(autoExpandListener!!)
                         }
@@ -139,7 +145,7 @@ class DescElement(context: Context, val viewModel: FeedPagerListViewModel) : Ele
     override fun onStop() {
         Log.e(tag, "onAttach  $desc")
         attached = true
-        // The description reaches the model only here, so text from onBind shows after this runs.
+        // The description reaches the model here, or in onBind when already attached.
         model.postDesc(desc, feedItem?.textExtra)
         tryAutoExpand()
     }
