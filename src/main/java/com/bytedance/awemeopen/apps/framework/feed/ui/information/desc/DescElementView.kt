@@ -356,6 +356,7 @@ class DescElementView(context: Context, event: DescEvents, model: DescViewState)
     collapsedMaxLines = 4
     needsScroll = false
     expanded = false
+    computedExpandedHeight = 0
     fullText = null
     descFullTextHeight = 0
     eclipsedText = null
