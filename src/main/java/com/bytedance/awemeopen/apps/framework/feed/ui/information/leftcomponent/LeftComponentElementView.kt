@@ -50,6 +50,7 @@ class LeftComponentElementView(
                     // A null adapter means setupViews has not run yet, so the first non-empty list
                     // builds the pager.
                     if(viewPager?.adapter != null){
+                        viewPager?.visibility = View.VISIBLE
                         viewPager?.adapter?.notifyDataSetChanged()
                         // selectedIndex is kept across updates. If the new list is shorter,
                         // dispatchSelectedItem sends nothing.
