@@ -75,13 +75,14 @@ class AwemeFeedProductCard @JvmOverloads constructor(
         contentView = View.inflate(getContext(), R.layout.commerce_layout_commerce_card, null)
         containerView = contentView?.findViewById(R.id.multi_pro_card_ll)
         rtlPager = contentView?.findViewById(R.id.vp_card)
+        rtlPager?.addPageChangeListener(this)
         closeLayout = contentView?.findViewById(R.id.close_multi_pro)
         closeLayout?.let { closeView: View ->
             closeView.setOnClickListener {
                 // Rapid repeat taps on the close button are ignored.
                 if (FastClickUtils.isFastClick(closeView)) return@setOnClickListener
                 currentPos?.let { position: Int ->
-                    promotions?.getOrNull(position)?.let { closeListener?.invoke(it) }
+                    promotions?.getOrNull(position)?.let { this@AwemeFeedProductCard.closeListener?.invoke(it) }
                 }
             }
         }
@@ -118,7 +119,6 @@ class AwemeFeedProductCard @JvmOverloads constructor(
         }
         rtlPager?.let {
             it.adapter = adapter
-            it.addPageChangeListener(this)
             // 8dp gap between pages, e.g. 24px at density 3.
             it.pageMargin = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
