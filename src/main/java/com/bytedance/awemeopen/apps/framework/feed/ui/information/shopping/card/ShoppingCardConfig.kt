@@ -77,7 +77,7 @@ internal object ShoppingCardConfig {
     val shopCommodityNoCache: Boolean by lazy {
         val sett = SettingsManager.getSettings2("ao_shopping_card_config")
         sett?.optBoolean(
-            "shop_commodity_expire_duration",
+            "shop_commodity_no_cache",
             false
         ) ?: false
     }
