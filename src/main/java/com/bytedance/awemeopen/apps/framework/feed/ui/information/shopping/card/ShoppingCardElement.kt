@@ -155,10 +155,10 @@ class ShoppingCardElement(
             }
             val progress = seekBar?.progress ?: 0
             val duration = aweme?.video?.duration ?: 0
-            val progressMs = duration * (progress / 100)
+            val progressMs = duration * progress / 100
             if (progressMs < delayMs) {
                 aweme?.let {
-                    scheduleAutoPlay(it, (delayMs * 1000 - progressMs).toInt())
+                    scheduleAutoPlay(it, (delayMs - progressMs).toInt())
                 }
             } else {
                 // At or past delayMs the request is scheduled with no delay; scheduleAutoPlay
@@ -373,8 +373,8 @@ class ShoppingCardElement(
                 }
                 show()
                 notifyEngineCardClick()
-                // hasBoundCard gates the teardown in onDestroy, so only a shown card has its
-                // listeners and UI reset.
+                // hasBoundCard gates the UI reset in onDestroy, so only a shown card has its UI
+                // reset.
                 hasBoundCard = true
                 return
             }
@@ -483,6 +483,8 @@ class ShoppingCardElement(
             setShowState(false)
             resetCardViewUi()
             (model as ShoppingCardElement3).setExpanded(false)
+        }
+        if (isShow) {
             // cancel runnable
             pendingPlaySchemaRunnable?.let {
                 mainHandler.removeCallbacks(it)
