@@ -116,6 +116,7 @@ class TagViewManager(private val parentView: ViewGroup) {
    * 设置第一个可见标签的左边距
    */
   fun setFirstTagLeftMargin(leftMargin: Int) {
+    var isFirstTag = true
     for (i in 0 until tagViewList.size()) {
       val tagView = tagViewList.valueAt(i)
       
@@ -123,11 +124,19 @@ class TagViewManager(private val parentView: ViewGroup) {
         continue
       }
       
-      // The cast holds because every tag view gets LinearLayout.LayoutParams at creation. Only the
-      // first visible tag changes; the others keep their own margins.
+      // The cast holds because every tag view gets LinearLayout.LayoutParams at creation. The
+      // first visible tag gets the given margin; the other visible tags get the 6dp gap.
       val layoutParams = tagView.layoutParams as LinearLayout.LayoutParams
-      layoutParams.leftMargin = leftMargin
-      break
+      layoutParams.leftMargin = if (isFirstTag) {
+        leftMargin
+      } else {
+        TypedValue.applyDimension(
+          TypedValue.COMPLEX_UNIT_DIP,
+          6f,
+          Resources.getSystem().displayMetrics
+        ).roundToInt()
+      }
+      isFirstTag = false
     }
   }
 
@@ -194,7 +203,16 @@ class TagViewManager(private val parentView: ViewGroup) {
       ViewGroup.LayoutParams.WRAP_CONTENT
     )
     layoutParams.gravity = Gravity.CENTER_VERTICAL
-    layoutParams.setMargins(0, 0, 0, 0)
+    layoutParams.setMargins(
+      TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        6f,
+        Resources.getSystem().displayMetrics
+      ).roundToInt(),
+      0,
+      0,
+      0
+    )
     textView.layoutParams = layoutParams
     
     textView.includeFontPadding = false
