@@ -340,6 +340,7 @@ class AvatarElement(
         this.data = data
         isVisible = false
         isFollowPending = false
+        authorInfo = null
 
         val author = data.aweme.author
         model.setNames(author?.avatarThumb?.urlList)
