@@ -95,7 +95,7 @@ object CollectSnackbarHelper {
         // "allow_home_favorite_list" must be true; a missing setting counts as false.
         if (!config.isTeenagerModel && AoEnvironment.isTobHost) {
             val favoriteConfig = SettingsManager.getJsonSetting("ao_favorite_config")
-            if (favoriteConfig != null && favoriteConfig.getBoolean("allow_home_favorite_list")) {
+            if (favoriteConfig != null && favoriteConfig.optBoolean("allow_home_favorite_list", false)) {
                 return true
             }
         }
@@ -108,7 +108,8 @@ object CollectSnackbarHelper {
         }
         if (isSnackbarShowing()) {
             // Dismiss goes through the same task queue as show rather than running immediately.
-            postTask { snackbar?.dismiss() }
+            val current = snackbar
+            postTask { current?.dismiss() }
         }
     }
 
@@ -123,8 +124,8 @@ object CollectSnackbarHelper {
     }
 
     /**
-     * onShown queues a reset of the snackbar field and onDismissed runs every queued action, so
-     * the field is cleared only after a shown snackbar goes away.
+     * onShown queues a reset of the snackbar field and onDismissed of the current snackbar runs
+     * every queued action, so the field is cleared only after the current snackbar goes away.
      */
     class CollectSnackbarListener : InteractivePopView.Callback2 {
         override fun afterShow(obj: InteractivePopView) {
@@ -132,7 +133,12 @@ object CollectSnackbarHelper {
         }
         override fun beforeDismiss(obj: InteractivePopView) {}
         override fun afterDismiss(obj: InteractivePopView) {
-            pendingCallbacks.forEach {
+            if (snackbar !== obj) {
+                return
+            }
+            val callbacks = pendingCallbacks.toList()
+            pendingCallbacks.clear()
+            callbacks.forEach {
                 it.invoke()
             }
         }
