@@ -43,6 +43,15 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
     private lateinit var feedData: FeedItemState
 
     /**
+     * Registered once for the page owner; compares against the item that is bound now.
+     */
+    private val counterObserver = Observer<Any?> {
+        val awemeId = CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.feedItem?.awemeId
+        if ( awemeId != feedData.aweme.awemeId ) return@Observer
+        model.setCommentCount(model.getCommentCount() + 1)
+    }
+
+    /**
      * On resume the controller restarts its start time; on stop it reports only if the dialog is
      * showing.
      */
@@ -177,11 +186,7 @@ class CommentPanelElement(val activity: Activity, val viewModel: FeedPagerListVi
 
         // Each new comment adds one to the local count, but only when the shared feed item's
         // awemeId equals this bound item's id.
-        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).counter.observe(pageOwner.lifecycleOwner, Observer {
-            val awemeId = CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.feedItem?.awemeId
-            if ( awemeId != data.aweme.awemeId ) return@Observer
-            model.setCommentCount(model.getCommentCount() + 1)
-        })
+        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).counter.observe(pageOwner.lifecycleOwner, counterObserver)
     }
 
 
