@@ -59,10 +59,11 @@ class LoadMoreFooter @JvmOverloads constructor(
         refreshLayout: i, oldState: RefreshState,
         newState: RefreshState,
     ) {
-        // None and PullUpToLoad clear the status view, Loading shows the loading state, and every
-        // other state falls through to the error view.
+        // None, PullUpToLoad, ReleaseToLoad and LoadFinish clear the status view, Loading shows the
+        // loading state, and every other state falls through to the error view.
         when (newState) {
-            RefreshState.None, RefreshState.PullUpToLoad -> statusView.reset()
+            RefreshState.None, RefreshState.PullUpToLoad,
+            RefreshState.ReleaseToLoad, RefreshState.LoadFinish -> statusView.reset()
             RefreshState.Loading -> statusView.showLoading()
             else -> statusView.showError()
         }
