@@ -55,7 +55,7 @@ abstract class AosBottomSheetFragment<VM : AosBottomSheetViewModel> : AosBaseFra
     }
 
     open fun showSheet(rx: FragmentActivity?) {
-        sheetHelper.dismiss(rx,this)
+        sheetHelper.show2(rx,javaClass.name,this)
     }
 
     /**
