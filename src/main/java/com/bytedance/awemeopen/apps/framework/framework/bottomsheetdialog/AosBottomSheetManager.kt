@@ -26,6 +26,10 @@ class AosBottomSheetManager {
 
     private var currentFragment: AosBaseFragment<*>? = null
 
+    private var callbackAdded = false
+
+    private var callbackFragment: AosBaseFragment<*>? = null
+
     private val tag = "AosBSFragmentInfoManager"
 
     private var state = -1
@@ -57,13 +61,14 @@ class AosBottomSheetManager {
         // Consuming every touch on the sheet stops taps on it from falling through to
         // touch_outside, which would dismiss it.
         bottomSheetLayout?.setOnTouchListener(ConsumeTouchListener)
-        behavior?.addBottomSheetCallback(object :
+        callbackFragment = fragment
+        if (!callbackAdded) behavior?.addBottomSheetCallback(object :
             AosBottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Log.d("AosBottomSheetFragment", "STATE_HIDDEN " + newState);
                 // 5: the sheet has been hidden
                 if (newState == 5) {
-                    hideFragment(fragment.activity, fragment)
+                    callbackFragment?.let { hideFragment(it.activity, it) }
                 }
             }
 
@@ -71,6 +76,7 @@ class AosBottomSheetManager {
 
             }
         })
+        callbackAdded = true
 
         // Posted so the sheet has been measured. slideIn starts from measuredHeight, which is
         // still 0 before layout.
