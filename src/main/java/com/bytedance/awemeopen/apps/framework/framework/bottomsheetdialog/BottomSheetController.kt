@@ -24,6 +24,7 @@ class BottomSheetController {
   private var behavior: AosBottomSheetBehavior<FrameLayout>? = null
   private var host: BottomSheetDialogProvider? = null
   private var stateListener: BottomSheetVisibilityListener? = null
+  private var sheetCallbackAdded = false
 
   private var dialogHeight = 0.0f
   private var contentHeight = 0.0f
@@ -60,10 +61,12 @@ class BottomSheetController {
     // dialog.
     bottomSheetLayout?.setOnTouchListener(ConsumeTouchListener)
     // 当bottom sheet滑动到消失时
+    if (!sheetCallbackAdded) {
+    sheetCallbackAdded = true
     behavior?.addBottomSheetCallback(object : AosBottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == AosBottomSheetBehavior.STATE_HIDDEN) {
-          dismissDialog(bottomSheetDialog)
+          host?.let { dismissDialog(it) }
         }
       }
 
@@ -80,6 +83,7 @@ class BottomSheetController {
         }
       }
     })
+    }
 
     this.slideCallback = slideCallback
 
