@@ -31,6 +31,7 @@ class BottomSheetController2 {
     private var state = -1
     private var isHiding = false
     private var callback: GestureCallback? = null
+    private var sheetCallback: AosBottomSheetBehavior.BottomSheetCallback? = null
     private var sheetHeight = 0f
     private var baseHeight = 0f
 
@@ -61,7 +62,8 @@ class BottomSheetController2 {
             }
         }
         bottomSheet?.setOnTouchListener(ConsumeTouchListener)
-        bottomSheetBehavior?.addBottomSheetCallback(object : AosBottomSheetBehavior.BottomSheetCallback() {
+        sheetCallback?.let { bottomSheetBehavior?.removeBottomSheetCallback(it) }
+        sheetCallback = object : AosBottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // baseHeight taken at the end of attachContent is zero if the root was not laid
                 // out yet, so it is measured here on the first slide.
@@ -80,7 +82,8 @@ class BottomSheetController2 {
                     onDismissed(bottomSheetDialog)
                 }
             }
-        })
+        }
+        bottomSheetBehavior?.addBottomSheetCallback(sheetCallback!!)
         callback = gestureCallback
         // Posted so the sheet has been measured before the slide-in starts from its measured
         // height.
