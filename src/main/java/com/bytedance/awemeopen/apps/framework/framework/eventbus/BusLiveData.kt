@@ -43,6 +43,7 @@ class BusLiveData<T>(private val keyClass: Class<T>) : MutableLiveData<T>() {
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
         val observerWrapper: Observer<in T> = observerWrappers.remove(observer) ?: observer
+        observerWrappers.values.removeAll { it === observer }
         super.removeObserver(observerWrapper)
         Log.d("BusLiveData", "removeObserver() called with: observer = [$observer]")
     }
