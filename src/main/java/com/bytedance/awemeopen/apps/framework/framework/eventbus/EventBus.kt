@@ -14,12 +14,14 @@ class EventBus private constructor() {
 
     private fun <T> obtainLiveData(key: Class<T>): BusLiveData<T> {
         val busMap: MutableMap<Class<*>, BusLiveData<*>> = mBusMap
-        var eventBus: BusLiveData<*>? = busMap[key]
-        if (eventBus == null) {
-            eventBus = BusLiveData(key)
-            busMap[key] = eventBus
+        synchronized(busMap) {
+            var eventBus: BusLiveData<*>? = busMap[key]
+            if (eventBus == null) {
+                eventBus = BusLiveData(key)
+                busMap[key] = eventBus
+            }
+            return eventBus as BusLiveData<T>
         }
-        return eventBus as BusLiveData<T>
     }
 
     companion object {
@@ -34,7 +36,9 @@ class EventBus private constructor() {
 
         @JvmStatic
         fun unregister(key: Class<*>) {
-            instance.mBusMap.remove(key)
+            synchronized(instance.mBusMap) {
+                instance.mBusMap.remove(key)
+            }
         }
 
         @JvmStatic
