@@ -61,6 +61,7 @@ class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
     override fun removeObserver(observer: Observer<in T>) {
         // Falls back to the argument itself, so a wrapper passed in directly is also removed.
         val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        if (wrapper === observer) wrappers.values.removeAll { it === observer }
         super.removeObserver(wrapper)
         Log.d("DFVLiveData", "removeObserver() called with: observer = [${observer}]")
     }
