@@ -118,7 +118,8 @@ abstract class LoadMoreRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.V
     open fun createLoadMoreViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val statusView = DmtStatusView(parent.context)
         statusView.layoutParams = RecyclerView.LayoutParams(itemWidth, getFooterHeight(parent))
-        return LoadMoreViewHolder(statusView, null)
+        initStatusView(statusView)
+        return LoadMoreViewHolder(statusView, statusView)
     }
 
     open fun getFooterHeight(view: View): Int = getStatusHeight(view)
