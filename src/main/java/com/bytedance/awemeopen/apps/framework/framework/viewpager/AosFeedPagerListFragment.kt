@@ -89,13 +89,13 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
 
     private fun observeHomeIndex() {
         (parentFragment as? AosFeedsHomeFragment)?.let {
-            // Scoped to the parent fragment, so sibling pages share one instance and observe with
-            // the parent's lifecycle. Without such a parent, feedHomeViewModel stays null.
+            // Scoped to the parent fragment, so sibling pages share one instance; each page observes
+            // with its own lifecycle. Without such a parent, feedHomeViewModel stays null.
             feedHomeViewModel = ViewModelProvider(
                 it,
                 ViewModelProviderFactory.getInstance()
             ).get(it.getViewModelClass())
-            feedHomeViewModel?.pageIndexLiveData?.observe(it) { index ->
+            feedHomeViewModel?.pageIndexLiveData?.observe(this) { index ->
                 getViewModel().setPageIndex(index)
             }
         }
@@ -107,7 +107,7 @@ abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerL
                 it,
                 ViewModelProviderFactory.getInstance()
             ).get(it.getViewModelClass())
-            feedHomeViewModel?.visibleLiveData?.observe(it) { deliveredHidden ->
+            feedHomeViewModel?.visibleLiveData?.observe(this) { deliveredHidden ->
                 getViewModel().loadingLiveData.value =
                     deliveredHidden
             }
