@@ -335,9 +335,9 @@ abstract class AosPagerListViewModel<Model>(): AosViewModel() {
     fun dislikeCurrent() {
         val state = dataList.value ?: return
         val currentIndex = selectedIndexLiveData.value
-        // An index at or past the end is ignored. Every item equal to the current one is removed,
-        // not just the one at that index.
-        if (currentIndex!! >= dataListLiveData.value!!.data.size) {
+        // An index below zero or at or past the end is ignored. Every item equal to the current one
+        // is removed, not just the one at that index.
+        if (currentIndex!! < 0 || currentIndex >= dataListLiveData.value!!.data.size) {
             return
         }
         state.state = ListState.State.DISLIKE_CURRENT
