@@ -143,7 +143,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemState>() {
             }
         }
         tailElementList.forEachIndexed { index, feedItemState ->
-            feedItemState.index = (index + headLastIndex)
+            feedItemState.index = (index + headLastIndex + 1)
         }
         mergeResultList.addAll(tailElementList)
 
