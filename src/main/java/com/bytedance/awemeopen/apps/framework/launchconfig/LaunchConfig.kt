@@ -71,6 +71,7 @@ object LaunchConfig {
             for (listener in listeners) {
                 listener.onReady()
             }
+            listeners.clear()
         }
     }
 
@@ -93,6 +94,7 @@ object LaunchConfig {
             for (listener in listeners) {
                 listener.onFallback()
             }
+            listeners.clear()
         }
     }
 }
