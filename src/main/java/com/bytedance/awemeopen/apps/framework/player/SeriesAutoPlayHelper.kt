@@ -62,12 +62,12 @@ class SeriesAutoPlayHelper(private val viewModel: AosPagerListViewModel<SeriesSt
             AoLog.debug("AutoPlayHelper", "feedItem is null")
             return
         }
-        // The first advance marks only the next episode; later advances also mark the episode at
+        // The first advance marks only the next episode; later advances also unmark the episode at
         // the selected index.
         if (isFirstPage) {
             isFirstPage = false
         } else {
-            lastEpisodeInfoPack?.episodeInfoPack?.setSelected(true)
+            lastEpisodeInfoPack?.episodeInfoPack?.setSelected(false)
         }
         nextEpisodeInfoPack?.episodeInfoPack?.setSelected(true)
         // Selected index 2 publishes 3.
