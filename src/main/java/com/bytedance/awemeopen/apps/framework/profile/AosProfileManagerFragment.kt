@@ -124,13 +124,13 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
                 val model = ViewModelProvider(
                     aosRecommendLayout, ViewModelProviderFactory.instance.factory
                 ).get(aosRecommendLayout.getViewModelClass())
-                model.selectedIndexLiveData.observe(it, HostProfileObserver(model, this))
+                model.selectedIndexLiveData.observe(viewLifecycleOwner, HostProfileObserver(model, this))
             }
         }
         (parentFragment as? AosFeedsHomeFragment)?.let {
             val model = ViewModelProvider(it, ViewModelProviderFactory.instance.factory)
                 .get(it.getViewModelClass()) as FeedHomeContainerViewModel
-            model.pageIndexLiveData.observe(it, Observer { pageIndex ->
+            model.pageIndexLiveData.observe(viewLifecycleOwner, Observer { pageIndex ->
                 tabIndex = pageIndex
                 // Page 1 is treated as the profile page. The host page is shown only there and
                 // hidden for a null or any other index.
