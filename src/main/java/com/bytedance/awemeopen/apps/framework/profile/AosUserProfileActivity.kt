@@ -56,9 +56,14 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
 
     override fun finish() {
         super.finish()
-        // Providers registered in initViews are removed when the activity finishes, not when it
-        // stops.
+        // Providers registered in initViews are removed when the activity finishes or is
+        // destroyed, not when it stops.
         unregisterEventListeners()
+    }
+
+    override fun onDestroy() {
+        unregisterEventListeners()
+        super.onDestroy()
     }
 
     /**
