@@ -52,9 +52,11 @@ class AosUserProfileTest {
         val name = screen.get().findViewById<TextView>(R.id.user_name_tv)
         LocalApiTestSupport.await({ name.text.toString() == "Oskar Frames" }, 10)
         val follow = screen.get().findViewById<View>(R.id.profile_btn_follow_ll)
+        assertEquals(View.VISIBLE, follow.visibility)
         follow.performClick()
         LocalApiTestSupport.await({ following(server) }, 10)
         LocalApiTestSupport.await({ follow.isClickable }, 10)
+        assertEquals(View.VISIBLE, follow.visibility) // shown to unfollow
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the button's tap debounce
         follow.performClick()
         LocalApiTestSupport.await({ !following(server) }, 10)

@@ -99,7 +99,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
         // 无主客进场景
         if (AosExtConfig.instance.service.isHostAppInstalled.not()) {
-            ViewVisibilityUtils.hide(followContainer)
+            ViewVisibilityUtils.show(followContainer)
             ViewVisibilityUtils.hide(followAddIcon)
             followText.setTextColor(context.resources.getColor(R.color.aos_const_text_inverse))
             followText.text = context.getText(R.string.aos_goto_douyin)
@@ -121,7 +121,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
         // 自己主页，统一隐藏关注按钮
         if (UserUtils.isCurrentUser(follow.openId)) {
-            ViewVisibilityUtils.show(followContainer)
+            ViewVisibilityUtils.hide(followContainer)
             return
         }
 
@@ -520,8 +520,8 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
         if (info.showIm && !animate) {
             updateImLayout(true)
         }
-        ViewVisibilityUtils.hide(followContainer)
-        ViewVisibilityUtils.show(followAddIcon)
+        ViewVisibilityUtils.show(followContainer)
+        ViewVisibilityUtils.hide(followAddIcon)
         val isNightMode = ToastUtils.isNightMode(context)
         followText.setText(R.string.aos_cancel_followed)
         if (isNightMode) {
@@ -561,8 +561,8 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
             updateImLayout(true)
         }
 
-        ViewVisibilityUtils.hide(followContainer)
-        ViewVisibilityUtils.hide(followAddIcon)
+        ViewVisibilityUtils.show(followContainer)
+        ViewVisibilityUtils.show(followAddIcon)
         followText.setTextColor(context.resources.getColor(R.color.aos_const_text_inverse))
         followText.text = context.getText(R.string.aos_follow)
         followContainer.setBackgroundResource(R.drawable.aos_profile_bg_red_full_rectangular_with_padding)
