@@ -149,8 +149,14 @@ class ProfileBackgroundPresenter(pgParameters: UserProfilePgParameters) :
             if (isDarkMode) context.resources.getColor(R.color.aos_profile_background_mark_color_dark)
             else context.resources.getColor(R.color.aos_profile_background_mark_color_light)
         } else {
-            // Color.parseColor throws IllegalArgumentException for a malformed color string.
-            Color.parseColor(if (isDarkMode) coverColorDefault else coverColorInfo)
+            // Color.parseColor throws for an empty or malformed color string; the theme mask colors
+            // are used then.
+            try {
+                Color.parseColor(if (isDarkMode) coverColorDefault else coverColorInfo)
+            } catch (e: RuntimeException) {
+                if (isDarkMode) context.resources.getColor(R.color.aos_profile_background_mark_color_dark)
+                else context.resources.getColor(R.color.aos_profile_background_mark_color_light)
+            }
         }
     }
 
