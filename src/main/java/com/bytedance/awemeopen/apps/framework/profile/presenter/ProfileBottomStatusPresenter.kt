@@ -229,5 +229,9 @@ class ProfileBottomStatusPresenter(pgParameters: UserProfilePgParameters) : Base
 
     override fun onUnbind() {
         presenterParams.viewModel.getUserLiveData().removeObserver(profileObserver)
+        globalLayoutListener?.let {
+            bottomStatusView.viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
     }
 }
