@@ -102,8 +102,8 @@ class ClipAnimationHelper {
     }
 
     private fun saveAndDisableClipping(itemView: View, isShowClipAnimation: Boolean) {
-        // Starting a new pulse drops any state saved by a previous one that has not ended.
-        if (!pairStack.isEmpty()) pairStack.clear()
+        // Starting a new pulse first restores any state saved by a previous one that has not ended.
+        if (!pairStack.isEmpty()) restoreClipping()
         var parent = itemView.parent
         while (parent is ViewGroup) {
             val group: ViewGroup = parent
