@@ -46,8 +46,8 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
             intent.getParcelableExtra<SeriesHomePageConfig>("SERIES_HOMEPAGE_CONFIG_CONFIG_KEY")
         val logExtras = intent.extras
         eventListener = AuthorInfoProvider(config)
-        // Adds author_openid to every analytics event app-wide until finish() removes this
-        // provider.
+        // Adds author_openid to every analytics event app-wide until finish() or onDestroy()
+        // removes this provider.
         ServiceLocator.get(AnalyticsService::class.java).addListener(eventListener)
         // Reuse the fragment already attached under the tag, otherwise create a new one
         var fragment = supportFragmentManager.findFragmentByTag("tag_AosSeriesHomepageFragment")
@@ -80,6 +80,12 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
 
     override fun finish() {
         super.finish()
+        ServiceLocator.get(AnalyticsService::class.java)
+            .removeListener(eventListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         ServiceLocator.get(AnalyticsService::class.java)
             .removeListener(eventListener)
     }
