@@ -50,7 +50,7 @@ class FollowButton(
                 Toast.makeText(activity, "正在请求中", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (ac.isFollowed(openId, 1)) {
+            if (!ac.isFollowed(openId, 1)) {
                 // A callback in config replaces the built-in action in this branch.
                 if (config.callback != null) {
                     config.callback?.onComplete(object : ResultData {})
