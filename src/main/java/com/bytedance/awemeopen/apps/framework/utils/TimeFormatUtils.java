@@ -66,7 +66,7 @@ public class TimeFormatUtils {
                         return context.getString(R.string.aos_days_ago, days);
                     } else {
                         now = Calendar.getInstance();
-                        now.set(6, 0);
+                        now.set(6, 1);
                         now.set(11, 0);
                         now.set(12, 0);
                         now.set(13, 0);
