@@ -11,6 +11,7 @@ import com.bytedance.awemeopen.apps.framework.utils.CollectionUtils2;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UrlUtils2 {
@@ -30,7 +31,7 @@ public class UrlUtils2 {
         } else {
             Uri uri = Uri.parse(originUrl);
             if (uri.isHierarchical() && !CollectionUtils2.isEmpty(params.keySet())) {
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
 
                 String tmp;
                 for(Iterator<String> keyIterator = params.keySet().iterator(); keyIterator.hasNext(); query = tmp) {
@@ -40,9 +41,9 @@ public class UrlUtils2 {
                         // URLEncoder turns spaces into '+'. Any failure for this key leaves the
                         // query as it was.
                         String encodedValue = URLEncoder.encode(params.get(key), "UTF-8");
-                        // The key is used as a regex pattern, not a literal. Group 1 captures the
+                        // The key is matched literally at the start of a pair. Group 1 captures the
                         // following '&' or the end, so it can be put back.
-                        String regex = "\\b" + key + "=.*?(&|$)";
+                        String regex = "(?<=^|&)" + Pattern.quote(key) + "=.*?(&|$)";
                         boolean found = query != null && Pattern.compile(regex).matcher(query).find();
                         if (!found) {
                             if (TextUtils.isEmpty(query)) {
@@ -57,7 +58,7 @@ public class UrlUtils2 {
                                     // Removal consumes the pair together with its following '&'.
                                     tmp = query.replaceFirst(regex, "");
                                 } else {
-                                    tmp = query.replaceFirst(regex, key + "=" + encodedValue + "$1");
+                                    tmp = query.replaceFirst(regex, Matcher.quoteReplacement(key + "=" + encodedValue) + "$1");
                                 }
                             }
                         }
@@ -71,12 +72,12 @@ public class UrlUtils2 {
                 sb.append(uri.getScheme());
                 sb.append("://");
                 sb.append(uri.getAuthority());
-                sb.append(uri.getPath());
+                sb.append(uri.getEncodedPath());
                 sb.append("?");
                 sb.append(query);
-                if (!TextUtils.isEmpty(uri.getFragment())) {
+                if (!TextUtils.isEmpty(uri.getEncodedFragment())) {
                     sb.append("#");
-                    sb.append(uri.getFragment());
+                    sb.append(uri.getEncodedFragment());
                 }
 
                 String url = sb.toString();
