@@ -40,13 +40,14 @@ class AudioFocusDispatcher : AudioFocusHelper.FocusCallback {
     }
 
     override fun onGain() {
-        // Once a transient loss or duck has set paused, regaining focus is reported to listeners
-        // as onDuck instead of onGain.
+        // After a transient loss or duck has set paused, the next regain of focus is reported to
+        // listeners as onDuck instead of onGain.
         if (!paused) {
             listeners.forEach {
                 it.onGain()
             }
         } else {
+            paused = false
             listeners.forEach {
                 it.onDuck()
             }
