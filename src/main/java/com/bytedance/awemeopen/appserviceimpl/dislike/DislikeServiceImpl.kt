@@ -67,10 +67,9 @@ class DislikeServiceImpl : DislikeController {
                         callback.onStart()
                         ServiceManager2.instance.getService(AccountService2::class.java)
                             .updateToken(loginConfig, object : LoginErrorCallback {
-                                // The login error is not forwarded; the listener receives onFail
-                                // with a null exception.
+                                // The login error is forwarded to the listener.
                                 override fun onError(e: Exception?) {
-                                    callback.onError(null)
+                                    callback.onError(e)
                                 }
                             })
                     } else {
@@ -119,10 +118,9 @@ class DislikeServiceImpl : DislikeController {
                         callback.onStart()
                         ServiceManager2.instance.getService(AccountService2::class.java)
                             .updateToken(loginConfig, object : LoginErrorCallback {
-                                // The login error is dropped, so the listener gets a null
-                                // exception.
+                                // The login error is passed on to the listener.
                                 override fun onError(e: Exception?) {
-                                    callback.onError(null)
+                                    callback.onError(e)
                                 }
                             })
                     } else {
