@@ -45,13 +45,16 @@ object RecVideoDuplicateRemover {
         // Empty or malformed stored JSON throws here, and the map is left as it is.
         try {
             val jsonArray = JSONArray(dataJson)
+            val loaded = HashMap<String, RecentlySeenEntry>()
             val size = jsonArray.length()
             for (index in 0 until size) {
                 val jsonObj = jsonArray.optJSONObject(index) ?: continue
                 val entry = RecentlySeenEntry.fromJson(jsonObj)
                 // A later entry with the same aid replaces an earlier one.
-                recentlySeenMap[entry.getAid()] = entry
+                loaded[entry.getAid()] = entry
             }
+            // Entries marked since startup are newer than stored ones and are kept.
+            loaded.forEach { (aid, loadedEntry) -> recentlySeenMap.putIfAbsent(aid, loadedEntry) }
         } catch (e: Exception) {
             AoLog.alwaysInfo("RecVideoDuplicateRemova", "no local recently seen data")
         }
