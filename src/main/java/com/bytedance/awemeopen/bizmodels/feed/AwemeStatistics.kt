@@ -86,6 +86,9 @@ class AwemeStatistics : Cloneable {
         awemeStatistics.forwardCount = forwardCount
         awemeStatistics.downloadCount = downloadCount
         awemeStatistics.whatsappShareCount = whatsappShareCount
+        awemeStatistics.loseCount = loseCount
+        awemeStatistics.loseCommentCount = loseCommentCount
+        awemeStatistics.collectCount = collectCount
 
         return awemeStatistics
     }
