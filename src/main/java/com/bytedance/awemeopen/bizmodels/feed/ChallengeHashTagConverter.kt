@@ -30,7 +30,7 @@ fun Aweme.convertChallengeToHashTag() {
 
         val sourceText = desc ?: ""
         if (!sourceText.contains("#" + challenge.chaName)) {
-            desc = builder.append(desc).toString()
+            desc = builder.append(sourceText).toString()
 
             // Existing spans move right by the prefix length so they still point at the same text.
             // A null list is replaced by a new empty one.
