@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
@@ -38,9 +39,13 @@ class FeedListExtraInfoAsStringAdapter : TypeAdapter<FeedExtraInfo?>() {
 
     fun readFeedListExtraInfo(reader: JsonReader?): FeedExtraInfo {
         return try {
+            if (reader?.peek() != JsonToken.STRING) {
+                reader?.skipValue()
+                return FeedExtraInfo()
+            }
             val jObj = JsonParser().parse(reader?.nextString()).asJsonObject
             val enabledFlag =
-                    if (jObj[ENABLED_FLAG] != null) jObj[ENABLED_FLAG].asInt else null
+                    if (jObj[ENABLED_FLAG] != null && !jObj[ENABLED_FLAG].isJsonNull) jObj[ENABLED_FLAG].asInt else null
             val hostExtraInfo =
                 if (jObj[HOST_EXTRA_INFO] != null) jObj[HOST_EXTRA_INFO].asJsonObject else null
             // Stays null when the host extra info object or its key is absent.
