@@ -1,10 +1,17 @@
 package com.bytedance.awemeopen.bizmodels.feed;
 
 import com.bytedance.awemeopen.bizmodels.feed.base.UrlStruct;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The video of an Aweme: size, duration (ms), play addresses and covers. */
@@ -127,5 +134,42 @@ public class Video implements Serializable {
 
     public List<JsonElement> getVideoThumbs() {
         return videoThumbs;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<JsonElement> thumbs = videoThumbs;
+        videoThumbs = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            videoThumbs = thumbs;
+        }
+        String json = null;
+        if (thumbs != null) {
+            JsonArray array = new JsonArray();
+            for (JsonElement e : thumbs) {
+                array.add(e);
+            }
+            json = array.toString();
+        }
+        out.writeObject(json);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json;
+        try {
+            json = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            return;
+        }
+        if (json != null) {
+            JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+            List<JsonElement> thumbs = new ArrayList<>();
+            for (JsonElement e : array) {
+                thumbs.add(e);
+            }
+            videoThumbs = thumbs;
+        }
     }
 }
