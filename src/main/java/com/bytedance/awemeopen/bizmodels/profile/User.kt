@@ -342,6 +342,7 @@ class User : Cloneable{
         if (this === o) return true
         if (o !is User) return false
 
+        if (openId != o.openId) return false
         if (gender != o.gender) return false
         if (isVerified != o.isVerified) return false
         if (allowStatus != o.allowStatus) return false
