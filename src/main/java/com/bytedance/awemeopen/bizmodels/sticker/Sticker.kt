@@ -69,10 +69,10 @@ public class Sticker {
     }
 
     /**
-     * The hash comes from the id's decimal text alone, so every sticker with id 0 hashes alike.
+     * Equality may rest on either the id or the animate URI, so every sticker hashes alike.
      */
     public override fun hashCode(): Int {
-        return stickerId.toString().hashCode()
+        return 0
     }
 
     companion object
