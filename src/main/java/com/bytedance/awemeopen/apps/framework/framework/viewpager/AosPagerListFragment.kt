@@ -92,6 +92,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         viewModel.dataListLiveData.observe(this) { state ->
             when (state.state) {
                 ListState.State.NEW -> {
+                    initLoadingStartTime = SystemClock.elapsedRealtime()
                     hideInitLoadingViews()
                     // Posted so the config request starts after the current LiveData dispatch
                     // returns.
