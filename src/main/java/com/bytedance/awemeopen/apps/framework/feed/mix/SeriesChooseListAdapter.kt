@@ -118,9 +118,6 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     val isOwnerPost = FeedUserChecker.isPostedByUser(aweme, ServiceLocator.get(AccountService2::class.java).getSession()?.openId ?: "")
                     if (isOwnerPost) {
                         holder.img.setImageResource(R.drawable.aos_legacy_transparent)
-                        // This return skips the description, duration and like count for the
-                        // viewer's own posts.
-                        return
                     } else {
                         val imagePostUrls = aweme.getVideo()?.originCover?.urlList ?: arrayListOf()
                         holder.img.loadImage(ImageRequest2(imagePostUrls).centerCrop())
