@@ -185,7 +185,7 @@ class RecommendFeedPresenter(
 
     private fun handleHidden(hidden: Boolean) {
         // When autoplay is off, hidden changes are ignored and the player is left as it is.
-        if (LivePreviewManager.isLiveEnabled) {
+        if (isSelected && LivePreviewManager.isLiveEnabled) {
             if (hidden) {
                 bindLiveEventBase()
                 playerController?.pausePlayer()
