@@ -129,7 +129,7 @@ class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
     }
 
     private fun requestCollectList(context: Context, userOpenId: String, pageSize: Int, cursor: Long, callback: CollectCallback) {
-        // For any other tab, including null, no request is made and the callback is not called.
+        // For any other tab, including null, no request is made and the callback gets a failure.
         if (profileTab == UserCollectFeedStore.ProfileTab.CollectTab) {
             val param = CollectListParams().also {
                 it.userOpenId = userOpenId
@@ -137,6 +137,8 @@ class AosUserCollectFeedFragmentViewModel: FeedPagerListViewModel()
                 it.cursor = cursor
             }
             collectService.loadCollects(context, param, callback)
+        } else {
+            callback.onFailure("Profile tab is not set")
         }
     }
 }
