@@ -170,14 +170,14 @@ class FeedLivePresenter(
     private val lifecycleObserver = GenericLifecycleObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                // A null hidden value counts as visible. Reports and timer changes happen only for
-                // the selected, live-enabled, visible item, while the preview is resumed in every
-                // case.
+                // A null hidden value counts as visible. Reports, timer changes and the preview
+                // resume happen only for the selected, live-enabled, visible item.
                 if (isSelected && LivePreviewManager.isLiveEnabled
                     && groupParameters.viewModel.hiddenLiveData.value != true
                 ) {
                     reportEnter()
                     liveEventRecorder.startTimer()
+                    livePreview.resume()
                     if (isNewAutoPlayStrategy) {
                         autoPlayTimer.start()
                     } else {
@@ -195,7 +195,6 @@ class FeedLivePresenter(
                     )
 
                 }
-                livePreview.resume()
             }
             Lifecycle.Event.ON_PAUSE -> {
                 if (isSelected && LivePreviewManager.isLiveEnabled
