@@ -140,6 +140,7 @@ class PhotoFeedPagerPresenter(
         groupParameters.viewModel.tabLiveData.removeObserver(playStateObserver)
         photoVM.visible.removeObserver(dragObserver)
         photoVM.page.removeObserver(positionObserver)
+        groupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
     }
 
     override fun onBind(data: FeedItemState) {
