@@ -182,7 +182,7 @@ class CollectPresenter(
         var  enable = false
         val pageConfig = viewModel.getPageConfig2()
         if (!pageConfig.isTeenagerModel) {
-            enable = AoEnvironment.isTobHost && SettingsManager.getSettings("ao_favorite_config")?.getBoolean("allow_home_favorite_list") ?: false
+            enable = AoEnvironment.isTobHost && SettingsManager.getSettings("ao_favorite_config")?.optBoolean("allow_home_favorite_list", false) ?: false
         }
         return enable
     }
