@@ -125,13 +125,19 @@ class ProfileHeaderPresenter(private val pgParameters: CollectParameters) :
         val lightCoverColor =
             profileInfo?.coverAndHeadImageInfo?.coverList?.firstOrNull()?.lightCoverColor
         val color = if (!isDefault && null != darkCoverColor && null != lightCoverColor) {
-            Color.parseColor(
-                if (isDarkMode) {
-                    darkCoverColor
-                } else {
-                    lightCoverColor
-                }
-            )
+            // Color.parseColor throws for an empty or malformed color string; the resource colors
+            // are used then.
+            try {
+                Color.parseColor(
+                    if (isDarkMode) {
+                        darkCoverColor
+                    } else {
+                        lightCoverColor
+                    }
+                )
+            } catch (e: RuntimeException) {
+                getCoverMaskColor(true)
+            }
         } else {
             if (isDarkMode) {
                 context.resources.getColor(R.color.aos_profile_background_mark_color_dark)
