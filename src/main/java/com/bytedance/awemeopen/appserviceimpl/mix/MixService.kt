@@ -89,7 +89,7 @@ class MixService : MixController {
                     ServiceManager2.getService(AccountService2::class.java)
                         .updateToken(config, object : LoginErrorCallback {
                             override fun onError(e: Exception?) {
-                                callback.onError(null)
+                                callback.onError(e)
                             }
                         })
                 }
