@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
@@ -40,6 +41,10 @@ class ContentSdkFilterItemsAsStringAdapter : TypeAdapter<ContentFilterList?>() {
 
     fun readFilterItems(reader: JsonReader?): ContentFilterList {
         return try {
+            if (reader?.peek() != JsonToken.STRING) {
+                reader?.skipValue()
+                return ContentFilterList()
+            }
             // The value is a string holding JSON array text, such as
             // "[{\"ItemId\":\"1\",\"Reason\":\"x\"}]".
             val jArray = JsonParser().parse(reader?.nextString()).asJsonArray
