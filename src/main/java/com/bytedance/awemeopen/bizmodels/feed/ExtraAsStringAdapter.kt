@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
@@ -44,9 +45,13 @@ class ExtraAsStringAdapter : TypeAdapter<ItemMetadata?>() {
 
     fun readExtraInfo(reader: JsonReader?): ItemMetadata {
         return try {
+            if (reader?.peek() != JsonToken.STRING) {
+                reader?.skipValue()
+                return ItemMetadata()
+            }
             val jObj = JsonParser().parse(reader?.nextString()).asJsonObject
             // asInt throws on a non-numeric value, and the catch then discards all three fields.
-            val groupSource = if (jObj[GROUP_SOURCE] != null) jObj[GROUP_SOURCE].asInt else null
+            val groupSource = if (jObj[GROUP_SOURCE] != null && !jObj[GROUP_SOURCE].isJsonNull) jObj[GROUP_SOURCE].asInt else null
             val openId = if (jObj[OPEN_ID] != null) jObj[OPEN_ID].asString else null
             val awemeHostGid =
                 if (jObj[AWEME_HOST_GID] != null) jObj[AWEME_HOST_GID].asString else null
