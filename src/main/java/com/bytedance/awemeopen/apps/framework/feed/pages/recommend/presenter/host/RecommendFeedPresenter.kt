@@ -46,6 +46,7 @@ class RecommendFeedPresenter(
                     if (isSelected && LivePreviewManager.isLiveEnabled && feedGroupParameters.viewModel.hiddenLiveData.value != true) {
                         bindLiveEventData()
                         liveEventRecorder.startTimer()
+                        playerController?.resumePlayer()
                         autoPlayTimer.resume()
                         // The last event argument marks the source: 3 for lifecycle here, 4 for
                         // hidden state, 2 for live status.
@@ -56,9 +57,6 @@ class RecommendFeedPresenter(
                             )
                         )
                     }
-                    // This is outside the guard above, so the player resumes on every ON_RESUME,
-                    // even for an unselected or hidden item.
-                    playerController?.resumePlayer()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
@@ -187,7 +185,7 @@ class RecommendFeedPresenter(
 
     private fun handleHidden(hidden: Boolean) {
         // When autoplay is off, hidden changes are ignored and the player is left as it is.
-        if (LivePreviewManager.isLiveEnabled) {
+        if (isSelected && LivePreviewManager.isLiveEnabled) {
             if (hidden) {
                 bindLiveEventBase()
                 playerController?.pausePlayer()

@@ -111,6 +111,8 @@ class PhotoFeedPagerPresenter(
             visitedPositions.size,
             photoCount()
         )
+        visitedPositions.clear()
+        visitedPositions.add(currentPosition)
         FeedPagerHelper.getFeedAudioHelper(groupParameters)?.removeListener(focusListener)
     }
 
@@ -132,11 +134,13 @@ class PhotoFeedPagerPresenter(
         currentHolder = null
         slideDirection = ""
         enterMethod = "auto"
+        isFirstSelection = true
         visitedPositions.clear()
         params.config.reset()
         groupParameters.viewModel.tabLiveData.removeObserver(playStateObserver)
         photoVM.visible.removeObserver(dragObserver)
         photoVM.page.removeObserver(positionObserver)
+        groupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
     }
 
     override fun onBind(data: FeedItemState) {
@@ -921,6 +925,7 @@ class PhotoFeedPagerPresenter(
                 }
             }
         } else {
+            ViewVisibilityUtils.hide(progressBar)
             ViewVisibilityUtils.hide(progressBarMask)
         }
 
