@@ -51,6 +51,7 @@ import com.bytedance.awemeopen.infra.base.settings.SettingsManager
 import com.bytedance.awemeopen.common.core.analytics.AnalyticsService
 import com.bytedance.awemeopen.common.account.AccountService2
 import com.bytedance.awemeopen.servicesapi.callback.IntCallback
+import com.bytedance.awemeopen.servicesapi.callback.PlayerViewProvider
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -71,7 +72,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     private var stubContainer: FrameLayout? = null
 
-    private var livePreviewRelease: (() -> Unit)? = null
+    private var livePreview: PlayerViewProvider? = null
 
     private lateinit var scrollView: MainTabStripScrollView
 
@@ -331,7 +332,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             putInt("live_use_new_style", 1)
         }
         val livePreview = LivePreviewManager.createLiveView(context, params)
-        livePreviewRelease = { livePreview.release() }
+        this.livePreview = livePreview
         livePreview.setProgressListener(object : IntCallback<Int> {
             override fun onProgress(progress: Int, extra: Int?) {}
 
@@ -440,8 +441,8 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
 
     override fun onDestroy() {
         super.onDestroy()
-        livePreviewRelease?.invoke()
-        livePreviewRelease = null
+        livePreview?.release()
+        livePreview = null
         if (!hasFollowChannel() && !hasSeriesChannel()) {
             aosRecommendFeedLayout?.onDestroy()
         } else {
