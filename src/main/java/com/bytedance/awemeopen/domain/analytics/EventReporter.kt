@@ -527,11 +527,11 @@ class EventReporter {
             .addParam("group_id", groupId)
             .addParam("host_group_id", hostGroupId)
             .addParam("impr_id", imprId)
-            .addParam("is_first", if (isFollowing) 1 else 0)
+            .addParam("is_following", if (isFollowing) 1 else 0)
             .addParam("is_auto_draw", if (isAutoDraw) 1 else 0)
             .addParam("enter_method", enterMethod)//进入方式
             .addParam("play_type", playType)//播放类型
-            .addParam("is_exit_keep", if (isFirst) 1 else 0)
+            .addParam("is_first", if (isFirst) 1 else 0)
             .addParam("author_openid", authorOpenId)
             .addParam("previous_page", previousPage)
             .addParam("group_source", groupSource)
