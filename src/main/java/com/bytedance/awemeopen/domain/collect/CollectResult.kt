@@ -7,8 +7,8 @@ import com.bytedance.awemeopen.bizmodels.base.BaseResponse
  */
 class CollectResult : BaseResponse() {
 
-    // Taken from errNo when the object is created
-    val isCollect = errNo
+    // Taken from errNo whenever it is read
+    val isCollect get() = errNo
 
     override fun toString(): String {
         return "CollectResult{" +
