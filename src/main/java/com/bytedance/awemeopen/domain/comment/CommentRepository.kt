@@ -250,9 +250,8 @@ object CommentRepository {
             val throwable = response.throwable
             logId = response.getLogId()
             if (response.isSuccessful()) {
-                // The body comes from a second request to the same URL. The logId reported below
-                // is from the first request.
-                body = AoNetFacade.requestString(url)
+                // The body and the logId reported below both come from this one response.
+                body = response.stringBody()
                 // The whole body is mapped, not a "data" member.
                 result = GsonHolder.gson.fromJson(body, CommentDefault::class.java)
             } else {
