@@ -30,10 +30,10 @@ class SpecifiedFeedFetcher(private val callbackOnUiThread: Boolean) {
                 if (id.isEmpty()) {
                     continue
                 }
-                joinedString += id
-                if (i != param.size - 1) {
+                if (joinedString.isNotEmpty()) {
                     joinedString += ","
                 }
+                joinedString += id
             }
             return joinedString
         }
