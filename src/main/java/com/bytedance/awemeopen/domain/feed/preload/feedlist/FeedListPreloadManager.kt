@@ -130,7 +130,7 @@ object FeedListPreloadManager {
                 "AosFeedListPreloadManager",
                 "",
                 "preloadFeedListData exception, preloadReason:${preloadReason.reason}",
-                Throwable(),
+                exception,
             )
         }
     }
