@@ -36,7 +36,12 @@ class BoundedPriorityQueue<T : PreloadItem<T>>(private val maxCapacity: Int = In
     }
 
     override fun contains(key: String): Boolean {
-        return index.containsKey(key)
+        lockQueue()
+        try {
+            return index.containsKey(key)
+        } finally {
+            unlockQueue()
+        }
     }
 
     private fun lockQueue() {
@@ -108,6 +113,7 @@ class BoundedPriorityQueue<T : PreloadItem<T>>(private val maxCapacity: Int = In
         // Waits inside the batch once full; await releases the lock so takeBatch can drain, which
         // keeps size at most maxCapacity.
         while (isFull()) {
+            notEmpty.signalAll()
             notFull.await()
         }
     }
