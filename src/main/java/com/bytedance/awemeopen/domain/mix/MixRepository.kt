@@ -82,7 +82,7 @@ class MixRepository {
         config: MixRequestConfig
     ) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            config.onSuccess?.invoke(context.getString(R.string.network_unavailable))
+            config.onFailure?.invoke(context.getString(R.string.network_unavailable))
             return
         }
         // The token may arrive later; the remote call starts only once a non-empty token is given.
@@ -125,7 +125,7 @@ class MixRepository {
                             // Local state changes only in this branch, when the reply's isCollect
                             // is 0.
                             collectStates[mixId] = isCollect
-                            config.onFailure?.invoke("")
+                            config.onSuccess?.invoke("")
                         } else {
                             config.onUnavailable?.invoke("")
                         }
