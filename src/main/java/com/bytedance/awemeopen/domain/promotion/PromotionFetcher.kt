@@ -68,7 +68,7 @@ object PromotionFetcher {
           "authorization" to accessToken,
           "aid" to hostAppId,
           "enter_from" to enterFrom,
-          "ecom_appid" to "7386",
+          "ecom_appid" to (queryParams["ecom_appid"] ?: "7386"),
           "ecom_sdk_version" to ecomSDKVersion,
           "app_id" to hostAppId
         )
