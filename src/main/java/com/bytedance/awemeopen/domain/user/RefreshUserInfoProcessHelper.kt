@@ -41,15 +41,15 @@ internal class RefreshUserInfoProcessHelper(private val userInfoDomain: UserInfo
 
         val tempCallback = object : UserInfoCallback {
             override fun onSuccess(data: UserInfo2) {
-                invokeSuccessAndClear(data)
-                // The flag is reset only after every pending callback has run.
+                // The flag is reset before pending callbacks are taken, so a later caller starts a new refresh.
                 isRefreshing = false
+                invokeSuccessAndClear(data)
                 AoLog.info(TAG, "refresh(),dispatchAutoLoginCallbacksSuccessAndClear()")
             }
 
             override fun onError(e: Exception?) {
-                invokeFailureAndClear(e)
                 isRefreshing = false
+                invokeFailureAndClear(e)
                 AoLog.info(TAG, "refresh(),dispatchAutoLoginCallbacksFailAndClear()")
             }
         }
@@ -147,21 +147,25 @@ internal class RefreshUserInfoProcessHelper(private val userInfoDomain: UserInfo
     }
 
     /**
-     * Callbacks run under the lock and the set is then emptied, so each registered callback fires
-     * once per refresh.
+     * The set is copied and emptied under the lock and the copy is then run, so each registered
+     * callback fires once per refresh.
      */
     private fun invokeSuccessAndClear(data: UserInfo2) {
-        synchronized(this) {
-            pendingCallbacks.forEach { it -> it?.onSuccess(data) }
+        val callbacks = synchronized(this) {
+            val snapshot = pendingCallbacks.toList()
             pendingCallbacks.clear()
+            snapshot
         }
+        callbacks.forEach { it -> it?.onSuccess(data) }
     }
 
     private fun invokeFailureAndClear(e: Exception?) {
-        synchronized(this) {
-            pendingCallbacks.forEach { it -> it?.onError(e) }
+        val callbacks = synchronized(this) {
+            val snapshot = pendingCallbacks.toList()
             pendingCallbacks.clear()
+            snapshot
         }
+        callbacks.forEach { it -> it?.onError(e) }
     }
 
 }
