@@ -15,10 +15,10 @@ class VerifyHelper(private val loginHelper: LoginHelper) {
         AoLog.d("AosLogin", "--------------invoke getVerifiedLoginInfo()--------------")
         AoLog.d("AosLogin", "getVerifiedLoginInfo(),addVerifyCallbacks()")
 
-        // Without an activity, callbacks queued by earlier calls receive null and are cleared.
-        // This call's own callback is not added, so it is not invoked.
+        // Without an activity, this call's own callback receives null at once.
+        // Callbacks queued by earlier calls are left to the verification in progress.
         if (loginConfig.activity == null) {
-            dispatchVerifyCallbacksAndClear(null)
+            callback(null)
             return
         } else {
             addVerifyCallbacks(callback)
