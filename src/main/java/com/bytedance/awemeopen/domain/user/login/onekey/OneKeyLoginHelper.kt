@@ -112,7 +112,7 @@ object OneKeyLoginHelper {
             })
         }
 
-        if (!oneKeyLogin.isAvailable()) {
+        if (oneKeyLogin.isAvailable()) {
             oneKeyLogin?.oneKeyLogin(
                 activity,
                 loginSource,
