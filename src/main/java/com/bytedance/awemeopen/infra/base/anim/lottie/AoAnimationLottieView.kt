@@ -40,32 +40,34 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
     private var composition: AnimationBounds? = null
     private var compositionTask: AnimationTask? = null
     /**
-     * The setter compares against field, which still holds the previous config. It is assigned
-     * only at the end, so every check below sees old against new.
+     * The setter compares against old, which holds the previous config. The field is assigned
+     * before loading, so every check below sees old against new.
      */
     var config: AoAnimConfig = AoAnimConfig.getDefault()
         set(value) {
+            val old = field
+            field = value
             // The fallback and the animator listener are replaced on every assignment, even when
             // no reload follows.
             fallbackRes = value.getFallbackRes()
             animHelper.removeAllAnimatorListeners()
             animHelper.addAnimatorListener(value.getAnimatorListener())
             // Reload only when the resource mode or the resource itself changed
-            if (value.getResMode() == field.getResMode()) {
+            if (value.getResMode() == old.getResMode()) {
                 when (value.getResMode()) {
                     AoAnimConfig.ResMode.URL,
                     AoAnimConfig.ResMode.ASSET,
                     AoAnimConfig.ResMode.JSON_STRING -> {
                         // In these modes the resource must be a non-null String, or the cast
                         // throws.
-                        if (value.getRes() as String != field.getRes() as String) {
+                        if (value.getRes() as String != old.getRes() as String) {
                             loadConfigComposition(value)
                         }
                     }
 
                     AoAnimConfig.ResMode.RAW_RES -> {
                         // In this mode the resource must be a non-null Int resource id.
-                        if (value.getRes() as Int != field.getRes() as Int) {
+                        if (value.getRes() as Int != old.getRes() as Int) {
                             loadConfigComposition(value)
                         }
                     }
@@ -74,7 +76,7 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
                     AoAnimConfig.ResMode.ZIP_STREAM -> {
                         // Streams are compared with equals, which InputStream does not override. A
                         // new stream object reloads even if its content is identical.
-                        if (value.getRes() != field.getRes()) {
+                        if (value.getRes() != old.getRes()) {
                             loadConfigComposition(value)
                         }
                     }
@@ -85,10 +87,12 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
 
                     else -> {}
                 }
+            } else if (value.getResMode() == AoAnimConfig.ResMode.EMPTY) {
+                setCompositionTask(null)
+                loadFallbackImage()
             } else {
                 loadConfigComposition(value)
             }
-            field = value
         }
     /**
      * Thread-safe set holding deferred frame updates that were queued while isReady is false.
@@ -320,7 +324,7 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
         composition?.let {
             animHelper.setDrawableCallback(this)
             animHelper.setBoundsProvider(it)
-            // The clip bounds come from this.config, not from the config being loaded.
+            // The clip bounds come from this.config, which already holds the config being loaded.
             val clip = this.config.getClipBounds()
             if (clip != null) {
                 // Shrink the animation so that it fits into the target bounds
@@ -415,7 +419,16 @@ open class AoAnimationLottieView : AppCompatImageView, AoAnimatable {
         }
     }
 
-    private inner class CompositionListener : ResultListener<AnimationBounds>()
+    private inner class CompositionListener : ResultListener<AnimationBounds>() {
+        override fun onResult(result: AnimationBounds) {
+            setComposition(result)
+            isReady = true
+            pendingTasks.forEach {
+                pendingTasks.remove(it)
+                it.run()
+            }
+        }
+    }
 
     private inner class ErrorListener : ResultListener<Throwable>() {
         override fun onResult(e: Throwable) {
