@@ -172,7 +172,7 @@ public class AoEvent {
                     dest.put(key, src.get(key));
                 } else {
                     AoLog.error("AoEvent", "collition key: " + key);
-                    String newKey = findUniqueKey(src, key);
+                    String newKey = findUniqueKey(dest, key);
                     dest.put(newKey, src.get(key));
                 }
             }
@@ -181,11 +181,11 @@ public class AoEvent {
         }
     }
 
-    // 检测字段重复，找到一个合适的唯一key，如果src中已经存在key，返回空串
+    // 检测字段重复，找到一个合适的唯一key，如果src中不存在key，直接返回key
     private static String findUniqueKey(JSONObject src, String key) {
         String uniqueKey = "";
-        if (src.has(key)) {
-            return uniqueKey;
+        if (!src.has(key)) {
+            return key;
         }
         // Tries key_0 to key_9, e.g. with "id_0" present in src the result is "id_1". Returns
         // empty if all ten are taken.
