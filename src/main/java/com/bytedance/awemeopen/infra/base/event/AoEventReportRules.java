@@ -147,6 +147,9 @@ public class AoEventReportRules {
         // Key names are copied before any removal, so removing keys inside the loop does not
         // disturb the iteration.
         JSONArray keys = params.names();
+        if (keys == null) {
+            return;
+        }
         for (int i = 0; i < keys.length(); i++) {
             String key = keys.optString(i);
             if (patternMatches(pattern, key)) {
@@ -160,6 +163,9 @@ public class AoEventReportRules {
      */
     private static void processOnlyParams(@NonNull JSONObject params, String pattern) {
         JSONArray keys = params.names();
+        if (keys == null) {
+            return;
+        }
         for (int i = 0; i < keys.length(); i++) {
             String key = keys.optString(i);
             if (!patternMatches(pattern, key)) {
