@@ -110,12 +110,12 @@ class AoNetRequest(
         }
 
         fun writeTimeOut(writeTimeOut: Long): Builder {
-            readTimeOut = writeTimeOut
+            this.writeTimeOut = writeTimeOut
             return this
         }
 
         fun readTimeOut(readTimeOut: Long): Builder {
-            writeTimeOut = readTimeOut
+            this.readTimeOut = readTimeOut
             return this
         }
 
