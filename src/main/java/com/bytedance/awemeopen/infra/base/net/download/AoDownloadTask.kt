@@ -81,6 +81,7 @@ class AoDownloadTask(
             return fail(netResponse!!.code, netResponse!!.message, netResponse, netResponse!!.throwable)
         }
         if (request.verifyHttpCode && !netResponse!!.isSuccessful()) {
+            FileUtils.closeQuietly(netResponse!!.body)
             return fail(netResponse!!.code, netResponse!!.message, netResponse, null)
         }
         val responseBody: ResponseBody2 = netResponse!!.body ?: run {
