@@ -35,10 +35,13 @@ internal class RequestTask(
   fun execute3() {
     AoLog.info(TAG, "execute", request)
     callback?.onStart(id)
-    // If the task is run again, the state is no longer IDLE. fail then delivers nothing unless the
+    // If the task is run again, the state is no longer IDLE. Nothing is then delivered unless the
     // state is CANCELED.
     if (!state.compareAndSet(STATE_IDLE, STATE_RUNNING)) {
-      fail(-201, "task is finished")
+      AoLog.info(TAG, "failed", -201, "task is finished", state)
+      if (state.get() == STATE_CANCELED) {
+        callback?.onCancel(id, request)
+      }
       return
     }
     call = AoNetFacade.newCall(request)
