@@ -105,7 +105,7 @@ class AoUploadTask {
         if (state.compareAndSet(STATE_RUNNING, STATE_FINISHED)) {
             listener?.onRequestComplete(taskId, request, response)
         } else if (state.get() == STATE_CANCELLED) {
-            listener?.onRequestStart(taskId, request)
+            listener?.onRequestComplete(taskId, request, response)
         }
         AoNetworkEventHelper.mpUploadMonitor(request, response, state.get())
         return response
@@ -119,7 +119,7 @@ class AoUploadTask {
         if (state.compareAndSet(STATE_RUNNING, STATE_FINISHED)) {
             listener?.onRequestComplete(taskId, request, response)
         } else if (state.get() == STATE_CANCELLED) {
-            listener?.onRequestStart(taskId, request)
+            listener?.onRequestComplete(taskId, request, response)
         }
         AoNetworkEventHelper.mpUploadMonitor(request, response, state.get())
         return response
@@ -153,7 +153,7 @@ class AoUploadTask {
         lastProgressTime = System.currentTimeMillis()
         AoPool.post {
             if (state.get() != STATE_RUNNING) return@post
-            progress.onProgress(taskId, uploaded, uploadedBytes)
+            progress.onProgress(taskId, uploaded, request.body.contentLength)
         }
     }
 
