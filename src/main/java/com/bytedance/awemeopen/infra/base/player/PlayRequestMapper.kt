@@ -74,7 +74,7 @@ object PlayRequestMapper {
         // trims.
         if (now >= playRequest.urlExpireTime) {
             playRequest.playItems?.forEach { item ->
-                val urls: List<String>? = if (item.urlList == null) {
+                val urls: List<String>? = if (item.urlList.isNullOrEmpty()) {
                     item.urlList
                 } else {
                     mutableListOf(item.urlList!!.last())
