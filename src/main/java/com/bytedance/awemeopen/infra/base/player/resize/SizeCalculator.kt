@@ -61,9 +61,9 @@ object SizeCalculator {
                 width = (width / ratio).toInt()
                 height = (height / ratio).toInt()
             }
-            // The width is short and the height larger, so scaling by width makes the width equal
-            // dstW.
-            videoW < dstW -> {
+            // The width is short or equal and the height larger, so scaling by width makes the width
+            // equal dstW.
+            videoW <= dstW -> {
                 val ratio = 1f * videoW / dstW
                 width = (width / ratio).toInt()
                 height = (height / ratio).toInt()
