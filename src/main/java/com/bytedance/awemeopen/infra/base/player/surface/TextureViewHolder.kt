@@ -73,6 +73,7 @@ class TextureViewHolder(private val textureView: TextureView, private val reuseS
                         TAG,
                         "onSurfaceTextureDestroyed: Surface:$surface, SurfaceTexture:$st"
                     )
+                    surface?.release()
                     surface = null
                 }
                 // Posted so the texture is reattached after this callback has returned, not from
