@@ -366,7 +366,7 @@ public class FrescoImageLoader {
           w = (int) Math.ceil(w / k);
           h = (int) Math.ceil(h / k);
         }
-        Bitmap thumbBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h);
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
         request.extraInfo.onBitmapLoaded(thumbBitmap);
       }
 
