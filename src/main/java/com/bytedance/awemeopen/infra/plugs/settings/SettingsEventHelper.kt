@@ -26,7 +26,7 @@ object SettingsEventHelper {
         AoPool.postTask {
             AoEvent.newBuilder("ao_settings_request_result")
                 .addParam("bdp_id", bdpAppId)
-                .addParam("bdp_id", duration)
+                .addParam("duration", duration)
                 .addParam("result_type", result)
                 .addParam("settings_time", settingTime)
                 .addParam("error_code", errorCode)
