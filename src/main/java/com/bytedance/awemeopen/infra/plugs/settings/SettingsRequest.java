@@ -181,7 +181,7 @@ public class SettingsRequest {
             deviceBrand = Build.BRAND;
 
             appId = AoEnvironment.getOriginAppId();
-            appName = AoEnvironment.getHostChannelName();
+            appName = AoEnvironment.getHostAppName();
             versionCode = String.valueOf(AoEnvironment.getHostVersionCode());
             devicePlatform = AoEnvironment.getPlatformName();
             deviceId = AoEnvironment.getHostAppName();
