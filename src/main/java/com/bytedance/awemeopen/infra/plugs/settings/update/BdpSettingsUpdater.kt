@@ -45,6 +45,9 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
     @Volatile
     private var nextAllowedUpdateTime: Long = 0
 
+    @Volatile
+    private var pendingMockNotify = false
+
     private val requestCount = AtomicInteger(0)
     // 更新
     @AnyThread
@@ -100,7 +103,13 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
                 // hour out, and a failure backs off. Clearing updating here means an exception
                 // cannot block later updates.
                 nextAllowedUpdateTime = computeNextRetryTime(failureCount)
-                updating = false
+                val notifyMock = synchronized(this) {
+                    updating = false
+                    pendingMockNotify.also { pendingMockNotify = false }
+                }
+                if (notifyMock) {
+                    notifySettingsChange("mock_success", mergeMockSettings(settingsDao.loadSettingsModel(), mockSettings))
+                }
             }
         }
     }
@@ -164,10 +173,12 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
                 mockSettings[key] = value
             }
 
-            // While an update runs, its own notify already merges the current mock map, so a
-            // second notify is skipped here.
-            if (updating) {
-                return@postTask
+            // While an update runs, this notify is deferred until the update finishes.
+            synchronized(this) {
+                if (updating) {
+                    pendingMockNotify = true
+                    return@postTask
+                }
             }
 
             val dbModel = settingsDao.loadSettingsModel()
@@ -297,7 +308,7 @@ class BdpSettingsUpdater(private val context: Context, private val appId: String
         private const val EXTRA_APP_ID = "openaweme_app_id"
         private const val EXTRA_RESULT = "result"
         private const val EXTRA_DATA = "data"
-        private val instances = HashMap<String, BdpSettingsUpdater>()
+        private val instances = ConcurrentHashMap<String, BdpSettingsUpdater>()
 
         @JvmStatic
         @MainProcess
