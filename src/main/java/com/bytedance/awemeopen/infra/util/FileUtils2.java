@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -149,10 +150,16 @@ public class FileUtils2 {
             file.createNewFile();
         }
 
-        BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-        bw.write(text);
-        bw.flush();
-        bw.close();
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            BufferedWriter bw = new BufferedWriter(charset == null
+                    ? new OutputStreamWriter(fos) : new OutputStreamWriter(fos, charset));
+            bw.write(text);
+            bw.flush();
+            bw.close();
+        } finally {
+            closeQuietly(fos);
+        }
         return true;
     }
 
