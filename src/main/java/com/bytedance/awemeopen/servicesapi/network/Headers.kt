@@ -125,7 +125,7 @@ class Headers private constructor(headers: MutableList<Header2>) {
         }
 
         fun build(): Headers {
-            return Headers(headers)
+            return Headers(ArrayList(headers))
         }
     }
 
