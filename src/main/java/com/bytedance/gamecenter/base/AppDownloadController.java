@@ -81,7 +81,7 @@ class AppDownloadController implements DownloadCompletedListener {
     public AppDownloadController(Context context, boolean directListener, DownloadConfig config) {
         appContext = context.getApplicationContext();
         eventCallback = config;
-        adModels = new HashMap<>();
+        adModels = new ConcurrentHashMap<>();
         listenersByUrl = new ConcurrentHashMap<>();
         cancelParamsByUrl = new HashMap<>();
         // Fallback token for subscriptions whose data has no "token" or has 0. All such callers
@@ -401,6 +401,7 @@ class AppDownloadController implements DownloadCompletedListener {
                 }
 
                 String urlKey = entry.getKey();
+                String storeKey = entry.getKey();
                 // sp_task_info_key_url maps an encoded key back to its real URL. If there is no
                 // mapping, the key is used as the URL itself.
                 String realUrl = shaPre.getString(urlKey, ""); // 通过map找回真实的url
@@ -415,7 +416,7 @@ class AppDownloadController implements DownloadCompletedListener {
 
                 NativeDownloadModel model = ModelManager.getInstance().getNativeModelByUrl(urlKey);
                 if (model == null) {
-                    editor.remove(urlKey);
+                    editor.remove(storeKey);
                     continue;
                 }
 
@@ -425,7 +426,7 @@ class AppDownloadController implements DownloadCompletedListener {
                     status = resolveStatus(downloadInfo, model);
                 } else { // downloadInfo 为null时，只保留已安装的任务
                     if (!ToolUtils.isInstalledApp(model)) {
-                        editor.remove(urlKey);
+                        editor.remove(storeKey);
                         continue;
                     }
                     status = "installed";
@@ -571,15 +572,15 @@ class AppDownloadController implements DownloadCompletedListener {
                 // 需要校验已安装应用和清空了的文件
                 DownloadInfo downloadInfo = TTDownloader.inst(context).getDownloadInfo(url);
                 if (downloadInfo == null) {
-                    editor.remove(url);
+                    editor.remove(key);
                     continue;
                 }
                 if (AppInstallUtils.isInstalledFromSettings(context, data, downloadInfo)) {
-                    editor.remove(url);
+                    editor.remove(key);
                     continue;
                 }
                 if (!DownloadFileUtils.existsAndNotEmpty(new DownloadFile(downloadInfo.getSavePath(), downloadInfo.getName()))) {
-                    editor.remove(url);
+                    editor.remove(key);
                     continue;
                 }
 
@@ -671,7 +672,11 @@ class AppDownloadController implements DownloadCompletedListener {
                 // Every listener in the map is visited and each overwrites status, so the one
                 // visited last decides. AdDownloadStatusListener implements
                 // DownloadStatusChangeListener2, so its entries give "waiting_patch_apply".
-                for (DownloadStatusChangeListener listener : listenersByUrl.get(downloadInfo.getUrl()).values()) {
+                Map<Integer, DownloadStatusChangeListener> patchListeners = listenersByUrl.get(downloadInfo.getUrl());
+                if (patchListeners == null) {
+                    break;
+                }
+                for (DownloadStatusChangeListener listener : patchListeners.values()) {
                     if (listener instanceof DownloadStatusChangeListener2) {
                         status = "waiting_patch_apply";
                     } else {
