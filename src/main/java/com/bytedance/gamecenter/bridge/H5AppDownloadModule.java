@@ -66,14 +66,15 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
     @BridgeMethod(value = "gsdk.downloadApp", privilege = "protected")
     public void downloadApp(@BridgeContext IBridgeContext iBridgeContext, @BridgeParam(value = "data") String data) {
         Log.d("H5DownloadModule", "downloadApp");
-        // Invalid JSON in data is only printed, and the page then gets no callback at all, neither
-        // success nor error. Success is sent as soon as the downloader call returns.
+        // Invalid JSON in data is printed and the page then gets an error callback. Success is
+        // sent as soon as the downloader call returns.
         try {
             JSONObject appInfo2 = new JSONObject(data);
             downloadManager.downloadApp(context, appInfo2);
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
@@ -81,14 +82,15 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
     @BridgeMethod(value = "gsdk.preconnect", privilege = "protected")
     public void preconnect(@BridgeContext IBridgeContext iBridgeContext, @BridgeParam(value = "data") String data) {
         Log.d("H5DownloadModule", "preconnect");
-        // Same contract as downloadApp: success once submitApp returns, and no callback when data
-        // is not valid JSON.
+        // Same contract as downloadApp: success once submitApp returns, and an error callback when
+        // data is not valid JSON.
         try {
             JSONObject appInfo2 = new JSONObject(data);
             downloadManager.submitApp(context, appInfo2);
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
@@ -101,6 +103,7 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
@@ -114,6 +117,7 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
@@ -126,19 +130,21 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
     @BridgeMethod(value = "gsdk.orderApp", privilege = "protected")
     public void orderApp(@BridgeContext IBridgeContext iBridgeContext, @BridgeParam(value = "data") String data) {
-        // Same contract as downloadApp: success once addOrderDownload returns, and no callback
-        // when data is not valid JSON.
+        // Same contract as downloadApp: success once addOrderDownload returns, and an error
+        // callback when data is not valid JSON.
         try {
             JSONObject appInfo2 = new JSONObject(data);
             downloadManager.addOrderDownload(context, appInfo2);
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
@@ -157,14 +163,15 @@ public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
      */
     @BridgeMethod(value = "gsdk.getDownloadList", privilege = "protected")
     public void getDownloadList(@BridgeContext IBridgeContext iBridgeContext, @BridgeParam(value = "data") String data) {
-        // Success only means the list task was started without a JSON error; invalid data gets no
-        // callback.
+        // Success only means the list task was started without a JSON error; invalid data gets an
+        // error callback.
         try {
             JSONObject appInfo2 = new JSONObject(data);
             downloadManager.runDownloadListTask(context, appInfo2, null);
             iBridgeContext.callback(BridgeResult.Companion.createSuccessResult());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBridgeContext.callback(BridgeResult.Companion.createErrorResult());
         }
     }
 
