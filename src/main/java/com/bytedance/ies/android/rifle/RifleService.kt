@@ -140,6 +140,7 @@ class RifleService : IRifleService {
 
                 try {
                     initializeBullet()
+                    if (!bulletInitialized) return
                     ImplProviders.getLynxProvider()?.initLynx(rifleBuilder.lynxConfig)
                     // Set before warmUp(), so a throw from warmUp() is logged but does not make
                     // init run again.
