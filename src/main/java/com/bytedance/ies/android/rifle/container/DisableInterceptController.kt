@@ -30,8 +30,8 @@ class DisableInterceptController(
      * on an edge counts as inside.
      */
     data class DisableInterceptRegion(
-            @SerializedName("x") val x: Double = Double.MIN_VALUE,
-            @SerializedName("y") val y: Double = Double.MIN_VALUE,
+            @SerializedName("x") val x: Double = 0.0,
+            @SerializedName("y") val y: Double = 0.0,
             @SerializedName("width") val width: Double = Double.MAX_VALUE,
             @SerializedName("height") val height: Double = Double.MAX_VALUE
     )
@@ -77,10 +77,10 @@ class DisableInterceptController(
 
             val coord = IntArray(2)
 
-            webView.getLocationInWindow(coord)
+            webView.getLocationOnScreen(coord)
 
             // Converts the touch to dp relative to the web view. For example, at density 2 a rawX
-            // of 300 px with the view at window x 100 gives 100 dp.
+            // of 300 px with the view at screen x 100 gives 100 dp.
             intercepting = regions?.any {
                 val x = UIUtils.px2dip(appContext, event.rawX - coord[0]).toDouble()
                 val y = UIUtils.px2dip(appContext, event.rawY - coord[1]).toDouble()
