@@ -270,11 +270,13 @@ open class RifleCommonRootContainer(
         } else {
             if (pageModel?.titleBarStyle?.value == 1) {
                 applyNightStyle()
+                rootView?.findViewById<ViewGroup>(R.id.rifle_title_bar_container)?.visibility = View.VISIBLE
             } else if (pageModel?.hideNavBar?.value == true) {
                 return
             } else {
                 UIUtils.setViewVisibility(titleBarController.titleBar.titleBarRoot, View.VISIBLE)
                 UIUtils.setViewVisibility(navBarDivider, View.VISIBLE)
+                rootView?.findViewById<ViewGroup>(R.id.rifle_title_bar_container)?.visibility = View.VISIBLE
             }
         }
     }
