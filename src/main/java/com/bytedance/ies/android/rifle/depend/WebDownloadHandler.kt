@@ -141,7 +141,8 @@ public open class WebDownloadHandler(
             RifleHostUtils.buildEventJson(0L, null, url, contentDisposition, mimeType)
         val uri = Uri.parse(url)
 
-        val fileName = uri?.lastPathSegment
+        val fileName = uri?.lastPathSegment?.substringAfterLast('/')?.substringAfterLast('\\')
+            ?.takeIf { it != "." && it != ".." }
         if (!TextUtils.isEmpty(fileName)) {
             try {
                 // The event is sent only when an app-log dependency exists and the label is
@@ -196,6 +197,6 @@ public open class WebDownloadHandler(
 
     companion object {
 
-        private val TAG = javaClass.simpleName
+        private val TAG = WebDownloadHandler::class.java.simpleName
     }
 }
