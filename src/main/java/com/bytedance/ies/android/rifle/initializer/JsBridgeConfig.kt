@@ -24,18 +24,18 @@ class JsBridgeConfig(
     // The built-in bridge methods are appended to the ones collected from the provider.
     override val publicMethods: List<String>
         get() {
-            publicMethodsList.add("appInfo")
-            publicMethodsList.add("close")
-            publicMethodsList.add("showToast")
-            publicMethodsList.add("adInfo")
+            if ("appInfo" !in publicMethodsList) publicMethodsList.add("appInfo")
+            if ("close" !in publicMethodsList) publicMethodsList.add("close")
+            if ("showToast" !in publicMethodsList) publicMethodsList.add("showToast")
+            if ("adInfo" !in publicMethodsList) publicMethodsList.add("adInfo")
             return publicMethodsList
         }
 
     override val privateMethods: List<String>
         get() {
-            privateMethodsList.add("isAppInstall")
-            privateMethodsList.add("openBrowser")
-            privateMethodsList.add("fetch")
+            if ("isAppInstall" !in privateMethodsList) privateMethodsList.add("isAppInstall")
+            if ("openBrowser" !in privateMethodsList) privateMethodsList.add("openBrowser")
+            if ("fetch" !in privateMethodsList) privateMethodsList.add("fetch")
             return privateMethodsList
         }
 
