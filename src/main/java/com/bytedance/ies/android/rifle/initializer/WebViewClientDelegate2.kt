@@ -78,7 +78,7 @@ class WebViewClientDelegate2(
     }
 
     private fun invokeJsBridge(view: WebView?, url: String?): Boolean =
-        (getWebKitViewService() as WebKitView)?.mWebJsBridge?.run {
+        (getWebKitViewService() as? WebKitView)?.mWebJsBridge?.run {
             invokeJavaMethod(url)
         } ?: false
 
