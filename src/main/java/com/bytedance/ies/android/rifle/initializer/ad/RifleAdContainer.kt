@@ -136,7 +136,7 @@ class RifleAdContainer constructor(contextProviderFactory: IContextProviderFacto
             val factory = downloadProvider
             val ctx = activity ?: context
             val barProvider = containerDependencies?.downloadStatusBarProvider
-            val schemaParam = lynxParam as? ContainerSchemaModel
+            val schemaParam = containerModel as? ContainerSchemaModel
             // The host's factory takes only complete models (a Lynx ad model is no container model).
             var dep: BaseContainerDelegate? = if (factory != null && ctx != null && webParam != null &&
                 schemaParam != null && barProvider != null) factory.createContainer(
