@@ -38,10 +38,10 @@ class AccessKeyResourceLoader : IXResourceLoader() {
         val taskContext = taskConfig.taskContext ?: return taskConfig
         val accessKey = taskContext.getDependency(AccessKeyProvider::class.java)?.getAccessKey()
         // Builds a new config instead of changing the caller's. If no provider is found, the
-        // access key becomes an empty string, replacing any key copied from the original.
+        // access key copied from the original is kept.
         return TaskConfig().apply {
             from(taskConfig)
-            this.accessKey = accessKey ?: ""
+            accessKey?.let { this.accessKey = it }
         }
     }
 }
