@@ -99,6 +99,9 @@ public class WebSettingsConfigurer private constructor(context: Context) {
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = wideViewPortEnabled
         webSettings.domStorageEnabled = domStorageEnabled
+        if (!useCache) {
+            webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+        }
 
         val landPageConfig = RifleSettingManager.instance.getLandPageConfig()
         // File access needs a non-null, enabled land page config as well as the local flag. A
