@@ -62,6 +62,8 @@ class WebKitGlobalConfig : BaseEngineGlobalConfig() {
         injectedScripts.clear()
         preloadScripts.clear()
         bridgeConfig = null
+        permissionConfig = null
+        authenticatorPriorities.clear()
     }
 
     override fun config(bulletContext: BulletContext, packageNames: List<String>) {
