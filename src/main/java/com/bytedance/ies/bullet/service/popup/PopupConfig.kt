@@ -194,7 +194,7 @@ class PopupConfig(bid: String, val url: Uri, val bundle: Bundle, context: Contex
                 statusBarHeight = rect.top
                 var rectBottom = rect.bottom
                 if (decorView.height == 0 && rect.top == 0) {
-                    rectBottom = rect.bottom + statusBarHeight
+                    rectBottom = rect.bottom + StatusBarUtils.getStatusBarHeight(context)
                 }
                 max1 = rectBottom
             }
