@@ -20,7 +20,7 @@ internal class SessionLoadCallback(
     // without notifying anyone.
     if(sessionId != templateLoader.sessionId) return
     // Reads the whole stream into memory; a null stream ends up as a load failure.
-    val bytes = resource.provideInputStream()?.readBytes()
+    val bytes = resource.provideInputStream()?.use { it.readBytes() }
 
     if(bytes == null) { // bytes is null
       listener?.onLoadFail(Uri.parse(url), Throwable("byte array is null"))
