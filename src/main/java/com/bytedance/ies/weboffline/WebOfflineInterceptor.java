@@ -230,9 +230,15 @@ public class WebOfflineInterceptor {
             return;
         }
         response.setData(new ErrorNotifyingInputStream(data) {
+            private boolean persisted;
+
             @Override
             protected void onReadError(IOException e) {
                 super.onReadError(e);
+                if (persisted) {
+                    return;
+                }
+                persisted = true;
                 model.setErrorCode("101");
                 model.setErrorMsg(e.getMessage());
                 model.loadFinish(false);
@@ -242,6 +248,10 @@ public class WebOfflineInterceptor {
             @Override
             public void close() throws IOException {
                 super.close();
+                if (persisted) {
+                    return;
+                }
+                persisted = true;
                 model.loadFinish(true);
                 persistModel(model);
             }
@@ -384,6 +394,7 @@ public class WebOfflineInterceptor {
                         streams.add(assetManager.open(localPath));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeStreams(streams);
                         return null;
                     }
                 } else {
@@ -401,6 +412,7 @@ public class WebOfflineInterceptor {
                         streams.add(new FileInputStream(file));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeStreams(streams);
                         return null;
                     }
                 }
@@ -409,6 +421,16 @@ public class WebOfflineInterceptor {
             return new SequenceInputStream(Collections.enumeration(streams));
         }
         return null;
+    }
+
+    private static void closeStreams(List<InputStream> streams) {
+        for (InputStream stream : streams) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private String toAssetPath(String path) {
@@ -498,13 +520,13 @@ public class WebOfflineInterceptor {
     }
 
     /**
-     * Canonical paths resolve ".." and symlinks, so "root/../x" is caught here. This is a string
-     * prefix test, so "/data/rootX" passes for the root "/data/root".
+     * Canonical paths resolve ".." and symlinks, so "root/../x" is caught here. The prefix test
+     * includes the separator, so "/data/rootX" is outside the root "/data/root".
      */
     private boolean isOutsideRoot(String rootDir, File file) throws IOException {
         String filePath = file.getCanonicalPath();
         String rootPath = new File(rootDir).getCanonicalPath();
-        return !filePath.startsWith(rootPath);
+        return !(filePath.equals(rootPath) || filePath.startsWith(rootPath + File.separator));
     }
 
     /**
