@@ -176,9 +176,11 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
     private fun loadSrc(jsonStr: String) {
         LLog.i(TAG, "setSrc: $jsonStr")
         // A load still queued after release must not create a new engine.
-        if (targetState == AUDIO_STATE_RELEASE) return
-        if (engine == null) {
-            engine = createTypedPlayer(this.playerType)
+        synchronized(this) {
+            if (targetState == AUDIO_STATE_RELEASE) return
+            if (engine == null) {
+                engine = createTypedPlayer(this.playerType)
+            }
         }
 
         try {
@@ -187,6 +189,7 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
             callback?.onSrcLoadingStateChanged(AUDIO_LOADING)
         } catch (e: JsonSyntaxException) {
             callback?.onError(TAG_RESOURCE_LOAD, LORI_ERROR_SRC_FORMAT, "src json format error")
+            return
         }
 
         // applySource checks engine and model again, so a null result or a release before the
@@ -287,11 +290,13 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
      * callbacks arrive after release.
      */
     fun release() {
-        targetState = AUDIO_STATE_RELEASE
-        engine?.release()
-        engine?.setVideoEngineInfoListener(null)
-        engine?.setListener(null)
-        engine = null
+        synchronized(this) {
+            targetState = AUDIO_STATE_RELEASE
+            engine?.release()
+            engine?.setVideoEngineInfoListener(null)
+            engine?.setListener(null)
+            engine = null
+        }
 
         playerThread?.quit()
     }
@@ -402,6 +407,7 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
      */
     private fun scheduleProgressUpdate() {
         //所有的播放时长由进度上报提供
+        mainHandler.removeCallbacksAndMessages(this)
         engine?.apply {
             if (this@AudioEnginePlayer.playbackState == PLAYBACK_STATE_PLAYING) {
                 val time = this.currentPlaybackTime.toLong()
