@@ -29,10 +29,13 @@ class LynxSwiperItemView(context: LynxContext) : UIView(context) {
     return view
   }
 
+  private var attachStateListener: AttachStateListener? = null
+
   override fun setOverflow(overflow: Int) {
     super.setOverflow(overflow)
     // The parent may not exist yet, so clip bounds are applied again on each attach.
-    mView.addOnAttachStateChangeListener(AttachStateListener(this))
+    attachStateListener?.let { mView.removeOnAttachStateChangeListener(it) }
+    attachStateListener = AttachStateListener(this).also { mView.addOnAttachStateChangeListener(it) }
     updateClipBounds()
   }
 
