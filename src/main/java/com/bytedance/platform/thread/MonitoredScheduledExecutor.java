@@ -9,6 +9,7 @@ import com.bytedance.platform.thread.monitor.PoolMonitor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 
@@ -56,6 +57,16 @@ class MonitoredScheduledExecutor extends ScheduledThreadPoolExecutor implements 
             PoolMonitor.postRecord(record);
         }
         super.execute(command);
+    }
+
+    @Override
+    protected <V> RunnableScheduledFuture<V> decorateTask(Runnable runnable, RunnableScheduledFuture<V> task) {
+        // Workers see the wrapper, so the pending record is keyed by it before it is queued.
+        PendingTask record = pendingTasks.remove(runnable);
+        if (record != null) {
+            pendingTasks.put(task, record);
+        }
+        return super.decorateTask(runnable, task);
     }
 
     @Override
