@@ -9,6 +9,7 @@ import com.bytedance.platform.thread.monitor.PoolMonitor;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -55,14 +56,23 @@ class MonitoredThreadPoolExecutor extends ThreadPoolExecutor implements NamedExe
 
     @Override
     public void execute(Runnable command) {
+        PendingTask record = null;
         if (PoolMonitor.isEnabled()) {
-            PendingTask record = new PendingTask(this, command);
+            record = new PendingTask(this, command);
             // The record is stored and posted before the hand-off, so a worker that starts at once
             // can already find and cancel it.
             pendingTasks.put(command, record);
             PoolMonitor.postRecord(record);
         }
-        super.execute(command);
+        try {
+            super.execute(command);
+        } catch (RejectedExecutionException e) {
+            if (record != null) {
+                pendingTasks.remove(command, record);
+                PoolMonitor.removeRecord(record);
+            }
+            throw e;
+        }
     }
 
     @Override
