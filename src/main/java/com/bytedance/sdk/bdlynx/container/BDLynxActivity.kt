@@ -55,7 +55,7 @@ open class BDLynxActivity : Activity(), PermissionAware {
     super.onDestroy()
     findViewById<BDLynxView>(R.id.bdlynx_view).destroy()
     // Removing the entry keeps the companion map from holding a destroyed activity.
-    url?.let { activityRegistry.remove(it) }
+    url?.let { if (activityRegistry[it] === this) activityRegistry.remove(it) }
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
