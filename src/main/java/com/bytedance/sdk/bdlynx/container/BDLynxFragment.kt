@@ -52,6 +52,7 @@ open class BDLynxFragment : Fragment(), PermissionAware {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    bdLynxView = null
   }
 
   private fun loadUri(uri: Uri) {
