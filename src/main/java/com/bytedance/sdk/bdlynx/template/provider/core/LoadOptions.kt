@@ -9,7 +9,7 @@ open class LoadOptions {
     var prefixes: List<String>? = null
     var cacheEnabled: Boolean = true
     var fetchEnabled: Boolean = true
-    val resourcesEnabled: Boolean = true
+    var resourcesEnabled: Boolean = true
     var groupPath: String? = null
     /**
      * When set, the card config is built from this path and config.json is not read.
