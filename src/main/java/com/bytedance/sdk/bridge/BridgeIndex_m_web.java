@@ -1178,10 +1178,12 @@ public class BridgeIndex_m_web implements SubscriberIndex {
     @Override
     public void getSubscriberInfoMap(Map<Class<?>, SubscriberInfo> container, String methodName) {
         // sClassNameMap is filled lazily, on the first call only. The isEmpty test and the fill
-        // are not one atomic step, so two threads can both run the fill. Each run puts the same
+        // run under the class lock, so no thread sees a partly filled map. Each run puts the same
         // name-to-class pairs, so a repeated fill leaves the map as it was.
-        if (sClassNameMap.isEmpty()) {
-            getSubscriberClassMap();
+        synchronized (BridgeIndex_m_web.class) {
+            if (sClassNameMap.isEmpty()) {
+                getSubscriberClassMap();
+            }
         }
         // Only the class that declares methodName is registered on this call. A name missing from
         // sClassNameMap registers nothing and is not reported. The container is still filled with
@@ -1601,7 +1603,9 @@ public class BridgeIndex_m_web implements SubscriberIndex {
     public void getSubscriberClassMap(Map<String, Class<?>> classContainer) {
         // Unlike getSubscriberInfoMap, this refills sClassNameMap on every call. The puts are the
         // same fixed pairs each time, so repeating them leaves the contents unchanged.
-        getSubscriberClassMap();
+        synchronized (BridgeIndex_m_web.class) {
+            getSubscriberClassMap();
+        }
         // Only name-to-class pairs are copied here; no subscriber methods are registered. A class
         // stays unresolved until getSubscriberInfoMap is asked for one of its names.
         classContainer.putAll(sClassNameMap);
