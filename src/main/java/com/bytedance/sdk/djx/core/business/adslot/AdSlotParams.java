@@ -110,10 +110,11 @@ public class AdSlotParams {
             return false;
         }
         AdSlotParams that = (AdSlotParams) other;
-        // Equality looks only at width, height and placement. this.placement must be non-null, or
-        // this line throws NullPointerException. Width and height have no setters here, so they
+        // Equality looks only at width, height and placement. A null placement equals only another
+        // null placement. Width and height have no setters here, so they
         // stay 0.
-        return this.width == that.width && this.height == that.height && this.placement.equals(that.placement);
+        return this.width == that.width && this.height == that.height
+                && (this.placement == null ? that.placement == null : this.placement.equals(that.placement));
     }
 
     @Override
@@ -123,14 +124,11 @@ public class AdSlotParams {
             return (Integer) result.result;
         }
         // Integers hash to their own value. With placement null and width and height both 0, the
-        // fold gives ((1*31)*31)*31 = 29791 before title is added.
+        // fold gives ((1*31)*31)*31 = 29791.
         Object[] values = {placement, width, height};
         int hash = 1;
         for (Object e : values) {
             hash = (hash * 31) + (e == null ? 0 : e.hashCode());
-        }
-        if (this.title != null) {
-            hash += title.hashCode();
         }
         return hash;
     }
