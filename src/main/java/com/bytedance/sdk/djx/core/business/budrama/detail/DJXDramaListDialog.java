@@ -510,6 +510,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
         if (isScrolledToTop()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    lastTouchY = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // lastTouchY starts at 0, so the first move event only records a reference
@@ -534,6 +535,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
                         dismiss();
                     }
                     dialogLayout.scrollTo(0, 0);
+                    lastTouchY = 0;
                     break;
                 default:
                     break;
