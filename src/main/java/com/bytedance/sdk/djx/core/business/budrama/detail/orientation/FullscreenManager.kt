@@ -45,12 +45,14 @@ class FullscreenManager(
         // A repeat request in the same direction does nothing; a direction change rotates again.
         if (fullscreen && reversed == reverse) return
 
+        if (!fullscreen) {
+            activity.window.decorView.also {
+                savedUiVisibility = it.systemUiVisibility
+            }
+            savedBrightness = WindowBrightnessHelper.getBrightness(activity.window.attributes)
+        }
         fullscreen = true
         reversed = reverse
-        activity.window.decorView.also {
-            savedUiVisibility = it.systemUiVisibility
-        }
-        savedBrightness = WindowBrightnessHelper.getBrightness(activity.window.attributes)
         activity.requestedOrientation = if (reverse) {
             ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
         } else {
@@ -61,10 +63,12 @@ class FullscreenManager(
 
         // Hiding system UI and raising brightness wait 300 ms on the main looper after the
         // orientation request.
-        handler.postDelayed({
-            ActivityUtils.enterFullscreen(activity)
-            WindowBrightnessHelper.setBrightness(activity.window, WindowBrightnessHelper.MAX_BRIGHTNESS)
-        }, 300)
+        handler.postDelayed(enterRunnable, 300)
+    }
+
+    private val enterRunnable = Runnable {
+        ActivityUtils.enterFullscreen(activity)
+        WindowBrightnessHelper.setBrightness(activity.window, WindowBrightnessHelper.MAX_BRIGHTNESS)
     }
 
     /**
@@ -77,6 +81,7 @@ class FullscreenManager(
         reversed = false
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         observer.onExitFullscreen()
+        handler.removeCallbacks(enterRunnable)
         handler.post {
             WindowBrightnessHelper.setBrightness(activity.window, savedBrightness)
             activity.window.decorView.apply {
