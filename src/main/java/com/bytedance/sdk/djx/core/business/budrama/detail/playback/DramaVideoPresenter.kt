@@ -68,6 +68,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
      */
     override fun release2() {
         handler.removeCallbacks(prepareRunnable)
+        handler.removeMessages(HANDLE_EVENT)
         releasePlayer()
         completed = false
     }
@@ -217,13 +218,14 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
     }
 
     override fun seekTo(position: Int) {
-        play()
+        seekToMillis(position.toLong())
     }
 
     /**
      * 暂停
      */
     override fun pause() {
+        player?.pause()
         isPlaying = false
         // Stops polling; queued ticks are dropped.
         handler.removeMessages(HANDLE_EVENT)
@@ -242,8 +244,8 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
         player?.apply {
             pause()
         }
-        handler.sendEmptyMessageDelayed(HANDLE_EVENT, PROGRESS_INTERVAL)
-        isPlaying = true
+        handler.removeMessages(HANDLE_EVENT)
+        releasePlayer()
     }
 
     override fun getDuration(): Long {
@@ -278,7 +280,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
     }
 
     override fun isBuffering(): Boolean {
-        return isPlaying
+        return player?.isBuffering() ?: false
     }
 
     override fun onControlsVisibilityChanged(visible: Boolean) {
@@ -323,7 +325,7 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
         }
 
         override fun onCompletion() {
-            callback?.onPlay()
+            callback?.onComplete()
         }
 
         override fun onSeekComplete(requestSeek: Int, actualSeek: Int) {
@@ -335,8 +337,8 @@ class DramaVideoPresenter(val context: Context) : VideoHolder, WeakHandler2.Mess
         }
 
         override fun onPause() {
-            completed = true
-            callback?.onRelease()
+            completed = false
+            callback?.onPause()
         }
 
         // The four listed codes always qualify for a retry. -9990 qualifies only when no video
