@@ -87,6 +87,7 @@ class DramaIndexListView : RelativeLayout {
 
     private fun buildLabels(total: Int, episodeNum: Int){
         labelViews.clear()
+        selectedLabel = null
         // On the first call labelLayout is still null, so nothing is removed. On later calls it
         // holds the labels from the previous call.
         labelLayout?.removeAllViews()
