@@ -17,7 +17,7 @@ public class DJXSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private var dragEnabled = false
+    private var dragEnabled = true
     private var dragging = false
     private var downX = 0f
     private var downY = 0f
@@ -46,14 +46,16 @@ public class DJXSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
                 if (dragging) {
                     val offsetEvent = MotionEvent.obtain(ev)
                     offsetEvent.offsetLocation(thumbOffsetX, thumbOffsetY)
-                    return super.onTouchEvent(offsetEvent)
+                    val handled = super.onTouchEvent(offsetEvent)
+                    offsetEvent.recycle()
+                    return handled
                 }
                 // 横向移动超过阈值后开始拖动，之后的事件都以滑块中心为基准偏移
                 val dx = abs(x - downX)
                 val touchSlop = ViewConfiguration.get(getContext() as Context).scaledTouchSlop
                 // Example: with a slop of 8 px, moving 10 px right and 3 px down starts a drag,
                 // but 10 down and 3 right does not.
-                if (dx >= touchSlop && dx > abs(y - downY)) {
+                if (dragEnabled && dx >= touchSlop && dx > abs(y - downY)) {
                     dragging = true
                     // Example: thumb center at x 200 and finger down at 150 give an offset of +50,
                     // so a finger at 170 puts the thumb at 220.
@@ -64,9 +66,12 @@ public class DJXSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
                     // starts from the thumb's current position.
                     cancelEvent.setLocation(thumb.bounds.centerX().toFloat(), thumb.bounds.centerY().toFloat())
                     super.onTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
                     val moveEvent = MotionEvent.obtain(ev)
                     moveEvent.offsetLocation(thumbOffsetX, thumbOffsetY)
-                    return super.onTouchEvent(moveEvent)
+                    val moveHandled = super.onTouchEvent(moveEvent)
+                    moveEvent.recycle()
+                    return moveHandled
                 }
                 return true
             }
@@ -76,7 +81,9 @@ public class DJXSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
                 if (dragging) {
                     val offsetEvent = MotionEvent.obtain(ev)
                     offsetEvent.offsetLocation(thumbOffsetX, thumbOffsetY)
-                    return super.onTouchEvent(offsetEvent)
+                    val handled = super.onTouchEvent(offsetEvent)
+                    offsetEvent.recycle()
+                    return handled
                 }
                 return true
             }
