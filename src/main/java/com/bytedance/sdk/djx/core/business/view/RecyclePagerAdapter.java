@@ -208,6 +208,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
 
         if (recycledHolder != null && !recycledHolder.isEmpty()) {
             holder = recycledHolder.remove(recycledHolder.size() - 1);
+            holder.viewType = viewType;
             isRecycledHolder = true;
         } else {
             holder = obtainHolder(container, viewType, position);
@@ -338,6 +339,8 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
         holder.position = -1;
         holder.stale = false;
         holder.positionChanged = false;
+        if (holder == this.primaryHolder)
+            this.primaryHolder = null;
         if (holder.itemView != null) {
             holder.itemView.setTag((Object) null);
         }
@@ -371,8 +374,8 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
         if (PatchProxy.proxy(new Object[]{new Integer(startPos), new Integer(count)}, this, patchRedirect, false, 2128).isSupported) {
             return;
         }
-        // With no attached pages this returns early, so ViewPager is not notified at all.
-        if (count <= 0 || activeHolders.isEmpty()) {
+        // With no attached pages nothing shifts, but ViewPager is still notified.
+        if (count <= 0) {
             return;
         }
         Iterator it = activeHolders.iterator();
@@ -401,7 +404,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
         if (PatchProxy.proxy(new Object[]{new Integer(startPos), new Integer(count)}, this, patchRedirect, false, 2117).isSupported) {
             return;
         }
-        if (count <= 0 || activeHolders.isEmpty()) {
+        if (count <= 0) {
             return;
         }
         // removeEnd is exclusive. Example: startPos 2, count 2 marks pages at 2 and 3 stale and
