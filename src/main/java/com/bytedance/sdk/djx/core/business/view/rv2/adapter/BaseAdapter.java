@@ -30,7 +30,7 @@ public class BaseAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect quickRedirect;
 
     @NonNull
-    private List<Object> items;
+    private List<Object> items = Collections.emptyList();
 
     ItemList typeManager;
 
