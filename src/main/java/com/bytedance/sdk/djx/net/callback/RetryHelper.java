@@ -18,9 +18,8 @@ public class RetryHelper {
 
         // Counts 0 through 9 pass. The counter is static and never reset, so failures also use up
         // attempts.
-        if (inFlight.get() || retryCount.get() > 9) return;
+        if (retryCount.get() > 9 || !inFlight.compareAndSet(false, true)) return;
         retryCount.incrementAndGet();
-        inFlight.set(true);
 
         TokenApi.fetchToken(null, new ResponseCallback<TokenResponse>() {
             @Override
