@@ -145,6 +145,7 @@ public class TokenManager {
                 saveToken(tokenResponse);
                 serverValid = tokenResponse.getTokenInfo().isValid();
                 tokenReady.set(true);
+                refreshing = false;
                 notifyListeners(true);
                 if (callback != null) {
                     UserInfo userInfo = new UserInfo();
@@ -159,12 +160,13 @@ public class TokenManager {
             public void onFailure(int code, String message, @Nullable TokenResponse response) {
                 LogUtils.i(TAG, "token failure: " + code + ", " + message);
                 // Error code 5 gets one retry; the budget is reset only by addListener, and the
-                // retry uses update() with no login type or callback.
+                // retry keeps the same login type and callback.
                 if (code == 5 && retryCount < 1) {
                     retryCount++;
-                    update();
+                    update(loginType, callback);
                     return;
                 }
+                refreshing = false;
                 notifyListeners(false);
                 if (callback != null) {
                     callback.onError(code, message);
