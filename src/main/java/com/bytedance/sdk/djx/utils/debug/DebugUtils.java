@@ -103,7 +103,11 @@ public class DebugUtils {
                 if (devConfigPropsFile.exists() && devConfigPropsFile.isFile()) {
                     configProps = new Properties();
                     FileInputStream fis = new FileInputStream(devConfigPropsFile);
-                    configProps.load(fis);
+                    try {
+                        configProps.load(fis);
+                    } finally {
+                        fis.close();
+                    }
                     LogUtils.d(DEBUG_TAG, "CONFIG: " + configProps.toString());
                 }
             } catch (Exception e) {
