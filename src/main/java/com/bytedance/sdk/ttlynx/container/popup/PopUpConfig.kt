@@ -174,7 +174,7 @@ class PopUpConfig(
 
             // "type" wins over "popup_enter_type". Here type=2 maps to ModeRight (3), and any
             // unknown value maps to ModeCenter.
-            val mode = schema.getQueryParameter("type")?.toInt()?.let {
+            val mode = schema.getQueryParameter("type")?.toIntOrNull()?.let {
                 when (it) {
                     0 -> ModeCenter
                     1 -> ModeBottom
@@ -192,7 +192,7 @@ class PopUpConfig(
                         else -> ModeCenter
                     }
                 } ?: ModeCenter
-            val triggerOriginParam = schema.getQueryParameter("trigger_origin")?.toInt()
+            val triggerOriginParam = schema.getQueryParameter("trigger_origin")?.toIntOrNull()
                 ?: TRIGGER_ORIGIN_DEFAULT
             // Flags compared with "1" are off unless set. Flags compared with "0", such as
             // silent_load, show_loading, show_error and allowClosed, are on unless explicitly "0".
@@ -207,17 +207,17 @@ class PopUpConfig(
             val listenKeyboard = schema.getQueryParameter("listen_keyboard") == "1"
             val lastContainerID = schema.getQueryParameter("origin_container_id") ?: ""
 
-            var curWidth = schema.getQueryParameter("width")?.toInt() ?: -1
-            var curHeight = schema.getQueryParameter("height")?.toInt() ?: -1
+            var curWidth = schema.getQueryParameter("width")?.toIntOrNull() ?: -1
+            var curHeight = schema.getQueryParameter("height")?.toIntOrNull() ?: -1
 
             // 支持百分比、宽高比
-            var widthPercent = schema.getQueryParameter("width_percent")?.toInt() ?: -1
-            var heightPercent = schema.getQueryParameter("height_percent")?.toInt() ?: -1
+            var widthPercent = schema.getQueryParameter("width_percent")?.toIntOrNull() ?: -1
+            var heightPercent = schema.getQueryParameter("height_percent")?.toIntOrNull() ?: -1
             // Stays the Int -1 when absent. Any parsed value, including -1.0, is a Double and so
             // is not equal to it, and the height branch below relies on that.
-            val aspectRatio = schema.getQueryParameter("aspect_ratio")?.toDouble() ?: -1
+            val aspectRatio = schema.getQueryParameter("aspect_ratio")?.toDoubleOrNull() ?: -1
 
-            val touchLimit = schema.getQueryParameter("touch_limit")?.toInt() ?: 0
+            val touchLimit = schema.getQueryParameter("touch_limit")?.toIntOrNull() ?: 0
             val ensureShowOnForeground =
                 schema.getQueryParameter("show_on_foreground") == "1"
 
@@ -225,7 +225,7 @@ class PopUpConfig(
             val showError = schema.getQueryParameter("show_error") != "0"
             val showBack = schema.getQueryParameter("show_back") == "1"
 
-            val curRadius = schema.getQueryParameter("radius")?.toInt() ?: -1
+            val curRadius = schema.getQueryParameter("radius")?.toIntOrNull() ?: -1
             val closeByMaskUntilLoaded = schema.getQueryParameter("mask_close_until_loaded") == "1"
             val exitAnimateType = schema.getQueryParameter("exitAnimateType") ?: ""
             val allowClosed = schema.getQueryParameter("allowClosed") != "0"
@@ -239,7 +239,7 @@ class PopUpConfig(
                 (it).equals("1")
             } ?: false
 
-            val curAnimationDuration = schema.getQueryParameter("animate_duration")?.toInt() ?: 300
+            val curAnimationDuration = schema.getQueryParameter("animate_duration")?.toIntOrNull() ?: 300
 
             //popup 启动时的模板加载策略
             val curTemplateLoadStrategy = UriParamUtils.getQueryString(schema, "template_strategy") ?: ""
@@ -271,10 +271,10 @@ class PopUpConfig(
             val width = if (curWidth != -1) DisplayUtils.dp2px(curWidth, context) else curWidth
 
             // 计算高度：优先宽高比，其次高度，最后高度百分比
-            if (aspectRatio != -1) {
+            if (aspectRatio != -1 && curWidth != -1) {
                 // Multiplies the width before dp2px, so both sides are converted once. With
                 // aspect_ratio=1.5 and width=200, the height is 300 before conversion. When
-                // aspect_ratio is set it overrides height and height_percent.
+                // aspect_ratio is set together with a width it overrides height and height_percent.
                 curHeight = ((aspectRatio as Double) * curWidth).toInt()
             } else if (curHeight == -1) {
                 curHeight = if (heightPercent != -1) {
