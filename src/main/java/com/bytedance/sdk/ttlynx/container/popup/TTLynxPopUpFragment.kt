@@ -358,7 +358,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
      */
     fun restoreIfNeeded() {
         if (config.triggerOrigin == 3) {
-            hideContent()
+            showContent()
         }
     }
 
@@ -610,9 +610,9 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
         containerView.setLynxViewObserver(stateListener)
         containerView.addLynxViewClient(client)
         val cacheController = TtLynxServices.initConfig()
-        // Global props from the cache controller are shared by reference. A cache-provided
+        // Global props from the cache controller are copied for this popup. A cache-provided
         // containerID is kept, and queryItems is overwritten.
-        val map = cacheController?.getGlobalProps() ?: mutableMapOf()
+        val map = cacheController?.getGlobalProps()?.toMutableMap() ?: mutableMapOf()
         if (queryParams.isNotEmpty()) {
             runCatching {
                 map["queryItems"] = JSONObject(queryParams as Map<*, *>)
