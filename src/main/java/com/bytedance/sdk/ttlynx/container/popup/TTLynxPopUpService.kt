@@ -125,6 +125,8 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
                         runCatching {
                             val fragment = TTLynxPopUpFragment.create(activity, data, fragmentFactory)
                             fragment.showAllowingStateLoss(activity.supportFragmentManager, "TTLynxPopUp")
+                        }.onFailure {
+                            if (data.isAppUpdatePopUp) showing = false
                         }
                     }
 
@@ -134,6 +136,7 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
                         )
                         // On failure no popup is shown, and the cached template for this schema is
                         // evicted and reloaded.
+                        if (data.isAppUpdatePopUp) showing = false
                         TemplateCacheManager.evictTemplate(data.schema)
                         TemplateCacheManager.reloadTemplate(data.schema)
                     }
@@ -146,6 +149,8 @@ class TTLynxPopUpService : BaseBulletService(), IPopUpService {
             runCatching {
                 val fragment = TTLynxPopUpFragment.create(activity, data, fragmentFactory)
                 fragment.showAllowingStateLoss(activity.supportFragmentManager, "TTLynxPopUp")
+            }.onFailure {
+                if (data.isAppUpdatePopUp) showing = false
             }
         }
         // True means the request was accepted, not that a popup appeared. A silent load may show
