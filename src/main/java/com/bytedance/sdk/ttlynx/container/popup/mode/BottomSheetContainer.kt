@@ -101,7 +101,7 @@ class BottomSheetContainer @JvmOverloads constructor(
                 override fun performAccessibilityAction(
                     host: View,
                     action: Int,
-                    args: Bundle
+                    args: Bundle?
                 ): Boolean {
                     // Uses the same cancelable rule as the outside tap.
                     if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && isCancelable()) {
@@ -191,7 +191,11 @@ class BottomSheetContainer @JvmOverloads constructor(
     override fun dismissSilently() {
         // The callback still fires, but with false.
         notifyOnDismiss = false
-        bottomSheetBehavior?.state = 5
+        if (bottomSheetBehavior?.state == 5) {
+            dismissCallback?.invoke(notifyOnDismiss)
+        } else {
+            bottomSheetBehavior?.state = 5
+        }
     }
 
     companion object {
