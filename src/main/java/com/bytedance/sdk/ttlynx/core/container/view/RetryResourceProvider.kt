@@ -19,6 +19,7 @@ class RetryResourceProvider : LynxResourceProvider<Any, ByteArray>() {
     ) {
         val jsUrl = request.url
         if (jsUrl.isNullOrEmpty()) {
+            callback.onResponse(LynxResourceResponse.failed(-1, IllegalArgumentException("Resource url is empty")))
             return
         }
         loadResource(jsUrl, 0, callback)
