@@ -30,6 +30,7 @@ class TtlynxComponentFetcher : DynamicComponentFetcher {
         loaderTypes.add(LoaderType.GECKO)
         loaderTypes.add(LoaderType.CDN)
         loaderConfig.setLoaderTypes(loaderTypes)
+        taskConfig.loaderConfig = loaderConfig
         TemplateManager2.getTemplate(resLoader, DynamicLoadCallback(loaded))
     }
 
