@@ -82,7 +82,8 @@ class LynxPageTracker(private val lynxViewId: String) {
             is TemplateRequest -> {
                 lynxUrl = "${option.channel()}/${option.bundle()}"
                 // 追加到已有的 settingsFetchWay 之后，各项以 "|" 分隔
-                settingsFetchWay += option.fetchWays().joinToString("|")
+                val ways = option.fetchWays().joinToString("|")
+                settingsFetchWay = if (settingsFetchWay.isEmpty() || ways.isEmpty()) settingsFetchWay + ways else "$settingsFetchWay|$ways"
                 val gm = TtLynxServices.geckoDepend()
                 // Set to 0 when there is no gecko service.
                 geckoVersion = gm?.channelVersion(option.channel()) ?: 0
