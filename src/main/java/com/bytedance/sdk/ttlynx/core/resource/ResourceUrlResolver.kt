@@ -115,7 +115,7 @@ object ResourceUrlResolver {
         }
         
         // 处理 Asset URL
-        if (resUrl.startsWith("assets:///") || resUrl.startsWith("res:///")) {
+        if (resUrl.startsWith("asset:///") || resUrl.startsWith("assets:///") || resUrl.startsWith("res:///")) {
             // Passed through unchanged.
             return resUrl
         }
@@ -141,12 +141,12 @@ object ResourceUrlResolver {
                             "online" -> {
                                 val baseUrl = OnlineTemplateProvider.getBaseUrl()
                                 val resourcePath = resUrl.substring(1)
+                                val pathDir = path.substringBeforeLast("/", "")
                                 val sb = StringBuilder("file://")
                                     .append(baseUrl)
                                     .append("/")
                                     .append(channel)
-                                    .append("/")
-                                    .append(path)
+                                    .append(if (pathDir.isEmpty()) "" else "/$pathDir")
                                     .append(resourcePath)
                                 return sb.toString()
                             }
