@@ -115,10 +115,10 @@ object FetchTemplateManager {
         val channel = option.getFetchWays().poll()
         if (channel != null) {
             if (isValidChannel(channel)) {
-                if (channel == "online") {
+                if (channel.trim().toLowerCase(Locale.US) == "online") {
                     TtLynxServices.logger().info("FetchTemplateManager", "[requestFromCDN]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
                     OnlineTemplateProvider.requestTemplate(option, OnlineTemplateCallback(option, callback))
-                } else if (channel == "local") {
+                } else if (channel.trim().toLowerCase(Locale.US) == "local") {
                     TtLynxServices.logger().info("FetchTemplateManager", "[requestFromLocal]: url:" + option.getUrl() + "/" + option.getChannel() + " reason:" + option.getFallbackReason())
                     LocalTemplateProvider.requestTemplate(TtLynxServices.getContext(), option, LocalTemplateCallback(option, callback))
                 }
