@@ -79,8 +79,8 @@ internal object TemplateManager2 {
     private var channelTemplates: ConcurrentHashMap<String, ChannelTemplate> = ConcurrentHashMap()
 
     /**
-     * Requests that arrive before init with needWaitInit set. LoadLocalConfigTask replays them all
-     * and then clears the set.
+     * Requests that arrive before init with needWaitInit set. LoadLocalConfigTask clears the set
+     * and replays them, or fails them with code 1 if loading failed.
      */
     private var waitingInitRequests = HashSet<WaitingInitRequest>()
 
@@ -1198,8 +1198,8 @@ internal object TemplateManager2 {
         }
 
         /**
-         * Queued init requests are replayed whether or not loading succeeded. Gecko's update
-         * listener is attached only after this point.
+         * Queued init requests are replayed when loading succeeded and failed with code 1
+         * otherwise. Gecko's update listener is attached only after this point.
          */
         override fun a(result: Boolean) {
             try {
@@ -1208,10 +1208,15 @@ internal object TemplateManager2 {
                     "[LoadLocalTemplateConfigTask]success:" + result + ",config:" + channelTemplates.toString() + ",channel:" +
                             channelConfigs.toString() + ",waitingInitSet:" + waitingInitRequests.toString()
                 )
-                for (request in waitingInitRequests) {
-                    getTemplateInner(request.option, request.callback)
-                }
+                val queuedRequests = waitingInitRequests.toList()
                 waitingInitRequests.clear()
+                for (request in queuedRequests) {
+                    if (notInitialized.get()) {
+                        request.callback.onGetTemplateFailed(TemplateFailInfo(1, request.option.fallbackReason))
+                    } else {
+                        getTemplateInner(request.option, request.callback)
+                    }
+                }
 
                 // 刷新缓存版本
                 updateCurrentVersionJson()
