@@ -101,6 +101,7 @@ public class ZipFileUtils {
 
                     file.createNewFile();
                     FileOutputStream out = new FileOutputStream(file);
+                    try {
                     int len;
                     byte[] buffer = new byte[1024];
                     // Reads until the end of the current entry, not the whole archive, in
@@ -109,7 +110,9 @@ public class ZipFileUtils {
                         out.write(buffer, 0, len);
                         out.flush();
                     }
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
         } finally {
