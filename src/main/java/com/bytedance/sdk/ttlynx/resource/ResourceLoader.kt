@@ -90,12 +90,10 @@ object ResourceLoader {
         }
         val source = option.sources.poll()
         if (isLocalChannel(source)) {
-            val loaded: ResourceInfo? = when (source) {
+            val loaded: ResourceInfo? = when (source?.trim()?.toLowerCase(Locale.US)) {
                 "assets" -> BuiltinResourceLoader.loadBuiltinSync(option, info)
                 "gecko" -> GeckoResourceLoader.loadGeckoSync(option, info)
                 else -> {
-                    // Reached when a source passes isLocalChannel but is not spelled exactly
-                    // "assets" or "gecko"; resolution ends with the previous failure.
                     return fail
                 }
             }
@@ -123,7 +121,7 @@ object ResourceLoader {
         val source = option.sources.poll()
         if (source != null) {
             if (isValidChannel(source)) {
-                when (source) {
+                when (source.trim().toLowerCase(Locale.US)) {
                     "cdn" -> CdnResourceLoader.downloadFromCdn(option, info, CdnCallback(option, info, callback))
                     "gecko" -> GeckoResourceLoader.loadGecko(option, info, GeckoCallback(option, info, callback))
                     "assets" -> BuiltinResourceLoader.loadBuiltin(option, info, AssetsCallback(option, info, callback))
