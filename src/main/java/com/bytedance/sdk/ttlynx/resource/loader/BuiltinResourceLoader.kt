@@ -27,7 +27,7 @@ object BuiltinResourceLoader {
                     // A null context or assets manager gives 0, which is reported as code 57, the
                     // same as an empty asset.
                     val available =
-                        AppContextHolder.getContext()?.assets?.open(assetsPath)?.available() ?: 0
+                        AppContextHolder.getContext()?.assets?.open(assetsPath)?.use { it.available() } ?: 0
                     if (available > 0) {
                         callback.onResourceLoaded(LoadedResourceInfo().apply {
                             channel = baseResourceInfo.channel
