@@ -66,7 +66,11 @@ object XBridgeAuthRecoveryManager {
      */
     private fun matchesAnyPattern(patterns: List<String>, path: String): Boolean {
         // 解码路径，确保特殊字符被正确处理。
-        val content = URLDecoder.decode(path, Charsets.UTF_8.name())
+        val content = try {
+            URLDecoder.decode(path, Charsets.UTF_8.name())
+        } catch (e: IllegalArgumentException) {
+            return false
+        }
         // 检查路径是否符合任何一个给定的模式。
         return patterns.any {
             isPatternMatch(content, it)
