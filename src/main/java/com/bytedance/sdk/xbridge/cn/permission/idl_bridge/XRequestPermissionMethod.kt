@@ -170,10 +170,15 @@ internal class XRequestPermissionMethod : com.bytedance.sdk.xbridge.cn.permissio
                     val model = createXModel(Result2::class).apply { status = state }
                     callback.onSuccess(model)
                 } else {
-                    // This holds a single callback per method instance; it is answered from the
-                    // lifecycle observer when the user returns from the settings page, not here.
-                    pendingCallback = callback
-                    (context as? FragmentActivity)?.lifecycle?.addObserver(lifeCycleMonitorListener)
+                    // This holds a single callback per method instance; for a FragmentActivity it is
+                    // answered from the lifecycle observer when the user returns from the settings
+                    // page, otherwise it is answered here with the current state.
+                    if (context is FragmentActivity) {
+                        pendingCallback = callback
+                        context.lifecycle.addObserver(lifeCycleMonitorListener)
+                    } else {
+                        callback.onSuccess(createXModel(Result2::class).apply { status = state })
+                    }
                     openNotificationSettings(context)
                 }
                 return
