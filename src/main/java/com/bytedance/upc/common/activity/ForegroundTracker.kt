@@ -59,10 +59,11 @@ internal object ForegroundTracker : Application.ActivityLifecycleCallbacks {
     private fun notifyForegroundChanged() {
         // Listeners run on ThreadDispatcher. If one listener throws, the rest are skipped for that
         // change.
+        val background = !foreground
         ThreadDispatcher.execute {
             try {
                 listeners.forEach {
-                    it.invoke(!foreground)
+                    it.invoke(background)
                 }
             } catch (ignored: Throwable) {
 
