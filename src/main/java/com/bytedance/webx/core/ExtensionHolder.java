@@ -65,7 +65,7 @@ public class ExtensionHolder {
                 @Nullable
                 @Override
                 protected Object initialValue() {
-                    return getValue();
+                    return new ExtensionParamStack();
                 }
 
                 @Nullable
@@ -82,7 +82,7 @@ public class ExtensionHolder {
                 @Nullable
                 @Override
                 protected Object initialValue() {
-                    return getValue();
+                    return new CallStack();
                 }
 
                 @Nullable
