@@ -143,8 +143,11 @@ object ApiDelayManager {
         if (settingLoaded) {
             listener.onSettingLoaded()
         } else {
-            synchronized(loadListeners) {
-                loadListeners.add(listener)
+            val queued = synchronized(loadListeners) {
+                if (!settingLoaded) loadListeners.add(listener) else false
+            }
+            if (!queued) {
+                listener.onSettingLoaded()
             }
         }
     }
@@ -232,5 +235,8 @@ object ApiDelayManager {
         mircoapp = false
         checkVersion = false
         popup = false
+        plugin = false
+        feedback = false
+        initUpdate = false
     }
 }
