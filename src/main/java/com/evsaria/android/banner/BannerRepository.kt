@@ -30,6 +30,8 @@ object BannerRepository : WeakHandler.IHandler {
     private val API_URL = "${NetworkConstants.API_HOST_WITH_HTTPS}bds/banner/?api_version=1"
 
     private val lock = Object()
+    // Guards loadedFlags and bannerCache; held only for short reads and writes, never during a request.
+    private val dataLock = Object()
     /**
      * Per position, true only after a successful fetch. A missing key reads as false, so a
      * position never requested counts as not loaded.
@@ -48,21 +50,21 @@ object BannerRepository : WeakHandler.IHandler {
         if (PatchProxy.proxy(arrayOf(position, callback, forceReload), this, changeQuickRedirect, false, 9483).isSupported) {
             return
         }
-        if (forceReload || !loadedFlags.get(position)) {
-            // Clears the flag so the worker's check under the lock fetches again, even if an
-            // earlier load succeeded (forceReload).
-            loadedFlags.put(position, false)
+        if (forceReload || !synchronized(dataLock) { loadedFlags.get(position) }) {
+            // Clears the flag so later loads fetch again, even if an earlier load succeeded
+            // (forceReload).
+            synchronized(dataLock) { loadedFlags.put(position, false) }
             CancelableTaskManager.inst().commit(object : Runnable {
                 @Override
                 override fun run() {
                     if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 9478).isSupported) {
                         return
                     }
-                    // Serializes fetches. A second task queued for the same position sees the flag
-                    // set by the first success and only delivers the cache, without a second
+                    // Serializes fetches. A second non-forced task queued for the same position sees
+                    // the flag set by the first success and only delivers the cache, without a second
                     // request.
                     synchronized(lock) {
-                        if (!loadedFlags.get(position)) {
+                        if (forceReload || !synchronized(dataLock) { loadedFlags.get(position) }) {
                             fetchBanner(position)
                             callback?.run {
                                 handler.post(object : Runnable {
@@ -73,7 +75,7 @@ object BannerRepository : WeakHandler.IHandler {
                                         }
                                         // May deliver null when nothing has been cached, for
                                         // example after a failure or an empty banner list.
-                                        callback.onBannerLoaded(bannerCache.get(position))
+                                        callback.onBannerLoaded(synchronized(dataLock) { bannerCache.get(position) })
                                     }
                                 })
                             }
@@ -85,7 +87,7 @@ object BannerRepository : WeakHandler.IHandler {
                                         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 9476).isSupported) {
                                             return
                                         }
-                                        callback.onBannerLoaded(bannerCache.get(position))
+                                        callback.onBannerLoaded(synchronized(dataLock) { bannerCache.get(position) })
                                     }
                                 })
                             }
@@ -102,7 +104,7 @@ object BannerRepository : WeakHandler.IHandler {
                         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 9475).isSupported) {
                             return
                         }
-                        callback.onBannerLoaded(bannerCache.get(position))
+                        callback.onBannerLoaded(synchronized(dataLock) { bannerCache.get(position) })
                     }
                 })
             }
@@ -127,11 +129,11 @@ object BannerRepository : WeakHandler.IHandler {
         if (bannerModelModelResult.isSuccess) {
             bannerModelModelResult.data?.run {
                 if (this.bannerData != null && this.bannerData!!.isNotEmpty()) {
-                    bannerCache.put(position, bannerModelModelResult.data!!)
+                    synchronized(dataLock) { bannerCache.put(position, bannerModelModelResult.data!!) }
                 }
             }
         }
-        loadedFlags.put(position, bannerModelModelResult.isSuccess)
+        synchronized(dataLock) { loadedFlags.put(position, bannerModelModelResult.isSuccess) }
         return bannerModelModelResult
     }
 
@@ -143,9 +145,11 @@ object BannerRepository : WeakHandler.IHandler {
         if (PatchProxy.proxy(arrayOf(position), this, changeQuickRedirect, false, 9485).isSupported) {
             return
         }
-        loadedFlags.delete(position)
-        bannerCache.delete(position)
-        loadBanner(position)
+        synchronized(dataLock) {
+            loadedFlags.delete(position)
+            bannerCache.delete(position)
+        }
+        loadBanner(position, null, true)
     }
 
     fun getBanner(position: Int): BannerModel? {
@@ -153,7 +157,7 @@ object BannerRepository : WeakHandler.IHandler {
         if (proxyResult.isSupported) {
             return proxyResult.result as BannerModel?
         }
-        return bannerCache.get(position)
+        return synchronized(dataLock) { bannerCache.get(position) }
     }
 
     override fun handleMsg(msg: Message) {
