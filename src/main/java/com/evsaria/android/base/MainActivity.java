@@ -217,6 +217,8 @@ public class MainActivity
     private boolean mHasCheckJumpScheme = false;
 
     private PopupInfoLoadListener popupInfoLoadListener = null;
+    private PopupInfoLoadListener mTeenagerPopupInfoLoadListener = null;
+    private boolean mPrivacyResumeListenersAdded = false;
     private SplashClickEyesManager mSplashClickEyesManager;
     private boolean mPendingShowPopups;
     private boolean hasShowContinuePopup = false;
@@ -616,6 +618,7 @@ public class MainActivity
                 }
             };
             listenerCapture.set(listener);
+            mTeenagerPopupInfoLoadListener = listener;
             PopupInfoManager.INSTANCE.registerListener(1, false, listener);
         }
     }
@@ -1136,7 +1139,8 @@ public class MainActivity
             if (mSplashClickEyesManager != null) {
                 mSplashClickEyesManager.onMainResume(this);
             }
-        } else {
+        } else if (!mPrivacyResumeListenersAdded) {
+            mPrivacyResumeListenersAdded = true;
             PrivacyDialogHelper.INSTANCE.addPrivacyConfirmListener(() -> {
                 MainActivity.this.handleJumpScheme();
             });
@@ -1680,6 +1684,9 @@ public class MainActivity
         mWeakHandler.removeMessages(0);
         if (popupInfoLoadListener != null) {
             PopupInfoManager.INSTANCE.unregisterListener(1, popupInfoLoadListener);
+        }
+        if (mTeenagerPopupInfoLoadListener != null) {
+            PopupInfoManager.INSTANCE.unregisterListener(1, mTeenagerPopupInfoLoadListener);
         }
 
         if (mMessageService != null) {
