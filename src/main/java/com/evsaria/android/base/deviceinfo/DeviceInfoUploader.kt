@@ -173,7 +173,7 @@ object DeviceInfoUploader : AppLog.ConfigUpdateListenerEnhanced, PrivacyDialogHe
             deviceInfo.a(config)
             configSent = true
         } catch (e: Exception) {
-
+            throw e
         }
     }
 
