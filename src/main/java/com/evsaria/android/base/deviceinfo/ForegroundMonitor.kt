@@ -334,6 +334,7 @@ object ForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandler.I
             (it.findViewWithTag("basicFunctionActivityTag") as? InterceptClickFrameLayout)?.apply {
                 shouldInterceptClickEvent = false
                 setOnClickListener(null)
+                setOnLongClickListener(null)
             }
         }
         if (topActivity is MainActivity) {
