@@ -78,6 +78,7 @@ object FissionClipboardManager: WeakHandler.IHandler {
      * false posts a new one 500 ms later.
      */
     fun scheduleClipboardCheck(isPlayingVideo: Boolean) {
+        this.isPlayingVideo = isPlayingVideo
         if (!isClipboardEnabled) {
             return
         }
