@@ -429,6 +429,10 @@ class BottomBarController(
                 // A late welfare tab is inserted at index 2. Its background select uses the
                 // shorter after-interface delay (default 3000 ms).
                 BottomTabManager.getInstance().addTab(activity, 2, tabInfo)
+                bindTabClickListeners()
+                welfareTabAvailable = true
+                service.unRegisterUnClaimedWatchDramaTask(hasUnClaimedWatchTaskObserver)
+                service.registerUnClaimedWatchDramaTask(activity, hasUnClaimedWatchTaskObserver)
                 if (!isWelfarePreloadEnabled()) return
                 AppUtils.postDelayed(getWelfarePreloadDelayAfterInterface().toLong()) {
                     if (getCurrentTabTag() == "welfare") return@postDelayed
@@ -442,7 +446,7 @@ class BottomBarController(
     }
 
     private fun updateWelfareBadge(hasUnClaimedWatchTask: Boolean) {
-        // This only takes effect when setupTabs found a welfare jump bundle. The label drawable is
+        // This only takes effect once a welfare tab has been added. The label drawable is
         // set once, then only its visibility follows the flag.
         if (!welfareTabAvailable) return
         BottomTabManager.getInstance().getIndicatorHolder("welfare")?.let { homePageTabIndicator ->
