@@ -208,8 +208,8 @@ class TabLottieHelper(private val context: Context) {
         if (PatchProxy.proxy(arrayOf<Any?>(feedAtTop, forceExpand), this, changeQuickRedirect, false, 10136).isSupported) {
             return
         }
-        // forceExpand clears the expanded flag, and the pinned flag is kept as is.
-        updateHomeTab(feedAtTop && !forceExpand, isTabPinned)
+        // forceExpand sets the expanded flag, and the pinned flag is kept as is.
+        updateHomeTab(feedAtTop || forceExpand, isTabPinned)
     }
 
     private fun updateHomeTab(expanded: Boolean, pinned: Boolean) {
