@@ -203,6 +203,7 @@ public class ImageModel implements IImageInfo, ImageInfoProvider, Serializable{
         if (imageUrlModels.isEmpty()) {
             if (!TextUtils.isEmpty(strUri) && isHttpUrl(strUri.toLowerCase())) {
                 ImageUrlModel imageUrlModel = new ImageUrlModel(strUri);
+                imageUrlModels = new ArrayList<>();
                 imageUrlModels.add(imageUrlModel);
             }
         }
