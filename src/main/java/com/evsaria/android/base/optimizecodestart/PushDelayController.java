@@ -200,7 +200,11 @@ public class PushDelayController {
         }
         // The task calls the hook again later. By then pushDelayEnabled is false, so the call
         // reaches the real startService instead of being queued again.
-        return pendingTasks.add(new Runnable() {
+        synchronized (pendingTasks) {
+            if (!pushDelayEnabled) {
+                return false;
+            }
+            return pendingTasks.add(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10246).isSupported) {
@@ -209,6 +213,7 @@ public class PushDelayController {
                 ServiceStartHook.hookStartService(context, intent);
             }
         });
+        }
     }
 
     private boolean deferBindService(Context context, Intent intent, ServiceConnection conn, int flags) {
@@ -216,7 +221,11 @@ public class PushDelayController {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        return pendingTasks.add(new Runnable() {
+        synchronized (pendingTasks) {
+            if (!pushDelayEnabled) {
+                return false;
+            }
+            return pendingTasks.add(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10248).isSupported) {
@@ -225,6 +234,7 @@ public class PushDelayController {
                 ServiceBindHook.hookBindService(context, intent, conn, flags);
             }
         });
+        }
     }
 
     public boolean isPushDelayEnabled() {
@@ -235,19 +245,19 @@ public class PushDelayController {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10261).isSupported) {
             return;
         }
-        // Deferred tasks run at most once, on the first background event.
-        if (!pushDelayEnabled) {
-            return;
-        }
-        // This must be cleared before the loop. Otherwise each task's call back into the hooks
-        // would add to the list while it is being iterated.
-        pushDelayEnabled = false;
-        if (pendingTasks.isEmpty()) {
-            return;
-        }
-        // A synchronizedList must be locked by hand while iterating it. A task that throws is
-        // skipped and does not stop the rest. The list is not cleared afterwards.
         synchronized (pendingTasks) {
+            // Deferred tasks run at most once, on the first background event.
+            if (!pushDelayEnabled) {
+                return;
+            }
+            // This must be cleared before the loop. Otherwise each task's call back into the hooks
+            // would add to the list while it is being iterated.
+            pushDelayEnabled = false;
+            if (pendingTasks.isEmpty()) {
+                return;
+            }
+            // A synchronizedList must be locked by hand while iterating it. A task that throws is
+            // skipped and does not stop the rest. The list is not cleared afterwards.
             for (Runnable runnable : pendingTasks) {
                 try {
                     runnable.run();
