@@ -73,6 +73,11 @@ public class MorpheusHelper {
                     return;
                 }
 
+                // Version info is logged once per install event, whatever the number of listeners.
+                if (morpheusEvent.b() == 3) {
+                    MiraStatHelper.logVersionInfo(morpheusEvent.a(), morpheusEvent.c());
+                }
+
                 // Every registered listener gets the event, and the callback is chosen from its
                 // type code. Codes outside 0 to 9 reach no listener.
                 for (PluginEventListener pluginEventListener : listeners) {
@@ -90,9 +95,7 @@ public class MorpheusHelper {
                             break;
                         }
                         case 3: {
-                            // This sits inside the loop, so version info is logged once per
-                            // listener, and not at all when no listener is registered.
-                            MiraStatHelper.logVersionInfo(morpheusEvent.a(), morpheusEvent.c());
+                            // Version info has already been logged once, before the loop.
                             pluginEventListener.onInstall(morpheusEvent);
                             break;
                         }
