@@ -206,6 +206,8 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
                 // Only positive version codes are written to the row.
                 if (versionCode > 0) {
                     tvPluginVersionCode.setText(String.valueOf(versionCode));
+                } else {
+                    tvPluginVersionCode.setText("");
                 }
             }
 
