@@ -490,7 +490,7 @@ public class VideoPlaySettings implements IVideoSettings {
 
     /** Engine option 424: the length of a range request in time; 0 leaves the engine's own. */
     public int getVideoRangeTime() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10900);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10916);
         if (result.isSupported) {
             return (Integer) result.result;
         }
