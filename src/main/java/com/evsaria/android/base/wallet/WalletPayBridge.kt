@@ -41,6 +41,8 @@ import java.util.Enumeration
 object WalletPayBridge {
     internal val TAG = WalletPayBridge::class.java.simpleName
 
+    private var loginListener: ILoginActionListener? = null
+
     /**
      * Shared observer installed on every intercepted cjpay route. For code 108 it sends the user
      * to login and refreshes the SDK's login state afterwards; any other result releases the SDK.
@@ -52,8 +54,9 @@ object WalletPayBridge {
                 SmartRouter.buildRoute(applicationContext, AccountRouter.loginSchema()).open()
                 val service = ServiceManager.getService(IAccountService::class.java)
                 // The listener removes itself on LOGIN_FINISH, so it pushes the token once. Other
-                // login actions leave it registered.
-                service?.registerLoginActionListener(object : ILoginActionListener {
+                // login actions leave it registered until the next code 108 replaces it.
+                loginListener?.let { service?.unregisterLoginActionListener(it) }
+                loginListener = object : ILoginActionListener {
                     override fun onLoginAction(action: LoginAction) {
                         if (action == LoginAction.LOGIN_FINISH) {
                             service?.unregisterLoginActionListener(this)
@@ -70,7 +73,7 @@ object WalletPayBridge {
                                 .updateLoginStatus(updateLoginStatus)
                         }
                     }
-                })
+                }.also { service?.registerLoginActionListener(it) }
             } else {
                 getPayUtils(ContextSupplier.applicationContext).releaseAll()
             }
