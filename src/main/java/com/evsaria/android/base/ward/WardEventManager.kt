@@ -40,7 +40,7 @@ object WardEventManager : MessageFilter, ObservableSwitch, IUserDataChangedListe
     }
 
     override fun setSwitch(switchStatus: Boolean) {
-        switchLiveData.value = false
+        switchLiveData.value = switchStatus
         // Only switching off asks the server to clear the event flag, committed as a task rather
         // than sent inline.
         if (!switchStatus) {
