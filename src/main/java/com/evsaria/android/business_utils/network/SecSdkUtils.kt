@@ -32,9 +32,6 @@ object SecSdkUtils {
         if (initialized) return
         synchronized(this) {
             if (initialized) return
-            // Set before the SDK is built, so a failed init is never retried and later calls still
-            // see initialized as true.
-            initialized = true
             try {
                 val aid = AppConfig.getAID().toString()
                 val appLogService: IAppLogService = AppLogService.get()
@@ -57,6 +54,9 @@ object SecSdkUtils {
                 markSoLoadError(error)
                 EnsureManager.ensureNotReachHere(error, "Sec Sdk init error")
             }
+            // Set after the SDK is built, even if it failed, so a failed init is never retried and
+            // later calls still see initialized as true.
+            initialized = true
         }
         // init 未完成前若已调用 updateDeviceIdAndIid，在 init 完成后补报一次
         if (pendingDeviceUpdate) {
@@ -86,19 +86,22 @@ object SecSdkUtils {
     @JvmStatic
     fun updateDeviceIdAndIid() {
         if (!initialized) {
-            // init 尚未完成，标记 pending，等 init 完成后会自动补报
-            pendingDeviceUpdate = true
-            return
+            synchronized(this) {
+                if (!initialized) {
+                    // init 尚未完成，标记 pending，等 init 完成后会自动补报
+                    pendingDeviceUpdate = true
+                    return
+                }
+            }
         }
         // Missing IDs are sent as empty strings rather than skipped.
         val did = AppLogService.get()?.getDeviceId() ?: ""
         val iid = AppLogService.get()?.getInstallId() ?: ""
         try {
             val client = MSManagerUtils.get("" + AppConfig.getAID())
-            if (client != null) {
-                client.setDeviceID(did)
-                client.setInstallID(iid)
-            }
+            if (client == null) return
+            client.setDeviceID(did)
+            client.setInstallID(iid)
             AppUtils.localTestLog("SecSdkUtils", "Sec SDK updateDeviceIdAndIID did = $did")
             // 调用成功，清除 SO 加载失败标记
             SharedPreferencesUtil.putBoolean(
