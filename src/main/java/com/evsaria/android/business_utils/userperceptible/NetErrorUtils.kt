@@ -60,7 +60,7 @@ class NetErrorUtils {
             }
 
             throwable.message?.let {
-                if (it.toLowerCase(Locale.getDefault()).contains("ttnet_app_timed_out")) {
+                if (it.toLowerCase(Locale.ROOT).contains("ttnet_app_timed_out")) {
                     return 9000002
                 }
             }
