@@ -192,7 +192,7 @@ object DownloadImageToDcimHelper {
         // The result is "DCIM" plus the separator plus the configured download folder.
         val relativePath = Environment.DIRECTORY_DCIM + File.separator + AppConfig.getDownloadDir()
         val ext = getImageExtension(file, url)
-        return if ("jpg" == ext) {
+        return if (MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase())?.startsWith("image/") == true) {
             MediaStoreUtils.copyImage(activity, file.absolutePath, relativePath, fileName)
         } else {
             MediaStoreUtils.copyVideo(activity, file.absolutePath, relativePath, fileName)
