@@ -133,6 +133,7 @@ object MarketLauncher {
         val intent = Intent()
         intent.setClassName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main")
         intent.data = uri
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
