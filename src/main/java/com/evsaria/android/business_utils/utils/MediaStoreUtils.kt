@@ -77,7 +77,10 @@ object MediaStoreUtils {
                     MediaStore.MediaColumns.DISPLAY_NAME + "=?", arrayOf(fileName), null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val data = cursor.getString(0) ?: continue
-                    return data
+                    val parent = File(data).parentFile ?: continue
+                    if (parent.absolutePath.endsWith(relativeDir.trimEnd('/'))) {
+                        return data
+                    }
                 }
             }
         } catch (e: RuntimeException) {
