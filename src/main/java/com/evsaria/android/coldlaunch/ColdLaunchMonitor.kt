@@ -252,8 +252,12 @@ object ColdLaunchMonitor {
         //耗时明细
         if (isUseFeedCache2()) {
             //读取轻量缓存的时间
-            builder.setExtra("application_read_cache_start", beginReadCache)
-            builder.setExtra("application_read_cache_end", endReadCache)
+            if (beginReadCache > 0) {
+                builder.setExtra("application_read_cache_start", beginReadCache)
+            }
+            if (endReadCache > 0) {
+                builder.setExtra("application_read_cache_end", endReadCache)
+            }
         }
         //进程启动到application开始的耗时，API 24 及以上才可取
         val execToLaunch : Long = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -294,7 +298,7 @@ object ColdLaunchMonitor {
         AppLogEvent.Builder.obtain("app_launch_task_monitor")
                 .setExtra("task_name", taskName)
                 .setExtra("task_launch_duration", duration)
-                .setExtra("task_is_init_success", 1)
+                .setExtra("task_is_init_success", if (isInitSuccess) 1 else 0)
                 .setExtra("task_error_code", errorCode)
                 .setExtra("is_first_launch",
                         if (firstLaunch) 1 else 0)
