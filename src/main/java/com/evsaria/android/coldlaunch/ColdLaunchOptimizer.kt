@@ -134,12 +134,13 @@ object ColdLaunchOptimizer {
         checkAllFinished()
     }
 
+    @Synchronized
     private fun checkAllFinished() {
         if (!canPreloadFeed()) {
             logDebug("dispatchAdnAllFinishInit return enable = false")
             return
         }
-        if (pangolinFinished && feedListFinished) {
+        if (pangolinFinished && feedListFinished && !refreshStarted) {
             doRefresh()
         } else {
             logDebug("pangolinHasFinish=$pangolinFinished,feedListHasFinish=$feedListFinished,hasCacheResponse=$hasCacheResponse")
