@@ -121,10 +121,18 @@ public class CameraActivity extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, companion.toUri(CameraActivity.this, tempFile));
                 try {
                     // Request code 1001 must match the check in onActivityResult. If no activity
-                    // can take the intent, the error is only logged.
+                    // can take the intent, the error is logged and reported as a cancel.
                     startActivityForResult(intent, 1001);
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(webCameraCallback != null){
+                        try {
+                            webCameraCallback.onUserCancelled();
+                        } catch (RemoteException re) {
+                            re.printStackTrace();
+                        }
+                    }
+                    finish();
                 }
             }
 
