@@ -92,6 +92,7 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
         videoHandlerThread?.let { currentThread ->
             val headMsg = arrayOfNulls<Message>(1)
             var newHandlerThread: PlayerHandlerThread? = null
+            synchronized(queueOf(currentThread) ?: headMsg) {
             if (findFrontMessage(currentThread, headMsg)) {
                 VideoThreadMonitor.instance.reportMonitorEvent("video_thread_front_message_success", JSONObject(), JSONObject(), JSONObject())
                 newHandlerThread = createThread()
@@ -100,7 +101,7 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
                     // Messages whose obj equals the stalled thread's player reference are dropped;
                     // all others are carried over.
                     if (message.obj != currentThread.getPlayerRef().get()) {
-                        val targetMessage = Message.obtain()
+                        val targetMessage = Message.obtain(newHandlerThread.getHandler(), message.callback)
                         // copyFrom carries what, args, obj and data but not the target, so
                         // sendMessageAtTime binds the copy to the new handler.
                         targetMessage.copyFrom(message)
@@ -113,6 +114,7 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
                 }
             } else {
                 VideoThreadMonitor.instance.reportMonitorEvent("video_thread_front_message_failed", JSONObject(), JSONObject(), JSONObject())
+            }
             }
             try {
                 // quit() discards what is left in the old queue; the stuck message keeps running
@@ -158,6 +160,18 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
             VideoThreadMonitor.instance.reportError(e, "getFrontMessage error")
             false
         }
+    }
+
+    private fun queueOf(currentThread: PlayerHandlerThread): Any? = try {
+        if (Build.VERSION.SDK_INT >= 23) {
+            currentThread.looper?.queue
+        } else {
+            (looperQueueField ?: Looper::class.java.getDeclaredField("mQueue").apply {
+                isAccessible = true
+            }.also { looperQueueField = it }).get(currentThread.looper)
+        }
+    } catch (e: Exception) {
+        null
     }
 
 
