@@ -94,15 +94,15 @@ object AccountService : IAccountService {
             return
         }
 
-        if (hasInitialized) {
-            listener.onAuthFinished()
-        } else {
-            // Listeners that arrive before init are queued and run once init finishes, then the
-            // set is emptied. After init they are called directly on the caller's thread.
-            AppUtils.runOnThread {
+        // Listeners that arrive before init are queued and run once init finishes, then the
+        // set is emptied. After init they are called directly on the caller's thread.
+        synchronized(accountInitListener) {
+            if (!hasInitialized) {
                 accountInitListener.add(listener)
+                return
             }
         }
+        listener.onAuthFinished()
     }
 
 
@@ -162,12 +162,16 @@ object AccountService : IAccountService {
 
         // This is set before the queued listeners are flushed, so a listener registered from here
         // on is called at once instead of joining a set that has already been emptied.
-        hasInitialized = true
+        val pendingListeners = synchronized(accountInitListener) {
+            hasInitialized = true
+            val copy = ArrayList(accountInitListener)
+            accountInitListener.clear()
+            copy
+        }
         AppUtils.runOnThread {
-            accountInitListener.forEach{
+            pendingListeners.forEach{
                 it.onAuthFinished()
             }
-            accountInitListener.clear()
         }
 
         BytedCertHelper.instance.init()
