@@ -18,7 +18,7 @@ class AccountPopUpProvider(context: Context) : PopUpProvider {
             ActivityStackManager.getTopActivity() ?: throw IllegalStateException("no activity is showing")
 
     override fun queryPopUpInfo(userId: Int, eid: Long): PopUpInfo =
-            PopUpInfo(eid, !prefs.getBoolean(key(userId.toLong(), eid), false))
+            PopUpInfo(eid, !prefs.getBoolean(key(AccountManager2.getCurrentAccount()?.userId?.takeIf { it.toInt() == userId } ?: userId.toLong(), eid), false))
 
     override fun dismissPopUp(eid: Long) {
         val userId = AccountManager2.getCurrentAccount()?.userId ?: 0L
