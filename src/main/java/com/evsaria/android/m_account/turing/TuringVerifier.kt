@@ -65,6 +65,7 @@ class TuringVerifier : AbsBdTuringImpl() {
             callback.onFail()
             return
         }
+        var resetListener: DensityCompat.ResetDensityListener? = null
         try {
             val bdTuring = obtainTuring()
             // The ids are read on every call rather than once at init. A null id is passed as an
@@ -77,11 +78,12 @@ class TuringVerifier : AbsBdTuringImpl() {
             request.setLoading(false)
             // The returned listener travels into the callback, so the density is reset after
             // either a success or a failure result.
-            val resetListener = DensityCompat.applyCompatDensityForReset(activity, true)
+            resetListener = DensityCompat.applyCompatDensityForReset(activity, true)
 
             bdTuring.showVerifyDialog(activity, request, TuringVerifyCallback(resetListener, decisionConf, activity, callback))
         } catch (e: Throwable) {
             callback.onFail()
+            resetListener?.onResetDensity()
         }
     }
 
