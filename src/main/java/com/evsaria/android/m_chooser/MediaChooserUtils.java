@@ -148,12 +148,11 @@ public class MediaChooserUtils {
         }
         MediaModel mediaModel = null;
         // Only the first matching row is used. When nothing matches, the result is null.
-        List<BdMediaItem> list = BdMediaFileSystem.getImages(context,MediaStore.MediaColumns.RELATIVE_PATH+"= ?", new String[] { filePath }, null,0, 0);
+        List<BdMediaItem> list = BdMediaFileSystem.getImages(context,MediaStore.MediaColumns.DATA+"= ?", new String[] { filePath }, null,0, 0);
         if (list.size() > 0) {
             BdMediaItem queryResult = list.get(0);
             if (queryResult != null) {
                 long id = queryResult.getId();
-                String path = queryResult.getRelativePath();
                 long date = queryResult.getDateAdded();
                 String mimeType = queryResult.getMimeType();
                 long size = queryResult.getFileSize();
@@ -168,7 +167,7 @@ public class MediaChooserUtils {
                 if(queryResult.getUri() != null) {
                     mediaModel.setUri(queryResult.getUri().toString());
                 }
-                mediaModel.setFilePath(path);
+                mediaModel.setFilePath(filePath);
                 mediaModel.setDate(date);
                 mediaModel.setFileSize(size);
                 mediaModel.setMimeType(mimeType);
@@ -185,12 +184,11 @@ public class MediaChooserUtils {
             return (MediaModel) proxyResult.result;
         }
         MediaModel mediaModel = null;
-        List<BdMediaItem> list = BdMediaFileSystem.getVideos(context,MediaStore.MediaColumns.RELATIVE_PATH+"= ?", new String[] { filePath }, null,0, 0);
+        List<BdMediaItem> list = BdMediaFileSystem.getVideos(context,MediaStore.MediaColumns.DATA+"= ?", new String[] { filePath }, null,0, 0);
         if (list.size() > 0) {
             BdMediaItem queryResult = list.get(0);
             if (queryResult != null) {
                 long id = queryResult.getId();
-                String path = queryResult.getRelativePath();
                 long date = queryResult.getDateAdded();
                 String mimeType = queryResult.getMimeType();
                 long size = queryResult.getFileSize();
@@ -203,7 +201,7 @@ public class MediaChooserUtils {
                 if(queryResult.getUri() != null) {
                     mediaModel.setUri(queryResult.getUri().toString());
                 }
-                mediaModel.setFilePath(path);
+                mediaModel.setFilePath(filePath);
                 mediaModel.setDate(date);
                 mediaModel.setFileSize(size);
                 mediaModel.setMimeType(mimeType);
