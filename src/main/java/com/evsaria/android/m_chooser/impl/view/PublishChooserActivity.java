@@ -124,7 +124,10 @@ public class PublishChooserActivity extends BaseActivity {
         }
         super.onDestroy();
         chooserWithPublishCallback = null;
-        mActivity = null;
+        publishTypeChangeCallback = null;
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     /**
