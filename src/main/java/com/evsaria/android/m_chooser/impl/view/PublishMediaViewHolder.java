@@ -92,7 +92,8 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(boolean showPublishPanel, int sourceType, boolean showSelectionState, MediaModel m, int index) {
         media = m;
-        String path = m.getThumbnail() != null ? m.getThumbnail() : m.getFilePath();
+        String path = m.getThumbnail() != null ? m.getThumbnail()
+                : m.getType() != TYPE_VIDEO ? m.getFilePath() : null;
         if (path != null) {
             thumbnail.setImageBitmap(decodeThumbnail(path));
         } else if (m.getUri() != null) {
