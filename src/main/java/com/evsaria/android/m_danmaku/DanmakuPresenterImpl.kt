@@ -83,6 +83,8 @@ class DanmakuPresenterImpl(private val executor: Executor) : DanmakuPresenter {
                     if (loadedFor == cellId && result.isSuccess) {
                         list = ordered(result.data ?: emptyList())
                         render()
+                    } else if (loadedFor == cellId) {
+                        loadedFor = 0L
                     }
                 }
             }
