@@ -196,7 +196,7 @@ object DanmakuService : IDanmakuService {
     override fun danmakuLikeOrDislike(danmakuEntity: DanmakuEntity, like: Boolean, groupId: Long, itemId: Long) {
         executor.execute {
             val result = DanmakuApi.digg(danmakuEntity.danmakuId, itemId, groupId, like)
-            result.data?.let { danmakuEntity.diggCount = it.diggCount }
+            result.data?.let { data -> mainHandler.post { danmakuEntity.diggCount = data.diggCount } }
         }
     }
 
