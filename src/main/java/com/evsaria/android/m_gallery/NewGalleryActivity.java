@@ -896,6 +896,7 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
                     }
                     ToastManager.showSystemToast(NewGalleryActivity.this, getString(R.string.image_gallery_save_success, AppConfig.getDownloadDir()));
                 });
+                mUserPerceptibleLogHelper.endEvent();
                 return;
             }
         }
@@ -971,13 +972,13 @@ public class NewGalleryActivity extends XiguaImageGalleryActivity implements Vie
                                     return;
                                 } else {
                                     AppLogDebugUtil.INSTANCE.log(TRANSCODE_PIC_TAG, "fileLength=" + desFile.length());
-                                    copyFileToDesPath(desFile, desPath, filename, progressDialog, saveTempPath);
+                                    copyFileToDesPath(desFile, desPath, filename, progressDialog, desFile);
                                 }
                             } else {
-                                copyFileToDesPath(desFile, desPath, filename, progressDialog, saveTempPath);
+                                copyFileToDesPath(desFile, desPath, filename, progressDialog, desFile);
                             }
                         } else {
-                            copyFileToDesPath(desFile, desPath, filename, progressDialog, saveTempPath);
+                            copyFileToDesPath(desFile, desPath, filename, progressDialog, desFile);
                         }
                         mLogHelper.logDownloadSuccess(false);
                     }
