@@ -454,7 +454,7 @@ object MoneyExcitingService: IMoneyExcitingService {
             val watchVideoRewardList = watchVideoRewardList as? ArrayList<MoneyExcitingVideoReward>
             watchVideoRewardList?.let {
                 watchVideoNumb = 0
-                curVideoReward = it[completeWatchVideoNumb]
+                curVideoReward = it.getOrNull(completeWatchVideoNumb)
                 curVideoReward?.video_nums?.let {
                     updateHasFinishVideo(watchVideoNumb, it)
                 }
