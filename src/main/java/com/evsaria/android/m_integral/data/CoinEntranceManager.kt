@@ -297,7 +297,7 @@ class CoinEntranceManager {
         entranceLiveData.channelListEntranceLiveData.postValue(channelListEntranceData)
         entranceLiveData.videoChannelEntranceLiveData.postValue(videoEntranceData)
         entranceLiveData.shouldShow = shouldShowVideoEntrance
-        entranceLiveData.setStopByUser(data.showRewardCoinEntrance)
+        entranceLiveData.setStopByUser(data.showRewardCoinEntrance == false)
         entranceLiveData.coinNum = data.availableCoins
     }
 
