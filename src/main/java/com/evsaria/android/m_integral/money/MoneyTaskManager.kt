@@ -58,6 +58,7 @@ class MoneyTaskManager {
      * Keyed by the task_map keys from the server, such as "signin" and "excitation_ad". Each value
      * is the first element of that key's array.
      */
+    @Volatile
     private var taskMap = HashMap<String, MoneyTaskDetailData>()
 
     fun clearTaskMap() {
@@ -89,8 +90,12 @@ class MoneyTaskManager {
                 postEntranceState(false)
                 return@Runnable
             }
-            val jsonObject = JSONObject(resultStr)
-            val dataObj = jsonObject.opt("data") as? JSONObject
+            val jsonObject = try {
+                JSONObject(resultStr)
+            } catch (e: Exception) {
+                null
+            }
+            val dataObj = jsonObject?.opt("data") as? JSONObject
             if (dataObj == null) {
                 this@MoneyTaskManager.cashBean = null
                 isLoading = false
@@ -114,6 +119,9 @@ class MoneyTaskManager {
                 loadTaskList(fromType)
             } catch (t: Throwable) {
                 t.printStackTrace()
+                this@MoneyTaskManager.cashBean = null
+                MoneyExcitingService.reset()
+                postEntranceState(false)
             }
             isLoading = false
         })
@@ -151,6 +159,7 @@ class MoneyTaskManager {
                 clearTaskMap()
                 return@Runnable
             }
+            val newTaskMap = HashMap(taskMap)
             val keys = taskMapObj.keys()
             while (keys.hasNext()) {
                 val key = keys.next()
@@ -165,11 +174,12 @@ class MoneyTaskManager {
                         val detailObj = value.get(0)
                         val detail = parseTaskDetail(detailObj as? JSONObject)
                         if (detail != null) {
-                            taskMap[key] = detail
+                            newTaskMap[key] = detail
                         }
                     }
                 }
             }
+            taskMap = newTaskMap
 
             // One load acts on at most one task. A pending sign-in task wins, and the video task
             // starts only when no sign-in is pending.
@@ -368,7 +378,12 @@ class MoneyTaskManager {
                 callback.onSignInResult(false, "")
                 return@Runnable
             }
-            val jsonObject = JSONObject(resultStr)
+            val jsonObject = try {
+                JSONObject(resultStr)
+            } catch (e: Exception) {
+                callback.onSignInResult(false, "")
+                return@Runnable
+            }
             // optInt yields 0 when status_code is absent.
             val statusCode: Int = jsonObject.optInt("status_code")
             if (statusCode == 60008) {
