@@ -135,6 +135,7 @@ class MoneyWatchVideoCardDocker : IDocker<MoneyWatchVideoCardDocker.MoneyWatchVi
                 itemView.visibility = View.GONE
                 return
             }
+            itemView.visibility = View.VISIBLE
 
             // Each run block keeps its own builder and span offsets under the same names.
             run {
@@ -171,11 +172,11 @@ class MoneyWatchVideoCardDocker : IDocker<MoneyWatchVideoCardDocker.MoneyWatchVi
                 // covering "1.5元", and 125 gives "得1.25元现金奖励" with span 1..6 covering "1.25元".
                 if (rewardAmount % 10 == 0) {
                     txt = String.format("得%.1f元现金奖励", rewardAmount/100f)
-                    // The offsets count one integer digit, the point, the decimals and 元.
-                    offset = 4
+                    // The offsets count the integer digits, the point, the decimals and 元.
+                    offset = txt.indexOf('元')
                 } else {
                     txt = String.format("得%.2f元现金奖励", rewardAmount/100f)
-                    offset = 5
+                    offset = txt.indexOf('元')
                 }
                 spannableString.append(txt)
                 spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#FF5B82")), 1, 1+offset, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
