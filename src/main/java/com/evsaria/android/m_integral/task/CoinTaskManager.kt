@@ -31,6 +31,7 @@ class CoinTaskManager : IntegralFeatureGate {
         // Clears every flag and the follow bean first, so a task missing from this load no longer
         // counts as pending. An empty list therefore leaves everything unfinished-false.
         reset()
+        initialized = true
         val tasks = IntegralService.getAllUnFinishTasks()
         if (tasks.isEmpty()) return
 
@@ -109,7 +110,8 @@ class CoinTaskManager : IntegralFeatureGate {
         // A missing coinExtra or followUserId reads as 0. Together with a null or empty key, this
         // skips reporting.
         val targetId = followTask?.coinExtra?.followUserId ?: 0L
-        if (taskKey.isEmpty() || targetId <= 0) return
+        if (taskKey.isEmpty() || targetId <= 0 || targetId != userId) return
+        followTask = null
         finishTask(taskKey)
     }
 
