@@ -17,13 +17,14 @@ import com.evsaria.android.social.base.settings.SettingService
 import com.evsaria.android.utils.CancelableTaskManager
 import com.evsaria.android.utils.gson.GsonCache
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 class CoinTaskManager2 {
 
     private val taskListUrl = NetworkConstants.API_HOST_WITH_HTTPS + "luckycat/bds/v1/task/list"
     private val successStatusCode = 60007
     private val duplicateStatusCode = 60008
-    private val tasks = ArrayList<CoinTaskBean>()
+    private val tasks = CopyOnWriteArrayList<CoinTaskBean>()
     /**
      * Held weakly so registering does not keep a listener alive; notifyListeners skips collected
      * ones.
@@ -63,6 +64,7 @@ class CoinTaskManager2 {
                     CoinIntegralHelper.instance.logTaskListResponse(0, result?.statusCode)
                     return@commit
                 }
+                val loaded = ArrayList<CoinTaskBean>()
                 taskInfoList.forEach { task ->
                     if (task == null) {
                         return@forEach
@@ -77,9 +79,10 @@ class CoinTaskManager2 {
                     // Keeps everything except completed tasks without a positive duration;
                     // completed timed tasks stay so getTimedTasks still returns them.
                     if (!(task.isCompleted && (task.coinExtra?.duration ?: 0) <= 0)) {
-                        tasks.add(task)
+                        loaded.add(task)
                     }
                 }
+                tasks.addAll(loaded)
                 // Runs before the entrance post; claimTaskReward marks the task completed
                 // synchronously, so the posted unfinished flag already reflects the auto-claim.
                 autoClaimCoinTask()
@@ -149,7 +152,7 @@ class CoinTaskManager2 {
             task.isCompleted = true
             callback?.onStateChanged(false)
             notifyListeners(task.taskKey, taskCount, wakeup)
-            CoinIntegralHelper.instance.logDoTaskDone(taskUrl, taskCount, extra)
+            CoinIntegralHelper.instance.logDoTaskDone(task.taskKey?:"", taskCount, extra)
             return
         }
 
