@@ -107,6 +107,7 @@ class WatchVideoTimer : WeakHandler.IHandler {
         }
         // 正在观看中的任务已经切换，此时的进度是未知的，清零
         if (watchingTaskKey.isNotEmpty() && !TextUtils.equals(watchingTaskKey, taskKey)) {
+            watchingTaskKey = taskKey
             watchedDuration = 0
             progress = 0f
             return
@@ -120,6 +121,7 @@ class WatchVideoTimer : WeakHandler.IHandler {
         if (localWatchedDuration >= videoDuration) {
             watchedDuration = 0
             progress = 0f
+            return
         }
 
         watchedDuration = localWatchedDuration
