@@ -258,9 +258,9 @@ object CoinIntegralHelper {
      * 获取上一次的观看视频的Channel总时长
      */
     fun getLastWatchVideoChannelDuration(): Long {
-        // A value of -1 means the cache is not loaded yet. Once any value is cached it is returned
-        // as is, without checking the date again for the rest of the process.
-        if (lastWatchedDuration >= 0) {
+        // A value of -1 means the cache is not loaded yet. A cached value is returned only while
+        // the saved timestamp is still on the current day.
+        if (lastWatchedDuration >= 0 && isSameDay(SharedPreferencesUtil.getLong(sharedPreferencesName, lastWatchVideoChannelTimeStamp, 0), System.currentTimeMillis())) {
             AppUtils.localTestLog("coin_duration", "lastWatchedDuration >= 0, $lastWatchedDuration")
             return lastWatchedDuration
         }
