@@ -627,6 +627,8 @@ class CoinWindowView @JvmOverloads constructor(
         }
         normalTextView.text = "+%d".format(coinAmount)
         lottieView.cancelAnimation()
+        lottieView.removeAllAnimatorListeners()
+        lottieView.removeAllUpdateListeners()
         lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 14917).isSupported) {
