@@ -59,8 +59,8 @@ class MyTabEntranceView(private val view: ViewGroup) : View.OnClickListener {
     fun bindData(data: EntranceLiveDataHolder) {
         // Kept so that click handlers read the latest bound data. A null value returns before any
         // view is touched, so the view keeps its previous state.
-        tabData = data.myTabEntranceLiveData.value
-        val entranceData = tabData ?: return
+        val entranceData = data.myTabEntranceLiveData.value ?: return
+        tabData = entranceData
         val context = view.context ?: ContextSupplier.getApplicationContext()
         val hasLogin = userCenterService.hasLogin()
         view.visibility = View.VISIBLE
