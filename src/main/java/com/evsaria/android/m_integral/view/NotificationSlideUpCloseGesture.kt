@@ -172,6 +172,14 @@ class NotificationSlideUpCloseGesture @JvmOverloads constructor(
             else -> {
             }
         }
+        // A release that ends a drag reaches the base handling as a cancel, so no click is performed.
+        if (this.dragging && event?.action == MotionEvent.ACTION_UP) {
+            val cancel = MotionEvent.obtain(event)
+            cancel.action = MotionEvent.ACTION_CANCEL
+            val handled = super.onTouchEvent(cancel)
+            cancel.recycle()
+            return handled
+        }
         return super.onTouchEvent(event)
     }
 
