@@ -251,11 +251,13 @@ class LynxAdActionLayout : LynxUI<View>, LynxAdViewHolder {
         progressLayout?.setEnableProgress(true)
         // Cancelling first lets the new target and duration replace an animation still in flight.
         progressAnimator?.cancel()
-        // Animate over the time elapsed since the previous update.
+        // Animate over the time elapsed since the previous update, at most the platform's long
+        // animation time.
         val now = SystemClock.uptimeMillis()
         // The first update runs for 200 ms. With updates at 1000 and 1350 ms, the second animates
         // over 350 ms.
-        progressAnimator?.duration = if (lastPercentTime == 0L) 200L else now - lastPercentTime
+        progressAnimator?.duration = if (lastPercentTime == 0L) 200L else (now - lastPercentTime)
+            .coerceAtMost(view.resources.getInteger(android.R.integer.config_longAnimTime).toLong())
         lastPercentTime = now
         // For example, a percent of 40 animates toward 0.4.
         progressAnimator?.setFloatValues(percent / 100F)
