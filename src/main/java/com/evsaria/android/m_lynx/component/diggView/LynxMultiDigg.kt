@@ -174,7 +174,9 @@ class LynxMultiDigg(context: LynxContext) : LynxUI<View>(context) {
             return
         }
         val view = view as DiggView?
-        view?.showRightTv()
+        if (showRightTv) {
+            view?.showRightTv()
+        }
     }
 
     @LynxProp(name = "showLeftTv")
@@ -191,7 +193,9 @@ class LynxMultiDigg(context: LynxContext) : LynxUI<View>(context) {
         }
         // getView() returns the same view as the view property used by the other setters.
         val view = getView() as DiggView?
-        view?.showLeftTv()
+        if (showLeftTv) {
+            view?.showLeftTv()
+        }
     }
 
     @LynxProp(name = "diggIconSize")
