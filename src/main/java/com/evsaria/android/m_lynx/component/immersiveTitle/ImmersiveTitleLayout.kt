@@ -65,7 +65,7 @@ class ImmersiveTitleLayout @JvmOverloads  constructor(context: Context, attrs: A
             }
             var content: String? = title
             if (content == null || content.isBlank()) {
-                content = null
+                content = ""
             }
             val richTextBuilder = RichTextBuilder
             val titleConfig = TitleSpanConfig(context).apply {
