@@ -110,6 +110,7 @@ public class LynxImmersiveTitleNode extends ShadowNode implements MeasureFunc {
             // than taking a fixed height.
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST);
             view.measure(widthMeasureSpec, heightMeasureSpec);
+            width = realWidth;
             height = view.getMeasuredHeight();
         }
         return MeasureOutput.make(width, height);
