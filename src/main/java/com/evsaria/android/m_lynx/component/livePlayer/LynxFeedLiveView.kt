@@ -45,6 +45,10 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
      * Url of the last bound template, used to mark it failed when loading fails.
      */
     private var currentUrl = ""
+    /**
+     * Cell id under which the action observer was last registered.
+     */
+    private var registeredCellId: String? = null
     private val container: ViewConfig
     private var lynxView: LynxContainerView
 
@@ -229,8 +233,11 @@ class LynxFeedLiveView(context: Context): ILiveLynxTemplate {
             }
         }, templateData)
         // The cell id string is the container id under which this view's action observer is
-        // registered. An earlier registration under it is dropped first.
+        // registered. An earlier registration under it, or under the previously bound cell id, is
+        // dropped first.
         liveCell.cellId.toString().apply {
+            registeredCellId?.takeIf { it != this }?.let { ActionRegistry.unregister(it) }
+            registeredCellId = this
             ActionRegistry.unregister(this)
             this?.let {
                 ActionRegistry.register(it, eventObserver)
