@@ -74,9 +74,12 @@ class LynxSupRichTextShadowNode : ShadowNode(), h {
             } else {
                 textView.setLineLimit(minLines, maxLines)
             }
-            // Width is capped at the offered width. Height is capped at 10000 px.
+            // Width is capped at the offered width, when one is defined. Height is capped at 10000 px.
             textView.measure(
-                View.MeasureSpec.makeMeasureSpec(width.toInt(), View.MeasureSpec.AT_MOST),
+                if (widthMode == MeasureMode.UNDEFINED)
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                else
+                    View.MeasureSpec.makeMeasureSpec(width.toInt(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST)
             )
             measuredWidth = textView.measuredWidth
