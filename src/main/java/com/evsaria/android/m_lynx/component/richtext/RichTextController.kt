@@ -25,6 +25,7 @@ class RichTextController @JvmOverloads constructor(
     private var autoExpand = false
     private var enableShowMeme = false
     private var expanded = false
+    private var collapsedMaxLines = Int.MAX_VALUE
 
     fun initView() {
         if (textView != null) return
@@ -32,6 +33,7 @@ class RichTextController @JvmOverloads constructor(
             setOnClickListener {
                 if (autoExpand && !expanded) {
                     expanded = true
+                    collapsedMaxLines = maxLines
                     maxLines = Int.MAX_VALUE
                     eventSender?.flush()
                     eventSender?.sendEvent("expand", emptyMap())
@@ -45,6 +47,7 @@ class RichTextController @JvmOverloads constructor(
     fun getTextView(): ClickExpandTextView? = textView
 
     fun setRichText(richText: String?) {
+        if (expanded) textView?.maxLines = collapsedMaxLines
         expanded = false
         textView?.text = richText ?: ""
     }
