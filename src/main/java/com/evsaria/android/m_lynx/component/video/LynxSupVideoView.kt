@@ -368,8 +368,8 @@ class LynxSupVideoView(val context: LynxContext) : UISimpleView<ViewGroup>(conte
         // Resumes only from state 4 and only if the host caused the pause.
         if (player.getPlayState() == 4 && pausedByHost) {
             videoPlayer?.resume()
-            pausedByHost = false
         }
+        pausedByHost = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -384,13 +384,21 @@ class LynxSupVideoView(val context: LynxContext) : UISimpleView<ViewGroup>(conte
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onHostDestroy() {
         ((getLynxContext() as? ContextWrapper)?.baseContext as? LifecycleOwner)?.lifecycle?.removeObserver(this)
-        // The player is released when the host is destroyed. The observer is removed first so no
-        // further lifecycle events arrive.
+        if (TextUtils.isEmpty(videoId).not()) {
+            ActionRegistry.unregister(videoId)
+        }
+        // The player is released when the host or the component is destroyed. The observer is
+        // removed first so no further lifecycle events arrive.
         videoPlayer?.release()
     }
 
     override fun onDetach() {
         super.onDetach()
+    }
+
+    override fun destroy() {
+        super.destroy()
+        onHostDestroy()
     }
 
     private fun checkNetwork(): Boolean {
