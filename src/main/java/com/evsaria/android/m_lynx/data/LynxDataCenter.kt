@@ -79,6 +79,7 @@ class LynxDataCenter {
                     // lynx 传来的 action_type 转换为 feed 侧的 action 类型
                     when (actionType) {
                         16 -> {
+                            targetActionType = 16
                             if (dataJson.has("status")) {
                                 actionResult = dataJson.optBoolean("status")
                             } else {
