@@ -38,7 +38,7 @@ public class LynxComponentLoader implements DynamicComponentFetcher {
         //设置在gecko上的channel
         taskConfig.setChannel("ppx_lite_lynx");
         // A null weClass skips the bundle step, and the request is still sent.
-        if (weClass != null && weClass.contains("bdslite/lynx")) {
+        if (weClass != null && weClass.contains("bdslite_lynx/")) {
             // 截取bdslite_lynx/之后的路径
             taskConfig.setBundle(weClass.substring(weClass.indexOf("bdslite_lynx/") + 13));
         }
@@ -50,8 +50,8 @@ public class LynxComponentLoader implements DynamicComponentFetcher {
         list.add(LoaderType.GECKO); // 动态从gecko上拉取
         list.add(LoaderType.BUILTIN);
         loaderConfig.setLoaderTypes(list);
-        // The handler only ever receives the template data, and its second argument is always
-        // null.
+        // On success the handler receives the template data with a null second argument; on
+        // failure it receives null data and an error.
         TemplateManager2.INSTANCE.getTemplate(resourceLoaderOption, new TemplateLoadCallback() {
             @Override
             public void onSuccess(TemplateSuccessInfo templateSuccessInfo) {
@@ -61,7 +61,8 @@ public class LynxComponentLoader implements DynamicComponentFetcher {
 
             @Override
             public void onFailure(TemplateFailInfo errorInfo) {
-                // 加载失败时不回调
+                // 加载失败时回调错误
+                handler.onComponentLoaded(null, new RuntimeException(String.valueOf(errorInfo)));
             }
         });
     }
