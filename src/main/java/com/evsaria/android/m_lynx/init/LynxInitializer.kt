@@ -1,6 +1,7 @@
 package com.evsaria.android.m_lynx.init
 
 import android.app.Application
+import android.util.Log
 import com.bytedance.android.monitorV2.HybridMultiMonitor
 import com.bytedance.android.monitorV2.hybridSetting.entity.HybridSettingInitConfig
 import com.bytedance.ies.bullet.base.bridge.j
@@ -152,7 +153,8 @@ object LynxInitializer {
             ServiceCenter.instance().bind("default_bid", ServiceMap.Builder().build())
             XBridge.init(com.bytedance.sdk.xbridge.cn.b_2())
         } catch (t: Throwable) {
-            // Registration failures are ignored
+            // Registration failures are logged and startup continues
+            Log.e("LynxInitializer", "default_bid kit registration failed", t)
         }
     }
 
@@ -181,7 +183,8 @@ object LynxInitializer {
             b_2.a(builder)
             ServiceCenter.instance().bind("ttlynx", IMonitorReportService::class.java, MonitorReportBulletService() as IBulletService)
         } catch (t: Throwable) {
-            // Registration failures are ignored
+            // Registration failures are logged and startup continues
+            Log.e("LynxInitializer", "ttlynx kit registration failed", t)
         }
     }
 
