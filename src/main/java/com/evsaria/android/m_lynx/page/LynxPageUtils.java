@@ -98,7 +98,7 @@ public class LynxPageUtils {
         }
         config.setBid(bid);
         config.setUseCdnLoader(useCdnLoader);
-        if (localPath != null && localPath.contains("bdslite/lynx")) {
+        if (localPath != null && localPath.contains("bdslite_lynx/")) {
             config.setBundle(localPath.substring(localPath.indexOf("bdslite_lynx/") + 13));
         }
         return config;
