@@ -119,6 +119,19 @@ class LynxAdContainer(context: DockerContext, private val dependencyCenter: Depe
                 }
             }
         })
+
+        lynxView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                renderId?.let {
+                    ActionRegistry.unregister(it)
+                    ActionRegistry.register(it, bridgeListener)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                renderId?.let { ActionRegistry.unregister(it) }
+            }
+        })
     }
 
     override fun sendEventWithData(url: String, data: TemplateData, id: Long) {
