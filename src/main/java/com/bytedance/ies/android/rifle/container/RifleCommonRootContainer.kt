@@ -1161,7 +1161,7 @@ open class RifleCommonRootContainer(
         val factory = downloadProvider ?: return null
         val ctx = activity ?: context ?: return null
         val webModel = commonBizParams as BDXWebKitModel? ?: return null
-        val schemaModel = webKitModel as? ContainerSchemaModel ?: return null
+        val schemaModel = containerModel as? ContainerSchemaModel ?: return null
         val barProvider = containerDependencies?.downloadStatusBarProvider ?: return null
         return factory.createContainer(ctx, biz, webModel, schemaModel, barProvider)
     }
