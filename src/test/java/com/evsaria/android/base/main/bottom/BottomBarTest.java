@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.R;
+import com.evsaria.android.m_moneyreward.MoneyRewardService;
 import com.evsaria.android.m_moneyreward.MoneyTestSupport;
 import com.evsaria.android.network.LocalApiTestSupport;
 
@@ -69,6 +70,24 @@ public class BottomBarTest {
         }
         tabs.getIndicatorView("mine").performClick();
         assertEquals("mine", tabs.getCurrentTabTag());
+    }
+
+    /** A welfare tab that comes with the server's entrance after the start shows the badge of an unclaimed watch task. */
+    @Test
+    public void aWelfareTabAddedLateShowsTheUnclaimedTaskBadge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = LocalApiTestSupport.start(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MoneyTestSupport.loadWelfareEntrance();
+        BottomTabManager tabs = BottomTabManager.getInstance();
+        LocalApiTestSupport.await(() -> tabs.getIndicatorView("welfare") != null, 100);
+
+        // what the watch-drama task manager reports once a watch task is done but not yet claimed
+        MoneyRewardService.INSTANCE.updateUnClaimedWatchDramaTask(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tabs.getIndicatorHolder("welfare").badgeView.getVisibility());
     }
 
     private static Rect bounds(View view) {
