@@ -89,7 +89,8 @@ class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
         handlerThread?.apply oldThread@{
             // One-slot out parameter that findFrontMessage fills with the head of the queue.
             val messages = arrayOfNulls<Message>(1)
-            val newThread = if (findFrontMessage(this, messages)) {
+            val newThread = synchronized(queueOf(this) ?: messages) {
+            if (findFrontMessage(this, messages)) {
                 ThreadMonitor.reportMetric("video_thread_front_message_success", JSONObject(), JSONObject(), JSONObject())
                 createThread().apply {
                     // Carry pending messages over to the new thread, except those of the stuck player
@@ -99,7 +100,7 @@ class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
                         // their original due time.
                         if (message.obj != this@oldThread.getCurrentPlayer().get()) {
                             // A copy is sent, and the original stays linked in the old queue.
-                            threadHandler.sendMessageAtTime(Message.obtain().apply { copyFrom(message) }, message.getWhen())
+                            threadHandler.sendMessageAtTime(Message.obtain(threadHandler, message.callback).apply { copyFrom(message) }, message.getWhen())
                         }
 
                         // Follows the queue's hidden next link to visit every pending message in
@@ -115,6 +116,7 @@ class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
             } else {
                 ThreadMonitor.reportMetric("video_thread_front_message_failed", JSONObject(), JSONObject(), JSONObject())
                 null
+            }
             }
             try {
                 // quit() discards the old queue's pending messages. The stuck block keeps running
@@ -136,6 +138,19 @@ class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
     private var messagesField: Field? = null
     private var nextField: Field? = null
 
+
+    // The thread's message queue, whose lock guards its message list; null when it cannot be read.
+    private fun queueOf(handlerThread: PlayerHandlerThread): Any? = try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            handlerThread.looper?.queue
+        } else {
+            (queueField ?: Looper::class.java.getDeclaredField("mQueue").apply {
+                isAccessible = true
+            }.also { queueField = it }).get(handlerThread.looper)
+        }
+    } catch (e: Exception) {
+        null
+    }
 
     // Reads the head of the thread's message queue via reflection.
     private fun findFrontMessage(handlerThread: PlayerHandlerThread, messages: Array<Message?>): Boolean {
