@@ -57,6 +57,27 @@ public class WebCameraTest {
         browser.pause().stop().destroy();
     }
 
+    @Test
+    public void withoutACameraAppTheCameraScreenClosesAndACancelIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", PAGE)).setup();
+        // the device has no app that takes photos: starting the capture throws
+        shadowOf(app).checkActivities(true);
+
+        c context = JsBridgeManager.handleMessage(browser.get().getBrowserFragment().getWebView(), PAGE,
+                "{\"func\":\"media.takePicture\",\"__callback_id\":\"cb\",\"params\":{\"use_front_camera\":false}}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
+        assertTrue(camera.isFinishing());
+        LocalApiTestSupport.await(() -> !context.getResults().isEmpty(), 100);
+        assertEquals(2, context.getResults().get(0).getData().optInt("code"));
+        browser.pause().stop().destroy();
+    }
+
     /** The page asks for a picture; the camera app answers with resultCode (with a photo when RESULT_OK). */
     private static c takePicture(Application app, BrowserActivity browser, int resultCode) throws Exception {
         c context = JsBridgeManager.handleMessage(browser.getBrowserFragment().getWebView(), PAGE,
