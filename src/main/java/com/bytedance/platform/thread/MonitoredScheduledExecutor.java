@@ -8,6 +8,7 @@ import com.bytedance.platform.thread.monitor.PoolMonitor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -50,13 +51,23 @@ class MonitoredScheduledExecutor extends ScheduledThreadPoolExecutor implements 
     public void execute(Runnable command) {
         // Only execute passes through here; schedule calls go straight to the queue and get no
         // pending record.
+        PendingTask record = null;
         if (PoolMonitor.isEnabled()) {
-            PendingTask record = new PendingTask(this, command);
+            record = new PendingTask(this, command);
             // The record is put before super.execute so a worker that starts quickly can find it.
             pendingTasks.put(command, record);
             PoolMonitor.postRecord(record);
         }
-        super.execute(command);
+        try {
+            super.execute(command);
+        } catch (RejectedExecutionException e) {
+            if (record != null) {
+                // decorateTask may already have moved the record under the wrapper key.
+                pendingTasks.values().remove(record);
+                PoolMonitor.removeRecord(record);
+            }
+            throw e;
+        }
     }
 
     @Override
