@@ -123,6 +123,38 @@ public class DramaDetailWidgetTest {
         assertEquals(3, continueIndex());
     }
 
+    /** A short drag on the episode list after an earlier drag leaves the list open (it closes only when pulled down far). */
+    @Test
+    public void aSecondShortDragOnTheEpisodeListKeepsItOpen() throws Exception {
+        open(8001, 1);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> {
+            tagged("djx_episode_picker").performClick();
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        DJXDramaListDialog dialog = (DJXDramaListDialog) ShadowDialog.getLatestDialog();
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1000, 2000);
+        // a first small pull that springs back, then a touch lower down that moves the finger by 10 px
+        drag(dialog, 100, 110, 120);
+        assertTrue(dialog.isShowing());
+        drag(dialog, 1500, 1510);
+        assertTrue(dialog.isShowing());
+    }
+
+    private static void drag(DJXDramaListDialog dialog, float... ys) {
+        long t = android.os.SystemClock.uptimeMillis();
+        dialog.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            dialog.onTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 500, ys[i], 0));
+        }
+        dialog.onTouchEvent(android.view.MotionEvent.obtain(t, t + ys.length * 16, android.view.MotionEvent.ACTION_UP, 500, ys[ys.length - 1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Issue 44: the next episode's video model comes from the server and plays in the same video holder. */
     @Test
     public void nextPlaysTheNextEpisodeFromItsStart() throws Exception {
