@@ -8,7 +8,9 @@ import com.bytedance.platform.thread.monitor.PoolMonitor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 
@@ -49,13 +51,33 @@ class MonitoredScheduledExecutor extends ScheduledThreadPoolExecutor implements 
     public void execute(Runnable command) {
         // Only execute passes through here; schedule calls go straight to the queue and get no
         // pending record.
+        PendingTask record = null;
         if (PoolMonitor.isEnabled()) {
-            PendingTask record = new PendingTask(this, command);
+            record = new PendingTask(this, command);
             // The record is put before super.execute so a worker that starts quickly can find it.
             pendingTasks.put(command, record);
             PoolMonitor.postRecord(record);
         }
-        super.execute(command);
+        try {
+            super.execute(command);
+        } catch (RejectedExecutionException e) {
+            if (record != null) {
+                // decorateTask may already have moved the record under the wrapper key.
+                pendingTasks.values().remove(record);
+                PoolMonitor.removeRecord(record);
+            }
+            throw e;
+        }
+    }
+
+    @Override
+    protected <V> RunnableScheduledFuture<V> decorateTask(Runnable runnable, RunnableScheduledFuture<V> task) {
+        // Workers see the wrapper, so the pending record is keyed by it before it is queued.
+        PendingTask record = pendingTasks.remove(runnable);
+        if (record != null) {
+            pendingTasks.put(task, record);
+        }
+        return super.decorateTask(runnable, task);
     }
 
     @Override

@@ -270,11 +270,13 @@ open class RifleCommonRootContainer(
         } else {
             if (pageModel?.titleBarStyle?.value == 1) {
                 applyNightStyle()
+                rootView?.findViewById<ViewGroup>(R.id.rifle_title_bar_container)?.visibility = View.VISIBLE
             } else if (pageModel?.hideNavBar?.value == true) {
                 return
             } else {
                 UIUtils.setViewVisibility(titleBarController.titleBar.titleBarRoot, View.VISIBLE)
                 UIUtils.setViewVisibility(navBarDivider, View.VISIBLE)
+                rootView?.findViewById<ViewGroup>(R.id.rifle_title_bar_container)?.visibility = View.VISIBLE
             }
         }
     }
@@ -1159,7 +1161,7 @@ open class RifleCommonRootContainer(
         val factory = downloadProvider ?: return null
         val ctx = activity ?: context ?: return null
         val webModel = commonBizParams as BDXWebKitModel? ?: return null
-        val schemaModel = webKitModel as? ContainerSchemaModel ?: return null
+        val schemaModel = containerModel as? ContainerSchemaModel ?: return null
         val barProvider = containerDependencies?.downloadStatusBarProvider ?: return null
         return factory.createContainer(ctx, biz, webModel, schemaModel, barProvider)
     }
