@@ -26,7 +26,7 @@ class SpecifiedFeedFetcher(private val callbackOnUiThread: Boolean) {
          */
         fun joinIds(param: List<String>): String {
             var joinedString = ""
-            for ((i, id) in param.withIndex()) {
+            for (id in param) {
                 if (id.isEmpty()) {
                     continue
                 }
