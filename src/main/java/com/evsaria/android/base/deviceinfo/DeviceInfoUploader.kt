@@ -169,12 +169,8 @@ object DeviceInfoUploader : AppLog.ConfigUpdateListenerEnhanced, PrivacyDialogHe
             return
         }
         val deviceInfo = com.bytedance.usergrowth.data.common.d.a(x::class.java)
-        try {
-            deviceInfo.a(config)
-            configSent = true
-        } catch (e: Exception) {
-            throw e
-        }
+        deviceInfo.a(config)
+        configSent = true
     }
 
     /**
