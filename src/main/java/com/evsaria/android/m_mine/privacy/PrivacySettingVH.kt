@@ -17,8 +17,8 @@ class PrivacySettingVH(val context:Context, itemView:View): RecyclerView.ViewHol
 
     fun bind(data: PrivacySettingMetaData){
         contentView?.text = data.name
-        // A row without a schema gets no click listener from this call.
-        data.schema?.let { itemView.setOnClickListener(SchemaClickListener(it,this)) }
+        // A row without a schema has its click listener cleared by this call.
+        itemView.setOnClickListener(data.schema?.let { SchemaClickListener(it,this) })
     }
 
     /**
