@@ -64,7 +64,7 @@ class MyTabController(private val subView: ImmersiveAdPresenter) {
                 return tabItem.activityIds[0]
             }
             for (activityId in tabItem.activityIds) {
-                if (!local.contains(activityId.toString())) {
+                if (!",$local".contains(",$activityId,")) {
                     return activityId
                 }
             }
@@ -91,7 +91,7 @@ class MyTabController(private val subView: ImmersiveAdPresenter) {
             var activityIdsToSave = ""
             val local : String = SettingService.getInstance().getValue("__local__bds_show_creator_center_activities", "")
             for (activityId in activityIds) {
-                if (TextUtils.isEmpty(local) || !local.contains("$activityId,")) {
+                if (TextUtils.isEmpty(local) || !",$local".contains(",$activityId,")) {
                     activityIdsToSave += "$activityId,"
                 }
             }
