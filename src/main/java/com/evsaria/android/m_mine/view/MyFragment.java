@@ -243,9 +243,9 @@ public class MyFragment extends BaseFragment implements VisibilityListener {
                 new MineFunctionGrid(rootView.findViewById(R.id.mine_function_grid), getContext()),
                 new MyNewWalletViewHolder(getContext(), rootView.findViewById(R.id.rl_profile_tab_my_wallet_box)));
         CheckInHelper.INSTANCE.getCheckInResult().observe(getViewLifecycleOwner(), result -> headerHelper.rebuildTabs());
-        // The observer is bound to the fragment's lifecycle, so it stops receiving updates once
-        // the fragment is destroyed.
-        viewModel.getUserInfoLiveData().observe(this, new Observer() {
+        // The observer is bound to the view's lifecycle, so it stops receiving updates once
+        // the view is destroyed.
+        viewModel.getUserInfoLiveData().observe(getViewLifecycleOwner(), new Observer() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
