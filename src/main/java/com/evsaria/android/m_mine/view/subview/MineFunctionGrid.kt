@@ -120,7 +120,7 @@ class MineFunctionGrid(val container: ViewGroup, val context: Context) {
         params.width = itemWidth
         itemView.layoutParams = params
         itemView.setOnClickListener(clickListenerFactory.createClickListener(context, redDot, item))
-        group.addView(itemView, index)
+        group.addView(itemView, minOf(index, group.childCount))
     }
 
     class FunctionItemClickFactory {
