@@ -152,7 +152,7 @@ public class UserProfileView extends RelativeLayout implements WeakHandler.IHand
             // The first guest display loads the gif. Later ones only restart the animation if it
             // has stopped.
             if (animatable == null) {
-                loadLoginGif(false);
+                loadLoginGif(true);
             } else {
                 if (!animatable.isRunning()) {
                     animatable.start();
