@@ -321,7 +321,7 @@ object MoneyRewardService : IMoneyRewardService {
         val detail = getDailySignInBean()
         if (detail != null) {
             // 信息流里需要打开开关，签到弹窗才能展示
-            if (detail.enterFrom == "feed" && !detail.signinPopupFeed) {
+            if (enterFrom == "feed" && !detail.signinPopupFeed) {
                 listener?.onSignInResult(false)
                 return
             }
