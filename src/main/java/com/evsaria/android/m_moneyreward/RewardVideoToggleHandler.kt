@@ -4,6 +4,7 @@ import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.m_moneyreward.callback.ToggleCallback
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.CancelableTaskManager
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -31,7 +32,14 @@ internal class RewardVideoToggleHandler(private val callback: ToggleCallback) : 
                     return@Runnable
                 }
 
-                val jsonObject = JSONObject(response)
+                val jsonObject = try {
+                    JSONObject(response)
+                } catch (e: JSONException) {
+                    AppUtils.post {
+                        callback.onToggle(false, rewarded)
+                    }
+                    return@Runnable
+                }
                 val statusCode = jsonObject.optInt("status_code")
                 // 60008: the task has already been completed
                 if (statusCode == 60008) {
