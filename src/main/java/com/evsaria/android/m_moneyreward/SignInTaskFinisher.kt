@@ -3,6 +3,7 @@ package com.evsaria.android.m_moneyreward
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.m_moneyreward.callback.ResultCallback
 import com.evsaria.android.utils.AppUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -25,7 +26,14 @@ internal class SignInTaskFinisher(private val callback: ResultCallback) : Runnab
             }
             return
         }
-        val jsonObject = JSONObject(response)
+        val jsonObject = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            AppUtils.post {
+                callback.onResult(false, "")
+            }
+            return
+        }
         val statusCode = jsonObject.optInt("status_code")
         // 60008: the task has already been completed
         if (statusCode == 60008) {
