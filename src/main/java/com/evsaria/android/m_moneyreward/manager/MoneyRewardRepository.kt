@@ -53,7 +53,7 @@ class MoneyRewardRepository {
                 }
             }.onFailure {
                 it.printStackTrace()
-                callback(null)
+                runCatching { callback(null) }.onFailure { e -> e.printStackTrace() }
             }
             // Cleared after every outcome, so the next call can start a new request.
             enableLoading = false
@@ -83,7 +83,7 @@ class MoneyRewardRepository {
                 }
             }.onFailure {
                 it.printStackTrace()
-                callback(null)
+                runCatching { callback(null) }.onFailure { e -> e.printStackTrace() }
             }
             taskPageLoading = false
         })
