@@ -343,6 +343,7 @@ class WatchDramaTaskManager : WeakHandler.IHandler {
         } else {
             // 全部任务已完成：立即停止计时器，不再 sendEmptyMessageDelayed
             handler.removeMessages(WATCH_DRAMA_MSG)
+            timerRunning = false
         }
     }
 
@@ -361,13 +362,19 @@ class WatchDramaTaskManager : WeakHandler.IHandler {
             } else {
                 MoneyRewardService.localTestLog("新用户看视频任务 开始完成任务")
                 // After the target is reached this check returns false, so it no longer keeps the
-                // timer alive. The task state is cleared only on a successful submit.
+                // timer alive. The flag is cleared before the submit so that later ticks do not
+                // post again; the callback sets it back on failure.
+                hasFirstLoginTask = false
                 submitTaskDone(firstLoginTask) { result ->
-                    MoneyRewardService.localTestLog("新用户看视频任务 完成任务finishFirstLoginTask=$result ")
-                    if (result) {
-                        hasFirstLoginTask = false
-                        this.firstLoginTask = null
-                        RewardLogger.instance.reportTaskDone("first_login", "reward_page", JSONObject())
+                    handler.post {
+                        MoneyRewardService.localTestLog("新用户看视频任务 完成任务finishFirstLoginTask=$result ")
+                        if (result) {
+                            hasFirstLoginTask = false
+                            this.firstLoginTask = null
+                            RewardLogger.instance.reportTaskDone("first_login", "reward_page", JSONObject())
+                        } else {
+                            hasFirstLoginTask = true
+                        }
                     }
                 }
             }
@@ -388,12 +395,14 @@ class WatchDramaTaskManager : WeakHandler.IHandler {
                 hasNewWatchTask = false
                val taskKey = newWatchTaskList[0].taskKay
                 uploadNewWatchTask(taskKey ?: "") { result ->
-                    MoneyRewardService.localTestLog("新用户看视频时长任务 完成任务updateNewWatchTask=$result ")
-                    if (result) {
-                        ToastManager.showSystemToast(ContextSupplier.applicationContext, "看剧大礼包任务完成\n请到福利页领取奖励")
-                        hasNewWatchTask = false
-                    } else {
-                        hasNewWatchTask = true
+                    handler.post {
+                        MoneyRewardService.localTestLog("新用户看视频时长任务 完成任务updateNewWatchTask=$result ")
+                        if (result) {
+                            ToastManager.showSystemToast(ContextSupplier.applicationContext, "看剧大礼包任务完成\n请到福利页领取奖励")
+                            hasNewWatchTask = false
+                        } else {
+                            hasNewWatchTask = true
+                        }
                     }
                 }
             }
@@ -600,11 +609,15 @@ class WatchDramaTaskManager : WeakHandler.IHandler {
                 postData["new_user_watch"] = taskKay
                 val result = NetworkSender.doPostWithOutParser(stayTimeUrl, null, postData)
                 AppUtils.localTestLog("MoneyRewardService", "uploadMoneyRewardStayTime result$result")
-                if (result.isNullOrEmpty()) return@commit
+                if (result.isNullOrEmpty()) {
+                    callback(false)
+                    return@commit
+                }
                 val statusCode = JSONObject(result).optInt("status_code", -1)
                 callback(statusCode == 0)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                callback(false)
             }
         }
     }
