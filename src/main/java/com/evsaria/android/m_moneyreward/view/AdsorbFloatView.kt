@@ -17,8 +17,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.math.abs
 
 /**
- * Wraps childView in a draggable float that stays inside the container, snaps to the left or right
- * screen edge on release, and reports short taps to mOnFloatClickListener.
+ * Wraps childView in a draggable float that stays inside the container, snaps to the container's
+ * left or right edge on release, and reports short taps to mOnFloatClickListener.
  */
 abstract class AdsorbFloatView @JvmOverloads constructor(
     context: Context,
@@ -198,6 +198,11 @@ abstract class AdsorbFloatView @JvmOverloads constructor(
                 totalDx = 0f
                 totalDy = 0f
             }
+            MotionEvent.ACTION_CANCEL -> {
+                dragging = false
+                totalDx = 0f
+                totalDy = 0f
+            }
         }
         // Always consumes the event, which is what keeps MOVE and UP events arriving for this
         // gesture.
@@ -237,8 +242,8 @@ abstract class AdsorbFloatView @JvmOverloads constructor(
             animate().setInterpolator(DecelerateInterpolator()).setDuration(300L).x(newX)
                 .start()
         } else {
-            // The right target is measured from the screen width, not parentWidth.
-            newX = (screenWidth - childWidth).toFloat()
+            // The right target is measured from parentWidth, matching the drag bounds.
+            newX = (parentWidth - childWidth).toFloat()
             animate().setInterpolator(DecelerateInterpolator()).setDuration(300L).x(newX)
                 .start()
         }
