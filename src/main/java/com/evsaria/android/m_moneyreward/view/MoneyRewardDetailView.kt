@@ -21,7 +21,6 @@ import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.utils.AppUtils
 import com.evsaria.android.utils.getDp
 import com.evsaria.android.utils.setViewWidth
-import java.text.SimpleDateFormat
 
 class MoneyRewardDetailView : WeakHandler.IHandler {
 
@@ -313,7 +312,7 @@ class MoneyRewardDetailView : WeakHandler.IHandler {
         // The 5 s already waited is subtracted. For example, leftDuration 65000 leaves 60000 ms,
         // shown as "01:00".
         timeHintView?.text =
-                "再看\n${SimpleDateFormat("mm:ss").format(leftDuration - 5_000L)}"
+                "再看\n${"%02d:%02d".format((leftDuration - 5_000L) / 60_000L, (leftDuration - 5_000L) / 1_000L % 60)}"
         flipViews(iconView, timeHintView, true)
     }
 
