@@ -239,7 +239,8 @@ public class WelfareCustomBrowserFragment extends DefaultBrowserFragment
                 // showToast also finishes the activity after the 2000 ms.
                 showToast(getString(R.string.web_save_path_not_available), 2000);
             }
-        }, "android.permission.READ_EXTERNAL_STORAGE");
+        }, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     private String downloadUrl;
