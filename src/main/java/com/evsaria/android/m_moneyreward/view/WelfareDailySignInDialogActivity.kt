@@ -175,7 +175,10 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
         }
         // The seventh reward drives the separate amount and icon on the sun_day view, so fewer
         // than seven rewards skips that part.
-        if (rewards.size < 7) return
+        if (rewards.size < 7) {
+            MoneyRewardUiHelper.recordSignInPopupShown()
+            return
+        }
         val lastReward = rewards[6]
         val rewardType = lastReward?.first ?: "gold"
         val rewardValue = lastReward?.second ?: 0
@@ -268,7 +271,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
             // completeCounts still holds the count from before this sign-in, so it indexes today's
             // slot. Day three succeeds at index 2.
             val targetIndex = signInBean?.completeCounts ?: 0
-            val rewardInfo = signInBean?.rewardCountList?.get(targetIndex)
+            val rewardInfo = signInBean?.rewardCountList?.getOrNull(targetIndex)
             AppUtils.localTestLog("MoneyRewardService", "领取成功")
             val shouldShowExciting = signInBean?.excitingAdTask?.showExcitingAd == true
             if (shouldShowExciting) {
@@ -278,7 +281,7 @@ class WelfareDailySignInDialogActivity : BaseDialogActivity(), ResultCallback, T
                 reportDialogShown()
                 // From here on, reportSignInClick logs the ad popup variant.
                 adShown = true
-                weekViewList[targetIndex].updateState(2, targetIndex)
+                weekViewList.getOrNull(targetIndex)?.updateState(2, targetIndex)
                 titleView?.text = "今日已签到"
                 actionView?.apply {
                     text = signInBean?.excitingAdTask?.btnDesc.takeIf { !it.isNullOrEmpty() } ?: "看视频再得金币"
