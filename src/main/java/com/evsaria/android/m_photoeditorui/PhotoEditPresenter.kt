@@ -121,8 +121,8 @@ class PhotoEditPresenter @JvmOverloads constructor(private val activity: Activit
                 val wScale: Float = imgWidth.toFloat() / imgHeight
                 var height: Int = viewHeight
                 var width: Int = viewWidth
-                // images wider than tall are fitted to the width, the others to the height
-                if (height * wScale > height) {
+                // images relatively wider than the view are fitted to the width, the others to the height
+                if (height * wScale > width) {
                     ret[1] = (width / wScale).toInt()
                     ret[0] = width
                 } else {
