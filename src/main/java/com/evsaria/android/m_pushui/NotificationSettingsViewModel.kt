@@ -120,6 +120,7 @@ class NotificationSettingsViewModel : ViewModel() {
     val wardState: StateLiveData by lazy { StateLiveData() }
     val shareState: StateLiveData by lazy { StateLiveData() }
     val wardEndState: StateLiveData by lazy { StateLiveData() }
+    val rewardPushState: StateLiveData by lazy { StateLiveData() }
     val message: EventMessage by lazy { EventMessage() }
 
 
@@ -312,7 +313,7 @@ class NotificationSettingsViewModel : ViewModel() {
     }
 
     fun updateRewardPushSetting(update: Boolean) {
-        CancelableTaskManager.inst().commit(null, wardEndState.handler, {
+        CancelableTaskManager.inst().commit(null, rewardPushState.handler, {
             val request = NotificationSettings.Companion.SettingsUpdateRequest()
             request.setRewardPush(update)
             updateRemoteSetting(
