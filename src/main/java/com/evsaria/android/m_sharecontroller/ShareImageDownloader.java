@@ -151,6 +151,10 @@ public class ShareImageDownloader implements com.evsaria.android.i_sharecontroll
                         ExceptionMonitor.ensureNotReachHere(e1);
                     }
                 }
+                if (callback != null) {
+                    callback.onEnd();
+                    callback.onResult(null, false);
+                }
             }
         }).download();
 
