@@ -142,6 +142,7 @@ class SharePlatformFunctionsViewHolder (itemView: View) : RecyclerView.ViewHolde
             itemView.setViewRightMargin(0)
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             content.text = actionName
             icon.setImageResource(iconResId)
             // The first item gets the side margin on the left and the last item gets it on the
