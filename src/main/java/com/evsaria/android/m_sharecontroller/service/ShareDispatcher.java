@@ -122,7 +122,6 @@ public class ShareDispatcher {
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
-                shareInfo.setImagePath(text);
                 if (TextUtils.isEmpty(shareInfo.getImagePath())) {
                     shareInfo.setFilePath(text);
                 } else {
@@ -164,7 +163,6 @@ public class ShareDispatcher {
                         shareWithImage(sharelet, shareType, shareInfo, handler, false);
                         return;
                     }
-                    shareInfo.setImagePath(text);
                     if (TextUtils.isEmpty(shareInfo.getImagePath())) {
                         shareInfo.setFilePath(text);
                     } else {
@@ -199,6 +197,7 @@ public class ShareDispatcher {
             // With no template, the raw source becomes the share URL.
             if (TextUtils.isEmpty(shareInfo.getPackageName())) {
                 shareInfo.setShareUrl(shareInfo.getSource());
+                return sharelet.shareWithHandler(shareType, shareInfo, handler);
             }
             Matcher matcher = placeholderPattern.matcher(shareInfo.getPackageName());
             // Without a placeholder in the template, the share proceeds immediately with the
