@@ -1051,7 +1051,7 @@ public class ShareFlowController implements Handler.Callback {
         // the main thread.
         final Bitmap bitmap = this.captureWebView(webView, 500000.f);
         if (bitmap != null) {
-            this.resultRecorder.setEnabled(true);
+            this.setLoading(true);
             this.executor.execute(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
