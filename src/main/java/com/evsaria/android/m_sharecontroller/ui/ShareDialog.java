@@ -128,12 +128,13 @@ public class ShareDialog extends BaseDialog implements ShareCallbacks {
         }
         // Nothing is shown once the host activity is finishing or destroyed. The activity argument
         // is only used for the toast.
-        if (getContext() instanceof Activity) {
-            Activity hostActivity = (Activity) getContext();
+        Activity hostActivity = getActivity();
+        if (hostActivity != null) {
             if (hostActivity.isFinishing() || hostActivity.isDestroyed()) {
                 return;
             }
         }
+        setupSequence();
         show();
     }
 
