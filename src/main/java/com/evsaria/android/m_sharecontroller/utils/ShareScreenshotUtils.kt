@@ -64,11 +64,13 @@ object ShareScreenshotUtils {
         }
         // decodeStream returns null when the data can't be decoded; the failure is reported and
         // null reaches the callback.
-        var bitmap = BitmapFactory.decodeStream(
-            activity.contentResolver.openInputStream(Uri.parse(uriPath)),
-            null,
-            BitmapFactory.Options()
-        ) ?: run {
+        var bitmap = try {
+            activity.contentResolver.openInputStream(Uri.parse(uriPath))?.use {
+                BitmapFactory.decodeStream(it, null, BitmapFactory.Options())
+            }
+        } catch (e: FileNotFoundException) {
+            null
+        } ?: run {
             VisibilityManager.onDecodeFailed(path)
             return null
         }
@@ -251,8 +253,8 @@ object ShareScreenshotUtils {
          }
         // The image goes into a folder under DCIM, named by the app's download dir.
         val relativeLocation = Environment.DIRECTORY_DCIM + AppConfig.getDownloadDir()
-        var fileName = System.currentTimeMillis().toString() + ".jpeg"
-        val uri = BdMediaFileSystem.createImageUri(context, fileName, "image/jpeg", relativeLocation)
+        var fileName = System.currentTimeMillis().toString() + ".png"
+        val uri = BdMediaFileSystem.createImageUri(context, fileName, "image/png", relativeLocation)
         try {
             val out = context.contentResolver.openOutputStream(uri) // 使用输出流写入文件
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
@@ -266,7 +268,7 @@ object ShareScreenshotUtils {
             e.printStackTrace()
             return null
         }
-        MediaScannerConnection.scanFile(context, arrayOf(relativeLocation), arrayOf("image/jpeg"), null)
+        MediaScannerConnection.scanFile(context, arrayOf(relativeLocation), arrayOf("image/png"), null)
         // From O the path is looked up in the media store. Before that a second copy is written to
         // the app's external files dir and its path is returned.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -283,7 +285,7 @@ object ShareScreenshotUtils {
            return patchProxyResult.result as String?
          }
         val filePath = File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), AppConfig.getDownloadDir())
-        var fileName = System.currentTimeMillis().toString() + ".jpeg"
+        var fileName = System.currentTimeMillis().toString() + ".png"
         if (!filePath.exists()) {
             filePath.mkdirs()
         }
@@ -291,7 +293,7 @@ object ShareScreenshotUtils {
         var index = 1
         // Picks a free name by prefixing the original file name with a counter
         while (destFile.exists() && destFile.isFile) {
-            // Example: a taken "123.jpeg" becomes "_(1)123.jpeg", then "_(2)123.jpeg", until a
+            // Example: a taken "123.png" becomes "_(1)123.png", then "_(2)123.png", until a
             // name is free.
             val indexedName = String.format(Locale.getDefault(), "_(%d)%s", index, fileName)
             destFile = File(filePath, indexedName)
@@ -310,7 +312,7 @@ object ShareScreenshotUtils {
             e.printStackTrace()
             return null
         }
-        MediaScannerConnection.scanFile(context, arrayOf(destFile.absolutePath), arrayOf("image/jpeg"), null)
+        MediaScannerConnection.scanFile(context, arrayOf(destFile.absolutePath), arrayOf("image/png"), null)
         scanMediaFile(context, FileUriHelper.toUri(context, destFile))
         return destFile.absolutePath
     }
