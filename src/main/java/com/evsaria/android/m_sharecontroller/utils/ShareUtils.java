@@ -149,10 +149,13 @@ public class ShareUtils {
             cacheFilePath = getCacheDirPath(context) + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
             File cacheFile = new File(cacheFilePath);
             OutputStream outputStream = new FileOutputStream(cacheFile);
-            src.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            try {
+                src.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             src.recycle();
 
         } catch (Exception e) {
