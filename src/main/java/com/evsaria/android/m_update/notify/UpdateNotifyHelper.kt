@@ -180,10 +180,10 @@ internal class UpdateNotifyHelper(context: Context) {
     }
 
     private fun createContentIntent(context: Context, intent: Intent): PendingIntent {
-        // Mutability must be declared on API 31+. Every call uses request code 0 without
-        // FLAG_UPDATE_CURRENT, so an existing PendingIntent for an equivalent intent keeps its old
+        // Mutability must be declared on API 31+. Every call uses request code 0 with
+        // FLAG_UPDATE_CURRENT, so an existing PendingIntent for an equivalent intent takes the new
         // extras, because extras are ignored when intents are matched.
-        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         return PendingIntent.getActivity(
             context, 0, intent,
             flags
