@@ -66,7 +66,8 @@ public class AppConfigModule {
             result.put("code", 1);
             return true;
         } else if (!isHttpUrl(url)) {
-            return false;
+            result.put("code", 0);
+            return true;
         } else {
             final String callbackHost = host;
             WebRequestManager.getInstance(jsContext.getActivity(), NetworkConstants.getHttpsBaseServiceHost(true)).addCallback(host, new WebRequestManager.RequestCallback() {
