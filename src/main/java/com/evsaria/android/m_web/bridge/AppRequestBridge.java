@@ -234,9 +234,15 @@ public class AppRequestBridge {
             // removes the mapping.
             result.put("headers", headers);
 
-            // Content that is not a JSON object throws here. The result then keeps status and
-            // headers but has no "response" or "prefetch_hit".
-            JSONObject resJson = TextUtils.isEmpty(content) ? null : new JSONObject(content);
+            // Content that is not a JSON object is passed on as the raw string.
+            Object resJson = null;
+            if (!TextUtils.isEmpty(content)) {
+                try {
+                    resJson = new JSONObject(content);
+                } catch (JSONException e) {
+                    resJson = content;
+                }
+            }
             result.put("response", resJson);
 
             // POST results pass a null hit, so "prefetch_hit" appears only for prefetch responses.
