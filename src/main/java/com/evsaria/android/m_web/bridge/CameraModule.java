@@ -96,6 +96,7 @@ public class CameraModule {
                 }
                 if (!BaseNetworkUtils.isNetworkAvailable(ContextSupplier.INSTANCE.getApplicationContext())) {
                     CameraModule.this.sendErrorCode(context, 4);
+                    return;
                 }
                 Launcher.get(ContextSupplier.INSTANCE.getApplicationContext()).requireAllPreLaunchTaskCompleted(R.string.init_upload);
                 IBusinessUploadService uploadService = ServiceManager.getService(IBusinessUploadService.class);
