@@ -1,6 +1,7 @@
 package com.evsaria.android.m_web.bridge
 
 import android.Manifest
+import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -194,9 +195,14 @@ class DownloadJsbBridge {
             dispatchDownloadEvent(bridgeContext, 7, 0, downloadKey)
             return
         }
+        val storagePermission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        } else {
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        }
         if (PermissionsHelper.hasPermissions(
                 activity,
-                Manifest.permission.READ_EXTERNAL_STORAGE
+                storagePermission
             )
         ) {
             callback.invoke()
@@ -224,7 +230,7 @@ class DownloadJsbBridge {
                         }
                         dispatchDownloadEvent(bridgeContext, 4, 0, downloadKey)
                     }
-                }, Manifest.permission.READ_EXTERNAL_STORAGE)
+                }, storagePermission)
         }
     }
 
