@@ -126,7 +126,8 @@ public class FetchModule {
                             rawData = new JSONObject(response.optString("raw"));
                             rawData.put("prefetch_hit", response.optString("prefetch_hit", "0"));
                         } catch (Exception exception) {
-
+                            context.callback(BridgeResult.Companion.createErrorResult());
+                            return;
                         }
                         context.callback(BridgeResult.Companion.createSuccessResult(rawData));
                     }
