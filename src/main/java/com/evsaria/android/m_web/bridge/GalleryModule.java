@@ -14,6 +14,8 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.bytedance.sdk.bridge.model.IBridgeContext;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.utils.gson.GsonCache;
 
@@ -93,10 +95,12 @@ public class GalleryModule {
 
         Gson gson = GsonCache.Companion.inst().getGson();
         try {
-            Map<String, String> map = gson.fromJson(extJson, HashMap.class);
+            JsonObject map = gson.fromJson(extJson, JsonObject.class);
             if (map != null) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
-                    bundle.putString(entry.getKey(), entry.getValue());
+                for (Map.Entry<String, JsonElement> entry : map.entrySet()) {
+                    JsonElement value = entry.getValue();
+                    bundle.putString(entry.getKey(), value.isJsonNull() ? null
+                            : value.isJsonPrimitive() ? value.getAsString() : value.toString());
                 }
             }
         } catch (Exception e) {
