@@ -64,6 +64,7 @@ public class LoginModule {
                         if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 17970).isSupported) return;
 
                         if (LoginAction.LOGIN_CANCEL == action) {
+                            accountService.unregisterLoginActionListener(this);
                             context.callback(BridgeResult.Companion.createErrorResult());
                         } else if (LoginAction.LOGIN_FINISH == action) {
                             accountService.unregisterLoginActionListener(this);
