@@ -91,14 +91,18 @@ class MediaBridge {
 
                 if (uri != null) {
                     ref.element = resolver?.openOutputStream(uri)
-                    // The payload is everything after the last ',' in the data URL, decoded as
-                    // Base64.
-                    val bytes = Base64.decode(dataUrl.split(",").last(), Base64.DEFAULT)
-                    // The image is always re-encoded as PNG at quality 100, whatever MIME type was
-                    // stored in values.
-                    BitmapFactory.decodeByteArray(bytes, 0, bytes.size).compress(Bitmap.CompressFormat.PNG, 100, ref.element!!)
+                    try {
+                        // The payload is everything after the last ',' in the data URL, decoded as
+                        // Base64.
+                        val bytes = Base64.decode(dataUrl.split(",").last(), Base64.DEFAULT)
+                        // The image is always re-encoded as PNG at quality 100, whatever MIME type was
+                        // stored in values.
+                        BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.compress(Bitmap.CompressFormat.PNG, 100, ref.element!!)
 
-                    ref.element?.flush()
+                        ref.element?.flush()
+                    } finally {
+                        runCatching { ref.element?.close() }
+                    }
                 }
 
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
