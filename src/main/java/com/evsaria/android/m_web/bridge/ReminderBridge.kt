@@ -36,6 +36,9 @@ class ReminderBridge {
         } catch (e: UnsupportedEncodingException) {
             bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
             return
+        } catch (e: IllegalArgumentException) {
+            bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
+            return
         }
 
         // No reminder is attempted without a top activity; the page gets an error instead.
@@ -82,6 +85,9 @@ class ReminderBridge {
         } catch (e: UnsupportedEncodingException) {
             bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
             return
+        } catch (e: IllegalArgumentException) {
+            bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
+            return
         }
 
         val activity = ContextSupplier.getTopActivity()
@@ -115,6 +121,9 @@ class ReminderBridge {
         try {
             string = URLDecoder.decode(reminderTitle, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
+            bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
+            return
+        } catch (e: IllegalArgumentException) {
             bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject()))
             return
         }
