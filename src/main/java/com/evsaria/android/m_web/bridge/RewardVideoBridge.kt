@@ -43,9 +43,13 @@ class RewardVideoBridge {
         params.watchSource = 1
         ServiceManager.getService(IExcitingService::class.java)?.startExcitingAd(params) { success, rewardTotal ->
             if (isPreload) {
-                WebService.recordHasPreloadAdRit(ritId)
-                bridgeContext.callback(BridgeResult.createSuccessResult())
-                AppUtils.localTestLog("coin", "预加载成功")
+                if (success) {
+                    WebService.recordHasPreloadAdRit(ritId)
+                    bridgeContext.callback(BridgeResult.createSuccessResult())
+                    AppUtils.localTestLog("coin", "预加载成功")
+                } else {
+                    bridgeContext.callback(BridgeResult.createErrorResult())
+                }
             } else {
                 loadingHelper.hideLoading()
                 if (success) {
