@@ -506,11 +506,16 @@ public class ShareBridge {
         if (proxyResult.isSupported) {
             return (ShareTarget[]) proxyResult.result;
         }
-        shareModel = GsonCache.Companion.inst().getGson().fromJson(shareInfoStr, ShareModel.class);
+        try {
+            shareModel = GsonCache.Companion.inst().getGson().fromJson(shareInfoStr, ShareModel.class);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            shareModel = null;
+        }
 
         IBaseShareService shareService = ServiceManager.getService(IBaseShareService.class);
         if (shareService != null) {
-            if (!TextUtils.isEmpty(largeImageUrl)) {
+            if (!TextUtils.isEmpty(largeImageUrl) && shareModel != null) {
                 shareModel.setImageUrl(largeImageUrl);
                 shareInfos = shareService.getImgShareInfos(context, shareModel, isGif);
             } else {
