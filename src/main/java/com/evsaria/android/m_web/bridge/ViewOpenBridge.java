@@ -138,7 +138,7 @@ public class ViewOpenBridge {
             // 写入文件
             outputStream = new FileOutputStream(tempFile);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            bitmap.compress(".png".equals(extension) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             callback.onSuccess(tempFile);
         } catch (Exception e) {
