@@ -72,7 +72,11 @@ public class ToastJsMethod implements BridgeMethod2 {
         if (PatchProxy.proxy(new Object[]{message, jsonObject}, this, changeQuickRedirect, false, 18153).isSupported) {
             return;
         }
-        ToastManager.showSystemToast(context.get(), message);
+        Context ctx = context == null ? null : context.get();
+        if (ctx == null) {
+            return;
+        }
+        ToastManager.showSystemToast(ctx, message);
         JsResultSender.setSuccess(jsonObject);
     }
 }
