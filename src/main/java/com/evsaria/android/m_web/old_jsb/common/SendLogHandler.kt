@@ -5,6 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.web.jsbridge.JsMsg
 import com.evsaria.android.i_web.JsCallbackSender
 import com.evsaria.android.social.base.applog.AppLogService
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -26,7 +27,7 @@ class SendLogHandler : JsCallbackSender() {
                 val params = msg.params.optString("params")
                 // Events with an empty name are dropped.
                 if (params != null && event.isNotEmpty()) {
-                    val eventParams = JSONObject(params)
+                    val eventParams = try { JSONObject(params) } catch (e: JSONException) { return }
                     AppLogService.get()?.onEventV3(event, eventParams)
                 }
             }
