@@ -134,9 +134,9 @@ public class BridgeStorageManager implements IBridgeStorageManager {
                         Logger.d("BridgeStorageManager", i + " total disk occupy " + totalSize);
                     }
                 }
-                // The scanned total is added to the value current when the scan ends instead of
-                // replacing it, so a count set meanwhile is kept.
-                BridgeStorageManager.this.setDiskOccupy(BridgeStorageManager.this.diskOccupy + totalSize);
+                // The scanned total replaces the value current when the scan ends, so a stored
+                // total loaded meanwhile is not counted twice.
+                BridgeStorageManager.this.setDiskOccupy(totalSize);
             }
         };
         CancelableTaskManager.inst().commit(runnable);
