@@ -45,7 +45,7 @@ object DiggSoundPlayer {
             if (!TextUtils.isEmpty(path)) {
                 cacheMap[key] = soundPool.load(path, 1)
             } else {
-                cacheMap[key] = soundPool.load(ContextSupplier.getApplicationContext().assets.openFd(fileName), 1)
+                cacheMap[key] = ContextSupplier.getApplicationContext().assets.openFd(fileName).use { soundPool.load(it, 1) }
             }
         } catch (throwable: Throwable) {
             // A failed load leaves that key out of cacheMap, so playSound with that key plays
