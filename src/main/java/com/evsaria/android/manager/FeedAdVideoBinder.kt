@@ -22,6 +22,8 @@ class FeedAdVideoBinder(private val dockerContext: DockerContext, private val li
 
     private val holders = SparseArray<ArrayDeque<RecyclerView.ViewHolder>>()
 
+    private val handler = Handler(Looper.getMainLooper())
+
     fun isEnabled(): Boolean = SettingService.getInstance()
         .getValue("bds_feed_ad_video_preload", false, SettingKeyValues.KEY_BDS_SETTINGS)
 
@@ -41,7 +43,10 @@ class FeedAdVideoBinder(private val dockerContext: DockerContext, private val li
     /** A holder made ahead for this view type (used once), else null. */
     fun obtainViewHolder(viewType: Int): RecyclerView.ViewHolder? = synchronized(holders) { holders[viewType]?.poll() }
 
-    fun release() = synchronized(holders) { holders.clear() }
+    fun release() {
+        handler.removeCallbacksAndMessages(null)
+        synchronized(holders) { holders.clear() }
+    }
 
     /**
      * Makes the plan's holders ahead of time once its delay has passed (nothing when the plan allows
@@ -50,7 +55,7 @@ class FeedAdVideoBinder(private val dockerContext: DockerContext, private val li
      */
     fun bind(recyclerView: RecyclerView, factory: DockerFactory2, plan: ViewCachePlan) {
         if (!plan.allowPreload) return
-        Handler(Looper.getMainLooper()).postDelayed({ fill(recyclerView, factory, plan) }, plan.delayMillis)
+        handler.postDelayed({ fill(recyclerView, factory, plan) }, plan.delayMillis)
     }
 
     private fun fill(parent: ViewGroup, factory: DockerFactory2, plan: ViewCachePlan) {
