@@ -13,6 +13,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.evsaria.android.business_utils.utils.MediaStoreUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScreenshotDirWatcher {
@@ -30,7 +31,7 @@ public class ScreenshotDirWatcher {
     private ScreenshotFileListener listener;
     private boolean watching;
 
-    private List<DirObserver> observers;
+    private List<DirObserver> observers = new ArrayList<>();
 
     public void startWatching() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18444).isSupported) {
@@ -67,7 +68,7 @@ public class ScreenshotDirWatcher {
         String dirPath;
 
         DirObserver(@NonNull String path) {
-            super(path);
+            super(new File(Environment.getExternalStorageDirectory(), path).getAbsolutePath());
             dirPath = path;
         }
 
