@@ -19,6 +19,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.evsaria.android.utils.log.Logger;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class ScreenshotListener {
     private long startTime;
     private ScreenshotCallback callback;
     private ScreenshotDirWatcher directoryWatcher;
-    private List<String> callbackPaths;
+    private List<String> callbackPaths = new ArrayList<String>();
 
     /**
      * Each observer re-queries its own image table on any change. Delivery happens on the handler
@@ -292,6 +293,9 @@ public class ScreenshotListener {
         }
         // Normalised to the lowercase file name before lookup. A name not in the list is ignored.
         imagePath = new File(imagePath).getName().toLowerCase();
+        if (imagePath.startsWith(".")) {
+            imagePath = imagePath.substring(1);
+        }
         if (callbackPaths.contains(imagePath)) {
             callbackPaths.remove(imagePath);
             Log.d("ScreenShotListener", "removeCachePath path = " + imagePath + "|sHasCallbackPaths=" + callbackPaths);
