@@ -84,7 +84,7 @@ open class AdFeedCell : AbsFeedCell() {
 
             // Only the first meta entry is rewritten. The rewrite runs after initLynxTemplateUrl
             // and before initRenderType.
-            val meta = it.adModel?.lynxDynamicAd?.meta?.get(0)
+            val meta = it.adModel?.lynxDynamicAd?.meta?.firstOrNull()
             localTestChangeLynxUrl(it, meta)
             it.initRenderType()
         }
@@ -105,7 +105,7 @@ open class AdFeedCell : AbsFeedCell() {
         val index = templateUrl.indexOf(MATCH_TAIL, ignoreCase = true)
         if (index >= 0) {
             val subString = templateUrl.substring(0, index)
-            val newUrl = templateUrl.replace(subString, LOCAL_DOMAIN)
+            val newUrl = LOCAL_DOMAIN + templateUrl.substring(subString.length)
             adInfo.templateUrl = newUrl
         }
 
@@ -114,7 +114,7 @@ open class AdFeedCell : AbsFeedCell() {
             val index = templateUrl.indexOf(MATCH_TAIL, ignoreCase = true)
             if (index >= 0) {
                 val subString = templateUrl.substring(0, index)
-                val newUrl = templateUrl.replace(subString, LOCAL_DOMAIN)
+                val newUrl = LOCAL_DOMAIN + templateUrl.substring(subString.length)
                 it.templateUrl = newUrl
             }
         }
@@ -129,7 +129,7 @@ open class AdFeedCell : AbsFeedCell() {
                 val index = templateUrl.indexOf(MATCH_TAIL, ignoreCase = true)
                 if (index >= 0) {
                     val subString = templateUrl.substring(0, index)
-                    val newUrl = templateUrl.replace(subString, LOCAL_DOMAIN)
+                    val newUrl = LOCAL_DOMAIN + templateUrl.substring(subString.length)
                     component.templateUrl = newUrl
                 }
             }
