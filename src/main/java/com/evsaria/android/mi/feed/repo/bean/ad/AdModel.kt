@@ -681,7 +681,11 @@ open class AdModel : IPangolinAdModel, Serializable {
     override fun getEcpm(): Double? {
         return if (isNativeAd) {
             val logExtraJson = logExtra?.run {
-                JSONObject(this).optDouble("pigeon_num", 0.0)
+                try {
+                    JSONObject(this).optDouble("pigeon_num", 0.0)
+                } catch (e: Exception) {
+                    null
+                }
             }
 
             // A pigeon_num in log_extra that is missing, zero or negative falls back to the
