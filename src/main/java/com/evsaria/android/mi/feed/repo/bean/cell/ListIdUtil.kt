@@ -531,14 +531,16 @@ object ListIdUtil {
     }
 
     fun isSubChannel(listId: String?): Boolean {
-        return listId != null && listId.startsWith(LIST_ID_FEED) && !listId.endsWith("0")
+        return listId != null && listId.startsWith(LIST_ID_FEED) && extractChannelIdFromListId(listId).size > 1
     }
 
     fun isContainMovieChannel(): Boolean {
-        if (!FEED_LIST_IDS.isNullOrEmpty()) {
-            for (listId in FEED_LIST_IDS) {
-                if (listId.startsWith("$LIST_ID_FEED${CellTypeIds.typeFifteen}")) {
-                    return true
+        synchronized(FEED_LIST_IDS) {
+            if (!FEED_LIST_IDS.isNullOrEmpty()) {
+                for (listId in FEED_LIST_IDS) {
+                    if (listId.startsWith("$LIST_ID_FEED${CellTypeIds.typeFifteen}")) {
+                        return true
+                    }
                 }
             }
         }
