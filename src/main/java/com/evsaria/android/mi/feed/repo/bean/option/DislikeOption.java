@@ -35,6 +35,7 @@ public class DislikeOption implements Serializable {
     DislikeOption option = new DislikeOption();
     option.id = jsonObject.optInt("id");
     option.text = jsonObject.optString("text", null);
+    option.type = jsonObject.optInt("type");
     option.icon = ImageModel.fromJson(jsonObject.optJSONObject("icon"), true);
     return option;
     }
