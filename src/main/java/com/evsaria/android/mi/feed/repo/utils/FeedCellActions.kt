@@ -410,7 +410,7 @@ object FeedCellActions {
             }
             is EpisodeFeedCell -> {
                 cell.feedItem?.let {
-                    it.stats.commentCount++
+                    it.stats.danmakuCount++
                 }
             }
             else -> {
