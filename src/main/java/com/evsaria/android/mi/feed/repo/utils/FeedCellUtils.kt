@@ -361,7 +361,7 @@ class FeedCellUtils {
                             // Uses the last decoration of the first category 2 group whose
                             // decorationInfos is non-null. Any later category 2 groups are
                             // ignored.
-                            return it[it.size - 1].decorationType.toString()
+                            return it.lastOrNull()?.decorationType?.toString() ?: ""
                         }
                     }
                 }
