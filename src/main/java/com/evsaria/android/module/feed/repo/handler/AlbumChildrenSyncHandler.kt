@@ -28,7 +28,7 @@ class AlbumChildrenSyncHandler : CellChangeManager.CellTypeHandler {
                     // with.
                     CellChangeManager.notifyCellChanged(this, 16)
                 }
-            } ?: return
+            } ?: return@forEach
         }
     }
 
