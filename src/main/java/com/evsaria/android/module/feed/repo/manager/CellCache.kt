@@ -76,7 +76,10 @@ object CellCache {
         } else {
             val map = ConcurrentHashMap<Long, WeakReference<AbsFeedCell>>()
             map[cell.cellId] = WeakReference(cell)
-            cellRefsByType[cell.cellType] = map
+            val existing = cellRefsByType.putIfAbsent(cell.cellType, map)
+            if (existing != null) {
+                existing[cell.cellId] = WeakReference(cell)
+            }
         }
     }
 
