@@ -88,16 +88,10 @@ object FeedCellManager {
         if (PatchProxy.proxy(arrayOf<Any?>(cellType, cellId, listener), this, changeQuickRedirect, false, 19427).isSupported) {
             return
         }
-        cellListeners[cellType]?.let {
-            it[cellId]?.let { listeners ->
-                listeners.add(listener)
-            } ?: this.run {
-                it[cellId] = HashSet<ICellListener>().apply { add(listener) }
-            }
-        } ?: this.run {
-            cellListeners[cellType] = ConcurrentHashMap<Long, HashSet<ICellListener>>().apply {
-                this[cellId] = HashSet<ICellListener>().apply { add(listener) }
-            }
+        val listeners = cellListeners.getOrPut(cellType) { ConcurrentHashMap<Long, HashSet<ICellListener>>() }
+                .getOrPut(cellId) { HashSet<ICellListener>() }
+        synchronized(listeners) {
+            listeners.add(listener)
         }
     }
 
@@ -105,7 +99,9 @@ object FeedCellManager {
         if (PatchProxy.proxy(arrayOf<Any?>(cellType, cellId, listener), this, changeQuickRedirect, false, 19388).isSupported) {
             return
         }
-        cellListeners[cellType]?.get(cellId)?.remove(listener)
+        cellListeners[cellType]?.get(cellId)?.let { listeners ->
+            synchronized(listeners) { listeners.remove(listener) }
+        }
     }
 
     fun fetchCell(cellType: Int, cellId: Long, groupId: Long): ModelResult<AbsFeedCell> {
@@ -559,7 +555,8 @@ object FeedCellManager {
         }
         // Listeners are matched by the cell's own type and id, not by the type a caller asked for.
         cellListeners[cell.cellType]?.get(cell.cellId)?.let { listeners ->
-            listeners.forEach { it.onCellChanged(cell, cellFlag) }
+            val snapshot = synchronized(listeners) { listeners.toList() }
+            snapshot.forEach { it.onCellChanged(cell, cellFlag) }
         }
     }
 
