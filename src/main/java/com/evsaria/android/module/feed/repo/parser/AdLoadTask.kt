@@ -9,7 +9,7 @@ class AdLoadTask(private val listId: String, private val rawData: String, privat
     Runnable {
     override fun run() {
         try {
-            // If there is no ad service, or decryptData throws, finishCallback is not called.
+            // If there is no ad service, finishCallback is not called.
             if (AdCellParser.getAdService() != null) {
                 AdCellParser.getAdService()!!.decryptData(
                     listId,
@@ -36,6 +36,7 @@ class AdLoadTask(private val listId: String, private val rawData: String, privat
                 )
             }
         } catch (e: Exception) {
+            finishCallback.onAdDataLoaded()
         }
     }
 }
