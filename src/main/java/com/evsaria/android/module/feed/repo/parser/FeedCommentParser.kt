@@ -12,7 +12,7 @@ import org.json.JSONObject
 /** Comments in the feed: a cell's comment (types 8, 12, 26), a bare reply cell (type 9), an item's comment list. */
 object FeedCommentParser {
 
-    /** The "comments" array of an item (or of its "item" object when nested). */
+    /** The "comments" array of an item, read from the item object itself whether nested or not. */
     fun parseComments(jsonObject: JSONObject, nested: Boolean): List<Comment>? {
         return parseCommentArray(jsonObject.optJSONArray("comments"))
     }
