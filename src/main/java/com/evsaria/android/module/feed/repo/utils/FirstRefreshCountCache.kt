@@ -155,6 +155,7 @@ object FirstRefreshCountCache {
         fun isDislikeTouched(): Boolean = dislikeTouched
     }
 
+    @Synchronized
     fun drainReportJson(): String? {
         val report = JSONObject()
         // Each part is cleared only after its JSON is fully built. If building throws, the data
@@ -226,6 +227,7 @@ object FirstRefreshCountCache {
         }
     }
 
+    @Synchronized
     fun addShowCount(cellId: Long, showTime: Long) {
         // Non-positive cell ids and show times are ignored.
         if (cellId <= 0)
@@ -244,6 +246,7 @@ object FirstRefreshCountCache {
         }
     }
 
+    @Synchronized
     fun recordAction(action: Int, cellId: Long, enabled: Boolean) {
         // putIfAbsent keeps an existing counter, so earlier actions on the cell survive. Codes: 1
         // like, 2 bury, 3 favorite, 4 dislike. Any other code leaves an empty counter that reports
