@@ -25,8 +25,7 @@ object GMTokenProvider {
             } else {
                 // Capacity 2 caps how many tokens one list can hold.
                 queue = ArrayBlockingQueue(2)
-                tokenQueues.put(listId, queue)
-                return queue
+                return tokenQueues.putIfAbsent(listId, queue) ?: queue
             }
         }
         return null
