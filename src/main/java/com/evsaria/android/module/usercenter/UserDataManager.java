@@ -422,8 +422,9 @@ public class UserDataManager implements WeakHandler.IHandler {
                 synchronized (UserDataManager.class) {
                     List<IUserDataChangedListener> userDataListenerList = userDataListeners.get(user.getId());
                     if (userDataListenerList != null) {
-                        Collections.reverse(userDataListenerList);
-                        for (IUserDataChangedListener listener : userDataListenerList) {
+                        List<IUserDataChangedListener> userDataListenerCopy = new ArrayList<>(userDataListenerList);
+                        Collections.reverse(userDataListenerCopy);
+                        for (IUserDataChangedListener listener : userDataListenerCopy) {
                             if (listener != null) {
                                 listener.onChanged(user);
                             }
