@@ -119,11 +119,15 @@ public class UserCenterApiImpl implements UserInfoCache {
 
 
     /**
-     * Always returns a success that carries the response's description. When the response has no
+     * A failed response keeps its code and description, with no user. Otherwise returns a
+     * success that carries the response's description. When the response has no
      * data, the user is null. Otherwise the edit permission from the wrapper is copied onto the
      * user.
      */
     private ModelResult<UserInfo> wrapUserInfoResult(ModelResult<NetworkUserDataInfo> result) {
+        if (!result.isSuccess()) {
+            return ModelResult.replaceData(result, null);
+        }
         UserInfo userInfo = null;
         NetworkUserDataInfo networkUserDataInfo = result.getData();
         if (networkUserDataInfo != null) {
