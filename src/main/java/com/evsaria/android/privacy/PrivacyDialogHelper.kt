@@ -137,14 +137,18 @@ object PrivacyDialogHelper {
     }
 
     /**
-     * Each listener fires at most once. The list is emptied after dispatch, so later confirmations
-     * reach only listeners added afterwards.
+     * Each listener fires at most once. Notified listeners are removed after dispatch, and those
+     * added during dispatch are notified in the same confirmation, so later confirmations reach
+     * only listeners added afterwards.
      */
     fun notifyPrivacyConfirmed() {
-        for (listener in privacyConfirmListeners) {
-            listener.privacyConfirmed()
+        while (privacyConfirmListeners.isNotEmpty()) {
+            val notified = privacyConfirmListeners.toList()
+            for (listener in notified) {
+                listener.privacyConfirmed()
+            }
+            privacyConfirmListeners.removeAll(notified)
         }
-        privacyConfirmListeners.clear()
     }
 
     /**
