@@ -95,6 +95,6 @@ object ReactionEggHelper {
         if (!LottieCache.hasCachedComposition(key)) {
             key = unfunTitleId.toString()
         }
-        LottieCache.loadAnimation(lottieAnimationView, key, "reaction_diss_egg", null, true, false, "feed_diss");
+        LottieCache.loadAnimation(lottieAnimationView, key, "reaction_diss_egg", null, true, markAsAdd, "feed_diss");
     }
 }
