@@ -87,7 +87,8 @@ public class ReminderManager {
         }
         try {
             int deleted = activity.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
-                    CalendarContract.Events.TITLE + "=?", new String[]{title});
+                    CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.CALENDAR_ID + "=?",
+                    new String[]{title, String.valueOf(firstCalendar(activity.getContentResolver()))});
             if (deleted > 0) {
                 callback.onSuccess();
             } else {
@@ -105,8 +106,9 @@ public class ReminderManager {
             return;
         }
         try (Cursor cursor = activity.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.TITLE + "=?",
-                new String[]{title}, null)) {
+                new String[]{CalendarContract.Events._ID},
+                CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.CALENDAR_ID + "=?",
+                new String[]{title, String.valueOf(firstCalendar(activity.getContentResolver()))}, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 callback.onSuccess();
             } else {
