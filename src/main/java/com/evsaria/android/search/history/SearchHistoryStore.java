@@ -112,8 +112,11 @@ public class SearchHistoryStore {
             try {
                 if (fileWriter != null) {
                     // Flushed before close so the buffered text reaches the file.
-                    fileWriter.flush();
-                    fileWriter.close();
+                    try {
+                        fileWriter.flush();
+                    } finally {
+                        fileWriter.close();
+                    }
                     fileWriter = null;
                 }
             } catch (IOException e) {
