@@ -357,7 +357,7 @@ public class SystemShareHelper {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(launchIntent);
         }
-        return false;
+        return true;
     }
 
     /**
