@@ -74,7 +74,12 @@ class DownloadShareActivity : Activity() {
     }
 
     override fun onDestroy() {
-        answer(false)
+        if (isChangingConfigurations) {
+            pendingHandler = handler
+            pendingIntent = launchIntent
+        } else {
+            answer(false)
+        }
         super.onDestroy()
     }
 
