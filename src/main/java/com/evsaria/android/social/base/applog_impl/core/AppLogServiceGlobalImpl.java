@@ -490,6 +490,15 @@ public class AppLogServiceGlobalImpl implements IAppLogService, AppLogExtendedSe
                     if (appContext != null && MainProcessChecker.isMainProcess(appContext.getContext())) {
                         initDelay();
                     }
+                } else if (granted && isInitDelay) {
+                    // Granting again after initDelay replays the events cached while revoked.
+                    List<CachedEvent> events = new ArrayList<>(mEventCache);
+                    for (CachedEvent event : events) {
+                        if (event != null) {
+                            event.send();
+                        }
+                    }
+                    mEventCache.removeAll(events);
                 }
             }
         }
