@@ -80,9 +80,10 @@ object GeckoUpdater {
             return
         }
     
-        // Only the first call does any work. Later calls are ignored even with another host or
-        // version. Channels added after this point are neither registered nor requested.
+        // Only the first call made while enabled does any work. Later calls are ignored even with
+        // another host or version. Channels added after this point are neither registered nor requested.
         if (initialized) return
+        if (!enabled) return
         initialized = true
         this@GeckoUpdater.host = host
         // Creates each channel's LiveData before the check starts. Later owner-bound observers
