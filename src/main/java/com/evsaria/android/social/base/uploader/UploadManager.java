@@ -562,7 +562,7 @@ public class UploadManager {
 
         try {
             StringBuilder builder = new StringBuilder();
-            int total = 0;
+            long total = 0;
 
             for (int i = 0; i < fileLengths.length; i++) {
                 builder.append(fileLengths[i]);
@@ -590,8 +590,8 @@ public class UploadManager {
     }
 
     /**
-     * A missing file reports code 1 and nothing starts. An exception during setup is only printed;
-     * no callback is posted.
+     * A missing file reports code 1 and nothing starts. An exception during setup is printed and
+     * reports code 2 with its message.
      */
     public void uploadVideo(String userKey, UploadVideoTask task) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userKey, task}, this, changeQuickRedirect, false, 20816);
@@ -801,6 +801,14 @@ public class UploadManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onUploadFail(2, e.getMessage());
+                    }
+                }
+            });
         }
     }
 }
