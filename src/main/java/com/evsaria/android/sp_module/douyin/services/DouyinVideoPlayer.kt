@@ -38,6 +38,7 @@ class DouyinVideoPlayer(private val settings: e?) : g {
     private var surfaceChanged = false
     private var firstPlay = true
     private var playbackSpeed = 1.0f
+    private var bufferedPercent = 0
 
     private val engine: TTVideoEngine
         get() = engineLazy.value
@@ -92,9 +93,9 @@ class DouyinVideoPlayer(private val settings: e?) : g {
 
     override fun preloadVideos(preloadList: List<b>, positive: Boolean, sceneId: String) {
         for (options in preloadList) {
-            // Only the first video info of each item is used. Items whose info list is null are
-            // skipped.
-            val videoInfo = options.videos?.get(0) ?: continue
+            // Only the first video info of each item is used. Items whose info list is null or
+            // empty are skipped.
+            val videoInfo = options.videos?.firstOrNull() ?: continue
             // With no direct entries, preloading falls back to the model JSON from e(). If that is
             // null as well, the item is not preloaded.
             if (videoInfo.tags.isNullOrEmpty()) {
@@ -120,6 +121,7 @@ class DouyinVideoPlayer(private val settings: e?) : g {
             firstPlay = false
         }
         this.request = request
+        bufferedPercent = 0
         val meta = request.cacheKey
         if (!meta.isNullOrEmpty()) {
             try {
@@ -140,15 +142,15 @@ class DouyinVideoPlayer(private val settings: e?) : g {
         engine.setVideoEngineCallback(engineCallback)
 
         val videos = request.videos
-        // A non-null but empty list, or an empty first entry, returns without playing, after the
-        // start time and callback are set. A null list or null entry goes on to the model path.
-        if(videos != null && (videos.isEmpty() || videos[0].tags?.isEmpty() == true)){
+        // A non-null but empty list returns without playing, after the start time and callback
+        // are set. A null list, null entry or empty first entry goes on to the model path.
+        if(videos != null && videos.isEmpty()){
             return
         }
 
         // Plays the first direct entry through the data loader when it is non-empty. Otherwise it
         // falls back to the video model.
-        val encodeTag = videos?.get(0)?.tags?.get(0) ?: ""
+        val encodeTag = videos?.get(0)?.tags?.firstOrNull() ?: ""
         val displayId = videos?.get(0)?.displayId ?: ""
         if(!TextUtils.isEmpty(encodeTag)){
             engine.setDirectUrlUseDataLoader(encodeTag, displayId)
@@ -241,7 +243,7 @@ class DouyinVideoPlayer(private val settings: e?) : g {
     }
 
     override val bufferedPosition: Long get() {
-        return engine.watchedDuration.toLong()
+        return engine.duration.toLong() * bufferedPercent / 100
     }
 
     override val currentUrl: String get() {
@@ -323,9 +325,10 @@ class DouyinVideoPlayer(private val settings: e?) : g {
         }
 
         override fun onBufferingUpdate(engine: TTVideoEngine, nPer: Int) {
+            bufferedPercent = nPer
             listener?.run {
-                // Duration 10000 with nPer 50 gives 500000.
-                onProgress(this@DouyinVideoPlayer.request?.sessionId ?: "", (engine.duration * nPer).toLong(), nPer)
+                // Duration 10000 with nPer 50 gives 5000.
+                onProgress(this@DouyinVideoPlayer.request?.sessionId ?: "", engine.duration.toLong() * nPer / 100, nPer)
             }
         }
 
