@@ -110,9 +110,10 @@ object DramaInterceptManager : SeriesResultCallback, d {
             return
         }
         val pageOwner = pageOwnerMap.entries.find { it.key.get() == actRef.get() }?.value
-        // Returns without calling either callback method.
+        // Cancels the intercepted playback when no page owner is registered.
         if (pageOwner == null) {
             EnsureManager.ensureNotReachHere("onIntercept but page owner is null")
+            callback.onCancel()
             return
         }
         // For example, n = 45 gives ceil(1.5) = 2 fetches, n = 30 gives 1, and n = 0 gives 0, so
