@@ -383,7 +383,10 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (playerConfig.isRecordProgress()) {
             // A saved resume position takes precedence. The cached last position is used only when
             // none was found.
-            seekWhenPrepared = ProgressCache.getSavedProgress(videoBean?.progressKey())
+            val savedProgress = ProgressCache.getSavedProgress(videoBean?.progressKey())
+            if (savedProgress > 0) {
+                seekWhenPrepared = savedProgress
+            }
         }
         if (seekWhenPrepared == 0L && playerConfig.useCachedProgress() == true) {
             seekWhenPrepared = ProgressCache.getLastPosition(videoBean?.progressKey())
@@ -480,7 +483,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     e.printStackTrace()
                 }
             }
-            if (support4thMainThread == true) {
+            if (support4thMainThread == true && player != null) {
                 player =
                     MainThreadVideoPlayer(player!!)
             }
