@@ -82,8 +82,9 @@ class AudioFocusController(context: Context, private val playerControl: PlayerCo
      * 释放音频焦点
      */
     fun abandonFocus(): Boolean {
-        // This is cleared so that abandoning focus can never lead to a later automatic start.
+        // These are cleared so that abandoning focus can never lead to a later automatic start.
         focusRequestPending = false
+        pausedByFocusLoss = false
         focusState = AudioManager.AUDIOFOCUS_NONE
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this)
     }
