@@ -71,7 +71,7 @@ class OrientationController(private val observer: FullScreenControl, private val
         var state = false
         try {
             // A missing setting is treated as auto-rotate being off.
-            val autoRotate: Int = Settings.System.getInt(activity?.contentResolver, Settings.System.ACCELEROMETER_ROTATION)
+            val autoRotate: Int = Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION)
             if (autoRotate == 1) {
                 state = true
             }
