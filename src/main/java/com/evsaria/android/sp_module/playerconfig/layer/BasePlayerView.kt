@@ -44,7 +44,6 @@ abstract class BasePlayerView protected constructor() : FrameLayout(null),
      * UninitializedPropertyAccessException, including from LayerHostView's dispatch methods.
      */
     lateinit var dependencyCenter: DockerRegistry
-        private set
 
     /**
      * Null means no player. Each forwarding method below then returns a neutral value (0, 0f, ""
