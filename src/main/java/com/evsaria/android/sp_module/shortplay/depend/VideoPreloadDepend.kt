@@ -12,13 +12,13 @@ interface VideoPreloadDepend {
     fun preloadVideoList(videoId: String, videoIds: List<String>, duration: Long)
 
     /**
-     * Preloads size bytes of a feed video: through its video model when it has one (with
-     * preloadConfig as the data source), else through its URL. The host's loader picks codec and
-     * format from the model itself.
+     * Preloads a feed video: through its video model when it has one (size as its resolution,
+     * preloadConfig as the byte size), else size bytes through its URL. The host's loader picks
+     * codec and format from the model itself.
      */
     fun preload(uri: String?, feedVideoModel: String?, size: Int, isH265: Boolean, isDash: Boolean, flag: Boolean, preloadConfig: Int) {
         if (!feedVideoModel.isNullOrEmpty()) {
-            preloadVideoWithOptions(feedVideoModel, preloadConfig, false, size.toLong())
+            preloadVideoWithOptions(feedVideoModel, size, false, preloadConfig.toLong())
         } else {
             preloadByUri(uri, size)
         }
