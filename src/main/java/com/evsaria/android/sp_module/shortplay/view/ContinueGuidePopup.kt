@@ -199,6 +199,7 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
                     ) as Int) * 1000
                     // When this fires, onMessage calls detach, and with closedByUser still false
                     // the close is logged as passive.
+                    guideHandler.removeMessages(MSG_GUIDE_POPUP_DISMISS)
                     guideHandler.sendEmptyMessageDelayed(MSG_GUIDE_POPUP_DISMISS, dismissInterval.toLong())
                 }
 
@@ -241,6 +242,7 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
     private fun openDramaDetail() {
         // The popup is hidden before navigating, and since closedByUser is not set, the close is
         // logged as passive.
+        hasNavigated.set(currentDrama != null && shortPlayService != null)
         detach()
         // 打开详情页
         currentDrama?.let { drama ->
