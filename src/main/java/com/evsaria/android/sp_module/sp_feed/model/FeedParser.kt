@@ -61,7 +61,7 @@ object FeedParser {
             )
         }
 
-        // has_more is read with getBoolean outside the try, so a missing key throws here; null
+        // has_more is read with optBoolean, so a missing key gives false; null
         // data makes hasMore true.
         return FeedResult(
             request = request,
@@ -69,7 +69,7 @@ object FeedParser {
             isSuccess = true,
             error = null,
             list = list,
-            hasMore = json.data?.getBoolean("has_more") ?: true,
+            hasMore = json.data?.optBoolean("has_more") ?: true,
             timestamp = System.currentTimeMillis()
         )
     }
