@@ -56,7 +56,7 @@ class DramaSearchFeedPresenter :
     fun search(keyword: String): Boolean {
         val r = keyword.trim()
         return if (r.isNotEmpty() && r != this.keyword) {
-            this.keyword = keyword
+            this.keyword = r
             refresh(FeedContract.RefreshType.BY_USER)
             true
         } else {
