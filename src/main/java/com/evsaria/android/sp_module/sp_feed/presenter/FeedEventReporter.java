@@ -193,7 +193,7 @@ public class FeedEventReporter implements FeedItemListener {
 
             AppLogEvent2.EventBuilder eventBuilder = ((AppLogEvent2.EventBuilder) null).obtain("cell_click")
                     .setEventBelong("cell_view")
-                    .setEventType("show")
+                    .setEventType("click")
                     .putInt("cell_type", data.getCellType());
 
             if (data.getItemData() instanceof ShortPlayItem) {
