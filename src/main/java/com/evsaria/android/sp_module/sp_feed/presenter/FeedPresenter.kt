@@ -97,6 +97,7 @@ abstract class FeedPresenter(val parts: List<ListPart>) :
                 setState(0)
                 view?.hideLoading()
             } else {
+                page -= 1
                 setState(4)
                 view?.showEmpty()
             }
