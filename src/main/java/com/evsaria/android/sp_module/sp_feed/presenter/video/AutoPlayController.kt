@@ -232,7 +232,7 @@ class AutoPlayController(val activity: Activity, private var listProvider: AutoP
         if (mostVisible != null && mostVisible.canAutoPlay() && !mostVisible.isPlayCompleted()) {
             val videoValid = mostVisible is VideoModelProvider
             if (videoValid) {
-                if (mostVisible.isInPlayback() || (mostVisible as VideoModelProvider).isMuted)
+                if (mostVisible.isInPlayback())
                     return
             } else if (mostVisible.isInPlayback() || mostVisible.isPlayBlocked()) {
                 return
