@@ -68,6 +68,7 @@ class HistoryActivity : SlideActivity(), FeedVisibilityListener {
         ActivityAgent.onTrace("com.evsaria.android.sp_module.sp_feed.view.acts.HistoryActivity", "onCreate", true)
         super.onCreate(savedInstanceState)
         val fragmentManager = supportFragmentManager
+        historyFragment = historyFragment ?: fragmentManager.findFragmentByTag("tag_shortplay_history") as? HistoryFragment
         if (historyFragment == null) {
             // The fragment receives the activity's intent extras as its arguments.
             historyFragment = HistoryFragment().apply {
