@@ -157,6 +157,7 @@ abstract class BaseFeedFragment : Fragment(), FeedContract.FeedView, EventSubscr
         ShortPlayServiceImpl.getInst().unregisterInitCallback(initCallback)
         feedPresenter?.let { it.detachView(this) }
         errorUtil.release()
+        recyclerView?.adapter = null
         recyclerView = null
         refreshContainer = null
         header = null
