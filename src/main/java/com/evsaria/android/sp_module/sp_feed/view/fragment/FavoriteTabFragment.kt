@@ -207,10 +207,14 @@ class FavoriteTabFragment : BaseFeedFragment(), UserInfoListener {
             return
         }
         super.onEvent(event)
-        // These events only set the flag, even while the page is visible. The reload happens at
-        // the next show, not now.
+        // These events reload at once when the page is visible. Otherwise they only set the flag
+        // and the reload happens at the next show.
         if ((event is DramaItemChangeEvent && event.type == "favorite") || event is HistoryStatusChangeEvent) {
-            needsRefresh = true
+            if (isPageVisible()) {
+                reloadData()
+            } else {
+                needsRefresh = true
+            }
         }
     }
 
