@@ -161,7 +161,7 @@ class HistoryFragment : BaseFeedFragment(), FeedRefreshListener {
                         }
 
                         override fun onFailure(message: String) {
-                            deleting = true
+                            deleting = false
                             activity?.let {
                                 if (it.isFinishing || it.isDestroyed) {
                                     return
