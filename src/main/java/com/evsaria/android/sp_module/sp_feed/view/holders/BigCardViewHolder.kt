@@ -211,7 +211,7 @@ class BigCardViewHolder(view: View, dockerContext: DockerContext) :
 
     override val videoModel: VideoModel? get() = playerView.getCurrentPlayingVideoModel()
 
-    override val isMuted: Boolean get() = playerView.isPlaybackStarted()
+    override val isMuted: Boolean get() = playerView.videoView.isMute()
 
     override fun startPlay() {
         // The shared mute flag is re-applied before resuming, so a card coming back follows a
