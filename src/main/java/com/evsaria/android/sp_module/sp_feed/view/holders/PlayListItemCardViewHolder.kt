@@ -52,7 +52,7 @@ class PlayListItemCardViewHolder(view: View, dockerContext: DockerContext) : Bas
         itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).controller = Fresco.newDraweeControllerBuilder()
             .setOldController(itemView.findViewById<SimpleDraweeView>(R.id.iv_list_card_cover).controller)
             .setControllerListener(coverListener)
-            .setUri(dramaItem.coverImage)
+            .setUri(VideoDefinitionUtils.pickDefinition(dramaItem.coverImageV2s, dramaItem.coverImage))
             .build()
         itemView.findViewById<TextView>(R.id.tv_list_card_play_count).text = NumberFormatter.format(dramaItem.playCount)
         itemView.findViewById<TextView>(R.id.tv_list_card_title).text = dramaItem.title
