@@ -79,6 +79,7 @@ public class RefreshAnimHeader extends FrameLayout implements RefreshHeader {
             return;
         }
         animationView.clearAnimation();
+        animationView.cancelAnimation();
     }
 
     @Override
