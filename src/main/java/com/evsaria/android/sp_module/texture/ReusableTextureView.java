@@ -257,13 +257,14 @@ public class ReusableTextureView extends TextureView {
      */
     public void releaseSurface(boolean force) {
         if (PatchProxy.proxy(new Object[]{new Byte(force ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 22267).isSupported) return;
-        // Objects are released here only when force is set and reuse is on.
+        // The texture is released here only when force is set and reuse is on; the Surface
+        // whenever force is set or reuse is off.
         if (force || !reuseSurfaceTexture) {
             if (reuseSurfaceTexture && cachedTexture != null) {
                 cachedTexture.release();
                 cachedTexture = null;
             }
-            if (reuseSurfaceTexture && surface != null) {
+            if (surface != null) {
                 surface.release();
                 surface = null;
             }
