@@ -87,14 +87,15 @@ public class CancelableTaskManager2 {
                             return (Object) proxyResult.result;
                         }
 
-                        // Exceptions are logged and other throwables dropped, so the future always
-                        // completes normally.
+                        // Exceptions are logged and the future completes normally. Other throwables
+                        // are logged and rethrown, so the future completes exceptionally.
                         try {
                             cancelableTask.run();
                         } catch (Exception e) {
                             Logger.e("CancelableTaskManager", "task error", e);
                         } catch (Throwable throwable) {
-                            // errors are swallowed as well
+                            Logger.e("CancelableTaskManager", "task error", throwable);
+                            throw throwable;
                         } finally {
                             // This runs before this FutureTask is marked done. It removes only
                             // earlier finished tasks of the group, and this one stays listed until
