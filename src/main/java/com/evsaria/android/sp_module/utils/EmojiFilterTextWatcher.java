@@ -27,9 +27,9 @@ public abstract class EmojiFilterTextWatcher implements TextWatcher {
         if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 22269).isSupported) {
             return;
         }
-        // Every character in this set is stripped from the whole text. Replacing fires
+        // Every match of this pattern is stripped from the whole text. Replacing fires
         // afterTextChanged again, and the find check ends that second pass.
-        Pattern p = Pattern.compile("[\u0736\u0737|\uD83C\uDDF9\uD83C\uDDFC]");
+        Pattern p = Pattern.compile("[\u0736\u0737]|\uD83C\uDDF9\uD83C\uDDFC");
         Matcher m = p.matcher(s);
         if (m.find()) {
             s.replace(0, s.length(), m.replaceAll(""));
