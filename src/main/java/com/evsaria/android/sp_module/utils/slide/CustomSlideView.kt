@@ -173,7 +173,7 @@ open class CustomSlideView @JvmOverloads constructor(
         if (mCanSlideRightOut && isHorizontalDrag()) {
             // The content view is captured at most once per gesture, and only while it is still
             // this layout's child.
-            if (draggingDown && !captured && mContentView.parent === this) {
+            if (!captured && mContentView.parent === this) {
                 dragHelper.captureChildView(mContentView, 0)
                 captured = true
             }
