@@ -10,6 +10,7 @@ import com.evsaria.android.sp_module.video.i_player.thread.engine.PlayerHandlerT
  * on the first call, then reused for the life of this instance.
  */
 class GlobalVideoHandlerThreadStrategy : VideoThreadStrategy {
+    @Volatile
     private var engineThread: PlayerHandlerThread? = null
 
     override fun obtainThread(player: PlayerController): PlayerHandlerThread {
