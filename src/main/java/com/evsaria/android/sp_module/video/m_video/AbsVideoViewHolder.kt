@@ -460,7 +460,7 @@ abstract class AbsVideoViewHolder(
             }
             3 -> {
                 syncScheduler.start()
-                playbackStarted = false
+                playbackStarted = true
                 onPlayStarted()
             }
             4 -> {
