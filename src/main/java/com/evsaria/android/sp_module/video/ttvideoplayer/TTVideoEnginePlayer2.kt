@@ -66,7 +66,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
      */
     private var releaseFlag: Boolean = false
     /**
-     * Set in onCompletion when the playback state is 0, cleared by stop() and pause().
+     * Set in onCompletion when the playback state is 0 and by stop(), cleared by start() and resume().
      */
     private var doneFlag: Boolean = false
     private var playApiVersion: Int = 0
@@ -160,7 +160,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         if (PatchProxy.proxy(arrayOf<Any>(executor), this, changeQuickRedirect, false, 23060).isSupported) {
             return
         }
-        TTVideoEngine.setThreadPoolExecutor(TTExecutors.getNormalExecutor() as ThreadPoolExecutor)
+        TTVideoEngine.setThreadPoolExecutor(executor)
     }
 
     override fun setPlayerSource(playURLProvider: PlayerSource?) {
@@ -392,6 +392,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         // Drops any pending restart, so a late refetch reply cannot resume playback after this
         // call.
         handler?.removeMessages(1001)
+        doneFlag = true
         engine?.stop()
 
         SuperResolutionHelper.updateSrUsage(videoId, engine, resolution)
@@ -671,10 +672,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         // The fetcher built in configureDataSource reads the token field each time it runs.
         // Storing it here means later URL fetches carry the refreshed token.
         if (!TextUtils.isEmpty(token)) {
-            // Sets the start time to the saved position and starts. pause() then clears
+            // Sets the start time to the saved position and starts. start() then clears
             // releaseFlag and doneFlag.
             setDecodeMode(message.arg1)
-            pause()
+            start()
         }
         return true
     }
