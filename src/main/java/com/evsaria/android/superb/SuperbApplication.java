@@ -614,7 +614,7 @@ public class SuperbApplication extends AppStartupTasks {
                             // part is returned.
                             return (String) new StringDataParser().parseString(response).getData();
                         } catch (Exception e) {
-                            return null;
+                            throw e;
                         }
                     }
 
