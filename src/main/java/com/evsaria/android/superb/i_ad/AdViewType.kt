@@ -68,7 +68,7 @@ object AdViewType {
 
     //千川电商视频广告 Feed沉浸播放
     @JvmField
-    val AD_QIAN_CHUAN_VIDEO_VIEW = TypeGenerator.generateViewType("AD_PANGOLIN_FEED_LIVE_VIEW")
+    val AD_QIAN_CHUAN_VIDEO_VIEW = TypeGenerator.generateViewType("AD_QIAN_CHUAN_VIDEO_VIEW")
 
     //千川电商视频广告 沉浸页播放
     @JvmField
