@@ -29,7 +29,7 @@ class AdListenerRegistry {
         if (listeners.isEmpty()) {
             return
         }
-        listeners.forEach {
+        listeners.toList().forEach {
             it.get()?.onSwitchChanged(value)
         }
     }
