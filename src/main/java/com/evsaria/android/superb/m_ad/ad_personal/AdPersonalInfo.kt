@@ -21,7 +21,7 @@ object AdPersonalInfo {
     private val privacyListener = object : PrivacyDialogHelper.PrivacyStateListener {
         override fun onStateChanged(enabled: Boolean) {
             // Basic-functions mode turns personalised ads off; leaving it reads the setting again.
-            dispatchStateChanged(if (enabled) isEnabled() else false)
+            if (enabled) state.postValue(false) else dispatchStateChanged(isEnabled())
         }
     }
 
