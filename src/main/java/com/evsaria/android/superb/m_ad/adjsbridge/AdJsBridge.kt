@@ -75,6 +75,8 @@ class AdJsBridge {
                         callback.onComplete(JSONObject())
                     }
                 }
+            } else {
+                callback.onError(-1, "")
             }
         }
 
