@@ -42,8 +42,11 @@ class JsbFrontendFuncLiteLogin (contextProviderFactory: ContextProviderFactory):
         }
         // Both listeners are registered before the route opens, so a login result arriving right
         // after opening is not missed.
-        iUserCenterService.registerMyselfChangedListener(UserDataChangeHandler(iReturn, iUserCenterService));
-        iAccountService.registerLoginActionListener(LoginActionHandler(iReturn, iAccountService));
+        val userDataChangeHandler = UserDataChangeHandler(iReturn, iUserCenterService)
+        iUserCenterService.registerMyselfChangedListener(userDataChangeHandler);
+        val loginActionHandler = LoginActionHandler(iReturn, iAccountService)
+        loginActionHandler.onCancel = { iUserCenterService.unRegisterMyselfChangedListener(userDataChangeHandler) }
+        iAccountService.registerLoginActionListener(loginActionHandler);
         iAccountService.getLoginSchema().length;
         SmartRouter.buildRoute(ContextSupplier.getApplicationContext(),iAccountService.getLoginSchema())?.open();
     }
@@ -81,6 +84,8 @@ class JsbFrontendFuncLiteLogin (contextProviderFactory: ContextProviderFactory):
 
 
     class LoginActionHandler(private val callback: BaseBridgeMethod.b, private val accountService: IAccountService) : ILoginActionListener {
+        var onCancel: (() -> Unit)? = null
+
         companion object {
 
             @JvmField
@@ -91,10 +96,14 @@ class JsbFrontendFuncLiteLogin (contextProviderFactory: ContextProviderFactory):
             if (PatchProxy.proxy(arrayOf(action), this, changeQuickRedirect, false, 23424).isSupported) {
                 return
             }
-            // Cancel calls back with -1; finish only unregisters, leaving the result to
+            // Cancel removes both listeners and calls back with -1; finish only unregisters, leaving the result to
             // UserDataChangeHandler.
             when (action) {
-                LoginAction.LOGIN_CANCEL -> callback.a(-1, null)
+                LoginAction.LOGIN_CANCEL -> {
+                    accountService.unregisterLoginActionListener(this)
+                    onCancel?.invoke()
+                    callback.a(-1, null)
+                }
                 LoginAction.LOGIN_FINISH -> {
                     accountService.unregisterLoginActionListener(this)
                 }
