@@ -106,6 +106,7 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
         private val liveStatusContainer = itemView.findViewById<FrameLayout>(R.id.ad_live_status_container)
         private var liveStatusController: ILiveStatusController? = null
         private var clickListener: View.OnClickListener? = null
+        private var activateButtonRunnable: Runnable? = null
 
         /**
          * Set on every bindCell. getCellLogTag reads it, so any path that reaches getCellLogTag
@@ -266,10 +267,13 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
             // The button starts dimmed and switches to full opacity and the active background 3000
             // ms after attach.
-            gotoViewLiveButton.postDelayed({
+            activateButtonRunnable?.let { gotoViewLiveButton.removeCallbacks(it) }
+            val activate = Runnable {
                 gotoViewLiveButton.alpha = 1f
                 gotoViewLiveButton.background = dockerContext.resources.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color, null)
-            }, 3000)
+            }
+            activateButtonRunnable = activate
+            gotoViewLiveButton.postDelayed(activate, 3000)
 
             liveStatusController?.playAnim()
         }
@@ -282,6 +286,8 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
             videoPart.onDetach()
             visibilityTracker.reset()
+            activateButtonRunnable?.let { gotoViewLiveButton.removeCallbacks(it) }
+            activateButtonRunnable = null
             // This restores the dimmed look, so the next attach starts dimmed and brightens again
             // after the delay.
             gotoViewLiveButton.apply {
@@ -296,6 +302,8 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
 
             super.onViewRecycled(dockerContext)
             videoPart.onRecycle()
+            activateButtonRunnable?.let { gotoViewLiveButton.removeCallbacks(it) }
+            activateButtonRunnable = null
             // This undoes any fade left on the text block, so a reused row starts fully visible.
             textContentLayout?.apply {
                 visibility = View.VISIBLE
