@@ -146,6 +146,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
             // controller or end-view state into its next bind.
             controllerVisible = false
             endViewVisible = false
+            startTime = 0L
         }
 
         override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
@@ -359,7 +360,7 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
 
         override fun getDurationMs(): Long {
             // The start time is set lazily on the first call, so the first call returns 0, and it
-            // is never reset on recycle or rebind. Example: first call at 1000 ms returns 0, a
+            // is reset on recycle but not on rebind. Example: first call at 1000 ms returns 0, a
             // later call at 4500 ms returns 3500. A negative difference, from the wall clock
             // moving back, is clamped to 0.
             if (startTime == 0L) {
