@@ -54,8 +54,8 @@ class AdSimpleCommentDataProvider : IDockerDataProvider{
     /**
      * Reports simpleCommentItem, the same type this provider registers in getCellType.
      */
-    class AdSimpleCellData : ICellData {
-        var feedCell: AdFeedCell? = null
+    class AdSimpleCellData(feedCell: AdFeedCell? = null) : ICellData {
+        var feedCell: AdFeedCell? = feedCell
             private set
 
         override val cellType: Int
