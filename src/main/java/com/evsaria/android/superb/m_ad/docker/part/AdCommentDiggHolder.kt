@@ -131,7 +131,7 @@ class AdCommentDiggHolder(private val dockerContext: DockerContext, private val 
     private fun expandTouchAreas() {
         TouchDelegateHelper.expandViewTouchDelegate(likeImg, 20, 20, 20, 30)
         TouchDelegateHelper.expandViewTouchDelegate(likeText, 20, 20, 20, 30)
-        TouchDelegateHelper.expandViewTouchDelegate(likeImg, 20, 20, 20, 30)
+        TouchDelegateHelper.expandViewTouchDelegate(dislikeText, 20, 20, 30, 20)
         TouchDelegateHelper.expandViewTouchDelegate(dislikeImg, 20, 20, 30, 20)
     }
 
