@@ -75,6 +75,11 @@ class AdEggPart(private val itemView: View, private val dependencyCenter: Depend
      * 每一次复用需要重新为Part绑定新的cell数据
      */
     fun updateCell(context: DockerContext, feedCell: AdFeedCell?, videoView: CommonVideoView?) {
+        // A running show timer belongs to the cell bound so far, so it is stopped before that
+        // cell is replaced by one that does not show the egg.
+        if (adInfo != null && adInfo?.title != AdCellHelper.getSplashAdId(feedCell)) {
+            stopTimer()
+        }
         this.feedCell = feedCell
         this.videoView = videoView
         this.dockerContext = context
