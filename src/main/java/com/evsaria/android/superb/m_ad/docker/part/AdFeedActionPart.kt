@@ -360,6 +360,7 @@ class AdFeedActionPart(
             }
 
             recommendTextView.text = finalText.plus("...")
+            recommendTextView.setViewWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
             AppUtils.localTestLog("devtester", "maxContentCanShowWidth = $canShowTextMaxWidth,  text = ${recommendTextView.text}")
         } else {
             // The text fits, so the view is sized to the measured text width plus 15px.
@@ -506,6 +507,9 @@ class AdFeedActionPart(
         updateActionType(null)
         updateDownloadState(null)
         updateProgress(null)
+        actionType = null
+        downloadState = null
+        progress = null
         showButtonColorTime = Long.MAX_VALUE
         dockerContext = null
         adFeedCell = null
