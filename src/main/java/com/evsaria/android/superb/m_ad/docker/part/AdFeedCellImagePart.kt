@@ -154,6 +154,12 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
             })
             // Handles taps on the container outside the image cells.
             containerView.setOnClickListener(BlankAdClickListener(dockerContext, cell, videoPlayBack, adCommerce, video))
+        } else {
+            imageContainer.setOnItemViewClickListener(object : MultiImageView.OnItemViewClickListener {
+                override fun onItemViewClick(holder: MultiImageView.ItemViewHolder) {
+                }
+            })
+            containerView.setOnClickListener(null)
         }
 
         // Playback takes precedence over every other branch. Only the feed-ad branch may bind the
