@@ -115,11 +115,16 @@ class AdFeedLynxPart(
         this.dockerContext = context
         cellPosition = dockerHashCode
         templateUrl = adFeedCell?.adInfo?.templateUrl
+        downloadState = null
+        progress = 0
 
         // With no cell or no template URL, lynxView is cleared, and every later call that forwards
         // to the template does nothing until the next successful bind.
         if (adFeedCell == null || templateUrl.isNullOrEmpty()) {
             lynxView = null
+            dataContainer.removeAllViews()
+            videoHolder?.releaseResources()
+            videoHolder = null
             return
         }
 
