@@ -476,7 +476,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
         commentCountView.text = dockerContext.resources.getString(R.string.feedui_immersive_comment_count0)
         // The comment count always shows the zero placeholder string. Tapping the comment button
         // only shows an "unsupported" toast.
-        commentCountView.typeface = Typeface.DEFAULT_BOLD
+        commentCountView.typeface = Typeface.DEFAULT
         commentCountView.visibility = View.VISIBLE
         commentContainer.setOnClickListener(object: FreqLimitClickListener(){
             override fun doClick(v: View) {
