@@ -178,6 +178,7 @@ class AdShakeVideoViewHolder(
     }
     
     private fun removeOverlay() {
+        hideShake()
         // The layer is removed only while it is attached to the current container. The references
         // are cleared either way.
         if (shakeLayout?.parent == getVideoContainer()) {
