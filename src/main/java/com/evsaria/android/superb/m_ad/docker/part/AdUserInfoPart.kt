@@ -87,7 +87,7 @@ class AdUserInfoPart(itemView: View, private val dependencyCenter: DependencyCon
         // continues and the background stays unchanged.
         if (AdCellHelper.hasValidButtonStyle(adFeedCell)) {
             try {
-                val colorDrawable = actionButton?.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color) as? GradientDrawable
+                val colorDrawable = actionButton?.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color)?.mutate() as? GradientDrawable
                 colorDrawable?.setColor(Color.parseColor(adFeedCell?.adInfo?.adModel?.themeColor))
                 actionButton?.background = colorDrawable
             } catch (ex: Exception) {
