@@ -598,7 +598,7 @@ class AdVideoHolder(
         params.width = videoSize.width
         params.height = videoSize.height
         getVideoView().layoutParams = params
-        getVideoView().setDisplayMode(if (isSplashAd) 2 else 1, model.width.toFloat() / model.height)
+        getVideoView().setDisplayMode(if (isSplashAd) 2 else 1, aspectRatio)
         this.videoSize = videoSize
     }
 
@@ -688,6 +688,7 @@ class AdVideoHolder(
 
     private fun removeShakeOverlay() {
         // The overlay is only removed while it is still a child of this container.
+        hideShakeOverlay()
         shakeDrawView?.takeIf { it.parent == videoContainer }?.run {
             videoContainer.removeView(this)
             shakeDrawView = null
@@ -856,7 +857,7 @@ class AdVideoHolder(
 
     override fun shouldUseSolidBackground(): Boolean {
         val model = videoModel?.takeIf { it.height > 0 }
-        val widthRatio = model != null && model.width / model.height < FeedVideoSizeConfig.getMinAspectRatio()
+        val widthRatio = model != null && model.width.toFloat() / model.height < FeedVideoSizeConfig.getMinAspectRatio()
 
         return isLandingPage || widthRatio || super.shouldUseSolidBackground()
     }
