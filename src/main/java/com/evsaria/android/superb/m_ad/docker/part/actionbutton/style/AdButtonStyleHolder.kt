@@ -77,9 +77,13 @@ class AdButtonStyleHolder(itemView: View, private val dependencyCenter: Dependen
         if (!skipWidget) {
             lightWebWidget?.unbind()
         }
-        // Stopping here discards the running duration without logging it, and the resets below
-        // leave a reused holder with no count and bar type 0.
-        durationCounter.stopCount()
+        // Stopping here logs a running duration before the resets below, which leave a reused
+        // holder with no count and bar type 0.
+        val duration = durationCounter.stopCount()
+        val appAd = adFeedCell?.adInfo?.adModel
+        if (counting && appAd != null) {
+            AdEventReporter.logOtherShowOverDuration(appAd, "feed_ad", JSONObject().put("bar_type", barType), duration)
+        }
         bindDownloader(false)
         skipWidget = false
         isSplashAd = false
@@ -145,7 +149,7 @@ class AdButtonStyleHolder(itemView: View, private val dependencyCenter: Dependen
                 AdEventReporter.logOtherShowOverDuration(appAd, "feed_ad", JSONObject().put("bar_type", barType), duration)
             }
         } else {
-            if (visible > 0) {
+            if (visible > 0 && hasVisibility) {
                 counting = true
                 durationCounter.startCount()
                 AdEventReporter.logOtherShow(appAd, "feed_ad", JSONObject().put("bar_type", barType))
