@@ -341,13 +341,13 @@ abstract class BaseAdLynxAdActionButtonPartViewHolder(val itemView: View, privat
                     override fun onShown() {
                         AdEventReporter.logOtherShowWithRefer(adModel, "othershow", "form")
                         // While the form is visible, the tracker is marked paused and the player
-                        // is told an overlay is shown. onHidden only reports that the overlay is
-                        // hidden.
+                        // is told an overlay is shown. onHidden undoes both.
                         dependencyCenter.resolve(AdVideoPlayTracker::class.java)?.isPaused = true
                         VideoPlayerManager.onOverlayShown()
                     }
 
                     override fun onHidden() {
+                        dependencyCenter.resolve(AdVideoPlayTracker::class.java)?.isPaused = false
                         VideoPlayerManager.onOverlayHidden()
                     }
 
