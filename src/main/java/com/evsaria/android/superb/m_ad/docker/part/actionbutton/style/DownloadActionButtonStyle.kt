@@ -151,8 +151,8 @@ class DownloadActionButtonStyle(
         actionButton.setDownloadStatusListener(null)
         downloadListener.resetState()
         isReady = true
-        setDownloadState(null)
-        setDownloadProgress(null)
+        downloadState = null
+        downloadProgress = null
         dockerContext = null
         feedCell = null
         isDownloadAd = false
