@@ -137,6 +137,10 @@ open class AdFeedHeaderPart(
                 userInfoView.setOnClickListener(clickListener)
                 avatarView.setOnClickListener(clickListener)
                 userNameView.setOnClickListener(clickListener)
+            } else {
+                userInfoView.setOnClickListener(null)
+                avatarView.setOnClickListener(null)
+                userNameView.setOnClickListener(null)
             }
             avatarView.bindDecoration(null)
             // The failure image is picked from the user name, so one name always gets the same
