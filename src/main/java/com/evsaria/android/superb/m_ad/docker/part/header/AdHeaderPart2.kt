@@ -131,10 +131,11 @@ class AdHeaderPart2(itemView: View, private val dependencyCenter: DependencyCont
      */
     fun bind(dockerContext: DockerContext, adCell: AdFeedCell?) {
         if (adCell != null && headerView != null) {
+            headerView.visibility = View.VISIBLE
             // Group type 304 hides the vertical digg layout.
             if (AdCellHelper.isAdGroupType304(adCell)) {
                 verticalDiggStub.visibility = View.GONE
-            } else {
+            } else if (isCoinEnabled()) {
                 verticalDiggStub.visibility = View.VISIBLE
             }
             this.dockerContext = dockerContext
