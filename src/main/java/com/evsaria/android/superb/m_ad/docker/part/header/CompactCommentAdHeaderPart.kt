@@ -21,7 +21,7 @@ class CompactCommentAdHeaderPart(dockerContext: DockerContext) :
                 topMargin = 0
                 // Reassigning layoutParams applies the changed top margin.
                 layoutParams = this
-                setPadding(paddingLeft, paddingBottom, paddingRight, 0)
+                setPadding(paddingLeft, paddingTop, paddingRight, 0)
             }
         }
     }
