@@ -173,7 +173,7 @@ object ExcitingInitializer : IExcitingService {
 
         override fun unbind(activity: Activity?, downloadUrl: String?, baseAd: BaseAd?) {
             TTDownloader.inst(activity)
-                .unbind(downloadUrl, baseAd.hashCode())
+                .unbind(downloadUrl, downloadUrl.hashCode())
         }
 
         private fun createController(
