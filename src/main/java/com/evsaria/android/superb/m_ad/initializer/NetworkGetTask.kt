@@ -16,15 +16,25 @@ class NetworkGetTask (
 
     override fun run() {
         val request = HttpService.with(url).needAddCommonParams(true)
-        val body = request.doGet()
-        // A body that is not JSON, or that lacks "code", throws here and no callback is made.
-        val json = JSONObject(body)
-        val realCode = json.getInt("code") // 数据中的真实code, 非0即为错误
+        val body: String?
+        val json: JSONObject
+        val realCode: Int
+        // A failed GET, a body that is not JSON, or one that lacks "code", is reported as an error.
+        try {
+            body = request.doGet()
+            json = JSONObject(body)
+            realCode = json.getInt("code") // 数据中的真实code, 非0即为错误
+        } catch (e: Exception) {
+            callback.onResponse(Response.Builder()
+                .errorMessage(e.toString())
+                .build())
+            return
+        }
 
         if (realCode != 0) {
             callback.onResponse(Response.Builder()
                 .errorCode(realCode)
-                .errorMessage(json.getString("message"))
+                .errorMessage(json.optString("message"))
                 .build())
         } else {
             // httpCode is fixed at 200 whenever code is 0. requestId is "" when there is no
