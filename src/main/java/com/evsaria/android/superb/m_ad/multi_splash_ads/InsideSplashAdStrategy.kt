@@ -148,7 +148,7 @@ object InsideSplashAdStrategy : AbsSplashAdStrategy() {
                             endExtras: ISplashAdEndExtras?
                         ) {
                             // 闪屏广告结束时回调
-                            if (fragment.isSplashShowing()) {
+                            if (!fragment.isSplashShowing()) {
                                 return
                             }
                             // Only a ViewGroup end view with a qualifying end state leads to the
