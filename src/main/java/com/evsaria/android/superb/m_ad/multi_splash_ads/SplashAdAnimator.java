@@ -476,9 +476,9 @@ public class SplashAdAnimator {
         final float targetScaleY = ((float) adHeight) / height;
 
         final float dx = (anchorMode == 0) ? marginX : (screenWidth - marginX - adWidth);
-        // The full screen height is used and the status bar height is added back. Example: 2340 -
-        // 78 - 576 + 90 = 1776.
-        final float dy = (screenHeight - marginY - adHeight) + DeviceInfoUtil.getStatusBarHeight(context);
+        // The full screen height is used and the status bar height is taken off. Example: 2340 -
+        // 78 - 576 - 90 = 1596.
+        final float dy = (screenHeight - marginY - adHeight) - DeviceInfoUtil.getStatusBarHeight(context);
 
         // make sure scaling effects gravity point to be top-left
         ad.setPivotX(0);
