@@ -221,7 +221,7 @@ object PangolinAdUtil {
         // validToken is 0 for a usable token and 1 when the SDK returned null or empty. It becomes
         // 2 below when the token held only newlines, e.g. "\n".
         var validToken = if (biddingToken.isNullOrEmpty()) 1 else 0
-        val token = biddingToken.replace("\n", "")
+        val token = (biddingToken ?: "").replace("\n", "")
         if (validToken == 0 && token.isEmpty()) {
             validToken = 2
         }
