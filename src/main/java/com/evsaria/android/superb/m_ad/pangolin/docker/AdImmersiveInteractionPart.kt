@@ -173,8 +173,12 @@ class AdImmersiveInteractionPart(
     private fun updateLike(context: DockerContext, cell: AbsFeedCell?, liked: Boolean, action: String?) {
         val currentCount = FeedCellUtils.helper.getLikeCount(cell)
         // The view is updated from the cell's stored count before reporting, so 41 shows 42 at
-        // once. When offline, reportLike returns before touching extraData, so the stored like
-        // state and count stay as they were.
+        // once. When offline, only a toast is shown, so the view and the stored like state and
+        // count stay as they were.
+        if (cell != null && !BaseNetworkUtils.isNetworkAvailable(context as Context)) {
+            ToastManager.showSystemToast(context as Context, R.string.error_network_unavailable)
+            return
+        }
         setLikeCount(currentCount + if (liked) 1 else -1)
         playLikeAnimation(liked, true)
         reportLike(context, cell, liked, action)
@@ -312,6 +316,7 @@ class AdImmersiveInteractionPart(
         // switch.
         if (adFeedCell != null && cellId == adFeedCell?.cellId) {
             adFeedCell = cell
+            adModel = cell.adInfo?.adModel
             val currentAdModel = cell.adInfo?.adModel
             if (currentAdModel == null || !currentAdModel.canInteract) {
                 interactiveRootView.visibility = View.GONE
