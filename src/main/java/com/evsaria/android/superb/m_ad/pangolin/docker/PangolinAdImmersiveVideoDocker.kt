@@ -244,8 +244,8 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
                 if (textContentLayout.visibility != View.VISIBLE) {
                     textContentLayout.visibility = View.VISIBLE
                 }
-                if (smallCardLayout.visibility == View.VISIBLE) {
-                    smallCardLayout.visibility = View.GONE
+                if (smallCardLayout.visibility != View.VISIBLE) {
+                    smallCardLayout.visibility = View.VISIBLE
                 }
                 // When a forward fade completes, the view is hidden and its alpha is set back to
                 // 1. A later show then starts opaque.
