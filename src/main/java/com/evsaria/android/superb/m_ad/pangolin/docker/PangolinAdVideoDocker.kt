@@ -146,6 +146,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             // nothing and does not read the feed style.
             if (adEntity != null && !AdViewHelper.instance.isHorizontalVideo(adEntity)) {
                 fallback = false
+                autoMuted = false
                 bindAdByType(context, adCellData)
             } else {
                 //fallback
@@ -487,7 +488,7 @@ class PangolinAdVideoDocker : AdAbsFeedDocker() {
             return if (result.isSupported) {
                 result.result as Boolean
             } else {
-                videoViewHolder.isNetworkPlayAllowed()
+                !videoViewHolder.isNetworkPlayAllowed()
             }
         }
 
