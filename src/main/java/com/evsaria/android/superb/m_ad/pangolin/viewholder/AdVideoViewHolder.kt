@@ -361,7 +361,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         layoutParams.width = videoSize.viewWidth
         layoutParams.height = videoSize.viewHeight
         getVideoView().layoutParams = layoutParams
-        getVideoView().setScaleMode(1,videoModel.width.toFloat()/videoModel.height)
+        getVideoView().setScaleMode(1,ratio)
         this.videoSize = videoSize
     }
 
@@ -566,7 +566,7 @@ class AdVideoViewHolder(itemView: View, private val dependencyCenter : Dependenc
         if (AdCellHelper.hasValidButtonStyle(adFeedCell)){
             // If the theme color cannot be parsed, the button keeps its current background.
             try {
-                val mBackgounrd = endActionButton?.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color) as? GradientDrawable
+                val mBackgounrd = endActionButton?.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color)?.mutate() as? GradientDrawable
                 mBackgounrd?.setColor(Color.parseColor(adModel.themeColor))
                 endActionButton?.background = mBackgounrd
             }catch (e: Exception) {
