@@ -128,7 +128,7 @@ class PangolinHeaderViewHolder(private val itemView: View, private val dependenc
             if (margin != null) {
                 margin.topMargin = 0
                 holder.getContentLayout().layoutParams = margin
-                holder.getContentLayout().setPadding(holder.getContentLayout().paddingLeft, holder.getContentLayout().paddingBottom, holder.getContentLayout().paddingRight, 0)
+                holder.getContentLayout().setPadding(holder.getContentLayout().paddingLeft, holder.getContentLayout().paddingTop, holder.getContentLayout().paddingRight, 0)
             }
         }
 
