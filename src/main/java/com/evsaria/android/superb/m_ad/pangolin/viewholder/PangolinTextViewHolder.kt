@@ -18,6 +18,11 @@ class PangolinTextViewHolder(itemView: View, private val dependencies: Dependenc
 
     private val headerMargin: Int = itemView.resources.getDimensionPixelSize(R.dimen.ad_comment_cell_part_margin_header)
     private val quarterMargin: Int = itemView.resources.getDimensionPixelSize(R.dimen.ad_comment_cell_part_margin_quarter)
+    private val defaultPaddingLeft: Int = contentView.paddingLeft
+    private val defaultPaddingTop: Int = contentView.paddingTop
+    private val defaultPaddingRight: Int = contentView.paddingRight
+    private val defaultPaddingBottom: Int = contentView.paddingBottom
+    private val defaultTopMargin: Int? = (dataContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
 
 
     fun bindText(context: DockerContext, cell: AdFeedCell?): View? {
@@ -38,6 +43,9 @@ class PangolinTextViewHolder(itemView: View, private val dependencies: Dependenc
         if (commentAd) {
             contentView.setPadding(0, 0, 0, quarterMargin)
             (dataContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = quarterMargin
+        } else {
+            contentView.setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom)
+            defaultTopMargin?.let { (dataContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = it }
         }
         contentView.visibility = View.VISIBLE
         contentView.setLineLimit(minLines, maxLines)
