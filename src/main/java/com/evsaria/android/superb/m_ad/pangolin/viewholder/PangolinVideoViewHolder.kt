@@ -42,13 +42,15 @@ class PangolinVideoViewHolder(itemView: View, private val dependencies: Dependen
 
     fun bind(context: DockerContext, cell: AdFeedCell?) {
         this.adCell = cell
+        videoPlaying = false
+        videoEnded = false
 
         // adCell is set before this return, so pause and resume act on the newly bound cell even
         // when it has no ad model.
         val adModel = cell?.adInfo?.adModel ?: return
         this.adModel = adModel
 
-        if (!AdModel.isVideoAd(this.adModel) || !AdModel.isVideoUrlValid(this.adModel)) {
+        if (AdModel.isVideoAd(this.adModel) && AdModel.isVideoUrlValid(this.adModel)) {
             updateVideoLayout()
 
             // Replaces the listener on the ad model, so the playing and ended flags follow
