@@ -51,6 +51,7 @@ class PangolinViewHolder(itemView: View, private val dependencyCenter: Dependenc
         } else {
             // The holder is built with the outer container, but its view is added to
             // innerContainer. currentHolder is set before bindData so forwarded calls reach it.
+            container.visibility = View.VISIBLE
             val adViewHolder = PangolinAdViewHolder(container, dependencyCenter)
             innerContainer.addView(adViewHolder.getView())
             currentHolder = adViewHolder
