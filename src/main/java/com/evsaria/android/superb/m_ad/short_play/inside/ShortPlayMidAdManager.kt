@@ -54,6 +54,7 @@ class ShortPlayMidAdManager {
             override fun onAdsLoaded(isInside: Boolean, ads: ArrayList<AdModel>?) {
                 AppUtils.localTestLog(TAG, "${if (isInside) "loadInSideAd" else "loadInGroMore"} 返回=${ads?.size ?: 0}条广告")
                 if (ads.isNullOrEmpty()) return
+                synchronized(this@ShortPlayMidAdManager) {
                 for (ad in ads) {
                     // 上报无底价
                     if (ad.getEcpm() == null) {
@@ -79,6 +80,7 @@ class ShortPlayMidAdManager {
                 // came from.
                 sortAndTrim(sideAds, sideCacheLimit())
                 sortAndTrim(gromoreAds, gromoreCacheLimit())
+                }
             }
 
         }
@@ -232,8 +234,9 @@ class ShortPlayMidAdManager {
     }
 
     fun getShortPlayAd(): AdModel? {
-        // Recycled ads take priority over bidding. If every recycled ad has expired, this returns
-        // null without looking at the two pools or refreshing them.
+        // Recycled ads take priority over bidding. Expired recycled ads are dropped first, so the
+        // two pools are used once no usable recycled ad remains.
+        removeExpiredAds(recycledAds)
         val isInterceptSuppress = recycledAds.isNotEmpty()
         val adModel: AdModel? = if (isInterceptSuppress) {
             recycledAds.firstOrNull { !isAdExpired(it) }?.also {
@@ -270,6 +273,7 @@ class ShortPlayMidAdManager {
         return adModel
     }
 
+    @Synchronized
     private fun handleClientBidding(): AdModel? {
         val insideAd = sideAds.firstOrNull { !isAdExpired(it) }
         val gromoreAd = gromoreAds.firstOrNull { !isAdExpired(it) }
@@ -468,6 +472,7 @@ class ShortPlayMidAdManager {
         return isExpired
     }
 
+    @Synchronized
     private fun removeExpiredAds(ads: CopyOnWriteArrayList<AdModel>) {
         // Iterating a CopyOnWriteArrayList walks a snapshot, so removing items inside the loop
         // cannot throw ConcurrentModificationException.
@@ -478,6 +483,7 @@ class ShortPlayMidAdManager {
         }
     }
 
+    @Synchronized
     private fun sortAndTrim(ads: CopyOnWriteArrayList<AdModel>, limit: Int) {
         val ecpmSortedAdList = ArrayList<AdModel>()
         ecpmSortedAdList.addAll(ads)
