@@ -69,6 +69,7 @@ class ShortPlayAdActivity : SlideActivity(), IShortPlayAdDepend {
                 // kept for play, pause and release.
                 val shortPlayView = shortPlayService.getShortPlayView(this, data, this)
                 if (shortPlayView != null) {
+                    this.shortPlayView?.release()
                     this.shortPlayView = shortPlayView
                     drawContainer?.removeAllViews()
                     drawContainer?.addView(shortPlayView.getView())
