@@ -118,7 +118,7 @@ class ShortPlayAdController(
             setAdModel(adModel)
             // The model duration is only a fallback; it is replaced by the player's duration once
             // play state 2 is reached.
-            setFallbackDuration(videoModel?.duration?.toInt() ?: 0)
+            setFallbackDuration(videoModel?.duration?.times(1000)?.toInt() ?: 0)
             setVideoModel(AdModel.getVideoModel(adModel))
             videoView.let { it as? PlayerControl }?.let { bindPlayer(it) }
         }
@@ -282,17 +282,17 @@ class ShortPlayAdController(
                         if (VideoConfig.getInstance().isVideoModelPlayEnabled()) {
                             if (VideoConfig.getInstance().isVideoModelPlayEnabled() && TextUtils.isEmpty(model.feedVideoModel) && VideoConfig.getInstance().allowUrlFallback) {
                                 url = videoUrl
-                                expireTime = expireTime
+                                this.expireTime = expireTime
                                 isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                             }
                         } else {
                             url = videoUrl
-                            expireTime = expireTime
+                            this.expireTime = expireTime
                             isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                         }
                     } else {
                         url = videoUrl
-                        expireTime = expireTime
+                        this.expireTime = expireTime
                         isLocalUrl = !HttpUtil.isHttpUrl(videoUrl)
                     }
                 }
