@@ -136,6 +136,8 @@ class ShortPlayDrawView3 @JvmOverloads constructor(
         dislikeIcon.visibility = View.GONE
         // Random initial collect count
         collectCount = RandomUtils.randomInt(10000, 11000).toLong()
+        collected = false
+        collectIcon.setImageResource(R.drawable.ad_short_play_unselect)
         progressLayout.setEnableProgress(true)
         collectText.text = NumberFormatter.format3(collectCount)
         // Each tap flips the state and moves the count by one, so it stays within one of its
