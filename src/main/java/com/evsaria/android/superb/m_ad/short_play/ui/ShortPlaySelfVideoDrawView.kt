@@ -343,7 +343,6 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
             }
         } else {
             this.visible = false
-            (pangolinAdModel as? AdLifecycleCallbacks)?.onCreate()
             // Hides the shake overlay and drops pending tasks so a delayed show cannot fire after
             // the item leaves the screen.
             stopShake()
