@@ -19,6 +19,7 @@ import java.lang.reflect.Field
  */
 class GlobalAnrThreadStrategy : PlayerThreadListener, VideoThreadStrategy {
 
+    @Volatile
     private var handlerThread: PlayerHandlerThread? = null
 
     private fun createThread(): PlayerHandlerThread {
