@@ -2,6 +2,7 @@ package com.evsaria.android.business_utils.utils
 
 import android.Manifest
 import android.app.Activity
+import android.os.Build
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import com.facebook.imageformat.ImageFormat
@@ -77,7 +78,12 @@ object DownloadImageToDcimHelper {
             callback?.onError(3)
             return
         }
-        if (PermissionsHelper.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        val storagePermission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        } else {
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        }
+        if (PermissionsHelper.hasPermissions(activity, storagePermission)) {
             onReady()
             return
         }
@@ -91,7 +97,7 @@ object DownloadImageToDcimHelper {
             override fun onPermissionDenied(vararg permissions: String?) {
                 callback?.onError(4)
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE)
+        }, storagePermission)
     }
 
     private fun downloadImage(activity: Activity, imageUrl: String, key: Int, callback: DownloadCallback?) {
