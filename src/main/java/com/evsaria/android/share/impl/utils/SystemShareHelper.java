@@ -199,7 +199,7 @@ public class SystemShareHelper {
                 // Message 0 with FALSE tells the caller that the share was abandoned.
                 handler.obtainMessage(0, Boolean.FALSE).sendToTarget();
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE);
 
         return true;
     }
