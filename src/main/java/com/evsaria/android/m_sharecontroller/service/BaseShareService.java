@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -738,10 +739,11 @@ public class BaseShareService implements IBaseShareService {
                                 shareContentProvider.dismiss();
                             }
                         } else if (channel == ShareChannels.DOWNLOAD_PIC) {
-                            //请求读取存储的权限
+                            //请求存储的权限（Android 10 以前写入相册需要写权限）
 
-                            boolean shouldRequestPermission = !PermissionsHelper.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-                            // Without the storage read permission, the save waits for the request
+                            String storagePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
+                            boolean shouldRequestPermission = !PermissionsHelper.hasPermissions(context, storagePermission);
+                            // Without the storage permission, the save waits for the request
                             // made from the top activity. A grant saves the QR bitmap and reports
                             // its path as the title; a denial reports a null title. With the
                             // permission already held, the save runs at once on the click thread.
@@ -773,7 +775,7 @@ public class BaseShareService implements IBaseShareService {
                                     }
                                 };
                                 PermissionsRequest.with(activity)
-                                        .request(listener, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                        .request(listener, storagePermission);
                             } else {
                                 if (shareContentProvider != null) {
                                     String title = doSaveBitmap2SDCard(context, shareContentProvider.getQrCode());
