@@ -95,17 +95,16 @@ object FeedListManager {
     // region cell 监听
 
     fun addCellListener(listId: String, cellListener: ICellListener) {
-        cellListeners[listId]?.let {
-            it.add(cellListener)
-        } ?: let {
-            val hashSet = HashSet<ICellListener>()
-            hashSet.add(cellListener)
-            cellListeners[listId] = hashSet
+        val listeners = cellListeners.getOrPut(listId) { HashSet<ICellListener>() }
+        synchronized(listeners) {
+            listeners.add(cellListener)
         }
     }
 
     fun removeCellListener(listId: String, cellListener: ICellListener) {
-        cellListeners[listId]?.remove(cellListener)
+        cellListeners[listId]?.let { listeners ->
+            synchronized(listeners) { listeners.remove(cellListener) }
+        }
     }
 
     fun removeCell(cellId: Long): Boolean {
@@ -785,7 +784,8 @@ object FeedListManager {
 
     fun notifyCellChanged(listId: String, cell: AbsFeedCell, type: Int) {
         cellListeners[listId]?.let {
-            it.forEach { cellListener -> cellListener.onCellChanged(cell, type) }
+            val snapshot = synchronized(it) { it.toList() }
+            snapshot.forEach { cellListener -> cellListener.onCellChanged(cell, type) }
         }
     }
 
