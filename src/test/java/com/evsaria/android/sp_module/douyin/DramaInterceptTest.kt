@@ -28,4 +28,17 @@ class DramaInterceptTest {
         DramaInterceptManager.intercept(WeakReference(activity), HistoryItem(drama, 1, 0L), callback)
         assertEquals(listOf("cancel"), calls)
     }
+
+    @Test
+    fun douyinDramaOnAPageWithoutOwnerIsCancelled() {
+        val calls = mutableListOf<String>()
+        val callback = object : InterceptorHandler.Callback {
+            override fun onProceed() { calls += "proceed" }
+            override fun onCancel() { calls += "cancel" }
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val drama = j().apply { i = 1L; G = 2; H = 78L; n = 45 }
+        DramaInterceptManager.intercept(WeakReference(activity), HistoryItem(drama, 1, 0L), callback)
+        assertEquals(listOf("cancel"), calls)
+    }
 }
