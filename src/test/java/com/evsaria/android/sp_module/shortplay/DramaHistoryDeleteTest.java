@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.djx.core.business.budrama.b;
 import com.evsaria.android.shell.image.FrescoInitializer;
@@ -94,5 +95,18 @@ public class DramaHistoryDeleteTest {
         assertNotNull(findText(page, "The Lighthouse Letters"));
         assertEquals(1, serverHistorySize());
         assertEquals(0, b.d().a(drama -> drama.i == 8003L).size()); // Night Train 404
+    }
+
+    @Test
+    public void theRecreatedPageShowsOneList() throws Exception {
+        server = new DramaApiTestServer();
+        FrescoInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
+        IShortPlayService service = DramaApiTestServer.startSdkSignedIn();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        service.openHistoryActivity(host.get(), "mine");
+        history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        history.recreate(); // a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) history.get().findViewById(R.id.fragment_container)).getChildCount());
     }
 }
