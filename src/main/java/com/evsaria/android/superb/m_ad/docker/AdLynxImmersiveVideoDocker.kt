@@ -163,6 +163,7 @@ class AdLynxImmersiveVideoDocker(
             interactionHelper.reset()
             controllerShowing = false
             endViewShowing = false
+            startTime = 0L
         }
 
         override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
@@ -291,8 +292,8 @@ class AdLynxImmersiveVideoDocker(
 
         /**
          * The first call starts the clock and returns 0. Later calls return the milliseconds
-         * elapsed since then. startTime is not cleared in onViewRecycled, so it counts from the
-         * first call on this holder. A negative difference, from the wall clock moving back, is
+         * elapsed since then. startTime is cleared in onViewRecycled, so it counts from the
+         * first call for the cell bound now. A negative difference, from the wall clock moving back, is
          * clamped to 0.
          */
         override fun getDurationMs(): Long {
