@@ -1069,7 +1069,7 @@ class AdVideoHolder(
                 // default background.
                 try {
                     actionButton?.let {
-                        it.background = (it.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color) as? GradientDrawable)?.apply {
+                        it.background = (it.resources?.getDrawable(R.drawable.ad_bg_action_button_active_round_theme_color)?.mutate() as? GradientDrawable)?.apply {
                             setColor(Color.parseColor(model.themeColor))
                         }
                     }
