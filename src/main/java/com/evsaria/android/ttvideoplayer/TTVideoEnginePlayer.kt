@@ -91,7 +91,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
     private var playApiVersion = 0
     private var retryCount = 0
     /**
-     * These two flags stop token retries once playback has finished or been released.
+     * These two flags stop token retries once playback has finished, stopped or been released.
      */
     private var isVideoCompleted = false
     private var isVideoReleased = false
@@ -308,7 +308,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(executor), this, changeQuickRedirect, false, 28751).isSupported) {
             return
         }
-        TTVideoEngine.setThreadPoolExecutor(TTExecutors.getNormalExecutor() as ThreadPoolExecutor)
+        TTVideoEngine.setThreadPoolExecutor(executor)
     }
 
     override fun setDataSourceFetcher(dataSourceFetcher: DataSourceFetcher?) {
@@ -561,6 +561,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         }
         // Drops any queued token retry so a late token cannot restart playback after stop.
         mainHandler.removeMessages(MSG_PLAY_AUTH_TOKEN_RETRY)
+        isVideoCompleted = true
         videoEngine?.stop()
         VideoResolutionManager.onEnginePlay(videoId, videoEngine, resolution)
     }
