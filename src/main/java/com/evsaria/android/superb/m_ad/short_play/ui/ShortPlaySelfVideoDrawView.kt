@@ -183,6 +183,8 @@ class ShortPlaySelfVideoDrawView @JvmOverloads constructor(context: Context,
         // The displayed collect count is a random start value drawn anew on every bind, and the
         // collect button only shifts it by one.
         count = RandomUtils.randomInRange(10000, 11000).toLong()
+        this.selected = false
+        this.collectIcon.setImageResource(R.drawable.ad_short_play_unselect)
         this.progressLayout.isEnableProgress = true
         collectText.text = NumberFormatter.format3(count)
         // Toggles the collect state and moves the count by exactly one, so repeated taps alternate
