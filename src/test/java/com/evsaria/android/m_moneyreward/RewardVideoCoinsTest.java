@@ -2,6 +2,7 @@ package com.evsaria.android.m_moneyreward;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.evsaria.android.utils.ContextSupplier;
 import com.ss.android.excitingvideo.ExcitingVideoActivity;
 import com.ss.android.excitingvideo.sdk.InnerVideoAd;
 
+import localapi.LocalApiServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,5 +113,26 @@ public class RewardVideoCoinsTest {
         assertTrue(rewarded.get());
         assertEquals(before + 20, gold());
         activity.pause().stop().destroy();
+    }
+
+    /** With the server out of reach the in-house rewarded video's request fails: the user is told there is no ad. */
+    @Test
+    @Config(application = Application.class)
+    public void inHouseRewardVideoWithoutTheServerSaysThereIsNoAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalApiServer server = LocalApiTestSupport.start(app);
+        SettingService.getInstance().applyServerSettings(new JSONObject(server.store()
+                .settings().getAsJsonObject("settings").toString()), null);
+        ExcitingInitializer.INSTANCE.init();
+        server.stop();
+        try {
+            AtomicReference<Boolean> rewarded = new AtomicReference<>();
+            MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
+            await(() -> rewarded.get() != null);
+            assertFalse(rewarded.get());
+            assertEquals("暂无广告返回，请稍候再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            LocalApiTestSupport.freshServer();
+        }
     }
 }
