@@ -30,6 +30,7 @@ class GlobalAnrThreadStrategy : PlayerThreadStrategy, VideoHandleThreadCallback 
         }
     }
 
+    @Volatile
     private var videoHandlerThread: PlayerHandlerThread? = null
 
     private var looperQueueField: Field? = null

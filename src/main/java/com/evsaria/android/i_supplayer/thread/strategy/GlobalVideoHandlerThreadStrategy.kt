@@ -14,6 +14,7 @@ class GlobalVideoHandlerThreadStrategy : PlayerThreadStrategy {
     /**
      * [VideoHandlerThread]在player中全局唯一
      */
+    @Volatile
     private var videoHandlerThread: PlayerHandlerThread? = null
 
     override fun obtainThread(player: SupPlayer): PlayerHandlerThread {
