@@ -11,7 +11,6 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.View
 import android.widget.LinearLayout
-import com.bytedance.common.utility.concurrent.TTExecutors
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager

@@ -20,7 +20,6 @@ import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.utils.gson.GsonCache;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
