@@ -75,8 +75,10 @@ public class LogoutTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
-        LocalApiTestSupport.await(() -> !userCenter.hasLogin());
+        // A refresh that the sign-in started may still be out with the ended session; its "expired" answer may
+        // come after the logout's, so the logout's toast is looked for among those shown.
+        String loggedOut = app.getString(R.string.profile_tx_setting_logout_success);
+        LocalApiTestSupport.await(() -> ShadowToast.showedToast(loggedOut) && !userCenter.hasLogin());
         assertFalse(AccountManager2.instance.isLogin());
-        assertEquals(app.getString(R.string.profile_tx_setting_logout_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -54,8 +54,9 @@ public class WebServiceLoginBridgeTest {
             assertNotNull(web.getMethod("launchWXMiniPro"));
             IAccountService account = ServiceManager.getService(IAccountService.class);
             account.init(app, new AccountPopUpProvider(app));
-            UserDataManager.getInstance().init(app);
+            // Signed out before the user center starts: its start reads the stored user on another thread.
             account.clearCurrentUser();
+            UserDataManager.getInstance().init(app);
 
             Intent intent = new Intent(app, BrowserActivity.class).putExtra("url", "https://main-app.example/");
             BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
