@@ -39,11 +39,7 @@ public class WebCameraTest {
     @Test
     public void thePhotoTakenIsUploadedAndACancelIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // as in a new process: the file provider keeps the folders of the first test that used it
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class).putExtra("url", PAGE)).setup();
+        ActivityController<BrowserActivity> browser = openPage(app);
 
         c taken = takePicture(app, browser.get(), Activity.RESULT_OK);
         LocalApiTestSupport.await(() -> !taken.getResults().isEmpty(), 100);
@@ -60,10 +56,7 @@ public class WebCameraTest {
     @Test
     public void withoutACameraAppTheCameraScreenClosesAndACancelIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class).putExtra("url", PAGE)).setup();
+        ActivityController<BrowserActivity> browser = openPage(app);
         // the device has no app that takes photos: starting the capture throws
         shadowOf(app).checkActivities(true);
 
@@ -76,6 +69,15 @@ public class WebCameraTest {
         LocalApiTestSupport.await(() -> !context.getResults().isEmpty(), 100);
         assertEquals(2, context.getResults().get(0).getData().optInt("code"));
         browser.pause().stop().destroy();
+    }
+
+    /** The page is open in the app's browser, with the camera permission granted. */
+    private static ActivityController<BrowserActivity> openPage(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // as in a new process: the file provider keeps the folders of the first test that used it
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        return Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", PAGE)).setup();
     }
 
     /** The page asks for a picture; the camera app answers with resultCode (with a photo when RESULT_OK). */

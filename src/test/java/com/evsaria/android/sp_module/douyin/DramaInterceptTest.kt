@@ -16,29 +16,26 @@ import java.lang.ref.WeakReference
 @RunWith(RobolectricTestRunner::class)
 class DramaInterceptTest {
 
-    @Test
-    fun dramasFromOtherSourcesAreNotIntercepted() {
+    /** The callbacks that the interceptor calls for a drama of the given source type, on a page with no page owner. */
+    private fun interceptOnAPageWithoutOwner(source: Int, dramaId: Long): List<String> {
         val calls = mutableListOf<String>()
         val callback = object : InterceptorHandler.Callback {
             override fun onProceed() { calls += "proceed" }
             override fun onCancel() { calls += "cancel" }
         }
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        val drama = j().apply { i = 1L; G = 1; H = 77L; n = 45 }
+        val drama = j().apply { i = 1L; G = source; H = dramaId; n = 45 }
         DramaInterceptManager.intercept(WeakReference(activity), HistoryItem(drama, 1, 0L), callback)
-        assertEquals(listOf("cancel"), calls)
+        return calls
+    }
+
+    @Test
+    fun dramasFromOtherSourcesAreNotIntercepted() {
+        assertEquals(listOf("cancel"), interceptOnAPageWithoutOwner(1, 77L))
     }
 
     @Test
     fun douyinDramaOnAPageWithoutOwnerIsCancelled() {
-        val calls = mutableListOf<String>()
-        val callback = object : InterceptorHandler.Callback {
-            override fun onProceed() { calls += "proceed" }
-            override fun onCancel() { calls += "cancel" }
-        }
-        val activity = Robolectric.buildActivity(Activity::class.java).get()
-        val drama = j().apply { i = 1L; G = 2; H = 78L; n = 45 }
-        DramaInterceptManager.intercept(WeakReference(activity), HistoryItem(drama, 1, 0L), callback)
-        assertEquals(listOf("cancel"), calls)
+        assertEquals(listOf("cancel"), interceptOnAPageWithoutOwner(2, 78L))
     }
 }

@@ -80,7 +80,7 @@ public class DramaDetailWidgetTest {
         return SharedPreferencesUtil2.getPrefs(ShortPlayConstants.INSTANCE.getTag()).getInt("continue_skit_index", -1);
     }
 
-    private void pick(int episode) throws InterruptedException {
+    private DJXDramaListDialog openEpisodeList() throws InterruptedException {
         // the picker opens once the drama's info has come from the server
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         await(() -> {
@@ -88,7 +88,11 @@ public class DramaDetailWidgetTest {
             ShadowLooper.idleMainLooper();
             return ShadowDialog.getLatestDialog() != before;
         });
-        DJXDramaListDialog dialog = (DJXDramaListDialog) ShadowDialog.getLatestDialog();
+        return (DJXDramaListDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void pick(int episode) throws InterruptedException {
+        DJXDramaListDialog dialog = openEpisodeList();
         RecyclerView list = dialog.findViewById(R.id.djx_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -127,13 +131,7 @@ public class DramaDetailWidgetTest {
     @Test
     public void aSecondShortDragOnTheEpisodeListKeepsItOpen() throws Exception {
         open(8001, 1);
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        await(() -> {
-            tagged("djx_episode_picker").performClick();
-            ShadowLooper.idleMainLooper();
-            return ShadowDialog.getLatestDialog() != before;
-        });
-        DJXDramaListDialog dialog = (DJXDramaListDialog) ShadowDialog.getLatestDialog();
+        DJXDramaListDialog dialog = openEpisodeList();
         View decor = dialog.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -49,15 +49,19 @@ public class BottomBarTest {
         server.stop();
     }
 
-    @Test
-    public void theTabsLieInTheBottomBarAndATapSwitches() throws Exception {
+    /** The app started from its launcher over the local server, then the welfare entrance that the start loads once its delay has passed. */
+    private void startWithWelfareEntrance() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = LocalApiTestSupport.start(app);
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        // what the start runs once its delay has passed
         MoneyTestSupport.loadWelfareEntrance();
+    }
+
+    @Test
+    public void theTabsLieInTheBottomBarAndATapSwitches() throws Exception {
+        startWithWelfareEntrance();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a tab takes one tap per 300 ms
 
         View decor = main.get().getWindow().getDecorView();
@@ -75,12 +79,7 @@ public class BottomBarTest {
     /** A welfare tab that comes with the server's entrance after the start shows the badge of an unclaimed watch task. */
     @Test
     public void aWelfareTabAddedLateShowsTheUnclaimedTaskBadge() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = LocalApiTestSupport.start(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        MoneyTestSupport.loadWelfareEntrance();
+        startWithWelfareEntrance();
         BottomTabManager tabs = BottomTabManager.getInstance();
         LocalApiTestSupport.await(() -> tabs.getIndicatorView("welfare") != null, 100);
 
