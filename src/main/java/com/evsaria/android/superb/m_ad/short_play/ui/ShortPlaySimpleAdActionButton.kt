@@ -81,6 +81,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
         
         this.logTag = logTag
         this.logRefer = logRefer
+        bindDownloader(false)
         adModel = model
         visibility = View.VISIBLE
         
@@ -199,6 +200,19 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
     }
 
     override fun canHandle(): Boolean = downloading
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val model = adModel ?: return
+        if (downloadId < 0 && resolveType(model) == "app") {
+            bindDownloader(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        bindDownloader(false)
+        super.onDetachedFromWindow()
+    }
 
     private fun openAdPage(
         ignoreWifiAutoDownload: Boolean,
@@ -430,17 +444,17 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
     }
 
     override fun onDownloadFinished(downloadInfo: DownloadInfo, searchMatchFirstApp: String?) {
-        downloading = true
         post(Runnable {
             if (searchMatchFirstApp != adModel?.appPackage) return@Runnable
+            downloading = true
             onDownloadFinished(DownloadShortInfo().apply { updateFromNewDownloadInfo(downloadInfo) })
         })
     }
 
     override fun onInstalled(downloadInfo: DownloadInfo?, searchMatchFirstApp: String?) {
-        downloading = true
         post(Runnable {
             if (searchMatchFirstApp != adModel?.appPackage) return@Runnable
+            downloading = true
             onInstalled(DownloadShortInfo().apply { updateFromNewDownloadInfo(downloadInfo) })
         })
     }
@@ -448,9 +462,9 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
     override fun onCanceled(downloadInfo: DownloadInfo) {
         // A cancel clears the downloading flag, so the next click opens the ad page again rather
         // than resuming.
-        downloading = false
         post(Runnable {
             if (downloadInfo.getPackageName() != adModel?.appPackage) return@Runnable
+            downloading = false
             // Unbinding and binding again gives the button a fresh downloadId before it shows idle
             // text.
             bindDownloader(false)
