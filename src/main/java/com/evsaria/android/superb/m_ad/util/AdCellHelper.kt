@@ -44,6 +44,7 @@ import com.evsaria.android.utils.ContextSupplier
 import com.evsaria.superb.dockerbase.dockerData.IDockerData
 import org.json.JSONObject
 import java.io.Serializable
+import java.net.URISyntaxException
 
 /**
  * 从AdCell或者AdModel中提取字段的一些便捷helper方法
@@ -642,10 +643,14 @@ object AdCellHelper {
                 ToolUtils.isInstalledApp(ContextSupplier.applicationContext, intent)
             }
             "intent" -> {
-                ToolUtils.isInstalledApp(
-                    ContextSupplier.applicationContext,
-                    Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
-                )
+                try {
+                    ToolUtils.isInstalledApp(
+                        ContextSupplier.applicationContext,
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
+                    )
+                } catch (e: URISyntaxException) {
+                    false
+                }
             }
             else -> {
                 ToolUtils.isInstalledApp(
