@@ -146,7 +146,7 @@ object AdJumpHelper {
                     }
                     // 先走应用自有 SDK 通道
                     if (scheme?.startsWith("snssdk") == true) {
-                        intent = Intent("com.ss.android.sdk." + scheme)
+                        val intent = Intent("com.ss.android.sdk." + scheme)
                         if (ToolUtils.isInstalledApp(context, intent)) {
                             intent.putExtra("open_url", newUrl)
                             // NEW_TASK is required because context need not be an Activity.
