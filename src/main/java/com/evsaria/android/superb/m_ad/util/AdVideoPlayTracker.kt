@@ -46,7 +46,9 @@ class AdVideoPlayTracker(
      * positionMs: logged as a continue, not as a new play.
      */
     fun onVideoViewReplaced(cell: AbsFeedCell?, positionMs: Long) {
-        trackEvent(cell = cell, event = "play_continue", duration = (positionMs / 1000).toInt())
+        if (trackingEnabled) {
+            trackEvent(cell = cell, event = "play_continue", duration = (positionMs / 1000).toInt())
+        }
     }
 
     override fun onCellReport(
@@ -119,20 +121,21 @@ class AdVideoPlayTracker(
                 }
             }
 
-            // For non-ad cells this branch is skipped, so the delegate gets no full report for
-            // them.
-            delegate?.onCellFullReport(
-                    cell,
-                    videoId,
-                    itemId,
-                    requestId,
-                    screenType,
-                    playType,
-                    actualPlayTime,
-                    totalPlayTime,
-                    isOver,
-                    playDuration
-            )
+        }
+
+        delegate?.onCellFullReport(
+                cell,
+                videoId,
+                itemId,
+                requestId,
+                screenType,
+                playType,
+                actualPlayTime,
+                totalPlayTime,
+                isOver,
+                playDuration
+        )
+        getAdModel(cell)?.let { adModel ->
             trackEvent(
                     cell = cell,
                     event = if (isOver) "play_over" else "play_break",
