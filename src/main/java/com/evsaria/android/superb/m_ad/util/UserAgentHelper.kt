@@ -60,6 +60,7 @@ object UserAgentHelper {
     }
 
     private fun registerListener() {
+        if (listener != null) return
         listener = UserAgentActivityListener()
         listener?.let { ActivityLifecycleTracker.adListeners.add(it) }
     }
