@@ -129,12 +129,16 @@ class AdFormDialog private constructor(
         super.onStart()
         // rootView is always set in onCreate, which runs before onStart.
         loadingAnimator?.onLoadingStart(activity, rootView as ViewGroup, CommonLoadingAnimator.AnimType.ANIM_COLOR)
+        AdJsBridge.formSubmitListener = bridgeListener
         callback?.onShown()
     }
 
     override fun onStop() {
         super.onStop()
         loadingAnimator?.onLoadingFinish()
+        if (AdJsBridge.formSubmitListener === bridgeListener) {
+            AdJsBridge.formSubmitListener = null
+        }
         callback?.onHidden()
         // 停止监控
         webViewMonitor.stopMonitor()
