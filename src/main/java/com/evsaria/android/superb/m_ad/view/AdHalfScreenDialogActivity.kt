@@ -360,5 +360,10 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
             true
         )
         super.onWindowFocusChanged(hasFocus)
+        ActivityAgent.onTrace(
+            "com.evsaria.android.superb.m_ad.view.AdHalfScreenDialogActivity",
+            "onWindowFocusChanged",
+            false
+        )
     }
 }
