@@ -269,8 +269,9 @@ abstract class BaseSplashTopView @JvmOverloads constructor(
             } catch (e: Exception) {
                 null
             } ?: context.resources.getDrawable(R.drawable.splash_bg_image)
-            setBackground(background)
-            // The same drawable object backs both this view and loadingView.
+            // This view gets its own mutated copy so alpha changes stay local; loadingView keeps
+            // the original drawable.
+            setBackground(background.constantState?.newDrawable(resources)?.mutate() ?: background.mutate())
             loadingView.setBackground(background)
         })
         // The loading view consumes taps while visible.
@@ -310,8 +311,8 @@ abstract class BaseSplashTopView @JvmOverloads constructor(
         topAreaContainer.alpha = alpha
         jumpToastContainer.alpha = alpha
         background?.let {
-            // Maps 0..1 to the drawable's 0..255 range, e.g. 0.5 gives 127; the drawable is shared
-            // with loadingView.
+            // Maps 0..1 to the drawable's 0..255 range, e.g. 0.5 gives 127; the drawable is this
+            // view's own mutated copy.
             it.alpha = (alpha * 255).toInt()
             invalidateDrawable(it)
         }
