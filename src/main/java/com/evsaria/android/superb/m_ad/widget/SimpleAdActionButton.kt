@@ -277,8 +277,10 @@ class SimpleAdActionButton @JvmOverloads constructor(
 
     private fun handleDownloadClick(ctx: DockerContext, commonAd: AdModel, jumpCtrl: Int) {
         // 信息流内或 Draw 广告在下载未开始时上报按钮点击
-        if ((logConfig.isInStreamAd || logConfig.isDrawAd) && !TTDownloader.inst(context)
-                .isStarted(commonAd.downloadUrl)
+        if ((logConfig.isInStreamAd || logConfig.isDrawAd) && !downloadActive &&
+            (jumpCtrl == AdActionCtrl.CLICK_SHOW_DIALOG ||
+                jumpCtrl == AdActionCtrl.CLICK_SHOW_HALF_SCREEN_DIALOG) &&
+            !TTDownloader.inst(context).isStarted(commonAd.downloadUrl)
         ) {
             AdEventReporter.instance.logClickEvent(
                 commonAd,
@@ -471,6 +473,8 @@ class SimpleAdActionButton @JvmOverloads constructor(
                         }
 
                         override fun onHidden() {
+                            dependencyCenter?.resolve(AdVideoPlayTracker::class.java)
+                                ?.setPaused(false)
                             VideoPlayerManager.resume()
                         }
 
@@ -620,10 +624,10 @@ class SimpleAdActionButton @JvmOverloads constructor(
     }
 
     override fun onDownloadFinished(downloadInfo: DownloadInfo, pkgName: String?) {
-        // The flag is set right away, and the label update waits for the UI thread.
-        downloadActive = true
+        // The flag and the label are updated on the UI thread for the bound package only.
         post {
             if (pkgName == adFeedCell?.adInfo?.adModel?.appPackage) {
+                downloadActive = true
                 val info = DownloadShortInfo().apply {
                     updateFromNewDownloadInfo(downloadInfo)
                 }
@@ -633,9 +637,9 @@ class SimpleAdActionButton @JvmOverloads constructor(
     }
 
     override fun onInstalled(dlInfo: DownloadInfo?, pkgName: String?) {
-        downloadActive = true
         post {
             if (pkgName == adFeedCell?.adInfo?.adModel?.appPackage) {
+                downloadActive = true
                 val info = DownloadShortInfo().apply {
                     updateFromNewDownloadInfo(dlInfo)
                 }
@@ -647,9 +651,9 @@ class SimpleAdActionButton @JvmOverloads constructor(
     override fun onCanceled(downloadInfo: DownloadInfo) {
         // The flag is cleared before rebinding, so the next click goes through the interceptor and
         // jumpCtrl again.
-        downloadActive = false
         post {
             if (downloadInfo.packageName == adFeedCell?.adInfo?.adModel?.appPackage) {
+                downloadActive = false
                 // Unbinding and then binding again takes a fresh listener id and re-registers with
                 // the downloader after a cancel. onIdle then restores the idle label.
                 setDownloadBound(false)
