@@ -317,7 +317,6 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
                         )
 
                         dockerContext.activity?.apply {
-                            rotateDislikeIcon(180f, 0f)
                             this.fragmentManager.beginTransaction().add(
                                 dislikeFragment,
                                 "dislike_fragment"
@@ -437,6 +436,9 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
             holderDependency,
             SimpleAdActionButton.ClickLogConfig("feed_ad", downloadRefer = "download_button")
         )
+        if (isNativeAdCell) {
+            topBottomVH.bottomActionButton.downloadStatusListener = this
+        }
     }
 
     /**
