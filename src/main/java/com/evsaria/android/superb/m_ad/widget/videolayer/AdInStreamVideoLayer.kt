@@ -19,6 +19,7 @@ class AdInStreamVideoLayer @JvmOverloads constructor(
 
     private var playing = false
     private var started = false
+    private var paused = false
     private var itemVisible = false
 
     override fun getLayerView(): View = this
@@ -26,11 +27,13 @@ class AdInStreamVideoLayer @JvmOverloads constructor(
     override fun onPlay() {
         playing = true
         started = true
+        paused = false
         visibility = View.VISIBLE
     }
 
     override fun onPause() {
         playing = false
+        paused = started
     }
 
     override fun onItemVisibilityChanged(visible: Boolean) {
@@ -59,6 +62,7 @@ class AdInStreamVideoLayer @JvmOverloads constructor(
     override fun stop() {
         playing = false
         started = false
+        paused = false
         visibility = View.GONE
     }
 
@@ -66,5 +70,5 @@ class AdInStreamVideoLayer @JvmOverloads constructor(
 
     override fun isStarted(): Boolean = started
 
-    override fun isComplete(): Boolean = started && !playing
+    override fun isComplete(): Boolean = started && !playing && !paused
 }
