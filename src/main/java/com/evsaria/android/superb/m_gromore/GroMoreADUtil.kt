@@ -322,7 +322,7 @@ object GroMoreADUtil {
                         })
                     })
                 }
-                GsonCache.inst().gson.toJson(obj)
+                obj.toString()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ""
@@ -395,16 +395,15 @@ object GroMoreADUtil {
                     if (it.retryCount > readLoadTimeout() / 10) {
                         it.listener?.onLoadFailed(-1, "config is failed")
                         it.clear()
-                        // This removes every pending message on this handler, not only the ones
-                        // for this waiter.
-                        removeCallbacks()
+                        // This removes only the pending messages for this waiter.
+                        MAIN_HANDLER.removeMessages(100, it)
                         Logger.d("GroMoreADUtil", "delay over, init not over")
                         return@Handler true
                     }
                     if (AdService.pangolinInitSuccess.get()) {
                         loadSplash(it.activity, it.params, it.listener)
                         it.clear()
-                        removeCallbacks()
+                        MAIN_HANDLER.removeMessages(100, it)
                         Logger.d("GroMoreADUtil", "delay over, init not over")
                         return@Handler true
                     }
