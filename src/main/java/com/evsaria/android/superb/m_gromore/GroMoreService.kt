@@ -93,11 +93,12 @@ object GroMoreService : IGroMoreService {
         ) {
             return
         }
-        // A thrown error is only logged; callback is not invoked in that case.
+        // A thrown error is logged and reported back through callback(false, null, null).
         try {
             GroMoreADUtil.loadNativeAdToken(prepare, listId, ritId, callback)
         } catch (e: Throwable) {
             Logger.e(TAG,"getToken error: ${e.message}", e)
+            callback.invoke(false, null, null)
         }
     }
 
@@ -129,7 +130,7 @@ object GroMoreService : IGroMoreService {
         ) {
             return
         }
-        // Unlike getToken, a thrown error is reported back through callback(false, null), so
+        // As in getToken, a thrown error is reported back through callback(false, null), so
         // callers always get an answer on this path.
         try {
             GroMoreADUtil.loadDrawAd(count, listId, rit, callback)
