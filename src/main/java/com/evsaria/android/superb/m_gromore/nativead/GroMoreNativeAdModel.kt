@@ -158,8 +158,8 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
                 getAdnType() == 13 && (nativeAd.imageMode == 5 || nativeAd.imageMode == 15) -> {
                     videoModel = VideoModel()
                     val ttImageList = nativeAd.imageList
-                    videoModel.width = ttImageList.firstOrNull()?.width?:0
-                    videoModel.height = ttImageList.firstOrNull()?.height?:0
+                    videoModel.width = ttImageList?.firstOrNull()?.width?:0
+                    videoModel.height = ttImageList?.firstOrNull()?.height?:0
                 }
                 else -> {
                     Logger.d("GroMoreNativeAdModel", "getVideo videoUrl isNullOrEmpty")
