@@ -24,6 +24,7 @@ object PlayProgressManager {
 
     @Synchronized
     fun removeProgress(key: String) {
+        cache.remove(key)
         prefs()?.edit()?.remove(key)?.apply()
     }
 
