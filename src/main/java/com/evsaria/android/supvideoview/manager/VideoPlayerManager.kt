@@ -112,7 +112,7 @@ object VideoPlayerManager {
 
     /** A screen going away releases the current player when that player plays on it. */
     fun onActivityDestroy(activity: Activity) {
-        if (getCurrentVideoView()?.context === activity) releasePlayer()
+        if (getCurrentVideoView()?.context?.findActivity() === activity) releasePlayer()
     }
 
     /** True when back was used to leave full screen. */
