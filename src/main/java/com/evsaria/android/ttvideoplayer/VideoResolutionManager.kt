@@ -307,14 +307,16 @@ object VideoResolutionManager {
             if (isLocalTest) {
                 Log.e("BDS_VIDEO_SR", "sr_type=${lastSrType ?: -1},status=${if (lastSrUsed) "success" else "fail"}")
             }
-            // The task reads lastSrType and lastSrUsed when it runs, not when it is committed.
+            // The task reports lastSrType and lastSrUsed as they were when it was committed.
+            val reportSrType = lastSrType ?: -1
+            val reportSrUsed = lastSrUsed
             CancelableTaskManager.inst().commit {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 28701).isSupported) {
                     return@commit
                 }
                 val jsonObject = JSONObject()
-                jsonObject.put("sr_type", lastSrType ?: -1)
-                jsonObject.put("status", if (lastSrUsed) "success" else "fail")
+                jsonObject.put("sr_type", reportSrType)
+                jsonObject.put("status", if (reportSrUsed) "success" else "fail")
                 ApmAgent.monitorStatusAndEvent("BDS_VIDEO_SR",
                     1, jsonObject, null, null)
             }
