@@ -247,6 +247,7 @@ class BaseFooterPartView@JvmOverloads constructor(
             curVisible = shouldShow
         } else {
             visibility = View.VISIBLE
+            curVisible = shouldShow
             // The activity is preferred as lifecycle owner, and the fragment is used only when the
             // activity is not one.
             var owner = context?.activity as? LifecycleOwner
@@ -274,6 +275,7 @@ class BaseFooterPartView@JvmOverloads constructor(
                 disliked -> STATUS_DISLIKED
                 else -> STATUS_UNKNOWN
             }
+            likeStatus.value = currentLikedStatus
             updateDiggOrDissContent(currentLikedStatus)
         }
     }
