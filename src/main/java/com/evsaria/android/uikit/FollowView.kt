@@ -317,9 +317,10 @@ class FollowView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Lo
         tagSchemaModel?.run {
             // Check-in runs only when the hashtag is not yet signed in. The request itself goes
             // through myCallback, and only when it is a TagCheckInCallback.
-            if (!isSignedIn) {
+            val checkInCallback = myCallback as? TagCheckInCallback
+            if (!isSignedIn && checkInCallback != null) {
                 startLoading(true)
-                (myCallback as? TagCheckInCallback)?.onHashTagCheckIn()
+                checkInCallback.onHashTagCheckIn()
             }
         }
     }
