@@ -96,9 +96,9 @@ class LongPressFrameLayout @JvmOverloads constructor(
                         val sqrx = (focusX - lastX).toInt()
                         val sqry = (focusY - lastY).toInt()
                         // Each axis is truncated before squaring. A move of 3px and 2px gives 9 +
-                        // 4 = 13, which is then compared with the touch slop as is.
+                        // 4 = 13, which is then compared with the squared touch slop.
                         val sq: Int = sqrx * sqrx + sqry * sqry
-                        if (sq > ViewConfiguration.getTouchSlop()) {
+                        if (sq > ViewConfiguration.getTouchSlop() * ViewConfiguration.getTouchSlop()) {
                             longPressCallback?.onLongPressCancel()
                             handler.removeMessages(WHAT_LONG_PRESS)
                         }
