@@ -196,8 +196,8 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
         return video_downloading_container.visibility == View.VISIBLE
     }
 
-    // Sharing and failed both show the share list, subject to the daily limit. State 0 falls back
-    // to the downloading view.
+    // Sharing shows the share list, subject to the daily limit; failed shows the failure view.
+    // State 0 falls back to the downloading view.
     private fun applyState(state: Int) {
         if (state == STATE_DOWNLOADING) {
             updateContainers(true, false, false)
@@ -208,11 +208,7 @@ class VideoDownloadProgressActivity : Activity(), LiveViewController, WeakHandle
                 finish()
             }
         } else if (state == STATE_FAILED) {
-            if (shouldShowSharePlatforms()) {
-                updateContainers(false, true, false)
-            } else {
-                finish()
-            }
+            updateContainers(false, false, true)
         } else if (state == STATE_CANCELED) {
             // The toast is posted after finish, so it outlives the activity.
             finish()
