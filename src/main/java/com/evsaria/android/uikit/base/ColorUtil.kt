@@ -26,7 +26,7 @@ object ColorUtil {
 
     private fun parseOrNull(color: String?): Int? {
         if (color.isNullOrBlank()) return null
-        val text = color.trim().let { if (it.startsWith("#") || it.all { c -> c.isLetter() }) it else "#$it" }
+        val text = color.trim().let { if (it.startsWith("#") || (it.all { c -> c.isLetter() } && !((it.length == 6 || it.length == 8) && it.all { c -> c in "abcdefABCDEF" }))) it else "#$it" }
         return try {
             Color.parseColor(text)
         } catch (e: IllegalArgumentException) {
