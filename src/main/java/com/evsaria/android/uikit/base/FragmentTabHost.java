@@ -94,6 +94,18 @@ public class FragmentTabHost extends TabHost {
         }
         mTabs.add(entry);
         addTab(tabSpec);
+        // A taken-over fragment of a tab that is not current is put out of sight.
+        if (entry.fragment != null && !entry.tag.equals(getCurrentTabTag())
+                && !entry.fragment.isHidden() && !entry.fragment.isDetached()
+                && !mFragmentManager.isDestroyed()) {
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            if (mHideWhenTabChanged) {
+                ft.hide(entry.fragment);
+            } else {
+                ft.detach(entry.fragment);
+            }
+            ft.commitNowAllowingStateLoss();
+        }
         // The first tab is current without a change of tab when the host starts at index 0.
         if (mLastTab == null && entry.tag.equals(getCurrentTabTag())) {
             onTabChanged(entry.tag);
