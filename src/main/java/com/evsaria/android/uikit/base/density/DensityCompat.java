@@ -244,11 +244,15 @@ public final class DensityCompat {
 
         // 保存当前的dpi数值，以便执行完runnable后恢复
         DisplayMetrics currentDm = context.getResources().getDisplayMetrics();
-        // The snapshot comes from the context. The application metrics are later restored to these
-        // same values, not to their own earlier ones.
+        // The snapshot comes from the context. The application metrics are snapshotted separately
+        // so each is restored to its own earlier values.
         float currentDensity = currentDm.density;
         float currentScaledDensity = currentDm.scaledDensity;
         int currentDensityDpi = currentDm.densityDpi;
+        DisplayMetrics appSnapshotDm = application.getResources().getDisplayMetrics();
+        float appDensity = appSnapshotDm != null ? appSnapshotDm.density : currentDensity;
+        float appScaledDensity = appSnapshotDm != null ? appSnapshotDm.scaledDensity : currentScaledDensity;
+        int appDensityDpi = appSnapshotDm != null ? appSnapshotDm.densityDpi : currentDensityDpi;
 
         // 将dpi设置为系统默认dpi
         currentDm.density = getDefaultDensity();
@@ -275,9 +279,9 @@ public final class DensityCompat {
         if (compatApplication) {
             DisplayMetrics appDm = application.getResources().getDisplayMetrics();
             if (appDm != null) {
-                appDm.density = currentDensity;
-                appDm.scaledDensity = currentScaledDensity;
-                appDm.densityDpi = currentDensityDpi;
+                appDm.density = appDensity;
+                appDm.scaledDensity = appScaledDensity;
+                appDm.densityDpi = appDensityDpi;
             }
         }
     }
@@ -297,6 +301,10 @@ public final class DensityCompat {
         final float currentDensity = currentDm.density;
         final float currentScaledDensity = currentDm.scaledDensity;
         final int currentDensityDpi = currentDm.densityDpi;
+        final DisplayMetrics appSnapshotDm = application.getResources().getDisplayMetrics();
+        final float appDensity = appSnapshotDm != null ? appSnapshotDm.density : currentDensity;
+        final float appScaledDensity = appSnapshotDm != null ? appSnapshotDm.scaledDensity : currentScaledDensity;
+        final int appDensityDpi = appSnapshotDm != null ? appSnapshotDm.densityDpi : currentDensityDpi;
 
         // 将dpi设置为系统默认dpi
         currentDm.density = getDefaultDensity();
@@ -312,14 +320,16 @@ public final class DensityCompat {
             }
         }
 
-        // The lambda keeps the metrics object and the snapshot, so each call writes the same saved
-        // values back.
-        return () -> restoreDensity(currentDm, currentDensity, currentScaledDensity, currentDensityDpi, compatApplication);
+        // The lambda keeps the metrics object and the snapshots, so each call writes the same saved
+        // values back, the application metrics their own.
+        return () -> restoreDensity(currentDm, currentDensity, currentScaledDensity, currentDensityDpi, compatApplication,
+                appDensity, appScaledDensity, appDensityDpi);
     }
 
     // 恢复原有dpi
     private static void restoreDensity(DisplayMetrics currentDm, float currentDensity, float currentScaledDensity,
-                                       int currentDensityDpi, boolean compatApplication) {
+                                       int currentDensityDpi, boolean compatApplication,
+                                       float appDensity, float appScaledDensity, int appDensityDpi) {
         currentDm.density = currentDensity;
         currentDm.scaledDensity = currentScaledDensity;
         currentDm.densityDpi = currentDensityDpi;
@@ -327,9 +337,9 @@ public final class DensityCompat {
         if (compatApplication) {
             DisplayMetrics appDm = application.getResources().getDisplayMetrics();
             if (appDm != null) {
-                appDm.density = currentDensity;
-                appDm.scaledDensity = currentScaledDensity;
-                appDm.densityDpi = currentDensityDpi;
+                appDm.density = appDensity;
+                appDm.scaledDensity = appScaledDensity;
+                appDm.densityDpi = appDensityDpi;
             }
         }
     }
