@@ -1,9 +1,14 @@
 package com.evsaria.android.uikit.image
 
 import android.content.Context
+import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.os.SystemClock
 import android.widget.ImageView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.drawee.view.DraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.ss.android.image.IImageInfo
@@ -68,6 +73,22 @@ object FrescoHelper {
             return false
         }
         return try {
+            if (view is SimpleDraweeView) {
+                view.controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(Uri.parse(url))
+                    .setOldController(view.controller)
+                    .setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                        override fun onFinalImageSet(id: String?, info: ImageInfo?, animatable: Animatable?) {
+                            imageLoadListener?.onLoadResult(true, SystemClock.elapsedRealtime() - start, "", url, null)
+                        }
+
+                        override fun onFailure(id: String?, throwable: Throwable?) {
+                            imageLoadListener?.onLoadResult(false, SystemClock.elapsedRealtime() - start, "load_failed", url, throwable)
+                        }
+                    })
+                    .build()
+                return true
+            }
             view.setImageURI(Uri.parse(url))
             imageLoadListener?.onLoadResult(true, SystemClock.elapsedRealtime() - start, "", url, null)
             true
