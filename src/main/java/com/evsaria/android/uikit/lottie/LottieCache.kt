@@ -183,7 +183,7 @@ object LottieCache {
         } else if (
             TextUtils.equals(resourceChannel, "reaction_diss_icon")
             && !TextUtils.isEmpty(resourceGroup)
-            && "reaction_digg_window" == fromWhere
+            && "reaction_diss_window" == fromWhere
         ) {
             return "reaction/diss/" + resourceGroup + ".json"
         } else if ("feed_diss" == fromWhere) {
