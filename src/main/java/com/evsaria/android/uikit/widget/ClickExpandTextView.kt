@@ -36,7 +36,7 @@ open class ClickExpandTextView @JvmOverloads constructor(context: Context, attrs
 
     /** The hint a folded text ends with ("全文", "展开"), read out as the view's description while folded. */
     var expandText: String? = null
-        private set
+        @JvmName("updateExpandText") private set
 
     fun setExpandText(text: String?) {
         expandText = text
