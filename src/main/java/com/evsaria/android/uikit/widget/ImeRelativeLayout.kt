@@ -72,7 +72,7 @@ open class ImeRelativeLayout @JvmOverloads constructor(
             return false
         }
         val loc = intArrayOf(0, 0)
-        view.getLocationInWindow(loc)
+        view.getLocationOnScreen(loc)
         // The left and top edges are excluded, and so are the right and bottom ends. For example,
         // loc 100 and width 50 give 101 until 150.
         return x.toInt() in (loc[0] + 1) until (loc[0] + view.width) && y.toInt() in (loc[1] + 1) until (loc[1] + view.height)
