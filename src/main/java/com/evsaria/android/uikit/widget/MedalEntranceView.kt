@@ -52,10 +52,18 @@ class MedalEntranceView @JvmOverloads constructor(context: Context, attrs: Attri
         if (changed) medalStateListener?.onMedalStateChanged(visibility == View.VISIBLE)
     }
 
+    private var numberVisibilityBeforeLoading: Int? = null
+
     /** While loading only the icon's place shows (no name or number). */
     fun setLoading(loading: Boolean) {
         nameView.visibility = if (loading || !showName) View.GONE else View.VISIBLE
-        numberView.visibility = if (loading) View.GONE else numberView.visibility
+        if (loading) {
+            if (numberVisibilityBeforeLoading == null) numberVisibilityBeforeLoading = numberView.visibility
+            numberView.visibility = View.GONE
+        } else {
+            numberVisibilityBeforeLoading?.let { numberView.visibility = it }
+            numberVisibilityBeforeLoading = null
+        }
     }
 
     fun setShowName(show: Boolean) {
