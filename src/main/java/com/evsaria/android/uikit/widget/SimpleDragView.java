@@ -271,8 +271,8 @@ public class SimpleDragView extends FrameLayout {
     private Animator moveTo(View view, Rect target) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        float layoutLeft = location[0] - view.getTranslationX() + view.getWidth() * (1f - view.getScaleX()) / 2f;
-        float layoutTop = location[1] - view.getTranslationY() + view.getHeight() * (1f - view.getScaleY()) / 2f;
+        float layoutLeft = location[0] - view.getTranslationX() - view.getWidth() * (1f - view.getScaleX()) / 2f;
+        float layoutTop = location[1] - view.getTranslationY() - view.getHeight() * (1f - view.getScaleY()) / 2f;
         float scaleX = view.getWidth() > 0 ? (float) target.width() / view.getWidth() : 1f;
         float scaleY = view.getHeight() > 0 ? (float) target.height() / view.getHeight() : 1f;
         float toX = target.centerX() - (layoutLeft + view.getWidth() / 2f);
