@@ -216,8 +216,8 @@ object DeviceInfoUtil {
         var width = 0
         val metrics = DisplayMetrics()
         // The WindowManager from the first context is cached weakly and reused for later contexts;
-        // once set, the reference is never replaced.
-        if (cachedWmRef == null) {
+        // it is replaced from the current context once the cached manager has been collected.
+        if (cachedWmRef?.get() == null) {
             cachedWmRef =
                 WeakReference(context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
         }
@@ -231,7 +231,7 @@ object DeviceInfoUtil {
             manager.defaultDisplay.getRealMetrics(metrics)
             width = metrics.widthPixels
         }
-        // A collected manager leaves width at 0, so the system metrics are used instead.
+        // A missing manager leaves width at 0, so the system metrics are used instead.
         if (width <= 0) {
             width = Resources.getSystem().getDisplayMetrics().widthPixels
         }
