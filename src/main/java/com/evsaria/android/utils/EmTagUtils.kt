@@ -91,8 +91,14 @@ object EmTagUtils {
             }
         }
         for (info in colorList) {
-            // Color.parseColor throws IllegalArgumentException for a value it cannot read.
-            spanString.setSpan(ForegroundColorSpan(Color.parseColor(info.first)), info.second, info.third, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Color.parseColor throws IllegalArgumentException for a value it cannot read; #FF6880 is
+            // used then.
+            val color = try {
+                Color.parseColor(info.first)
+            } catch (ex: IllegalArgumentException) {
+                Color.parseColor("#FF6880")
+            }
+            spanString.setSpan(ForegroundColorSpan(color), info.second, info.third, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return spanString
     }
