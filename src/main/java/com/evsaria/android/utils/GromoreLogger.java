@@ -48,7 +48,7 @@ public class GromoreLogger {
         }
 
         if (!cellCache.containsKey(key)) {
-            cellCache.put(key, new CopyOnWriteArrayList<>());
+            cellCache.putIfAbsent(key, new CopyOnWriteArrayList<>());
         }
         // With clearOld, the list's old contents are replaced by this batch. Otherwise the batch
         // is appended, and duplicates are kept.
