@@ -50,6 +50,7 @@ object NetworkMonitor {
                 }
             }
             receiver = null
+            currentType = null
         }
     }
 
