@@ -21,7 +21,8 @@ class WindowStyleUtils {
             if (style == LIGHT_STYLE) {
                 flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
-            w.decorView.systemUiVisibility = w.decorView.systemUiVisibility or flags
+            w.decorView.systemUiVisibility =
+                (w.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()) or flags
         }
     }
 }
