@@ -140,9 +140,11 @@ object VideoDownloadHelper {
         val urlModel = videoModel.urlList
         var backupUrls: MutableList<String>? = ArrayList()
 
-        // Returns after the dialog was already prepared, without calling the listener.
+        // Returns after the dialog was already prepared, marking it failed and notifying the listener.
         if (CollectionUtils.isEmpty(urlModel)) {
             ToastManager.showSystemToast(context, R.string.base_video_download_fail)
+            progressDialogHolder?.onDownloadFailed()
+            downloadListener?.onFailed(null, BaseException(-100000, context.getString(R.string.download_fail)))
             return
         }
         val url = urlModel[0].url
