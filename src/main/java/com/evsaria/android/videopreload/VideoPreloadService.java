@@ -413,7 +413,7 @@ public class VideoPreloadService implements IVideoPreloadService {
             }
         } else {
             //降级方案只得用dataloader API走
-            PreloaderVidItem item = new PreloaderVidItem(cacheVideoId, resolution, preloadDuration,cacheEnable);
+            PreloaderVidItem item = new PreloaderVidItem(cacheVideoId, resolution, preloadDuration,!cacheEnable);
             item.mDashEnable = isDashEnabled;
             DataLoaderHelper.getDataLoader().addTask(cacheVideoId, item);
             Logger.w("VideoPreload", "addTask for videoModel failed downgrade dataloader vid");
