@@ -357,12 +357,12 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             // Elvis binds tighter than !=, so this reads (style ?: 1) != 2. A missing provider is
             // treated as style 1, and style 2 records no history.
             if (fpInfo?.getListLayoutStyle() ?: 1 != 2) {
-                if (!(fpListId.startsWith("feed_") || fpListId.startsWith("tag_") || fpListId.startsWith("usersupdate_page_"))) {
+                if (!(fpListId.startsWith("feed_") || fpListId.startsWith("tag_") || fpListId.startsWith("usersupdate_page_") || fpListId.startsWith("item_"))) {
                     return
                 }
                 // The ratio is compared in whole percent. For example, 0.656 rounds to 66 before
                 // being checked against the threshold.
-                if (Math.round(visibleRatio * 100) >= FeedHistoryHelper.getExposureThreshold()) {
+                if (!fpListId.startsWith("item_") && Math.round(visibleRatio * 100) >= FeedHistoryHelper.getExposureThreshold()) {
                     FeedHistoryHelper.addHistory(cell, ListIdUtil.getTargetChannelForHistory(fpListId))
                 } else if (fpListId.startsWith("item_") && Math.round(visibleRatio * 100) >= FeedHistoryHelper.getExposureThreshold()) {
                     FeedHistoryHelper.addHistory(cell, CellTypeIds.getItemChannel().toString())
