@@ -157,7 +157,7 @@ class AlbumIntroPart(itemView:View, private val dependencyCenter: DependencyCont
                 if (param.contains("album_id=")) {
                     val subParams = param.split("=")
                     if (subParams.size == 2) {
-                        var l = subParams[1].toLong()
+                        var l = subParams[1].toLongOrNull() ?: continue
                         if (cell != null) {
                             feedLogController.logVideoRelatedClick(cell, l, "full_video")
                         }
