@@ -81,6 +81,7 @@ class BannerBinder(private val  dockerContext: DockerContext, private val style:
                 FrescoHelper.load(viewHolder.getCoverView(), it, requestBuildParam, null, true)
                 if (!TextUtils.isEmpty(data.title) && this.style != 2) {
                     viewHolder.getTitleView().text = data.title
+                    viewHolder.getTitleView().visibility = View.VISIBLE
                 } else {
                     viewHolder.getTitleView().visibility = View.GONE
                 }
