@@ -79,8 +79,10 @@ class CellDiggPart(private val itemView: View,
                 // The new state is read from the cell at click time, so repeated taps toggle
                 // against the current state.
                 val digg = !FeedCellUtils.helper.isLiked(cell)
-                // The icon and colour change before performDigg runs, so the tap shows at once.
-                updateDiggState(this@CellDiggPart, digg, true)
+                // With a network, the icon and colour change before performDigg runs, so the tap shows at once.
+                if (BaseNetworkUtils.isNetworkAvailable(context as Context?)) {
+                    updateDiggState(this@CellDiggPart, digg, true)
+                }
                 performDigg(context, cell, digg, 10)
             }
         })
