@@ -207,7 +207,7 @@ open class FeedVideoHolder protected constructor() : AbsVideoViewHolder(null),
         }
         // When the height is 0 or no model is bound, the base class decides.
         return (videoModel?.takeIf { it.height > 0 }?.let {
-            (it.width / it.height) < VideoRatioHelper.getPortraitRatio()
+            (it.width * 1.0f / it.height) < VideoRatioHelper.getPortraitRatio()
         } ?: super.isPortrait())
     }
 
