@@ -844,6 +844,7 @@ class ImmersiveCommentDocker(private val commentContainer: ViewGroup) : TouchEve
                     likeAnimationView.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             likeAnimationView.speed = 1.0f
+                            likeAnimationView.removeAnimatorListener(this)
                         }
                     })
                 }
