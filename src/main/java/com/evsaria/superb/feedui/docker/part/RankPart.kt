@@ -73,10 +73,12 @@ class RankPart(itemView: View, dependencyCenter: DependencyContainer) : CellPart
                     .setResizeOptions(ResizeOptions(imageWidth, imageHeight))
             }
             FrescoHelper.load(iconView, imageInfo, paramWithoutUri, null)
-            // With an empty schema no listener is set, so any listener from an earlier bind stays
+            // With an empty schema the listener is cleared, so no listener from an earlier bind stays
             // attached.
             if (!TextUtils.isEmpty(drainageInfo.schema)) {
                 containerView.setOnClickListener(RankClickListener(drainageInfo, this, drainageInfo, context))
+            } else {
+                containerView.setOnClickListener(null)
             }
         }
     }
