@@ -247,9 +247,10 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
         //活动
         val activityInfo = tagSchema?.hashTag?.activityInfo
         if (tagSchema != null && activityInfo != null) {
+            topicButtonIcon.visibility = View.VISIBLE
             FrescoHelper.load(topicButtonIcon, activityInfo.icon as IImageInfo)
         } else {
-            topicRootLayout.visibility = View.GONE
+            topicButtonIcon.visibility = View.GONE
         }
 
         refreshFollowState()
