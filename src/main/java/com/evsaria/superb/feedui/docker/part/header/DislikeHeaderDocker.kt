@@ -81,8 +81,12 @@ class DislikeHeaderDocker(private val dockerContext: DockerContext) :
     }
 
     override fun bindViewHolder(holder: DislikeHolder, feedCell: AbsFeedCell, cellViewController: CellViewBinder.BindCallback, container: DependencyContainer?) {
-        // Cells without author info leave the holder unbound.
-        val author: UserInfo = FeedCellUtils.getAuthorInfo(feedCell) ?: return
+        // Cells without author info hide the report button and leave the rest of the holder unbound.
+        val author: UserInfo = FeedCellUtils.getAuthorInfo(feedCell) ?: run {
+            holder.animationView.visibility = View.GONE
+            holder.animationView.setOnClickListener(null)
+            return
+        }
         holder.bindUserInfo(author, feedCell, container, true)
         val options = listOf(
             OptionFragment.Option(null, "举报", null, true,
