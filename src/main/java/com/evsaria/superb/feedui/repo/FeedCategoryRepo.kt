@@ -159,7 +159,7 @@ object FeedCategoryRepo {
                                         FeedSettings.setCategoryListJson(GsonCache.inst().gson.toJson(categoryList))
                                         //仅保留合规频道
                                         val compliance: List<CategoryItem> =
-                                            categoryList.categoryItems?.takeWhile { it.isComplianceChannel }
+                                            categoryList.categoryItems?.filter { it.isComplianceChannel }
                                                 ?.map { it.clone() } ?: emptyList()
                                         for (item in compliance) {
                                             if (TextUtils.isEmpty(item.complianceChannelName)) {
