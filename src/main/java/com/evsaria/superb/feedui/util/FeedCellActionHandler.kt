@@ -41,7 +41,7 @@ import com.evsaria.superb.video.depend.VideoPlaybackDependency
 
 /**
  * Runs the long-press menu for a feed cell. It builds the action list and carries out the chosen
- * action. One dismiss animator is kept and reused across dismissals.
+ * action. Each dismissal gets a new dismiss animator for its own view.
  */
 class FeedCellActionHandler {
     /**
@@ -385,13 +385,13 @@ class FeedCellActionHandler {
     }
 
     private fun animateDismiss(view: View, onDismissed: () -> Unit) {
-        // Created on the first dismissal and reused by later calls, including calls for other
-        // views.
-        val animator = dismissAnimator ?: CellDismissAnimator(view).also { dismissAnimator = it }
+        // Created for each dismissal so that it animates the given view. The latest one is
+        // kept.
+        val animator = CellDismissAnimator(view).also { dismissAnimator = it }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // The listener removes itself, so the reused animator does not rerun earlier
-                // callbacks on the next dismissal.
+                // The listener removes itself, so the animator does not rerun this callback if
+                // it is started again.
                 animator.removeListener(this)
                 onDismissed()
             }
