@@ -19,6 +19,8 @@ object ImmersiveGuideManager {
     private var containerRef: WeakReference<ViewGroup>? = null
     private var guideViewRef: WeakReference<View>? = null
     private var hasShownGuide = false
+    // Scene type that hasShownGuide was recorded for
+    private var shownGuideSceneType = 0
     private var guideShowing = false
     private var lastShowTime: Long = 0
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -82,10 +84,11 @@ object ImmersiveGuideManager {
         if (!isImmersiveStyle()) {
             return false
         }
-        // The cached flag skips the settings read once the guide is known to have been shown.
-        if (hasShownGuide) {
+        // The cached flag skips the settings read once the guide is known to have been shown for this scene.
+        if (hasShownGuide && shownGuideSceneType == guideSceneType) {
             return false
         }
+        shownGuideSceneType = guideSceneType
 
         hasShownGuide = SettingService.getInstance().getValue(
             if (guideSceneType == 0) SettingKeyValues.KEY_IMMERSIVE_HAS_SHOW_GUIDE else SettingKeyValues.KEY_CARD_IMMERSIVE_HAS_SHOW_GUIDE,
@@ -153,6 +156,7 @@ object ImmersiveGuideManager {
         // still persists the flag.
         if (guideShowing) {
             hasShownGuide = true
+            shownGuideSceneType = guideSceneType
             SettingService.getInstance().setValue(
                 if (guideSceneType == 0) SettingKeyValues.KEY_IMMERSIVE_HAS_SHOW_GUIDE else SettingKeyValues.KEY_CARD_IMMERSIVE_HAS_SHOW_GUIDE,
                 true
