@@ -224,6 +224,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
         // reads immersiveBottomStubView and would throw if it ran before assignment.
         super.onViewCreated(view, savedInstanceState)
         fakeCommentService.registerAllFakeCommentListener(fakeCommentListener)
+        VideoDialogManager.addListener(videoDialogListener)
 
         // Falls back to this fragment as the lifecycle owner when the activity is not a
         // LifecycleOwner.
