@@ -61,7 +61,7 @@ class WebFeedListActivity : SlideActivity(), IVideoFullScreenHost, DetailDepende
         }
         // commitAllowingStateLoss lets the transaction run even after state was saved, at the cost
         // that it may be lost on restore.
-        supportFragmentManager.beginTransaction().replace(R.id.feed_list_fragment_container, feedList as Fragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.feed_list_fragment_container, feedList as Fragment, fragmentTag).commitAllowingStateLoss()
         titleLayout = findViewById(R.id.title_layout)
         titleLayout?.leftImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -116,7 +116,8 @@ class WebFeedListActivity : SlideActivity(), IVideoFullScreenHost, DetailDepende
                 } else {
                     // 与companion object的class比较
                     when (defaultClass) {
-                        Int::class.javaObjectType, Long.javaClass -> (it.toString().toLongOrNull() ?: defaultValue) as T
+                        Int::class.javaObjectType -> (it.toString().toIntOrNull() ?: defaultValue) as T
+                        Long.javaClass -> (it.toString().toLongOrNull() ?: defaultValue) as T
                         Float.javaClass, Double.javaClass -> (it.toString().toDoubleOrNull() ?: defaultValue) as T
                         else -> defaultValue
                     }
@@ -241,6 +242,7 @@ class WebFeedListActivity : SlideActivity(), IVideoFullScreenHost, DetailDepende
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         ActivityAgent.onTrace("com.evsaria.superb.feedui.view.WebFeedListActivity", "onWindowFocusChanged", true)
         super.onWindowFocusChanged(hasFocus)
+        ActivityAgent.onTrace("com.evsaria.superb.feedui.view.WebFeedListActivity", "onWindowFocusChanged", false)
     }
 
 }
