@@ -63,7 +63,7 @@ class FeedTabAdapterV2(fm: FragmentManager, private val viewPager: ViewPager) : 
                 }
                 if (newIndex >= 0) {
                     val newItem = newList[newIndex]
-                    val fragment = getFragmentByPosition(newIndex)
+                    val fragment = fragmentTagsByListId.get(it.primaryListId)?.let { tag -> fragmentManager.findFragmentByTag(tag) }
                     // A change in the immersive flag needs a different fragment class, so the old
                     // fragment must be dropped and rebuilt.
                     if (it.isImmersive != newItem.isImmersive) {
