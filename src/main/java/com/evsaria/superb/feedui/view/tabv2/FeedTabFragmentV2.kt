@@ -707,8 +707,8 @@ class FeedTabFragmentV2 : AbsFragment(),
                         BottomBarStyle.LIGHT, true, "home")
                 }
             }
-        } else {
-            // Any non-idle scroll state counts as a user swipe and overrides an earlier click.
+        } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            // A drag counts as a user swipe and overrides an earlier click.
             isUserScrolled = true
             isClickChanged = false
         }
