@@ -126,7 +126,8 @@ open class FeedListViewModel(
     override fun onDockerDataListUpdated(dockerDataList: Vector<IDockerData<*>>) {
         var lastBlockCell: BlockFeedCell? = null
         var lastBlockHeaderAppendedPos = -1
-        for (i in 0 until dockerDataList.size) {
+        var i = -1
+        while (++i < dockerDataList.size) {
             val dockerData = dockerDataList[i]
             val cell = dockerData.cellData
             if (i == 0) {
