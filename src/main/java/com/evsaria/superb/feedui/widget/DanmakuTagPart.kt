@@ -39,9 +39,11 @@ class DanmakuTagPart(private val itemView: View, private val dependencyCenter: D
             imageView.setImageResource(if (hasTag) R.drawable.feed_ic_danmaku_tag_on else R.drawable.feed_ic_danmaku_tag_off)
             containerView.setBackgroundResource(if (hasTag) R.drawable.feed_danmaku_tag_bg else R.drawable.feed_danmaku_tag_off_bg)
             val danmakuCount = FeedCellUtils.helper.getDanmakuCount(cell)
-            // A zero or negative count leaves the text already in countTextView unchanged.
+            // A zero or negative count clears the text in countTextView.
             if (danmakuCount > 0) {
                 countTextView.text = String.format(context.resources.getString(R.string.feedui_danmaku_tag), NumberFormatter.format3(danmakuCount))
+            } else {
+                countTextView.text = ""
             }
         }
 
