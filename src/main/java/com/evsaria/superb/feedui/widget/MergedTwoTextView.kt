@@ -139,6 +139,7 @@ class MergedTwoTextView : AppCompatTextView {
                     defaultSecondTextColor)
             secondTextSize = styleTyped.getDimensionPixelSize(R.styleable.MergedTextView_secondTextSize,
                     defaultSecondTextSize).toFloat()
+            styleTyped.recycle()
             // The second spans must be rebuilt from the values read here, because the property
             // initializers used the defaults. With null attrs the defaults stay.
             firstSizeSpan = AbsoluteSizeSpan(textSize.toInt())
