@@ -54,6 +54,7 @@ class FadeAnimationHelper : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpd
         animator.cancel()
         restoreViews()
         views.clear()
+        reversed = false
     }
 
     fun restoreViews() {
