@@ -77,7 +77,7 @@ public class FeedListRequest {
 
     /** Inserted cells (-1, -2) leave paging as it was. */
     public boolean canLoadMore() {
-        return true;
+        return requestType != -1 && requestType != -2;
     }
 
     /** Whole pages (not single inserted cells) get their drama cards aligned. */

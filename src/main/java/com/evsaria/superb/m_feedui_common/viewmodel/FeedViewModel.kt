@@ -119,10 +119,12 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         var requestData: FeedListRequest = (result.extra as? FeedListRequest) ?: FeedListRequest.DEFAULT
         val canLoadMore = requestData.canLoadMore()
 
-        // A failure with 10000003 stops paging. Any other failure keeps hasMore true so paging can
-        // resume. On success, a missing cursor counts as more.
+        // Inserted cells leave hasMore as it was. A failure with 10000003 stops paging. Any other
+        // failure keeps hasMore true so paging can resume. On success, a missing cursor counts as
+        // more.
         hasMore = when {
-            result.isSuccess -> (result.data?.cursor?.isHasMore ?: true) && canLoadMore && !isLoadMoreDisabled()
+            !canLoadMore -> hasMore
+            result.isSuccess -> (result.data?.cursor?.isHasMore ?: true) && !isLoadMoreDisabled()
             result.statusCode == 10000003 -> false
             else -> true
         }
