@@ -365,8 +365,8 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
                             logController.logUserProfileClick(cell.requestId, cell.cellId, cell.cellType, userInfo.getId(), "avatar", -1, FeedCellUtils.getRootCellId(cell).toString())
                         }
 
-                        if (logController != null) {
-                            val isOwner = userCenterService?.isSelf(userInfo.getId())!!
+                        if (logController != null && userCenterService != null) {
+                            val isOwner = userCenterService.isSelf(userInfo.getId())
                             logController.logProfileTabClick(isOwner)
                         }
                     }
