@@ -1,6 +1,7 @@
 package com.evsaria.superb.m_feedui_common.util
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.view.View
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -25,7 +26,7 @@ class CommentAnimator private constructor() {
         if (pulse?.isRunning == true) return
         pulse = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.6f, 1f).apply {
             duration = 1200L
-            repeatCount = 2
+            repeatCount = ValueAnimator.INFINITE
             start()
         }
     }
