@@ -16,4 +16,8 @@ abstract class CallbackHolder {
     fun getListener(): Listener? {
         return this.listener
     }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 }
