@@ -98,7 +98,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
 
     private val listData = object : IFeedListData {
         override fun isImmersiveChannel(): Boolean {
-            return false
+            return this@FeedViewModel.immersive
         }
 
         override fun getListId(): String {
@@ -461,6 +461,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         if (canRequest && !requesting) {
             Log.d(TAG, "doRequest")
             requesting = true
+            currentRequest = request
             canRequest = false
             ColdLaunchOptimizer.setStartTimeMillis(System.currentTimeMillis())
             // Without the service, an error tagged with the request is set at once, and the call
@@ -548,9 +549,9 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     }
 
     fun removeFromLists(cell: IDockerData<*>) {
-        // The cell is removed from the first list that holds it: headers, then the main list, then
-        // footers.
-        if (headerList.remove(cell) || dockerDataList.remove(cell)) return
+        // The cell is removed from the headers and the main list. Footers are tried only when
+        // neither of those held it.
+        if (headerList.remove(cell) or dockerDataList.remove(cell)) return
         footerList.remove(cell)
     }
 
@@ -671,11 +672,11 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
             // Checked again under the lock so that two threads passing the outer check cannot both
             // set waiting and await.
             if (!waiting) {
+                // A CountDownLatch cannot be reset, so each wait gets a new one. cancelWaiting
+                // counts down whichever latch is current.
+                splashLatch = CountDownLatch(1)
                 waiting = true
                 try {
-                    // A CountDownLatch cannot be reset, so each wait gets a new one. cancelWaiting
-                    // counts down whichever latch is current.
-                    splashLatch = CountDownLatch(1)
                     // Blocks the request worker thread. Only cancelWaiting releases it, and that
                     // can come from the privacy-confirm delay, the 1000 ms fallback, the device-id
                     // callback, the splash toggle or refreshRunnable.
