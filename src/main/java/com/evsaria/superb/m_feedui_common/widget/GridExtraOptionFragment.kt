@@ -513,7 +513,7 @@ class GridExtraOptionFragment : DialogFragment() {
 
     private fun updateConfirmState() {
         confirmButton?.run {
-            isSelected = confirmed
+            isSelected = extraIndex != -1
         }
     }
 
@@ -554,6 +554,9 @@ class GridExtraOptionFragment : DialogFragment() {
             findViewById<TextView>(R.id.tv_grid_title).text =
                 option.extraOptionList?.first()
             detailRecyclerView.adapter = OptionAdapter(option)
+            while (detailRecyclerView.itemDecorationCount > 0) {
+                detailRecyclerView.removeItemDecorationAt(0)
+            }
             when (option.extraListStyle) {
                 OptionStyle.EXTRA_GRID -> {
                     rootView.setBackgroundResource(R.drawable.feedui_common_bg_option_dialog)
@@ -576,6 +579,7 @@ class GridExtraOptionFragment : DialogFragment() {
                         // The button is selected only while a choice is ticked. Confirming copies
                         // that choice into subIndex, and dismiss then reports it.
                         if (it.isSelected) {
+                            confirmed = true
                             subIndex = extraIndex
                             dialog?.dismiss()
                         }
@@ -812,6 +816,9 @@ class GridExtraOptionFragment : DialogFragment() {
                     // 点击一级选项的时候，如果没有二级选项则关闭
                     mainIndex = index
                     subIndex = -1
+                    extraIndex = -1
+                    confirmed = false
+                    updateConfirmState()
                     if (hasExtra) {
                         showExtraOptions(option)
                     } else {
@@ -858,7 +865,7 @@ class GridExtraOptionFragment : DialogFragment() {
                                 extraIndex = -1
                                 confirmed = false
                             } else {
-                                confirmed = true
+                                confirmed = false
                                 extraIndex = index
                             }
                             detailRecyclerView.adapter?.notifyDataSetChanged()
@@ -958,7 +965,7 @@ class GridExtraOptionFragment : DialogFragment() {
             super.getItemOffsets(outRect, view, parent, state)
             val pos = parent.getChildAdapterPosition(view)
             if (pos != 0) {
-                outRect.top = 1
+                outRect.top = dividerHeight
             }
         }
 
