@@ -119,9 +119,11 @@ class HorizontalRefreshLayout @JvmOverloads constructor(context: Context, attr: 
         // At or past the maximum, every delta is ignored, pull-back included, until release resets
         // the offset.
         if (pullOffset >= maxPullOffset) return
+        // A new pull takes over from a running reset, starting at its current position.
+        resetAnimator.cancel()
         // resistance grows as the offset approaches maxPullOffset
         val finalDelta = (1 - (pullOffset / maxPullOffset)) * delta
-        pullOffset += finalDelta
+        pullOffset = (pullOffset + finalDelta).coerceAtLeast(0f)
         translationX = -pullOffset
         getRefreshLayoutAdapter()?.onFloatValueChanged(pullOffset)
     }
