@@ -52,6 +52,7 @@ object VideoAttentionManager : Handler.Callback {
 
         // Only the newest callback is kept.
         callbacks.clear()
+        timeoutHandler.removeMessages(1001)
 
         currentVid = vid
         callbacks.add(reference)
