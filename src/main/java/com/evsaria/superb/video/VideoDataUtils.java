@@ -516,9 +516,10 @@ public class VideoDataUtils {
                     str2 = uri;
                     i = 3;
                 } else {
-                    // the code stays as it was, so this case is only reported when the model was missing
+                    // code 2 means the cover size was used, as in the item path
                     str = "comment video width/height error";
                     str2 = uri;
+                    i = 2;
                 }
                 if (i5 <= 0 || i4 <= 0) {
                     i5 = 540;
