@@ -433,13 +433,14 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
         }
         seekBar?.setScaleAnimListener(object : SupVideoSeekBar.SeekThumbScaleAnimListener {
             // The point animation runs opposite to the thumb shrink, so its frame is 1 - progress.
-            // That frame value is also the cache key.
+            // The whole Lottie frame at that position is the cache key.
             override fun onAnimToSmallProgress(progress: Float): Bitmap? {
                 val desiredWidth = UIUtils.dip2Px(context, 24f)
                 // The progress is set before reading the drawable so the drawable shows that
                 // frame.
                 progressPointView?.progress = 1 - progress
-                var bitmap = bitmapCache[1 - progress]
+                val frameKey = (progressPointView?.frame ?: 0).toFloat()
+                var bitmap = bitmapCache[frameKey]
                 if (bitmap == null) {
                     val drawable = progressPointView?.drawable
                     if (drawable != null) {
@@ -455,7 +456,7 @@ open class MidAdVideoControllerLayer @JvmOverloads constructor(context: Context,
                         // A failed bitmap is not cached, so the next call for that frame tries
                         // again.
                         if (bitmap != null) {
-                            bitmapCache[1 - progress] = bitmap
+                            bitmapCache[frameKey] = bitmap
                         }
                     }
                 }
