@@ -474,7 +474,8 @@ open class VideoControllerLayer @JvmOverloads constructor(context: Context, attr
 
     fun setSeekDragging(dragging: Boolean) {
         seekDragging = dragging
-        if (dragging) handler.removeCallbacks(autoHide)
+        handler.removeCallbacks(autoHide)
+        if (!dragging && showing && playerControl?.isPlaying() == true) handler.postDelayed(autoHide, 3000)
     }
 
     /** Long press plays at double speed until released. */
