@@ -52,7 +52,16 @@ open class GestureLayer @JvmOverloads constructor(context: Context, attrs: Attri
             return true
         }
 
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            if (!doubleClickEnabled) clickCallback?.let {
+                it.onSingleClick()
+                it.onClick()
+            }
+            return true
+        }
+
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            if (!doubleClickEnabled) return true
             clickCallback?.let {
                 it.onSingleClick()
                 it.onClick()
@@ -61,7 +70,13 @@ open class GestureLayer @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            if (!doubleClickEnabled) return false
+            if (!doubleClickEnabled) {
+                clickCallback?.let {
+                    it.onSingleClick()
+                    it.onClick()
+                }
+                return true
+            }
             clickCallback?.let {
                 it.onDoubleClick(e)
                 it.onDoubleTap(e)
