@@ -61,6 +61,7 @@ open class DanmakuLayer @JvmOverloads constructor(
     private var feedCell: AbsFeedCell? = null
     private val weakHandler: WeakHandler
     private var stickBulletIds: List<Long>? = null
+    private var lastPlaybackSpeed: Float = 1.0F
     /**
      * This must stay declared above the init block, because property initializers run in source
      * order and initServices passes it to getDanmakuPresenter.
@@ -121,10 +122,11 @@ open class DanmakuLayer @JvmOverloads constructor(
 
     override fun setDanmakuSpeed(speed: Float) {
         danmakuPresenter?.apply {
-            // Divides the presenter's current value by the playback speed. For example, 8 at speed
-            // 2.0 becomes 4.
-            setSpeed(4, getSpeed(4) / speed)
+            // Scales the presenter's current value from the previous playback speed to the new one.
+            // For example, 8 at speed 2.0 becomes 4.
+            setSpeed(4, getSpeed(4) * lastPlaybackSpeed / speed)
         }
+        lastPlaybackSpeed = speed
     }
 
     private fun initServices() {
@@ -133,7 +135,7 @@ open class DanmakuLayer @JvmOverloads constructor(
         danmakuPresenter?.setShortVideoEnabled(isFeedList)
         danmakuPresenter?.setGroupIdProvider(object: GroupIdProvider {
             override fun getGroupId(): Long {
-                return playerController?.getCurrentPosition() ?: 0L
+                return videoEntity?.cellId ?: 0L
             }
         })
     }
