@@ -21,9 +21,7 @@ object VideoThumbDownloader {
     fun download(list: List<VideoThumbInfoItem>, callback: ((String, Boolean) -> Unit)?) {
         for (item in list) {
             val url = urlOf(item) ?: continue
-            synchronized(this) {
-                if (!requested.add(url)) return@synchronized
-            }
+            if (!synchronized(this) { requested.add(url) }) continue
             val started = Fresco.hasBeenInitialized()
             if (started) {
                 Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(Uri.parse(url)), null)
