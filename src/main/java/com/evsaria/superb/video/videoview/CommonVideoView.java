@@ -561,6 +561,7 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
             switch (playbackState) {
                 case TTVideoEngine.PLAYBACK_STATE_PLAYING:
                     setState(STATE_PLAYING);
+                    if (targetPlayState == STATE_PAUSED) e.pause();
                     break;
                 case TTVideoEngine.PLAYBACK_STATE_PAUSED:
                     setState(STATE_PAUSED);
@@ -887,6 +888,15 @@ public class CommonVideoView extends SupVideoView implements PlayerControl {
 
     public void setPlayEventLogEnabled(boolean enabled) {
         playEventLogEnabled = enabled;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getPlayState() == STATE_PLAYING) {
+            mainHandler.removeCallbacks(progressTick);
+            mainHandler.postDelayed(progressTick, PROGRESS_INTERVAL_MS);
+        }
     }
 
     @Override
