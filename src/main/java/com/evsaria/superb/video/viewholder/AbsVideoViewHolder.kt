@@ -164,8 +164,9 @@ abstract class AbsVideoViewHolder(videoView: CommonVideoView?) :
 
         override fun dispatchTouchEvent(e: MotionEvent) {
             super.dispatchTouchEvent(e)
-            // Runs on every dispatched event, so stopLongPress is called even when no long press
+            // Runs on every release or cancel, so stopLongPress is called even when no long press
             // is active.
+            if (e.actionMasked != MotionEvent.ACTION_UP && e.actionMasked != MotionEvent.ACTION_CANCEL) return
             handler.removeMessages(1001)
             onLongPressEnd()
         }
@@ -688,12 +689,11 @@ abstract class AbsVideoViewHolder(videoView: CommonVideoView?) :
 
     open fun preloadWithLog(cell: AbsFeedCell?, model: VideoModel) {
         val builder = AppLogEvent.Builder.obtain("video_preload")
-        // The logged item id comes from the bound feedCell, not from the cell argument, and is 0
-        // for non-item cells.
-        builder.setExtra("item_id", (feedCell as? ItemFeedCell)?.feedItem?.itemId ?: 0L)
+        // The logged item id comes from the cell argument, and is 0 for non-item cells.
+        builder.setExtra("item_id", (cell as? ItemFeedCell)?.feedItem?.itemId ?: 0L)
         builder.setExtra("video_duration", model.duration.toInt())
         builder.setExtra("video_bitrate", VideoDataUtils.getBitrate(model))
-        Logger.d(tag, "preloadVideo itemId: " + (feedCell as? ItemFeedCell)?.feedItem?.itemId)
+        Logger.d(tag, "preloadVideo itemId: " + (cell as? ItemFeedCell)?.feedItem?.itemId)
         Logger.d(tag, "preloadVideo default.")
         VideoPreloadHelper.addPreloadTask(model, VideoDataUtils.getDefinitionLevel(model))
         builder.setExtra("is_predict", 0)
