@@ -99,6 +99,7 @@ public abstract class DialogOverlay {
         // showing turns false before the 150 ms fade starts, while the root stays attached until
         // the animation ends.
         showing = false;
+        final RelativeLayout fadingRoot = rootLayout;
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rootLayout, "alpha", 1f, 0f);
         alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaAnimator.setDuration(150);
@@ -111,7 +112,11 @@ public abstract class DialogOverlay {
                     return;
                 }
                 // Removal waits for the fade to finish so the fade-out stays visible.
-                removeRootView();
+                if (fadingRoot == rootLayout) {
+                    removeRootView();
+                } else if (fadingRoot.getParent() == container) {
+                    container.removeView(fadingRoot);
+                }
             }
         });
         alphaAnimator.start();
