@@ -52,10 +52,10 @@ class LynxViewCreatorImpl : ILynxViewCreator {
                             embeddedInitServiceCreator: ILynxEmbeddedInitServiceCreator?,
                             componentInfoCache: MutableMap<String, ComponentInfo>?,
                             disableTemplateMemoryCache: Boolean?) {
-        // A null context, statusCallback or disableTemplateMemoryCache throws NullPointerException
+        // A null context or statusCallback throws NullPointerException
         // here, before any status callback can run.
         createLynxView(context!!, templateDataInfo, adJsonStr, adJs2NativeParams, statusCallback!!,
-                videoInitServiceCreator, embeddedInitServiceCreator, componentInfoCache, disableTemplateMemoryCache!!)
+                videoInitServiceCreator, embeddedInitServiceCreator, componentInfoCache, disableTemplateMemoryCache == true)
     }
 
     fun createLynxView(context: Context, templateDataInfo: TemplateDataInfo?,
