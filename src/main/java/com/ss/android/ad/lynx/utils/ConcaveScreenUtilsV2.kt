@@ -3,6 +3,7 @@ package com.ss.android.ad.lynx.utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Build
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
@@ -23,10 +24,11 @@ object ConcaveScreenUtilsV2 {
         }
         // The first non-null context computes the height, which is then cached for the life of the
         // process. Later calls ignore their context, even one from another window. A null context
-        // returns 0 and leaves the cache unset.
+        // returns 0 and leaves the cache unset. On P and later the value is not cached while the
+        // window insets are still unavailable.
         if (!hasGetConcaveHeight) {
-            safeAreaHeight = initConcaveHeight(context)
             hasGetConcaveHeight = true
+            safeAreaHeight = initConcaveHeight(context)
         }
         result = safeAreaHeight
         return result
@@ -65,8 +67,11 @@ object ConcaveScreenUtilsV2 {
             val activity = getActivity(context)
             if (activity != null && activity.window != null && activity.window.decorView != null) {
                 // rootWindowInsets is null until the decor view is attached, so an early call
-                // keeps defaultPix, the status bar height, and that value is then cached.
+                // keeps defaultPix, the status bar height, and that value is not cached.
                 val windowInsets = activity.window.decorView.rootWindowInsets
+                if (windowInsets == null) {
+                    hasGetConcaveHeight = false
+                }
                 if (windowInsets != null && windowInsets.displayCutout != null) {
                     // Without a cutout, displayCutout is null and the status bar height stays.
                     // With one, safeInsetTop replaces it and may be smaller or larger.
@@ -82,9 +87,9 @@ object ConcaveScreenUtilsV2 {
         var result: Activity? = null
         if (context is Activity) {
             result = context
-        } else if (context is ContextThemeWrapper) {
+        } else if (context is ContextWrapper) {
             // Unwraps nested wrappers one level per call. A context that is neither an Activity
-            // nor a ContextThemeWrapper yields null, so the caller keeps the status bar height.
+            // nor a ContextWrapper yields null, so the caller keeps the status bar height.
             result = getActivity(context.baseContext)
         }
         return result
