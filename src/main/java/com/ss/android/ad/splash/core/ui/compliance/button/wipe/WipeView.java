@@ -37,6 +37,7 @@ public class WipeView extends View{
   private BitmapShader shader;
   private Canvas mCanvas;
   private Matrix matrix = new Matrix();
+  private boolean mPathChanged = false;
 
   private RectF wipeViewRect = new RectF();
   private RectF currentWipeRect;
@@ -158,8 +159,9 @@ public class WipeView extends View{
     if (mWipeOriginBitmap != null && !mWipeOriginBitmap.isRecycled()) {
       mWipeOriginBitmap.recycle();
     }
-    if (mWipeOriginBitmap != null && !mWipeOriginBitmap.isRecycled()) {
-      mWipeOriginBitmap.recycle();
+    if (mWipeBitmap != null && !mWipeBitmap.isRecycled()) {
+      mCanvas = null;
+      mWipeBitmap.recycle();
     }
   }
 
@@ -191,6 +193,7 @@ public class WipeView extends View{
       mWipeBitmap = Bitmap.createBitmap(mWipeOriginBitmap, 0, 0, b_w, b_h, matrix, true);
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
+      return;
     }
     shader = new BitmapShader(mWipeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     mShaderPaint.setShader(shader);
@@ -202,7 +205,10 @@ public class WipeView extends View{
     if (mCanvas != null) {
       // Draws into mWipeBitmap itself, which the shader paint then shows, so the change persists
       // across frames.
-      mCanvas.drawPath(mPath, mOutterPaint);
+      if (mPathChanged) {
+        mCanvas.drawPath(mPath, mOutterPaint);
+        mPathChanged = false;
+      }
       canvas.drawRoundRect(wipeViewRect, radius, radius, mShaderPaint);
     }
   }
@@ -277,11 +283,13 @@ public class WipeView extends View{
           currentWipeRect.right = eventX ;
           mPath.reset();
           mPath.addRoundRect(currentWipeRect, wipeRadiusCorner, Path.Direction.CW);
+          mPathChanged = true;
           invalidate();
         } else if (isRightToLeft && eventX < currentWipeRect.left) {
           currentWipeRect.left = eventX;
           mPath.reset();
           mPath.addRoundRect(currentWipeRect, wipeRadiusCorner, Path.Direction.CW);
+          mPathChanged = true;
           invalidate();
         }
 
