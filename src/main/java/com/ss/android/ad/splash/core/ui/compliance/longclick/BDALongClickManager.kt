@@ -217,14 +217,16 @@ class BDALongClickManager(private val mContext: Context, private val mParent: Re
             }
             // This is posted so the circle's x and y are read after it has become visible and been
             // laid out.
+            val touchX = event.x
+            val touchY = event.y
             longClickCircleView?.post {
                 longClickCircleView?.run {
                     // Centres the circle on the touch point, because x minus translationX is the
                     // laid-out left. For example, with a laid-out left of 270, 180dp equal to
                     // 540px and a touch at 500, translationX becomes 500 - 270 - 270 = -40, so the
                     // centre lands at 500.
-                    translationX = event.x - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180f, resources.displayMetrics) / 2f - x + translationX
-                    translationY = event.y - dp2px(180f) / 2f - y + translationY
+                    translationX = touchX - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180f, resources.displayMetrics) / 2f - x + translationX
+                    translationY = touchY - dp2px(180f) / 2f - y + translationY
                 }
             }
             touchDownStart = System.currentTimeMillis()
