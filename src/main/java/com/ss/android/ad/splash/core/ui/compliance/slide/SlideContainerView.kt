@@ -116,7 +116,7 @@ class SlideContainerView(context: Context) : RelativeLayout(context) {
                 showBanner,
                 this@SlideContainerView,
                 this
-            ).handleTextEllipsis(getClickAnchorView())
+            ).handleTextEllipsis((this as? ITouchAnchorCallback)?.getAnchorView())
             // This must run after wrapFullParentContainer has given the button RelativeLayout
             // params, or the cast fails. For example, labelPosition 5 adds 20dp (60px at density
             // 3) and 6 adds 25dp; anything else adds nothing.
