@@ -88,6 +88,16 @@ final class AdDiskPreloadCache {
         // Reports 0 when the helper has no directory for this cache.
         if(cacheDirectory==null)
             return 0L;
-        return cacheDirectory.getTotalSpace();
+        return dirSize(cacheDirectory);
+    }
+
+    private static long dirSize(File dir){
+        File[] files = dir.listFiles();
+        if(files == null) return 0L;
+        long size = 0L;
+        for(File f : files){
+            size += f.isDirectory() ? dirSize(f) : f.length();
+        }
+        return size;
     }
 }
