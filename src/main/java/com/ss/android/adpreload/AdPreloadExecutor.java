@@ -52,7 +52,7 @@ final class AdPreloadExecutor {
             return;
         if(sInstance == null)
             init(DEFAULT_CORE_POOL_SIZE);
-        sInstance.mExecutorService.submit(new AdPreloadTask(id, run));
+        sInstance.mExecutorService.execute(new AdPreloadTask(id, run));
     }
 
     public static synchronized void removeTasks(long id){
@@ -76,8 +76,12 @@ final class AdPreloadExecutor {
         @Override
         public void run() {
             Log.d(TAG, "start execute task");
-            if(mRealTask != null)
-                mRealTask.run();
+            try {
+                if(mRealTask != null)
+                    mRealTask.run();
+            } catch (Throwable t) {
+                Log.w(TAG, "task threw", t);
+            }
             Log.d(TAG, "finish execute task");
         }
 
