@@ -124,6 +124,13 @@ public abstract class BasePreloadManager<K, M> {
             public void run() {
                 InputStream inputStream = getDataFromDiskCache(cacheKey);
                 boolean hasCache = inputStream != null;
+                if (hasCache) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
                 boolean saveSuccess = true;
 
                 if (!hasCache) {
