@@ -236,8 +236,11 @@ public class EncodeArticleImageUri {
 
             int mDecodBytes;
             synchronized (mDecodeBuf) { // 防止多线程同时复用buf
-                mDecodBytes = inflater.inflate(mDecodeBuf);
-                inflater.end();
+                try {
+                    mDecodBytes = inflater.inflate(mDecodeBuf);
+                } finally {
+                    inflater.end();
+                }
 
                 // Empty output gives null. So does output that fills all 4096 bytes, because it
                 // may be truncated; at most 4095 bytes are accepted. A null result makes the first
