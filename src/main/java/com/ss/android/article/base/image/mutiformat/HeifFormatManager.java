@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Singleton that detects HEIF cache files and saves them to the download directory as JPEG images.
@@ -203,7 +204,10 @@ public class HeifFormatManager {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(saveFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                saveFile.delete();
+                throw new IOException("JPEG compress failed");
+            }
             fOut.flush();
             // The bitmap is recycled only after a successful compress and must not be used
             // afterwards.
