@@ -192,7 +192,7 @@ public class MultiDiggConfigHelper {
                 }
             }
             mSplashExternalList.put(groupName,pathList);
-            mIsLoadResource = pathList.size() > 0;
+            mIsLoadResource = true;
         }
     }
 
