@@ -67,6 +67,7 @@ public class MultiDiggNumberView extends View {
         // Defaults are raw pixels (2 and 5), not dp, when the attributes are absent.
         mNumberInnerMargin = typedArray.getDimensionPixelSize(R.styleable.MultiDiggNumberView_number_inner_margin, 2);
         mNumberDescriptionMargin = typedArray.getDimensionPixelSize(R.styleable.MultiDiggNumberView_number_description_margin, 5);
+        typedArray.recycle();
         mNumberList = new ArrayList<>();
         // Stays invisible until the show animator starts and makes it visible.
         setVisibility(INVISIBLE);
