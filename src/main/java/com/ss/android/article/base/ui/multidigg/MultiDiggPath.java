@@ -43,9 +43,9 @@ public class MultiDiggPath {
     public Rect getPath(float progress) {
         double[] position = new double[2];
         double rateX = 1;
-        // Size goes from full at progress 0 down toward zero at 0.2, then is full again.
+        // Size grows from zero at progress 0 up to full at 0.2, then stays full.
         if (progress < 0.2) {
-            rateX = (0.2 - progress) * 5;
+            rateX = progress * 5;
         }
         double width = mDrawable.getIntrinsicWidth() * rateX;
         double height = mDrawable.getIntrinsicHeight() * rateX;
