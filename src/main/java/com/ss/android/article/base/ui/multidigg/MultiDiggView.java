@@ -32,6 +32,7 @@ public class MultiDiggView extends FrameLayout {
     private int mCount;
     private long mLastBurstTime;
     private boolean mLongPressing;
+    private boolean mHasDigg;
     private float mTouchX;
     private float mTouchY;
 
@@ -48,6 +49,10 @@ public class MultiDiggView extends FrameLayout {
         public void run() {
             if (mTarget == null) {
                 return;
+            }
+            if (!mLongPressing && !mHasDigg) {
+                mCount = 0;
+                performDigg(mTarget);
             }
             mLongPressing = true;
             burst();
@@ -94,6 +99,7 @@ public class MultiDiggView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mTarget = view;
                 mLongPressing = false;
+                mHasDigg = hasDigg;
                 mTouchX = event.getX();
                 mTouchY = event.getY();
                 mHandler.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
