@@ -67,6 +67,12 @@ public final class PermissionsManager {
     public void notifyPermissionsChange(String[] permissions, int[] grantResults) {
         List<Pending> done = new ArrayList<>();
         synchronized (mPending) {
+            if (permissions.length == 0) {
+                // An empty answer cancels the latest request only; an earlier one may still be shown.
+                if (!mPending.isEmpty()) {
+                    done.add(mPending.remove(mPending.size() - 1));
+                }
+            }
             for (Iterator<Pending> it = mPending.iterator(); it.hasNext(); ) {
                 Pending pending = it.next();
                 if (covers(permissions, pending.permissions)) {
