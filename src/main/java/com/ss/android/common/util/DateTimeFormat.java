@@ -109,12 +109,22 @@ public class DateTimeFormat {
         final long now = System.currentTimeMillis();
         mTmpDate.setTime(time);
         final long diff = (now - time) / 1000;
-        // These are rolling 24-hour spans back from now, not calendar days.
-        if (diff < MS_OF_DAY) {
+        // These are calendar days counted back from today's midnight.
+        mCurrentCalendar.setTimeInMillis(now);
+        mCurrentCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        mCurrentCalendar.set(Calendar.MINUTE, 0);
+        mCurrentCalendar.set(Calendar.SECOND, 0);
+        mCurrentCalendar.set(Calendar.MILLISECOND, 0);
+        final long startOfToday = mCurrentCalendar.getTimeInMillis();
+        mCurrentCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        final long startOfYesterday = mCurrentCalendar.getTimeInMillis();
+        mCurrentCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        final long startOfDayBefore = mCurrentCalendar.getTimeInMillis();
+        if (time >= startOfToday) {
             return "今天"+mHourDataFormat.format(mTmpDate);
-        } else if (diff < 2*MS_OF_DAY) {
+        } else if (time >= startOfYesterday) {
             return "昨天"+mHourDataFormat.format(mTmpDate);
-        } else if (diff < 3*MS_OF_DAY) {
+        } else if (time >= startOfDayBefore) {
             return "前天"+mHourDataFormat.format(mTmpDate);
         } else {
             Date newDate = new Date();
