@@ -312,8 +312,8 @@ public class ExcitingVideoDynamicAdFragment extends Fragment
              */
             public void handleRewardEvent(JSONObject jsonObject) {
                 int rewardStage = jsonObject.optInt("reward_stage");
-                mInspireTime = jsonObject.optInt("inspire_time");
-                mWatchedTime = jsonObject.optInt("watched_time");
+                mInspireTime = jsonObject.optInt("inspire_time", mInspireTime);
+                mWatchedTime = jsonObject.optInt("watched_time", mWatchedTime);
                 if (mVideoAd == null || mRewardCompleteListener == null) {
                     return;
                 }
@@ -832,11 +832,14 @@ public class ExcitingVideoDynamicAdFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Completion callbacks and global cleanup run only if the dynamic view both rendered and
-        // got its runtime ready. Video controllers and the template task are released in every
-        // case.
+        // Completion callbacks run only if the dynamic view both rendered and got its runtime
+        // ready. Global registrations are cleared whenever the view rendered. Video controllers
+        // and the template task are released in every case.
         if (isDynamicAdSuccess()) {
             destroy();
+        } else if (mRenderLynxViewSuccess.get()) {
+            ServiceLocator.unregister(ILynxEventListener.class);
+            RewardAdEventBusManager.INSTANCE.clearEventHandler();
         }
         releaseVideoController();
         // Cancelled only while the template task is still pending. A finished task is left as it
@@ -957,7 +960,7 @@ public class ExcitingVideoDynamicAdFragment extends Fragment
         // Values reported by Lynx override the ones from the video controller and are in
         // milliseconds. For example, 15500 watched and 15000 needed become 15 and 15 seconds,
         // which counts as complete. Both start at -1, so this only applies after Lynx has
-        // reported. optInt turns a missing key into 0.
+        // reported. A missing key keeps the previous value.
         if (mWatchedTime >= 0 && mInspireTime >= 0) {
             realPlayDurationInSecs = mWatchedTime / 1000;
             needPlaySecond = mInspireTime / 1000;
