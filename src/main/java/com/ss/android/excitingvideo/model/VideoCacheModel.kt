@@ -70,7 +70,7 @@ class VideoCacheModel {
             // gives null.
             return if (position in it.indices) it[position] else {
                 RewardLogUtils.aLogInfo("getVideoAdByPosition() called with: position = $position out of range!")
-                videoAd
+                it.getOrNull(currentVideoPosition)
             }
         }
     }
