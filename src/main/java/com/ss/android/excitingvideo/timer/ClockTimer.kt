@@ -67,6 +67,10 @@ class ClockTimer(timeDuration: Int, callback: AbsRewardAdInnerTimer.ITimerCallba
             return
         }
         mCancelled = false
+        // A timer that has already finished is not run again.
+        if (mMillisLeft <= 0) {
+            return
+        }
 
         if (mMillisInFuture <= 0) {
             onFinish()
