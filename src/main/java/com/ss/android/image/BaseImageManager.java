@@ -593,7 +593,7 @@ public final class BaseImageManager {
         // treated as already saved.
         if (file.isFile() && frescoFile.length() == file.length()) {// exist
             if (showSuccessToast) {
-                UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_successful);
+                UIUtils.displayToastWithIcon(context, R.drawable.doneicon_popup_textpage, R.string.toast_download_successful);
             }
             return 0;
         }
@@ -674,7 +674,7 @@ public final class BaseImageManager {
                 fromPath = getImagePath(imageKey);
                 fromFile = new File(fromPath);
                 from_cached = fromFile.isFile();
-                if (!from_cached) {
+                if (!from_cached && !StringUtils.isEmpty(mInternalImageDir)) {
                     fromPath = getInternalImagePath(imageKey);
                     fromFile = new File(fromPath);
                     from_cached = fromFile.isFile();
@@ -690,7 +690,7 @@ public final class BaseImageManager {
                 fromPath = getImagePath(secondKey);
                 fromFile = new File(fromPath);
                 from_cached = fromFile.isFile();
-                if (!from_cached) {
+                if (!from_cached && !StringUtils.isEmpty(mInternalImageDir)) {
                     fromPath = getInternalImagePath(secondKey);
                     fromFile = new File(fromPath);
                     from_cached = fromFile.isFile();
