@@ -94,6 +94,7 @@ public class BusinessAsyncImageView extends AsyncImageView {
             super.onDetach();
         } else {
             attachTime = 0;
+            super.onDetach();
         }
     }
 
