@@ -35,6 +35,7 @@ public class CacheSizeManager implements WeakHandler.IHandler {
      */
     private int mCacheSizeReqId;
     private int mPendingCacheSizeReqId;
+    private boolean mCacheSizeCalcing;
     private final Runnable mCacheSizeTask;
 
     private WeakReference<BaseImageManager> mImageMgrRef;
@@ -78,6 +79,7 @@ public class CacheSizeManager implements WeakHandler.IHandler {
         }
 
         synchronized (this.mCacheSizeLock) {
+            this.mCacheSizeCalcing = false;
             // Requests made during a pass are merged into one more pass. For example, if 2, 3 and
             // 4 arrive while 1 runs, a single pass runs with id 4.
             if (this.mPendingCacheSizeReqId != this.mCacheSizeReqId) {
@@ -91,6 +93,7 @@ public class CacheSizeManager implements WeakHandler.IHandler {
                 if (imageMgr == null) {
                     return;
                 }
+                this.mCacheSizeCalcing = true;
                 (new CacheSizeManager.CacheSizeThread(imageMgr)).start();
             }
 
@@ -116,13 +119,14 @@ public class CacheSizeManager implements WeakHandler.IHandler {
             TLogger.debug("CacheSizeManager", "requestCalcCacheSize " + this.mPendingCacheSizeReqId);
             synchronized (this.mCacheSizeLock) {
                 // 已有未完成的计算请求时，只累加请求号，不再重复启动线程
-                boolean calcing = this.mPendingCacheSizeReqId > this.mCacheSizeReqId;
+                boolean calcing = this.mCacheSizeCalcing;
                 ++this.mPendingCacheSizeReqId;
 
                 // Any follow-up pass uses the most recently given manager.
                 mImageMgrRef = new WeakReference<>(image);
                 if (!calcing) {
                     this.mCacheSizeReqId = this.mPendingCacheSizeReqId;
+                    this.mCacheSizeCalcing = true;
                     (new CacheSizeManager.CacheSizeThread(image)).start();
                 }
 
