@@ -44,7 +44,7 @@ public class ImageTraceManager {
         @Override
         public void onImageLoaded(boolean isSuccess, String imageUrl, JSONObject extra) {
             if (!imageTraceListeners.isEmpty())
-                for (ImageTraceListener listener : imageTraceListeners) {
+                for (ImageTraceListener listener : snapshotListeners()) {
                     listener.onImageLoaded(isSuccess, imageUrl, extra);
                 }
         }
@@ -52,7 +52,7 @@ public class ImageTraceManager {
         @Override
         public void imageNetCallBack(long startC, long endC, String imageUrl, HttpRequestInfo info, Throwable error, JSONObject logExtra) {
             if (!imageTraceListeners.isEmpty()) {
-                for (ImageTraceListener listener : imageTraceListeners) {
+                for (ImageTraceListener listener : snapshotListeners()) {
                     listener.imageNetCallBack(startC, endC, imageUrl, info, error, logExtra);
                 }
             }
@@ -68,6 +68,12 @@ public class ImageTraceManager {
      */
     public ImageTraceListener getImageTraceListener() {
         return imageTraceListener;
+    }
+
+    private List<ImageTraceListener> snapshotListeners() {
+        synchronized (mLock) {
+            return new ArrayList<>(imageTraceListeners);
+        }
     }
 
     private ImageTraceManager() {
