@@ -26,7 +26,7 @@ public class TTImageSystraceMonitor {
     private boolean isOpenSystraceInSetting = false;
     /**requestid, path*/
     private final Map<String, String> mapRequestIdToPath = new ConcurrentHashMap<>();
-    private final Map<String, ImageSystrace> mapSystraceState = new HashMap<>();
+    private final Map<String, ImageSystrace> mapSystraceState = new ConcurrentHashMap<>();
     private Pair<Long, String> mLastNetType = null;
 
     private TTImageSystraceMonitor() { }
