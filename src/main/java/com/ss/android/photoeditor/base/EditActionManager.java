@@ -430,9 +430,9 @@ public class EditActionManager {
             return;
         }
 
-        // The snapshot is built later on the main looper, from the last cached result plus every
-        // immutable action after it, including this one. Until it runs, this action holds no cache
-        // and is replayed.
+        // The snapshot is built later on the main looper, from the last cached result plus the
+        // immutable actions after it, up to and including this one. Until it runs, this action
+        // holds no cache and is replayed.
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -445,7 +445,8 @@ public class EditActionManager {
                     editResult = new EditResult(mImmutableActionList.get(lastFindIndex).editResult);
                 }
 
-                for (int i = lastFindIndex + 1; i < mImmutableActionList.size(); i++) {
+                int end = mImmutableActionList.indexOf(action);
+                for (int i = lastFindIndex + 1; i <= end; i++) {
                     editResult = editResult.apply(mImmutableActionList.get(i));
                 }
                 action.editResult = editResult;
@@ -650,7 +651,7 @@ public class EditActionManager {
             angle = result.angle;
             isChangeSizeOrAngle = result.isChangeSizeOrAngle;
 
-            editBmp = Bitmap.createBitmap(result.editBmp);
+            editBmp = result.editBmp.copy(result.editBmp.getConfig(), true);
             canvas = new Canvas(editBmp);
         }
 
