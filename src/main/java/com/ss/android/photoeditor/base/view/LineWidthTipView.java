@@ -86,7 +86,7 @@ public class LineWidthTipView extends RelativeLayout {
   public void setColor(int color) {
     Drawable drawable = mInSideView.getBackground();
     if (drawable instanceof GradientDrawable) {
-      GradientDrawable gradientDrawable = (GradientDrawable)drawable;
+      GradientDrawable gradientDrawable = (GradientDrawable)drawable.mutate();
       gradientDrawable.setColor(color);
     }
     mInSideView.setBackground(drawable);
