@@ -65,6 +65,7 @@ class PhotoClipRect {
     private PhotoShowLocation mAvailableRegion; // 可裁剪区域大小
     private float mMinSize = MIN_SIZE; // 裁剪框最小值
     private static final int DURATION = 200;
+    private ValueAnimator mClipAnimator;
 
     @NonNull
     private OnClipRegionChangeListener mClipRegionChangeListener;
@@ -522,8 +523,8 @@ class PhotoClipRect {
             @Override
             public void onAnimationStart(Animator animation) {
                 Log.i("PhotoClipRect", "onAnimationStart, clipRectRegion = " + mClipRectRegion);
-                // This passes the live region, which keeps changing while the animation runs.
-                mTransitionListener.onTransitionStart(mClipRectRegion);
+                // This passes the target rect the animation will end at.
+                mTransitionListener.onTransitionStart(finalRect);
                 mIsAnimPlaying = true;
             }
 
@@ -545,6 +546,10 @@ class PhotoClipRect {
             }
         });
 
+        if (mClipAnimator != null) {
+            mClipAnimator.cancel();
+        }
+        mClipAnimator = animator;
         animator.start();
 
     }
@@ -560,12 +565,12 @@ class PhotoClipRect {
                 // An edge moves only if it stays more than the minimum size from the opposite
                 // side. Otherwise it stays where it was rather than being pinned at the limit, so
                 // a fast drag can stop short of the minimum.
-                if (Math.abs(mClipRectRegion.right - x) > getMinSize()) {
+                if (mClipRectRegion.right - x > getMinSize()) {
                     mClipRectRegion.left = x;
                     needRefreshEdgePosition = true;
                 }
 
-                if (Math.abs(mClipRectRegion.bottom - y) > getMinSize()) {
+                if (mClipRectRegion.bottom - y > getMinSize()) {
                     mClipRectRegion.top = y;
                     needRefreshEdgePosition = true;
                 }
@@ -592,12 +597,12 @@ class PhotoClipRect {
 
                 boolean needRefreshEdgePosition = false;
 
-                if (Math.abs(mClipRectRegion.left - x) > getMinSize()) {
+                if (x - mClipRectRegion.left > getMinSize()) {
                     mClipRectRegion.right = x;
                     needRefreshEdgePosition = true;
                 }
 
-                if (Math.abs(mClipRectRegion.bottom - y) > getMinSize()) {
+                if (mClipRectRegion.bottom - y > getMinSize()) {
                     mClipRectRegion.top = y;
                     needRefreshEdgePosition = true;
                 }
@@ -622,12 +627,12 @@ class PhotoClipRect {
 
                 boolean needRefreshEdgePosition = false;
 
-                if (Math.abs(mClipRectRegion.right - x) > getMinSize()) {
+                if (mClipRectRegion.right - x > getMinSize()) {
                     mClipRectRegion.left = x;
                     needRefreshEdgePosition = true;
                 }
 
-                if (Math.abs(mClipRectRegion.top - y) > getMinSize()) {
+                if (y - mClipRectRegion.top > getMinSize()) {
                     mClipRectRegion.bottom = y;
                     needRefreshEdgePosition = true;
                 }
@@ -652,12 +657,12 @@ class PhotoClipRect {
 
                 boolean needRefreshEdgePosition = false;
 
-                if (Math.abs(mClipRectRegion.left - x) > getMinSize()) {
+                if (x - mClipRectRegion.left > getMinSize()) {
                     mClipRectRegion.right = x;
                     needRefreshEdgePosition = true;
                 }
 
-                if (Math.abs(mClipRectRegion.top - y) > getMinSize()) {
+                if (y - mClipRectRegion.top > getMinSize()) {
                     mClipRectRegion.bottom = y;
                     needRefreshEdgePosition = true;
                 }
@@ -681,7 +686,7 @@ class PhotoClipRect {
             @Override
             public void processActionMove(float x, float y) {
 
-                if (Math.abs(mClipRectRegion.bottom - y) > getMinSize()) {
+                if (mClipRectRegion.bottom - y > getMinSize()) {
                     mClipRectRegion.top = y;
                     updateCornerAndEdge();
                 }
@@ -700,7 +705,7 @@ class PhotoClipRect {
             @Override
             public void processActionMove(float x, float y) {
 
-                if (Math.abs(mClipRectRegion.top - y) > getMinSize()) {
+                if (y - mClipRectRegion.top > getMinSize()) {
                     mClipRectRegion.bottom = y;
                     updateCornerAndEdge();
                 }
@@ -719,7 +724,7 @@ class PhotoClipRect {
             @Override
             public void processActionMove(float x, float y) {
 
-                if (Math.abs(mClipRectRegion.right - x) > getMinSize()) {
+                if (mClipRectRegion.right - x > getMinSize()) {
                     mClipRectRegion.left = x;
                     updateCornerAndEdge();
                 }
@@ -738,7 +743,7 @@ class PhotoClipRect {
             @Override
             public void processActionMove(float x, float y) {
 
-                if (Math.abs(mClipRectRegion.left - x) > getMinSize()) {
+                if (x - mClipRectRegion.left > getMinSize()) {
                     mClipRectRegion.right = x;
                     updateCornerAndEdge();
                 }
