@@ -806,6 +806,8 @@ public class TextEditorDrawView extends AppCompatImageView {
     public void destroy() {
         PhotoEditorUtil.safeRecycleBitmap(mOriginBitmap);
         PhotoEditorUtil.safeRecycleBitmap(mSelectedStickerLayer);
+        PhotoEditorUtil.safeRecycleBitmap(mUnSelectedStickerLayer);
+        PhotoEditorUtil.safeRecycleBitmap(mBaseBmp);
 
         PhotoEditorUtil.safeRecycleBitmap(mResultBmp);
 
