@@ -90,6 +90,9 @@ public class TextEditorGestureView extends View {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     currEventHandler = null;
+                    if (!isClick) {
+                        stickerController.setToolBarVisible(true);
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
                     currEventHandler = null;
@@ -280,6 +283,7 @@ public class TextEditorGestureView extends View {
         private MultiTouchPoint startMultiPoint;
         private MultiTouchPoint endMultiPoint;
         private TextSticker currSticker;
+        private float angleRemainder;
 
         @Override
         public void handleMotionEvent(MotionEvent event) {
@@ -295,6 +299,7 @@ public class TextEditorGestureView extends View {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     currSticker = stickerController.getCurrSticker();
+                    angleRemainder = 0;
                     // Uses pointers 0 and 1 as the pair. Any further pointers are ignored.
                     startMultiPoint = new MultiTouchPoint(event.getX(), event.getY(), event.getX(1), event.getY(1));
                     break;
@@ -307,13 +312,15 @@ public class TextEditorGestureView extends View {
                     updateEndMultiPoint(event);
 
                     float scale = startMultiPoint.calScale(endMultiPoint);
-                    float rotateAngle = startMultiPoint.calRotateAngle(endMultiPoint);
+                    float rotateAngle = startMultiPoint.calRotateAngle(endMultiPoint) + angleRemainder;
+                    int rotateStep = (int) rotateAngle;
+                    angleRemainder = rotateAngle - rotateStep;
                     if (currSticker != null) {
-                        stickerController.updateAngleAndScale(currSticker, (int) rotateAngle + currSticker.angle, currSticker.scale * scale).commitUpdate();
+                        stickerController.updateAngleAndScale(currSticker, rotateStep + currSticker.angle, currSticker.scale * scale).commitUpdate();
                     }
                     // Here scale and rotation are incremental. The start pair is reset to the end
                     // pair each move and applied to the sticker's current values. Each step's
-                    // angle is cut to whole degrees.
+                    // angle is cut to whole degrees and the cut fraction is carried to the next.
                     startMultiPoint.setPoints(endMultiPoint);
 
 
@@ -322,6 +329,7 @@ public class TextEditorGestureView extends View {
                 // single-point handling, because that only starts on ACTION_DOWN.
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stickerController.setToolBarVisible(true);
                     currEventHandler = null;
 
