@@ -41,7 +41,7 @@ public class PluginDownloadManager {
     /**
      * 单例引用
      */
-    private static PluginDownloadManager sRef;
+    private static volatile PluginDownloadManager sRef;
 
     /**
      * Only the first call's context is kept; later calls return the existing instance and ignore
@@ -416,8 +416,8 @@ public class PluginDownloadManager {
      * @return true表示已下载 反之false
      */
     private boolean isPluginDownloaded(String packageName, int versionCode) {
-        // Any exception, for example a missing directory or an archive the package manager cannot
-        // parse, makes this return false.
+        // Any exception, for example a missing directory, makes this return false. An archive the
+        // package manager cannot parse is skipped.
         try {
             String filePath = MiraUtils.getPluginDownloadPath();
             File file = new File(filePath);
@@ -428,6 +428,9 @@ public class PluginDownloadManager {
                 if (file1.getName().contains(packageName)) {
                     PackageManager packageManager = mContext.getPackageManager();
                     PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file1.getPath(), 0);
+                    if (packageInfo == null) {
+                        continue;
+                    }
                     // Both the package name and versionCode must match. A newer archive with the
                     // same package is not counted as this version.
                     boolean packageResult = TextUtils.equals(packageInfo.packageName, packageName);
