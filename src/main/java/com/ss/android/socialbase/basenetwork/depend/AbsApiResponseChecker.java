@@ -133,6 +133,7 @@ public abstract class AbsApiResponseChecker<T> implements IApiChecker<IApiRespon
                     }
                 } else {
                     ApiCheckMonitorUtils.logApiResponseCheck(response, false, "body is not String");
+                    return false;
                 }
             }
         }
