@@ -48,12 +48,12 @@ public class StandardPermissionChecker implements IPermissionChecker {
             // checkPermission.
             if (!permission.equals("android.permission.WRITE_SETTINGS")) {
                 int result = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-                // -1 is denied and 0 is granted. Any other result falls through to app ops, where
+                // -1 is denied. A granted result (0) is then checked against app ops, where
                 // a non-zero mode denies and a permission with no op passes.
                 if (result == -1) {
                     return false;
                 }
-                if (result != 0) {
+                if (result == 0) {
                     String op = AppOpsManager.permissionToOp(permission);
                     if (!TextUtils.isEmpty(op) && context.getSystemService(AppOpsManager.class).noteProxyOp(op, context.getPackageName()) != 0) {
                         return false;
