@@ -26,9 +26,9 @@ public class StorageReadPermissionTest implements IPermissionStrictTest {
         if (file.exists() && file.canRead()) {
             long lastModified = file.lastModified();
             String[] listFiles = file.list();
-            // A positive modification time or a non-null listing is enough. list() returns null
+            // Both a positive modification time and a non-null listing are required. list() returns null
             // when the directory cannot be read.
-            if (lastModified > 0 || listFiles != null) {
+            if (lastModified > 0 && listFiles != null) {
                 z = true;
             }
         }
