@@ -244,6 +244,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                     playerConfig.getOption423()
                 )
             }
+            setConfig()
 
             // setDecoderType reads playerOption, so the assignment above must come first.
             setDecoderType()
@@ -376,6 +377,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
             return
         }
         videoId = vid
+        retryCount = 0
     }
 
     private fun isEnableDataLoader(): Boolean {
@@ -701,6 +703,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(engine), this, changeQuickRedirect, false, 28737).isSupported) {
             return
         }
+        retryCount = 0
         supPlayerListener?.onRenderStart()
     }
 
@@ -819,8 +822,8 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                     if (isVideoCompleted || isVideoReleased) {
                         return
                     }
-                    // A failed fetch (non-zero code or no body) is dropped. The original error is
-                    // not forwarded to the listener in that case.
+                    // A failed fetch (non-zero code or no body) forwards the original error to the
+                    // listener on the main thread.
                     if (code == 0 && jsonObject != null) {
                         // Clears any queued retry first, so only one is ever pending and the
                         // newest token wins.
@@ -832,6 +835,8 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
                         msg.arg1 = position
                         msg.obj = jsonObject
                         mainHandler.sendMessage(msg)
+                    } else {
+                        mainHandler.post { supPlayerListener?.onError(error.code, error.internalCode, error.toString()) }
                     }
                 }
             })
