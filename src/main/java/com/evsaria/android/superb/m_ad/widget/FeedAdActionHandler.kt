@@ -185,7 +185,9 @@ class FeedAdActionHandler(
         // The click is reported only for in-stream or draw ads, and only before the downloader has
         // started this URL. Later clicks (pause, resume, install) are not counted again.
         if (
-                isAppAd &&
+                isAppAd && !isDownloading &&
+                (jumpCtrl == AdActionCtrl.CLICK_SHOW_DIALOG ||
+                    jumpCtrl == AdActionCtrl.CLICK_SHOW_HALF_SCREEN_DIALOG) &&
                 !TTDownloader.inst(context).isStarted(adModel.downloadUrl)
         ) {
             AdEventReporter.logClickEvent(
@@ -463,6 +465,7 @@ class FeedAdActionHandler(
                             }
 
                             override fun onHidden() {
+                                dependencies?.resolve(AdVideoPlayTracker::class.java)?.setPaused(false)
                                 VideoPlayerManager.resume()
                             }
 
@@ -604,13 +607,12 @@ class FeedAdActionHandler(
     }
 
     override fun onDownloadFinished(downloadInfo: DownloadInfo, extValue: String?) {
-        // The flag is set before the package check, so it changes even when the event is later
-        // dropped.
-        isDownloading = true
+        // The flag is set on the main thread, only for the bound package.
         AppUtils.post {
             if (extValue != adFeedCell?.adInfo?.adModel?.appPackage) {
                 return@post
             }
+            isDownloading = true
             val downloadShortInfo =
                 DownloadShortInfo().apply { updateFromNewDownloadInfo(downloadInfo) }
             onDownloadFinished(downloadShortInfo)
@@ -618,11 +620,11 @@ class FeedAdActionHandler(
     }
 
     override fun onInstalled(downloadInfo: DownloadInfo?, extValue: String?) {
-        isDownloading = true
         AppUtils.post {
             if (extValue != adFeedCell?.adInfo?.adModel?.appPackage) {
                 return@post
             }
+            isDownloading = true
             val downloadShortInfo =
                 DownloadShortInfo().apply { updateFromNewDownloadInfo(downloadInfo) }
             onInstalled(downloadShortInfo)
@@ -630,12 +632,12 @@ class FeedAdActionHandler(
     }
 
     override fun onCanceled(downloadInfo: DownloadInfo) {
-        // The flag is cleared before the package check, in the same way.
-        isDownloading = false
+        // The flag is cleared after the package check, in the same way.
         AppUtils.post {
             if (downloadInfo.packageName != adFeedCell?.adInfo?.adModel?.appPackage) {
                 return@post
             }
+            isDownloading = false
             // Rebind so the button goes back to its idle state
             updateDownloadBinding(false)
             // Binding again takes a fresh id from the shared counter.
