@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference
 object ScreenUtils2 {
 
     /**
-     * Held weakly so the cached WindowManager does not keep its Context alive. It is set only
-     * once, so after the reference is cleared, width falls back to system metrics.
+     * Held weakly so the cached WindowManager does not keep its Context alive. Once the reference
+     * is cleared, it is set again from the next context.
      */
     private var windowManagerRef: WeakReference<WindowManager>? = null
 
@@ -141,7 +141,7 @@ object ScreenUtils2 {
         }
         var screenWidth = 0
         val dm = DisplayMetrics()
-        if (windowManagerRef == null) {
+        if (windowManagerRef?.get() == null) {
             windowManagerRef = WeakReference(context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
         }
         windowManagerRef?.get()?.let { windowManager ->
