@@ -862,6 +862,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
                 likeIconView.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         likeIconView.speed = 1f
+                        likeIconView.removeAnimatorListener(this)
                     }
                 })
             }
