@@ -49,7 +49,10 @@ class FollowHeaderDocker(private val dockerContext: DockerContext) : CellViewBin
         boundHolder = holder
         // Set before the author check so the id matches the cell even when binding stops early.
         holder.cellId = feedCell.cellId
-        val authorInfo: UserInfo = FeedCellUtils.getAuthorInfo(feedCell) ?: return
+        val authorInfo: UserInfo = FeedCellUtils.getAuthorInfo(feedCell) ?: run {
+            holder.followView.visibility = View.GONE
+            return
+        }
         holder.bindUserInfo(authorInfo, feedCell, container)
         // The follow button is hidden on the current user's own posts.
         if (ExperimentGate.isCurrentUser(authorInfo.id)) {
