@@ -217,9 +217,9 @@ open class FeedVideoHolder(private val itemView: View) :
         if (patchProxy.isSupported) return patchProxy.result as Boolean
         return videoModel?.let {
             if (it.height > 0) {
-                // Integer division: 720x1280 gives 0, so it is vertical. 1280x720 and 1080x1080
-                // give 1, so they are not.
-                it.width / it.height < maxRatio
+                // 720x1280 gives 0.5625, so it is vertical. 1280x720 and 1080x1080 give 1.78 and
+                // 1, so they are not.
+                it.width.toFloat() / it.height < maxRatio
             } else super.isVerticalVideo()
         } ?: super.isVerticalVideo()
     }
