@@ -202,6 +202,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
     override fun setDataSource(vid: String) {
         if (PatchProxy.proxy(arrayOf<Any>(vid), this, changeQuickRedirect, false, 23102).isSupported) return
         videoId = vid
+        times = 0
     }
 
     private fun isShortVideo(): Boolean {
@@ -527,6 +528,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         if (PatchProxy.proxy(arrayOf<Any?>(engine), this, changeQuickRedirect, false, 23047).isSupported) {
             return
         }
+        times = 0
         listener?.onSeekComplete(
             engine?.getVideoWidth() ?: 0,
             engine?.getVideoHeight() ?: 0
@@ -622,8 +624,8 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
             // The position is captured before the refetch starts, so the restart resumes from
             // where the error hit. It is 0 when there is no engine.
             val position = engine?.getCurrentPlaybackTime() ?: 0
-            // times is never reset here, so this player instance refetches at most 4 times over
-            // its whole life, across all videos.
+            // times is reset on a new video and once rendering starts, so up to 4 refetches are
+            // made per failing stretch of playback.
             times++
             onPlayURLGetListener?.registerCallback(videoId!!, object : PlayerCallback {
                 override fun onPlayURLGetSuccessful(playerInfo: Any?) {
