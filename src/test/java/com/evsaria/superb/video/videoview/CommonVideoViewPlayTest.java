@@ -49,9 +49,8 @@ public class CommonVideoViewPlayTest {
         });
     }
 
-    @Test
-    public void playsTheStageOneBeanToTheEnd() {
-        final boolean[] completed = {false};
+    /** Hands the view a 2 s bean when the player asks for one at stage 1; runs onCompletion when it ends. */
+    private void giveTheBeanAtStageOne(final Runnable onCompletion) {
         view.addCompletionListener(new CompletionListener() {
             @Override
             public void onPlayerStageChanged(int stage) {
@@ -65,9 +64,15 @@ public class CommonVideoViewPlayTest {
 
             @Override
             public void onCompletion() {
-                completed[0] = true;
+                onCompletion.run();
             }
         });
+    }
+
+    @Test
+    public void playsTheStageOneBeanToTheEnd() {
+        final boolean[] completed = {false};
+        giveTheBeanAtStageOne(() -> completed[0] = true);
 
         view.start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +84,18 @@ public class CommonVideoViewPlayTest {
         assertTrue(completed[0]);
         assertEquals(5, view.getPlayState());
         assertEquals(3, view.getLastPlayState());
+    }
+
+    /** A video the user pauses while it is still preparing stays paused once it is ready. */
+    @Test
+    public void aPauseWhilePreparingKeepsTheVideoPaused() {
+        giveTheBeanAtStageOne(() -> { });
+
+        view.start();
+        view.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, view.getPlayState());
+        assertFalse(view.isPlaying());
     }
 
     @Test
