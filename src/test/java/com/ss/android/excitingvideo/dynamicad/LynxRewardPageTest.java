@@ -103,14 +103,20 @@ public class LynxRewardPageTest {
         return Robolectric.buildActivity(ExcitingVideoActivity.class, intent).setup();
     }
 
-    @Test
-    public void templateAdShowsTheLynxPageAndRewardsTheCaller() throws Exception {
+    /** Plays a template ad in scene and waits until its Lynx page shows. */
+    private ActivityController<ExcitingVideoActivity> playTemplate(String scene) throws Exception {
         JSONObject style = new JSONObject().put("style_id", 1)
                 .put("template_data", Base64.encodeToString("reward-template".getBytes(), Base64.NO_WRAP));
-        ActivityController<ExcitingVideoActivity> activity = play("coin_lynx", style);
+        ActivityController<ExcitingVideoActivity> activity = play(scene, style);
         View content = activity.get().findViewById(android.R.id.content);
         await(() -> findLynxRoot(content) != null);
-        LynxView page = findLynxRoot(content).getLynxView();
+        return activity;
+    }
+
+    @Test
+    public void templateAdShowsTheLynxPageAndRewardsTheCaller() throws Exception {
+        ActivityController<ExcitingVideoActivity> activity = playTemplate("coin_lynx");
+        LynxView page = findLynxRoot(activity.get().findViewById(android.R.id.content)).getLynxView();
         assertNotNull(page);
 
         // the page reports the watched time, then closes itself
@@ -122,6 +128,21 @@ public class LynxRewardPageTest {
         assertTrue(activity.get().isFinishing());
         activity.pause().stop().destroy();
         assertEquals(2, rewardType.get());
+    }
+
+    /** Closing the template page right after a status without watched time gives no full reward. */
+    @Test
+    public void aStatusWithoutWatchedTimeDoesNotCountAsWatched() throws Exception {
+        ActivityController<ExcitingVideoActivity> activity = playTemplate("coin_lynx_stage");
+        LynxView page = findLynxRoot(activity.get().findViewById(android.R.id.content)).getLynxView();
+
+        // the page reports only its reward stage, then the user closes it at once
+        Map<String, Object> status = new HashMap<>();
+        status.put("reward_stage", 1);
+        page.callModule("AdLynxBridge", "notifyStatus", JavaOnlyMap.from(status));
+        page.callModule("AdLynxBridge", "close");
+        activity.pause().stop().destroy();
+        assertEquals(1, rewardType.get());
     }
 
     @Test
