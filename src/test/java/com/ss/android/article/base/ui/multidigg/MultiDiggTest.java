@@ -3,20 +3,25 @@ package com.ss.android.article.base.ui.multidigg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +70,27 @@ public class MultiDiggTest {
         assertEquals(1, button.clicks);
         assertEquals(List.of(1, 2, 3), button.bursts);
         assertEquals(3, view.getCount());
+    }
+
+    /** Holding the like button of a comment not yet liked likes it once, then the bursts follow. */
+    @Test
+    public void aLongPressOnAnUnlikedCommentLikesItOnceThenBursts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiDiggView view = MultiDiggFactory.createMultiDiggView(activity);
+        assertNotNull(view);
+
+        LikeButton button = new LikeButton(activity);
+        view.setResourceGroup("default");
+        // frames wait for the clock, so the bursts' animations do not keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        long t = SystemClock.uptimeMillis();
+        view.onTouch(button, false, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        long up = SystemClock.uptimeMillis();
+        view.onTouch(button, false, MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        assertEquals(1, button.clicks);
+        assertEquals(List.of(1), button.bursts);
+        assertEquals(1, view.getCount());
     }
 }
