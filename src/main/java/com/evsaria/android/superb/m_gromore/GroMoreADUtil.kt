@@ -433,10 +433,6 @@ object GroMoreADUtil {
         MAIN_HANDLER.sendMessageDelayed(MAIN_HANDLER.obtainMessage(100, waiter), 10)
     }
 
-    private fun removeCallbacks() {
-        MAIN_HANDLER.removeCallbacksAndMessages(null)
-    }
-
     /**
      * Defaults to 500 ms when no depend is registered or it has no value.
      */

@@ -108,7 +108,6 @@ public class DateTimeFormat {
         }
         final long now = System.currentTimeMillis();
         mTmpDate.setTime(time);
-        final long diff = (now - time) / 1000;
         // These are calendar days counted back from today's midnight.
         mCurrentCalendar.setTimeInMillis(now);
         mCurrentCalendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -209,13 +209,6 @@ class SlideContainerView(context: Context) : RelativeLayout(context) {
         }
     }
 
-    /**
-     * Returns null unless the attached button implements ITouchAnchorCallback.
-     */
-    private fun getClickAnchorView(): View? {
-        return (buttonStyleView as? ITouchAnchorCallback)?.getAnchorView()
-    }
-
     fun setSlideCallBack(slideCallBack: IBDASplashSlideCallBack) {
         when {
             // Only one target gets the callback, chosen in the same precedence order as touch
