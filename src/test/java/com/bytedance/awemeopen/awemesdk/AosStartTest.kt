@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class AosStartTest {
 
-    /** Job 1: the SDK starts once, with the host's services found through BdpManager's registrations. */
+    /** The SDK starts once, with the host's services found through BdpManager's registrations. */
     @Test
     fun sdkStartTakesHostApplicationAndRegisteredServices() {
         Aos.init()
@@ -41,7 +41,7 @@ class AosStartTest {
         assertTrue(ran.await(5, TimeUnit.SECONDS))
     }
 
-    /** Job 2: host info and key-value storage reach the SDK through servicesapi. */
+    /** Host info and key-value storage reach the SDK through servicesapi. */
     @Test
     fun hostInfoAndStorageComeFromHostServices() {
         Aos.init()

@@ -25,7 +25,7 @@ class ServiceRegistryTest {
 
     private fun aweme(json: String) = GsonHolder.getGson3().fromJson(json, Aweme::class.java)
 
-    /** Job 1: after the SDK starts, its services answer through ServiceLocator (ServiceManager2). */
+    /** After the SDK starts, its services answer through ServiceLocator (ServiceManager2). */
     @Test
     fun sdkServicesAnswerThroughTheLocator() {
         Aos.init()

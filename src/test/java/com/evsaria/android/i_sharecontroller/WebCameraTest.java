@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Issue 12 job 8: a page's media.takePicture opens CameraActivity; the photo taken is uploaded and its uri handed back. */
+/** A page's media.takePicture opens CameraActivity; the photo taken is uploaded and its uri handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCameraTest {
     private static final String PAGE = "https://main-app.example/page";

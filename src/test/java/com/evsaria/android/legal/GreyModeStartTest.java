@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5 job 8: with grey mode set for a page (status 2), that page opens in black and white. */
+/** With grey mode set for a page (status 2), that page opens in black and white. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GreyModeStartTest {

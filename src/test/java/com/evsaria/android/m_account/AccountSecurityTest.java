@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11 job 4: account security shows the bound phone, the change page binds a new one by its SMS code, and
+ * Account security shows the bound phone, the change page binds a new one by its SMS code, and
  * the bind page is the carrier's one-key bind when the carrier gives the SIM's number.
  */
 @RunWith(RobolectricTestRunner.class)

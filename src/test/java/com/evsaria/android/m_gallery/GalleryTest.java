@@ -112,7 +112,7 @@ public class GalleryTest {
         return page;
     }
 
-    /** Issue 12 job 3: the share button opens the app's share panel; QQ gets the picture in a send intent. */
+    /** The share button opens the app's share panel; QQ gets the picture in a send intent. */
     @Test
     public void shareButtonSendsThePictureToThePickedApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: ILynxService is registered and serves its Lynx cards; the template manager's fetch-way and failure rules. */
+/** ILynxService is registered and serves its Lynx cards; the template manager's fetch-way and failure rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LynxServiceTest {

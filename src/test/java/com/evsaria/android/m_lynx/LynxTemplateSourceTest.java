@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6 rules: a template's sources are tried in order (Gecko, then built-in); CDN is not a local source. */
+/** A template's sources are tried in order (Gecko, then built-in); CDN is not a local source. */
 @RunWith(RobolectricTestRunner.class)
 public class LynxTemplateSourceTest {
 

@@ -63,7 +63,7 @@ public class RewardVideoCoinsTest {
     }
 
     /**
-     * Issue 53: signed in on the daily sign-in dialog, the dialog offers the rewarded video (the server's sign-in task
+     * Signed in on the daily sign-in dialog, the dialog offers the rewarded video (the server's sign-in task
      * carries it and its rit); the video watched, the dialog closes and the video task pays its coins too.
      */
     @Test

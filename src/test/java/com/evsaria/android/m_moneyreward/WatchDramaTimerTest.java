@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 
 /**
- * Watch-drama timer (issue 53): an episode playing on the drama page counts today's watch time, the page shows the
+ * Watch-drama timer: an episode playing on the drama page counts today's watch time, the page shows the
  * timer window; the reached tier is claimed for coins.
  */
 @RunWith(RobolectricTestRunner.class)

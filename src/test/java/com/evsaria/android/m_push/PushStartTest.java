@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 1: the start registers and starts the push module (init_push) and the push UI
+ * The start registers and starts the push module (init_push) and the push UI
  * (init_push_ui); outside basic-function mode push starts with the device's ids, and the push SDK
  * takes the app's identity from the app's push configuration.
  */

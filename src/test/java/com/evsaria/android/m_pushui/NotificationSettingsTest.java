@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12 job 2: the notification switches are read from and saved to the API server. */
+/** The notification switches are read from and saved to the API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationSettingsTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12 job 1: a clicked push opens JumpSchemaActivity, which opens the push's schema. */
+/** A clicked push opens JumpSchemaActivity, which opens the push's schema. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushClickTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Share job: the collection-album guide opened by its route, marked shown, closed by a tap. */
+/** The collection-album guide opened by its route, marked shown, closed by a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CollectionAlbumGuideTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 3: from the main screen the registered share service opens the share panel with
+ * From the main screen the registered share service opens the share panel with
  * the channels of the share model, and picking QQ hands that target to the share flow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8 (night mode): with the local night-mode setting on, an activity gets the dimming overlay after its next layout. */
+/** Night mode: with the local night-mode setting on, an activity gets the dimming overlay after its next layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NightModeManagerTest {

@@ -55,7 +55,7 @@ import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
-/** The media part's jobs as the start reaches them: chooser, feedback, update check and download. */
+/** The media services as the start reaches them: chooser, feedback, update check and download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaJobsTest {

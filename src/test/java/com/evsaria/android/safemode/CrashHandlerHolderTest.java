@@ -23,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 7: after three starts that crashed right away the launcher start opens the safe-mode page; the user's choice is kept. */
+/** After three starts that crashed right away the launcher start opens the safe-mode page; the user's choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrashHandlerHolderTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2 (app start, main screen): the manifest's Application runs its launch tasks (the
+ * App start and main screen: the manifest's Application runs its launch tasks (the
  * router among them, after the route interceptor), and the launcher MainActivity opens with the
  * bottom tabs of the default setting (home, favorite, welfare, mine) whose services are registered
  * (home: the feed UI service).
@@ -110,7 +110,7 @@ public class AppStartTest {
     }
 
     /**
-     * Issue 37 on a clean install: the privacy dialog shows over the main screen; "同意" closes it and lets the start
+     * On a clean install: the privacy dialog shows over the main screen; "同意" closes it and lets the start
      * work waiting for it go on (the home feed's first list), and the next start shows no dialog.
      */
     @Test

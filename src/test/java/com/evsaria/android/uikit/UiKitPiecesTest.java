@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** UI kit pieces the app's jobs show: the alert dialog builder and the permission explain overlay. */
+/** UI kit pieces the app shows: the alert dialog builder and the permission explain overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UiKitPiecesTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 8 (video save progress screen): with the share guide setting on, saving a video opens the progress screen. */
+/** Video save progress screen: with the share guide setting on, saving a video opens the progress screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoSaveProgressTest {

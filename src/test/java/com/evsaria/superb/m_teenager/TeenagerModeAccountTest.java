@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** Issue 54: teenager mode, set from 我的 -> 设置 -> 青少年模式, is kept with the account across signing out and in. */
+/** Teenager mode, set from 我的 -> 设置 -> 青少年模式, is kept with the account across signing out and in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TeenagerModeAccountTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AosScreensTest {
 
-    /** Job 3 (collections): the collect tips dialog shows its layout, and its confirm closes it. */
+    /** Collections: the collect tips dialog shows its layout, and its confirm closes it. */
     @Test
     fun collectTipsDialogShowsAndConfirmDismisses() {
         Aos.init() // the SDK is started before any of its screens opens

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: BrandJumpActivity opens the route in its open_schema extra, then finishes. */
+/** BrandJumpActivity opens the route in its open_schema extra, then finishes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BrandJumpActivityTest {

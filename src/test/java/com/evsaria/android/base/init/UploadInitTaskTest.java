@@ -15,7 +15,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 job 1: the start enqueues init_upload, so an upload no longer waits out its bound for it. */
+/** The start enqueues init_upload, so an upload no longer waits out its bound for it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadInitTaskTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The live plug-in's start: the app carries the live plugin, so the start's live task (LiveSaasInitHelper) hears it
- * installed and initialises the live service with the app's depend; the plug-in package manager says the same (issue 65).
+ * installed and initialises the live service with the app's depend; the plug-in package manager says the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

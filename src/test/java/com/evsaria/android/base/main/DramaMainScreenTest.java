@@ -63,15 +63,15 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Issue 9 from the main screen. Job 2: the home feed's drama channel lists the dramas. Job 5: the "我的" tab's
- * history row opens the watch history. Job 7: a drama watched to episode 3 is offered again when the app next opens: MainActivity's
+ * From the main screen: the home feed's drama channel lists the dramas. The "我的" tab's
+ * history row opens the watch history. A drama watched to episode 3 is offered again when the app next opens: MainActivity's
  * guide (ShortPlayGuideController) shows the continue popup, and tapping it opens the drama at that episode.
  * With the continue threshold set low enough, the start jumps straight into the saved episode instead.
- * Job 4: the bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
- * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites. Issue 37:
- * signed out, the tab's empty card offers sign-in (issue 43: its button shows). Issue 45: an episode played on the detail page is
- * listed by the watch history. Issue 41: a session the server ended signs the user out.
- * Issue 61: the Mine tab shows the server's entrances.
+ * The bottom bar's "favorite" tab lists the signed-in user's watch history and his favourites; a favourite's card
+ * unfavourites and favourites its drama, and a drama favourited on its detail page joins the favourites.
+ * Signed out, the tab's empty card offers sign-in (its button shows). An episode played on the detail page is
+ * listed by the watch history. A session the server ended signs the user out.
+ * The Mine tab shows the server's entrances.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -181,7 +181,7 @@ public class DramaMainScreenTest {
     }
 
     /**
-     * Job 5 and issue 45: signed in, an episode played on the detail page; then 我的 -> 历史记录 lists its drama at that
+     * Signed in, an episode played on the detail page; then 我的 -> 历史记录 lists its drama at that
      * episode beside the user's history on the server.
      */
     @Test
@@ -208,7 +208,7 @@ public class DramaMainScreenTest {
         return history.get().getWindow().getDecorView();
     }
 
-    /** Issues 34, 35: signing in from the Mine tab's login header, back on the tab the header shows the user's name and avatar. */
+    /** Signing in from the Mine tab's login header, back on the tab the header shows the user's name and avatar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signingInFromTheMineTabShowsTheUsersNameAndAvatar() throws Exception {
@@ -217,7 +217,7 @@ public class DramaMainScreenTest {
     }
 
     /**
-     * Issue 41: signed in, the server ends the session (a sign-out elsewhere); the next request, a refresh of the home
+     * Signed in, the server ends the session (a sign-out elsewhere); the next request, a refresh of the home
      * feed, signs the user out and says so, and the Mine tab offers sign-in again.
      */
     @Test
@@ -235,7 +235,7 @@ public class DramaMainScreenTest {
         assertNotNull(findText(header, app.getString(R.string.mine_tv_login)));
     }
 
-    /** Issue 61: signed in, the Mine tab's grid shows the check-in's wallet entrance and grid entrance; the latter opens its page. */
+    /** Signed in, the Mine tab's grid shows the check-in's wallet entrance and grid entrance; the latter opens its page. */
     @Test
     public void theMineTabShowsTheServersEntrancesAndOneOpensItsPage() throws Exception {
         signInFromTheMineTab();
@@ -284,7 +284,7 @@ public class DramaMainScreenTest {
         await(() -> root.findViewById(R.id.iv_list_card_cover) != null && server.served("drama/8001.png"), 100);
     }
 
-    /** Issue 59: the tab, shown before, lists a drama just watched when it shows again. */
+    /** The tab, shown before, lists a drama just watched when it shows again. */
     @Test
     public void theFavoriteTabListsTheSignedInUsersHistory() throws Exception {
         server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());

@@ -34,7 +34,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Issue 3 job 4: a bds:// link opened through the app's link entry (JumpSchemaActivity) brings up
+ * A bds:// link opened through the app's link entry (JumpSchemaActivity) brings up
  * the main screen on the tab it names; a link to the open main screen picks the home channel
  * (channel_id) and opens the drama (shortplay_url).
  */

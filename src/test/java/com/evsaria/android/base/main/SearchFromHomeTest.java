@@ -38,7 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Issue 9 job 6: the home tab's search icon opens the drama search; a keyword lists the matching dramas and a
+ * The home tab's search icon opens the drama search; a keyword lists the matching dramas and a
  * result opens the drama. A keyword no drama matches leaves the empty page in place of the results.
  */
 @RunWith(RobolectricTestRunner.class)

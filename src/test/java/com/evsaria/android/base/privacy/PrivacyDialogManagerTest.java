@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 3: on a clean install the main screen shows the privacy dialog; agreeing lets the waiting work go on. */
+/** On a clean install the main screen shows the privacy dialog; agreeing lets the waiting work go on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyDialogManagerTest {

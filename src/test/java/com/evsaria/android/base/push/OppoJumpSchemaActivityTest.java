@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 job 6: the OPPO push trampoline opens the push's schema through the router and closes. */
+/** The OPPO push trampoline opens the push's schema through the router and closes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OppoJumpSchemaActivityTest {

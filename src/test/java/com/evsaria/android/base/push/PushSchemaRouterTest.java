@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: a push schema opens its route; without an Activity it waits until the main screen is ready. */
+/** A push schema opens its route; without an Activity it waits until the main screen is ready. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushSchemaRouterTest {

@@ -38,7 +38,7 @@ public class LynxInitializerTest {
             "lottie-view", "ppx-lottie-view", "sup-livePlayer", "ppx-blur", "immersive-video",
             "short-play-download-btn");
 
-    /** Job 5 (start side): init as SuperbApplication calls it sets TTLynx up with the 29 elements and the bridges. */
+    /** Start side: init as SuperbApplication calls it sets TTLynx up with the 29 elements and the bridges. */
     @Test
     public void initRegistersElementsBridgesAndPageDelegate() {
         Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class LynxPageTest {
         return null;
     }
 
-    /** Job 4: //lynx_activity loads the template named by url; with disable_back the loaded page keeps back. */
+    /** //lynx_activity loads the template named by url; with disable_back the loaded page keeps back. */
     @Test
     public void routeOpensPageThatLoadsTemplateAndKeepsBack() throws Exception {
         File template = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lynx/page/template.js");

@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5 (just-published items): the publish module that creates fake cells has no implementation here, so the
- * part of the job the app reaches is the feed's delete of a fake (non-positive id) item: it is settled on the
+ * Just-published items: the publish module that creates fake cells has no implementation here, so the
+ * part the app reaches is the feed's delete of a fake (non-positive id) item: it is settled on the
  * device, with no API host set at all.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8 (medal share dialog): a page's app.showMedalShare call shows the medal share dialog over the top activity. */
+/** Medal share dialog: a page's app.showMedalShare call shows the medal share dialog over the top activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MedalShareTest {

@@ -38,7 +38,7 @@ import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
-/** Job 3: following a user through the registered IUserCenterService reaches the API server and tells the listeners. */
+/** Following a user through the registered IUserCenterService reaches the API server and tells the listeners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserCenterFollowTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * Job 1, the start's init_applog step: AppLog is set up without the privacy grant; an event logged
+ * The start's init_applog step: AppLog is set up without the privacy grant; an event logged
  * then is held back, and goes out once the user grants privacy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
-/** Job 2: the app's host service answers the SDK's AoHostService calls with the app's own values. */
+/** The app's host service answers the SDK's AoHostService calls with the app's own values. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class DouyinHostServicesTest {

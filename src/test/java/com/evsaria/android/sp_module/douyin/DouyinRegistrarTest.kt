@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 /**
- * Job 1: the app's start inits the drama SDK, whose init result registers the Douyin drama source
+ * The app's start inits the drama SDK, whose init result registers the Douyin drama source
  * (DouyinRegistrar) with the detail page: its interceptor and its video holder; the callbacks waiting on init fire.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
-/** Job 7: the drama detail page of a Douyin-sourced drama loads its series through the SDK's series light pages. */
+/** The drama detail page of a Douyin-sourced drama loads its series through the SDK's series light pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DouyinSeriesPagesTest {

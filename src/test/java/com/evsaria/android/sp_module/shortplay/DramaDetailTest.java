@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 3: the app starts the drama SDK; openDramaDetail then opens the detail page with the SDK's detail widget. */
+/** The app starts the drama SDK; openDramaDetail then opens the detail page with the SDK's detail widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DramaDetailTest {

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 3: the detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app;
- * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad (issue 8, job 5);
- * the picked speed plays the episode at that speed (issue 59).
+ * The detail page's episode picker, speed menu and share panel are the SDK's own pieces in the app;
+ * the app's mid-roll ads between episodes and unlocking a locked episode by the SDK's rewarded ad;
+ * the picked speed plays the episode at that speed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -153,7 +153,7 @@ public class DramaDetailWidgetTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 44: the next episode's video model comes from the server and plays in the same video holder. */
+    /** The next episode's video model comes from the server and plays in the same video holder. */
     @Test
     public void nextPlaysTheNextEpisodeFromItsStart() throws Exception {
         open(8001, 1);
@@ -164,7 +164,7 @@ public class DramaDetailWidgetTest {
         await(() -> progress.getText().toString().matches("[1-9]\\d* / 60 s"), 500);
     }
 
-    /** Issue 49: a page opened again starts the episode where it was left, not from 0 s. */
+    /** A page opened again starts the episode where it was left, not from 0 s. */
     @Test
     public void aReopenedEpisodeContinuesWhereItWasLeft() throws Exception {
         open(8001, 5);
@@ -178,7 +178,7 @@ public class DramaDetailWidgetTest {
         assertEquals("5 / 60 s", again.getText().toString());
     }
 
-    /** Issue 59: 2.0X in the speed menu plays the episode on at twice the speed (and keeps the speed). */
+    /** 2.0X in the speed menu plays the episode on at twice the speed (and keeps the speed). */
     @Test
     public void speedMenuPlaysAtThePickedSpeedAndShareOpensThePanel() throws Exception {
         open(8001, 1);

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 4 and 6: favouriting a watched drama updates its local state; search results come from the API. */
+/** Favouriting a watched drama updates its local state; search results come from the API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DramaFavoriteSearchTest {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2: categories and a category's drama page come from the API. */
+/** Categories and a category's drama page come from the API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DramaFeedTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Issue 9 job 5: on the watch history page (IShortPlayService.openHistoryActivity), manage mode, a ticked entry,
+ * On the watch history page (IShortPlayService.openHistoryActivity), manage mode, a ticked entry,
  * delete and the confirm dialog remove the entry from the list, the server's history and the SDK's local history;
  * the dialog's cancel keeps it.
  */

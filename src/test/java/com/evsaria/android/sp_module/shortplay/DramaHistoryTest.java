@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 5: the history list comes from the API into the local history; deleting goes to the API. */
+/** The history list comes from the API into the local history; deleting goes to the API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DramaHistoryTest {

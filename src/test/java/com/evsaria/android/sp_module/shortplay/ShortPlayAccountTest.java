@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 1 and 8: the drama SDK starts with a token from the API; login and logout replace it. */
+/** The drama SDK starts with a token from the API; login and logout replace it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShortPlayAccountTest {

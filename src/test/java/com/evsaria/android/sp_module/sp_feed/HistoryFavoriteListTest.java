@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job: the favorites tab lists recent history (at most 10, in one row) above the favorites. */
+/** The favorites tab lists recent history (at most 10, in one row) above the favorites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HistoryFavoriteListTest {

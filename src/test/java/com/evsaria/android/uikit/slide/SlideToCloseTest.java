@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16 job 4: a sliding page is dragged right from its left edge and closes past half its width. */
+/** A sliding page is dragged right from its left edge and closes past half its width. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideToCloseTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AosUserCollectTest {
 
-    /** Job 3: the SDK opens the signed-in user's collections; the page lists what the server holds as collected. */
+    /** The SDK opens the signed-in user's collections; the page lists what the server holds as collected. */
     @Test
     fun collectPageListsServersCollections() {
         val server = AosLocalApi.start()

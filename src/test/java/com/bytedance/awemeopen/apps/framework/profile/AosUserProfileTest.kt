@@ -29,7 +29,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class AosUserProfileTest {
 
-    /** Job 2: the host opens an author's profile through the SDK's controller; it shows the server's user. */
+    /** The host opens an author's profile through the SDK's controller; it shows the server's user. */
     @Test
     fun hostOpensProfileWithServersUser() {
         val server = AosLocalApi.start()

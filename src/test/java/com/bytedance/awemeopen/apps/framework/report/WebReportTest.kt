@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class WebReportTest {
 
-    /** Job 6: a video card's long-press "report" opens the report page with the report web page for that video (type 101 is pipeline 285). */
+    /** A video card's long-press "report" opens the report page with the report web page for that video (type 101 is pipeline 285). */
     @Test
     fun videoReportOpensReportPageForTheVideo() {
         Aos.init()

@@ -28,7 +28,7 @@ class AosSeriesScreensTest {
         AosLocalApi.start()
     }
 
-    /** Job 4: the host opens the series homepage; it shows the server's sections (one a drama category). */
+    /** The host opens the series homepage; it shows the server's sections (one a drama category). */
     @Test
     fun hostOpensSeriesHomepageWithServerSections() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoryProfileFeedTest {
 
-    /** Job 5: an author's story opens the story profile feed (a plain intent); its feed fragment sits in the layout. */
+    /** An author's story opens the story profile feed (a plain intent); its feed fragment sits in the layout. */
     @Test
     fun storyProfileFeedOpensWithFeed() {
         AosLocalApi.start()

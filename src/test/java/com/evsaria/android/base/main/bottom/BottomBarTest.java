@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 32 from the main screen: each tab's indicator lies in the window's bottom bar (the welfare tab too, once
+ * From the main screen: each tab's indicator lies in the window's bottom bar (the welfare tab too, once
  * the server sends its entrance), and a tap on an indicator switches to its tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2 (tab mechanics): the main screen's tabs show one fragment each and switch on selection. */
+/** Tab mechanics: the main screen's tabs show one fragment each and switch on selection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BottomTabManagerTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: //settings/plugin_list opens the plugin list (the live plugin that the app carries); back from it as the task's root opens the launcher. */
+/** //settings/plugin_list opens the plugin list (the live plugin that the app carries); back from it as the task's root opens the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginListActivityTest {

@@ -30,7 +30,7 @@ import com.evsaria.android.network.LocalApiTestSupport;
 
 import localapi.LocalApiServer;
 
-/** Job 4: an image goes through the registered upload service: signature from the API, then the uploader. */
+/** An image goes through the registered upload service: signature from the API, then the uploader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusinessUploadServiceTest {

@@ -48,7 +48,7 @@ class AdLandingPageTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    /** Job 7: an ad click opens its landing page in the rifle container Activity, with the ad's params. */
+    /** An ad click opens its landing page in the rifle container Activity, with the ad's params. */
     @Test
     fun adLandingPageOpensInContainerActivity() {
         val intent = openLanding()

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 /**
- * Job 5 (short-play ads): the drama SDK's ad depend, given at the app's start, reaches the
+ * Short-play ads: the drama SDK's ad depend, given at the app's start, reaches the
  * registered short-play ad service; ads handed back for reuse come out once, expired ones never.
  */
 @RunWith(RobolectricTestRunner::class)

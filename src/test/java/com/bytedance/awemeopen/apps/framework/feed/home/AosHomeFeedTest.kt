@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AosHomeFeedTest {
 
-    /** Job 1: the host opens the SDK's home feed through its controller; its first card shows the author of the server's newest recommend video. */
+    /** The host opens the SDK's home feed through its controller; its first card shows the author of the server's newest recommend video. */
     @Test
     fun hostOpensHomeFeedWithRecommendFeed() {
         val screen = openHomeFeed()

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MixAwemeFeedTest {
 
-    /** Job 4: a video's mix bar opens the mix feed through its start function; it then lists the server's episodes. */
+    /** A video's mix bar opens the mix feed through its start function; it then lists the server's episodes. */
     @Test
     fun mixFeedOpensWithServersEpisodes() {
         AosLocalApi.start()

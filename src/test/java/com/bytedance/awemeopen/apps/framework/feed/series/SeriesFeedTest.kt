@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SeriesFeedTest {
 
-    /** Job 4: the host opens a series' feed; its episode pages come from the server's series. */
+    /** The host opens a series' feed; its episode pages come from the server's series. */
     @Test
     fun hostOpensSeriesFeedWithServersEpisodes() {
         AosLocalApi.start()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = Application::class)
 class AosVideoCardActionsTest {
 
-    /** Job 6: the first card's comment button opens the comment panel with the server's comments on that video. */
+    /** The first card's comment button opens the comment panel with the server's comments on that video. */
     @Test
     fun commentButtonOpensPanelWithServersComments() {
         val screen = openHomeFeed()
@@ -32,7 +32,7 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 6: the first card's like button likes that video on the server for the signed-in user. */
+    /** The first card's like button likes that video on the server for the signed-in user. */
     @Test
     fun cardLikeButtonLikesVideoOnServer() {
         val server = AosLocalApi.start()
@@ -42,7 +42,7 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 6: liking a comment in the panel, closed and opened again, likes it on the server for the signed-in user. */
+    /** Liking a comment in the panel, closed and opened again, likes it on the server for the signed-in user. */
     @Test
     fun likingACommentInThePanelReachesServer() {
         val server = AosLocalApi.start()
@@ -56,7 +56,7 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 6: on the second card (9002, by Juna Cuts, not yet followed), the avatar's follow badge follows its author on the server. */
+    /** On the second card (9002, by Juna Cuts, not yet followed), the avatar's follow badge follows its author on the server. */
     @Test
     fun cardFollowBadgeFollowsAuthorOnServer() {
         val server = AosLocalApi.start()
@@ -71,7 +71,7 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 6: the first card's share button opens the app's share panel, whose copy link puts 9001's link on the clipboard. */
+    /** The first card's share button opens the app's share panel, whose copy link puts 9001's link on the clipboard. */
     @Test
     fun shareButtonOpensAppPanelWhoseCopyLinkCopiesVideosLink() {
         val server = AosLocalApi.start()
