@@ -58,7 +58,7 @@ import localapi.LocalApiServer;
 /** The media services as the start reaches them: chooser, feedback, update check and download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MediaJobsTest {
+public class MediaServicesTest {
     private LocalApiServer server;
     private Application app;
 
