@@ -46,7 +46,7 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class DanmakuJobTest {
+public class DanmakuLayerTest {
     private ActivityController<Activity> controller;
 
     @After
