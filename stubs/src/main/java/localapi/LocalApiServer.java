@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (its *.example hosts): a small HTTP server on loopback that answers the
-// endpoints the app's jobs call, computing each answer from the request over ApiStore (seeded from
+// endpoints the app calls, computing each answer from the request over ApiStore (seeded from
 // /localapi/seed.json). Port: system property "localapi.port" (0 or unset = any free port). The app is pointed at
 // it through its API host setting (NetworkConstants' "__local__api_host" = baseUrl()).
 // Answers are {"status_code": 0, "message": "success", "data": ...}; API errors keep HTTP 200 with another
@@ -470,7 +470,7 @@ public final class LocalApiServer {
                 r.str("history", null)));
         routes.put("djx/drama/history/delete", r -> store.deleteDramaHistory(store.dramaUser(r.accessToken, r.userId),
                 r.str("shortplay_ids", "")));
-        // ads: the short-play mid-roll ads (and other recall slots) by rit
+        // the short-play mid-roll ads (and other recall slots) by rit
         routes.put("api/ad/v1/recall_ads/banner", r -> store.recallAds(r.userId, r.str("rit", ""), (int) r.num("ad_count", 1)));
         // the in-house rewarded-video (exciting-video SDK) ads: the next one after those rewarded or changed away from
         routes.put("api/ad/v1/inspire", r -> store.inspireAds((int) r.num("rewarded_times", 0),

@@ -34,7 +34,7 @@ public class ShareModel implements Serializable {
     public String getCompositeUrl() { return compositeUrl; }
     public void setCompositeUrl(String v) { this.compositeUrl = v; }
 
-    // share part: per-channel links and share strategies that ShareChannelManager reads (a channel
+    // Per-channel links and share strategies that ShareChannelManager reads (a channel
     // without its own link uses share_url); sdk_enabled picks the SDK (1) or system (2) share mode.
     @SerializedName("wechat_url") private String wechatUrl;
     @SerializedName("moments_url") private String momentsUrl;
