@@ -31,7 +31,7 @@ import com.evsaria.android.base.AppStartupTasks;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.deeplink.ZlinkDepend;
 import com.evsaria.android.base.feedback.FeedbackDepend;
-import com.evsaria.android.base.feedback.ResolutionHelper;
+import com.evsaria.android.base.feedback.FeedbackInitializer;
 import com.evsaria.android.base.gecko.GeckoInitializer;
 import com.evsaria.android.base.deviceinfo.AppLifecycleObserver;
 import com.evsaria.android.base.push.PushSchemaRouter;
@@ -145,11 +145,11 @@ public class SuperbApplication extends AppStartupTasks {
                 }
                 // With delayFeedbackInit off, feedback is set up at once on this CPU thread.
                 // Otherwise it is handed to LaunchTaskScheduler at the AFTER_FEED_FIRST_REFRESH_6S
-                // level. Both paths make the same ResolutionHelper.init call, so change them
+                // level. Both paths make the same FeedbackInitializer.init call, so change them
                 // together.
                 if (!ApiDelayManager.feedback) {
                     Log.d("ColdLaunch", "initFeedbackService no delay");
-                    ResolutionHelper.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
+                    FeedbackInitializer.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
                     return;
                 }
                 Runnable delayedInit = new Runnable() {
@@ -161,7 +161,7 @@ public class SuperbApplication extends AppStartupTasks {
                             return;
                         }
                         Log.d("ColdLaunch", "initFeedbackService delay");
-                        ResolutionHelper.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
+                        FeedbackInitializer.init(ContextSupplier.application, FeedbackDepend.INSTANCE);
                     }
                 };
                 LaunchTaskScheduler.schedule("initFeedback", DelayLevel.AFTER_FEED_FIRST_REFRESH_6S, delayedInit, false);

@@ -3,7 +3,7 @@ package com.evsaria.android.base.feedback
 import android.content.Context
 
 /** Sets up user feedback once (init_feedback): the feedback screen reads its key and ids from the depend. */
-object ResolutionHelper {
+object FeedbackInitializer {
     @Volatile
     var depend: FeedbackDepend? = null
         private set
