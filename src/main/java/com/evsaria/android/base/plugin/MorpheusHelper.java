@@ -54,7 +54,7 @@ public class MorpheusHelper {
             return;
         }
 
-        ResolutionHelper.INSTANCE.init(context);
+        PluginContextHolder.INSTANCE.init(context);
 
         com.bytedance.morpheus.d.a(new com.bytedance.morpheus.a.b() {
 

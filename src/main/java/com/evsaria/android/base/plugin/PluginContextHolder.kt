@@ -3,7 +3,7 @@ package com.evsaria.android.base.plugin
 import android.content.Context
 
 /** Keeps the app context the plugin helpers (MorpheusHelper) work with; set once by init. */
-object ResolutionHelper {
+object PluginContextHolder {
     @Volatile
     var context: Context? = null
         private set
