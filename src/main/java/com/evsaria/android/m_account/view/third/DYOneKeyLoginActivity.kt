@@ -646,7 +646,7 @@ class DYOneKeyLoginActivity : BaseLoginActivity() {
     }
 
     override fun onStop() {
-        ResolutionHelper.restore(this)
+        DYOneKeyLoginStopHelper.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

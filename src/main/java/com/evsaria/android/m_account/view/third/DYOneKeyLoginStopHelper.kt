@@ -1,9 +1,9 @@
 package com.evsaria.android.m_account.view.third
 
 /** The stop path of DYOneKeyLoginActivity: its onStop hands over here, and the activity's own stop runs. */
-object ResolutionHelper {
+object DYOneKeyLoginStopHelper {
     @JvmStatic
-    fun restore(activity: DYOneKeyLoginActivity) {
+    fun onStop(activity: DYOneKeyLoginActivity) {
         activity.`DYOneKeyLoginActivity__onStop$___twin___`()
     }
 }
