@@ -212,7 +212,7 @@ public class PublishChooserActivity extends BaseActivity {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13937).isSupported) {
             return;
         }
-        ResolutionHelper.dispatchStop(this);
+        PublishChooserActivityStopHook.dispatchStop(this);
     }
 
     public void PublishChooserActivity__onStop$___twin___() {

@@ -4,8 +4,8 @@ package com.evsaria.android.m_chooser.impl.view;
  * Where PublishChooserActivity.onStop goes: it hands on to the activity's own stop
  * (PublishChooserActivity__onStop$___twin___).
  */
-final class ResolutionHelper {
-    private ResolutionHelper() {
+final class PublishChooserActivityStopHook {
+    private PublishChooserActivityStopHook() {
     }
 
     static void dispatchStop(PublishChooserActivity activity) {
