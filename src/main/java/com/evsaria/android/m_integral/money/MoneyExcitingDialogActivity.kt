@@ -300,7 +300,7 @@ class MoneyExcitingDialogActivity: BaseDialogActivity(), DailySignInCallback {
     }
 
     /**
-     * 由 [ResolutionHelper] 调用，执行父类的 onStop
+     * 由 [MoneyExcitingDialogActivityStopHook] 调用，执行父类的 onStop
      */
     fun callSuperOnStop() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 14660).isSupported) {
@@ -322,8 +322,9 @@ class MoneyExcitingDialogActivity: BaseDialogActivity(), DailySignInCallback {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 14643).isSupported) {
             return
         }
-        // super.onStop() is not called here; ResolutionHelper runs it through callSuperOnStop.
-        ResolutionHelper.restore(this)
+        // super.onStop() is not called here; MoneyExcitingDialogActivityStopHook runs it through
+        // callSuperOnStop.
+        MoneyExcitingDialogActivityStopHook.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

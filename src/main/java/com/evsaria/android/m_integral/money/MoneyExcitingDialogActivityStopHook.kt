@@ -4,9 +4,9 @@ package com.evsaria.android.m_integral.money
  * The stop path of MoneyExcitingDialogActivity: its onStop hands over here, and the activity's own
  * super.onStop runs through callSuperOnStop.
  */
-object ResolutionHelper {
+object MoneyExcitingDialogActivityStopHook {
     @JvmStatic
-    fun restore(activity: MoneyExcitingDialogActivity) {
+    fun onStop(activity: MoneyExcitingDialogActivity) {
         activity.callSuperOnStop()
     }
 }
