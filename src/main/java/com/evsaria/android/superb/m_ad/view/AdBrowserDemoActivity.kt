@@ -173,7 +173,7 @@ class AdBrowserDemoActivity : BaseActivity() {
         ) {
             return
         }
-        ResolutionHelper.onActivityStop(this)
+        AdBrowserDemoActivityStopHook.onActivityStop(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
