@@ -36,7 +36,7 @@ open class AbsWXPayEntryActivity : CJWXPayEntryActivity(){
     }
 
     override fun onStop() {
-        ResolutionHelper.onStop(this)
+        WXPayEntryActivityStopHook.onStop(this)
     }
 
     /**
