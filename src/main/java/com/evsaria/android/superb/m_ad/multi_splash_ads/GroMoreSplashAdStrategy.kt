@@ -37,7 +37,7 @@ object GroMoreSplashAdStrategy : AbsSplashAdStrategy() {
     private fun isIntervalElapsed(): Boolean {
         // abs counts a clock that was set backwards as elapsed time too. For example, a last-show
         // time 10 minutes ahead of now counts as 10 minutes elapsed.
-        return abs(System.currentTimeMillis() - ResolutionHelper.TimeUtils.getLastSplashShowTime()) >= getIntervalMs()
+        return abs(System.currentTimeMillis() - SplashStrategyUtils.TimeUtils.getLastSplashShowTime()) >= getIntervalMs()
     }
 
     /**
