@@ -6,7 +6,7 @@ import com.bytedance.ies.android.rifle.initializer.depend.global.IResourceLoadSt
 import com.bytedance.ies.android.rifle.initializer.depend.global.OnUpdateListener
 import com.bytedance.ies.android.rifle.initializer.depend.global.ResourceLoadType
 import com.bytedance.ies.android.rifle.offline.GeckoNetworkImpl
-import com.bytedance.ies.android.rifle.offline.ResolutionHelper
+import com.bytedance.ies.android.rifle.offline.OfflineCacheUtils
 import com.bytedance.ies.android.rifle.taskconfig.TaskConfigFactory
 import com.bytedance.ies.android.rifle.utils.RifleLogger
 import com.bytedance.ies.bullet.kit.resourceloader.GeckoXDepender
@@ -44,7 +44,7 @@ class GeckoXResourceLoadStrategy : IResourceLoadStrategy {
     }
 
     override fun loadPrefetchConfig(resourceLoadDepend: IResourceLoadDepend): String? {
-        val path = ResolutionHelper.queryAvailableCachePath(resourceLoadDepend.offlineRootDir,
+        val path = OfflineCacheUtils.queryAvailableCachePath(resourceLoadDepend.offlineRootDir,
             resourceLoadDepend.geckoAccessKey, "gecko_hybrid_prefetch_config")
         RifleLogger.d(TAG, "loadPrefetchConfig path:$path")
         // A null or empty path returns null before any File is built from it.

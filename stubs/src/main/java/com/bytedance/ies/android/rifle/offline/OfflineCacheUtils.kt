@@ -1,9 +1,9 @@
-// Stand-in for the Rifle hybrid-container SDK (offline.ResolutionHelper): finds the newest downloaded version of an offline channel.
+// Stand-in for the Rifle hybrid-container SDK (offline.OfflineCacheUtils): finds the newest downloaded version of an offline channel.
 package com.bytedance.ies.android.rifle.offline
 
 import java.io.File
 
-object ResolutionHelper {
+object OfflineCacheUtils {
     /** rootDir/accessKey/channel/<highest numeric version>, or null when no version is on disk. */
     @JvmStatic
     fun queryAvailableCachePath(rootDir: String?, accessKey: String?, channel: String): String? {
