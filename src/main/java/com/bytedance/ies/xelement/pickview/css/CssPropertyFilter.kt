@@ -5,13 +5,13 @@ object CssPropertyFilter {
     // 仅支持这些属性
     val supportedProperties by lazy {
         listOf(
-            ResolutionHelper.fontSize(),
-            ResolutionHelper.fontFamily(),
-            ResolutionHelper.fontVariant(),
-            ResolutionHelper.cellSpacing(),
-            ResolutionHelper.cellPadding(),
-            ResolutionHelper.color(),
-            ResolutionHelper.lineHeight(),
+            CssPropertyNames.fontSize(),
+            CssPropertyNames.fontFamily(),
+            CssPropertyNames.fontVariant(),
+            CssPropertyNames.cellSpacing(),
+            CssPropertyNames.cellPadding(),
+            CssPropertyNames.color(),
+            CssPropertyNames.lineHeight(),
         )
     }
     

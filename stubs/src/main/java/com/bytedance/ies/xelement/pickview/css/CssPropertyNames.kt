@@ -2,7 +2,7 @@
 // style string may set.
 package com.bytedance.ies.xelement.pickview.css
 
-object ResolutionHelper {
+object CssPropertyNames {
     fun fontSize() = "font-size"
     fun fontFamily() = "font-family"
     fun fontVariant() = "font-variant"
