@@ -16,7 +16,7 @@ import java.util.Map;
  * Binds a third-party account. The handler chosen by basePlatform sends the credentials, and
  * BindCallback routes the results to the BindablePlatform methods.
  */
-public abstract class AccountBindPlatform extends ResolutionHelper implements
+public abstract class AccountBindPlatform extends BasePlatform implements
         BindablePlatform {
     boolean enabled;
 

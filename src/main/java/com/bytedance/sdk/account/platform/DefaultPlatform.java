@@ -1,6 +1,6 @@
 package com.bytedance.sdk.account.platform;
 
-public abstract class DefaultPlatform extends ResolutionHelper implements MarkerPlatform {
+public abstract class DefaultPlatform extends BasePlatform implements MarkerPlatform {
     /**
      * All three base-class arguments are null.
      */

@@ -13,7 +13,7 @@ import com.bytedance.sdk.account.platform.base.PlatformLoginError;
  * Logs in with a third-party account. The handler picked by basePlatform sends the credentials,
  * and LoginCallback delivers the result.
  */
-public abstract class OAuthPlatform extends ResolutionHelper implements
+public abstract class OAuthPlatform extends BasePlatform implements
         TokenListener {
 
     boolean shouldRemember;

@@ -14,7 +14,7 @@ import com.bytedance.sdk.account.platform.base.PlatformLoginError;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class ResolutionHelper extends ResponseConverter {
+public abstract class BasePlatform extends ResponseConverter {
     /** The handler factory for each platform name; the SDK's platform setup fills it. */
     static final Map<String, PlatformHandler.HandlerFactory> handlerFactories = new ConcurrentHashMap<>();
 
@@ -23,7 +23,7 @@ public abstract class ResolutionHelper extends ResponseConverter {
     final String basePlatform;
     final AccountPlatformApi accountApi;
 
-    protected ResolutionHelper(Context context, String platformId, String basePlatform) {
+    protected BasePlatform(Context context, String platformId, String basePlatform) {
         this.context = context;
         this.platformId = platformId;
         this.basePlatform = basePlatform;
