@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.apps.framework.base.view.verticalviewPager.Vertic
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEvents
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.AnimateState
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.StatusEmptyView
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerListViewModel
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.NetErrorView
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.ItemHolder
@@ -267,7 +267,7 @@ abstract class AosPagerListLayoutForSeries<Model : Any, VM : AosPagerListViewMod
             }
         )
         builder.setEmptyView(
-            AnimateState(statusView.context)
+            StatusEmptyView(statusView.context)
         )
         statusView.setBuilder(builder)
         statusView.applyBuilder()

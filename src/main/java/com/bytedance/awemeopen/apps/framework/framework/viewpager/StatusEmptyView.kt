@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bytedance.awemeopen.apps.framework.R
 
 /** The series feed's empty state: the default empty-list text, centred. */
-class AnimateState(context: Context) : FrameLayout(context) {
+class StatusEmptyView(context: Context) : FrameLayout(context) {
 
     init {
         val text = TextView(context)
