@@ -10,7 +10,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.evsaria.android.ILiveSaasDepend
-import com.evsaria.android.base.plugin.AnimateState
+import com.evsaria.android.base.plugin.PluginStateListener
 import com.evsaria.android.base.plugin.PluginManager
 import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.m_live_saas.ILiveSaasService
@@ -68,7 +68,7 @@ object LiveSaasInitHelper : WeakHandler.IHandler {
         }
     }
 
-    private val pluginStateListener: AnimateState = object : AnimateState {
+    private val pluginStateListener: PluginStateListener = object : PluginStateListener {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * through MorpheusHelper. preLoadPlugin loads an installed plugin ahead of its first use.
  */
 object PluginManager {
-    private val stateListeners = CopyOnWriteArrayList<AnimateState>()
+    private val stateListeners = CopyOnWriteArrayList<PluginStateListener>()
 
     private val pluginEventListener = object : PluginEventListener() {
         override fun onInstall(morpheusEvent: a) {
@@ -27,7 +27,7 @@ object PluginManager {
     }
 
     @JvmStatic
-    fun addStateListener(listener: AnimateState) {
+    fun addStateListener(listener: PluginStateListener) {
         if (!stateListeners.addIfAbsent(listener)) {
             return
         }
