@@ -63,7 +63,7 @@ class RegionHelper {
             // 系统的locale
             val systemLocale = Resources.getSystem().configuration.locale
             return systemLocale?.let {
-                AnimateState.getCountryCode(it)?.toUpperCase()
+                LocaleUtils.getCountryCode(it)?.toUpperCase()
             }
         }
 

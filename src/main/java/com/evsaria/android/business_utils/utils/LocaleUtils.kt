@@ -3,7 +3,7 @@ package com.evsaria.android.business_utils.utils
 import java.util.Locale
 
 /** Region codes from a locale. */
-object AnimateState {
+object LocaleUtils {
     /** The locale's country code ("CN"), or null when it has none. */
     @JvmStatic
     fun getCountryCode(locale: Locale?): String? {
