@@ -438,7 +438,7 @@ class PasswordLoginActivity : BaseLoginActivity() {
     override fun onStop() {
         // super.onStop() is not called here. It is reached only through callSuperOnStop(), so that
         // method must run for each stop, or the framework rejects the missing super call.
-        AnimateState.onActivityStop(this)
+        PasswordLoginActivityStopHook.onActivityStop(this)
     }
 
     companion object {

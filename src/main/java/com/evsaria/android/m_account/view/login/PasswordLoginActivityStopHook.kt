@@ -8,7 +8,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
  * first, then, while the enter-transition crash optimizer is active, a pre-draw pass on the decor
  * view (never letting the stop fail).
  */
-internal object AnimateState {
+internal object PasswordLoginActivityStopHook {
     fun onActivityStop(activity: PasswordLoginActivity) {
         activity.callSuperOnStop()
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
