@@ -134,7 +134,7 @@ object LynxInitializer {
             com.bytedance.ies.bullet.kit.resourceloader.i.a(isDebug)
             it.a(h)
             (com.bytedance.ies.bullet.service.a.a(LynxActivity::class.java) as IPageConfig?)?.apply { it.a(this) }
-            (AnimateState() as? IBulletService)?.apply { it.a(ILynxGlobalConfigService::class.java, this) }
+            (LynxGlobalConfigService() as? IBulletService)?.apply { it.a(ILynxGlobalConfigService::class.java, this) }
             (a_2() as? com.bytedance.ies.bullet.service.router.b)?.apply { it.a(this) }
             (j() as IBulletService?)?.apply { it.a(IBridgeService::class.java, this) }
             (BulletKitDelegate() as? com.bytedance.ies.bullet.service.base.f)?.apply { it.a(this) }

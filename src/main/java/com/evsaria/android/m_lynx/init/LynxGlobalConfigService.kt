@@ -7,4 +7,4 @@ import com.bytedance.ies.bullet.service.base.impl.BaseBulletService
  * The Lynx global config service of the "default_bid" kit (bound under ILynxGlobalConfigService); it keeps the
  * kit's defaults.
  */
-internal class AnimateState : BaseBulletService(), ILynxGlobalConfigService
+internal class LynxGlobalConfigService : BaseBulletService(), ILynxGlobalConfigService
