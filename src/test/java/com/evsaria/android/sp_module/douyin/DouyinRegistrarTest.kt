@@ -5,7 +5,7 @@ import android.os.Looper
 import com.bytedance.sdk.djx.core.business.budrama.detail.contract.InterceptorRegistry
 import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolderFactory
 import com.evsaria.android.m_web.WebService
-import com.evsaria.android.sp_module.douyin.view.AnimateState
+import com.evsaria.android.sp_module.douyin.view.DouyinDramaVideoHolder
 import com.evsaria.android.sp_module.douyin.view.DramaInterceptManager
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -30,7 +30,7 @@ class DouyinRegistrarTest {
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         assertSame(DramaInterceptManager, InterceptorRegistry.getInterceptor(2))
-        assertTrue(VideoHolderFactory.createHolder(2, activity) is AnimateState)
+        assertTrue(VideoHolderFactory.createHolder(2, activity) is DouyinDramaVideoHolder)
         // the start's own init callback (ShortPlayInitHelper) fired: web pages can ask for the last watched drama
         assertNotNull(WebService.getDramaDepend())
     }

@@ -6,10 +6,10 @@ import com.bytedance.sdk.djx.core.business.budrama.detail.playback.VideoHolder a
 
 class DramaPageOwnerFactory: d {
     /**
-     * Each call builds a new AnimateState bound to the given activity.
+     * Each call builds a new DouyinDramaVideoHolder bound to the given activity.
      */
     override fun createHolder(activity: Activity): e {
-        return AnimateState(activity)
+        return DouyinDramaVideoHolder(activity)
     }
 
 }

@@ -16,7 +16,7 @@ import com.bytedance.sdk.djx.model.DramaEpisode
  * activity, whose page owner DramaInterceptManager bound; the view's play state is passed on to
  * the detail page's listener.
  */
-class AnimateState(private val activity: Activity) : VideoHolder {
+class DouyinDramaVideoHolder(private val activity: Activity) : VideoHolder {
 
     private var listener: PlaybackListener? = null
     private var episode: DramaEpisode? = null
@@ -27,22 +27,22 @@ class AnimateState(private val activity: Activity) : VideoHolder {
         listener = object : PlayStateListener {
             override fun onStart() {
                 playing = true
-                this@AnimateState.listener?.onPlay()
+                this@DouyinDramaVideoHolder.listener?.onPlay()
             }
 
             override fun onPause() {
                 playing = false
-                this@AnimateState.listener?.onPause()
+                this@DouyinDramaVideoHolder.listener?.onPause()
             }
 
             override fun onComplete() {
                 playing = false
-                this@AnimateState.listener?.onComplete()
+                this@DouyinDramaVideoHolder.listener?.onComplete()
             }
 
             override fun onRelease() {
                 playing = false
-                this@AnimateState.listener?.onRelease()
+                this@DouyinDramaVideoHolder.listener?.onRelease()
             }
         }
     }
