@@ -27,7 +27,7 @@ object WXApiManager : WxAuthApi {
 
     init {
         // 微信刷新后重新注册所有已记录的 AppId
-        AnimateState.registerReceiver(appContext, object : BroadcastReceiver() {
+        ReceiverRegisterHelper.registerReceiver(appContext, object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // Clearing the flag first makes createWxApi call registerApp again for every
                 // recorded app id.

@@ -9,7 +9,7 @@ import android.content.IntentFilter
  * Receiver registration for the WeChat API manager (WeChat's refresh broadcast comes from another
  * app, so the receiver is exported).
  */
-object AnimateState {
+object ReceiverRegisterHelper {
     @JvmStatic
     fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
             if (android.os.Build.VERSION.SDK_INT >= 33) {
