@@ -39,7 +39,7 @@ import com.evsaria.superb.i_feedui_common.interfaces.IFeedDataSource
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedListData
 import com.evsaria.superb.i_feedui_common.model.FeedItemData
 import com.evsaria.superb.i_feedui_common.model.FeedListRequest
-import com.evsaria.superb.m_feedui_common.AnimateState
+import com.evsaria.superb.m_feedui_common.FeedListDataState
 import com.evsaria.superb.m_feedui_common.FeedViewTypes
 import com.evsaria.superb.m_feedui_common.docker.FooterDocker
 import com.evsaria.superb.m_feedui_common.util.VideoRatioHelper
@@ -81,7 +81,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     private val feedListLiveData: LiveData<ModelResult<FeedItemData>>
 
     init {
-        val feedState = AnimateState.CommentCacheStore.obtain(listId)
+        val feedState = FeedListDataState.CommentCacheStore.obtain(listId)
         feedState.bindDataSource(this)
         // The mediator merges refresh, insert and local results. Each emission runs buildResult,
         // which changes dockerDataList.
@@ -110,7 +110,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         }
     }
 
-    private fun buildResult(result: ModelResult<FeedResponse>?, c: AnimateState): ModelResult<FeedItemData> {
+    private fun buildResult(result: ModelResult<FeedResponse>?, c: FeedListDataState): ModelResult<FeedItemData> {
         if (result == null) {
             return ModelResult.getDataError()
         }
@@ -318,7 +318,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     }
 
     public override fun onCleared() {
-        AnimateState.CommentCacheStore.release(listId)
+        FeedListDataState.CommentCacheStore.release(listId)
         DeviceIdDispatcher.unregisterListener(deviceIdListener)
         adService?.unRegisterShowSplashResult(splashListener)
     }

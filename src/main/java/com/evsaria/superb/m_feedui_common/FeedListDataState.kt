@@ -9,7 +9,7 @@ import com.evsaria.superb.i_feedui_common.model.FeedItemData
  * the last load result with its request type. One per list id, kept in CommentCacheStore from
  * obtain until release.
  */
-class AnimateState private constructor(val listId: String) {
+class FeedListDataState private constructor(val listId: String) {
     private var dataSource: IFeedDataSource? = null
     private var lastResult: ModelResult<FeedItemData>? = null
     private var lastRequestType = 0
@@ -31,12 +31,12 @@ class AnimateState private constructor(val listId: String) {
     fun getLastRequestType(): Int = lastRequestType
 
     object CommentCacheStore {
-        private val states = HashMap<String, AnimateState>()
+        private val states = HashMap<String, FeedListDataState>()
 
         /** The state of listId, made on first use; the same object until release. */
         @JvmStatic
         @Synchronized
-        fun obtain(listId: String): AnimateState = states.getOrPut(listId) { AnimateState(listId) }
+        fun obtain(listId: String): FeedListDataState = states.getOrPut(listId) { FeedListDataState(listId) }
 
         @JvmStatic
         @Synchronized
