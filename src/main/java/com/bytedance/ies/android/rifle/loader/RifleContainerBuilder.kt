@@ -30,7 +30,7 @@ import com.bytedance.ies.android.rifle.initializer.depend.business.StatusBarHost
 import com.bytedance.ies.android.rifle.initializer.depend.business.ad.IOpenUrlHintConfig
 import com.bytedance.ies.android.rifle.initializer.depend.business.preload.PreloadDepend
 import com.bytedance.ies.android.rifle.initializer.depend.business.web.WebLoadListener
-import com.bytedance.ies.android.rifle.initializer.depend.global.AnimateState
+import com.bytedance.ies.android.rifle.initializer.depend.global.ContainerAnimConfig
 import com.bytedance.ies.bullet.core.IBulletLifeCycle
 import com.bytedance.ies.bullet.core.IBulletLoadLifeCycle
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
@@ -90,7 +90,7 @@ class RifleContainerBuilder(url: String, val containerStrategy: ILoadContainerSt
     val sharedParams: Map<String, Any>? = null
     val templateDataStringProvider: ILynxTemplateDataStringProvider? = null
     val containerParams: Map<String, Any>? = null
-    private val holder: AnimateState? = null
+    private val holder: ContainerAnimConfig? = null
     val containerId: String? = null
     val urlInterceptor: IRifleUrlInterceptor? = null
     val bottomBarContentProvider: AbsBottomBarContentProvider? = null
@@ -235,7 +235,7 @@ class RifleContainerBuilder(url: String, val containerStrategy: ILoadContainerSt
         // Registration comes first so the holder is already in the factory when Rifle.load
         // receives this builder.
         if (holder != null) {
-            contextProviderFactory.registerHolder(AnimateState::class.java, holder)
+            contextProviderFactory.registerHolder(ContainerAnimConfig::class.java, holder)
         }
         // Rifle, not this builder, chooses the concrete handler type returned here.
         return Rifle.getInstance().load(this)
