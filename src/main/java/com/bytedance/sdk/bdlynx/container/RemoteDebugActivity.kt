@@ -38,8 +38,8 @@ class RemoteDebugActivity : BDLynxActivity() {
     finish()
   }
 
-  // Stop handling goes through AnimateState rather than calling super.onStop() here.
+  // Stop handling goes through RemoteDebugActivityStopHook rather than calling super.onStop() here.
   override fun onStop() {
-    AnimateState.onActivityStop(this)
+    RemoteDebugActivityStopHook.onActivityStop(this)
   }
 }
