@@ -71,7 +71,7 @@ class LynxViewBlankChecker(
 
     private fun detect(hostView: View, listener: BlankCheckListener) {
         //需要检测空白程度的区域，比如只做哪个区域的检测，或者裁去哪个区域之后做检测
-        val regionChecker = AnimateState(hostView.width, hostView.height)
+        val regionChecker = BlankRegionChecker(hostView.width, hostView.height)
         val startTime = System.currentTimeMillis()
 
         // The scan covers the full view bounds and runs on the calling thread; only

@@ -19,11 +19,11 @@ object TAG {
      * Scans [view], placed at (x, y) in the host's pixels, inside the clip rectangle: every visible leaf view,
      * and every group with a background, marks its visible part in [checker]. Counts the elements for the host.
      */
-    fun scan(checker: AnimateState, view: View, x: Int, y: Int, clipLeft: Int, clipTop: Int, clipRight: Int, clipBottom: Int) {
+    fun scan(checker: BlankRegionChecker, view: View, x: Int, y: Int, clipLeft: Int, clipTop: Int, clipRight: Int, clipBottom: Int) {
         counts[view] = visit(checker, view, x, y, clipLeft, clipTop, clipRight, clipBottom)
     }
 
-    private fun visit(checker: AnimateState, view: View, x: Int, y: Int, cl: Int, ct: Int, cr: Int, cb: Int): Int {
+    private fun visit(checker: BlankRegionChecker, view: View, x: Int, y: Int, cl: Int, ct: Int, cr: Int, cb: Int): Int {
         if (view.visibility != View.VISIBLE || view.alpha <= 0f || view.width <= 0 || view.height <= 0) return 0
         val l = max(cl, x)
         val t = max(ct, y)

@@ -1,4 +1,4 @@
-// Stand-in for the hybrid monitor SDK's blank-region grid (obfuscated name AnimateState, in
+// Stand-in for the hybrid monitor SDK's blank-region grid (BlankRegionChecker, in
 // com.bytedance.android.monitorV2.lynx.impl.blank): the view's area as a coarse grid of cells that the
 // scan marks where content is drawn.
 package com.bytedance.android.monitorV2.lynx.impl.blank
@@ -8,7 +8,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
-class AnimateState(private val width: Int, private val height: Int) {
+class BlankRegionChecker(private val width: Int, private val height: Int) {
     class Result(
         val effectiveAreaRatio: Float,
         val maxBlankAreaRatio: Float,
