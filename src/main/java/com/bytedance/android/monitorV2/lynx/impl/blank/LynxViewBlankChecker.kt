@@ -76,7 +76,7 @@ class LynxViewBlankChecker(
 
         // The scan covers the full view bounds and runs on the calling thread; only
         // regionChecker.check() is posted to the executor.
-        TAG.scan(
+        ViewTreeScanner.scan(
             regionChecker,
             hostView, 0, 0,
             0, 0, hostView.width, hostView.height
@@ -116,7 +116,7 @@ class LynxViewBlankChecker(
             result.setWidth((hostView.width.toFloat() / hostView.resources.displayMetrics.density).roundToInt())
             // Alpha 0..1 becomes a percentage, e.g. 0.5 gives 50.
             result.setAlpha((hostView.alpha * 100).roundToInt())
-            result.setElementCount(TAG.elementCounts().get(hostView) ?: 0)
+            result.setElementCount(ViewTreeScanner.elementCounts().get(hostView) ?: 0)
             try {
                 // A failure here leaves the rtt fields unset and reporting continues.
                 result.setRttMs(TTNetInit.getNetworkQuality().httpRttMs)

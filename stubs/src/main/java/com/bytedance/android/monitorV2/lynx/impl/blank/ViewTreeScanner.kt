@@ -1,4 +1,4 @@
-// Stand-in for the hybrid monitor SDK's view scanner (obfuscated name TAG, in
+// Stand-in for the hybrid monitor SDK's view scanner (ViewTreeScanner, in
 // com.bytedance.android.monitorV2.lynx.impl.blank): walks a host view's tree and marks where content is drawn.
 package com.bytedance.android.monitorV2.lynx.impl.blank
 
@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 import kotlin.math.max
 import kotlin.math.min
 
-object TAG {
+object ViewTreeScanner {
     private val counts: MutableMap<View, Int> = Collections.synchronizedMap(WeakHashMap())
 
     /** How many content elements the last scan of each host view found. */
