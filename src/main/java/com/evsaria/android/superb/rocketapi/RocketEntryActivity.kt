@@ -25,7 +25,7 @@ class RocketEntryActivity : AppCompatActivity(), b_2 {
     }
 
     override fun onStop() {
-        ImmersiveAdPresenter.onStop(this)
+        RocketEntryActivityStopHook.onStop(this)
     }
 
     /**
