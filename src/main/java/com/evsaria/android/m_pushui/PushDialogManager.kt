@@ -13,7 +13,7 @@ import com.evsaria.android.business_utils.constants.NetworkConstants
 import com.evsaria.android.constants.SettingKeyValues
 import com.evsaria.android.i_message.IMessageService
 import com.evsaria.android.i_push.IPushService
-import com.evsaria.android.m_pushui.helper.ImmersiveAdPresenter
+import com.evsaria.android.m_pushui.helper.PushAuthResultReporter
 import com.evsaria.android.m_pushui.notification.auth.NotificationAuthChecker
 import com.evsaria.android.m_pushui.bean.NotificationDialogParams
 import com.evsaria.android.m_pushui.bean.NotificationTypes
@@ -349,7 +349,7 @@ object PushDialogManager : PublishCallback, IUserDataChangedListener, Showable {
             "last_time_open_system_notification_scene", ""
         )
         val isOpen = isNotificationEnabled(ContextSupplier.getApplicationContext())
-        ImmersiveAdPresenter.reportAuthResult("out_app", scene, isOpen)
+        PushAuthResultReporter.reportAuthResult("out_app", scene, isOpen)
         // onDialogConfirmed runs only when notifications are found enabled after returning from
         // the system settings screen.
         if (isOpen) onDialogConfirmed()

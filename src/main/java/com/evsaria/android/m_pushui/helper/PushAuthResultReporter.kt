@@ -3,7 +3,7 @@ package com.evsaria.android.m_pushui.helper
 import com.evsaria.android.business_utils.applog.AppLogEvent
 
 /** Reports what the user did with the notification-permission prompt once the app is back. */
-object ImmersiveAdPresenter {
+object PushAuthResultReporter {
 
     /** popup "in_app"/"out_app", the prompt's scene, and whether notifications are now on. */
     @JvmStatic
