@@ -83,7 +83,7 @@ public class VideoPreloadService implements IVideoPreloadService {
         boolean result = false;
         Exception exception = null;
         try {
-            result = ImmersiveAdPresenter.loadLibrary(PKN_VIDEO_DATA_LOADER, LIBRARY_NAME);
+            result = PluginLibraryLoader.loadLibrary(PKN_VIDEO_DATA_LOADER, LIBRARY_NAME);
         } catch (Exception e) {
             exception = e;
         }

@@ -6,8 +6,8 @@ import com.bytedance.mira.Mira;
  * Loads a native library that a plugin ships (the video data loader's "avmdl" from plugin
  * com.evsaria.android.module.videodataloaderso): only once that plugin is installed.
  */
-public final class ImmersiveAdPresenter {
-    private ImmersiveAdPresenter() {
+public final class PluginLibraryLoader {
+    private PluginLibraryLoader() {
     }
 
     /** True when the plugin is installed and its library loaded. */
