@@ -3,7 +3,7 @@ package com.ss.android.image;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bytedance.android.util.ImmersiveAdPresenter;
+import com.bytedance.android.util.FileUtils;
 import com.bytedance.article.common.monitor.TLogger;
 import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
@@ -159,8 +159,8 @@ public class CacheSizeManager implements WeakHandler.IHandler {
         public void run() {
             long start = System.currentTimeMillis();
             long apiCacheSize = this.mImageMgr.getCacheSize();
-            long bitmapCacheSize = ImmersiveAdPresenter.getDirectorySize("/data/data/com.ss.android.article.news/cache/image_cache");
-            long videoCacheSize = ImmersiveAdPresenter.getDirectorySize("/storage/emulated/0/Android/data/com.ss.android.article.news/cache/dataloader");
+            long bitmapCacheSize = FileUtils.getDirectorySize("/data/data/com.ss.android.article.news/cache/image_cache");
+            long videoCacheSize = FileUtils.getDirectorySize("/storage/emulated/0/Android/data/com.ss.android.article.news/cache/dataloader");
 
             long cacheSize = apiCacheSize + bitmapCacheSize + videoCacheSize;
             TLogger.debug("CacheSizeManager", "calculate cache size time: " + (System.currentTimeMillis() - start));

@@ -1,11 +1,10 @@
-// Stand-in for the app framework's (com.bytedance.android.util) file helper under its shipped name: the size of a
-// directory tree.
+// Stand-in for the app framework's file helper in com.bytedance.android.util: the size of a directory tree.
 package com.bytedance.android.util;
 
 import java.io.File;
 
-public final class ImmersiveAdPresenter {
-    private ImmersiveAdPresenter() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     /** Bytes of all files under path (0 when it does not exist). */
