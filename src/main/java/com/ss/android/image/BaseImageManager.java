@@ -20,7 +20,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.article.common.settings.ImmersiveAdPresenter;
+import com.bytedance.article.common.settings.ImageCacheSettings;
 import com.bytedance.article.common.monitor.MonitorReporter;
 import com.bytedance.common.utility.BitmapUtils;
 import com.bytedance.common.utility.DigestUtils;
@@ -395,7 +395,7 @@ public final class BaseImageManager {
             return;
         }
 
-        long lastClearTime = ImmersiveAdPresenter.getInstance().getLastClearTime();
+        long lastClearTime = ImageCacheSettings.getInstance().getLastClearTime();
         long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms still fits in int. Within a day of the last clear,
         // only the cache size is recomputed.
@@ -410,7 +410,7 @@ public final class BaseImageManager {
 
         // The clear time is stored before the background work runs. A clear that throws or is
         // killed still counts as done for the next 24 hours.
-        ImmersiveAdPresenter.getInstance().setLastClearTime(now);
+        ImageCacheSettings.getInstance().setLastClearTime(now);
 
         mStarted = true;
         mUpdateImageHandler.post(new Runnable() {

@@ -1,19 +1,19 @@
-// Stand-in for the article SDK's image cache settings holder, under the name its callers use
-// (com.bytedance.article.common.settings.ImmersiveAdPresenter): when the image cache was last cleared.
+// Stand-in for the article SDK's image cache settings holder
+// (com.bytedance.article.common.settings.ImageCacheSettings): when the image cache was last cleared.
 package com.bytedance.article.common.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class ImmersiveAdPresenter {
-    private static final ImmersiveAdPresenter INSTANCE = new ImmersiveAdPresenter();
+public final class ImageCacheSettings {
+    private static final ImageCacheSettings INSTANCE = new ImageCacheSettings();
     private long lastClearTime;
     private boolean loaded;
 
-    private ImmersiveAdPresenter() {
+    private ImageCacheSettings() {
     }
 
-    public static ImmersiveAdPresenter getInstance() {
+    public static ImageCacheSettings getInstance() {
         return INSTANCE;
     }
 
