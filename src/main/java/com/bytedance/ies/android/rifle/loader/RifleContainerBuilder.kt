@@ -134,10 +134,10 @@ class RifleContainerBuilder(url: String, val containerStrategy: ILoadContainerSt
     val preloadDepend: PreloadDepend? = null
     val bulletLoadLifeCycle: IBulletLoadLifeCycle? = null
 
-    var customHandler: ImmersiveAdPresenter? = null
+    var customHandler: IRifleCustomHandler? = null
         private set
 
-    fun setCustomHandler(customHandler: ImmersiveAdPresenter?): RifleContainerBuilder {
+    fun setCustomHandler(customHandler: IRifleCustomHandler?): RifleContainerBuilder {
         this.customHandler = customHandler
         return this
     }
