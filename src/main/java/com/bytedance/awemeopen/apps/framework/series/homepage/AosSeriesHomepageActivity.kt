@@ -90,15 +90,15 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
             .removeListener(eventListener)
     }
 
-    // Runs the framework's onStop; invoked through ImmersiveAdPresenter
+    // Runs the framework's onStop; invoked through AosSeriesHomepageActivityStopHook
     fun callSuperOnStop() {
         super.onStop()
     }
 
     override fun onStop() {
         // super.onStop() is not called here; the framework's onStop runs only when
-        // ImmersiveAdPresenter calls back into callSuperOnStop.
-        ImmersiveAdPresenter.onActivityStop(this)
+        // AosSeriesHomepageActivityStopHook calls back into callSuperOnStop.
+        AosSeriesHomepageActivityStopHook.onActivityStop(this)
     }
 
     private class AuthorInfoProvider(val config: SeriesHomePageConfig?) : EventParamsProvider {
@@ -116,7 +116,7 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
  * What the build-time stop hook of the series homepage does, called directly: the activity's
  * onStop leaves the system stop to this hook, which runs it (callSuperOnStop).
  */
-object ImmersiveAdPresenter {
+object AosSeriesHomepageActivityStopHook {
     @JvmStatic
     fun onActivityStop(activity: AosSeriesHomepageActivity) {
         activity.callSuperOnStop()
