@@ -188,7 +188,7 @@ class AdAppDownloadDialogActivity: BaseDialogActivity() {
 
     /**
      * This is the only way in this class to reach super.onStop(), because onStop() hands control
-     * to ImmersiveAdPresenter instead.
+     * to AdDialogActivityStopHook instead.
      */
     fun callSuperOnStop() {
         super.onStop()
