@@ -121,7 +121,7 @@ class DownloadJsbBridge {
             return false
         }
 
-        val isValid = bolts.d(true)
+        val isValid = bolts.Capture(true)
         for (i in 0 until urlArr.length()) {
             val urlValue = try {
                 urlArr.opt(i)
@@ -130,12 +130,12 @@ class DownloadJsbBridge {
             }
             if (urlValue != null) {
                 if (urlValue !is String || urlValue.length == 0) {
-                    isValid.a(false)
+                    isValid.set(false)
                 }
             }
         }
 
-        if (!isValid.a()) {
+        if (!isValid.get()) {
             bridgeContext.callback(
                 BridgeResult.createErrorResult("Url parameter error", keyJson)
             )
@@ -255,7 +255,7 @@ class DownloadJsbBridge {
             return
         }
 
-        val index = bolts.d(0)
+        val index = bolts.Capture(0)
         // Starts the next url; a failed media download calls it again to fall back to the following one.
         lateinit var downloadSwitcher: () -> Unit
         downloadSwitcher = downloadLoop@{
@@ -266,12 +266,12 @@ class DownloadJsbBridge {
                 return@downloadLoop
             }
 
-            if (index.a() < urls.length()) {
-                val url = urls.optString(index.a(), "")
-                if (index.a() > 0) {
+            if (index.get() < urls.length()) {
+                val url = urls.optString(index.get(), "")
+                if (index.get() > 0) {
                     dispatchDownloadEvent(bridgeContext, 6, 0, downloadKey)
                 }
-                index.a(index.a() + 1)
+                index.set(index.get() + 1)
 
                 if (type == DownloadLogMonitor.MEDIA_TYPE_APK) {
                     downloadApk(bridgeContext, enterFrom, name, taskId, url, downloadKey, config)
@@ -322,7 +322,7 @@ class DownloadJsbBridge {
             val finalName = AppDownloadUtils.getValidName(
                 url, nameWithoutExt, DownloadLogMonitor.APK_MIME_TYPE, hasCustomName
             )
-            val lastProgress = bolts.d(-1)
+            val lastProgress = bolts.Capture(-1)
 
             val listener = object : AbsDownloadListener() {
                 override fun onStart(downloadInfo: DownloadInfo?) {}
@@ -341,11 +341,11 @@ class DownloadJsbBridge {
                             val progress = (
                                 info.curBytes * 100.0 / info.totalBytes
                             ).roundToInt()
-                            if (progress > lastProgress.a()) {
+                            if (progress > lastProgress.get()) {
                                 dispatchDownloadEvent(
                                     context, 1, progress, downloadKey
                                 )
-                                lastProgress.a(progress)
+                                lastProgress.set(progress)
                             }
                         }
                     }
@@ -360,7 +360,7 @@ class DownloadJsbBridge {
                         return
                     }
                     super.onSuccessed(downloadInfo)
-                    if (lastProgress.a() < 100) {
+                    if (lastProgress.get() < 100) {
                         dispatchDownloadEvent(context, 1, 100, downloadKey)
                     }
                     dispatchDownloadEvent(context, 2, 0, downloadKey)
@@ -428,7 +428,7 @@ class DownloadJsbBridge {
             val fileName = "" + System.currentTimeMillis() + downloadKey
             val saveDir = File(activity.cacheDir, "/jsb_download")
             val logMonitor = DownloadLogMonitor(type)
-            val lastProgress = bolts.d(-1)
+            val lastProgress = bolts.Capture(-1)
 
             Downloader.with(activity)
                 .url(url)
@@ -449,11 +449,11 @@ class DownloadJsbBridge {
                                 val progress = (
                                     info.curBytes * 100.0 / info.totalBytes
                                 ).roundToInt()
-                                if (progress > lastProgress.a()) {
+                                if (progress > lastProgress.get()) {
                                     dispatchDownloadEvent(
                                         context, 1, progress, downloadKey
                                     )
-                                    lastProgress.a(progress)
+                                    lastProgress.set(progress)
                                 }
                             }
                         }
@@ -468,7 +468,7 @@ class DownloadJsbBridge {
                             return
                         }
                         downloadInfo?.let { info ->
-                            if (lastProgress.a() < 100) {
+                            if (lastProgress.get() < 100) {
                                 dispatchDownloadEvent(
                                     context, 1, 100, downloadKey
                                 )
