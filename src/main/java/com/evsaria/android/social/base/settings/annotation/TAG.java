@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a setting key used by the video player (tagged for its settings dump). Read by SettingService.addSettingKeys. */
+/** Tags a setting key field of SettingKeyValues. SettingService.addSettingKeys gets it with the field's other annotations and marks only the Local* ones local. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
 public @interface TAG {
