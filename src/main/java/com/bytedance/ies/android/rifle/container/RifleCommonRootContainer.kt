@@ -675,8 +675,8 @@ open class RifleCommonRootContainer(
             }
             popupMenu = MoreActionPopup(a, popupClickListener)
             if (commonBizParams?.hideCopyLink?.value == true) {
-                // 4 is View.INVISIBLE, so the copy-link item keeps its space but is not shown.
-                popupMenu?.setItemVisibility("copylink", 4)
+                // Invisible, so the copy-link item keeps its space but is not shown.
+                popupMenu?.setItemVisibility("copylink", View.INVISIBLE)
             }
         }
     }

@@ -18,9 +18,8 @@ public class VisibilityHelper {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // Visibility 0 is View.VISIBLE. A view with no parent counts as invisible, whatever its
-        // flags.
-        if (view == null || view.getVisibility() != 0 || view.getParent() == null) {
+        // A view with no parent counts as invisible, whatever its flags.
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getParent() == null) {
             return false;
         }
         Rect r = new Rect();
@@ -38,7 +37,7 @@ public class VisibilityHelper {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (v == null || v.getVisibility() != 0 || v.getParent() == null) {
+        if (v == null || v.getVisibility() != View.VISIBLE || v.getParent() == null) {
             return false;
         }
         // getVisibleRatio returns -1 when it cannot measure, so this <= 0 check rejects both that

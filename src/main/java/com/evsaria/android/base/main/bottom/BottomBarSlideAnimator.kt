@@ -58,9 +58,9 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
         if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 10144).isSupported) {
             return
         }
-        // 0 is View.VISIBLE, so a hidden bar is shown before it slides in.
-        if (bottomBarView.getVisibility() != 0) {
-            bottomBarView.setVisibility(0)
+        // A hidden bar is shown before it slides in.
+        if (bottomBarView.getVisibility() != View.VISIBLE) {
+            bottomBarView.setVisibility(View.VISIBLE)
         }
     }
 
@@ -69,12 +69,11 @@ class BottomBarSlideAnimator(private val bottomBarView: View) : AnimatorListener
             return
         }
         if (isShown) {
-            bottomBarView.setVisibility(0)
+            bottomBarView.setVisibility(View.VISIBLE)
             bottomBarView.setTranslationY(0f)
         } else {
-            // 8 is View.GONE. The offset is kept so the next slide-in starts below the bar's
-            // place.
-            bottomBarView.setVisibility(8)
+            // The offset is kept so the next slide-in starts below the bar's place.
+            bottomBarView.setVisibility(View.GONE)
             bottomBarView.setTranslationY(bottomBarView.getHeight().toFloat())
         }
     }
