@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.awemeopen.apps.framework.R
@@ -41,8 +42,8 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // FLAG_SECURE: block screenshots and screen recording
-        this.window.setFlags(8192, 8192)
+        // Blocks screenshots and screen recording.
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     fun shouldApplyBaseStyle(): Boolean {
