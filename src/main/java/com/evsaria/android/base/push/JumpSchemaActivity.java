@@ -110,9 +110,9 @@ public class JumpSchemaActivity extends AbsActivity {
 
         launchIntent.setPackage(null);
 
-        launchIntent.addFlags(0x00200000);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        launchIntent.addFlags(0x10000000);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return launchIntent;
     }
 

@@ -78,7 +78,7 @@ public class CameraModule {
             }
         });
         intent.putExtras(bundle);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ContextSupplier.INSTANCE.getApplicationContext().startActivity(intent);
     }
 
