@@ -1,6 +1,7 @@
 package com.evsaria.android.m_sharecontroller.ui
 
 import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +29,7 @@ class ShareVideoDialog(val activity: Activity, private val feedCell: AbsFeedCell
         // button or the close button.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val layoutInflater = context.getSystemService("layout_inflater") as? LayoutInflater
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
         contentView = layoutInflater?.inflate(R.layout.share_optimize_video_dialog_layout, null)
         // If inflation yields nothing, an empty view is set, and binding then does nothing because
         // contentView stays null.

@@ -32,7 +32,7 @@ public class PhoneStatePermissionTest implements IPermissionStrictTest {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        TelephonyManager tm = (TelephonyManager) mContext.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // Passes when either the device id or the subscriber id is non-empty. The subscriber id is
         // read only when the device id is empty or null.
         return (TextUtils.isEmpty(getDeviceIdHook(CallContext.create(tm, this, "com/ss/android/socialbase/permission/checker/PhoneStatePermissionTest", "test", ""))) && TextUtils.isEmpty(PhoneStatePermissionTest$_lancet.getSubscriberIdProxy(tm))) ? false : true;

@@ -44,7 +44,7 @@ object CommentColumnHelper {
 
     private var displayMetrics: DisplayMetrics? = null
     private fun updateDisplayMetrics(context: Context) {
-        var windowManager: Any? = context.getSystemService("window")
+        var windowManager: Any? = context.getSystemService(Context.WINDOW_SERVICE)
         var display: Display
         if (windowManager is WindowManager) {
             windowManager = windowManager as WindowManager?

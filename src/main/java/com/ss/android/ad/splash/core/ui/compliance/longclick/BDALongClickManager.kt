@@ -53,7 +53,7 @@ class BDALongClickManager(private val mContext: Context, private val mParent: Re
     /**
      * "vibrator" is the system service name for Vibrator.
      */
-    private var vibrator: Vibrator = GlobalInfo.getContext().getSystemService("vibrator") as Vibrator
+    private var vibrator: Vibrator = GlobalInfo.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
     private val longClickCircleView: BDALongClickCircleView? by lazy {
         mLongClick?.let { longClick ->
