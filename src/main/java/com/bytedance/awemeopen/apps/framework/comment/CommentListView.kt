@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -625,7 +626,7 @@ class CommentListView : FrameLayout, CommentListHost, CommentView, CommentListPr
           // When the report service requests an external report and in-app reporting is off, only
           // a tip is shown.
           if (shouldReportInDouyin && !inAppReportEnabled) {
-            AosToast.makeText(activity, R.string.aos_comment_report_to_douyin_tip, 0).show()
+            AosToast.makeText(activity, R.string.aos_comment_report_to_douyin_tip, Toast.LENGTH_SHORT).show()
             return
           }
           // The report page opens only after the login check passes.

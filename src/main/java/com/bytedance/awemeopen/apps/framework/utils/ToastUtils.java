@@ -41,8 +41,8 @@ public final class ToastUtils {
     }
 
     public static void showToastWithType(Context context, int type, String message) {
-        // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-        showToastInternal(context, type, message, 0, 17);
+        // Gravity 17 is Gravity.CENTER.
+        showToastInternal(context, type, message, Toast.LENGTH_SHORT, 17);
     }
 
     /**
@@ -63,13 +63,13 @@ public final class ToastUtils {
                     return;
                 }
 
-                // A context implementing ToastCallback renders the toast itself. Length 1 goes to
-                // the typed variant; otherwise length 0 becomes 2000 ms.
+                // A context implementing ToastCallback renders the toast itself. LENGTH_LONG goes
+                // to the typed variant; otherwise LENGTH_SHORT becomes 2000 ms.
                 if (context instanceof ToastCallback) {
-                    if (length == 1) {
+                    if (length == Toast.LENGTH_LONG) {
                         ((ToastCallback)context).showTypedToast(type, message);
                     } else {
-                        ((ToastCallback)context).showPositionedToast(type, message, length == 0 ? 2000 : length, gravity);
+                        ((ToastCallback)context).showPositionedToast(type, message, length == Toast.LENGTH_SHORT ? 2000 : length, gravity);
                     }
                 } else {
                     // Exceptions from creating or showing the toast are swallowed.

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -218,7 +219,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                     // is already hidden.
                                     this@MixAwemeListDialogFragment.handler.removeCallbacksAndMessages(null)
 
-                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_collect_cancel, 0).show()
+                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_collect_cancel, Toast.LENGTH_SHORT).show()
                                 }
 
                                 // The icon and text are redrawn from collectService, not from
@@ -234,9 +235,9 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                 }
 
                                 if (newStatus) {
-                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_collect_failed, 0).show()
+                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_collect_failed, Toast.LENGTH_SHORT).show()
                                 } else {
-                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_cancel_collect_failed, 0).show()
+                                    AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_cancel_collect_failed, Toast.LENGTH_SHORT).show()
                                 }
                             }
 
@@ -245,7 +246,7 @@ class MixAwemeListDialogFragment: AosBottomSheetFragment<MixAwemeListDialogViewM
                                     return
                                 }
 
-                                AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_network_unavailable, 0).show()
+                                AosToast.makeText(this@MixAwemeListDialogFragment.context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT).show()
                             }
                         })
                 }

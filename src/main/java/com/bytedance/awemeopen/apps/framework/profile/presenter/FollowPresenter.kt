@@ -7,6 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.bytedance.awemeopen.core.ServiceLocator
@@ -253,7 +254,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                     // so the user can retry.
                     override fun onShow() {
                         super.onShow()
-                        AosToast.makeErrorText(context, R.string.aos_network_unavailable, 0).show()
+                        AosToast.makeErrorText(context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT).show()
                         setFollowClickable(true)
                     }
 
@@ -301,7 +302,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
 
                     override fun onShow() {
                         super.onShow()
-                        AosToast.makeErrorText(context, R.string.aos_network_unavailable, 0).show()
+                        AosToast.makeErrorText(context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT).show()
                         setFollowClickable(true)
                     }
 
@@ -325,7 +326,7 @@ class FollowPresenter(private val pgParameters: UserProfilePgParameters) :
                 clickedInfo.followStatus
             )
         ) {
-            AosToast.makeText(context, R.string.aos_requested, 0).show()
+            AosToast.makeText(context, R.string.aos_requested, Toast.LENGTH_SHORT).show()
         }
         setFollowClickable(true)
         reportFollowEvent()

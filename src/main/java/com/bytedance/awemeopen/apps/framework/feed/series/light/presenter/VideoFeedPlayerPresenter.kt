@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -333,7 +334,7 @@ class VideoFeedPlayerPresenter(
     }
 
     private fun showPlayError() {
-        AosToast.make(context, R.string.aos_play_err, 0).show()
+        AosToast.make(context, R.string.aos_play_err, Toast.LENGTH_SHORT).show()
     }
 
     private fun reportPlayPaused(isError: Boolean) {

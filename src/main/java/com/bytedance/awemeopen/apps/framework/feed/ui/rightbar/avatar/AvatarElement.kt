@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.avatar
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
 import android.os.Bundle
+import android.widget.Toast
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -147,7 +148,7 @@ class AvatarElement(
                 if (followManager.isFollowed(findProfileUserId(), findFollowCount())) {
                     updateFollowStatus()
                 } else if (followManager.tryFollow(findProfileUserId(), findFollowCount())) {
-                    AosToast.makeText(context, R.string.aos_requested, 0).show()
+                    AosToast.makeText(context, R.string.aos_requested, Toast.LENGTH_SHORT).show()
                 }
             }
         )
@@ -444,7 +445,7 @@ class AvatarElement(
                                 super.onShow()
                                 // The network error toast is shown and the pending flag is cleared
                                 // so another tap can retry.
-                                AosToast.makeError(context, R.string.aos_network_unavailable, 0).show()
+                                AosToast.makeError(context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT).show()
                                 isFollowPending = false
                             }
 

@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.digg
 
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.SlideConfig
 import android.app.Activity
+import android.widget.Toast
 import com.bytedance.awemeopen.service.ServiceLocator
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.toast.AosToast
@@ -153,7 +154,7 @@ class DiggElement(
 
                 override fun onStart() {
                     super.onStart()
-                    AosToast.makeText(context, R.string.aos_network_unavailable, 0)
+                    AosToast.makeText(context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT)
                         .show()
                     diggInProgress = false
                 }
@@ -162,7 +163,7 @@ class DiggElement(
                     super.onStop()
                     // No failure toast is shown when AoEnvironment.isTobHost is true.
                     if (!AoEnvironment.isTobHost) {
-                        AosToast.makeText(context, R.string.aos_digg_failed, 0).show()
+                        AosToast.makeText(context, R.string.aos_digg_failed, Toast.LENGTH_SHORT).show()
                     }
                     diggInProgress = false
                 }
@@ -205,14 +206,14 @@ class DiggElement(
 
                 override fun onStart() {
                     super.onStart()
-                    AosToast.makeText(context, R.string.aos_network_unavailable, 0)
+                    AosToast.makeText(context, R.string.aos_network_unavailable, Toast.LENGTH_SHORT)
                         .show()
                     undiggInProgress = false
                 }
 
                 override fun onStop() {
                     super.onStop()
-                    AosToast.makeText(context, R.string.aos_operate_failed, 0).show()
+                    AosToast.makeText(context, R.string.aos_operate_failed, Toast.LENGTH_SHORT).show()
                     undiggInProgress = false
                 }
             })
