@@ -48,14 +48,14 @@ interface LinearLayoutWriter {
 
     // match_parent in both dimensions
     fun matchLinearLayoutParams(linearLayout: LinearLayout? = null, function: (LinearLayout.LayoutParams.() -> Unit)? = null): LinearLayout.LayoutParams {
-        val lparams = LinearLayout.LayoutParams(-1, -1)
+        val lparams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         function?.invoke(lparams)
         return lparams
     }
 
     // wrap_content in both dimensions
     fun wrapLinearLayoutParams(linearLayout: LinearLayout? = null, function: (LinearLayout.LayoutParams.() -> Unit)? = null): LinearLayout.LayoutParams {
-        val lparams = LinearLayout.LayoutParams(-2, -2)
+        val lparams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         function?.invoke(lparams)
         return lparams
     }

@@ -69,14 +69,14 @@ abstract class WrittenLayoutBase(public override val context: Context) : ViewBui
 
     // wrap_content in both dimensions
     fun wrapLparams(function: (ViewGroup.LayoutParams.() -> Unit)? = null): ViewGroup.LayoutParams {
-        val lparams = ViewGroup.LayoutParams(-2, -2)
+        val lparams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         function?.invoke(lparams)
         return lparams
     }
 
     // match_parent in both dimensions
     fun matchLparams(function: (ViewGroup.LayoutParams.() -> Unit)? = null): ViewGroup.LayoutParams {
-        val lparams = ViewGroup.LayoutParams(-1, -1)
+        val lparams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         function?.invoke(lparams)
         return lparams
     }

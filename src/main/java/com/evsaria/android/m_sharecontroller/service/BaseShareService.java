@@ -594,8 +594,7 @@ public class BaseShareService implements IBaseShareService {
                 // any click can happen. doClick therefore finds a ShareChannel2 in the tag and
                 // passes its key to the host; the string tag is never what a click sees.
                 itemView.setTag(channel);
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for both width and height.
-                container.addView(itemView, -2, -2);
+                container.addView(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -892,7 +891,7 @@ public class BaseShareService implements IBaseShareService {
                     }
                 });
 
-                container.addView(itemView, -2, -2);
+                container.addView(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

@@ -86,7 +86,7 @@ class BlackLightVideoPresenter(
         // anywhere on the container toggles playback.
         super.bind(feedCell, videoModel2)
         videoView.removeMediaController()
-        videoDockerDependency.getVideoContainer().addView(videoControllerLayer, -1, -1)
+        videoDockerDependency.getVideoContainer().addView(videoControllerLayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         videoControllerLayer.bindPlayerControl(videoView)
         videoView.backgroundView.setBackgroundColor(Color.BLACK)
         videoView.addSpeedListener(this)
@@ -220,7 +220,7 @@ class BlackLightVideoPresenter(
             }
             2 -> {
                 videoView.removeMediaController()
-                videoDockerDependency.getVideoContainer().addView(videoControllerLayer, -1, -1)
+                videoDockerDependency.getVideoContainer().addView(videoControllerLayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 videoControllerLayer.bindPlayerControl(videoView)
             }
         }

@@ -466,7 +466,7 @@ public class ExcitingVideoDynamicAdFragment extends Fragment
                     if (mVideoAd != null && mVideoAd.getMonitorParams() != null) {
                         mVideoAd.getMonitorParams().setLynxStatus(4);
                     }
-                    mRootView.addView(frameLayout, -1, -1);
+                    mRootView.addView(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mLynxEventListener = lynxRootViewModel.getLynxEventListener();
                     // Registered globally so other components can reach Lynx. destroy unregisters
                     // it.

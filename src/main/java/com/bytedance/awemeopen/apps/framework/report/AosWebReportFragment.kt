@@ -107,8 +107,7 @@ class AosWebReportFragment : AosBaseFragment<WebReportFragmentViewModel>() {
             })
         // Nothing is added when the report view supplies no content view.
         reportView?.getView()?.let {
-            // -1, -1 is MATCH_PARENT in both directions.
-            webviewContainer?.addView(it, ViewGroup.LayoutParams(-1, -1))
+            webviewContainer?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -274,8 +274,7 @@ class RifleContainerFragment : AbsFragment(), ContainerCallback, IBulletContaine
 
                 it.getContainerView().addView(bulletContainerView)
                 it.bulletContainerView = bulletContainerView
-                // -1 is MATCH_PARENT in both directions.
-                contextView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                contextView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
                 Log.d(
                     "rifle-bullet",

@@ -156,7 +156,7 @@ open class TTLynxPopUpFragment : AppCompatDialogFragment(), IRouterAbilityProvid
 
     private val mContentFrameLayout: FrameLayout by lazy {
         FrameLayout(context!!).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 

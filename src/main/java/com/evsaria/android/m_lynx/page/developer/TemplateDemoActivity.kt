@@ -135,8 +135,8 @@ class TemplateDemoActivity : BaseActivity() {
         }.let {
             container = LynxContainerView.create2(this, it, 1)
         }
-        // -1 is MATCH_PARENT, so the container fills the frame in both directions.
-        container?.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        // The container fills the frame in both directions.
+        container?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // If the frame is not in the layout, the container is never attached.
         findViewById<FrameLayout>(R.id.lynx_view_container)?.addView(container)
         if (url.length > 0) {

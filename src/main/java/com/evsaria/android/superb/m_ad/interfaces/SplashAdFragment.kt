@@ -34,8 +34,8 @@ class SplashAdFragment : Fragment(), AdSplashController {
         rootView = FrameLayout(context)
         splashContainerView = FrameLayout(context)
         adContainerView = FrameLayout(context)
-        rootView.addView(splashContainerView, FrameLayout.LayoutParams(-1, -1))
-        rootView.addView(adContainerView, FrameLayout.LayoutParams(-1, -1))
+        rootView.addView(splashContainerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        rootView.addView(adContainerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         return rootView
     }
 

@@ -63,8 +63,8 @@ object AdVideoHotRegionHelper : AdTouchHandler {
             transparentTarget.tag = "bds_hot_region_transform_view_tag"
         }
         (transparentTarget.parent as? ViewGroup)?.removeView(transparentTarget)
-        // -1 is MATCH_PARENT, so the overlay covers the whole container.
-        containerView.addView(transparentTarget, index, ViewGroup.LayoutParams(-1, -1))
+        // The overlay covers the whole container.
+        containerView.addView(transparentTarget, index, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         transparentTarget.setOnTouchListener(HotRegionTouchListener(forwardingGestureListener, detector))
     }
 

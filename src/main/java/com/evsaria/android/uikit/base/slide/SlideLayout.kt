@@ -59,7 +59,7 @@ abstract class SlideLayout @JvmOverloads constructor(context: Context, attrs: At
     mPreviewView = PreviewView(context)
     // This is added in init, so it is the first child. The content view added later is drawn above
     // it.
-    addView(mPreviewView, FrameLayout.LayoutParams(-1, -1))
+    addView(mPreviewView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     mSlidingListeners = WeakContainer()
   }
 
@@ -160,7 +160,7 @@ abstract class SlideLayout @JvmOverloads constructor(context: Context, attrs: At
       return
     }
     mContentView = view
-    addView(view, FrameLayout.LayoutParams(-1, -1))
+    addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
   }
 
   override fun getCombinedView(): View {

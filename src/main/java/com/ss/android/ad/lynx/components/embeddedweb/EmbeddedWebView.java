@@ -66,8 +66,8 @@ public class EmbeddedWebView extends FrameLayout {
             return;
         }
         try {
-            // -1, -1 means MATCH_PARENT in both dimensions, so the child fills this layout.
-            ViewUtils.addView2Parent(view, this, new LayoutParams(-1, -1));
+            // The child fills this layout.
+            ViewUtils.addView2Parent(view, this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             setVisibility(VISIBLE);
             mHasCreateEmbeddedContent = true;
         } catch (Exception e) {

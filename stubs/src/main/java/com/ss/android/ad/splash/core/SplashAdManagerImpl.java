@@ -523,7 +523,7 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
             TextView label = new TextView(context);
             label.setText(model.getWebTitle() != null ? model.getWebTitle() : "AD");
             label.setTextColor(Color.BLACK);
-            root.addView(label, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+            root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
             root.setOnClickListener(v -> {
                 if (actionListener != null) {
                     actionListener.onSplashAdClick(root, new SplashAdInfo.SplashAdInfoBuilder()

@@ -117,7 +117,7 @@ class AosFeedBottomPanelDialog(
         setCanceledOnTouchOutside(true)
         val contentView = View.inflate(context, getLayoutRes(), null)
         val attachedView =
-            bottomSheetManager.attach(this, contentView, ViewGroup.LayoutParams(-1, -2))
+            bottomSheetManager.attach(this, contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // Uses the view wrapped by bottomSheetManager, or falls back to the raw inflated layout
         // when attach returns null.
         setContentView(attachedView ?: contentView)

@@ -146,9 +146,9 @@ class SeriesFeedSeekBarHelper(
         // Adding a view that already has a parent throws, so a second attach is ignored.
         if (rootView.parent != null) return
         if (index != null) {
-            parent.addView(rootView, index, ViewGroup.LayoutParams(-1, -1))
+            parent.addView(rootView, index, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         } else {
-            parent.addView(rootView, ViewGroup.LayoutParams(-1, -1))
+            parent.addView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         (videoSeekBar.layoutParams as FrameLayout.LayoutParams).let {
             it.bottomMargin = bottomMargin

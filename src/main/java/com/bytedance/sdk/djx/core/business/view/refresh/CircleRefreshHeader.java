@@ -58,7 +58,7 @@ public class CircleRefreshHeader extends RefreshHeaderBase {
         if (PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 2413).isSupported) {
             return;
         }
-        view.setLayoutParams(new LayoutParams(-1, -1));
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(view, 0);
     }
 

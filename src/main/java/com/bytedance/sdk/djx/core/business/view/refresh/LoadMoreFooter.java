@@ -22,12 +22,12 @@ public class LoadMoreFooter extends PullLayoutBase {
     }
 
     /**
-     * Fills its parent, since -1 is MATCH_PARENT. All state callbacks are no-ops, so the footer
+     * Fills its parent. All state callbacks are no-ops, so the footer
      * only shows its inflated layout.
      */
     public LoadMoreFooter(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         View footer = LayoutInflater.from(context).inflate(R.layout.djx_view_loadmore, this, true);
         progressBar = footer.findViewById(R.id.djx_rbottom_progress);
     }

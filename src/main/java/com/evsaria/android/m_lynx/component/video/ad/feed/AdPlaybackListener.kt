@@ -122,9 +122,8 @@ class AdPlaybackListener(val videoView: LynxSupAdFeedVideoView) : DependencyProv
         // added.
         ActivityStackManager.getTopActivity()?.takeIf { videoView.feedAdVideoView != null }?.let { activity ->
             val filterView = View(activity).apply {
-                // -1 by -1 is MATCH_PARENT both ways, so the tint covers the whole controller
-                // layer.
-                layoutParams = RelativeLayout.LayoutParams(-1, -1)
+                // The tint covers the whole controller layer.
+                layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                 setBackgroundColor(
                     activity.resources.getColor(R.color.alpha_70_c7)
                 )

@@ -95,7 +95,7 @@ class SpeedOptionsView @JvmOverloads constructor(context: Context, att: Attribut
             val itemView = LayoutInflater.from(this.context).inflate(R.layout.djx_spped_option_item, null as ViewGroup?, false)
             itemView.findViewById<TextView>(R.id.djx_speed_option_item_title)?.text = option.speedStr
             optionViews[index] = itemView
-            container!!.addView(itemView, LinearLayout.LayoutParams(-2, -2))
+            container!!.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             itemView.setOnClickListener(SpeedOptionClickListener(option, this))
         }
     }
