@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public final class ToastUtils {
@@ -41,8 +42,7 @@ public final class ToastUtils {
     }
 
     public static void showToastWithType(Context context, int type, String message) {
-        // Gravity 17 is Gravity.CENTER.
-        showToastInternal(context, type, message, Toast.LENGTH_SHORT, 17);
+        showToastInternal(context, type, message, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.bytedance.sdk.djx.core.expand;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.bytedance.hotfix.PatchProxy;
@@ -32,16 +33,15 @@ public class ToastHelper {
         if (PatchProxy.proxy(new Object[]{context, content, toastType}, null, changeQuickRedirect, true, 3315).isSupported) {
             return;
         }
-        // 17 is Gravity.CENTER with no offset. skipMonitor is false, so the interceptor still sees
-        // this toast.
-        showToast(context, null, 17, 0, 0, content, false, toastType);
+        // Centred with no offset. skipMonitor is false, so the interceptor still sees this toast.
+        showToast(context, null, Gravity.CENTER, 0, 0, content, false, toastType);
     }
 
     public static void show(Context context, View anchorView, String content) {
         if (PatchProxy.proxy(new Object[]{context, anchorView, content}, null, changeQuickRedirect, true, 3316).isSupported) {
             return;
         }
-        showToast(context, anchorView, 17, 0, 0, content, false, DJXToastType.NONE);
+        showToast(context, anchorView, Gravity.CENTER, 0, 0, content, false, DJXToastType.NONE);
     }
 
     public static void showToast(Context context, View anchorView, int gravity, int offsetX, int offsetY, String content, boolean skipMonitor, DJXToastType toastType) {
