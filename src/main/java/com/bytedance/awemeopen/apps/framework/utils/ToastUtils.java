@@ -28,8 +28,8 @@ public final class ToastUtils {
     }
 
     public static float spToPx(Context context, float spValue) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the user's font scale applies.
-        return context != null ? TypedValue.applyDimension(2, spValue, context.getResources().getDisplayMetrics()) : 0.0F;
+        // In sp, so the user's font scale applies.
+        return context != null ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics()) : 0.0F;
     }
 
     public static void showToastById(Context context, int messageId) {
