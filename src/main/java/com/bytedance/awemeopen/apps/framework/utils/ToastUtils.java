@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -99,9 +100,8 @@ public final class ToastUtils {
         } else if (context.getResources().getConfiguration() == null) {
             return false;
         } else {
-            // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-            int nightMode = context.getResources().getConfiguration().uiMode & 48;
-            return nightMode == 32;
+            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            return nightMode == Configuration.UI_MODE_NIGHT_YES;
         }
     }
 
