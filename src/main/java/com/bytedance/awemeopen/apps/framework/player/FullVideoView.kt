@@ -112,8 +112,7 @@ class FullVideoView(context: Context, attributeSet: AttributeSet?) :
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                // -1 is RelativeLayout.TRUE.
-                addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             }
     }
 

@@ -46,7 +46,7 @@ public class SimpleVideoLayoutHelper implements LayoutAdapter {
             params = pm;
         } else if (params instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) params;
-            pm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         return params;
     }

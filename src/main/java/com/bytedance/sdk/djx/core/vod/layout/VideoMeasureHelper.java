@@ -67,20 +67,20 @@ public class VideoMeasureHelper implements LayoutAdapter {
             params = pm;
         } else if (params instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) params;
-            // -1 is RelativeLayout.TRUE. Rules are only ever added, never removed, so
-            // CENTER_IN_PARENT stays set alongside any later bottom or top rule.
-            pm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // Rules are only ever added, never removed, so CENTER_IN_PARENT stays set alongside any
+            // later bottom or top rule.
+            pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (ratioL >= 2 && videoWidth < videoHeight) {
-                pm.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                pm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                pm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                pm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
             if (isLargeScreen()) {
                 if (videoWidth > 0 && videoHeight > 0) {
                     if (videoHeight * screenWidth / videoWidth < screenHeight) {
-                        pm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     } else {
-                        pm.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                        pm.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        pm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                        pm.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     }
                 }
             }
