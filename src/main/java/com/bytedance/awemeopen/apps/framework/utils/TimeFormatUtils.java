@@ -37,18 +37,17 @@ public class TimeFormatUtils {
             return context.getString(R.string.aos_minutes_ago, minutes);
         } else {
             now = Calendar.getInstance();
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are not
-            // cleared, so todayStart keeps the current millisecond offset.
-            now.set(11, 0);
-            now.set(12, 0);
-            now.set(13, 0);
+            // Milliseconds are not cleared, so todayStart keeps the current millisecond offset.
+            now.set(Calendar.HOUR_OF_DAY, 0);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
             long todayStart = now.getTimeInMillis();
             if (targetTime >= todayStart) {
                 long hours = diff / 3600000L;
                 return context.getString(R.string.aos_hours_ago, hours);
             } else {
-                // Field 6 is DAY_OF_YEAR, so this moves to the start of yesterday.
-                now.add(6, -1);
+                // This moves to the start of yesterday.
+                now.add(Calendar.DAY_OF_YEAR, -1);
                 long yesterdayStart = now.getTimeInMillis();
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(targetTime);
@@ -57,7 +56,7 @@ public class TimeFormatUtils {
                     return context.getString(R.string.aos_yesterday) + timeFormatHm.format(cal.getTime());
                 } else {
                     // Two more days back gives the start of three days before today.
-                    now.add(6, -2);
+                    now.add(Calendar.DAY_OF_YEAR, -2);
                     days = now.getTimeInMillis();
                     if (targetTime >= days) {
                         // Counts from today's start. For example, a target 30 hours before today's
@@ -66,10 +65,10 @@ public class TimeFormatUtils {
                         return context.getString(R.string.aos_days_ago, days);
                     } else {
                         now = Calendar.getInstance();
-                        now.set(6, 1);
-                        now.set(11, 0);
-                        now.set(12, 0);
-                        now.set(13, 0);
+                        now.set(Calendar.DAY_OF_YEAR, 1);
+                        now.set(Calendar.HOUR_OF_DAY, 0);
+                        now.set(Calendar.MINUTE, 0);
+                        now.set(Calendar.SECOND, 0);
                         long yearStart = now.getTimeInMillis();
                         return targetTime >= yearStart ? monthDayFormat.format(cal.getTime()) : dateFormatYmd.format(cal.getTime());
                     }
@@ -97,10 +96,10 @@ public class TimeFormatUtils {
             now = Calendar.getInstance();
             // Day-of-year 0 resolves leniently to the last day of the previous year. The added day
             // below moves the cutoff to the start of January 1.
-            now.set(6, 0);
-            now.set(11, 0);
-            now.set(12, 0);
-            now.set(13, 0);
+            now.set(Calendar.DAY_OF_YEAR, 0);
+            now.set(Calendar.HOUR_OF_DAY, 0);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
             long yearStart = now.getTimeInMillis() + 86400000L;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(targetTime);
@@ -132,12 +131,12 @@ public class TimeFormatUtils {
         cal1.setTime(date1);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
-        int year1 = cal1.get(1);
-        int month1 = cal1.get(2);
-        int day1 = cal1.get(5);
-        int year2 = cal2.get(1);
-        int month2 = cal2.get(2);
-        int day2 = cal2.get(5);
+        int year1 = cal1.get(Calendar.YEAR);
+        int month1 = cal1.get(Calendar.MONTH);
+        int day1 = cal1.get(Calendar.DAY_OF_MONTH);
+        int year2 = cal2.get(Calendar.YEAR);
+        int month2 = cal2.get(Calendar.MONTH);
+        int day2 = cal2.get(Calendar.DAY_OF_MONTH);
         return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
