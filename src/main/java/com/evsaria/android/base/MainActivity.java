@@ -355,10 +355,10 @@ public class MainActivity
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        // If dark status-bar content cannot be set, the bar is marked light and given colour 0.
+        // If dark status-bar content cannot be set, the bar is marked light and made transparent.
         if (!StatusBarContentUtil.setStatusBarDarkMode(this)) {
             mIsStatusDark = false;
-            setStatusBarColor(0);
+            setStatusBarColor(Color.TRANSPARENT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evsaria.superb.feedui.util
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.zxing.BarcodeFormat
@@ -34,7 +35,7 @@ object QrCodeEncoder {
                 for (x in 0 until width2) {
                     for (y in 0 until height2) {
                         // Opaque black for set modules, opaque white otherwise.
-                        createBitmap.setPixel(x, y, if (bitMatrix.get(x, y)) -0x1000000 else -0x1)
+                        createBitmap.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                     }
                 }
             } catch (th: Throwable) {

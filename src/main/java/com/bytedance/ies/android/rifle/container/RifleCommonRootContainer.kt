@@ -396,7 +396,7 @@ open class RifleCommonRootContainer(
         titleTextView = rootView?.findViewById<AppCompatTextView>(R.id.rifle_bg_browser_title)
         titleTextView?.visibility = View.GONE
         navBarDivider = rootView?.findViewById<Space>(R.id.rifle_nav_bar_divide)
-        navBarDivider?.setBackgroundColor(0)
+        navBarDivider?.setBackgroundColor(Color.TRANSPARENT)
         // pageModel is only set here if a schema model arrived before the view. Otherwise the nav
         // bar is built later in onLoadModelSuccess.
         pageModel?.let { initNavBar(it) }
@@ -984,9 +984,9 @@ open class RifleCommonRootContainer(
         UIUtils.setViewVisibility(titleBarView, View.GONE)
         titleTextView?.visibility = View.GONE
         titleBarController.let { controller ->
-            controller.titleBar.setTitleBarBackgroundColor(0)
+            controller.titleBar.setTitleBarBackgroundColor(Color.TRANSPARENT)
             controller.titleBar.titleView?.visibility = View.GONE
-            controller.titleBar.titleBarRoot.setBackgroundColor(0x00000000)
+            controller.titleBar.titleBarRoot.setBackgroundColor(Color.TRANSPARENT)
             val iconRes = containerDependencies?.titleBarIconResIdProvider?.immersiveStyle()
             iconRes?.backIcon?.let { controller.titleBar.backView?.setImageResource(it) }
                 ?: controller.titleBar.backView?.setImageResource(R.drawable.rifle_web_titlebar_back_immersive)

@@ -2022,7 +2022,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         addView(videoContainer, videoIndex, layoutParams)
         removeView(placeholderSpace)
         requestFocus()
-        videoContainer.setBackgroundColor(0x00000000)
+        videoContainer.setBackgroundColor(Color.TRANSPARENT)
         fullScreen = false
         for (mSubscribed in fullScreenListeners) {
             mSubscribed.onFullScreenChanged(2)

@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.mix
 
 import android.content.res.Resources
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -96,7 +97,7 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 if (items[position].isSelected) {
                     holder.itemView.setBackgroundResource(R.color.aos_mix_list_item_selected_bg)
                 } else {
-                    holder.itemView.setBackgroundColor(0)
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
                 val video = aweme.getVideo()
                 // With no play URL list or no valid cover, the transparent placeholder is shown

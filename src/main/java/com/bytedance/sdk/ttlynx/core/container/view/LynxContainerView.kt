@@ -318,8 +318,7 @@ open class LynxContainerView protected constructor(
                 .toString()
             val ep = loaderInfo.subSequence(0, loaderInfo.length)
             val textPaint = TextPaint()
-            // -0x1 is 0xFFFFFFFF, which is opaque white.
-            textPaint.color = -0x1
+            textPaint.color = Color.WHITE
             textPaint.textSize = UIUtils.dip2Px(context, 8F)
             // On API 23 and above the text wraps to the canvas width. Older releases wrap to the
             // view width.

@@ -1,6 +1,7 @@
 package com.evsaria.android.superb.m_ad.short_play.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
@@ -220,7 +221,7 @@ class ShortPlayAdController(
                 val coverUrl = ImageModel.getUrlFromImageModel(model.coverImage, !TextUtils.isEmpty(model.coverImage?.uri))
                 videoView.setBlurBackground(coverUrl, model, backgroundSize)
             } else if (!isPortrait()) {
-                videoView.backgroundView.setBackgroundColor(0)
+                videoView.backgroundView.setBackgroundColor(Color.TRANSPARENT)
                 videoView.backgroundView.setBackgroundDrawable(null)
             }
         }

@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.apps.framework.comment.write.utils
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -61,7 +62,7 @@ class KeyboardPopupWindow(private val context: Context,
         contentView = View(context)
         setWidth(0)
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         inputMethodMode = INPUT_METHOD_NEEDED
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -660,7 +660,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
             view.setBlurBackground(ImageModel.getUrlFromImageModel(model.coverImage,
                     !TextUtils.isEmpty(model.coverImage.uri)), model, backgroundSize)
         } else if (!isPortraitVideo() && !useBlackBackground()) {
-            view.backgroundView.setBackgroundColor(0)
+            view.backgroundView.setBackgroundColor(Color.TRANSPARENT)
             view.backgroundView.setBackgroundDrawable(null)
         } else if (useBlackBackground()) {
             view.backgroundView.setBackgroundColor(Color.BLACK)
