@@ -178,9 +178,9 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
                     registered = true
                     screenStateProvider.registerListener(this)
                 }
-                // Scroll state 0 is idle. While the list is moving, the show dispatch waits for
-                // onScrollStateChanged to report idle.
-                if (screenStateProvider == null || screenStateProvider.getScrollState() == 0) {
+                // While the list is moving, the show dispatch waits for onScrollStateChanged to
+                // report idle.
+                if (screenStateProvider == null || screenStateProvider.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     dispatchShowState(true)
                 }
                 if (cell != null) {
@@ -201,7 +201,7 @@ abstract class AbsFeedDocker<VH : AbsFeedDocker.AbsFeedViewHolder<DD>, DD : IDoc
             if (PatchProxy.proxy(arrayOf<Any?>(recyclerView, newState, (if (flag) 1 else 0).toByte()), this, changeQuickRedirect, false, 32244).isSupported) return
             // Any non-idle state dispatches hide. That stops the idle counter, so idle time covers
             // only the spans where the list was at rest.
-            dispatchShowState(newState == 0)
+            dispatchShowState(newState == RecyclerView.SCROLL_STATE_IDLE)
         }
 
         override fun onFocus() {

@@ -408,9 +408,9 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
     private val snapScrollListener = object : SnapPageScrollListener() {
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            // Same guide conditions as onPageSelected, but checked when the scroll state becomes 0
-            // and without the resumed check.
-            if (state == 0 && userVisibleHint && (parentFragment == null || parentFragment!!.userVisibleHint) && getFeedAdapter().getItemCount() > 0) {
+            // Same guide conditions as onPageSelected, but checked when the scroll state becomes
+            // idle and without the resumed check.
+            if (state == RecyclerView.SCROLL_STATE_IDLE && userVisibleHint && (parentFragment == null || parentFragment!!.userVisibleHint) && getFeedAdapter().getItemCount() > 0) {
                 immersive_root_view?.apply {
                     if (tryShowGuide()) {
                         setRefreshEnabled(false)

@@ -275,9 +275,8 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                // 0 is the idle scroll state. Dragging or settling starts page tracking, and
-                // returning to idle ends it.
-                if (state != 0) {
+                // Dragging or settling starts page tracking, and returning to idle ends it.
+                if (state != ViewPager.SCROLL_STATE_IDLE) {
                     detailTracker?.onPageStart()
                 } else {
                     detailTracker?.onPageEnd()
