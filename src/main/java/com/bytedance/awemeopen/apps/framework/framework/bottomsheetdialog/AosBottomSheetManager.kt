@@ -66,8 +66,7 @@ class AosBottomSheetManager {
             AosBottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Log.d("AosBottomSheetFragment", "STATE_HIDDEN " + newState);
-                // 5: the sheet has been hidden
-                if (newState == 5) {
+                if (newState == AosBottomSheetBehavior.STATE_HIDDEN) {
                     callbackFragment?.let { hideFragment(it.activity, it) }
                 }
             }
@@ -111,7 +110,7 @@ class AosBottomSheetManager {
             behavior = AosBottomSheetBehavior.from(bottomSheetLayout!!)
             behavior?.setHideable(true)
             // 3: expanded
-            behavior?.setState(3)
+            behavior?.setState(AosBottomSheetBehavior.STATE_EXPANDED)
             bottomSheetLayout?.let { ViewVisibilityUtils.invisible(it) }
         }
         return container
@@ -161,7 +160,7 @@ class AosBottomSheetManager {
             // again before sliding back in.
             bottomSheetLayout?.post {
                 // 3: expanded
-                behavior?.setState(3)
+                behavior?.setState(AosBottomSheetBehavior.STATE_EXPANDED)
                 slideIn(bottomSheetLayout!!)
             }
         }

@@ -77,8 +77,7 @@ class BottomSheetController2 {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Log.d("AosBottomSheetFragment","STATE_HIDDEN "+ newState)
-                // 5: the behavior reports the sheet as hidden
-                if (newState == 5) {
+                if (newState == AosBottomSheetBehavior.STATE_HIDDEN) {
                     onDismissed(bottomSheetDialog)
                 }
             }
@@ -109,7 +108,7 @@ class BottomSheetController2 {
             }
             bottomSheetBehavior = AosBottomSheetBehavior.from<FrameLayout>(bottomSheet!!)
             bottomSheetBehavior?.setHideable(true)
-            bottomSheetBehavior?.setState(3)
+            bottomSheetBehavior?.setState(AosBottomSheetBehavior.STATE_EXPANDED)
             // Stays hidden until the posted slide-in in attachContent or expand shows it.
             bottomSheet?.let { ViewVisibilityUtils.hide(it) }
         }
@@ -121,7 +120,7 @@ class BottomSheetController2 {
         // another slide-in.
         if (state != 1) {
             bottomSheet?.post {
-                bottomSheetBehavior?.setState(3)
+                bottomSheetBehavior?.setState(AosBottomSheetBehavior.STATE_EXPANDED)
                 animateSlideIn(bottomSheet!!)
                 bottomSheet?.let { ViewVisibilityUtils.show(it) }
                 state = 1

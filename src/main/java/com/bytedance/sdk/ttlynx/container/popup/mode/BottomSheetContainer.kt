@@ -41,9 +41,9 @@ class BottomSheetContainer @JvmOverloads constructor(
     private val sheetCallback: BottomSheetBehavior.BottomSheetCallback =
         object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // State 5 is the only state that triggers dismissal, whether reached by drag, tap
-                // or a dismiss call.
-                if (newState == 5) {
+                // Hidden is the only state that triggers dismissal, whether reached by drag, tap or
+                // a dismiss call.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     invokeDismissCallback()
                 }
             }
@@ -67,7 +67,7 @@ class BottomSheetContainer @JvmOverloads constructor(
         bottomSheetBehavior?.addBottomSheetCallback(sheetCallback)
         bottomSheetBehavior?.isHideable = true
         bottomSheetBehavior?.maxDragDistance = config.touchLimit
-        bottomSheetBehavior?.state = 5
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 
         containerLayout.addView(contentView)
         coordinatorLayout.findViewById<View>(R.id.touch_outside)
@@ -118,14 +118,14 @@ class BottomSheetContainer @JvmOverloads constructor(
         post(object : Runnable {
             override fun run() {
                 onViewAppear()
-                bottomSheetBehavior?.state = 4
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         })
         setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 if (isCancelable()) {
                     // Only moves the sheet. The callback on state 5 then performs the dismissal.
-                    bottomSheetBehavior?.state = 5
+                    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
         })
@@ -174,27 +174,27 @@ class BottomSheetContainer @JvmOverloads constructor(
 
     override fun show() {
         notifyOnDismiss = true
-        bottomSheetBehavior?.state = 4
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun dismiss() {
         notifyOnDismiss = true
         // Setting a state that is already current may not call back, so the callback is called
         // directly.
-        if (bottomSheetBehavior?.state == 5) {
+        if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN) {
             dismissCallback?.invoke(notifyOnDismiss)
         } else {
-            bottomSheetBehavior?.state = 5
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
     override fun dismissSilently() {
         // The callback still fires, but with false.
         notifyOnDismiss = false
-        if (bottomSheetBehavior?.state == 5) {
+        if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN) {
             dismissCallback?.invoke(notifyOnDismiss)
         } else {
-            bottomSheetBehavior?.state = 5
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
