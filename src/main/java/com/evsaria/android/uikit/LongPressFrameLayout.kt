@@ -55,7 +55,7 @@ class LongPressFrameLayout @JvmOverloads constructor(
             // focal point of all pointers, leaving out the one going up
             val actionMasked: Int = it.actionMasked and MotionEvent.ACTION_MASK
             val isPointerUp =
-                actionMasked == 6
+                actionMasked == MotionEvent.ACTION_POINTER_UP
             val skipIndex: Int = if (isPointerUp) it.actionIndex else -1
             var sumX = 0f
             var sumY = 0f
