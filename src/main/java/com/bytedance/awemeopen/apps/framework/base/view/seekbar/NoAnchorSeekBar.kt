@@ -93,8 +93,8 @@ open class NoAnchorSeekBar : AppCompatSeekBar {
             // One step is about 5% of max and never less than 1. For example, max 100 gives 5, and
             // max 5 gives round(0.25) = 0, raised to 1.
             val increment = Math.max(1, (max / 20.0f).roundToInt())
-            // 8192 is the value of ACTION_SCROLL_BACKWARD, so backward steps are negative.
-            val step = if (action == 8192) -increment else increment
+            // Backward steps are negative.
+            val step = if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) -increment else increment
             // Without a listener, progress stays unchanged but the action still reports as
             // handled.
             listener?.onAccessibilityStep(this, step)
