@@ -66,7 +66,7 @@ public class AppInstallUtils {
     private static PackageInfo getPackageInfoOrNull(@NonNull Context ctx, String pkgName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = ctx.getPackageManager().getPackageInfo(pkgName, 16384);
+            packageInfo = ctx.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return packageInfo;
