@@ -138,7 +138,7 @@ public final class StringUtils2 {
             System.arraycopy(lengthBytes, 0, resultBytes, 0, 4);
             byte[] compressedData = byteArrayOutputStream.toByteArray();
             System.arraycopy(compressedData, 0, resultBytes, 4, compressedData.length);
-            String resultString = Base64.encodeToString(resultBytes, 8);
+            String resultString = Base64.encodeToString(resultBytes, Base64.URL_SAFE);
             return resultString;
         } catch (Exception e) {
             return "";
@@ -171,7 +171,7 @@ public final class StringUtils2 {
             baos.flush();
             baos.close();
             bais.close();
-            base64Encoded = new String(Base64.encode(compressedData, 2));
+            base64Encoded = new String(Base64.encode(compressedData, Base64.NO_WRAP));
         } catch (Exception exception) {
             base64Encoded = "";
         }
