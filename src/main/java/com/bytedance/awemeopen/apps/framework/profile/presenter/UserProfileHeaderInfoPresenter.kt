@@ -120,8 +120,8 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePgPara
     val open = pgParameters.fragmentView.context
       .assets.open("aos_anim_profile_live_head.json")
     val json = FileUtils2.readStreamAsString(open)
-    // -1 equals ValueAnimator.INFINITE, so the live animation loops until stopped.
-    liveHeadAnim.setRepeatCount(-1)
+    // The live animation loops until stopped.
+    liveHeadAnim.setRepeatCount(ValueAnimator.INFINITE)
     liveHeadAnim.setRepeatMode(ValueAnimator.RESTART)
     liveHeadAnim.setAnimationConfigAndStartLoad(AoAnimConfig(AoAnimConfig.ResMode.JSON_STRING, json,
         onError = { AoLog.error(logTag, it) })
