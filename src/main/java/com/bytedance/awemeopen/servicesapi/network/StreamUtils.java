@@ -21,7 +21,7 @@ public class StreamUtils {
     // Returns -1 when the copied byte count does not fit in an int
     public static int copyStream(InputStream in, OutputStream os) throws IOException {
         long l = copyStreamLong(in, os);
-        return l <= 2147483647L ? (int)l : -1;
+        return l <= Integer.MAX_VALUE ? (int)l : -1;
     }
 
     public static long copyStreamLong(InputStream in, OutputStream os) throws IOException {
