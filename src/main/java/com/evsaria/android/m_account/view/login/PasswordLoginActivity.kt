@@ -390,9 +390,9 @@ class PasswordLoginActivity : BaseLoginActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // RESULT_CANCELED is 0, so any other result from the forgot-password screen, including
-        // RESULT_OK (-1), is passed up and also closes this screen.
-        if (requestCode == REQUEST_CODE_FORGOT_PASSWORD && resultCode != 0) {
+        // Any result from the forgot-password screen other than RESULT_CANCELED, including
+        // RESULT_OK, is passed up and also closes this screen.
+        if (requestCode == REQUEST_CODE_FORGOT_PASSWORD && resultCode != Activity.RESULT_CANCELED) {
             setResult(resultCode)
             finish()
         }
