@@ -253,7 +253,7 @@ class NoteDocker : AbsFeedDocker<NoteDocker.NoteViewHolder, FeedCellDockerData>(
             if (PatchProxy.proxy(arrayOf(feedCell, action), this, quickRedirect, false, 32485).isSupported) {
                 return
             }
-            ICellListener.hasAnyAction(action, 1)
+            ICellListener.hasAnyAction(action, ICellListener.ACTION_CELL_DELETE)
             val isDetail = dockerContext?.fragment is CommentCallback
         }
 

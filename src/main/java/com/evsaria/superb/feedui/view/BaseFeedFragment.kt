@@ -858,8 +858,8 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
         // These two actions replace the cell in place. The first looks it up by local id and falls
         // back to cell id and type when that fails. An unmatched cell is handed to
         // CellDeleteHelper.
-        if (action == 8388608 || action == 16777216) {
-            val deletePositon = if (action == 8388608) {
+        if (action == ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE || action == ICellListener.ACTION_CELL_LYNX_DEMOTE_UPDATE) {
+            val deletePositon = if (action == ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE) {
                 adapter.findPositionByLocalGmId(feedCell.localGMId)
             } else {
                 -1
@@ -876,10 +876,10 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
                 CellDeleteHelper.onCellNotFound(getListId(), feedCell)
             }
         }
-        // Actions 1 or 2048, or action 8 on an invalid cell, remove the cell. While inactive the
-        // cell is queued and removed on resume.
-        if (ICellListener.Companion.hasAnyAction(action, 1, 2048)
-                || ICellListener.Companion.hasAnyAction(action, 8) && !FeedCellUtils.isAvailable(feedCell)) {
+        // A delete or drop, or a status change on an invalid cell, removes the cell. While inactive
+        // the cell is queued and removed on resume.
+        if (ICellListener.Companion.hasAnyAction(action, ICellListener.ACTION_CELL_DELETE, ICellListener.ACTION_CELL_DROPPED)
+                || ICellListener.Companion.hasAnyAction(action, ICellListener.ACTION_CELL_STATUS) && !FeedCellUtils.isAvailable(feedCell)) {
             if (isActive) {
                 removeCell(cellId, feedCell.cellType)
                 feedStateController?.onDataChanged()

@@ -18,6 +18,7 @@ import com.evsaria.android.m_live_saas.ILiveStatusController
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.superb.i_ad.AdViewType
 import com.evsaria.android.superb.i_ad.bean.AdDisplayConfig
 import com.evsaria.android.superb.i_ad.docker.depend.ICardImmersiveFeedDependency
@@ -324,8 +325,8 @@ class AdLiveImmersiveVideoDocker : AdAbsFeedDocker() {
             if (PatchProxy.proxy(arrayOf<Any?>(feedCell, action), this, changeQuickRedirect, false, 23544).isSupported) return
 
             super.onCellChanged(feedCell, action)
-            // Action 1 is ignored, and only AdFeedCell instances reach titlePart.
-            if (action != 1 && feedCell is AdFeedCell) {
+            // A delete is ignored, and only AdFeedCell instances reach titlePart.
+            if (action != ICellListener.ACTION_CELL_DELETE && feedCell is AdFeedCell) {
                 titlePart.updateCell(feedCell)
             }
         }

@@ -12,6 +12,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.feed.repo.utils.TypeGenerator
 import com.evsaria.android.module.i_lynx.LynxAdActionCallback
 import com.evsaria.android.module.i_lynx.LynxClickRecorder
@@ -151,9 +152,9 @@ class AdLynxImmersiveNormalVideoDocker(private val templateUrl: String) : AdAbsF
 
         override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
             super.onCellChanged(feedCell, action)
-            // Action value 1 leaves the info part untouched; for other actions the info part is
-            // updated, but only when the cell is an AdFeedCell.
-            if (action == 1) return
+            // A delete leaves the info part untouched; for other actions the info part is updated,
+            // but only when the cell is an AdFeedCell.
+            if (action == ICellListener.ACTION_CELL_DELETE) return
             (feedCell as? AdFeedCell)?.let { immersiveInfoPart.updateCell(it) }
         }
 

@@ -12,6 +12,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdInfo
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.feed.repo.utils.TypeGenerator
 import com.evsaria.android.module.i_lynx.LynxAdActionCallback
 import com.evsaria.android.module.i_lynx.LynxClickRecorder
@@ -168,9 +169,9 @@ class AdLynxImmersiveVideoDocker(
 
         override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
             super.onCellChanged(feedCell, action)
-            // Action 1 is ignored. For any other action, the interactive part is refreshed only if
+            // A delete is ignored. For any other action, the interactive part is refreshed only if
             // the cell is an AdFeedCell.
-            if (action != 1) {
+            if (action != ICellListener.ACTION_CELL_DELETE) {
                 (feedCell as? AdFeedCell)?.let {
                     interactivePart.updateCell(it)
                 }

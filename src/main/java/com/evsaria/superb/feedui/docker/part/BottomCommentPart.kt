@@ -437,7 +437,7 @@ class BottomCommentPart(itemView: View, val dependencyCenter: DependencyContaine
     override fun bindCell(feedCell: AbsFeedCell, updateFlag: Int) {
         val cellId = feedCell.cellId
         val currentCell = this.feedCell
-        if (currentCell != null && cellId == currentCell.cellId && !ICellListener.hasAnyAction(updateFlag, 512, 1024)) {
+        if (currentCell != null && cellId == currentCell.cellId && !ICellListener.hasAnyAction(updateFlag, ICellListener.ACTION_COMMENT_CELL_POST, ICellListener.ACTION_REPLY_CELL_POST)) {
             bindBanner(feedCell)
 
             val cellComments = FeedCellUtils.helper.getComments(feedCell)

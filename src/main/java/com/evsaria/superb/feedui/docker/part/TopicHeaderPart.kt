@@ -433,8 +433,8 @@ open class TopicHeaderPart(itemView: View, private val dependencyCenter: Depende
 
         // Either flag means the author shown in the ward view or the danmaku tag may have changed.
         // Only the child that is currently visible is refreshed.
-        if (ICellListener.hasAnyAction(eventType, 8192) ||
-                ICellListener.hasAnyAction(eventType, 262144)) {
+        if (ICellListener.hasAnyAction(eventType, ICellListener.ACTION_CELL_WARD) ||
+                ICellListener.hasAnyAction(eventType, ICellListener.ACTION_CELL_DANMAKU_COUNT)) {
             if (wardView.visibility == View.VISIBLE) {
                 wardView.setAuthorName(FeedCellUtils.getAuthorName(localCell))
             }

@@ -3,6 +3,7 @@ package com.evsaria.android.module.feed.repo.handler
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.AlbumFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.feed.repo.utils.FeedCellActions
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.module.feed.repo.FeedCellService
@@ -24,9 +25,8 @@ class AlbumChildrenSyncHandler : CellChangeManager.CellTypeHandler {
                 // equal state does nothing, so album and episode syncing settle after one round.
                 if (FeedCellUtils.isFavorited(this) != FeedCellUtils.isFavorited(cell)) {
                     FeedCellActions.updateFavorite(this, FeedCellUtils.isFavorited(cell))
-                    // 16 is the same flag that copyFavoriteState in the comment handler answers
-                    // with.
-                    CellChangeManager.notifyCellChanged(this, 16)
+                    // The same flag that copyFavoriteState in the comment handler answers with.
+                    CellChangeManager.notifyCellChanged(this, ICellListener.ACTION_CELL_FAVORITE)
                 }
             } ?: return@forEach
         }

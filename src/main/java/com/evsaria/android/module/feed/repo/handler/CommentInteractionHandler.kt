@@ -21,15 +21,14 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
     private var subscribedFlags: Int = 0
 
     init {
-        // The combined mask is 0x3233 (1, 2, 0x10, 0x20, 0x200, 0x1000, 0x2000). A change carrying
-        // none of these bits returns early.
-        subscribedFlags = subscribedFlags or 1
-        subscribedFlags = subscribedFlags or 0x200
-        subscribedFlags = subscribedFlags or 2
-        subscribedFlags = subscribedFlags or 0x1000
-        subscribedFlags = subscribedFlags or 0x20
-        subscribedFlags = subscribedFlags or 0x10
-        subscribedFlags = subscribedFlags or 0x2000
+        // A change carrying none of these bits returns early.
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_DELETE
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_COMMENT_CELL_POST
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_LIKE
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_DISS
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_SHARE_COUNT
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_FAVORITE
+        subscribedFlags = subscribedFlags or ICellListener.ACTION_CELL_WARD
     }
 
     override fun onCellChanged(cell: AbsFeedCell, flags: Int) {
@@ -39,24 +38,23 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
                 FeedCellUtils.getRootCellType(cell),
                 FeedCellUtils.getRootCellId(cell)))?.apply {
             var needUpdateFlag = 0
-            // Flag 1 lowers the root's comment count and flag 512 raises it. Both can be set in
-            // one call.
-            if (ICellListener.hasAnyAction(flags, 1)) {
+            // A delete lowers the root's comment count and a comment post raises it. Both can be
+            // set in one call.
+            if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_DELETE)) {
                 // 修改父cell的评论数
                 needUpdateFlag = needUpdateFlag or onRootCommentDisliked(this, cell)
             }
-            if (ICellListener.hasAnyAction(flags, 512)) {
+            if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_COMMENT_CELL_POST)) {
                 // 修改父cell的评论数
                 needUpdateFlag = needUpdateFlag or onRootCommentLiked(this, cell)
             }
             // 同步评论的点赞状态到父cell内的评论
-            if (ICellListener.hasAnyAction(flags, 2, 4096)) {
+            if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_LIKE, ICellListener.ACTION_CELL_DISS)) {
                 needUpdateFlag = needUpdateFlag or syncLikeStateToComment(this, cell)
                 // 没有其他变化时也通知一次
                 if (needUpdateFlag == 0) {
-                    // If no inner comment matched, 0x4000000 still forces one notification on the
-                    // root.
-                    needUpdateFlag = needUpdateFlag or 0x4000000
+                    // If no inner comment matched, this still forces one notification on the root.
+                    needUpdateFlag = needUpdateFlag or ICellListener.ACTION_CELL_COMMENT_UPDATE
                 }
             }
             // Every bit used is below the sign bit, so a value above 0 means at least one bit is
@@ -71,19 +69,19 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
             val correspondCell = FeedCellManager.getCell(12, correspondCommentId)
             if (correspondCell is CommentFeedCell) {
                 var needUpdateFlag = 0
-                if (ICellListener.hasAnyAction(flags, 2)) {
+                if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_LIKE)) {
                     needUpdateFlag = needUpdateFlag or copyLikeState(correspondCell, cell)
                 }
-                if (ICellListener.hasAnyAction(flags, 4096)) {
+                if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_DISS)) {
                     needUpdateFlag = needUpdateFlag or copyDislikeState(correspondCell, cell)
                 }
-                if (ICellListener.hasAnyAction(flags, 32)) {
+                if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_SHARE_COUNT)) {
                     needUpdateFlag = needUpdateFlag or copyShareCount(correspondCell, cell)
                 }
-                if (ICellListener.hasAnyAction(flags, 16)) {
+                if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_FAVORITE)) {
                     needUpdateFlag = needUpdateFlag or copyFavoriteState(correspondCell, cell)
                 }
-                if (ICellListener.hasAnyAction(flags, 8192)) {
+                if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_WARD)) {
                     needUpdateFlag = needUpdateFlag or copyWardInfo(correspondCell, cell)
                 }
                 if (needUpdateFlag > 0) {
@@ -95,8 +93,8 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
 
     private fun onRootCommentLiked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
         FeedCellActions.increaseCommentCount(cell)
-        // 576 is 512 | 64, and ward changes add 8192.
-        var result = 576
+        // Ward changes add ACTION_CELL_WARD.
+        var result = ICellListener.ACTION_COMMENT_CELL_POST or ICellListener.ACTION_CELL_COMMENT_COUNT
 
         if (commentCell.comment.isWardComment) {
             result = result or addWardToCell(cell, commentCell)
@@ -107,8 +105,8 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
 
     private fun onRootCommentDisliked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
         FeedCellActions.decreaseCommentCount(cell)
-        // 320 is 256 | 64, and ward changes add 8192.
-        var result = 320
+        // Ward changes add ACTION_CELL_WARD.
+        var result = ICellListener.ACTION_CHILD_CELL_DELETE or ICellListener.ACTION_CELL_COMMENT_COUNT
 
         if (commentCell.comment.isWardComment) {
             result = result or removeWardFromCell(cell)
@@ -124,7 +122,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
                     hasLiked = FeedCellUtils.isLiked(commentCell)
                     likeCount = FeedCellUtils.getLikeCount(commentCell)
                 }
-                return@run 128
+                return@run ICellListener.ACTION_COMMENT_LIKE
             }
         }
         return@run 0
@@ -152,13 +150,13 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
             } else if (cell is EpisodeFeedCell) {
                 cell.feedItem?.wardInfo = newWardInfo
             }
-            result = 8192
+            result = ICellListener.ACTION_CELL_WARD
         } else {
             wardInfo.isWardByMe = true
             wardInfo.wardCount = wardInfo.wardCount + 1
             wardInfo.wardCommentId = commentCell.comment.commentId
             userCenterService.myMemoryUserInfo?.let { wardInfo.wardUsers.add(0, it) }
-            result = 8192
+            result = ICellListener.ACTION_CELL_WARD
         }
         return@run result
     }
@@ -183,52 +181,52 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
                     iterator.remove()
                 }
             }
-            result = 8192
+            result = ICellListener.ACTION_CELL_WARD
         }
         return@run result
     }
 
     private fun copyLikeState(target: CommentFeedCell, source: CommentFeedCell) = run {
-        var result = 2
+        var result = ICellListener.ACTION_CELL_LIKE
         target.comment.hasLiked = source.comment.hasLiked
         target.comment.likeCount = source.comment.likeCount
         // Like and dislike are kept exclusive. For example, target dislike with buryCount 5 plus a
-        // copied like gives no dislike, buryCount 4, and result 2 | 4096 = 4098.
+        // copied like gives no dislike, buryCount 4, and result LIKE | DISS.
         if (target.comment.hasLiked && target.comment.hasDiss) {
             target.comment.hasDiss = false
             target.comment.buryCount--
-            result = result or 4096
+            result = result or ICellListener.ACTION_CELL_DISS
         }
         return@run result
     }
 
     private fun copyDislikeState(target: CommentFeedCell, source: CommentFeedCell) = run {
-        var result = 4096
+        var result = ICellListener.ACTION_CELL_DISS
         target.comment.hasDiss = source.comment.hasDiss
         target.comment.buryCount = source.comment.buryCount
         // This mirrors copyLikeState. A copied dislike clears an existing like, lowers likeCount,
-        // and adds flag 2.
+        // and adds the like flag.
         if (target.comment.hasDiss && target.comment.hasLiked) {
             target.comment.hasLiked = false
             target.comment.likeCount--
-            result = result or 2
+            result = result or ICellListener.ACTION_CELL_LIKE
         }
         return@run result
     }
 
     private fun copyShareCount(target: CommentFeedCell, source: CommentFeedCell) = run {
         target.comment.shareCount = source.comment.shareCount
-        return@run 32
+        return@run ICellListener.ACTION_CELL_SHARE_COUNT
     }
 
     private fun copyFavoriteState(target: CommentFeedCell, source: CommentFeedCell) = run {
         target.comment.hasFavorite = source.comment.hasFavorite
-        return@run 16
+        return@run ICellListener.ACTION_CELL_FAVORITE
     }
 
     private fun copyWardInfo(target: CommentFeedCell, source: CommentFeedCell) = run {
         // The reference is assigned, so both comments then share the same ward info object.
         target.comment.wardInfo = source.comment.wardInfo
-        return@run 8192
+        return@run ICellListener.ACTION_CELL_WARD
     }
 }

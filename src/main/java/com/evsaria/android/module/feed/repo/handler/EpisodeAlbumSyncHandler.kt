@@ -2,6 +2,7 @@ package com.evsaria.android.module.feed.repo.handler
 
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.bean.cell.EpisodeFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.feed.repo.utils.FeedCellActions
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.module.feed.repo.manager.CellChangeManager
@@ -14,7 +15,7 @@ class EpisodeAlbumSyncHandler : CellChangeManager.CellTypeHandler {
         FeedCellManager.getCell(15, cell.feedItem?.albumIntro?.albumId ?: 0L)?.run {
             if (FeedCellUtils.isFavorited(this) != FeedCellUtils.isFavorited(cell)) {
                 FeedCellActions.updateFavorite(this, FeedCellUtils.isFavorited(cell))
-                CellChangeManager.notifyCellChanged(this, 16)
+                CellChangeManager.notifyCellChanged(this, ICellListener.ACTION_CELL_FAVORITE)
             }
         }
     }

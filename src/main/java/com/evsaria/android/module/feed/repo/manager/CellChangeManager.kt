@@ -67,7 +67,7 @@ object CellChangeManager {
         handler?.onCellChanged(cell, changeFlags)
 
         // 2. 处理持有该cell的列表
-        val shouldRemoveFromList = ICellListener.hasAnyAction(changeFlags, 1, 256)
+        val shouldRemoveFromList = ICellListener.hasAnyAction(changeFlags, ICellListener.ACTION_CELL_DELETE, ICellListener.ACTION_CHILD_CELL_DELETE)
 
         // Locking on the cell keeps holderList stable while it is iterated and pruned.
         synchronized(cell) {
@@ -107,12 +107,11 @@ object CellChangeManager {
         if (cell == null || listId.isNullOrEmpty()) return
 
         val handler = cellHandlers.get(cell.cellType)
-        // 8388608 is 1 shl 23 and 16777216 is 1 shl 24. Ad flag changes reach only one list and
-        // never FeedCellManager.
-        handler?.onCellChanged(cell, 8388608)
+        // Ad flag changes reach only one list and never FeedCellManager.
+        handler?.onCellChanged(cell, ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE)
 
         if (FeedListManager.hasCellListener(listId)) {
-            this.handler.post(AdFlagSetTask(listId, cell, 8388608))
+            this.handler.post(AdFlagSetTask(listId, cell, ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE))
         }
     }
 
@@ -123,10 +122,10 @@ object CellChangeManager {
         if (cell == null || listId.isNullOrEmpty()) return
 
         val handler = cellHandlers.get(cell.cellType)
-        handler?.onCellChanged(cell, 16777216)
+        handler?.onCellChanged(cell, ICellListener.ACTION_CELL_LYNX_DEMOTE_UPDATE)
 
         if (FeedListManager.hasCellListener(listId)) {
-            this.handler.post(AdFlagClearTask(listId, cell, 16777216))
+            this.handler.post(AdFlagClearTask(listId, cell, ICellListener.ACTION_CELL_LYNX_DEMOTE_UPDATE))
         }
     }
 

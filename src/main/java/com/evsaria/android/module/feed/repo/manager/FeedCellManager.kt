@@ -212,7 +212,7 @@ object FeedCellManager {
             }
             var result: ModelResult<LikeInfo> = ModelResult.getDataError()
             result = FeedNetworkClient.postCellLike(cellType, cellId, isLike, diggType, diggSubType)
-            CellChangeManager.notifyCellChangedForList(realCell, 2, listId)
+            CellChangeManager.notifyCellChangedForList(realCell, ICellListener.ACTION_CELL_LIKE, listId)
             FeedListManager.hasCachedCell(cellId)
             return result
         } else {
@@ -270,7 +270,7 @@ object FeedCellManager {
 
             var result: ModelResult<String> = ModelResult.getDataError()
             result = FeedNetworkClient.postCellDiss(cellType, cellId, isFlag, diggType, diggSubType)
-            CellChangeManager.notifyCellChanged(cell, 4096)
+            CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CELL_DISS)
             FeedListManager.hasCachedCell(cellId)
             return result
         } else {
@@ -306,7 +306,7 @@ object FeedCellManager {
                     is ReplyFeedCell -> it.reply.setWardComment(false)
                 }
 
-                CellChangeManager.notifyCellChanged(it, 16384)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_DOWNGRADE)
             }
         }
     }
@@ -369,7 +369,7 @@ object FeedCellManager {
                 FeedListManager.removeCellFromList(cellId, "my_favorite_search")
             }
             it?.let {
-                CellChangeManager.notifyCellChanged(it, 16)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_FAVORITE)
             }
         }
     }
@@ -414,7 +414,7 @@ object FeedCellManager {
         }
         // Null cells are ignored.
         cell?.let {
-            CellChangeManager.notifyCellChanged(cell, 134217728)
+            CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CELL_FEED_REWARD_UPDATE)
         }
     }
 
@@ -440,7 +440,7 @@ object FeedCellManager {
                 // When the removed fake cell is the very object found in the cache, no
                 // notification is sent from here.
                 if (item != itemCell) {
-                    CellChangeManager.notifyCellChanged(item, 1)
+                    CellChangeManager.notifyCellChanged(item, ICellListener.ACTION_CELL_DELETE)
                 }
             }
             return ModelResult.getSuccess("success", cellId)
@@ -452,7 +452,7 @@ object FeedCellManager {
         if (itemCell != null && result.isSuccess) {
             FeedListManager.removeCell(cellId)
             FakeItemManager.removeFakeCell(cellId)
-            CellChangeManager.notifyCellChanged(itemCell, 1)
+            CellChangeManager.notifyCellChanged(itemCell, ICellListener.ACTION_CELL_DELETE)
         }
         return result
     }
@@ -470,7 +470,7 @@ object FeedCellManager {
         var cell = getCell(cellType, cellId)
         if (cell != null) {
             FeedCellActions.increaseShareCount(cell)
-            CellChangeManager.notifyCellChanged(cell, 32)
+            CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CELL_SHARE_COUNT)
             return true
         }
         return false
@@ -493,7 +493,7 @@ object FeedCellManager {
             result = CommentNetwork.deleteComment(cellId)
             if (result.isSuccess) {
                 FeedListManager.removeCell(cellId)
-                CellChangeManager.notifyCellChanged(commentCell, 1)
+                CellChangeManager.notifyCellChanged(commentCell, ICellListener.ACTION_CELL_DELETE)
             }
             result
         } else if (cellType == 9) {
@@ -502,7 +502,7 @@ object FeedCellManager {
             result = CommentNetwork.deleteReply(cellId)
             if (result.isSuccess) {
                 FeedListManager.removeCell(cellId)
-                CellChangeManager.notifyCellChanged(cell, 1)
+                CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CELL_DELETE)
             }
             result
         } else if (cellType == StoryCellTypes.fakeItemCellType) {
@@ -600,7 +600,7 @@ object FeedCellManager {
                 return
             }
             FeedCellActions.updateLike(it, isLike, FeedCellUtils.getDiggType(it))
-            CellChangeManager.notifyCellChanged(it, 2)
+            CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_LIKE)
             FeedListManager.hasCachedCell(it.cellId)
         }
     }
@@ -616,7 +616,7 @@ object FeedCellManager {
                 return
             }
             FeedCellActions.updateDiss(it, isFlag)
-            CellChangeManager.notifyCellChanged(it, 4096)
+            CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_DISS)
             FeedListManager.hasCachedCell(it.cellId)
         }
     }
@@ -627,7 +627,7 @@ object FeedCellManager {
             return
         }
         getCell(cellType, cellId)?.run {
-            var flags = 1
+            var flags = ICellListener.ACTION_CELL_DELETE
             val childItemId: Long = (params?.get("child_item_id") as? Long) ?: -1
             if (childItemId > 0) {
                 (this as? CollectionAlbumCell)?.let { cell ->
@@ -645,14 +645,14 @@ object FeedCellManager {
                                 itemCount -= 1
                                 this.itemCount = itemCount
                             }
-                            flags = 256
+                            flags = ICellListener.ACTION_CHILD_CELL_DELETE
                         }
                     }
                 }
             } else {
-                // With no usable child id, the whole cell is dropped from the lists and flag 1 is
-                // sent. A cell that is not a collection with a valid child id is also notified
-                // with flag 1, but stays in the lists.
+                // With no usable child id, the whole cell is dropped from the lists and
+                // ACTION_CELL_DELETE is sent. A cell that is not a collection with a valid child id
+                // is also notified with ACTION_CELL_DELETE, but stays in the lists.
                 FeedListManager.removeCell(cellId)
             }
             CellChangeManager.notifyCellChanged(this, flags)
@@ -694,7 +694,7 @@ object FeedCellManager {
         }
         cell?.run {
             CellCache.addCell(this)
-            CellChangeManager.notifyCellChanged(this, 524288)
+            CellChangeManager.notifyCellChanged(this, ICellListener.ACTION_CELL_CREATE_FOR_FLUTTER)
 
         }
     }
@@ -722,7 +722,7 @@ object FeedCellManager {
                 urlList.add(ImageUrlModel(url))
             }
 
-            CellChangeManager.notifyCellChanged(this, 1048576)
+            CellChangeManager.notifyCellChanged(this, ICellListener.ACTION_CELL_UPDATE_FOR_FLUTTER)
         }
     }
 
@@ -748,7 +748,7 @@ object FeedCellManager {
                 val sourceItems = sourceCell.collectionAlbumInfo?.items ?: return
                 val sourceItemsIterator = sourceItems.iterator()
                 val collectionCount = sourceCell.collectionAlbumInfo?.itemCount ?: return
-                var sourceItemNotifyFlag = 1
+                var sourceItemNotifyFlag = ICellListener.ACTION_CELL_DELETE
                 var item = ItemMeta()
 
                 while (sourceItemsIterator.hasNext()) {
@@ -759,7 +759,7 @@ object FeedCellManager {
                         item.itemId = meta.itemId
                         item.coverImage = meta.coverImage
                         item.mediaType = meta.mediaType
-                        sourceItemNotifyFlag = 256
+                        sourceItemNotifyFlag = ICellListener.ACTION_CHILD_CELL_DELETE
                         sourceCell.collectionAlbumInfo?.itemCount = collectionCount - 1
                         sourceItemsIterator.remove()
                         break
@@ -791,7 +791,7 @@ object FeedCellManager {
             // Bumps the danmaku count before notifying.
             FeedCellActions.increaseDanmakuCount(it)
 
-            CellChangeManager.notifyCellChanged(it, 262144)
+            CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_DANMAKU_COUNT)
         }
     }
 
@@ -801,16 +801,16 @@ object FeedCellManager {
         }
         // Other sub-types are ignored, and isFlag is only used by the like and favorite paths.
         when (subCellType) {
-            2 -> {
+            ICellListener.ACTION_CELL_LIKE -> {
                 updateLikeCount(cellId, cellType, isFlag, changedCount)
             }
-            32 -> {
+            ICellListener.ACTION_CELL_SHARE_COUNT -> {
                 updateShareCount(cellId, cellType, changedCount)
             }
 
-            16 -> setFavoriteFlag(cellId, cellType, isFlag)
+            ICellListener.ACTION_CELL_FAVORITE -> setFavoriteFlag(cellId, cellType, isFlag)
 
-            512 -> updateCommentCount(cellId, cellType, changedCount)
+            ICellListener.ACTION_COMMENT_CELL_POST -> updateCommentCount(cellId, cellType, changedCount)
         }
     }
 
@@ -830,7 +830,7 @@ object FeedCellManager {
                 // always wins over any count adjustment updateLike makes.
                 FeedCellActions.updateLike(it, isFlag)
                 item.stats.likeCount = changedCount
-                CellChangeManager.notifyCellChanged(it, 2)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_LIKE)
                 FeedListManager.hasCachedCell(it.cellId)
             }
         }
@@ -850,7 +850,7 @@ object FeedCellManager {
                 }
 
                 item.stats.shareCount = changeCount
-                CellChangeManager.notifyCellChanged(it, 32)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_SHARE_COUNT)
                 FeedListManager.hasCachedCell(it.cellId)
 
             }
@@ -871,7 +871,7 @@ object FeedCellManager {
                 }
 
                 item.itemRelation.isFavorite = isFavorite
-                CellChangeManager.notifyCellChanged(it, 16)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_CELL_FAVORITE)
                 FeedListManager.hasCachedCell(it.cellId)
 
             }
@@ -892,7 +892,7 @@ object FeedCellManager {
                 }
 
                 item.stats.commentCount = changeCount
-                CellChangeManager.notifyCellChanged(it, 512)
+                CellChangeManager.notifyCellChanged(it, ICellListener.ACTION_COMMENT_CELL_POST)
                 FeedListManager.hasCachedCell(it.cellId)
 
             }
@@ -933,7 +933,7 @@ object FeedCellManager {
             }
             FeedNetworkClient.commitWard(cellType, cellId, isFavorite)
             // Listeners are notified after the request whatever its outcome.
-            CellChangeManager.notifyCellChanged(cell, 8192)
+            CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CELL_WARD)
         }
     }
 }

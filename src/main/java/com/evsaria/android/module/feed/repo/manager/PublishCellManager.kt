@@ -7,6 +7,7 @@ import com.evsaria.android.mi.feed.repo.bean.cell.ListIdUtil
 import com.evsaria.android.mi.feed.repo.bean.comment.CommentFeedCell
 import com.evsaria.android.mi.feed.repo.bean.comment.ReplyFeedCell
 import com.evsaria.android.mi.feed.repo.callback.CellCallback
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.mi.publish.IPublishService
 import com.evsaria.android.mi.publish.PublishCallback
 import java.util.ArrayList
@@ -64,9 +65,9 @@ object PublishCellManager {
         publishService?.delete(id)
 
         val cell = publishingCells[id]
-        // A missing id gives a null cell, which notifyCellChanged ignores. Flag 256 makes every
-        // list holding the cell drop it.
-        CellChangeManager.notifyCellChanged(cell, 256)
+        // A missing id gives a null cell, which notifyCellChanged ignores. ACTION_CHILD_CELL_DELETE
+        // makes every list holding the cell drop it.
+        CellChangeManager.notifyCellChanged(cell, ICellListener.ACTION_CHILD_CELL_DELETE)
 
         // The cell is looked up before removal so that the notification still has it.
         publishingCells.remove(id)

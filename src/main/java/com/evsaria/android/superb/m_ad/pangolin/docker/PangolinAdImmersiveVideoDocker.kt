@@ -10,6 +10,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.IPangolinInteractCallback
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.superb.i_ad.AdViewType
 import com.evsaria.android.superb.i_ad.bean.AdDisplayConfig
 import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
@@ -319,8 +320,8 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             changeFlag: Int
         ) {
             super.onCellChanged(feedCell, changeFlag)
-            // Only AdFeedCell updates with a change flag other than 1 reach the interaction part.
-            if (feedCell is AdFeedCell && changeFlag != 1) {
+            // Only AdFeedCell updates other than a delete reach the interaction part.
+            if (feedCell is AdFeedCell && changeFlag != ICellListener.ACTION_CELL_DELETE) {
                 interactionPart.updateAdCell(feedCell)
             }
         }

@@ -13,6 +13,7 @@ import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
 import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.IPangolinInteractCallback
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
+import com.evsaria.android.mi.feed.repo.callback.ICellListener
 import com.evsaria.android.superb.i_ad.AdViewType
 import com.evsaria.android.superb.i_ad.bean.AdDisplayConfig
 import com.evsaria.android.superb.i_ad.interfaces.AdStateDependency
@@ -215,9 +216,9 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
                 return
             }
             super.onCellChanged(feedCell, notifyPosition)
-            // A notifyPosition of 1 only goes to the base class. Other changes also refresh the
-            // interaction part, and only for ad cells.
-            if (notifyPosition != 1 && feedCell is AdFeedCell) {
+            // A delete only goes to the base class. Other changes also refresh the interaction
+            // part, and only for ad cells.
+            if (notifyPosition != ICellListener.ACTION_CELL_DELETE && feedCell is AdFeedCell) {
                 interactPart.updateAdCell(feedCell)
             }
         }
