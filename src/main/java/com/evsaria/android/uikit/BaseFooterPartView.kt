@@ -124,12 +124,12 @@ class BaseFooterPartView@JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator?) {
                 // When a play ends or is cancelled, the icon snaps to the current status rather
                 // than the animation's end frame, so a status that changed mid-animation still
-                // shows correctly. The literal 1 must match STATUS_LIKED.
-                diggIcon.setProgress(if (1 == likeStatus.value) 1f else 0f)
+                // shows correctly.
+                diggIcon.setProgress(if (STATUS_LIKED == likeStatus.value) 1f else 0f)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                diggIcon.setProgress(if (1 == likeStatus.value) 1f else 0f)
+                diggIcon.setProgress(if (STATUS_LIKED == likeStatus.value) 1f else 0f)
             }
 
             override fun onAnimationStart(animation: Animator?) {
@@ -143,12 +143,12 @@ class BaseFooterPartView@JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                // Same snapping for the diss icon. The literal 2 must match STATUS_DISLIKED.
-                dissIcon.setProgress(if (2 == likeStatus.value) 1f else 0f)
+                // Same snapping for the diss icon.
+                dissIcon.setProgress(if (STATUS_DISLIKED == likeStatus.value) 1f else 0f)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                dissIcon.setProgress(if (2 == likeStatus.value) 1f else 0f)
+                dissIcon.setProgress(if (STATUS_DISLIKED == likeStatus.value) 1f else 0f)
             }
 
             override fun onAnimationStart(animation: Animator?) {
