@@ -1029,8 +1029,8 @@ public class MainActivity
         if (PatchProxy.proxy(new Object[]{new Integer(msgWhat)}, this, changeQuickRedirect, false, 9665).isSupported) {
             return;
         }
-        // The task runs through CancelableTaskManager, and msgWhat 1 matches MSG_BADGE_AND_POPUP
-        // in handleMsg. With no message service the result is 0L; handleMsg only acts on a
+        // The task runs through CancelableTaskManager, and handleMsg gets its result as message
+        // msgWhat. With no message service the result is 0L; handleMsg only acts on a
         // TimeRange, so that case changes nothing.
         CancelableTaskManager.inst().commit(null, mWeakHandler, () -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9656);
@@ -1168,7 +1168,7 @@ public class MainActivity
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9672).isSupported) {
                 return;
             }
-            updateMessageBadge(1);
+            updateMessageBadge(MSG_BADGE_AND_POPUP);
         }, 500L);
 
         // Pending privacy-related dialogs are shown 1 s after each resume.
@@ -2012,7 +2012,7 @@ public class MainActivity
             }
         } else {
             // 当详情页销毁时，刷新消息气泡popup
-            updateMessageBadge(1);
+            updateMessageBadge(MSG_BADGE_AND_POPUP);
         }
         tryShowFeedbackDlg();
 
@@ -2047,7 +2047,7 @@ public class MainActivity
             return;
         }
         //退出全屏时刷新消息气泡popup
-        updateMessageBadge(1);
+        updateMessageBadge(MSG_BADGE_AND_POPUP);
 
         if (mStatusBarHelper.getStatusBarController() != null) {
             mStatusBarHelper.getStatusBarController().setEnabled(true);
