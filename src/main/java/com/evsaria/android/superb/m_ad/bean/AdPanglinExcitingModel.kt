@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.bykv.vk.openvk.TTAppDownloadListener
 import com.bykv.vk.openvk.TTRdVideoObject
 import com.evsaria.android.base.model.ImageModel
+import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.DislikeInteractionCallback
 import com.evsaria.android.mi.feed.repo.bean.ad.IPangolinAdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.IPangolinBindHelper
@@ -207,7 +208,7 @@ class AdPanglinExcitingModel(val ad: TTRdVideoObject?) : IPangolinAdModel,
     }
 
     override fun getAdButtonStyle(): Int {
-        return 0
+        return AdModel.BUTTON_STYLE_DEFAULT
     }
 
     override fun getPangolinView(): View? {

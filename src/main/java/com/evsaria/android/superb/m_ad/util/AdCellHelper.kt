@@ -180,10 +180,10 @@ object AdCellHelper {
     }
 
     fun hasValidButtonStyle(adFeedCell: AdFeedCell?): Boolean {
-        // All of these must hold: button style 1, a non-empty theme color that Color.parseColor
-        // accepts, and a video ad. The parse only validates the color; its result is discarded and
-        // a parse failure means false.
-        return adFeedCell?.adInfo?.adModel?.getAdButtonStyle() == 1 &&
+        // All of these must hold: the theme-color button style, a non-empty theme color that
+        // Color.parseColor accepts, and a video ad. The parse only validates the color; its result
+        // is discarded and a parse failure means false.
+        return adFeedCell?.adInfo?.adModel?.getAdButtonStyle() == AdModel.BUTTON_STYLE_THEME_COLOR &&
                 getThemeColor(adFeedCell).isNotEmpty() &&
                 (try {
                     Color.parseColor(getThemeColor(adFeedCell))

@@ -13,6 +13,7 @@ import com.bykv.vk.openvk.mediation.ad.MediationViewBinder
 import com.evsaria.android.base.model.ImageModel
 import com.evsaria.android.base.model.ImageUrlModel
 import com.evsaria.android.base.model.VideoModel
+import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.mi.feed.repo.bean.ad.AdPangolinLiveData
 import com.evsaria.android.mi.feed.repo.bean.ad.DislikeInteractionCallback
 import com.evsaria.android.mi.feed.repo.bean.ad.IPangolinAdModel
@@ -450,7 +451,7 @@ class GroMoreNativeAdModel(private val nativeAd: TTVfObject) : IPangolinAdModel,
     }
 
     override fun getAdButtonStyle(): Int {
-        return 3
+        return AdModel.BUTTON_STYLE_ACTION_PROGRESS
     }
 
     override fun getAdCanInteract(): Boolean {

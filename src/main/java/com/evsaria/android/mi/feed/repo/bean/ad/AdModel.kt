@@ -624,8 +624,8 @@ open class AdModel : IPangolinAdModel, Serializable {
 
     override fun getAdButtonStyle(): Int {
         // The elvis binds inside the else branch, so a non-native ad without a pangolin model gets
-        // 3 (BUTTON_STYLE_ACTION_PROGRESS). Native ads always use buttonStyle.
-        return if (isNativeAd) buttonStyle else pangolinAdModel?.getAdButtonStyle() ?: 3
+        // BUTTON_STYLE_ACTION_PROGRESS. Native ads always use buttonStyle.
+        return if (isNativeAd) buttonStyle else pangolinAdModel?.getAdButtonStyle() ?: BUTTON_STYLE_ACTION_PROGRESS
     }
 
     override fun getAdBindHelper(): IPangolinBindHelper? {

@@ -145,7 +145,7 @@ class AdPangolinModel : IPangolinAdModel, Serializable {
      * changes every instance.
      */
     override fun getAdButtonStyle(): Int {
-        return 3
+        return AdModel.BUTTON_STYLE_ACTION_PROGRESS
     }
 
     override fun getAdCanInteract(): Boolean {

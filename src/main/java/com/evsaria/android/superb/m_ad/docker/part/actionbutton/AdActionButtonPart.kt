@@ -5,6 +5,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.mi.feed.repo.bean.ad.AdFeedCell
+import com.evsaria.android.mi.feed.repo.bean.ad.AdModel
 import com.evsaria.android.superb.m_ad.docker.part.actionbutton.style.AdButtonStyleHolder
 import com.evsaria.android.superb.m_ad.docker.part.actionbutton.style.AdDownloadActionButtonStyle
 import com.evsaria.android.superb.m_ad.docker.part.actionbutton.style.DownloadActionButtonStyle
@@ -60,10 +61,10 @@ class AdActionButtonPart(private val itemView: View, private val dependencyCente
             } else {
                 // key is the ad model's button style id
                 when (key) {
-                    0,
-                    1 -> AdDownloadActionButtonStyle(itemView, dependencyCenter)
-                    2 -> AdButtonStyleHolder(itemView, dependencyCenter)
-                    3 -> DownloadActionButtonStyle(itemView, dependencyCenter)
+                    AdModel.BUTTON_STYLE_DEFAULT,
+                    AdModel.BUTTON_STYLE_THEME_COLOR -> AdDownloadActionButtonStyle(itemView, dependencyCenter)
+                    AdModel.BUTTON_STYLE_ACTION_SIMPLE -> AdButtonStyleHolder(itemView, dependencyCenter)
+                    AdModel.BUTTON_STYLE_ACTION_PROGRESS -> DownloadActionButtonStyle(itemView, dependencyCenter)
                     else -> null
                 }
             }?.also { styleCache[key] = it }
