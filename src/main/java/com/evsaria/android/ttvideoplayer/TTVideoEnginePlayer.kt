@@ -652,8 +652,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // Only playbackState 1 counts as playing.
-        return videoEngine?.playbackState == 1
+        return videoEngine?.playbackState == TTVideoEngine.PLAYBACK_STATE_PLAYING
     }
 
     override fun isVideoRelease(): Boolean {
@@ -718,19 +717,19 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(engine, playbackState), this, changeQuickRedirect, false, 28769).isSupported) {
             return
         }
-        // Only states 0 to 3 are forwarded; any other value is dropped.
+        // Only the four known states are forwarded; any other value is dropped.
         when (playbackState) {
-            0 -> {
-                supPlayerListener?.onPlaybackStateChanged(0)
+            TTVideoEngine.PLAYBACK_STATE_STOPPED -> {
+                supPlayerListener?.onPlaybackStateChanged(TTVideoEngine.PLAYBACK_STATE_STOPPED)
             }
-            1 -> {
-                supPlayerListener?.onPlaybackStateChanged(1)
+            TTVideoEngine.PLAYBACK_STATE_PLAYING -> {
+                supPlayerListener?.onPlaybackStateChanged(TTVideoEngine.PLAYBACK_STATE_PLAYING)
             }
-            2 -> {
-                supPlayerListener?.onPlaybackStateChanged(2)
+            TTVideoEngine.PLAYBACK_STATE_PAUSED -> {
+                supPlayerListener?.onPlaybackStateChanged(TTVideoEngine.PLAYBACK_STATE_PAUSED)
             }
-            3 -> {
-                supPlayerListener?.onPlaybackStateChanged(3)
+            TTVideoEngine.PLAYBACK_STATE_ERROR -> {
+                supPlayerListener?.onPlaybackStateChanged(TTVideoEngine.PLAYBACK_STATE_ERROR)
             }
         }
     }
@@ -745,7 +744,7 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         }
         // Drops any queued token retry so it cannot restart finished playback.
         mainHandler.removeMessages(MSG_PLAY_AUTH_TOKEN_RETRY)
-        if (engine.playbackState == 0) {
+        if (engine.playbackState == TTVideoEngine.PLAYBACK_STATE_STOPPED) {
             supPlayerListener?.onPlaybackCompleted()
             isVideoCompleted = true
         }
@@ -876,19 +875,19 @@ class TTVideoEnginePlayer(context: Context) : SeekCompletionListener, VideoEngin
         if (PatchProxy.proxy(arrayOf(engine, loadState), this, changeQuickRedirect, false, 28776).isSupported) {
             return
         }
-        // Only load states 0 to 3 are forwarded; any other value is dropped.
+        // Only the four known load states are forwarded; any other value is dropped.
         when (loadState) {
-            0 -> {
-                supPlayerListener?.onLoadStateChanged(0)
+            TTVideoEngine.LOAD_STATE_UNKNOWN -> {
+                supPlayerListener?.onLoadStateChanged(TTVideoEngine.LOAD_STATE_UNKNOWN)
             }
-            1 -> {
-                supPlayerListener?.onLoadStateChanged(1)
+            TTVideoEngine.LOAD_STATE_PLAYABLE -> {
+                supPlayerListener?.onLoadStateChanged(TTVideoEngine.LOAD_STATE_PLAYABLE)
             }
-            2 -> {
-                supPlayerListener?.onLoadStateChanged(2)
+            TTVideoEngine.LOAD_STATE_STALLED -> {
+                supPlayerListener?.onLoadStateChanged(TTVideoEngine.LOAD_STATE_STALLED)
             }
-            3 -> {
-                supPlayerListener?.onLoadStateChanged(3)
+            TTVideoEngine.LOAD_STATE_ERROR -> {
+                supPlayerListener?.onLoadStateChanged(TTVideoEngine.LOAD_STATE_ERROR)
             }
         }
     }

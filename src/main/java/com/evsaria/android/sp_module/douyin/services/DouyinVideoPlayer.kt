@@ -293,17 +293,17 @@ class DouyinVideoPlayer(private val settings: e?) : g {
             }
         }
 
-        // Only states 0, 1 and 2 are forwarded. Other values are ignored.
+        // Only stopped, playing and paused are forwarded. Other values are ignored.
         override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {
             listener?.run {
                 when (playbackState) {
-                    0 -> {
+                    TTVideoEngine.PLAYBACK_STATE_STOPPED -> {
                         onPlayEnd(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
-                    1 -> {
+                    TTVideoEngine.PLAYBACK_STATE_PLAYING -> {
                         onPlayStart(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
-                    2 -> {
+                    TTVideoEngine.PLAYBACK_STATE_PAUSED -> {
                         onPause(this@DouyinVideoPlayer.request?.sessionId ?: "")
                     }
                 }

@@ -487,7 +487,7 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         if (patch_result.isSupported) {
             return patch_result.result as Boolean
         }
-        return engine?.getPlaybackState() == 1
+        return engine?.getPlaybackState() == TTVideoEngine.PLAYBACK_STATE_PLAYING
     }
 
     override fun isBuffering(): Boolean = engine?.getLoadState() == TTVideoEngine.LOAD_STATE_STALLED
@@ -547,10 +547,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
             return
         }
         when (playback) {
-            0 -> listener?.onProgress(0)
-            1 -> listener?.onProgress(1)
-            2 -> listener?.onProgress(2)
-            3 -> listener?.onProgress(3)
+            TTVideoEngine.PLAYBACK_STATE_STOPPED -> listener?.onProgress(0)
+            TTVideoEngine.PLAYBACK_STATE_PLAYING -> listener?.onProgress(1)
+            TTVideoEngine.PLAYBACK_STATE_PAUSED -> listener?.onProgress(2)
+            TTVideoEngine.PLAYBACK_STATE_ERROR -> listener?.onProgress(3)
             else -> {
             }
         }
@@ -564,8 +564,8 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
         // A pending restart is cancelled once the engine reports completion.
         handler?.removeMessages(1001)
 
-        // doneFlag is set only when the playback state is 0, and it blocks further error retries.
-        if (vengine.getPlaybackState() == 0) {
+        // doneFlag is set only when playback has stopped, and it blocks further error retries.
+        if (vengine.getPlaybackState() == TTVideoEngine.PLAYBACK_STATE_STOPPED) {
             listener?.onPause()
             doneFlag = true
         }
@@ -686,10 +686,10 @@ class TTVideoEnginePlayer2(context: Context) : Handler.Callback, SeekCompletionL
             return
         }
         when (loadState) {
-            0 -> listener?.onBufferUpdate(0)
-            1 -> listener?.onBufferUpdate(1)
-            2 -> listener?.onBufferUpdate(2)
-            3 -> listener?.onBufferUpdate(3)
+            TTVideoEngine.LOAD_STATE_UNKNOWN -> listener?.onBufferUpdate(0)
+            TTVideoEngine.LOAD_STATE_PLAYABLE -> listener?.onBufferUpdate(1)
+            TTVideoEngine.LOAD_STATE_STALLED -> listener?.onBufferUpdate(2)
+            TTVideoEngine.LOAD_STATE_ERROR -> listener?.onBufferUpdate(3)
             else -> {
             }
         }
