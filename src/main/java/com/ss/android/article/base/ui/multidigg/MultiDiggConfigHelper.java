@@ -369,8 +369,8 @@ public class MultiDiggConfigHelper {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         BitmapFactory.Options opt = new BitmapFactory.Options();
         int density = mDensityDpi;
-        if(displayMetrics.densityDpi > 480){
-            density = 480;
+        if(displayMetrics.densityDpi > DisplayMetrics.DENSITY_XXHIGH){
+            density = DisplayMetrics.DENSITY_XXHIGH;
         }
         opt.inDensity = density;
         opt.inScreenDensity = density;
