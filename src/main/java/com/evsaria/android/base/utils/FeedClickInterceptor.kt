@@ -22,7 +22,7 @@ object FeedClickInterceptor {
         }
 
         //作者禁止评论时拦截评论点击
-        if (cell.publishStatus == 3 &&
+        if (cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_FAIL &&
             cell.publishErrorCode == Int.MIN_VALUE && actionArea == DefaultActionArea.COMMENT
         ) {
             // With a null context no toast is shown, but the click is still intercepted.
@@ -33,8 +33,8 @@ object FeedClickInterceptor {
         }
 
         //当前发布状态下禁止操作
-        if (!(cell.publishStatus == 0 || cell.publishStatus == 2
-                    || cell.publishStatus == 3)
+        if (!(cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_NOT_FAKE || cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_SUCCESS
+                    || cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_FAIL)
         ) {
             context?.let {
                 ToastManager.showSystemToast(it, R.string.toast_fake_forbid_touch)

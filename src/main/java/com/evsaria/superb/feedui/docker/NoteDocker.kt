@@ -202,9 +202,9 @@ class NoteDocker : AbsFeedDocker<NoteDocker.NoteViewHolder, FeedCellDockerData>(
                 }
             }
 
-            // Only a cell with publishStatus 2 that the dependency reports as active starts the
+            // Only a successfully published cell that the dependency reports as active starts the
             // dismiss animation.
-            if (feedCell != null && feedCell!!.publishStatus == 2) {
+            if (feedCell != null && feedCell!!.publishStatus == AbsFeedCell.PUBLISH_STATUS_SUCCESS) {
                 val dependency = context.getDockerDependency(ItemActionDependency::class.java)
                 dependency?.let {
                     // A missing cell is looked up as id 0.

@@ -775,9 +775,9 @@ abstract class BaseFeedFragment : AbsFragment(), ICellListener, IFakeCellListene
 
     override fun onCellReplaced(listId: String, previousCellId: Long, currentCell: AbsFeedCell?, payload: Int) {
         // Only ids registered through addPublishingCell are handled. The id stays registered until
-        // a replacement with publishStatus 2 arrives.
+        // a successfully published replacement arrives.
         if (publishingCellIds.contains(previousCellId)) {
-            if (currentCell is ItemFeedCell && currentCell.publishStatus == 2) {
+            if (currentCell is ItemFeedCell && currentCell.publishStatus == AbsFeedCell.PUBLISH_STATUS_SUCCESS) {
                 insertItemCell(currentCell)
                 onCellRemoved(currentCell.cellId, currentCell.cellType)
                 publishingCellIds.remove(previousCellId)

@@ -96,13 +96,13 @@ object FakeItemManager {
 
         override fun onPublishSuccess(channel: Int, publishBean: PublishBean) {
             if (publishBean is ItemBean) {
-                updatePublishStatus(publishBean.listId, publishBean.fakeId, publishBean.itemId, 2)
+                updatePublishStatus(publishBean.listId, publishBean.fakeId, publishBean.itemId, AbsFeedCell.PUBLISH_STATUS_SUCCESS)
             }
         }
 
         override fun onPublishError(channel: Int, publishBean: PublishBean, errorCode: Int, errorMsg: String) {
             if (publishBean is ItemBean) {
-                updatePublishStatus(publishBean.listId, publishBean.fakeId, publishBean.itemId, 3)
+                updatePublishStatus(publishBean.listId, publishBean.fakeId, publishBean.itemId, AbsFeedCell.PUBLISH_STATUS_FAIL)
             }
         }
     }
@@ -130,14 +130,14 @@ object FakeItemManager {
                 cell.cellType = StoryCellTypes.fakeItemCellType
                 cell.cellId = publishBean.fakeId
 
-                // State 1 means the bean already failed, so the cell starts in status 3 and
-                // carries its error code and description.
+                // State 1 means the bean already failed, so the cell starts as failed and carries
+                // its error code and description.
                 if (publishBean.state == 1) {
-                    cell.publishStatus = 3
+                    cell.publishStatus = AbsFeedCell.PUBLISH_STATUS_FAIL
                     cell.publishErrorCode = publishBean.errorCode
                     cell.publishErrorDesc = publishBean.errorDesc
                 } else {
-                    cell.publishStatus = 1
+                    cell.publishStatus = AbsFeedCell.PUBLISH_STATUS_PUBLISHING
                 }
                 cell.requestId = ""
                 cell.addHolderListId(listId)
@@ -145,7 +145,7 @@ object FakeItemManager {
                 addFakeCell(listId, cellId, cell, publishBean.fromDraft, isMicroApp)
                 fakeItemCells.put(publishBean.fakeId, cell)
             } else {
-                updatePublishStatus(listId, publishBean.fakeId, publishBean.itemId, 1)
+                updatePublishStatus(listId, publishBean.fakeId, publishBean.itemId, AbsFeedCell.PUBLISH_STATUS_PUBLISHING)
             }
 
         }
@@ -229,7 +229,7 @@ object FakeItemManager {
         val cell = fakeCells[cellId]
         if (cell != null) {
             cell.publishStatus = status
-            if (status == 2) {
+            if (status == AbsFeedCell.PUBLISH_STATUS_SUCCESS) {
                 fakeCells.remove(cellId)
                 cell.cellId = newCellId
                 if (cell is ItemFeedCell) {
@@ -273,7 +273,7 @@ object FakeItemManager {
                     if (!cells.any { cell -> cell.cellId == it.key }) {
                         val userInfo = FeedCellUtils.helper.getAuthorInfo(it.value);
                         if (userInfo != null && userInfo.id == UserIdTracker.getUserId()) {
-                            if (it.value.publishStatus == 2) {
+                            if (it.value.publishStatus == AbsFeedCell.PUBLISH_STATUS_SUCCESS) {
                                 list1.add(0, it.value)
                             } else {
                                 list2.add(0, it.value)

@@ -79,11 +79,11 @@ object PublishCellManager {
     fun addListListener(listId: String, listener: CellCallback) {
         // There is one listener per listId. A second registration replaces the first.
         listListeners[listId] = listener
-        // Cells still at status 1 whose key matches this list are replayed at once. A failing
+        // Cells still publishing whose key matches this list are replayed at once. A failing
         // entry is reported and the loop continues.
         for (item in publishingCells.entries) {
             try {
-                if (item.value.publishStatus == 1) {
+                if (item.value.publishStatus == AbsFeedCell.PUBLISH_STATUS_PUBLISHING) {
                     val key = getCellKey(item.value)
                     if (ListIdUtil.getCellIdFromCommentListId(listId) == key) {
                         listener.onCell(item.value)
@@ -112,7 +112,7 @@ object PublishCellManager {
         }
         for (item in publishingCells.entries) {
             try {
-                if (item.value.publishStatus == 1) {
+                if (item.value.publishStatus == AbsFeedCell.PUBLISH_STATUS_PUBLISHING) {
                     listener.onCell(item.value)
                 }
             } catch (e: Exception) {
