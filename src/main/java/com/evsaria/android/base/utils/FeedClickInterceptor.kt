@@ -6,6 +6,7 @@ import com.evsaria.android.base.R
 import com.evsaria.android.business_utils.applog.AppLogDebugUtil
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
+import com.evsaria.android.mi.publish.bean.PublishBean
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.superb.i_feedui_common.DefaultActionArea
 
@@ -23,7 +24,7 @@ object FeedClickInterceptor {
 
         //作者禁止评论时拦截评论点击
         if (cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_FAIL &&
-            cell.publishErrorCode == Int.MIN_VALUE && actionArea == DefaultActionArea.COMMENT
+            cell.publishErrorCode == PublishBean.ERROR_BLOCK_BY_AUTHOR && actionArea == DefaultActionArea.COMMENT
         ) {
             // With a null context no toast is shown, but the click is still intercepted.
             context?.let {

@@ -130,9 +130,9 @@ object FakeItemManager {
                 cell.cellType = StoryCellTypes.fakeItemCellType
                 cell.cellId = publishBean.fakeId
 
-                // State 1 means the bean already failed, so the cell starts as failed and carries
-                // its error code and description.
-                if (publishBean.state == 1) {
+                // A bean that already failed starts the cell as failed, carrying its error code and
+                // description.
+                if (publishBean.state == PublishBean.STATE_FAILED) {
                     cell.publishStatus = AbsFeedCell.PUBLISH_STATUS_FAIL
                     cell.publishErrorCode = publishBean.errorCode
                     cell.publishErrorDesc = publishBean.errorDesc
