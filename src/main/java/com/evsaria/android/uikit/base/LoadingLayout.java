@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * A layout that can swap its content (getChildView) for a loading indicator. setLoading(true,
@@ -67,7 +68,7 @@ public class LoadingLayout extends FrameLayout {
                     addView(lottieView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 }
                 lottieView.setVisibility(View.VISIBLE);
-                lottieView.setRepeatCount(-1);
+                lottieView.setRepeatCount(LottieDrawable.INFINITE);
                 lottieView.setAnimation(customResource);
                 lottieView.playAnimation();
             } else {

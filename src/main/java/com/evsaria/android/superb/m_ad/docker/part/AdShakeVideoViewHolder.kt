@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.lynx.react.bridge.JavaOnlyArray
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
@@ -336,8 +337,8 @@ class AdShakeVideoViewHolder(
         if (layer.visibility == View.VISIBLE) return
         
         layer.visibility = View.VISIBLE
-        // A repeat count of -1 makes Lottie loop until cancelAnimation in hideShake.
-        shakeLottie?.repeatCount = -1
+        // Lottie loops until cancelAnimation in hideShake.
+        shakeLottie?.repeatCount = LottieDrawable.INFINITE
         shakeLottie?.playAnimation()
         
         // The cell's shake flag is cleared as soon as the overlay appears, so a later call stops

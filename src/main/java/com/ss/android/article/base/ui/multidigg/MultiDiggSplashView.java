@@ -70,7 +70,7 @@ public class MultiDiggSplashView extends View {
         // is drawn.
         mAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(mDuration);
         mAnimator.addUpdateListener(mUpdateListener);
-        mAnimator.setRepeatCount(-1);
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     public void setResourceGroup(String group) {
