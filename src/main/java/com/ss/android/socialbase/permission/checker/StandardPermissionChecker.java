@@ -2,6 +2,7 @@ package com.ss.android.socialbase.permission.checker;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -48,14 +49,14 @@ public class StandardPermissionChecker implements IPermissionChecker {
             // checkPermission.
             if (!permission.equals("android.permission.WRITE_SETTINGS")) {
                 int result = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-                // -1 is denied. A granted result (0) is then checked against app ops, where
-                // a non-zero mode denies and a permission with no op passes.
-                if (result == -1) {
+                // A granted result is then checked against app ops, where any mode but allowed
+                // denies and a permission with no op passes.
+                if (result == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
-                if (result == 0) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
                     String op = AppOpsManager.permissionToOp(permission);
-                    if (!TextUtils.isEmpty(op) && context.getSystemService(AppOpsManager.class).noteProxyOp(op, context.getPackageName()) != 0) {
+                    if (!TextUtils.isEmpty(op) && context.getSystemService(AppOpsManager.class).noteProxyOp(op, context.getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                         return false;
                     }
                 } else {

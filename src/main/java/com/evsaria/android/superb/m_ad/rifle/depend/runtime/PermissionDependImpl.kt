@@ -1,6 +1,7 @@
 package com.evsaria.android.superb.m_ad.rifle.depend.runtime
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import com.bytedance.bdlocation.utils.permissionutils.Permissions
 import com.bytedance.ies.android.base.runtime.depend.IPermissionDepend
 import com.bytedance.ies.android.base.runtime.depend.IPermissionRequestCallback
@@ -25,8 +26,7 @@ class PermissionDependImpl: IPermissionDepend {
             // callback gets an empty array.
             val grantedPermissions = mutableListOf<String>()
             permissions.forEachIndexed { index, permission ->
-                // 0 means the permission was granted
-                if (index in grantResults.indices && grantResults[index] == 0) {
+                if (index in grantResults.indices && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     grantedPermissions.add(permission)
                 }
             }
