@@ -308,9 +308,9 @@ class FeedbackListActivity : SlideActivity(), WeakHandler.IHandler, FeedbackList
         }
     }
 
-    // The tracker calls back into callSuperOnStop() to run the framework's onStop.
+    // The stop hook calls back into callSuperOnStop() to run the framework's onStop.
     override fun onStop() {
-        FeedbackStatTracker.onStop(this)
+        FeedbackListActivityStopHook.onStop(this)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
  * The feedback list's stop, as the other screens' stop hooks do it: the page's own stop first,
  * then, while the enter-transition crash optimizer is active, a pre-draw pass on the decor view.
  */
-internal object FeedbackStatTracker {
+internal object FeedbackListActivityStopHook {
     fun onStop(activity: FeedbackListActivity) {
         activity.callSuperOnStop()
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
