@@ -39,15 +39,15 @@ class SafeModeActivity : AbsActivity() {
         })
         findViewById<View>(R.id.feedback)!!.setOnClickListener(FeedbackClickListener)
         var upgradeView:View = findViewById<View>(R.id.upgrade_apk)!!
-        // AdLogger binds the upgrade view before its click listener is set on the same view id.
-        AdLogger.bindView(upgradeView)
+        // SafeModeUpgradeHelper binds the upgrade view before its click listener is set on the same view id.
+        SafeModeUpgradeHelper.bindView(upgradeView)
         findViewById<View>(R.id.upgrade_apk)!!.setOnClickListener(object: View.OnClickListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
             override fun onClick(v: View) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 19964).isSupported) return
                 SafeModeTracker.track("upgrade")
-                AdLogger.showUpgrade(this@SafeModeActivity)
+                SafeModeUpgradeHelper.showUpgrade(this@SafeModeActivity)
             }
         })
         findViewById<View>(R.id.just_reboot)!!.setOnClickListener(DoNothingClickListener)

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 
 /** The safe-mode screen's "upgrade" button: opens the app's page in an app store to get a fixed build. */
-object AdLogger {
+object SafeModeUpgradeHelper {
     /** The button is shown only when some app store can open the app's page. */
     @JvmStatic
     fun bindView(view: View) {
