@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.domain.mix
 
 import android.content.Context
-import com.bytedance.awemeopen.bizmodels.feed.AccountSource
+import com.bytedance.awemeopen.bizmodels.feed.MixCollectParams
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.domain.R
 import com.bytedance.awemeopen.domain.base.Response2
@@ -111,10 +111,10 @@ class MixRepository {
         continuable: Response2?
     ) {
         AoPool.postTask {
-            val accountSource = AccountSource.currentType()
+            val itemType = MixCollectParams.currentType()
             val result = CollectRepository.collectItem(
                 token = token,
-                itemType = accountSource,
+                itemType = itemType,
                 aid = mixId,
                 shouldCollect = isCollect
             )
