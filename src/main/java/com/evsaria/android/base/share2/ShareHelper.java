@@ -140,8 +140,8 @@ public class ShareHelper implements UserCenterDepend {
         if (proxy.isSupported) {
             return (UserCenterDepend.MedalDialogListener) proxy.result;
         }
-        // A fresh controller is returned on each call; no state carries over between share
+        // A fresh reporter is returned on each call; no state carries over between share
         // callbacks.
-        return new ShareController();
+        return new MedalEventReporter();
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * badge shown or closed is reported as an event, with where it happened (the feed, the profile, a
  * share platform, close) and the medal when the caller has it.
  */
-public class ShareController implements UserCenterDepend.MedalDialogListener {
+public class MedalEventReporter implements UserCenterDepend.MedalDialogListener {
 
     @Override
     public void onMedalShown(String medalId) {
