@@ -35,7 +35,7 @@ import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.playerconfig.control.VideoEventReporter
 import com.evsaria.android.sp_module.playerconfig.device.AudioFocusController
 import com.evsaria.android.sp_module.playerconfig.device.OrientationController
-import com.evsaria.android.sp_module.player.listener.CompletionListener
+import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
 import com.evsaria.android.sp_module.player.listener.ControlStateProvider
 import com.evsaria.android.sp_module.player.listener.DependencyHost
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
@@ -148,7 +148,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
-    private val completionListeners = CopyOnWriteArrayList<CompletionListener>()
+    private val completionListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
     private val seekListeners = CopyOnWriteArrayList<DependencyHost>()
 
     private var systemUiVisibility = 0

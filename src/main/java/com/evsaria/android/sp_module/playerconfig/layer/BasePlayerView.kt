@@ -9,7 +9,7 @@ import com.evsaria.android.sp_module.playerconfig.control.ControllerView
 import com.evsaria.android.sp_module.playerconfig.control.LayerMarker
 import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.docker.DockerRegistry
-import com.evsaria.android.sp_module.player.listener.CompletionListener
+import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
 import com.evsaria.android.sp_module.player.listener.DependencyHost
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
@@ -28,7 +28,7 @@ import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 abstract class BasePlayerView protected constructor() : FrameLayout(null),
         ControllerView,
         PlayerControl,
-        CompletionListener,
+        BufferingTooLongListener,
         FullScreenListener,
         PlayerDataProvider,
         DependencyHost,

@@ -1,6 +1,6 @@
 package com.evsaria.android.sp_module.player.listener
 
 /** Told when buffering has lasted too long. */
-interface CompletionListener {
+interface BufferingTooLongListener {
     fun onBufferingTooLong()
 }
