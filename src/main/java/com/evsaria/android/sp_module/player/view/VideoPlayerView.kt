@@ -36,7 +36,7 @@ import com.evsaria.android.sp_module.playerconfig.control.VideoEventReporter
 import com.evsaria.android.sp_module.playerconfig.device.AudioFocusController
 import com.evsaria.android.sp_module.playerconfig.device.OrientationController
 import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
-import com.evsaria.android.sp_module.player.listener.ControlStateProvider
+import com.evsaria.android.sp_module.player.listener.ControlStateListener
 import com.evsaria.android.sp_module.player.listener.DependencyHost
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
@@ -144,7 +144,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val progressListeners = CopyOnWriteArrayList<PlayerDataProvider>()
     private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
-    private val systemUiListeners = CopyOnWriteArrayList<ControlStateProvider>()
+    private val systemUiListeners = CopyOnWriteArrayList<ControlStateListener>()
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()

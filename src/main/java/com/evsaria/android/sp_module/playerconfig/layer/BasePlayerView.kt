@@ -18,7 +18,7 @@ import com.evsaria.android.sp_module.player.listener.PlayStateListener
 import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
 import com.evsaria.android.sp_module.player.listener.PreparedListener
 import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
-import com.evsaria.android.sp_module.player.listener.ControlStateProvider
+import com.evsaria.android.sp_module.player.listener.ControlStateListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
 import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 
@@ -37,7 +37,7 @@ abstract class BasePlayerView protected constructor() : FrameLayout(null),
         LayerAware,
         MuteListener,
         VideoInfoListener2,
-        ControlStateProvider {
+        ControlStateListener {
 
     /**
      * Assigned elsewhere. Reading it before assignment throws

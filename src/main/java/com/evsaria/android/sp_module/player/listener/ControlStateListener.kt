@@ -1,6 +1,6 @@
 package com.evsaria.android.sp_module.player.listener
 
 /** Told every control event code the player reports. */
-interface ControlStateProvider {
+interface ControlStateListener {
     fun onControlStateChanged(code: Int)
 }
