@@ -37,7 +37,7 @@ import com.evsaria.android.sp_module.playerconfig.device.AudioFocusController
 import com.evsaria.android.sp_module.playerconfig.device.OrientationController
 import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
 import com.evsaria.android.sp_module.player.listener.ControlStateListener
-import com.evsaria.android.sp_module.player.listener.DependencyHost
+import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
 import com.evsaria.android.sp_module.player.listener.MuteListener
@@ -149,7 +149,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
     private val completionListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
-    private val seekListeners = CopyOnWriteArrayList<DependencyHost>()
+    private val seekListeners = CopyOnWriteArrayList<PrepareReplayListener>()
 
     private var systemUiVisibility = 0
 

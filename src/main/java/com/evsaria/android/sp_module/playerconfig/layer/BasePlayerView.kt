@@ -10,7 +10,7 @@ import com.evsaria.android.sp_module.playerconfig.control.LayerMarker
 import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.docker.DockerRegistry
 import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
-import com.evsaria.android.sp_module.player.listener.DependencyHost
+import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
 import com.evsaria.android.sp_module.player.listener.MuteListener
@@ -31,7 +31,7 @@ abstract class BasePlayerView protected constructor() : FrameLayout(null),
         BufferingTooLongListener,
         FullScreenListener,
         PlayerDataProvider,
-        DependencyHost,
+        PrepareReplayListener,
         PlayStateListener,
         PreparedListener,
         LayerAware,

@@ -1,7 +1,7 @@
 package com.evsaria.android.sp_module.player.listener
 
 /** Told when playback is prepared (with the position it will seek to) and when it replays. */
-interface DependencyHost {
+interface PrepareReplayListener {
     fun onPrepare(seekPosition: Long)
 
     fun onReplay()
