@@ -42,7 +42,7 @@ import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
-import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.player.listener.PreparedListener
 import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
 import com.evsaria.android.sp_module.player.manager.PlayerManager
@@ -141,7 +141,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      */
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener>()
     private val fullScreenListeners = CopyOnWriteArrayList<FullScreenListener>()
-    private val progressListeners = CopyOnWriteArrayList<PlayerDataProvider>()
+    private val progressListeners = CopyOnWriteArrayList<VideoStateListener>()
     private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
     private val systemUiListeners = CopyOnWriteArrayList<ControlStateListener>()
@@ -2222,7 +2222,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         fullScreenListeners.add(listener)
     }
 
-    open fun addListener(listener: PlayerDataProvider) {
+    open fun addListener(listener: VideoStateListener) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     listener

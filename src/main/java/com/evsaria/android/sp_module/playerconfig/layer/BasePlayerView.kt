@@ -15,7 +15,7 @@ import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
-import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.player.listener.PreparedListener
 import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
 import com.evsaria.android.sp_module.player.listener.ControlStateListener
@@ -30,7 +30,7 @@ abstract class BasePlayerView protected constructor() : FrameLayout(null),
         PlayerControl,
         BufferingTooLongListener,
         FullScreenListener,
-        PlayerDataProvider,
+        VideoStateListener,
         PrepareReplayListener,
         PlayStateListener,
         PreparedListener,

@@ -21,7 +21,7 @@ import com.evsaria.android.sp_module.playerconfig.layer.LayerHostView
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
 import com.evsaria.android.sp_module.player.listener.LayerAware
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
-import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.playerconfig.device.SyncScheduler
 import com.evsaria.android.sp_module.shortplay.R
 import com.evsaria.android.sp_module.shortplay.ShortPlayServiceImpl
@@ -51,7 +51,7 @@ abstract class AbsVideoViewHolder(
     VideoReplayable,
     SyncScheduler.TickSource,
     FullScreenListener,
-    PlayerDataProvider,
+    VideoStateListener,
     PlayStateListener,
     LayerAware {
 
@@ -175,7 +175,7 @@ abstract class AbsVideoViewHolder(
         // of them, so an uncast call would not select a single overload.
         videoView.addListener(this as PlayStateListener)
         videoView.addListener(this as FullScreenListener)
-        videoView.addListener(this as PlayerDataProvider)
+        videoView.addListener(this as VideoStateListener)
         videoView.addListener(this as LayerAware)
     }
 
