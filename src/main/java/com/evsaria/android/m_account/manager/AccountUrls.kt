@@ -8,7 +8,7 @@ import com.evsaria.android.business_utils.config.AppConfig
 import com.evsaria.android.business_utils.constants.NetworkConstants
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.business_utils.parser.JSONObjectParser
-import com.evsaria.android.m_account.utils.AccountTokenStore
+import com.evsaria.android.m_account.utils.TokenLoginHelper
 import com.evsaria.android.social.base.applog.AppLogService
 import com.evsaria.android.utils.CancelableTaskManager
 import com.evsaria.android.utils.DanmakuSettingsHelper
@@ -104,7 +104,7 @@ object AccountUrls {
                 URLEncoder.encode(conflictUrl.toString(), "UTF-8")
     }
 
-    fun postParamsAsync(paramsMap: HashMap<String, String>, callback: AccountTokenStore.RequestCallback) {
+    fun postParamsAsync(paramsMap: HashMap<String, String>, callback: TokenLoginHelper.RequestCallback) {
         if (PatchProxy.proxy(arrayOf(paramsMap, callback), this, quickRedirect, false, 12402).isSupported) {
             return
         }
@@ -123,7 +123,7 @@ object AccountUrls {
     }
 
     private class PostParamsTask(private val paramsMap: HashMap<String, String>,
-                                 private val callback: AccountTokenStore.RequestCallback) : Runnable{
+                                 private val callback: TokenLoginHelper.RequestCallback) : Runnable{
         companion object {
             @JvmField
             var quickRedirect: ChangeQuickRedirect? = null

@@ -123,13 +123,13 @@ class AccountDeletionController : IUserDataChangedListener {
             progressDialog?.show()
             // loginCallback is declared after this listener, but it is read only when a click
             // happens, after construction has finished.
-            AccountTokenStore.login(token, loginCallback)
+            TokenLoginHelper.login(token, loginCallback)
         }
     }
 
     private val loginCallback = LoginCallback(this)
 
-    class LoginCallback(private val controller: AccountDeletionController) : AccountTokenStore.RequestCallback {
+    class LoginCallback(private val controller: AccountDeletionController) : TokenLoginHelper.RequestCallback {
         override fun onSuccess(resultString: String) {
             if (PatchProxy.proxy(arrayOf(resultString), this, redirector, false, 12606).isSupported) return
             try {

@@ -28,7 +28,7 @@ import com.evsaria.android.m_account.manager.AgreementTextBuilder
 import com.evsaria.android.m_account.manager.SecurityPhoneManager
 import com.evsaria.android.m_account.model.UserAccount
 import com.evsaria.android.m_account.utils.AccountEventLogger
-import com.evsaria.android.m_account.utils.AccountTokenStore
+import com.evsaria.android.m_account.utils.TokenLoginHelper
 import com.evsaria.android.m_account.widget.AccountPrivacyView
 import com.evsaria.android.mi.usercenter.IUserCenterService
 import com.evsaria.android.mi.usercenter.IUserDataChangedListener
@@ -356,7 +356,7 @@ class OneKeyLoginActivity : BaseLoginActivity() {
 
             val token = error.k?.optString("token", "") ?: ""
             userCenterService!!.registerMyselfChangedListener(userDataChangedListener)
-            AccountTokenStore.handleToken(this, token)
+            TokenLoginHelper.handleToken(this, token)
         } else {
             ToastManager.showStickyToast(this, R.string.account_tip_one_key_login_failed)
             goBackupLogin()

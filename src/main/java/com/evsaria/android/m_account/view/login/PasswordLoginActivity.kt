@@ -19,7 +19,7 @@ import com.evsaria.android.constants.BusinessUserScene
 import com.evsaria.android.m_account.R
 import com.evsaria.android.m_account.manager.AccountManager2 as AccountManager
 import com.evsaria.android.m_account.model.UserAccount
-import com.evsaria.android.m_account.utils.AccountTokenStore
+import com.evsaria.android.m_account.utils.TokenLoginHelper
 import com.evsaria.android.m_account.utils.AccountEventLogger
 import com.evsaria.android.m_account.utils.AccountErrorCodes
 import com.evsaria.android.m_account.utils.SoftInputToastHelper
@@ -266,13 +266,13 @@ class PasswordLoginActivity : BaseLoginActivity() {
             "fail_info" to (c?.errorMsg ?: "")))
         dismissLoadingDialog()
 
-        // For 1075 no error is shown. The token goes to AccountTokenStore, and is an empty string
+        // For 1075 no error is shown. The token goes to TokenLoginHelper, and is an empty string
         // when the response has no data.token. This screen closes only when userDataListener fires
         // later.
         if (errorCode == 1075) {
-            // 错误码 1075：将响应中的 token 交给 AccountTokenStore 处理，并等待用户信息更新
+            // 错误码 1075：将响应中的 token 交给 TokenLoginHelper 处理，并等待用户信息更新
             val token = c?.a?.n?.optJSONObject("data")?.optString("token", "") ?: ""
-            AccountTokenStore.handleToken(this, token)
+            TokenLoginHelper.handleToken(this, token)
             userCenterService?.registerMyselfChangedListener(userDataListener)
             userPerceptibleReporter.onEventEndWithError(Throwable("${c?.errorMsg}($errorCode)"))
         } else {

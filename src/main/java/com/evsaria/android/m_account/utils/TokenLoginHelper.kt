@@ -6,7 +6,7 @@ import com.evsaria.android.m_account.manager.AccountUrls
 /**
  * Account requests that answer with a token or an error.
  */
-object AccountTokenStore {
+object TokenLoginHelper {
 
     /** Logs in with token (giving up the account's deletion); the answer goes to callback. */
     @JvmStatic
