@@ -23,7 +23,7 @@ import com.bytedance.sdk.ttlynx.api.model.TemplateSuccessInfo
 import com.bytedance.sdk.ttlynx.api.model.resource.ResourceAsyncResult
 import com.bytedance.sdk.ttlynx.api.model.option.ResourceLoaderOption
 import com.bytedance.sdk.ttlynx.api.model.resource.ResourceSuccessResult
-import com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail
+import com.bytedance.sdk.ttlynx.api.model.resource.ResourceTemplateOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateLoadCallback
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption
 import com.bytedance.sdk.ttlynx.api.template.TemplateProviderCallback
@@ -184,7 +184,7 @@ internal object TemplateManager2 {
     // 获取模版
     fun getTemplate(option: TemplateOption, callback: TemplateLoadCallback) {
         // TemplateRequest takes the channel/templateKey path, ResourceLoaderOption takes the
-        // loader path, and TemplateFailDetail takes the resource-service path. Any other type
+        // loader path, and ResourceTemplateOption takes the resource-service path. Any other type
         // throws.
         if (option is TemplateRequest) {
             getTemplateInner(
@@ -192,7 +192,7 @@ internal object TemplateManager2 {
             )
         } else if (option is ResourceLoaderOption) {
             loadBulletResourcesForChannel(option.bid, option, ResourceRequestCallback(option, callback))
-        } else if (option is TemplateFailDetail) {
+        } else if (option is ResourceTemplateOption) {
             getTemplateByResource(option, ConfigRequestCallback(option, callback))
         } else {
             throw IllegalArgumentException("did not support other option")
@@ -557,7 +557,7 @@ internal object TemplateManager2 {
      * A cached non-empty entry answers at once. An empty cacheKey skips the cache. When a sync
      * load returns an async result, the load is retried asynchronously.
      */
-    private fun getTemplateByResource(option: TemplateFailDetail, callback: ConfigRequestCallback) {
+    private fun getTemplateByResource(option: ResourceTemplateOption, callback: ConfigRequestCallback) {
         val cacheKey: String = TtLynxServices.resourceLoadDepend()?.getCacheKey(option) ?: ""
         val startTime = System.currentTimeMillis()
         // The snapshot check avoids calling get() on absent keys. get() itself moves the entry to
@@ -600,7 +600,7 @@ internal object TemplateManager2 {
         result: ResourceSuccessResult,
         startTime: Long,
         callback: ConfigRequestCallback,
-        option: TemplateFailDetail
+        option: ResourceTemplateOption
     ) {
         // BUILTIN paths are read as bundled resources; all other types are read as files. A null
         // path reads "".
@@ -1372,10 +1372,10 @@ internal object TemplateManager2 {
     }
 
     /**
-     * Same delivery rules as TemplateRequestCallback, but for TemplateFailDetail requests, keyed
+     * Same delivery rules as TemplateRequestCallback, but for ResourceTemplateOption requests, keyed
      * by url.
      */
-    class ConfigRequestCallback(private val option: TemplateFailDetail, private val delegate: TemplateLoadCallback) {
+    class ConfigRequestCallback(private val option: ResourceTemplateOption, private val delegate: TemplateLoadCallback) {
         fun onGetTemplateFailed(templateFailInfo: TemplateFailInfo) {
             val params = JSONObject()
             val errorCode = templateFailInfo.errorCode

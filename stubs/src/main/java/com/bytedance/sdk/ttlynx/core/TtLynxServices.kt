@@ -36,7 +36,7 @@ object TtLynxServices {
     @JvmStatic
     fun clientBridge(): ClientBridge? = clientBridge
 
-    /** The host's resource service for TemplateFailDetail loads; null when the host gives none. */
+    /** The host's resource service for ResourceTemplateOption loads; null when the host gives none. */
     @JvmStatic
     fun resourceLoadDepend(): ResourceLoadDepend? = resourceLoadDepend
 
@@ -101,10 +101,10 @@ object TtLynxServices {
     }
 
     interface ResourceLoadDepend {
-        fun getCacheKey(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail): String
-        fun loadAsync(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail, callback: com.bytedance.sdk.ttlynx.api.callback.ResourceLoadCallback)
+        fun getCacheKey(option: com.bytedance.sdk.ttlynx.api.model.resource.ResourceTemplateOption): String
+        fun loadAsync(option: com.bytedance.sdk.ttlynx.api.model.resource.ResourceTemplateOption, callback: com.bytedance.sdk.ttlynx.api.callback.ResourceLoadCallback)
         /** A ResourceSuccessResult, a ResourceAsyncResult when only an async load can answer, or null. */
-        fun loadSync(option: com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail): Any?
+        fun loadSync(option: com.bytedance.sdk.ttlynx.api.model.resource.ResourceTemplateOption): Any?
     }
 
     object Logger {

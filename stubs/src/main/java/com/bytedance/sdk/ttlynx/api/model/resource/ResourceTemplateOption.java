@@ -1,14 +1,14 @@
-// Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.api.model.resource.TemplateFailDetail): a template asked of
+// Stand-in for the TTLynx SDK (com.bytedance.sdk.ttlynx.api.model.resource.ResourceTemplateOption): a template asked of
 // the host's resource service by URL, loaded synchronously or not.
 package com.bytedance.sdk.ttlynx.api.model.resource;
 
 import com.bytedance.sdk.ttlynx.api.template.TemplateOption;
 
-public class TemplateFailDetail extends TemplateOption {
+public class ResourceTemplateOption extends TemplateOption {
     private final String url;
     private boolean asyncLoad;
 
-    public TemplateFailDetail(String url) {
+    public ResourceTemplateOption(String url) {
         this.url = url == null ? "" : url;
     }
 
