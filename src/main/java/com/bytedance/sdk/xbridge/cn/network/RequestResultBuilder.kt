@@ -1,13 +1,13 @@
 package com.bytedance.sdk.xbridge.cn.network
 
 import android.util.Log
-import com.bytedance.ies.bullet.prefetchv2.StatusBarHeightHelper
+import com.bytedance.ies.bullet.prefetchv2.PrefetchResult
 import com.bytedance.sdk.xbridge.cn.registry.core.utils.createXModel
 import com.bytedance.sdk.xbridge.cn.utils.JsonUtils
 import org.json.JSONObject
 
 /**
- * Builds the x.request result model from a StatusBarHeightHelper result.
+ * Builds the x.request result model from a PrefetchResult.
  */
 class RequestResultBuilder {
 
@@ -15,7 +15,7 @@ class RequestResultBuilder {
 
         @JvmStatic
         fun build(
-            result: StatusBarHeightHelper,
+            result: PrefetchResult,
             prefetchStatus: Number
         ): AbsXRequestMethod.Result2 {
             return createXModel(AbsXRequestMethod.Result2::class).apply {
