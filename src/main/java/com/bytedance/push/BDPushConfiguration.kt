@@ -18,7 +18,7 @@ import org.json.JSONObject
 class BDPushConfiguration(application: Application) : BaseBDPushConfiguration(application) {
     override fun getBDPushBaseConfiguration(): PushBaseConfiguration {
         return PushBaseConfiguration(
-            PushInitializer().apply {
+            AppInfo().apply {
                 setVersionCode(depend()?.getVersionCode() ?: 0)
                 setAppName(depend()?.getAppName() ?: "")
                 setChannel(depend()?.getChannel() ?: "")

@@ -2,14 +2,14 @@
 // whether the SDK's box (test) environment is used.
 package com.bytedance.push.config;
 
-import com.bytedance.push.PushInitializer;
+import com.bytedance.push.AppInfo;
 
 public class PushBaseConfiguration {
-    public final PushInitializer appInfo;
+    public final AppInfo appInfo;
     public final String host;
     public final boolean boe;
 
-    public PushBaseConfiguration(PushInitializer appInfo, String host, boolean boe) {
+    public PushBaseConfiguration(AppInfo appInfo, String host, boolean boe) {
         this.appInfo = appInfo;
         this.host = host;
         this.boe = boe;

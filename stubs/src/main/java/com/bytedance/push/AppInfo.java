@@ -2,7 +2,7 @@
 // (version code, app name, channel, platform id, aid, app key). Only the aid and channel are read back.
 package com.bytedance.push;
 
-public class PushInitializer {
+public class AppInfo {
     private String channel = "";
     private int aid;
 
