@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.platform;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bytedance.sdk.account.CommentMediaBinder;
+import com.bytedance.sdk.account.AccountApiCallback;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.api.call.UserApiResponse;
 import com.bytedance.sdk.account.monitor.PlatformAuthMonitor;
@@ -61,7 +61,7 @@ public abstract class AccountBindPlatform extends BasePlatform implements
             requestBind(result, message, verifyTicket, openId, new BindablePlatform.ConfirmCallback() {
                 @Override
                 public void run() {
-                    CommentMediaBinder cb = new CommentMediaBinder() {
+                    AccountApiCallback cb = new AccountApiCallback() {
                         @Override
                         public void onError(BaseApiResponse baseApiResponse, int maxRetry) {
                             // The cast selects the UserApiResponse overload below rather than this

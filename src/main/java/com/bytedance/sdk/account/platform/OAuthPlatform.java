@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.platform;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bytedance.sdk.account.CommentMediaBinder;
+import com.bytedance.sdk.account.AccountApiCallback;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.api.call.UserApiResponse;
 import com.bytedance.sdk.account.monitor.PlatformAuthMonitor;
@@ -65,10 +65,10 @@ public abstract class OAuthPlatform extends BasePlatform implements
     }
 
     /**
-     * Bridges the generic binder callbacks to handleSuccess and handleFailure by casting responses
+     * Bridges the generic API callbacks to handleSuccess and handleFailure by casting responses
      * to UserApiResponse.
      */
-    protected class LoginCallback extends CommentMediaBinder {
+    protected class LoginCallback extends AccountApiCallback {
         @Override
         public void onError(BaseApiResponse baseApiResponse, int maxRetry) {
             // Because of the cast, this call resolves to the UserApiResponse overload below, not

@@ -2,11 +2,11 @@
 // account is bound elsewhere (1030: bound to another user, 1041: switch needed) goes to onBindExist.
 package com.ss.android.account;
 
-import com.bytedance.sdk.account.CommentMediaBinder;
+import com.bytedance.sdk.account.AccountApiCallback;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.api.call.UserApiResponse;
 
-public abstract class UserBindCallback extends CommentMediaBinder {
+public abstract class UserBindCallback extends AccountApiCallback {
     public abstract void onBindExist(UserApiResponse result, String message, String verifyTicket, String openId);
 
     public abstract void onBindError(UserApiResponse result);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.sdk.account.CommentMediaBinder;
+import com.bytedance.sdk.account.AccountApiCallback;
 import com.bytedance.sdk.account.api.AccountPlatformApi;
 import com.bytedance.sdk.account.api.call.DataApiResponse;
 import com.bytedance.sdk.account.api.call.UserApiResponse;
@@ -32,7 +32,7 @@ public final class AccountApiFactory {
     private static final class Unavailable implements AccountPlatformApi {
         private final Handler main = new Handler(Looper.getMainLooper());
 
-        private void refuse(String platform, CommentMediaBinder callback) {
+        private void refuse(String platform, AccountApiCallback callback) {
             if (callback != null) {
                 main.post(() -> callback.dispatch(new UserApiResponse(false, ERROR_UNAVAILABLE,
                         "sign-in with " + (platform == null ? "this platform" : platform) + " is not available")));
@@ -41,7 +41,7 @@ public final class AccountApiFactory {
 
         @Override
         public void accessTokenLogin(Context context, String platform, String accessToken, long expireIn,
-                                     Map<String, String> params, CommentMediaBinder callback) {
+                                     Map<String, String> params, AccountApiCallback callback) {
             refuse(platform, callback);
         }
 
@@ -53,7 +53,7 @@ public final class AccountApiFactory {
 
         @Override
         public void authCodeLogin(Context context, String platform, String authCode, long expireIn,
-                                  Map<String, String> params, CommentMediaBinder callback) {
+                                  Map<String, String> params, AccountApiCallback callback) {
             refuse(platform, callback);
         }
 
@@ -65,14 +65,14 @@ public final class AccountApiFactory {
 
         @Override
         public void confirmBind(Context context, String platform, String openId, long expireIn, String verifyTicket,
-                                Map<String, String> extras, CommentMediaBinder callback) {
+                                Map<String, String> extras, AccountApiCallback callback) {
             refuse(platform, callback);
         }
 
         @Override
         public void confirmSwitchBind(String platform, Context context, String openId, String verifyTicket,
                                       boolean showConfirm, boolean forceBind, Map<String, String> params,
-                                      CommentMediaBinder callback) {
+                                      AccountApiCallback callback) {
             refuse(platform, callback);
         }
 

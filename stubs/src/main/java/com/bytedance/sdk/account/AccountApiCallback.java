@@ -4,7 +4,7 @@ package com.bytedance.sdk.account;
 
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 
-public abstract class CommentMediaBinder {
+public abstract class AccountApiCallback {
     private volatile boolean cancelled;
 
     public abstract void onSuccess(BaseApiResponse response);
