@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 public class AppAdStatusListener implements GDownloadStatusChangeListener {
 
-    private DownloadConfig eventListener;
+    private DownloadEventCallback eventListener;
     private JSONObject adInfo;
     private AdDownloadModel adModel;
 
-    public AppAdStatusListener(JSONObject adInfo, AdDownloadModel model, DownloadConfig eventListener) {
+    public AppAdStatusListener(JSONObject adInfo, AdDownloadModel model, DownloadEventCallback eventListener) {
         this.adInfo = adInfo;
         this.adModel = model;
         this.eventListener = eventListener;

@@ -56,7 +56,7 @@ import com.bytedance.gamecenter.base.model.AppDownloadInfo2;
 class AppDownloadController implements DownloadCompletedListener {
 
     private final Context appContext;
-    private final DownloadConfig eventCallback;
+    private final DownloadEventCallback eventCallback;
 
     private final Map<String, AdDownloadModel> adModels;
     private final Map<String, Map<Integer, DownloadStatusChangeListener>> listenersByUrl;
@@ -70,7 +70,7 @@ class AppDownloadController implements DownloadCompletedListener {
     private final Handler mainHandler;
     private final boolean showPatchProgress;
 
-    public AppDownloadController(Context context, DownloadConfig callback) {
+    public AppDownloadController(Context context, DownloadEventCallback callback) {
         this(context, false, callback);
     }
 
@@ -78,9 +78,9 @@ class AppDownloadController implements DownloadCompletedListener {
         this(context, true, null);
     }
 
-    public AppDownloadController(Context context, boolean directListener, DownloadConfig config) {
+    public AppDownloadController(Context context, boolean directListener, DownloadEventCallback callback) {
         appContext = context.getApplicationContext();
-        eventCallback = config;
+        eventCallback = callback;
         adModels = new ConcurrentHashMap<>();
         listenersByUrl = new ConcurrentHashMap<>();
         cancelParamsByUrl = new HashMap<>();

@@ -33,8 +33,8 @@ public class GAppDownloader {
 
     private final AppDownloadController delegate;
 
-    public GAppDownloader(Context context, DownloadConfig downloadConfig) {
-        delegate = new AppDownloadController(context, downloadConfig);
+    public GAppDownloader(Context context, DownloadEventCallback eventCallback) {
+        delegate = new AppDownloadController(context, eventCallback);
     }
 
     public GAppDownloader(Context context) {

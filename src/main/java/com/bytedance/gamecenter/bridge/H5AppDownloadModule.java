@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bytedance.gamecenter.base.DownloadConfig;
+import com.bytedance.gamecenter.base.DownloadEventCallback;
 import com.bytedance.gamecenter.base.GAppDownloader;
 import com.bytedance.gamecenter.sdk.GameCenterSdk;
 import com.bytedance.sdk.bridge.annotation.BridgeContext;
@@ -26,14 +26,14 @@ import org.json.JSONObject;
 /**
  * 供H5使用的下载Api
  */
-public class H5AppDownloadModule implements LifecycleObserver, DownloadConfig {
+public class H5AppDownloadModule implements LifecycleObserver, DownloadEventCallback {
     private final Context context;
     private final GAppDownloader downloadManager;
     protected final WebView webView;
 
     /**
      * Registers with the page's lifecycle and hands itself to the downloader as its
-     * DownloadConfig, so the downloader holds this module, and sendEvent targets this module's
+     * DownloadEventCallback, so the downloader holds this module, and sendEvent targets this module's
      * WebView.
      */
     public H5AppDownloadModule(@NonNull Context context, @NonNull WebView webView, @NonNull Lifecycle lifecycle) {
