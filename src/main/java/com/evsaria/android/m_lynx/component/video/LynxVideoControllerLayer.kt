@@ -5,9 +5,9 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.evsaria.android.supvideoview.control.Layer
-import com.evsaria.superb.video.controllerlayer.CommentMediaBinder
+import com.evsaria.superb.video.controllerlayer.AbsVideoControllerLayerView
 
-class LynxVideoControllerLayer(context: Context) : CommentMediaBinder(context) {
+class LynxVideoControllerLayer(context: Context) : AbsVideoControllerLayerView(context) {
 
     /**
      * Supplies a VideoLayerView, which has no children and ignores player events. A supported

@@ -9,10 +9,10 @@ import com.evsaria.android.supvideoview.layer.VideoLayerView
 import com.evsaria.superb.video.controllerlayer.gesture.GestureLayer
 
 /**
- * The media controller of comment videos: gesture, begin and controller layers, with the end
- * layer supplied by the subclass (createLayer).
+ * A video's media controller: gesture, begin and controller layers, with the end layer supplied
+ * by the subclass (createLayer), as the Lynx video component's LynxVideoControllerLayer does.
  */
-abstract class CommentMediaBinder @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+abstract class AbsVideoControllerLayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     VideoLayerView(context, attrs, defStyleAttr) {
 
     abstract fun createLayer(): Layer
