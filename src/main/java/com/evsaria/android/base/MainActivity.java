@@ -125,7 +125,7 @@ import com.evsaria.android.utils.DeviceInfoUtil;
 import com.evsaria.android.utils.DialogQueueManager;
 import com.evsaria.android.utils.ExplainDialogController;
 import com.evsaria.android.utils.ImmersiveBarHelper;
-import com.evsaria.android.utils.MainTagListener;
+import com.evsaria.android.utils.ShakeManagerHost;
 import com.evsaria.android.utils.NetworkMonitor;
 import com.evsaria.android.utils.NotchHelper;
 import com.evsaria.android.utils.ShakeManager;
@@ -162,7 +162,7 @@ import org.json.JSONObject;
 
 public class MainActivity
         extends BaseActivity
-        implements WeakHandler.IHandler, MainBottomBarDepend, MainPageHost, AdSplashHost, MainTagListener, AutoPlayPopupHost, ChannelSelectionListener, FeedScrollStateListener, DetailDependency, FeedLoadingListener, FullScreenListener, FullScreenHost {
+        implements WeakHandler.IHandler, MainBottomBarDepend, MainPageHost, AdSplashHost, ShakeManagerHost, AutoPlayPopupHost, ChannelSelectionListener, FeedScrollStateListener, DetailDependency, FeedLoadingListener, FullScreenListener, FullScreenHost {
 
     /**
      * When PatchProxy reports a call as supported, each method returns the proxy's result and

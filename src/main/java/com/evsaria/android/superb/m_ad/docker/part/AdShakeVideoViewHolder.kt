@@ -31,7 +31,7 @@ import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.utils.DependencyContainer
-import com.evsaria.android.utils.MainTagListener
+import com.evsaria.android.utils.ShakeManagerHost
 import com.evsaria.android.utils.ShakeManager
 import com.evsaria.android.utils.ViewHelper
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -299,10 +299,10 @@ class AdShakeVideoViewHolder(
     }
 
     fun getShakeManager(): ShakeManager? {
-        // Null when the feature is off or the activity is not a MainTagListener. Every caller uses
+        // Null when the feature is off or the activity is not a ShakeManagerHost. Every caller uses
         // ?., so shake calls become no-ops.
         if (!AD_SHAKE_ENABLE) return null
-        val activity = dockerContext?.activity as? MainTagListener ?: return null
+        val activity = dockerContext?.activity as? ShakeManagerHost ?: return null
         return activity.getShakeManager()
     }
 

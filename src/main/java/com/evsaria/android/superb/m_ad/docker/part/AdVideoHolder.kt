@@ -64,7 +64,7 @@ import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.utils.ContextSupplier
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.android.utils.DeviceInfoUtil
-import com.evsaria.android.utils.MainTagListener
+import com.evsaria.android.utils.ShakeManagerHost
 import com.evsaria.android.utils.ShakeManager
 import com.evsaria.android.utils.ViewHelper
 import com.evsaria.android.video.VideoDockerDependency
@@ -1221,7 +1221,7 @@ class AdVideoHolder(
         if (!shakeEnabled) {
             return null
         }
-        return (dockerContext?.activity as? MainTagListener)?.shakeManager
+        return (dockerContext?.activity as? ShakeManagerHost)?.shakeManager
     }
 
     val mutingVideoTipTextVisibility: Boolean
