@@ -28,7 +28,7 @@ import com.evsaria.android.superb.m_ad.util.AdJumpHelper
 import com.evsaria.android.superb.m_ad.util.AdPartViewHolder
 import com.evsaria.android.superb.m_ad.util.AdSettings
 import com.evsaria.android.superb.m_ad.widget.AdFeedCellPart
-import com.evsaria.android.superb.m_ad.widget.AdMediaView
+import com.evsaria.android.superb.m_ad.widget.AdMediaLabelCard
 import com.evsaria.android.uikit.image.BlurImageBgLoader
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
 import com.evsaria.android.uikit.widget.MultiImageView
@@ -39,7 +39,7 @@ import com.evsaria.superb.video.VideoDataUtils
 
 /**
  * Binds an ad's images or video cover into a container that is reused across binds, so every path
- * resets the listeners, visibility, media view and soft-ad part left by the previous bind.
+ * resets the listeners, visibility, label card and soft-ad part left by the previous bind.
  */
 class AdFeedCellImagePart(itemView: View, private val dependencyCenter: DependencyContainer) {
 
@@ -50,7 +50,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
     private val containerView: ViewGroup = itemView.findViewById(R.id.ad_feed_fl_cell_data_container)
     private val imageContainer: MultiImageView = containerView.findViewById(R.id.ad_feed_cell_image_content)
     private val softAdView: AdFeedCellPart = AdFeedCellPart()
-    private val mediaView: AdMediaView = AdMediaView()
+    private val labelCard: AdMediaLabelCard = AdMediaLabelCard()
     /**
      * Recomputed by applyImageSizes on each bind; the size lookup reads it later, at layout time,
      * so it must be set before setItemSizeLookup.
@@ -82,7 +82,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
         // tags, click sources and which media branch runs below.
         val videoPlayBack = dockerContext.getDockerDependency(AdPlaybackController::class.java) != null
         // Hides the part and clears state left by the previous bind: the GIF registration, the
-        // media view and the soft-ad data. The visibility listener gets true here.
+        // label card and the soft-ad data. The visibility listener gets true here.
         if (cell == null || images == null || images.isEmpty()) {
             containerView.visibility = View.GONE
             containerView.setOnClickListener(FreqLimitClickListener.create {
@@ -91,7 +91,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
             })
             imageContainer.gifPlayController.registerGif(null)
 
-            mediaView.dismiss()
+            labelCard.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
             softAdView.unbind()
             return imageContainer
@@ -165,10 +165,10 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
         // Playback takes precedence over every other branch. Only the feed-ad branch may bind the
         // soft-ad part.
         if (videoPlayBack) {
-            mediaView.dismiss(dockerContext, containerView, cell, false)
+            labelCard.show(dockerContext, containerView, cell, false)
             softAdView.unbind()
         } else if (!adCommerce && containerView.visibility == View.VISIBLE) {
-            mediaView.dismiss(dockerContext, containerView, cell, true)
+            labelCard.show(dockerContext, containerView, cell, true)
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
             if (AdSettings.isFeedAdComplianceEnabled() || AdCellHelper.isPangleLegalPolicyShown(cell)) {
                 softAdView.bindData(dockerContext, containerView, cell)
@@ -176,22 +176,22 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
                 softAdView.unbind()
             }
         } else if (adCommerce && AdSettings.isCommentAdLabelOnImage()) {
-            mediaView.dismiss(dockerContext, containerView, cell)
+            labelCard.show(dockerContext, containerView, cell)
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(false)
             // The label card on the image waits for the layout pass, so it is positioned by
             // setupPreDrawLayout rather than here.
             setupPreDrawLayout(layoutConfig)
             softAdView.unbind()
         } else {
-            mediaView.dismiss()
+            labelCard.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
             softAdView.unbind()
         }
 
         val adInfo = cell.adInfo
-        // A soft ad drops the media view and soft-ad data even if a branch above just bound them.
+        // A soft ad drops the label card and soft-ad data even if a branch above just bound them.
         if (adInfo?.isSoftAd == true) {
-            mediaView.dismiss()
+            labelCard.dismiss()
             softAdView.unbind()
         }
         return imageContainer
@@ -209,7 +209,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
             containerView.visibility = View.GONE
             containerView.setOnClickListener(null)
             imageContainer.gifPlayController.registerGif(null)
-            mediaView.dismiss()
+            labelCard.dismiss()
             dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
             softAdView.unbind()
         } else {
@@ -258,7 +258,7 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
                 }
             }
 
-            mediaView.dismiss()
+            labelCard.dismiss()
 
             softAdView.unbind()
         }
@@ -528,11 +528,11 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
     }
 
     /**
-     * The media card stays INVISIBLE until the images reach videoMinSize within five pre-draw
+     * The label card stays INVISIBLE until the images reach videoMinSize within five pre-draw
      * passes. If they never do, the card is dismissed and the listener is told true.
      */
     private fun setupPreDrawLayout(config: AdImageLayoutConfig) {
-        mediaView.setCard(View.INVISIBLE)
+        labelCard.setCard(View.INVISIBLE)
         imageContainer.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             private var drawCount = 0;
             override fun onPreDraw(): Boolean {
@@ -541,24 +541,24 @@ class AdFeedCellImagePart(itemView: View, private val dependencyCenter: Dependen
                 } else {
                     imageContainer.viewTreeObserver.removeOnPreDrawListener(this)
                     if (imageContainer.height < videoMinSize) {
-                        mediaView.dismiss()
+                        labelCard.dismiss()
                         dependencyCenter.resolve(AdVisibilityListener::class.java)?.onVisibilityChanged(true)
                         true
                     } else {
                         // A single portrait video sizes the card to the whole container, as
                         // updateCoverLayout does for the cover.
                         if (config.singleVideo && config.singleItem) {
-                            mediaView.setCardSize(containerView.width, containerView.height)
+                            labelCard.setCardSize(containerView.width, containerView.height)
                         } else {
                             val childImageView = imageContainer.getChildAt(0)
                             if (childImageView != null) {
-                                mediaView.setCardSize(if (config.singleItem) childImageView.width else imageContainer.width, imageContainer.height)
+                                labelCard.setCardSize(if (config.singleItem) childImageView.width else imageContainer.width, imageContainer.height)
                             }
                         }
                         // Posted so the card becomes visible only after the size set above is
                         // applied.
                         imageContainer.post {
-                            mediaView.setCard(View.VISIBLE)
+                            labelCard.setCard(View.VISIBLE)
                         }
                         true
                     }

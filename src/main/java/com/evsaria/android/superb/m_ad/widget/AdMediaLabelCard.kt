@@ -11,12 +11,12 @@ import com.evsaria.android.superb.m_ad.R
 import com.evsaria.superb.dockerbase.misc.DockerContext
 
 /**
- * The ad label card laid over a feed ad's media (images or video cover). dismiss() with a
- * container puts the card on that container (at its bottom end; covering the whole media when
- * asked), dismiss() alone takes it off again. setCard/setCardSize let the image part keep it hidden
- * and size it to the media once the images are laid out.
+ * The ad label card laid over a feed ad's media (images or video cover). show() puts the card on
+ * a container (at its bottom end; covering the whole media when asked), dismiss() takes it off
+ * again. setCard/setCardSize let the image part keep it hidden and size it to the media once the
+ * images are laid out.
  */
-class AdMediaView {
+class AdMediaLabelCard {
 
     private var card: TextView? = null
 
@@ -25,15 +25,15 @@ class AdMediaView {
         card?.let { (it.parent as? ViewGroup)?.removeView(it) }
     }
 
-    fun dismiss(dockerContext: DockerContext, container: View, cell: AdFeedCell?) {
-        dismiss(dockerContext, container, cell, false)
+    fun show(dockerContext: DockerContext, container: View, cell: AdFeedCell?) {
+        show(dockerContext, container, cell, false)
     }
 
     /**
      * Shows the card on container (a ViewGroup; other views get none). With fullCover the card
      * spans the media, else it wraps the label at the bottom end.
      */
-    fun dismiss(dockerContext: DockerContext, container: View, cell: AdFeedCell?, fullCover: Boolean) {
+    fun show(dockerContext: DockerContext, container: View, cell: AdFeedCell?, fullCover: Boolean) {
         dismiss()
         val parent = container as? ViewGroup ?: return
         if (cell?.adInfo?.adModel == null) {
