@@ -53,7 +53,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
     companion object {
         private val TAG = SimpleAdActionButton::class.java.simpleName
         private val EMBEDDED_CONFIG = ClickLogConfig(tag = "embeded_ad")
-        private val bindIdCounter = AdButtonController.idCounter
+        private val bindIdCounter = AdButtonIdGenerator.idCounter
 
         /**
          * 广告按钮跳转类型
@@ -407,7 +407,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
 
         val ttDownloader = TTDownloader.inst(context)
         if (bind) {
-            // Ids come from the counter shared with AdButtonController, so no two bindings reuse
+            // Ids come from the counter shared with AdButtonIdGenerator, so no two bindings reuse
             // an id. An id of -1 means nothing is bound, which is why unbind is skipped then.
             downloadListenerId = bindIdCounter.incrementAndGet()
             ttDownloader.addDownloadCompletedListener(this)

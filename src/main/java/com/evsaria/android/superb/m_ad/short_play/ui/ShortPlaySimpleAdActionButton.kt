@@ -32,7 +32,7 @@ import com.evsaria.android.superb.m_ad.view.AdAppDownloadDialogActivity
 import com.evsaria.android.superb.m_ad.view.AdBrowserActivity
 import com.evsaria.android.superb.m_ad.view.AdFormDialog
 import com.evsaria.android.superb.m_ad.view.AdHalfScreenDialogActivity
-import com.evsaria.android.superb.m_ad.widget.AdButtonController
+import com.evsaria.android.superb.m_ad.widget.AdButtonIdGenerator
 import com.evsaria.android.superb.m_ad.widget.SimpleAdActionButton
 import com.evsaria.android.supvideoview.player.manager.VideoPlayerManager
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
@@ -267,7 +267,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
         adModel?.takeIf { it.isAppType && !it.downloadUrl.isNullOrEmpty() }?.let { model ->
             val downloader = TTDownloader.inst(context)
             if (bind) {
-                // Each bind takes a new id from the counter obtained from AdButtonController.
+                // Each bind takes a new id from the counter obtained from AdButtonIdGenerator.
                 downloadId = downloadIdGenerator.incrementAndGet()
                 downloader.addDownloadCompletedListener(this)
                 downloader.bind(downloadId, this, AdDownloadModelFactory.createDownloadModel(model))
@@ -482,7 +482,7 @@ class ShortPlaySimpleAdActionButton @JvmOverloads constructor(
 
     companion object {
         private val TAG = ShortPlaySimpleAdActionButton::class.java.simpleName
-        private val downloadIdGenerator: AtomicInteger = AdButtonController.idCounter
+        private val downloadIdGenerator: AtomicInteger = AdButtonIdGenerator.idCounter
 
         /**
          * 解析广告按钮类型
