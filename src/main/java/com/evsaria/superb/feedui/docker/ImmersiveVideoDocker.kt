@@ -3,7 +3,7 @@ package com.evsaria.superb.feedui.docker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.superb.dockerbase.misc.DockerContext
 import com.evsaria.superb.feedui.R
@@ -25,12 +25,12 @@ class ImmersiveVideoDocker : AbsFeedDocker<ImmersiveVideoDocker.ImmersiveViewHol
 
     override fun getViewType(): Int = FeedUIConstants.ViewType.IMMERSIVE_VIDEO
 
-    class ImmersiveViewHolder(itemView: View, viewType: Int) : VideoDocker.VideoCellViewHolder(itemView, viewType), AdDependencyProvider {
+    class ImmersiveViewHolder(itemView: View, viewType: Int) : VideoDocker.VideoCellViewHolder(itemView, viewType), CellListenerRegistry {
         private val touchListeners = LinkedHashSet<TouchEventListener>()
 
         init {
             // registered before the parts, which look it up when they are made
-            partRegistry.register(AdDependencyProvider::class.java, this)
+            partRegistry.register(CellListenerRegistry::class.java, this)
             itemView.setOnLongClickListener { touchListeners.any { it.onLongPress() } }
         }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.mi.usercenter.model.UserInfo
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.utils.DependencyContainer
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -17,7 +17,7 @@ internal open class DockerPanelPart(private val itemView: View, private val depe
     /**
      * May be null; then bind never registers a touch listener.
      */
-    private val uikitService: AdDependencyProvider? = dependencyCenter.resolve(AdDependencyProvider::class.java)
+    private val uikitService: CellListenerRegistry? = dependencyCenter.resolve(CellListenerRegistry::class.java)
     /**
      * The helper is only created on the first long press after a bind.
      */

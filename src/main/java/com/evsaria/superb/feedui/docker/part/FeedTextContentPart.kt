@@ -23,7 +23,7 @@ import com.evsaria.android.mi.feed.repo.bean.comment.CommentFeedCell
 import com.evsaria.android.mi.feed.repo.bean.comment.ReplyFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.superb.i_emoji.view.EmojiTextView
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.widget.ClickExpandTextView
 import com.evsaria.android.uikit.widget.FreqLimitClickListener
@@ -81,7 +81,7 @@ open class FeedTextContentPart(itemView: View, private val dependencyCenter: Dep
 
     private var richContent: CharSequence? = null
 
-    private val cellListenerRegistry = dependencyCenter.resolve(AdDependencyProvider::class.java)
+    private val cellListenerRegistry = dependencyCenter.resolve(CellListenerRegistry::class.java)
 
     open fun getMinLineLimit(): Int {
         return minLineLimit

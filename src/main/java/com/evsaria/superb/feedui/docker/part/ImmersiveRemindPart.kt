@@ -15,7 +15,7 @@ import com.evsaria.android.logging.ViewLogger
 import com.evsaria.android.i_hotstem.HotStemStyle
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.widget.ClickMovementMethod
 import com.evsaria.android.uikit.widget.ShadowSpan
@@ -44,7 +44,7 @@ class ImmersiveRemindPart(itemView: View, private val dependencyCenter: Dependen
     private val dangerousRemindLayout =
         itemView.findViewById<LinearLayout>(R.id.feedui_immersive_dangerous_remind_layout)
 
-    private val feedLifecycle = dependencyCenter.resolve(AdDependencyProvider::class.java)
+    private val feedLifecycle = dependencyCenter.resolve(CellListenerRegistry::class.java)
 
     private var feedCell: AbsFeedCell? = null
 

@@ -18,7 +18,7 @@ import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
 import com.evsaria.android.mi.usercenter.IUserCenterService
 import com.evsaria.android.mi.usercenter.model.UserInfo
 import com.evsaria.android.uikit.avatar.FrameAvatarView
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.IItemVisibilityListener
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -231,8 +231,8 @@ class PartHeaderDocker(private val dockerContext: DockerContext) : CellViewBinde
             bindMedal(info)
 
             // 直播头像需要监听可见性，用于上报直播入口展示
-            val provider = dependencyContainer?.resolve(AdDependencyProvider::class.java)
-            // Live-entrance reporting depends on an AdDependencyProvider being resolved. The ids
+            val provider = dependencyContainer?.resolve(CellListenerRegistry::class.java)
+            // Live-entrance reporting depends on a CellListenerRegistry being resolved. The ids
             // are cached here for onItemVisibilityChanged. They are refreshed only when a provider
             // exists.
             if (provider != null) {

@@ -35,7 +35,7 @@ import com.evsaria.android.superb.m_ad.util.AdViewHelper
 import com.evsaria.android.superb.m_ad.view.AdBrowserActivity
 import com.evsaria.android.superb.m_ad.view.AdImmersiveLongPressDialog
 import com.evsaria.android.uikit.animation.CellDismissAnimator
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -87,7 +87,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
     init {
         // Registered once per holder, so touches are delivered even after a rebind to another
         // cell.
-        dependencyCenter.resolve(AdDependencyProvider::class.java)?.addTouchEventListener(this)
+        dependencyCenter.resolve(CellListenerRegistry::class.java)?.addTouchEventListener(this)
     }
 
     fun bind(dockerContext: DockerContext, feedCell: AdFeedCell?) {

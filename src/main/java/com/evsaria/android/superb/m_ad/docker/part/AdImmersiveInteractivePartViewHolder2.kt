@@ -36,7 +36,7 @@ import com.evsaria.android.superb.m_ad.util.AdNetworkHelper
 import com.evsaria.android.superb.m_ad.view.AdBrowserActivity
 import com.evsaria.android.superb.m_ad.view.AdImmersiveLongPressDialog
 import com.evsaria.android.uikit.animation.CellDismissAnimator
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -99,7 +99,7 @@ class AdImmersiveInteractivePartViewHolder2(private val itemView: View, private 
     init{
         // Registered at construction, before any cell is bound. Until bindData sets adModel,
         // onTouchEvent returns false and never reads the lateinit dockerContext.
-        dependencyCenter.resolve(AdDependencyProvider::class.java)?.registerTouchEventListener(this)
+        dependencyCenter.resolve(CellListenerRegistry::class.java)?.registerTouchEventListener(this)
     }
 
     fun bindData(context: DockerContext, feedAdLiveCell: AdFeedLiveCell?) {

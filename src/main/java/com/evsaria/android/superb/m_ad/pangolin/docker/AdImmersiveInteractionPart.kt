@@ -24,7 +24,7 @@ import com.evsaria.android.superb.m_ad.util.AdCellHelper
 import com.evsaria.android.superb.m_ad.util.DislikeOptionManager
 import com.evsaria.android.superb.m_ad.util.AdEventReporter
 import com.evsaria.android.superb.m_ad.util.AdViewHelper
-import com.evsaria.android.uikit.base.AdDependencyProvider
+import com.evsaria.android.uikit.base.CellListenerRegistry
 import com.evsaria.android.uikit.base.TouchEventListener
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.android.uikit.image.FrescoHelper
@@ -78,7 +78,7 @@ class AdImmersiveInteractionPart(
      * moment.
      */
     init {
-        dependencyCenter.resolve(AdDependencyProvider::class.java)?.
+        dependencyCenter.resolve(CellListenerRegistry::class.java)?.
             addTouchListener(this)
     }
 

@@ -4,7 +4,7 @@ package com.evsaria.android.uikit.base
  * What a feed cell's container offers its parts: they register to be offered the container's
  * touches (see TouchEventListener).
  */
-interface AdDependencyProvider {
+interface CellListenerRegistry {
     fun addTouchEventListener(listener: TouchEventListener)
 
     fun removeTouchEventListener(listener: TouchEventListener) {}
