@@ -2,7 +2,7 @@ package com.evsaria.superb.m_feedui_common
 
 import com.evsaria.android.business_utils.network.ModelResult
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedDataSource
-import com.evsaria.superb.i_feedui_common.model.FeedItemData
+import com.evsaria.superb.i_feedui_common.model.FeedListResult
 
 /**
  * The state of one feed list that outlives its page: the data source (view model) bound to it and
@@ -11,7 +11,7 @@ import com.evsaria.superb.i_feedui_common.model.FeedItemData
  */
 class FeedListDataState private constructor(val listId: String) {
     private var dataSource: IFeedDataSource? = null
-    private var lastResult: ModelResult<FeedItemData>? = null
+    private var lastResult: ModelResult<FeedListResult>? = null
     private var lastRequestType = 0
 
     fun bindDataSource(source: IFeedDataSource) {
@@ -21,12 +21,12 @@ class FeedListDataState private constructor(val listId: String) {
     fun getDataSource(): IFeedDataSource? = dataSource
 
     /** Called by the view model with each load's result. */
-    fun notifyResult(requestType: Int, result: ModelResult<FeedItemData>) {
+    fun notifyResult(requestType: Int, result: ModelResult<FeedListResult>) {
         lastRequestType = requestType
         lastResult = result
     }
 
-    fun getLastResult(): ModelResult<FeedItemData>? = lastResult
+    fun getLastResult(): ModelResult<FeedListResult>? = lastResult
 
     fun getLastRequestType(): Int = lastRequestType
 

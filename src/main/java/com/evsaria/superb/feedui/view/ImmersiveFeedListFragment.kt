@@ -39,7 +39,7 @@ import com.evsaria.superb.feedui.R
 import com.evsaria.superb.feedui.util.MoneyCardInserter
 import com.evsaria.superb.feedui.viewmodel.ImmersiveFeedListViewModel
 import com.evsaria.superb.i_feedui.listener.FeedPageStateListener
-import com.evsaria.superb.i_feedui_common.model.FeedItemData
+import com.evsaria.superb.i_feedui_common.model.FeedListResult
 import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.i_feedui_common.interfaces.RequestInterceptor
 import com.evsaria.superb.m_feedui_common.viewmodel.FeedViewModel
@@ -189,7 +189,7 @@ class ImmersiveFeedListFragment : FeedListFragment(), AdStateDependency, CommonR
         }
     }
 
-    override fun onFeedResultReceived(result: ModelResult<FeedItemData>?) {
+    override fun onFeedResultReceived(result: ModelResult<FeedListResult>?) {
         super.onFeedResultReceived(result)
         loadingAnimator.onLoadingFinish()
         // Falls back to DEFAULT when the result or its data is null, so isRefresh can still be

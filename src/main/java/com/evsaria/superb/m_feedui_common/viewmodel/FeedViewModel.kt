@@ -37,7 +37,7 @@ import com.evsaria.superb.dockerbase.misc.IDockerDependency
 import com.evsaria.superb.i_feedui.FeedUIConstants
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedDataSource
 import com.evsaria.superb.i_feedui_common.interfaces.IFeedListData
-import com.evsaria.superb.i_feedui_common.model.FeedItemData
+import com.evsaria.superb.i_feedui_common.model.FeedListResult
 import com.evsaria.superb.i_feedui_common.model.FeedListRequest
 import com.evsaria.superb.m_feedui_common.FeedListDataState
 import com.evsaria.superb.m_feedui_common.FeedViewTypes
@@ -78,7 +78,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
 
     private val adService = ServiceManager.getService(IAdService::class.java)
 
-    private val feedListLiveData: LiveData<ModelResult<FeedItemData>>
+    private val feedListLiveData: LiveData<ModelResult<FeedListResult>>
 
     init {
         val feedState = FeedListDataState.CommentCacheStore.obtain(listId)
@@ -110,7 +110,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         }
     }
 
-    private fun buildResult(result: ModelResult<FeedResponse>?, c: FeedListDataState): ModelResult<FeedItemData> {
+    private fun buildResult(result: ModelResult<FeedResponse>?, c: FeedListDataState): ModelResult<FeedListResult> {
         if (result == null) {
             return ModelResult.getDataError()
         }
@@ -197,7 +197,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
             dockerDataList.addAll(dockerDataList.size, footerList)
             onDockerDataListUpdated(dockerDataList)
             return ModelResult.replaceData(
-                result, FeedItemData().apply {
+                result, FeedListResult().apply {
                     this@apply.setRequest(requestData)
                     this@apply.setResponse(result.data)
                     this@apply.setDockerDataList(this@FeedViewModel.dockerDataList)
@@ -210,7 +210,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
             return ModelResult.getError(
                 statusCode,
                 errorDescription,
-                FeedItemData().apply {
+                FeedListResult().apply {
                     this.setRequest(requestData)
                     this.setResponse(result.data)
                 }).apply { setException(result.exception) }
@@ -415,7 +415,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
         return requesting
     }
 
-    fun getFeedListLiveData(): LiveData<ModelResult<FeedItemData>> {
+    fun getFeedListLiveData(): LiveData<ModelResult<FeedListResult>> {
         return feedListLiveData
     }
 
@@ -522,8 +522,8 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
 
     fun restoreListOnError() {
         if (feedListLiveData.value?.isSuccess == false) {
-            (feedListLiveData as? MutableLiveData<ModelResult<FeedItemData>>)?.value = ModelResult.getSuccess("",
-                FeedItemData().apply {
+            (feedListLiveData as? MutableLiveData<ModelResult<FeedListResult>>)?.value = ModelResult.getSuccess("",
+                FeedListResult().apply {
                     this.setRequest(FeedListRequest.DEFAULT)
                     this.setResponse(null)
                     this.setDockerDataList(this@FeedViewModel.dockerDataList)

@@ -1,13 +1,13 @@
 package com.evsaria.superb.m_feedui_common.util.inner
 
 import com.evsaria.android.business_utils.network.ModelResult
-import com.evsaria.superb.i_feedui_common.model.FeedItemData
+import com.evsaria.superb.i_feedui_common.model.FeedListResult
 
 abstract class CallbackHolder {
     private var listener: Listener? = null
 
     interface Listener {
-        fun onResult(isFollow: Boolean, model: ModelResult<FeedItemData>?)
+        fun onResult(isFollow: Boolean, model: ModelResult<FeedListResult>?)
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
  * What one feed load gives a feed page: the request it answered, the server response, the list's
  * docker data after the load, and whether more can be loaded.
  */
-public class FeedItemData {
+public class FeedListResult {
     private FeedListRequest request;
     private FeedResponse response;
     private List<IDockerData<?>> dockerDataList;
