@@ -20,7 +20,7 @@ public class ServiceStarter {
     @TargetClass("android.content.Context")
     static ComponentName startServiceIntercepted(Context context, Intent service) {
         if (PushDelayController.getInstance().isPushDelayEnabled() && context != null && context instanceof Context){
-            Context contextExt= (Context) context;
+            Context contextExt= context;
             if (PushDelayController.getInstance().interceptStartService(contextExt,service)){
                 Log.d("PrivacyAopImpl","startService interceptor");
                 return null;

@@ -1035,7 +1035,7 @@ public class MainActivity
         CancelableTaskManager.inst().commit(null, mWeakHandler, () -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9656);
             if (result.isSupported) {
-                return (Object) result.result;
+                return result.result;
             }
             if (mMessageService != null) {
                 return mMessageService.queryUnreadMessageData();
@@ -2156,7 +2156,7 @@ public class MainActivity
         // User info is refreshed when a user id above 0 exists but the second value of the pair is
         // empty.
         if (mAccountService != null
-                && ((Long) mAccountService.getUserIdPair().getFirst()) > 0L
+                && mAccountService.getUserIdPair().getFirst() > 0L
                 && TextUtils.isEmpty((CharSequence) mAccountService.getUserIdPair().getSecond())) {
             mAccountService.refreshUserInfo(false, refreshed -> null);
         }

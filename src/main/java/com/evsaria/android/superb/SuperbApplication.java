@@ -612,7 +612,7 @@ public class SuperbApplication extends AppStartupTasks {
                             String response = HttpService.with(url).needAddCommonParams(addCommonParams).contentType(contentType).sendData(data).headers(arrayList).doPost();
                             // The raw response is run through StringDataParser, and only its data
                             // part is returned.
-                            return (String) new StringDataParser().parseString(response).getData();
+                            return new StringDataParser().parseString(response).getData();
                         } catch (Exception e) {
                             throw e;
                         }

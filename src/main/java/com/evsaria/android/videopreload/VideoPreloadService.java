@@ -68,7 +68,7 @@ public class VideoPreloadService implements IVideoPreloadService {
      * then, custom headers are never supplied.
      */
     private VideoPreloadService() {
-        accountService = (IAccountService) ServiceManager.getService(IAccountService.class);
+        accountService = ServiceManager.getService(IAccountService.class);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class VideoDataUtils {
             VideoModel videoModel3 = videoHigh;
             // The mid model is used only when the low-resolution setting is on, a mid model exists
             // and a player is current. Otherwise the high model is tried first.
-            if (((Boolean) SettingService.getInstance().getValue("is_low_resolution", false, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS)).booleanValue() && videoMid != null && VideoPlayerManager.getCurrent() != null) {
+            if (SettingService.getInstance().getValue("is_low_resolution", false, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS).booleanValue() && videoMid != null && VideoPlayerManager.getCurrent() != null) {
                 videoModel3 = videoMid;
             }
             VideoModel pickPlayableModel = pickPlayableModel(videoModel3, videoFeedItem.getVideoFallback());

@@ -29,7 +29,7 @@ public class ServiceBindHook {
         }
         // Checked here first so that, when delay is off, the call skips intent matching entirely.
         if (PushDelayController.getInstance().isPushDelayEnabled() && context != null && context instanceof Context) {
-            Context realContext = (Context) context;
+            Context realContext = context;
             if (PushDelayController.getInstance().interceptBindService(realContext, service, conn, flags)) {
                 Log.d("PrivacyAopImpl", "bindService interceptor");
                 return true;

@@ -29,7 +29,7 @@ public class ServiceStartHook {
         }
         // Checked here first so that, when delay is off, the call skips intent matching entirely.
         if (PushDelayController.getInstance().isPushDelayEnabled() && context != null && context instanceof Context) {
-            Context realContext = (Context) context;
+            Context realContext = context;
             if (PushDelayController.getInstance().interceptStartService(realContext, service)) {
                 Log.d("PrivacyAopImpl", "startService interceptor");
                 return null;

@@ -154,7 +154,7 @@ public class UserAccount {
         // The mobile binding's nickname becomes the mobile value. Without that binding, mobile
         // stays null.
         if (null != account.getBindMap().get(BDAccountPlatformEntity.create("mobile").mName)) {
-            userAccount.setMobile(((BDAccountPlatformEntity) account.getBindMap().get(BDAccountPlatformEntity.create("mobile").mName)).mNickname);
+            userAccount.setMobile(account.getBindMap().get(BDAccountPlatformEntity.create("mobile").mName).mNickname);
         }
         if (null != account.getBindMap().get(BDAccountPlatformEntity.create("weixin").mName)) {
             userAccount.addPlatform("weixin");
@@ -164,8 +164,8 @@ public class UserAccount {
         }
 
         String douYinPlatfromId = ShareConfig.INSTANCE.getDouYinPlatfromId();
-        BDAccountPlatformEntity awemeEntity = (BDAccountPlatformEntity) account.getBindMap().get("aweme_v2");
-        BDAccountPlatformEntity aweme = (BDAccountPlatformEntity) account.getBindMap().get("aweme");
+        BDAccountPlatformEntity awemeEntity = account.getBindMap().get("aweme_v2");
+        BDAccountPlatformEntity aweme = account.getBindMap().get("aweme");
         // The aweme_v2 binding is checked first, and the plain "aweme" binding is only a fallback,
         // so "aweme" is added at most once. Both must have an mPlatformId equal to the configured
         // id.

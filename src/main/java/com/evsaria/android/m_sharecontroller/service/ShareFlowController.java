@@ -387,7 +387,7 @@ public class ShareFlowController implements Handler.Callback {
             return;
         }
 
-        IBaseShareService shareService = (IBaseShareService) ServiceManager.getService(IBaseShareService.class);
+        IBaseShareService shareService = ServiceManager.getService(IBaseShareService.class);
         if (shareService == null) {
             return;
         }

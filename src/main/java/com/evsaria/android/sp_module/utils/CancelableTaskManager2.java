@@ -84,7 +84,7 @@ public class CancelableTaskManager2 {
 
                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 22272);
                         if (proxyResult.isSupported) {
-                            return (Object) proxyResult.result;
+                            return proxyResult.result;
                         }
 
                         // Exceptions are logged and the future completes normally. Other throwables

@@ -127,7 +127,7 @@ public class FeedLogReporter extends VideoFeedCallback.EmptyVideoFeedCallback im
                     .setExtra("rank", feedCardCell.getColumn() + 1);
         }
         postWithExtras(event);
-        IFeedCellService service = (IFeedCellService) ServiceManager.getService(IFeedCellService.class);
+        IFeedCellService service = ServiceManager.getService(IFeedCellService.class);
         if (service != null) {
             service.recordCellShow(cell, showTime);
         }

@@ -380,7 +380,7 @@ public class TextEditorDrawView extends AppCompatImageView {
                 // Angles are quarter turns. On an odd turn (90/270) the unrotated show rect is
                 // turned relative to the sticker frame, so its height matches the frame's width.
                 // Example: old frame 540 wide, show rect 1080 wide at angle 0 gives scale 2.
-                if ((int) (oldAngle / 90) % 2 == 0) {
+                if ((oldAngle / 90) % 2 == 0) {
                     scaleNum = oldShowRect.width() / oldStickerRefRect.width();
                 } else {
                     scaleNum = oldShowRect.height() / oldStickerRefRect.width();
@@ -427,7 +427,7 @@ public class TextEditorDrawView extends AppCompatImageView {
 
                 // Inverse of the first step, using the new geometry: show-rect units become new
                 // sticker-frame units, with the same quarter-turn width/height swap.
-                if ((int) (angle / 90) % 2 == 0) {
+                if ((angle / 90) % 2 == 0) {
                     scaleNum = stickerRef.width() / show.width();
                 } else {
                     scaleNum = stickerRef.height() / show.width();
@@ -1070,7 +1070,7 @@ public class TextEditorDrawView extends AppCompatImageView {
             pointCopy.y += offsetY;
 
 
-            if ((int) (mAngle / 90) % 2 == 0) {
+            if ((mAngle / 90) % 2 == 0) {
                 scaleNum = mStickerRefCoorindate.width() / copyShowRect.width();
             } else {
                 scaleNum = mStickerRefCoorindate.height() / copyShowRect.width();
@@ -1154,7 +1154,7 @@ public class TextEditorDrawView extends AppCompatImageView {
             totalRectF.offset(offsetX, offsetY);
 
             // Frame-to-show scale, with the same quarter-turn width/height swap used in refresh.
-            if ((int) (mAngle / 90) % 2 == 0) {
+            if ((mAngle / 90) % 2 == 0) {
                 scaleNum = copyShowRect.width() / mStickerRefCoorindate.width();
             } else {
                 scaleNum = copyShowRect.height() / mStickerRefCoorindate.width();

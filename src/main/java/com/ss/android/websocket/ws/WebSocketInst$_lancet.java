@@ -24,7 +24,7 @@ public class WebSocketInst$_lancet {
         // The interception check runs only when push delay is enabled and the context is non-null.
         // Otherwise the service is started directly.
         if (PushDelayController.getInstance().isPushDelayEnabled() && context != null && context instanceof Context ) {
-            Context context1 = (Context) context;
+            Context context1 = context;
             // An intercepted start returns null instead of a ComponentName, and the service is not
             // started.
             if (PushDelayController.getInstance().interceptStartService(context1, intent)) {

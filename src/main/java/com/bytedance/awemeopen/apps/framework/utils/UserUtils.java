@@ -70,8 +70,8 @@ public class UserUtils {
         String roleBadge = "";
         Map<String, UserPermission> permissionMap = user.getUserPermissionMap();
         if (permissionMap != null) {
-            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("yellow_v_identify")).getValue();
-            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("OperationRoleBadge")).getValue();
+            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : user.getUserPermissionMap().get("yellow_v_identify").getValue();
+            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : user.getUserPermissionMap().get("OperationRoleBadge").getValue();
         }
 
         return new UserVerifyInfo(user.getPunishRemindInfo(), user.getWeiboVerify(), user.getEnterpriseVerifyReason(), identify, roleBadge);

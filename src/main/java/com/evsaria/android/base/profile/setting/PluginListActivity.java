@@ -82,7 +82,7 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
         }
         mPluginListView = findViewById(R.id.profile_setting_lv_plugin);
         CommonTitleLayout commonTitleLayout = findViewById(R.id.profile_setting_lv_plugin_title_bar);
-        mIvPluginBack = ((ImageView) commonTitleLayout.getLeftImageView());
+        mIvPluginBack = commonTitleLayout.getLeftImageView();
         // The title bar back icon takes the same path as the system back key, including the
         // task-root relaunch.
         mIvPluginBack.setOnClickListener(v -> {
@@ -171,7 +171,7 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
         public Object getItem(int i) {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 10535);
             if (patchProxyResult.isSupported) {
-                return (Object) patchProxyResult.result;
+                return patchProxyResult.result;
             }
             // Out-of-range positions throw from the list.
             return packageNames != null ? packageNames.get(i) : null;

@@ -96,7 +96,7 @@ public class UserCenterApiImpl implements UserInfoCache {
     }
 
     private ModelResult<UserInfo> fetchShortPlayUser() {
-        UserInfo2 userInfo2 = ((IShortPlayService) ServiceManager.getService(IShortPlayService.class)).getUserInfo();
+        UserInfo2 userInfo2 = ServiceManager.getService(IShortPlayService.class).getUserInfo();
         return ModelResult.getSuccess("", convertToUserInfo(userInfo2));
     }
 

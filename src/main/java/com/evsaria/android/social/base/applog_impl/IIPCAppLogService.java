@@ -70,7 +70,7 @@ public interface IIPCAppLogService extends IInterface {
                     data.enforceInterface("com.evsaria.android.social.base.applog_impl.IIPCAppLogService");
                     // An int flag comes before the bundle: 0 means null, and any other value means
                     // a bundle follows.
-                    onEventV3Bundle(data.readString(), data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+                    onEventV3Bundle(data.readString(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 // This is the platform's IBinder.INTERFACE_TRANSACTION code; it is answered with

@@ -119,7 +119,7 @@ public class HttpHeaderGroup implements Cloneable {
                 list.add(current);
             }
         }
-        return (HttpHeader[]) (HttpHeader[]) list.toArray(new HttpHeader[list.size()]);
+        return (HttpHeader[]) list.toArray(new HttpHeader[list.size()]);
     }
 
     public HttpHeader getFirstHeader(String name) {
@@ -157,7 +157,7 @@ public class HttpHeaderGroup implements Cloneable {
             return (HttpHeader[]) proxyResult.result;
         }
         // Fills a freshly sized array, so changes to the array don't affect the group.
-        return (HttpHeader[]) (HttpHeader[]) headers.toArray(new HttpHeader[headers.size()]);
+        return (HttpHeader[]) headers.toArray(new HttpHeader[headers.size()]);
     }
 
     public boolean containsHeader(String name) {
@@ -206,7 +206,7 @@ public class HttpHeaderGroup implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6362);
         if (proxyResult.isSupported) {
-            return (Object) proxyResult.result;
+            return proxyResult.result;
         }
         HttpHeaderGroup clone = (HttpHeaderGroup) super.clone();
         // super.clone would share the list. A fresh list keeps adds and removes on the clone

@@ -365,7 +365,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
             if (holder == null) {
                 continue;
             }
-            ((PagerItemHolder) holder).stale = true;
+            holder.stale = true;
         }
         super.notifyDataSetChanged();
     }
@@ -385,9 +385,9 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
                 continue;
             }
             // Example: attached pages at 3 and 4, two items inserted at 3, they become 5 and 6.
-            if (((PagerItemHolder) holder).position >= startPos) {
-                ((PagerItemHolder) holder).position += count;
-                ((PagerItemHolder) holder).positionChanged = true;
+            if (holder.position >= startPos) {
+                holder.position += count;
+                holder.positionChanged = true;
             }
         }
         super.notifyDataSetChanged();
@@ -416,12 +416,12 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerIt
             if (holder == null) {
                 continue;
             }
-            int position = ((PagerItemHolder) holder).position;
+            int position = holder.position;
             if (position >= startPos && position < removeEnd) {
-                ((PagerItemHolder) holder).stale = true;
+                holder.stale = true;
             } else if (position >= removeEnd) {
-                ((PagerItemHolder) holder).position -= count;
-                ((PagerItemHolder) holder).positionChanged = true;
+                holder.position -= count;
+                holder.positionChanged = true;
             }
         }
         super.notifyDataSetChanged();

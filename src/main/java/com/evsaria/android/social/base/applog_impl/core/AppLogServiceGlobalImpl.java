@@ -393,7 +393,7 @@ public class AppLogServiceGlobalImpl implements IAppLogService, AppLogExtendedSe
             if (iAppLogDepend != null && iAppLogDepend.isTrackingDisabled()) {
                 AppLog.setCustomerHeader(iAppLogDepend.getProcessBundle());
                 if (iAppLogDepend.getSessionPair() != null) {
-                    AppLog.setAppLanguageAndRegion((String) iAppLogDepend.getSessionPair().first, (String) iAppLogDepend.getSessionPair().second);
+                    AppLog.setAppLanguageAndRegion(iAppLogDepend.getSessionPair().first, iAppLogDepend.getSessionPair().second);
                 }
             }
         }
@@ -513,7 +513,7 @@ public class AppLogServiceGlobalImpl implements IAppLogService, AppLogExtendedSe
             Iterator<PrivacyGrantListener> iterator = appLogPrivacyGrantListeners.iterator();
 
             while (iterator.hasNext()) {
-                PrivacyGrantListener listener = (PrivacyGrantListener) iterator.next();
+                PrivacyGrantListener listener = iterator.next();
                 listener.onGrant();
             }
 
@@ -1043,9 +1043,9 @@ public class AppLogServiceGlobalImpl implements IAppLogService, AppLogExtendedSe
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = (Map.Entry) iterator.next();
                     sb.append("&");
-                    sb.append((String) entry.getKey());
+                    sb.append(entry.getKey());
                     sb.append("=");
-                    sb.append((String) entry.getValue());
+                    sb.append(entry.getValue());
                 }
                 url = sb.toString();
             } else {

@@ -441,7 +441,7 @@ public class DJXDramaListDialog extends Dialog implements EventSubscriber {
         public DramaViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.djx_drama_title);
-            playingIcon = (View) itemView.findViewById(R.id.djx_drama_playing_icon);
+            playingIcon = itemView.findViewById(R.id.djx_drama_playing_icon);
             itemLayout = (RelativeLayout) itemView.findViewById(R.id.djx_drama_item_layout);
         }
     }

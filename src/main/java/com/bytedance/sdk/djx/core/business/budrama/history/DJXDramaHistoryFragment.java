@@ -52,7 +52,7 @@ public class DJXDramaHistoryFragment extends FragMVVMProxy<DJXDramaHistoryViewMo
         // skipped; every method here opens with the same guard.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1637);
         if (proxy.isSupported) {
-            return (Object) proxy.result;
+            return proxy.result;
         }
         return R.layout.djx_frag_basic_recycler_view;
     }

@@ -143,7 +143,7 @@ public class RoundProgressBar extends View {
 
         // -90 degrees starts at 12 o'clock. Sweep is progress / 100 * 360, so progress 25 sweeps
         // 90 degrees.
-        canvas.drawArc(arcRect, -90, (float) progress / maxProgress * 360, false, paint);
+        canvas.drawArc(arcRect, -90, progress / maxProgress * 360, false, paint);
     }
 
     public void setProgress(float progress) {
