@@ -62,8 +62,7 @@ public final class StringUtils2 {
             Class keyType = String.class;
             Class defType = String.class;
             Method getMethod = clazz.getMethod(methodName, keyType, defType);
-            String value = (String) getMethod.invoke((Object) null, name, defaultValue);
-            result = value;
+            result = (String) getMethod.invoke((Object) null, name, defaultValue);
         } catch (Exception exception) {
             String fallback = defaultValue;
             result = fallback;

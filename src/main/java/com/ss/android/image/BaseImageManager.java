@@ -598,8 +598,7 @@ public final class BaseImageManager {
             return 0;
         }
 
-        boolean ret = FileUtils.copyFile(frescoFile.getAbsolutePath(), downloadDir, file.getName());
-        if (!ret) {
+        if (!FileUtils.copyFile(frescoFile.getAbsolutePath(), downloadDir, file.getName())) {
             UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_failed);
             if (reportCheckException) {
                 sendMonitorLog(imageKey, imageUrl, frescoFile, showResult, true, -1);
@@ -745,8 +744,7 @@ public final class BaseImageManager {
                                         }
 
                                         InputStream input = FileUtils.getInputStream(finalFromPath);
-                                        boolean ret = FileUtils.saveInputStream(input, s, file_name);
-                                        if (!ret) {
+                                        if (!FileUtils.saveInputStream(input, s, file_name)) {
                                             UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_failed);
                                         } else {
                                             ToolUtils.addImageMedia(context, dstPath);
@@ -779,8 +777,7 @@ public final class BaseImageManager {
                     }
 
                     InputStream input = FileUtils.getInputStream(fromPath);
-                    boolean ret = FileUtils.saveInputStream(input, s, file_name);
-                    if (!ret) {
+                    if (!FileUtils.saveInputStream(input, s, file_name)) {
                         UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_failed);
                     } else {
                         ToolUtils.addImageMedia(context, dstPath);

@@ -235,8 +235,7 @@ public class ShareFlowController implements Handler.Callback {
         // a non-comment cell.
         if (!(shareActionType == 1) || this.feedCell instanceof CommentFeedCell) {
             if (this.sharePanel != null && (this.sharePanel instanceof ShareCallbacks)) {
-                final DockerContext tmp = new DockerContext(activity, activity instanceof androidx.lifecycle.LifecycleOwner ? (androidx.lifecycle.LifecycleOwner) activity : null);
-                final ShareImageDialog previewDialog = new ShareImageDialog(tmp, this.feedCell, dockerDataList, true);
+                final ShareImageDialog previewDialog = new ShareImageDialog(new DockerContext(activity, activity instanceof androidx.lifecycle.LifecycleOwner ? (androidx.lifecycle.LifecycleOwner) activity : null), this.feedCell, dockerDataList, true);
                 ((ShareCallbacks) this.sharePanel).setShareCallback(previewDialog);
                 ((ShareCallbacks) this.sharePanel).setPlatformListener(new ShareMarker() {
 

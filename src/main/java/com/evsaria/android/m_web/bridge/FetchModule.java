@@ -85,8 +85,7 @@ public class FetchModule {
                 .doPost();
 
         if (!TextUtils.isEmpty(resXml)) {
-            JSONObject result = new JSONObject(resXml);
-            context.callback(BridgeResult.Companion.createSuccessResult(result));
+            context.callback(BridgeResult.Companion.createSuccessResult(new JSONObject(resXml)));
         } else {
             context.callback(BridgeResult.Companion.createErrorResult());
         }

@@ -334,8 +334,7 @@ public class ImageTraceManager {
          */
         public String getImageType() {
             if (callerContext != null && callerContext.getExtraMap() != null) {
-                String v = callerContext.getExtraMap().get("image_type");
-                return v;
+                return callerContext.getExtraMap().get("image_type");
             } else {
                 return "unknown";
             }
@@ -347,8 +346,7 @@ public class ImageTraceManager {
          */
         public String getFileSize() {
             if (callerContext != null && callerContext.getExtraMap() != null) {
-                String v = callerContext.getExtraMap().get("file_size");
-                return v;
+                return callerContext.getExtraMap().get("file_size");
             } else {
                 return "0";
             }

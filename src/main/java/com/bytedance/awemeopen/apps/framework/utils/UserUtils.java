@@ -42,8 +42,7 @@ public class UserUtils {
             return false;
         }
         int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(user.getOpenId(), user.getFollowStatus());
-        boolean result = user != null && !isCurrentUser(user.getOpenId()) && relation != 1 && relation != 2 && user.isSecret();
-        return result;
+        return user != null && !isCurrentUser(user.getOpenId()) && relation != 1 && relation != 2 && user.isSecret();
     }
 
     /**
@@ -51,8 +50,7 @@ public class UserUtils {
      */
     public static boolean canShowFollowState(String openId, int followStatus, boolean showFollow) {
         int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(openId, followStatus);
-        boolean result = !isCurrentUser(openId) && relation != 1 && relation != 2 && showFollow;
-        return result;
+        return !isCurrentUser(openId) && relation != 1 && relation != 2 && showFollow;
     }
 
     /**

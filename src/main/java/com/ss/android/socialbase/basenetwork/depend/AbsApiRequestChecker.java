@@ -119,8 +119,7 @@ public abstract class AbsApiRequestChecker<T> implements IApiChecker<IApiRequest
                         return false;
                     }
                     // A present key mapped to null or "" fails the same way as an absent key.
-                    boolean result = TextUtils.isEmpty(headers.get(headerName));
-                    if (result) {
+                    if (TextUtils.isEmpty(headers.get(headerName))) {
                         ApiCheckMonitorUtils.logApiRequestCheck(request, false, "check request header failed, value of header: [" + headerName + "] is empty");
                         return false;
                     }

@@ -75,8 +75,7 @@ public abstract class AbsApiResponseChecker<T> implements IApiChecker<IApiRespon
                         ApiCheckMonitorUtils.logApiResponseCheck(response, false, "check response header failed, header: [" + headerName + "] not exist");
                         return false;
                     }
-                    boolean result = TextUtils.isEmpty(headers.get(headerName));
-                    if (result) {
+                    if (TextUtils.isEmpty(headers.get(headerName))) {
                         ApiCheckMonitorUtils.logApiResponseCheck(response, false, "check response header failed, value of header: [" + headerName + "] is empty");
                         return false;
                     }

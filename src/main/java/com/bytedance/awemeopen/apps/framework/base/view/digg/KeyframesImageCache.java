@@ -101,8 +101,7 @@ public class KeyframesImageCache {
             cache.put(key, file);
         }
 
-        Runnable r = () -> deliverImage(imageCallback, file, key);
-        threadExecutor.runOnMainThread(r);
+        threadExecutor.runOnMainThread(() -> deliverImage(imageCallback, file, key));
     }
 
     private static void deliverImage(ImageCallback imageCallback, KFImage file, String key) {
