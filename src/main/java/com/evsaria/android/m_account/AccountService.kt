@@ -278,8 +278,7 @@ object AccountService : IAccountService {
 
         val resultCallback = moduleResultCallback
         if (resultCallback != null) {
-            val result = ModelResult.getSuccess("", "")
-            resultCallback.onResult(result)
+            resultCallback.onResult(ModelResult.getSuccess("", ""))
         }
 
         // Cleanup and clearing the last enter_from and source happen after the caller has been
@@ -299,8 +298,7 @@ object AccountService : IAccountService {
 
         val resultCallback = moduleResultCallback
         if (resultCallback != null) {
-            val result = ModelResult.getError<Any>(response.error, response.errorMsg, Any())
-            resultCallback.onResult(result)
+            resultCallback.onResult(ModelResult.getError<Any>(response.error, response.errorMsg, Any()))
         }
 
         AccountEventLogger.instance.logEvent(mutableMapOf<String, Any>().apply {
@@ -854,8 +852,7 @@ object AccountService : IAccountService {
 
             // Matching uses originUrl, while the rewrite above edits url. Only routes that arrived
             // on the old bind_phone address are intercepted.
-            val result = intent?.originUrl?.contains(AppConfig.getAppScheme() + "://user/bind_phone") ?: false
-            return result
+            return intent?.originUrl?.contains(AppConfig.getAppScheme() + "://user/bind_phone") ?: false
         }
 
         companion object {

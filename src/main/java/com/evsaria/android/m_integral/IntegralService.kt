@@ -396,9 +396,8 @@ object IntegralService : IIntegralService {
     }
 
     override fun getRewardFeedCellCoinCount(): Int {
-        val result = SettingService.getInstance()
+        return SettingService.getInstance()
             .getValue(IntegralConfig.feedCellCoinCountKey, 10, IntegralConfig.pointKey)
-        return result
     }
 
     fun showCoinIntegralNotification(title: String, subTitle: String) {
@@ -418,9 +417,8 @@ object IntegralService : IIntegralService {
     }
 
     override fun getRewardDetailCellCoinCount(): Int {
-        val result = SettingService.getInstance()
+        return SettingService.getInstance()
             .getValue(IntegralConfig.detailCellCoinCountKey, 100, IntegralConfig.pointKey)
-        return result
     }
 
     fun hasUnFinishWatchVideoTasks(): Boolean {
@@ -549,9 +547,8 @@ object IntegralService : IIntegralService {
     }
 
     override fun getRewardCommentCoinCount(): Int {
-        val result = SettingService.getInstance()
+        return SettingService.getInstance()
             .getValue(IntegralConfig.commentCoinCountKey, 10, IntegralConfig.pointKey)
-        return result
     }
 
     override fun getWatchExcitingAdCoinCount(): Int {

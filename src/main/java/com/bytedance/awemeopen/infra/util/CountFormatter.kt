@@ -36,7 +36,6 @@ object CountFormatter {
 
     private fun divideToString(number: Long, divide: Long, suffix: String): String {
         val divideResult = BigDecimal(number).divide(BigDecimal(divide), 1, RoundingMode.HALF_UP)
-        val result = divideResult.toString() + suffix
-        return result
+        return divideResult.toString() + suffix
     }
 }

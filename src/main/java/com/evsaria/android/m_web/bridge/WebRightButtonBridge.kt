@@ -66,9 +66,7 @@ class WebRightButtonBridge {
         }
         // Only ("BDSWebModule", "right_plus_icon") maps to a drawable. For example,
         // ("BDSWebModule", "other") returns 0.
-        val res =
-            if (moduleName == bundleName && "right_plus_icon" == imageName) R.drawable.webview_right_plus_icon else 0
-        return res
+        return if (moduleName == bundleName && "right_plus_icon" == imageName) R.drawable.webview_right_plus_icon else 0
     }
 
     companion object {

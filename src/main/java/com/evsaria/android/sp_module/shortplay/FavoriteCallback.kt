@@ -39,16 +39,14 @@ class FavoriteCallback(
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject>(code, msg, null)
-                callback.onResult(result)
+                callback.onResult(ModelResult.getError<JSONObject>(code, msg, null))
             }
 
         })
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject>()
-        callback.onResult(result)
+        callback.onResult(ModelResult.getNetworkError<JSONObject>())
     }
 
 }

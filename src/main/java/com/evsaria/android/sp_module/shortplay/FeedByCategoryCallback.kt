@@ -18,21 +18,18 @@ class FeedByCategoryCallback(
     override fun onSuccess() {
         com.bytedance.sdk.djx.core.a.c.c.a(com.bytedance.sdk.djx.core.a.b_2.d() , params , object : c<a<JSONObject>>{
             override fun a(data: a<JSONObject>) {
-                val result  = ModelResult.getSuccess(data.h(), "", data.d())
-                callback.onResult(result)
+                callback.onResult(ModelResult.getSuccess(data.h(), "", data.d()))
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result  = ModelResult.getError<JSONObject>(code, msg, null)
-                callback.onResult(result)
+                callback.onResult(ModelResult.getError<JSONObject>(code, msg, null))
             }
 
         })
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject>()
-        callback.onResult(result)
+        callback.onResult(ModelResult.getNetworkError<JSONObject>())
     }
 
 }

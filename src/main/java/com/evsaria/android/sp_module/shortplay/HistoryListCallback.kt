@@ -22,22 +22,18 @@ class HistoryListCallback(
                 // caller is notified, so queryLocalHistory already sees it.
                 b.d().a(com.bytedance.sdk.djx.core.a.c.c.a("", JSON.getJsonArray(data.d(), "list")))
 
-                val result =
-                    ModelResult.getSuccess(data.h(), "", data.d())
-                callback.onResult(result)
+                callback.onResult(ModelResult.getSuccess(data.h(), "", data.d()))
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject>(code, msg, null)
-                callback.onResult(result)
+                callback.onResult(ModelResult.getError<JSONObject>(code, msg, null))
             }
 
         })
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject>()
-        callback.onResult(result)
+        callback.onResult(ModelResult.getNetworkError<JSONObject>())
     }
 
 }

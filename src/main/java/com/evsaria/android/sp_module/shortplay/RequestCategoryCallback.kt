@@ -17,23 +17,20 @@ class RequestCategoryCallback(
         com.bytedance.sdk.djx.core.a.c.c.a(isDialog, object : c<a<JSONObject>> {
             override fun a(data: a<JSONObject>) {
                 // Success is built directly with code 0.
-                val result = ModelResult(0, "",data.d())
-                callback.onResult(result)
+                callback.onResult(ModelResult(0, "",data.d()))
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
                 // Server errors are reported as a network error, so their code and message do not
                 // reach the caller.
-                val result = ModelResult.getNetworkError<JSONObject>()
-                callback.onResult(result)
+                callback.onResult(ModelResult.getNetworkError<JSONObject>())
             }
 
         })
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject>()
-        callback.onResult(result)
+        callback.onResult(ModelResult.getNetworkError<JSONObject>())
     }
 
 }

@@ -21,22 +21,18 @@ class SearchListCallback(
                 // the caller is notified.
                 val dramaRsp =  com.bytedance.sdk.djx.core.a.c.c.a(data.d())
                 b.d().a(dramaRsp.d())
-                val result =
-                    ModelResult.getSuccess<JSONObject>(data.h(), "", data.d())
-                callback.onResult(result)
+                callback.onResult(ModelResult.getSuccess<JSONObject>(data.h(), "", data.d()))
             }
 
             override fun a(code: Int, msg: String?, data: a<JSONObject>?) {
-                val result = ModelResult.getError<JSONObject>(code, msg, null)
-                callback.onResult(result)
+                callback.onResult(ModelResult.getError<JSONObject>(code, msg, null))
             }
 
         })
     }
 
     override fun onFailure(message: String) {
-        val result = ModelResult.getNetworkError<JSONObject>()
-        callback.onResult(result)
+        callback.onResult(ModelResult.getNetworkError<JSONObject>())
     }
 
 }

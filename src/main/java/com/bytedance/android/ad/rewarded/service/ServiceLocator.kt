@@ -22,14 +22,13 @@ object ServiceLocator {
         // A provider result that is null or not an instance of cls is ignored. The lookup then
         // falls back to the annotation.
         val instance: Any? = providers[cls]?.provide(param)
-        val result = when {
+        return when {
             cls.isInstance(instance) -> {
                 cls.cast(instance)
             }
             cls.isAnnotationPresent(ReflectImpl::class.java) -> createFromAnnotation(cls)
             else -> null
         }
-        return result
     }
 
     /**

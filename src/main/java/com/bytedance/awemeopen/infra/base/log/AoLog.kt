@@ -86,8 +86,7 @@ object AoLog {
             sb.append(' ')
             if (a != null) {
                 if (a is Throwable) {
-                    val t = Log.getStackTraceString(a)
-                    sb.append(t)
+                    sb.append(Log.getStackTraceString(a))
                 } else {
                     sb.append(a)
                 }

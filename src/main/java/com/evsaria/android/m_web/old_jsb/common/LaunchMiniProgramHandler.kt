@@ -57,8 +57,7 @@ class LaunchMiniProgramHandler : JsCallbackSender(), WxAuthApi.WxCallback {
             req.userName = msg?.params?.optString("userName")
             req.path = msg?.params?.optString("path")
             req.miniprogramType = msg.params.optInt("miniprogramType")
-            val ret = iwxapi.sendReq(req)
-            if (ret) {
+            if (iwxapi.sendReq(req)) {
                 // The callback is registered only after a successful send, and onWxResponse
                 // removes it again.
                 wxApiManager.registerCallback(this)

@@ -15,7 +15,6 @@ abstract class AosBottomSheetRecyclerListFragment<Model, VM : AosRecyclerListVie
      * here.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val result = super.onCreateView(inflater, container, savedInstanceState)
-        return result
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

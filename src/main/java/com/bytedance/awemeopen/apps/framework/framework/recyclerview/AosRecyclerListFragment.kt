@@ -193,8 +193,7 @@ abstract class AosRecyclerListFragment<Model, VM : AosRecyclerListViewModel<Mode
 
         // This assumes the observed list holds a value once the initial load succeeds. The data is
         // passed on even when it is empty.
-        val value = getViewModel().dataList.value!!.data
-        onDataLoaded(value, getViewModel().dataList.value?.hasMore == true)
+        onDataLoaded(getViewModel().dataList.value!!.data, getViewModel().dataList.value?.hasMore == true)
     }
 
     private fun onInitialFail() {

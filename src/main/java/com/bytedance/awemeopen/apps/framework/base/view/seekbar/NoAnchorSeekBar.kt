@@ -224,8 +224,7 @@ open class NoAnchorSeekBar : AppCompatSeekBar {
         // NaN coordinates would break the rounding below.
         if (event.x.isNaN() || event.y.isNaN()) return
         updateHotspot(event.x.roundToInt().toFloat(), event.y.roundToInt().toFloat())
-        val t = getProgressFromEvent(event)
-        setProgress(t)
+        setProgress(getProgressFromEvent(event))
     }
 
     // Progress moves by the drag distance relative to the track width

@@ -69,8 +69,7 @@ class SeriesLockView : RelativeLayout {
     }
 
     private fun buildUnlockSeqInfo(data: com.bytedance.awemeopen.domain.series.SeriesState): SpannableString {
-        val temp = context.getString(R.string.aos_series_unlock_seq_info)
-        val info = String.format(temp, data.openAlbumInfo.currentIndex)
+        val info = String.format(context.getString(R.string.aos_series_unlock_seq_info), data.openAlbumInfo.currentIndex)
         val unlockSeqId = data.openAlbumInfo.currentIndex.toString()
         // Only the first occurrence of the number is coloured. The template must render the
         // number; otherwise start is -1 and setSpan rejects the range.
