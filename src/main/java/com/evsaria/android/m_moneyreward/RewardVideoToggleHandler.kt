@@ -52,7 +52,7 @@ internal class RewardVideoToggleHandler(private val callback: ToggleCallback) : 
                 val data = jsonObject.opt("data")
                 // Only a non-empty data object counts as success; anything else falls through to
                 // failure.
-                if (data is JSONObject && (data as JSONObject).length() > 0) {
+                if (data is JSONObject && data.length() > 0) {
                     AppUtils.post {
                         callback.onToggle(true, rewarded)
                     }

@@ -45,7 +45,7 @@ internal class SignInTaskFinisher(private val callback: ResultCallback) : Runnab
         val data = jsonObject.opt("data")
         // Success needs a non-empty data object; missing data, an array or an empty object falls
         // through to failure with the status code.
-        if (data is JSONObject && (data as JSONObject).length() > 0) {
+        if (data is JSONObject && data.length() > 0) {
             AppUtils.post {
                 callback.onResult(true, "")
             }

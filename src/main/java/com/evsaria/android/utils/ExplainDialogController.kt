@@ -48,8 +48,8 @@ object ExplainDialogController {
             if (PatchProxy.proxy(arrayOf<Any>(), this as Any, quickRedirect, false, 31051).isSupported) {
                 return@postDelayed
             }
-            if (getAllowShow(this as ExplainDialogController)) {
-                showExplainDialogInternal(this as ExplainDialogController, activity, titleId, contentId)
+            if (getAllowShow(this)) {
+                showExplainDialogInternal(this, activity, titleId, contentId)
             }
         })
     }

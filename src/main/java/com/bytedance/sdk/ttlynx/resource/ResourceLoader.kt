@@ -108,7 +108,7 @@ object ResourceLoader {
             // The suffix accumulates: name "a" after two skipped sources becomes
             // "a_errorCode51_errorCode51".
             info.name = info.name + "_errorCode51"
-            val next = ResourceFailInfo().setCode(51).setMessage(info.name) as ResourceFailInfo
+            val next = ResourceFailInfo().setCode(51).setMessage(info.name)
             return resolveNextSource(option, info, next)
         }
     }
@@ -128,7 +128,7 @@ object ResourceLoader {
                 }
             } else {
                 info.name = info.name + "_errorCode51"
-                val next = ResourceFailInfo().setCode(51).setMessage(info.name) as ResourceFailInfo
+                val next = ResourceFailInfo().setCode(51).setMessage(info.name)
                 loadNextSource(option, callback, info, next)
             }
         }

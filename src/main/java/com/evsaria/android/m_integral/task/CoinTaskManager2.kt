@@ -56,7 +56,7 @@ class CoinTaskManager2 {
             tasks.clear()
             taskKeys.clear()
             val result = NetworkSender.doGet(ModelParser(TaskInfoList::class.java), taskListUrl, null)
-            val taskInfoList = (result?.data as? TaskInfoList)?.taskInfoList
+            val taskInfoList = result?.data?.taskInfoList
             if (taskInfoList != null) {
                 // An empty list skips auto-claim and the entrance post, so the entrance is not
                 // updated.

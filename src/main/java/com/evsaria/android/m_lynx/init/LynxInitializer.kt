@@ -170,7 +170,7 @@ object LynxInitializer {
             it.a(h)
             (com.bytedance.ies.bullet.service.schema.f(com.bytedance.ies.bullet.service.schema.e.a().a() as o) as IBulletService?)?.apply { it.a(p::class.java, this) }
             IPageService::class.java.let { clz ->
-                (g(com.bytedance.sdk.ttlynx.container.c.f.a().a(LynxActivity::class.java).b() as IPageConfig) as IBulletService?)
+                (g(com.bytedance.sdk.ttlynx.container.c.f.a().a(LynxActivity::class.java).b()) as IBulletService?)
                     ?.apply { it.a(clz, this) }
             }
             ILynxKitService::class.java.let { clz ->

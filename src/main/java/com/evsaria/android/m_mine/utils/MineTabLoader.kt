@@ -24,7 +24,7 @@ class MineTabLoader(private val context: Context) {
         try {
             // A missing or unparsable response ends in the catch below, so the caller gets an
             // empty list.
-            val checkInResult = (CheckInHelper.getCheckInResult().value ?: "") as String
+            val checkInResult = CheckInHelper.getCheckInResult().value ?: ""
             val settingsJson = JSONObject(checkInResult)
             settingsJson.optJSONArray("profile_entrances")?.let {
                 for (i in 0 until it.length()) {
@@ -71,7 +71,7 @@ class MineTabLoader(private val context: Context) {
          */
         fun getCreationData(): UserCreationData? {
             try {
-                val checkInResult = (CheckInHelper.getCheckInResult().value ?: "") as String
+                val checkInResult = CheckInHelper.getCheckInResult().value ?: ""
                 val settingsJson = JSONObject(checkInResult)
                 settingsJson.optJSONObject("creation_data")?.let {
                     return GsonCache.inst().gson.fromJson(it.toString(), UserCreationData::class.java)
@@ -84,7 +84,7 @@ class MineTabLoader(private val context: Context) {
 
         fun getCreativeLevelInfo(): UserInfo.CreativeLevelInfo? {
             try {
-                val checkInResult = (CheckInHelper.getCheckInResult().value ?: "") as String
+                val checkInResult = CheckInHelper.getCheckInResult().value ?: ""
                 val settingsJson = JSONObject(checkInResult)
                 settingsJson.optJSONObject("user_info")?.let {
                     val userInfo =

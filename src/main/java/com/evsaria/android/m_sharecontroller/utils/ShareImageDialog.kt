@@ -168,7 +168,7 @@ class ShareImageDialog(
                 override fun getComment(): Comment? {
                     // The comment is exposed only for a long-picture share, and is null otherwise.
                     return if (isLongPicShare) {
-                        (feedCell as CommentFeedCell).comment
+                        feedCell.comment
                     } else {
                         null
                     }
@@ -221,7 +221,7 @@ class ShareImageDialog(
                 if (feedCell is CommentFeedCell) {
                     limitedList.filter { 
                         (it.cellData as? CommentFeedCell)?.comment?.commentId != 
-                        (feedCell as CommentFeedCell).comment.commentId 
+                        feedCell.comment.commentId 
                     }
                 } else {
                     limitedList

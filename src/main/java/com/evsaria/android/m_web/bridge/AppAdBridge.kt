@@ -360,7 +360,7 @@ class AppAdBridge {
                     for (downloadManagementModel in downloadManagementAppList) {
                         val downloadModel = downloadManagementModel.downloadModel
                         if (downloadModel is AdDownloadModel) {
-                            val adDownloadModel = downloadModel as AdDownloadModel
+                            val adDownloadModel = downloadModel
                             val json = adDownloadModel.toJson()
                             val downloadController = downloadManagementModel.downloadController
                             // When the entry has no controller, auto_open is reported as 0.
@@ -451,7 +451,7 @@ class AppAdBridge {
         // The event is sent only when the context is this type and has an event target. Otherwise
         // it is dropped without notice.
         if (context is com.bytedance.sdk.bridge.js.spec.c) {
-            val eventTarget = (context as com.bytedance.sdk.bridge.js.spec.c).b()
+            val eventTarget = context.b()
             if (eventTarget != null) {
                 com.bytedance.sdk.bridge.js.a.b.a("app_ad_event", obj, eventTarget)
             }

@@ -63,7 +63,7 @@ object ClickEventReporter {
                 ?: (ContextUtils.getActivity(context) as? DetailDependency)?.showDetailFragment(builder)
                 ?: false
         if (!shown) {
-            val activity = ContextUtils.getActivity(context) as? Activity ?: return
+            val activity = ContextUtils.getActivity(context) ?: return
             FragmentSwitchHelper().openDetailActivity(activity, builder)
         }
     }

@@ -101,7 +101,7 @@ class VideoPreRenderHelper(private val player: Player) :
 
     fun addPreRenderData(preRenderData: PlayerSession) {
         if (preRenderData.player is AoVideoView) {
-            (preRenderData.player as AoVideoView).requestSurface { surface: Surface? ->
+            preRenderData.player.requestSurface { surface: Surface? ->
                 if (surface == null) return@requestSurface
                 preRenderData.surface = surface
                 // renderEnabled is a one-shot flag set by onPlayInfoChanged outside drags. The

@@ -129,7 +129,7 @@ class AosProfileManagerFragment : AosBaseFragment<ProfileManagerViewModel>() {
         }
         (parentFragment as? AosFeedsHomeFragment)?.let {
             val model = ViewModelProvider(it, ViewModelProviderFactory.instance.factory)
-                .get(it.getViewModelClass()) as FeedHomeContainerViewModel
+                .get(it.getViewModelClass())
             model.pageIndexLiveData.observe(viewLifecycleOwner, Observer { pageIndex ->
                 tabIndex = pageIndex
                 // Page 1 is treated as the profile page. The host page is shown only there and

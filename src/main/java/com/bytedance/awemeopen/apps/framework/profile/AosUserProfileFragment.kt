@@ -180,19 +180,19 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(), Observer
                 if (scene == 1) {
                     val entries = groupPresenter.findAncestor(
                         UserCardEntriesPresenter::class.java
-                    ) as UserCardEntriesPresenter?
+                    )
                     entries?.refresh()
                 }
                 val headerPresenter = groupPresenter.findAncestor(
                     UserProfileHeaderInfoPresenter::class.java
-                ) as UserProfileHeaderInfoPresenter?
+                )
                 headerPresenter?.onShow()
             }
 
             override fun onStop(scene: Int) {
                 val headerPresenter = groupPresenter.findAncestor(
                     UserProfileHeaderInfoPresenter::class.java
-                ) as UserProfileHeaderInfoPresenter?
+                )
                 headerPresenter?.onHide()
             }
 

@@ -940,7 +940,7 @@ internal object TemplateManager2 {
                 if (cache != null && cache.template.isNotEmpty() && cache.option is ResourceLoaderOption) {
                     callback.onSuccess(
                         cache.template, cache.path, cache.version, cache.source, "cache", cache.fallbackReason,
-                        cache.option as ResourceLoaderOption, cache.resourceInfo, hybridStaticFrom = cache.hybridStaticFrom
+                        cache.option, cache.resourceInfo, hybridStaticFrom = cache.hybridStaticFrom
                     )
                     return
                 }

@@ -183,7 +183,7 @@ class ContinueGuidePopup(activity: Activity, private val extra: Map<String, Any>
                         }
                     }
                 }
-            } as ShortPlayDrama?
+            }
 
             if (!dismissed && currentDrama != null) {
                 contentView?.let {

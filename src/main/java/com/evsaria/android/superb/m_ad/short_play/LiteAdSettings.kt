@@ -96,29 +96,29 @@ object LiteAdSettings {
 
     val liteAdRequestInterval: Long
         get(){
-            return readSetting(AdSettingKeys.shakeStartTimeKey, AdSettingKeys.shakeStartTime) as Long
+            return readSetting(AdSettingKeys.shakeStartTimeKey, AdSettingKeys.shakeStartTime)
         }
 
     val liteAdRetryInterval: Long
         get(){
-            return readSetting(AdSettingKeys.shakeEndTimeKey, AdSettingKeys.shakeEndTime) as Long
+            return readSetting(AdSettingKeys.shakeEndTimeKey, AdSettingKeys.shakeEndTime)
         }
 
     val liteAdFloorPrice: Double
         get(){
             // This value is read from the nested shakeCoverConfigKey group, not from the top level
             // of the settings group.
-            return readSetting(AdSettingKeys.shakeBackgroundAlphaKey, AdSettingKeys.shakeBackgroundAlpha, AdSettingKeys.shakeCoverConfigKey) as Double
+            return readSetting(AdSettingKeys.shakeBackgroundAlphaKey, AdSettingKeys.shakeBackgroundAlpha, AdSettingKeys.shakeCoverConfigKey)
         }
 
     val liteAdCacheTime: Long
         get(){
-            return readSetting(AdSettingKeys.firstInstallTimeKey, AdSettingKeys.zeroLong) as Long
+            return readSetting(AdSettingKeys.firstInstallTimeKey, AdSettingKeys.zeroLong)
         }
 
     val liteAdExpireTime: Long
         get(){
-            return readSetting(AdSettingKeys.defaultNoAdDateKey, AdSettingKeys.defaultNoAdDateValue) as Long
+            return readSetting(AdSettingKeys.defaultNoAdDateKey, AdSettingKeys.defaultNoAdDateValue)
         }
 
     val liteAdTimestampMap: Map<String, Long>
@@ -138,13 +138,13 @@ object LiteAdSettings {
 
     val isLiteAdPreload: Boolean
         get(){
-            return readSetting(AdSettingKeys.midAdUseNewAdGapKey, AdSettingKeys.isMidAdUseNewAdGap) as Boolean
+            return readSetting(AdSettingKeys.midAdUseNewAdGapKey, AdSettingKeys.isMidAdUseNewAdGap)
         }
 
     val midAdGapRanks: List<MidAdGapRank>
         get() {
             val rankList = mutableListOf<MidAdGapRank>()
-            (readSetting(AdSettingKeys.midAdGapDeltaByEcpmKey, JSONArray()) as JSONArray)?.apply {
+            readSetting(AdSettingKeys.midAdGapDeltaByEcpmKey, JSONArray())?.apply {
                 for (i in 0 until length()) {
                     try {
                         val objRank = try { optJSONObject(i) } catch (e: Exception) { null }
@@ -170,7 +170,7 @@ object LiteAdSettings {
     val midAdTimeRanks: List<MidAdTimeRank>
         get() {
             val rankList = mutableListOf<MidAdTimeRank>()
-            (readSetting(AdSettingKeys.midAdTimeDeltaByEcpmKey, JSONArray()) as JSONArray)?.apply {
+            readSetting(AdSettingKeys.midAdTimeDeltaByEcpmKey, JSONArray())?.apply {
                 for (i in 0 until length()) {
                     try {
                         val objRank = try { optJSONObject(i) } catch (e: Exception) { null }

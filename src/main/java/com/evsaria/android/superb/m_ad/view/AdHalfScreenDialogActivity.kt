@@ -254,7 +254,7 @@ class AdHalfScreenDialogActivity: BaseDialogActivity() {
         // finishes without showing anything.
         val adModelObj: Any? = getIntent().getSerializableExtra("ad_model")
         if (adModelObj is AdModel) {
-            val adModel = adModelObj as AdModel
+            val adModel = adModelObj
             sourceName =
                 (if (adModel.source != null) adModel.source else "") + ""
             avatarUrl =

@@ -59,7 +59,7 @@ class BannerBinder(private val  dockerContext: DockerContext, private val style:
     ) {
         if(PatchProxy.proxy(arrayOf<Any?>(context,position,data,vh,convertParam), this,changeQuickRedirect,false,32713).isSupported)return
         if (vh is BannerViewHolder) {
-            val viewHolder = vh as BannerViewHolder
+            val viewHolder = vh
             // A banner without an image leaves the holder untouched: title, label and convert
             // button keep whatever the last bind set.
             data.image?.let {

@@ -68,7 +68,7 @@ class DebugInfoPresenter(itermView:View) {
         if (cell is ItemFeedCell) {
             var debugInfo = ""
             if (cell.getFeedItem()!==null) {
-                debugInfo = parseDebugJson((cell as ItemFeedCell).getFeedItem()!!.debugInfo)
+                debugInfo = parseDebugJson(cell.getFeedItem()!!.debugInfo)
             }
             // Produces text such as "cell_id:42;score:7;", with parsed debug fields appended after
             // the id.

@@ -100,11 +100,11 @@ class HeaderPart(private val itemView: View, private val dependencyCenter: Depen
                 } else {
                     builder.setSource("content")
                     if (cell is AlbumFeedCell) {
-                        builder.setAlbumId((cell as AlbumFeedCell).albumInfo.id)
+                        builder.setAlbumId(cell.albumInfo.id)
                     }
                     if (cell is EpisodeFeedCell) {
                         // An episode without an album intro is sent with album id -1.
-                        builder.setAlbumId((cell as EpisodeFeedCell).feedItem?.albumIntro?.albumId
+                        builder.setAlbumId(cell.feedItem?.albumIntro?.albumId
                                 ?: -1L)
                     }
                     ClickEventReporter.report(context, cell, builder)

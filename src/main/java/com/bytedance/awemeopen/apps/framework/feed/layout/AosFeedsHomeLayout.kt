@@ -535,7 +535,7 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
         )
         viewPager.switchToItem(index, false)
         indicatorManager.bindTab(targetView)
-        (targetView as? HomeTopTabItemView)?.select()
+        targetView?.select()
         (selectedTabView as? HomeTopTabItemView)?.deselect()
         selectedTabView = targetView
         // Series colors apply only in day mode and only with a series channel. Index 0 is the
@@ -647,13 +647,13 @@ open class AosFeedsHomeLayout(context: Context, var aosFeedsChannelFragment: Aos
             return
         }
         if (!hasFollowChannel() && !hasSeriesChannel()) {
-            (aosRecommendFeedLayout?.vm as AosRecomendFeedViewModel?)?.updateBadgeCount(count)
+            aosRecommendFeedLayout?.vm?.updateBadgeCount(count)
         } else {
             val layout =feedPages[currentSeletecdIndex]
             if (layout is AosRecommendFeedLayout) {
-                (layout.vm as AosRecomendFeedViewModel).updateBadgeCount(count)
+                layout.vm.updateBadgeCount(count)
             } else if (layout is AosFollowFeedLayout) {
-                (layout.vm as AosFollowFeedViewModel).updateBadgeCount(count)
+                layout.vm.updateBadgeCount(count)
             } else if (layout is AosSeriesHomepageLayout) {
             }
         }

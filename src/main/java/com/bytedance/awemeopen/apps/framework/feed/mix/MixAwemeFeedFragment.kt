@@ -47,10 +47,10 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     private val feedSeekBarHelper: FeedSeekBarHelper by lazy {
         // requireContext throws if the fragment is not attached, so the first access must happen
         // while attached.
-        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as MixAwemeFeedViewModel).playerHelper)
+        FeedSeekBarHelper(WeakReference(requireContext()), viewModel.playerHelper)
     }
     private val videoPreRenderHelper: VideoPreRenderHelper by lazy {
-        VideoPreRenderHelper((viewModel as MixAwemeFeedViewModel).playerHelper.player)
+        VideoPreRenderHelper(viewModel.playerHelper.player)
     }
     private var pendantHelper: PendantController? = null
 
@@ -83,12 +83,12 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
             ) { currentFeed }
             pendantHelper?.attachPendant()
             pendantHelper?.let {
-                (viewModel as MixAwemeFeedViewModel).playerHelper.addStatusListener(it)
+                viewModel.playerHelper.addStatusListener(it)
             }
         }
-        (viewModel as MixAwemeFeedViewModel).playerHelper.addStatusListener(FeedPlaybackDispatcher)
-        (viewModel as MixAwemeFeedViewModel).playerHelper.addStatusListener(videoPreRenderHelper)
-        FeedPlaybackDispatcher.putPlayerController(tag, (viewModel as MixAwemeFeedViewModel).playerHelper)
+        viewModel.playerHelper.addStatusListener(FeedPlaybackDispatcher)
+        viewModel.playerHelper.addStatusListener(videoPreRenderHelper)
+        FeedPlaybackDispatcher.putPlayerController(tag, viewModel.playerHelper)
     }
 
     override fun onResume() {
@@ -108,16 +108,16 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         // The listener is removed before detach, so the player no longer reports status to a
         // detached pendant.
         pendantHelper?.let {
-            (viewModel as MixAwemeFeedViewModel).playerHelper.removeStatusListener(it)
+            viewModel.playerHelper.removeStatusListener(it)
             it.detach()
         }
-        (viewModel as MixAwemeFeedViewModel).playerHelper.removeStatusListener(FeedPlaybackDispatcher)
+        viewModel.playerHelper.removeStatusListener(FeedPlaybackDispatcher)
         // This uses the same tag as in onViewCreated, which drops this instance's player
         // registration.
         FeedPlaybackDispatcher.removePage(tag)
         feedSeekBarHelper.unbindPlayer()
         videoPreRenderHelper.let {
-            (viewModel as MixAwemeFeedViewModel).playerHelper.removeStatusListener(it)
+            viewModel.playerHelper.removeStatusListener(it)
             it.clearQueue()
         }
         // Reading the property runs the lazy block above. It does so only if observeIndexChanges
@@ -146,7 +146,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         }
         return VideoFeedVideoViewHolder(groupParameters, feedSeekBarHelper, PlayTimeRecorder(), videoPreRenderHelper) {
             // The stored start position is handed out once, only for the aweme the mix was entered with
-            if ((viewModel as MixAwemeFeedViewModel).pendingFeedId == it && startPosition >= 0) {
+            if (viewModel.pendingFeedId == it && startPosition >= 0) {
                 val curPosition = startPosition
                 // Resetting makes every later call, including a rebind of the same aweme, return
                 // null.
@@ -173,9 +173,9 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
 
     override fun bindViewModel() {
         super.bindViewModel()
-        (viewModel as MixAwemeFeedViewModel).startInitialLoad()
-        (viewModel as MixAwemeFeedViewModel).setMixId(arguments?.getString("mixId") ?: "")
-        (viewModel as MixAwemeFeedViewModel).setCurrentEpisode(arguments?.getInt("currentEpisode") ?: 0)
+        viewModel.startInitialLoad()
+        viewModel.setMixId(arguments?.getString("mixId") ?: "")
+        viewModel.setCurrentEpisode(arguments?.getInt("currentEpisode") ?: 0)
         // Bundle.getLong returns 0 for a missing key, so -1 is used only when arguments itself is
         // null.
         startPosition = arguments?.getLong("currentPosition") ?: -1L
@@ -205,17 +205,17 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         viewPager.addOnPageChangeListener(preRenderListener)
         viewPager.addOnPageChangeListener(autoPlayHelper)
         (viewModel as MixAwemeFeedViewModel?)?.setSeekBarHelper(feedSeekBarHelper)
-        (viewModel as MixAwemeFeedViewModel).onLaunchConfigSuccess().observe(this, {
+        viewModel.onLaunchConfigSuccess().observe(this, {
             activity?.let { context ->
                 MixAwemeListDialogViewModel.getInstance(context).mixLiveData.value = it
             }
         })
-        (viewModel as MixAwemeFeedViewModel).episodeLiveData.observe(this, {
+        viewModel.episodeLiveData.observe(this, {
             activity?.let { context ->
                 MixAwemeListDialogViewModel.getInstance(context).episodeLiveData.value = it
             }
         })
-        (viewModel as MixAwemeFeedViewModel).getLoading().observe(this, {
+        viewModel.getLoading().observe(this, {
             activity?.let { context ->
                 MixAwemeListDialogViewModel.getInstance(context).hasMoreLiveData.value = it
             }
@@ -224,7 +224,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         // destroyed, not just this fragment's view.
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).awemeLiveData.observe(context, {
-                val state = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+                val state = viewModel.dataListLiveData.value
                 // Last position in the list holding the selected aweme, -1 if absent
                 val index = state?.data?.indexOfLast { item -> it.aid == item.aweme.aid } ?: -1
                 if (index >= 0) {
@@ -235,21 +235,21 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
             // back to false, so the next true is a new request.
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.observe(context, {
                 if (it) {
-                    (viewModel as MixAwemeFeedViewModel).loadMore()
+                    viewModel.loadMore()
                 }
             })
             // A true value asks for earlier episodes. It is cleared in onLoadForwardData and
             // onLoadForwardFailed.
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.observe(context, {
                 if (it) {
-                    (viewModel as MixAwemeFeedViewModel).loadForward()
+                    viewModel.loadForward()
                 }
             })
         }
         val helper = autoPlayHelper
         // Positions emitted by the auto-play helper smooth-scroll the pager to that page.
         helper.positionLiveData.observe(this, pageScrollObserver)
-        (viewModel as MixAwemeFeedViewModel).setAutoPlayHelper(helper)
+        viewModel.setAutoPlayHelper(helper)
     }
 
     override fun releaseResources() {
@@ -257,13 +257,13 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         viewPager.removeOnPageChangeListener(feedSeekBarHelper)
         viewPager.removeOnPageChangeListener(videoPreRenderHelper)
         viewPager.removeOnPageChangeListener(autoPlayHelper)
-        (viewModel as MixAwemeFeedViewModel).getAutoPlayHelper()?.positionLiveData?.removeObserver(pageScrollObserver)
+        viewModel.getAutoPlayHelper()?.positionLiveData?.removeObserver(pageScrollObserver)
         // This clears the enter-from value set in setListeners.
         ServiceLocator.get(AnalyticsService::class.java).setSceneId("")
     }
 
     private val autoPlayHelper: AutoPlayHelper by lazy {
-        AutoPlayHelper(viewModel as MixAwemeFeedViewModel, object: FollowFeedOptions {
+        AutoPlayHelper(viewModel, object: FollowFeedOptions {
 
             // Auto-play starts enabled, and setFollowFeedEnabled can switch it.
             private var autoPlayChecked = true
@@ -317,7 +317,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     private val sendPlayPosition: Unit by lazy {
         // sendPlayPosition is a lazy Unit, so this body runs only on its first read, from
         // onDestroyView or observeIndexChanges. Every later read posts nothing.
-        val vm = viewModel as MixAwemeFeedViewModel
+        val vm = viewModel
         // The seek event is posted only while the current feed is the aweme the mix was entered
         // with.
         if (vm.pendingFeedId == currentFeed?.aid) {
@@ -360,7 +360,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
             MixAwemeListDialogViewModel.getInstance(context).firstPage = isFirstPage
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
         }
     }
 
@@ -373,7 +373,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
             AosToast.makeText(context, R.string.aos_load_more_error_toast).show()
         }
     }
@@ -383,7 +383,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).canLoadMore = canLoadMore
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
         }
     }
 
@@ -394,7 +394,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         super.onLoadMoreChanged(canLoadMore)
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).playingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
             AosToast.makeText(context, R.string.aos_load_more_error_toast).show()
         }
     }
@@ -404,7 +404,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).firstPage = isFirstPage
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
         }
     }
 
@@ -412,7 +412,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         super.onLoadForwardFailed()
         activity?.let { context ->
             MixAwemeListDialogViewModel.getInstance(context).loadingLiveData.value = false
-            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = (viewModel as MixAwemeFeedViewModel).dataListLiveData.value
+            MixAwemeListDialogViewModel.getInstance(context).listStateLiveData.value = viewModel.dataListLiveData.value
             AosToast.makeText(context, R.string.aos_load_more_error_toast).show()
         }
     }

@@ -50,12 +50,12 @@ class AosUserProfileFeedFragment : AosFeedPagerListFragment<AosUserProfileFeedFr
     private val feedSeekBarHelper by lazy {
         FeedSeekBarHelper(
             WeakReference(requireContext()),
-            (viewModel as AosUserProfileFeedFragmentViewModel).pageStatusController
+            viewModel.pageStatusController
         )
     }
 
     private val videoPreRenderHelper by lazy {
-        VideoPreRenderHelper((viewModel as AosUserProfileFeedFragmentViewModel).pageStatusController.player)
+        VideoPreRenderHelper(viewModel.pageStatusController.player)
     }
 
     private val feedPageConfig by lazy {

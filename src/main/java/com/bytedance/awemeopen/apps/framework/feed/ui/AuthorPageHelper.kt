@@ -128,7 +128,7 @@ object AuthorPageHelper {
             // 用户页
             fragment?.apply {
                 val resumeLiveData =
-                    (this.requireViewModel() as FeedHomeContainerViewModel).resumeLiveData
+                    this.requireViewModel().resumeLiveData
                 //隐藏了返回 false
                 if (resumeLiveData.value == false) {
                     // Returns before reporting or switching tabs. A null value does not return.

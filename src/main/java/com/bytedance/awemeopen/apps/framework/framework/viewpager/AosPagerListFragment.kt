@@ -818,7 +818,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
             }
             // The map is filled before bind, so a selection arriving for this model can already
             // find its holder.
-            holderMap[data] = holder as ItemHolder<Model>
+            holderMap[data] = holder
             holder.bind(data, position)
             return finalView!!
         }

@@ -106,7 +106,7 @@ class UserProfileLikesFragment :
         // Refresh stays off until the profile shows whether likes are visible.
         setNeedRefresh(false)
         (parentFragment as? AosUserProfileFragment)?.run {
-            (requireViewModel() as UserProfileViewModel).profile.observe(
+            requireViewModel().profile.observe(
                 this@UserProfileLikesFragment,
                 Observer {
                     (it?.let { showStatusView(it.openId, it.isShowFavoriteList) })

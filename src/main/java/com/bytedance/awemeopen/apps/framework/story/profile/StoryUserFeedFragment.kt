@@ -38,7 +38,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
      * is shared by the listeners, the view model and every holder.
      */
     private val feedSeekBarHelper: FeedSeekBarHelper by lazy {
-        FeedSeekBarHelper(WeakReference(requireContext()), (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController)
+        FeedSeekBarHelper(WeakReference(requireContext()), viewModel.pageStatusController)
     }
 
     /**
@@ -57,7 +57,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
 
     override fun bindViewModel() {
         super.bindViewModel()
-        (viewModel as StoryUserProfileFeedFragmentViewModel).restoreFromHolder()
+        viewModel.restoreFromHolder()
     }
 
     override fun getPullDownType(): AosPagerListFragment.PullDownType {
@@ -68,7 +68,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
         StoryUserProfileFeedFragmentViewModel::class.java
 
     override fun getInitialPosition(): Int {
-        return (viewModel as StoryUserProfileFeedFragmentViewModel).getCurrentTabIndex()
+        return viewModel.getCurrentTabIndex()
     }
 
     override fun getItemViewType(position: Int, data: FeedItemState): Int {
@@ -82,8 +82,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
      */
     override fun onBindItem(position: Int, data: FeedItemState) {
         currentPosition = position
-        EventBus.post(StorySelection((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId, position))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.setPlaybackSpeed(1.0f)
+        EventBus.post(StorySelection(viewModel.userOpenId, position))
+        viewModel.pageStatusController.player.setPlaybackSpeed(1.0f)
         feedSeekBarHelper.bindVideo(data.aweme)
         FeedPlaybackDispatcher.putAweme(tag, data.aweme)
     }
@@ -91,8 +91,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
     override fun onItemRefreshed(position: Int, data: FeedItemState) {
         super.onItemRefreshed(position, data)
         // 记录当前播放的进度
-        EventBus.post(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId,
-            data.aweme.getId(), (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getCurrentPosition()))
+        EventBus.post(StoryPlayRecord(viewModel.userOpenId,
+            data.aweme.getId(), viewModel.pageStatusController.player.getCurrentPosition()))
     }
 
     override fun setListeners() {
@@ -112,8 +112,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
             feedSeekBarHelper.attachTo(
                 fragmentRootView as ViewGroup,
                 FeedOffsetHelper.resolveOffset(
-                    requireActivity(), (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().fullScreen,
-                    (viewModel as StoryUserProfileFeedFragmentViewModel).getPageConfig2().bottomMarginPxIfNotFullScreen
+                    requireActivity(), viewModel.getPageConfig2().fullScreen,
+                    viewModel.getPageConfig2().bottomMarginPxIfNotFullScreen
                 )
             )
         }
@@ -122,7 +122,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.addStatusListener(FeedPlaybackDispatcher)
+        viewModel.pageStatusController.addStatusListener(FeedPlaybackDispatcher)
     }
 
     override fun releaseResources() {
@@ -134,9 +134,9 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
     override fun onDestroyView() {
         super.onDestroyView()
         // 记录当前播放的进度
-        EventBus.post(StoryPlayRecord((viewModel as StoryUserProfileFeedFragmentViewModel).userOpenId,
-            (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getVideoId() ?: "", (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.player.getCurrentPosition()))
-        (viewModel as StoryUserProfileFeedFragmentViewModel).pageStatusController.removeStatusListener(FeedPlaybackDispatcher)
+        EventBus.post(StoryPlayRecord(viewModel.userOpenId,
+            viewModel.pageStatusController.player.getVideoId() ?: "", viewModel.pageStatusController.player.getCurrentPosition()))
+        viewModel.pageStatusController.removeStatusListener(FeedPlaybackDispatcher)
         FeedPlaybackDispatcher.removePage(tag)
         feedSeekBarHelper.unbindPlayer()
     }

@@ -10,7 +10,7 @@ abstract class PopupBehavior(
      * The default uses height alone, so 0 removes the padding; without a dialog it does nothing.
      */
     open fun adjustContentPadding(keyboardShowing: Boolean, height: Int, bottomInset: Int?) {
-        (fragment.dialog?.findViewById<FrameLayout>(android.R.id.content) as? FrameLayout)?.apply {
+        fragment.dialog?.findViewById<FrameLayout>(android.R.id.content)?.apply {
             setPadding(0, 0, 0, height)
             // Asks for a new layout so the changed padding takes effect.
             requestLayout()

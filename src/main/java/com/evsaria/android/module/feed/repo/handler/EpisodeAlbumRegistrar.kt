@@ -9,7 +9,7 @@ class EpisodeAlbumRegistrar : CellCache.CellListHandler {
     override fun onCellAdded(cell: AbsFeedCell, listId: String) {
         if (cell is EpisodeFeedCell) synchronized(CellCache.replyKeysByType) {
             // 记录专辑id到其剧集cell的关联
-            var albumMap = CellCache.replyKeysByType[15] as ConcurrentHashMap<Long, HashSet<Pair<Int, Long>>>?
+            var albumMap = CellCache.replyKeysByType[15]
             if (albumMap == null) {
                 albumMap = ConcurrentHashMap()
                 CellCache.replyKeysByType[15] = albumMap

@@ -170,13 +170,13 @@ object FakeItemManager {
         }
         var log = "";
         if (itemBean.media is ImageMedia) {
-            val images = itemBean.media as ImageMedia
+            val images = itemBean.media
             log = "className = fakeItemManager, methodName = notifyPublishCreated,image size = ${images.imageModels.size}"
             if (images.imageModels.size > 0) {
                 log += ", filePath=${images.imageModels[0].filePath}"
             }
         } else if (itemBean.media is VideoMedia) {
-            log = "className = fakeItemManager, methodName = notifyPublishCreated,video filePath = ${(itemBean.media as VideoMedia).videoModel.filePath}"
+            log = "className = fakeItemManager, methodName = notifyPublishCreated,video filePath = ${itemBean.media.videoModel.filePath}"
         }
         logEvent(log)
         lastPublishTime = nowTime

@@ -117,7 +117,7 @@ object FeedListManager {
 
     fun removeCellFromList(cellId: Long, listId: String, clear: Boolean = true): Boolean {
         var removed = true
-        var cellList = DataHolder.cellsByList[listId] as LinkedHashMap<Long, AbsFeedCell>?
+        var cellList = DataHolder.cellsByList[listId]
         if (cellList == null || cellList.remove(cellId) == null) {
             removed = false
         }
@@ -137,7 +137,7 @@ object FeedListManager {
             }
         }
 
-        var cellMap = DataHolder.cellsByList[listId] as LinkedHashMap<Long, AbsFeedCell>?
+        var cellMap = DataHolder.cellsByList[listId]
 
         return lastDiskCacheCellId[listId]?.contains(cellId) == true && cellMap?.get(cellId) != null
     }
@@ -166,7 +166,7 @@ object FeedListManager {
         preloadNext: Boolean
     ): ModelResult<FeedResponse> {
         var feedResponseResult = ModelResult.getDataError<FeedResponse>()
-        var cellMap = DataHolder.cellsByList[listId] as LinkedHashMap<Long, AbsFeedCell>?
+        var cellMap = DataHolder.cellsByList[listId]
 
         if (cellMap != null) {
             val response = FeedResponse()
@@ -320,7 +320,7 @@ object FeedListManager {
     fun loadNextPage(
         listId: String, paramsMap: Map<String, String>?
     ): ModelResult<FeedResponse> {
-        val hasMore = DataHolder.hasMoreFlags[listId] as Boolean?
+        val hasMore = DataHolder.hasMoreFlags[listId]
         val result: ModelResult<FeedResponse>
         if (hasMore != null && !hasMore) {
             Logger.i(TAG, "listId $listId has no more items")
@@ -399,9 +399,9 @@ object FeedListManager {
     @Synchronized
     private fun getCursor2(listId: String, refresh: Boolean): Long {
         if (refresh) {
-            return DataHolder.listRefreshCursor[listId] as Long? ?: 0
+            return DataHolder.listRefreshCursor[listId] ?: 0
         } else {
-            return DataHolder.lastLoadTimes[listId] as Long? ?: 0
+            return DataHolder.lastLoadTimes[listId] ?: 0
         }
     }
 

@@ -166,9 +166,9 @@ internal class FeedResponseParser : BaseModelParser<FeedResponse>() {
                 cell.localGMId = SequenceIdGenerator.nextId()
                 // ads from the "toutiao" network are switched to cell type 2 when the fix setting is 1
                 if(((cell as? AdFeedCell)?.adInfo?.gromoreAdnName).isNullOrEmpty().not()
-                        && (cell as? AdFeedCell)?.adInfo?.gromoreAdnName == "toutiao"
+                        && cell?.adInfo?.gromoreAdnName == "toutiao"
                         && getBdsShowFixType() == 1){
-                    (cell as AdFeedCell).cellType = 2
+                    cell.cellType = 2
                     // The raw data is parsed again after the type change, so the cell's fields
                     // follow type 2.
                     cell.parseRawData(GsonCache.inst().gson)

@@ -301,7 +301,7 @@ class AdImmersiveInteractivePartViewHolder(private val itemView: View, private v
                 val mainOption = adDislikeList.getOption(mainOptionIndex)?.name
                 // The main title comes from adDislikeList while the sub option comes from
                 // optionList by the same index. Both lists must keep the same order.
-                val subOption = (optionList[mainOptionIndex] as OptionFragment.Option).extraOptionList?.getOrNull(subOptionIndex)
+                val subOption = optionList[mainOptionIndex].extraOptionList?.getOrNull(subOptionIndex)
                 val option = subOption ?: mainOption
                 when (mainOption) {
                     DislikeOptionManager.getNotInterestedText(), DislikeOptionManager.getDuplicatedText(), DislikeOptionManager.getNotInterestedText() -> {

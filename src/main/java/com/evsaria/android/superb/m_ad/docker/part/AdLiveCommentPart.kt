@@ -119,7 +119,7 @@ class AdLiveCommentPart(private val itemView: View) {
                             val firstLevelText = getDislikeList().getOption(selectedIndex)?.name
                             // Null when the option has no sub-list or extraIndex is out of range.
                             // The first-level title is then used as the filter word.
-                            val secondLevelText = (optionList[selectedIndex] as OptionFragment.Option).extraOptionList?.getOrNull(extraIndex)
+                            val secondLevelText = optionList[selectedIndex].extraOptionList?.getOrNull(extraIndex)
 
                             when (firstLevelText) {
                                 DislikeOptionManager.getNotInterestedText(),

@@ -240,7 +240,7 @@ class PangolinAdImmersiveVideoDocker : AdAbsFeedDocker() {
             // The progress value drives the fade: alpha is 1 - progress, so 0.25 gives 0.75 and 1
             // gives fully transparent.
             if ("ad_card_type_immersive_big" == cardType && progress is Float) {
-                textContentLayout.alpha = 1 - progress as Float
+                textContentLayout.alpha = 1 - progress
                 smallCardLayout.alpha = 1 - progress
                 if (textContentLayout.visibility != View.VISIBLE) {
                     textContentLayout.visibility = View.VISIBLE

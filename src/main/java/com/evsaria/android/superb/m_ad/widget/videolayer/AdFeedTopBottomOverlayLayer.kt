@@ -247,7 +247,7 @@ class AdFeedTopBottomOverlayLayer @JvmOverloads constructor(
 
                                     val mainOption = adDislikeList.getOption(mainOptionIndex)
                                     val mainOptionName = mainOption?.name
-                                    val extraOption = (mainOptionList[mainOptionIndex] as OptionFragment.Option).extraOptionList?.getOrNull(
+                                    val extraOption = mainOptionList[mainOptionIndex].extraOptionList?.getOrNull(
                                         extraOptionIndex
                                     )
 

@@ -14,9 +14,9 @@ fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageL
     // Fragment owners and layout owners each supply the value in their own way. Any other
     // lifecycle owner yields null.
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>).feedHomeListener
+        feedGroupParameters.pageOwner.lifecycleOwner.feedHomeListener
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).getFeedPageListener()
+        feedGroupParameters.pageOwner.lifecycleOwner.getFeedPageListener()
     } else {
         null
     }
@@ -28,9 +28,9 @@ fun getFeedPageListener2(feedGroupParameters: AosFeedGroupParameters): HomePageL
 fun getFeedAudioHelper(feedGroupParameters: AosFeedGroupParameters): AudioFocusDispatcher? {
     // Same owner split as the listener lookup. Other owners get no audio focus helper.
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>).audioHelper
+        feedGroupParameters.pageOwner.lifecycleOwner.audioHelper
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
-        (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListLayout<*>).audioHelper
+        feedGroupParameters.pageOwner.lifecycleOwner.audioHelper
     } else {
         null
     }
@@ -43,7 +43,7 @@ fun getFeedView(feedGroupParameters: AosFeedGroupParameters): View? {
     // A fragment's view is null before its view is created and after it is destroyed, so null can
     // come back even for a matching owner.
     return if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListFragment<*>) {
-        val fragment = (feedGroupParameters.pageOwner.lifecycleOwner as AosFeedPagerListFragment<*>)
+        val fragment = feedGroupParameters.pageOwner.lifecycleOwner
         fragment.view
     } else if (feedGroupParameters.pageOwner.lifecycleOwner is AosFeedPagerListLayout<*>) {
         // The layout owner is itself the View, so it is returned directly.

@@ -13,7 +13,7 @@ fun getSeriesFeedListener(feedGroupParameters: SeriesGroupParameters): SeriesReq
     // Every helper in this file returns null unless the page owner is a SeriesFeedLayout, so
     // callers must handle null for other owners.
     return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
-        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).getFeedPageListener()
+        feedGroupParameters.lifecycleOwner.getFeedPageListener()
     } else {
         null
     }
@@ -25,7 +25,7 @@ fun getSeriesFeedListener(feedGroupParameters: SeriesGroupParameters): SeriesReq
 fun getSeriesAudioHelper(feedGroupParameters: SeriesGroupParameters): AudioFocusDispatcher? {
     // Returns null for owners other than SeriesFeedLayout.
     return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
-        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).audioHelper
+        feedGroupParameters.lifecycleOwner.audioHelper
     } else {
         null
     }
@@ -37,7 +37,7 @@ fun getSeriesAudioHelper(feedGroupParameters: SeriesGroupParameters): AudioFocus
 fun getSeriesView(feedGroupParameters: SeriesGroupParameters): View? {
     // Returns null for owners other than SeriesFeedLayout.
     return if (feedGroupParameters.lifecycleOwner is SeriesFeedLayout) {
-        (feedGroupParameters.lifecycleOwner as SeriesFeedLayout).getView()
+        feedGroupParameters.lifecycleOwner.getView()
     } else {
         null
     }

@@ -89,7 +89,7 @@ class AosFeedsChannelFragment : Fragment(), FollowFeedExtension {
             override fun onFeedAttached() {
                 (parentFragment as? AosFeedsHomeFragment)?.let {
                     val viewModel = ViewModelProvider(it, ViewModelProviderFactory.getInstance())
-                        .get(it.viewModelClass()) as FeedHomeContainerViewModel
+                        .get(it.viewModelClass())
                     // These observers are tied to the parent fragment's lifecycle, not this one's,
                     // so they stop when the parent is destroyed.
                     viewModel.pageIndexLiveData.observe(it, object :

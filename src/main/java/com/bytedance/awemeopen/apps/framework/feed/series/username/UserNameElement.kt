@@ -33,7 +33,7 @@ class UserNameElement constructor(
     }
 
     override fun onInitialize() {
-        (event as UserNameEvent).observeUnit {
+        event.observeUnit {
         }
     }
 
@@ -57,7 +57,7 @@ class UserNameElement constructor(
         show()
         this.series = data
 
-        (model as UserNameModel).setUserName(data.openAlbumInfo.parseSeriesInfo()?.title ?: "")
+        model.setUserName(data.openAlbumInfo.parseSeriesInfo()?.title ?: "")
     }
 
     override fun createHolder(): ElementConfig {

@@ -64,17 +64,17 @@ class InformationPanel(
     private val createTimeElement = CreateTimeElement(context, feedViewModel)
 
     override fun onInit() {
-        (descElement.model as DescViewState).descExpandTopY = { (event as InformationHeightGroup).descExpandTopY()}
+        descElement.model.descExpandTopY = { event.descExpandTopY()}
         (shoppingCardElement.model as ShoppingCardElement3).observeExpanded {
             // An expanded shopping card drops the 103dp right margin set in createLayout so the
             // panel spans the full width. Collapsing restores exactly 103dp, so keep the two
             // values equal.
             if(it){
-                (rootView as LinearLayout).layoutParams.let {
+                rootView.layoutParams.let {
                     (it as? ConstraintLayout.LayoutParams)?.rightMargin = 0.dpToPx()
                 }
             }else{
-                (rootView as LinearLayout).layoutParams.let {
+                rootView.layoutParams.let {
                     (it as? ConstraintLayout.LayoutParams)?.rightMargin = 103.dpToPx()
                 }
             }
@@ -89,18 +89,18 @@ class InformationPanel(
             leftComponentElement.blocked = it
         }
 
-        (leftComponentElement.model as LeftComponentModel).observeVisibility {
+        leftComponentElement.model.observeVisibility {
             updateLeftElements(it)
         }
 
-        (descElement.model as DescViewState).observeExpandState {
+        descElement.model.observeExpandState {
             // An expanded description pauses the left component and suppresses the shopping card.
             leftComponentElement.paused = it
             shoppingCardElement.setFeedVisible(it)
         }
 
-        (descElement.model as DescViewState).withOutDescHeight = {
-            var viewHeight:Int = (event as InformationHeightGroup).getBottomBarHeight()
+        descElement.model.withOutDescHeight = {
+            var viewHeight:Int = event.getBottomBarHeight()
             if(viewHeight!=0 ){
                 // The 12dp is added only when the bottom bar has height, matching the panel's 12dp
                 // bottom margin.
@@ -115,7 +115,7 @@ class InformationPanel(
             viewHeight
         }
 
-        (descElement.model as DescViewState).userNameHeight = {usernameElement.view.rootView.height}
+        descElement.model.userNameHeight = {usernameElement.view.rootView.height}
     }
 
     /**

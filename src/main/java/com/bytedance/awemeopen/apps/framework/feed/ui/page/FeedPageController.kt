@@ -35,10 +35,10 @@ class FeedPageController(
     override fun initialize() {
         // Both values are passed as lambdas, so the panel reads the avatar position and bottom bar
         // height when it asks for them, not as they were at initialize time.
-        (informationBar.event as InformationHeightGroup).descExpandTopY = {
+        informationBar.event.descExpandTopY = {
                 (rightBar.event as RightBarAvatarGroup).avatarTopY.invoke()
             }
-        (informationBar.event as InformationHeightGroup).getBottomBarHeight = {
+        informationBar.event.getBottomBarHeight = {
                 bottomBar.rootView.height
             }
     }

@@ -68,7 +68,7 @@ class RightBarContainer(
 
     override fun onInit() {
         (event as RightBarAvatarGroup).avatarTopY = {
-            (avatarElement.event as AvatarElement2).avatarTopY.invoke()
+            avatarElement.event.avatarTopY.invoke()
         }
     }
 

@@ -10,7 +10,7 @@ abstract class BasePresenter<V : ViewFinder?>(val cmtContext: CommentContext) {
         // Unchecked under erasure: callers must pass a finder of type V, or a mismatch fails later
         // where V's members are used.
         this.viewFinder = viewFinder as V
-        onViewAttached(viewFinder as V)
+        onViewAttached(viewFinder)
     }
 
     protected open fun onViewAttached(viewProvider: V) {

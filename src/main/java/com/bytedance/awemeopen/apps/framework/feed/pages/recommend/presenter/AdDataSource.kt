@@ -28,13 +28,13 @@ class AdDataSource(
         // Only ads that forbid scrolling to the profile lock the shared layout. onUnselected
         // checks the same condition, so the flag cleared here is set back there.
         if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.lifecycleOwner is AosRecommendFeedLayout) {
-            (feedGroupParameters.pageOwner.lifecycleOwner as AosRecommendFeedLayout).setCanScroll2Profile(false)
+            feedGroupParameters.pageOwner.lifecycleOwner.setCanScroll2Profile(false)
         }
     }
 
     override fun onUnselected() {
         if (isAd && !canScroll2Profile && feedGroupParameters.pageOwner.lifecycleOwner is AosRecommendFeedLayout) {
-            (feedGroupParameters.pageOwner.lifecycleOwner as AosRecommendFeedLayout).setCanScroll2Profile(true)
+            feedGroupParameters.pageOwner.lifecycleOwner.setCanScroll2Profile(true)
         }
     }
 }

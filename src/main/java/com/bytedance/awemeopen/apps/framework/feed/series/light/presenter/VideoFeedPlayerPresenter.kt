@@ -126,7 +126,7 @@ class VideoFeedPlayerPresenter(
         // "null".
         ServiceLocator.get(AnalyticsService::class.java).setSceneInfo(data.openAlbumInfo.parseSeriesInfo()?.albumId.toString(), null, eventRecorder.recording)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Prefetched(startPosition, videoId, getPlaybackStats()))
-        (groupParameters.slimView as SeriesLightView).audioHelper.addListener(audioFocusListener)
+        groupParameters.slimView.audioHelper.addListener(audioFocusListener)
     }
 
     private fun addLifecycleObserver() {
@@ -151,7 +151,7 @@ class VideoFeedPlayerPresenter(
             (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Shown(startPosition, videoId, getPlaybackStats()))
             // Emitted right after Shown whenever auto-play is off or no auto-play helper exists.
             if (groupParameters.vm.getAutoPlayHelper()?.isAutoPlayOpen() != true) {
-                (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Hidden(startPosition, videoId, getPlaybackStats()))
+                groupParameters.slimView.feedPageListener?.onResult(SeriesFeedEvent.Hidden(startPosition, videoId, getPlaybackStats()))
             }
             // Cleared again by onPlayInfoChanged, onSelected and onUnselected.
             hasPlayed = true
@@ -256,7 +256,7 @@ class VideoFeedPlayerPresenter(
         firstFrameRendered = false
         groupParameters.vm.getPlayerHelper().state.removeObserver(playerStateObserver)
         (groupParameters.slimView as SeriesLightView).feedPageListener?.onResult(SeriesFeedEvent.Preloaded(startPosition, videoId, getPlaybackStats()))
-        (groupParameters.slimView as SeriesLightView).audioHelper.removeListener(audioFocusListener)
+        groupParameters.slimView.audioHelper.removeListener(audioFocusListener)
         hasPlayed = false
     }
 

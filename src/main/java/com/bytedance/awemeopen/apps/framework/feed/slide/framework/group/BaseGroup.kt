@@ -156,7 +156,7 @@ abstract class BaseGroup<out E : ElementGroup, out LAYOUT : ViewGroup, C : Slide
         for (sortedElements in map.values) {
             // For each position, only the element with the smallest priorityInPosition is kept.
             val element = sortedElements.minBy { it.createHolder().priorityInPosition() }
-            activeElements.add(element as ElementPresenter<*, *, *, DATA>)
+            activeElements.add(element)
         }
         //对于有 excludeElements 设置的，显示元素会处理掉被它exclude的元素
         val finialActiveElements = ArrayList(activeElements)

@@ -61,7 +61,6 @@ class CollectPresenter(
     }
 
     override fun onInitialize() {
-        val event = event as CollectEvent
         event.observe { toggleCollect() }
     }
 
@@ -105,7 +104,7 @@ class CollectPresenter(
                     // Results for another aid are ignored, for example after the presenter has
                     // been rebound to a different item mid-request.
                     if (it == data.aweme.aid) {
-                        val eventHub = model as CollectEventHub
+                        val eventHub = model
                         eventHub.notifyCollectEvent()
                         refreshCollectState(isShowLogin = true)
                         _collectSuccess = false
@@ -204,7 +203,7 @@ class CollectPresenter(
             ) {
                 it.onSuccess {
                     if (it == data.aweme.aid) {
-                        val eventHub = model as CollectEventHub
+                        val eventHub = model
                         eventHub.notifyCollectEvent()
                         refreshCollectState(isShowLogin = true)
                         _cancelCollect = false
@@ -224,11 +223,11 @@ class CollectPresenter(
         // Skipped unless visibility is exactly true, so a null value counts as hidden. isShowLogin
         // is false on bind and true after user actions or callbacks.
         if (this.visibility.value == true) {
-            val eventHub = model as CollectEventHub
+            val eventHub = model
             eventHub.setShowLogin(isShowLogin)
-            val eventHub2 = model as CollectEventHub
+            val eventHub2 = model
             eventHub2.setCollectCount(collectService.getCollectCount(activity, data.aweme))
-            val eventHub3 = model as CollectEventHub
+            val eventHub3 = model
             eventHub3.setCollected(collectService.isCollected(activity, data.aweme))
         }
     }
@@ -259,6 +258,6 @@ class CollectPresenter(
     }
 
     override fun createView(): CollectElementView {
-        return CollectElementView(context, event as CollectEvent, model as CollectEventHub)
+        return CollectElementView(context, event, model)
     }
 }

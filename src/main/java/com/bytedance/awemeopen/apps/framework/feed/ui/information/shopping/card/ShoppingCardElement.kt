@@ -369,7 +369,7 @@ class ShoppingCardElement(
                 model.setPriceInfo(titleTag, title)
 
                 shoppingCardInfo?.tags?.let {
-                    (model as ShoppingCardElement3).setTags(it)
+                    model.setTags(it)
                 }
                 show()
                 notifyEngineCardClick()

@@ -324,7 +324,7 @@ class ShoppingCardElement2(
                         }
                         iconImageView = imageView(wrapLinearLayoutParams().dpWidth(1F).dpHeight(10F)
                             .margins(5.dp, 0, 5.dp, 0).also {
-                                (it as LinearLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL
+                                it.gravity = Gravity.CENTER_VERTICAL
                             }) {
                             setVisibility(View.GONE)
                             setImageResource(R.color.aos_no_more_feed_subtitle_color)

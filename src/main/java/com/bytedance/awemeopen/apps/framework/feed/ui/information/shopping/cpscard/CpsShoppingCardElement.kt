@@ -53,12 +53,12 @@ class CpsShoppingCardElement(
 
     override fun createModel() = CpsProductElement()
     override fun createEvent() = CpsActionElement()
-    override fun createView() = CpsShoppingCardElement2(context, event as CpsActionElement, model as CpsProductElement)
+    override fun createView() = CpsShoppingCardElement2(context, event, model)
 
     override fun createHolder() = InformationElements.cpsShoppingCardConfig()
 
     override fun onInitialize() {
-        (event as CpsActionElement).observeAction(object : Observer<Unit> {
+        event.observeAction(object : Observer<Unit> {
             override fun onChanged(value: Unit) {
                 // A click with no card info is neither routed nor reported. Card info without a
                 // deep link is still reported.
@@ -96,14 +96,14 @@ class CpsShoppingCardElement(
             // The card shows only with a price and a non-empty deep link. Otherwise, or with no
             // card info, it is hidden.
             if (it.productDetail?.price != null && it.deepLink?.isNotEmpty() == true) {
-                (model as CpsProductElement).setImageUrls(it.productDetail?.imgUrls ?: emptyList())
-                (model as CpsProductElement).setTitle(it.productDetail?.title)
+                model.setImageUrls(it.productDetail?.imgUrls ?: emptyList())
+                model.setTitle(it.productDetail?.title)
                 // A coupon counts only when it is strictly below the price. The price is known
                 // non-null from the check above.
                 val hasCoupon: Boolean =
                     it.productDetail?.couponPrice != null && it.productDetail!!.price!! > it.productDetail!!.couponPrice!!
 
-                (model as CpsProductElement).setPrice(
+                model.setPrice(
                     it.productDetail?.let { detail ->
                         if (hasCoupon) {
                             // With a coupon, the coupon price is shown and the full price moves to
@@ -114,7 +114,7 @@ class CpsShoppingCardElement(
                         }
                     } ?: "")
 
-                (model as CpsProductElement).setOriginPrice(
+                model.setOriginPrice(
                     it.productDetail?.let { detail ->
                         if (hasCoupon) {
                             "¥${formatPrice(it.productDetail!!.price!!)}"
@@ -123,7 +123,7 @@ class CpsShoppingCardElement(
                         }
                     } ?: "")
 
-                (model as CpsProductElement).setAllowancePrice(
+                model.setAllowancePrice(
                     if (hasCoupon) {
                         // Allowance is the saving. For example, price 1999 and coupon price 1500
                         // give "4.99".
@@ -149,7 +149,7 @@ class CpsShoppingCardElement(
                 if (it.productDetail?.commodityActivityId == 1) {
                     tagList.add(context.getString(R.string.aos_cps_shopping_card_great_value))
                 }
-                (model as CpsProductElement).setProductDesc(
+                model.setProductDesc(
                     CpsShoppingCardData(tagList, it.productDetail?.shopName))
                 show()
             } else {
