@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.bytedance.router.SmartRouter;
+import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.utils.ContextSupplier;
 import com.evsaria.android.i_web.WebPageBuilder;
 import com.evsaria.android.m_feedback.feedback.FeedbackListActivity;
@@ -53,6 +54,7 @@ public class BrowserActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextSupplier.setApplicationContext(app);
         SmartRouter.init(app);
+        SmartRouter.configRouter(AppConfig.getAppScheme()).setExtraSchemes(AppConfig.getExtendsScheme());
         WebPageBuilder.create(app, "https://main-app.example/help").open();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         WebView web = activity.getBrowserFragment().getWebView();
