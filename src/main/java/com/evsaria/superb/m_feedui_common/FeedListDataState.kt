@@ -6,7 +6,7 @@ import com.evsaria.superb.i_feedui_common.model.FeedListResult
 
 /**
  * The state of one feed list that outlives its page: the data source (view model) bound to it and
- * the last load result with its request type. One per list id, kept in CommentCacheStore from
+ * the last load result with its request type. One per list id, kept in Store from
  * obtain until release.
  */
 class FeedListDataState private constructor(val listId: String) {
@@ -30,7 +30,7 @@ class FeedListDataState private constructor(val listId: String) {
 
     fun getLastRequestType(): Int = lastRequestType
 
-    object CommentCacheStore {
+    object Store {
         private val states = HashMap<String, FeedListDataState>()
 
         /** The state of listId, made on first use; the same object until release. */

@@ -81,7 +81,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     private val feedListLiveData: LiveData<ModelResult<FeedListResult>>
 
     init {
-        val feedState = FeedListDataState.CommentCacheStore.obtain(listId)
+        val feedState = FeedListDataState.Store.obtain(listId)
         feedState.bindDataSource(this)
         // The mediator merges refresh, insert and local results. Each emission runs buildResult,
         // which changes dockerDataList.
@@ -318,7 +318,7 @@ open class FeedViewModel(private val listId: String, val dockerDataFactory: Dock
     }
 
     public override fun onCleared() {
-        FeedListDataState.CommentCacheStore.release(listId)
+        FeedListDataState.Store.release(listId)
         DeviceIdDispatcher.unregisterListener(deviceIdListener)
         adService?.unRegisterShowSplashResult(splashListener)
     }
