@@ -141,7 +141,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      */
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener>()
     private val fullScreenListeners = CopyOnWriteArrayList<FullScreenListener>()
-    private val progressListeners = CopyOnWriteArrayList<VideoStateListener>()
+    private val videoStateListeners = CopyOnWriteArrayList<VideoStateListener>()
     private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
     private val systemUiListeners = CopyOnWriteArrayList<ControlStateListener>()
@@ -376,8 +376,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
         }
         initPlayer()
-        for (controlled in progressListeners) {
-            controlled.onVideoStateChanged(1)
+        for (videoStateListener in videoStateListeners) {
+            videoStateListener.onVideoStateChanged(1)
         }
         //记录上次播放的位置
         if (playerConfig.isRecordProgress()) {
@@ -1676,8 +1676,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         when (state) {
             2 -> {
                 setBuffering(true)
-                for (controlled in progressListeners) {
-                    controlled.onVideoStateChanged(3)
+                for (videoStateListener in videoStateListeners) {
+                    videoStateListener.onVideoStateChanged(3)
                 }
                 // bufferCount counts every stall. bufferStallCount is reset each time it reaches
                 // 6, so every sixth stall counted here also calls notifyBufferingTooLong. Both
@@ -1695,8 +1695,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
             1 -> {
                 setBuffering(false)
-                for (controlled in progressListeners) {
-                    controlled.onVideoStateChanged(4)
+                for (videoStateListener in videoStateListeners) {
+                    videoStateListener.onVideoStateChanged(4)
                 }
             }
         }
@@ -1781,8 +1781,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         renderDuration = 0
         startTime = System.currentTimeMillis()
         coverImageView?.visibility = GONE
-        for (controlled in progressListeners) {
-            controlled.onVideoStateChanged(2)
+        for (videoStateListener in videoStateListeners) {
+            videoStateListener.onVideoStateChanged(2)
         }
         // A pause requested during preparation only set the target state. It is applied here, once
         // the first frame has rendered.
@@ -2236,7 +2236,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        progressListeners.add(listener)
+        videoStateListeners.add(listener)
     }
 
     open fun addListener(listener: LayerAware) {
@@ -2304,7 +2304,7 @@ open class VideoPlayerView @JvmOverloads constructor(
 
         playStateListeners.clear()
         fullScreenListeners.clear()
-        progressListeners.clear()
+        videoStateListeners.clear()
         volumeListeners.clear()
         preparedListeners.clear()
         systemUiListeners.clear()
