@@ -149,7 +149,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
     private val completionListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
-    private val seekListeners = CopyOnWriteArrayList<PrepareReplayListener>()
+    private val prepareReplayListeners = CopyOnWriteArrayList<PrepareReplayListener>()
 
     private var systemUiVisibility = 0
 
@@ -625,8 +625,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
         }
         playingVideoBean = videoBean?.copy()
-        for (seekHost in seekListeners) {
-            seekHost.onPrepare(seekWhenPrepared)
+        for (prepareReplayListener in prepareReplayListeners) {
+            prepareReplayListener.onPrepare(seekWhenPrepared)
         }
         if (player != null) {
             // Narrowing to Int wraps for positions above Int.MAX_VALUE ms, which is about 24.8
@@ -781,8 +781,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             PlayerManager.setCurrentPlayer(this, playerConfig)
         }
         clearProgress()
-        for (seekHost in seekListeners) {
-            seekHost.onReplay()
+        for (prepareReplayListener in prepareReplayListeners) {
+            prepareReplayListener.onReplay()
         }
         if (player == null) {
             startNew()
@@ -2310,7 +2310,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         systemUiListeners.clear()
         muteListeners.clear()
         videoInfoListeners.clear()
-        seekListeners.clear()
+        prepareReplayListeners.clear()
     }
 
     /**
