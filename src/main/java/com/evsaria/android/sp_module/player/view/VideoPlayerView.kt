@@ -148,7 +148,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
-    private val completionListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
+    private val bufferingTooLongListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
     private val prepareReplayListeners = CopyOnWriteArrayList<PrepareReplayListener>()
 
     private var systemUiVisibility = 0
@@ -1050,9 +1050,9 @@ open class VideoPlayerView @JvmOverloads constructor(
         ) {
             return
         }
-        if (completionListeners != null) {
-            for (mSubscribed in completionListeners) {
-                mSubscribed.onBufferingTooLong()
+        if (bufferingTooLongListeners != null) {
+            for (bufferingTooLongListener in bufferingTooLongListeners) {
+                bufferingTooLongListener.onBufferingTooLong()
             }
         }
     }
