@@ -144,7 +144,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val videoStateListeners = CopyOnWriteArrayList<VideoStateListener>()
     private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
-    private val systemUiListeners = CopyOnWriteArrayList<ControlStateListener>()
+    private val controlStateListeners = CopyOnWriteArrayList<ControlStateListener>()
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
@@ -1860,7 +1860,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * Only the listed codes go to the config callbacks. Every code goes to the systemUiListeners.
+     * Only the listed codes go to the config callbacks. Every code goes to the controlStateListeners.
      */
     override fun onRenderStart(code: Int) {
         if (PatchProxy.proxy(
@@ -1884,8 +1884,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                 }
             }
         }
-        for (onSystemUiVisibleChangeListener in systemUiListeners) {
-            onSystemUiVisibleChangeListener.onControlStateChanged(code)
+        for (controlStateListener in controlStateListeners) {
+            controlStateListener.onControlStateChanged(code)
         }
     }
 
@@ -2307,7 +2307,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         videoStateListeners.clear()
         volumeListeners.clear()
         preparedListeners.clear()
-        systemUiListeners.clear()
+        controlStateListeners.clear()
         muteListeners.clear()
         videoInfoListeners.clear()
         prepareReplayListeners.clear()
