@@ -39,7 +39,7 @@ import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
 import com.evsaria.android.sp_module.player.listener.ControlStateListener
 import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
-import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.SeekResultListener
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
 import com.evsaria.android.sp_module.player.listener.VideoStateListener
@@ -142,7 +142,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener>()
     private val fullScreenListeners = CopyOnWriteArrayList<FullScreenListener>()
     private val videoStateListeners = CopyOnWriteArrayList<VideoStateListener>()
-    private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
+    private val volumeListeners = CopyOnWriteArrayList<SeekResultListener>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
     private val controlStateListeners = CopyOnWriteArrayList<ControlStateListener>()
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
@@ -1732,7 +1732,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         }
 
         for (volumeListener in volumeListeners) {
-            volumeListener.onFlagChanged(flag)
+            volumeListener.onSeekResult(flag)
         }
     }
 
@@ -2239,7 +2239,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         videoStateListeners.add(listener)
     }
 
-    open fun addListener(listener: LayerAware) {
+    open fun addListener(listener: SeekResultListener) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     listener

@@ -12,7 +12,7 @@ import com.evsaria.android.sp_module.docker.DockerRegistry
 import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
 import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
-import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.SeekResultListener
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
 import com.evsaria.android.sp_module.player.listener.VideoStateListener
@@ -34,7 +34,7 @@ abstract class BasePlayerView protected constructor() : FrameLayout(null),
         PrepareReplayListener,
         PlayStateListener,
         PreparedListener,
-        LayerAware,
+        SeekResultListener,
         MuteListener,
         VideoInfoListener2,
         ControlStateListener {

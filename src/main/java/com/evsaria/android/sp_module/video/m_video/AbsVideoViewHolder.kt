@@ -19,7 +19,7 @@ import com.evsaria.android.sp_module.docker.VideoReplayable
 import com.evsaria.android.sp_module.docker.ViewDependency
 import com.evsaria.android.sp_module.playerconfig.layer.LayerHostView
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
-import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.SeekResultListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
 import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.playerconfig.device.SyncScheduler
@@ -53,7 +53,7 @@ abstract class AbsVideoViewHolder(
     FullScreenListener,
     VideoStateListener,
     PlayStateListener,
-    LayerAware {
+    SeekResultListener {
 
     // ==================== 核心字段 ====================
 
@@ -176,7 +176,7 @@ abstract class AbsVideoViewHolder(
         videoView.addListener(this as PlayStateListener)
         videoView.addListener(this as FullScreenListener)
         videoView.addListener(this as VideoStateListener)
-        videoView.addListener(this as LayerAware)
+        videoView.addListener(this as SeekResultListener)
     }
 
     /**
@@ -639,13 +639,13 @@ abstract class AbsVideoViewHolder(
     }
 
     /**
-     * 可见性变化回调
+     * 起播位置seek结果回调
      *
-     * 子类可以重写此方法来处理视频可见性变化时的逻辑
+     * 子类可以重写此方法来处理起播位置seek完成时的逻辑
      *
-     * @param visible true表示可见，false表示不可见
+     * @param success true表示seek成功，false表示失败
      */
-    override fun onFlagChanged(visible: Boolean) {
+    override fun onSeekResult(success: Boolean) {
         // 默认空实现
     }
 
