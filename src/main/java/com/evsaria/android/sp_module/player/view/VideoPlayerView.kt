@@ -142,7 +142,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener>()
     private val fullScreenListeners = CopyOnWriteArrayList<FullScreenListener>()
     private val videoStateListeners = CopyOnWriteArrayList<VideoStateListener>()
-    private val volumeListeners = CopyOnWriteArrayList<SeekResultListener>()
+    private val seekResultListeners = CopyOnWriteArrayList<SeekResultListener>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
     private val controlStateListeners = CopyOnWriteArrayList<ControlStateListener>()
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
@@ -1731,8 +1731,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        for (volumeListener in volumeListeners) {
-            volumeListener.onSeekResult(flag)
+        for (seekResultListener in seekResultListeners) {
+            seekResultListener.onSeekResult(flag)
         }
     }
 
@@ -2253,7 +2253,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        volumeListeners.add(listener)
+        seekResultListeners.add(listener)
     }
 
     open fun addListener(listener: MuteListener) {
@@ -2305,7 +2305,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         playStateListeners.clear()
         fullScreenListeners.clear()
         videoStateListeners.clear()
-        volumeListeners.clear()
+        seekResultListeners.clear()
         preparedListeners.clear()
         controlStateListeners.clear()
         muteListeners.clear()
