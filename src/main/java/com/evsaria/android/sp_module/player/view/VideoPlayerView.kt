@@ -742,8 +742,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (player != null) {
             player!!.setMuted(isMute)
         }
-        for (mSubscribed in muteListeners) {
-            mSubscribed.onMuteChanged(isMute)
+        for (muteListener in muteListeners) {
+            muteListener.onMuteChanged(isMute)
         }
     }
 
@@ -1483,8 +1483,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (playerConfig.isSingleInstance()) {
             PlayerManager.setPlayState(state)
         }
-        for (mSubscribed in playStateListeners) {
-            mSubscribed.onPlayStateChanged(state)
+        for (playStateListener in playStateListeners) {
+            playStateListener.onPlayStateChanged(state)
         }
         if (playerCallback != null) {
             playerCallback!!.reportState(state)
@@ -1949,8 +1949,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             102,
             300L
         )
-        for (mSubscribed in fullScreenListeners) {
-            mSubscribed.onFullScreenChanged(1)
+        for (fullScreenListener in fullScreenListeners) {
+            fullScreenListener.onFullScreenChanged(1)
         }
     }
 
@@ -2024,8 +2024,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         requestFocus()
         videoContainer.setBackgroundColor(Color.TRANSPARENT)
         fullScreen = false
-        for (mSubscribed in fullScreenListeners) {
-            mSubscribed.onFullScreenChanged(2)
+        for (fullScreenListener in fullScreenListeners) {
+            fullScreenListener.onFullScreenChanged(2)
         }
     }
 
