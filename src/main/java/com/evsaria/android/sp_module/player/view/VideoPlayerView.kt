@@ -1576,8 +1576,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                     return true
                 }
                 progressNotified = true
-                for (onPreparedListener in preparedListeners) {
-                    onPreparedListener.onPrepareSlow()
+                for (preparedListener in preparedListeners) {
+                    preparedListener.onPrepareSlow()
                 }
             }
             // Posted 300 ms after entering full screen. It saves the current window brightness
