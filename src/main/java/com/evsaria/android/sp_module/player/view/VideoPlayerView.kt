@@ -96,7 +96,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      */
     private var targetPlayState = 0
     private var lastPlayState = 0
-    private var progressNotified = false //onPreparedListener是否被回调
+    private var prepareSlowNotified = false //preparedListeners是否已收到onPrepareSlow回调
     private var seekWhenPrepared: Long = 0 // 准备播放前需要seek到的位置
     private var replayCount = 0 //重播次数
     private var bufferCount = 0
@@ -1474,11 +1474,11 @@ open class VideoPlayerView @JvmOverloads constructor(
                 setBuffering(false)
             }
         }
-        // Leaving state 1 cancels the slow-prepare timer and re-arms progressNotified for the next
-        // prepare.
+        // Leaving state 1 cancels the slow-prepare timer and re-arms prepareSlowNotified for the
+        // next prepare.
         if (state != 1) {
             handler.removeMessages(101)
-            progressNotified = false
+            prepareSlowNotified = false
         }
         if (playerConfig.isSingleInstance()) {
             PlayerManager.setPlayState(state)
@@ -1575,7 +1575,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                 if (playState != 1) {
                     return true
                 }
-                progressNotified = true
+                prepareSlowNotified = true
                 for (preparedListener in preparedListeners) {
                     preparedListener.onPrepareSlow()
                 }
