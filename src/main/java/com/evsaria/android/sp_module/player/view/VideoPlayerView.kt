@@ -123,7 +123,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     )
     private val orientationHelper = OrientationController(this, context)
     private var orientation = 1
-    private var savedWindowFlags = WindowBrightnessHelper.DEFAULT_BRIGHTNESS
+    private var savedBrightness = WindowBrightnessHelper.DEFAULT_BRIGHTNESS
     private var videoSpeed = 1.0f
     private var surfaceView: SurfaceView? = null
     private var textureView: ReusableTextureView? = null
@@ -1581,7 +1581,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                 }
             }
             // Posted 300 ms after entering full screen. It saves the current window brightness
-            // into savedWindowFlags and then raises brightness to the maximum.
+            // into savedBrightness and then raises brightness to the maximum.
             102 -> {
                 val context: Context? = getContext()
                 if (context != null) {
@@ -1589,7 +1589,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     val activity = getActivity(context)
                     if (activity != null) {
                         val layoutParams = activity.window.attributes
-                        savedWindowFlags =
+                        savedBrightness =
                             WindowBrightnessHelper.getBrightness(layoutParams)
                         WindowBrightnessHelper.setBrightness(
                             activity.window,
@@ -1606,7 +1606,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     if (activity != null) {
                         WindowBrightnessHelper.setBrightness(
                             activity.window,
-                            savedWindowFlags
+                            savedBrightness
                         )
                         activity.window.decorView.systemUiVisibility = systemUiVisibility
                     }
