@@ -129,7 +129,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private var textureView: ReusableTextureView? = null
     private val videoContainer = VideoContainer(context)
     private val placeholderSpace = Space(context)
-    private var playbackMonitor: AudioFocusController? = null
+    private var audioFocusController: AudioFocusController? = null
     private var skipNextBufferCount = true
     private var playerConfig = PlayerConfig.Builder().build()
     private var fullScreenScaleType = 1
@@ -340,8 +340,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             startPlayer()
         }
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
         setTargetPlayState(3)
     }
@@ -366,13 +366,13 @@ open class VideoPlayerView @JvmOverloads constructor(
             PlayerManager.setCurrentPlayer(this, playerConfig)
         }
         if (!playerConfig.ignoreAudioFocus()) {
-            playbackMonitor =
+            audioFocusController =
                 AudioFocusController(
                     context,
                     this
                 )
-            if (playbackMonitor != null) {
-                playbackMonitor!!.setEnabled(playerConfig.audioFocusEnabled())
+            if (audioFocusController != null) {
+                audioFocusController!!.setEnabled(playerConfig.audioFocusEnabled())
             }
         }
         initPlayer()
@@ -415,8 +415,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (player != null) {
             if (isInPlaybackState() && !player!!.isPlaying()) {
                 player!!.start()
-                if (playbackMonitor != null) {
-                    playbackMonitor!!.requestFocus()
+                if (audioFocusController != null) {
+                    audioFocusController!!.requestFocus()
                 }
                 backgroundView.keepScreenOn = true
             }
@@ -796,8 +796,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             player!!.setSpeed(videoSpeed)
         }
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
         setTargetPlayState(3)
         replayCount++
@@ -823,8 +823,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         release()
         startNew()
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
     }
 
@@ -844,8 +844,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
             setTargetPlayState(4)
             backgroundView.keepScreenOn = false
-            if (playbackMonitor != null) {
-                playbackMonitor!!.abandonFocus()
+            if (audioFocusController != null) {
+                audioFocusController!!.abandonFocus()
             }
         }
         if (playState == 1 ||
@@ -923,8 +923,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                 player!!.setEventListener(null)
             }
             player = null
-            if (playbackMonitor != null) {
-                playbackMonitor!!.abandonFocus()
+            if (audioFocusController != null) {
+                audioFocusController!!.abandonFocus()
             }
             backgroundView.keepScreenOn = false
             resetState()
