@@ -106,7 +106,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         private set
     var backgroundView: View
         private set
-    private var progressOverlayView: View? = null
+    private var playerOverlayView: View? = null
     private var measuredVideoWidth = 0
     private var measuredVideoHeight = 0
     private var fullScreenLocked = false
@@ -1507,24 +1507,24 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        if (progressOverlayView != null && progressOverlayView!!.parent == videoContainer) {
-            videoContainer.removeView(progressOverlayView)
+        if (playerOverlayView != null && playerOverlayView!!.parent == videoContainer) {
+            videoContainer.removeView(playerOverlayView)
         }
         //添加player渲染的view
         val videoConfigBuilder = playerConfig.videoConfig()
         if (videoConfigBuilder != null && videoConfigBuilder.isOverlayEnabled() && player != null) {
             val overlayView = player!!.getOverlayView()
             if (overlayView != null) {
-                progressOverlayView = overlayView
-                val progressLayoutParams =
+                playerOverlayView = overlayView
+                val overlayLayoutParams =
                     RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT
                     )
-                progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+                overlayLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
                 // The margins keep 200 px clear on each side of the overlay.
-                progressLayoutParams.setMargins(200, 0, 200, 0)
-                videoContainer.addView(overlayView, progressLayoutParams)
+                overlayLayoutParams.setMargins(200, 0, 200, 0)
+                videoContainer.addView(overlayView, overlayLayoutParams)
             }
         }
     }
