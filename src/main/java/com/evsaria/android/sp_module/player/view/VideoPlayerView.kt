@@ -472,7 +472,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        val support4thMainThread =
+        val useMainThreadPlayer =
             playerConfig.useMainThreadPlayer()
         if (player == null) {
             player = playerConfig.customPlayer()
@@ -483,7 +483,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     e.printStackTrace()
                 }
             }
-            if (support4thMainThread == true && player != null) {
+            if (useMainThreadPlayer == true && player != null) {
                 player =
                     MainThreadVideoPlayer(player!!)
             }
@@ -505,7 +505,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (executor != null && player != null) {
             player!!.setExecutor(executor)
         }
-        if (support4thMainThread == true) {
+        if (useMainThreadPlayer == true) {
             (player as? MainThreadVideoPlayer)?.setPlaybackRate(videoSpeed)
         } else if (player != null) {
             player!!.setSpeed(videoSpeed)
