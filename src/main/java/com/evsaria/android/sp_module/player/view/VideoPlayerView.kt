@@ -130,7 +130,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     private val videoContainer = VideoContainer(context)
     private val placeholderSpace = Space(context)
     private var audioFocusController: AudioFocusController? = null
-    private var skipNextBufferCount = true
+    private var countNextStall = true
     private var playerConfig = PlayerConfig.Builder().build()
     private var fullScreenScaleType = 1
     private var backgroundScaleType = 1
@@ -1683,8 +1683,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                 // 6, so every sixth stall counted here also calls notifyBufferingTooLong. Both
                 // counters are cleared by resetState.
                 bufferCount++
-                if (!skipNextBufferCount) {
-                    skipNextBufferCount = true
+                if (!countNextStall) {
+                    countNextStall = true
                 } else {
                     bufferStallCount++
                     if (bufferStallCount >= 6) {
