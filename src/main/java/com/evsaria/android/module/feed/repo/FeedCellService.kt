@@ -149,7 +149,7 @@ object FeedCellService:IFeedCellService {
     }
 
     override fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?) {
-        CellChangeManager.notifyAdFlagSet(listId, cell)
+        CellChangeManager.notifyGroMoreAdChanged(listId, cell)
     }
 
     override fun notifyLynxAdDemoteChanged(listId: String?, cell: AdFeedCell?) {

@@ -100,14 +100,14 @@ object CellChangeManager {
     }
 
     /**
-     * 通知广告cell的广告标记被设置
+     * 通知GroMore广告cell的数据更新
      */
-    fun notifyAdFlagSet(listId: String?, cell: AdFeedCell?) {
+    fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?) {
         // A null cell or a null or empty listId does nothing.
         if (cell == null || listId.isNullOrEmpty()) return
 
         val handler = cellHandlers.get(cell.cellType)
-        // Ad flag changes reach only one list and never FeedCellManager.
+        // GroMore data updates and Lynx demotes reach only one list and never FeedCellManager.
         handler?.onCellChanged(cell, ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE)
 
         if (FeedListManager.hasCellListener(listId)) {
