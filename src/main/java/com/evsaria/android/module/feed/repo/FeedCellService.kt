@@ -153,7 +153,7 @@ object FeedCellService:IFeedCellService {
     }
 
     override fun notifyLynxAdDemoteChanged(listId: String?, cell: AdFeedCell?) {
-        CellChangeManager.notifyAdFlagCleared(listId, cell)
+        CellChangeManager.notifyLynxAdDemoteChanged(listId, cell)
     }
 
     override fun registerCellListener(cellId: Long, cellType: Int, listener: ICellListener) {

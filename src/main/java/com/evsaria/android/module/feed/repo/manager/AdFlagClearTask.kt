@@ -11,7 +11,7 @@ class AdFlagClearTask internal constructor(
     private val changeFlags: Int
 ) : Runnable {
     /**
-     * changeFlags is always 16777216, coming from notifyAdFlagCleared, and only this list is
+     * changeFlags is always 16777216, coming from notifyLynxAdDemoteChanged, and only this list is
      * notified.
      */
     override fun run() {

@@ -116,9 +116,9 @@ object CellChangeManager {
     }
 
     /**
-     * 通知广告cell的广告标记被清除
+     * 通知Lynx广告cell的降级
      */
-    fun notifyAdFlagCleared(listId: String?, cell: AdFeedCell?) {
+    fun notifyLynxAdDemoteChanged(listId: String?, cell: AdFeedCell?) {
         if (cell == null || listId.isNullOrEmpty()) return
 
         val handler = cellHandlers.get(cell.cellType)
