@@ -11,8 +11,8 @@ class AdFlagClearTask internal constructor(
     private val changeFlags: Int
 ) : Runnable {
     /**
-     * changeFlags is always 16777216, coming from notifyLynxAdDemoteChanged, and only this list is
-     * notified.
+     * changeFlags is always ICellListener.ACTION_CELL_LYNX_DEMOTE_UPDATE, coming from
+     * notifyLynxAdDemoteChanged, and only this list is notified.
      */
     override fun run() {
         FeedListManager.notifyCellChanged(listId, cell, changeFlags)

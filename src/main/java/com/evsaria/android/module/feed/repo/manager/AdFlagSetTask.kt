@@ -11,8 +11,8 @@ class AdFlagSetTask internal constructor(
     private val changeFlags: Int
 ) : Runnable {
     /**
-     * changeFlags is always 8388608, coming from notifyGroMoreAdChanged, and only this list is
-     * notified.
+     * changeFlags is always ICellListener.ACTION_CELL_GROMORE_DATA_UPDATE, coming from
+     * notifyGroMoreAdChanged, and only this list is notified.
      */
     override fun run() {
         FeedListManager.notifyCellChanged(listId, cell, changeFlags)
