@@ -46,7 +46,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
             }
             if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_COMMENT_CELL_POST)) {
                 // 修改父cell的评论数
-                needUpdateFlag = needUpdateFlag or onRootCommentLiked(this, cell)
+                needUpdateFlag = needUpdateFlag or onCommentPosted(this, cell)
             }
             // 同步评论的点赞状态到父cell内的评论
             if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_LIKE, ICellListener.ACTION_CELL_DISS)) {
@@ -91,7 +91,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
         }
     }
 
-    private fun onRootCommentLiked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+    private fun onCommentPosted(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
         FeedCellActions.increaseCommentCount(cell)
         // Ward changes add ACTION_CELL_WARD.
         var result = ICellListener.ACTION_COMMENT_CELL_POST or ICellListener.ACTION_CELL_COMMENT_COUNT
