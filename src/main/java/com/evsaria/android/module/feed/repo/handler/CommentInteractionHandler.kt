@@ -42,7 +42,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
             // set in one call.
             if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_CELL_DELETE)) {
                 // 修改父cell的评论数
-                needUpdateFlag = needUpdateFlag or onRootCommentDisliked(this, cell)
+                needUpdateFlag = needUpdateFlag or onCommentDeleted(this, cell)
             }
             if (ICellListener.hasAnyAction(flags, ICellListener.ACTION_COMMENT_CELL_POST)) {
                 // 修改父cell的评论数
@@ -103,7 +103,7 @@ class CommentInteractionHandler : CellChangeManager.CellTypeHandler {
         return@run result
     }
 
-    private fun onRootCommentDisliked(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
+    private fun onCommentDeleted(cell: AbsFeedCell, commentCell: CommentFeedCell) = run {
         FeedCellActions.decreaseCommentCount(cell)
         // Ward changes add ACTION_CELL_WARD.
         var result = ICellListener.ACTION_CHILD_CELL_DELETE or ICellListener.ACTION_CELL_COMMENT_COUNT
