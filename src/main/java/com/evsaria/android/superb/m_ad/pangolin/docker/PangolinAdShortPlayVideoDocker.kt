@@ -211,14 +211,14 @@ class PangolinAdShortPlayVideoDocker : AdAbsFeedDocker() {
             }
         }
 
-        override fun onCellChanged(feedCell: AbsFeedCell, notifyPosition: Int) {
-            if (PatchProxy.proxy(arrayOf(feedCell, notifyPosition), this, patchRedirect, false, 25770).isSupported) {
+        override fun onCellChanged(feedCell: AbsFeedCell, action: Int) {
+            if (PatchProxy.proxy(arrayOf(feedCell, action), this, patchRedirect, false, 25770).isSupported) {
                 return
             }
-            super.onCellChanged(feedCell, notifyPosition)
+            super.onCellChanged(feedCell, action)
             // A delete only goes to the base class. Other changes also refresh the interaction
             // part, and only for ad cells.
-            if (notifyPosition != ICellListener.ACTION_CELL_DELETE && feedCell is AdFeedCell) {
+            if (action != ICellListener.ACTION_CELL_DELETE && feedCell is AdFeedCell) {
                 interactPart.updateAdCell(feedCell)
             }
         }
