@@ -125,7 +125,7 @@ import com.evsaria.android.utils.DeviceInfoUtil;
 import com.evsaria.android.utils.DialogQueueManager;
 import com.evsaria.android.utils.ExplainDialogController;
 import com.evsaria.android.utils.ImmersiveBarHelper;
-import com.evsaria.android.utils.MainTagListener;
+import com.evsaria.android.utils.ShakeManagerHost;
 import com.evsaria.android.utils.NetworkMonitor;
 import com.evsaria.android.utils.NotchHelper;
 import com.evsaria.android.utils.ShakeManager;
@@ -162,7 +162,7 @@ import org.json.JSONObject;
 
 public class MainActivity
         extends BaseActivity
-        implements WeakHandler.IHandler, MainBottomBarDepend, MainPageHost, AdSplashHost, MainTagListener, AutoPlayPopupHost, ChannelSelectionListener, FeedScrollStateListener, DetailDependency, FeedLoadingListener, FullScreenListener, FullScreenHost {
+        implements WeakHandler.IHandler, MainBottomBarDepend, MainPageHost, AdSplashHost, ShakeManagerHost, AutoPlayPopupHost, ChannelSelectionListener, FeedScrollStateListener, DetailDependency, FeedLoadingListener, FullScreenListener, FullScreenHost {
 
     /**
      * When PatchProxy reports a call as supported, each method returns the proxy's result and
@@ -355,10 +355,10 @@ public class MainActivity
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        // If dark status-bar content cannot be set, the bar is marked light and given colour 0.
+        // If dark status-bar content cannot be set, the bar is marked light and made transparent.
         if (!StatusBarContentUtil.setStatusBarDarkMode(this)) {
             mIsStatusDark = false;
-            setStatusBarColor(0);
+            setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -1029,13 +1029,13 @@ public class MainActivity
         if (PatchProxy.proxy(new Object[]{new Integer(msgWhat)}, this, changeQuickRedirect, false, 9665).isSupported) {
             return;
         }
-        // The task runs through CancelableTaskManager, and msgWhat 1 matches MSG_BADGE_AND_POPUP
-        // in handleMsg. With no message service the result is 0L; handleMsg only acts on a
+        // The task runs through CancelableTaskManager, and handleMsg gets its result as message
+        // msgWhat. With no message service the result is 0L; handleMsg only acts on a
         // TimeRange, so that case changes nothing.
         CancelableTaskManager.inst().commit(null, mWeakHandler, () -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9656);
             if (result.isSupported) {
-                return (Object) result.result;
+                return result.result;
             }
             if (mMessageService != null) {
                 return mMessageService.queryUnreadMessageData();
@@ -1168,7 +1168,7 @@ public class MainActivity
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9672).isSupported) {
                 return;
             }
-            updateMessageBadge(1);
+            updateMessageBadge(MSG_BADGE_AND_POPUP);
         }, 500L);
 
         // Pending privacy-related dialogs are shown 1 s after each resume.
@@ -2012,7 +2012,7 @@ public class MainActivity
             }
         } else {
             // 当详情页销毁时，刷新消息气泡popup
-            updateMessageBadge(1);
+            updateMessageBadge(MSG_BADGE_AND_POPUP);
         }
         tryShowFeedbackDlg();
 
@@ -2047,7 +2047,7 @@ public class MainActivity
             return;
         }
         //退出全屏时刷新消息气泡popup
-        updateMessageBadge(1);
+        updateMessageBadge(MSG_BADGE_AND_POPUP);
 
         if (mStatusBarHelper.getStatusBarController() != null) {
             mStatusBarHelper.getStatusBarController().setEnabled(true);
@@ -2156,7 +2156,7 @@ public class MainActivity
         // User info is refreshed when a user id above 0 exists but the second value of the pair is
         // empty.
         if (mAccountService != null
-                && ((Long) mAccountService.getUserIdPair().getFirst()) > 0L
+                && mAccountService.getUserIdPair().getFirst() > 0L
                 && TextUtils.isEmpty((CharSequence) mAccountService.getUserIdPair().getSecond())) {
             mAccountService.refreshUserInfo(false, refreshed -> null);
         }

@@ -68,7 +68,7 @@ public class VideoPreloadService implements IVideoPreloadService {
      * then, custom headers are never supplied.
      */
     private VideoPreloadService() {
-        accountService = (IAccountService) ServiceManager.getService(IAccountService.class);
+        accountService = ServiceManager.getService(IAccountService.class);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class VideoPreloadService implements IVideoPreloadService {
         boolean result = false;
         Exception exception = null;
         try {
-            result = ImmersiveAdPresenter.loadLibrary(PKN_VIDEO_DATA_LOADER, LIBRARY_NAME);
+            result = PluginLibraryLoader.loadLibrary(PKN_VIDEO_DATA_LOADER, LIBRARY_NAME);
         } catch (Exception e) {
             exception = e;
         }

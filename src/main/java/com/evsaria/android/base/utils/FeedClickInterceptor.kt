@@ -6,6 +6,7 @@ import com.evsaria.android.base.R
 import com.evsaria.android.business_utils.applog.AppLogDebugUtil
 import com.evsaria.android.mi.feed.repo.bean.cell.AbsFeedCell
 import com.evsaria.android.mi.feed.repo.utils.FeedCellUtils
+import com.evsaria.android.mi.publish.bean.PublishBean
 import com.evsaria.android.uikit.base.ToastManager
 import com.evsaria.superb.i_feedui_common.DefaultActionArea
 
@@ -22,8 +23,8 @@ object FeedClickInterceptor {
         }
 
         //作者禁止评论时拦截评论点击
-        if (cell.publishStatus == 3 &&
-            cell.publishErrorCode == Int.MIN_VALUE && actionArea == DefaultActionArea.COMMENT
+        if (cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_FAIL &&
+            cell.publishErrorCode == PublishBean.ERROR_BLOCK_BY_AUTHOR && actionArea == DefaultActionArea.COMMENT
         ) {
             // With a null context no toast is shown, but the click is still intercepted.
             context?.let {
@@ -33,8 +34,8 @@ object FeedClickInterceptor {
         }
 
         //当前发布状态下禁止操作
-        if (!(cell.publishStatus == 0 || cell.publishStatus == 2
-                    || cell.publishStatus == 3)
+        if (!(cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_NOT_FAKE || cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_SUCCESS
+                    || cell.publishStatus == AbsFeedCell.PUBLISH_STATUS_FAIL)
         ) {
             context?.let {
                 ToastManager.showSystemToast(it, R.string.toast_fake_forbid_touch)

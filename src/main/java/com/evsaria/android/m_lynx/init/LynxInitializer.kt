@@ -134,7 +134,7 @@ object LynxInitializer {
             com.bytedance.ies.bullet.kit.resourceloader.i.a(isDebug)
             it.a(h)
             (com.bytedance.ies.bullet.service.a.a(LynxActivity::class.java) as IPageConfig?)?.apply { it.a(this) }
-            (AnimateState() as? IBulletService)?.apply { it.a(ILynxGlobalConfigService::class.java, this) }
+            (LynxGlobalConfigService() as? IBulletService)?.apply { it.a(ILynxGlobalConfigService::class.java, this) }
             (a_2() as? com.bytedance.ies.bullet.service.router.b)?.apply { it.a(this) }
             (j() as IBulletService?)?.apply { it.a(IBridgeService::class.java, this) }
             (BulletKitDelegate() as? com.bytedance.ies.bullet.service.base.f)?.apply { it.a(this) }
@@ -170,7 +170,7 @@ object LynxInitializer {
             it.a(h)
             (com.bytedance.ies.bullet.service.schema.f(com.bytedance.ies.bullet.service.schema.e.a().a() as o) as IBulletService?)?.apply { it.a(p::class.java, this) }
             IPageService::class.java.let { clz ->
-                (g(com.bytedance.sdk.ttlynx.container.c.f.a().a(LynxActivity::class.java).b() as IPageConfig) as IBulletService?)
+                (g(com.bytedance.sdk.ttlynx.container.c.f.a().a(LynxActivity::class.java).b()) as IBulletService?)
                     ?.apply { it.a(clz, this) }
             }
             ILynxKitService::class.java.let { clz ->

@@ -1,10 +1,12 @@
 package com.bytedance.awemeopen.apps.framework.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public final class ToastUtils {
@@ -27,8 +29,8 @@ public final class ToastUtils {
     }
 
     public static float spToPx(Context context, float spValue) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the user's font scale applies.
-        return context != null ? TypedValue.applyDimension(2, spValue, context.getResources().getDisplayMetrics()) : 0.0F;
+        // In sp, so the user's font scale applies.
+        return context != null ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics()) : 0.0F;
     }
 
     public static void showToastById(Context context, int messageId) {
@@ -41,8 +43,7 @@ public final class ToastUtils {
     }
 
     public static void showToastWithType(Context context, int type, String message) {
-        // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-        showToastInternal(context, type, message, 0, 17);
+        showToastInternal(context, type, message, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**
@@ -63,13 +64,13 @@ public final class ToastUtils {
                     return;
                 }
 
-                // A context implementing ToastCallback renders the toast itself. Length 1 goes to
-                // the typed variant; otherwise length 0 becomes 2000 ms.
+                // A context implementing ToastCallback renders the toast itself. LENGTH_LONG goes
+                // to the typed variant; otherwise LENGTH_SHORT becomes 2000 ms.
                 if (context instanceof ToastCallback) {
-                    if (length == 1) {
+                    if (length == Toast.LENGTH_LONG) {
                         ((ToastCallback)context).showTypedToast(type, message);
                     } else {
-                        ((ToastCallback)context).showPositionedToast(type, message, length == 0 ? 2000 : length, gravity);
+                        ((ToastCallback)context).showPositionedToast(type, message, length == Toast.LENGTH_SHORT ? 2000 : length, gravity);
                     }
                 } else {
                     // Exceptions from creating or showing the toast are swallowed.
@@ -99,9 +100,8 @@ public final class ToastUtils {
         } else if (context.getResources().getConfiguration() == null) {
             return false;
         } else {
-            // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-            int nightMode = context.getResources().getConfiguration().uiMode & 48;
-            return nightMode == 32;
+            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            return nightMode == Configuration.UI_MODE_NIGHT_YES;
         }
     }
 

@@ -42,8 +42,7 @@ public class UserUtils {
             return false;
         }
         int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(user.getOpenId(), user.getFollowStatus());
-        boolean result = user != null && !isCurrentUser(user.getOpenId()) && relation != 1 && relation != 2 && user.isSecret();
-        return result;
+        return user != null && !isCurrentUser(user.getOpenId()) && relation != 1 && relation != 2 && user.isSecret();
     }
 
     /**
@@ -51,8 +50,7 @@ public class UserUtils {
      */
     public static boolean canShowFollowState(String openId, int followStatus, boolean showFollow) {
         int relation = ServiceManager2.INSTANCE.getService(AuthorController.class).resolveFollowStatus(openId, followStatus);
-        boolean result = !isCurrentUser(openId) && relation != 1 && relation != 2 && showFollow;
-        return result;
+        return !isCurrentUser(openId) && relation != 1 && relation != 2 && showFollow;
     }
 
     /**
@@ -70,8 +68,8 @@ public class UserUtils {
         String roleBadge = "";
         Map<String, UserPermission> permissionMap = user.getUserPermissionMap();
         if (permissionMap != null) {
-            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("yellow_v_identify")).getValue();
-            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : ((UserPermission)user.getUserPermissionMap().get("OperationRoleBadge")).getValue();
+            identify = user.getUserPermissionMap().get("yellow_v_identify") == null ? "" : user.getUserPermissionMap().get("yellow_v_identify").getValue();
+            roleBadge = user.getUserPermissionMap().get("OperationRoleBadge") == null ? "" : user.getUserPermissionMap().get("OperationRoleBadge").getValue();
         }
 
         return new UserVerifyInfo(user.getPunishRemindInfo(), user.getWeiboVerify(), user.getEnterpriseVerifyReason(), identify, roleBadge);

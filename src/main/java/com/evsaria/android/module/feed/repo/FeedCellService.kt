@@ -149,11 +149,11 @@ object FeedCellService:IFeedCellService {
     }
 
     override fun notifyGroMoreAdChanged(listId: String?, cell: AdFeedCell?) {
-        CellChangeManager.notifyAdFlagSet(listId, cell)
+        CellChangeManager.notifyGroMoreAdChanged(listId, cell)
     }
 
     override fun notifyLynxAdDemoteChanged(listId: String?, cell: AdFeedCell?) {
-        CellChangeManager.notifyAdFlagCleared(listId, cell)
+        CellChangeManager.notifyLynxAdDemoteChanged(listId, cell)
     }
 
     override fun registerCellListener(cellId: Long, cellType: Int, listener: ICellListener) {

@@ -35,14 +35,14 @@ import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.playerconfig.control.VideoEventReporter
 import com.evsaria.android.sp_module.playerconfig.device.AudioFocusController
 import com.evsaria.android.sp_module.playerconfig.device.OrientationController
-import com.evsaria.android.sp_module.player.listener.CompletionListener
-import com.evsaria.android.sp_module.player.listener.ControlStateProvider
-import com.evsaria.android.sp_module.player.listener.DependencyHost
+import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
+import com.evsaria.android.sp_module.player.listener.ControlStateListener
+import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
-import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.SeekResultListener
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
-import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.player.listener.PreparedListener
 import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
 import com.evsaria.android.sp_module.player.manager.PlayerManager
@@ -96,7 +96,7 @@ open class VideoPlayerView @JvmOverloads constructor(
      */
     private var targetPlayState = 0
     private var lastPlayState = 0
-    private var progressNotified = false //onPreparedListener是否被回调
+    private var prepareSlowNotified = false //preparedListeners是否已收到onPrepareSlow回调
     private var seekWhenPrepared: Long = 0 // 准备播放前需要seek到的位置
     private var replayCount = 0 //重播次数
     private var bufferCount = 0
@@ -106,7 +106,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         private set
     var backgroundView: View
         private set
-    private var progressOverlayView: View? = null
+    private var playerOverlayView: View? = null
     private var measuredVideoWidth = 0
     private var measuredVideoHeight = 0
     private var fullScreenLocked = false
@@ -123,14 +123,14 @@ open class VideoPlayerView @JvmOverloads constructor(
     )
     private val orientationHelper = OrientationController(this, context)
     private var orientation = 1
-    private var savedWindowFlags = WindowBrightnessHelper.DEFAULT_BRIGHTNESS
+    private var savedBrightness = WindowBrightnessHelper.DEFAULT_BRIGHTNESS
     private var videoSpeed = 1.0f
     private var surfaceView: SurfaceView? = null
     private var textureView: ReusableTextureView? = null
     private val videoContainer = VideoContainer(context)
     private val placeholderSpace = Space(context)
-    private var playbackMonitor: AudioFocusController? = null
-    private var skipNextBufferCount = true
+    private var audioFocusController: AudioFocusController? = null
+    private var countNextStall = true
     private var playerConfig = PlayerConfig.Builder().build()
     private var fullScreenScaleType = 1
     private var backgroundScaleType = 1
@@ -141,15 +141,15 @@ open class VideoPlayerView @JvmOverloads constructor(
      */
     private val playStateListeners = CopyOnWriteArrayList<PlayStateListener>()
     private val fullScreenListeners = CopyOnWriteArrayList<FullScreenListener>()
-    private val progressListeners = CopyOnWriteArrayList<PlayerDataProvider>()
-    private val volumeListeners = CopyOnWriteArrayList<LayerAware>()
+    private val videoStateListeners = CopyOnWriteArrayList<VideoStateListener>()
+    private val seekResultListeners = CopyOnWriteArrayList<SeekResultListener>()
     private val preparedListeners = CopyOnWriteArrayList<PreparedListener>()
-    private val systemUiListeners = CopyOnWriteArrayList<ControlStateProvider>()
+    private val controlStateListeners = CopyOnWriteArrayList<ControlStateListener>()
     private val muteListeners = CopyOnWriteArrayList<MuteListener>()
     private val videoInfoListeners = CopyOnWriteArrayList<VideoInfoListener2>()
     private val extraListeners = CopyOnWriteArrayList<Any>()
-    private val completionListeners = CopyOnWriteArrayList<CompletionListener>()
-    private val seekListeners = CopyOnWriteArrayList<DependencyHost>()
+    private val bufferingTooLongListeners = CopyOnWriteArrayList<BufferingTooLongListener>()
+    private val prepareReplayListeners = CopyOnWriteArrayList<PrepareReplayListener>()
 
     private var systemUiVisibility = 0
 
@@ -340,8 +340,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             startPlayer()
         }
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
         setTargetPlayState(3)
     }
@@ -366,18 +366,18 @@ open class VideoPlayerView @JvmOverloads constructor(
             PlayerManager.setCurrentPlayer(this, playerConfig)
         }
         if (!playerConfig.ignoreAudioFocus()) {
-            playbackMonitor =
+            audioFocusController =
                 AudioFocusController(
                     context,
                     this
                 )
-            if (playbackMonitor != null) {
-                playbackMonitor!!.setEnabled(playerConfig.audioFocusEnabled())
+            if (audioFocusController != null) {
+                audioFocusController!!.setEnabled(playerConfig.audioFocusEnabled())
             }
         }
         initPlayer()
-        for (controlled in progressListeners) {
-            controlled.onVideoStateChanged(1)
+        for (videoStateListener in videoStateListeners) {
+            videoStateListener.onVideoStateChanged(1)
         }
         //记录上次播放的位置
         if (playerConfig.isRecordProgress()) {
@@ -415,8 +415,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (player != null) {
             if (isInPlaybackState() && !player!!.isPlaying()) {
                 player!!.start()
-                if (playbackMonitor != null) {
-                    playbackMonitor!!.requestFocus()
+                if (audioFocusController != null) {
+                    audioFocusController!!.requestFocus()
                 }
                 backgroundView.keepScreenOn = true
             }
@@ -472,7 +472,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        val support4thMainThread =
+        val useMainThreadPlayer =
             playerConfig.useMainThreadPlayer()
         if (player == null) {
             player = playerConfig.customPlayer()
@@ -483,7 +483,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     e.printStackTrace()
                 }
             }
-            if (support4thMainThread == true && player != null) {
+            if (useMainThreadPlayer == true && player != null) {
                 player =
                     MainThreadVideoPlayer(player!!)
             }
@@ -505,7 +505,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (executor != null && player != null) {
             player!!.setExecutor(executor)
         }
-        if (support4thMainThread == true) {
+        if (useMainThreadPlayer == true) {
             (player as? MainThreadVideoPlayer)?.setPlaybackRate(videoSpeed)
         } else if (player != null) {
             player!!.setSpeed(videoSpeed)
@@ -625,8 +625,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
         }
         playingVideoBean = videoBean?.copy()
-        for (seekHost in seekListeners) {
-            seekHost.onPrepare(seekWhenPrepared)
+        for (prepareReplayListener in prepareReplayListeners) {
+            prepareReplayListener.onPrepare(seekWhenPrepared)
         }
         if (player != null) {
             // Narrowing to Int wraps for positions above Int.MAX_VALUE ms, which is about 24.8
@@ -742,8 +742,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         if (player != null) {
             player!!.setMuted(isMute)
         }
-        for (mSubscribed in muteListeners) {
-            mSubscribed.onMuteChanged(isMute)
+        for (muteListener in muteListeners) {
+            muteListener.onMuteChanged(isMute)
         }
     }
 
@@ -781,8 +781,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             PlayerManager.setCurrentPlayer(this, playerConfig)
         }
         clearProgress()
-        for (seekHost in seekListeners) {
-            seekHost.onReplay()
+        for (prepareReplayListener in prepareReplayListeners) {
+            prepareReplayListener.onReplay()
         }
         if (player == null) {
             startNew()
@@ -796,8 +796,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             player!!.setSpeed(videoSpeed)
         }
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
         setTargetPlayState(3)
         replayCount++
@@ -823,8 +823,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         release()
         startNew()
         backgroundView.keepScreenOn = true
-        if (playbackMonitor != null) {
-            playbackMonitor!!.requestFocus()
+        if (audioFocusController != null) {
+            audioFocusController!!.requestFocus()
         }
     }
 
@@ -844,8 +844,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
             setTargetPlayState(4)
             backgroundView.keepScreenOn = false
-            if (playbackMonitor != null) {
-                playbackMonitor!!.abandonFocus()
+            if (audioFocusController != null) {
+                audioFocusController!!.abandonFocus()
             }
         }
         if (playState == 1 ||
@@ -923,8 +923,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                 player!!.setEventListener(null)
             }
             player = null
-            if (playbackMonitor != null) {
-                playbackMonitor!!.abandonFocus()
+            if (audioFocusController != null) {
+                audioFocusController!!.abandonFocus()
             }
             backgroundView.keepScreenOn = false
             resetState()
@@ -1050,9 +1050,9 @@ open class VideoPlayerView @JvmOverloads constructor(
         ) {
             return
         }
-        if (completionListeners != null) {
-            for (mSubscribed in completionListeners) {
-                mSubscribed.onBufferingTooLong()
+        if (bufferingTooLongListeners != null) {
+            for (bufferingTooLongListener in bufferingTooLongListeners) {
+                bufferingTooLongListener.onBufferingTooLong()
             }
         }
     }
@@ -1474,17 +1474,17 @@ open class VideoPlayerView @JvmOverloads constructor(
                 setBuffering(false)
             }
         }
-        // Leaving state 1 cancels the slow-prepare timer and re-arms progressNotified for the next
-        // prepare.
+        // Leaving state 1 cancels the slow-prepare timer and re-arms prepareSlowNotified for the
+        // next prepare.
         if (state != 1) {
             handler.removeMessages(101)
-            progressNotified = false
+            prepareSlowNotified = false
         }
         if (playerConfig.isSingleInstance()) {
             PlayerManager.setPlayState(state)
         }
-        for (mSubscribed in playStateListeners) {
-            mSubscribed.onPlayStateChanged(state)
+        for (playStateListener in playStateListeners) {
+            playStateListener.onPlayStateChanged(state)
         }
         if (playerCallback != null) {
             playerCallback!!.reportState(state)
@@ -1507,24 +1507,24 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        if (progressOverlayView != null && progressOverlayView!!.parent == videoContainer) {
-            videoContainer.removeView(progressOverlayView)
+        if (playerOverlayView != null && playerOverlayView!!.parent == videoContainer) {
+            videoContainer.removeView(playerOverlayView)
         }
         //添加player渲染的view
         val videoConfigBuilder = playerConfig.videoConfig()
         if (videoConfigBuilder != null && videoConfigBuilder.isOverlayEnabled() && player != null) {
             val overlayView = player!!.getOverlayView()
             if (overlayView != null) {
-                progressOverlayView = overlayView
-                val progressLayoutParams =
+                playerOverlayView = overlayView
+                val overlayLayoutParams =
                     RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT
                     )
-                progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+                overlayLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
                 // The margins keep 200 px clear on each side of the overlay.
-                progressLayoutParams.setMargins(200, 0, 200, 0)
-                videoContainer.addView(overlayView, progressLayoutParams)
+                overlayLayoutParams.setMargins(200, 0, 200, 0)
+                videoContainer.addView(overlayView, overlayLayoutParams)
             }
         }
     }
@@ -1575,13 +1575,13 @@ open class VideoPlayerView @JvmOverloads constructor(
                 if (playState != 1) {
                     return true
                 }
-                progressNotified = true
-                for (onPreparedListener in preparedListeners) {
-                    onPreparedListener.onPrepareSlow()
+                prepareSlowNotified = true
+                for (preparedListener in preparedListeners) {
+                    preparedListener.onPrepareSlow()
                 }
             }
             // Posted 300 ms after entering full screen. It saves the current window brightness
-            // into savedWindowFlags and then raises brightness to the maximum.
+            // into savedBrightness and then raises brightness to the maximum.
             102 -> {
                 val context: Context? = getContext()
                 if (context != null) {
@@ -1589,7 +1589,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     val activity = getActivity(context)
                     if (activity != null) {
                         val layoutParams = activity.window.attributes
-                        savedWindowFlags =
+                        savedBrightness =
                             WindowBrightnessHelper.getBrightness(layoutParams)
                         WindowBrightnessHelper.setBrightness(
                             activity.window,
@@ -1606,7 +1606,7 @@ open class VideoPlayerView @JvmOverloads constructor(
                     if (activity != null) {
                         WindowBrightnessHelper.setBrightness(
                             activity.window,
-                            savedWindowFlags
+                            savedBrightness
                         )
                         activity.window.decorView.systemUiVisibility = systemUiVisibility
                     }
@@ -1676,15 +1676,15 @@ open class VideoPlayerView @JvmOverloads constructor(
         when (state) {
             2 -> {
                 setBuffering(true)
-                for (controlled in progressListeners) {
-                    controlled.onVideoStateChanged(3)
+                for (videoStateListener in videoStateListeners) {
+                    videoStateListener.onVideoStateChanged(3)
                 }
                 // bufferCount counts every stall. bufferStallCount is reset each time it reaches
                 // 6, so every sixth stall counted here also calls notifyBufferingTooLong. Both
                 // counters are cleared by resetState.
                 bufferCount++
-                if (!skipNextBufferCount) {
-                    skipNextBufferCount = true
+                if (!countNextStall) {
+                    countNextStall = true
                 } else {
                     bufferStallCount++
                     if (bufferStallCount >= 6) {
@@ -1695,8 +1695,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             }
             1 -> {
                 setBuffering(false)
-                for (controlled in progressListeners) {
-                    controlled.onVideoStateChanged(4)
+                for (videoStateListener in videoStateListeners) {
+                    videoStateListener.onVideoStateChanged(4)
                 }
             }
         }
@@ -1731,8 +1731,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        for (volumeListener in volumeListeners) {
-            volumeListener.onFlagChanged(flag)
+        for (seekResultListener in seekResultListeners) {
+            seekResultListener.onSeekResult(flag)
         }
     }
 
@@ -1781,8 +1781,8 @@ open class VideoPlayerView @JvmOverloads constructor(
         renderDuration = 0
         startTime = System.currentTimeMillis()
         coverImageView?.visibility = GONE
-        for (controlled in progressListeners) {
-            controlled.onVideoStateChanged(2)
+        for (videoStateListener in videoStateListeners) {
+            videoStateListener.onVideoStateChanged(2)
         }
         // A pause requested during preparation only set the target state. It is applied here, once
         // the first frame has rendered.
@@ -1860,7 +1860,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * Only the listed codes go to the config callbacks. Every code goes to the systemUiListeners.
+     * Only the listed codes go to the config callbacks. Every code goes to the controlStateListeners.
      */
     override fun onRenderStart(code: Int) {
         if (PatchProxy.proxy(
@@ -1884,8 +1884,8 @@ open class VideoPlayerView @JvmOverloads constructor(
                 }
             }
         }
-        for (onSystemUiVisibleChangeListener in systemUiListeners) {
-            onSystemUiVisibleChangeListener.onControlStateChanged(code)
+        for (controlStateListener in controlStateListeners) {
+            controlStateListener.onControlStateChanged(code)
         }
     }
 
@@ -1949,8 +1949,8 @@ open class VideoPlayerView @JvmOverloads constructor(
             102,
             300L
         )
-        for (mSubscribed in fullScreenListeners) {
-            mSubscribed.onFullScreenChanged(1)
+        for (fullScreenListener in fullScreenListeners) {
+            fullScreenListener.onFullScreenChanged(1)
         }
     }
 
@@ -2022,10 +2022,10 @@ open class VideoPlayerView @JvmOverloads constructor(
         addView(videoContainer, videoIndex, layoutParams)
         removeView(placeholderSpace)
         requestFocus()
-        videoContainer.setBackgroundColor(0x00000000)
+        videoContainer.setBackgroundColor(Color.TRANSPARENT)
         fullScreen = false
-        for (mSubscribed in fullScreenListeners) {
-            mSubscribed.onFullScreenChanged(2)
+        for (fullScreenListener in fullScreenListeners) {
+            fullScreenListener.onFullScreenChanged(2)
         }
     }
 
@@ -2222,7 +2222,7 @@ open class VideoPlayerView @JvmOverloads constructor(
         fullScreenListeners.add(listener)
     }
 
-    open fun addListener(listener: PlayerDataProvider) {
+    open fun addListener(listener: VideoStateListener) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     listener
@@ -2236,10 +2236,10 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        progressListeners.add(listener)
+        videoStateListeners.add(listener)
     }
 
-    open fun addListener(listener: LayerAware) {
+    open fun addListener(listener: SeekResultListener) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(
                     listener
@@ -2253,7 +2253,7 @@ open class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        volumeListeners.add(listener)
+        seekResultListeners.add(listener)
     }
 
     open fun addListener(listener: MuteListener) {
@@ -2304,13 +2304,13 @@ open class VideoPlayerView @JvmOverloads constructor(
 
         playStateListeners.clear()
         fullScreenListeners.clear()
-        progressListeners.clear()
-        volumeListeners.clear()
+        videoStateListeners.clear()
+        seekResultListeners.clear()
         preparedListeners.clear()
-        systemUiListeners.clear()
+        controlStateListeners.clear()
         muteListeners.clear()
         videoInfoListeners.clear()
-        seekListeners.clear()
+        prepareReplayListeners.clear()
     }
 
     /**

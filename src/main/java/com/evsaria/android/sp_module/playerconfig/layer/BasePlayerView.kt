@@ -9,16 +9,16 @@ import com.evsaria.android.sp_module.playerconfig.control.ControllerView
 import com.evsaria.android.sp_module.playerconfig.control.LayerMarker
 import com.evsaria.android.sp_module.playerconfig.control.PlayerControl
 import com.evsaria.android.sp_module.docker.DockerRegistry
-import com.evsaria.android.sp_module.player.listener.CompletionListener
-import com.evsaria.android.sp_module.player.listener.DependencyHost
+import com.evsaria.android.sp_module.player.listener.BufferingTooLongListener
+import com.evsaria.android.sp_module.player.listener.PrepareReplayListener
 import com.evsaria.android.sp_module.player.listener.FullScreenListener
-import com.evsaria.android.sp_module.player.listener.LayerAware
+import com.evsaria.android.sp_module.player.listener.SeekResultListener
 import com.evsaria.android.sp_module.player.listener.MuteListener
 import com.evsaria.android.sp_module.player.listener.PlayStateListener
-import com.evsaria.android.sp_module.player.listener.PlayerDataProvider
+import com.evsaria.android.sp_module.player.listener.VideoStateListener
 import com.evsaria.android.sp_module.player.listener.PreparedListener
 import com.evsaria.android.sp_module.player.listener.VideoInfoListener2
-import com.evsaria.android.sp_module.player.listener.ControlStateProvider
+import com.evsaria.android.sp_module.player.listener.ControlStateListener
 import com.evsaria.android.sp_module.video.i_player.VideoBean
 import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 
@@ -28,16 +28,16 @@ import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 abstract class BasePlayerView protected constructor() : FrameLayout(null),
         ControllerView,
         PlayerControl,
-        CompletionListener,
+        BufferingTooLongListener,
         FullScreenListener,
-        PlayerDataProvider,
-        DependencyHost,
+        VideoStateListener,
+        PrepareReplayListener,
         PlayStateListener,
         PreparedListener,
-        LayerAware,
+        SeekResultListener,
         MuteListener,
         VideoInfoListener2,
-        ControlStateProvider {
+        ControlStateListener {
 
     /**
      * Assigned elsewhere. Reading it before assignment throws

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.lynx.react.bridge.JavaOnlyArray
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
@@ -30,7 +31,7 @@ import com.evsaria.android.supvideoview.controller.VideoController
 import com.evsaria.android.supvideoview.listener.SpeedListener
 import com.evsaria.android.supvideoview.videoview.SupVideoView
 import com.evsaria.android.utils.DependencyContainer
-import com.evsaria.android.utils.MainTagListener
+import com.evsaria.android.utils.ShakeManagerHost
 import com.evsaria.android.utils.ShakeManager
 import com.evsaria.android.utils.ViewHelper
 import com.evsaria.superb.dockerbase.misc.DockerContext
@@ -298,10 +299,10 @@ class AdShakeVideoViewHolder(
     }
 
     fun getShakeManager(): ShakeManager? {
-        // Null when the feature is off or the activity is not a MainTagListener. Every caller uses
+        // Null when the feature is off or the activity is not a ShakeManagerHost. Every caller uses
         // ?., so shake calls become no-ops.
         if (!AD_SHAKE_ENABLE) return null
-        val activity = dockerContext?.activity as? MainTagListener ?: return null
+        val activity = dockerContext?.activity as? ShakeManagerHost ?: return null
         return activity.getShakeManager()
     }
 
@@ -336,8 +337,8 @@ class AdShakeVideoViewHolder(
         if (layer.visibility == View.VISIBLE) return
         
         layer.visibility = View.VISIBLE
-        // A repeat count of -1 makes Lottie loop until cancelAnimation in hideShake.
-        shakeLottie?.repeatCount = -1
+        // Lottie loops until cancelAnimation in hideShake.
+        shakeLottie?.repeatCount = LottieDrawable.INFINITE
         shakeLottie?.playAnimation()
         
         // The cell's shake flag is cleared as soon as the overlay appears, so a later call stops

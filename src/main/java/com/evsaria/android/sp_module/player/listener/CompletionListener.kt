@@ -1,6 +1,0 @@
-package com.evsaria.android.sp_module.player.listener
-
-/** Told when buffering has lasted too long. */
-interface CompletionListener {
-    fun onBufferingTooLong()
-}
