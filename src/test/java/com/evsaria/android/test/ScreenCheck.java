@@ -2,9 +2,6 @@ package com.evsaria.android.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,9 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,41 +45,88 @@ public final class ScreenCheck {
     }
 
     /**
-     * The faults of the controls shown under root (clickable views, and texts with words): 0 px,
-     * out of the window (root's size), or a touch at its middle that another view takes. A control in a
-     * scrolling list or pager is only checked for its size: the list scrolls it in.
+     * The faults of the controls shown under root (clickable views, and texts with words): 0 px, out of
+     * the window (root's size), or covered where a touch or the eye meets it (a touch at its middle that
+     * another view takes, a text under another view's paint). In a scrolling list or pager a control is held
+     * to the list's other axis; one scrolled out of the list's view is not looked at further.
      */
     public static List<String> faults(View root) {
         List<String> found = new ArrayList<>();
-        collect(root, root, false, found);
+        collect(root, root, new Rect(0, 0, root.getWidth(), root.getHeight()), 0, found);
         return found;
     }
 
-    private static void collect(View root, View view, boolean scrolled, List<String> found) {
+    /** scrollAxis: 0 none, 1 a vertical list around view, 2 a horizontal one. */
+    private static void collect(View root, View view, Rect clip, int scrollAxis, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
         if (view.isClickable() || text) {
             Rect at = bounds(view);
+            boolean across = scrollAxis == 1 ? at.left >= clip.left && at.right <= clip.right
+                    : scrollAxis == 2 ? at.top >= clip.top && at.bottom <= clip.bottom : clip.contains(at);
             if (view.getWidth() <= 0 || view.getHeight() <= 0) {
                 found.add(describe(view) + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
-            } else if (!scrolled && !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at)) {
+            } else if (!across) {
                 found.add(describe(view) + " lies off the screen at " + at.toShortString());
-            } else if (!scrolled && view.isClickable()) {
-                View hit = hit(root, at.centerX(), at.centerY());
-                if (hit != view && !isAncestor(view, hit)) {
-                    found.add(describe(view) + " is covered: a touch at its middle reaches " + describe(hit));
+            } else if (clip.contains(at)) {
+                View hit = view.isClickable() ? hit(root, at.centerX(), at.centerY()) : painted(root, view, at.centerX(), at.centerY());
+                if (hit != null && hit != view && !isAncestor(view, hit) && !isAncestor(hit, view)) {
+                    found.add(describe(view) + " is covered: at its middle lies " + describe(hit));
                 }
             }
         }
         if (view instanceof ViewGroup) {
-            boolean inList = scrolled || view instanceof RecyclerView || view instanceof AbsListView
-                    || view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof ViewPager
-                    || view.getClass().getName().endsWith("NestedScrollView") || view.getClass().getName().endsWith("ViewPager2");
+            int axis = scrollAxis;
+            Rect inner = clip;
+            int own = view instanceof RecyclerView ? (((RecyclerView) view).getLayoutManager() != null
+                    && ((RecyclerView) view).getLayoutManager().canScrollHorizontally() ? 2 : 1)
+                    : view instanceof AbsListView || view instanceof ScrollView || view.getClass().getName().endsWith("NestedScrollView") ? 1
+                    : view instanceof HorizontalScrollView || view instanceof ViewPager || view.getClass().getName().endsWith("ViewPager2") ? 2 : 0;
+            if (own != 0) {
+                axis = own;
+                inner = new Rect(bounds(view));
+                if (!inner.intersect(clip)) {
+                    return;
+                }
+            }
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(root, group.getChildAt(i), inList, found);
+                collect(root, group.getChildAt(i), inner, axis, found);
+            }
+        }
+    }
+
+    /** The top-most view drawn after under at (x, y) that paints there (a background, an image, words or a control), or null. */
+    private static View painted(View root, View under, int x, int y) {
+        View[] top = new View[1];
+        boolean[] passed = new boolean[1];
+        paint(root, under, x, y, top, passed);
+        return top[0];
+    }
+
+    private static void paint(View view, View under, int x, int y, View[] top, boolean[] passed) {
+        if (view == under) {
+            passed[0] = true;
+            return;
+        }
+        if (view.getVisibility() != View.VISIBLE || !bounds(view).contains(x, y)) {
+            return;
+        }
+        if (passed[0] && !isAncestor(view, under)) {
+            android.graphics.drawable.Drawable bg = view.getBackground();
+            boolean paints = bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)
+                    || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                    || view instanceof TextView && ((TextView) view).getText().length() > 0;
+            if (paints && view.getAlpha() > 0) {
+                top[0] = view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                paint(group.getChildAt(i), under, x, y, top, passed);
             }
         }
     }
@@ -174,17 +215,6 @@ public final class ScreenCheck {
             for (int i = 0; i < group.getChildCount(); i++) {
                 dump(group.getChildAt(i), indent + "  ", out);
             }
-        }
-    }
-
-    /** A PNG of root as drawn (native graphics). */
-    public static void png(View root, File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        root.draw(new Canvas(bitmap));
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
