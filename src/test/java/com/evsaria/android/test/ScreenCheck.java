@@ -3,6 +3,8 @@ package com.evsaria.android.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -28,14 +31,14 @@ public final class ScreenCheck {
     }
 
     /** Where view lies in its window. */
-    public static Rect bounds(View view) {
+    private static Rect bounds(View view) {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     /** Whether view and all its parents are visible. */
-    public static boolean shown(View view) {
+    private static boolean shown(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getVisibility() != View.VISIBLE) {
                 return false;
@@ -115,9 +118,9 @@ public final class ScreenCheck {
             return;
         }
         if (passed[0] && !isAncestor(view, under)) {
-            android.graphics.drawable.Drawable bg = view.getBackground();
-            boolean paints = bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)
-                    || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+            Drawable bg = view.getBackground();
+            boolean paints = bg != null && !(bg instanceof ColorDrawable && ((ColorDrawable) bg).getAlpha() == 0)
+                    || view instanceof ImageView && ((ImageView) view).getDrawable() != null
                     || view instanceof TextView && ((TextView) view).getText().length() > 0;
             if (paints && view.getAlpha() > 0) {
                 top[0] = view;
@@ -141,7 +144,7 @@ public final class ScreenCheck {
     }
 
     /** The view that a touch at (x, y) of root's window reaches first: the top-most shown clickable one there. */
-    public static View hit(View root, int x, int y) {
+    private static View hit(View root, int x, int y) {
         if (root.getVisibility() != View.VISIBLE || !bounds(root).contains(x, y)) {
             return null;
         }
@@ -179,7 +182,7 @@ public final class ScreenCheck {
     }
 
     /** A view's class, id and words, for messages. */
-    public static String describe(View view) {
+    private static String describe(View view) {
         if (view == null) {
             return "nothing";
         }
