@@ -92,6 +92,9 @@ constructor(
         // The text and spans are rebuilt only when the signature actually changes.
         if (!TextUtils.equals(signature, signatureText)) {
             mobShow = false // 设置不同的签名需要将状态埋点重置
+            // A new signature is measured and folded again, so the state reported is its own.
+            lineFoldEnabled = false
+            expanded = false
             this.signatureText = signature
             this.textExtraList = textExtraStructList
 
@@ -108,7 +111,8 @@ constructor(
             expanded = false
             dispatchFoldState(false)
         } else {
-            // Folding is measured once. Later calls only report the current state.
+            // Folding is measured once per signature. Later calls with the same signature only
+            // report the current state.
             if (!lineFoldEnabled) {
                 applyFoldingLines(foldingToLine)
             } else {
