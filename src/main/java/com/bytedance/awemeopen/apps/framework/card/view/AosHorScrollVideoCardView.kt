@@ -59,9 +59,9 @@ class AosHorScrollVideoCardView : FrameLayout {
         LOADING, LOAD_SUCCESS, LOAD_FAILED
     }
 
-    private lateinit var loadingStatus: CardLoadingStatus
+    private var loadingStatus: CardLoadingStatus = CardLoadingStatus.LOADING
     private lateinit var clickView: ImageView
-    private lateinit var cards: List<SmallCardModel>
+    private var cards: List<SmallCardModel> = emptyList()
     private lateinit var cardConfig: ConfigHolder
     private var cardListener: ActionCallback? = null
     private var currentAid: String? = null
