@@ -21,7 +21,7 @@ class FeedCardView : RelativeLayout, PlayerListener {
 
     internal lateinit var logTag: String
     internal lateinit var videoView: AoVideoView
-    private lateinit var surface: TextureViewSource
+    private val surface = TextureViewSource()
 
     internal var aweme: Aweme? = null
     private var playStartTime: Long = 0
