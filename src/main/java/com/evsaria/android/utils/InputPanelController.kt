@@ -15,18 +15,22 @@ import com.evsaria.android.i_danmaku.IDanmakuService
  * Keeps the input panel in step with the soft keyboard. Panel states that need the keyboard closed
  * are parked in pendingPanelState and applied once the keyboard height drops.
  */
-class InputPanelController : KeyboardHeightListener {
+class InputPanelController(
+    inputHost: DanmakuInputDelegate?,
+    context: Context?,
+    editText: EditText? = null
+) : KeyboardHeightListener {
 
     private val danmakuServiceLazy: Lazy<IDanmakuService?> = lazy { ServiceManager.getService(IDanmakuService::class.java) }
     /**
-     * Resolved once, on first access. If inputHost is still null then, the null result is kept for
-     * the life of this controller.
+     * Resolved once, on first access, from the input host given at construction; a null host
+     * gives a null panel for the life of this controller.
      */
     private val panelLazy: Lazy<DanmakuPanelView?> = lazy { inputHost?.getPanel() }
     private var pendingPanelState: Int? = null
-    private var inputHost: DanmakuInputDelegate? = null
-    private var context: Context? = null
-    private var editText: EditText? = null
+    private var inputHost: DanmakuInputDelegate? = inputHost
+    private var context: Context? = context
+    private var editText: EditText? = editText
     /**
      * Heights above this count as the keyboard being open; with 0 any positive height does.
      */
