@@ -74,6 +74,8 @@ open class ImageCellPart(itemView: View, val dependencyCenter: DependencyContain
         // alert. Only the valid-image path below re-binds it.
         duplicateAlertView?.visibility = View.GONE
         multiImageView.setImgLimitMode(imageLimitMode)
+        // No cap (0) unless image style 1 sets one below, so a reused view drops an earlier cell's cap.
+        multiImageView.setMaxShowCount(0)
 
         if (feedCell is ItemFeedCell) {
             val cellUICtrl = feedCell.feedItem?.cellUICtrl
