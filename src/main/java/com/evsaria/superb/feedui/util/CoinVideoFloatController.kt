@@ -15,7 +15,12 @@ import com.evsaria.superb.i_feedui.listener.FeedListState
  * Shows or hides the coin video float in floatContainer. Every show or hide is skipped while
  * floatContainer is null.
  */
-class CoinVideoFloatController {
+class CoinVideoFloatController(
+    activity: FragmentActivity,
+    lifecycleOwner: LifecycleOwner,
+    feedData: FeedListState,
+    floatContainer: ViewGroup?
+) {
 
     /**
      * Both services are looked up on first use, not at construction.
@@ -23,14 +28,10 @@ class CoinVideoFloatController {
     private val integralService by lazy(IntegralServiceProvider)
     private val userCenterService by lazy(UserCenterServiceProvider)
 
-    private var floatContainer: ViewGroup? = null
-    /**
-     * Reading any lateinit field before it is assigned throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var activity: FragmentActivity
-    private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var feedData: FeedListState
+    private var floatContainer: ViewGroup? = floatContainer
+    private var activity: FragmentActivity = activity
+    private var lifecycleOwner: LifecycleOwner = lifecycleOwner
+    private var feedData: FeedListState = feedData
     private var floatVisible = false
 
 
