@@ -136,7 +136,7 @@ class CapsuleToggleButton @JvmOverloads constructor(
             try {
                 leftOptionString = getString(R.styleable.CapsuleToggleButton_leftOptionText) ?: ""
                 rightOptionString = getString(R.styleable.CapsuleToggleButton_rightOptionText) ?: ""
-                sliderBackground = getInt(
+                sliderBackground = getResourceId(
                     R.styleable.CapsuleToggleButton_sliderBackground,
                     R.drawable.feedui_bg_toggle_button_slider
                 )

@@ -1,5 +1,6 @@
 package com.evsaria.superb.feedui.widget
 
+import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.OrientationHelper
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-class CenterLinearSmoothScroller protected constructor() : LinearSmoothScroller(null) {
+class CenterLinearSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
     companion object {
         @JvmField
