@@ -136,6 +136,10 @@ object PrivacyDialogHelper {
         privacyConfirmListeners.add(listener)
     }
 
+    fun removePrivacyConfirmListener(listener: PrivacyConfirmListener) {
+        privacyConfirmListeners.remove(listener)
+    }
+
     /**
      * Each listener fires at most once. Notified listeners are removed after dispatch, and those
      * added during dispatch are notified in the same confirmation, so later confirmations reach

@@ -3,6 +3,8 @@ package com.evsaria.superb.feedui;
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +13,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.evsaria.android.base.MainActivity;
 import com.evsaria.android.base.main.bottom.BottomTabManager;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.superb.feedui.view.tabv2.FeedTabFragmentV2;
 import com.evsaria.superb.i_feedui.IFeedUIService;
+
+import java.lang.ref.WeakReference;
 
 import localapi.LocalApiServer;
 
@@ -34,7 +41,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The home tab: its channels come from the category request to the API (推荐, 短剧), and the
  * shown channel's page lists the cells of its feed (bds/feed/stream) once the page is shown, below
- * the channel strip.
+ * the channel strip. A closed feed tab is let go, not kept to reload channels on a later privacy
+ * confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,5 +87,27 @@ public class HomeFeedTest {
         list.getLocationInWindow(listAt);
         tabStrip.getLocationInWindow(stripAt);
         assertEquals(stripAt[1] + tabStrip.getHeight(), listAt[1]);
+    }
+
+    @Test
+    public void aClosedFeedTabIsNotKeptForALaterPrivacyConfirmation() throws Exception {
+        assumeTrue(ServiceManager.getService(IFeedUIService.class) != null);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WeakReference<Fragment> feedTab = openAndCloseFeedTab(host.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10 && feedTab.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(feedTab.get());
+    }
+
+    private static WeakReference<Fragment> openAndCloseFeedTab(FragmentActivity host) {
+        Fragment tab = new FeedTabFragmentV2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(tab.getView());
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        return new WeakReference<>(tab);
     }
 }

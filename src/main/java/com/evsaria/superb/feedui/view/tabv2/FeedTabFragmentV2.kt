@@ -235,6 +235,7 @@ class FeedTabFragmentV2 : AbsFragment(),
                 personalizedSwitchListener)
         ServiceManager.getService(IShortPlayService::class.java)?.unregisterInitCallback(
                 shortPlayCallback)
+        PrivacyDialogHelper.removePrivacyConfirmListener(privacyListener)
     }
 
     override fun onDestroyView() {
