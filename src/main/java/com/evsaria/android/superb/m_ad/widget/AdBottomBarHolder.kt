@@ -88,9 +88,8 @@ class AdBottomBarHolder(bottomView: View,
                         }
                     }
                 })
-                // Liking rich content clears an existing dislike, which is reported as
-                // unlike_cancel.
-                if (isDigg && feedCellHelper.hasRichContent(feedCell)) {
+                // Liking clears an existing dislike, which is reported as unlike_cancel.
+                if (isDigg && feedCellHelper.isDiss(feedCell)) {
                     FeedCellActions.updateDiss(feedCell, false)
                     AdEventReporter.postAdEvent(adModel, resolveEventTag(jumpConfig), "unlike_cancel", "")
                 }
