@@ -235,6 +235,7 @@ class AdBrowserFragment : AbsFragment(), IFragmentLifeCycleOwner {
             return
         }
         super.onViewCreated(view, savedInstanceState)
+        animContainer = view
         loadingAnimator = CommonLoadingAnimator().apply {
             val ctx = view.context
             val loadingView = createAnimView(ctx, animContainer as ViewGroup, CommonLoadingAnimator.AnimType.ANIM_COLOR)
