@@ -981,9 +981,9 @@ data class SplashAdComplianceArea(
 
                 return ParallaxStyleArea(
                     styleEdition,
-                    nearImage,
-                    middleImage,
                     remoteImage,
+                    middleImage,
+                    nearImage,
                     twistAngleX,
                     twistAngleY,
                     twistAngleZ,
