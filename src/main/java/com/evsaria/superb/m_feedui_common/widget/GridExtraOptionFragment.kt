@@ -108,7 +108,7 @@ class GridExtraOptionFragment : DialogFragment() {
     private var animator: Animator? = null
     private var detailView: View? = null
     private var iconInLowerHalf = false
-    private var listener: IOptionSelectCallback? = null
+    var listener: IOptionSelectCallback? = null
     private var confirmed = false
     private var options: List<Option> = emptyList()
     /**
