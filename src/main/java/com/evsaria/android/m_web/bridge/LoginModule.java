@@ -37,7 +37,7 @@ public class LoginModule {
                 return;
             }
 
-            userCenterService.registerMyselfChangedListener(new IUserDataChangedListener() {
+            final IUserDataChangedListener userDataChangedListener = new IUserDataChangedListener() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -45,13 +45,15 @@ public class LoginModule {
                 public void onChanged(@NonNull UserInfo userInfo) {
                     if (PatchProxy.proxy(new Object[]{userInfo}, this, changeQuickRedirect, false, 17969).isSupported) return;
 
+                    userCenterService.unRegisterMyselfChangedListener(this);
                     if (userInfo != null && userInfo.getId() > 0) {
                         context.callback(BridgeResult.Companion.createSuccessResult());
                     } else {
                         context.callback(BridgeResult.Companion.createErrorResult());
                     }
                 }
-            });
+            };
+            userCenterService.registerMyselfChangedListener(userDataChangedListener);
 
             final IAccountService accountService = ServiceManager.getService(IAccountService.class);
             if (accountService != null) {
@@ -65,6 +67,7 @@ public class LoginModule {
 
                         if (LoginAction.LOGIN_CANCEL == action) {
                             accountService.unregisterLoginActionListener(this);
+                            userCenterService.unRegisterMyselfChangedListener(userDataChangedListener);
                             context.callback(BridgeResult.Companion.createErrorResult());
                         } else if (LoginAction.LOGIN_FINISH == action) {
                             accountService.unregisterLoginActionListener(this);
