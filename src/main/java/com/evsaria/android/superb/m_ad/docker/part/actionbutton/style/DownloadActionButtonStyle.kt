@@ -64,7 +64,7 @@ class DownloadActionButtonStyle(
         }
         this.dockerContext = dockerContext
         this.feedCell = feedCell
-        this.isDownloadAd = AdCellHelper.isVideoAd(feedCell)
+        this.isDownloadAd = AdCellHelper.isAppAd(feedCell)
         if (isDownloadAd) {
             // The listener is only attached when isDownloadAd is true. Release detaches it, so a
             // later non-download bind gets no download callbacks.
