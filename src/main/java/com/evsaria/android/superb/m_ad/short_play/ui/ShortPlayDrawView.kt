@@ -377,9 +377,9 @@ class ShortPlayDrawView @JvmOverloads constructor(
 
     private fun togglePlayback() {
         val controller = videoController ?: return
-        // An active controller is restarted through playDelayed(0), and any other state goes
+        // A finished video is restarted through playDelayed(0), and any other state goes
         // through resume().
-        if (controller.isPlaybackActive()) {
+        if (controller.isCompleted()) {
             controller.playDelayed(0)
             return
         }
