@@ -406,8 +406,8 @@ object PangolinAdUtil {
     class BindHelper(private val vfObject: TTVfObject, private val isBidding: Boolean) : IPangolinBindHelper {
 
         /**
-         * Collects every listener bound so far. Each bind, and each onShow, hands all of them to
-         * the SDK again, in the order they were added.
+         * Collects every listener bound since the last null bind. Each bind, and each onShow, hands
+         * all of them to the SDK again, in the order they were added.
          */
         val downloadListeners = ArrayList<TTAppDownloadListener>()
         override fun registerViewForInteract(container: ViewGroup?, clickViews: List<View?>?, creativeViews: List<View?>?, directDownloadViews: List<View?>?, callback: IPangolinInteractCallback?, viewIds: ViewIds?) {
@@ -444,7 +444,13 @@ object PangolinAdUtil {
             ContextSupplier.getTopActivity()?.let { activity ->
                 vfObject.setActivityForDownloadApp(activity)
             }
-            downloadListeners.add(BindDownloadListener(listener ?: return))
+            if (listener == null) {
+                // A null listener unbinds: the released holder hears no more of this ad's download.
+                downloadListeners.clear()
+                vfObject.setDownloadListener(null)
+                return
+            }
+            downloadListeners.add(BindDownloadListener(listener))
             downloadListeners.forEach {
                 vfObject.setDownloadListener(it)
             }

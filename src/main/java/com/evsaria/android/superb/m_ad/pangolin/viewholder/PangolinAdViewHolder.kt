@@ -458,6 +458,7 @@ class PangolinAdViewHolder(private val actionBtnContainer: ViewGroup, private va
      * into the next bind.
      */
     override fun release() {
+        adFeedCell?.adInfo?.adModel?.getAdBindHelper()?.bindDownloadListener(null)
         actionButton.clearCell()
         needsRefresh = true
         updateIconState(null)
