@@ -104,6 +104,8 @@ public class HomeFeedTest {
 
     private static WeakReference<Fragment> openAndCloseFeedTab(FragmentActivity host) {
         Fragment tab = new FeedTabFragmentV2();
+        // a tab in the background, as the home tab is under another bottom tab: its channel shows no guide
+        tab.setUserVisibleHint(false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(tab.getView());
