@@ -4,7 +4,6 @@ import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static com.evsaria.android.test.ViewSearch.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +93,11 @@ public class HomeFeedTest {
         assumeTrue(ServiceManager.getService(IFeedUIService.class) != null);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         WeakReference<Fragment> feedTab = openAndCloseFeedTab(host.get());
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 10 && feedTab.get() != null; i++) {
+        // answers still on their way hold the tab's callbacks until they arrive
+        await(() -> {
             System.gc();
-            Thread.sleep(50);
-        }
-        assertNull(feedTab.get());
+            return feedTab.get() == null;
+        });
     }
 
     private static WeakReference<Fragment> openAndCloseFeedTab(FragmentActivity host) {
