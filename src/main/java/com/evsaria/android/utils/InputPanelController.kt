@@ -16,9 +16,9 @@ import com.evsaria.android.i_danmaku.IDanmakuService
  * are parked in pendingPanelState and applied once the keyboard height drops.
  */
 class InputPanelController(
-    inputHost: DanmakuInputDelegate?,
-    context: Context?,
-    editText: EditText? = null
+    private var inputHost: DanmakuInputDelegate?,
+    private var context: Context?,
+    private var editText: EditText? = null
 ) : KeyboardHeightListener {
 
     private val danmakuServiceLazy: Lazy<IDanmakuService?> = lazy { ServiceManager.getService(IDanmakuService::class.java) }
@@ -28,9 +28,6 @@ class InputPanelController(
      */
     private val panelLazy: Lazy<DanmakuPanelView?> = lazy { inputHost?.getPanel() }
     private var pendingPanelState: Int? = null
-    private var inputHost: DanmakuInputDelegate? = inputHost
-    private var context: Context? = context
-    private var editText: EditText? = editText
     /**
      * Heights above this count as the keyboard being open; with 0 any positive height does.
      */

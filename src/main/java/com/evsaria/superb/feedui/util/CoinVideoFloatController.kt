@@ -16,10 +16,10 @@ import com.evsaria.superb.i_feedui.listener.FeedListState
  * floatContainer is null.
  */
 class CoinVideoFloatController(
-    activity: FragmentActivity,
-    lifecycleOwner: LifecycleOwner,
-    feedData: FeedListState,
-    floatContainer: ViewGroup?
+    private var activity: FragmentActivity,
+    private var lifecycleOwner: LifecycleOwner,
+    private var feedData: FeedListState,
+    private var floatContainer: ViewGroup?
 ) {
 
     /**
@@ -28,10 +28,6 @@ class CoinVideoFloatController(
     private val integralService by lazy(IntegralServiceProvider)
     private val userCenterService by lazy(UserCenterServiceProvider)
 
-    private var floatContainer: ViewGroup? = floatContainer
-    private var activity: FragmentActivity = activity
-    private var lifecycleOwner: LifecycleOwner = lifecycleOwner
-    private var feedData: FeedListState = feedData
     private var floatVisible = false
 
 
