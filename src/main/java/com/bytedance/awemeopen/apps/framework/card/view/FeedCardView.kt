@@ -29,7 +29,7 @@ class FeedCardView : RelativeLayout, PlayerListener {
     internal var videoHeight: Int = 0
     internal lateinit var preloader: SpecifiedFeedFetcher
     internal var statusListener: CardStatusListener? = null
-    private lateinit var orientationProvider: ItemInfo
+    private val orientationProvider = ItemInfo()
 
     protected constructor() : super(null)
 
