@@ -15,6 +15,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.EmojiComponent
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.InputComponentHost
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.ability.SendValidator
+import com.bytedance.awemeopen.apps.framework.comment.write.utils.CommentLimits
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentInputContentViewModel
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.bizmodels.sticker.Sticker
@@ -100,7 +101,7 @@ class CommentInputContext(context: Context, pageOwner: AosPageOwner) : CommentCo
      * Max word count
      */
     val maxWordCount: Int?
-        get() = params?.dependency?.getSceneType()
+        get() = CommentLimits.getMaxLength()
 
     /**
      * TextHolder

@@ -4,8 +4,8 @@ import android.view.View
 import com.bytedance.awemeopen.apps.framework.comment.api.input.CommentInputManager
 
 /**
- * Callbacks from the comment input manager. onItemClick receives the clicked view's tag, which may
- * be null.
+ * Callbacks from the comment input manager. onItemClick receives the clicked view's tag, never
+ * null: bindTagView drops a null tag; the view may be null.
  */
 interface InputManagerListener {
     fun onResult(manager: CommentInputManager?)
