@@ -153,8 +153,11 @@ class DuxBadgeView @JvmOverloads constructor(
                 setText(lastText)
             }
         } else {
-            lastText = text
+            // setText records what it is given in this mode, so the shown text is kept first and
+            // recorded after the text is cleared.
+            val shownText = text
             setText("")
+            lastText = shownText
         }
         updatePadding()
         updateMeasuredSize()

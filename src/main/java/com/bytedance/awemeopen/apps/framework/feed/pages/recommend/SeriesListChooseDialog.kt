@@ -258,8 +258,8 @@ class SeriesListChooseDialog(
                 segmentAdapter = CompilationSegmentListAdapter(segments)
                 segmentRecyclerView?.adapter = segmentAdapter
                 segmentAdapter?.apply {
-                    setItemClickListener { _, _, _, _ ->
-                        segments.getOrNull(selectedIndex)?.let { item ->
+                    setItemClickListener { _, _, _, position ->
+                        segments.getOrNull(position)?.let { item ->
                             pendingScrollIndex = item.position
                             onSegmentSelected(item)
                         }
