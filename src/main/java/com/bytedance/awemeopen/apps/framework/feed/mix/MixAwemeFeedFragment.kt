@@ -93,13 +93,13 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        pendantHelper?.pause()
+        pendantHelper?.resume()
         videoPreRenderHelper.onPageVisible()
     }
 
     override fun onPause() {
         super.onPause()
-        pendantHelper?.resume()
+        pendantHelper?.pause()
         videoPreRenderHelper.onPageInvisible()
     }
 

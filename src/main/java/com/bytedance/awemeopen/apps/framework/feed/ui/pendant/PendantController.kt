@@ -71,10 +71,10 @@ class PendantController(
 
     fun pause() {
         if (isResumed) {
-            pendantView?.moveTo(
-                PendantPositionStore.locationX,
-                PendantPositionStore.locationY
-            )
+            pendantView?.let {
+                PendantPositionStore.locationX = it.translationX
+                PendantPositionStore.locationY = it.translationY
+            }
         }
         isResumed = false
         pendant.onHide()

@@ -78,14 +78,14 @@ class FeedAdPresenter(
             if (hidden) {
                 if (isSelected) {
                     recordHide()
-                    timer.resume()
+                    timer.pause()
                 }
                 fitContainerAd.pause()
             } else {
                 if (isSelected) {
                     recordShow()
                     adEventRecorder.startTimer()
-                    timer.pause()
+                    timer.resume()
                 }
                 fitContainerAd.resume()
             }
