@@ -9,10 +9,11 @@ import android.view.ViewConfiguration
 import kotlin.math.abs
 
 /**
- * The touch engine behind the feed's gesture helpers: every event goes to onTouch; once the finger
- * moves past the touch slop, moves go to onScroll(view, down event, previous event, current event);
- * a finger held still for the long-press timeout makes the handler receive message 0 (the
- * presenters open their long-press panel on it). Lifting, cancelling or scrolling withdraws it.
+ * The touch engine behind the feed's gesture helpers: every event goes to onTouch. A tap (down and
+ * up without moving past the touch slop) makes the handler receive message 0 once the double-tap
+ * timeout has passed without a second tap (the holders toggle play on it). A second tap within that
+ * time withdraws the message and goes to onScroll(view, first down, first up, second down) instead
+ * (the holders digg there). A finger that moves past the slop scrolls the feed and is no tap.
  */
 class LongPressTouchListener(
     context: Context,
@@ -25,6 +26,7 @@ class LongPressTouchListener(
     private var down: MotionEvent? = null
     private var last: MotionEvent? = null
     private var scrolling = false
+    private var secondTap = false
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -32,27 +34,32 @@ class LongPressTouchListener(
         onTouch.invoke(v, event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                secondTap = down != null && handler.hasMessages(TAP)
+                if (secondTap) {
+                    handler.removeMessages(TAP)
+                    onScroll.invoke(v, down, last, event)
+                }
                 recycle()
                 down = MotionEvent.obtain(event)
                 last = MotionEvent.obtain(event)
                 scrolling = false
-                handler.removeMessages(LONG_PRESS)
-                handler.sendEmptyMessageDelayed(LONG_PRESS, ViewConfiguration.getLongPressTimeout().toLong())
             }
             MotionEvent.ACTION_MOVE -> {
                 val start = down ?: return true
-                if (!scrolling && (abs(event.x - start.x) > touchSlop || abs(event.y - start.y) > touchSlop)) {
+                if (abs(event.x - start.x) > touchSlop || abs(event.y - start.y) > touchSlop) {
                     scrolling = true
-                    handler.removeMessages(LONG_PRESS)
                 }
-                if (scrolling) onScroll.invoke(v, start, last, event)
+            }
+            MotionEvent.ACTION_UP -> {
+                if (!scrolling && !secondTap) {
+                    handler.sendEmptyMessageDelayed(TAP, ViewConfiguration.getDoubleTapTimeout().toLong())
+                }
                 last?.recycle()
                 last = MotionEvent.obtain(event)
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                handler.removeMessages(LONG_PRESS)
+            MotionEvent.ACTION_CANCEL -> {
+                handler.removeMessages(TAP)
                 recycle()
-                scrolling = false
             }
         }
         return true
@@ -66,6 +73,6 @@ class LongPressTouchListener(
     }
 
     companion object {
-        const val LONG_PRESS = 0
+        const val TAP = 0
     }
 }

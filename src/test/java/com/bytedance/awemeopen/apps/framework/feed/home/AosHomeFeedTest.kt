@@ -1,11 +1,15 @@
 package com.bytedance.awemeopen.apps.framework.feed.home
 
 import android.app.Application
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.awemeopen.apps.framework.AosLocalApi
+import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout
 import com.bytedance.awemeopen.awemesdk.controller.Aos
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfigBuilder
@@ -15,6 +19,7 @@ import com.evsaria.android.shell.applog.AppLogInitializer
 import com.evsaria.android.utils.ContextSupplier
 import localapi.LocalApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +44,31 @@ class AosHomeFeedTest {
         assertNotNull(find(home!!.requireView(), AosRecommendFeedLayout::class.java))
         screen.pause().stop().destroy()
     }
+
+    /** On a video card a drag that scrolls the feed is no like; a double tap likes the video on the server. */
+    @Test
+    fun dragIsNoLikeButDoubleTapLikes() {
+        val server = AosLocalApi.start()
+        val screen = openHomeFeed(server)
+        val gesture = screen.get().findViewById<View>(R.id.item_gesture_fl)
+        touch(gesture, MotionEvent.ACTION_DOWN, 600f)
+        touch(gesture, MotionEvent.ACTION_MOVE, 500f)
+        touch(gesture, MotionEvent.ACTION_MOVE, 300f)
+        touch(gesture, MotionEvent.ACTION_UP, 300f)
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(liked(server))
+        repeat(2) { touch(gesture, MotionEvent.ACTION_DOWN, 600f); touch(gesture, MotionEvent.ACTION_UP, 600f) }
+        await({ liked(server) }, 10)
+        screen.pause().stop().destroy()
+    }
+
+    private fun touch(view: View, action: Int, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 300f, y, 0))
+    }
+
+    private fun liked(server: LocalApiServer) =
+        server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)

@@ -90,7 +90,7 @@ class PendantController(
     }
 
     fun detach() {
-        ServiceLocator.instance.getService(AccountService2::class.java).setRefreshListener { _, _ -> }
+        ServiceLocator.instance.getService(AccountService2::class.java).removeRefreshListener(positionListener)
         pendant.onRefresh()
     }
 
