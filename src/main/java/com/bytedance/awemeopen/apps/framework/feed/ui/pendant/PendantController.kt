@@ -71,10 +71,10 @@ class PendantController(
 
     fun pause() {
         if (isResumed) {
-            pendantView?.moveTo(
-                PendantPositionStore.locationX,
-                PendantPositionStore.locationY
-            )
+            pendantView?.let {
+                PendantPositionStore.locationX = it.translationX
+                PendantPositionStore.locationY = it.translationY
+            }
         }
         isResumed = false
         pendant.onHide()
@@ -90,7 +90,7 @@ class PendantController(
     }
 
     fun detach() {
-        ServiceLocator.instance.getService(AccountService2::class.java).setRefreshListener { _, _ -> }
+        ServiceLocator.instance.getService(AccountService2::class.java).removeRefreshListener(positionListener)
         pendant.onRefresh()
     }
 
