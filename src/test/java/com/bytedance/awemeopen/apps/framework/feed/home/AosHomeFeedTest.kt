@@ -12,7 +12,10 @@ import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout
 import com.bytedance.awemeopen.awemesdk.controller.Aos
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
+import com.bytedance.awemeopen.common.core.digg.DiggController
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfigBuilder
+import com.bytedance.awemeopen.service.ServiceLocator
 import com.evsaria.android.base.shortplay.ShortPlayInitHelper
 import com.evsaria.android.network.LocalApiTestSupport.await
 import com.evsaria.android.shell.applog.AppLogInitializer
@@ -58,7 +61,10 @@ class AosHomeFeedTest {
         repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertFalse(liked(server))
         repeat(2) { touch(gesture, MotionEvent.ACTION_DOWN, 600f); touch(gesture, MotionEvent.ACTION_UP, 600f) }
-        await({ liked(server) }, 10)
+        await({ liked(server) && appLikes9001() }, 10)
+        // the app remembers the user's likes for the life of the process: the like button takes it back for later tests
+        screen.get().findViewById<View>(R.id.digg_view_layout).performClick()
+        await({ !liked(server) && !appLikes9001() }, 10)
         screen.pause().stop().destroy()
     }
 
@@ -66,9 +72,6 @@ class AosHomeFeedTest {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 300f, y, 0))
     }
-
-    private fun liked(server: LocalApiServer) =
-        server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
@@ -95,6 +98,14 @@ class AosHomeFeedTest {
             await({ texts(screen.get().window.decorView).any { it == "@Theo Reels" } }, 10)
             return screen
         }
+
+        /** Whether the signed-in user 1001 likes 9001 on the server. */
+        fun liked(server: LocalApiServer) =
+            server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean
+
+        /** Whether the app holds 9001 as liked by the signed-in user (it keeps the server's answers for the life of the process). */
+        fun appLikes9001() = ServiceLocator.get(DiggController::class.java)
+            .isDigged(RuntimeEnvironment.getApplication(), Aweme().apply { setAid("9001") })
 
         fun texts(view: View): List<String> = when (view) {
             is TextView -> listOf(view.text.toString())

@@ -2,21 +2,26 @@ package com.bytedance.awemeopen.apps.framework.feed.ui
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.awemeopen.apps.framework.AosLocalApi
 import com.bytedance.awemeopen.apps.framework.R
 import com.bytedance.awemeopen.apps.framework.base.view.verticalviewPager.VerticalViewPager
+import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.appLikes9001
+import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.liked
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.openHomeFeed
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedTest.Companion.texts
 import com.evsaria.android.module.m_sharecontroller.R as ShareR
 import com.evsaria.android.network.LocalApiTestSupport.await
+import java.time.Duration
 import localapi.LocalApiServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,13 +37,19 @@ class AosVideoCardActionsTest {
         screen.pause().stop().destroy()
     }
 
-    /** The first card's like button likes that video on the server for the signed-in user. */
+    /**
+     * The first card's like button likes that video on the server for the signed-in user, and a second tap takes the
+     * like back (the app remembers the user's likes for the life of the process, so later tests find 9001 unliked).
+     */
     @Test
-    fun cardLikeButtonLikesVideoOnServer() {
+    fun cardLikeButtonLikesAndUnlikesVideoOnServer() {
         val server = AosLocalApi.start()
         val screen = openHomeFeed(server)
         screen.get().window.decorView.findViewById<View>(R.id.digg_view_layout).performClick()
-        await({ server.store().itemDetail(1001, 9001).getAsJsonObject("item").get("is_digg").asBoolean }, 10)
+        await({ liked(server) && appLikes9001() }, 10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the button takes no second tap within half a second
+        screen.get().window.decorView.findViewById<View>(R.id.digg_view_layout).performClick()
+        await({ !liked(server) && !appLikes9001() }, 10)
         screen.pause().stop().destroy()
     }
 
