@@ -105,9 +105,9 @@ class StoryUserProfileFeedFragmentViewModel : AosUserProfileFeedFragmentViewMode
         callback: FeedLoadCallback,
         canRetry: Boolean
     ) {
-        // With no more pages, this returns without calling the callback, so neither onData nor
-        // onError fires.
-        if (!hasMore2) return
+        // With no more pages, this answers an empty last page without a request, so the load
+        // ends instead of waiting.
+        if (!hasMore2) return callback.onLoadSuccess(emptyList(), cursor, false)
 
         AoPool.postTask {
             StoryApi.fetchUserFeed(null, uid, pageSize, cursor, false).apply {
