@@ -70,6 +70,6 @@ class FeedListExtraInfoAsStringAdapter : TypeAdapter<FeedExtraInfo?>() {
     companion object {
         private const val ENABLED_FLAG = "access_token_status"
         private const val HOST_EXTRA_INFO = "ao_host_extra_info"
-        private const val ITEM_CHAIN_PARAMS = "ao_host_extra_info"
+        private const val ITEM_CHAIN_PARAMS = "host_chain_params"
     }
 }

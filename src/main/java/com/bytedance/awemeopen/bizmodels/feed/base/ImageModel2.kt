@@ -2,11 +2,12 @@ package com.bytedance.awemeopen.bizmodels.feed.base
 
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson writes the backing fields by reflection, so private setters do not block deserialization.
  */
-open class ImageModel2 {
+open class ImageModel2 : Serializable {
 
     @SerializedName("uri")
     var uri = ""

@@ -93,7 +93,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
             when (state.state) {
                 ListState.State.NEW -> {
                     initLoadingStartTime = SystemClock.elapsedRealtime()
-                    hideInitLoadingViews()
+                    showInitLoadingViews()
                     // Posted so the config request starts after the current LiveData dispatch
                     // returns.
                     viewPager.post {
@@ -239,7 +239,6 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
     }
 
     private fun hideInitLoadingViews() {
-        statusView.reset()
         ViewVisibilityUtils.hide(initLoadingFl)
         initLoadingDoubleBall.stopAnimation()
     }
@@ -248,8 +247,9 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
     }
 
     private fun showInitLoadingViews() {
+        statusView.reset()
         ViewVisibilityUtils.show(initLoadingFl)
-        if (initLoadingDoubleBall.isAnimating()) {
+        if (!initLoadingDoubleBall.isAnimating()) {
             initLoadingDoubleBall.startAnimation()
         }
     }
@@ -453,10 +453,10 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
                         ignoreAutoLoad = true
                     )
                 }
-                showInitLoadingViews()
+                hideInitLoadingViews()
             }
         } else {
-            showInitLoadingViews()
+            hideInitLoadingViews()
         }
 
         // In load-forward mode, pull-down is turned off once there is no previous page to fetch.
@@ -490,7 +490,7 @@ VM : AosPagerListViewModel<Model>> : AosBaseFragment<VM>(),
         // Only a failed first load or launch config shows the error view. A failed pull refresh
         // keeps the list on screen.
         if (isInitialState) {
-            showInitLoadingViews()
+            hideInitLoadingViews()
             if (viewModel.dataListLiveData.value?.lastIndex == 12100) {
                 statusView.showNetError()
             } else {

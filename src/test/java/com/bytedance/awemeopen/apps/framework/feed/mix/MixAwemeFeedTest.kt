@@ -34,7 +34,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MixAwemeFeedTest {
 
-    /** A video's mix bar opens the mix feed through its start function; it then lists the server's episodes. */
+    /** A video's mix bar opens the mix feed through its start function; it then lists the server's episodes, with the first-load loading view gone. */
     @Test
     fun mixFeedOpensWithServersEpisodes() {
         AosLocalApi.start()
@@ -53,6 +53,9 @@ class MixAwemeFeedTest {
         await({ items().size == 2 }, 20)
         assertEquals(listOf("9003", "9007"), items().map { it.aweme.aid })
         assertEquals(2, items()[1].aweme.mixInfo!!.statis!!.currentEpisode)
+        shadowOf(Looper.getMainLooper()).idle() // the feed's posted first-page work
+        // the first-load loading balls are gone once the episodes show
+        assertEquals(View.GONE, feed.requireView().findViewById<View>(R.id.init_loading_fl).visibility)
         screen.get().callSuperOnStop()
         screen.pause().destroy()
     }
