@@ -98,11 +98,11 @@ class ExpandableText(val context: Context, val listener: ExpandListener) {
                     if (expandTextView.isSelected) {
                         expandTextView.text = foldSpannableText
                         expandTextView.isSelected = false
-                        listener.onFold()
+                        listener.onExpand()
                     } else {
                         expandTextView.text = expandSpannableText
                         expandTextView.isSelected = true
-                        listener.onExpand()
+                        listener.onFold()
                     }
                 }
             })
