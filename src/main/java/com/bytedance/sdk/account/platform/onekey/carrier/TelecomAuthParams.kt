@@ -10,7 +10,7 @@ class TelecomAuthParams(subscriptionId: Int = -1) :
     CarrierAuthBase(subscriptionId) {
 
     override fun getAppId(): String? =
-        (ServiceRegistry.getService(IOnekeyLoginService::class.java) as? OnekeyLoginServiceImpl)?.getOnekeyLoginConfig()?.getMobileConfig()?.appId
+        (ServiceRegistry.getService(IOnekeyLoginService::class.java) as? OnekeyLoginServiceImpl)?.getOnekeyLoginConfig()?.getTelecomConfig()?.appId
 
     override fun getCarrierType(): String = "telecom_v2"
     override fun getPlatformName(): String = "telecom_v2"

@@ -19,10 +19,12 @@ public class OnekeyLoginServiceImpl implements IOnekeyLoginService {
     public static class OnekeyLoginConfig {
         private final CarrierConfig mobile;
         private final CarrierConfig unicom;
+        private final CarrierConfig telecom;
 
-        public OnekeyLoginConfig(CarrierConfig mobile, CarrierConfig unicom) {
+        public OnekeyLoginConfig(CarrierConfig mobile, CarrierConfig unicom, CarrierConfig telecom) {
             this.mobile = mobile;
             this.unicom = unicom;
+            this.telecom = telecom;
         }
 
         public CarrierConfig getMobileConfig() {
@@ -31,6 +33,10 @@ public class OnekeyLoginServiceImpl implements IOnekeyLoginService {
 
         public CarrierConfig getUnicomConfig() {
             return unicom;
+        }
+
+        public CarrierConfig getTelecomConfig() {
+            return telecom;
         }
     }
 
