@@ -282,7 +282,7 @@ class FeedSeekBarHelper(
         ViewVisibilityUtils.invisible(videoThumb)
 
         if (feedPlayerHelper.isPaused()) {
-            feedPlayerHelper.stop()
+            player.resume()
         }
     }
 

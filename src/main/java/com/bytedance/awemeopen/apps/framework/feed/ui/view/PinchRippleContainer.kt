@@ -28,6 +28,7 @@ class PinchRippleContainer @JvmOverloads constructor(
   }
 
   override fun onDraw(canvas: Canvas) {
+    path.reset()
     if (direction == LEFT) {
       path.apply {
         lineTo(width * 0.56f, 0f)

@@ -44,7 +44,7 @@ class SpeedGuideView @JvmOverloads constructor(
   }
 
   fun show(itemId: String, feedItem: Aweme) {
-    if (!LongPressPolicy.canLongPressWithTag(this.feedItem, this.itemId)) return
+    if (!LongPressPolicy.canLongPressWithTag(feedItem, itemId)) return
     this.itemId = itemId
     this.feedItem = feedItem
 

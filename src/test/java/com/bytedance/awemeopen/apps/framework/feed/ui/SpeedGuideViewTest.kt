@@ -1,0 +1,60 @@
+package com.bytedance.awemeopen.apps.framework.feed.ui
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.awemeopen.apps.framework.R
+import com.bytedance.awemeopen.apps.framework.feed.ui.view.PinchRippleContainer
+import com.bytedance.awemeopen.apps.framework.feed.ui.view.SpeedGuideView
+import com.bytedance.awemeopen.awemesdk.controller.Aos
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The long-press speed guide over a feed card and its edge ripples. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SpeedGuideViewTest {
+
+    /** The guide's ripples follow the video it is shown for: not for one whose author disabled long press, then for a plain one. */
+    @Test
+    fun guideShowsRipplesOnlyForVideosThatTakeLongPress() {
+        Aos.init()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val guide = SpeedGuideView(screen.get())
+        val ripple = guide.findViewById<View>(R.id.left_ripple)
+
+        guide.show("9008", Gson().fromJson("""{"aweme_id":"9008","disable_long_press":true}""", Aweme::class.java))
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ripple.layoutParams.width)
+
+        guide.show("9001", Gson().fromJson("""{"aweme_id":"9001"}""", Aweme::class.java))
+        assertNotEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ripple.layoutParams.width)
+        screen.pause().stop().destroy()
+    }
+
+    /** A ripple drawn again after it narrows clips to its new shape only, not to the wider shape of the draw before. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun rippleRedrawnAfterResizeClipsToItsNewShape() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val ripple = PinchRippleContainer(screen.get())
+        ripple.layout(0, 0, 200, 100)
+        ripple.draw(Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)))
+
+        ripple.layout(0, 0, 100, 100)
+        val canvas = Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
+        ripple.draw(canvas)
+        assertEquals(100, canvas.clipBounds.right)
+        screen.pause().stop().destroy()
+    }
+}
