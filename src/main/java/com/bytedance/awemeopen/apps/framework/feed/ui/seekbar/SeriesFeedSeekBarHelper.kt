@@ -258,7 +258,7 @@ class SeriesFeedSeekBarHelper(
         ViewVisibilityUtils.invisible(videoSeekDuration)
         ViewVisibilityUtils.invisible(videoThumb)
         if (feedPlayerHelper.isPaused()) {
-            feedPlayerHelper.stop()
+            player.resume()
         }
     }
 
