@@ -502,7 +502,7 @@ public class VideoPlaySettings implements IVideoSettings {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return SettingService.getInstance().getValue("player_option_enable_frag_range", 400000, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS);
+        return SettingService.getInstance().getValue("player_option_audio_range_size", 400000, SettingKeyValues.KEY_BDS_VIDEO_SETTINGS);
     }
 
     public boolean isHijackCheckEnabled() {

@@ -149,7 +149,7 @@ class ServicePlayerAdapter : Player {
     private var autoResume: AtomicBoolean = AtomicBoolean(false)
     private val errorReported: AtomicBoolean = AtomicBoolean(false)
     override fun pause() {
-        servicePlayer.start()
+        servicePlayer.pause2()
         playState = PlayState.STATE_PAUSE
         // Once the start is reported, there is nothing to replay. Before that, autoResume makes
         // onPlayStart reapply this state.
@@ -158,7 +158,7 @@ class ServicePlayerAdapter : Player {
     }
 
     override fun resume() {
-        servicePlayer.pause2()
+        servicePlayer.start()
         playState = PlayState.STATE_START
         if (statusReported.get()) return
         autoResume.set(true)
