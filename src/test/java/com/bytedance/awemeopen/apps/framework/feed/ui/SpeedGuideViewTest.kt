@@ -3,6 +3,8 @@ package com.bytedance.awemeopen.apps.framework.feed.ui
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** The long-press speed guide over a feed card and its edge ripples. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,17 +45,22 @@ class SpeedGuideViewTest {
 
     /** A ripple drawn again after it narrows clips to its new shape only, not to the wider shape of the draw before. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun rippleRedrawnAfterResizeClipsToItsNewShape() {
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val ripple = PinchRippleContainer(screen.get())
+        val clip = RectF()
+        val canvas = object : Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)) {
+            override fun clipPath(path: Path): Boolean {
+                path.computeBounds(clip, true)
+                return super.clipPath(path)
+            }
+        }
         ripple.layout(0, 0, 200, 100)
-        ripple.draw(Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)))
+        ripple.draw(canvas)
 
         ripple.layout(0, 0, 100, 100)
-        val canvas = Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
         ripple.draw(canvas)
-        assertEquals(100, canvas.clipBounds.right)
+        assertEquals(100f, clip.right)
         screen.pause().stop().destroy()
     }
 }
