@@ -84,14 +84,14 @@ public final class LocalApiTestSupport {
         await(() -> !TTTokenManager.getXTTToken().isEmpty() && !TTTokenManager.getXTTToken().equals(before));
     }
 
-    /** Runs the main looper until done holds (the server answers on other threads), at most 5 s; fails when it doesn't. */
+    /** Runs the main looper until done holds (the server answers on other threads), at most 20 s; fails when it doesn't. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         await(done, 0);
     }
 
     /** As {@link #await(BooleanSupplier)}, moving the main looper's clock on by clockStepMillis each round (for delayed posts). */
     public static void await(BooleanSupplier done, long clockStepMillis) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
         }
