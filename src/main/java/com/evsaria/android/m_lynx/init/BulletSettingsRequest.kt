@@ -5,9 +5,10 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.bullet.service.base.BulletLogger
 import com.bytedance.ies.bullet.service.base.a.g
 import com.bytedance.ies.bullet.service.base.a.l
-import com.bytedance.retrofit2.client.Header
 import com.evsaria.android.business_utils.network.NetworkSender
 import com.evsaria.android.business_utils.parser.ResponseParser
+import com.ss.android.socialbase.basenetwork.HttpService
+import com.ss.android.socialbase.basenetwork.model.HttpHeader
 
 import java.util.ArrayList
 
@@ -34,14 +35,14 @@ internal class BulletSettingsRequest : g {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as l
         }
-        val newHeaderList = ArrayList<Header>()
+        val newHeaderList = ArrayList<HttpHeader>()
         for (p in headers) {
-            newHeaderList.add(Header(p.key, p.value))
+            newHeaderList.add(HttpHeader(p.key, p.value))
         }
         // A failure from the network step is logged and turned into a default-constructed l, so
         // that step never throws to the caller.
         return try {
-            val modelResult = NetworkSender.doPost(ResponseParser(), url, headers)
+            val modelResult = NetworkSender.doPost(ResponseParser(), HttpService.with(url).headers(newHeaderList).params(body))
             val settingResponse = l().apply {
                 // A null data field becomes an empty string, not the text "null".
                 a(modelResult.data?.toString() ?: "")

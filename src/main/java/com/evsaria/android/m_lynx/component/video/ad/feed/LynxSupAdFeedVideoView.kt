@@ -518,7 +518,7 @@ class LynxSupAdFeedVideoView(val context: LynxContext?) : UISimpleView<View>(con
                 return
             }
             videoView?.let {
-                val percent = duration.toFloat() / it.duration
+                val percent = position.toFloat() / it.duration
                 val hundred = 100f
                 val keepPercent = (percent * hundred * hundred).toInt() / 100.0f
                 feedAdEventForwarder?.onPlayProgress(adCell, keepPercent)
