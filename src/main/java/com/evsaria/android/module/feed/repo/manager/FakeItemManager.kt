@@ -112,8 +112,8 @@ object FakeItemManager {
             logPublishCreated(publishBean)
             val listId = if (TextUtils.isEmpty(publishBean.listId)) ListIdUtil.getDefaultFeedListId() else publishBean.listId
             val microAppId = publishBean.microAppId
-            // True when microAppId is null or 0; passed unchanged to result listeners.
-            val isMicroApp = (microAppId ?: 0) == 0
+            // True when the item has a micro app id (not null or "0"); passed unchanged to listeners.
+            val isMicroApp = (microAppId ?: "0") != "0"
 
             // A repeated begin for the same fakeId resets the existing cell to status 1 instead of
             // adding a duplicate.
