@@ -19,7 +19,7 @@ class InitResultListener(private val context: Context) : DjxSdk.InitCallback {
         if (success) {
             // 1: initialized successfully
             ShortPlayServiceImpl.initState = 1
-            val isFirstInit = !DjxUtils.getPrefStore().getBoolean("is_first_init")
+            val isFirstInit = DjxUtils.getPrefStore().getLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, 0) == 0L
             DjxUtils.getPrefStore().putBoolean("is_first_init", isFirstInit)
             if (isFirstInit) {
                 DjxUtils.getPrefStore().putLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, System.currentTimeMillis())

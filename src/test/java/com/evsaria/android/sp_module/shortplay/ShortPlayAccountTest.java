@@ -2,6 +2,7 @@ package com.evsaria.android.sp_module.shortplay;
 
 import static com.evsaria.android.network.LocalApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +84,17 @@ public class ShortPlayAccountTest {
         com.bytedance.sdk.djx.net.callback.g.a(params, new ReportConfigCallback(result -> reported.set(result.getData())));
         await(() -> reported.get() != null);
         assertEquals("1234", reported.get().getString("teen_pw"));
+    }
+
+    @Test
+    public void aLaterLaunchIsNotTheFirstInitAndKeepsTheFirstInitTime() throws Exception {
+        // as in a new process on the third launch: the first launch stored its init time, the second the flag
+        org.robolectric.util.ReflectionHelpers.setStaticField(ShortPlayServiceImpl.class, "initState", 0);
+        DjxUtils.getPrefStore().putLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, 1000L);
+        DjxUtils.getPrefStore().putBoolean("is_first_init", false);
+        DramaApiTestServer.startSdk();
+        assertFalse(ShortPlayServiceImpl.INSTANCE.isFirstInited());
+        assertEquals(1000L, DjxUtils.getPrefStore().getLong(ShortPlayServiceImpl.SP_KEY_FIRST_INIT_TIME, 0));
     }
 
     @Test

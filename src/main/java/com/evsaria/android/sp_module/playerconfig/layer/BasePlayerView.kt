@@ -1,6 +1,8 @@
 package com.evsaria.android.sp_module.playerconfig.layer
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
 import android.widget.FrameLayout
@@ -25,7 +27,7 @@ import com.evsaria.android.sp_module.video.i_player.VideoConfigBuilder
 /**
  * 播放器视图基类，播放相关的调用都转交给 playerCtl
  */
-abstract class BasePlayerView protected constructor() : FrameLayout(null),
+abstract class BasePlayerView protected constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs),
         ControllerView,
         PlayerControl,
         BufferingTooLongListener,

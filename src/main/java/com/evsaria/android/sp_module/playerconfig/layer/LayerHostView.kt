@@ -1,5 +1,7 @@
 package com.evsaria.android.sp_module.playerconfig.layer
 
+import android.content.Context
+import android.util.AttributeSet
 import com.evsaria.android.sp_module.playerconfig.control.LayerLifecycle
 import com.evsaria.android.sp_module.playerconfig.control.LayerMarker
 import com.evsaria.android.sp_module.docker.AudioDependency
@@ -10,7 +12,7 @@ import com.evsaria.android.sp_module.docker.ViewDependency
 /**
  * 宿主层，持有各个 Layer，并向依赖中心注册各类事件和依赖
  */
-abstract class LayerHostView : BasePlayerView() {
+abstract class LayerHostView(context: Context, attrs: AttributeSet? = null) : BasePlayerView(context, attrs) {
     /**
      * Each ID is a distinct bit, so several can be OR-ed into one mask.
      */
