@@ -64,7 +64,8 @@ object PushService : IPushService {
     private var isRequesting = false
     /**
      * When the guard returns early, the callback is never invoked. Otherwise it is called exactly
-     * once, synchronously.
+     * once: at once when the permission is held or needRetry is false, else with the answer of the
+     * polling below (a request made while it polls waits for the same answer).
      */
     override fun requestNotificationPermission(needRetry: Boolean, callback: (Boolean) -> Unit) {
         if (pushFunctionDisable()) {
@@ -76,13 +77,22 @@ object PushService : IPushService {
             callback(true)
             return
         }
-        callback(false)
+        if (!needRetry) {
+            callback(false)
+            return
+        }
+        requestCallbacks.add(callback)
+        if (!isRequesting) {
+            isRequesting = true
+            // The system prompt may still be up: checks 3 more times, a second apart.
+            requestNotificationPermissionInner(3, 1000L)
+        }
     }
 
     /**
      * This polls the permission up to retryCount more times, delayMillis apart. For example,
-     * retryCount 3 means at most 4 checks. Every registered callback gets the final answer, and
-     * isRequesting is cleared either way.
+     * retryCount 3 means at most 4 checks. Every registered callback gets the final answer once,
+     * and isRequesting is cleared either way.
      */
     private fun requestNotificationPermissionInner(retryCount: Int, delayMillis: Long) {
         if (pushFunctionDisable()) {
@@ -97,6 +107,7 @@ object PushService : IPushService {
             PushPreferences.setRequestNotificationPermission(true)
             isRequesting = false
             requestCallbacks.forEach { it(true) }
+            requestCallbacks.clear()
             return
         }
         if (retryCount > 0) {
@@ -107,6 +118,7 @@ object PushService : IPushService {
         }
         isRequesting = false
         requestCallbacks.forEach { it(false) }
+        requestCallbacks.clear()
     }
 
     override fun notifyActivityOnResume(activity: Activity) {

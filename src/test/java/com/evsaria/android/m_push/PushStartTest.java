@@ -1,6 +1,7 @@
 package com.evsaria.android.m_push;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.os.Looper;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -8,15 +9,22 @@ import com.bytedance.push.b_2;
 import com.evsaria.android.base.R;
 import com.evsaria.android.business_utils.config.AppConfig;
 import com.evsaria.android.i_push.IPushService;
+import com.evsaria.android.privacy.PrivacyDialogHelper;
+import com.evsaria.android.safemode.TestSafeModeApplication;
+import com.evsaria.android.utils.data.sp.SharedPreferencesUtil;
 import com.ss.android.socialbase.launcher.core.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,5 +53,30 @@ public class PushStartTest {
         assertEquals(AppConfig.getAID(), b_2.a().getBaseConfiguration().appInfo.getAid());
         assertEquals(AppConfig.getChannel(), b_2.a().getBaseConfiguration().appInfo.getChannel());
 
+    }
+
+    /**
+     * On a clean install the notification permission is asked for once the user agrees to the privacy terms; the
+     * answer is waited for while the system's prompt is up, and a grant is kept.
+     */
+    @Test
+    @Config(application = TestSafeModeApplication.CleanInstall.class)
+    public void permissionAskedAfterThePrivacyAgreementWaitsForTheUsersAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+
+        // the privacy dialog's "agree": the system's notification prompt shows
+        PrivacyDialogHelper.INSTANCE.confirmPrivacy();
+        PrivacyDialogHelper.INSTANCE.notifyPrivacyConfirmed();
+        assertFalse(SharedPreferencesUtil.getBoolean("pref_m_push", "PREF_KEY_REQUEST_NOTIFICATION_PERMISSION", false));
+
+        // a moment later the user allows notifications in the prompt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(notifications).setNotificationsEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(SharedPreferencesUtil.getBoolean("pref_m_push", "PREF_KEY_REQUEST_NOTIFICATION_PERMISSION", false));
+        assertTrue(SharedPreferencesUtil.getLong("bds_notification", "push_dialog_last_show_time", 0) > 0);
     }
 }
