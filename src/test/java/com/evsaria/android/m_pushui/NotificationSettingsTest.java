@@ -3,8 +3,12 @@ package com.evsaria.android.m_pushui;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evsaria.android.m_pushui.view.NotificationSettingsActivity;
 import com.evsaria.android.network.LocalApiTestSupport;
+import com.evsaria.android.safemode.TestSafeModeApplication;
 import com.evsaria.android.social.base.settings.SettingService;
+import com.evsaria.android.uikit.base.CustomSwitch;
+import com.ss.android.common.lib.AppLogNewUtils;
 
 import localapi.LocalApiServer;
 
@@ -12,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,5 +57,26 @@ public class NotificationSettingsTest {
         assertEquals(Boolean.FALSE, NotificationSettings.Companion.fetchSettings().getComment());
         assertFalse(SettingService.getInstance().getValue("__local__key_notification_comment", true));
         assertTrue(NotificationSettings.Companion.fetchSettings().getDigg());
+    }
+
+    @Test
+    @Config(application = TestSafeModeApplication.class)
+    public void switchingLikesOffIsLoggedAsTheLikesSwitch() throws Exception {
+        NotificationSettingsActivity page = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        CustomSwitch digg = page.findViewById(R.id.profile_setting_digg).findViewById(R.id.profile_item_checkbox);
+        // the server's switches are shown (all on)
+        LocalApiTestSupport.await(digg::isChecked);
+
+        digg.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the last switch click logged is this one
+        String click = "";
+        for (String event : AppLogNewUtils.getRecentEvents()) {
+            if (event.contains("_push_click ")) {
+                click = event;
+            }
+        }
+        assertTrue(click, click.startsWith("digg_push_click ") && click.contains("\"off\""));
     }
 }

@@ -16,7 +16,7 @@ class DiggPushListener (val viewModel: NotificationSettingsViewModel, val activi
             return
         }
         viewModel.updateDiggSetting(isChecked)
-        activity.logClick("comment_push_click", isChecked)
+        activity.logClick("digg_push_click", isChecked)
     }
 
     companion object {

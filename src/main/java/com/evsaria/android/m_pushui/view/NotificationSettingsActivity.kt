@@ -177,13 +177,13 @@ class NotificationSettingsActivity : SlideActivity() {
         profile_setting_share.bindItem(
             getString(R.string.profile_tx_setting_share),
             null,
-            TYPE_PROFILE_INSERT_EYES_END,
+            TYPE_PROFILE_SHARE,
             mViewModel.share
         )
         profile_setting_insert_eye_end.bindItem(
             getString(R.string.profile_tx_setting_insert_eyes_end),
             null,
-            TYPE_PROFILE_SHARE,
+            TYPE_PROFILE_INSERT_EYES_END,
             mViewModel.wardEnd
         )
 
