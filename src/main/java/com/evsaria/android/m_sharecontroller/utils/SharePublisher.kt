@@ -59,6 +59,7 @@ object SharePublisher {
         val chooserModelList = ArrayList<IChooserModel>()
         chooserModelList.add(chooserModel)
         publishSourceParams.chooserModels = chooserModelList
+        publishService.publishImmediately(activity, publishSourceParams)
         return savePath
     }
 
