@@ -170,6 +170,51 @@ public class DramaMainScreenTest {
         await(() -> findText(root, "Moonlit Ferry") != null, 100);
     }
 
+    /**
+     * Past the channel's first page (the server's 10 dramas), a scroll to the list's end loads the next page below
+     * it: the list hears of the old footer's removal and of the page's rows as inserted, so it counts the adapter's
+     * rows. The first page's drama past its full rows of three is shown with the next page.
+     */
+    @Test
+    public void theDramaChannelsNextPageIsAddedBelowTheFirst() throws Exception {
+        server = LocalApiTestSupport.start(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 13; i++) { // 16 dramas with the seed's 3: a page of 10, then one of 6
+            server.store().addDrama(com.google.gson.JsonParser.parseString("{shortplay_id: " + (8100 + i) + ", title: 'Harbour Tale "
+                    + i + "', category_id: 1, total: 10, free: 3, cover_url: 'https://img.example/" + (8100 + i)
+                    + ".png', desc: 'A harbour tale.'}").getAsJsonObject());
+        }
+        View root = startMain();
+        openTheDramaChannel(root);
+        await(() -> findText(root, "The Lighthouse Letters") != null, 100);
+        RecyclerView list = root.findViewById(R.id.sp_feed_recycler_view);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        assertEquals(10, adapter.getItemCount()); // three rows of three and the footer
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        list.smoothScrollToPosition(9);
+        await(() -> adapter.getItemCount() == 17 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 100);
+        assertEquals(17, told[0]);
+        list.scrollToPosition(9);
+        await(() -> findText(root, "Harbour Tale 6") != null, 100);
+        list.scrollToPosition(16);
+        await(() -> findText(root, "Harbour Tale 12") != null, 100);
+    }
+
     /** The user taps the home tab's "短剧" channel. */
     private static void openTheDramaChannel(View root) throws InterruptedException {
         await(() -> findText(root, "短剧") != null, 100);

@@ -61,12 +61,15 @@ class BaseFeedAdapter(
      */
     fun appendData(list: MutableList<ViewItemData>) {
         // 257: 加载更多
+        val oldSize = items.size
         items.removeAll { it.cellType == 257 }
         // Taken after the footer is removed, so the range starts where the first new item lands.
-        // Example: 10 items ending in a footer leave 9, so new items start at position 9.
+        // Example: 10 items ending in a footer leave 9: the footer is removed at position 9 and the
+        // new items are inserted from position 9.
         val startPos = items.size
+        notifyItemRangeRemoved(startPos, oldSize - startPos)
         items.addAll(list)
-        notifyItemRangeChanged(startPos, list.size)
+        notifyItemRangeInserted(startPos, list.size)
     }
 
     /**

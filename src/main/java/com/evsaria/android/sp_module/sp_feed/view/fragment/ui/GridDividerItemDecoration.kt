@@ -24,6 +24,9 @@ class GridDividerItemDecoration : RecyclerView.ItemDecoration() {
         PatchProxy.proxy(arrayOf(outRect, view, parent, state), this, patchRedirect, false, 21604)
                 .isSupported && return
         val position = parent.getChildAdapterPosition(view)
+        // A row whose removal is being laid out (the load-more footer when a page is appended) has
+        // no adapter position any more; it gets no offsets.
+        if (position == RecyclerView.NO_POSITION) return
         val viewType = parent.adapter?.getItemViewType(position)
         val spanCount = if(viewType == 2) 1 else 3
         // This is null when the layout manager is not a GridLayoutManager. In that case no
