@@ -116,7 +116,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         // patch end
         super.onResume();
         // attachRecyclerView only posts, so any new visible rect is set after this method returns.
-        // The player is attached and a check is scheduled only while autoPlay is on.
+        // The player is attached, started again and a check is scheduled only while autoPlay is on.
         autoPlayHelper.setVisible(true);
         autoPlayHelper.setWindowFocused(false);
         attachRecyclerView();//这里可能取不到列表，需要在每个调用的页面单独监听
@@ -124,6 +124,12 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         autoPlayHelper.updateClipRect();
         if (autoPlay) {
             PlayerManager.attachPlayer(activity);
+            // The player paused in onPause plays on; start() resumes only a paused player, not a
+            // released or finished one.
+            VideoPlayerView currentPlayer = PlayerManager.getPlayer(activity);
+            if (currentPlayer != null) {
+                currentPlayer.start();
+            }
             autoPlayHelper.reschedulePlayCheck(200);
         }
     }
@@ -140,7 +146,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         if (autoPlay) {
             VideoPlayerView currentPlayer = PlayerManager.getCurrentPlayer();
             if (currentPlayer != null) {
-                currentPlayer.start();
+                currentPlayer.pause();
             }
         }
     }
