@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.evsaria.android.network.LocalApiTestSupport;
 import com.evsaria.android.sp_module.shortplay.IShortPlayService;
 import com.evsaria.android.sp_module.shortplay.ShortDetailConfig;
 import com.evsaria.android.sp_module.shortplay.view.DramaDetailActivity;
+import com.evsaria.android.uikit.base.SaveProgressBar;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -75,7 +81,20 @@ public class WatchDramaTimerTest {
         assertNotNull(detail.get().findViewById(R.id.welfare_detail_progress_view)); // the timer window
         TextView progress = detail.get().findViewById(R.id.fl_container).findViewWithTag("djx_progress");
         await(() -> progress.getText().toString().matches("[1-9]\\d* / \\d+ s"), 500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // the window's ring fills with each 30 s window of watching: part-way it is neither empty nor full
+        SaveProgressBar ring = detail.get().findViewById(R.id.welfare_detail_progress_view);
+        Set<Float> sweeps = new HashSet<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                if (startAngle == -90f) sweeps.add(sweepAngle);
+            }
+        };
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ring.draw(canvas);
+        }
+        assertTrue(sweeps.toString(), sweeps.stream().anyMatch(sweep -> sweep > 0f && sweep < 360f));
         detail.pause().stop().destroy();
         assertEquals(600, service.getTodayWatchDramaDuration()); // the timer stops once the task's 600 s are reached
         await(service::hasUnclaimedWatchDramaTask);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring drawn around an icon that fills clockwise from the top with the progress (0..1), used by
+ * A ring drawn around an icon that fills clockwise from the top with the progress (0..100), used by
  * the watch-time reward timers.
  */
 public class SaveProgressBar extends View {
@@ -39,9 +39,9 @@ public class SaveProgressBar extends View {
         progressPaint.setColor(Color.parseColor("#FFE14B"));
     }
 
-    /** Progress from 0 to 1; values outside are clamped. */
+    /** Progress in percent, from 0 to 100; values outside are clamped. */
     public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(1f, progress));
+        this.progress = Math.max(0f, Math.min(100f, progress));
         invalidate();
     }
 
@@ -62,7 +62,7 @@ public class SaveProgressBar extends View {
         bounds.set(half, half, getWidth() - half, getHeight() - half);
         canvas.drawArc(bounds, 0, 360, false, trackPaint);
         if (progressEnabled) {
-            canvas.drawArc(bounds, -90, 360 * progress, false, progressPaint);
+            canvas.drawArc(bounds, -90, 360 * progress / 100, false, progressPaint);
         }
     }
 }
