@@ -61,8 +61,8 @@ class FeedAdActionHandler(
     private var lightWebController: LightWebPageController? = null
     private var statusListener: DownloadStatusChangeListener? = null
     /**
-     * Set true by onClick and by every download status callback. It is cleared only in
-     * prepareDownload and onCanceled. While it is true, app clicks skip the light page,
+     * Set true by onClick and by every download status callback. It is cleared in
+     * prepareDownload, reset and onCanceled. While it is true, app clicks skip the light page,
      * interception and dialogs, and go straight to the downloader.
      */
     private var isDownloading = false
@@ -110,6 +110,7 @@ class FeedAdActionHandler(
         updateDownloadBinding(false)
         adFeedCell = null
         actionListener = null
+        isDownloading = false
     }
 
     private fun prepareDownload(dockerContext: DockerContext, adModel: AdModel) {
