@@ -92,7 +92,9 @@ constructor(
         // The text and spans are rebuilt only when the signature actually changes.
         if (!TextUtils.equals(signature, signatureText)) {
             mobShow = false // 设置不同的签名需要将状态埋点重置
-            // A new signature is measured and folded again, so the state reported is its own.
+            // A new signature is measured and folded again, even after the previous one was
+            // expanded, so the state reported is its own.
+            expandClicked = false
             lineFoldEnabled = false
             expanded = false
             this.signatureText = signature
@@ -103,8 +105,8 @@ constructor(
             setTextExtraList(textExtraStructList)
         }
 
-        // After the user has expanded, a repeated call keeps the full text and does not fold it
-        // again.
+        // After the user has expanded, a repeated call with the same signature keeps the full text
+        // and does not fold it again.
         if (expandClicked) {
             dispatchFoldState(false)
         } else if (foldingToLine < 0) {
@@ -155,7 +157,8 @@ constructor(
 
     private fun expandText(view: View) {
         runDrawCheck()
-        // This flag stops later setSignatureText calls from folding the text again.
+        // This flag stops later setSignatureText calls with the same signature from folding the
+        // text again.
         expandClicked = true
         listener?.onExpandClick(view)
     }
