@@ -123,8 +123,8 @@ class SimpleAdActionButton @JvmOverloads constructor(
     private var adFeedCell: AdFeedCell? = null
     private var logConfig: ClickLogConfig = EMBEDDED_CONFIG
     /**
-     * This is false until a download is started or a status beyond idle arrives. A cancel resets
-     * it.
+     * This is false until a download is started or a status beyond idle arrives. A cancel or reset
+     * clears it.
      */
     private var downloadActive: Boolean = false
     /**
@@ -145,6 +145,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
         adFeedCell = null
         globalClickListener = null
         clickProxy = null
+        downloadActive = false
     }
 
     fun bindAd(
@@ -392,7 +393,7 @@ class SimpleAdActionButton @JvmOverloads constructor(
 
     /**
      * This is true once a download was triggered here or any status beyond idle was reported. It
-     * becomes false again on cancel or rebind.
+     * becomes false again on cancel, reset or rebind.
      */
     override fun canHandle(): Boolean = downloadActive
 

@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The action button of an immersive video ad, whose cell is recycled from one ad to the next. */
+import java.time.Duration;
+
+/** The action buttons of ad cells, whose cells are recycled from one ad to the next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedAdActionHandlerTest {
@@ -58,5 +61,28 @@ public class FeedAdActionHandlerTest {
         AdFeedCell web = cell(2L, "web");
         handler.bind(context, web, new DependencyContainer(), config, null);
         assertFalse(AdCellHelper.INSTANCE.handleAdClick(web, new FrameLayout(app), 3, "draw_ad", "content", handler));
+    }
+
+    @Test
+    public void aFeedAdButtonReboundToAWebAdAfterAnAppDownloadLeavesTheTapToTheCell() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        DockerContext context = new DockerContext(app);
+        SimpleAdActionButton.ClickLogConfig config = new SimpleAdActionButton.ClickLogConfig(
+                "feed_ad", "", "click", false, false, false, false, "", "download_button", null);
+        SimpleAdActionButton button = new SimpleAdActionButton(app);
+
+        // the user taps the app ad's download button in the feed, then scrolls on
+        button.bindAd(context, cell(1L, "app"), new DependencyContainer(), config);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        button.reset();
+
+        // the recycled row now shows a web ad: a tap on it is left to the cell, which opens the ad's page
+        AdFeedCell web = cell(2L, "web");
+        button.bindAd(context, web, new DependencyContainer(), config);
+        assertFalse(AdCellHelper.INSTANCE.handleAdClick(web, new FrameLayout(app), 3, "feed_ad", "content", button));
     }
 }
