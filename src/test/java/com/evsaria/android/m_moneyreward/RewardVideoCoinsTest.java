@@ -130,6 +130,8 @@ public class RewardVideoCoinsTest {
             MoneyRewardService.INSTANCE.acquireRewardVideo("test_rit", (isClose, all) -> rewarded.set(isClose));
             await(() -> rewarded.get() != null);
             assertFalse(rewarded.get());
+            // the toast is posted to the main thread just before the answer comes from the request's thread
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("暂无广告返回，请稍候再试", ShadowToast.getTextOfLatestToast());
         } finally {
             LocalApiTestSupport.freshServer();
