@@ -13,6 +13,7 @@ import com.evsaria.android.utils.ContextSupplier;
 import com.evsaria.android.utils.DependencyContainer;
 import com.evsaria.superb.dockerbase.misc.DockerContext;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedAdActionHandlerTest {
+
+    private Application app;
+    private DockerContext context;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContextSupplier.setApplicationContext(app);
+        ContextSupplier.setApplication(app);
+        context = new DockerContext(app);
+    }
 
     private static AdFeedCell cell(long id, String type) {
         AdModel model = new AdModel();
@@ -43,10 +55,6 @@ public class FeedAdActionHandlerTest {
 
     @Test
     public void aWebAdTakesTheCellAfterADownloadedAppAdAndATapOpensItsPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        DockerContext context = new DockerContext(app);
         SimpleAdActionButton.ClickLogConfig config = new SimpleAdActionButton.ClickLogConfig(
                 "draw_ad", "bg_", "click", false, false, true, false, "feed_finish_button", null, null);
         FeedAdActionHandler handler = new FeedAdActionHandler(app);
@@ -65,10 +73,6 @@ public class FeedAdActionHandlerTest {
 
     @Test
     public void aFeedAdButtonReboundToAWebAdAfterAnAppDownloadLeavesTheTapToTheCell() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextSupplier.setApplicationContext(app);
-        ContextSupplier.setApplication(app);
-        DockerContext context = new DockerContext(app);
         SimpleAdActionButton.ClickLogConfig config = new SimpleAdActionButton.ClickLogConfig(
                 "feed_ad", "", "click", false, false, false, false, "", "download_button", null);
         SimpleAdActionButton button = new SimpleAdActionButton(app);
